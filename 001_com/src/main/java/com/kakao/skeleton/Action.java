@@ -1,0 +1,5 @@
+package com.kakao.skeleton;
+
+public interface Action {
+    public void run();
+}

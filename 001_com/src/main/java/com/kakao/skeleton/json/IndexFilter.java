@@ -1,0 +1,6 @@
+package com.kakao.skeleton.json;
+
+public interface IndexFilter
+{
+    boolean accept(final int index);
+}

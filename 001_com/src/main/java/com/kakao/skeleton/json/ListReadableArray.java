@@ -1,0 +1,131 @@
+package com.kakao.skeleton.json;
+
+import com.kakao.skeleton.log.Logger;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+final class ListReadableArray implements ReadableArray
+{
+    private final List<?> list;
+    
+    public ListReadableArray(final List<?> list) {
+        this.list = list;
+    }
+    
+    @Override
+    public final JSONArray toJsonArray() {
+        try {
+            return this.filter((IndexFilter)null);
+        }
+        catch (Exception e) {
+            Logger.logError(e);
+            return null;
+        }
+    }
+    
+    @Override
+    public final Object get(final int index) {
+        final Object ret = this.list.get(index);
+        if (ret == null) {
+            throw sneakyThrow(new ValueNotFoundException(index));
+        }
+        return ret;
+    }
+    
+    @Override
+    public final ReadableObject getObject(final int index) {
+        final Object obj = this.list.get(index);
+        final String name = index + " of index";
+        if (obj != null) {
+            if (obj instanceof Map) {
+                return new MapReadableObject((Map)obj);
+            }
+            if (obj instanceof ReadableObject) {
+                return (ReadableObject)obj;
+            }
+            throw sneakyThrow(new TypeMismatchException(name + ", Class Type:" + obj.getClass()));
+        }
+        else {
+            throw sneakyThrow(new ValueNotFoundException(name));
+        }
+    }
+    
+    @Override
+    public final String getString(final int index) {
+        final Object value = this.list.get(index);
+        if (value != null) {
+            try {
+                return String.class.cast(value);
+            }
+            catch (ClassCastException e) {
+                throw sneakyThrow(new TypeMismatchException(index + ", " + e.getMessage()));
+            }
+        }
+        throw sneakyThrow(new ValueNotFoundException(index));
+    }
+    
+    public final String toString() {
+        return this.toJsonArray().toString();
+    }
+    
+    @Override
+    public final long getLong(final int index) {
+        final Object value = this.list.get(index);
+        if (value instanceof Integer) {
+            return ((Integer)value).longValue();
+        }
+        if (value instanceof Long) {
+            return (long)value;
+        }
+        if (value == null) {
+            throw sneakyThrow(new ValueNotFoundException(index));
+        }
+        throw sneakyThrow(new TypeMismatchException(index));
+    }
+    
+    @Override
+    public final JSONArray filter(final IndexFilter filter) {
+        final JSONArray jsonArray = new JSONArray();
+        for (int i = 0; i < this.list.size(); ++i) {
+            if (filter == null || filter.accept(i)) {
+                final Object obj = this.list.get(i);
+                if (obj instanceof Long) {
+                    jsonArray.put((Long)obj);
+                }
+                else if (obj instanceof Integer) {
+                    jsonArray.put((Integer)obj);
+                }
+                else if (obj instanceof Boolean) {
+                    jsonArray.put((Boolean)obj);
+                }
+                else if (obj instanceof Double) {
+                    jsonArray.put((Double)obj);
+                }
+                else if (obj instanceof String) {
+                    jsonArray.put((String)obj);
+                }
+                else if (obj instanceof List) {
+                    jsonArray.put(new ListReadableArray((List)obj).toJsonArray());
+                }
+                else if (obj instanceof Map) {
+                    jsonArray.put(new MapReadableObject((Map)obj).toJson());
+                }
+            }
+        }
+        return jsonArray;
+    }
+    
+    @Override
+    public final int size() {
+        return this.list.size();
+    }
+    
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

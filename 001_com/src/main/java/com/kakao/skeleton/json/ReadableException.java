@@ -1,0 +1,12 @@
+package com.kakao.skeleton.json;
+
+public class ReadableException extends Exception
+{
+    public ReadableException(final String description) {
+        super(description);
+    }
+    
+    public ReadableException(final String description, final Throwable cause) {
+        super(description, cause);
+    }
+}

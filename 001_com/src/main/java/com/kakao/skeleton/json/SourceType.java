@@ -1,0 +1,8 @@
+package com.kakao.skeleton.json;
+
+public enum SourceType
+{
+    JsonBased, 
+    MapBased, 
+    JsonStreamBased;
+}

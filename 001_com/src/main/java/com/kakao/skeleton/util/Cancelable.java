@@ -1,0 +1,5 @@
+package com.kakao.skeleton.util;
+
+public abstract interface Cancelable {
+	public abstract boolean isCancelled();
+}

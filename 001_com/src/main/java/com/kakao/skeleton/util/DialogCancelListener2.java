@@ -1,0 +1,11 @@
+package com.kakao.skeleton.util;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+        DialogHelper.dismissDialog();
+    }
+}

@@ -1,0 +1,35 @@
+package com.kakao.skeleton.util;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import com.kakao.skeleton.StringTable;
+import com.kakao.skeleton.log.Logger;
+
+public final class DigestUtil {
+    private DigestUtil() {
+    }
+
+    public static String hash(String str) {
+        if (b.a.a.b.h.b(str)) {
+            return str;
+        }
+        return digest(StringTable.digestSalt + str, StringTable.digestAlgorithm);
+    }
+
+    public static String digest(String str, String str2) {
+        if (str == null) {
+            return null;
+        }
+        try {
+            byte[] bytes = str.getBytes();
+            MessageDigest messageDigest = MessageDigest.getInstance(str2);
+            messageDigest.reset();
+            messageDigest.update(bytes);
+            return StringUtils.toHex(messageDigest.digest());
+        } catch (NoSuchAlgorithmException e) {
+            Logger.error(e);
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.kakao.skeleton.util;
+
+public abstract class NotificationHandlerBase extends NotificationHandler{ }

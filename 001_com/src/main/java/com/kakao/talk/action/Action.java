@@ -1,0 +1,8 @@
+package com.kakao.talk.action;
+
+/**
+ * Anything that resolves to a URL string through getUrl.
+ */
+public interface Action {
+    String getUrl();
+}

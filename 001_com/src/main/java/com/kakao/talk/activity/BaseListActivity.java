@@ -1,0 +1,87 @@
+package com.kakao.talk.activity;
+
+import android.os.Bundle;
+
+import com.kakao.skeleton.activity.ActivityDelegate;
+import com.kakao.skeleton.activity.ActivityHost;
+import com.kakao.talk.manager.AppSettings;
+import com.kakao.talk.appmanager.LogFilterMode;
+import com.kakao.talk.appmanager.PageTracker;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * 설정이 초기화된 KT 기본 ListActivity
+ *
+ */
+@Deprecated
+public class BaseListActivity extends com.kakao.skeleton.activity.BaseListActivity implements ActivityCallback {
+	/**
+	 * Created in createDelegate. database, dialogHelper and messageSender are copied from it in
+	 * onCreate and are null before that.
+	 */
+	private ActivityDecorator delegate4;
+	public AppSettings database;
+	public NotificationHelper dialogHelper;
+	public PageTracker messageSender;
+
+	@Override
+	protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
+		this.delegate4 = new ActivityDecorator(activityHelper); return this.delegate4;
+	}
+
+	@Override
+	public final void showContent(int titleBarResId) {
+		this.delegate4.initCustomTitleBar( titleBarResId);
+	}
+
+	@Override
+	public final void setTitle2(CharSequence title) {
+		this.delegate4.setTitleText( title);
+	}
+
+	@Override
+	public final void showPreferenceContent(int contentLayoutResId) {
+		// Uses the platform setContentView, bypassing the delegate route in the override below.
+		super.setContentView( contentLayoutResId);
+	}
+
+	@Override
+	public final void showTabContent(int contentLayoutResId) {
+		super.setContentView( contentLayoutResId);
+	}
+
+	/**
+	 * Always tracks with OMISSION. This base has no overload that takes a filter mode.
+	 */
+	public final void showMessage(int message) {
+		LogFilterMode filterMode = LogFilterMode.OMISSION;
+		this.messageSender.trackAction(this, message, null, null, filterMode);
+	}
+
+	@Override
+	public final int getTitleFeatureId() {
+		ActivityDecorator decorator = this.delegate4;
+		return 2130903216;
+	}
+
+	@Override
+	public String getUrl() {
+		return null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.database = this.delegate4.settings;
+		this.dialogHelper = this.delegate4.dialogHelper;
+		this.messageSender = this.delegate4.lockManager;
+	}
+
+	/**
+	 * Every other layout set by a subclass goes through the delegate's applyActivityMode.
+	 */
+	@Override
+	public void setContentView(int layoutResId) {
+		this.delegate4.applyActivityMode( layoutResId);
+	}
+}

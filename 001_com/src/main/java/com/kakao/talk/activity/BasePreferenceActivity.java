@@ -1,0 +1,76 @@
+package com.kakao.talk.activity;
+
+import android.os.Bundle;
+
+import com.kakao.skeleton.activity.ActivityDelegate;
+import com.kakao.skeleton.activity.ActivityHost;
+import com.kakao.talk.manager.AppSettings;
+import com.kakao.talk.appmanager.PageTracker;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * 설정이 초기화된 KT 기본 PreferenceActivity
+ *
+ */
+public class BasePreferenceActivity extends com.kakao.skeleton.activity.BasePreferenceActivity implements ActivityCallback {
+	/**
+	 * Created in createDelegate. The protected fields below are copied from it in onCreate and are
+	 * null before that.
+	 */
+	private ActivityDecorator delegate5;
+	protected AppSettings database;
+	protected NotificationHelper dialogHelper;
+	protected PageTracker messageSender;
+
+	@Override
+	protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
+		this.delegate5 = new ActivityDecorator(activityHelper); return this.delegate5;
+	}
+
+	@Override
+	public final void showContent(int titleBarResId) {
+		this.delegate5.initCustomTitleBar( titleBarResId);
+	}
+
+	@Override
+	public final void setTitle2(CharSequence title) {
+		this.delegate5.setTitleText( title);
+	}
+
+	@Override
+	public final void showPreferenceContent(int contentLayoutResId) {
+		// Calls the platform setContentView, skipping the override below and so the delegate's
+		// applyActivityMode.
+		super.setContentView( contentLayoutResId);
+	}
+
+	@Override
+	public final void showTabContent(int contentLayoutResId) {
+		super.setContentView( contentLayoutResId);
+	}
+
+	@Override
+	public final int getTitleFeatureId() {
+		ActivityDecorator decorator = this.delegate5;
+		return 2130903216;
+	}
+
+	@Override
+	public final String getUrl() {
+		return null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.database = this.delegate5.settings;
+		this.dialogHelper = this.delegate5.dialogHelper;
+		this.messageSender = this.delegate5.lockManager;
+	}
+
+	@Override
+	public void setContentView(int layoutResId) {
+		// All other layouts set by subclasses are applied by the delegate.
+		this.delegate5.applyActivityMode( layoutResId);
+	}
+}

@@ -1,0 +1,77 @@
+package com.kakao.talk.activity;
+
+import android.os.Bundle;
+
+import com.kakao.skeleton.activity.ActivityDelegate;
+import com.kakao.skeleton.activity.ActivityHost;
+import com.kakao.talk.manager.AppSettings;
+import com.kakao.talk.appmanager.PageTracker;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * 설정이 초기화된 KT 기본 TabActivity
+ *
+ */
+public class BaseTabActivity extends com.kakao.skeleton.activity.BaseTabActivity implements ActivityCallback {
+	/**
+	 * Created in createDelegate. The fields below are copied from it in onCreate and are null
+	 * before that. messageSender is protected while the other two are public.
+	 */
+	private ActivityDecorator delegate6;
+	public AppSettings database;
+	public NotificationHelper dialogHelper;
+	protected PageTracker messageSender;
+
+	@Override
+	protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
+		this.delegate6 = new ActivityDecorator(activityHelper); return this.delegate6;
+	}
+
+	@Override
+	public final void showContent(int titleBarResId) {
+		this.delegate6.initCustomTitleBar( titleBarResId);
+	}
+
+	/**
+	 * Not final here, so tab subclasses may change how titles are set.
+	 */
+	@Override
+	public void setTitle2(CharSequence title) {
+		this.delegate6.setTitleText( title);
+	}
+
+	@Override
+	public final void showPreferenceContent(int contentLayoutResId) {
+		// Platform setContentView, bypassing the delegate route in the override below.
+		super.setContentView( contentLayoutResId);
+	}
+
+	@Override
+	public final void showTabContent(int contentLayoutResId) {
+		super.setContentView( contentLayoutResId);
+	}
+
+	@Override
+	public final int getTitleFeatureId() {
+		ActivityDecorator decorator = this.delegate6;
+		return 2130903216;
+	}
+
+	@Override
+	public final String getUrl() {
+		return null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.database = this.delegate6.settings;
+		this.dialogHelper = this.delegate6.dialogHelper;
+		this.messageSender = this.delegate6.lockManager;
+	}
+
+	@Override
+	public void setContentView(int layoutResId) {
+		this.delegate6.applyActivityMode( layoutResId);
+	}
+}

@@ -1,0 +1,25 @@
+package com.kakao.talk.activity;
+
+import android.content.Intent;
+
+/**
+ * Replaces the calling transparent activity with TransparentMessageActivity, which reads its
+ * content from its static fields.
+ */
+final class LaunchTransparentMessageTask implements Runnable {
+    final TransparentIncomingMessageActivity activity;
+
+    LaunchTransparentMessageTask(TransparentIncomingMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Intent it = new Intent(activity.context, TransparentMessageActivity.class);
+        it.addFlags(67108864);//clear top
+        it.addFlags(536870912);//single top
+        it.addFlags(65536);//no animation
+        activity.context.startActivity(it);
+        activity.finish();//close self(transparent activity)
+    }
+}

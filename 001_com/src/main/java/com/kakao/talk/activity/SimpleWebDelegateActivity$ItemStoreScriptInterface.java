@@ -1,0 +1,19 @@
+package com.kakao.talk.activity;
+
+import android.app.Activity;
+
+import com.kakao.skeleton.log.Logger;
+
+public class SimpleWebDelegateActivity$ItemStoreScriptInterface {
+	final SimpleWebDelegateActivity activity;
+
+	public SimpleWebDelegateActivity$ItemStoreScriptInterface(SimpleWebDelegateActivity activity) {
+		this.activity = activity;
+  }
+
+	public void close() {
+		Logger.verbose("++ request webview close()");
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+}

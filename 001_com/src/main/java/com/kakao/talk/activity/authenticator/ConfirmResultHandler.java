@@ -1,0 +1,48 @@
+package com.kakao.talk.activity.authenticator;
+
+import android.app.AlertDialog;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kakao.talk.R;
+import com.kakao.talk.net.BaseMessageHandler;
+
+/**
+ * Shows the fetched confirm text and caches it for later taps.
+ */
+final class ConfirmResultHandler extends BaseMessageHandler {
+	final ConfirmClickListener clickListener;
+
+	ConfirmResultHandler(ConfirmClickListener confirmClickListener) {
+		this.clickListener = confirmClickListener;
+	}
+
+	@Override
+	public final boolean processMessage(Message message) {
+		// The progress is dismissed before the ready check, so it closes even when the result is
+		// dropped.
+		this.clickListener.fragment.dialogHelper.dismissProgress();
+		if (!this.clickListener.fragment.isReady()) {
+			return false;
+		}
+		// Caching the text lets ConfirmClickListener skip the request next time.
+		this.clickListener.fragment.confirmText = (String) message.obj;
+		View view = LayoutInflater.from(this.clickListener.fragment.activity2).inflate(R.layout.common_popup, null);
+		((TextView) view.findViewById(R.id.content)).setText(this.clickListener.fragment.confirmText);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.clickListener.fragment.activity2);
+		builder.setView(view);
+		builder.setPositiveButton(R.string.OK, new EmptyDialogClickListener(this.clickListener.fragment));
+		builder.show();
+		return true;
+	}
+
+	@Override
+	public final boolean showErrorMessage(Message message) {
+		super.showErrorMessage(message);
+		// A failed fetch caches nothing, so the next tap requests again.
+		this.clickListener.fragment.dialogHelper.dismissProgress();
+		return false;
+	}
+}

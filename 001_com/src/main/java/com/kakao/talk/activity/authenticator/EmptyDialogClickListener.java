@@ -1,0 +1,19 @@
+package com.kakao.talk.activity.authenticator;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler for the info popups. The positive button already closes the dialog, so there is
+ * nothing more to do.
+ */
+final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+	final TermsAgreementFragment fragment;
+
+	EmptyDialogClickListener(TermsAgreementFragment fragment2) {
+		this.fragment = fragment2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+	}
+}

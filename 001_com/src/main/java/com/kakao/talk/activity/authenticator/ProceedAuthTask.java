@@ -1,0 +1,24 @@
+package com.kakao.talk.activity.authenticator;
+
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.RegistrationStep;
+
+final class ProceedAuthTask implements Runnable {
+    final AuthResultHandler2 owner;
+
+    ProceedAuthTask(AuthResultHandler2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if(this.owner.fragment.settings.matchesServerUrl(this.owner.fragment.settings.getEncryptedPassword())) {
+            this.owner.fragment.dialogHelper.showMessage(R.string.label_for_retry, false);
+            this.owner.fragment.settings.setConnectionState(RegistrationStep.TermsDone);
+            this.owner.fragment.subscribeAccountEvents();
+        } else {
+            this.owner.fragment.activity2.replaceFragment(TermsAgreementFragment.newInstance());
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.authenticator;
+
+import com.kakao.talk.appmanager.RegistrationStep;
+
+final class SuccessRunnable implements Runnable {
+    final VoiceCallResultHandler owner;
+
+    SuccessRunnable(VoiceCallResultHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // -1 is Activity.RESULT_OK. The state is recorded before finish() so the caller sees
+        // PhoneNumberDone.
+        this.owner.activity.setResult(-1);
+        this.owner.activity.settings.setConnectionState(RegistrationStep.PhoneNumberDone);
+        this.owner.activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.chat;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+
+final class ChatInfoDismissListener implements OnDismissListener {
+    final ChatRoomInformationActivity activity;
+
+    ChatInfoDismissListener(ChatRoomInformationActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Dismissing the dialog sends message 0 to handler3.
+        activity.handler3.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.kakao.talk.activity.chat;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.activity.chat.ui.LockState;
+
+final class ChatListScrollRunnable2 implements Runnable {
+    final UpdateChatItemsRunnable owner;
+
+    ChatListScrollRunnable2(final UpdateChatItemsRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Transcript mode is set to 0, disabled, before selecting, so the list does not
+        // auto-scroll away.
+        this.owner.activity.setTranscriptMode(0);
+        Logger.debug("setSelectionFromTop, %s", this.owner.position);
+        // A negative position is clamped to 0, the first row.
+        this.owner.activity.listView.setSelection(Math.max(this.owner.position, 0));
+        this.owner.activity.lockManager.setState(LockState.Locked);
+    }
+}

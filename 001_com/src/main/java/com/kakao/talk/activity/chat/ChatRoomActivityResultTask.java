@@ -1,0 +1,31 @@
+package com.kakao.talk.activity.chat;
+
+import android.content.Intent;
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.util.NotificationHelper;
+import com.kakao.talk.util.NullDataException;
+
+/**
+ * Forwards an activity result to the options menu handler.
+ */
+final class ChatRoomActivityResultTask implements Runnable {
+    final ChatRoomActivity activity;
+    final Intent data;
+    final int resultCode;
+
+    ChatRoomActivityResultTask(ChatRoomActivity chatRoomActivity, int i, Intent intent) {
+        this.activity = chatRoomActivity;
+        this.resultCode = i;
+        this.data = intent;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.activity.getOptionsMenuHandler().handleResult(this.resultCode, this.data);
+        } catch (NullDataException e) {
+            Logger.error(e);
+            NotificationHelper.showConfirmAlert(2131558487);
+        }
+    }
+}

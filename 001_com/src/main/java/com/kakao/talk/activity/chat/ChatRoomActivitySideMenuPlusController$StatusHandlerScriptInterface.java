@@ -1,0 +1,13 @@
+package com.kakao.talk.activity.chat;
+
+class ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface {
+	final ChatRoomActivitySideMenuPlusController controller;
+
+	ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface(ChatRoomActivitySideMenuPlusController controller) {
+		this.controller = controller;
+	}
+
+	public void process(long roomID, int action) {
+		controller.getActivity().runOnUiThread(new StatusEventRunnable(this, roomID, action));
+	}
+}

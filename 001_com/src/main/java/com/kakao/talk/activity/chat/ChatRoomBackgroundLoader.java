@@ -1,0 +1,39 @@
+package com.kakao.talk.activity.chat;
+
+import java.io.File;
+import com.kakao.talk.appmanager.ThemeManager;
+import com.kakao.talk.appmanager.ThemeResource;
+import com.kakao.talk.plusfriend.PlusFriendCache;
+import com.kakao.talk.plusfriend.PlusFriendHome;
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Loads the chat room background into callback.result and nothing else.
+ */
+final class ChatRoomBackgroundLoader implements Runnable {
+    final ChatRoomActivity activity;
+    final ResultTask callback;
+    final ThemeResource imageType;
+    final String path;
+
+    ChatRoomBackgroundLoader(ChatRoomActivity chatRoomActivity, ResultTask resultTask, ThemeResource themeResource, String str) {
+        this.activity = chatRoomActivity;
+        this.callback = resultTask;
+        this.imageType = themeResource;
+        this.path = str;
+    }
+
+    @Override
+    public final void run() {
+        long chatRoomId2 = this.activity.getChatRoomId2();
+        PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId2);
+        // A room with a plus friend home uses that home's theme files. These are cached under
+        // "<id>/pluschatroom"; for example, id 42 gives "42/pluschatroom" on Unix.
+        if (home != null) {
+            this.callback.result = ThemeManager.getInstance().getDrawableFromFiles(this.imageType, home.getThemeUrlChatroom(), String.valueOf(chatRoomId2) + File.separator + "pluschatroom", this.path);
+        } else {
+            // Otherwise it uses the stock theme drawable.
+            this.callback.result = ThemeManager.getInstance().getThemeDrawable(this.imageType, this.activity.isPlusChat);
+        }
+    }
+}

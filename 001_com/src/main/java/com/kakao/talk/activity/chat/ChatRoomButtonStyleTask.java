@@ -1,0 +1,61 @@
+package com.kakao.talk.activity.chat;
+
+import java.io.File;
+import com.kakao.talk.appmanager.ThemeManager;
+import com.kakao.talk.appmanager.ThemeResource;
+import com.kakao.talk.plusfriend.PlusFriendCache;
+import com.kakao.talk.plusfriend.PlusFriendHome;
+import b.a.a.b.h;
+
+/**
+ * Picks the send, voice, title bar and send icon drawables, along with the send text colors.
+ */
+final class ChatRoomButtonStyleTask implements Runnable {
+    final ChatRoomActivity activity;
+
+    ChatRoomButtonStyleTask(ChatRoomActivity chatRoomActivity) {
+        this.activity = chatRoomActivity;
+    }
+
+    @Override
+    public final void run() {
+        long chatRoomId2 = this.activity.getChatRoomId2();
+        PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId2);
+        ThemeManager themeManager = ThemeManager.getInstance();
+        // With a vox session, all four come from the home's theme files, cached under
+        // "<id>/pluschatroom".
+        if (this.activity.hasVoxSession()) {
+            String str = home.getThemeUrlChatroom();
+            String str2 = String.valueOf(chatRoomId2) + File.separator + "pluschatroom";
+            this.activity.sendDrawableNormal = themeManager.createStateDrawable(ThemeResource.CHATROOM_BUTTON_BG, ThemeResource.CHATROOM_BUTTON_BG_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BUTTON_BG_PRESS_FILE_NAME, str, str2, "9.png");
+            // Android state sets: not selected, and selected / pressed
+            int[][] unselectedStates = new int[1][1];
+            unselectedStates[0] = new int[]{-16842913};
+            int[][] activeStates = new int[2][1];
+            activeStates[0] = new int[]{16842913};
+            activeStates[1] = new int[]{16842919};
+            this.activity.voiceIconDrawable = themeManager.buildStateDrawable(unselectedStates, activeStates, ThemeResource.CHATROOM_MEDIA_BUTTON_ICON, ThemeResource.CHATROOM_CHATPLUS_ARROW_NORMAL_FILE_NAME, ThemeResource.CHATROOM_CHATPLUS_ARROW_PRESS_FILE_NAME, str, str2, "9.png");
+            this.activity.sendButtonColor = themeManager.getColorStateList(ThemeResource.CHATROOM_SEND_FONT_COLOR, str, str2);
+            this.activity.titleBarDrawable = themeManager.getDrawableFromFiles(ThemeResource.GENERAL_TITLE_BG, str, str2, "9.png");
+        } else {
+            this.activity.sendDrawableNormal = themeManager.getThemeDrawable(ThemeResource.CHATROOM_BUTTON_BG, this.activity.isPlusChat);
+            this.activity.sendButtonColor = themeManager.getThemeColorStateList(ThemeResource.CHATROOM_SEND_FONT_COLOR, this.activity.isPlusChat);
+            this.activity.voiceIconDrawable = themeManager.getThemeDrawable(ThemeResource.CHATROOM_MEDIA_BUTTON_ICON, this.activity.isPlusChat);
+            this.activity.titleBarDrawable = themeManager.getThemeDrawable(ThemeResource.GENERAL_TITLE_BG, this.activity.isPlusChat);
+        }
+        // The send icon follows its own rule, independent of the branch above.
+        if (this.activity.hasVoxCallId()) {
+            String str3 = home.getThemeUrlChatroom();
+            // When h.b accepts the theme URL, the plain bot command background is used.
+            if (h.b(str3)) {
+                this.activity.sendIconDrawable = themeManager.getDrawable2(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG);
+                return;
+            }
+            String str4 = String.valueOf(chatRoomId2) + File.separator + "pluschatroom";
+            this.activity.sendIconDrawable = themeManager.createStateDrawable(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG, ThemeResource.CHATROOM_BOT_COMMAND_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BOT_COMMAND_PRESS_FILE_NAME, str3, str4, "9.png");
+            return;
+        }
+        // Without a call id, the send icon is the walkie-talkie background.
+        this.activity.sendIconDrawable = themeManager.getThemeDrawable(ThemeResource.CHATROOM_WALKIETALKIE_BUTTON_BG, this.activity.isPlusChat);
+    }
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.chat;
+
+import android.graphics.drawable.Drawable;
+import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Applies a loaded drawable as a view background; result must be set before run.
+ */
+final class ChatRoomDrawableTask2 extends ResultTask<Drawable> {
+    final ChatRoomActivity activity;
+
+    ChatRoomDrawableTask2(ChatRoomActivity chatRoomActivity) {
+        this.activity = chatRoomActivity;
+    }
+
+    @Override
+    public final void run() {
+        BaseCompatibility.getInstance().setBackground(this.activity.findViewById(2131230872), this.result);
+    }
+}

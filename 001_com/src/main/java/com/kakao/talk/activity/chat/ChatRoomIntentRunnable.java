@@ -1,0 +1,28 @@
+package com.kakao.talk.activity.chat;
+
+import android.content.Intent;
+
+import com.kakao.skeleton.log.Logger;
+
+final class ChatRoomIntentRunnable implements Runnable {
+    final ChatRoomActivity chatRoomActivity;
+    final Intent intent;
+
+    ChatRoomIntentRunnable(ChatRoomActivity chatRoomActivity, Intent intent) {
+        this.chatRoomActivity = chatRoomActivity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void run() {
+        // The three steps run in this order; an exception in any one skips the rest and is only
+        // logged.
+        try {
+            this.chatRoomActivity.loadIntent(this.intent);
+            this.chatRoomActivity.tryRegisterGcm(this.intent);
+            this.chatRoomActivity.reloadMemberState();
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+class ChatRoomLeaveHandler extends NotificationHandlerBase {
+    final ChatRoomActivity chatRoomActivity;
+
+    ChatRoomLeaveHandler(ChatRoomActivity chatRoomActivity) {
+        this.chatRoomActivity = chatRoomActivity;
+    }
+
+    @Override
+    public void onNotification(Message message) {
+        // Last read refreshes before the list so the list reflects it; the title updates last.
+        this.chatRoomActivity.chatRoomManager.refreshLastRead();
+        this.chatRoomActivity.getChatRoomFragment().refreshList();
+        this.chatRoomActivity.updateTitle();
+    }
+}

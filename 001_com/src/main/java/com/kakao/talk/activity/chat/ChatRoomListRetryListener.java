@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.chat;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class ChatRoomListRetryListener implements OnClickListener {
+	final ChatRoomListActivity activity;
+
+	ChatRoomListRetryListener(ChatRoomListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Does exactly what ChatRoomListRefreshListener does.
+		ChatRoomListActivity.refreshRooms(this.activity);
+	}
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+/**
+ * Recomputes the media menu footer whenever a notification reaches it.
+ */
+final class ChatRoomMediaMenuHandler extends NotificationHandlerBase {
+    final ChatRoomMediaMenuController controller;
+
+    ChatRoomMediaMenuHandler(ChatRoomMediaMenuController controller0) {
+        controller = controller0;
+    }
+
+    @Override
+    public final void onMessage(Message m) {
+        controller.updateFooterVisibility();
+    }
+}

@@ -1,0 +1,48 @@
+package com.kakao.talk.activity.chat;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.kakao.talk.activity.chat.ui.LongPressTouchListener;
+import com.kakao.talk.widget.ContextArrayAdapter;
+import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
+
+/**
+ * Touch handler for the notice. A tap toggles detail and summary, and a long press offers a copy
+ * menu.
+ */
+final class ChatRoomMenuController extends LongPressTouchListener {
+    final NoticeLayoutController controller;
+
+    public ChatRoomMenuController(NoticeLayoutController controller0, Context context) {
+        super(context);
+        this.controller = controller0;
+    }
+
+    @Override
+    public final void onTap() {
+        // DETAIL collapses to summary and SUMMARY goes to access$1700. NONE and ICON ignore taps.
+        if (controller.status == DisplayMode.DETAIL) {
+            controller.showSummary();
+        } else if (controller.status == DisplayMode.SUMMARY) {
+            NoticeLayoutController.access$1700(controller);
+            return;
+        }
+    }
+
+    /**
+     * Shows a one-entry menu. That entry has index 0, which ChatRoomMenuClickListener3 handles as
+     * copy.
+     */
+    @Override
+    public final boolean onLongPress() {
+        ContextArrayAdapter<MenuItem<Void>> adapter = new ContextArrayAdapter<MenuItem<Void>>(controller.activity, 2130903168);
+        adapter.add(new MenuItem<Void>(controller.activity.getResources().getString(2131558550), 0, null));
+        AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
+        builder.setTitle(2131558549);
+        builder.setAdapter(adapter, new ChatRoomMenuClickListener3(this));
+        builder.show();
+        // Returning true consumes the long press.
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.kakao.talk.activity.chat;
+
+import com.kakao.talk.net.MainApiHandler;
+import com.kakao.talk.net.ResponseParser;
+
+/**
+ * After a successful response, reloads the current chat room.
+ */
+final class ChatRoomMenuListener extends MainApiHandler {
+    final ChatRoomActivity activity;
+
+    ChatRoomMenuListener(ChatRoomActivity chatRoomActivity) {
+        this.activity = chatRoomActivity;
+    }
+
+    /**
+     * Always returns true.
+     */
+    @Override
+    public final boolean onEvent(ResponseParser parser) {
+        this.activity.chatRoomManager.requestChatRoom(null, this.activity.getChatId());
+        return true;
+    }
+}

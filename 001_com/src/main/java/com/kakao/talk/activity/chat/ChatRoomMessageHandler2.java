@@ -1,0 +1,22 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+import com.kakao.skeleton.util.NotificationHandlerBase;
+import com.kakao.talk.db.model.ChatLog;
+
+/**
+ * Passes a ChatLog from message.obj to the activity's updateChatLog.
+ */
+final class ChatRoomMessageHandler2 extends NotificationHandlerBase {
+    final ChatRoomActivity activity;
+
+    ChatRoomMessageHandler2(ChatRoomActivity chatRoomActivity) {
+        this.activity = chatRoomActivity;
+    }
+
+    @Override
+    public final void onMessage(Message message) {
+        ChatLog chatLog = (ChatLog) message.obj;
+        ChatRoomActivity.updateChatLog(this.activity, chatLog);
+    }
+}

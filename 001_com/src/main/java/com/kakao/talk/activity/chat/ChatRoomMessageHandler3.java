@@ -1,0 +1,28 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.Cancelable;
+import com.kakao.skeleton.util.NotificationHandler;
+import com.kakao.talk.plusfriend.ChatRoomLoader;
+import com.kakao.talk.db.model.ChatLog;
+
+/**
+ * message.obj must be a ChatLog. Only the newest log changes transcript mode.
+ */
+final class ChatRoomMessageHandler3 extends NotificationHandler
+{
+    final ChatRoomFragment fragment;
+    
+    ChatRoomMessageHandler3(final ChatRoomFragment fragment, final Cancelable cancelable) {
+        super(cancelable);
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onMessage(final Message message) {
+        if (((ChatLog)message.obj).getLogId() == this.fragment.getLastLogId()) {
+            this.fragment.setTranscriptModeSafe(ChatRoomLoader.settingKeyE);
+        }
+    }
+}

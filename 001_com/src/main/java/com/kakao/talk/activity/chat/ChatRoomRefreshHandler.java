@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+class ChatRoomRefreshHandler extends NotificationHandlerBase {
+    final ChatRoomActivity chatRoomActivity;
+
+    ChatRoomRefreshHandler(ChatRoomActivity chatRoomActivity) {
+        this.chatRoomActivity = chatRoomActivity;
+    }
+
+    @Override
+    public final void onNotification(Message message) {
+        this.chatRoomActivity.resumeChatRoom();
+    }
+}

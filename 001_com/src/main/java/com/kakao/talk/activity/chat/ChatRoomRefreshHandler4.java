@@ -1,0 +1,19 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+final class ChatRoomRefreshHandler4 extends NotificationHandlerBase {
+	final ChatRoomActivity activity;
+
+	ChatRoomRefreshHandler4(ChatRoomActivity chatRoomActivity) {
+		activity = chatRoomActivity;
+	}
+
+	@Override
+	public final void onMessage(Message message) {
+		// The message content is ignored; every message calls updateBackground.
+		activity.updateBackground();
+	}
+}

@@ -1,0 +1,19 @@
+package com.kakao.talk.activity.chat;
+
+/**
+ * Sends the given text through the activity when run.
+ */
+final class ChatRoomStringTask implements Runnable {
+    final ChatRoomActivity activity;
+    final String text;
+
+    ChatRoomStringTask(ChatRoomActivity chatRoomActivity, String str) {
+        this.activity = chatRoomActivity;
+        this.text = str;
+    }
+
+    @Override
+    public final void run() {
+        ChatRoomActivity.sendMessage(this.activity, this.text);
+    }
+}

@@ -1,0 +1,22 @@
+package com.kakao.talk.activity.chat;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler that only forwards the click to NoticeLayoutController.access$1900 on the
+ * controller it was built with.
+ */
+final class ChatRoomToggleClickListener implements OnClickListener {
+    final NoticeLayoutController controller;
+
+    ChatRoomToggleClickListener(NoticeLayoutController controller0) {
+        controller = controller0;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The clicked view is not used; every click takes the same action.
+        NoticeLayoutController.access$1900(controller);
+    }
+}

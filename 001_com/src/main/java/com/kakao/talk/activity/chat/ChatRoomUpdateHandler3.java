@@ -1,0 +1,27 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.Cancelable;
+import com.kakao.skeleton.util.NotificationHandler;
+import com.kakao.talk.plusfriend.ChatRoomLoader;
+
+/**
+ * message.obj must be a Long log id. Only the last log id sets transcript mode.
+ */
+final class ChatRoomUpdateHandler3 extends NotificationHandler
+{
+    final ChatRoomFragment fragment;
+    
+    ChatRoomUpdateHandler3(final ChatRoomFragment fragment, final Cancelable cancelable) {
+        super(cancelable);
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onMessage(final Message message) {
+        if (((Long)message.obj).equals(this.fragment.getLastLogId())) {
+            this.fragment.setTranscriptModeSafe(ChatRoomLoader.settingKeyD);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.kakao.talk.activity.chat;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import java.io.IOException;
+
+import com.kakao.skeleton.log.Logger;
+
+final class DirectRoomMenuClickListener implements OnClickListener {
+	final DirectChatRoomInformationActivity activity;
+
+	DirectRoomMenuClickListener(DirectChatRoomInformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// An IOException from showing the menu dialog is logged, so the click then has no visible
+		// effect.
+		try {
+			this.activity.showMenuDialog();
+		} catch (IOException e) {
+			Logger.error(e);
+		}
+	}
+}

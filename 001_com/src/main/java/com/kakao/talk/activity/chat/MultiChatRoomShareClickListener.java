@@ -1,0 +1,28 @@
+package com.kakao.talk.activity.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.kakao.talk.util.IntentFactory;
+
+final class MultiChatRoomShareClickListener implements View.OnClickListener
+{
+  final ImageView imageView;
+  final MultiChatRoomInformationActivity activity;
+
+  MultiChatRoomShareClickListener(MultiChatRoomInformationActivity paramMultiChatRoomInformationActivity, ImageView paramImageView)
+  {
+    this.activity = paramMultiChatRoomInformationActivity;
+    this.imageView = paramImageView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Builds a shortcut intent from this room and its image view, and broadcasts it instead of
+    // starting an activity.
+    Intent localIntent = IntentFactory.createChatRoomShortcutIntent(this.activity.activity, this.activity.chatRoom, this.imageView);
+    this.activity.sendBroadcast(localIntent);
+  }
+}

@@ -1,0 +1,34 @@
+package com.kakao.talk.activity.chat;
+
+import android.widget.CheckBox;
+
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+
+/**
+ * Applied after the favorite sync succeeds.
+ */
+final class NotificationToggleCallback extends ApiResponseHandler
+{
+  final boolean checked;
+  final MultiChatRoomNotificationToggleListener owner;
+
+  NotificationToggleCallback(MultiChatRoomNotificationToggleListener paramMultiChatRoomNotificationToggleListener, boolean paramBoolean)
+  {
+    this.owner = paramMultiChatRoomNotificationToggleListener;
+    this.checked = paramBoolean;
+  }
+
+  @Override
+  public final boolean onSuccess(ResponseParser paramResponseParser)
+  {
+    ReadableObject localReadableObject = (ReadableObject)paramResponseParser;
+    CheckBox localCheckBox = this.owner.checkBox;
+    // Shows the inverse of the captured state, which is the value sent to the sync.
+    boolean bool = !this.checked;
+    localCheckBox.setChecked(bool);
+    // The parser must be a ReadableObject, or the cast at the start throws ClassCastException.
+    return super.onSuccess((ResponseParser)localReadableObject);
+  }
+}

@@ -1,0 +1,29 @@
+package com.kakao.talk.activity.chat;
+
+import com.kakao.skeleton.log.Logger;
+import b.a.a.b.h;
+
+/**
+ * Sends a message from the plus chat script after closing the menus.
+ */
+final class PlusChatMessageTask implements Runnable {
+    final ChatRoomActivity.PlusChatScriptInterface scriptInterface;
+    final String text;
+
+    PlusChatMessageTask(ChatRoomActivity.PlusChatScriptInterface plusChatScriptInterface, String str) {
+        this.scriptInterface = plusChatScriptInterface;
+        this.text = str;
+    }
+
+    @Override
+    public final void run() {
+        // The text is logged even when it is not sent.
+        Logger.info("++ message : " + this.text, new Object[0]);
+        // Text that h.b accepts is dropped.
+        if (!h.b(this.text)) {
+            this.scriptInterface.activity.closeSlidingMenu();
+            this.scriptInterface.activity.collapseEmoticonSection();
+            ((ChatRoomActivity) this.scriptInterface.activity.activity).sendChatMessage(this.text);
+        }
+    }
+}

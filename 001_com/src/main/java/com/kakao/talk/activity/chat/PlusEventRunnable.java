@@ -1,0 +1,24 @@
+package com.kakao.talk.activity.chat;
+
+/**
+ * Carries a timestamp and event type from the plus event script interface into access$1700 when
+ * run.
+ */
+final class PlusEventRunnable implements Runnable {
+    final long timestamp;
+    final int eventType;
+    final ChatRoomActivitySideMenuPlusController.PlusEventScriptInterface script;
+
+    PlusEventRunnable(ChatRoomActivitySideMenuPlusController.PlusEventScriptInterface script, long timestamp,
+                      int eventType) {
+        this.script = script;
+        this.timestamp = timestamp;
+        this.eventType = eventType;
+    }
+
+    @Override
+    public final void run() {
+        ChatRoomActivitySideMenuPlusController.access$1700(script.controller, timestamp, eventType);
+    }
+
+}

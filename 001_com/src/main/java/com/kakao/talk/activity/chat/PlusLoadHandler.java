@@ -1,0 +1,37 @@
+package com.kakao.talk.activity.chat;
+
+import android.os.Message;
+import android.view.View;
+
+import com.kakao.talk.net.BaseMessageHandler;
+
+/**
+ * Loads the fetched plus page HTML into the side menu WebView.
+ */
+final class PlusLoadHandler extends BaseMessageHandler {
+    final ChatRoomActivitySideMenuPlusController controller;
+
+    PlusLoadHandler(ChatRoomActivitySideMenuPlusController controller0) {
+        super(false);
+        controller = controller0;
+    }
+
+    @Override
+    protected final void dismissProgress(Message msg) {
+        super.dismissProgress(msg);
+        controller.progressBar.setVisibility(View.GONE);
+        // The progress bar is hidden before the controller's access$2000 runs.
+        ChatRoomActivitySideMenuPlusController.access$2000(controller);
+    }
+
+    @Override
+    public final boolean processMessage(Message msg) {
+        if (controller.webView != null && (msg.obj instanceof String)) {
+            // requestUrl serves as both the base URL and the history URL. Non-string payloads or a
+            // missing WebView are ignored.
+            controller.webView.loadDataWithBaseURL(requestUrl, (String) msg.obj, null, "UTF-8", requestUrl);
+        }
+
+        return true;
+    }
+}

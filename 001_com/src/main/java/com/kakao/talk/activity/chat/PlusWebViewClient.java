@@ -1,0 +1,29 @@
+package com.kakao.talk.activity.chat;
+
+import android.webkit.WebView;
+
+import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.widget.CommonWebViewClient;
+
+/**
+ * Web client for the plus side menu, based at the talk host.
+ */
+final class PlusWebViewClient extends CommonWebViewClient {
+    final ChatRoomActivitySideMenuPlusController controller;
+
+    PlusWebViewClient(ChatRoomActivitySideMenuPlusController controller0) {
+        controller = controller0;
+    }
+
+    @Override
+    protected final String getBaseUrlHost() {
+        return ServerHosts.talkHost;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        // The controller's access$1900 runs before the common page-finished handling.
+        ChatRoomActivitySideMenuPlusController.access$1900(controller);
+        super.onPageFinished(view, url);
+    }
+}

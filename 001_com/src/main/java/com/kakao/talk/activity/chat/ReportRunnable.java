@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.chat;
+
+/**
+ * Unlocks the fragment's scroll lock, reached through the callback's listener.
+ */
+final class ReportRunnable implements Runnable
+{
+    final ReportConfirmCallback parent;
+    
+    ReportRunnable(final ReportConfirmCallback parent) {
+        this.parent = parent;
+    }
+    
+    @Override
+    public final void run() {
+        this.parent.parent.fragment.getScrollLock().unlock();
+    }
+}

@@ -1,0 +1,110 @@
+package com.kakao.talk.activity.chat;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.DeviceIdentifier;
+import com.kakao.talk.appmanager.EmoticonManager;
+import com.kakao.talk.appmanager.ThemeManager;
+import com.kakao.talk.appmanager.ThemeResource;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.util.DateTimeUtils;
+import com.kakao.talk.util.ProfileImageLoader;
+
+import java.util.List;
+
+/**
+ * Single-choice room list; selectedPosition is null when nothing is selected.
+ */
+final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
+	private Integer selectedPosition;
+
+	public RoomSelectAdapter(Context context, List<ChatRoom> list) {
+		super(context, 2131230744, list);
+	}
+
+	public final Integer getSelectedPosition() {
+		return this.selectedPosition;
+	}
+
+	public final void setSelectedPosition(Integer paramInteger) {
+		this.selectedPosition = paramInteger;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup paramViewGroup) {
+		View localView;
+		RoomSelectViewHolder holder;
+		// Inflates and caches the child views once; recycled rows reuse the holder stored in the
+		// tag.
+		if (convertView == null) {
+			localView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2130903140, null);
+			holder = new RoomSelectViewHolder();
+			holder.checkBox = ((CheckBox) localView.findViewById(2131230828));
+			holder.thumbnail = ((ImageView) localView.findViewById(2131230743));
+			holder.titleText = ((TextView) localView.findViewById(2131230744));
+			holder.dateText = ((TextView) localView.findViewById(2131230906));
+			holder.ownerText = ((TextView) localView.findViewById(2131230964));
+			holder.timeText = ((TextView) localView.findViewById(2131230917));
+			holder.unreadCountText = ((TextView) localView.findViewById(2131230963));
+			localView.setTag(holder);
+		} else {
+			localView = convertView;
+			holder = (RoomSelectViewHolder) localView.getTag();
+		}
+		ChatRoom room = (ChatRoom) getItem(position);
+		String str = room.getName();
+		CheckBox checkBox = holder.checkBox;
+		boolean flag = false;
+		// The checkbox is set on every bind so a recycled row never keeps an old checked state.
+		if (this.selectedPosition != null) {
+			int i = position;
+			if (i == selectedPosition) {
+				flag = true;
+			}
+		}
+		checkBox.setChecked(flag);
+		// Only group chats show member names; other rows hide the field but keep its space
+		// (INVISIBLE).
+		if (room.isMultiChat()) {
+			String formattedMembers = String.format(getContext().getString(R.string.message_for_receivers),
+					new Object[]{room.getMemberList().getDisplayNames()});
+			holder.ownerText.setText(formattedMembers);
+			holder.ownerText.setVisibility(0);
+			BaseCompatibility.getInstance().setBackground(localView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
+		} else {
+			holder.ownerText.setVisibility(4);
+			// Deactivated one-to-one rooms get a fixed background instead of the theme one.
+			if (room.isDeactivated()) {
+				localView.setBackgroundResource(2130837994);
+			} else {
+				BaseCompatibility.getInstance().setBackground(localView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
+			}
+		}
+		// Color 0 is fully transparent.
+		localView.findViewById(2131230969).setBackgroundColor(0);
+		holder.titleText.setText(str);
+		holder.titleText.setTextSize(18.0F);
+		holder.dateText.setText(EmoticonManager.getInstance().getTextDefault(room.getTitle()));
+		ProfileImageLoader.loadChatRoomThumbnail(holder.thumbnail, room);
+
+		holder.timeText.setText(DateTimeUtils.formatRelativeDate(room.getUnreadCount(), DeviceIdentifier.getInstance3().isSpecialCountry()));
+		int j = room.getMemberCount();
+		// The count text is shown only when getMemberCount() is positive; otherwise it is
+		// invisible.
+		if (j > 0) {
+			holder.unreadCountText.setVisibility(0);
+			holder.unreadCountText.setText(String.valueOf(j));
+			return localView;
+		}
+		holder.unreadCountText.setVisibility(4);
+		return localView;
+	}
+}

@@ -1,0 +1,17 @@
+package com.kakao.talk.activity.chat;
+
+/**
+ * Wraps updateSendButton so it can be posted as a Runnable.
+ */
+final class SendButtonUpdater implements Runnable {
+  SendButtonUpdater(ChatRoomActivity paramChatRoomActivity) {
+    chatRoomActivity = paramChatRoomActivity;
+  }
+
+  @Override
+  public final void run() {
+    chatRoomActivity.updateSendButton();
+  }
+
+  final ChatRoomActivity chatRoomActivity;
+}

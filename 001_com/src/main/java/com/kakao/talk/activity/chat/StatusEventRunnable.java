@@ -1,0 +1,24 @@
+package com.kakao.talk.activity.chat;
+
+/**
+ * Carries a timestamp and event type from the status script interface into the same access$1700
+ * used for plus events.
+ */
+final class StatusEventRunnable implements Runnable {
+    final int eventType;
+    final long timestamp;
+    final ChatRoomActivitySideMenuPlusController.StatusHandlerScriptInterface script;
+
+    StatusEventRunnable(ChatRoomActivitySideMenuPlusController.StatusHandlerScriptInterface
+                                script, long timestamp, int eventType) {
+        this.script = script;
+        this.timestamp = timestamp;
+        this.eventType = eventType;
+    }
+
+    @Override
+    public final void run() {
+        ChatRoomActivitySideMenuPlusController.access$1700(script.controller, timestamp, eventType);
+    }
+
+}

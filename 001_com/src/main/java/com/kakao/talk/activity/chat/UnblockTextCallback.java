@@ -1,0 +1,29 @@
+package com.kakao.talk.activity.chat;
+
+import android.widget.Button;
+
+import com.kakao.talk.R;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+
+/**
+ * After a successful unblock, restores the button label to the "close text" wording set at
+ * creation.
+ */
+final class UnblockTextCallback extends ApiResponseHandler
+{
+    final Button button;
+    final BlockToggleListener parent;
+    
+    UnblockTextCallback(final BlockToggleListener parent, final Button button) {
+        super(true);
+        this.parent = parent;
+        this.button = button;
+    }
+    
+    @Override
+    public final boolean onSuccess(final ResponseParser responseParser) {
+        this.button.setText(R.string.label_for_close_text);
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.kakao.talk.activity.chat.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Adds the play/pause icon and remaining-time text. VoiceMessagePlayer also uses the inherited
+ * infoBox, timeView and pictureView.
+ */
+public final class AudioViewHolder2 extends ChatViewHolder {
+    ImageView iconView;
+    TextView durationText;
+
+    protected AudioViewHolder2() {
+    }
+}

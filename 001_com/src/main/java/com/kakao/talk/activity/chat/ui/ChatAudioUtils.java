@@ -1,0 +1,9 @@
+package com.kakao.talk.activity.chat.ui;
+
+/**
+ * Cannot be instantiated and has no members.
+ */
+public final class ChatAudioUtils {
+	private ChatAudioUtils() {
+	}
+}

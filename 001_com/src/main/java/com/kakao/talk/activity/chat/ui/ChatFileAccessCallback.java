@@ -1,0 +1,32 @@
+package com.kakao.talk.activity.chat.ui;
+
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+import com.kakao.talk.util.NotificationHelper;
+
+final class ChatFileAccessCallback extends ApiResponseHandler {
+    final ChatRoomMediaHandler owner;
+
+    ChatFileAccessCallback(ChatRoomMediaHandler chatRoomMediaHandler) {
+        super(true);
+        this.owner = chatRoomMediaHandler;
+    }
+
+    /**
+     * Passes owner.selectedImages to access$1800. A failure becomes a toast, and the method
+     * returns true either way.
+     */
+    private boolean processRequest() {
+        try {
+            ChatRoomMediaHandler.access$1800(this.owner, this.owner.selectedImages);
+        } catch (Exception e) {
+            NotificationHelper.makeToastFromResource(2131558486, 0);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onSuccess(ResponseParser data) {
+        return processRequest();
+    }
+}

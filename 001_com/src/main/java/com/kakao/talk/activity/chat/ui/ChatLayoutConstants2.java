@@ -1,0 +1,10 @@
+package com.kakao.talk.activity.chat.ui;
+
+/**
+ * Has no members, and the private constructor prevents instances.
+ */
+public final class ChatLayoutConstants2 {
+
+    private ChatLayoutConstants2() {
+    }
+}

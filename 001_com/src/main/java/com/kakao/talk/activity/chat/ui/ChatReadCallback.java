@@ -1,0 +1,39 @@
+package com.kakao.talk.activity.chat.ui;
+
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * Marks the given ids as read, using the id from the response's KEY_ID.
+ */
+final class ChatReadCallback extends ApiResponseHandler {
+    final long[] ids;
+    final ChatRoomMediaHandler owner;
+
+    /**
+     * The ids array is stored as given, so the caller must not change it before the response
+     * arrives.
+     */
+    ChatReadCallback(ChatRoomMediaHandler chatRoomMediaHandler, long[] ids) {
+        this.owner = chatRoomMediaHandler;
+        this.ids = ids;
+    }
+
+    private boolean convertResult(ReadableObject result) {
+        // A missing KEY_ID or a failed update shows a toast. The method still returns true.
+        try {
+            this.owner.callManager.markAllRead(this.ids, result.getLong(Constants.KEY_ID));
+        } catch (Exception e) {
+            NotificationHelper.makeToastFromResource(2131558486, 0);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onSuccess(ResponseParser data) {
+        return convertResult((ReadableObject) data);
+    }
+}

@@ -1,0 +1,36 @@
+package com.kakao.talk.activity.chat.ui;
+
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * Single-message version of ChatReadCallback: marks messageId as read using the response's KEY_ID.
+ */
+final class ChatReadTimeCallback extends ApiResponseHandler {
+    final long messageId;
+    final ChatRoomMediaHandler owner;
+
+    ChatReadTimeCallback(ChatRoomMediaHandler chatRoomMediaHandler, long messageId) {
+        this.owner = chatRoomMediaHandler;
+        this.messageId = messageId;
+    }
+
+    private boolean convertResult(ReadableObject result) {
+        // A missing KEY_ID or a failed update shows a toast. The method still returns true, so the
+        // response is treated like a success.
+        try {
+            this.owner.callManager.markRead(this.messageId, result.getLong(Constants.KEY_ID));
+        } catch (Exception e) {
+            NotificationHelper.makeToastFromResource(2131558486, 0);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onSuccess(ResponseParser data) {
+        return convertResult((ReadableObject) data);
+    }
+}

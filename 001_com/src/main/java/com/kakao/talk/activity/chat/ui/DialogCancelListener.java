@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.chat.ui;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
+
+final class DialogCancelListener implements OnCancelListener {
+    final ChatRoomMediaHandler owner;
+
+    DialogCancelListener(ChatRoomMediaHandler chatRoomMediaHandler) {
+        this.owner = chatRoomMediaHandler;
+    }
+
+    /**
+     * Order kept: access$2600 runs before access$2200. access$2200 is also what RetryPhotoTask
+     * runs.
+     */
+    public final void onCancel(DialogInterface dialog) {
+        ChatRoomMediaHandler.access$2600(this.owner);
+        ChatRoomMediaHandler.access$2200(this.owner);
+    }
+}

@@ -1,0 +1,33 @@
+package com.kakao.talk.activity.chat.ui;
+
+import android.os.Message;
+
+import com.kakao.talk.net.BaseMessageHandler;
+import com.kakao.talk.util.NotificationHelper;
+
+final class MessageHandler extends BaseMessageHandler {
+    final ChatRoomMediaHandler chatRoom;
+
+    MessageHandler(ChatRoomMediaHandler chatRoom) {
+        this.chatRoom = chatRoom;
+    }
+
+    /**
+     * Accepts every message. The real work happens in onFinished.
+     */
+    @Override
+    public final boolean processMessage(Message msg) {
+        return true;
+    }
+
+    @Override
+    protected final void onFinished(Message msg) {
+        // Any exception thrown while finishing is shown to the user as a toast and does not
+        // propagate.
+        try {
+            ChatRoomMediaHandler.access$2200(this.chatRoom);
+        } catch (Exception e) {
+            NotificationHelper.makeToastFromResource(2131558486, 0);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.kakao.talk.activity.chat.ui;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * Passes owner.cameraUri to access$2000. Any exception is logged and shown as a confirm alert
+ * rather than thrown.
+ */
+final class PhotoTempUriTask implements Runnable {
+    final ChatRoomMediaHandler owner;
+
+    PhotoTempUriTask(ChatRoomMediaHandler chatRoomMediaHandler) {
+        this.owner = chatRoomMediaHandler;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Logger.debug("photoTempUri %s", new Object[]{this.owner.cameraUri});
+            ChatRoomMediaHandler.access$2000(this.owner, this.owner.cameraUri);
+        } catch (Exception e) {
+            Logger.error(e);
+            NotificationHelper.showConfirmAlert(2131558487);
+        }
+    }
+}

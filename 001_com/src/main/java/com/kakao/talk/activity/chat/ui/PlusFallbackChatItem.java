@@ -1,0 +1,9 @@
+package com.kakao.talk.activity.chat.ui;
+
+/**
+ * Cannot be instantiated from outside this class.
+ */
+public final class PlusFallbackChatItem extends ChatItemFactory2 {
+	private PlusFallbackChatItem() {
+	}
+}

@@ -1,0 +1,26 @@
+package com.kakao.talk.activity.chat.ui;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * Runs access$2200 on the owner. A failure is logged and shown as a confirm alert instead of
+ * propagating.
+ */
+final class RetryPhotoTask implements Runnable {
+    final ChatRoomMediaHandler owner;
+
+    RetryPhotoTask(ChatRoomMediaHandler chatRoomMediaHandler) {
+        this.owner = chatRoomMediaHandler;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            ChatRoomMediaHandler.access$2200(this.owner);
+        } catch (Exception e) {
+            Logger.error(e);
+            NotificationHelper.showConfirmAlert(2131558487);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.kakao.talk.activity.chat.ui;
+
+import android.net.Uri;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.resend.SendTaskBuilder;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.util.FileCache;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a Photo message whose path is the cached copy under (filePath, chat id). No completion
+ * handler is set, unlike SendPhotoUploadTask.
+ */
+final class SendPhotoTask implements Runnable {
+    final String filePath;
+    final ChatRoomMediaHandler owner;
+
+    SendPhotoTask(ChatRoomMediaHandler chatRoomMediaHandler, String filePath) {
+        this.owner = chatRoomMediaHandler;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public final void run() {
+        // Loading is shown only for rooms that are not new.
+        if (!this.owner.getChatRoom().getRoom().isNewRoom()) {
+            this.owner.progressController.showLoading();
+        }
+        try {
+            JSONObject attachment = new JSONObject();
+            attachment.put(Constants.KEY_PATH, Uri.fromFile(FileCache.getCacheFile(this.filePath, String.valueOf(this.owner.getChatRoom().getChatId()))));
+            new SendTaskBuilder(this.owner.getChatRoom().getRoom(), MessageType.Photo).setExtras(attachment).build().execute();
+        } catch (Exception e) {
+            Logger.error(e);
+            this.owner.resetSending();
+        }
+    }
+}

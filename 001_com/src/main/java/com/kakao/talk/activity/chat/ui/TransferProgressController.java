@@ -1,0 +1,192 @@
+package com.kakao.talk.activity.chat.ui;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.db.model.ChatSendingLog;
+import com.kakao.talk.db.model.SendingStatus;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.plusfriend.FileUploader;
+
+/**
+ * Drives the sending state of an outgoing row: pending picture, progress bar, retry button, failed
+ * badge and member count. holder is null until bind runs, and later methods rely on it being set.
+ */
+public final class TransferProgressController {
+    ChatViewHolder holder;
+    private ChatRoom chatRoom;
+    ChatSendingLog chatLog;
+    private View.OnClickListener clickListener = null;
+    private SendingStatus sendStatus;
+
+    public TransferProgressController(ChatRoom chatRoom, ChatSendingLog chatLog) {
+        this.chatRoom = chatRoom;
+        this.chatLog = chatLog;
+    }
+
+    /**
+     * For media logs, a handler on the main looper is registered with FileUploader, so progress
+     * messages reach the views on the UI thread.
+     */
+    protected final void bind(View view, ChatViewHolder bindHolder) {
+        this.holder = bindHolder;
+        if (this.chatLog.hasMedia()) {
+            FileUploader.getInstance().putHandler(this.chatLog, new ProgressUpdateHandler(this, GlobalApplication.getInstance2().getMainLooper()));
+        }
+        this.sendStatus = this.chatLog.getStatus();
+        View vi = view.findViewById(2131230912);
+        // The stub is inflated only on the first bind of a view. Later binds find the inflated
+        // layout and rely on the holder fields set that first time.
+        if (vi instanceof ViewStub) {
+            ((ViewStub) vi).setLayoutResource(2130903099);
+            ((ViewStub) vi).inflate();
+            bindHolder.pictureView = (ImageView) view.findViewById(2131230846);
+            bindHolder.pictureOverlay = (ImageView) view.findViewById(2131230925);
+            bindHolder.pictureBadge = (ImageView) view.findViewById(2131230924);
+            bindHolder.retryButton = (ImageButton) view.findViewById(2131230927);
+            bindHolder.progressBar = (ProgressBar) view.findViewById(2131230926);
+            bindHolder.contentView = view.findViewById(2131230774);
+        }
+        // Everything starts hidden (8 is GONE), so each branch below turns on only its own group.
+        bindHolder.pictureView.setVisibility(8);
+        bindHolder.pictureOverlay.setVisibility(8);
+        bindHolder.contentView.setVisibility(8);
+        bindHolder.retryButton.setVisibility(8);
+        bindHolder.progressBar.setVisibility(8);
+        bindHolder.countView.setVisibility(8);
+        bindHolder.pictureBadge.setVisibility(8);
+        bindHolder.pictureBadge.setTag(view);
+        // setClickListener must be called before bind. A listener set later does not reach the
+        // badge until the next bind.
+        bindHolder.pictureBadge.setOnClickListener(this.clickListener);
+        bindHolder.retryButton.setOnClickListener(new StickerClickListener(this));
+        // Auto-resend mode returns early. shouldResend shows the pending picture, Failed shows the
+        // badge, and anything else shows progress and retry.
+        if (AppSettings.getInstance().isAutoResendable()) {
+            bindHolder.pictureView.setImageResource(2130838157);
+            bindHolder.pictureBadge.setImageResource(2130837757);
+            if (this.chatLog.shouldResend()) {
+                bindHolder.contentView.setVisibility(0);
+                bindHolder.pictureView.setVisibility(0);
+                return;
+            } else if (this.sendStatus == SendingStatus.Failed) {
+                bindHolder.pictureBadge.setVisibility(0);
+                return;
+            } else {
+                bindHolder.retryButton.setVisibility(0);
+                bindHolder.progressBar.setVisibility(0);
+                return;
+            }
+        }
+        // Without auto-resend: Failed shows the badge, media shows progress and retry, and
+        // anything else shows only the content view.
+        bindHolder.pictureView.setImageResource(2130838196);
+        bindHolder.pictureBadge.setImageResource(2130837754);
+        if (this.sendStatus == SendingStatus.Failed) {
+            bindHolder.pictureBadge.setVisibility(0);
+        } else if (this.chatLog.hasMedia()) {
+            bindHolder.retryButton.setVisibility(0);
+            bindHolder.progressBar.setVisibility(0);
+        } else {
+            bindHolder.contentView.setVisibility(0);
+        }
+    }
+
+    /**
+     * No effect once the status is Failed. The overlay resource must be an AnimationDrawable, or
+     * the cast throws. Starting it is posted to the main handler.
+     */
+    final void showLoading() {
+        if (this.sendStatus != SendingStatus.Failed) {
+            this.holder.progressBar.setVisibility(8);
+            this.holder.retryButton.setVisibility(8);
+            this.holder.pictureOverlay.setImageResource(2130838196);
+            AnimationDrawable drawable = (AnimationDrawable) this.holder.pictureOverlay.getDrawable();
+            GlobalApplication.getInstance2().getHandler().post(new StartAnimationRunnable(this, drawable));
+            this.holder.pictureOverlay.setVisibility(0);
+        }
+    }
+
+    /**
+     * Shows the bar, capped at 100, while FileUploader reports progress below 100. Otherwise it
+     * falls back to showLoading. Requires bind to have set holder.
+     */
+    public final void updateProgress() {
+        if (this.sendStatus != SendingStatus.Failed) {
+            int progress = FileUploader.getInstance().getProgress(this.chatLog);
+            AnimationDrawable animation;
+            if (FileUploader.getInstance().hasProgress(this.chatLog) && progress < 100) {
+                if (this.holder != null) {
+                    this.holder.pictureOverlay.setVisibility(8);
+                    animation = (AnimationDrawable) this.holder.pictureOverlay.getDrawable();
+                    GlobalApplication.getInstance2().getHandler().post(new StopProgressAnimationRunnable(this, animation));
+                }
+                this.holder.progressBar.setVisibility(0);
+                // New rooms never show the retry button during upload.
+                if (this.chatRoom.isNewRoom()) {
+                    this.holder.retryButton.setVisibility(8);
+                } else {
+                    this.holder.retryButton.setVisibility(0);
+                }
+                this.holder.progressBar.setMax(100);
+                this.holder.progressBar.setProgress(progress);
+                return;
+            }
+            showLoading();
+        }
+    }
+
+    /**
+     * No effect once the status is Failed. If chatRoom is null or the animation is already
+     * running, the picture is shown. Otherwise the member count minus one is shown, e.g. 4 members
+     * shows "3", until the posted runnable swaps in the picture.
+     */
+    public final void showPending() {
+        if (this.sendStatus != SendingStatus.Failed) {
+            this.holder.progressBar.setVisibility(8);
+            this.holder.retryButton.setVisibility(8);
+            Drawable dr = this.holder.pictureView.getDrawable();
+            if (dr instanceof AnimationDrawable) {
+                AnimationDrawable animation = (AnimationDrawable) dr;
+                GlobalApplication.getInstance2().getHandler().post(new ShowPendingRunnable(this, animation));
+                if (this.chatRoom == null || animation.isRunning()) {
+                    this.holder.pictureView.setVisibility(0);
+                    return;
+                }
+                this.holder.countView.setText(String.valueOf(this.chatRoom.getMemberList().getCount() - 1));
+                this.holder.countView.setVisibility(0);
+                return;
+            }
+            this.holder.pictureView.setVisibility(0);
+        }
+    }
+
+    /**
+     * Does nothing before bind, while holder is null. The picture is hidden at once and its
+     * animation is stopped later through the main handler.
+     */
+    public final void stopAnimation() {
+        if (this.holder != null) {
+            this.holder.pictureView.setVisibility(8);
+            Drawable dr = this.holder.pictureView.getDrawable();
+            if (dr instanceof AnimationDrawable) {
+                AnimationDrawable drawable = (AnimationDrawable) dr;
+                GlobalApplication.getInstance2().getHandler().post(new StopPendingAnimationRunnable(this, drawable));
+            }
+        }
+    }
+
+    /**
+     * Takes effect at the next bind.
+     */
+    public final void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+}

@@ -1,0 +1,43 @@
+package com.kakao.talk.activity.cscenter;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import com.kakao.talk.widget.CommonWebChromeClient;
+
+final class CsCenterChromeClient extends CommonWebChromeClient {
+    final CsCenterActivity activity;
+
+    public CsCenterChromeClient(CsCenterActivity activity) {
+        super(activity.dialogHelper);
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, new JsAlertConfirmListener(this, result))
+                .setCancelable(false)
+                .create()
+                .show();
+
+        return true;
+    }
+
+    @Override
+    public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
+                .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result))
+                .setCancelable(false)
+                .create()
+                .show();
+
+        return true;
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.kakao.talk.activity.friend;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.widget.ExpandableItem;
+
+final class ChildClickListener implements ExpandableListView.OnChildClickListener {
+    final RecommendationFriendsListActivity activity;
+
+    ChildClickListener(RecommendationFriendsListActivity recommendationfriendslistactivity) {
+        activity = recommendationfriendslistactivity;
+    }
+
+    public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
+        // Group ids 0 (recent) and 1 (friends) open the friend. Group 2 (recommended) and any
+        // other id ignore the child click.
+        switch ((int) ((ExpandableItem) activity.expandableListView.getAdapter().getGroup(i)).getId()) {
+            default:
+                break;
+
+            case 0:
+            case 1:
+                // Row views must carry a FriendViewHolder2 tag. A row with a null friend is
+                // skipped.
+                Friend friend = ((FriendViewHolder2) view.getTag()).friend;
+                if (friend != null)
+                    activity.openFriend(friend);
+                break;
+        }
+        // Returns true, so the click counts as handled even when nothing opens.
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend;
+
+import android.webkit.WebView;
+
+/**
+ * Posted with a delay, this clears the back and forward history of the given view.
+ */
+final class ClearHistoryRunnable implements Runnable {
+    final WebView view;
+    final PlusFriendWebViewClient outer;
+
+    ClearHistoryRunnable(PlusFriendWebViewClient plusfriendwebviewclient, WebView webview) {
+        outer = plusfriendwebviewclient;
+        view = webview;
+    }
+
+    @Override
+    public final void run() {
+        view.clearHistory();
+    }
+}

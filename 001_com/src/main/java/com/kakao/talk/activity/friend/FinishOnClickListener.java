@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the screen reached through the callback. Every button index does the same, because the
+ * index is ignored.
+ */
+final class FinishOnClickListener implements DialogInterface.OnClickListener {
+    final QRCodeRequestCallback outer;
+
+    FinishOnClickListener(QRCodeRequestCallback qrcoderequestcallback) {
+        outer = qrcoderequestcallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        QRCodeRequestCallback qrcoderequestcallback = outer;
+        qrcoderequestcallback.activity.activity.finish();
+    }
+}

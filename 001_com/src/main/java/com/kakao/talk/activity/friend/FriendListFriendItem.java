@@ -1,0 +1,70 @@
+package com.kakao.talk.activity.friend;
+
+import com.kakao.talk.db.model.Friend;
+
+import b.a.a.b.h;
+
+/**
+ * Wraps a Friend that may be null. Most getters fall back to 0, "" or null in that case, but
+ * getPhoneticNameForSorting does not, so a null friend throws during sorting and in toString.
+ */
+public class FriendListFriendItem implements FriendListItem {
+    protected Friend friend;
+
+    public FriendListFriendItem(final Friend friend) {
+        super();
+        this.friend = friend;
+    }
+
+    public String getProfileImageURL2() {
+        if (this.friend == null) {
+            return null;
+        }
+        return this.friend.getNickname();
+    }
+
+    public final Friend getFriend2() {
+        return this.friend;
+    }
+
+    /**
+     * True only for a non-null, registered friend.
+     */
+    public final boolean isFriend2() {
+        return (this.friend != null) && this.friend.isRegistered();
+    }
+
+    public long getId() {
+        if (this.friend == null) {
+            return 0L;
+        }
+        return this.friend.getId();
+    }
+
+    public String getName() {
+        if (this.friend != null) {
+            return this.friend.getDisplayName();
+        }
+        return "";
+    }
+
+    public String getPhoneticNameForSorting() {
+        return this.friend.getSearchKey();
+    }
+
+    public String getSubFilterName() {
+        if (this.friend == null) {
+            return "";
+        }
+        final String phone = this.friend.getRawPhoneNumber();
+        // Keeps digits only, e.g. "(010) 555-0100" becomes "0105550100". A value for which h.b
+        // holds gives "".
+        return !h.b(phone) ? phone.replaceAll("[^0-9]", "") : "";
+    }
+
+    public String toString() {
+        return "FriendListFriendItem [friend=" + this.friend + ", getFriend()=" + this.friend + ", isFriend()=" + this.isFriend2()
+                + ", getProfileImageURL()=" + this.getProfileImageURL2() + ", getPhoneticNameForSorting()=" + this.getPhoneticNameForSorting()
+                + ", getId()=" + this.getId() + ", getName()=" + this.getName() + ", getSubFilterName()=" + this.getSubFilterName() + "]";
+    }
+}

@@ -1,0 +1,44 @@
+package com.kakao.talk.activity.friend;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.widget.ContextArrayAdapter;
+
+final class FriendMenuClickListener3 implements DialogInterface.OnClickListener {
+    final RecommendationFriendsListActivity activity;
+
+    FriendMenuClickListener3(RecommendationFriendsListActivity recommendationfriendslistactivity) {
+        activity = recommendationfriendslistactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        ContextArrayAdapter.MenuItem menuitem = (ContextArrayAdapter.MenuItem) ((AlertDialog) dialoginterface).getListView().getAdapter().getItem(i);
+        Friend friend = (Friend) menuitem.getObject();
+        // Menu indexes 1000 to 1002 pick the action. The tracked codes differ from that order:
+        // chat is 1, hide is 3 and block is 2.
+        switch ((Integer) menuitem.getIndex()) {
+            default:
+                return;
+
+            case 1000:
+                activity.trackMenuAction(1);
+                FriendManager.getInstance().startChatWithFriend(new ApiResponseHandler(true), friend);
+                return;
+
+            case 1001:
+                activity.trackMenuAction(3);
+                activity.hideFriend(friend);
+                return;
+
+            case 1002:
+                activity.trackMenuAction(2);
+                activity.blockFriend(friend);
+                return;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.kakao.talk.activity.friend;
+
+import com.kakao.talk.widget.ExpandableItem;
+
+import b.a.a.b.h;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by phonetic sort name. Null items sort last, then items whose sort name satisfies
+ * h.b; the rest sort by String.compareTo, which is case-sensitive code-unit order.
+ */
+final class PhoneticNameComparator implements Comparator {
+    final BaseFriendListAdapter adapter;
+
+    PhoneticNameComparator(final BaseFriendListAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final int compare(Object _o1, final Object _o2) {
+        ExpandableItem o1 = (ExpandableItem) _o1;
+        ExpandableItem o2 = (ExpandableItem) _o2;
+
+        int result = 0;
+
+        if (o1 == null && o2 == null) {
+            return result;
+        }
+        if (o1 == null) {
+            return 1;
+        }
+        if (o2 == null) {
+            return -1;
+        }
+        if (h.b(o1.getPhoneticNameForSorting()) && h.b(o2.getPhoneticNameForSorting())) {
+            return result;
+        }
+        if (h.b(o1.getPhoneticNameForSorting())) {
+            return 1;
+        }
+        if (h.b(o2.getPhoneticNameForSorting())) {
+            return -1;
+        }
+        result = o1.getPhoneticNameForSorting().compareTo(o2.getPhoneticNameForSorting());
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package com.kakao.talk.activity.friend;
+
+final class PlusEventToastRunnable implements Runnable {
+    final String text;
+    final PlusPageWebActivity.PlusEventScriptInterface owner;
+
+    PlusEventToastRunnable(PlusPageWebActivity.PlusEventScriptInterface plusEventScriptInterface, String s) {
+        owner = plusEventScriptInterface;
+        text = s;
+    }
+
+    @Override
+    public final void run() {
+        // The text becomes the screen title through setTitle2.
+        owner.activity.setTitle2(text);
+    }
+}

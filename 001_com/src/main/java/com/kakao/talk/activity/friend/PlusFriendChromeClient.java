@@ -1,0 +1,25 @@
+package com.kakao.talk.activity.friend;
+
+import android.webkit.WebView;
+
+import com.kakao.talk.util.NotificationHelper;
+import com.kakao.talk.widget.CommonWebChromeClient;
+
+final class PlusFriendChromeClient extends CommonWebChromeClient {
+    final PlusFriendListWebActivity activity;
+
+    PlusFriendChromeClient(PlusFriendListWebActivity plusfriendlistwebactivity, NotificationHelper notificationhelper) {
+        super(notificationhelper);
+        activity = plusfriendlistwebactivity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webview, int i) {
+        super.onProgressChanged(webview, i);
+        // Every progress report of 100 triggers the hook, so it can run more than once for one
+        // page.
+        if (i >= 100) {
+            PlusFriendListWebActivity.access$2600(activity);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.kakao.talk.activity.friend;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+final class PlusFriendIdHandler extends NotificationHandlerBase {
+    final PlusFriendListWebActivity activity;
+
+    PlusFriendIdHandler(PlusFriendListWebActivity plusfriendlistwebactivity) {
+        super();
+        activity = plusfriendlistwebactivity;
+    }
+
+    @Override
+    public final void onMessage(Message message) {
+        try {
+            // message.obj must be a single Long id, which is forwarded with 1. A payload of any
+            // other type is printed and dropped.
+            PlusFriendListWebActivity.access$1700(activity, ((Long) message.obj).longValue(), 1);
+        } catch (ClassCastException classcastexception) {
+            classcastexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.kakao.talk.activity.friend;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.kakao.skeleton.json.JsonParser;
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.activity.BaseWebViewActivity;
+import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
+import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
+import com.kakao.talk.activity.passlock.PassLockActivity;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.manager.PlusFriendManager;
+import com.kakao.talk.url.ApiClient;
+import com.kakao.talk.url.UrlFactory;
+import com.kakao.talk.util.NotificationHelper;
+
+public class PlusFriendListWebActivity extends BaseWebViewActivity {
+    public static final String EXTRA_PLUS_ID = Constants.PLUS_ID_KEY;
+    public static final String EXTRA_PLUS_FRIEND_ID = Constants.PLUS_FRIEND_ID_KEY;
+    int pendingCount = 1;
+    String callbackName;
+
+    // Reports the result back to the page through its JavaScript callback
+    static void access$1700(PlusFriendListWebActivity activity, long friendId, int status) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("javascript:").append(activity.callbackName).append('(').append(friendId).append(',').append(status).append(')');
+        String script = builder.toString();
+        activity.webView.loadUrl(script);
+    }
+
+    static void access$1800(PlusFriendListWebActivity activity, String friendJson, String callbackName) {
+        Friend friend = new Friend();
+        try {
+            activity.callbackName = callbackName;
+            friend.loadFrom(JsonParser.parse(friendJson));
+            activity.startActivity(MiniProfileActivity.createIntent(activity.activity, friend,
+                    MiniProfileType.PLUS_FRIEND));
+            return;
+        } catch (Exception e) {
+            NotificationHelper.showToast(2131558489);
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    static int access$2200(PlusFriendListWebActivity activity) {
+        int count = activity.pendingCount;
+        activity.pendingCount = count - 1;
+        return count;
+    }
+
+    static int access$2600(PlusFriendListWebActivity activity) {
+        activity.pendingCount = 1;
+        return 1;
+    }
+
+    static void access$2700() {}
+
+    @Override
+    public final void onBackKeyEvent(KeyEvent event) {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return;
+        }
+        setResult(0);
+        super.onBackKeyEvent(event);
+    }
+
+    @Override
+    public final String getUrl() {
+        return "R005";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String path = null;
+        Intent kakaoIntent = getIntent();
+        if (kakaoIntent != null) {
+            if (kakaoIntent.getData() != null) {
+                String subURL = kakaoIntent.getData().getPath();
+                if (b.a.a.b.h.b((CharSequence) subURL, (CharSequence) "/category/")) {
+                    // The last path segment names the category to open
+                    String[] segments = subURL.split("\\/");
+                    if (segments != null && segments.length > 0) {
+                        path = segments[segments.length - 1];
+                    }
+                    Logger.debug("category = %s", path);
+                }
+            }
+        }
+        sendRequest(PlusFriendManager.ACTION_PLUS_FRIEND_ADDED, new PlusFriendAddedHandler(this));
+        sendRequest(PlusFriendManager.ACTION_PLUS_FRIEND_DELETED, new PlusFriendDeletedHandler(this));
+        if (Build.VERSION.SDK_INT >= 11) {
+            webView.setLayerType(1, null);
+        }
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.addJavascriptInterface(new PlusFriendListWebActivity$PlusFriendsScriptInterface(this),
+                Constants.JS_INTERFACE_PLUS);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setWebViewClient(new PlusFriendListWebViewClient(this));
+        webView.setWebChromeClient(new PlusFriendListWebChromeClient(this, this.dialogHelper));
+        ApiClient.loadWebView(this.activity, this.webView, UrlFactory.getFeedbackUrl(path));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.dialogHelper.dismissProgress();
+        PassLockActivity.startIfLocked((Activity) this);
+    }
+}

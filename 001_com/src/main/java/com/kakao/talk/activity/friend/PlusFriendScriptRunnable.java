@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend;
+
+/**
+ * Forwards an event name and its data from the script interface to the list activity when run.
+ */
+final class PlusFriendScriptRunnable implements Runnable {
+    final String eventName;
+    final String eventData;
+    final PlusFriendListWebActivity.PlusFriendsScriptInterface owner;
+
+    PlusFriendScriptRunnable(PlusFriendListWebActivity.PlusFriendsScriptInterface plusfriendsscriptinterface, String s, String s1) {
+        owner = plusfriendsscriptinterface;
+        eventName = s;
+        eventData = s1;
+    }
+
+    @Override
+    public final void run() {
+        PlusFriendListWebActivity.access$1800(owner.activity, eventName, eventData);
+    }
+}

@@ -1,0 +1,32 @@
+package com.kakao.talk.activity.friend;
+
+import android.os.Message;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+final class PlusFriendSetHandler extends NotificationHandlerBase {
+    final PlusFriendListWebActivity activity;
+
+    PlusFriendSetHandler(PlusFriendListWebActivity plusfriendlistwebactivity) {
+        super();
+        activity = plusfriendlistwebactivity;
+    }
+
+    @Override
+    public final void onMessage(Message message) {
+        try {
+            Long long1;
+            // message.obj must be a Set of Long ids, and each is forwarded with 0. A wrong type
+            // stops the loop at that element, and earlier ids stay handled.
+            for (Iterator iterator = ((Set) message.obj).iterator(); iterator.hasNext(); PlusFriendListWebActivity.access$1700(activity, long1.longValue(), 0)) {
+                long1 = (Long) iterator.next();
+            }
+
+        } catch (ClassCastException classcastexception) {
+            classcastexception.printStackTrace();
+        }
+    }
+}

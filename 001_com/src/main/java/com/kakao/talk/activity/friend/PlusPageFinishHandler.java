@@ -1,0 +1,30 @@
+package com.kakao.talk.activity.friend;
+
+import android.os.Message;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+final class PlusPageFinishHandler extends NotificationHandlerBase {
+    final PlusPageWebActivity activity;
+
+    PlusPageFinishHandler(PlusPageWebActivity pluspagewebactivity) {
+        super();
+        activity = pluspagewebactivity;
+    }
+
+    @Override
+    public final void onMessage(Message message) {
+        // Finishes only when the Long payload equals the page id extra. A null payload or a
+        // missing extra leaves the screen open.
+        if (message.obj == null || !activity.getIntent().hasExtra(PlusPageWebActivity.EXTRA_PAGE_ID_ALT)) {
+            return;
+        } else {
+            long l = ((Long) message.obj).longValue();
+            if (l != activity.getIntent().getLongExtra(PlusPageWebActivity.EXTRA_PAGE_ID_ALT, 0L))
+                return;
+
+            activity.finish();
+            return;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.kakao.talk.activity.friend;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.url.UrlFactory;
+import com.kakao.talk.widget.CommonWebViewClient;
+
+final class PlusPageWebViewClient extends CommonWebViewClient {
+    final PlusPageWebActivity activity;
+
+    PlusPageWebViewClient(PlusPageWebActivity pluspagewebactivity) {
+        super();
+        activity = pluspagewebactivity;
+    }
+
+    @Override
+    protected final String getBaseUrlHost() {
+        return ServerHosts.talkHost;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s) {
+        try {
+            Uri uri = Uri.parse(s);
+            // Parse failures and exceptions here are ignored, so the progress dialog below is
+            // always dismissed.
+            PlusPageWebActivity.access$1800(activity, uri);
+        } catch (Exception exception) { }
+        activity.dialogHelper.dismissProgress();
+        super.onPageFinished(webview, s);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        // Every page start shows progress, and onPageFinished closes it.
+        activity.dialogHelper.showProgress(R.string.common_progress_message, true);
+        super.onPageStarted(webview, s, bitmap);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        Logger.debug("shouldOverrideUrlLoading %s", new Object[]{
+                s
+        });
+        Object aobj[] = new Object[2];
+        aobj[0] = Constants.SCHEME;
+        aobj[1] = Constants.HOST;
+        // App scheme links are consumed and never loaded. This prefix has no trailing slash, so
+        // any URL starting with scheme and host matches.
+        if (s.startsWith(String.format("%s://%s", aobj)))
+            return true;
+        try {
+            Uri uri = Uri.parse(s);
+            // getHost() is null for URLs without a host. The resulting exception is caught and
+            // falls to the default handling.
+            if (uri.getHost().equals(ServerHosts.plusHost)) {
+                if (uri.getPath().startsWith("/friend")) {
+                    // Friend paths open the find-friends screen when an intent can be built.
+                    // Otherwise the URL is resolved and loaded in this activity.
+                    Intent intent = FindFriendsActivity.createIntentFromUri(activity.getApplicationContext(), uri);
+                    if (intent != null) {
+                        activity.startActivity(intent);
+                        return true;
+                    }
+                }
+                s = UrlFactory.resolveUri(uri);
+                activity.loadUrl(s);
+                return true;
+            }
+        } catch (Exception exception) { }
+        return super.shouldOverrideUrlLoading(webview, s);
+    }
+}

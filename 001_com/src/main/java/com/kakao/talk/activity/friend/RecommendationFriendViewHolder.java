@@ -1,0 +1,12 @@
+package com.kakao.talk.activity.friend;
+
+import android.widget.TextView;
+
+/**
+ * Plus-friend row holder. It adds the status text line to the base friend holder.
+ */
+final class RecommendationFriendViewHolder extends FriendViewHolder2 {
+
+	TextView secondaryTextView;
+
+}

@@ -1,0 +1,26 @@
+package com.kakao.talk.activity.friend;
+
+import android.os.Message;
+
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+
+final class RefreshMessageHandler extends ApiResponseHandler {
+    final RefreshRunnable2 owner;
+
+    RefreshMessageHandler(RefreshRunnable2 refreshrunnable2) {
+        super();
+        owner = refreshrunnable2;
+    }
+
+    @Override
+    public final boolean shouldHandle(ResponseParser responseparser) {
+        return true;
+    }
+
+    @Override
+    protected final void dismissProgress(Message message) {
+        super.dismissProgress(message);
+        owner.owner.activity.dialogHelper.dismissProgress();
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.friend;
+
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.FriendManager;
+
+final class RefreshRunnable2 implements Runnable {
+    final RefreshClickListener owner;
+
+    RefreshRunnable2(RefreshClickListener refreshclicklistener) {
+        owner = refreshclicklistener;
+    }
+
+    @Override
+    public final void run() {
+        // Progress shows before the request, and RefreshMessageHandler dismisses it when response
+        // handling ends.
+        owner.activity.dialogHelper.showProgress(R.string.common_progress_message, false);
+        FriendManager.getInstance().refreshFriends(new RefreshMessageHandler(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.kakao.talk.activity.friend;
+
+import android.widget.EditText;
+
+import com.kakao.talk.R;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+/**
+ * Scrolls the list back to the top, then focuses the search bar's text field and opens the soft
+ * keyboard for it.
+ */
+final class SearchFocusRunnable implements Runnable {
+    final FriendsListActivity activity;
+
+    SearchFocusRunnable(FriendsListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.listFragment.getListView().setSelection(0);
+        // This cast fails unless R.id.search_bar is an EditTextWithClearButtonWidget.
+        EditTextWithClearButtonWidget searchBar = (EditTextWithClearButtonWidget) activity.listFragment.findViewById(R.id.search_bar);
+        EditText editText = searchBar.getEditText();
+        editText.requestFocus();
+        activity.showSoftInput(editText);
+    }
+}

@@ -1,0 +1,29 @@
+package com.kakao.talk.activity.friend;
+
+import android.os.Message;
+
+import b.a.a.b.h;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+/**
+ * Refreshes the list first, then reapplies the pending search text.
+ */
+final class SearchRestoreHandler extends NotificationHandlerBase {
+    final FriendsListActivity activity;
+
+    SearchRestoreHandler(final FriendsListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMessage(final Message message) {
+        this.activity.refreshList();
+        if (!h.b(this.activity.pendingSearchText)) {
+            this.activity.searchView.setSearchText(this.activity.pendingSearchText);
+            // Reset to "" so a later message does not apply the same text again.
+            this.activity.pendingSearchText = "";
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.kakao.talk.activity.friend;
+
+import com.kakao.talk.R;
+
+/**
+ * Shows the same invalid-QR-image message. It touches a view, so it has to run on the UI thread.
+ */
+final class SetNotFoundTextRunnable2 implements Runnable {
+	final FindFriendByQRCodeActivity activity;
+
+    SetNotFoundTextRunnable2(FindFriendByQRCodeActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public final void run() {
+        this.activity.messageView.setText(R.string.error_message_for_invalid_qr_image);
+    }
+}

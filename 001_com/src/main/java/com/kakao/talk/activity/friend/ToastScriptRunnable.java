@@ -1,0 +1,17 @@
+package com.kakao.talk.activity.friend;
+
+final class ToastScriptRunnable implements Runnable {
+    final String text;
+    final PlusFriendListWebActivity.PlusFriendsScriptInterface owner;
+
+    ToastScriptRunnable(PlusFriendListWebActivity.PlusFriendsScriptInterface plusfriendsscriptinterface, String s) {
+        owner = plusfriendsscriptinterface;
+        text = s;
+    }
+
+    @Override
+    public final void run() {
+        // The text is set as the screen title through setTitle2, not shown as a toast.
+        owner.activity.setTitle2(text);
+    }
+}

@@ -1,0 +1,33 @@
+package com.kakao.talk.activity.friend;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
+import com.kakao.talk.util.IntentFactory;
+import com.kakao.talk.util.NotificationHelper;
+
+final class UrlLaunchRunnable implements Runnable {
+    final Activity activity;
+    final String url;
+    final String message;
+
+    UrlLaunchRunnable(Activity activity, String s, String s1) {
+        this.activity = activity;
+        url = s;
+        message = s1;
+    }
+
+    @Override
+    public final void run() {
+        // If no app can handle the SMS intent, the error is logged and a generic error message is
+        // shown instead.
+        try {
+            activity.startActivity(IntentFactory.createSmsIntent(url, message));
+        } catch (ActivityNotFoundException exception) {
+            Logger.error(exception);
+            new NotificationHelper(activity).showMessageResource(R.string.error_message_for_unexpected_error);
+        }
+    }
+}

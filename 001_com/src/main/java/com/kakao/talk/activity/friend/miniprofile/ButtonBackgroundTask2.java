@@ -1,0 +1,25 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
+
+import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.util.ResultTask;
+
+final class ButtonBackgroundTask2 extends ResultTask<Drawable> {
+    final Button button;
+    final MiniProfileFragment owner;
+
+    ButtonBackgroundTask2(MiniProfileFragment miniprofilefragment, Button button1) {
+        super();
+        owner = miniprofilefragment;
+        button = button1;
+    }
+
+    @Override
+    public final void run() {
+        // Applies whatever result holds at run time as the background. An unset result is passed
+        // through as is.
+        BaseCompatibility.getInstance().setBackground(button, result);
+    }
+}

@@ -1,0 +1,26 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
+
+import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Sets the loaded drawable as the background of the button passed in, so one task class serves any
+ * button.
+ */
+final class ButtonDrawableTask extends ResultTask<Drawable> {
+    final Button button;
+    final MiniProfileFragment3 fragment;
+
+    ButtonDrawableTask(MiniProfileFragment3 fragment, Button button) {
+        this.fragment = fragment;
+        this.button = button;
+    }
+
+    @Override
+    public final void run() {
+        BaseCompatibility.getInstance().setBackground(this.button, this.result);
+    }
+}

@@ -1,0 +1,43 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.appmanager.LogFilterMode;
+import com.kakao.talk.plusfriend.PlusFriendProfile;
+
+final class CallClickListener2 implements android.view.View.OnClickListener {
+    final MiniProfileFragment owner;
+
+    CallClickListener2(MiniProfileFragment miniprofilefragment) {
+        owner = miniprofilefragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PlusFriendProfile profile = owner.getPlusFriendProfile();
+        // Without a plus friend profile the click does nothing and the dialog stays open.
+        if (profile == null)
+            return;
+        owner.showMessageWithType(9, LogFilterMode.INCLUSION);
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            MiniProfileFragment miniprofilefragment = owner;
+            Object aobj[] = new Object[1];
+            aobj[0] = profile.getPhoneNumber();
+            // For phone number 123 the data URI is "tel:123". ACTION_VIEW hands it to whatever app
+            // handles tel URIs.
+            miniprofilefragment.startActivity(intent.setData(Uri.parse(String.format("tel:%s", aobj))));
+        } catch (ActivityNotFoundException e) {
+            // With no app to handle the URI the error is only logged.
+            Logger.error(e);
+        }
+        // Reached whether or not the URI was opened, so a profile click always closes with
+        // RESULT_CANCELED.
+        owner.getActivity().setResult(0);
+        owner.getActivity().finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.view.View;
+
+final class CancelClickListener implements android.view.View.OnClickListener {
+    final MiniProfileFragment owner;
+
+    CancelClickListener(MiniProfileFragment miniprofilefragment) {
+        owner = miniprofilefragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.showMessage(8);
+        MiniProfileFragment.setShowActions(owner, false);
+        // Result 0 is RESULT_CANCELED. It is set before finish so the caller receives it.
+        owner.getActivity().setResult(0);
+        owner.getActivity().finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+
+final class CloseResultCallback extends ApiResponseHandler {
+    final MiniProfileFragment3 fragment;
+
+    CloseResultCallback(MiniProfileFragment3 fragment) {
+        super(true);
+        this.fragment = fragment;
+    }
+
+    /**
+     * After the server responds, removes the smart friend and closes with result code 0, the same
+     * as the close button.
+     */
+    @Override
+    public final boolean onResponse(ResponseParser responseParser) {
+        this.fragment.removeSmartFriend();
+        this.fragment.getActivity().setResult(0);
+        this.fragment.getActivity().finish();
+        return true;
+    }
+}

@@ -1,0 +1,54 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import java.util.Set;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.config.ProfileItemType;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.plusfriend.ThemeListener;
+
+final class DataLoadListener implements ThemeListener {
+    final MiniProfileFragment3 fragment;
+
+    DataLoadListener(MiniProfileFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onDataLoadStart(ProfileItemType profileItemType, Set<ProfileItemType> set, Friend friend) {
+        boolean z = true;
+        switch (profileItemType) {
+            case AVATAR:
+            case STORY:
+                if (this.fragment.getActivity() != null) {
+                    this.fragment.getActivity().runOnUiThread(new UpdateSetRunnable(this, set));
+                }
+                return true;
+            case THEME:
+                // Theme returns false for plus-friend and own profiles and for unregistered
+                // friends; every other case returns true.
+                if (this.fragment.miniProfileType == MiniProfileType.PLUS_FRIEND || this.fragment.miniProfileType == MiniProfileType.ME || !friend.isRegistered()) {
+                    z = false;
+                }
+                return z;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public final void onDataLoadComplete(ProfileItemType profileItemType, Friend friend, boolean z) {
+        Logger.debug(">> onDataLoadComplete(%s, %b)", new Object[]{profileItemType.getKey(), Boolean.valueOf(z)});
+        // The fragment may be detached by the time loading finishes; without an activity there is
+        // no UI thread to post to.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+        this.fragment.getActivity().runOnUiThread(new DataUpdateRunnable(this, profileItemType, friend));
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        Logger.error(th);
+    }
+}

@@ -1,0 +1,22 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
+import com.kakao.talk.net.ResponseParser;
+
+final class DialogBackHandler extends com.kakao.talk.net.ApiResponseHandler {
+    final MiniProfileFragment2 fragment;
+
+    DialogBackHandler(MiniProfileFragment2 miniprofilefragment2) {
+        super(true);
+        fragment = miniprofilefragment2;
+    }
+
+    @Override
+    public final boolean onSuccess(ResponseParser responseparser) {
+        // Once loading succeeds, opens the fragment's own chat room, then closes the dialog
+        // activity.
+        ChatRoomMediaHandler.launchChatRoom(fragment.activity, fragment.friend);
+        fragment.getActivity().finish();
+        return true;
+    }
+}

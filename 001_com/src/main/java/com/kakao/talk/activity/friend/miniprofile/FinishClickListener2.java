@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.view.View;
+
+final class FinishClickListener2 implements android.view.View.OnClickListener {
+    final MiniProfileFragment owner;
+
+    FinishClickListener2(MiniProfileFragment miniprofilefragment) {
+        owner = miniprofilefragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Finishes without setting a result, so the caller sees RESULT_CANCELED unless a result
+        // was set earlier.
+        owner.getActivity().finish();
+    }
+}

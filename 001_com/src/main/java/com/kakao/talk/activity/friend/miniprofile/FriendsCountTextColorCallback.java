@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.res.ColorStateList;
+
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Applies the themed friends-count text color delivered by the theme lookup.
+ */
+final class FriendsCountTextColorCallback extends ResultTask<ColorStateList> {
+	final MiniProfileFragment3 fragment;
+
+	FriendsCountTextColorCallback(final MiniProfileFragment3 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		fragment.friendsCountText.setTextColor(this.result);
+	}
+}

@@ -1,0 +1,22 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.graphics.drawable.Drawable;
+
+import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Applies the themed gift-button background, even while the gift button stays hidden.
+ */
+final class GiftButtonBgCallback extends ResultTask<Drawable> {
+	final MiniProfileFragment3 fragment;
+
+	GiftButtonBgCallback(final MiniProfileFragment3 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		BaseCompatibility.getInstance().setBackground(fragment.giftButton, this.result);
+	}
+}

@@ -1,0 +1,24 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.kakao.talk.util.ResultTask;
+
+final class ImageViewDrawableTask extends ResultTask<Drawable> {
+    final ImageView imageView;
+    final MiniProfileFragment owner;
+
+    ImageViewDrawableTask(MiniProfileFragment miniprofilefragment, ImageView imageview) {
+        super();
+        owner = miniprofilefragment;
+        imageView = imageview;
+    }
+
+    @Override
+    public final void run() {
+        // Sets the image content rather than the background, unlike the button tasks. It uses
+        // result as held at run time.
+        imageView.setImageDrawable(result);
+    }
+}

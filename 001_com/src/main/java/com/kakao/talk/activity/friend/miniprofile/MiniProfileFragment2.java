@@ -1,0 +1,249 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.activity.BaseDialogFragment;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.chat.ChatRoomTitleSettingActivity;
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.LogFilterMode;
+import com.kakao.talk.appmanager.ThemeManager;
+import com.kakao.talk.appmanager.ThemeResource;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.plusfriend.ChatRoomLoader;
+import com.kakao.talk.plusfriend.MessageSyncManager;
+import com.kakao.talk.plusfriend.SessionParamsBuilder;
+import com.kakao.talk.util.IntentFactory;
+import com.kakao.talk.util.ProfileImageUtils;
+
+/**
+ * Dialog showing a chat room's profile. friend holds the ChatRoom found for friendId and is looked
+ * up again on each friends-list redraw.
+ */
+public final class MiniProfileFragment2 extends BaseDialogFragment implements android.view.View.OnClickListener {
+    long friendId;
+    ChatRoom friend;
+
+    public MiniProfileFragment2() {
+    }
+
+    /**
+     * The id goes into the arguments so it survives the system recreating the fragment.
+     */
+    public static MiniProfileFragment2 newInstance(long l) {
+        MiniProfileFragment2 miniprofilefragment2 = new MiniProfileFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putLong(Constants.KEY_CHAT_ROOM_ID, l);
+        miniprofilefragment2.setArguments(bundle);
+        return miniprofilefragment2;
+    }
+
+    /**
+     * Runs at creation and on every redraw notification, so each step must be safe to repeat on
+     * the same view. friend must be non-null.
+     */
+    final void bindViews(View view) {
+        TextView textview = (TextView) view.findViewById(R.id.alt_name_text);
+        TextView textview1 = (TextView) view.findViewById(R.id.profile_friend_count);
+        ImageView imageview = (ImageView) view.findViewById(R.id.profile_image);
+        textview.setText(friend.getName());
+        textview.setMaxLines(2);
+        textview.setEllipsize(TextUtils.TruncateAt.END);
+        textview1.setVisibility(8);
+        if (!b.a.a.b.h.b(friend.getFullImageUrl()))
+            imageview.setOnClickListener(this);
+        else
+            imageview.setOnClickListener(null);
+        ProfileImageUtils.loadChatRoomThumbnail(imageview, friend);
+        Button button = (Button) view.findViewById(R.id.favorite_button);
+        ThemeResource themeresource;
+        // A room already marked favorite shows the remove icon, otherwise the add icon, matching
+        // what a click will do.
+        if (friend.isFavorite())
+            themeresource = ThemeResource.MINIPF_FAVORITE_REMOVE_BUTTON_ICON;
+        else
+            themeresource = ThemeResource.MINIPF_FAVORITE_ADD_BUTTON_ICON;
+        BaseCompatibility.getInstance().setBackground(button, ThemeManager.getInstance().getDrawable2(themeresource));
+        TextView textview2 = (TextView) view.findViewById(R.id.profile_friend_count);
+        textview2.setVisibility(0);
+        Object aobj[] = new Object[1];
+        // For a room with 5 members the label is formatted with 5.
+        aobj[0] = friend.getMemberList().getCount();
+        textview2.setText(getString(R.string.label_for_detail_member_count, aobj));
+        textview2.setTextColor(getResources().getColor(R.color.profile_dialog_friend_count_text_color));
+    }
+
+    @Override
+    public final String getUrl() {
+        return "A004";
+    }
+
+    /**
+     * Handles only request 100, the gift shop, and only with RESULT_OK (-1) and a positive room
+     * id. Anything else is ignored.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
+            case 100:
+                if (resultCode == -1) {
+                    long l = intent.getLongExtra(Constants.EXTRA_RESULT_ID, 0L);
+                    if (l > 0L) {
+                        ChatRoomLoader loader = ChatRoomLoader.createChatRoomForUsers(getActivity(), l, null);
+                        DialogBackHandler dialogbackhandler = new DialogBackHandler(this);
+                        // Last read is refreshed before loading starts. ResultHandler later calls
+                        // loadBefore with dialogbackhandler, which opens the chat and closes the
+                        // dialog.
+                        loader.refreshLastRead();
+                        loader.loadFrom(new ResultHandler(this, loader, dialogbackhandler, l));
+                        return;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Cases that return keep the dialog open. Cases that break fall through to finishing the
+     * activity.
+     */
+    @Override
+    public final void onClick(View view) {
+        boolean flag = true;
+        switch (view.getId()) {
+            case R.id.profile_image:
+                ActivityNavigator.openFullProfileImage(activity, friend.getFullImageUrl(), friend.getName());
+                return;
+            case R.id.button_close:
+            // Both of these only close the dialog.
+            case R.id.button3:
+                break;
+            case R.id.favorite_button: {
+                MessageSyncManager syncmanager = new MessageSyncManager(friend);
+                if (friend.isFavorite())
+                    flag = false;
+                syncmanager.syncFavorites(null, flag);
+                return;
+            }
+            case R.id.button1:
+                ChatRoomMediaHandler.launchChatRoom(activity, friend);
+                break;
+            case R.id.button2: {
+                Intent intent = IntentFactory.createChatRoomIntent(activity, friend);
+                // flag is always true here, since only the favorite case clears it and that case
+                // returns.
+                intent.putExtra(Constants.EXTRA_FROM_PROFILE, flag);
+                startActivity(intent);
+                break;
+            }
+            case R.id.gift_button:
+                // Request code 100 is the one onActivityResult checks for.
+                startActivityForResult(IntentFactory.createShopIntentForChatRoom(activity, friend), 100);
+                return;
+            case R.id.edit_name_button: {
+                Intent intent = new Intent(activity, ChatRoomTitleSettingActivity.class);
+                intent.putExtra(ChatRoomActivity.EXTRA_CHAT_ROOM_ID, friend.getChatId());
+                startActivity(intent);
+                return;
+            }
+            default:
+                return;
+        }
+        getActivity().finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The id must name an existing chat room, because bindViews dereferences friend without a
+        // null check.
+        friendId = getArguments().getLong(Constants.KEY_CHAT_ROOM_ID);
+        friend = ChatRoomManager.getInstance().getChatRoom(friendId);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater.inflate(R.layout.mini_profile_fragment, null);
+        bindViews(view);
+        ThemeManager thememanager = ThemeManager.getInstance();
+        View panel = view.findViewById(R.id.talkprofile_panel);
+        BaseCompatibility.getInstance().setBackground(panel, ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_BG));
+        Resources resources = GlobalApplication.getInstance2().getResources();
+        // Left and right padding share the x margin, and bottom padding is 0.
+        panel.setPadding(resources.getDimensionPixelSize(R.dimen.mini_profile_dialog_talk_profile_margin_x), resources.getDimensionPixelSize(R.dimen.mini_profile_dialog_talk_profile_margin_top), resources.getDimensionPixelSize(R.dimen.mini_profile_dialog_talk_profile_margin_x), 0);
+        Button button = (Button) view.findViewById(R.id.button1);
+        Button button1 = (Button) view.findViewById(R.id.button2);
+        button.setText(R.string.label_for_devtalk);
+        button.setOnClickListener(this);
+        button.setVisibility(0);
+        BaseCompatibility.getInstance().setBackground(button, thememanager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
+        button.setTextColor(thememanager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
+        // The second button is shown only when group call is available. Otherwise it is GONE and
+        // gets no listener.
+        if (AppSettings.getInstance().isGroupCallAvailable()) {
+            button1.setText(R.string.label_for_call_title);
+            BaseCompatibility.getInstance().setBackground(button1, thememanager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
+            button1.setTextColor(thememanager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
+            button1.setOnClickListener(this);
+            button1.setVisibility(0);
+        } else {
+            button1.setVisibility(8);
+        }
+        ImageView addonbox = (ImageView) view.findViewById(R.id.addon_box_selected);
+        // A custom theme draws the add-on box as image content. The default theme uses it as the
+        // background.
+        if (ThemeManager.getInstance().isCustomThemeSelected()) {
+            addonbox.setVisibility(0);
+            addonbox.setImageDrawable(ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
+        } else {
+            BaseCompatibility.getInstance().setBackground(addonbox, ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
+        }
+        Button favoritebutton = (Button) view.findViewById(R.id.favorite_button);
+        Button editnamebutton = (Button) view.findViewById(R.id.edit_name_button);
+        Button closebutton = (Button) view.findViewById(R.id.button_close);
+        favoritebutton.setOnClickListener(this);
+        favoritebutton.setVisibility(0);
+        editnamebutton.setOnClickListener(this);
+        editnamebutton.setVisibility(0);
+        BaseCompatibility.getInstance().setBackground(editnamebutton, thememanager.getDrawable2(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON));
+        // Without a valid session the gift button keeps its layout state and has no listener.
+        if (SessionParamsBuilder.getInstance().isSessionValid()) {
+            Button giftbutton = (Button) view.findViewById(R.id.gift_button);
+            giftbutton.setOnClickListener(this);
+            giftbutton.setVisibility(0);
+            BaseCompatibility.getInstance().setBackground(giftbutton, thememanager.getDrawable2(ThemeResource.MINIPF_GIFT_BUTTON_ICON));
+        }
+        view.findViewById(R.id.button3).setOnClickListener(this);
+        closebutton.setOnClickListener(this);
+        BaseCompatibility.getInstance().setBackground(closebutton, thememanager.getDrawable2(ThemeResource.MINIPF_CLOSE_BUTTON_ICON));
+        // A redraw notification rebinds this same view through bindViews after a fresh chat room
+        // lookup.
+        bindNotification("NOTIFICATION_REDRAW_FRIENDS_LIST", new ProfileUpdateHandler(this, view));
+        return view;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        showMessageDialog(0, "t", "g", LogFilterMode.INCLUSION);
+    }
+}

@@ -1,0 +1,25 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kakao.talk.appmanager.LogFilterMode;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.util.IntentFactory;
+
+final class OpenChatClickListener implements OnClickListener {
+    final MiniProfileFragment3 fragment;
+
+    OpenChatClickListener(MiniProfileFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.logAction(7, "t", this.fragment.pageName, LogFilterMode.INCLUSION);
+        // Builds a chat room from the friend's stored chat room id, with the friend as the only
+        // member, and opens it with request code 0.
+        ChatRoom chatRoom = ChatRoom.create(this.fragment.friend.getChatRoomId(), new long[]{this.fragment.friend.getId()});
+        this.fragment.startActivityForResult(IntentFactory.createShopIntentForChatRoom(this.fragment.context, chatRoom), 0);
+    }
+}

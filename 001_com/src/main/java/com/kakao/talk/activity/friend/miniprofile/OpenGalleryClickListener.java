@@ -1,0 +1,35 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
+import com.kakao.talk.plusfriend.TempObjectStore;
+
+final class OpenGalleryClickListener implements OnClickListener {
+    final int count;
+    final int first;
+    final MiniProfileFragment3 fragment;
+
+    OpenGalleryClickListener(MiniProfileFragment3 fragment, int i, int i2) {
+        this.fragment = fragment;
+        this.first = i;
+        this.count = i2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.logAction(15);
+        Intent intent = new Intent(this.fragment.context, ProfileImageGalleryActivity.class);
+        // The friends JSON goes through TempObjectStore; only the value returned by putObject is
+        // put into the intent.
+        intent.putExtra("globalKeyPhotoJsonArray", TempObjectStore.getInstance().putObject(this.fragment.buildFriendsJson()));
+        // Selected position is first plus count; for example, first 2 and count 3 select 5.
+        intent.putExtra("selected", this.first + this.count);
+        intent.putExtra("category", "default");
+        intent.putExtra(ProfileImageGalleryActivity.userIdExtraKey, this.fragment.friend.getUpdatedAt());
+        // Started from the context, so the mini profile stays open.
+        this.fragment.context.startActivity(intent);
+    }
+}

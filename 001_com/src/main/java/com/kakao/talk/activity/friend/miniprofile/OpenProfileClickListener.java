@@ -1,0 +1,23 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kakao.talk.activity.setting.ProfileActivity;
+
+final class OpenProfileClickListener implements OnClickListener {
+    final MiniProfileFragment3 fragment;
+
+    OpenProfileClickListener(MiniProfileFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the profile settings screen and closes the mini profile without setting a result
+        // code.
+        this.fragment.startActivity(new Intent(this.fragment.context, ProfileActivity.class));
+        this.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kakao.talk.activity.shop.MyShopActivity;
+
+final class OpenShopClickListener implements OnClickListener {
+    final MiniProfileFragment3 fragment;
+
+    OpenShopClickListener(MiniProfileFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same log code 7 as opening a chat, but without a filter mode.
+        this.fragment.logAction(7, "t", this.fragment.pageName);
+        Intent intent = new Intent(this.fragment.context, MyShopActivity.class);
+        this.fragment.startActivity(intent);
+        // The mini profile closes once the shop opens.
+        this.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import com.kakao.talk.appmanager.ThemeManager;
+import com.kakao.talk.appmanager.ThemeResource;
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Fills a task's result with a themed color list. It never runs the task itself.
+ */
+final class ProfileImageLoader implements Runnable {
+    final ResultTask target;
+    final ThemeResource key;
+    final MiniProfileFragment owner;
+
+    ProfileImageLoader(MiniProfileFragment miniprofilefragment, ResultTask resulttask, ThemeResource themeresource) {
+        owner = miniprofilefragment;
+        target = resulttask;
+        key = themeresource;
+    }
+
+    @Override
+    public final void run() {
+        // Only stores the value; the target's own run is what applies it.
+        target.result = ThemeManager.getInstance().getThemeColorStateList(key, true);
+    }
+}

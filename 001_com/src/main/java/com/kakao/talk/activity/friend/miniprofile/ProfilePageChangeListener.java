@@ -1,0 +1,27 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Only page selection triggers work; the scroll callbacks are deliberately empty.
+ */
+final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener {
+    final MiniProfileFragment3 fragment;
+
+    ProfilePageChangeListener(MiniProfileFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        MiniProfileFragment3.access$2700(this.fragment);
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+}

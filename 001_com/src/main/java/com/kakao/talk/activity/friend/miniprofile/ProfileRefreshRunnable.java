@@ -1,0 +1,22 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import com.kakao.skeleton.log.Logger;
+
+final class ProfileRefreshRunnable implements Runnable {
+
+    final ProfileResultCallback owner;
+
+    ProfileRefreshRunnable(ProfileResultCallback profileresultcallback) {
+        owner = profileresultcallback;
+    }
+
+    @Override
+    public final void run() {
+        Logger.log("++ onResult( getOrRequestPlusFriendProfile )");
+        owner.owner.setupPhoneButton(owner.owner.phoneButton);
+        MiniProfileFragment.setupFriendCount(owner.owner, owner.owner.friendCountView);
+        owner.owner.setupStarIcon(owner.owner.secondaryButton);
+        MiniProfileFragment.setupPager(owner.owner, owner.owner.viewPager, owner.owner.pageIndicator);
+        MiniProfileFragment.setupBotMapButton(owner.owner, owner.owner.botMapButton);
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import com.kakao.talk.plusfriend.ResultCallback;
+
+final class ProfileResultCallback implements ResultCallback {
+    final MiniProfileFragment owner;
+
+    ProfileResultCallback(MiniProfileFragment miniprofilefragment) {
+        owner = miniprofilefragment;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        // A detached fragment has no activity, so the result is dropped. runOnUiThread moves the
+        // view work to the UI thread.
+        if (owner.getActivity() != null) {
+            owner.getActivity().runOnUiThread(new ProfileRefreshRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.util.IntentFactory;
+import com.kakao.talk.util.NotificationHelper;
+
+final class StartActivityClickListener implements OnClickListener {
+    final MiniProfileFragment3 fragment;
+
+    StartActivityClickListener(MiniProfileFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.logAction(14);
+        try {
+            // Any failure while building or starting the purchase intent is shown as a network
+            // error.
+            Intent intent = IntentFactory.createItemStorePurchaseIntent(this.fragment.context, this.fragment.friendId, this.fragment.friend.getPermission());
+            // Marks the intent as opened from the mini profile.
+            intent.putExtra(Constants.EXTRA_MINI_PROFILE_FLAG, true);
+            this.fragment.startActivity(intent);
+        } catch (Exception e) {
+            Logger.error(e);
+            NotificationHelper.showNetworkError();
+        }
+        // Runs after success and failure alike, so the screen always closes with result code 0.
+        this.fragment.getActivity().setResult(0);
+        this.fragment.getActivity().finish();
+    }
+}

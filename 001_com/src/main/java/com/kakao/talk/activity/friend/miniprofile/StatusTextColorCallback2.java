@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.res.ColorStateList;
+
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Applies the themed status text color delivered by the theme lookup.
+ */
+final class StatusTextColorCallback2 extends ResultTask<ColorStateList> {
+	final MiniProfileFragment3 fragment;
+
+	StatusTextColorCallback2(final MiniProfileFragment3 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		fragment.statusText.setTextColor(this.result);
+	}
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.content.res.ColorStateList;
+
+import com.kakao.talk.util.ResultTask;
+
+/**
+ * Applies the computed ColorStateList to the title. result must already be filled when this runs.
+ */
+final class TextColorUpdateTask extends ResultTask<ColorStateList> {
+	final MiniProfileFragment3 fragment;
+
+    TextColorUpdateTask(MiniProfileFragment3 fragment) {
+		this.fragment = fragment;
+	}
+
+    @Override
+    public final void run() {
+        this.fragment.titleView.setTextColor(this.result);
+    }
+}

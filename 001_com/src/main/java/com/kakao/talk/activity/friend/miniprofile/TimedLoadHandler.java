@@ -1,0 +1,31 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.net.MainApiHandler;
+import com.kakao.talk.plusfriend.ChatRoomLoader;
+
+final class TimedLoadHandler extends MainApiHandler<ReadableObject> {
+    final Handler handler;
+    final long id;
+    final ChatRoomLoader loader;
+    final MiniProfileFragment3 fragment;
+
+    TimedLoadHandler(MiniProfileFragment3 fragment, ChatRoomLoader chatRoomLoader, Handler handler, long j) {
+        this.fragment = fragment;
+        this.loader = chatRoomLoader;
+        this.handler = handler;
+        this.id = j;
+    }
+
+    /**
+     * Chains loadBefore with the stored handler and id onto the progress-dismiss step of this API
+     * call.
+     */
+    @Override
+    protected final void dismissProgress(Message message) {
+        this.loader.loadBefore(this.handler, this.id);
+    }
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kakao.talk.activity.ActivityNavigator;
+
+final class ViewDetailClickListener implements OnClickListener {
+    final MiniProfileFragment3 fragment;
+
+    ViewDetailClickListener(MiniProfileFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the detail of the loaded profile info; profileInfo must be set before this
+        // listener is clicked.
+        ActivityNavigator.openDetail(this.fragment.context, this.fragment.profileInfo.getDetail());
+    }
+}

@@ -1,0 +1,208 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ToggleButton;
+
+import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.activity.BaseFragmentActivity;
+import com.kakao.talk.activity.chat.ChatRoomListFragment;
+import com.kakao.talk.activity.main.MainTabActivity;
+import com.kakao.talk.resend.MessageSender;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.db.model.cache.ChatRoom;
+
+/**
+ * Two-page picker: page 0 checks friends and page 1 selects an existing chat room. What happens
+ * with the pick is left to the startWith* hooks of subclasses.
+ */
+public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentActivity implements View.OnClickListener {
+    boolean isReady;
+    FriendPickerFragment pickerFragment;
+    ChatRoomListFragment chatHelper;
+    boolean onlyBroadcastMode;
+    int broadcastType;
+    ViewPager viewPager;
+    private View fragmentContainer;
+    private ToggleButton friendsTab;
+    private ToggleButton chatsTab;
+    private ColorDrawable selectedTabColor;
+    private ColorDrawable unselectedTabColor;
+    private View.OnClickListener cancelClickListener = new BroadcastCancelClickListener(this);
+    private View.OnClickListener confirmClickListener = new BroadcastPickerConfirmListener(this);
+
+    // Stops the sender, closes the progress dialog and reports total and failed counts.
+    static void showBroadcastResult(BaseBroadcastFriendsPickerActivity activity, MessageSender sender, BroadcastProgressDialog progressDialog) {
+        sender.stopSending();
+        progressDialog.dismiss();
+        int sentCount = sender.getSentList().size();
+        int failedCount = sender.getFailedList().size();
+        // The total is sent plus failed, and the failed count is passed twice so the format can
+        // use it in two places. For example, 8 sent and 2 failed give the arguments 10, 2, 2.
+        String message = String.format(activity.getString(2131559143), sentCount + failedCount, failedCount, failedCount);
+        activity.dialogHelper.showConfirmDialog(message, new RetryBroadcastListener(activity, sender), new CloseBroadcastListener(activity));
+    }
+
+    // A broadcast needs between 2 and 10 checked friends.
+    static boolean hasInvalidRecipientCount(BaseBroadcastFriendsPickerActivity activity) {
+        // An empty selection counts as invalid too. For example, 1 or 11 checked friends return
+        // true.
+        if (activity.pickerFragment.getCheckedItems().size() >= 2 && activity.pickerFragment.getCheckedItems().size() <= 10) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Index 0 is the friends tab and 1 the chats tab. Checked state and background colour always
+     * change together. Any other index leaves both tabs as they are.
+     */
+    final void updateTabs(int n) {
+        switch (n) {
+            case 0: {
+                this.friendsTab.setChecked(true);
+                BaseCompatibility.getInstance().setBackground(this.friendsTab, this.selectedTabColor);
+                this.chatsTab.setChecked(false);
+                BaseCompatibility.getInstance().setBackground(this.chatsTab, this.unselectedTabColor);
+                return;
+            }
+            case 1: {
+                this.friendsTab.setChecked(false);
+                BaseCompatibility.getInstance().setBackground(this.friendsTab, this.unselectedTabColor);
+                this.chatsTab.setChecked(true);
+                BaseCompatibility.getInstance().setBackground(this.chatsTab, this.selectedTabColor);
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    /**
+     * On page 0 the button is enabled only with at least one checked friend, and the count is
+     * appended to the label. On page 1 it is enabled only when a chat room is selected. A null
+     * fragment counts as nothing selected. Any other index leaves the button untouched.
+     */
+    final void updateConfirmButton(int n2) {
+        Button button = (Button)this.fragmentContainer.findViewById(2131230822);
+        int n3 = this.pickerFragment == null ? 0 : this.pickerFragment.getCheckedItems().size();
+        boolean bl = this.chatHelper != null && this.chatHelper.getSelectedRoom() != null;
+        switch (n2) {
+            case 0: {
+                if (n3 > 0) {
+                    button.setText(this.getString(2131558453) + this.getString(2131558679, new Object[]{n3}));
+                    button.setEnabled(true);
+                    return;
+                }
+                button.setText(this.getString(2131558453));
+                button.setEnabled(false);
+                return;
+            }
+            case 1: {
+                button.setText(this.getString(2131558453));
+                if (bl) {
+                    button.setEnabled(true);
+                    return;
+                }
+                button.setEnabled(false);
+                return;
+            }
+        }
+    }
+
+    protected static int getSubtitleResId() {
+        return 2131559394;
+    }
+
+    protected static int getTitleResId() {
+        return 2131559135;
+    }
+
+    protected abstract void startWithBroadcastUsers(long[] users);
+
+    protected abstract void startWithChatRoom(ChatRoom chatRoom);
+
+    protected abstract void startWithUsers(long[] users);
+
+    protected abstract void startWithUsersAndForward(long[] users, MessageSender forward);
+
+    /**
+     * An already running main tab is not started a second time.
+     */
+    protected final void navigateToMainTab() {
+        if (!MainTabActivity.isRunning()) {
+            this.startActivity(MainTabActivity.createIntent(this.getApplicationContext()));
+        }
+    }
+
+    protected final void finishToHome() {
+        ActivityNavigator.getInstance();
+        ActivityNavigator.resetAndRedirectToMain((Context) this.activity);
+        this.finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default: {
+                return;
+            }
+            case 2131230982: {
+                this.viewPager.setCurrentItem(0);
+                this.updateTabs(0);
+                return;
+            }
+            // The chats tab id drops out of the switch to the page-1 code below it.
+            case 2131230983: 
+        }
+        this.viewPager.setCurrentItem(1);
+        this.updateTabs(1);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(2130903144);
+        this.broadcastType = this.getIntent().getIntExtra("EXTRA_BROADCAST_TYPE", 0);
+        this.onlyBroadcastMode = this.getIntent().getBooleanExtra("EXTRA_ONLY_BROADCAST_MODE", false);
+        if (this.broadcastType != 0) {
+            this.findViewById(2131230981).setVisibility(8);
+        }
+        this.selectedTabColor = new ColorDrawable(this.getResources().getColor(2131296266));
+        this.unselectedTabColor = new ColorDrawable(this.getResources().getColor(2131296269));
+        this.friendsTab = (ToggleButton)this.findViewById(2131230982);
+        this.friendsTab.setOnClickListener(this);
+        this.chatsTab = (ToggleButton)this.findViewById(2131230983);
+        this.chatsTab.setOnClickListener(this);
+        // The chats page opens first only when EXTRA_TAB equals "chats". Any other value, or a
+        // missing extra, opens the friends page.
+        int n = "chats".equals(this.getIntent().getStringExtra(Constants.EXTRA_TAB)) ? 1 : 0;
+        this.viewPager = (ViewPager)this.findViewById(2131230847);
+        this.viewPager.setAdapter(new BroadcastPagerAdapter(this, this.getSupportFragmentManager()));
+        this.viewPager.setCurrentItem(n);
+        // The listener is attached after setCurrentItem, so the initial page does not trigger its
+        // selection clearing. Tabs and button are set by hand below.
+        this.viewPager.setOnPageChangeListener(new BroadcastPageChangeListener(this));
+        this.fragmentContainer = this.findViewById(2131230821);
+        Button button = (Button)this.findViewById(2131230823);
+        Button button2 = (Button)this.findViewById(2131230822);
+        button2.setOnClickListener(this.confirmClickListener);
+        button.setOnClickListener(this.cancelClickListener);
+        this.updateTabs(n);
+        this.updateConfirmButton(n);
+        // The result is RESULT_OK from the start, so leaving without confirming still reports OK.
+        this.setResult(-1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.updateState();
+    }
+}

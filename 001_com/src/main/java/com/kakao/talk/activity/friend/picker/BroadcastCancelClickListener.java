@@ -1,0 +1,19 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class BroadcastCancelClickListener implements OnClickListener {
+    final BaseBroadcastFriendsPickerActivity activity;
+
+    BroadcastCancelClickListener(final BaseBroadcastFriendsPickerActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        activity.navigateToMainTab();
+        activity.setResult(0);
+        activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * As BroadcastProgressDialog builds it, both fields point to the same dialog. The request is read
+ * from owner.
+ */
+final class BroadcastProgressCancelListener implements OnClickListener {
+    final BroadcastProgressDialog owner;
+    final BroadcastProgressDialog dialog;
+
+    BroadcastProgressCancelListener(final BroadcastProgressDialog owner2, final BroadcastProgressDialog dialog2) {
+        owner = owner2;
+        dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        owner.activity.cancelSending(owner.request, dialog);
+    }
+}

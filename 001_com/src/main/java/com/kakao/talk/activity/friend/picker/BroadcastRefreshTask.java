@@ -1,0 +1,17 @@
+package com.kakao.talk.activity.friend.picker;
+
+final class BroadcastRefreshTask implements Runnable {
+    final BaseBroadcastFriendsPickerActivity activity;
+
+    BroadcastRefreshTask(final BaseBroadcastFriendsPickerActivity activity2) {
+        activity = activity2;
+    }
+
+    /**
+     * Leaves through finishToHome and refreshes nothing itself.
+     */
+    @Override
+    public final void run() {
+        activity.finishToHome();
+    }
+}

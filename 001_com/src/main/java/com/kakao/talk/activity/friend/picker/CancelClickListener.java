@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class CancelClickListener implements OnClickListener
+{
+    final BaseFriendsPickerFragmentActivity activity;
+
+    CancelClickListener(final BaseFriendsPickerFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // 0 is RESULT_CANCELED, so the caller sees the picker as cancelled.
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.friend.picker;
+
+final class ConnectBroadcastCloseDelayTask implements Runnable {
+    final ConnectBroadcastFriendsPickerActivity activity;
+
+    ConnectBroadcastCloseDelayTask(final ConnectBroadcastFriendsPickerActivity activity2) {
+        activity = activity2;
+    }
+
+    /**
+     * Runs at once when executed. Any delay depends only on how it is posted.
+     */
+    @Override
+    public final void run() {
+        activity.navigateToMainTab();
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.friend.picker;
+
+final class ConnectBroadcastCloseTask implements Runnable {
+    final ConnectBroadcastFriendsPickerActivity activity;
+
+    ConnectBroadcastCloseTask(final ConnectBroadcastFriendsPickerActivity activity2) {
+        activity = activity2;
+    }
+
+    /**
+     * Switches to the main tab first, then closes this picker.
+     */
+    @Override
+    public final void run() {
+        activity.navigateToMainTab();
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.content.Intent;
+
+final class FinishWithResultTask implements Runnable {
+    final ChatFriendsPickerFragmentActivity activity;
+
+    FinishWithResultTask(final ChatFriendsPickerFragmentActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        final Intent data = new Intent();
+        // -1 is Activity.RESULT_OK. The caller learns that no new chat room was created.
+        data.putExtra("isNewChatRoom", false);
+        activity.setResult(-1, data);
+        activity.finish();
+    }
+}

@@ -1,0 +1,51 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.content.Intent;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.skeleton.util.DialogHelper;
+import com.kakao.talk.activity.chat.ChatRoomFriendItem;
+import com.kakao.talk.application.AppManager;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.plusfriend.SessionParamsBuilder;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+public class GiftFriendsPickerFragmentActivity extends BaseFriendsPickerFragmentActivity {
+    @Override
+    protected final void setupPickerFragment() {
+        FriendPickerFragment friendPickerFragment = FriendPickerFragment.loadList();
+        // The user's own profile is listed, so it can be picked as well.
+        friendPickerFragment.setShowMyProfile(true);
+        this.setPickerFragment(friendPickerFragment);
+        // Checks go through GiftFriendLimitCallback, which also receives the fragment.
+        friendPickerFragment.setCheckInterceptor(new GiftFriendLimitCallback(this, friendPickerFragment));
+        this.getSupportFragmentManager().beginTransaction().add(2131230820, friendPickerFragment).commit();
+        // The task runs once AppManager reports ready.
+        AppManager.getInstance().postWhenReady(this.activity, new GiftFinishTask(this));
+    }
+
+    @Override
+    protected final void onConfirm() {
+        List<ChatRoomFriendItem> list = this.getCheckedItems();
+        int n = list.size();
+        Logger.verbose("selectedItems size : " + n);
+        try {
+            Intent intent = new Intent();
+            // The result carries the checked friends as a JSON string plus their count.
+            intent.putExtra(Constants.EXTRA_FRIENDS_JSON, SessionParamsBuilder.toFriendsJson(list).toString());
+            intent.putExtra(Constants.EXTRA_FRIENDS_COUNT, n);
+            this.setResult(-1, intent);
+            this.finish();
+            return;
+        }
+        catch (JSONException jSONException) {
+            Logger.error(jSONException);
+            this.setResult(0);
+            DialogHelper.showCloseDialog(this.activity);
+            return;
+        }
+    }
+}

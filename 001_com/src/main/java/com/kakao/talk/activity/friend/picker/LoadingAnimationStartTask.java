@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.graphics.drawable.AnimationDrawable;
+
+final class LoadingAnimationStartTask implements Runnable {
+    final AnimationDrawable animation;
+    final BroadcastProgressDialog owner;
+
+    LoadingAnimationStartTask(final BroadcastProgressDialog owner2, final AnimationDrawable animation2) {
+        owner = owner2;
+        animation = animation2;
+    }
+
+    @Override
+    public final void run() {
+        // A null drawable, from an image that has none, is skipped.
+        if (animation != null) {
+            animation.start();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.graphics.drawable.AnimationDrawable;
+
+final class LoadingAnimationStopTask implements Runnable {
+    final AnimationDrawable animation;
+    final BroadcastProgressDialog owner;
+
+    LoadingAnimationStopTask(final BroadcastProgressDialog owner2, final AnimationDrawable animation2) {
+        owner = owner2;
+        animation = animation2;
+    }
+
+    @Override
+    public final void run() {
+        // A null drawable is skipped. Stopping an animation that is not running is harmless.
+        if (animation != null) {
+            animation.stop();
+        }
+    }
+}

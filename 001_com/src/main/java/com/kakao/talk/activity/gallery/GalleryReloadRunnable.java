@@ -1,0 +1,17 @@
+package com.kakao.talk.activity.gallery;
+
+/**
+ * Calls GalleryPickerActivity.reloadFolders on the held activity when run.
+ */
+final class GalleryReloadRunnable implements Runnable {
+	final GalleryPickerActivity activity;
+
+	GalleryReloadRunnable(GalleryPickerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void run() {
+		GalleryPickerActivity.reloadFolders(activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.gallery;
+
+import com.kakao.talk.appmanager.HeavyTask;
+
+/**
+ * Runs saveSelectedImages as a heavy task; always yields true.
+ */
+final class ImageSaveTask extends HeavyTask {
+	final ImageGalleryForMultiSelectionActivity activity;
+
+	ImageSaveTask(ImageGalleryForMultiSelectionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final Object call() {
+		ImageGalleryForMultiSelectionActivity.saveSelectedImages(activity);
+		return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.kakao.talk.activity.kakaoaccount;
+
+enum AuthMode {
+    AUTHORIZE,
+    AGEAUTH,
+    SIGNUP_AUTHORIZE
+}

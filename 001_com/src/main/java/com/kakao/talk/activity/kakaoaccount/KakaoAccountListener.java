@@ -1,0 +1,11 @@
+package com.kakao.talk.activity.kakaoaccount;
+
+import java.util.Map;
+
+public interface KakaoAccountListener {
+	boolean handleRedirect(String host, Map<String, String> params);
+
+	void onLoginSucceed2(boolean succeeded);
+
+	void showMessage(String msg);
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.media;
+
+/**
+ * Ends picking with result code 0 (RESULT_CANCELED).
+ */
+final class CancelPickRunnable implements Runnable {
+    final PickMediaActivity pickMediaActivity;
+
+    CancelPickRunnable(PickMediaActivity pickMediaActivity) {
+        this.pickMediaActivity = pickMediaActivity;
+    }
+
+    public final void run() {
+        // The result must be set before finish() so the caller receives it.
+        this.pickMediaActivity.setResult(0);
+        this.pickMediaActivity.finish();
+    }
+}

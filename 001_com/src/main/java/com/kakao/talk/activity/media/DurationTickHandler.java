@@ -1,0 +1,53 @@
+package com.kakao.talk.activity.media;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.skeleton.util.NotificationCenter;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+
+/**
+ * Runs once per DurationTimerTask tick. It advances the elapsed counter kept in elapsedText's tag
+ * and updates the bar and both labels.
+ */
+final class DurationTickHandler
+extends Handler {
+    final AudioRecorderFragment fragment;
+
+    DurationTickHandler(AudioRecorderFragment audioRecorderFragment) {
+        this.fragment = audioRecorderFragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        int n = (Integer)this.fragment.elapsedText.getTag();
+        int n2 = (Integer)this.fragment.remainingText.getTag();
+        // The end is reached when elapsed passes remaining, e.g. 61 > 60, or 60 > 0 after
+        // RecorderInfoListener pins the tags. The display then resets, and the kick event fires
+        // only while the view is visible.
+        if (n > n2) {
+            this.fragment.elapsedText.setTag(60);
+            this.fragment.remainingText.setTag(0);
+            this.fragment.resetDisplay();
+            if (this.fragment.rootView.getVisibility() == 0) {
+                NotificationCenter.getInstance().notifyWithoutData(ChatRoomActivity.eventChatRoomKick);
+            }
+            return;
+        }
+        Logger.logMessage(new StringBuilder("progress duration : ").append(n).toString());
+        this.fragment.durationBar.setProgress(n);
+        TextView textView = this.fragment.elapsedText;
+        AudioRecorderFragment audioRecorderFragment = this.fragment;
+        textView.setText(AudioRecorderFragment.formatTime(n));
+        textView = this.fragment.remainingText;
+        audioRecorderFragment = this.fragment;
+        n2 = (Integer)this.fragment.remainingText.getTag();
+        n++;
+        // The label shows the remaining tag minus elapsed: at elapsed 5 with remaining 60 it shows
+        // "-0:55".
+        textView.setText(new StringBuilder("-").append(AudioRecorderFragment.formatTime(n2 - n + 1)).toString());
+        this.fragment.elapsedText.setTag(n);
+    }
+}

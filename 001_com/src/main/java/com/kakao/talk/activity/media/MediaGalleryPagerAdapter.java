@@ -1,0 +1,55 @@
+package com.kakao.talk.activity.media;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.widget.ImageGalleryViewPager;
+
+/**
+ * Pager adapter over the activity's chat logs. The page count comes from itemCount, not from the
+ * list size.
+ */
+public final class MediaGalleryPagerAdapter extends FragmentPagerAdapter {
+    final ChatRoomMediaGalleryActivity activity;
+
+    public MediaGalleryPagerAdapter(ChatRoomMediaGalleryActivity activity, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.activity = activity;
+    }
+
+    public final MessageType getMediaType(int n) {
+        return ((ChatLog)this.activity.chatLogs.get(n)).getChatLogType();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.activity.itemCount;
+    }
+
+    @Override
+    public final Fragment getItem(int n) {
+        FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+        ImageGalleryViewPager imageGalleryViewPager = this.activity.viewPager;
+        // An existing fragment is reused through the tag the pager gives page n, so pages already
+        // held by the fragment manager are not rebuilt.
+        Fragment fragment = fragmentManager.findFragmentByTag(ImageGalleryViewPager.makeFragmentName(2131231097, n));
+        if (fragment == null) {
+            if (n <= this.activity.chatLogs.size()) {
+                ChatLog chatLog = (ChatLog)this.activity.chatLogs.get(n);
+                // Photo logs get an ImagePageFragment and every other type gets a
+                // ChatMediaFragment, both with the attachment and the gallery option.
+                fragment = chatLog.getChatLogType() == MessageType.Photo ?
+                        ImagePageFragment.newInstance(n, chatLog.getAttachment(), this.activity.galleryOption) :
+                        ChatMediaFragment.newInstance(n, chatLog.getAttachment(), this.activity.galleryOption);
+                Logger.logMessage(new StringBuilder("fragment is not in the fragmentList. newly added at:").append(n).toString());
+            } else {
+                fragment = null;
+            }
+        }
+        return fragment;
+    }
+}

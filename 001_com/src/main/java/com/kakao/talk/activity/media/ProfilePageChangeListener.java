@@ -1,0 +1,30 @@
+package com.kakao.talk.activity.media;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Refreshes the gallery's counter, selection, arrows and info whenever a page is selected; scroll
+ * events are ignored.
+ */
+final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener {
+    final ProfileImageGalleryActivity galleryActivity;
+
+    ProfilePageChangeListener(ProfileImageGalleryActivity profileImageGalleryActivity) {
+        this.galleryActivity = profileImageGalleryActivity;
+    }
+
+    public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    public final void onPageSelected(int i) {
+        // Counter and selection update before the arrows so the arrows reflect the new page; the
+        // info for page i is refreshed last.
+        this.galleryActivity.updateCounter(i);
+        this.galleryActivity.didSelectImage(i);
+        this.galleryActivity.updateArrows();
+        this.galleryActivity.updateInfo(i);
+    }
+
+    public final void onPageScrollStateChanged(int i) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.kakao.talk.activity.message;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.kakao.talk.vox.manager.VoxManager;
+
+/**
+ * Accepting the call moves on to the chat room of the captured info.
+ */
+final class MvoipCallClickListener implements View.OnClickListener {
+	final MvoipMessageHandler handler;
+	final IncomingInfo incomingInfo;
+	final Activity curActivity;
+
+	MvoipCallClickListener(final MvoipMessageHandler handler1, final IncomingInfo incomingInfo1, Activity curActivity1) {
+		handler = handler1;
+		incomingInfo = incomingInfo1;
+		curActivity = curActivity1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Set before redirecting, while still on this screen.
+		handler.movedToBack = true;
+
+		// Takes the chat room id of the captured info.
+		VoxManager.getInstance().setCallStartTime(incomingInfo.chatRoomId);
+
+		// 메시지 화면을 띄운다.
+		MvoipMessageHandler.redirectToChatRoom(curActivity, incomingInfo);
+	}
+}

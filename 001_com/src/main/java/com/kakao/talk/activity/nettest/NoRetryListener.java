@@ -1,0 +1,24 @@
+package com.kakao.talk.activity.nettest;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.kakao.skeleton.log.Logger;
+
+final class NoRetryListener implements OnClickListener {
+    final NetworkTestActivity activity;
+
+    NoRetryListener(NetworkTestActivity foo) {
+        this.activity = foo;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.cancel();
+        // The object returned by getTimeout is discarded here, so nothing is reported. Only the
+        // best port is logged.
+        this.activity.netTester.getTimeout();
+        int bestPort = this.activity.netTester.isConnected();
+        Logger.debug("bestPort : " + bestPort);
+    }
+}

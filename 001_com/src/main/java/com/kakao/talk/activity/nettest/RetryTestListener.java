@@ -1,0 +1,30 @@
+package com.kakao.talk.activity.nettest;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.appmanager.TaskQueue;
+
+final class RetryTestListener implements OnClickListener {
+    final NetworkTestActivity activity;
+
+    RetryTestListener(NetworkTestActivity foo) {
+        this.activity = foo;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.cancel();
+        ReadableObject localJSONObject = this.activity.netTester.getTimeout();
+        int bestPort = this.activity.netTester.isConnected();
+        Logger.debug("bestPort : " + bestPort);
+        // A null result skips the report entirely. A non-null one is sent as JSON text by
+        // ReportRunnable through TaskQueue, not inside the click handler.
+        if (localJSONObject != null) {
+            String result = localJSONObject.toJson().toString();
+            TaskQueue.getInstance().postTask(new ReportRunnable(this.activity, result));
+        }
+    }
+}

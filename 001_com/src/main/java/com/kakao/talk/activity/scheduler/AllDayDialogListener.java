@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive-button handler for the all-day notice. It changes nothing, and the dialog closes
+ * itself.
+ */
+final class AllDayDialogListener implements android.content.DialogInterface.OnClickListener {
+    final AllDayClickListener parent;
+
+    AllDayDialogListener(AllDayClickListener allDayClickListener1) {
+        super();
+        parent = allDayClickListener1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

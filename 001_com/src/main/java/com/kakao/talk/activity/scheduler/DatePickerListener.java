@@ -1,0 +1,86 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.text.format.DateUtils;
+import android.widget.DatePicker;
+
+/**
+ * Handles a picked date and asks for confirmation first when an existing schedule with entries
+ * would change.
+ */
+final class DatePickerListener implements android.app.DatePickerDialog.OnDateSetListener {
+    final ScheduleRegisterActivity activity;
+    /**
+     * Holds the pending pick so DateConfirmListener can apply it after the dialog.
+     */
+    DatePicker picker;
+    int year;
+    int month;
+    int day;
+
+    DatePickerListener(ScheduleRegisterActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    /**
+     * Tries the date on endCalendar first, and copies it into startCalendar only if access$3400
+     * accepts it.
+     */
+    public final void updateDate(DatePicker datepicker, int i, int j, int k) {
+        // Years above 2039 or at most 0 are refused: 2039 passes, 2040 does not. The picker
+        // returns to the start date.
+        if (i > 2039 || i <= 0) {
+            datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
+            activity.showToast(2131558482);
+            return;
+        }
+        activity.endCalendar.set(1, i);
+        activity.endCalendar.set(2, j);
+        activity.endCalendar.set(5, k);
+        // endCalendar works as a scratch copy, so a rejected date leaves startCalendar untouched.
+        if (ScheduleRegisterActivity.access$3400(activity.endCalendar.getTimeInMillis())) {
+            activity.startCalendar.set(1, i);
+            activity.startCalendar.set(2, j);
+            activity.startCalendar.set(5, k);
+            String s = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), 98326);
+            activity.startDateButton.setText(s.toString());
+            return;
+        } else {
+            // On rejection, endCalendar's date fields and the picker are reset to the start date.
+            activity.endCalendar.set(1, activity.startCalendar.get(1));
+            activity.endCalendar.set(2, activity.startCalendar.get(2));
+            activity.endCalendar.set(5, activity.startCalendar.get(5));
+            datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
+            activity.showToast(2131559473);
+            return;
+        }
+    }
+
+    /**
+     * Saves the pick before the checks so the confirm dialog can replay it.
+     */
+    public final void onDateSet(DatePicker datepicker, int i, int j, int k) {
+        picker = datepicker;
+        year = i;
+        month = j;
+        day = k;
+        if (i > 2039 || i <= 0) {
+            datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
+            activity.showToast(2131558482);
+            return;
+        }
+        // Confirmation is asked only in modify mode with totalCount > 0 and a date that differs
+        // from the current start.
+        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(1) != i || activity.startCalendar.get(2) != j || activity.startCalendar.get(5) != k)) {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
+            builder.setMessage(2131559468);
+            builder.setPositiveButton(2131558470, new DateConfirmListener(this));
+            builder.setNegativeButton(2131558455, new DateCancelListener(this));
+            builder.show();
+            return;
+        } else {
+            updateDate(picker, year, month, day);
+            return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that does nothing. The dialog closes by itself and the activity is unchanged.
+ */
+final class NoOpDialogListener implements android.content.DialogInterface.OnClickListener {
+    final ScheduleRegisterActivity activity;
+
+    NoOpDialogListener(ScheduleRegisterActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

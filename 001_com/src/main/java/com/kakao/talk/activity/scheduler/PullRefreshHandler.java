@@ -1,0 +1,7 @@
+package com.kakao.talk.activity.scheduler;
+
+/**
+ * Marker type with no members.
+ */
+public interface PullRefreshHandler {
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.view.View;
+
+/**
+ * Calls the same access$4200 as RepeatClickListener, so both buttons end in one routine.
+ */
+final class RepeatCancelClickListener implements View.OnClickListener {
+    final ScheduleRegisterActivity activity;
+
+    RepeatCancelClickListener(ScheduleRegisterActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ScheduleRegisterActivity.access$4200(activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the click straight to the activity's access$4200.
+ */
+final class RepeatClickListener implements View.OnClickListener {
+    final ScheduleRegisterActivity activity;
+
+    RepeatClickListener(ScheduleRegisterActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ScheduleRegisterActivity.access$4200(activity);
+    }
+}

@@ -1,0 +1,54 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the date text. It keeps its own copy of the form values, which never change after
+ * construction.
+ */
+final class ScheduleDateWatcher
+implements TextWatcher {
+    final String title;
+    final String location;
+    final String memo;
+    final String startDate;
+    final String endDate;
+    final String startTime;
+    final int reminderType;
+    final String timeZoneId;
+    final ScheduleRegisterActivity activity;
+
+    ScheduleDateWatcher(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
+        this.activity = activity;
+        this.title = title;
+        this.location = location;
+        this.memo = memo;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.startTime = startTime;
+        this.reminderType = reminderType;
+        this.timeZoneId = timeZoneId;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    /**
+     * The new date text is not passed on. Only the fixed snapshot reaches access$3500, whose
+     * result drives saveButton.
+     */
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+            this.activity.saveButton.setEnabled(true);
+            return;
+        }
+        this.activity.saveButton.setEnabled(false);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,73 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.text.format.DateUtils;
+import android.widget.TimePicker;
+
+/**
+ * Handles a picked time and asks for confirmation before changing an existing schedule with
+ * entries.
+ */
+final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSetListener {
+    final ScheduleRegisterActivity activity;
+    /**
+     * Holds the pending pick so TimeConfirmListener can apply it after the dialog.
+     */
+    TimePicker picker;
+    int hour;
+    int minute;
+
+    TimePickerListener(ScheduleRegisterActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    /**
+     * Tries the hour (0 to 23) and minute on endCalendar, and copies them into startCalendar only
+     * if access$3400 accepts.
+     */
+    public final void updateTime(TimePicker timepicker, int i, int j) {
+        activity.endCalendar.set(11, i);
+        activity.endCalendar.set(12, j);
+        if (ScheduleRegisterActivity.access$3400(activity.endCalendar.getTimeInMillis())) {
+            activity.startCalendar.set(11, i);
+            activity.startCalendar.set(12, j);
+            String s = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), ScheduleDateFormatter.getDateFormatFlags(activity.getApplicationContext()));
+            // The formatted time is upper-cased before display, then access$1700 runs after the
+            // label is set.
+            activity.startTimeButton.setText(s.toUpperCase());
+            ScheduleRegisterActivity.access$1700(activity);
+            return;
+        } else {
+            // On rejection, the picker and endCalendar go back to the start time, and a toast is
+            // shown.
+            timepicker.setCurrentHour(activity.startCalendar.get(11));
+            timepicker.setCurrentMinute(activity.startCalendar.get(12));
+            activity.endCalendar.set(11, activity.startCalendar.get(11));
+            activity.endCalendar.set(12, activity.startCalendar.get(12));
+            activity.showToast(2131559473);
+            return;
+        }
+    }
+
+    /**
+     * Saves the pick first so the confirm dialog can replay it.
+     */
+    public final void onTimeSet(TimePicker timepicker, int i, int j) {
+        picker = timepicker;
+        hour = i;
+        minute = j;
+        // Confirmation is asked only in modify mode with totalCount > 0 and a time that differs
+        // from the current start.
+        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(11) != i || activity.startCalendar.get(12) != j)) {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
+            builder.setMessage(2131559468);
+            builder.setPositiveButton(2131558470, new TimeConfirmListener(this));
+            builder.setNegativeButton(2131558455, new TimeCancelListener(this));
+            builder.show();
+            return;
+        } else {
+            updateTime(picker, hour, minute);
+            return;
+        }
+    }
+}

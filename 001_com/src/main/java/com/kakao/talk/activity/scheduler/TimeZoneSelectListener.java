@@ -1,0 +1,39 @@
+package com.kakao.talk.activity.scheduler;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Applies the time zone checked in the list dialog, asking for confirmation when editing a
+ * schedule with entries.
+ */
+final class TimeZoneSelectListener implements android.content.DialogInterface.OnClickListener {
+    final ScheduleRegisterActivity activity;
+
+    TimeZoneSelectListener(ScheduleRegisterActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Uses the list's checked position, not the clicked button index i. The position must be a
+        // valid index into zones.
+        int j = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+        if (activity.isModifyMode() && activity.totalCount > 0 && activity.zoneIndex != j) {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
+            builder.setMessage(2131559468);
+            builder.setPositiveButton(2131558470, new ItemConfirmListener(this, j));
+            builder.setNegativeButton(2131558455, new ItemCancelListener(this));
+            builder.show();
+            return;
+        } else {
+            // The index, zone id and label are updated together so they always describe the same
+            // entry.
+            activity.zoneIndex = j;
+            activity.timeZoneId = activity.zones[j].zoneId;
+            activity.timeZoneText.setText(activity.zones[j].displayName);
+            return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.kakao.talk.activity.setting;
+
+import android.webkit.WebView;
+
+import com.kakao.talk.util.NotificationHelper;
+import com.kakao.talk.widget.CommonWebChromeClient;
+
+/**
+ * Calls access$2600 on the fragment once reported progress reaches 100.
+ */
+final class AppCenterChromeClient extends CommonWebChromeClient {
+	final AppCenterFragment fragment;
+
+	AppCenterChromeClient(AppCenterFragment fragment2, NotificationHelper notificationHelper) {
+		super(notificationHelper);
+		this.fragment = fragment2;
+	}
+
+	@Override
+	public final void onProgressChanged(WebView webView, int i) {
+		super.onProgressChanged(webView, i);
+		if (i >= 100) {
+			AppCenterFragment.access$2600(this.fragment);
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.kakao.talk.activity.setting;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.widget.CommonWebViewClient;
+
+/**
+ * Web client for the app center. It drives the fragment's progress dialog and retries some failed
+ * loads.
+ */
+final class AppCenterWebViewClient extends CommonWebViewClient {
+	final AppCenterFragment fragment;
+
+	AppCenterWebViewClient(AppCenterFragment fragment2) {
+		this.fragment = fragment2;
+	}
+
+	@Override
+	protected final String getBaseUrlHost() {
+		return ServerHosts.appcenterHost;
+	}
+
+	/**
+	 * Sending the second message, the resend one, resubmits the form without asking the user.
+	 */
+	public final void onFormResubmission(WebView webView, Message message, Message message2) {
+		message2.sendToTarget();
+	}
+
+	@Override
+	public final void onPageFinished(WebView webView, String str) {
+		super.onPageFinished(webView, str);
+		// Cookies are flushed to storage before the progress dialog is dismissed.
+		CookieSyncManager.getInstance().sync();
+		this.fragment.dialogHelper2.dismissProgress();
+	}
+
+	@Override
+	public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+		super.onPageStarted(webView, str, bitmap);
+		this.fragment.dialogHelper2.showProgress(2131558520, true);
+	}
+
+	@Override
+	public final void onReceivedError(WebView webView, int i, String str, String str2) {
+		// Only error code -1 (unknown) with access$2100 above zero takes the retry path. Every
+		// other error gets the default handling.
+		if (i != -1 || AppCenterFragment.access$2100(this.fragment) <= 0) {
+			super.onReceivedError(webView, i, str, str2);
+			return;
+		}
+		Logger.log("onReceivedError() errorCode:" + i + "\ndescription:" + str + "\nfailingUrl: " + str2 + "\nretryCount:" + this.fragment.pendingRequests);
+		AppCenterFragment.access$1800(this.fragment, str2, this.fragment.userId);
+		// Clears history on the WebView's thread 1000 ms after the retry call above.
+		webView.postDelayed(new WebViewHistoryClearTask(this, webView), 1000L);
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+		Logger.logFormat("shouldOverrideUrlLoading %s", str);
+		Uri parse = Uri.parse(str);
+		// Both the scheme and the host must match for the fragment to handle the URL. Anything
+		// else loads normally.
+		if (!parse.getScheme().contentEquals(Constants.interceptScheme) || !parse.getHost().contentEquals(Constants.interceptHost)) {
+			return super.shouldOverrideUrlLoading(webView, str);
+		}
+		AppCenterFragment.access$1700(this.fragment, str);
+		// Returning true stops the WebView from loading the intercepted URL.
+		return true;
+	}
+}

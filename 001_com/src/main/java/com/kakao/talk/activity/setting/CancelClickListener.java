@@ -1,0 +1,22 @@
+package com.kakao.talk.activity.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class CancelClickListener implements OnClickListener {
+    final NotificationSoundDialog dialog;
+
+    CancelClickListener(NotificationSoundDialog notificationSoundDialog) {
+        this.dialog = notificationSoundDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.dialog.currentRingtone != null) {
+            this.dialog.currentRingtone.stop();
+        }
+        this.dialog.releasePlayer();
+        this.dialog.setResult(0);
+        this.dialog.finish();
+    }
+}

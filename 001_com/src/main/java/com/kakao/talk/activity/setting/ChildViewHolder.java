@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.setting;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Holds a row's views and the item it shows. SettingChildClickListener reads item.
+ */
+public final class ChildViewHolder {
+    CheckBox checkBox;
+    SettingItem2 item;
+    TextView subtitleView;
+    TextView summaryView;
+    TextView titleView;
+
+    protected ChildViewHolder() {
+    }
+}

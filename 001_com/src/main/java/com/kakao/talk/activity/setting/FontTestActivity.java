@@ -1,0 +1,30 @@
+package com.kakao.talk.activity.setting;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kakao.talk.R;
+import com.kakao.talk.activity.BaseActivity;
+
+public class FontTestActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.font_test_layout);
+        EditText fontTestInput = (EditText) findViewById(R.id.font_test_input);
+        TextView fontTestText = (TextView) findViewById(R.id.preview_text);
+        ((Button) findViewById(R.id.font_test_button)).setOnClickListener(new FontTestClickListener(this, fontTestInput, fontTestText));
+        fontTestInput.setOnEditorActionListener(new FontTestEditorActionListener(this, fontTestInput, fontTestText));
+        applyFontSize(fontTestInput, fontTestText);
+    }
+
+    /**
+     * Float.parseFloat throws NumberFormatException on empty or non-numeric text, including the
+     * field's initial text when onCreate calls this. The parsed value is a size in sp.
+     */
+    static void applyFontSize(EditText fontScaleText, TextView targetText) {
+        targetText.setTextSize(Float.parseFloat(String.valueOf(fontScaleText.getText())));
+    }
+}

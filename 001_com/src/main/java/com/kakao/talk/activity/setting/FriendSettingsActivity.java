@@ -1,0 +1,85 @@
+package com.kakao.talk.activity.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.DeviceIdentifier;
+import com.kakao.talk.appmanager.EventType;
+import com.kakao.talk.appmanager.SyncMode;
+
+public class FriendSettingsActivity extends BaseSettingActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.friends_setting_layout);
+        DeviceIdentifier.getInstance();
+        if (DeviceIdentifier.isLegacyDevice()) {
+            findViewById(R.id.friend_settings).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
+        }
+        View toggleContainer1 = findViewById(R.id.hide_friends_toggle_container);
+        CheckBox toggleCheckBox1 = (CheckBox) findViewById(R.id.hide_friends_toggle_checkbox);
+        toggleCheckBox1.setChecked(userSettings.isHideFriendsEnabled());
+        toggleContainer1.setOnClickListener(new FriendSettingsClickListener(this, toggleCheckBox1));
+        TextView updateText = (TextView) findViewById(R.id.last_updated_text);
+        String updateDateString = formatLastUpdated();
+        // Empty when no update time is stored; the layout's own text then stays.
+        if (!b.a.a.b.h.b(updateDateString)) {
+            updateText.setText(updateDateString);
+        }
+        findViewById(R.id.update_info_container).setOnClickListener(new FriendHideClickListener(this));
+        View toggleContainer2 = findViewById(R.id.show_thumbnail_toggle_container);
+        CheckBox toggleCheckBox2 = (CheckBox) findViewById(R.id.show_thumbnail_toggle_checkbox);
+        toggleCheckBox2.setChecked(userSettings.isShowThumbnailEnabled());
+        // The thumbnail listener also receives the hide-friends checkbox.
+        toggleContainer2.setOnClickListener(new FriendSettingsCheckListener(this, toggleCheckBox1, toggleCheckBox2));
+        // The contact import row is shown and wired only when sync is available; otherwise it
+        // keeps its layout visibility and has no listener.
+        if (userSettings.isContactSyncAvailable()) {
+            View toggleContainer3 = findViewById(R.id.contact_import_toggle_container);
+            toggleContainer3.setVisibility(0);
+            CheckBox toggleCheckBox3 = (CheckBox) findViewById(R.id.contact_import_toggle_checkbox);
+            toggleCheckBox3.setChecked(userSettings.getContactSyncMode() == SyncMode.SYNC);
+            toggleContainer3.setOnClickListener(new ContactSyncClickListener(this, toggleCheckBox3));
+        }
+        findViewById(R.id.hidden_friends_container).setOnClickListener(new HiddenFriendsClickListener(this));
+        findViewById(R.id.blocked_friends_container).setOnClickListener(new BlockedFriendsClickListener(this));
+        findViewById(R.id.export_friends_container).setOnClickListener(new ExportContactsClickListener(this));
+        findViewById(R.id.restore_friends_container).setOnClickListener(new RestoreFriendsClickListener(this));
+        addEventListener(EventType.FRIENDS_UPDATED, new FriendsUpdatedListener(this, updateText));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK; only other result codes are logged.
+        if (resultCode != -1) {
+            Logger.debug("result code : %d", new Object[]{Integer.valueOf(resultCode)});
+        }
+    }
+
+    @Override
+    public final String getPageId() {
+        return "S011";
+    }
+
+    /**
+     * Returns "" for a zero or negative time. Otherwise the time in milliseconds is shown as
+     * month-day and 12-hour time with an AM/PM marker, followed by the update label.
+     */
+    final String formatLastUpdated() {
+        String formatDate;
+        long time = userSettings.getLastFriendsUpdateTime();
+        if (time > 0) {
+            formatDate = String.format("%s %s", new Object[]{DateFormat.format("MM-dd hh:mm aa", time).toString(), getString(R.string.text_menu_update)});
+        } else {
+            formatDate = "";
+        }
+        return formatDate;
+    }
+}

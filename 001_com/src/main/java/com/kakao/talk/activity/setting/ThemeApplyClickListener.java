@@ -1,0 +1,35 @@
+package com.kakao.talk.activity.setting;
+
+import android.view.View;
+
+import com.kakao.talk.appmanager.Theme;
+import com.kakao.talk.appmanager.ThemeManager;
+
+/**
+ * Applies the tapped theme unless a newer version exists.
+ */
+final class ThemeApplyClickListener implements View.OnClickListener {
+    final ThemeListAdapter adapter;
+
+    ThemeApplyClickListener(ThemeListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.adapter.activity.showMessage(1);
+        Theme theme = (Theme)view.getTag();
+        if (theme.isCustom()) {
+            ThemeManager.getInstance();
+            // A custom theme with a newer version shows a store prompt and returns, leaving
+            // selectedTheme as it was.
+            if (ThemeManager.hasNewerVersion(theme)) {
+                this.adapter.activity.dialogHelper.show(2131559387, new StoreLaunchTask(this), (Runnable)null, 2131558508, 2131558455);
+                return;
+            }
+        }
+        // The selection is set before access$2200 runs, so that call sees the new theme.
+        this.adapter.activity.selectedTheme = theme;
+        ThemeSelectActivity.access$2200(this.adapter.activity);
+    }
+}

@@ -1,0 +1,124 @@
+package com.kakao.talk.activity.setting;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kakao.talk.appmanager.Theme;
+import com.kakao.talk.appmanager.ThemeManager;
+
+import java.util.List;
+
+/**
+ * Lists themes for ThemeSelectActivity. Each row's buttons carry their Theme in the view tag.
+ */
+final class ThemeListAdapter extends BaseAdapter {
+    final ThemeSelectActivity activity;
+    List<Theme> items;
+
+    public ThemeListAdapter(ThemeSelectActivity activity, List items) {
+        super();
+        this.activity = activity;
+        this.items = items;
+    }
+
+    private Theme itemAt(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return this.itemAt(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long)position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        // The NO_CUSTOM_THEME row is inflated fresh every time and gets no holder tag. The other
+        // rows reuse convertView.
+        Theme theme = this.itemAt(position);
+        if (theme.getId().equals("NO_CUSTOM_THEME")) {
+            convertView = this.activity.activity.getLayoutInflater().inflate(2130903358, (ViewGroup)null);
+            convertView.setOnClickListener(new NoCustomThemeClickListener(this));
+        } else {
+            SettingItemHolder newHolder;
+            SettingItemHolder holder;
+            if (convertView == null) {
+                convertView = this.activity.activity.getLayoutInflater().inflate(2130903357, (ViewGroup)null);
+                convertView.setOnClickListener(new ThemeItemClickListener(this));
+                newHolder = new SettingItemHolder(this);
+                newHolder.thumbnail = (ImageView)convertView.findViewById(2131231563);
+                newHolder.title = (TextView)convertView.findViewById(2131230990);
+                newHolder.subtitle = (TextView)convertView.findViewById(2131231639);
+                newHolder.detail = (TextView)convertView.findViewById(2131231640);
+                newHolder.badge = (TextView)convertView.findViewById(2131231642);
+                // Click listeners are attached once at inflation. The theme reaches them through
+                // the tags set below on every bind.
+                newHolder.detail.setOnClickListener(new ThemeDeleteClickListener(this));
+                newHolder.button = (Button)convertView.findViewById(2131231641);
+                newHolder.button.setOnClickListener(new ThemeApplyClickListener(this));
+                convertView.setTag(newHolder);
+                holder = newHolder;
+            } else {
+                newHolder = (SettingItemHolder)convertView.getTag();
+                holder = newHolder;
+            }
+
+            holder.detail.setTag(theme);
+            holder.button.setTag(theme);
+            ThemeManager themeManager = ThemeManager.getInstance();
+            holder.thumbnail.setImageDrawable(themeManager.getSplashThumbnail(theme.getId()));
+            holder.title.setText(themeManager.getThemeTitle(theme.getId()));
+            holder.subtitle.setText(this.activity.getString(2131559146) + " " + theme.getVersion());
+            // Reference check. Only the very same Theme object as selectedTheme shows as applied,
+            // with its button turned off.
+            if (this.activity.selectedTheme == theme) {
+                holder.button.setEnabled(false);
+                Drawable checkDrawable = this.activity.getResources().getDrawable(2130838081);
+                checkDrawable.setBounds(new Rect(0, 0, checkDrawable.getIntrinsicWidth(), checkDrawable.getIntrinsicHeight()));
+                holder.button.setCompoundDrawables(checkDrawable, (Drawable)null, (Drawable)null, (Drawable)null);
+                holder.button.setText(this.activity.getString(2131559149));
+            } else {
+                holder.button.setEnabled(true);
+                holder.button.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+                holder.button.setText(this.activity.getString(2131559150));
+            }
+
+            // The app's own theme, again by reference, shows neither the detail action nor the
+            // badge.
+            if (ThemeManager.getInstance().getAppInfo() == theme) {
+                holder.detail.setVisibility(8);
+                holder.badge.setVisibility(8);
+            } else {
+                holder.detail.setVisibility(0);
+                // getComponentFlag returns a visibility value. When the badge is visible (0),
+                // applying that theme is turned off.
+                holder.badge.setVisibility(ThemeManager.getComponentFlag(theme));
+                if (holder.badge.getVisibility() == 0) {
+                    holder.button.setEnabled(false);
+                }
+            }
+
+            if (theme.isCustom()) {
+                holder.detail.setText(this.activity.getString(2131559381));
+            } else {
+                holder.detail.setText(this.activity.getString(2131559145));
+            }
+        }
+
+        return convertView;
+    }
+}

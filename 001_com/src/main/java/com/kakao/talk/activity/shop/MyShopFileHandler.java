@@ -1,0 +1,41 @@
+package com.kakao.talk.activity.shop;
+
+import android.os.Message;
+
+import com.kakao.talk.activity.media.ImageGalleryFragmentActivity;
+import com.kakao.talk.net.BaseMessageHandler;
+import com.kakao.talk.util.NotificationHelper;
+
+import java.io.File;
+
+final class MyShopFileHandler extends BaseMessageHandler {
+    final File file;
+    final MyShopActivity activity;
+
+    MyShopFileHandler(MyShopActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public final boolean processMessage(Message msg) {
+        ImageGalleryFragmentActivity.showPhoto(this.file.getAbsolutePath(), this.activity.dialogHelper);
+        return true;
+    }
+
+    @Override
+    protected final void dismissProgress(Message msg) {
+        super.dismissProgress(msg);
+    }
+
+    @Override
+    public final boolean showErrorMessage(Message msg) {
+        this.activity.dialogHelper.dismissProgress();
+        if (getHttpStatus() == 404) {
+            NotificationHelper.showErrorDialog(this.activity.activity, 2131558732);
+        } else {
+            NotificationHelper.showErrorDialog(this.activity.activity, 2131558487);
+        }
+        return super.showErrorMessage(msg);
+    }
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.shop;
+
+import android.view.View;
+
+final class ShopBackOrFinishListener implements View.OnClickListener {
+    final ShopActivity activity;
+
+    ShopBackOrFinishListener(ShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.activity.webView.canGoBack()) {
+            this.activity.webView.goBack();
+            return;
+        }
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

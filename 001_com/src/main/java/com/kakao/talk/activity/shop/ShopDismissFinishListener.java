@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.shop;
+
+import android.content.DialogInterface;
+
+final class ShopDismissFinishListener implements DialogInterface.OnClickListener {
+    final ShopActivity activity;
+
+    ShopDismissFinishListener(ShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        dialog.dismiss();
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

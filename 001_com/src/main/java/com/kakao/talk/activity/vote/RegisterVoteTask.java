@@ -1,0 +1,46 @@
+package com.kakao.talk.activity.vote;
+
+import android.os.Message;
+
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.skeleton.util.NotificationCenter;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+import com.kakao.talk.plusfriend.ChatRoomLoader;
+import com.kakao.talk.plusfriend.ChatRoomLoader3;
+
+final class RegisterVoteTask extends ApiResponseHandler {
+	final Runnable callback;
+	final VoteRegisterActivity activity;
+
+	RegisterVoteTask(VoteRegisterActivity activity, Runnable callback) {
+		super(true);
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public final boolean onResult(ResponseParser parser) {
+		ReadableObject object = (ReadableObject)parser;
+		ChatRoomLoader3 loader3 = new ChatRoomLoader3(object);
+		loader3.loadChatRoom(activity.roomId);
+		loader3.loadChatLog();
+		loader3.execute(null);
+		// The room id is replaced with the server's new id before the vote is registered, so the
+		// vote goes to that room.
+		activity.roomId = object.getLong(Constants.keyChatRoomId);
+		NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.settingKeyA, Long.valueOf(activity.roomId));
+		// The vote is sent without a callback, so the callback runs only once, from onFinished.
+		VoteRegisterActivity.registerVoteWithoutCallback(activity);
+		return true;
+	}
+
+	@Override
+	protected final void onFinished(Message msg) {
+		// The callback is optional and runs on the UI thread.
+		if (callback != null) {
+			activity.activity.runOnUiThread(callback);
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package com.kakao.talk.appmanager;
+
+public final class NoDependency {}

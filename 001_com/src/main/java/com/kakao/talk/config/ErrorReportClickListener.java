@@ -1,0 +1,36 @@
+package com.kakao.talk.config;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.application.CrashHandler;
+import com.kakao.talk.url.ApiClient;
+
+/**
+ * Sends the in-memory log lines, joined with newlines, as an error report.
+ */
+final class ErrorReportClickListener implements DialogInterface.OnClickListener {
+    final Runnable callback;
+    final SkeletonSettings parent;
+
+    ErrorReportClickListener(SkeletonSettings paramSkeletonSettings, Runnable paramRunnable) {
+        this.parent = paramSkeletonSettings;
+        this.callback = paramRunnable;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // The dialog is closed first, so it is gone even if the report fails.
+        paramDialogInterface.cancel();
+        try {
+            RunnableHandler runnableHandler = new RunnableHandler(this);
+            String str = TextUtils.join("\n", CrashHandler.getMemoryLogs());
+            ApiClient.sendErrorReport(runnableHandler, str);
+            Logger.trace(str);
+            return;
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.kakao.talk.config;
+
+import com.kakao.skeleton.application.BaseGlobalApplication;
+import com.kakao.skeleton.http2.ValueProvider;
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.net.ResultCode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MaintenanceChecker implements ValueProvider {
+    private static String maintenanceMessage;
+    private static long lastCheckTime;
+
+    @Override
+    public final boolean isAvailable() {
+        BaseGlobalApplication.getInstance().getConfig();
+        // True for 60 seconds after lastCheckTime. A check at 1,000,000 ms stays available until
+        // 1,060,000 ms.
+        return 60000L + lastCheckTime > System.currentTimeMillis();
+    }
+
+    @Override
+    public final Object getValue() {
+        // Always carries the UnderMaintenance status code. The message key is added only
+        // conditionally.
+        JSONObject localJSONObject = new JSONObject();
+        try {
+            localJSONObject.put(Constants.STATUS, ResultCode.UnderMaintenance.getCode());
+            if (!b.a.a.b.h.b(maintenanceMessage)) {
+                localJSONObject.put(Constants.MESSAGE, maintenanceMessage);
+            }
+            return localJSONObject;
+        } catch (JSONException localJSONException) {
+            Logger.error(localJSONException);
+        }
+        return localJSONObject;
+    }
+}

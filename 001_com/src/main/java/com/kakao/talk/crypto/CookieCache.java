@@ -1,0 +1,136 @@
+package com.kakao.talk.crypto;
+
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.util.Formatter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CookieCache
+{
+    private static final AesCipher cipher;
+    private static final String TAG;
+    
+    static {
+        TAG = CookieCache.class.getSimpleName();
+        cipher = new AesCipher();
+    }
+    
+    private CookieCache() {
+    }
+    
+    private static JSONObject createEntryJson(final Uri uri, final ShareType shareType) {
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("uri", (Object)uri.toString());
+            jsonObject.put("type", shareType.getValue());
+            return jsonObject;
+        }
+        catch (JSONException ex) {
+            final String tag = CookieCache.TAG;
+            ex.toString();
+            return jsonObject;
+        }
+    }
+    
+    public static JSONObject load(final String s) {
+        if (s == null) {
+            final String tag = CookieCache.TAG;
+            return null;
+        }
+        final File file = new File(Environment.getExternalStorageDirectory() + "/KakaoTalk/cookie", cacheFileName(s));
+        if (!file.exists()) {
+            return null;
+        }
+        if (!file.canWrite()) {
+            final String tag2 = CookieCache.TAG;
+            throw new RuntimeException("You need the WRITE_EXTERNAL_STORAGE permission.");
+        }
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = new FileInputStream(file);
+            final JSONObject json = new JSONObject(CookieCache.cipher.decrypt(b.a.a.a.d.b(fileInputStream)));
+            final long time = json.getLong("time");
+            // cached entries are valid for one hour
+            if (System.currentTimeMillis() - time < 3600000L) {
+                return json.getJSONObject("data");
+            }
+            return null;
+        }
+        catch (Exception ex) {
+            final String tag3 = CookieCache.TAG;
+            ex.toString();
+            return null;
+        }
+        finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                }
+                catch (Exception ex2) {}
+            }
+            file.delete();
+        }
+    }
+    
+    public static void save(final String s, final Uri uri, final ShareType shareType) {
+        final JSONObject entryJson = createEntryJson(uri, shareType);
+        if (s == null) {
+            final String tag = CookieCache.TAG;
+            return;
+        }
+        final File dir = new File(Environment.getExternalStorageDirectory() + "/KakaoTalk/cookie");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        final File file = new File(dir, cacheFileName(s));
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("time", System.currentTimeMillis());
+            jsonObject.put("data", (Object)entryJson);
+            b.a.a.a.d.a(CookieCache.cipher.encrypt(jsonObject.toString()), fileOutputStream);
+        }
+        catch (Exception ex) {
+            final String tag2 = CookieCache.TAG;
+            ex.toString();
+        }
+        finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                }
+                catch (Exception ex2) {}
+            }
+        }
+    }
+    
+    private static String cacheFileName(final String s) {
+        final Formatter formatter = new Formatter();
+        try {
+            final MessageDigest messageDigest = MessageDigest.getInstance("SHA");
+            messageDigest.update(s.getBytes("utf-8"));
+            final byte[] digest = messageDigest.digest();
+            for (int i = 0; i < digest.length; i++) {
+                final byte b = digest[i];
+                formatter.format("%02x", b);
+            }
+            return "." + formatter.toString();
+        }
+        catch (Exception ex) {
+            final String tag = CookieCache.TAG;
+            ex.toString();
+            return null;
+        }
+        finally {
+            formatter.close();
+        }
+    }
+}

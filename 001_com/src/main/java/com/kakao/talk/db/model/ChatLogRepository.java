@@ -1,0 +1,106 @@
+package com.kakao.talk.db.model;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static facade over one ChatLogDaoImpl, created when the class is first loaded and shared by
+ * every caller. All calls pass straight through to it.
+ */
+public final class ChatLogRepository {
+    private static ChatLogDao dao = new ChatLogDaoImpl();
+
+    public static void deleteAllRows() {
+        dao.deleteAllRows();
+    }
+
+    /**
+     * chatId is unboxed, so a null argument throws NullPointerException before the dao is reached.
+     */
+    public static void deleteByChat(Long chatId) {
+        dao.deleteByChat(chatId.longValue());
+    }
+
+    public static ChatLog findLatestNonFeed(long roomId) {
+        return dao.findLatestNonFeed(roomId);
+    }
+
+    public static ChatLog findFirstNonFeedByChat(long roomId) {
+        return dao.findFirstNonFeedByChat(roomId);
+    }
+
+    public static ChatLog findFirstByChat(long roomId) {
+        return dao.findFirstByChat(roomId);
+    }
+
+    public static ChatLog findByChatAndId(long roomId, long logId) {
+        return dao.findByChatAndId(roomId, logId);
+    }
+
+    public static int countByChat(long roomId) {
+        return dao.countByChat(roomId);
+    }
+
+    public static Map<Long, Long> getLastIdsByUserIds(long chatId) {
+        return dao.getMaxIdsByUserIds(chatId);
+    }
+
+    public static List<ChatLog> getRecent() {
+        return dao.getRecent();
+    }
+
+    public static long lastIdFromUser(long roomId, long userId) {
+        return dao.lastIdFromUser(roomId, userId);
+    }
+
+    public static long lastIdNotFromUser(long roomId, long excludedUserId) {
+        return dao.lastIdNotFromUser(roomId, excludedUserId);
+    }
+
+    /**
+     * Keys of the returned map are chosen by the dao implementation.
+     */
+    public static Map<String, Object> getMaxIdAndCount(long roomId, long excludedUserId) {
+        return dao.getMaxIdAndCount(roomId, excludedUserId);
+    }
+
+    public static Map<Long, Long> getLastIdsExcludingUserId(long chatId) {
+        return dao.getLastIdsByUserIds(chatId);
+    }
+
+    public static List<Long> listDeletedIds(long chatId) {
+        return dao.listDeletedIds(chatId);
+    }
+
+    public static void insertEntity(ChatLog entity) {
+        dao.insertEntity(entity);
+    }
+
+    public static List<ChatLog> listMedia(long chatId) {
+        return dao.listMedia(chatId);
+    }
+
+    public static void markDeleted(ChatLog entity) {
+        dao.markDeleted(entity);
+    }
+
+    public static List<ChatLog> insertAll(List<ChatLog> list) {
+        return dao.insertAll(list);
+    }
+
+    public static List<ChatLog> listFromId(long roomId, long logId) {
+        return dao.listFromId(roomId, logId);
+    }
+
+    public static List<ChatLog> listAfterId(long roomId, long logId) {
+        return dao.listAfterId(roomId, logId);
+    }
+
+    public static List<ChatLog> listBefore(long roomId, long logId) {
+        return dao.listBefore(roomId, logId);
+    }
+
+    public static void updateEntity(ChatLog entity) {
+        dao.updateEntity(entity);
+    }
+}

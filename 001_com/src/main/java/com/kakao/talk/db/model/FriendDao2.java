@@ -1,0 +1,30 @@
+package com.kakao.talk.db.model;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Friend storage operations, with friends addressed by user id.
+ */
+public interface FriendDao2 extends Dao<Friend> {
+    void hideFriend(final long id);
+
+    public Map<Long, Friend> getFriendMap();
+
+    void updateRelation(final long userId, final long relation);
+
+    /**
+     * Replaces the stored friends and drops the given removed ids in one call.
+     */
+    void replaceFriends(final List<Friend> friendLis, final List<Long> removedFriendIds);
+
+	void updateProfileUrl(final long userId, final String profileUrl);
+
+	void removeFriend(final long userId);
+
+	void updateFavorite(final long userId, final boolean favorite);
+
+	void updateName(final long userId, final String name);
+
+    void updateAlias(long id, String alias);
+}

@@ -1,0 +1,118 @@
+package com.kakao.talk.db.model;
+
+import com.kakao.talk.appmanager.FriendRegistry;
+import com.kakao.talk.appmanager.TaskQueue;
+import com.kakao.talk.db.model.cache.ChatMembers;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Static facade: every call is forwarded to one shared delegate, so all callers see the same
+ * store.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class FriendManager {
+    private static FriendDao2 delegate = new FriendDao();
+
+    public static Map<Long, Friend> getFriends() {
+        return delegate.getFriends();
+    }
+
+    public static void removeFriend(long id) {
+        delegate.removeFriend(id);
+    }
+
+    public static void updateLink(long id, long linkId) {
+        delegate.updateLink(id, linkId);
+    }
+
+    // Friends that are left in no chat and are not registered get removed.
+    public static void cleanUpFriends(long chatId, ChatMembers chatMembers) {
+        List save = new ArrayList();
+        List<Long> removeIds = new ArrayList();
+        Iterator iterator = chatMembers.friendIterator();
+        while (iterator.hasNext()) {
+            Friend f = (Friend) iterator.next();
+            // removeInvolvedChatId changes the friend before the check, so a kept friend is saved
+            // without this chat. A friend is dropped only when the call returns 0 or less and the
+            // friend is not registered.
+            if (f.removeInvolvedChatId(chatId) > 0 || f.isRegistered()) {
+                save.add(f);
+            } else {
+                removeIds.add(f.getId());
+            }
+        }
+        // Saves and removals go in one call, so a friend never ends up both kept and deleted.
+        replaceFriends(save, removeIds);
+    }
+
+    public static void updateName(long id, String newName) {
+        delegate.updateName(id, newName);
+    }
+
+    public static void setHidden(long id, boolean hidden) {
+        delegate.setHidden(id, hidden);
+    }
+
+    public static void insertFriend(Friend friend) {
+        delegate.insertFriend(friend);
+    }
+
+    public static void replaceFriends(List<Friend> save, List<Long> removeIds) {
+        delegate.replaceFriends(save, removeIds);
+    }
+
+    public static void removeFriends(Set<Long> ids) {
+        // A null or empty set is a no-op and never reaches the delegate.
+        if ((ids == null) || (ids.isEmpty())) {
+            return;
+        }
+        delegate.removeFriends(ids);
+    }
+
+    public static void clear() {
+        delegate.clear();
+    }
+
+    public static void deleteFriend(long id) {
+        delegate.deleteFriend(id);
+    }
+
+    public static void updateProfile(long id, String profileUrl) {
+        delegate.updateProfile(id, profileUrl);
+    }
+
+    public static void saveAsync(Friend friend) {
+        // prepare must run before submit; the save then runs off the calling thread.
+        TaskQueue.prepare();
+        TaskQueue.submit(new FriendSaveTask(friend));
+    }
+
+    public static void refreshFriends(Set<Long> removeIds) {
+        if ((removeIds == null) || (removeIds.isEmpty())) {
+            return;
+        }
+
+        List save = new ArrayList();
+        List<Long> remove = new ArrayList();
+        for (Long l : removeIds) {
+            // Each id is reloaded from the database: ids still found are saved again, and ids that
+            // return null are removed.
+            Friend friend = FriendRegistry.getInstance().getFriendFromDb(l);
+            if (friend != null) {
+                save.add(friend);
+            } else {
+                remove.add(l);
+            }
+        }
+        replaceFriends(save, remove);
+    }
+
+    public static void updateAlias(long id, String alias) {
+        delegate.updateAlias(id, alias);
+    }
+}

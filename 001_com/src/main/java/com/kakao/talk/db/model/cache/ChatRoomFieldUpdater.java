@@ -1,0 +1,17 @@
+package com.kakao.talk.db.model.cache;
+
+final class ChatRoomFieldUpdater
+implements ChatRoomUpdater {
+    final ChatRoomUpdater2 owner;
+
+    ChatRoomFieldUpdater(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+        // Copies the last read log id without the forward-only check LastLogIdUpdater uses.
+        chatRoom.setLastReadLogId(chatRoom2.getLastReadLogId());
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+import android.content.ContentValues;
+
+final class ChatRoomOwnerColumn
+implements ChatRoomColumnWriter {
+    final ChatRoomUpdater2 owner;
+
+    ChatRoomOwnerColumn(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
+        // Writes the room's settings JSON into column "v".
+        contentValues.put("v", chatRoom.getSettingsJson());
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+import android.content.ContentValues;
+
+final class LastChatLogTypeColumn
+implements ChatRoomColumnWriter {
+    final ChatRoomUpdater2 owner;
+
+    LastChatLogTypeColumn(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
+        // Stores the room setting's value in last_chat_log_type.
+        contentValues.put("last_chat_log_type", chatRoom.getRoomSetting().getValue());
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+final class LastChatLogTypeUpdater
+implements ChatRoomUpdater {
+    final ChatRoomUpdater2 owner;
+
+    LastChatLogTypeUpdater(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+        // Copies the room setting from source to target unconditionally and always reports a
+        // change.
+        chatRoom.setRoomSetting(chatRoom2.getRoomSetting());
+        return true;
+    }
+}

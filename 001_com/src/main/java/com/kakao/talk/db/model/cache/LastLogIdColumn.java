@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+import android.content.ContentValues;
+
+final class LastLogIdColumn
+implements ChatRoomColumnWriter {
+    final ChatRoomUpdater2 owner;
+
+    LastLogIdColumn(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
+        // Writes the target room's last log id to last_log_id.
+        contentValues.put("last_log_id", chatRoom.getLastLogId());
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.db.model.cache;
+
+final class LastLogIdUpdater
+implements ChatRoomUpdater {
+    final ChatRoomUpdater2 owner;
+
+    LastLogIdUpdater(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+        // Only moves forward. An equal id still counts as a change, and a smaller one is rejected.
+        if (chatRoom2.getLastLogId() >= chatRoom.getLastLogId()) {
+            chatRoom.setLastLogId(chatRoom2.getLastLogId());
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+import android.content.ContentValues;
+
+final class LastMessageColumn
+implements ChatRoomColumnWriter {
+    final ChatRoomUpdater2 owner;
+
+    LastMessageColumn(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
+        // Column last_message receives the room's title, as set by NotifyFlagUpdater.
+        contentValues.put("last_message", chatRoom.getTitle());
+    }
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+/**
+ * Replaces the old room's properties object and always reports a change.
+ */
+final class PrivateMetaApplier implements ChatRoomUpdater {
+	final ChatRoomUpdater2 updater;
+
+	PrivateMetaApplier(ChatRoomUpdater2 updater) {
+		this.updater = updater;
+	}
+
+	@Override
+	public final boolean apply(ChatRoom oldChatRoom, ChatRoom newChatRoom) {
+		oldChatRoom.setProperties(newChatRoom.getProperties());
+		return true;
+	}
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+/**
+ * Merges the settings JSON rather than replacing it, and always reports a change.
+ */
+final class TemporaryMessageApplier implements ChatRoomUpdater {
+	final ChatRoomUpdater2 updater;
+
+	TemporaryMessageApplier(ChatRoomUpdater2 updater) {
+		this.updater = updater;
+	}
+
+	@Override
+	public final boolean apply(ChatRoom oldChatRoom, ChatRoom newChatRoom) {
+		oldChatRoom.mergeSettings(newChatRoom.getSettingsJson());
+		return true;
+	}
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.db.model.cache;
+
+import android.content.ContentValues;
+
+final class UnreadCountColumn
+implements ChatRoomColumnWriter {
+    final ChatRoomUpdater2 owner;
+
+    UnreadCountColumn(ChatRoomUpdater2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
+        // Column unread_count receives the member count copied by UnreadCountUpdater.
+        contentValues.put("unread_count", chatRoom.getMemberCount());
+    }
+}

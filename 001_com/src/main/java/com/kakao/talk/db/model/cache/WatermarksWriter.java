@@ -1,0 +1,19 @@
+package com.kakao.talk.db.model.cache;
+
+import android.content.ContentValues;
+
+/**
+ * Stores the member list's watermarks JSON in "watermarks".
+ */
+final class WatermarksWriter implements ChatRoomColumnWriter {
+	final ChatRoomUpdater2 updater;
+
+	WatermarksWriter(ChatRoomUpdater2 updater) {
+		this.updater = updater;
+	}
+
+	@Override
+	public final void writeValues(ContentValues values, ChatRoom chatRoom) {
+		values.put("watermarks", chatRoom.getMemberList().getWatermarksJson());
+	}
+}

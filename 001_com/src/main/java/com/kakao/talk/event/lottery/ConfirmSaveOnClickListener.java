@@ -1,0 +1,30 @@
+package com.kakao.talk.event.lottery;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.kakao.talk.plusfriend.EventPreferences;
+
+final class ConfirmSaveOnClickListener implements OnClickListener {
+    final LotteryCampaignWebViewActivity activity;
+    final long campaignId;
+    final int index;
+
+    ConfirmSaveOnClickListener(LotteryCampaignWebViewActivity lotteryCampaignWebViewActivity, long j, int i) {
+        this.activity = lotteryCampaignWebViewActivity;
+        this.campaignId = j;
+        this.index = i;
+    }
+
+    /**
+     * Same as ConfirmOnClickListener, but first saves the preference as disabled together with the
+     * current campaign URL. That saved state is in place before the apply request starts.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+        EventPreferences.getInstance().setEnabled(false);
+        EventPreferences.getInstance().setValue(this.activity.campaignUrl);
+        LotteryCampaignWebViewActivity.applyLottery(this.activity, this.campaignId, this.index);
+    }
+}

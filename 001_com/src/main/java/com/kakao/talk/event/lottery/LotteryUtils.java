@@ -1,0 +1,7 @@
+package com.kakao.talk.event.lottery;
+
+public final class LotteryUtils {
+
+  private LotteryUtils() {}
+
+}

@@ -1,0 +1,8 @@
+package com.kakao.talk.loco;
+
+/**
+ * Common base for anything carrying an int priority.
+ */
+interface PriorityProvider {
+    int getPriority();
+}

@@ -1,0 +1,5 @@
+package com.kakao.talk.loco;
+
+public interface ResultCallback<T> {
+    void accept(T reading);
+}

@@ -1,0 +1,8 @@
+package com.kakao.talk.loco;
+
+public enum SendResult {
+	Success,
+	Disconnected,
+	FailedToWrite,
+	ResponseTimeOut
+}

@@ -1,0 +1,39 @@
+package com.kakao.talk.loco;
+
+public enum SslVersion {
+
+    SSL(1, "ssl"), V2SL(2, "v2sl");
+
+    private int code;
+    private String name;
+
+    SslVersion(final int code, final String name) {
+        this.code = code;
+        this.name = name;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final boolean isSsl() {
+        return this == SSL;
+    }
+
+    public final boolean isV2sl() {
+        return this == V2SL;
+    }
+
+    public static SslVersion fromCode(int sslMode) {
+        for (SslVersion value : values()) {
+            if (sslMode == value.code) {
+                return value;
+            }
+        }
+        return V2SL;
+    }
+}

@@ -1,0 +1,182 @@
+package com.kakao.talk.plusfriend;
+
+import com.kakao.skeleton.json.ReadableArray;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.cache.ChatMember;
+import com.kakao.talk.db.model.cache.ChatMeta;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
+import com.kakao.talk.db.model.cache.ProfileField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * High-level wrapper for chat room message operations.
+ * Delegates to {@link ChatRoomUpdater2} for persistence and {@link ChatRoomLoader3} for syncing.
+ */
+public final class ChatLogManager {
+    /**
+     * chatRoom is null when the room isn't loaded. Every method below then does nothing and
+     * returns an empty or false result.
+     */
+    private final ChatRoom chatRoom;
+    private final ChatRoomUpdater2 messageStore;
+    private final ChatRoomLoader3 syncHelper = new ChatRoomLoader3();
+
+    /**
+     * @param roomId the chat room's unique identifier
+     */
+    public ChatLogManager(long roomId) {
+        // This can leave chatRoom null, but messageStore is still built around it, so each method
+        // checks chatRoom before using the store.
+        chatRoom = ChatRoomManager.getInstance().getLoadedChatRoom(roomId);
+        messageStore = new ChatRoomUpdater2(chatRoom);
+    }
+
+    /**
+     * Returns the chat members synced from the given keys.
+     */
+    public final List<ChatMember> getMessages(ReadableArray keys) {
+        if (chatRoom != null) {
+            return messageStore.syncFriends(keys);
+        }
+        // Callers get a new empty list rather than null when no room is loaded.
+        return new ArrayList<ChatMember>();
+    }
+
+    /**
+     * Synchronizes all pending changes without a callback.
+     */
+    public final void syncAll() {
+        syncMessages((Runnable)null);
+    }
+
+    /**
+     * Sets the unread/pending message count.
+     */
+    public final void deleteMessage(int count) {
+        if (chatRoom != null) {
+            messageStore.setUnreadCount(count);
+        }
+    }
+
+    /**
+     * Sets the last chat log ID.
+     */
+    public final void markAsRead(long logId) {
+        if (chatRoom != null) {
+            messageStore.setLastChatLogId(logId);
+        }
+    }
+
+    /**
+     * Sets the type of the last chat log.
+     */
+    public final void updateStatus(MessageType status) {
+        if (chatRoom != null) {
+            messageStore.setLastChatLogType(status);
+        }
+    }
+
+    /**
+     * Sets a meta entry.
+     */
+    public final void addMessage(ChatMeta meta) {
+        if (chatRoom != null) {
+            messageStore.setMeta(meta);
+        }
+    }
+
+    /**
+     * Sets a private metadata field.
+     */
+    public final void setAttribute(ProfileField field, String value) {
+        if (chatRoom != null) {
+            messageStore.setPrivateMetaField(field, value);
+        }
+    }
+
+    /**
+     * Synchronizes messages and optionally runs a callback on completion.
+     */
+    public final void syncMessages(Runnable callback) {
+        // When commit() returns false, no converter is built, no task is queued and the callback
+        // never runs. Callers waiting on the callback must allow for that.
+        if (chatRoom != null && messageStore.commit()) {
+            // Order matters: commit first, then build the converter from the same store, then
+            // queue the task and execute it.
+            ChatRoomConverter converter = ChatRoomInfoBuilder.createConverter(messageStore);
+            syncHelper.addTask(chatRoom, converter);
+            syncHelper.execute(callback);
+        }
+    }
+
+    /**
+     * Sets the given text with the hidden flag on.
+     */
+    public final void setDraft(String draftText) {
+        if (chatRoom != null) {
+            // The hidden flag is always true here; no method of this class passes false.
+            messageStore.setHidden(draftText, true);
+        }
+    }
+
+    /**
+     * Checks two log IDs against the store; false when no chat room is loaded.
+     */
+    public final boolean hasMessagesBetween(long lowerBound, long upperBound) {
+        if (chatRoom != null) {
+            return messageStore.setWatermarks(lowerBound, upperBound);
+        }
+        return false;
+    }
+
+    /**
+     * Enables the notification setting for the given value.
+     */
+    public final void setPinned(int priority) {
+        if (chatRoom != null) {
+            messageStore.setNotificationEnabled(priority, true);
+        }
+    }
+
+    /**
+     * Sets the last seen update log ID.
+     */
+    public final void clearUntil(long logId) {
+        if (chatRoom != null) {
+            messageStore.setLastUpdateSeenId(logId);
+        }
+    }
+
+    /**
+     * Sets the temporary message.
+     */
+    public final void updateTitle(String title) {
+        if (chatRoom != null) {
+            messageStore.setTemporaryMessage(title);
+        }
+    }
+
+    /**
+     * Disables the notification setting for the given value.
+     */
+    public final void unsetPinned(int priority) {
+        if (chatRoom != null) {
+            // This differs from setPinned only in the flag passed to the store.
+            messageStore.setNotificationEnabled(priority, false);
+        }
+    }
+
+    /**
+     * Sets the last log ID if the given one is newer.
+     */
+    public final void removeLog(long logId) {
+        if (chatRoom != null) {
+            // Callers in this package pass both log IDs and createdAt values through this method.
+            messageStore.setLastLogIdIfNewer(logId);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.kakao.talk.plusfriend;
+
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoomRepository;
+
+  final class DeleteChatRoomTask implements SyncCallback2 {
+    final ChatRoom chatRoom;
+    final ChatRoomConverter option;
+    final ChatRoomLoader3 owner;
+
+    DeleteChatRoomTask(ChatRoomLoader3 owner, ChatRoom chatRoom, ChatRoomConverter option) {
+        this.owner = owner;
+        this.chatRoom = chatRoom;
+        this.option = option;
+    }
+
+    /**
+     * Queued by addUpdateTask(). It updates an existing room rather than saving a new one, and
+     * skips a null room.
+     */
+    @Override
+    public final void onComplete() {
+        if (chatRoom != null)
+            ChatRoomRepository.update(chatRoom, option);
+    }
+}

@@ -1,0 +1,16 @@
+package com.kakao.talk.plusfriend;
+
+import java.util.List;
+
+/**
+ * Keeps the given list itself. DownloadTask clears that same list at the start of each run.
+ */
+public final class DownloadResult {
+    private String folder;
+    private List<String> files;
+
+    public DownloadResult(List<String> list, String str) {
+        this.files = list;
+        this.folder = str;
+    }
+}

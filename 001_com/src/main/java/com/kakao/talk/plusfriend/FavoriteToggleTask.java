@@ -1,0 +1,43 @@
+package com.kakao.talk.plusfriend;
+
+import android.os.Handler;
+
+import com.kakao.skeleton.util.NotificationCenter;
+import com.kakao.talk.R;
+import com.kakao.talk.db.model.cache.ProfileField;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+import com.kakao.talk.util.NotificationHelper;
+
+/**
+ * After the server accepts a favorite change, stores the flag, redraws the friend list, and shows
+ * a toast for the direction of the change.
+ */
+final class FavoriteToggleTask extends ApiResponseHandler {
+    final boolean isFavorite;
+    final MessageSyncManager owner;
+
+    FavoriteToggleTask(MessageSyncManager owner, Handler handler, boolean z) {
+        super(handler, true);
+        this.owner = owner;
+        this.isFavorite = z;
+    }
+
+    @Override
+    public final boolean onSuccess(ResponseParser parser) {
+        int i;
+        ChatLogManager chatLogManager = new ChatLogManager(this.owner.chatRoom.getChatId());
+        chatLogManager.setAttribute(ProfileField.FAVORITE, b.a.a.b.b_2.a(this.isFavorite));
+        // The flag is saved before the redraw notification goes out.
+        chatLogManager.syncAll();
+        if (this.isFavorite) {
+            // The toast text depends only on the requested direction, not on what was stored.
+            i = R.string.fl_favorite_msg_add_succ;
+        } else {
+            i = R.string.fl_favorite_msg_remove_succ;
+        }
+        NotificationCenter.getInstance().notifyWithoutData("NOTIFICATION_REDRAW_FRIENDS_LIST");
+        NotificationHelper.makeToastFromResource(i, 0);
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.kakao.talk.plusfriend;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.kakao.talk.activity.friend.FindFriendsActivity;
+import com.kakao.talk.db.model.Friend;
+
+public final class FriendIntentHandler extends IntentHandler {
+    private String friendId;
+
+    public FriendIntentHandler(final Intent i) {
+        super(i);
+        friendId = getData().getPathSegments().get(0);
+        if (!Friend.isPlusFriendId(friendId)) {
+            invalidate();
+        }
+    }
+
+    @Override
+    public final Intent createIntent(final Context context) {
+        if (isValid()) {
+            Intent intent = FindFriendsActivity.createIntent(context, friendId);
+            return intent;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.kakao.talk.plusfriend;
+
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoomRepository;
+
+  final class SaveChatRoomTask implements SyncCallback2 {
+    final ChatRoom chatRoom;
+    final ChatRoomConverter option;
+    final ChatRoomLoader3 owner;
+
+    SaveChatRoomTask(ChatRoomLoader3 owner, ChatRoom chatRoom, ChatRoomConverter option) {
+        this.owner = owner;
+        this.chatRoom = chatRoom;
+        this.option = option;
+    }
+
+    /**
+     * A null room is skipped; otherwise the room is saved with its converter.
+     */
+    @Override
+    public final void onComplete() {
+        if (chatRoom != null)
+            ChatRoomRepository.save(chatRoom, option);
+    }
+}

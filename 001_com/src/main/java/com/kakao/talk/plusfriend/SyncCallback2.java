@@ -1,0 +1,12 @@
+package com.kakao.talk.plusfriend;
+
+/**
+ * Callback interface invoked when an operation completes.
+ */
+public interface SyncCallback2 {
+
+    /**
+     * Called when the operation has completed.
+     */
+    void onComplete();
+}

@@ -1,0 +1,37 @@
+package com.kakao.talk.service;
+
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.db.KakaoTalkDatabase;
+import com.kakao.talk.util.WakeLockManager;
+
+/**
+ * Backs up the database with the current auto-reply flag, then turns auto-reply off.
+ */
+final class DbSyncRunnable implements Runnable {
+  final IdleTerminateHandler handler;
+
+  DbSyncRunnable(IdleTerminateHandler handler) {
+    this.handler = handler;
+  }
+
+  @Override
+  public final void run() {
+    KakaoTalkDatabase databaseAdapter;
+    AppSettings settings;
+    try {
+      WakeLockManager.getInstance().acquire();
+      databaseAdapter = KakaoTalkDatabase.getInstance();
+      databaseAdapter.backup(AppSettings.getInstance().isAutoReply());
+
+      // If the backup throws, auto-reply is left as it was. The wake lock is still released in
+      // finally.
+      settings = AppSettings.getInstance();
+      settings.setAutoReplyEnabled(false);
+    } catch (Exception e) {
+      Logger.error(e);
+    } finally {
+      WakeLockManager.getInstance().release();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.kakao.talk.util;
+
+public enum ActivityTarget {
+    None,
+    MessageActivity,
+    TransparentMessageActivity
+}

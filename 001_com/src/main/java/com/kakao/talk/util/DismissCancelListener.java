@@ -1,0 +1,9 @@
+package com.kakao.talk.util;
+
+import android.content.DialogInterface;
+
+final class DismissCancelListener implements DialogInterface.OnCancelListener {
+    public final void onCancel(DialogInterface dialogInterface) {
+        NotificationHelper.dismissDialog();
+    }
+}

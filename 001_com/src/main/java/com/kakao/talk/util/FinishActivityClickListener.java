@@ -1,0 +1,19 @@
+package com.kakao.talk.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class FinishActivityClickListener implements DialogInterface.OnClickListener {
+    final Activity activity;
+
+    FinishActivityClickListener(Activity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

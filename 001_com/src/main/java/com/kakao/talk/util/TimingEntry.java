@@ -1,0 +1,6 @@
+package com.kakao.talk.util;
+
+final class TimingEntry {
+	public long startTime;
+	public long endTime;
+}

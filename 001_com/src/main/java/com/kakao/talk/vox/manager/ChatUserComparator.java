@@ -1,0 +1,24 @@
+package com.kakao.talk.vox.manager;
+
+import com.kakao.talk.db.model.cache.ChatMember;
+
+import java.util.Comparator;
+
+final class ChatUserComparator implements Comparator {
+	final GroupcallAddFriendsFragmentActivity activity;
+
+    ChatUserComparator(final GroupcallAddFriendsFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Orders by display name with String.compareTo, which is case-sensitive: uppercase sorts
+     * before lowercase.
+     */
+    @Override
+    public int compare(Object object, Object object2) {
+		ChatMember user1 = (ChatMember) object;
+		ChatMember user2 = (ChatMember) object2;
+		return user1.getDisplayName().compareTo(user2.getDisplayName());
+	}
+}

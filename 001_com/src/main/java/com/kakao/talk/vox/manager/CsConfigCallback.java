@@ -1,0 +1,23 @@
+package com.kakao.talk.vox.manager;
+
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.net.ResponseParser;
+
+ final class CsConfigCallback extends ApiResponseHandler {
+     final ConnectionErrorTask errorTask;
+
+     CsConfigCallback(final ConnectionErrorTask errorTask) {
+         this.errorTask = errorTask;
+     }
+
+     @Override
+     public final boolean handleResult(final ResponseParser rp) {
+         final ReadableObject readableObject = (ReadableObject)rp;
+
+         AppSettings.getInstance().setSessionToken(readableObject.getString("cshost"));
+         AppSettings.getInstance().setMessageCount(readableObject.getInt("csport"));
+         return true;
+     }
+ }

@@ -1,0 +1,29 @@
+package com.kakao.talk.vox.manager;
+
+import com.kakao.talk.activity.chat.ChatRoomFriendItem;
+import com.kakao.talk.activity.friend.picker.ItemCheckInterceptor;
+
+final class FriendPickerListener implements ItemCheckInterceptor
+{
+    final GroupcallFriendsPickerFragmentActivity activity;
+
+    FriendPickerListener(GroupcallFriendsPickerFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean interceptCheck(ChatRoomFriendItem item) {
+        // The expanded flag is flipped from isOpen() before the limit check, so it changes even
+        // when the check is refused.
+        item.setExpanded(!item.isOpen());
+        // The check is refused once 5 items are already checked.
+        if (activity.pickerFragment2.getCheckedItems().size() >= 5)
+        {
+            activity.notificationHelper.showMessageText(activity.getString(2131559240, new Object[] { Integer.valueOf(4) }));
+            return false;
+        }
+        activity.updateConfirmButton();
+
+        return true;
+    }
+}

@@ -1,0 +1,56 @@
+package com.kakao.talk.vox.manager;
+
+import com.kakao.talk.appmanager.AppSettings;
+
+public final class VoxServerInfo
+{
+    final VoxManager manager;
+	private String ipAddress;
+	private int port = 0;
+    /**
+     * Defaults until set: this domain, port 0, protocol 0.
+     */
+    private String domain = "vss.example";
+    private int protocol = 0;
+
+    public VoxServerInfo(VoxManager manager, final String ipAddress) {
+        this.manager = manager;
+		this.ipAddress = ipAddress;
+		this.port = 0;
+	}
+
+	public String getIpAddress() {
+		if (b.a.a.b.h.a((CharSequence) this.ipAddress, (CharSequence) "0.0.0.0")) {
+			this.ipAddress = AppSettings.getInstance().getSessionToken();
+		}
+		return this.ipAddress;
+	}
+
+	public void setPort(int port) {
+		this.port = port;
+	}
+
+	public void setIpAddress(String ipAddress) {
+		this.ipAddress = ipAddress;
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	public void setProtocol(int protocol) {
+		this.protocol = protocol;
+	}
+
+	public void setDomain(String domain) {
+		this.domain = domain;
+	}
+
+	public String getDomain() {
+		return domain;
+	}
+
+	public int getProtocol() {
+		return protocol;
+	}
+}

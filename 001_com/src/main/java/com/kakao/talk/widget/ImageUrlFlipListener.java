@@ -1,0 +1,52 @@
+package com.kakao.talk.widget;
+
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.kakao.talk.util.ProfileImageLoader;
+
+/**
+ * Called when the first flip animation ends; loads the profile image from the URL, then starts the
+ * second flip.
+ */
+final class ImageUrlFlipListener implements AnimationListener {
+    final ImageView imageView;
+    final String imageUrl;
+    final RelativeLayout flipLayout;
+    final CallInformLayout innerLayout;
+
+    ImageUrlFlipListener(CallInformLayout innerLayout, ImageView imageView, String imageUrl, RelativeLayout flipLayout) {
+        this.innerLayout = innerLayout;
+        this.imageView = imageView;
+        this.imageUrl = imageUrl;
+        this.flipLayout = flipLayout;
+    }
+
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationEnd(Animation animation) {
+
+        // Without an image view, the second flip animation is skipped too.
+        if (this.imageView == null) {
+            return;
+        }
+        ProfileImageLoader.loadDefaultProfileImage(this.imageView, this.imageUrl);
+
+        FlipAnimation flipAnimation;
+        // Arguments 90 and 0, centered on the layout (half width, half height).
+        flipAnimation = new FlipAnimation(90, 0, this.flipLayout.getWidth() / 2, this.flipLayout.getHeight() / 2);
+
+        flipAnimation.setDuration(200);
+        // Fill-after keeps the final transform once the 200 ms animation ends.
+        flipAnimation.setFillAfter(true);
+        flipAnimation.setInterpolator(new DecelerateInterpolator());
+        this.flipLayout.startAnimation(flipAnimation);
+    }
+}

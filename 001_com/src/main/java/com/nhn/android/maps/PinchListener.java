@@ -1,0 +1,8 @@
+package com.nhn.android.maps;
+
+/**
+ * Returning true makes the current event the baseline for getScaleFactor.
+ */
+public interface PinchListener {
+	boolean onPinch(PinchGestureDetector detector);
+}

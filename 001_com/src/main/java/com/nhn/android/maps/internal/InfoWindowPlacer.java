@@ -1,0 +1,47 @@
+package com.nhn.android.maps.internal;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.overlay.PoiItem;
+import com.nhn.android.maps.listener.BalloonManager;
+import com.nhn.android.maps.listener.ItemSelectListener;
+import com.nhn.android.maps.listener.PoiDataOverlay;
+import com.nhn.android.maps.listener.PoiListBalloon;
+
+public final class InfoWindowPlacer
+  implements ItemSelectListener
+{
+  final BalloonManager map;
+
+  public InfoWindowPlacer(BalloonManager manager)
+  {
+    this.map = manager;
+  }
+
+  /**
+   * Opens a list balloon and animates the map to a point above the item. The balloon is shown only
+   * when the animation ends.
+   */
+  @Override
+  public final void onItemPicked(BalloonData data, PoiDataOverlay overlay, PoiItem item)
+  {
+    Rect bounds = overlay.getItemBounds((OverlayItem) item);
+    BalloonManager.setBalloon(this.map, new PoiListBalloon(BalloonManager.getMapView(this.map).getContext(), BalloonManager.getMapView(this.map), data, BalloonManager.getConfig(this.map), this.map));
+    Point point = BalloonManager.getMapView(this.map).getProjection().toPixels(item.getPoint(), null);
+    if (BalloonManager.getMapView(this.map).isTransformed())
+      BalloonManager.getMapView(this.map).applyTransform(point);
+    // Offsets are applied in transformed screen pixels and then mapped back. For example, a bounds
+    // height of 40 with anchor 1.0 lifts the point 40 px.
+    point.y = (int) (point.y - bounds.height() * item.getAnchorY());
+    point.y -= BalloonManager.getActiveBalloon(this.map).getVerticalOffset();
+    if (BalloonManager.getMapView(this.map).isTransformed())
+      BalloonManager.getMapView(this.map).reverseTransform(point);
+    GeoPoint2 target = BalloonManager.getMapView(this.map).getProjection().fromPixels(point.x, point.y);
+    // Set before animating. DismissTask clears it and shows the balloon.
+    BalloonManager.setSuppressed(this.map, true);
+    BalloonManager.getMapView(this.map).getController().animateTo(target, new DismissTask(this));
+  }
+}

@@ -1,0 +1,127 @@
+package com.kakao.talk.activity.chat.item;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kakao.talk.R;
+import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ImageBinder;
+import com.kakao.talk.background.ScreenUtils;
+import com.kakao.talk.chatlog.ChatLog;
+import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.config.PrefKeys;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.view.ChatItemView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EventPeriodView extends ChatItemView {
+	private ViewHolderTextImage holder;
+	private int readCount;
+	private MessageType messageType;
+	private String imageUrl;
+	private int imageWidth;
+	private int imageHeight;
+	private View.OnClickListener clickListener;
+	private String text;
+	String linkUrl;
+	
+	private long startTime;
+	private long endTime;
+
+	public EventPeriodView(ChatRoom chatRoom, ChatLog chatLog) {
+		super(chatRoom, chatLog);
+	}
+
+	@Override
+	public final int getViewType() {
+		return 15;
+	}
+
+	@Override
+	public final View getView(Activity act, View convertView) {
+		parse: if ((chatLog != null) && (chatRoom != null)) {
+			try {
+				String att = chatLog.getAttachment();
+				if(att != null) {
+					JSONObject obj = new JSONObject(att);
+					messageType = MessageType.fromValue(obj.getInt(PrefKeys.TYPE));
+					if(messageType == MessageType.Text) {
+						text = chatLog.getMessage();
+						// text events leave readCount as it was
+						break parse;
+					}
+					else {
+						imageUrl = obj.getString(PrefKeys.IMAGE_URL);
+						imageWidth = ScreenUtils.dpToPx(act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_width));
+						imageHeight = ScreenUtils.dpToPx(act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_height));
+						text = obj.getString(PrefKeys.TITLE);
+						JSONObject period = obj.getJSONObject(PrefKeys.EVENT);
+						linkUrl = period.getString(PrefKeys.LINK_URL);
+						startTime = period.getLong(PrefKeys.START_AT) * 1000;
+						endTime = period.getLong(PrefKeys.END_AT) * 1000;
+					}
+					
+				}
+			} catch (JSONException e) {
+				Logger.errorStack(e);
+			}
+			readCount = chatLog.getCreatedAt();
+		}
+		if ((convertView == null) || (convertView.getTag() == null)) {
+			convertView = act.getLayoutInflater().inflate(R.layout.plusevent_item, null);
+			holder = new ViewHolderTextImage();
+			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+			holder.nameText = (TextView) convertView.findViewById(R.id.name);
+			holder.container = (ViewGroup) convertView.findViewById(R.id.container);
+			holder.badge = (ImageView) convertView.findViewById(R.id.plus_friends_profile_badge);
+			holder.profileImage = (ImageView) convertView.findViewById(R.id.plus_profile_image);
+			holder.profileImage.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.countText = (TextView)convertView.findViewById(R.id.read_count_text);
+			holder.messageText = (TextView) convertView.findViewById(R.id.message);
+			holder.timeText = (TextView) convertView.findViewById(R.id.time);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolderTextImage) convertView.getTag();
+		}
+		holder.countText.setVisibility(View.VISIBLE);
+		Date startDate = new Date(startTime);
+		Date endDate = new Date(endTime);
+		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy.MM.dd");
+		SimpleDateFormat sdf2 = new SimpleDateFormat("MM.dd");
+		
+		String str1 = sdf1.format(startDate);
+		String str2 = sdf2.format(endDate);
+		
+		String time = String.format("%s~%s", str1, str2);
+		
+		holder.countText.setText(time);
+		
+		holder.thumbnail.setImageBitmap(null);
+
+		ImageBinder.loadImage(holder.thumbnail, getProfileImageUrl());
+		
+		holder.thumbnail.setOnClickListener(getProfileClickListener(act));
+		holder.nameText.setText(getDisplayName());
+		bindPlusImage(holder.profileImage, holder.badge, imageUrl, imageWidth, imageHeight, R.drawable.img_badge_29);
+		
+		clickListener = new PlusEventClickListener(this, act);
+		holder.container.setOnClickListener(clickListener);
+
+		holder.messageText.setText(text);
+		holder.messageText.setOnClickListener(clickListener);
+
+		holder.timeText.setText(DateUtils2.formatTime(readCount));
+		return convertView;
+	}
+	
+	
+}

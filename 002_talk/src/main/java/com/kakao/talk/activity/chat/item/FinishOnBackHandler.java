@@ -1,0 +1,25 @@
+package com.kakao.talk.activity.chat.item;
+
+import com.kakao.talk.image.ErrorReporter;
+import com.kakao.talk.net.ApiResponse;
+
+/**
+ * 응답 처리 시 채팅방 Activity 종료
+ */
+final class FinishOnBackHandler extends ErrorReporter {
+	private ChatRoomScreen screen;
+
+	FinishOnBackHandler(ChatRoomScreen aScreen) {
+		super(true);
+		screen = aScreen;
+	}
+
+	/**
+	 * Finishes the chat activity whatever the response holds.
+	 */
+	@Override
+	public final boolean onBackPressed(ApiResponse apiResponse) {
+		screen.activity.finish();
+		return false;
+	}
+}

@@ -1,0 +1,40 @@
+package com.kakao.talk.activity.chat.item;
+
+import android.net.Uri;
+
+import com.kakao.talk.background.ResourceRepository;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.messenger.ChatRoomPresenter;
+
+/**
+ * Sends a stored photo to the chat room as an attachment.
+ */
+final class PhotoLoadRunnable implements Runnable {
+    private MediaItem owner;
+    private ChatRoomPresenter message;
+    private String filePath;
+
+    PhotoLoadRunnable(MediaItem owner, ChatRoomPresenter message, String filePath) {
+        this.owner = owner;
+        this.message = message;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public final void run() {
+        // The progress view is shown only when whereClause() returns false.
+        if (!message.getChatRoom().whereClause()) {
+            owner.progressView.show();
+        }
+
+        try {
+            ResourceRepository.getInstance();
+            message.sendAttachment(Uri.fromFile(
+                    ResourceRepository.getFile(filePath, String.valueOf(message.getChatRoomId()))), MessageType.Photo);
+        } catch (Exception e) {
+            Logger.errorStack(e);
+            owner.showError();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.kakao.talk.activity.chat.item;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.kakao.talk.activity.friend.PlusEventActivity;
+
+/**
+ * 플러스 이벤트 화면을 여는 리스너
+ *
+ */
+final class PlusEventClickListener implements OnClickListener {
+	private EventPeriodView owner;
+	private Activity activity;
+
+	PlusEventClickListener(EventPeriodView view, Activity activity) {
+		this.owner = view;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View aView) {
+		Intent intent = new Intent(activity, PlusEventActivity.class);
+		// The event id is linkUrl without its first character. A null or empty linkUrl throws
+		// here.
+		intent.putExtra(PlusEventActivity.EXTRA_EVENT_ID, owner.linkUrl.substring(1));
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,33 @@
+package com.kakao.talk.activity.chat.item;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.kakao.talk.background.AppManager;
+import com.kakao.talk.background.ForegroundChecker;
+import com.kakao.talk.messenger.AudioPlayer;
+
+final class ShareClickListener2 implements View.OnClickListener {
+	private VideoChatItem owner;
+	private Activity activity;
+
+	ShareClickListener2(VideoChatItem item, Activity activity) {
+		owner = item;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clicks are ignored until AppManager reports ready. Playing audio is stopped before the
+		// media opens.
+		if (!AppManager.getInstance().isReady()) {
+			return;
+		}
+		AudioPlayer audio = AudioPlayer.getInstance();
+		if (audio.isPlaying()) {
+			audio.stop();
+		}
+		// Passes this item's chat log, unlike ForwardClickListener, which passes null.
+		ForegroundChecker.openMedia(this.activity, this.owner.url, String.valueOf(this.owner.userId), this.owner.chatLog);
+	}
+}

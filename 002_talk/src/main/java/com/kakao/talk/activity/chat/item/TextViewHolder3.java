@@ -1,0 +1,16 @@
+package com.kakao.talk.activity.chat.item;
+
+import android.widget.TextView;
+
+/**
+ * Holds three text views for one row; each stays null until assigned.
+ */
+final class TextViewHolder3 {
+	TextView primary;
+	TextView secondary;
+	TextView tertiary;
+
+	TextViewHolder3() {
+
+	}
+}

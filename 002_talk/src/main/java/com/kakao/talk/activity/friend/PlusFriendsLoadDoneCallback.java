@@ -1,0 +1,41 @@
+package com.kakao.talk.activity.friend;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kakao.talk.R;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.image.ErrorReporter;
+import com.kakao.talk.net.ApiResponse;
+
+final class PlusFriendsLoadDoneCallback extends ErrorReporter {
+	private ShowAllPlusFriendsActivity activity;
+	private TextView statusText;
+	private ImageView iconImage;
+	final AnimationDrawable animation;
+	private ImageView doneImage;
+
+	PlusFriendsLoadDoneCallback(ShowAllPlusFriendsActivity activity, TextView statusText, ImageView iconImage, AnimationDrawable animation, ImageView doneImage) {
+		super();
+		this.activity = activity;
+		this.statusText = statusText;
+		this.iconImage = iconImage;
+		this.animation = animation;
+		this.doneImage = doneImage;
+	}
+
+	@Override
+	public final boolean onSuccess(ApiResponse response) {
+		// On success the loading icon gives way to the done image. The footer is re-enabled so it
+		// can be tapped again.
+		statusText.setText(R.string.message_for_friends_reload);
+		iconImage.setVisibility(8);
+		// ProfileLoadRunnable is posted to the application handler, so it runs after this callback
+		// rather than inline.
+		GlobalApplication.getInstance().getHandler().post(new ProfileLoadRunnable(this));
+		doneImage.setVisibility(0);
+		activity.footerView.setEnabled(true);
+		return true;
+	}
+}

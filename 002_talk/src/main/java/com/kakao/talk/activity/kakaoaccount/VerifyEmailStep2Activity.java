@@ -1,0 +1,41 @@
+package com.kakao.talk.activity.kakaoaccount;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.kakao.talk.background.NotificationHelper;
+import com.kakao.talk.background.StringUtils;
+import com.kakao.talk.net.RequestSender;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+public class VerifyEmailStep2Activity extends BaseKakaoAccountActivity {
+   /**
+    * The code must be exactly 8 characters; blank or any other length shows a dialog and sends
+    * nothing. Unlike the password flow, the callback does not keep the code.
+    */
+   public final void submit() {
+      String code = ((EditTextWithClearButtonWidget)this.findViewById(2131493094)).getInputText();
+      if(!StringUtils.isBlank(code) && code.length() == 8) {
+         VerifyEmailCodeCallback callback = new VerifyEmailCodeCallback(this);
+         RequestSender.getInstance();
+         RequestSender.sendNamePair(callback, this.preferences.getVerifyingEmail(), code);
+      } else {
+         NotificationHelper.showOptionalDialog(this.getString(2131296313), null, false);
+      }
+
+   }
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2130903143);
+      if(StringUtils.isBlank(this.preferences.getVerifyingEmail())) {
+         this.self.finish();
+      }
+
+      TextView description = (TextView)this.findViewById(2131493093);
+      Object[] formatArgs = new Object[]{this.preferences.getVerifyingEmail()};
+      description.setText(this.getString(2131296781, formatArgs));
+      ((Button)this.findViewById(2131492867)).setOnClickListener(new VerifyEmailStep2ClickListener(this));
+   }
+}

@@ -1,0 +1,32 @@
+package com.kakao.talk.activity.registration;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+/**
+ * Refreshes a length hint after every edit of a user-info field.
+ */
+final class FormatTextWatcher implements TextWatcher {
+
+    private UserInfoFormActivity activity;
+    private TextView view;
+
+    FormatTextWatcher(UserInfoFormActivity activity2, TextView view2) {
+        this.activity = activity2;
+        this.view = view2;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+        // Only the final text matters, so the other two callbacks stay empty.
+        this.view.setText(UserInfoFormActivity.formatLengthHint(this.activity, editable.toString()));
+    }
+
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+    }
+
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+
+    }
+}

@@ -1,0 +1,176 @@
+package com.kakao.talk.activity.registration;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kakao.talk.R;
+import com.kakao.talk.background.AppManager;
+import com.kakao.talk.background.ForegroundChecker;
+import com.kakao.talk.background.StringUtils;
+import com.kakao.talk.config.PrefKeys;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.messenger.MigrationManager;
+import com.kakao.talk.messenger.RegistrationState;
+import com.kakao.talk.image.ErrorReporter;
+import com.kakao.talk.net.ResultCode;
+
+public class PassCodeFormActivity extends BaseRegistrationActivity {
+	private static int defaultPassCodeValue = 0;
+	private Button confirmButton;
+	private Button secondaryButton;
+
+	MigrationManager authManager;
+	Handler retryHandler = new PassCodeHandler(this);
+
+	/**
+	 * A returning user with auto-login, the same account and a chat name skips the name form. The
+	 * state is set to TermsDone and this screen stays open under the progress. Anyone else gets
+	 * the next screen and this one is finished.
+	 */
+	static void completeVerification(PassCodeFormActivity activity) {
+		AppPreferences prefs = activity.appPrefs;
+		String currentAccount = activity.appPrefs.getCurrentAccount();
+		boolean sameUser;
+		// the same, already named user is signing in again
+		if (prefs.isAutoLoginEnabled() && currentAccount != null
+				&& currentAccount.equals(prefs.getPreviousAccount())
+				&& !StringUtils.isBlank(prefs.getChatName())) {
+			sameUser = true;
+		} else {
+			sameUser = false;
+		}
+		if (sameUser) {
+			activity.progress.showProgress(R.string.message_loading, false);
+			activity.appPrefs.setRegistrationState(RegistrationState.TermsDone);
+			ForegroundChecker.launchNext(activity.self);
+			return;
+		}
+		ForegroundChecker.launchNext((Context) activity.self);
+		activity.finish();
+	}
+
+	/**
+	 * Blank codes are ignored. The lock is taken only after the blank check, so a blank entry
+	 * never holds it, and a second verify waits until releaseSubmitLock runs, as onActivityResult
+	 * does.
+	 */
+	static void submitPassCode(PassCodeFormActivity activity) {
+		AppManager.refresh();
+		if (AppManager.isAvailable()) {
+			String passCode = ((EditText) activity.findViewById(R.id.passcode)).getText().toString();
+			if (!StringUtils.isBlank(passCode) && activity.acquireSubmitLock()) {
+				activity.authManager.verifyPassCode(activity.retryHandler, passCode);
+			}
+		}
+	}
+
+	final boolean isTimeoutExpired() {
+		// The code stays valid for 600000 ms, ten minutes, after the stored request time. For
+		// example, a request at 1,000,000 expires once now passes 1,600,000.
+		long l1 = 600000L + this.appPrefs.getLong(PrefKeys.PASSCODE_REQUEST_TIME);
+		long l2 = System.currentTimeMillis();
+		boolean bool = false;
+		// Strict less-than: at exactly the deadline it is not yet expired.
+		if (l1 < l2)
+			bool = true;
+		return bool;
+	}
+
+	static boolean canRequestAgain(PassCodeFormActivity activity) {
+		// A migrating account that has not agreed to terms may request again without waiting for
+		// the timeout.
+		if (activity.appPrefs.isMigrating() && !activity.appPrefs.isTermsAgreed()) {
+			return true;
+		}
+		if (activity.isTimeoutExpired()) {
+			return true;
+		}
+		return false;
+	}
+
+	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		// -1 and 0 are RESULT_OK and RESULT_CANCELED. On OK, request 0 calls
+		// ForegroundChecker.restart before this screen closes.
+		if (paramInt2 == -1) {
+			if (paramInt1 == 0)
+				ForegroundChecker.restart((Context) this);
+			finish();
+		} else if (paramInt2 == 0) {
+			if (paramIntent != null) {
+				// A missing error code defaults to the success code.
+				int i = paramIntent.getIntExtra(PrefKeys.ERROR_CODE,
+						ResultCode.Success.getCode());
+				String str = paramIntent.getStringExtra(PrefKeys.ERROR_MESSAGE);
+				ErrorReporter localErrorReporter = new ErrorReporter();
+				try {
+					localErrorReporter.report(str, i);
+				} catch (Exception localException) {
+					Logger.errorStack(localException);
+				}
+			}
+		}
+		// Released on every result, including OK and canceled without data, so a new submit is
+		// possible after returning.
+		releaseSubmitLock();
+	}
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.authManager = MigrationManager.getInstance();
+		setContentView(R.layout.activity_passcode);
+		TextView localTextView1 = (TextView) findViewById(R.id.information);
+		Object[] arrayOfObject = new Object[1];
+		arrayOfObject[0] = this.appPrefs.getChatRingtone();
+		String str = String
+				.format("<font color='#c1a9ae'><b>%s</b></font>", arrayOfObject);
+		localTextView1.setText(Html.fromHtml(String.format(
+				getString(R.string.message_passcode_send_2), str)));
+		Button localButton1 = (Button) findViewById(R.id.btn_submit);
+		this.confirmButton = ((Button) findViewById(R.id.btn_resend));
+		this.secondaryButton = ((Button) findViewById(R.id.btn_voice_call));
+		TextView localTextView2 = (TextView) findViewById(R.id.request_change);
+		Object[] arrayOfObject2 = new Object[1];
+		arrayOfObject2[0] = getString(R.string.text_modify);
+		localTextView2.setText(Html.fromHtml(String.format(
+				"<u>%s</u>", arrayOfObject2)));
+		localTextView2.setOnClickListener(new PassCodeChangeClickListener(this));
+		EditText localEditText = (EditText) findViewById(R.id.passcode);
+		localButton1
+				.setOnClickListener(new PassCodeResendClickListener(this));
+		localEditText
+				.setOnEditorActionListener(new PassCodeEditorActionListener(
+						this));
+		this.confirmButton
+				.setOnClickListener(new PassCodePhoneCallClickListener(this));
+		this.secondaryButton
+				.setOnClickListener(new PassCodeVoiceCallClickListener(this));
+		// getPrefixKey must not be null here, or equals throws.
+		if (this.appPrefs.getPrefixKey().equals("kr"))
+			((TextView) findViewById(R.id.main_title)).setText(R.string.title_passcode_confirm);
+	    // 99 is the fallback for an absent key and differs from 0, so the voice-call options show
+	    // only when the stored state is exactly 0 outside the Korea region.
+	    if ((this.appPrefs.getInt(PrefKeys.VOICE_CALL_STATE, 99) != defaultPassCodeValue) || (this.appPrefs.isKoreaRegion())) {
+	        this.secondaryButton.setVisibility(View.GONE);
+	        findViewById(R.id.group_option2).setVisibility(View.GONE);
+	        findViewById(R.id.group_option3).setVisibility(View.GONE);
+		}
+	    startCountdown();
+	}
+
+	public void onResume() {
+		super.onResume();
+		if (this.appPrefs.isTermsAgreed()) {
+			this.secondaryButton.setText(R.string.text_submit_manually);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.registration;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button with no action. The dialog closes on its own.
+ */
+final class TermsDialogListener implements DialogInterface.OnClickListener {
+    private TermsActivity activity;
+
+    TermsDialogListener(TermsActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

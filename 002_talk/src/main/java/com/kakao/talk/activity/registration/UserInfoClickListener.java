@@ -1,0 +1,18 @@
+package com.kakao.talk.activity.registration;
+
+import android.view.View;
+
+final class UserInfoClickListener implements View.OnClickListener {
+    private UserInfoFormActivity activity;
+
+    UserInfoClickListener(UserInfoFormActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The keyboard is hidden before the submit runs.
+        this.activity.hideSoftInput(view);
+        UserInfoFormActivity.submitUserInfo(this.activity);
+    }
+}

@@ -1,0 +1,82 @@
+package com.kakao.talk.background;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
+
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.log.Logger;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+final class VideoExportTask implements Runnable {
+    private FileTarget owner;
+
+    VideoExportTask(FileTarget owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The outcome is left in owner.succeeded, which CallbackRunner reads to pick the listener
+     * call.
+     */
+    @Override
+    public final void run() {
+        Uri uri;
+        OutputStream os;
+        InputStream is;
+        try {
+            // Capacity 9 matches the nine values put below.
+            ContentValues values = new ContentValues(9);
+            long ts = System.currentTimeMillis();
+            values.put("title", DateFormat.format("YYYY_MM_dd HH:mm", ts).toString());
+            values.put("_display_name", DateFormat.format("YYYY_MM_dd HH:mm", ts).toString());
+            values.put("date_added", Long.valueOf(ts));
+            values.put("mime_type", "video/mp4");
+            values.put("artist", "Acme");
+            values.put("is_ringtone", Boolean.valueOf(false));
+            values.put("is_notification", Boolean.valueOf(false));
+            values.put("is_alarm", Boolean.valueOf(false));
+            values.put("is_music", Boolean.valueOf(false));
+            // If insert returns null, output goes to the export file from StorageDirs instead of
+            // MediaStore.
+            uri = GlobalApplication.getInstance().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            is = new FileInputStream(this.owner.source);
+            if (uri != null) {
+                os = GlobalApplication.getInstance().getContentResolver().openOutputStream(uri);
+            } else {
+                StorageDirs.getInstance();
+                os = new FileOutputStream(StorageDirs.getVideoExportFile());
+            }
+            try {
+                // The copy runs before the media scan. An IOException from either marks failure
+                // and returns early; the finally block still runs first.
+                org.apache.b.a.a_2.a(is, os);
+                MediaPathResolver.scanMedia(GlobalApplication.getInstance(), uri);
+            } catch (IOException e) {
+                Logger.errorStack(e);
+                this.owner.succeeded = false;
+                return;
+            } finally {
+                try {
+                    is.close();
+                    os.close();
+                } catch (IOException e) {
+                    Logger.errorStack(e);
+                    this.owner.succeeded = false;
+                }
+            }
+            // Reached only when the copy and the scan did not throw.
+            this.owner.succeeded = true;
+        } catch (FileNotFoundException e) {
+            Logger.errorStack(e);
+            this.owner.succeeded = false;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.kakao.talk.chatlog;
+
+public interface PlusChatAware {
+    /**
+     * @return true if plus chat or false
+     */
+    boolean isPlusChat();
+
+}

@@ -1,0 +1,21 @@
+package com.kakao.talk.loco;
+
+import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.messenger.PendingTask;
+
+final class ChatRoomReleaser implements PendingTask {
+    private ChatRoom chatRoom;
+    private LocoManager owner;
+
+    ChatRoomReleaser(final LocoManager owner, final ChatRoom chatRoom) {
+        this.owner = owner;
+        this.chatRoom = chatRoom;
+    }
+
+    @Override
+    public final void execute() {
+        if (this.chatRoom != null) {
+            ChatRoom.save(this.chatRoom);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.kakao.talk.loco;
+
+interface LocoCallback {
+    void execute();
+}

@@ -1,0 +1,40 @@
+package com.kakao.talk.loco;
+
+import com.kakao.talk.log.Logger;
+
+public final class LocoDecoder extends org.a.a.a.b.a.a_2 {
+    public LocoDecoder() {
+        super((byte) 0);
+    }
+
+    @Override
+    protected final Object a(final org.a.a.b.b context, final org.a.a.b.ai channel, final org.a.a.e.j buffer) {
+        if (buffer.f() < LocoPacket.HEADER_SIZE) {
+            return null;
+        }
+        buffer.h();
+        final byte[] headerBytes = new byte[LocoPacket.HEADER_SIZE];
+        buffer.a(headerBytes);
+        final LocoHeader locoHeader = new LocoHeader(headerBytes);
+        final int bodyLength = locoHeader.getBodyLength();
+        final int readable = buffer.f();
+        if (readable >= 5242880) {
+            Logger.warnFormat("Loco", "Probably garbage body len. Readable Body length:%d", readable);
+            channel.g();
+            return null;
+        }
+        if (readable < bodyLength) {
+            buffer.i();
+            return null;
+        }
+        final byte[] body = new byte[bodyLength];
+        buffer.a(body);
+        return new RequestBuilder(locoHeader, body).build();
+    }
+
+    @Override
+    public final void a(final org.a.a.b.b context, final org.a.a.b.x event) {
+        event.a().g();
+        super.a(context, event);
+    }
+}

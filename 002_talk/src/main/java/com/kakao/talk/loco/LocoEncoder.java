@@ -1,0 +1,32 @@
+package com.kakao.talk.loco;
+
+import com.kakao.talk.log.Logger;
+
+import java.nio.ByteOrder;
+
+public final class LocoEncoder extends org.a.a.a.b.b.a_2 {
+	@Override
+	protected final Object a(final Object o) {
+		Object o2 = null;
+		if (o instanceof LocoPacket) {
+			final LocoPacket locoPacket = (LocoPacket) o;
+			final org.a.a.e.j buffer = org.a.a.e.d.b(ByteOrder.LITTLE_ENDIAN,
+					LocoPacket.HEADER_SIZE + locoPacket.getBodyLength());
+			if (locoPacket.checkIntegrity()) {
+				buffer.k(locoPacket.getPacketId());
+				buffer.j(locoPacket.getStatusCode());
+				buffer.b(locoPacket.getMethod());
+				buffer.i(locoPacket.getBodyType());
+				buffer.k(locoPacket.getBodyLength());
+				buffer.b(locoPacket.getBody());
+				o2 = buffer;
+			} else {
+				Logger.warnFormat("Loco",
+						"failed to check integrity the LocoProtocol. %s",
+						new Object[] { locoPacket });
+				o2 = null;
+			}
+		}
+		return o2;
+	}
+}

@@ -1,0 +1,36 @@
+package com.kakao.talk.loco;
+
+import com.kakao.talk.background.TaskQueue;
+import com.kakao.talk.config.PrefKeys;
+import com.kakao.talk.image.ResponseCallback;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.net.ApiResponse;
+
+final class LoginResponseHandler extends ResponseCallback {
+    final LocoClient owner;
+
+    LoginResponseHandler(final LocoClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onResponse(final ApiResponse apiResponse) {
+        TaskQueue.getInstance().postRemote(new PostLoginTask(this));
+        return true;
+    }
+
+    @Override
+    public final void onComplete(final ApiResponse apiResponse) {
+        try {
+            if (apiResponse != null && apiResponse.hasKey(PrefKeys.STATUS)) {
+                final int int1;
+                Logger.infoFormat("Loco", "Response of LOGIN. status code:%d", int1 = apiResponse.getInt(PrefKeys.STATUS));
+            }
+        } finally {
+            this.owner.disconnect("login failed.");
+            if (this.owner.latch != null) {
+                this.owner.latch.countDown();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.kakao.talk.loco;
+
+import android.os.Message;
+
+import com.kakao.talk.config.PrefKeys;
+import com.kakao.talk.image.ResponseCallback;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.net.ApiResponse;
+
+final class PingCallback extends ResponseCallback {
+    private LocoClient client;
+
+    PingCallback(final LocoClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public final boolean onResponse(final ApiResponse apiResponse) {
+        apiResponse.getInt(PrefKeys.STATUS);
+        return true;
+    }
+
+    @Override
+    public final boolean onFailure(final Message message) {
+        Logger.warn("Loco", "Ping failed.");
+        this.client.disconnect("Ping Failed because of Error");
+        this.client.disconnect("Ping failed.", 100L, false);
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.kakao.talk.messenger;
+
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.loco.ResultCallback;
+
+import java.util.List;
+
+/**
+ * Processes a batch of received chat logs, but only once the room they belong to is in
+ * ChatRoomCache2.
+ */
+final class ChatLogLoadTask implements Runnable {
+
+    final ChatNotificationManager manager;
+
+    final long chatId;
+
+    final ResultCallback callback;
+
+    final List chatLogs;
+
+    final String message;
+
+    ChatLogLoadTask(ChatNotificationManager chatNotificationManager, long j, ResultCallback resultCallback, List list, String str) {
+        this.manager = chatNotificationManager;
+        this.chatId = j;
+        this.callback = resultCallback;
+        this.chatLogs = list;
+        this.message = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // If the room is not cached yet, the work is handed to RoomMessageReceiver on the cache's
+        // async runner, and this run processes nothing.
+        if (ChatRoomCache2.getInstance().getRoom(this.chatId) == null) {
+            ChatRoomCache2.getInstance().runAsync(new RoomMessageReceiver(this));
+            return;
+        }
+        try {
+            // prepareLogs must run before processLogs. If either throws, the exception is only
+            // logged and processLogs may not have run.
+            ChatNotificationManager.prepareLogs(this.chatLogs);
+            ChatNotificationManager.processLogs(this.manager, this.callback, this.chatLogs, this.message);
+        } catch (Exception e) {
+            Logger.errorStack(e);
+        }
+    }
+}

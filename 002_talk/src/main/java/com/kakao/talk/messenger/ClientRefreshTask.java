@@ -1,0 +1,17 @@
+package com.kakao.talk.messenger;
+
+final class ClientRefreshTask implements Runnable {
+
+    private MessengerManager manager;
+
+    ClientRefreshTask(MessengerManager messengerManager) {
+        this.manager = messengerManager;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Disconnect runs first, so finishRefresh sees a closed client.
+        this.manager.disconnect();
+        MessengerManager.finishRefresh(this.manager);
+    }
+}

@@ -1,0 +1,33 @@
+package com.kakao.talk.messenger;
+
+import android.os.Handler;
+
+import com.kakao.talk.image.ResponseHandler;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.net.ApiResponse;
+
+/**
+ * Common Object 응답을 받아 채팅방 정보를 처리한다.
+ */
+final class CommonObjectHandler extends ResponseHandler {
+    private ChatRoomCache2 cache;
+
+    CommonObjectHandler(ChatRoomCache2 cache, Handler handler) {
+        super(handler);
+        this.cache = cache;
+    }
+
+    @Override
+    public final boolean onResponse(ApiResponse response) {
+
+        Logger.debugArgs("Common Object : %s", response);
+
+        ChatLogRepository logRepo = new ChatLogRepository(response);
+        logRepo.loadChatRooms();
+
+        logRepo.runTasks(null);
+
+        return true;
+    }
+
+}

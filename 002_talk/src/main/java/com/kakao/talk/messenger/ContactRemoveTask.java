@@ -1,0 +1,27 @@
+package com.kakao.talk.messenger;
+
+import com.kakao.talk.image.ApiCallback;
+import com.kakao.talk.net.ApiResponse;
+
+import java.util.Set;
+
+/**
+ * On success, passes the contact set given at construction to the owner. It always reports the
+ * response as handled.
+ */
+final class ContactRemoveTask extends ApiCallback {
+   private ContactStore owner;
+   private Set contacts;
+
+   ContactRemoveTask(ContactStore owner, Set contacts) {
+      super();
+      this.owner = owner;
+      this.contacts = contacts;
+   }
+
+   @Override
+   public final boolean onSuccess(ApiResponse response) {
+      ContactStore.access$900(this.owner, this.contacts);
+      return true;
+   }
+}

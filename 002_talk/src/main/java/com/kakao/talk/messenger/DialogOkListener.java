@@ -1,0 +1,26 @@
+package com.kakao.talk.messenger;
+
+import android.content.DialogInterface;
+
+import com.kakao.talk.background.NotificationHelper;
+import com.kakao.talk.log.Logger;
+
+final class DialogOkListener implements DialogInterface.OnClickListener {
+    private ChatRoomDialogClickListener dialog;
+
+    DialogOkListener(ChatRoomDialogClickListener parent) {
+        this.dialog = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Any exception from confirm is logged and replaced by the default dialog, so it never
+        // reaches the dialog framework.
+        try {
+            this.dialog.parent.confirm(this.dialog.chatRoom);
+        } catch (Exception e) {
+            Logger.errorStack(e);
+            NotificationHelper.showDefaultDialog();
+        }
+    }
+}

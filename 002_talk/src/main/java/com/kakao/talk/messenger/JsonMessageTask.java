@@ -1,0 +1,42 @@
+package com.kakao.talk.messenger;
+
+import com.kakao.talk.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class JsonMessageTask implements Runnable {
+
+    final ChatNotificationManager manager;
+
+    final JSONObject json;
+
+    private long chatId;
+
+    private int retryCount;
+
+    JsonMessageTask(ChatNotificationManager chatNotificationManager, long j, JSONObject jSONObject, int i) {
+        this.manager = chatNotificationManager;
+        this.chatId = j;
+        this.json = jSONObject;
+        this.retryCount = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The room must be cached first. If it is not, JsonMessageHandler is queued on the cache's
+        // async runner and this run returns.
+        if (ChatRoomCache2.getInstance().getRoom(this.chatId) == null) {
+            ChatRoomCache2.getInstance().runAsync(new JsonMessageHandler(this));
+            return;
+        }
+        try {
+            // retryLoad runs before the JSON is handled. Only JSONException is caught; any other
+            // exception reaches whoever runs this task.
+            ChatNotificationManager.retryLoad(this.chatId, this.retryCount);
+            ChatNotificationManager.handleJsonMessage(this.manager, this.json);
+        } catch (JSONException e) {
+            Logger.errorStack(e);
+        }
+    }
+}

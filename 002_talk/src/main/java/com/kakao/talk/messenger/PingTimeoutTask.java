@@ -1,0 +1,38 @@
+package com.kakao.talk.messenger;
+
+import com.kakao.talk.log.Logger;
+
+/**
+ * Acts only when the manager reports that the ping is no longer alive.
+ */
+final class PingTimeoutTask implements Runnable {
+
+    private int clientHash;
+
+    private MessengerManager manager;
+
+    private Runnable onTimeout;
+
+    private boolean skipFailureCount;
+
+    PingTimeoutTask(MessengerManager messengerManager, int i, boolean z, Runnable runnable) {
+        this.manager = messengerManager;
+        this.clientHash = i;
+        this.skipFailureCount = z;
+        this.onTimeout = runnable;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (!MessengerManager.isPingAlive(this.manager)) {
+            // The logged figure is milliseconds converted to minutes: 120000 becomes 2.
+            Logger.warnArgsDefault("MessengerClient[%s] ping failed cause of timeout(%s). do reconnect", Integer.valueOf(this.clientHash), Long.valueOf((MessengerManager.getServerTime() / 1000) / 60));
+            // skipFailureCount leaves the failure count as it is. onTimeout runs either way.
+            if (!this.skipFailureCount) {
+                MessengerManager.recordPingFailure(this.manager);
+                Logger.warnArgsDefault("ping failure counts %s", Integer.valueOf(this.manager.reconnectCount));
+            }
+            this.onTimeout.run();
+        }
+    }
+}

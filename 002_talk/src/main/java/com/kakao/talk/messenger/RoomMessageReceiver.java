@@ -1,0 +1,30 @@
+package com.kakao.talk.messenger;
+
+import com.kakao.talk.http.ResponseHandler;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.net.ApiResponse;
+
+/**
+ * The response body is never read. It only triggers delivery of the task's logs.
+ */
+final class RoomMessageReceiver extends ResponseHandler {
+    private ChatLogLoadTask task;
+
+    RoomMessageReceiver(ChatLogLoadTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Returns true in both branches. Logs are delivered only if the room is still cached,
+     * otherwise the miss is just logged.
+     */
+    @Override
+    public final boolean onResponse(ApiResponse res) {
+        if (ChatRoomCache2.getInstance().getRoom(this.task.chatRoomId) != null) {
+            ChatNotificationManager.notifyLogs(this.task.owner, this.task.callback, this.task.logs, this.task.message);
+            return true;
+        }
+        Logger.errorArgs("Loco", "The message was received then request chatRoom, but there is no room.");
+        return true;
+    }
+}

@@ -1,0 +1,782 @@
+package com.kakao.talk.net;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.background.Finishable;
+import com.kakao.talk.background.StringUtils;
+import com.kakao.talk.background.Base64Util;
+import com.kakao.talk.background.BackgroundStatus;
+import com.kakao.talk.chatlog.PlusChatAware;
+import com.kakao.talk.config.PrefKeys;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.device.DeviceInfo;
+import com.kakao.talk.image.MediaPayload;
+import com.kakao.talk.image.PlayerHolder;
+import com.kakao.talk.log.Logger;
+import com.kakao.talk.loco.LocoSession;
+import com.kakao.talk.messenger.AomManager;
+import com.kakao.talk.messenger.MediaType;
+import com.kakao.talk.messenger.MediaUpload;
+import com.kakao.talk.receiver.NetworkConnectivityReceiver;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class RequestSender implements Finishable {
+    private static RequestSender instance = null;
+    /**
+     * Every LOCO task queued by this instance runs here. A cached pool runs tasks on as many
+     * threads as needed, so tasks are not ordered relative to each other.
+     */
+    private Executor executor = Executors.newCachedThreadPool();
+
+    private RequestSender() {
+    }
+
+    public static final RequestSender getInstance() {
+        // Double-checked creation builds and registers the instance once, until onFinished clears
+        // it.
+        if (instance == null) {
+            synchronized (RequestSender.class) {
+                if (instance == null) {
+                    instance = new RequestSender();
+                    GlobalApplication.getInstance().registerFinishable(instance);
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final void onFinished() {
+        // After this, the next getInstance builds a new sender with its own thread pool and
+        // registers it as Finishable again.
+        instance = null;
+    }
+
+    private static PlayerHolder newRequest(String url, Handler handler) {
+        // Carries only the user agent header, with no DEVICE_AUTH.
+        return new PlayerHolder(url, handler, createUserAgentHeaders());
+    }
+
+    // Same as newRequest, plus the device auth header
+    private static PlayerHolder newRequestWithExtras(String url, Handler handler) {
+        PlayerHolder request = new PlayerHolder(url, handler, createUserAgentHeaders());
+        request.addHeaders(createHeaders());
+        return request;
+    }
+
+    public static void sendToken(Handler handler, String token) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getFileUrlPlaceholder(), handler);
+        // A null token throws IllegalArgumentException and no request is sent.
+        if (token == null) throw new IllegalArgumentException("token cannnot be null");
+        request.put(PrefKeys.TOKEN, token);
+        request.send();
+    }
+
+    public static void sendRefresh(Handler handler) {
+        newRequestWithExtras(UrlBuilder.getPromotionUrl(), handler).execute();
+    }
+
+    public static void sendGroupList(Handler handler) {
+        newRequestWithExtras(UrlBuilder.getSettingUrlPlaceholder(), handler).send();
+    }
+
+    public static void sendPreferences() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(PrefKeys.PLATFORM, PrefKeys.PLATFORM_NAME);
+        params.put(PrefKeys.API_LEVEL, DeviceInfo.getInstance().getSdkVersion());
+        params.put(PrefKeys.DEVICE_MODEL, DeviceInfo.getInstance().getModel());
+        params.put(PrefKeys.OS_VERSION, DeviceInfo.getInstance().getOsVersion());
+        params.put(PrefKeys.DEVICE_PHONE_NUMBER, DeviceInfo.getInstance().getPhoneNumber());
+        sendParams(null, params);
+    }
+
+    public static void sendTalkInfo(Handler handler, String appVersion) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSyncUrlPlaceholder(), handler);
+        // The appVersion argument is sent under LOCALE.
+        request.put(PrefKeys.LOCALE, appVersion);
+        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getFormattedPhoneNumber());
+        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.put(PrefKeys.TOKEN, AppPreferences.getInstance().getSessionId());
+        request.send();
+    }
+
+    private static void sendTwoLongs(Handler handler, long id, long isBlock) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getDetailUrl(id), handler);
+        request.put(PrefKeys.SERIAL, isBlock);
+        request.send();
+    }
+
+    public static void sendBlockList(Handler handler) {
+        newRequestWithExtras(UrlBuilder.getUpdateUrl(), handler).execute();
+    }
+
+    public static void sendSettings(Handler handler, Collection synSets, Collection refreshSets, boolean isLogin) {
+        // CONTACTS is built from refreshSets and CHATS from synSets. Elements are joined inside
+        // quotes, so {"a","b"} gives ["a","b"]. An empty collection gives [] rather than [""].
+        String synContacts = refreshSets.isEmpty() ? "[]" : "[\"" + TextUtils.join("\",\"", refreshSets) + "\"]";
+        String refreshChats = synSets.isEmpty() ? "[]" : "[\"" + TextUtils.join("\",\"", synSets) + "\"]";
+
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSearchUrl(), handler);
+        // LOGIN is sent as the string "true" or "false", while AUTO_LOGIN is sent as 1 or 0.
+        request.put(PrefKeys.LOGIN, isLogin ? "true" : "false");
+        request.put(PrefKeys.CONTACTS, synContacts);
+        request.put(PrefKeys.CHATS, refreshChats);
+        request.put(PrefKeys.AUTO_LOGIN, AppPreferences.getInstance().isAutoLoginEnabled() ? 1 : 0);
+        request.send();
+    }
+
+    public static void sendFriendList(Handler handler) {
+        newRequestWithExtras(UrlBuilder.getHelpUrl(), handler).execute();
+    }
+
+    public static void sendSet(Handler handler, Set chatRooms) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSiteUrl(), handler);
+        // The join is unquoted, so {3,7} gives [3,7] and an empty set gives [].
+        request.put(PrefKeys.IDS, "[" + TextUtils.join(",", chatRooms) + "]");
+        request.send();
+    }
+
+    public static void sendArray(Handler handler, Object[] chatRooms) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getEventListUrl(), handler);
+        request.put(PrefKeys.CHAT_ROOMS, chatRooms);
+        request.send();
+    }
+
+    public static void sendIdsWithList(Handler handler, long chatRoomId, long logItemCount, long[] logItems) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPointUrl(), handler);
+        request.put(PrefKeys.CHAT_ROOM_ID, chatRoomId);
+        // CHAT_ID is left out entirely when logItemCount is 0.
+        if (logItemCount != 0) {
+            request.put(PrefKeys.CHAT_ID, logItemCount);
+        }
+
+        request.put(String.format("%s[]", PrefKeys.USER_IDS), logItems);
+        request.send();
+    }
+
+    public final void sendIdsIfReady(Handler handler, final long chatRoomId, final long logItemCount, PlusChatAware plusChatAware) {
+        // Plus chats always go over HTTP, even when LOCO is connected. Other chats use LOCO only
+        // while connected and otherwise fall back to the same HTTP call.
+        if (plusChatAware != null && plusChatAware.isPlusChat()) {
+            sendTwoLongs(handler, chatRoomId, logItemCount);
+            return;
+        }
+        if (!LocoSession.getInstance().isConnected()) {
+            sendTwoLongs(handler, chatRoomId, logItemCount);
+        } else {
+            executor.execute(new IdsIfReadyTask(this, chatRoomId, logItemCount, handler));
+        }
+    }
+
+    public static void sendSyncPoint(Handler handler, int pushInt) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSyncPointUrl(), handler);
+        request.put(PrefKeys.OPTION, pushInt);
+        request.execute();
+    }
+
+    public static void sendPing(Handler handler) {
+        newRequestWithExtras(UrlBuilder.getSyncUrl(), handler).execute();
+    }
+
+    public static void sendBooleanField(Handler handler, boolean isSendPush) {
+        sendKeyValue(handler, PrefKeys.SEND_PUSH, isSendPush);
+    }
+
+    public static void sendIdString(Handler handler, String id) {
+        newRequestWithExtras(id, handler).execute();
+    }
+
+    public static void sendNamePair(Handler handler, String name, String id) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSupportUrl(), handler);
+        request.put(PrefKeys.NAME, name);
+        request.put(PrefKeys.CODE, id);
+        request.put(PrefKeys.TYPE, 2);
+        request.send();
+    }
+
+    public static void sendTwoStrings(Handler handler, String countryCode, String language) {
+        PlayerHolder request = newRequest(UrlBuilder.getAccountUrl(), handler);
+        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.put(PrefKeys.PHONE_NUMBER, countryCode);
+        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        // REQUEST_TYPE is omitted whenever StringUtils.isBlank reports the language as blank.
+        if (!StringUtils.isBlank(language)) {
+            request.put(PrefKeys.REQUEST_TYPE, language);
+        }
+        request.send();
+    }
+
+    public static void sendThreeStrings(Handler handler, String phoneNumber, String verifyCode, String pushId) {
+        PlayerHolder request = newRequest(UrlBuilder.getTosUrl(), handler);
+        request.put(PrefKeys.TOKEN, pushId);
+        request.put(PrefKeys.PHONE_NUMBER, phoneNumber);
+        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.put(PrefKeys.CODE, verifyCode);
+        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.put(PrefKeys.SECURE_TOKEN, AppPreferences.getInstance().getSecureToken());
+        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.send();
+    }
+
+    public static void sendSystemInfo(Handler handler) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getOpenSourceUrl(), handler);
+        request.put(PrefKeys.SERIAL, AppPreferences.getInstance().getInt(PrefKeys.PREF_SERIAL, 0));
+        request.put(PrefKeys.BACKGROUND_STATUS, BackgroundStatus.getStatus());
+        request.put(PrefKeys.AOM_INFO, AomManager.getInstance().getAomInfo());
+        request.put(PrefKeys.AOM_TIMESTAMP, AomManager.getInstance().getAomTimestamp());
+        request.put(PrefKeys.AOM_TIMEOUT, AomManager.getInstance().getAomTimeout());
+
+        // NAME is added only when the badge count is exactly 1.
+        if (AppPreferences.getInstance().getBadgeCount() == 1) {
+            request.put(PrefKeys.NAME, 1);
+        }
+
+        request.add("AT");
+        request.add("AP");
+        request.execute();
+    }
+
+    public static void sendMessageText(Handler handler, String senderName) {
+        sendKeyValue(handler, PrefKeys.DISPLAY_NAME, senderName);
+    }
+
+    private static void sendParams(Handler handler, Map<String, Object> params) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        request.putAll(params);
+        request.send();
+    }
+
+    public static void sendIdAndString(Handler handler, long chatId, String message) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSettingUrl(), handler);
+        request.put(PrefKeys.TARGET_ID, chatId);
+        request.put(PrefKeys.MESSAGE, message);
+        request.send();
+    }
+
+    public static void sendIdsWithParams(Handler handler, long chatId, long[] invitees, Map params) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getLicenseUrl(), handler);
+        // CHAT_ID is sent only for positive ids; 0 and negative values leave it out.
+        if (chatId > 0L) {
+            request.put(PrefKeys.CHAT_ID, chatId);
+        }
+
+        request.put(String.format("%s[]", PrefKeys.USER_IDS), invitees);
+        request.putAll(params);
+        request.send();
+    }
+
+    // Goes over HTTP when LOCO isn't ready or the text is 1000 chars or longer
+    public final void sendMessageLog(Handler handler, final long talkId, final String message, final long chatId, final MediaUpload chatAttachment) {
+        if (!LocoSession.getInstance().isReady() || (message != null && message.length() >= 1000)) {
+            PlayerHolder request = newRequestWithExtras(UrlBuilder.getChatLogUrl(), handler);
+            // On this path talkId is sent as CHAT_ID and chatId is sent as SERIAL.
+            request.put(PrefKeys.CHAT_ID, talkId);
+            // This suffix is added only on the HTTP path and only while the LOCO session reports
+            // secure. MessageLogTask receives the message unchanged.
+            if (LocoSession.getInstance().isSecure()) {
+                request.put(PrefKeys.TEXT, message + " S(rain)");
+            } else {
+                request.put(PrefKeys.TEXT, message);
+            }
+            request.put(PrefKeys.SERIAL, chatId);
+
+            appendAttachmentParams(request, chatAttachment);
+            request.send();
+            return;
+        }
+        executor.execute(new MessageLogTask(this, chatAttachment, talkId, message, handler));
+    }
+
+    public final void sendUpload(Handler handler, long[] talkIds, String text, MediaUpload chatAttachment, boolean doItForMe) {
+        // This follows the same rule as sendMessageLog. If LOCO is not ready, or the text has 1000
+        // or more characters, it goes over HTTP; anything else is handed to UploadTask.
+        if (!LocoSession.getInstance().isReady() || (text != null && text.length() >= 1000)) {
+            PlayerHolder request = newRequestWithExtras(UrlBuilder.getAccountUrlAlt(), handler);
+            request.put(String.format("%s[]", PrefKeys.USER_IDS), talkIds);
+            request.put(PrefKeys.TEXT, text);
+            request.put(PrefKeys.FLAG, doItForMe);
+            appendAttachmentParams(request, chatAttachment);
+            request.send();
+            return;
+        }
+        executor.execute(new UploadTask(this, chatAttachment, text, talkIds, doItForMe, handler));
+    }
+
+    private static void appendAttachmentParams(PlayerHolder request, MediaUpload media) {
+        // A null media, or one without a content type, adds no attachment keys, so the request
+        // carries only the other fields.
+        if (media != null && media.hasContentType()) {
+            Logger.debugArgs(">> %s", media);
+            // An already uploaded file is referenced by its path under single-value keys.
+            // Otherwise the file itself is attached under array-style "[]" keys.
+            if (media.hasUploadedFilePath()) {
+                request.put(PrefKeys.ATTACHMENT_PATH, media.uploadedFilePath);
+                request.put(PrefKeys.CONTENT_TYPE, media.contentType);
+                request.put(PrefKeys.ATTACHMENT_NAME, media.name);
+                // Dimensions are sent only when both are positive, so a zero on either side drops
+                // both.
+                if (media.height > 0 && media.width > 0) {
+                    request.put(PrefKeys.WIDTH, media.width);
+                    request.put(PrefKeys.HEIGHT, media.height);
+                }
+            } else {
+                request.put(String.format("%s[]", PrefKeys.ATTACHMENT_FILES), new org.apache.a.a.a.a.c(media.file, media.contentType.getMimeType()));
+                request.put(String.format("%s[]", PrefKeys.CONTENT_TYPES), media.contentType);
+                // On this path the name is optional; on the uploaded-path branch it is put even
+                // when null.
+                if (media.name != null) {
+                    request.put(String.format("%s[]", PrefKeys.ATTACHMENT_NAMES), media.name);
+                }
+            }
+        }
+    }
+
+    public static void sendBoolean(Handler handler, boolean isHide) {
+        sendKeyValue(handler, PrefKeys.HIDDEN, isHide);
+    }
+
+    public static void sendStateFlag(Handler handler, boolean idSet) {
+        sendKeyValue(handler, PrefKeys.STATE, idSet);
+    }
+
+    public static void sendBooleanAlt(Handler handler, boolean isBackground) {
+        sendKeyValue(handler, PrefKeys.BACKGROUND, isBackground);
+    }
+
+    public static void sendFlagAlt(Handler handler, boolean toggle) {
+        sendKeyValue(handler, PrefKeys.TOGGLE, toggle);
+    }
+
+    private static void sendKeyValue(Handler handler, String sendKey, Object sendValue) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        request.put(sendKey, sendValue);
+        request.send();
+    }
+
+    public static void sendMediaMessage(Handler handler, MediaUpload chatAttachment, MediaType fileType) {
+        String requestUrl = fileType == MediaType.Audio ? UrlBuilder.getYouthUrl() : UrlBuilder.getServiceTermsUrl();
+        // This request is built without newRequest, so it carries neither the user agent nor the
+        // device auth header. Audio uses one URL and every other type uses the other.
+        PlayerHolder request = new PlayerHolder(requestUrl, handler);
+        request.put(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
+        request.put(PrefKeys.ATTACHMENT, new MediaPayload(chatAttachment, fileType.getMimeType()));
+        request.put(PrefKeys.CONTENT_TYPE, fileType);
+        request.send();
+    }
+
+    public static void sendAttachment(Handler handler, MediaUpload chatAttachment) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        // chatAttachment must be non-null because it is dereferenced here.
+        if (chatAttachment.hasUploadedFilePath()) {
+            request.put(PrefKeys.UPLOADED_PATH, chatAttachment.uploadedFilePath);
+        } else {
+            request.put(PrefKeys.FILE, new org.apache.a.a.a.a.c(chatAttachment.file));
+        }
+        request.send();
+    }
+
+    private static void sendCheckId(Handler handler, long chatId) {
+        newRequestWithExtras(UrlBuilder.getTermsUrlPlaceholder(chatId), handler).execute();
+    }
+
+    public final void sendIdWithCallback(Handler handler, long chatId, PlusChatAware plusChatable) {
+        // Uses the same routing as sendIdsIfReady: plus chats or a disconnected session go over
+        // HTTP.
+        if (plusChatable != null && plusChatable.isPlusChat()) {
+            sendCheckId(handler, chatId);
+            return;
+        }
+
+        if (!LocoSession.getInstance().isConnected()) {
+            sendCheckId(handler, chatId);
+        } else {
+            executor.execute(new IdWithCallbackTask(this, chatId, handler));
+        }
+    }
+
+    private static void sendCountList(Handler handler, long idSet) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSiteUrl(), handler);
+        // A single id is wrapped as a one-element list in the same form sendSet uses, so 42
+        // becomes "[42]".
+        request.put(PrefKeys.IDS, String.format("[%s]", idSet));
+        request.send();
+    }
+
+    public final void sendIdIfReady(Handler handler, long chatId, PlusChatAware plusChatable) {
+        // Uses the same routing as sendIdsIfReady.
+        if (plusChatable != null && plusChatable.isPlusChat()) {
+            sendCountList(handler, chatId);
+            return;
+        }
+
+        if (!LocoSession.getInstance().isConnected()) {
+            sendCountList(handler, chatId);
+        } else {
+            executor.execute(new IdIfReadyTask(this, chatId, handler));
+        }
+    }
+
+    private static void sendIdOnly(Handler handler, long chatId) {
+        newRequestWithExtras(UrlBuilder.getNoticeLangUrlPlaceholder(chatId), handler).execute();
+    }
+
+    public final void sendIdCallback(Handler handler, long chatId, PlusChatAware plusChatable) {
+        // Uses the same routing as sendIdsIfReady.
+        if (plusChatable != null && plusChatable.isPlusChat()) {
+            sendIdOnly(handler, chatId);
+            return;
+        }
+
+        if (!LocoSession.getInstance().isConnected()) {
+            sendIdOnly(handler, chatId);
+        } else {
+            executor.execute(new IdCallbackTask(this, chatId, handler));
+        }
+    }
+
+    public static void sendPair(Handler handler, String language, String countryCode) {
+        PlayerHolder request = newRequest(UrlBuilder.getLegalUrl(), handler);
+        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
+        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.put(PrefKeys.TOKEN, countryCode);
+        request.put(PrefKeys.MESSAGE, language);
+        request.put(PrefKeys.SECURE_TOKEN, AppPreferences.getInstance().getSecureToken());
+        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.send();
+    }
+
+    public static void sendTriple(Handler handler, String language, String optOut, String flag) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPrivacyHtmlUrlPlaceholder(), handler);
+        request.put(PrefKeys.NAME, language);
+        request.put(PrefKeys.MSISDN, flag);
+        request.put(PrefKeys.CODE, optOut);
+        request.send();
+    }
+
+    public static void sendDeviceStatus(Handler handler, String language) {
+        PlayerHolder request = newRequest(UrlBuilder.getReportUrl(), handler);
+        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.put(PrefKeys.MODEL, DeviceInfo.getInstance().getModel());
+        request.put(PrefKeys.SDK_VERSION, DeviceInfo.getInstance().getSdkVersion());
+        DeviceInfo.getInstance();
+        request.put(PrefKeys.EXTRA, (Object) null);
+        request.put(PrefKeys.APP_VERSION, GlobalApplication.getInstance().getAppVersion());
+        request.put(PrefKeys.LOCALE, DeviceInfo.getInstance().getLanguageTag());
+        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
+        request.put(PrefKeys.MESSAGE, AppPreferences.getInstance().getPhoneNumber());
+        request.put(PrefKeys.REGISTRATION_ID, language);
+        request.put(PrefKeys.PLATFORM, PrefKeys.PLATFORM_NAME);
+        request.put(PrefKeys.CLIENT_TYPE, PrefKeys.CLIENT_TYPE_NAME);
+        request.send();
+    }
+
+    public final void sendFlagIfReady(Handler handler, long param, final boolean isFireToDevice, PlusChatAware plusChatable) {
+        // Uses the same routing as sendIdsIfReady.
+        if (plusChatable != null && plusChatable.isPlusChat()) {
+            sendIdAndFlag(handler, param, isFireToDevice);
+            return;
+        }
+
+        if (!LocoSession.getInstance().isConnected()) {
+            sendIdAndFlag(handler, param, isFireToDevice);
+        } else {
+            executor.execute(new FlagIfReadyTask(this, param, isFireToDevice, handler));
+        }
+    }
+
+    private static void sendIdAndFlag(Handler handler, long id, boolean flag) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getDeviceUrl(), handler);
+        request.put(PrefKeys.CHAT_ID, id);
+        // The flag is sent as the string "true" or "false", whereas sendUpload puts FLAG as a
+        // boolean.
+        request.put(PrefKeys.FLAG, String.valueOf(flag));
+        request.send();
+    }
+
+    public final boolean sendAsync(Handler handler, long id1, long id2, long id3, int id4) {
+        // Unlike the methods that route by chat type, this has no HTTP fallback. With LOCO
+        // disconnected nothing is sent, and the false result is the only sign of that.
+        if (!LocoSession.getInstance().isConnected()) return false;
+        executor.execute(new AsyncSendTask(this, id1, id2, id3, id4, handler));
+        return true;
+    }
+
+    public final boolean sendAsyncPair(Handler handler, long id1, long id2) {
+        // Same contract as sendAsync: false means nothing was queued.
+        if (!LocoSession.getInstance().isConnected()) return false;
+        executor.execute(new AsyncPairTask(this, id1, id2, handler));
+        return true;
+    }
+
+    public static void sendThreadRequest(Handler handler, long threadId) {
+        newRequestWithExtras(UrlBuilder.getFileUrl(threadId), handler).execute();
+    }
+
+    public static void sendIdRequest(Handler handler, long id) {
+        newRequestWithExtras(UrlBuilder.getDeviceUrlPlaceholder(id), handler).execute();
+    }
+
+    public static void sendSeen(Handler handler, long chatId, long seen) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPhoneUrl(), handler);
+        request.put(PrefKeys.CHAT_ID, chatId);
+        request.put(PrefKeys.SEEN, seen);
+        request.send();
+    }
+
+    public final void sendAsyncId(Handler handler, long asyncId) {
+        // When LOCO is disconnected nothing is sent and the caller gets no indication.
+        if (LocoSession.getInstance().isConnected()) {
+            executor.execute(new AsyncIdTask(this, asyncId, handler));
+        }
+    }
+
+    public static void sendImageFile(Handler handler, File file) {
+        // This is also a plain request, with no user agent or device auth header.
+        PlayerHolder req = new PlayerHolder(UrlBuilder.getPrivacyUrl(), handler);
+        req.put(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
+        req.put(PrefKeys.IMAGE, new org.apache.a.a.a.a.c(file, MediaType.Image.getMimeType()));
+        req.send();
+    }
+
+    public final void sendPendingQueue() {
+        // The pending queue is handed off only while connected; otherwise this call does nothing.
+        if (LocoSession.getInstance().isConnected()) {
+            executor.execute(new PendingQueueTask(this));
+        }
+    }
+
+    public static void sendFileUpload(Handler handler, String path, File file) {
+        // Raw file transfers skip the standard headers too. Whether the request is secured follows
+        // NetworkConnectivityReceiver at the time of the call.
+        PlayerHolder request = new PlayerHolder(path, handler);
+        request.setSecured(NetworkConnectivityReceiver.isSecuredRequired());
+        request.attachFile(file);
+        request.execute();
+    }
+
+    public static void sendFileUploadWithSize(Handler handler, String path, File file, long size) {
+        PlayerHolder request = new PlayerHolder(path, handler);
+        request.setSecured(NetworkConnectivityReceiver.isSecuredRequired());
+        request.attachFile(file, size);
+        request.execute();
+    }
+
+    public static void sendFileRequest(Handler handler, String path) {
+        PlayerHolder request = new PlayerHolder(path, handler);
+        request.setSecured(NetworkConnectivityReceiver.isSecuredRequired());
+        request.execute();
+    }
+
+    public static void sendClientInfo(Handler handler) {
+        PlayerHolder request = newRequest(UrlBuilder.getCopyrightUrl(), handler);
+        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
+        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.put(PrefKeys.UUID, DeviceInfo.getInstance().getUuid());
+        request.put(PrefKeys.SCREEN_SIZE, DeviceInfo.getInstance().getScreenSize());
+        request.send();
+    }
+
+    static LocoSession getSession() {
+        return LocoSession.getInstance();
+    }
+
+    public static void sendAccountField(Handler handler, String action) {
+        sendKeyValue(handler, PrefKeys.ACTION, action);
+    }
+
+    public static void sendAccountInfo(Handler handler) {
+        new PlayerHolder(UrlBuilder.getNoticeLangUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler).execute();
+    }
+
+    public static void sendProfileField(Handler handler, String profile) {
+        sendKeyValue(handler, PrefKeys.PROFILE, profile);
+    }
+
+    public static void sendProfileInfo(Handler handler) {
+        new PlayerHolder(UrlBuilder.getDeviceUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler).execute();
+    }
+
+    public static void sendUserRequest(Handler handler) {
+        new PlayerHolder(UrlBuilder.getDetailUrl(AppPreferences.getInstance().getAccountId()), handler).execute();
+    }
+
+    public static void sendTokenMap(Handler handler, String token) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(PrefKeys.AOM_INFO, token);
+        sendParams(handler, params);
+    }
+
+    public static void sendBackupRequest(Handler handler) {
+        PlayerHolder request = new PlayerHolder(UrlBuilder.getFaqUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler);
+        request.execute();
+    }
+
+    public static void sendMap(Map sendMap) {
+        PlayerHolder req = newRequestWithExtras(UrlBuilder.getChannelUrl(), null);
+        req.putAll(sendMap);
+        req.send();
+    }
+
+    public static String getDeviceSignature() {
+        int sdkInfo = DeviceInfo.getInstance().getSdkVersion();
+        String appVersion = GlobalApplication.getInstance().getAppVersion();
+        String osVersion = DeviceInfo.getInstance().getOsVersion();
+        String phoneModel = DeviceInfo.getInstance().getModel();
+        String userId = AppPreferences.getInstance().getUserId();
+        // For example, sdk 30, app version 9.1.0, OS 11, model ModelX and user id 123 give
+        // "android.30:9.1.0:11:ModelX:123" before Base64 encoding.
+        return Base64Util.encode(String.format("android.%s:%s:%s:%s:%s", sdkInfo, appVersion, osVersion, phoneModel, userId));
+    }
+
+    private static Map createUserAgentHeaders() {
+        String version = GlobalApplication.getInstance().getAppVersion();
+        // For example, version 9.1.0 with language tag en-US gives "android/9.1.0/en-US".
+        String ua = String.format("android/%s/%s", version, DeviceInfo.getInstance().getLanguageTag());
+        Map headers = new HashMap<>();
+        headers.put(PrefKeys.USER_AGENT, ua);
+        return headers;
+    }
+
+    public static Map createHeaders() {
+        Map<String, Object> headers = new HashMap<>();
+        // The value has the form "<prefix key>-<device uuid>".
+        String deviceSign = String.format("%s-%s", AppPreferences.getInstance().getPrefixKey(), DeviceInfo.getInstance().getUuid());
+        headers.put(PrefKeys.DEVICE_AUTH, deviceSign);
+        return headers;
+    }
+
+    private static long[] toLongArray(List list) {
+        // Every element must be a non-null Long. A null fails on unboxing with
+        // NullPointerException, and any other type fails with ClassCastException. An empty list
+        // yields an empty array.
+        long[] ids = new long[list.size()];
+        int i = 0;
+        for (Long id : (List<Long>) list) {
+            ids[i++] = id;
+        }
+        return ids;
+    }
+
+    public final void sendTwoLists(Handler handler, List chatIds, List talkIds) {
+        // The lists are converted to long[] only for the HTTP path; TwoListsTask receives the
+        // lists as given.
+        if (!getSession().isConnected()) {
+            long[] convertedChatIds = toLongArray(chatIds);
+            long[] convertedTalkIds = toLongArray(talkIds);
+
+            PlayerHolder request = newRequestWithExtras(UrlBuilder.getDeviceUrlAlt(), handler);
+            request.put(String.format("%s[]", PrefKeys.CHAT_IDS), convertedChatIds);
+            request.put(String.format("%s[]", PrefKeys.TALK_IDS), convertedTalkIds);
+            request.execute();
+        } else {
+            executor.execute(new TwoListsTask(this, chatIds, talkIds, handler));
+        }
+    }
+
+    public static void sendStringPairAlt(Handler handler, String name, String msisdn) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPromoUrl(), handler);
+        request.put(PrefKeys.NAME, name);
+        request.put(PrefKeys.MSISDN, msisdn);
+        request.send();
+    }
+
+    public static void sendNotice(Handler handler, String notice) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getNoticeUrl(), handler);
+        request.put(PrefKeys.NAME, notice);
+        request.send();
+    }
+
+    public static void sendStringField(Handler handler, String phoneNumber) {
+        PlayerHolder request = newRequest(UrlBuilder.getPolicyUrl(), handler);
+        request.put(PrefKeys.PHONE_NUMBER, phoneNumber);
+        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.send();
+    }
+
+    public static void sendPairAlt(Handler handler, String name, String msisdn) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getRootUrlPlaceholder(), handler);
+        request.put(PrefKeys.NAME, name);
+        request.put(PrefKeys.MSISDN, msisdn);
+        request.send();
+    }
+
+    public static void sendReport(Handler handler, String report) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getStoreUrl(), handler);
+        request.put(PrefKeys.NAME, report);
+        request.send();
+    }
+
+    public static void sendNamedString(Handler handler, String name) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getQueryUrl(), handler);
+        request.put(PrefKeys.CONTENT, name);
+        request.send();
+    }
+
+    public static void sendStringValue(Handler handler, String priority) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getShortTermsUrl(), handler);
+        request.put(PrefKeys.CONTENT, priority);
+        request.send();
+    }
+
+    public static void sendContentValue(Handler handler, String content) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getStatusUrl(), handler);
+        request.put(PrefKeys.CONTENT, content);
+        request.send();
+    }
+
+    public final void sendIdList(Handler handler, long chatId, long[] chatroomId) {
+        // Here the LOCO check comes first and there is no plus-chat case. HTTP is used only while
+        // disconnected.
+        if (LocoSession.getInstance().isConnected()) {
+            executor.execute(new IdListTask(this, chatId, chatroomId, handler));
+            return;
+        }
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getGroupUrl(), handler);
+        request.put(PrefKeys.CHAT_ID, chatId);
+        request.put(String.format("%s[]", PrefKeys.USER_IDS), chatroomId);
+        request.send();
+    }
+
+    public static void sendEmptyMessage(Handler handler) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        request.put(PrefKeys.FILE, "");
+        request.send();
+    }
+
+    public static void sendPairTwo(Handler handler, String name, String msisdn) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getAuthUrl(), handler);
+        request.put(PrefKeys.NAME, name);
+        request.put(PrefKeys.MSISDN, msisdn);
+        request.send();
+    }
+
+    public static void sendPairThree(Handler handler, String name, String msisdn) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getOpenSourceUrlPlaceholder(), handler);
+        request.put(PrefKeys.NAME, name);
+        request.put(PrefKeys.CODE, msisdn);
+        request.send();
+    }
+
+    public static void sendTwoFlags(Handler handler, boolean flag1, boolean flag2) {
+        PlayerHolder request = newRequestWithExtras(UrlBuilder.getNewsUrl(), handler);
+        request.put(PrefKeys.FIRST_FLAG, flag1 ? "true" : "false");
+        request.put(PrefKeys.SECOND_FLAG, flag2 ? "true" : "false");
+        request.send();
+    }
+}
