@@ -22,4 +22,19 @@ public abstract class StringTable {
     public static final String encodedValue14 = decoder.decode("");
     public static final String encodedValue15 = decoder.decode("");
     public static final String encodedValue16 = decoder.decode("");
+
+    // Read by name elsewhere; their encoded texts are not in the tree.
+    public static final String DEFAULT_BUILD_TYPE = decoder.decode("");
+    public static final String KEY_USER_AGENT = decoder.decode("");
+    public static final String KEY_SCREEN_RESOLUTION = decoder.decode("");
+    public static final String KEY_LANGUAGE = decoder.decode("");
+    public static final String KEY_COUNTRY = decoder.decode("");
+    public static final String requestKeyHeader = decoder.decode("");
+    public static final String REQUEST_KEY_HEADER = decoder.decode("");
+    public static final String statusKey = decoder.decode("");
+    public static final String digestSalt = decoder.decode("");
+    public static final String digestAlgorithm = decoder.decode("");
+    public static final String digestParam = decoder.decode("");
+    public static final String os = decoder.decode("");
+    public static final String CLIENT_OS = decoder.decode("");
 }

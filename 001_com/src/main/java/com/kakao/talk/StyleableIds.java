@@ -18,6 +18,9 @@ public final class StyleableIds {
 
 	public static final int[] RATING_BAR_ATTRS = new int[] { 2130771981 };
 
+	/** The name MeasuredInParentImageView reads RATING_BAR_ATTRS under. */
+	public static final int[] RatingBarAttrs = RATING_BAR_ATTRS;
+
 	public static final int[] LIST_VIEW_ATTRS = new int[] { 2130771968,
 			2130771969, 2130771970, 2130771971,
 			2130771972, 2130771973, 2130771974, 2130771975,

@@ -11,4 +11,7 @@ public interface ActivityHost extends Cancelable {
 	Visibility getVisibility();
 
 	void handleKeyEvent(KeyEvent event);
+
+	/** Activity's own dispatch: every host is an Activity. */
+	boolean dispatchKeyEvent(KeyEvent event);
 }

@@ -290,4 +290,18 @@ public class ApplicationHelper implements Action {
 	public final File newDeletableTempFileDir() {
 		return createDeletableTempFile(true, null);
 	}
+
+	/** A new temp_<millis>.tmp in the deletable temp dir (same as newDeletableTempFileDir). */
+	public final File newDeletableTempFile() {
+		return createDeletableTempFile(true, null);
+	}
+
+	public final String getPackageName() {
+		return getPackageName2();
+	}
+
+	/** The app's folder on external storage. */
+	public final File getStorageDir() {
+		return getKakaoTalkDir();
+	}
 }

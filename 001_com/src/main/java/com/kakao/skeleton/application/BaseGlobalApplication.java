@@ -166,6 +166,13 @@ public abstract class BaseGlobalApplication extends Application {
 	protected void onDispose() {
 	}
 
+	/**
+	 * Called before work that needs the application set up (ApiHttpClient). The base has nothing
+	 * to set up; the app's subclass runs its own initialization.
+	 */
+	public void ensureInitialized() {
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

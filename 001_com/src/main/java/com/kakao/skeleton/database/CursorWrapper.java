@@ -226,6 +226,11 @@ public class CursorWrapper implements Cursor {
     }
 
     @Override
+    public void setExtras(Bundle extras) {
+        this.cursor.setExtras(extras);
+    }
+
+    @Override
     public Bundle respond(Bundle extras) {
         return this.cursor.respond(extras);
     }

@@ -282,6 +282,23 @@ public class DeviceConfig extends CachedPreferences {
         return value;
     }
 
+    public final String getLanguage() {
+        return getLanguage2();
+    }
+
+    public final String getLanguageCode() {
+        return getLanguage2();
+    }
+
+    public final String getCountryCode() {
+        return getCountry2();
+    }
+
+    /** Model and SDK, as in getModelKey, e.g. "NEXUS-S_10". */
+    public final String getDeviceInfo() {
+        return getModelKey();
+    }
+
     public final boolean isKorean() {
         if (getLanguage2().equalsIgnoreCase("ko") == true) {
             return true;
@@ -333,6 +350,14 @@ public class DeviceConfig extends CachedPreferences {
             }
         }
         return this.defaultDisplay;
+    }
+
+    public final Display getScreenDisplay() {
+        return getDefaultDisplay2();
+    }
+
+    public final Display getDisplay() {
+        return getDefaultDisplay2();
     }
 
     public final int getDensityDpi() {

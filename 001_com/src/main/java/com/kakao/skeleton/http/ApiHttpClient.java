@@ -13,6 +13,7 @@ import java.util.Map.Entry;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.params.BasicHttpParams;
@@ -46,7 +47,7 @@ public final class ApiHttpClient extends DefaultHttpClient {
         ApiHttpClient client = new ApiHttpClient(basicHttpParams);
 
         client.getConnectionManager().getSchemeRegistry().register(
-                new Scheme("https", new HttpsSocketFactory(), 443));
+                new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
         // 재시도 하지 않는다
         final int maxTryCount = 0;

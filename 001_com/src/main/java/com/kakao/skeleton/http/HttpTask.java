@@ -103,9 +103,9 @@ public final class HttpTask implements Runnable {
 	static {
 		// Read once at class load, so BaseGlobalApplication must already hold its instance before
 		// HttpTask is first touched.
-		hostCallback = BaseGlobalApplication.getInstance().getHostCallback();
+		hostCallback = BaseGlobalApplication.getInstance().getConfig();
 		responseInterceptor = hostCallback.getResponseListener();
-		charsetName = hostCallback.getCharsetName();
+		charsetName = hostCallback.getName();
 	}
 
 	public HttpTask(String url, Handler handler) {

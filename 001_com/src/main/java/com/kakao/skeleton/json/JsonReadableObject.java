@@ -98,7 +98,7 @@ final class JsonReadableObject implements ReadableObject
     }
     
     @Override
-    public final Object parse(final ReadableObject json) {
+    public final ReadableObject parse(final ReadableObject json) {
         return this;
     }
     

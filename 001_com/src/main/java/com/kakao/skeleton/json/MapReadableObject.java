@@ -131,7 +131,7 @@ final class MapReadableObject implements ReadableObject
     }
     
     @Override
-    public final Object parse(final ReadableObject json) {
+    public final ReadableObject parse(final ReadableObject json) {
         return this;
     }
     

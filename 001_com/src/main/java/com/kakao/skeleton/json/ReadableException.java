@@ -1,6 +1,6 @@
 package com.kakao.skeleton.json;
 
-public class ReadableException extends Exception
+public class ReadableException extends RuntimeException
 {
     public ReadableException(final String description) {
         super(description);

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ReadableFactory
@@ -23,8 +24,13 @@ public final class ReadableFactory
         return null;
     }
     
+    /** Text that is not a JSON object throws ReadableException. */
     public static ReadableObject fromJson(final String json) {
-        return fromObject(new JSONObject(json));
+        try {
+            return fromObject(new JSONObject(json));
+        } catch (JSONException e) {
+            throw new ReadableException(json, e);
+        }
     }
     
     public static ReadableArray arrayFromObject(final Object jsonArrayObject) {
@@ -38,6 +44,10 @@ public final class ReadableFactory
     }
     
     public static ReadableArray arrayFromJson(final String json) {
-        return arrayFromObject(new JSONArray(json));
+        try {
+            return arrayFromObject(new JSONArray(json));
+        } catch (JSONException e) {
+            throw new ReadableException(json, e);
+        }
     }
 }

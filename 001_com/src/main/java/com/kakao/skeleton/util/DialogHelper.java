@@ -140,6 +140,12 @@ public final class DialogHelper {
         return makeToast(toastMessage, 0);
     }
 
+    /** Shown by ApplicationHelper.checkNetwork when no network is connected. */
+    public static void showNetworkErrorDialog() {
+        showDialogInternal(BaseGlobalApplication.getInstance().getString(
+                R.string.message_for_no_network_connection), null, false);
+    }
+
     public static void showDefaultMessageDialog() {
         showDialogInternal(BaseGlobalApplication.getInstance().getString(
                 R.string.error_message_for_unknown_error), null, true);

@@ -10,7 +10,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 	private final int priority;
 	private final boolean useLogHandler;
 
-	private NamedThreadFactory(String prefix) {
+	public NamedThreadFactory(String prefix) {
 		this(prefix, 0);
 	}
 

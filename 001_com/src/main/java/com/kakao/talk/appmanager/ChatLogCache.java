@@ -126,7 +126,7 @@ public final class ChatLogCache implements Action {
     }
 
     public final void loadChatLogs(long chatRoomId, long from) {
-        TaskRunner.getInstance().submitDbTask(new LoadChatLogsTask(this, chatRoomId, from));
+        TaskQueue.getInstance().submitDbTask(new LoadChatLogsTask(this, chatRoomId, from));
     }
 
     /**
@@ -211,7 +211,7 @@ public final class ChatLogCache implements Action {
                 }
             }
 
-            TaskRunner.getInstance().submitDbTask(new DeleteChatLogTask(this, chatLog, chatRoomId));
+            TaskQueue.getInstance().submitDbTask(new DeleteChatLogTask(this, chatLog, chatRoomId));
 
             long chatLogId = chatLog.getId();
             getDeletedChatLogIds(chatRoomId).add(chatLogId);
@@ -241,7 +241,7 @@ public final class ChatLogCache implements Action {
             }
             // Queued while this is still locked, so only the caller that created the set queues a
             // load.
-            TaskRunner.getInstance().submitDbTask(new LoadRoomChatLogsTask(this, chatRoomId, openLinkId));
+            TaskQueue.getInstance().submitDbTask(new LoadRoomChatLogsTask(this, chatRoomId, openLinkId));
         }
         return chatLogs;
     }

@@ -109,7 +109,7 @@ public final class ChatRoomManager implements Action {
     }
 
     public final Future<Boolean> loadChatRooms(Runnable listener) {
-        return TaskRunner.getInstance().submitDbTask(new LoadChatRoomsTask(this, listener));
+        return TaskQueue.getInstance().submitDbTask(new LoadChatRoomsTask(this, listener));
     }
 
     @Override
@@ -129,8 +129,8 @@ public final class ChatRoomManager implements Action {
      * the remote queue's looper.
      */
     public final void syncReadStatus(Refreshable listener) {
-        TaskRunner taskRunner = TaskRunner.getInstance();
-        ReadStatusHandler apiHandler = new ReadStatusHandler(this, taskRunner.getRemoteQueue().getThread().getLooper(), listener);
+        TaskQueue taskQueue = TaskQueue.getInstance();
+        ReadStatusHandler apiHandler = new ReadStatusHandler(this, taskQueue.getRemoteQueue().getThread().getLooper(), listener);
 
         awaitLoad();
 
@@ -166,7 +166,7 @@ public final class ChatRoomManager implements Action {
 
     public final void deleteChatRoomsThen(List<Long> roomIds, Runnable callback) {
         final AtomicBoolean success = new AtomicBoolean(false);
-        TaskRunner.getInstance().submitDbTask(new DeleteChatRoomsTask(this, roomIds, success), new DeleteChatRoomsCallback(this, success, roomIds, callback));
+        TaskQueue.getInstance().submitDbTask(new DeleteChatRoomsTask(this, roomIds, success), new DeleteChatRoomsCallback(this, success, roomIds, callback));
     }
 
     public final void updateMembers(Set<Long> members) {

@@ -49,7 +49,16 @@ public enum FriendRelation {
         return UNDEFINED;
     }
 
+    /** Same as fromCode: the name part-two callers use. */
+    public static FriendRelation fromValue(int value) {
+        return fromCode(value);
+    }
+
     public final int getCode() {
+        return code;
+    }
+
+    public final int getValue() {
         return code;
     }
 

@@ -40,7 +40,7 @@ public final class SkeletonSettings implements HostCallback {
     @Override
     public final boolean isEnabled() {
         // Enabled only for non-release builds.
-        return ServerHosts.isNonReleaseBuild;
+        return ServerHosts.nonReleaseBuild;
     }
 
     @Override

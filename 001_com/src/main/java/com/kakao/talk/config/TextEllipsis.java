@@ -1,6 +1,6 @@
 package com.kakao.talk.config;
 
-import com.kakao.skeleton.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 public final class TextEllipsis {
     private TextEllipsis() {
@@ -10,6 +10,6 @@ public final class TextEllipsis {
      * Width 50 and the "..." marker are fixed for every caller.
      */
     public static String ellipsize(final String str) {
-        return StringUtil.abbreviate(str, 50, "...");
+        return StringUtils.abbreviate(str, "...", 50);
     }
 }

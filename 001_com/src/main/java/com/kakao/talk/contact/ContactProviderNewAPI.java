@@ -31,7 +31,7 @@ import java.util.Set;
  * level 5 and up.
  */
 @TargetApi(value = 5)
-public class ContactProviderNewAPI extends ContactProvider {
+public class ContactProviderNewAPI extends ContactProvider2 {
   private static final String[] phoneProjection;
   private static final String[] nameDataProjection;
   private static final String[] emailProjection;
@@ -127,7 +127,7 @@ public class ContactProviderNewAPI extends ContactProvider {
    * Each matching row overwrites the phonetic name, so when a contact has several name rows the
    * last one wins. Any failure leaves the value set before the call.
    */
-  private static void loadStructuredName(ContactInfo contactInfo) {
+  private static void loadStructuredName(Contact contactInfo) {
     Cursor cursor = null;
     try {
       ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
@@ -364,7 +364,7 @@ public class ContactProviderNewAPI extends ContactProvider {
   }
 
   @Override
-  public final List<ContactInfo> getContacts() {
+  public final List<Contact> getContacts() throws ContactIoException {
     ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
     // The provider query cannot filter by group membership, so ignored ids are filtered here in
     // Java.
@@ -380,9 +380,9 @@ public class ContactProviderNewAPI extends ContactProvider {
       // fall back to reading the phones of each contact separately
       Cursor contactCursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, "display_name NOT LIKE '#%'", null, null);
       if (contactCursor == null) {
-        throw new ContactException("Contact cursor is null!!!");
+        throw new ContactIoException("Contact cursor is null!!!");
       }
-      List<ContactInfo> contacts = new ArrayList<>(contactCursor.getCount());
+      List<Contact> contacts = new ArrayList<>(contactCursor.getCount());
       try {
         if (contactCursor.moveToFirst()) {
           do {
@@ -398,7 +398,7 @@ public class ContactProviderNewAPI extends ContactProvider {
             String[] selectionArgs = new String[]{String.valueOf(contactId)};
             Cursor phoneCursor = phoneResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneProjection, "contact_id = ?", selectionArgs, null);
             if (phoneCursor == null) {
-              throw new ContactException("PhoneCursor is null!!!");
+              throw new ContactIoException("PhoneCursor is null!!!");
             }
             try {
               if (phoneCursor.moveToFirst()) {
@@ -406,7 +406,7 @@ public class ContactProviderNewAPI extends ContactProvider {
                   try {
                     String number = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
                     if (number != null) {
-                      ContactInfo contactInfo = new ContactInfo();
+                      Contact contactInfo = new Contact();
                       contactInfo.setContactId(contactId);
                       contactInfo.setDisplayName(displayName);
                       // Only digits are kept. For example, "(02) 555-0100" becomes "025550100".
@@ -438,9 +438,9 @@ public class ContactProviderNewAPI extends ContactProvider {
       return contacts;
     }
     if (cursor == null) {
-      throw new ContactException("Contact cursor is null!!!");
+      throw new ContactIoException("Contact cursor is null!!!");
     }
-    List<ContactInfo> contacts = new ArrayList<>(cursor.getCount());
+    List<Contact> contacts = new ArrayList<>(cursor.getCount());
     try {
       if (cursor.moveToFirst()) {
         int idIndex = cursor.getColumnIndex(phoneProjection[0]);
@@ -455,7 +455,7 @@ public class ContactProviderNewAPI extends ContactProvider {
             }
             String displayName = cursor.getString(nameIndex);
             String number = cursor.getString(numberIndex);
-            ContactInfo contactInfo = new ContactInfo();
+            Contact contactInfo = new Contact();
             contactInfo.setContactId(contactId);
             contactInfo.setDisplayName(displayName);
             // Set to null first so that a failed lookup in loadStructuredName leaves no value from
@@ -483,16 +483,16 @@ public class ContactProviderNewAPI extends ContactProvider {
   }
 
   @Override
-  public final List<ContactInfo> getEmailContacts() {
+  public final List<Contact> getEmailContacts() {
     ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
-    ArrayList<ContactInfo> arrayList = new ArrayList<>(0);
+    ArrayList<Contact> arrayList = new ArrayList<>(0);
     // Unlike getContacts, this does not drop ignored-group contacts or '#' names. It returns an
     // empty list on a null cursor and adds one entry per email row.
     Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, emailProjection, "data1 is not null", null, null);
     if (cursor == null) {
       return arrayList;
     }
-    List<ContactInfo> list = new ArrayList<>(cursor.getCount());
+    List<Contact> list = new ArrayList<>(cursor.getCount());
     try {
       if (cursor.moveToFirst()) {
         int idIndex = cursor.getColumnIndex(emailProjection[0]);
@@ -507,7 +507,7 @@ public class ContactProviderNewAPI extends ContactProvider {
             }
             long contactId = cursor.getLong(idIndex);
             String displayName = cursor.getString(nameIndex);
-            ContactInfo contactInfo = new ContactInfo();
+            Contact contactInfo = new Contact();
             contactInfo.setContactId(contactId);
             contactInfo.setDisplayName(displayName);
             contactInfo.setEmail(email);

@@ -68,7 +68,7 @@ public class ContactProviderOldAPI extends ContactProvider2 {
      * starts with '#', are left out.
      */
     @Override
-    public final List<ContactInfo> getContacts() {
+    public final List<Contact> getContacts() throws ContactIoException {
         ContentResolver cResolver = GlobalApplication.getInstance2().getContentResolver();
 
         Set<Long> ignoreContactIds = findIgnoredContactIds();
@@ -86,7 +86,7 @@ public class ContactProviderOldAPI extends ContactProvider2 {
         }
 
         // Capacity only; skipped rows make the final list smaller.
-        List<ContactInfo> infoList = new ArrayList<ContactInfo>(cur.getCount());
+        List<Contact> infoList = new ArrayList<Contact>(cur.getCount());
         try {
             if (cur.moveToFirst()) {
                 int idColumnIndex = cur.getColumnIndex(phoneColumns[0]);
@@ -109,7 +109,7 @@ public class ContactProviderOldAPI extends ContactProvider2 {
                         // The query already excludes null numbers; this keeps a null from reaching
                         // replaceAll.
                         if (phoneNumber != null) {
-                            ContactInfo info = new ContactInfo();
+                            Contact info = new Contact();
                             info.setContactId(contactId);
                             info.setDisplayName(displayName);
                             // Keeps digits only, e.g. "+82 (10) 1234-5678" becomes "821012345678";
@@ -133,7 +133,7 @@ public class ContactProviderOldAPI extends ContactProvider2 {
      * No '#' or group filtering here; every e-mail row becomes an entry as it is.
      */
     @Override
-    public final List<ContactInfo> getEmailContacts() {
+    public final List<Contact> getEmailContacts() {
         ContentResolver cResolver = GlobalApplication.getInstance2().getContentResolver();
 
         Cursor cur = cResolver.query(Contacts.ContactMethods.CONTENT_URI, contactMethodColumns,
@@ -141,10 +141,10 @@ public class ContactProviderOldAPI extends ContactProvider2 {
 
         // A missing cursor gives an empty list, not an exception.
         if (cur == null) {
-            return new ArrayList<ContactInfo>(0);
+            return new ArrayList<Contact>(0);
         }
 
-        List<ContactInfo> infoList = new ArrayList<ContactInfo>(cur.getCount());
+        List<Contact> infoList = new ArrayList<Contact>(cur.getCount());
 
         try {
             if (cur.moveToFirst()) {
@@ -158,7 +158,7 @@ public class ContactProviderOldAPI extends ContactProvider2 {
                         String displayName = cur.getString(nameColumnIndex);
                         String emailAddress = cur.getString(emailColumnIndex);
 
-                        ContactInfo info = new ContactInfo();
+                        Contact info = new Contact();
                         info.setContactId(contactId);
                         info.setDisplayName(displayName);
                         info.setEmail(emailAddress);

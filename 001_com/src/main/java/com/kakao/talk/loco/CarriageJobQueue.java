@@ -91,7 +91,7 @@ public final class CarriageJobQueue implements Runnable {
      */
     public final boolean login(Handler uiHandler) {
         ServerAddress addr = this.loginInfo.getServerAddress();
-        if (addr != null && this.session.connect(addr.host, addr.port, true)) {
+        if (addr != null && this.session.connect(addr.host, addr.port, !this.loginInfo.getConfig().getSecurityOptions().isPlain())) {
             if (!ApiResponseHandler.notifyIfInMaintenance(uiHandler)) {
                 PacketBuilder builder = new PacketBuilder(PacketType.LOGIN);
                 // The protocol version is sent as the string "1".

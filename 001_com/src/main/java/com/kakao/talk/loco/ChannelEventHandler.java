@@ -26,14 +26,14 @@ public final class ChannelEventHandler implements ConnectionListener {
     public final void onPush(ProtocolMarker protocolMarker) {
         Logger.info(LogCategory.LOCO, "Received:%s", protocolMarker);
         if (latches != null) {
-            CountDownLatch latch = latches.remove(protocolMarker.getPacketId());
+            CountDownLatch latch = latches.remove(protocolMarker.getPriority());
             if (latch != null) latch.countDown();
         }
     }
 
     @Override
     public final void onRequestSent(OutgoingPacket outPacket, CountDownLatch latch) {
-        latches.put(outPacket.getPacketId(), latch);
+        latches.put(outPacket.getPriority(), latch);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ChannelEventHandler implements ConnectionListener {
         }
 
         if (reportEvents) {
-            LocoManager.getInstance().disconnect(true);
+            LocoManager.getInstance().logDisconnect(true);
         }
     }
 
@@ -91,7 +91,7 @@ public final class ChannelEventHandler implements ConnectionListener {
 
         if (reportEvents) {
             NotificationCenter.getInstance().notifyObservers(LocoManager.LOCO_KEY_LOGIN_FAILED, false);
-            LocoManager.getInstance().disconnect(false);
+            LocoManager.getInstance().logDisconnect(false);
         }
     }
 }

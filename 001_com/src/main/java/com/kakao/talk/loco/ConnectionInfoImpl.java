@@ -17,6 +17,7 @@ import b.a.a.b.h;
  */
 final class ConnectionInfoImpl implements ConnectionInfo {
     private final NetworkType type;
+    private final IndexSource indexSource = new IndexSource();
 
     ConnectionInfoImpl(final NetworkType type) {
         this.type = type;
@@ -58,6 +59,31 @@ final class ConnectionInfoImpl implements ConnectionInfo {
     @Override
     public final long getRequestTimeOut() {
         return ConnectionManager.preferences.getLong(ConnectionManager.buildPrefKey(type, Constants.CONNECTION_REQUEST_TIMEOUT), 20 * 1000L);
+    }
+
+    @Override
+    public final long getRequestTimeout() {
+        return getRequestTimeOut();
+    }
+
+    @Override
+    public final SslVersion getSecurityOptions() {
+        return getEncryptType();
+    }
+
+    @Override
+    public final List<String> getHosts() {
+        return getTicketHosts();
+    }
+
+    @Override
+    public final IndexSource getIndexSource() {
+        return indexSource;
+    }
+
+    @Override
+    public final long getReconnectDelayRange() {
+        return getBackgroundReconnectInterval();
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class LocoConnection<T> implements LocoClient, ResultCallback<T>
         // Enqueued before writing, so a write failure or a response can find the callback. The
         // task runs if the ack timeout passes first.
         scheduler.enqueue(packet, callback, ackTimeout, new ForcedReconnectTask(this));
-        PerfTracker.start(String.valueOf(packet.getPacketId()));
+        PerfTracker.start(String.valueOf(packet.getPriority()));
 
         // Checked again because the connection can drop between the first check and this point.
         if (connection.isConnected()) {
@@ -98,8 +98,8 @@ public abstract class LocoConnection<T> implements LocoClient, ResultCallback<T>
             return SendResult.Disconnected;
         }
 
-        scheduler.enqueue(packet, callback, ackTimeout, new AwaitReconnectTask(this));
-        PerfTracker.start(String.valueOf(packet.getPacketId()));
+        scheduler.enqueue(packet, callback, ackTimeout, new ScheduledReconnectTask(this));
+        PerfTracker.start(String.valueOf(packet.getPriority()));
 
         if (connection.isConnected()) {
 

@@ -35,6 +35,7 @@ public class LocoManager implements Action, Connectable {
     public static final String LOCO_KEY_DISCONNECTED = Constants.KEY_LOCO_DISCONNECTED;
     public static final String LOCO_KEY_PING_FAILED = Constants.KEY_LOCO_PING_FAILED;
     public static final String LOCO_KEY_REQUEST_FAILED = Constants.KEY_LOCO_REQUEST_FAILED;
+    public static final String LOCO_KEY_EXCEPTION = Constants.KEY_LOCO_EXCEPTION;
 
     /**
      * Shared by all PingHandler instances, so each ping gets its own id in connection.log,

@@ -23,7 +23,7 @@ public final class LocoResponseHandler extends LocoConnection {
 	 */
 	
 	@Override
-	public final void deliver(Object aPacket) {
+	public final void accept(Object aPacket) {
 		Packet packet = (Packet) aPacket;
 		
 		// A match means a pending request, which gets the body, or an error when the body is null.
@@ -52,7 +52,7 @@ public final class LocoResponseHandler extends LocoConnection {
 
 		// Every delivered packet refreshes lastPing, matched or not, before the listener sees it.
 		lastPing = System.currentTimeMillis();
-		listener.deliver(packet);
+		listener.onPush(packet);
 	} // end method
 
 } // end of class LocoResponseHandler

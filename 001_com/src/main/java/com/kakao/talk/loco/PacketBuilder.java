@@ -4,7 +4,6 @@ import com.kakao.talk.activity.chat.ChatLogEntry;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.cache.MetaType;
-import com.kakao.talk.net.ResponseStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +96,9 @@ public final class PacketBuilder {
         return this;
     }
 
-    public final PacketBuilder setResultCode(ResponseStatus resultCode) {
+    public final PacketBuilder setResultCode(com.kakao.talk.net.ResultCode resultCode) {
         this.body.put(Constants.RESULT_CODE, Integer.valueOf(resultCode.getCode()));
-        if (resultCode == ResponseStatus.Success) {
+        if (resultCode == com.kakao.talk.net.ResultCode.Success) {
             return this;
         }
         return this;
@@ -283,6 +282,123 @@ public final class PacketBuilder {
 
     public final PacketBuilder setDisplayName(String displayName) {
         this.body.put(Constants.DISPLAY_NAME, displayName);
+        return this;
+    }
+
+    /** Same as setJsonBody: the message data built by FileUploader. */
+    public final PacketBuilder setBody(JSONObject body) {
+        return setJsonBody(body);
+    }
+
+    /** Message data that is already JSON text. */
+    public final PacketBuilder setBody(String jsonBody) {
+        this.body.put(Constants.JSON_BODY, jsonBody);
+        return this;
+    }
+
+    // Session fields of CHECKIN, LOGIN, BUYCS, GETCONF and NETTEST. The keys are the ones the
+    // part-two request builder uses for the same fields (userId, os, appVer, prtVer, lang, duuid,
+    // sKey, ntype); the rest follow their style.
+
+    public final PacketBuilder userId(long userId) {
+        this.body.put("userId", Long.valueOf(userId));
+        return this;
+    }
+
+    public final PacketBuilder setUserId(long userId) {
+        return userId(userId);
+    }
+
+    public final PacketBuilder osType(String os) {
+        this.body.put("os", os);
+        return this;
+    }
+
+    public final PacketBuilder setOs(String os) {
+        return osType(os);
+    }
+
+    /** ntype: 0 on a secured network (anything but mobile data), 3 otherwise. */
+    public final PacketBuilder secured(boolean secured) {
+        this.body.put("ntype", Integer.valueOf(secured ? 0 : 3));
+        return this;
+    }
+
+    public final PacketBuilder setSecured(boolean secured) {
+        return secured(secured);
+    }
+
+    public final PacketBuilder appVersion(String appVersion) {
+        this.body.put("appVer", appVersion);
+        return this;
+    }
+
+    public final PacketBuilder setAppVersion(String appVersion) {
+        return appVersion(appVersion);
+    }
+
+    public final PacketBuilder protocolVersion(String protocolVersion) {
+        this.body.put("prtVer", protocolVersion);
+        return this;
+    }
+
+    public final PacketBuilder language(String language) {
+        this.body.put("lang", language);
+        return this;
+    }
+
+    public final PacketBuilder deviceUuid(String deviceUuid) {
+        this.body.put("duuid", deviceUuid);
+        return this;
+    }
+
+    public final PacketBuilder loginToken(String loginToken) {
+        this.body.put("sKey", loginToken);
+        return this;
+    }
+
+    public final PacketBuilder networkOperator(String networkOperator) {
+        this.body.put("mccmnc", networkOperator);
+        return this;
+    }
+
+    public final PacketBuilder setMccmnc(String networkOperator) {
+        return networkOperator(networkOperator);
+    }
+
+    public final PacketBuilder accountCode(String accountCode) {
+        this.body.put("accountCode", accountCode);
+        return this;
+    }
+
+    public final PacketBuilder autoLogin(boolean autoLogin) {
+        this.body.put("autoLogin", Boolean.valueOf(autoLogin));
+        return this;
+    }
+
+    public final PacketBuilder revision(int revision) {
+        this.body.put("revision", Integer.valueOf(revision));
+        return this;
+    }
+
+    public final PacketBuilder deviceInfo(String deviceInfo) {
+        this.body.put("deviceInfo", deviceInfo);
+        return this;
+    }
+
+    public final PacketBuilder setTestId(int testId) {
+        this.body.put("testId", Integer.valueOf(testId));
+        return this;
+    }
+
+    public final PacketBuilder setAttempt(int attempt) {
+        this.body.put("attempt", Integer.valueOf(attempt));
+        return this;
+    }
+
+    /** NETTEST: the round-trip time of the previous attempt, under the port key. */
+    public final PacketBuilder setPort(int value) {
+        this.body.put("port", Integer.valueOf(value));
         return this;
     }
 }

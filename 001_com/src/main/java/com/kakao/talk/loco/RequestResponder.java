@@ -1,7 +1,7 @@
 package com.kakao.talk.loco;
 
 import com.kakao.skeleton.json.ReadableObject;
-import com.kakao.talk.model.ResultCode;
+import com.kakao.talk.net.ResultCode;
 import com.kakao.talk.util.PerfTracker;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ public final class RequestResponder implements Responder {
 
     @Override
     public final void respond(ResultCode resultCode, Map<String, Object> entryMap) {
-        final PacketBuilder packetBuilder = new PacketBuilder(requestId, LocoStatusCode.SUCCESS, type);
+        final PacketBuilder packetBuilder = new PacketBuilder(requestId, com.kakao.talk.loco.ResultCode.SUCCESS, type);
         packetBuilder.setResultCode(resultCode);
         // A null or empty map sends only the result code.
         if (null != entryMap && 0 < entryMap.size()) {

@@ -1,7 +1,7 @@
 package com.kakao.talk.loco;
 
 import com.kakao.skeleton.json.ReadableObject;
-import com.kakao.talk.model.ResultCode;
+import com.kakao.talk.net.ResultCode;
 
 import java.util.Map;
 

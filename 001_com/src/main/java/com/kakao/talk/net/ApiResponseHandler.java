@@ -320,9 +320,9 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
      * case returns null.
      */
     protected String extractErrorMessage(ReadableObject resultObject) {
-        if (resultObject.getType() == SourceType.JsonBased && resultObject.has(Constants.MESSAGE)) {
+        if (resultObject.getSourceType() == SourceType.JsonBased && resultObject.has(Constants.MESSAGE)) {
             return resultObject.getString(Constants.MESSAGE);
-        } else if (resultObject.getType() == SourceType.MapBased && resultObject.has(Constants.ERROR_MESSAGE)) {
+        } else if (resultObject.getSourceType() == SourceType.MapBased && resultObject.has(Constants.ERROR_MESSAGE)) {
             return resultObject.getString(Constants.ERROR_MESSAGE);
         }
         return null;

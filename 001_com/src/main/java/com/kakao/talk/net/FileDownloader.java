@@ -28,7 +28,7 @@ import org.apache.http.params.HttpConnectionParams;
 /**
  * Settings from the setters and headers take effect only when openStream runs.
  */
-public final class FileDownloader {
+public class FileDownloader {
     private String url;
     private ApiHttpClient client;
     /**
@@ -176,6 +176,10 @@ public final class FileDownloader {
 
     public final int getStatusCode() {
         return this.statusCode;
+    }
+
+    public final int getStatusCode2() {
+        return getStatusCode();
     }
 
     public final void setCheckContentType(boolean z) {

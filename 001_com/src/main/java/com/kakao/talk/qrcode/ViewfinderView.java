@@ -62,7 +62,7 @@ public final class ViewfinderView extends View {
     @Override
     public final void onDraw(final Canvas canvas) {
         // Nothing is drawn until the camera reports a framing rect.
-        final Rect frame = CameraManager.get().getFramingRect();
+        final Rect frame = CameraManager.getInstance().getFramingRect();
         if (frame == null) {
             return;
         }
@@ -93,7 +93,7 @@ public final class ViewfinderView extends View {
             final int middle = frame.height() / 2 + frame.top;
             // The laser is a 3-px band covering middle-1 to middle+1.
             canvas.drawRect(frame.left + 2, middle - 1, frame.right - 1, middle + 2, paint);
-            final Rect previewFrame = CameraManager.get().getFramingRectInPreview();
+            final Rect previewFrame = CameraManager.getInstance().getFramingRectInPreview();
             // Points come in preview coordinates. With a 600-px frame and a 300-px preview, scaleX
             // is 2, so x=50 is drawn at frame.left+100.
             final float scaleX = frame.width() / (float) previewFrame.width();

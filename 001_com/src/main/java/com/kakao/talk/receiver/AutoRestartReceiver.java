@@ -62,8 +62,8 @@ public class AutoRestartReceiver extends BroadcastReceiver {
 			}
 		} else if ((s.isLoginComplete()) && (s.hasLoginToken()) && (startMessengerService || s.isTypingIndicatorEnabled())) {
 			WakeLockManager.getInstance().acquire();
-			// The completion goes to RestartRunnable and is not run here.
-			GlobalApplication.getInstance().getHandler().postDelayed(new RestartRunnable(context, completion), strict ? 0L : 5000L);
+			// The completion goes to RestartTask and is not run here.
+			GlobalApplication.getInstance().getHandler().postDelayed(new RestartTask(context, completion), strict ? 0L : 5000L);
 		} else if ((GlobalApplication.getInstance().isServiceInitialized()) || (ActivityStatusManager.getInstance().hasActivity())) {
 			if (completion != null) {
 				completion.run();

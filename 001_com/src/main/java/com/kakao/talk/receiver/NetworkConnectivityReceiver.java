@@ -127,12 +127,36 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 		return needSecured;
 	}
 
+	/** Same as isNeedSecured: refreshes the state first. */
+	public static boolean isSecuredRequired() {
+		return isNeedSecured();
+	}
+
 	public static boolean isSecured() {
 		return secured;
 	}
 
 	public static NetworkType getNetworkType() {
 		return currentNetworkType;
+	}
+
+	public static NetworkType getCurrentNetworkType() {
+		return currentNetworkType;
+	}
+
+	/** Asks ConnectivityManager on every call: true while an active network is connected. */
+	public static boolean isConnected() {
+		ConnectivityManager cm = (ConnectivityManager) GlobalApplication.getInstance().getSystemService("connectivity");
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static String getNetworkTypeName() {
+		return networkTypeName;
+	}
+
+	public static String getNetworkSubtypeName() {
+		return networkSubtypeName;
 	}
 
 	public static void resetAndUpdate() {
@@ -179,9 +203,11 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 		int actionType = -100;
 		if (info != null) {
 			networkTypeName = info.getTypeName();
+			networkSubtypeName = info.getSubtypeName();
 			actionType = info.getType();
 		} else {
 			networkTypeName = null;
+			networkSubtypeName = null;
 		}
 		Logger.traceFormat("updateStatus:%s, actionType:%s",new Object[]{detect,actionType});
 		
@@ -237,4 +263,5 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 	private static boolean secured = false;
 
 	private static String networkTypeName = null;
+	private static String networkSubtypeName = null;
 }

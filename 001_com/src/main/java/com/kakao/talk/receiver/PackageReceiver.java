@@ -44,7 +44,7 @@ public class PackageReceiver extends BroadcastReceiver {
 		// The whole data string, including the "package:" prefix, is matched. The recheck runs
 		// 20000 ms later on this thread's Handler.
 		if (String.format("package:%s", new Object[] { "com.skt.skaf.OA00199800" }).equals(intent.getDataString())) {
-			new Handler().postDelayed(new DelayedPackageCheck(this), 20000L);
+			new Handler().postDelayed(new PackageDelayedTask(this), 20000L);
 		}
 		try {
 			AppLinkManager.getInstance().checkAppInstalled(packageName);

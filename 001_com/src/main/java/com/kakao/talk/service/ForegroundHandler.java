@@ -18,7 +18,7 @@ final class ForegroundHandler extends NotificationHandlerBase {
     ThemeManager themeManager = ThemeManager.getInstance();
     // If the saved theme package is no longer installed, the theme is reapplied with a null
     // package and the app's info.
-    if (!themeManager.isPackageInstalled(service.preferences.getThemePackageName())) {
+    if (!themeManager.isPackageInstalled(service.preferences.getAppPackageName())) {
       themeManager.applyTheme(null, themeManager.getAppInfo());
     }
 

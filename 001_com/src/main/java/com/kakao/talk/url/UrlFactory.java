@@ -300,7 +300,7 @@ public final class UrlFactory {
         return buildAccountsPageUrl("accounts", "signup", clientId, email, true, isTemporaryLogin);
     }
 
-    private static String buildSchemeUrl(String host, String path, boolean isAndroidPath, boolean forceSecure) {
+    static String buildSchemeUrl(String host, String path, boolean isAndroidPath, boolean forceSecure) {
         String scheme;
         String port;
         if (!NetworkConnectivityReceiver.isNeedSecured() && !forceSecure) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.compatibility.ApiCompatibility;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -8,10 +8,10 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.item.FeedItem;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,16 +51,16 @@ final class ChatExporter {
 		Iterator it = messages.iterator();
 		while (it.hasNext()) {
 			ChatLog chatLog = (ChatLog)it.next();
-			Calendar cal = DateFormatter.toCalendar(chatLog.getSentAt());
+			Calendar cal = DateFormatter.toCalendar(chatLog.getCreatedAt());
 			// The timestamps are in seconds. 1000L keeps the product in long, since 1,400,000,000
 			// × 1000 overflows an int.
-			String chatTime = DateFormat.format("yyyy.MM.dd AA hh:mm, ", 1000L * chatLog.getSentAt()).toString();
+			String chatTime = DateFormat.format("yyyy.MM.dd AA hh:mm, ", 1000L * chatLog.getCreatedAt()).toString();
 			if (!cal.equals(beforeCal)) {
-				sb.append("\n").append(DateFormat.format("yyyy.MM.dd", 1000L * chatLog.getSentAt())).append("\n");
+				sb.append("\n").append(DateFormat.format("yyyy.MM.dd", 1000L * chatLog.getCreatedAt())).append("\n");
 				beforeCal = cal;
 			}
 			sb.append(chatTime);
-			com.kakao.talk.config.MessageType messageType = chatLog.getType();
+			com.kakao.talk.config.MessageType messageType = chatLog.getMessageType();
 			// Feed messages are rendered from FeedItem text with no sender name.
 			if (messageType == com.kakao.talk.config.MessageType.Feed) {
 				FeedItem feedItem = new FeedItem(this.chatRoom, chatLog);

@@ -8,10 +8,10 @@ import android.os.Handler;
 
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 import com.kakao.talk.messenger.ContactStore;
 
@@ -181,18 +181,18 @@ public final class ChatExporter2 {
     private static String buildChatTitle(ChatRoom room) {
         Context ctx = GlobalApplication.getInstance();
         String title;
-        if (room.isTitleEmpty()) {
+        if (room.isNameEmpty()) {
             if (room.isMultiChat()) {
                 String actCountText = String.format(ctx.getString(2131296510), new Object[]{room.getActiveMembersCount()});
-                title = String.format(ctx.getString(2131296558), new Object[]{String.format("%s %s", new Object[]{room.getMemberNames(), actCountText})});
+                title = String.format(ctx.getString(2131296558), new Object[]{String.format("%s %s", new Object[]{room.getDefaultName(), actCountText})});
             } else {
-                title = String.format(ctx.getString(2131296558), new Object[]{room.getMemberNames()});
+                title = String.format(ctx.getString(2131296558), new Object[]{room.getDefaultName()});
             }
         } else if (room.isMultiChat()) {
             String actCountText = String.format(ctx.getString(2131296510), new Object[]{room.getActiveMembersCount()});
-            title = String.format(ctx.getString(2131296559), new Object[]{String.format("%s %s", new Object[]{room.getTitle(), actCountText})});
+            title = String.format(ctx.getString(2131296559), new Object[]{String.format("%s %s", new Object[]{room.getName(), actCountText})});
         } else {
-            title = String.format(ctx.getString(2131296559), new Object[]{room.getTitle()});
+            title = String.format(ctx.getString(2131296559), new Object[]{room.getName()});
         }
 
         return title;

@@ -1,7 +1,7 @@
 package com.kakao.talk.background;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.IOException;
 

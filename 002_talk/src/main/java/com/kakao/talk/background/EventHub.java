@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.HashMap;
 import java.util.Hashtable;

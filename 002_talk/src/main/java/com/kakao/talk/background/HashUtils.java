@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 public final class HashUtils {
 	private HashUtils() {}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatlog.ChatMember;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.image.BitmapLoader;
 import com.kakao.talk.image.ImageLoader;

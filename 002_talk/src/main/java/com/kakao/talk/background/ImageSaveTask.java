@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * 이미지저장 task

@@ -11,7 +11,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.contact.ContactException;
 import com.kakao.talk.contact.ContactProvider;
 import com.kakao.talk.device.DeviceInfo;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.MediaType;
 
 import java.io.File;

@@ -30,7 +30,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.config.Visibility;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatNotificationManager;
 import com.kakao.talk.messenger.EmoticonManager;
 import com.kakao.talk.messenger.LocaleManager;

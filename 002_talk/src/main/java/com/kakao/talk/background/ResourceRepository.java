@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

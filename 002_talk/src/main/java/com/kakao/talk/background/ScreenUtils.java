@@ -2,7 +2,7 @@ package com.kakao.talk.background;
 
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.device.DeviceInfo;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 public final class ScreenUtils {
     public static int defaultSize;

@@ -8,7 +8,7 @@ import java.util.List;
 import android.content.res.Configuration;
 
 import com.kakao.talk.device.SimpleTitledItem;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.widget.NamedListItem;
 
 public final class StringUtils {

@@ -1,6 +1,6 @@
 package com.kakao.talk.background;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ContactStore;
 
 import java.util.HashMap;

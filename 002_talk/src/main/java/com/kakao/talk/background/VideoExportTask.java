@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.text.format.DateFormat;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

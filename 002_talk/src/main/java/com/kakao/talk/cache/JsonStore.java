@@ -5,7 +5,7 @@ import android.database.Cursor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * Holds a record's extra properties as one JSON object, read from and written to the column named
@@ -41,6 +41,26 @@ public final class JsonStore {
         } catch (JSONException e) {
             Logger.errorStack(e);
             this.json = new JSONObject();
+        }
+    }
+
+    /**
+     * Puts each value of the given JSON object over this one; keys it lacks keep their values.
+     * Null or unparsable text changes nothing.
+     */
+    public final void mergeFromJson(String json) {
+        if (json == null) {
+            return;
+        }
+        try {
+            JSONObject source = new JSONObject(json);
+            java.util.Iterator keys = source.keys();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
+                this.json.put(key, source.get(key));
+            }
+        } catch (JSONException e) {
+            Logger.errorStack(e);
         }
     }
 

@@ -13,7 +13,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.IOException;
 

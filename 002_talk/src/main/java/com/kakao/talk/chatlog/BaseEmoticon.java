@@ -3,7 +3,7 @@ package com.kakao.talk.chatlog;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ContactStore;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Holds an id, a title and an image url. When the contact store knows the id, its friend data
  * replaces title, subtitle and alias.
  */
-class BaseEmoticon implements ChatMember {
+public class BaseEmoticon implements ChatMember {
 	private long emoticonId;
 	protected String title;
 

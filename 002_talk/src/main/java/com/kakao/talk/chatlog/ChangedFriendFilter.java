@@ -1,7 +1,8 @@
 package com.kakao.talk.chatlog;
 
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.net.ApiResponseList;
-import com.kakao.talk.net.IndexFilter;
+import com.kakao.skeleton.json.IndexFilter;
 
 import org.json.JSONArray;
 
@@ -9,14 +10,14 @@ import org.json.JSONArray;
  * 주어진 유저 아이디와 다른 항목을 통과시키고,
  * 통과한 인덱스의 값을 다른 목록에서 꺼내 JSONArray에 모으는 필터
  */
-final class ChangedFriendFilter implements IndexFilter {
+public final class ChangedFriendFilter implements IndexFilter {
 	private ChatRoom owner;
 	private ApiResponseList rows;
 	private long friendId;
 	private JSONArray changed;
 	private ApiResponseList otherRows;
 
-	ChangedFriendFilter(ChatRoom owner, ApiResponseList rows, long friendId, JSONArray changed, ApiResponseList rawMsgRows) {
+	public ChangedFriendFilter(ChatRoom owner, ApiResponseList rows, long friendId, JSONArray changed, ApiResponseList rawMsgRows) {
 		this.owner = owner;
 		this.rows = rows;
 		this.friendId = friendId;

@@ -1,5 +1,6 @@
 package com.kakao.talk.chatlog;
 
+import com.kakao.talk.db.model.cache.ChatRoom;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;

@@ -10,7 +10,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.cache.DatabaseRecord;
 import com.kakao.talk.cache.TalkDatabase;
 import com.kakao.talk.config.MessageType;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.config.UserType;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ContactStore;
 
 import org.json.JSONException;

@@ -14,7 +14,7 @@ import com.kakao.talk.cache.TalkDatabase;
 import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.config.UserType;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.kakao.talk.activity.BaseActivity;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 public class APILevel4Compatibility extends ApiCompatibility {
 	@Override

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 
 import com.kakao.talk.activity.BaseActivity;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.IOException;
 

@@ -1,7 +1,15 @@
 package com.kakao.talk.config;
 
+import android.net.Uri;
+
+import com.kakao.talk.plusfriend.FileType;
+
 public enum MessageType {
 	UNDEFINED(-999999),
+	/** Local row that marks where the user last read; never sent. */
+	LastRead(-2),
+	/** Local push kind for a new friend; never stored as a log. */
+	PushNewFriend(-3),
 	TimeLine(-1),
 	Feed(0),
 	Text(1),
@@ -10,6 +18,13 @@ public enum MessageType {
 	Contact(4),
 	Audio(5),
 	App2App(9),
+	Mvoip(10),
+	AnimatedEmoticon(12),
+	Avatar(13),
+	Location(16),
+	Link(17),
+	KakaoLink(18),
+	Sticker(20),
 	Plus(81),
 	PlusEvent(82),
 	PlusViral(83);
@@ -34,5 +49,50 @@ public enum MessageType {
 
 	public final int getValue() {
 		return value;
+	}
+
+	/** Same as fromValue. */
+	public static MessageType fromCode(int code) {
+		return fromValue(code);
+	}
+
+	/** Same as getValue. */
+	public final int getCode() {
+		return value;
+	}
+
+	/**
+	 * The file kind of a media message, or null for a message without a file (text, links,
+	 * system logs). The uri is where the file is; the type alone decides.
+	 */
+	public static FileType toFileType(MessageType type, Uri uri) {
+		switch (type) {
+			case Photo:
+				return FileType.Image;
+			case Video:
+				return FileType.Video;
+			case Contact:
+				return FileType.Contact;
+			case Audio:
+				return FileType.Audio;
+			case AnimatedEmoticon:
+				return FileType.AnimatedEmoticon;
+			case Location:
+				return FileType.Location;
+			case App2App:
+				return FileType.App2App;
+			case Avatar:
+				return FileType.Avatar;
+			case Sticker:
+				return FileType.Sticker;
+			default:
+				return null;
+		}
+	}
+
+	/** MIME type for sharing: the file kind's, else plain text. */
+	public final String getMimeType() {
+		FileType fileType = toFileType(this, null);
+		return fileType == null ? "text/plain" : fileType.getMimeType();
 	}
 }

@@ -1,7 +1,7 @@
 package com.kakao.talk.config;
 
 import com.kakao.talk.background.StringUtils;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -13,7 +13,7 @@ import com.kakao.talk.background.ScreenUtils;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.background.SystemPropertyReader;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.HashMap;
 import java.util.Locale;

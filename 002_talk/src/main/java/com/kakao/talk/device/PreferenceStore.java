@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.StringValueMap;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.HashSet;
 import java.util.Iterator;

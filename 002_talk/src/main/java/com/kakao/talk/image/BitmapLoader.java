@@ -6,7 +6,7 @@ import com.kakao.talk.background.BitmapUtils;
 import com.kakao.talk.background.ResourceException;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.background.ScreenUtils;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.InputStream;
 

@@ -1,6 +1,6 @@
 package com.kakao.talk.image;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 
 import java.io.InputStream;

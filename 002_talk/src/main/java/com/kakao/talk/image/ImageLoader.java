@@ -13,7 +13,7 @@ import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.device.DeviceInfo;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.InputStream;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.config.ServerConfig;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.LocoException;
 
 import java.net.SocketException;

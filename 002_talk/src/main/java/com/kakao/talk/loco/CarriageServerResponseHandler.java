@@ -4,7 +4,7 @@ import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.image.ResponseCallback;
 import com.kakao.talk.image.ResultCode;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class CarriageServerResponseHandler extends ResponseCallback {

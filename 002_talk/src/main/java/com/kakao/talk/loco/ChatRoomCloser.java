@@ -1,6 +1,6 @@
 package com.kakao.talk.loco;
 
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.messenger.PendingTask;
 
 final class ChatRoomCloser implements PendingTask {

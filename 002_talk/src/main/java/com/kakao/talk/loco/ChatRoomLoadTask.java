@@ -1,8 +1,8 @@
 package com.kakao.talk.loco;
 
-import com.kakao.talk.chatlog.ChatType;
+import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class ChatRoomLoadTask implements LocoCallback {

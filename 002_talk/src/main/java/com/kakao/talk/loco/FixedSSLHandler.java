@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 import javax.net.ssl.SSLEngine;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 public final class FixedSSLHandler extends org.a.a.a.a.e {
     private final String host;

@@ -1,6 +1,6 @@
 package com.kakao.talk.loco;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 public final class LocoDecoder extends org.a.a.a.b.a.a_2 {
     public LocoDecoder() {

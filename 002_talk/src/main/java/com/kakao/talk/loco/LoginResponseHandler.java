@@ -3,7 +3,7 @@ package com.kakao.talk.loco;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.image.ResponseCallback;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class LoginResponseHandler extends ResponseCallback {

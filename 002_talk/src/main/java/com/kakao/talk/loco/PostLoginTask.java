@@ -4,7 +4,7 @@ import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.EventHub;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.Visibility;
 import com.kakao.talk.messenger.ChatRoomListCache;
 import com.kakao.talk.messenger.ChatRoomPresenter;

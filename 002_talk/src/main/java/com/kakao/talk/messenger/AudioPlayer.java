@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.Finishable;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.IOException;
 import java.util.Timer;

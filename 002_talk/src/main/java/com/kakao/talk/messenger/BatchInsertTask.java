@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.kakao.talk.cache.TalkDatabase;
 import com.kakao.talk.chatlog.RecentEmoticon;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * Saves every recently added emoticon in one database transaction, so the rows are committed

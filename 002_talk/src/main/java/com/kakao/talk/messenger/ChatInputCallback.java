@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import com.kakao.talk.activity.chat.item.StringCallback;
 import com.kakao.talk.background.NotificationHelper;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class ChatInputCallback implements StringCallback {
     private ChatRoomPresenter parent;

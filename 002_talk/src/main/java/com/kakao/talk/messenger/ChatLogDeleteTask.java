@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.cache.TalkDatabase;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class ChatLogDeleteTask implements Runnable {
     private ChatRoomPresenter parent;

@@ -8,14 +8,14 @@ import java.util.List;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.loco.LocoDebug;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.ApiResponseList;
 import com.kakao.talk.net.ClientType;
 
 /**
- * ApiResponse객체를 {@link com.kakao.talk.chatlog.ChatRoom}, {@link com.kakao.talk.chatlog.ChatLog}로 변환하고,
+ * ApiResponse객체를 {@link com.kakao.talk.db.model.cache.ChatRoom}, {@link com.kakao.talk.chatlog.ChatLog}로 변환하고,
  * 로컬 디비 저장 작업을 모아 두었다가 한 트랜잭션에서 수행한다.
  */
 public final class ChatLogRepository {

@@ -3,7 +3,7 @@ package com.kakao.talk.messenger;
 import java.util.List;
 
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * Appends freshly loaded logs to the room's cached list, then notifies listeners.

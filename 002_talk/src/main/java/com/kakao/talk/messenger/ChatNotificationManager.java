@@ -16,11 +16,11 @@ import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.chatlog.ChatMember;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.db.chatlog.Member;
 import com.kakao.talk.image.ErrorReporter;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.loco.LocoMethod;
 import com.kakao.talk.loco.LocoPacket;
@@ -129,13 +129,13 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
     void notifyChatLogs(LocoPacket packet, List<ChatLog> chatLogs, String authorName) {
         // Author, room and type all come from the last log, so the list must not be empty.
         ChatLog lastLog = chatLogs.get(chatLogs.size() - 1);
-        long authorId = lastLog.getAuthorId();
+        long authorId = lastLog.getUserId();
         long chatRoomId = lastLog.getChatRoomId();
-        MessageType messageType = lastLog.getType();
+        MessageType messageType = lastLog.getMessageType();
         ChatRoom chatRoom = ChatRoomCache2.getInstance().getRoom(chatRoomId);
         boolean pushAlert;
         if (chatRoom != null) {
-            pushAlert = chatRoom.isPushAlertOn();
+            pushAlert = chatRoom.isNotifyEnabled();
             // 채팅방 멤버 중 보낸 사람이 있으면 그 이름을 쓴다.
             Iterator iterator = chatRoom.getMembers().iterator();
             while (iterator.hasNext()) {
@@ -183,20 +183,20 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         // Last author and log id are recorded for every message, and all setters run before
         // close().
         ChatRoomSession session = new ChatRoomSession(latestLog.getChatRoomId());
-        session.setLastLog(latestLog.getAuthorId(), latestLog.getId());
+        session.setLastLog(latestLog.getUserId(), latestLog.getId());
         if (!roomOpen) {
             BadgeCounter.getInstance();
             long latestChatRoomId = latestLog.getChatRoomId();
             ChatRoom latestRoom = ChatRoomCache2.getInstance().getRoom(latestChatRoomId);
             int roomUnreadCount;
             if (latestRoom != null) {
-                roomUnreadCount = latestRoom.getUnreadCount();
+                roomUnreadCount = latestRoom.getMemberCount();
             } else {
                 roomUnreadCount = 0;
             }
             session.setUnreadCount(roomUnreadCount);
         }
-        if (latestLog.getType() != MessageType.Feed) {
+        if (latestLog.getMessageType() != MessageType.Feed) {
             session.setLastMessage(latestLog.getMessage());
             session.setMode(latestLog.getMode());
         }
@@ -228,7 +228,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         } else {
             ChatRoom chatRoom = ChatRoomCache2.getInstance().getRoom(chatRoomId);
             if (chatRoom != null) {
-                pushAlert = chatRoom.isPushAlertOn();
+                pushAlert = chatRoom.isNotifyEnabled();
             } else {
                 pushAlert = true;
             }
@@ -265,7 +265,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
     static void markLatestUnread(List<ChatLog> chatLogs) {
         ChatLog lastLog = chatLogs.get(chatLogs.size() - 1);
         long chatRoomId = lastLog.getChatRoomId();
-        if (lastLog.getType() != MessageType.Feed && !ActiveChatRoom.isOpen(chatRoomId)) {
+        if (lastLog.getMessageType() != MessageType.Feed && !ActiveChatRoom.isOpen(chatRoomId)) {
             BadgeCounter.getInstance();
             BadgeCounter.setUnreadCount(chatRoomId, 1);
         }

@@ -2,7 +2,7 @@ package com.kakao.talk.messenger;
 
 import android.os.Handler;
 
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.image.ResponseCallback;
 import com.kakao.talk.net.ApiResponse;
 

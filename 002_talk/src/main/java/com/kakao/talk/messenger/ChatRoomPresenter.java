@@ -32,14 +32,14 @@ import com.kakao.talk.background.EventHub;
 import com.kakao.talk.background.ResourceManager;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.ChatSendingLog;
 import com.kakao.talk.chatlog.SendStatus;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.TimeLineCollection;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.ThreadManager;
 import com.kakao.talk.net.CommonObject;
 import com.kakao.talk.net.CommonObjectType;
@@ -127,9 +127,9 @@ public final class ChatRoomPresenter extends ContextHolder {
         }
         if (this.chatRoom == null) {
             this.chatRoom = new ChatRoom(j, this.preferences.getLong(PrefKeys.USER_ID), jArr);
-            // Only a newly built room for which whereClause() is true and which is a multi-chat
+            // Only a newly built room for which isNewRoom() is true and which is a multi-chat
             // takes the default notification setting.
-            if (this.chatRoom.whereClause() && this.chatRoom.isMultiChat()) {
+            if (this.chatRoom.isNewRoom() && this.chatRoom.isMultiChat()) {
                 this.chatRoom.setNotificationOn(this.preferences.isDefaultNotificationOn());
             }
         }
@@ -158,7 +158,7 @@ public final class ChatRoomPresenter extends ContextHolder {
         List list = builder.buildChatLogs(chatId);
         if (list != null && list.size() > 0) {
             for (ChatLog chatLog : (List<ChatLog>) list) {
-                room.setMemberLastLogId(chatLog.getUserId(), chatLog.getLogId());
+                room.updateWatermark(chatLog.getUserId(), chatLog.getLogId());
             }
             // Only JSON-based objects set the room's last log id, taken from the last element of
             // the list.
@@ -206,7 +206,7 @@ public final class ChatRoomPresenter extends ContextHolder {
         int size = list.size();
         if (size > 0) {
             ChatLog lastLog = (ChatLog) list.get(size - 1);
-            long lastSyncedLogId = presenter.chatRoom.getLastSyncedLogId();
+            long lastSyncedLogId = presenter.chatRoom.getLastLogId();
             long logId = lastLog.getLogId();
             if (logId > lastSyncedLogId) {
                 if (!presenter.chatRoom.isPlusChat()) {
@@ -478,7 +478,7 @@ public final class ChatRoomPresenter extends ContextHolder {
     }
 
     /**
-     * When whereClause() is false, this swaps in the cached room and rebuilds the timeline and
+     * When isNewRoom() is false, this swaps in the cached room and rebuilds the timeline and
      * list from the cached logs. It returns false if the room is no longer cached. Sending logs
      * are refreshed on every successful call.
      */
@@ -487,7 +487,7 @@ public final class ChatRoomPresenter extends ContextHolder {
         if (this.chatRoom != null) {
             Logger.infoArgs("reload chatLogs chatRoomId %s", Long.valueOf(chatId));
         }
-        if (!this.chatRoom.whereClause()) {
+        if (!this.chatRoom.isNewRoom()) {
             ChatRoom room = ChatRoomCache2.getInstance().getRoom(chatId);
             if (room == null) {
                 Logger.debug("newChatRoom is null");
@@ -503,7 +503,7 @@ public final class ChatRoomPresenter extends ContextHolder {
 
     public final void reloadIfNeeded() {
         // Throws through replaceChatRoom if the cache no longer holds the room.
-        if (this.chatRoom != null && !this.chatRoom.whereClause()) {
+        if (this.chatRoom != null && !this.chatRoom.isNewRoom()) {
             replaceChatRoom(this.chatRoom.getChatId());
         }
     }

@@ -1,6 +1,6 @@
 package com.kakao.talk.messenger;
 
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 
 /**
  * Room may be null when the cache has no entry for the id. Every method then does nothing, and
@@ -28,7 +28,7 @@ public final class ChatRoomSession {
 
     public final void setStatus(int unreadCount) {
         if (this.room != null) {
-            this.room.setUnreadCount(unreadCount);
+            this.room.setMemberCount(unreadCount);
         }
     }
 

@@ -3,7 +3,7 @@ package com.kakao.talk.messenger;
 import java.io.UnsupportedEncodingException;
 
 import com.kakao.talk.background.AesCipher;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class CipherHolder {
     AesCipher cipher;

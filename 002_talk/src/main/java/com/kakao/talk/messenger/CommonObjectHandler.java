@@ -3,7 +3,7 @@ package com.kakao.talk.messenger;
 import android.os.Handler;
 
 import com.kakao.talk.image.ResponseHandler;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 /**

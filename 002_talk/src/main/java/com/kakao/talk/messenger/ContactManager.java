@@ -6,7 +6,7 @@ import com.kakao.talk.background.Finishable;
 import com.kakao.talk.contact.Contact;
 import com.kakao.talk.contact.ContactProvider;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;

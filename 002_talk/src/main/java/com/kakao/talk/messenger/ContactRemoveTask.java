@@ -21,7 +21,7 @@ final class ContactRemoveTask extends ApiCallback {
 
    @Override
    public final boolean onSuccess(ApiResponse response) {
-      ContactStore.access$900(this.owner, this.contacts);
+      this.owner.deleteFriends(this.contacts);
       return true;
    }
 }

@@ -8,7 +8,7 @@ import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.image.ApiCallback;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.ApiResponseList;
 
@@ -66,7 +66,7 @@ final class ContactSyncTask extends ApiCallback {
 
          for(int i = 0; i < friends.size(); ++i) {
             ApiResponse friendResponse = friends.get(i);
-            Friend friend = ContactStore.access$100(this.owner, contactMap, friendResponse.getJson());
+            Friend friend = this.owner.saveFriend(contactMap, friendResponse.getJson());
             if (friend.isDeactivated()) {
                deactivatedIds.add(friend.getFriendId());
             } else {
@@ -109,7 +109,7 @@ final class ContactSyncTask extends ApiCallback {
 
       // Deactivated ids are passed on only after the transaction has ended and friends were
       // reloaded.
-      ContactStore.access$500(this.owner, deactivatedIds);
+      this.owner.removeDeactivated(deactivatedIds);
       return true;
    }
 }

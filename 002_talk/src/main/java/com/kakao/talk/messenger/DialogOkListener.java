@@ -3,7 +3,7 @@ package com.kakao.talk.messenger;
 import android.content.DialogInterface;
 
 import com.kakao.talk.background.NotificationHelper;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class DialogOkListener implements DialogInterface.OnClickListener {
     private ChatRoomDialogClickListener dialog;

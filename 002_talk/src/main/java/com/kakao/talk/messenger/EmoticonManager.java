@@ -9,7 +9,7 @@ import com.kakao.talk.background.Finishable;
 import com.kakao.talk.background.ResourceIdMap;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.device.DeviceInfo;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.kakao.talk.messenger;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.Comparator;
 

@@ -1,7 +1,7 @@
 package com.kakao.talk.messenger;
 
 import com.kakao.talk.chatlog.RecentEmoticon;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.List;
 

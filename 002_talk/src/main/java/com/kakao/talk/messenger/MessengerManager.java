@@ -18,7 +18,7 @@ import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.DeviceInfo;
 import com.kakao.talk.image.MessengerClient;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 import com.kakao.talk.receiver.NetworkType;
 

@@ -16,7 +16,7 @@ import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.DeviceInfo;
 import com.kakao.talk.image.ResponseHandler;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.RequestSender;
 

@@ -7,7 +7,7 @@ import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.image.StatusCode;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class PhoneNumberHandler extends ErrorReporter {

@@ -1,6 +1,6 @@
 package com.kakao.talk.messenger;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * Acts only when the manager reports that the ping is no longer alive.

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.ApiResponseFactory;
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.kakao.talk.cache.TalkDatabase;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * 특정 채팅방 하나를 지운다.

@@ -1,8 +1,8 @@
 package com.kakao.talk.messenger;
 
 import com.kakao.talk.background.TaskQueue;
-import com.kakao.talk.chatlog.ChatRoom;
-import com.kakao.talk.log.Logger;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.kakao.talk.messenger;
 
 import com.kakao.talk.http.ResponseHandler;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 /**

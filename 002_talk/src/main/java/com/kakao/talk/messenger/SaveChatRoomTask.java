@@ -1,6 +1,6 @@
 package com.kakao.talk.messenger;
 
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 
 final class SaveChatRoomTask implements PendingTask {
 

@@ -2,7 +2,7 @@ package com.kakao.talk.messenger;
 
 import java.util.List;
 
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 
 final class SaveChatRoomsTask implements PendingTask {
 

@@ -7,7 +7,7 @@ import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.cache.TalkDatabase;
 import com.kakao.talk.chatlog.ChatSendingLog;
 import com.kakao.talk.chatlog.SendStatus;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

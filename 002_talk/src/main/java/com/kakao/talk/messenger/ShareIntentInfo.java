@@ -14,7 +14,7 @@ import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.http.QueryStringParser;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.net.send.SendException;
 

@@ -3,7 +3,7 @@ package com.kakao.talk.messenger;
 import android.os.Handler;
 import android.os.Message;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import org.c.a.b;
 import org.c.a.e;

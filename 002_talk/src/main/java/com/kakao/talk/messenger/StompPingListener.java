@@ -4,7 +4,7 @@ import org.c.a.b;
 import org.c.a.e;
 import org.json.JSONObject;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class StompPingListener implements e {
 

@@ -19,6 +19,6 @@ final class SyncRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ContactStore.access$400(this.owner, this.handler, this.fromCache);
+      this.owner.sync(this.handler, this.fromCache);
    }
 }

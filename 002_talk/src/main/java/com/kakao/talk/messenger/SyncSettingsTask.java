@@ -2,7 +2,7 @@ package com.kakao.talk.messenger;
 
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * Carries one settings snapshot parsed by SettingsHandler. run() writes it to local settings, then

@@ -1,6 +1,7 @@
 package com.kakao.talk.net;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.json.IndexFilter;
+import com.kakao.skeleton.log.Logger;
 
 import lombok.SneakyThrows;
 
@@ -57,7 +58,7 @@ final class JsonArrayWrapper
   }
 
   @SneakyThrows
-  @Override public final ApiResponse getItem(final int index) {
+  @Override public final ApiResponse get(final int index) {
     try {
       return new JsonObjectItem(array.getJSONObject(index));
     }
@@ -66,7 +67,7 @@ final class JsonArrayWrapper
     }
   }
 
-  @Override public final JSONArray getArray() {
+  @Override public final JSONArray toJSONArray() {
     return array;
   }
 

@@ -14,7 +14,7 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.DeviceInfo;
 import com.kakao.talk.image.MediaPayload;
 import com.kakao.talk.image.PlayerHolder;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.LocoSession;
 import com.kakao.talk.messenger.AomManager;
 import com.kakao.talk.messenger.MediaType;

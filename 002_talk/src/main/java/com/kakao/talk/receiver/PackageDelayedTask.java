@@ -1,6 +1,6 @@
 package com.kakao.talk.receiver;
 
-import com.kakao.talk.messenger.AomManager;
+import com.kakao.talk.appmanager.PushManager;
 
 /**
  * PackageReceiver posts this task 20 s after a matching package broadcast.
@@ -14,6 +14,7 @@ final class PackageDelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        AomManager.getInstance().restartService();
+        // The push (AOM) service package changed: check its availability and register again.
+        PushManager.getInstance().resetAndWakeup();
     }
 }

@@ -3,16 +3,21 @@ package com.kakao.talk.receiver;
 import android.content.Context;
 import android.os.PowerManager;
 
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
+import com.kakao.talk.util.WakeLockManager;
 
 /**
- * AutoRestartReceiver.restart posts this task with a 10 s delay, and it owns the wake lock
- * acquired there.
+ * AutoRestartReceiver posts this task with a delay, and it owns the wake lock acquired there:
+ * the given one, or WakeLockManager's when none is given.
  */
 final class RestartTask implements Runnable {
     private Context context;
     private Runnable callback;
     private PowerManager.WakeLock wakeLock;
+
+    RestartTask(Context pContext, Runnable pCallback) {
+        this(pContext, pCallback, null);
+    }
 
     RestartTask(Context pContext, Runnable pCallback, PowerManager.WakeLock pWakeLock) {
         context = pContext;
@@ -23,10 +28,14 @@ final class RestartTask implements Runnable {
     @Override
     public final void run() {
         try {
-            AppManager.getInstance().restartWithCallback(context, callback);
+            AppManager.getInstance().restartService(context, callback);
         } finally {
             AutoRestartReceiver.restarting = false;
-            wakeLock.release();
+            if (wakeLock != null) {
+                wakeLock.release();
+            } else {
+                WakeLockManager.getInstance().release();
+            }
         }
     }
 }

@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

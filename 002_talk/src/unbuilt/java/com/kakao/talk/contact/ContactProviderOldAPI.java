@@ -13,7 +13,7 @@ import android.provider.Contacts;
 import android.text.TextUtils;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

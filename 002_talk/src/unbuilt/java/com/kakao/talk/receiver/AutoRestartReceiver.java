@@ -9,7 +9,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.service.MessengerService;
 
 public class AutoRestartReceiver extends BroadcastReceiver {

@@ -10,7 +10,7 @@ import android.os.Handler;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.background.NotificationHelper;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * Network state lives in static fields, so every instance and the static getters share one view.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.kakao.skeleton.logging.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
 import com.kakao.talk.config.FriendRelation;

@@ -34,7 +34,7 @@ import android.widget.ToggleButton;
 
 import b.a.a.b.h;
 
-import com.kakao.skeleton.activity.ActivityStatus;
+import com.kakao.skeleton.activity.Visibility;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.Logger;
@@ -45,7 +45,7 @@ import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.activity.BaseFragmentActivity;
 import com.kakao.talk.activity.chat.emoticon.EmoticonSectionView;
 import com.kakao.talk.activity.chat.ui.ChatInjectable;
-import com.kakao.talk.activity.chat.ui.ChatLogItemLayout;
+import com.kakao.talk.widget.ChatLogItemLayout;
 import com.kakao.talk.activity.chat.ui.ChatProfile;
 import com.kakao.talk.activity.chat.ui.ChatRoomBannerController;
 import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
@@ -57,13 +57,13 @@ import com.kakao.talk.appmanager.ChatLogCache;
 import com.kakao.talk.appmanager.ChatRoomBackground;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.appmanager.LinkChecker;
 import com.kakao.talk.appmanager.ProfileManager;
 import com.kakao.talk.appmanager.PushMessageManager;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
-import com.kakao.talk.appmanager.TrackMode;
 import com.kakao.talk.application.AppManager;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
@@ -122,6 +122,15 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     public static final String eventChatRoomKick = Constants.EVENT_CHAT_ROOM_KICK;
     public static final String eventChatRoomNotice = Constants.EVENT_CHAT_ROOM_NOTICE;
     public static final String extraChatRoomId = Constants.EXTRA_CHAT_ROOM_ID;
+    public static final String EXTRA_CHAT_ROOM_ID = extraChatRoomId;
+    /**
+     * Carries the room's new display title; the open room shows it at once.
+     */
+    public static final String ROOM_TITLE_CHANGED = "ChatRoomActivity.ROOM_TITLE_CHANGED";
+    /**
+     * Asks the open room to redraw its list; carries no data.
+     */
+    public static final String redrawNotification = "ChatRoomActivity.redrawNotification";
     private static final String extraLaunchToken = Constants.EXTRA_LAUNCH_TOKEN;
     private static final String extraChatRoomIds = Constants.EXTRA_CHAT_ROOM_IDS;
 
@@ -243,7 +252,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
          * Send Button background.
          */
         BaseCompatibility.getInstance().setBackground(sendButton, sendIconDrawable);
-        loadThemeDrawable(ThemeResource.CHATROOM_INPUT_BAR_BG, "9.png", new InputBarBackgroundTask(this));
+        loadThemeDrawable(ThemeResource.CHATROOM_INPUT_BAR_BG, "9.png", new ChatRoomDrawableTask2(this));
 
         updateCallButtonVisibility();
         updateMediaButton();
@@ -289,7 +298,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             backgroundImageSmall.setBackgroundResource(2130838298);
             return;
         }
-        ChatRoomMediaHandler.applyBackground(backgroundImage, backgroundImageSmall, chatRoomId);
+        ChatRoomMediaHandler.applyChatRoomBackground(backgroundImage, backgroundImageSmall, chatRoomId);
     }
 
     final void closeSlidingMenu() {
@@ -323,7 +332,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     final BaseMessageHandler createLoadListener() {
         BaseMessageHandler handler = bannerController.getEventListener();
         if (isPlusChat) {
-            handler.setNextHandler(new ChatRoomUserIdsLoader(this));
+            handler.setNextHandler(new MemberIdsResponseHandler(this));
         }
         return handler;
     }
@@ -366,8 +375,8 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             chatRoom.setType(ChatType.PlusChat);
         }
         compatHelper.setBackground(plusButton, sendDrawableNormal.getConstantState().newDrawable());
-        loadThemeDrawable(ThemeResource.CHATROOM_MEDIA_BUTTON_ICON_OLD, "9.png", new PlusMediaButtonIconTask(this));
-        loadThemeDrawable(ThemeResource.CHATROOM_INPUT_MESSAGE_BG, "9.png", new PlusInputMessageBackgroundTask(this));
+        loadThemeDrawable(ThemeResource.CHATROOM_MEDIA_BUTTON_ICON_OLD, "9.png", new ProfileImageCallback(this));
+        loadThemeDrawable(ThemeResource.CHATROOM_INPUT_MESSAGE_BG, "9.png", new ProfileBadgeCallback(this));
         plusButton.setVisibility(View.VISIBLE);
         emoticonToggle.setVisibility(View.GONE);
     }
@@ -557,7 +566,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     private void runAfterVoxReady(Runnable runnable) {
-        TaskQueue.getInstance().postTaskAndRun(new VoxReadyTask(this), runnable);
+        TaskQueue.getInstance().postTaskAndRun(new ChatRoomButtonStyleTask(this), runnable);
     }
 
     void onEmoticonAnimationEnd() {
@@ -593,7 +602,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
                 }
             }
             if (valid) {
-                mainHandler.postDelayed(new ProcessIntentTask(this, intent), 300L);
+                mainHandler.postDelayed(new ChatRoomIntentRunnable(this, intent), 300L);
             }
         }
     }
@@ -673,7 +682,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     boolean isVisibleAndScreenOn() {
-        if (getActivityStatus() == ActivityStatus.Visible) {
+        if (getVisibility() == Visibility.Visible) {
             if (ApplicationHelper.getInstance().isScreenOnUnlocked()) {
                 return true;
             }
@@ -695,10 +704,10 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         LinkCheckResult result = LinkChecker.getInstance().check(url);
         if (result.isChecked()) {
             if (!result.isSafe()) {
-                tracker.track("C010", 6, null, null, TrackMode.OMISSION);
+                messageSender.logAction("C010", 6, null, null, LogFilterMode.OMISSION);
                 return;
             }
-            tracker.track("C010", 7, null, null, TrackMode.OMISSION);
+            messageSender.logAction("C010", 7, null, null, LogFilterMode.OMISSION);
         }
     }
 
@@ -729,7 +738,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         ChatRoomBackground.getInstance().load(chatRoomId);
         getChatRoomFragment().setChatRoomManager(chatRoomManager);
         refreshChatRoomProfile();
-        runAfterVoxReady(new ReMakeChatRoomTask(this));
+        runAfterVoxReady(new ChatRoomUiRefresher(this));
         NotificationCenter.getInstance().notifyWithData(ChatLogCache.updateEvent, Long.valueOf(chatRoomId));
         NotificationCenter.getInstance().notifyWithData(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_UPDATED, Long.valueOf(chatRoomId));
     }
@@ -743,25 +752,26 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     void setUpViews() {
         updateUI();
-        overlayLayout.setOnClickListener(new OverlayClickListener(this));
+        overlayLayout.setOnClickListener(new NoOpClickListener(this));
         sidebarController.setCallback(chatRoomCallback);
-        addObserver(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_RELOAD, new ChatRoomReloadObserver(this));
-        addObserver(eventChatRoomSync, new ChatRoomSyncObserver(this));
-        addObserver(eventChatRoomResume, new ChatRoomResumeObserver(this));
-        addObserver(ChatRoomBackground.NOTIFICATION_BACKGROUND_CHANGED, new BackgroundChangedObserver(this));
-        addObserver(eventChatRoomMessage, new ChatRoomMessageObserver(this));
-        addObserver(eventChatRoomNotice, new ChatRoomNoticeObserver(this));
-        addObserver(eventChatRoomChanged, new ChatRoomChangedObserver(this));
+        sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_RELOAD, new ChatRoomResetHandler(this));
+        sendRequest(eventChatRoomSync, new ChatRoomRefreshMessageHandler(this));
+        sendRequest(eventChatRoomResume, new ChatRoomFinishHandler2(this));
+        sendRequest(ChatRoomBackground.NOTIFICATION_BACKGROUND_CHANGED, new ChatRoomRefreshHandler4(this));
+        sendRequest(eventChatRoomMessage, new ChatRoomToastHandler(this));
+        sendRequest(eventChatRoomNotice, new ChatRoomUpdateHandler2(this));
+        sendRequest(eventChatRoomChanged, new ChatRoomUpdateHandler2(this));
+        sendRequest(ROOM_TITLE_CHANGED, new ChatRoomTitleHandler(this));
         voxStatusListener = new ChatRoomCallStateListener(this);
         VoxManager.getInstance().addCallStatusListener(voxStatusListener);
-        messageInput.setOnClickListener(new MessageInputClickListener(this));
-        messageInput.setOnCloseClickListener(new EmoticonCloseClickListener(this));
-        messageInput.setOnResourceChangedListener(new EmoticonResourceChangedListener(this));
-        keyboardDetector.setKeyboardListener(new KeyboardVisibilityListener(this));
-        keyboardDetector.setOnTouchListener(new RootTouchListener(this));
-        BannerListener bannerListener = new BannerListener(this);
-        bannerController.setListener(bannerListener);
-        emoticonToggle.setOnClickListener(new EmoticonToggleClickListener(this));
+        messageInput.setOnClickListener(new ChatInputClickListener(this));
+        messageInput.setOnCloseClickListener(new EmoticonContainerCloseListener(this));
+        messageInput.setOnResourceChangedListener(new SendButtonUpdater(this));
+        keyboardDetector.setListener(new ChatRoomKeyboardListener(this));
+        keyboardDetector.setOnTouchListener(new ScreenLockTouchListener(this));
+        ScrollBottomClickListener bannerListener = new ScrollBottomClickListener(this);
+        bannerController.setClickListener(bannerListener);
+        emoticonToggle.setOnClickListener(new EmoticonButtonClickListener(this));
         emoticonSection.bringToFront();
         AudioPlayer.getInstance().prepare();
         String writingText = savedState.getString("WRITING_TEXT");
@@ -781,38 +791,38 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             return;
         }
         updateHeaderVisibility(chatRoom);
-        addObserver(PushMessageManager.NOTIFICATION_MESSAGE_RECEIVED, new MessageReceivedObserver(this));
-        addObserver("ScreenReceiver.NOTIFICATION_USER_PRESENT", new UserPresentObserver(this));
-        addObserver("ActivityStatusManager.NOTIFICATION_BACKGROUNDED_APPLICATION", new AppBackgroundedObserver(this));
-        addObserver(ChatLogCache.updateEvent, new ChatLogUpdateObserver(this));
-        addObserver(ChatLogCache.deleteEvent, new ChatLogDeleteObserver(this));
-        addObserver(ChatRoomLoader.NOTIFICATION_CHAT_LOGS_LOADED, new ChatLogsLoadedObserver(this));
-        addObserver(ChatRoomLoader.NOTIFICATION_MEMBERS_UPDATED, new MembersUpdatedObserver(this));
-        addObserver(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_UPDATED, new ChatRoomUpdatedObserver(this));
-        addObserver(FriendManager.NOTIFICATION_FRIENDS_UPDATED, new FriendsUpdatedObserver(this));
-        addObserver(FriendManager.NOTIFICATION_FRIEND_BLOCKED, new FriendBlockedObserver(this));
-        addObserver(ChatRoomMediaHandler.NOTIFICATION_MEDIA_SELECTED, new MediaSelectedObserver(this));
-        addObserver(FriendManager.NOTIFICATION_FRIEND_PROFILE_UPDATED, new FriendProfileObserver(this));
-        addObserver(ItemManager.NOTIFICATION_ITEM_DOWNLOADED, new ItemDownloadedObserver(this));
-        addObserver(ItemManager.NOTIFICATION_ITEM_UPDATED, new ItemUpdatedObserver(this));
-        addObserver(ItemStoreBaseActivity.NOTIFICATION_ITEM_PURCHASED, new ItemPurchasedObserver(this));
-        addObserver(ProfileManager.NOTIFICATION_PROFILE_CHANGED, new ProfileChangedObserver(this));
-        addObserver(VoxManager.NOTIFICATION_CALL_STATUS_CHANGED, new CallStatusObserver(this));
-        addObserver(VoxManager.NOTIFICATION_CALL_ENDED, new CallEndedObserver(this));
-        addObserver(VoxManager.NOTIFICATION_CALL_STARTED, new CallStartedObserver(this));
-        addObserver(ChatLogItemLayout.NOTIFICATION_ITEM_CLICKED, new ChatLogItemClickObserver(this));
-        addObserver(ChatRoomLoader.NOTIFICATION_PLUS_HOME_UPDATED, new PlusHomeUpdatedObserver(this));
-        addObserver(ChatRoomFragment.NOTIFICATION_FRAGMENT_READY, new FragmentReadyObserver(this));
-        addObserver(eventChatRoomKick, new ChatRoomKickObserver(this));
-        addObserver(eventChatRoomTyping, new ChatRoomTypingObserver(this));
-        addObserver(eventChatRoomLeave, new ChatRoomLeaveObserver(this));
-        addObserver(eventChatRoomJoin, new ChatRoomJoinObserver(this));
-        addObserver(eventChatRoomDestroy, new ChatRoomDestroyObserver(this));
-        addObserver("chatRoomListManager_NOTIFICATION_DESTROY_CHATROOM", new DestroyChatRoomObserver(this));
-        mediaButton.setOnClickListener(new MediaButtonClickListener(this));
-        plusButton.setOnClickListener(new PlusButtonClickListener(this));
+        sendRequest(PushMessageManager.NOTIFICATION_MESSAGE_RECEIVED, new ChatRoomMessageHandler(this));
+        sendRequest("ScreenReceiver.NOTIFICATION_USER_PRESENT", new ChatRoomRefreshHandler(this));
+        sendRequest("ActivityStatusManager.NOTIFICATION_BACKGROUNDED_APPLICATION", new HideKeyboardHandler(this));
+        sendRequest(ChatLogCache.updateEvent, new ChatRoomMemberHandler(this));
+        sendRequest(ChatLogCache.deleteEvent, new ChatRoomReadStatusHandler(this));
+        sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_LOGS_LOADED, new ChatRoomLoadCompleteHandler(this));
+        sendRequest(ChatRoomLoader.NOTIFICATION_MEMBERS_UPDATED, new ChatRoomLeaveHandler(this));
+        sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_UPDATED, new ChatRoomUnreadHandler(this));
+        sendRequest(FriendManager.NOTIFICATION_FRIENDS_UPDATED, new ChatRoomReadHandler(this));
+        sendRequest(FriendManager.NOTIFICATION_FRIEND_BLOCKED, new ChatRoomBlockHandler(this));
+        sendRequest(ChatRoomMediaHandler.NOTIFICATION_MEDIA_SELECTED, new ChatRoomDismissHandler(this));
+        sendRequest(FriendManager.NOTIFICATION_FRIEND_PROFILE_UPDATED, new ChatRoomBlockHandler(this));
+        sendRequest(ItemManager.NOTIFICATION_ITEM_DOWNLOADED, new ChatRoomSelectItemHandler(this));
+        sendRequest(ItemManager.NOTIFICATION_ITEM_UPDATED, new ItemUpdatedObserver(this));
+        sendRequest(ItemStoreBaseActivity.NOTIFICATION_ITEM_PURCHASED, new ChatRoomSelectItemHandler(this));
+        sendRequest(ProfileManager.NOTIFICATION_PROFILE_CHANGED, new ChatRoomProfileHandler(this));
+        sendRequest(VoxManager.NOTIFICATION_CALL_STATUS_CHANGED, new CallStatusObserver(this));
+        sendRequest(VoxManager.NOTIFICATION_CALL_ENDED, new ChatRoomVoxStateHandler(this));
+        sendRequest(VoxManager.NOTIFICATION_CALL_STARTED, new ChatRoomUpdateHandler4(this));
+        sendRequest(ChatLogItemLayout.NOTIFICATION_ITEM_CLICKED, new ChatRoomViewUpdateHandler(this));
+        sendRequest(ChatRoomLoader.NOTIFICATION_PLUS_HOME_UPDATED, new ChatRoomUpdateHandler(this));
+        sendRequest(ChatRoomFragment.NOTIFICATION_FRAGMENT_READY, new ChatRoomRefreshHandler2(this));
+        sendRequest(eventChatRoomKick, new RecordingStopHandler(this));
+        sendRequest(eventChatRoomTyping, new ChatRoomSeenHandler(this));
+        sendRequest(eventChatRoomLeave, new ChatRoomLeaveHandler(this));
+        sendRequest(eventChatRoomJoin, new ChatRoomLeaveHandler(this));
+        sendRequest(eventChatRoomDestroy, new ChatRoomIntHandler(this));
+        sendRequest("chatRoomListManager_NOTIFICATION_DESTROY_CHATROOM", new ChatRoomFinishHandler(this));
+        mediaButton.setOnClickListener(new VoxCallClickListener(this));
+        plusButton.setOnClickListener(new VoxCancelClickListener(this));
         sendButton.setOnTouchListener(new SendButtonTouchListener(this));
-        sendButton.setOnClickListener(new SendButtonClickListener(this));
+        sendButton.setOnClickListener(new ChatRoomSendClickListener(this));
         int requestedOrientation = activity.getRequestedOrientation();
         if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -829,9 +839,9 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         } else {
             isLandscape = true;
         }
-        editText.setOnTouchListener(new MessageTouchListener(this));
-        if (preferences.isEnterToSend()) {
-            editText.setOnEditorActionListener(new MessageEditorActionListener(this));
+        editText.setOnTouchListener(new ChatRoomTouchHideListener(this));
+        if (database.isEnterToSend()) {
+            editText.setOnEditorActionListener(new ChatRoomEditorActionListener(this));
         }
         callInformView = (CallInformLayout) findViewById(2131230890);
         voxManager = new VoxCallController(activity, callInformView, chatRoomManager, isLandscape ? 2 : 1);
@@ -841,7 +851,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         getChatRoomFragment().scrollToBottom();
         NotificationCenter.getInstance().notifyWithoutData(VoxManager.NOTIFICATION_CALL_STATUS_CHANGED);
         if (openSideMenuOnStart) {
-            mainHandler.postDelayed(new SideMenuOpenTask(this), 300L);
+            mainHandler.postDelayed(new SlidingMenuToggleRunnable(this), 300L);
         }
     }
 
@@ -1113,6 +1123,104 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         return optionsMenuHandler;
     }
 
+    /**
+     * The open chat room, or null when none is open.
+     */
+    public static ChatRoomActivity getInstance() {
+        return (ChatRoomActivity) ActivityNavigator.getInstance().getCurrentActivity();
+    }
+
+    public static Intent newIntent(Context context, long friendId, PlusFriendType plusfriendType, boolean openSideMenu) {
+        return createFriendIntent(context, friendId, plusfriendType, openSideMenu);
+    }
+
+    public final long getChatId() {
+        return getChatRoomId();
+    }
+
+    /**
+     * Shows a plus friend's resource page (read from its cached file) in the plus content view.
+     */
+    public final void applyResource(String content) {
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+        showPlusFriendContent();
+    }
+
+    final void updateTitleAndOptions(ChatRoom chatRoom) {
+        if (chatRoom != null) {
+            updateHeaderVisibility(chatRoom);
+        }
+        updateTitle();
+        supportInvalidateOptionsMenu();
+    }
+
+    final void refreshHeader() {
+        ChatRoom chatRoom = chatRoomManager.getChatRoom();
+        if (chatRoom != null) {
+            updateHeaderVisibility(chatRoom);
+        }
+    }
+
+    /**
+     * True while the emoticon section or the plus content view is open over the input.
+     */
+    final boolean isInputPanelOpen() {
+        return (emoticonSection != null && emoticonSection.getVisibility() == View.VISIBLE)
+                || (emoticonOverlay != null && emoticonOverlay.getVisibility() == View.VISIBLE);
+    }
+
+    final void closeInputPanels() {
+        hideEmoticonSectionAndRun();
+        hideEmoticonSection();
+    }
+
+    /**
+     * Drops a pending multi-item send: the options menu closes and the send button shows the input
+     * state again.
+     */
+    final void cancelPendingInput() {
+        if (sendPending) {
+            sendPending = false;
+            getOptionsMenuHandler().hideMenu();
+            updateSendButton();
+        }
+    }
+
+    /**
+     * Opens the multi-item options menu; the next send-button tap closes it.
+     */
+    final void openOption() {
+        sendPending = true;
+        activeDialog = getOptionsMenuHandler().showAttachMenu();
+    }
+
+    final void startVoxCall() {
+        if (voxManager != null) {
+            voxManager.startCall(getFirstMemberId(), getChatRoomId());
+        }
+    }
+
+    /**
+     * After a configuration change the call banner is laid out again for the new orientation.
+     */
+    final void dismissAndReconnect() {
+        reloadRequested = false;
+        if (callInformView != null && voxManager != null) {
+            callInformView.onConfigurationChange(getResources().getConfiguration(), voxManager, voxManager.getMembers());
+        }
+    }
+
+    /**
+     * Contacts and gifts cannot be sent into a plus chat or a room that is no longer active.
+     */
+    final boolean isReadOnly() {
+        return isPlusChat || !isChatRoomAvailable();
+    }
+
+    final boolean isNoticeEditable() {
+        return !isPlusChat && isChatRoomAvailable();
+    }
+
     public static class PlusChatScriptInterface {
         final ChatRoomActivity activity;
 
@@ -1251,8 +1359,9 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sm.a(0);
         sm.b(false);
 
-        sm.a(new SlidingMenuListener(this));
-        sm.a(new ChatRoomSlidingMenuListener(this));
+        SlidingMenuListener slidingMenuListener = new SlidingMenuListener(this);
+        sm.a((com.slidingmenu.lib.k) slidingMenuListener);
+        sm.a((com.slidingmenu.lib.m) slidingMenuListener);
 
         if (slidingMenuHelper != null) {
             slidingMenuHelper.b();
@@ -1295,7 +1404,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         getChatRoomFragment().setLoadCallback(new ChatRoomRefreshTask(this));
 
         if (isChatRoomAvailable()) {
-            resumeCallback = new ChatRoomUpdateRunnable(this);
+            resumeCallback = new SlidingMenuStateRunnable(this);
         }
         try {
             getSupportFragmentManager().beginTransaction().replace(R.id.chat_fragment, getChatRoomFragment()).commit();

@@ -22,7 +22,7 @@ final class ChatRoomActivityResultTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.activity.getOptionsMenuHandler().handleResult(this.resultCode, this.data);
+            this.activity.getOptionsMenuHandler().handleActivityResult(this.resultCode, this.data);
         } catch (NullDataException e) {
             Logger.error(e);
             NotificationHelper.showConfirmAlert(2131558487);

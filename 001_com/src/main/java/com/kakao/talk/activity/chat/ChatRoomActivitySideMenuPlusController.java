@@ -35,7 +35,7 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 		settings.setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface(this), Constants.STATUS_HANDLER_JS_NAME);
 		webView.addJavascriptInterface(new ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface(this), Constants.PLUS_EVENT_JS_NAME);
-		webView.addJavascriptInterface(getActivity().getJsInterface(), Constants.DEFAULT_JS_NAME);
+		webView.addJavascriptInterface(getActivity().getPlusChatScriptInterface(), Constants.DEFAULT_JS_NAME);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(new PlusWebViewClient(this));
 		webView.setWebChromeClient(new PlusWebChromeClient(this, getActivity().getAppSettings()));
@@ -91,10 +91,10 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 					NotificationHelper.showNetworkError();
 				}
 			} else {
-				loadUrl(UrlFactory.getPageImageUrl(getActivity().getChatRoomId2()));
+				loadUrl(UrlFactory.getPageImageUrl(getActivity().getFirstMemberId()));
 			}
 
-			long chatRoomId = getActivity().getChatRoomId2();
+			long chatRoomId = getActivity().getFirstMemberId();
 			PlusFriendCache.getInstance().touchHome(chatRoomId);
 		}
 	}

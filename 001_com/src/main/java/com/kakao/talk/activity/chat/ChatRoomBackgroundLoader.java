@@ -25,7 +25,7 @@ final class ChatRoomBackgroundLoader implements Runnable {
 
     @Override
     public final void run() {
-        long chatRoomId2 = this.activity.getChatRoomId2();
+        long chatRoomId2 = this.activity.getFirstMemberId();
         PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId2);
         // A room with a plus friend home uses that home's theme files. These are cached under
         // "<id>/pluschatroom"; for example, id 42 gives "42/pluschatroom" on Unix.

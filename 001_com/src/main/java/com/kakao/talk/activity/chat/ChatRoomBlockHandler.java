@@ -13,7 +13,7 @@ class ChatRoomBlockHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         Long id = ((Long) message.obj);
         // A null payload is ignored. Profiles refresh only for a known friend, but the cache event
         // fires for any id.
@@ -23,6 +23,6 @@ class ChatRoomBlockHandler extends NotificationHandlerBase {
         if (FriendManager.getInstance().getFriend(id.longValue()) != null) {
             this.chatRoomActivity.getChatRoomFragment().refreshProfiles();
         }
-        this.chatRoomActivity.notifyChatLogCacheChanged(FriendManager.friendUpdateEvent);
+        this.chatRoomActivity.handleNotification(FriendManager.friendUpdateEvent);
     }
 }

@@ -19,7 +19,7 @@ final class ChatRoomButtonStyleTask implements Runnable {
 
     @Override
     public final void run() {
-        long chatRoomId2 = this.activity.getChatRoomId2();
+        long chatRoomId2 = this.activity.getFirstMemberId();
         PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId2);
         ThemeManager themeManager = ThemeManager.getInstance();
         // With a vox session, all four come from the home's theme files, cached under

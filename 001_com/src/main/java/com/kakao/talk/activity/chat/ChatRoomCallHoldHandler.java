@@ -21,18 +21,18 @@ class ChatRoomCallHoldHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         // No call info for this room fails the hold.
-        ChatCallInfo mvoipChatCallInfo = VoxManager.getInstance().getChatCallInfo(this.chatRoomActivity.getCurrentChatRoomId());
+        ChatCallInfo mvoipChatCallInfo = VoxManager.getInstance().getChatCallInfo(this.chatRoomActivity.getChatRoomId());
         Logger.debug(LogCategory.VOX, "NOTIFICATION_HOLD_CALL_INVOKER : notification call hold mvoipChatCallInfo:%s", mvoipChatCallInfo);
         if (mvoipChatCallInfo == null) {
             NotificationCenter.getInstance().post(VoxManager.holdCallFailedEvent);
-        } else if (!h.b(mvoipChatCallInfo.getCallId()) && this.chatRoomActivity.getCurrentChatRoomId() != mvoipChatCallInfo.getChatId()) {
+        } else if (!h.b(mvoipChatCallInfo.getCallId()) && this.chatRoomActivity.getChatRoomId() != mvoipChatCallInfo.getChatId()) {
             NotificationCenter.getInstance().post(VoxManager.holdCallFailedEvent);
         } else {
             // The info is removed before its type is handled, so it is consumed even when an
             // unknown type fails the hold.
-            VoxManager.getInstance().removeChatCallInfo(this.chatRoomActivity.getCurrentChatRoomId());
+            VoxManager.getInstance().removeChatCallInfo(this.chatRoomActivity.getChatRoomId());
             Logger.debug(LogCategory.VOX, "NOTIFICATION_HOLD_CALL_INVOKER : type : %s, call id : %s", mvoipChatCallInfo.getType(), mvoipChatCallInfo.getCallId());
             // scheme becomes 1 only for an invite, the one type that may play or adjust the call
             // sound.

@@ -14,6 +14,6 @@ final class ChatRoomDelayedTask extends GifWorkerBase {
 
     @Override
     public final void run() {
-        ChatRoomActivity.hideEmoticonSection(this.activity);
+        this.activity.onEmoticonAnimationEnd();
     }
 }

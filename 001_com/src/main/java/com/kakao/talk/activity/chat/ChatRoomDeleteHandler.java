@@ -19,6 +19,6 @@ final class ChatRoomDeleteHandler extends NotificationHandlerBase
     public final void onMessage(final Message message) {
         this.activity.chatRoomManager.getChatRoom().removeMembers((long[])message.obj);
         this.activity.updateTitle();
-        this.activity.updateSendButtonState();
+        this.activity.updateSendButton();
     }
 }

@@ -12,7 +12,7 @@ class ChatRoomDismissHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         // The options menu handler may be absent; the menu is hidden only when it exists.
         if (this.chatRoomActivity.getOptionsMenuHandler() != null) {
             this.chatRoomActivity.getOptionsMenuHandler().hideMenu();

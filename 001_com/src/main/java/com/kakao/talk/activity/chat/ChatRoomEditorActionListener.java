@@ -19,7 +19,7 @@ class ChatRoomEditorActionListener implements TextView.OnEditorActionListener {
         // Sends on the IME send action or an Enter key event; event is null for plain IME actions,
         // hence the check.
         if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            this.chatRoomActivity.sendMessage();
+            this.chatRoomActivity.sendInputText();
             this.chatRoomActivity.hideEmoticonSectionAndRun();
             // Returning true consumes the action.
             return true;

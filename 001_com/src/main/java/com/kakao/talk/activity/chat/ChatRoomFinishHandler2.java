@@ -30,7 +30,7 @@ final class ChatRoomFinishHandler2 extends NotificationHandlerBase {
 				DialogHelper.showDefaultMessageDialog();
 			}
 			// Runs whether or not the launch succeeded.
-			ChatRoomActivity.clearPendingChatIds(activity);
+			activity.pendingChatIds = null;
 		}
 		// Reached on every message, pending ids or not.
 		activity.activity.finish();

@@ -58,7 +58,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
 
     private void postRunnable(Runnable paramRunnable) {
         // Follow-up list work always runs 200 ms later on the app-wide handler, never immediately.
-        this.handler.postDelayed(new DelayedRunnable(this, this, paramRunnable), 200L);
+        this.handler.postDelayed(new ChatRoomRunnableTask(this, this, paramRunnable), 200L);
     }
 
     boolean isScrollTop() {
@@ -73,7 +73,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         Logger.debug("onContentChangedWithKeepScroll increment %s", Integer.valueOf(position));
         int i = this.listView.getFirstVisiblePosition();
         setTranscriptModeSafe(0);
-        postRunnable(new KeepScrollRunnable(this, i, position));
+        postRunnable(new ListSelectionTask(this, i, position));
     }
 
     void onScrollBottom() {
@@ -296,7 +296,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             return;
         }
         AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.loadingImage.getDrawable();
-        this.activity.runOnUiThread(new LoadingAnimationRunnable(this, localAnimationDrawable));
+        this.activity.runOnUiThread(new LoadingAnimationStarter(this, this, localAnimationDrawable));
     }
 
     /**
@@ -329,7 +329,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             Logger.debug("scrollBottom to %s", new Object[] { Integer.valueOf(i - 1) });
             // Jumps now, then repeats the jump in a runnable posted 200 ms later.
             this.listView.setSelection(-1 + this.listView.getCount());
-            postRunnable(new ScrollBottomRunnable(this, this.listView));
+            postRunnable(new ChatListScrollRunnable(this, this.listView));
         }
         setTranscriptModeSafe(2);
     }
@@ -348,8 +348,8 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         this.contentLayout = ((FrameLayout) inflater.inflate(R.layout.chat_room_fragment, null));
         this.listView = ((ListView) this.contentLayout.findViewById(R.id.chat_list));
         this.chatAdapter = new ChatLogAdapter(this.activity);
-        this.chatAdapter.setSingleTapListener(new ChatSingleTapListener(this));
-        this.listView.setOnTouchListener(new ChatListTouchListener(this));
+        this.chatAdapter.setSingleTapListener(new MenuButtonClickListener(this));
+        this.listView.setOnTouchListener(new ChatTouchListener(this));
         FrameLayout contentLayout = this.contentLayout;
         ChatRoom chatRoom = getChatRoom().getChatRoom();
         // Without a room no header is added, so footerView and loadingImage stay null.
@@ -374,12 +374,13 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         this.chatAdapter.setDataSource(getChatRoom());
         this.chatAdapter.reload();
         this.listView.setAdapter(this.chatAdapter);
-        this.listView.setOnScrollListener(new ChatListScrollListener(this));
+        this.listView.setOnScrollListener(new ChatScrollListener(this));
         // Observers are registered last, once the list and adapter exist.
-        addObserver(ChatRoomLoader.EVENT_KEEP_SCROLL, new KeepScrollEventObserver(this, this));
-        addObserver(ChatRoomLoader.EVENT_SCROLL_BOTTOM, new ScrollBottomEventObserver(this, this));
-        addObserver(MessageSyncManager.logTag, new MessageSyncObserver(this));
-        addObserver(ChatLogAdapter.EVENT_READ_STATE, new ReadStateObserver(this));
+        bindNotification(ChatRoomLoader.EVENT_KEEP_SCROLL, new ChatRoomUpdateHandler3(this, this));
+        bindNotification(ChatRoomLoader.EVENT_SCROLL_BOTTOM, new ChatRoomMessageHandler3(this, this));
+        bindNotification(MessageSyncManager.logTag, new ChatRoomSyncHandler(this));
+        bindNotification(ChatLogAdapter.EVENT_READ_STATE, new ReadStateObserver(this));
+        bindNotification(ChatRoomActivity.redrawNotification, new ChatRoomRefreshHandler3(this));
         return this.contentLayout;
     }
 

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import android.support.v4.app.FragmentTransaction;
 
-import com.kakao.skeleton.logging.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.ServerHosts;
 
 /**

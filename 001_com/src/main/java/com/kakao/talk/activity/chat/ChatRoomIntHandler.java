@@ -17,7 +17,7 @@ final class ChatRoomIntHandler extends NotificationHandlerBase {
     public final void onMessage(Message message) {
         // The obj must be an Integer action code.
         int intValue = ((Integer) message.obj).intValue();
-        this.activity.getOptionsMenuHandler().handleAction(intValue);
+        this.activity.getOptionsMenuHandler().onAttachMenuClick(intValue);
         ((ChatRoomActivity) this.activity.activity).closeSlidingMenu();
     }
 }

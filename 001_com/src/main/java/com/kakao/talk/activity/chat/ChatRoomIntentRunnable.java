@@ -18,9 +18,9 @@ final class ChatRoomIntentRunnable implements Runnable {
         // The three steps run in this order; an exception in any one skips the rest and is only
         // logged.
         try {
-            this.chatRoomActivity.loadIntent(this.intent);
-            this.chatRoomActivity.tryRegisterGcm(this.intent);
-            this.chatRoomActivity.reloadMemberState();
+            this.chatRoomActivity.handleSendIntent(this.intent);
+            this.chatRoomActivity.handleMediaResult(this.intent);
+            this.chatRoomActivity.processActionSendMessageIfNeeded();
         } catch (Exception e) {
             Logger.error(e);
         }

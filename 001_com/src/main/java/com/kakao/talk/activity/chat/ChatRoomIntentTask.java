@@ -17,16 +17,16 @@ final class ChatRoomIntentTask implements Runnable {
     @Override
     public final void run() {
         // Extras are processed before the fields read below.
-        ChatRoomActivity.processIntentExtras(this.activity);
+        this.activity.processIntentExtrasOnce();
         Uri data = this.activity.getIntent().getData();
         if (data != null) {
             // The length check keeps the index 1 read in bounds.
             if (PlusFriendCache.isPlusFriendUri(data) && this.activity.uriParams != null && this.activity.uriParams.length > 1 && h.c(this.activity.uriParams[1])) {
                 PlusFriendCache.getInstance().loadChatRoomByUriParam(this.activity.chatStateListener, this.activity.uriParams[1]);
             }
-        } else if (this.activity.isPlusChat && this.activity.chatRoomMemberIds != null) {
+        } else if (this.activity.isPlusChat && this.activity.chatRoomIds != null) {
             // Only the first member id is used.
-            long memberId = this.activity.chatRoomMemberIds[0];
+            long memberId = this.activity.chatRoomIds[0];
             // If the cache cannot load by id, the home is fetched instead.
             if (!PlusFriendCache.getInstance().loadChatRoomById(this.activity.chatStateListener, memberId)) {
                 PlusFriendCache.getInstance().loadHome(new ChatRoomLoadCallback(this), memberId);

@@ -12,7 +12,7 @@ class ChatRoomLeaveHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         // Last read refreshes before the list so the list reflects it; the title updates last.
         this.chatRoomActivity.chatRoomManager.refreshLastRead();
         this.chatRoomActivity.getChatRoomFragment().refreshList();

@@ -18,7 +18,7 @@ final class ChatRoomLoadCallback implements ResultCallback {
         PlusFriendHome plusFriendHome = (PlusFriendHome) obj;
         // A null home is ignored, so onPlusFriendLoaded is not called.
         if (plusFriendHome != null) {
-            this.parent.activity.onPlusFriendLoaded();
+            this.parent.activity.refreshChatRoomProfile();
         }
     }
 }

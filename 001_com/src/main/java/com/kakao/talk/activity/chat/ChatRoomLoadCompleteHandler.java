@@ -13,7 +13,7 @@ class ChatRoomLoadCompleteHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         // The dialog is dismissed in finally, so even a skipped or failing update closes it.
         try {
             Long id = ((Long) message.obj);
@@ -21,9 +21,9 @@ class ChatRoomLoadCompleteHandler extends NotificationHandlerBase {
             if (id != this.chatRoomActivity.chatRoomManager.getChatRoomId()) {
                 return;
             }
-            this.chatRoomActivity.updateChatView();
-            this.chatRoomActivity.updateStatusViews();
-            this.chatRoomActivity.notifyChatLogCacheChanged(ChatRoomLoader.loadEvent);
+            this.chatRoomActivity.updateTitle();
+            this.chatRoomActivity.updateSendButton();
+            this.chatRoomActivity.handleNotification(ChatRoomLoader.loadEvent);
         } finally {
             this.chatRoomActivity.dialogHelper.dismiss();
         }

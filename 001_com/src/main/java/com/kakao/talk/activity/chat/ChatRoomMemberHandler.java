@@ -13,13 +13,13 @@ class ChatRoomMemberHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         // The payload must be a Long room id: null or another type throws. Other rooms are
         // ignored.
         Long id = ((Long) message.obj);
-        if (id.equals(this.chatRoomActivity.getCurrentChatRoomId())) {
+        if (id.equals(this.chatRoomActivity.getChatRoomId())) {
             this.chatRoomActivity.updateTitleAndOptions(this.chatRoomActivity.chatRoomManager.getChatRoom());
-            this.chatRoomActivity.notifyChatLogCacheChanged(ChatLogCache.updateEvent);
+            this.chatRoomActivity.handleNotification(ChatLogCache.updateEvent);
         }
     }
 }

@@ -18,6 +18,6 @@ final class ChatRoomMenuListener2 implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        ((ChatRoomActivity)this.fragment.getActivity()).getOptionsMenuHandler().closeChatRoom();
+        ((ChatRoomActivity)this.fragment.getActivity()).getOptionsMenuHandler().exitChatRoom();
     }
 }

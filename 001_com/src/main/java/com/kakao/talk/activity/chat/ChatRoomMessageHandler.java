@@ -13,10 +13,10 @@ class ChatRoomMessageHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         // The room reloads on every notification, before and regardless of the room id checks
         // below.
-        this.chatRoomActivity.reloadChatRoom();
+        this.chatRoomActivity.getChatRoomManager().reloadChatLogs();
         try {
             // Only a Long room id matching this room continues; other payloads stop here.
             if (!(message.obj instanceof Long)) {
@@ -27,12 +27,12 @@ class ChatRoomMessageHandler extends NotificationHandlerBase {
                 return;
             }
             // When isMyChat holds, earlier logs are loaded; otherwise the view only redraws.
-            if (this.chatRoomActivity.isMyChat()) {
+            if (this.chatRoomActivity.isVisibleAndScreenOn()) {
                 Logger.info("process my chatroom new message");
                 this.chatRoomActivity.getChatRoomManager().loadBefore(this.chatRoomActivity.createLoadListener(), roomId);
                 return;
             }
-            this.chatRoomActivity.postInvalidate();
+            this.chatRoomActivity.getChatRoomFragment().invalidateContent();
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -16,7 +16,7 @@ class ChatRoomMessageUpdateHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         SendingLog sendingLog = (SendingLog) message.obj;
         // Only logs for the open room are applied, and a null payload throws here.
         if (sendingLog.getChatRoomId() == this.chatRoomActivity.chatRoomManager.getChatRoomId()) {
@@ -25,9 +25,9 @@ class ChatRoomMessageUpdateHandler extends NotificationHandlerBase {
             // its text view and the cache.
             if (sendingLog != null && sendingLog.getSendStatus() == SendStatus.Sent) {
                 Logger.debug(sendingLog.toString());
-                this.chatRoomActivity.reloadChatRoom();
+                this.chatRoomActivity.getChatRoomManager().reloadChatLogs();
             }
-            this.chatRoomActivity.notifyChatLogCacheChanged(ChatRoomLoader.logUpdateEvent);
+            this.chatRoomActivity.handleNotification(ChatRoomLoader.logUpdateEvent);
         }
     }
 }

@@ -15,7 +15,7 @@ class ChatRoomReadHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         // The payload is a set of member ids; null is ignored, otherwise members update before the
         // cache event fires.
         Set<Long> id = ((Set<Long>) message.obj);
@@ -23,6 +23,6 @@ class ChatRoomReadHandler extends NotificationHandlerBase {
             return;
         }
         this.chatRoomActivity.chatRoomManager.getChatRoom().updateMembers(id);
-        this.chatRoomActivity.notifyChatLogCacheChanged(FriendManager.friendsUpdateEvent);
+        this.chatRoomActivity.handleNotification(FriendManager.friendsUpdateEvent);
     }
 }

@@ -13,12 +13,12 @@ class ChatRoomReadStatusHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         // Expects a non-null Long room id. For this room, the delete event fires before the
         // fragment refreshes its logs.
         Long id = ((Long) message.obj);
-        if (id.equals(this.chatRoomActivity.getCurrentChatRoomId())) {
-            this.chatRoomActivity.notifyChatLogCacheChanged(ChatLogCache.deleteEvent);
+        if (id.equals(this.chatRoomActivity.getChatRoomId())) {
+            this.chatRoomActivity.handleNotification(ChatLogCache.deleteEvent);
             this.chatRoomActivity.getChatRoomFragment().refreshChatLogs();
         }
     }

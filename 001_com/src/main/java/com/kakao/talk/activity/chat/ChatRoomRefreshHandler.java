@@ -12,7 +12,7 @@ class ChatRoomRefreshHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         this.chatRoomActivity.resumeChatRoom();
     }
 }

@@ -15,6 +15,6 @@ final class ChatRoomRefreshHandler2 extends NotificationHandlerBase {
 
     @Override
     public final void onMessage(Message message) {
-        this.activity.updateSendButtonState();
+        this.activity.updateSendButton();
     }
 }

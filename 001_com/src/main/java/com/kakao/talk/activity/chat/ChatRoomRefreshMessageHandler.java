@@ -12,11 +12,11 @@ class ChatRoomRefreshMessageHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         // Header and title update first, then all logs reload with a fresh load listener, passing
         // isMyChat.
         this.chatRoomActivity.refreshHeader();
         this.chatRoomActivity.updateTitle();
-        this.chatRoomActivity.chatRoomManager.loadAll(this.chatRoomActivity.createLoadListener(), this.chatRoomActivity.isMyChat());
+        this.chatRoomActivity.chatRoomManager.loadAll(this.chatRoomActivity.createLoadListener(), this.chatRoomActivity.isVisibleAndScreenOn());
     }
 }

@@ -12,11 +12,12 @@ final class ChatRoomRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatRoomActivity.refreshSlidingMenu(this.activity);
+        this.activity.updateSlidingMenuState();
         // A plus chat whose manager is still pending skips the load.
         if (this.activity.isPlusChat && this.activity.chatRoomManager.isPending()) {
             return;
         }
-        ChatRoomActivity.loadChatRoom(this.activity);
+        this.activity.setUpViews();
+        this.activity.setUpChatRoom();
     }
 }

@@ -12,9 +12,9 @@ class ChatRoomResetHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         this.chatRoomActivity.chatRoomManager.refreshLastRead();
-        this.chatRoomActivity.updateRemainsAndLoadToBottom();
+        this.chatRoomActivity.getChatRoomFragment().finishScrollBottom();
         this.chatRoomActivity.getChatRoomFragment().resetList(true);
     }
 }

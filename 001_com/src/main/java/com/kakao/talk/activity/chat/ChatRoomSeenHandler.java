@@ -15,13 +15,13 @@ class ChatRoomSeenHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         // Chat logs of a skip-seen type are only logged; any other payload, including a
         // non-ChatLog one, reloads the room when isMyChat holds.
         if ((message.obj instanceof ChatLog) && AppSettings.getInstance().isSkipSeenType(((ChatLog) message.obj).getType())) {
             ChatLog chatLog = (ChatLog) message.obj;
             Logger.error("Skip to updateSeen timer. logId:%s, message:%s", new Object[]{chatLog.getLogId(), chatLog.getMessage()});
-        } else if (this.chatRoomActivity.isMyChat()) {
+        } else if (this.chatRoomActivity.isVisibleAndScreenOn()) {
             this.chatRoomActivity.chatRoomManager.load();
         }
     }

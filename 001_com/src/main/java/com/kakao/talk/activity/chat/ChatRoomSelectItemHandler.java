@@ -14,7 +14,7 @@ class ChatRoomSelectItemHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         // Skipped until the emoticon section exists, or when no item id is sent.
         if (this.chatRoomActivity.emoticonSection == null || message.obj == null) {
             return;
@@ -23,6 +23,6 @@ class ChatRoomSelectItemHandler extends NotificationHandlerBase {
         int position = ItemManager.getInstance().getItemPosition(itemId);
         Logger.debug("++ selected item positon : " + position);
         // The section index is one past the manager's position, e.g. position 0 selects 1.
-        this.chatRoomActivity.emoticonSection.selectItem(Integer.valueOf(position + 1));
+        this.chatRoomActivity.emoticonSection.showTab(Integer.valueOf(position + 1));
     }
 }

@@ -26,7 +26,7 @@ class ChatRoomSendClickListener implements View.OnClickListener {
         // runs only otherwise.
         if (!h.b(this.chatRoomActivity.editText.getText()) || this.chatRoomActivity.messageInput.getSelectedEmoticonResource() != null) {
             this.chatRoomActivity.hideEmoticonSectionAndRun();
-            this.chatRoomActivity.sendMessage();
+            this.chatRoomActivity.sendInputText();
             return;
         }
         boolean chatEnabled = this.chatRoomActivity.isVoiceTalkAvailable();
@@ -37,7 +37,7 @@ class ChatRoomSendClickListener implements View.OnClickListener {
                 return;
             }
             // The plus friend id is the cache key for the home page.
-            long chatRoomId = this.chatRoomActivity.getPlusFriendId();
+            long chatRoomId = this.chatRoomActivity.getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId);
             if (home != null && this.chatRoomActivity.emoticonOverlay.getVisibility() != View.VISIBLE) {
                 String commandUrl = home.getCommandUrl();
@@ -52,7 +52,7 @@ class ChatRoomSendClickListener implements View.OnClickListener {
                     } else {
                         this.chatRoomActivity.webView.reload();
                     }
-                    this.chatRoomActivity.slideUpEmoticonOverlay();
+                    this.chatRoomActivity.showPlusFriendContent();
                     return;
                 }
             }
@@ -74,7 +74,7 @@ class ChatRoomSendClickListener implements View.OnClickListener {
         // allowed, else keep their text.
         if (this.chatRoomActivity.getChatRoomManager().getChatRoom().getType() == ChatType.DirectChat) {
             this.chatRoomActivity.sendButton.setText(R.string.chatroom_multi_item_send);
-        } else if (this.chatRoomActivity.canShare()) {
+        } else if (this.chatRoomActivity.isChatRoomAvailable()) {
             this.chatRoomActivity.sendButton.setText(R.string.chatroom_multi_item_share);
         }
     }

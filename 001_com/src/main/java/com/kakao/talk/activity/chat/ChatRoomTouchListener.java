@@ -42,7 +42,7 @@ class ChatRoomTouchListener implements View.OnTouchListener {
                 if (System.currentTimeMillis() - ChatRoomActivity.lastResumeTime < 1000L) {
                     return true;
                 }
-                if (!VoxManager.getInstance().canStartCall(this.chatRoomActivity.activity)) {
+                if (!VoxManager.getInstance().checkCanStartCall(this.chatRoomActivity.activity)) {
                     return true;
                 } else {
                     // Cleared before the recordable check so a refused press leaves no controller

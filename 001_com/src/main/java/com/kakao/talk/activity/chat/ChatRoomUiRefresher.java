@@ -8,7 +8,7 @@ final class ChatRoomUiRefresher implements Runnable {
   @Override
   public final void run() {
     chatRoomActivity.updateBackground();
-    chatRoomActivity.refreshUi();
+    chatRoomActivity.updateUI();
     chatRoomActivity.setupPlusChatUi();
     chatRoomActivity.updateSlidingMenuState();
     // The menu is toggled only after its state has been updated, and only when openSideMenuOnStart

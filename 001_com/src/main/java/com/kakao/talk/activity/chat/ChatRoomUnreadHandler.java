@@ -13,10 +13,10 @@ class ChatRoomUnreadHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         // A null or non-Long payload throws; only a matching room id sends the room update event.
-        if (((Long) message.obj).equals(this.chatRoomActivity.getCurrentChatRoomId())) {
-            this.chatRoomActivity.notifyChatLogCacheChanged(ChatRoomLoader.roomUpdateEvent);
+        if (((Long) message.obj).equals(this.chatRoomActivity.getChatRoomId())) {
+            this.chatRoomActivity.handleNotification(ChatRoomLoader.roomUpdateEvent);
         }
     }
 }

@@ -12,7 +12,7 @@ class ChatRoomUpdateHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         // Header and title only, without the log reload the refresh handler also does.
         this.chatRoomActivity.refreshHeader();
         this.chatRoomActivity.updateTitle();

@@ -14,7 +14,7 @@ class ChatRoomVoxStateHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onNotification(Message message) {
+    public final void onMessage(Message message) {
         // Hides the call bar only once the call is disconnected; other state changes leave it as
         // is.
         if (VoxManager.getInstance().getCallState() == VoxCallState.DISCONNECTED) {

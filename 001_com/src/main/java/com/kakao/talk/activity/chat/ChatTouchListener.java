@@ -19,7 +19,7 @@ final class ChatTouchListener implements View.OnTouchListener
         if (motionEvent.getAction() == 1) {
             this.fragment.chatRoomActivity.closeDetailView();
             if (this.fragment.chatRoomActivity.isSendPending()) {
-                this.fragment.chatRoomActivity.updateSendButtonState();
+                this.fragment.chatRoomActivity.updateSendButton();
             }
         }
         // Returns false so the list still handles the touch.

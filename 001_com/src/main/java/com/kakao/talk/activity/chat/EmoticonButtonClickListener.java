@@ -16,7 +16,7 @@ final class EmoticonButtonClickListener implements OnClickListener {
     chatRoomActivity.showMessage(3);
     chatRoomActivity.emoticonSection.bringToFront();
     // The toggle is set from the section's open state after the click, not the other way round.
-    if (chatRoomActivity.emoticonSection.isOpened()) {
+    if (chatRoomActivity.emoticonSection.toggleVisibility()) {
       chatRoomActivity.emoticonToggle.setChecked(true);
     } else {
       chatRoomActivity.emoticonToggle.setChecked(false);

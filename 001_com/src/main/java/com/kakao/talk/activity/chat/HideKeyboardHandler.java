@@ -13,7 +13,7 @@ class HideKeyboardHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public void onNotification(Message message) {
+    public void onMessage(Message message) {
         KeyboardUtils.hideKeyboard(this.chatRoomActivity.activity.getApplicationContext(), this.chatRoomActivity.editText);
     }
 }

@@ -12,7 +12,7 @@ final class HideViewTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatRoomActivity.updateEmoticonSection(this.parent.activity);
+        this.parent.activity.pendingAnimationCount--;
         // It is set to GONE only if not already GONE and no animation is pending.
         if (this.parent.activity.emoticonContainer.getVisibility() != 8 && this.parent.activity.pendingAnimationCount == 0) {
             this.parent.activity.emoticonContainer.setVisibility(8);

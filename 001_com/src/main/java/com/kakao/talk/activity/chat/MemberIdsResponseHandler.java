@@ -12,17 +12,17 @@ final class MemberIdsResponseHandler extends MainApiHandler {
   @Override
   public final boolean onSuccess(ResponseParser paramResponseParser) {
     // Member ids are filled only once. Later responses leave the array unchanged.
-    if (chatRoomActivity.chatRoomMemberIds == null) {
+    if (chatRoomActivity.chatRoomIds == null) {
       ChatRoom localChatRoom = chatRoomActivity.getChatRoomManager().getChatRoom();
       // The array is sized from the room's current member list and filled with unboxed ids in that
       // list's order. The response itself is not read.
-      chatRoomActivity.chatRoomMemberIds = new long[localChatRoom.getMemberList().getMemberIds().size()];
+      chatRoomActivity.chatRoomIds = new long[localChatRoom.getMemberList().getMemberIds().size()];
       int i = 0;
-      while (i < this.chatRoomActivity.chatRoomMemberIds.length) {
-        chatRoomActivity.chatRoomMemberIds[i] = ((Long) localChatRoom.getMemberList().getMemberIds().get(i)).longValue();
+      while (i < this.chatRoomActivity.chatRoomIds.length) {
+        chatRoomActivity.chatRoomIds[i] = ((Long) localChatRoom.getMemberList().getMemberIds().get(i)).longValue();
         i += 1;
       }
-      chatRoomActivity.updateMemberList();
+      chatRoomActivity.refreshChatRoomProfile();
     }
     // Always reports success, even when nothing was copied.
     return true;

@@ -16,7 +16,7 @@ class MenuButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Pending input is cancelled before the keyboard and panels are hidden.
         this.menuHost.chatRoomActivity.cancelPendingInput();
-        this.menuHost.chatRoomActivity.hideSoftInput();
+        this.menuHost.chatRoomActivity.hideKeyboard();
         if (this.menuHost.chatRoomActivity.isInputPanelOpen()) {
             this.menuHost.chatRoomActivity.closeInputPanels();
         }

@@ -22,8 +22,8 @@ final class PlusChatMessageTask implements Runnable {
         // Text that h.b accepts is dropped.
         if (!h.b(this.text)) {
             this.scriptInterface.activity.closeSlidingMenu();
-            this.scriptInterface.activity.collapseEmoticonSection();
-            ((ChatRoomActivity) this.scriptInterface.activity.activity).sendChatMessage(this.text);
+            this.scriptInterface.activity.hideEmoticonSection();
+            ((ChatRoomActivity) this.scriptInterface.activity.activity).sendMessage(this.text);
         }
     }
 }

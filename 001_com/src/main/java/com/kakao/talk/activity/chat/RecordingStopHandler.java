@@ -36,7 +36,7 @@ final class RecordingStopHandler extends NotificationHandlerBase {
             // The intent is still read from the controller after the removal is queued.
             Intent intent = this.activity.playerController.getRecordingIntent();
             if (intent != null) {
-                this.activity.getOptionsMenuHandler().handleResult(108, intent);
+                this.activity.getOptionsMenuHandler().handleActivityResult(108, intent);
                 // The controller is cleared and the bottom layout set to GONE only on success.
                 this.activity.playerController = null;
                 this.activity.bottomLayout.setVisibility(8);

@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.chat;
 
+import com.kakao.talk.activity.chat.ui.LockState;
+
 /**
  * Unlocks the fragment's scroll lock, reached through the callback's listener.
  */
@@ -13,6 +15,6 @@ final class ReportRunnable implements Runnable
     
     @Override
     public final void run() {
-        this.parent.parent.fragment.getScrollLock().unlock();
+        this.parent.parent.fragment.getScrollLock().setScrollLock(LockState.UnLocked);
     }
 }

@@ -17,18 +17,18 @@ final class VoxCallClickListener implements View.OnClickListener {
         if (this.chatRoomActivity.activity != null) {
             // With chat enabled the call starts directly; otherwise the options menu dialog is
             // shown instead.
-            if (this.chatRoomActivity.isChatEnabled()) {
-                if (VoxManager.getInstance().canStartCall(this.chatRoomActivity.activity)) {
+            if (this.chatRoomActivity.isVoiceTalkAvailable()) {
+                if (VoxManager.getInstance().checkCanStartCall(this.chatRoomActivity.activity)) {
                     this.chatRoomActivity.showMessage(2);
                     this.chatRoomActivity.startVoxCall();
                 }
-            } else if (VoxManager.getInstance().canStartCall(this.chatRoomActivity.activity)) {
+            } else if (VoxManager.getInstance().checkCanStartCall(this.chatRoomActivity.activity)) {
                 this.chatRoomActivity.showMessage(2);
                 // Any open dialog is cancelled first so only one is held in activeDialog.
                 if (this.chatRoomActivity.activeDialog != null) {
                     this.chatRoomActivity.activeDialog.cancel();
                 }
-                this.chatRoomActivity.activeDialog = this.chatRoomActivity.getOptionsMenuHandler().showMenuDialog();
+                this.chatRoomActivity.activeDialog = this.chatRoomActivity.getOptionsMenuHandler().showAttachMenu();
             }
         }
     }

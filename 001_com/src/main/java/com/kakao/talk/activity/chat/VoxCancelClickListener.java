@@ -15,12 +15,12 @@ class VoxCancelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same path as the disabled-chat branch of the call button: any open dialog is cancelled
         // before the options menu dialog replaces it.
-        if (this.chatRoomActivity.activity != null && VoxManager.getInstance().canStartCall(this.chatRoomActivity.activity)) {
+        if (this.chatRoomActivity.activity != null && VoxManager.getInstance().checkCanStartCall(this.chatRoomActivity.activity)) {
             this.chatRoomActivity.showMessage(2);
             if (this.chatRoomActivity.activeDialog != null) {
                 this.chatRoomActivity.activeDialog.cancel();
             }
-            this.chatRoomActivity.activeDialog = this.chatRoomActivity.getOptionsMenuHandler().showMenuDialog();
+            this.chatRoomActivity.activeDialog = this.chatRoomActivity.getOptionsMenuHandler().showAttachMenu();
         }
     }
 }

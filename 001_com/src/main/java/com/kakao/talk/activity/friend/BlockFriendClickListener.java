@@ -17,6 +17,6 @@ final class BlockFriendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each row's listener is bound to that row's friend and sends a new handler with each
         // click.
-        BlockedFriendsListActivity.access$1700(outer.activity, new RecommendationMessageHandler(this), friend);
+        BlockedFriendsListActivity.unblockFriend(outer.activity, new RecommendationMessageHandler(this), friend);
     }
 }

@@ -48,7 +48,7 @@ final class BlockedFriendsAdapter extends BaseFriendListAdapter {
         }
         // Every child must be a FriendListFriendItem, otherwise this cast throws.
         holder.item = (FriendListFriendItem)childList.get(groupPosition).get(childPosition);
-        Friend friend = ((FriendListFriendItem)holder.item).getFriend();
+        Friend friend = ((FriendListFriendItem)holder.item).getFriend2();
 
         loadProfileImage(holder);
         holder.titleView.setText(friend.getDisplayName());

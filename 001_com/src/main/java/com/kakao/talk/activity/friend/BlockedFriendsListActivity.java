@@ -6,11 +6,11 @@ import android.view.Menu;
 
 import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.net.ApiResponse;
+import com.kakao.skeleton.json.ReadableArray;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.type.FriendType;
+import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.widget.ExpandableListAdapter;
 
@@ -27,7 +27,7 @@ public class BlockedFriendsListActivity extends EditFriendsListActivity {
 
 	static void removeBlockedFriend(BlockedFriendsListActivity activity, long friendId) {
 		Friend found = null;
-		for (Friend friend : activity.getItems()) {
+		for (Friend friend : activity.queryItems()) {
 			if (friend.getId() == friendId) {
 				found = friend;
 				break;
@@ -45,14 +45,14 @@ public class BlockedFriendsListActivity extends EditFriendsListActivity {
 			return;
 		}
 		long friendId = friend.getId();
-		ApiClient.unblockFriend(new UnblockFriendCallback(activity, handler, friendId), friendId, friend);
+		ApiClient.unblockFriend(new UnblockCallback(activity, handler, friendId), friendId, friend);
 	}
 
-	static void setBlockedFriends(BlockedFriendsListActivity activity, ApiResponse response) {
+	static void showBlockedFriends(BlockedFriendsListActivity activity, ReadableArray blockedFriendsJson) {
 		if (activity.blockedFriends != null) {
 			activity.blockedFriends.clear();
 		}
-		activity.blockedFriends = Friend.listFromResponse(response, FriendType.NOT_FRIEND);
+		activity.blockedFriends = Friend.fromList(blockedFriendsJson, FriendStatus.NOT_FRIEND);
 		NotificationCenter.getInstance().post(FriendManager.EVENT_FRIEND_BLOCKED, activity.blockedFriends);
 	}
 	

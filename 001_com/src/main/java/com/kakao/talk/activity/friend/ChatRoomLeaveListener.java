@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.kakao.talk.db.model.cache.ChatRoom;
 
 /**
- * Confirm-dialog listener that hands the chosen room to access$2200.
+ * Confirm-dialog listener that hands the chosen room to leaveChatRoom.
  */
 final class ChatRoomLeaveListener implements DialogInterface.OnClickListener {
     final ChatMenuClickListener parent;
@@ -19,6 +19,6 @@ final class ChatRoomLeaveListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        FriendsListActivity.access$2200(this.parent.activity, this.chatRoom);
+        FriendsListActivity.leaveChatRoom(this.parent.activity, this.chatRoom);
     }
 }

@@ -16,9 +16,14 @@ public final class ChildViewHolder {
     TextView nameText;
     Button hideButton;
     Button acceptButton;
-	final RecommendationFriendsAdapter adapter;
+    Button infoButton;
+	final Object adapter;
 
     public ChildViewHolder(RecommendationFriendsAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+    ChildViewHolder(ExpandableFriendsAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

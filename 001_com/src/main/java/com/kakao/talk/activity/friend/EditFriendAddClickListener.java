@@ -5,7 +5,7 @@ import android.view.View;
 import com.kakao.talk.db.model.Friend;
 
 /**
- * Adds the captured friend through the owning activity. setCategory(4) runs before addFriend.
+ * Adds the captured friend through the owning activity. action 4 is tracked before addFriend.
  */
 final class EditFriendAddClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class EditFriendAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.activity.setCategory(4);
+        adapter.activity.showMessage(4);
         adapter.activity.addFriend(friend);
     }
 }

@@ -5,6 +5,8 @@ import android.view.Menu;
 import android.view.View;
 
 import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.widget.ExpandableListAdapter;
 
 import java.util.List;
@@ -51,8 +53,13 @@ public class EditFriendsListActivity extends FriendsListActivity {
     }
 
     @Override
-    public List<?> getItems() {
+    public List<?> queryItems() {
         return FriendManager.getInstance().getAllFriends();
+    }
+
+    /** The add button of a row: the friend is added back to the friends list. */
+    final void addFriend(Friend friend) {
+        FriendManager.getInstance().addFriendAsync(new ApiResponseHandler(true), friend);
     }
 
     @Override

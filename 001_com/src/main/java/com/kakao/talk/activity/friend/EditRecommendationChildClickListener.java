@@ -22,7 +22,7 @@ final class EditRecommendationChildClickListener implements
 
 	@Override
 	public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-		ExpandableItem groupItem = (ExpandableItem) activity.listView.getAdapter().getGroup(groupPosition);
+		ExpandableItem groupItem = (ExpandableItem) activity.expandableListView.getAdapter().getGroup(groupPosition);
 		Friend friend;
 
 		// Rows in groups with id 0 or 1 must carry a ChildViewHolder tag. Other groups take no

@@ -58,7 +58,7 @@ public class EditRecommendationFriendsListActivity extends RecommendationFriends
             }
         }
 
-        onChildClickListener.setOnListItemClick(childClickListener);
+        expandableListView.setOnListItemClick(childClickListener);
     }
 
     @Override
@@ -87,14 +87,14 @@ public class EditRecommendationFriendsListActivity extends RecommendationFriends
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (appSettings.isKoreanAccount() || mode != 0) return false;
+        if (settings.isKoreanAccount() || mode != 0) return false;
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        if (!appSettings.isKoreanAccount()) {
-            boolean show = appSettings.isHeadsUpEnabled() && mode == 0;
+        if (!settings.isKoreanAccount()) {
+            boolean show = settings.isHeadsUpEnabled() && mode == 0;
             menu.findItem(R.id.option_item_edit_recommendation_friends).setVisible(show).setEnabled(show)
                     .setIcon(ThemeManager.getInstance().getDrawable2(ThemeResource.RECOMMEND_MENU_EDIT_RECOMMEND_LIST_ICON));
             menu.findItem(R.id.option_item_add_recommendaton_friends).setVisible(false).setEnabled(false);

@@ -19,11 +19,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.BarcodeFormat;
-import com.google.a.BinaryBitmap;
-import com.google.a.DecodeHintType;
-import com.google.a.MultiFormatReader;
-import com.google.a.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
@@ -68,19 +71,17 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             bitmap = Bitmap.createScaledBitmap(bitmap, 300, 300, false);
             BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-            BinaryBitmap bBitmap = new BinaryBitmap(new com.google.a.b.j(source));
+            BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
             Hashtable<DecodeHintType, Object> decodeHints = new Hashtable<DecodeHintType, Object>();
             decodeHints.put(DecodeHintType.TRY_HARDER, BarcodeFormat.QR_CODE);
             MultiFormatReader reader = new MultiFormatReader();
 
             result = reader.decode(bBitmap, decodeHints);
-        } catch (com.google.a.i e) {
+        } catch (NotFoundException e) {
             showInvalidQrDialog();
 
-        } catch (com.google.a.d_2 e) {
-            Logger.error(e);
-        } catch (com.google.a.f_2 e) {
+        } catch (ReaderException e) {
             Logger.error(e);
         } catch (IOException e) {
             Logger.error(e);
@@ -185,6 +186,16 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
                 R.string.OK, new InvalidQrClickListener(this)).setCancelable(false).show();
     }
 
+    /**
+     * A lookup ended (found, not found, or failed): scanning goes on when the camera screen is
+     * shown; a code handed in by intent has no scanner.
+     */
+    final void onRequestFinished() {
+        if (statusText != null && !isFinishing()) {
+            startScanner();
+        }
+    }
+
     public final void onQrDecoded(Result result) {
         handleDecodedUrl(result.getText());
         Logger.info("qrcode decoded message: " + result.getText());
@@ -201,7 +212,7 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        handleActivityResult();
+        prepare();
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == 100) {
@@ -287,7 +298,7 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
     @Override
     protected void onResume() {
         super.onResume();
-        handleResume();
+        isReady();
 
         if (Build.VERSION.SDK_INT < 7) {
             new AlertDialog.Builder(this).setMessage(R.string.desc_for_not_supporting_qr).setCancelable(false)

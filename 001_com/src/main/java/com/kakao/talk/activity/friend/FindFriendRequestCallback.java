@@ -17,7 +17,7 @@ final class FindFriendRequestCallback extends ApiResponseHandler {
     public final boolean onSuccess(ResponseParser data) {
         // The QR code object from the response is handed over as JSON before the request is marked
         // finished.
-        FindFriendByQRCodeActivity.access$1700(this.activity, ((ReadableObject) data).getObject(Constants.KEY_QR_CODE).toJson());
+        FindFriendByQRCodeActivity.showFindResult(this.activity, ((ReadableObject) data).getObject(Constants.KEY_QR_CODE).toJson());
         this.activity.onRequestFinished();
         return super.onSuccess(data);
     }

@@ -48,7 +48,7 @@ public class FindFriendsActivity extends BaseFragmentActivity
 	Button searchButton;
 	EditText searchEdit;
 
-	public static Intent creatIntent(Context context, String searchString)
+	public static Intent createIntent(Context context, String searchString)
 	{
 		Intent intent = new Intent(context, FindFriendsActivity.class);
 		intent.putExtra(EXTRA_SEARCH_KEYWORD, searchString);
@@ -66,7 +66,7 @@ public class FindFriendsActivity extends BaseFragmentActivity
 			return null;
 		}
 
-		return creatIntent(context, searchKeyword);
+		return createIntent(context, searchKeyword);
 	}
 
 	private static String extractKeyword(Uri uri)

@@ -29,7 +29,7 @@ final class FindFriendsCallback
     switch (ResultCode.fromCode(status))
     {
     case Success: 
-      FindFriendsActivity.showFindResult(this.activity, response.getObject(Constants.FOUND_USER).toJson());
+      FindFriendsActivity.showResult(this.activity, response.getObject(Constants.FOUND_USER).toJson());
       break;
     // Not found: hide the keyboard and show the not-found state. This returns false, while every
     // other code returns true.
@@ -37,7 +37,7 @@ final class FindFriendsCallback
       if (this.activity.searchEdit != null) {
         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchEdit.getWindowToken(), 0);
       }
-      FindFriendsActivity.showNotFound(this.activity);
+      FindFriendsActivity.showSearchFailed(this.activity);
       return false;
     default: 
       break;

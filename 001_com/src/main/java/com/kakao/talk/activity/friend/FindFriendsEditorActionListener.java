@@ -19,7 +19,7 @@ final class FindFriendsEditorActionListener
     // IME "done" action or the Enter key starts the search
     if ((actionId == 6) || ((event != null) && (event.getKeyCode() == 66)))
     {
-      FindFriendsActivity.startSearch(this.activity);
+      FindFriendsActivity.searchFromInput(this.activity);
       // Returning true consumes the action.
       return true;
     }

@@ -29,12 +29,12 @@ final class FindFriendsResultCallback2 extends ApiResponseHandler {
                 Intent intent = new Intent(this.parent.activity, FindFriendsResultActivity.class);
                 // The member object travels as a JSON string, not as a parcel.
                 intent.putExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO, obj.getObject(Constants.KEY_MEMBER).toString());
-                this.parent.activity.self.startActivityForResult(intent, 105);
+                this.parent.activity.startActivityForResult(intent, 105);
                 break;
             // Only this branch returns false; every other code returns true. The request is marked
             // finished only when the dialog's button is pressed.
             case NoSuchUserFound:
-	            this.parent.activity.onUserNotFound();
+	            this.parent.activity.stopScanner();
 	            AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.activity);
 	            builder.setMessage(R.string.error_message_for_no_user_found);
 	            builder.setPositiveButton(2131558453, new NoUserDialogClickListener(this));

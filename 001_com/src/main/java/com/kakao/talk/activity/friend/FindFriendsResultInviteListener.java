@@ -29,7 +29,7 @@ final class FindFriendsResultInviteListener
     if (this.activity.friend.isPlusFriend()) {
       PageTracker.getInstance().trackAction((TrackablePage)this.activity.activity, 1, Constants.PLUS_FRIEND_ADD, String.valueOf(this.activity.friend.getId()), LogFilterMode.INCLUSION);
     }
-    // The friend is loaded asynchronously, and friendRequestHandler receives the result.
-    this.friendManager.getFriendAsync(this.activity.friendRequestHandler, this.activity.friend.getId());
+    // The friend is loaded asynchronously, and the activity's handler receives the result.
+    this.friendManager.getFriendAsync(this.activity.handler, this.activity.friend.getId());
   }
 }

@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.friend;
 
 /**
- * Result callback of the save task: access$1800 runs before the activity finishes.
+ * Result callback of the save task: reloadFriend runs before the activity finishes.
  */
 final class FinishActivityRunnable implements Runnable {
     final SaveNameCallback handler;
@@ -12,7 +12,7 @@ final class FinishActivityRunnable implements Runnable {
     }
 
     public final void run() {
-        FriendEditNameActivity.access$1800(this.handler.activity);
+        FriendEditNameActivity.reloadFriend(this.handler.activity);
         this.handler.activity.finish();
     }
 }

@@ -7,7 +7,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.cache.ChatRoom;
 
 /**
- * Friend rows go to access$1900 and chat rows go to access$2000.
+ * Friend rows go to showMiniProfile and chat rows go to showChatRoomProfile.
  */
 final class FriendChildClickListener implements ExpandableListView.OnChildClickListener {
     final FriendsListActivity activity;
@@ -24,13 +24,13 @@ final class FriendChildClickListener implements ExpandableListView.OnChildClickL
             if (holder.item instanceof FriendListFriendItem) {
                 final Friend friend = ((FriendListFriendItem) holder.item).getFriend2();
                 if (friend != null) {
-                    FriendsListActivity.access$1900(this.activity, friend);
+                    FriendsListActivity.showMiniProfile(this.activity, friend);
                     return true;
                 }
             } else if (holder.item instanceof FriendListChatItem) {
                 final ChatRoom chatRoom = ((FriendListChatItem) holder.item).getChatRoom();
                 if (chatRoom != null) {
-                    FriendsListActivity.access$2000(this.activity, chatRoom);
+                    FriendsListActivity.showChatRoomProfile(this.activity, chatRoom);
                     return true;
                 }
             }

@@ -18,7 +18,7 @@ import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.appmanager.FriendManager;
-import com.kakao.talk.manager.TaskManager;
+import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.widget.CustomThemeImageView;
@@ -41,7 +41,7 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher
 
 	static void reloadFriend(FriendEditNameActivity activity)
 	{
-		TaskManager.getInstance().execute(new ReloadFriendTask(activity));
+		TaskQueue.getInstance().postTask(new ReloadFriendTask(activity));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class FriendHideClickListener implements View.OnClickListener {
         if (friend != null) {
             // Only plus friends are tracked, but every non-null friend is hidden.
             if (friend.isPlusFriend()) {
-                this.adapter.activity.trackAction(3, Constants.LOG_KEY_FRIEND_ID, String.valueOf(friend.getId()), LogFilterMode.INCLUSION);
+                this.adapter.activity.sendMessage(3, Constants.LOG_KEY_FRIEND_ID, String.valueOf(friend.getId()), LogFilterMode.INCLUSION);
             }
             this.adapter.activity.hideFriend(friend);
         }

@@ -37,28 +37,28 @@ final class FriendMenuClickListener implements DialogInterface.OnClickListener {
         switch ((Integer) menu.getIndex()) {
             // 1000 and 1001 both record action 1: set and unset favorite.
             case 1000: {
-                this.activity.setMenuAction(1);
+                this.activity.showMessage(1);
                 FriendManager.getInstance().setFavoriteFriend(friend.getId());
                 return;
             }
             case 1001: {
-                this.activity.setMenuAction(1);
+                this.activity.showMessage(1);
                 FriendManager.getInstance().unsetFavoriteFriend(friend.getId());
                 return;
             }
             case 1002: {
-                this.activity.setMenuAction(2);
-                FriendsListActivity.access$1800(this.activity, friend.getId());
+                this.activity.showMessage(2);
+                FriendsListActivity.editFriendName(this.activity, friend.getId());
                 return;
             }
             case 1003: {
-                this.activity.setMenuAction(3);
-                FriendsListActivity.access$1900(this.activity, friend);
+                this.activity.showMessage(3);
+                FriendsListActivity.showMiniProfile(this.activity, friend);
                 return;
             }
             case 1004: {
-                this.activity.setMenuAction(5);
-                this.activity.startFriendAction(friend, this.view);
+                this.activity.showMessage(5);
+                this.activity.showFriendMenu(friend, this.view);
                 return;
             }
             // 1005 and 1006 record no menu action.
@@ -70,10 +70,10 @@ final class FriendMenuClickListener implements DialogInterface.OnClickListener {
                 return;
             }
             case 1007: {
-                this.activity.setMenuAction(4);
+                this.activity.showMessage(4);
                 final FriendsListActivity activity = this.activity;
                 final View view = this.view;
-                activity.performFriendAction(friend);
+                activity.deleteFriend(friend);
                 return;
             }
             // Unknown indices are ignored.

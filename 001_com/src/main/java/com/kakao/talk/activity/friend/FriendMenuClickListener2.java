@@ -23,13 +23,13 @@ final class FriendMenuClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContextArrayAdapter<Friend> menuAdapter = new ContextArrayAdapter<Friend>(parent.activity.activity, R.layout.alert_dialog_menu_item);
-        menuAdapter.add(new MenuItem<Friend>(parent.activity.getResources()
+        ContextArrayAdapter<Integer> menuAdapter = new ContextArrayAdapter<Integer>(parent.activity.activity, R.layout.alert_dialog_menu_item);
+        menuAdapter.add(new MenuItem<Integer>(parent.activity.getResources()
                 .getString(R.string.button_for_take_back_friend), 0, friend));
-        menuAdapter.add(new MenuItem<Friend>(parent.activity.getResources()
+        menuAdapter.add(new MenuItem<Integer>(parent.activity.getResources()
                 .getString(R.string.button_for_refresh_friend_profile), 1, friend));
         // Cancel is an ordinary menu entry with index 2, not a dialog button.
-        menuAdapter.add(new MenuItem<Friend>(parent.activity.getResources()
+        menuAdapter.add(new MenuItem<Integer>(parent.activity.getResources()
                 .getString(R.string.Cancel), 2, friend));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity.activity);

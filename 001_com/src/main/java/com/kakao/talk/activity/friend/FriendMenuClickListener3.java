@@ -26,17 +26,17 @@ final class FriendMenuClickListener3 implements DialogInterface.OnClickListener 
                 return;
 
             case 1000:
-                activity.trackMenuAction(1);
+                activity.showMessage(1);
                 FriendManager.getInstance().startChatWithFriend(new ApiResponseHandler(true), friend);
                 return;
 
             case 1001:
-                activity.trackMenuAction(3);
+                activity.showMessage(3);
                 activity.hideFriend(friend);
                 return;
 
             case 1002:
-                activity.trackMenuAction(2);
+                activity.showMessage(2);
                 activity.blockFriend(friend);
                 return;
         }

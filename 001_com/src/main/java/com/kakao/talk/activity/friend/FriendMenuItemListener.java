@@ -24,24 +24,24 @@ final class FriendMenuItemListener implements DialogInterface.OnClickListener {
         AlertDialog alertDialog = (AlertDialog)dialog;
         ListAdapter adapter = alertDialog.getListView().getAdapter();
         // which is only the list position. The item's own index decides the action.
-        MenuItem<Friend> item = (MenuItem<Friend>)adapter.getItem(which);
-        Friend friend = item.getObject();
+        MenuItem<Integer> item = (MenuItem<Integer>)adapter.getItem(which);
+        Friend friend = (Friend) item.getObject();
 
-        // Each entry first records a selection value from 1 to 3 on the activity. Index 2 records
+        // Each entry first tracks an action value from 1 to 3. Index 2 records
         // it and does nothing else.
         switch ((Integer)item.getIndex()) {
             case 0:
-                parent.parent.activity.setMenuSelection(1);
+                parent.parent.activity.showMessage(1);
                 FriendManager.getInstance().markFriendHidden(new ApiResponseHandler(true), friend);
                 break;
 
             case 1:
-                parent.parent.activity.setMenuSelection(2);
+                parent.parent.activity.showMessage(2);
                 FriendManager.getInstance().refreshFriendProfile(new ApiResponseHandler(true), friend);
                 break;
 
             case 2:
-                parent.parent.activity.setMenuSelection(3);
+                parent.parent.activity.showMessage(3);
             default:
                 break;
         }

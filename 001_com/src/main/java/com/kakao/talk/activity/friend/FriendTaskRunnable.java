@@ -18,7 +18,7 @@ final class FriendTaskRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            MyQRCodeActivity.access$1800(outer.activity, result);
+            MyQRCodeActivity.updateQrCode(outer.activity, result);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

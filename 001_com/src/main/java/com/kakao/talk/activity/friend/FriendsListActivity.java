@@ -107,11 +107,11 @@ public class FriendsListActivity extends MainTabChildActivity {
         if (friend.getStatus() == FriendRelation.Me) {
             type = MiniProfileType.ME;
         }
-        activity.startActivityForResult(MiniProfileActivity.newIntent(activity.context, friend, type), 0);
+        activity.startActivityForResult(MiniProfileActivity.newIntent(activity.activity, friend, type), 0);
     }
 
     static void showChatRoomProfile(FriendsListActivity activity, ChatRoom chatRoom) {
-        activity.startActivity(MiniProfileActivity.newChatRoomIntent(activity.context, chatRoom.getId()));
+        activity.startActivity(MiniProfileActivity.newChatRoomIntent(activity.activity, chatRoom.getId()));
     }
 
     private void saveSearchText(String searchText) {
@@ -170,7 +170,7 @@ public class FriendsListActivity extends MainTabChildActivity {
     }
 
     @Override
-    public String getPageName() {
+    public String getNotificationKey() {
         return FriendManager.EVENT_FAVORITES_UPDATED;
     }
 
@@ -178,7 +178,7 @@ public class FriendsListActivity extends MainTabChildActivity {
      * Friends come first, then open chat rooms. The room count is recorded here for the title.
      */
     @Override
-    public List<?> getItems() {
+    public List<?> queryItems() {
         List<Object> items = new ArrayList<Object>(FriendManager.getInstance().getAllFriends());
         List<ChatRoom> openChatRooms = ChatRoomManager.getInstance().getOpenChatRooms();
         this.hiddenFriendCount = openChatRooms.size();
@@ -190,9 +190,9 @@ public class FriendsListActivity extends MainTabChildActivity {
      * Search text that is not empty is set again so the new rows are filtered by the active query.
      */
     @Override
-    protected final void refreshData() {
+    protected final void onItemsLoaded() {
         Logger.debug("Friend size:%s", friendRows.size());
-        loadFriends();
+        copyItems();
         Logger.debug("Friend size:%s", friendRows.size());
         refreshList();
         // Reapplies the current query to the rebuilt list.
@@ -206,8 +206,8 @@ public class FriendsListActivity extends MainTabChildActivity {
      * ChatRoom get no row.
      */
     @Override
-    protected final List<?> loadFriends() {
-        List<?> items = super.loadFriends();
+    protected final List<?> copyItems() {
+        List<?> items = super.copyItems();
         friendRows.clear();
         for (Object obj : items) {
             if (obj instanceof Friend) {
@@ -220,7 +220,7 @@ public class FriendsListActivity extends MainTabChildActivity {
     }
 
     protected ExpandableListAdapter createAdapter() {
-        return new FriendsListAdapter(context, friendRows, favoriteItems, groupedItems);
+        return new FriendsListAdapter(activity, friendRows, favoriteItems, groupedItems);
     }
 
     @Override
@@ -246,10 +246,10 @@ public class FriendsListActivity extends MainTabChildActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerEvent("LocaleReceiver.NOTIFICATION_LOCALE_CHANGED", new FinishHandler(this));
-        registerEvent(MainTabActivity.friendsEventKey, new SearchClearHandler(this));
-        registerEvent(FriendManager.EVENT_FRIEND_PROFILE, new SearchRestoreHandler(this));
-        registerEvent("NOTIFICATION_REDRAW_FRIENDS_LIST", new FriendsListHandler(this));
+        sendRequest("LocaleReceiver.NOTIFICATION_LOCALE_CHANGED", new FinishHandler(this));
+        sendRequest(MainTabActivity.friendsEventKey, new SearchClearHandler(this));
+        sendRequest(FriendManager.EVENT_FRIEND_PROFILE, new SearchRestoreHandler(this));
+        sendRequest("NOTIFICATION_REDRAW_FRIENDS_LIST", new FriendsListHandler(this));
         this.jobScheduler = new DeferredRunnables(this);
         jobScheduler.registerRunnable("FUTURE_JOB_UPDATE_TITLE", new DelayedRefreshRunnable(this));
         initViews();
@@ -272,12 +272,12 @@ public class FriendsListActivity extends MainTabChildActivity {
             return;
         }
         FriendViewHolder friendViewHolder = (FriendViewHolder) tag;
-        ContextArrayAdapter<FriendViewHolder> menuAdapter = new ContextArrayAdapter<FriendViewHolder>(context,
+        ContextArrayAdapter<Integer> menuAdapter = new ContextArrayAdapter<Integer>(activity,
                 R.layout.mu_profile_menu_dropdown);
         final View targetView = emi.targetView;
 
         if (friendViewHolder.item instanceof FriendListFriendItem) {
-            Friend friend = ((FriendListFriendItem) friendViewHolder.item).getFriend();
+            Friend friend = ((FriendListFriendItem) friendViewHolder.item).getFriend2();
             // A friend row without a Friend shows no menu.
             if (friend == null) {
                 return;
@@ -285,41 +285,41 @@ public class FriendsListActivity extends MainTabChildActivity {
             if (friend.getStatus() != FriendRelation.Me) {
                 // One entry toggles favourite. Its id is 1001 when the friend is already a
                 // favourite and 1000 otherwise.
-                menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                         friend.isFavorite() ? getString(R.string.text_for_unfavorite_contextmenu)
                                 : getString(R.string.text_for_favorite_contextmenu),
                         friend.isFavorite() ? 1001 : 1000, friendViewHolder));
-                menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                         getString(R.string.text_for_edit_nickname), 1002, friendViewHolder));
-                menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                         getString(R.string.text_for_call_contextmenu),
                         1003,
                         friendViewHolder));
                 if (friend.hasStory()) {
-                    menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                    menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                             getString(R.string.profile_button_story),
                             1005,
                             friendViewHolder));
                 }
                 menuAdapter
-                        .add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(getString(R.string.text_for_hide_friend),
+                        .add(new ContextArrayAdapter.MenuItem<Integer>(getString(R.string.text_for_hide_friend),
                                 1007, friendViewHolder));
-                menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                         getString(R.string.text_for_delete_contextmenu),
                         1004,
                         friendViewHolder));
             } else {
-                menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                         getString(R.string.text_for_option_update_profile_contextmenu),
                         1006, friendViewHolder));
                 if (friend.hasStory()) {
-                    menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                    menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                             getString(R.string.profile_button_story),
                             1005,
                             friendViewHolder));
                 }
             }
-            AlertDialog.Builder adb = new AlertDialog.Builder(context).setTitle(friendViewHolder.nameView.getText())
+            AlertDialog.Builder adb = new AlertDialog.Builder(activity).setTitle(friendViewHolder.nameView.getText())
                     .setAdapter(menuAdapter, new FriendMenuClickListener(this, targetView));
 
             final AlertDialog dialog = adb.create();
@@ -330,28 +330,28 @@ public class FriendsListActivity extends MainTabChildActivity {
             dialog.show();
         } else if (friendViewHolder.item instanceof FriendListChatItem) {
             ChatRoom chatRoom = ((FriendListChatItem) friendViewHolder.item).getChatRoom();
-            menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+            menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                     getString(R.string.text_for_open_chat_contextmenu),
                     1100, friendViewHolder));
             // Plus chats cannot take invitations, so that entry is left out.
             if (!chatRoom.isPlusChat()) {
-                menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                         getString(R.string.text_for_invite_chat_contextmenu), 1101, friendViewHolder));
             }
-            menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+            menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                     getString(R.string.text_for_unfavorite_contextmenu),
                     1102, friendViewHolder));
             // The shortcut entry appears only on devices that support shortcuts.
             if (!DeviceConfig.getInstance().isShortcutUnsupported()) {
-                menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+                menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                         getString(R.string.text_for_create_shortcut_contextmenu),
                         1103, friendViewHolder));
             }
-            menuAdapter.add(new ContextArrayAdapter.MenuItem<FriendViewHolder>(
+            menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(
                     getString(R.string.text_for_nev_option_leave_multichat),
                     1104,
                     friendViewHolder));
-            AlertDialog.Builder adb = new AlertDialog.Builder(context).setTitle(friendViewHolder.nameView.getText())
+            AlertDialog.Builder adb = new AlertDialog.Builder(activity).setTitle(friendViewHolder.nameView.getText())
                     .setAdapter(menuAdapter, new ChatMenuClickListener(this));
 
             AlertDialog dialog = adb.create();
@@ -439,6 +439,11 @@ public class FriendsListActivity extends MainTabChildActivity {
         super.onStop();
     }
 
+    /** Redraws the visible rows, e.g. after a profile or theme changed while the tab was hidden. */
+    protected void refreshView() {
+        this.listWidget.getListView().invalidateViews();
+    }
+
     public void reloadFriends() {
         FriendManager.getInstance().reloadFriends();
     }
@@ -476,7 +481,7 @@ public class FriendsListActivity extends MainTabChildActivity {
         this.listWidget = ((ExpandableListWidget) findViewById(R.id.friendlist));
         this.listWidget.setShowSearchBox(true);
         this.listWidget.setSmallHintSize(true);
-        this.listWidget.initailize(this, getListCallback(), true);
+        this.listWidget.initailize(this, getVisibility(), true);
         this.listWidget.setFilterSource(friendRows);
         this.listWidget.setOnListItemClick(onChildClickListener);
         this.listWidget.setTrack(this, 3, null, null);
@@ -494,11 +499,11 @@ public class FriendsListActivity extends MainTabChildActivity {
         addEmptyFooter();
 
         // Loads rows and builds the adapter before the empty-state views below are looked up.
-        refreshData();
+        onItemsLoaded();
         refreshList();
 
         this.emptyView = findViewById(R.id.empty_friends_layout);
-        this.emptyView.setOnClickListener(new EmptyViewClickListener(this));
+        this.emptyView.setOnClickListener(new FindFriendsClickListener2(this));
         this.countView = ((TextView) findViewById(R.id.friend_cnt_text));
         this.emptyContainer = findViewById(R.id.emptyview_container);
         this.emptyContainer.setOnClickListener(new RecommendationListClickListener(this));

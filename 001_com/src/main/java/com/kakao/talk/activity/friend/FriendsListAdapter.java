@@ -76,7 +76,7 @@ public final class FriendsListAdapter extends BaseFriendListAdapter {
             loadProfileImage(holder);
             holder.nameView.setText(item.getName());
 
-            Friend friend = ((FriendListFriendItem)item).getFriend();
+            Friend friend = ((FriendListFriendItem)item).getFriend2();
             CharSequence styledStatus = friend.getStyledStatusMessage();
             // A deactivated friend never shows a status, whatever its message holds.
             if (b.a.a.b.h.c(styledStatus) && !friend.isDeactivated()) {

@@ -49,7 +49,7 @@ final class HiddenFriendsAdapter extends BaseFriendListAdapter {
         // Every child must be a FriendListFriendItem. An out-of-range position or any other type
         // throws here.
         holder.item = (FriendListFriendItem)childList.get(groupPosition).get(childPosition);
-        Friend friend = ((FriendListFriendItem)holder.item).getFriend();
+        Friend friend = ((FriendListFriendItem)holder.item).getFriend2();
 
         loadProfileImage(holder);
         holder.nameView.setText(friend.getDisplayName());

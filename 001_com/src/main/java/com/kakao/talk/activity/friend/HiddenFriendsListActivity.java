@@ -23,7 +23,7 @@ public class HiddenFriendsListActivity extends EditFriendsListActivity {
     }
 
     @Override
-    public final String getPageName() {
+    public final String getNotificationKey() {
         return FriendManager.EVENT_FRIENDS_LIST;
     }
 
@@ -31,7 +31,7 @@ public class HiddenFriendsListActivity extends EditFriendsListActivity {
      * Any exception while loading gives an empty list instead of a crash.
      */
     @Override
-    public final List<Friend> getItems() {
+    public final List<Friend> queryItems() {
         try {
             return FriendManager.getInstance().getFavoriteFriends();
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class HiddenFriendsListActivity extends EditFriendsListActivity {
         super.onCreate(savedInstanceState);
         reloadFriends();
         listWidget.setSearchViewHint(R.string.hint_for_search_hidden_friend);
-        registerEvent(FriendManager.EVENT_FRIENDS_DELETED, new HiddenFriendsHandler(this));
+        sendRequest(FriendManager.EVENT_FRIENDS_DELETED, new HiddenFriendsHandler(this));
     }
 
     /**

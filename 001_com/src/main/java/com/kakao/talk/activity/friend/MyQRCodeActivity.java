@@ -15,7 +15,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.net.ResponseData;
+import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.appmanager.AppSettings;
@@ -62,7 +62,7 @@ public class MyQRCodeActivity extends BaseActivity {
     }
 
     // Stores and shows the QR code url from the server response when it changed.
-    static void updateQrCode(MyQRCodeActivity activity, ResponseData response) {
+    static void updateQrCode(MyQRCodeActivity activity, ReadableObject response) {
         String url = response.getString(Constants.QRCODE_URL);
         if (!b.a.a.b.h.b(url) && !url.equals(activity.qrUrl)) {
             activity.qrUrl = url;
@@ -83,7 +83,8 @@ public class MyQRCodeActivity extends BaseActivity {
 
         QRCodeWriter writer = new QRCodeWriter();
         try {
-            BitMatrix matrix = writer.a(cdnPath, BarcodeFormat.QR_CODE);
+            // Size 0 gives the smallest matrix, one pixel per module; the image view scales it.
+            BitMatrix matrix = writer.encode(cdnPath, BarcodeFormat.QR_CODE, 0, 0);
             // The bitmap is kept in a field as the last one drawn.
             qrBitmap = toBitmap(matrix);
             qrImageView.setImageBitmap(qrBitmap);
@@ -117,8 +118,8 @@ public class MyQRCodeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resetState runs for every result, before the request code and result are checked.
-        resetState();
+        // The lock is cleared for every result, before the request code and result are checked.
+        prepare();
         if (resultCode != RESULT_OK || requestCode != MyQRCodeActivity.this.requestCode) {
             return;
         }
@@ -159,6 +160,6 @@ public class MyQRCodeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshView();
+        isReady();
     }
 }

@@ -25,11 +25,11 @@ final class QRCodeSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // If storage is not ready or the check on the QR content holds, the method returns before
         // any progress is shown.
-        if (!AppManager.getInstance().isExternalStorageReady() || b.a.a.b.h.b(activity.qrContent))
+        if (!AppManager.getInstance().isExternalStorageReady() || b.a.a.b.h.b(activity.qrUrl))
             return;
 
-        activity.notificationHelper.showProgress(R.string.please_wait, true);
-        activity.qrCodeView.buildDrawingCache();
+        activity.dialogHelper.showProgress(R.string.please_wait, true);
+        activity.qrImageView.buildDrawingCache();
 
         // The timestamp runs to the second, so two saves in different seconds get different file
         // names.
@@ -38,11 +38,11 @@ final class QRCodeSaveClickListener implements View.OnClickListener {
         String deviceName = GlobalApplication.getInstance().getString(R.string.this_device).replaceAll(" ", "");
         String fileName = String.format("%s_%s.png", deviceName, date.toString());
 
-        activity.notificationHelper.showProgress(R.string.please_wait, true);
+        activity.dialogHelper.showProgress(R.string.please_wait, true);
         // The drawing cache is on only while saveQrImage reads it and is turned off right after.
-        activity.qrCodeView.setDrawingCacheEnabled(true);
-        final Uri newUri = MyQRCodeActivity.saveQrImage(activity.qrCodeView.getDrawingCache(), fileName);
-        activity.qrCodeView.setDrawingCacheEnabled(false);
+        activity.qrImageView.setDrawingCacheEnabled(true);
+        final Uri newUri = MyQRCodeActivity.saveBitmap(activity.qrImageView.getDrawingCache(), fileName);
+        activity.qrImageView.setDrawingCacheEnabled(false);
 
         // A null Uri means the save failed. On success a media scan is also requested for the new
         // file.
@@ -53,6 +53,6 @@ final class QRCodeSaveClickListener implements View.OnClickListener {
             NotificationHelper.showConfirmAlert(R.string.toast_save_qr_code_to_external_storage_failed);
         }
         // The progress indicator is dismissed after either outcome.
-        activity.notificationHelper.dismissProgress();
+        activity.dialogHelper.dismissProgress();
     }
 }

@@ -21,10 +21,10 @@ final class QRCodeShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.notificationHelper.showProgress(R.string.please_wait, true);
-        activity.qrCodeView.buildDrawingCache();
+        activity.dialogHelper.showProgress(R.string.please_wait, true);
+        activity.qrImageView.buildDrawingCache();
 
-        final Uri newUri = MyQRCodeActivity.saveQrImage(activity.qrCodeView.getDrawingCache(),
+        final Uri newUri = MyQRCodeActivity.saveBitmap(activity.qrImageView.getDrawingCache(),
                 String.format("Messenger_QRcode_%s.png", AppSettings.getInstance().getPushToken()));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
@@ -33,7 +33,7 @@ final class QRCodeShareClickListener implements View.OnClickListener {
         shareIntent.putExtra(Intent.EXTRA_STREAM, newUri);
 
         // The cache is destroyed only after saveQrImage has used the bitmap.
-        activity.qrCodeView.destroyDrawingCache();
+        activity.qrImageView.destroyDrawingCache();
         try {
             // Started with request code 99.
             activity.startActivityForResult(Intent.createChooser(shareIntent,
@@ -41,6 +41,6 @@ final class QRCodeShareClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             Logger.warn(e);
         }
-        activity.notificationHelper.dismissProgress();
+        activity.dialogHelper.dismissProgress();
     }
 }

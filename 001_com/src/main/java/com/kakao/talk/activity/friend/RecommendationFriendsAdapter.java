@@ -81,7 +81,7 @@ public final class RecommendationFriendsAdapter extends ExpandableListAdapter {
         holder.friend = item;
         // listMode 0 shows only accept; any other value shows only hide. Only the visible button
         // gets the Friend as its tag, so its listener always sees the row currently bound.
-        if (this.activity.listMode == 0) {
+        if (this.activity.mode == 0) {
             holder.hideButton.setVisibility(8);
             holder.acceptButton.setVisibility(0);
             holder.acceptButton.setTag(item);

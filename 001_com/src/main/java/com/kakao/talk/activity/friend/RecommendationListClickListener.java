@@ -17,6 +17,6 @@ final class RecommendationListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showTab(MainTabType.RECOMMENDATION_LIST);
+        activity.selectTab(MainTabType.RECOMMENDATION_LIST);
     }
 }

@@ -22,7 +22,7 @@ final class ResetQRCodeResultCallback extends ApiResponseHandler {
     @Override
     public boolean onParsed(ResponseParser response) {
         ReadableObject object = (ReadableObject)response;
-        MyQRCodeActivity.handleResetResult(parent.parent.activity, object);
+        MyQRCodeActivity.updateQrCode(parent.parent.activity, object);
         Toast.makeText(parent.parent.activity, R.string.toast_reset_qr_code_succeeded, Toast.LENGTH_SHORT).show();
         // The base handler's result is returned unchanged.
         return super.onParsed(object);

@@ -17,8 +17,8 @@ final class SearchClearHandler extends NotificationHandlerBase {
 
     @Override
     public final void onMessage(final Message message) {
-        if (this.activity.searchView != null) {
-            this.activity.searchView.setSearchText("");
+        if (this.activity.listWidget != null) {
+            this.activity.listWidget.setSearchText("");
         }
     }
 }

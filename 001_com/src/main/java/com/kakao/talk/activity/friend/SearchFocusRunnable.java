@@ -18,9 +18,9 @@ final class SearchFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.listFragment.getListView().setSelection(0);
+        activity.listWidget.getListView().setSelection(0);
         // This cast fails unless R.id.search_bar is an EditTextWithClearButtonWidget.
-        EditTextWithClearButtonWidget searchBar = (EditTextWithClearButtonWidget) activity.listFragment.findViewById(R.id.search_bar);
+        EditTextWithClearButtonWidget searchBar = (EditTextWithClearButtonWidget) activity.listWidget.findViewById(R.id.search_bar);
         EditText editText = searchBar.getEditText();
         editText.requestFocus();
         activity.showSoftInput(editText);

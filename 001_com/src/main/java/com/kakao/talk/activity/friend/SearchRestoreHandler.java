@@ -20,10 +20,10 @@ final class SearchRestoreHandler extends NotificationHandlerBase {
     @Override
     public final void onMessage(final Message message) {
         this.activity.refreshList();
-        if (!h.b(this.activity.pendingSearchText)) {
-            this.activity.searchView.setSearchText(this.activity.pendingSearchText);
+        if (!h.b(this.activity.searchText)) {
+            this.activity.listWidget.setSearchText(this.activity.searchText);
             // Reset to "" so a later message does not apply the same text again.
-            this.activity.pendingSearchText = "";
+            this.activity.searchText = "";
         }
     }
 }

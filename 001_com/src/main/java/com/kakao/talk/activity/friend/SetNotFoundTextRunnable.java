@@ -14,6 +14,6 @@ final class SetNotFoundTextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.messageView.setText(R.string.error_message_for_invalid_qr_image);
+        this.activity.statusText.setText(R.string.error_message_for_invalid_qr_image);
     }
 }

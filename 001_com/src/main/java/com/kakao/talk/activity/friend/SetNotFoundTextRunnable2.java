@@ -14,6 +14,6 @@ final class SetNotFoundTextRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.messageView.setText(R.string.error_message_for_invalid_qr_image);
+        this.activity.statusText.setText(R.string.error_message_for_invalid_qr_image);
     }
 }

@@ -6,7 +6,7 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 
 /**
- * Delivers the result through the given Handler. On success, passes friendId to access$1600.
+ * Delivers the result through the given Handler. On success, passes friendId to removeBlockedFriend.
  */
 final class UnblockCallback extends ApiResponseHandler {
     final long friendId;
@@ -21,7 +21,7 @@ final class UnblockCallback extends ApiResponseHandler {
 
     @Override
     public final boolean onResult(final ResponseParser responseParser) {
-        BlockedFriendsListActivity.access$1600(activity, this.friendId);
+        BlockedFriendsListActivity.removeBlockedFriend(activity, this.friendId);
         return true;
     }
 }

@@ -27,8 +27,8 @@ public class DefaultMessageController extends BaseMessageController {
   private ImageView imageView;
 
   @Override
-  public MessageControllerType getMessageType() {
-    return MessageControllerType.Default;
+  public IncomingMessageType getMessageType() {
+    return IncomingMessageType.Default;
   }
 
   /**

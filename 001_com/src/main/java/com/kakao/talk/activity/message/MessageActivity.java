@@ -81,7 +81,7 @@ public class MessageActivity extends Activity implements Cancelable {
    * If the resolved type matches no case, the current controller is left in place.
    */
   private void createController(final ChatMessageType chatMessageType, final long chatRoomId) {
-    MessageControllerType type = resolveControllerType(chatMessageType, chatRoomId);
+    IncomingMessageType type = resolveControllerType(chatMessageType, chatRoomId);
     switch (type) {
       case Mvoip:
         controller = new MvoipMessageHandler();
@@ -105,14 +105,14 @@ public class MessageActivity extends Activity implements Cancelable {
    * room lookup. Reply is only considered when hasRegisteredPhone() is false and networkConnected
    * is set.
    */
-  private MessageControllerType resolveControllerType(
+  private IncomingMessageType resolveControllerType(
       final ChatMessageType chatMessageType, final long chatRoomId) {
     if (chatMessageType.isPush()) {
-      return MessageControllerType.PushMessage;
+      return IncomingMessageType.PushMessage;
     } else if (chatMessageType == ChatMessageType.Mvoip) {
-      return MessageControllerType.Mvoip;
+      return IncomingMessageType.Mvoip;
     } else if (!AppSettings.getInstance().isBadgeEnabled()) {
-      return MessageControllerType.Default;
+      return IncomingMessageType.Default;
     } else if (!AppSettings.getInstance().hasRegisteredPhone() && networkConnected) {
       boolean isLauncherDefault = HomeBroadcaster.isHomeLauncherDefault();
 
@@ -120,7 +120,7 @@ public class MessageActivity extends Activity implements Cancelable {
       // Reply needs an existing room that allows invites. For push messages it also needs the
       // default home launcher.
       if (room != null && room.canInvite() && (isLauncherDefault || !isPushMessage)) {
-        return MessageControllerType.Reply;
+        return IncomingMessageType.Reply;
       } else if (room == null && !isPushMessage) {
         NotificationHelper.makeToastFromResource(R.string.error_cannot_access_chatroom, Toast.LENGTH_SHORT);
         finish();
@@ -129,17 +129,17 @@ public class MessageActivity extends Activity implements Cancelable {
       // replyAllowed is set in onResume and is true when the previous Reply controller was not for
       // a push message.
       if (replyAllowed) {
-        return MessageControllerType.Reply;
+        return IncomingMessageType.Reply;
       }
 
       // A data URI with host "talk" and path "/reply" also selects Reply.
       Uri data = this.getIntent().getData();
       if (data != null && data.getHost().equals("talk") && data.getPath().equals("/reply")) {
-        return MessageControllerType.Reply;
+        return IncomingMessageType.Reply;
       }
     }
 
-    return MessageControllerType.Default;
+    return IncomingMessageType.Default;
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.setting;
 
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.net.BaseMessageHandler;
-import com.kakao.talk.network.UploadRequest;
+import com.kakao.talk.net.UploadRequest;
 
 final class ProfileRequestRunnable implements Runnable {
     final BaseMessageHandler request;

@@ -2,7 +2,7 @@ package com.kakao.talk.billing.danal;
 
 import android.content.pm.ApplicationInfo;
 
-import com.kakao.skeleton.util.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.Iterator;
 

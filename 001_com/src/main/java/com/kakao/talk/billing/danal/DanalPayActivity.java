@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.kakao.skeleton.util.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.CommonWebChromeClient;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.kakao.skeleton.util.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.Constants;
 
 public class DanalResultRcvActivity extends Activity {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.kakao.skeleton.util.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class HanaInstallClickListener implements DialogInterface.OnClickListener {
     final DanalPayActivity$KCPPayCardInfoBridgeScriptInterface bridge;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
-import com.kakao.skeleton.util.Logger;
+import com.kakao.skeleton.log.Logger;
 
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package com.kakao.talk.billing.danal;
 
 import android.webkit.WebView;
 
-import com.kakao.skeleton.util.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.widget.CommonWebViewClient;
 
 final class PayWebViewClient extends CommonWebViewClient {

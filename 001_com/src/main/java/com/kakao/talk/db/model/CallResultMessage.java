@@ -64,7 +64,7 @@ public final class CallResultMessage extends ChatLog {
 		// undefined-chatlog text.
 		if (getAttachment() == null) {
 			if (TextUtil.isBlank(getRawMessage())) {
-				setDisplayMessage(GlobalApplication.getInstance().getString(R.string.message_for_undefined_chatlog));
+				setMessage(GlobalApplication.getInstance().getString(R.string.message_for_undefined_chatlog));
 			}
 			return;
 		}
@@ -101,7 +101,7 @@ public final class CallResultMessage extends ChatLog {
 					Logger.warn("undefined message: " + resultType);
 			}
 
-			setDisplayMessage(appendedMessage);
+			setMessage(appendedMessage);
 
 		} catch (JSONException e) {
 			Logger.warn(e);

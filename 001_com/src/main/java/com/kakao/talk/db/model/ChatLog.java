@@ -37,6 +37,7 @@ public class ChatLog implements Comparable {
     private boolean synced;
     private MessageType chatLogType;
     private MessageType inlineMessageType;
+    private int clientMessageId;
 
     public ChatLog() {
         this.synced = false;
@@ -145,6 +146,29 @@ public class ChatLog implements Comparable {
         }
         // Non-text logs return the stored message unchanged, which may be null.
         return this.message;
+    }
+
+    /**
+     * The message as stored, without the cut that getMessage makes.
+     */
+    public final String getRawMessage() {
+        return this.message;
+    }
+
+    public final long getLogId() {
+        return this.id;
+    }
+
+    public final long getRoomId() {
+        return this.chatRoomId;
+    }
+
+    public final int getClientMessageId() {
+        return this.clientMessageId;
+    }
+
+    public final void setClientMessageId(int clientMessageId) {
+        this.clientMessageId = clientMessageId;
     }
 
     public final void setType(int type) {

@@ -33,7 +33,7 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 	 */
 	private static ChatLog fromCursor(Cursor cursor) {
 		ChatLog chatLog = AttachmentFactory.createByType(MessageType.fromCode(cursor.getInt(cursor.getColumnIndex("type"))));
-		chatLog.setExtrasValue(cursor.getString(cursor.getColumnIndex("v")));
+		chatLog.setExtrasJson(cursor.getString(cursor.getColumnIndex("v")));
 		// The user id must be set before the hidden branch, because the AesCipher is built from
 		// chatLog.getUserId().
 		chatLog.setUserId(cursor.getLong(cursor.getColumnIndex("user_id")));
@@ -93,7 +93,7 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 
 	/**
 	 * Encrypts message and attachment with an AesCipher keyed by the row's user id and records the
-	 * result through setEncrypted. Every insert, update and upsert therefore changes the ChatLog
+	 * result through setHidden. Every insert, update and upsert therefore changes the ChatLog
 	 * that was passed in.
 	 */
 	private static ContentValues toContentValues(ChatLog chatLog) {
@@ -106,14 +106,14 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 			AesCipher aesCipher = new AesCipher(uid);
 			message = aesCipher.encrypt(message);
 			attachment = aesCipher.encrypt(attachment);
-			chatLog.setEncrypted(true);
+			chatLog.setHidden(true);
 		} catch (Exception e) {
 			// If either encryption throws, both fields go back to their raw values, so a row is
 			// never stored with only one of them encrypted.
 			Logger.debug(e);
 			message = chatLog.getRawMessage();
 			attachment = chatLog.getAttachment();
-			chatLog.setEncrypted(false);
+			chatLog.setHidden(false);
 		}
 		cv.put("message", message);
 		cv.put("attachment", attachment);

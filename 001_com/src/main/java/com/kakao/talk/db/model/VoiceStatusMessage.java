@@ -46,7 +46,7 @@ public final class VoiceStatusMessage extends ChatLog {
         // undefined-chatlog text.
         if (getAttachment() == null) {
             if (TextUtil.isBlank(getRawMessage())) {
-                setDisplayMessage(GlobalApplication.getInstance().getString(R.string.message_for_undefined_chatlog));
+                setMessage(GlobalApplication.getInstance().getString(R.string.message_for_undefined_chatlog));
             }
             return;
         }
@@ -76,7 +76,7 @@ public final class VoiceStatusMessage extends ChatLog {
             }
 
             String originMessage = "[" + senderName+ "] " + appendedMessage;
-            setDisplayMessage(originMessage);
+            setMessage(originMessage);
         } catch (JSONException e) {
             Logger.warn(e);
         }

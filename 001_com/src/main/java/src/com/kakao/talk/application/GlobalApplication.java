@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.os.Process;
 import android.webkit.CookieSyncManager;
 
+import com.kakao.skeleton.Action;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.application.BaseGlobalApplication;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.skeleton.database.BaseDatabaseHelper;
 import com.kakao.skeleton.http2.HostCallback;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.device.DeviceConfig;
@@ -23,8 +26,10 @@ import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.FriendRecommendManager;
 import com.kakao.talk.appmanager.PushManager;
 import com.kakao.talk.appmanager.SingletonManager;
+import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.VoxPreferences;
 import com.kakao.talk.aom.AOMBroadcastReceiver;
+import com.kakao.talk.background.Finishable;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ReleaseGate;
 import com.kakao.talk.config.ServerHosts;
@@ -41,6 +46,7 @@ import com.kakao.talk.receiver.PackageReceiver;
 import com.kakao.talk.receiver.ScreenReceiver;
 import com.kakao.talk.receiver.SmsReceiver;
 import com.kakao.talk.receiver.ThemeInstallationReceiver;
+import com.kakao.talk.service.MessengerService;
 import com.kakao.talk.util.DateTimeUtils;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.util.SignatureVerifier;
@@ -84,6 +90,118 @@ public class GlobalApplication extends BaseGlobalApplication {
 	public static final GlobalApplication getInstance2() {
 		// The cast assumes the process application object is a GlobalApplication.
 		return (GlobalApplication)BaseGlobalApplication.getInstance();
+	}
+
+	/** Hides BaseGlobalApplication.getInstance with the app's own type. */
+	public static GlobalApplication getInstance() {
+		return getInstance2();
+	}
+
+	public static GlobalApplication getApplicationInstance() {
+		return getInstance2();
+	}
+
+	public static GlobalApplication getApp() {
+		return getInstance2();
+	}
+
+	public static GlobalApplication getAppContext() {
+		return getInstance2();
+	}
+
+	public static GlobalApplication a() {
+		return getInstance2();
+	}
+
+	/** Disposed with the application (disposeAll), like addDisposable. */
+	public final void registerAction(Action action) {
+		addDisposable(action);
+	}
+
+	public final void registerDatabase(BaseDatabaseHelper database) {
+		addDisposable(database);
+	}
+
+	public final void addFinishable(Finishable finishable) {
+		addDisposable(new FinishableAction(finishable));
+	}
+
+	public final void registerFinishable(Finishable finishable) {
+		addFinishable(finishable);
+	}
+
+	public final String getAppVersion() {
+		return getVersionName();
+	}
+
+	public final String getAppVersionName() {
+		return getVersionName();
+	}
+
+	/** The client version sent with voice calls: the app's version name. */
+	public final String getLibVersion() {
+		return getVersionName();
+	}
+
+	public final String getLanguage() {
+		return DeviceConfig.getInstance().getLanguage();
+	}
+
+	/**
+	 * The version code this run started with. AppSettings keeps the installed version under its
+	 * unread message count (see initializeApplication), so entry screens compare the two.
+	 */
+	public final int getUnreadCount() {
+		return getVersionCode();
+	}
+
+	public final boolean isReady() {
+		return applicationInitialized;
+	}
+
+	/** The pass lock is the lock-screen state kept by BaseGlobalApplication. */
+	public final boolean isPassLocked() {
+		return isLocked();
+	}
+
+	public final void setPassLocked(boolean locked) {
+		setLocked(locked);
+	}
+
+	/**
+	 * When push (AOM) can deliver on demand, the LOCO session is dropped once the app has been
+	 * idle in the background.
+	 */
+	public final boolean shouldResetConnection() {
+		ApplicationHelper.getInstance();
+		return isIdle() && ApplicationHelper.isAppInBackground();
+	}
+
+	/** After registration completes: receivers, service initialization and the messenger. */
+	public final void startServices() {
+		if (networkConnectivityReceiver == null) {
+			registerReceivers();
+		}
+		initializeService();
+		startService(new Intent(this, MessengerService.class));
+	}
+
+	/** Reloads the theme resources; with restart the app is restarted as well. */
+	public final void refresh(boolean restart) {
+		ThemeManager.getInstance().refreshTheme();
+		if (restart) {
+			ApplicationHelper.getInstance().terminateApp();
+		}
+	}
+
+	public final void restart() throws IOException {
+		ApplicationHelper.getInstance().terminateApp();
+	}
+
+	/** Disposes everything the application holds, then ends the process. */
+	public final void exitApplication() {
+		disposeAll();
+		Process.killProcess(Process.myPid());
 	}
 	
 	public final void synchronizeFriendsNow() {
@@ -180,6 +298,11 @@ public class GlobalApplication extends BaseGlobalApplication {
 		serviceInitialized = false;
 	}
 	
+	@Override
+	public final void ensureInitialized() {
+		initializeApplication();
+	}
+
 	public final boolean isServiceInitialized() {
 		return serviceInitialized;
 	}
@@ -229,7 +352,7 @@ public class GlobalApplication extends BaseGlobalApplication {
 				registerReceivers();
 			}
 
-            ReleaseGate.initialize();
+            ReleaseGate.apply();
 
             AppSettings settings = AppSettings.getInstance();
             // Holds the version code written at the end of the previous successful run (see

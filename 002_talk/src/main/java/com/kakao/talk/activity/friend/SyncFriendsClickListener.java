@@ -21,7 +21,7 @@ final class SyncFriendsClickListener implements View.OnClickListener {
 		// case no progress dialog appears.
 		if (AppManager.isLoggedIn() && !ContactStore.getInstance().getContacts().isEmpty()) {
 			FriendsSyncTask asyncTask = new FriendsSyncTask(this);
-			activity.progressHelper.show(R.string.loading, false);
+			activity.dialogHelper.showProgress(R.string.loading, false);
 			RequestSender.requestFriendsSync(asyncTask);
 		}
 	}

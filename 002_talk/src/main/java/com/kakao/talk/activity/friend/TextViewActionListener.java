@@ -19,7 +19,7 @@ final class TextViewActionListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The loading dialog is shown before the reload starts. FriendsReloadCallback then
 		// receives the reload's outcome.
-		activity.progressHelper.show(R.string.loading, false);
+		activity.dialogHelper.showProgress(R.string.loading, false);
 		ContactStore.getInstance().reload(new FriendsReloadCallback(this), true);
 	}
 }

@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.registration;
 
 import com.kakao.talk.activity.BaseActivity;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 public abstract class BaseRegistrationActivity extends BaseActivity {
 

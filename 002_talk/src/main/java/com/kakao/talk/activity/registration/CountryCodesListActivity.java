@@ -10,7 +10,7 @@ import com.kakao.talk.background.CryptoUtils;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.Visibility;
 import com.kakao.talk.device.SimpleTitledItem;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.widget.ExpandableListWidget;
 
 import java.util.ArrayList;

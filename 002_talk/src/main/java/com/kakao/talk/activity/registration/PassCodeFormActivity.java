@@ -16,7 +16,7 @@ import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.MigrationManager;
 import com.kakao.talk.messenger.RegistrationState;
 import com.kakao.talk.image.ErrorReporter;

@@ -11,7 +11,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.image.ResultCode;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class PhoneAuthHandler extends ErrorReporter {

@@ -21,7 +21,7 @@ import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.DeviceInfo;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.MigrationManager;
 
 public class PhoneNumberFormActivity extends BaseRegistrationActivity {

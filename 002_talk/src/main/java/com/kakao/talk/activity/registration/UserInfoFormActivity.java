@@ -12,7 +12,7 @@ import com.kakao.talk.background.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.net.ResultCode;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.SendStatus;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.messenger.ChatLogRepository;

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.friend;
 import android.os.Bundle;
 import android.view.Menu;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ContactStore;
 import com.kakao.talk.widget.FriendsAdapter;
 

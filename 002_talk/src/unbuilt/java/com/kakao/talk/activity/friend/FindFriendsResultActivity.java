@@ -13,7 +13,7 @@ import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ContactStore;
 
 import org.json.JSONObject;

@@ -36,7 +36,7 @@ final class ChatAttachDialogListener implements OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The keyboard and popups are dismissed before any branch runs, including branches that
         // launch nothing.
-        KeyboardUtils.hideKeyboard(this.owner.activity.getApplicationContext(), this.owner.activity.getInputView());
+        KeyboardUtils.hideKeyboard(this.owner.activity.getApplicationContext(), this.owner.activity.getMessageEditText().getEditText());
         ((BaseFragmentActivity) this.owner.activity).dismissPopups();
         // The switch is on the MediaItem's position value, not the list index, so the list order
         // does not change the action.
@@ -56,7 +56,7 @@ final class ChatAttachDialogListener implements OnClickListener {
                 // cancelling. Plus-chat rooms get camera-with-crop into a new temp file; other
                 // rooms get the photo picker.
                 if (AppManager.hasEnoughSpace() && !AppManager.getInstance().postWhenReady(this.owner.activity, null)) {
-                    if (this.owner.getChatRoom().getRoom().isPlusChat()) {
+                    if (this.owner.getChatRoomManager().getChatRoom().isPlusChat()) {
                         // cameraUri is stored on the owner before the launch, so the request 101
                         // result can find the output file.
                         this.owner.cameraUri = Uri.fromFile(ApplicationHelper.getInstance().newDeletableTempFile());
@@ -108,9 +108,9 @@ final class ChatAttachDialogListener implements OnClickListener {
             case 2131558799:
                 // The log filter is set before the call check, so it applies even when the shop
                 // does not open.
-                this.owner.activity.setLogFilter(7, LogFilterMode.INCLUSION);
+                this.owner.activity.showMessage(7, LogFilterMode.INCLUSION);
                 if (voxManager.checkCanStartCall(this.owner.activity)) {
-                    this.owner.activity.startActivityForResult(IntentFactory.createShopIntentForChatRoom(this.owner.activity, this.owner.getChatRoom().getRoom()), 106);
+                    this.owner.activity.startActivityForResult(IntentFactory.createShopIntentForChatRoom(this.owner.activity, this.owner.getChatRoomManager().getChatRoom()), 106);
                     break;
                 }
                 break;

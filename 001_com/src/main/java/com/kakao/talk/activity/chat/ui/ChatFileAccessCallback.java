@@ -18,7 +18,7 @@ final class ChatFileAccessCallback extends ApiResponseHandler {
      */
     private boolean processRequest() {
         try {
-            ChatRoomMediaHandler.access$1800(this.owner, this.owner.selectedImages);
+            this.owner.uploadImages(this.owner.selectedImages);
         } catch (Exception e) {
             NotificationHelper.makeToastFromResource(2131558486, 0);
         }

@@ -29,7 +29,7 @@ final class ChatItemClickListener implements View.OnClickListener {
             // use the cached copy if present, otherwise download and cache it
             File file = FileCache.getCacheFile(this.item.text, String.valueOf(this.item.chat.getChatId()));
             if (file.exists()) {
-                ((ChatRoomActivity)this.activity).getOptionsMenuHandler().setText(b.a.a.a.b_2.a(file, "UTF-8"));
+                ((ChatRoomActivity)this.activity).applyResource(b.a.a.a.b_2.a(file, "UTF-8"));
             } else {
                 ApiClient.download(new ChatItemDownloadHandler(this.item, this.item.text, this.activity), this.item.text);
             }

@@ -31,7 +31,7 @@ final class ChatItemDownloadHandler extends BaseMessageHandler {
 	public final boolean processMessage(Message msg) {
 		String response = (String)msg.obj;
         FileCache.storeText(path, String.valueOf(item.chat.getChatId()), response);
-        ((ChatRoomActivity)activity).getOptionsMenuHandler().setText(response);
+        ((ChatRoomActivity)activity).applyResource(response);
 		return true;
 	}
 

@@ -21,6 +21,6 @@ final class ChatRefreshHandler extends MainApiHandler<ReadableObject> {
 
     @Override
     protected final void dismissProgress(Message completeMessage) {
-        this.owner.getChatRoom().reload(this.handler, this.owner.getChatRoom().getChatId());
+        this.owner.getChatRoomManager().loadBefore(this.handler, this.owner.getChatRoomManager().getChatRoomId());
     }
 }

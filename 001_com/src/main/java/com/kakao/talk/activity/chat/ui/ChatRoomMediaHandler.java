@@ -88,13 +88,18 @@ public final class ChatRoomMediaHandler {
     /**
      * Starts UnLocked; only setScrollLock changes it.
      */
+    /**
+     * Posted when a media item of the side menu is picked.
+     */
+    public static final String NOTIFICATION_MEDIA_SELECTED = "ChatRoomMediaHandler.NOTIFICATION_MEDIA_SELECTED";
     private LockState scrollLock = LockState.UnLocked;
     ChatRoomActivity activity;
 
     ProgressDialog progressDialog;
+    private Dialog menuDialog;
     NotificationHelper progressController;
     VoxCallController callManager;
-    Uri photoUri;
+    Uri cameraUri;
 
     private DialogInterface.OnClickListener menuClickListener = new AttachMenuClickListener(this);
 
@@ -109,7 +114,7 @@ public final class ChatRoomMediaHandler {
     ArrayList<ImageItem> selectedImages;
 
     Handler progressHandler = new ProgressUpdateHandler(this);
-    Handler resultHandler = new ResultHandler(this);
+    Handler completionHandler = new MessageHandler(this);
 
     public static final String defaultChatRoomPath = Constants.DEFAULT_CHAT_ROOM_PATH;
 
@@ -439,7 +444,7 @@ public final class ChatRoomMediaHandler {
         return scrollLock == LockState.Locked;
     }
 
-    public final boolean isUnlocking() {
+    public final boolean isLocking() {
         return scrollLock == LockState.Locking;
     }
 
@@ -588,7 +593,7 @@ public final class ChatRoomMediaHandler {
      * The bar's maximum is the image count, so 3 images give a 0 to 3 range. Back cancels it, but
      * touching outside does not. images must not be null.
      */
-    private void uploadImages(ArrayList<ImageItem> images) {
+    void uploadImages(ArrayList<ImageItem> images) {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(images.size());
@@ -616,7 +621,7 @@ public final class ChatRoomMediaHandler {
             NotificationHelper.showMessage(2131558487);
             return;
         }
-        TaskQueue.getInstance().postTaskWithCallback(new PhotoSendTask(this, path), new PhotoSendCallback(this, path));
+        TaskQueue.getInstance().postTaskWithCallback(new SaveProfilePhotoTask(this, path), new SendPhotoTask(this, path));
     }
 
     /**
@@ -638,7 +643,7 @@ public final class ChatRoomMediaHandler {
                 Logger.debug("target imageItem %s", imageItem);
                 String path = imageItem.getPath();
                 String chatId = String.valueOf(activity.getChatRoomManager().getChatRoomId());
-                TaskQueue.getInstance().postTaskWithCallback(new ImageUploadTask(this, path, chatId), new ImageUploadCallback(this, path, chatId));
+                TaskQueue.getInstance().postTaskWithCallback(new PhotoFileSaveTask(this, path, chatId), new SendPhotoUploadTask(this, path, chatId));
             }
             pickedIndex = 1 + pickedIndex;
             return;
@@ -668,6 +673,14 @@ public final class ChatRoomMediaHandler {
      * needs vox enabled and a direct chat. Group call needs vox, a multi chat and group call
      * availability. Gift also needs a valid session.
      */
+    /**
+     * Drops a multi-photo upload in progress; the next pick starts from the first image.
+     */
+    public final void reset() {
+        selectedImages = null;
+        pickedIndex = 0;
+    }
+
     public final Dialog showAttachMenu() {
         if (!ApplicationHelper.getInstance().checkNetwork())
             return null;
@@ -711,7 +724,18 @@ public final class ChatRoomMediaHandler {
         mediaSelectDialog.setItems(mediaItems, new ChatAttachDialogListener(this, mediaItems));
         PageTracker.getInstance().enqueuePageId("C003");
         mediaSelectDialog.show();
+        menuDialog = mediaSelectDialog;
         return mediaSelectDialog;
+    }
+
+    /**
+     * Closes the attach menu if it is showing.
+     */
+    public final void hideMenu() {
+        if (menuDialog != null && menuDialog.isShowing()) {
+            menuDialog.dismiss();
+        }
+        menuDialog = null;
     }
 
     /**

@@ -15,7 +15,7 @@ final class DialogCancelListener implements OnCancelListener {
      * runs.
      */
     public final void onCancel(DialogInterface dialog) {
-        ChatRoomMediaHandler.access$2600(this.owner);
-        ChatRoomMediaHandler.access$2200(this.owner);
+        this.owner.reset();
+        this.owner.uploadNextImage();
     }
 }

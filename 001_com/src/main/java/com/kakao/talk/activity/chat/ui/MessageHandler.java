@@ -25,7 +25,7 @@ final class MessageHandler extends BaseMessageHandler {
         // Any exception thrown while finishing is shown to the user as a toast and does not
         // propagate.
         try {
-            ChatRoomMediaHandler.access$2200(this.chatRoom);
+            this.chatRoom.uploadNextImage();
         } catch (Exception e) {
             NotificationHelper.makeToastFromResource(2131558486, 0);
         }

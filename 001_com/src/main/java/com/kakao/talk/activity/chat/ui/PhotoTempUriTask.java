@@ -18,7 +18,7 @@ final class PhotoTempUriTask implements Runnable {
     public final void run() {
         try {
             Logger.debug("photoTempUri %s", new Object[]{this.owner.cameraUri});
-            ChatRoomMediaHandler.access$2000(this.owner, this.owner.cameraUri);
+            this.owner.sendPhoto(this.owner.cameraUri);
         } catch (Exception e) {
             Logger.error(e);
             NotificationHelper.showConfirmAlert(2131558487);

@@ -17,7 +17,7 @@ final class RetryPhotoTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ChatRoomMediaHandler.access$2200(this.owner);
+            this.owner.uploadNextImage();
         } catch (Exception e) {
             Logger.error(e);
             NotificationHelper.showConfirmAlert(2131558487);

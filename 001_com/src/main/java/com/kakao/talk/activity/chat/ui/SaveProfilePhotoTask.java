@@ -34,7 +34,7 @@ final class SaveProfilePhotoTask implements Runnable {
             try {
                 // This key matches the one SendPhotoTask looks up, so changing either side breaks
                 // the pairing.
-                FileCache.store(this.filePath, String.valueOf(this.owner.getChatRoom().getChatId()), file);
+                FileCache.store(this.filePath, String.valueOf(this.owner.getChatRoomManager().getChatRoomId()), file);
             } catch (CacheException e) {
                 Logger.error(e);
             }

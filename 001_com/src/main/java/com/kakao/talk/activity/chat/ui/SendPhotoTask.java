@@ -26,13 +26,13 @@ final class SendPhotoTask implements Runnable {
     @Override
     public final void run() {
         // Loading is shown only for rooms that are not new.
-        if (!this.owner.getChatRoom().getRoom().isNewRoom()) {
+        if (!this.owner.getChatRoomManager().getChatRoom().isNewRoom()) {
             this.owner.progressController.showLoading();
         }
         try {
             JSONObject attachment = new JSONObject();
-            attachment.put(Constants.KEY_PATH, Uri.fromFile(FileCache.getCacheFile(this.filePath, String.valueOf(this.owner.getChatRoom().getChatId()))));
-            new SendTaskBuilder(this.owner.getChatRoom().getRoom(), MessageType.Photo).setExtras(attachment).build().execute();
+            attachment.put(Constants.KEY_PATH, Uri.fromFile(FileCache.getCacheFile(this.filePath, String.valueOf(this.owner.getChatRoomManager().getChatRoomId()))));
+            new SendTaskBuilder(this.owner.getChatRoomManager().getChatRoom(), MessageType.Photo).setExtras(attachment).build().execute();
         } catch (Exception e) {
             Logger.error(e);
             this.owner.resetSending();

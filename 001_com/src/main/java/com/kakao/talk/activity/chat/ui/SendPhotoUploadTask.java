@@ -28,13 +28,13 @@ final class SendPhotoUploadTask implements Runnable {
     @Override
     public final void run() {
         // Loading is shown only for rooms that are not new.
-        if (!this.owner.getChatRoom().getRoom().isNewRoom()) {
+        if (!this.owner.getChatRoomManager().getChatRoom().isNewRoom()) {
             this.owner.progressController.showLoading();
         }
         try {
             JSONObject attachment = new JSONObject();
             attachment.put(Constants.KEY_PATH, Uri.fromFile(FileCache.getCacheFile(this.filePath, this.fileName)));
-            new SendTaskBuilder(this.owner.getChatRoom().getRoom(), MessageType.Photo).setHandler(this.owner.completionHandler).setExtras(attachment).build().execute();
+            new SendTaskBuilder(this.owner.getChatRoomManager().getChatRoom(), MessageType.Photo).setHandler(this.owner.completionHandler).setExtras(attachment).build().execute();
         } catch (Exception e) {
             Logger.error(e);
             this.owner.resetSending();

@@ -3,15 +3,32 @@ package com.kakao.talk.activity.friend.miniprofile;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+/**
+ * Close button of the mini profile. From MiniProfileFragment3 it logs action 8, removes the smart
+ * friend and closes with result code 0; from MiniProfileFragment, tapping the action bar area
+ * finishes the host activity, closing the whole mini profile.
+ */
 final class CloseClickListener implements OnClickListener {
     final MiniProfileFragment3 fragment;
+    final MiniProfileFragment miniProfileFragment;
 
     CloseClickListener(MiniProfileFragment3 fragment) {
         this.fragment = fragment;
+        this.miniProfileFragment = null;
+    }
+
+    CloseClickListener(MiniProfileFragment fr) {
+        super();
+        this.fragment = null;
+        this.miniProfileFragment = fr;
     }
 
     @Override
     public final void onClick(View view) {
+        if (this.miniProfileFragment != null) {
+            this.miniProfileFragment.getActivity().finish();
+            return;
+        }
         this.fragment.logAction(8);
         // Logs action 8 and removes the smart friend, then closes with result code 0.
         this.fragment.removeSmartFriend();

@@ -107,7 +107,7 @@ public final class FriendPickerAdapter extends BaseFriendListAdapter
             tag.checkBox.setVisibility(0);
         }
         // The checkbox mirrors the expanded flag, which onChildClick toggles.
-        tag.checkBox.setChecked(tag.item.isExpanded());
+        tag.checkBox.setChecked(((ChatRoomFriendItem) tag.item).isExpanded());
         tag.nameView.setText(tag.item.getName());
         this.loadProfileImage(tag);
         return view;

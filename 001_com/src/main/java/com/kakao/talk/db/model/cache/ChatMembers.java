@@ -6,7 +6,7 @@ import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FriendManager;
-import com.kakao.talk.appmanager.TaskRunner;
+import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.FriendRelation;
@@ -30,7 +30,7 @@ import org.json.JSONException;
  * member objects, and memberCount is the id count plus one for the current user. putMember and
  * removeMembers clear cachedDisplay.
  */
-public final class ChatMembers {
+public final class ChatMembers implements MemberList {
     /**
      * Keyed by member user id.
      */
@@ -91,7 +91,7 @@ public final class ChatMembers {
      * constructor takes them in the opposite order. A parse failure still returns the members
      * loaded so far.
      */
-    public static ChatMembers fromJsonString(long l, String json, JSONArray jSONArray, JSONArray jSONArray2) {
+    public static ChatMembers create(long l, String json, JSONArray jSONArray, JSONArray jSONArray2) {
         ChatMembers chatMembers = new ChatMembers(l, jSONArray2, jSONArray);
         try {
             chatMembers.loadFriends(new JSONArray(json));
@@ -127,7 +127,7 @@ public final class ChatMembers {
         this.roomId = l;
         for (int i = 0; i < jSONArray.length(); ++i) {
             try {
-                ChatMember chatMember = ChatMembers.createMember(l, ReadableFactory.fromJson(jSONArray.getJSONObject(i)), FriendRelation.NotComplete);
+                ChatMember chatMember = ChatMembers.createMember(l, ReadableFactory.fromObject(jSONArray.getJSONObject(i)), FriendRelation.NotComplete);
                 this.putMember(chatMember);
                 continue;
             }
@@ -194,7 +194,7 @@ public final class ChatMembers {
         for (ChatMember chatMember : this.membersById.values()) {
             jSONArray.put(chatMember.getId());
         }
-        return ReadableFactory.arrayFromJson(jSONArray);
+        return ReadableFactory.arrayFromObject(jSONArray);
     }
 
     public final int countOf(ChatRoom chatRoom, long l) {
@@ -205,6 +205,7 @@ public final class ChatMembers {
      * Never returns null. The own account falls back to loadMyself, which returns before any sync
      * check, and other unknown ids fall back to a PlaceholderFriend.
      */
+    @Override
     public final ChatMember getMember(long l) {
         ChatMember chatMember = this.membersById.get(l);
         if (chatMember == null) {
@@ -341,7 +342,7 @@ public final class ChatMembers {
     }
 
     public final void refreshAsync(long l) {
-        TaskRunner.getInstance().postTask(new FriendCacheTask(this, l));
+        TaskQueue.getInstance().postTask(new FriendCacheTask(this, l));
     }
 
     public final Iterator<ChatMember> iterateAll() {
@@ -405,5 +406,99 @@ public final class ChatMembers {
 
     public final String getWatermarksJson() {
         return this.memberIndex.getWatermarks().toString();
+    }
+
+    /**
+     * Adds a member that joined: stored, and its id appended when new.
+     */
+    public final void addMember(Friend friend) {
+        this.putMember(friend);
+        if (!this.memberIds.contains(friend.getId())) {
+            this.memberIds.add(friend.getId());
+            this.memberCount++;
+        }
+    }
+
+    /**
+     * Member count including the current user.
+     */
+    public final int getCount() {
+        return this.getMemberCount();
+    }
+
+    public final int size() {
+        return this.memberIds.size();
+    }
+
+    public final boolean contains(long l) {
+        return this.isMemberId(l);
+    }
+
+    public final long[] getIds() {
+        return this.getMemberIdArray();
+    }
+
+    public final long[] getUserIds() {
+        return this.getMemberIdArray();
+    }
+
+    /**
+     * The other member of a one-to-one room (the first one of a group), null when there is none.
+     */
+    public final ChatMember getOwner() {
+        return this.memberIds.isEmpty() ? null : this.getMember(this.memberIds.get(0));
+    }
+
+    public final ChatMember getOtherMember() {
+        return this.getOwner();
+    }
+
+    /**
+     * The members besides the current user, in id order.
+     */
+    public final Iterator<ChatMember> iterator() {
+        return this.iterator3(false);
+    }
+
+    public final Iterator<ChatMember> memberIterator() {
+        return this.iterator3(false);
+    }
+
+    /**
+     * All members, the current user first.
+     */
+    public final Iterator<ChatMember> getMembers() {
+        return this.iterator3(true);
+    }
+
+    public final Iterator<ChatMember> getMembers(boolean includeMe) {
+        return this.iterator3(includeMe);
+    }
+
+    /**
+     * The stored members that are friends, not placeholders.
+     */
+    public final Iterator<Friend> friendIterator() {
+        List<Friend> friends = new ArrayList<Friend>();
+        for (ChatMember chatMember : this.membersById.values()) {
+            if (chatMember instanceof Friend) {
+                friends.add((Friend) chatMember);
+            }
+        }
+        return friends.iterator();
+    }
+
+    /**
+     * Ids of the members whose profile must be fetched again.
+     */
+    public final List<Long> toList() {
+        return this.getOutdatedIds();
+    }
+
+    /**
+     * The member names as one line, for notifications.
+     */
+    public final String getSummary() {
+        return this.getDisplayNames(true);
     }
 }

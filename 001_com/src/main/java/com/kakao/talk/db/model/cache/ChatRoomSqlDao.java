@@ -220,7 +220,7 @@ public final class ChatRoomSqlDao extends KeyedDbTable implements ChatRoomStore 
 	/**
 	 * Selects this room's row by chat id, the same column getKeyColumn names.
 	 */
-	@Override public final String getWhereClause(Object domain) {
+	@Override public final String getCondition(Object domain) {
 		ChatRoom chatRoom = (ChatRoom) domain;
 		return "id" + "=" + chatRoom.getChatId();
 	}

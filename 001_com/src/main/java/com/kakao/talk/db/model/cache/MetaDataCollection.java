@@ -16,7 +16,7 @@ public final class MetaDataCollection {
     private Map<MetaType, ChatMeta> metaDataMap = new EnumMap<MetaType, ChatMeta>(MetaType.class);
 
     public MetaDataCollection(String json) throws JSONException {
-        this(ReadableFactory.arrayFromJson(new JSONArray(json)));
+        this(ReadableFactory.arrayFromObject(new JSONArray(json)));
     }
 
     public MetaDataCollection() {
@@ -54,7 +54,7 @@ public final class MetaDataCollection {
         for (ChatMeta chatMeta : this.metaDataMap.values()) {
             jSONArray.put(chatMeta.toJson().toJson());
         }
-        return ReadableFactory.arrayFromJson(jSONArray);
+        return ReadableFactory.arrayFromObject(jSONArray);
     }
 
     public final ChatMeta put(ChatMeta chatMeta) {

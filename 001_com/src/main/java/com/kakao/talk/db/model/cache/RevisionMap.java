@@ -20,7 +20,7 @@ public final class RevisionMap {
      * Notice to 5.
      */
     public RevisionMap(String json) throws JSONException {
-        this(ReadableFactory.fromJson(new JSONObject(json)));
+        this(ReadableFactory.fromObject(new JSONObject(json)));
     }
 
     private RevisionMap(ReadableObject readableObject) {

@@ -12,9 +12,9 @@ import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.AudioPlayer;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.view.ChatItemView;
@@ -43,6 +43,14 @@ public abstract class AbstractAudioItem extends ChatItemView {
     protected ChatItemHolder viewHolder;
     private int duration;
     private int unreadCount;
+    /**
+     * Log id of the shown chat log, set by refreshFileInfo.
+     */
+    long logId;
+    /**
+     * Activity of the last getView, checked by play.
+     */
+    protected Activity context;
 
     protected AbstractAudioItem(ChatRoom chatRoom, ChatLog chatLog) {
         super(chatRoom, chatLog);
@@ -68,6 +76,7 @@ public abstract class AbstractAudioItem extends ChatItemView {
 
     @Override
     public View getView(Activity activity, View convertView) {
+        this.context = activity;
         // Runs first so file, downloaded and logId are current before the state is read.
         refreshFileInfo();
 

@@ -12,9 +12,9 @@ import com.kakao.talk.R;
 import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.view.ChatItemView;
 
 /**
@@ -86,11 +86,11 @@ public final class ActionChatItem extends ChatItemView {
 
 		// Clears the bitmap left over from a recycled row before loading the new one.
 		holder.thumbnail.setImageBitmap(null);
-		ImageBinder.loadImage(holder.thumbnail, getImageUrl());
-		holder.thumbnail.setOnClickListener(getClickListener(activity));
-		holder.nameText.setText(getTitle());
+		ImageBinder.loadImage(holder.thumbnail, getProfileImageUrl());
+		holder.thumbnail.setOnClickListener(getProfileClickListener(activity));
+		holder.nameText.setText(getDisplayName());
 
-		bindThumbnail(holder.profileImage, holder.badge, this.title, this.height, this.width);
+		loadThumbnail(holder.profileImage, holder.badge, this.title, this.height, this.width);
 		holder.profileImage.setOnClickListener(new FileShareClickListener(this, activity));
 
 		holder.timeText.setText(DateUtils2.formatTimestamp(timestamp));

@@ -11,9 +11,9 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.MessageType;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.view.ChatItemView;
 
 import org.json.JSONArray;

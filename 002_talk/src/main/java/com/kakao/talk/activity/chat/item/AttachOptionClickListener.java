@@ -11,7 +11,7 @@ import com.kakao.talk.activity.media.RecordAudioActivity;
 import com.kakao.talk.background.AppManager;
 import com.kakao.talk.background.ChatIntentBuilder;
 import com.kakao.talk.background.ForegroundChecker;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.device.DeviceInfo;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 
 /**
  * 음성 아이템

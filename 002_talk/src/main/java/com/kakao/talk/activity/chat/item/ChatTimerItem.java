@@ -16,10 +16,10 @@ import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.background.ScreenUtils;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.view.ChatItemView;
 
 /**
@@ -121,11 +121,11 @@ public final class ChatTimerItem extends ChatItemView {
 
 		// Clears the bitmap left over from a recycled row before loading the new one.
 		viewHolder.thumbnail.setImageBitmap(null);
-		ImageBinder.loadImage(viewHolder.thumbnail, getImageUrl());
-		viewHolder.thumbnail.setOnClickListener(getClickListener(activity));
-		viewHolder.nameText.setText(getTitle());
+		ImageBinder.loadImage(viewHolder.thumbnail, getProfileImageUrl());
+		viewHolder.thumbnail.setOnClickListener(getProfileClickListener(activity));
+		viewHolder.nameText.setText(getDisplayName());
 
-		bindThumbnail(viewHolder.profileImage, viewHolder.icon, imageUrl, thumbWidth, thumbHeight, R.drawable.share_default);
+		loadThumbnail(viewHolder.profileImage, viewHolder.icon, imageUrl, thumbWidth, thumbHeight, R.drawable.share_default);
 
 		viewHolder.container.setOnClickListener(clickListener);
 		viewHolder.messageText.setText(text);

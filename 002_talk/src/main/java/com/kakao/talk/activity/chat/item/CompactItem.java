@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 
 public final class CompactItem extends NoticeChatItem {
 

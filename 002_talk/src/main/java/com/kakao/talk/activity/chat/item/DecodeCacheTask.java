@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.kakao.talk.background.ResourceException;
 import com.kakao.talk.background.ResourceRepository;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 
 import org.apache.b.a.b;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.kakao.talk.R;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 
 /**
  * 다운로드
@@ -62,8 +62,8 @@ public final class DownloadItem extends AbstractAudioItem {
 
         // Thumbnail, click listener and name are rebound on every call, so a recycled view does
         // not keep another item's values.
-        ImageBinder.loadImage(viewHolder.thumbnail, getThumbnailUrl());
-        viewHolder.thumbnail.setOnClickListener(createClickListener(context));
+        ImageBinder.loadImage(viewHolder.thumbnail, getProfileImageUrl());
+        viewHolder.thumbnail.setOnClickListener(getProfileClickListener(context));
         viewHolder.nameText.setText(getDisplayName());
 
         // Binds time, count and state. Its null return is ignored.

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.kakao.talk.background.DialogTask;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * 수정하기 다시 보지 않을 것인지

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.kakao.talk.R;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
-import com.kakao.talk.log.Logger;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.background.DateUtils2;
-import com.kakao.talk.widget.ChatItemView;
+import com.kakao.talk.view.ChatItemView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

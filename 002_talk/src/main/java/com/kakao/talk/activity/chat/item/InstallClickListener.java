@@ -9,7 +9,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.IntentUtils;
 import com.kakao.talk.background.NotificationHelper;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class InstallClickListener implements View.OnClickListener {
     final AppLinkItemView owner;

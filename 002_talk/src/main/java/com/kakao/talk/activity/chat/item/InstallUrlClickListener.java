@@ -9,7 +9,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.IntentUtils;
 import com.kakao.talk.background.NotificationHelper;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class InstallUrlClickListener implements View.OnClickListener {
 	final Activity activity;
@@ -25,7 +25,7 @@ final class InstallUrlClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Uri.parse throws on a null URL. The app link is tried first and started from the
 		// application context, which needs FLAG_ACTIVITY_NEW_TASK.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.osInfo.url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.osInfo.note));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		if (IntentUtils.isAvailable(GlobalApplication.getInstance(), intent)) {
@@ -33,7 +33,7 @@ final class InstallUrlClickListener implements View.OnClickListener {
 			return;
 		}
 
-		String installUrl = owner.osInfo.installUrl;
+		String installUrl = owner.osInfo.hint;
 		Logger.debug("++ installUrl : " + installUrl);
 		// A non-empty install URL gets a confirm dialog. Otherwise the plain url opens directly.
 		// With neither, only a message is shown.

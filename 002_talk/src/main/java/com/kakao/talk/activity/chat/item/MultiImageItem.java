@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.kakao.talk.R;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
-import com.kakao.talk.log.Logger;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.background.ScreenUtils;
-import com.kakao.talk.widget.ChatItemView;
+import com.kakao.talk.view.ChatItemView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,7 +110,7 @@ public final class MultiImageItem extends ChatItemView {
         ImageBinder.loadImage(this.holder.thumbnail, getProfileImageUrl());
         this.holder.thumbnail.setOnClickListener(getProfileClickListener(activity));
         this.holder.nameText.setText(getDisplayName());
-        loadThumbnailWithDefault(this.holder.profileImage, this.holder.icon, this.url, this.thumbWidth, this.thumbHeight, (int) R.drawable.default_media_thumbnail_icon);
+        loadThumbnail(this.holder.profileImage, this.holder.icon, this.url, this.thumbWidth, this.thumbHeight, (int) R.drawable.default_media_thumbnail_icon);
         this.holder.badge.setImageResource(R.drawable.miniapp_icon_image);
         // Shows the image count, e.g. "3" for a three-entry list.
         this.holder.countText.setText(String.valueOf(this.imageCount));

@@ -11,7 +11,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.view.ChatItemView;
 
@@ -72,10 +72,10 @@ public class NoticeChatItem extends ChatItemView {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 
-		ImageBinder.loadImage(holder.thumbnail, getImageUrl());
-		holder.thumbnail.setOnClickListener(getClickListener(activity));
-		holder.titleText.setText(getTitle());
-		bindTitle(activity, holder.subtitleText, title);
+		ImageBinder.loadImage(holder.thumbnail, getProfileImageUrl());
+		holder.thumbnail.setOnClickListener(getProfileClickListener(activity));
+		holder.titleText.setText(getDisplayName());
+		setMessageText(activity, holder.subtitleText, title);
 		holder.dateText.setText(DateUtils2.formatTimestamp(timestamp));
 
 		// Both branches set visibility, so a recycled row never keeps the previous count.

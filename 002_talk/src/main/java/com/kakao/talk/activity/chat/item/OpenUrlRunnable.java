@@ -14,7 +14,7 @@ final class OpenUrlRunnable implements Runnable {
 	public final void run() {
 		// Opens installUrl in a new task. InstallUrlClickListener creates this only after checking
 		// that installUrl is non-empty.
-		Intent secondIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.owner.osInfo.installUrl));
+		Intent secondIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.owner.osInfo.hint));
 		secondIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		owner.activity.startActivity(secondIntent);
 	}

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.config.MessageType;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 
 /**

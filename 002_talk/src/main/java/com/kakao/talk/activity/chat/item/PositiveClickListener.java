@@ -2,7 +2,7 @@ package com.kakao.talk.activity.chat.item;
 
 import android.content.DialogInterface;
 
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 /**
  * 실제 수행 되어야 하는 것을 위한 listener

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.chat.item;
 
 import com.kakao.talk.R;
 import com.kakao.talk.background.NotificationHelper;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 
 final class RetryRunnable implements Runnable {
     private MediaItem owner;

@@ -18,11 +18,11 @@ import com.kakao.talk.background.MediaPathResolver;
 import com.kakao.talk.background.ResourceException;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.background.ScreenUtils;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.ChatSendingLog;
 import com.kakao.talk.chatlog.SendStatus;
 import com.kakao.talk.config.MessageType;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ImageLoader;
 import com.kakao.talk.view.ChatItemView;
 

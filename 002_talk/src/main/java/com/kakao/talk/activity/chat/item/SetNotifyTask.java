@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.chat.item;
 
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 import com.kakao.talk.net.RequestSender;
 

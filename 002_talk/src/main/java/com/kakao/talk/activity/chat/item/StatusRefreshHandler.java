@@ -11,7 +11,7 @@ final class StatusRefreshHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        if (parent.player.getCurrentId() == parent.playbackId)
+        if (parent.player.getPlayStartTime() == parent.logId)
             parent.updateViewState();
     }
 }

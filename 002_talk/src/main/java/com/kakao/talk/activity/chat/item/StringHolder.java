@@ -9,12 +9,12 @@ final class StringHolder {
 	public String label;
 	public String hint;
 	public String note;
-	private TaskScheduler owner;
+	private AppLinkView owner;
 
 	/**
 	 * All four strings start empty, never null.
 	 */
-	StringHolder(TaskScheduler aOwner) {
+	StringHolder(AppLinkView aOwner) {
 		owner = aOwner;
 
 		label = "";

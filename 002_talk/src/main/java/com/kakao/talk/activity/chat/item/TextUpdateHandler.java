@@ -11,9 +11,9 @@ final class TextUpdateHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        if (parent.player.getCurrentId() == parent.playbackId) {
+        if (parent.player.getPlayStartTime() == parent.logId) {
             int duration = msg.what;
-            parent.viewHolder.durationText.setText(AbstractAudioItem.formatTime(duration));
+            parent.viewHolder.messageText.setText(AbstractAudioItem.formatTime(duration));
         }
     }
 }

@@ -11,9 +11,9 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.image.ResponseHandler;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatRoomCache2;
 import com.kakao.talk.messenger.EmoticonManager;
 import com.kakao.talk.background.EventHub;
@@ -109,7 +109,7 @@ public final class TypingBanner {
     }
 
     public final void updateInputBar() {
-        ChatRoom chatRoom = this.activity.getController().getChatRoom();
+        ChatRoom chatRoom = this.activity.getChatRoomManager().getChatRoom();
         if (chatRoom == null) {
             return;
         }

@@ -21,7 +21,7 @@ final class TypingHandler extends BaseResponseHandler {
     @Override
     public final boolean onResponse(ApiResponse apiResponse) {
         // Syncs the current room's members from its JSON and always returns true.
-        ContactStore.getInstance().syncMembers(this.banner.activity.getController().getChatRoom().getMembersJson());
+        ContactStore.getInstance().syncMembers(this.banner.activity.getChatRoomManager().getChatRoom().getMembersJson());
 		return true;
     }
 

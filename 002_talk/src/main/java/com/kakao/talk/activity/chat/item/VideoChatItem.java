@@ -12,9 +12,9 @@ import com.kakao.talk.R;
 import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
-import com.kakao.talk.chatlog.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.log.Logger;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.view.ChatItemView;
 
 /**
@@ -73,11 +73,11 @@ public final class VideoChatItem extends ChatItemView {
 			holder = (ImageTextHolder) convertView.getTag();
 		}
 
-		ImageBinder.loadImage(holder.thumbnail, getImageUrl());
-		holder.thumbnail.setOnClickListener(getClickListener(activity));
+		ImageBinder.loadImage(holder.thumbnail, getProfileImageUrl());
+		holder.thumbnail.setOnClickListener(getProfileClickListener(activity));
 
 		holder.icon.setOnClickListener(new ShareClickListener2(this, activity));
-		holder.title.setText(getTitle());
+		holder.title.setText(getDisplayName());
 		holder.time.setText(DateUtils2.formatTimestamp(timestamp));
 
 		// Both branches set visibility, so a recycled row never keeps the previous count.

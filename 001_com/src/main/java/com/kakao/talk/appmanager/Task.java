@@ -1,0 +1,7 @@
+package com.kakao.talk.appmanager;
+
+/**
+ * A database task that reports whether it succeeded.
+ */
+public abstract class Task extends HeavyTask<Boolean> {
+}

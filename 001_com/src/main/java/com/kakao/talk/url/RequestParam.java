@@ -1,0 +1,4 @@
+package com.kakao.talk.url;
+
+public interface RequestParam extends ApiCallback {
+}

@@ -1,0 +1,2 @@
+package com.kakao.talk.net;
+public enum ClientType { JsonBased, MapBased }

@@ -1,0 +1,2 @@
+package com.kakao.talk.net.send;
+public final class ChatSendFactory {}
