@@ -155,4 +155,9 @@ public abstract class BaseCompatibility {
     public abstract boolean onKeyUp(ActivityHost activityHost, int keyCode, KeyEvent keyEvent);
 
     public abstract void writeOrientation(String path, String orientation);
+
+    /** Writes the image's orientation attribute, as writeOrientation. */
+    public final void setImageAttribute(String path, String orientation) {
+        writeOrientation(path, orientation);
+    }
 }

@@ -226,6 +226,11 @@ public class CursorWrapper implements Cursor {
     }
 
     @Override
+    public Uri getNotificationUri() {
+        return this.cursor.getNotificationUri();
+    }
+
+    @Override
     public void setExtras(Bundle extras) {
         this.cursor.setExtras(extras);
     }

@@ -10,7 +10,7 @@ import android.os.Build;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.ServerHosts;
 
 @TargetApi(Build.VERSION_CODES.ECLAIR)
@@ -151,6 +151,16 @@ public class TimedDatabase {
             logElapsed(String.format("INSERT INTO %s VALUES %s", new Object[]{table, values}), startTimeMs);
 
         return retVal;
+    }
+
+    /** Same as queryGrouped. */
+    public final Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String orderBy) {
+        return queryGrouped(table, columns, selection, selectionArgs, groupBy, orderBy);
+    }
+
+    /** Same as execSql. */
+    public final void execSQL(String sql) {
+        execSql(sql);
     }
 
     public final Cursor queryGrouped(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String orderBy) {

@@ -16,6 +16,10 @@ public final class TransferProgress {
   /**
    * Truncates toward zero, so 333 of 1000 gives 33.
    */
+  public final int getNow() {
+    return getPercent();
+  }
+
   public final int getPercent() {
     return (int)(100.0D * ((double)this.transferred / this.total));
   }

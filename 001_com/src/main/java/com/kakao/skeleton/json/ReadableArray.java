@@ -5,6 +5,11 @@ import org.json.JSONArray;
 public interface ReadableArray
 {
     public JSONArray toJsonArray();
+
+    /** Same as toJsonArray. */
+    default JSONArray toJSONArray() {
+        return toJsonArray();
+    }
     
     public ReadableObject getObject(final int index);
     

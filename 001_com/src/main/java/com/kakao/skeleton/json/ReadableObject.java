@@ -41,4 +41,14 @@ public interface ReadableObject extends ResponseParser<ReadableObject>
     public SourceType getSourceType();
     
     public <T> Iterator<T> iterator2(final String arrayValueName);
+
+    /** Same as iterator2. */
+    default <T> Iterator<T> arrayIterator(final String arrayValueName) {
+        return iterator2(arrayValueName);
+    }
+
+    /** Same as toJson. */
+    default JSONObject toJSONObject() {
+        return toJson();
+    }
 }

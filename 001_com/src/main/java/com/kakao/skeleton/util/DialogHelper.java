@@ -55,6 +55,11 @@ public final class DialogHelper {
         DialogHelper.currentDialog = null;
     }
 
+    /** Same as showResMessage. */
+    public static void showAlert(final int messageRes) {
+        showResMessage(messageRes);
+    }
+
     public static void showResMessage(final int messageRes) {
         showDialogInternal(BaseGlobalApplication.getInstance()
                 .getString(messageRes), null, false);

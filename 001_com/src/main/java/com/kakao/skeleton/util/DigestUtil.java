@@ -1,5 +1,7 @@
 package com.kakao.skeleton.util;
 
+import com.kakao.talk.background.StringUtils;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 

@@ -113,6 +113,21 @@ public class NotificationCenter implements Action {
         this.pendingTimers.clear();
     }
 
+    /** Same as notifyWithoutData. */
+    public final void post(String key) {
+        notifyWithoutData(key);
+    }
+
+    /** Same as notifyObservers. */
+    public final void post(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
+    /** Same as notifyObservers. */
+    public final void notifyWithData(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
     /**
      * @param key NotificationKey String
      */

@@ -19,7 +19,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.ReleaseStage;
 import com.kakao.talk.config.ServerHosts;
-import com.kakao.talk.manager.AppSettings;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.PageTracker;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.MapViewEx;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.kakao.skeleton.activity.ActivityDelegate;
 import com.kakao.skeleton.activity.ActivityHost;
-import com.kakao.talk.manager.AppSettings;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.PageTracker;
 import com.kakao.talk.util.NotificationHelper;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.manager.AppSettings;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ItemManager;
 
 import java.util.Timer;

@@ -11,7 +11,7 @@ import android.os.StatFs;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.log.MemoryLog;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.appmanager.TaskQueue;
 
 import lib.common.io.util.FileUtils;

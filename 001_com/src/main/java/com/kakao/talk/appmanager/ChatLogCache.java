@@ -252,7 +252,7 @@ public final class ChatLogCache implements Action {
      */
     public final boolean insertChatLog(ChatLog chatLog) {
         try {
-            ChatLogRepository.insert(chatLog);
+            ChatLogRepository.insertEntity(chatLog);
             saveChatLog(chatLog);
             return true;
         } catch (SQLiteConstraintException e) {
@@ -273,7 +273,7 @@ public final class ChatLogCache implements Action {
                 deleteCacheIdSet = deletedChatLogIds.get(chatRoomId);
                 if (deleteCacheIdSet == null) {
                     Logger.error("allDeletedChatLogIds is null !! %s", chatRoomId);
-                    deleteCacheIdSet = new CopyOnWriteArraySet<Long>(ChatLogRepository.loadDeletedChatLogIds(chatRoomId));
+                    deleteCacheIdSet = new CopyOnWriteArraySet<Long>(ChatLogRepository.listDeletedIds(chatRoomId));
                     deletedChatLogIds.put(chatRoomId, deleteCacheIdSet);
                 }
             }
@@ -285,7 +285,7 @@ public final class ChatLogCache implements Action {
      * Deletes every chat log row, then empties the in-memory caches.
      */
     public final void clearAll() {
-        ChatLogRepository.deleteAll();
+        ChatLogRepository.deleteAllRows();
         run();
     }
 
@@ -325,7 +325,7 @@ public final class ChatLogCache implements Action {
      * Queries on the calling thread. getChatRoomList returns null until this has run.
      */
     public final void loadChatRoomList(long accountId) {
-        chatRoomList = ChatLogRepository.loadChatLogList(accountId);
+        chatRoomList = ChatLogRepository.listMedia(accountId);
     }
 
 }

@@ -45,7 +45,7 @@ public final class ChatRoomManager implements Action {
      */
     private final Future<Boolean> loadTask = loadChatRooms((Runnable) null);
 
-    @DependsOn(value = FriendManager.class)
+    @SingletonConstructor(dependencies = FriendManager.class)
     ChatRoomManager() {
     }
 

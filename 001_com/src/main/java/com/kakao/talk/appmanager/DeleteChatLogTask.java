@@ -33,9 +33,9 @@ final class DeleteChatLogTask extends Task {
         KakaoTalkDatabase.getInstance().getDatabase().beginTransaction();
 
         try {
-            ChatLogRepository.delete(chatLog);
+            ChatLogRepository.markDeleted(chatLog);
 
-            ChatLog lastChatLog = ChatLogRepository.findLastChatLog(this.chatRoomId);
+            ChatLog lastChatLog = ChatLogRepository.findLatest(this.chatRoomId);
             ChatLogManager chatLogManager = new ChatLogManager(this.chatRoomId);
             // The room summary now reflects the new last log. When no logs remain, the draft is
             // emptied and the status is reset to Text.

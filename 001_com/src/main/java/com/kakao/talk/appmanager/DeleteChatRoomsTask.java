@@ -4,7 +4,7 @@ import com.kakao.skeleton.database.TimedDatabase;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.db.KakaoTalkDatabase;
 import com.kakao.talk.db.model.ChatLogRepository;
-import com.kakao.talk.db.model.FriendCleaner;
+import com.kakao.talk.db.model.FriendManager;
 import com.kakao.talk.db.model.cache.ChatMembers;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomRepository;
@@ -47,10 +47,10 @@ final class DeleteChatRoomsTask extends Task {
 
                 if (currentChatRoom != null) {
                     ChatRoomRepository.deleteById(chatId);
-                    ChatLogRepository.deleteByChatRoomId(chatId);
+                    ChatLogRepository.deleteByChat(chatId);
                     SendingLogManager.getInstance().removeByChatId(chatId);
                     ChatMembers chatMembers = currentChatRoom.getMemberList();
-                    FriendCleaner.cleanUpFriends(currentChatRoom.getChatId(), chatMembers);
+                    FriendManager.cleanUpFriends(currentChatRoom.getChatId(), chatMembers);
                     currentChatRoom.markDestroyed();
                 }
             }

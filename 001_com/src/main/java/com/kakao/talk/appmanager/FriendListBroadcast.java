@@ -14,6 +14,6 @@ final class FriendListBroadcast implements Runnable {
 
     @Override
     public final void run() {
-        NotificationCenter.getInstance().notifyObservers(FriendManager.EVENT_FRIENDS_LIST, this.task.manager.friendStore.getSortedHiddenFriends());
+        NotificationCenter.getInstance().notifyObservers(FriendManager.EVENT_FRIENDS_LIST, this.task.manager.friendStore.getHiddenFriends());
     }
 }

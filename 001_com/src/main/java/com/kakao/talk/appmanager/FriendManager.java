@@ -9,11 +9,10 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatLogEntry;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.contact.ContactInfo;
+import com.kakao.talk.contact.Contact;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
-import com.kakao.talk.db.model.FriendTable;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomRepository;
@@ -139,11 +138,11 @@ public final class FriendManager implements Action {
     }
 
     /**
-     * Replaces the in-memory list with the rows read from FriendTable.
+     * Replaces the in-memory list with the rows read from the friends table.
      */
     final void persistFriends() {
         synchronized (this) {
-            this.friendStore.setFriends(FriendTable.getFriends());
+            this.friendStore.putFriends(com.kakao.talk.db.model.FriendManager.getFriends());
         }
     }
 
@@ -160,7 +159,7 @@ public final class FriendManager implements Action {
      * NOT_FRIEND entry counts as new, so its old nickname is not compared. A blocked existing
      * friend is unblocked and marked brand new. The result is not saved here.
      */
-    final Friend buildFriend(Map<String, ContactInfo> map, ReadableObject readableObject, boolean skipNewMark, boolean normalizeServices) {
+    final Friend buildFriend(Map<String, Contact> map, ReadableObject readableObject, boolean skipNewMark, boolean normalizeServices) {
         Friend friend = getFriendFromDb(readableObject.getLong(Constants.USER_ID));
         String oldNickname;
         boolean isNew;
@@ -188,7 +187,7 @@ public final class FriendManager implements Action {
         }
         // Contact fields are cleared when the record's contact key has no match in map, so no
         // earlier contact data is left behind.
-        ContactInfo contactInfo = map.get(readableObject.getString(Constants.CONTACT_KEY));
+        Contact contactInfo = map.get(readableObject.getString(Constants.CONTACT_KEY));
         if (contactInfo == null) {
             friend.setContactId(0);
             friend.setRawPhoneNumber(null);
@@ -374,7 +373,7 @@ public final class FriendManager implements Action {
     }
 
     public final List<Friend> getAllFriends() {
-        return this.friendStore.getSortedFriends();
+        return this.friendStore.getFriends();
     }
 
     public final void refreshFriendDetail(Handler handler, long friendId) {
@@ -431,7 +430,7 @@ public final class FriendManager implements Action {
     }
 
     public final List<Friend> getFavoriteFriends() {
-        return this.friendStore.getSortedHiddenFriends();
+        return this.friendStore.getHiddenFriends();
     }
 
     /**
@@ -451,7 +450,7 @@ public final class FriendManager implements Action {
     }
 
     public final List<Friend> getUserFriends() {
-        return this.friendStore.getVisibleFriends();
+        return this.friendStore.getNonPlusFriends();
     }
 
     public final void openChatRoomById(Handler handler, long id) {
@@ -474,7 +473,7 @@ public final class FriendManager implements Action {
     }
 
     public final List<Friend> getFriendList() {
-        return this.friendStore.getSortedAllFriends();
+        return this.friendStore.getAllFriends();
     }
 
     public final void broadcastFriendChange(long friendId) {
@@ -523,7 +522,7 @@ public final class FriendManager implements Action {
     public final void notifyProfileUpdated() {
         RefreshSettingsTask refreshSettingsTask = new RefreshSettingsTask(this);
         HashSet favoriteIds = new HashSet();
-        for (Friend friend : this.friendStore.getSortedAllFriends()) {
+        for (Friend friend : this.friendStore.getAllFriends()) {
             if (friend.isFavorite()) {
                 favoriteIds.add(Long.valueOf(friend.getId()));
             }
@@ -538,7 +537,7 @@ public final class FriendManager implements Action {
      */
     public final void truncateFriends() {
         Logger.info("truncate table : friends");
-        FriendTable.clear();
+        com.kakao.talk.db.model.FriendManager.clear();
         run();
     }
 

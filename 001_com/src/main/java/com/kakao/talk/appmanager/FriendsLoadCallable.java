@@ -31,12 +31,12 @@ final class FriendsLoadCallable extends HeavyTask {
             int total = this.reader.getInt(Constants.TOTAL_COUNT);
             long token = this.reader.has(Constants.FRIEND_UPDATE_TOKEN) ? this.reader.getLong(Constants.FRIEND_UPDATE_TOKEN) : 0;
             // The token is kept only when the local list is complete
-            if (this.task.manager.friendStore.getSortedAllFriends().size() == total) {
+            if (this.task.manager.friendStore.getAllFriends().size() == total) {
                 this.task.manager.updateToken = token;
             } else {
                 this.task.manager.updateToken = 0;
             }
-            Logger.debug("allFriends size %s, total %s", Integer.valueOf(this.task.manager.friendStore.getSortedAllFriends().size()), Integer.valueOf(total));
+            Logger.debug("allFriends size %s, total %s", Integer.valueOf(this.task.manager.friendStore.getAllFriends().size()), Integer.valueOf(total));
             Logger.debug("friendUpdateToken from %s, to %s", Long.valueOf(token), Long.valueOf(this.task.manager.updateToken));
             result = true;
         } catch (Exception e) {

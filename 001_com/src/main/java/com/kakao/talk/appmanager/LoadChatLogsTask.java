@@ -31,7 +31,7 @@ final class LoadChatLogsTask extends Task {
 
     private Boolean loadChatLogs() {
         try {
-            List<ChatLog> chatLogList = ChatLogRepository.loadChatLogsFrom(this.chatRoomId, this.from);
+            List<ChatLog> chatLogList = ChatLogRepository.listBefore(this.chatRoomId, this.from);
             Logger.debug("=======> getChatLogs %s", this.chatRoomId);
             Set<ChatLog> chatLogs = owner.chatLogsByRoom.get(this.chatRoomId);
             if (chatLogs != null) {

@@ -31,16 +31,16 @@ final class LoadRoomChatLogsTask extends Task {
             // Fills only entries that are still missing, so latest logs set by addChatLogs while
             // this task was queued are kept.
             if (!owner.latestChatLogs.containsKey(roomId)) {
-                owner.latestChatLogs.put(roomId, ChatLogRepository.findLatestChatLog(roomId));
+                owner.latestChatLogs.put(roomId, ChatLogRepository.findLatest(roomId));
             }
             if (!owner.latestNonFeedChatLogs.containsKey(roomId)) {
-                owner.latestNonFeedChatLogs.put(roomId, ChatLogRepository.findLatestNonFeedChatLog(roomId));
+                owner.latestNonFeedChatLogs.put(roomId, ChatLogRepository.findLatestNonFeed(roomId));
             }
 
             // Loads the deleted ids before logs arrive, so addChatLogs finds them already cached.
             owner.getDeletedChatLogIds(roomId);
 
-            List<ChatLog> chatLogList = ChatLogRepository.loadRecentChatLogs(roomId, limit);
+            List<ChatLog> chatLogList = ChatLogRepository.listFromId(roomId, limit);
             Logger.debug("getChatLogs %s", roomId);
             Set<ChatLog> chatLogs = owner.chatLogsByRoom.get(roomId);
             if (chatLogs != null) {

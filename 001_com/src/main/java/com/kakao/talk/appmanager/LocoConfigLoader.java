@@ -472,7 +472,7 @@ public final class LocoConfigLoader {
 
 		if (!AppSettings.getInstance().hasRated()) {
 			final String desc = String.format(context.getString(R.string.text_for_notification_rating_description), AppSettings.getInstance().getNickname());
-			PageTracker.getInstance().track("A006");
+			PageTracker.getInstance().enqueuePageId("A006");
 
 			final NotificationHelper helper = new NotificationHelper(context);
 			helper.showConfirm(desc, new MarketLaunchTask(LocoConfigLoader.this, context), new OmissionLogTask(LocoConfigLoader.this));

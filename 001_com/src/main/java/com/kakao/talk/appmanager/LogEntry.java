@@ -22,7 +22,7 @@ final class LogEntry {
 	 * params is a TreeMap, so toString lists parameters sorted by key and the output is stable for
 	 * equal maps.
 	 */
-	private LogEntry(final PageTracker cache, final String name, final int sequence){
+	LogEntry(final PageTracker cache, final String name, final int sequence){
 		this.cache = cache;
 		this.params = new TreeMap<String, String>();
 		this.name = name;

@@ -40,6 +40,6 @@ final class LogMessageHandler extends MainApiHandler {
 	protected void dismissProgress(Message msg){
 		super.dismissProgress(msg);
 	
-		PageTracker.onLogHandled(cache);
+		cache.scheduleDailyUpload();
 	}
 }

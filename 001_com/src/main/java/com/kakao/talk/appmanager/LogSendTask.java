@@ -45,7 +45,7 @@ final class LogSendTask extends HeavyTask {
 				do {
 					key = cursor.getString(0); // dateColumn
 					Logger.debug(LogCategory.TRACK, "sendLog:" + key);
-					PageTracker.sendLogEntry(this.cache, this.handler, key);
+					this.cache.sendLogs(this.handler, key);
 				} while (cursor.moveToNext());
 			}
 		} finally {

@@ -51,7 +51,7 @@ public final class MessageReadTracker implements Action {
 
     private void loadDuplicateCache() {
         try {
-            List<ChatLog> chatLogList = ChatLogRepository.getRecentLogs();
+            List<ChatLog> chatLogList = ChatLogRepository.getRecent();
             for (ChatLog entity : chatLogList) {
                 String key = ChatLog.createKey(entity.getChatRoomId(), entity.getId());
                 // Only the presence of a key matters to isNewMessage. The stored value is used
@@ -70,7 +70,7 @@ public final class MessageReadTracker implements Action {
      */
     private void loadReadStates() {
         long accountId = AppSettings.getInstance().getAccountId();
-        Map<Long, Long> localSeenIds = ChatLogRepository.getLastSeenIds(accountId);
+        Map<Long, Long> localSeenIds = ChatLogRepository.getLastIdsByUserIds(accountId);
         if (localSeenIds != null) {
             for (long threadId : localSeenIds.keySet()) {
                 long seenId = localSeenIds.get(threadId);
@@ -83,7 +83,7 @@ public final class MessageReadTracker implements Action {
                 updateMaxId(threadId, localSeenIds.get(threadId));
             }
 
-            Map<Long, Long> localLastReadIds = ChatLogRepository.getLastReadIds(accountId);
+            Map<Long, Long> localLastReadIds = ChatLogRepository.getLastIdsExcludingUserId(accountId);
             if (localLastReadIds != null) {
                 for (long threadId : localLastReadIds.keySet()) {
                     long readId = localLastReadIds.get(threadId);
@@ -147,11 +147,11 @@ public final class MessageReadTracker implements Action {
 
     public final void refreshReadState(long roomId) {
         long accountId = AppSettings.getInstance().getAccountId();
-        long lastSeenId = ChatLogRepository.getLastSeenId(roomId, accountId);
+        long lastSeenId = ChatLogRepository.lastIdFromUser(roomId, accountId);
         // State is replaced only when both ids were found (not -1). Otherwise the existing state
         // is kept.
         if (lastSeenId != -1) {
-            long lastReadId = ChatLogRepository.getLastReadId(roomId, accountId);
+            long lastReadId = ChatLogRepository.lastIdNotFromUser(roomId, accountId);
             if (lastReadId != -1) {
                 long maxId = Math.max(lastSeenId, lastReadId);
                 ReadState readState = new ReadState(lastReadId, lastSeenId);

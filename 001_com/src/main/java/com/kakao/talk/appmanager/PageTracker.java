@@ -60,9 +60,9 @@ public final class PageTracker {
         // The same list goes to both the query task and the upload callback, so the callback sees
         // whatever the task adds.
         ArrayList list = new ArrayList();
-        LogQueryTask task = new LogQueryTask(this, KakaoTalkDatabase.getInstance().getDatabase(), date, list);
-        LogUploadCallback callback = new LogUploadCallback(this, list, date, handler);
-        TaskQueue.getInstance().postTaskWithCallback(task, callback);
+        LogReadTask task = new LogReadTask(this, KakaoTalkDatabase.getInstance().getDatabase(), date, list);
+        LogSubmitRunnable callback = new LogSubmitRunnable(this, list, date, handler);
+        TaskQueue.submitDbTask(task, callback);
     }
 
     // Doubles single quotes so the value can sit inside an SQL string literal.
@@ -199,7 +199,7 @@ public final class PageTracker {
     public final void flushPending() {
         if (pendingQueries.isEmpty()) return;
         LogFlushTask task = new LogFlushTask(this);
-        TaskQueue.getInstance().postTask(task);
+        TaskQueue.submitDbTask(task);
     }
 
     public final String buildPageIdPath() {
@@ -259,6 +259,6 @@ public final class PageTracker {
         String todayAsString = (String) DateFormat.format("yyyyMMdd", System.currentTimeMillis());
         LogMessageHandler handler = new LogMessageHandler(this, db);
         LogSendTask task = new LogSendTask(this, db, todayAsString, handler);
-        TaskQueue.getInstance().postTask(task);
+        TaskQueue.submitDbTask(task);
     }
 }

@@ -166,7 +166,7 @@ public final class ServiceLocator {
 	/**
 	 * 등록된 모든 단일 객체를 정리합니다.
 	 */
-	public static void disposeAll() {
+	public static void clear() {
 		try {
 			Iterator<SingletonHolder> holdersIterator = holders.values().iterator();
 

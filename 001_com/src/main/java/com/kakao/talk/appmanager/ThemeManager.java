@@ -601,6 +601,14 @@ public final class ThemeManager implements Action {
 		return getThemeDrawable(resourceType, false);
 	}
 
+	public Drawable getDrawable(final ThemeResource resourceType) {
+		return getDrawable2(resourceType);
+	}
+
+	public int getColor(final ThemeResource resourceType) {
+		return getThemeColor(resourceType.getResourceName());
+	}
+
 	/**
 	 * 패키지에 activity, service, receiver 또는 권한 요청이 들어 있으면 0, 아니면 8 을 돌려준다.
 	 * @param theme 로딩된 테마 metadata
@@ -867,13 +875,13 @@ public final class ThemeManager implements Action {
 	 * @param filter 필터 조건.
 	 * @return 필터 된 테마 목록.
 	 */
-	public List<Theme> listThemePackages(ThemeFilter filter) {
+	public List<Theme> getThemes(ThemeType filter) {
 		int themesGroupFlag = PackageManager.GET_PERMISSIONS | PackageManager.GET_META_DATA;
 		Theme themeMetaInfo = null;
 		List<Theme> themeList = new ArrayList<Theme>();
 
 		// DEFAULT returns only appInfo and does not scan installed packages.
-		if (filter == ThemeFilter.DEFAULT) {
+		if (filter == ThemeType.DEFAULT) {
 			themeList.add(appInfo);
 			return themeList;
 		}
@@ -963,7 +971,7 @@ public final class ThemeManager implements Action {
 	}
 
 	/* 앱 기본 테마 정보. */
-	public Theme getAppInfo() {
+	public Theme getDefaultTheme() {
 		return appInfo;
 	}
 
@@ -982,7 +990,7 @@ public final class ThemeManager implements Action {
 		// paid theme falls back to the default.
 		if (isPackageInstalled(currentThemePackageName) && !currentThemePackageName.equals("com.kakao.talk")) {
 			// 저장 되어 있는 패키지명과 일치하는 설치된 테마가 있다면 적용한다.
-			List<Theme> themes = listThemePackages(ThemeFilter.ALL);
+			List<Theme> themes = getThemes(ThemeType.ALL);
 			for (Theme theme : themes) {
 				if (theme.packageName.equals(currentThemePackageName)) {
 					applyTheme(null, theme);

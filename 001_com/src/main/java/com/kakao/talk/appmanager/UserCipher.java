@@ -23,7 +23,7 @@ public final class UserCipher {
 	 * Needs the account id from AppSettings, which is why it depends on that singleton. An id of
 	 * zero or below makes construction throw IllegalStateException.
 	 */
-	@DependsOn(value = AppSettings.class)
+	@SingletonConstructor(dependencies = AppSettings.class)
 	UserCipher() throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
 		this(AppSettings.getInstance().getAccountId());
 	}

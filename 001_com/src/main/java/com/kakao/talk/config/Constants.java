@@ -79,7 +79,7 @@ public abstract class Constants extends StringTable {
 	public static final String APP_NAME = "appName";
 	public static final String APP_PACKAGE_NAME = "appPackageName";
 	public static final String APP_PATH = "app";
-	public static final String APP_SCHEME = "messenger";
+	public static final String APP_SCHEME = "app";
 	public static final String APP_VER = "appVer";
 	public static final String APP_VERSION = "appVersion";
 	public static final String ARTICLE_DIR = "article";

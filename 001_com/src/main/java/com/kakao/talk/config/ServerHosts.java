@@ -21,6 +21,32 @@ import java.util.Set;
  */
 public abstract class ServerHosts {
 
+    /**
+     * The setting that points the app at one server on this machine (the replacement server in
+     * stubs/): JVM property "talk.server.host", e.g. "127.0.0.1". When set, every host below, the
+     * booking (GETCONF) host and the LOCO ticket hosts are this host; unset, the stage's hosts are
+     * used. It must be declared before the static block, which reads it.
+     */
+    public static final String localServerHost = System.getProperty("talk.server.host");
+
+    /**
+     * LOCO transport to the local server, which cannot serve V2SL: "plain" (default) or "ssl" (TLS).
+     * Used until a GETCONF reply stores the server's own choice.
+     */
+    public static final String localServerTransport = System.getProperty("talk.server.transport", "plain");
+
+    /** LOCO ticket (CHECKIN) port of the local server; 0 keeps the stored or default ports. */
+    public static final int localLocoPort = Integer.getInteger("talk.server.locoPort", 0).intValue();
+
+    /** True when the local server is set and its LOCO transport is plain (not TLS). */
+    public static boolean isLocalPlain() {
+        return localServerHost != null && !"ssl".equals(localServerTransport);
+    }
+
+    private static String local(String host) {
+        return localServerHost != null ? localServerHost : host;
+    }
+
     public static final ReleaseStage environment;
 
     public static final String protectedConfig;
@@ -126,17 +152,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                talkHost = "plus-msg.corp.example";
+                talkHost = local("plus-msg.corp.example");
                 break;
             case Sandbox:
-                talkHost = "sandbox-plus-msg.corp.example";
+                talkHost = local("sandbox-plus-msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                talkHost = "alpha-plus-msg.corp.example";
+                talkHost = local("alpha-plus-msg.corp.example");
                 break;
             case Beta:
-                talkHost = "beta-plus-msg.corp.example";
+                talkHost = local("beta-plus-msg.corp.example");
                 break;
             default:
                 talkHost = null;
@@ -145,17 +171,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                qrHost = "qr.corp.example";
+                qrHost = local("qr.corp.example");
                 break;
             case Sandbox:
-                qrHost = "sandbox-qr.corp.example";
+                qrHost = local("sandbox-qr.corp.example");
                 break;
             case Dev:
             case Alpha:
-                qrHost = "alpha-qr.corp.example";
+                qrHost = local("alpha-qr.corp.example");
                 break;
             case Beta:
-                qrHost = "beta-qr.corp.example";
+                qrHost = local("beta-qr.corp.example");
                 break;
             default:
                 qrHost = null;
@@ -166,14 +192,14 @@ public abstract class ServerHosts {
             case PreRelease:
             case Release:
             case Beta:
-                mobileHost = "m.corp.example";
+                mobileHost = local("m.corp.example");
                 break;
             case Sandbox:
-                mobileHost = "sandbox-m.corp.example";
+                mobileHost = local("sandbox-m.corp.example");
                 break;
             case Dev:
             case Alpha:
-                mobileHost = "alpha-m.corp.example";
+                mobileHost = local("alpha-m.corp.example");
                 break;
             default:
                 mobileHost = null;
@@ -186,17 +212,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                apiHost = "api.msg.corp.example";
+                apiHost = local("api.msg.corp.example");
                 break;
             case Sandbox:
-                apiHost = "sandbox-api.msg.corp.example";
+                apiHost = local("sandbox-api.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                apiHost = "alpha-api.msg.corp.example";
+                apiHost = local("alpha-api.msg.corp.example");
                 break;
             case Beta:
-                apiHost = "beta-api.msg.corp.example";
+                apiHost = local("beta-api.msg.corp.example");
                 break;
             default:
                 apiHost = null;
@@ -205,17 +231,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                uploadMobileHost = "up-m.msg.corp.example";
+                uploadMobileHost = local("up-m.msg.corp.example");
                 break;
             case Sandbox:
-                uploadMobileHost = "sandbox-up-m.msg.corp.example";
+                uploadMobileHost = local("sandbox-up-m.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                uploadMobileHost = "alpha-up-m.msg.corp.example";
+                uploadMobileHost = local("alpha-up-m.msg.corp.example");
                 break;
             case Beta:
-                uploadMobileHost = "beta-up-m.msg.corp.example";
+                uploadMobileHost = local("beta-up-m.msg.corp.example");
                 break;
             default:
                 uploadMobileHost = null;
@@ -224,17 +250,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                uploadAssetHost = "up-a.msg.corp.example";
+                uploadAssetHost = local("up-a.msg.corp.example");
                 break;
             case Sandbox:
-                uploadAssetHost = "sandbox-up-a.msg.corp.example";
+                uploadAssetHost = local("sandbox-up-a.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                uploadAssetHost = "alpha-up-a.msg.corp.example";
+                uploadAssetHost = local("alpha-up-a.msg.corp.example");
                 break;
             case Beta:
-                uploadAssetHost = "beta-up-a.msg.corp.example";
+                uploadAssetHost = local("beta-up-a.msg.corp.example");
                 break;
             default:
                 uploadAssetHost = null;
@@ -243,17 +269,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                uploadPhotoHost = "up-p.msg.corp.example";
+                uploadPhotoHost = local("up-p.msg.corp.example");
                 break;
             case Sandbox:
-                uploadPhotoHost = "sandbox-up-p.msg.corp.example";
+                uploadPhotoHost = local("sandbox-up-p.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                uploadPhotoHost = "alpha-up-p.msg.corp.example";
+                uploadPhotoHost = local("alpha-up-p.msg.corp.example");
                 break;
             case Beta:
-                uploadPhotoHost = "beta-up-p.msg.corp.example";
+                uploadPhotoHost = local("beta-up-p.msg.corp.example");
                 break;
             default:
                 uploadPhotoHost = null;
@@ -262,17 +288,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                uploadVideoHost = "up-v.msg.corp.example";
+                uploadVideoHost = local("up-v.msg.corp.example");
                 break;
             case Sandbox:
-                uploadVideoHost = "sandbox-up-v.msg.corp.example";
+                uploadVideoHost = local("sandbox-up-v.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                uploadVideoHost = "alpha-up-v.msg.corp.example";
+                uploadVideoHost = local("alpha-up-v.msg.corp.example");
                 break;
             case Beta:
-                uploadVideoHost = "beta-up-v.msg.corp.example";
+                uploadVideoHost = local("beta-up-v.msg.corp.example");
                 break;
             default:
                 uploadVideoHost = null;
@@ -281,17 +307,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                uploadChatHost = "up-c.msg.corp.example";
+                uploadChatHost = local("up-c.msg.corp.example");
                 break;
             case Sandbox:
-                uploadChatHost = "sandbox-up-c.msg.corp.example";
+                uploadChatHost = local("sandbox-up-c.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                uploadChatHost = "alpha-up-c.msg.corp.example";
+                uploadChatHost = local("alpha-up-c.msg.corp.example");
                 break;
             case Beta:
-                uploadChatHost = "beta-up-c.msg.corp.example";
+                uploadChatHost = local("beta-up-c.msg.corp.example");
                 break;
             default:
                 uploadChatHost = null;
@@ -300,17 +326,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                downloadChatHost = "dn-c.msg.corp.example";
+                downloadChatHost = local("dn-c.msg.corp.example");
                 break;
             case Sandbox:
-                downloadChatHost = "sandbox-dn-c.msg.corp.example";
+                downloadChatHost = local("sandbox-dn-c.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                downloadChatHost = "alpha-dn-c.msg.corp.example";
+                downloadChatHost = local("alpha-dn-c.msg.corp.example");
                 break;
             case Beta:
-                downloadChatHost = "beta-dn-c.msg.corp.example";
+                downloadChatHost = local("beta-dn-c.msg.corp.example");
                 break;
             default:
                 downloadChatHost = null;
@@ -319,17 +345,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                uploadGroupHost = "up-gp.msg.corp.example";
+                uploadGroupHost = local("up-gp.msg.corp.example");
                 break;
             case Sandbox:
-                uploadGroupHost = "sandbox-up-gp.msg.corp.example";
+                uploadGroupHost = local("sandbox-up-gp.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                uploadGroupHost = "alpha-up-gp.msg.corp.example";
+                uploadGroupHost = local("alpha-up-gp.msg.corp.example");
                 break;
             case Beta:
-                uploadGroupHost = "beta-up-gp.msg.corp.example";
+                uploadGroupHost = local("beta-up-gp.msg.corp.example");
                 break;
             default:
                 uploadGroupHost = null;
@@ -340,17 +366,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                itemHost = "item.corp.example";
+                itemHost = local("item.corp.example");
                 break;
             case Sandbox:
-                itemHost = "sandbox-item.msg.corp.example";
+                itemHost = local("sandbox-item.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                itemHost = "alpha-item.msg.corp.example";
+                itemHost = local("alpha-item.msg.corp.example");
                 break;
             case Beta:
-                itemHost = "beta-item.corp.example";
+                itemHost = local("beta-item.corp.example");
                 break;
             default:
                 itemHost = null;
@@ -359,17 +385,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                billingServiceHost = "billing-service.corp.example";
+                billingServiceHost = local("billing-service.corp.example");
                 break;
             case Sandbox:
-                billingServiceHost = "sandbox-billing-service.corp.example";
+                billingServiceHost = local("sandbox-billing-service.corp.example");
                 break;
             case Dev:
             case Alpha:
-                billingServiceHost = "alpha-billing-service.corp.example";
+                billingServiceHost = local("alpha-billing-service.corp.example");
                 break;
             case Beta:
-                billingServiceHost = "beta-billing-service.corp.example";
+                billingServiceHost = local("beta-billing-service.corp.example");
                 break;
             default:
                 billingServiceHost = null;
@@ -378,17 +404,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                billingWebHost = "billing-web.corp.example";
+                billingWebHost = local("billing-web.corp.example");
                 break;
             case Sandbox:
-                billingWebHost = "sandbox-billing-web.corp.example";
+                billingWebHost = local("sandbox-billing-web.corp.example");
                 break;
             case Dev:
             case Alpha:
-                billingWebHost = "alpha-billing-web.corp.example";
+                billingWebHost = local("alpha-billing-web.corp.example");
                 break;
             case Beta:
-                billingWebHost = "beta-billing-web.corp.example";
+                billingWebHost = local("beta-billing-web.corp.example");
                 break;
             default:
                 billingWebHost = null;
@@ -397,17 +423,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                authHost = "auth.corp.example";
+                authHost = local("auth.corp.example");
                 break;
             case Sandbox:
-                authHost = "sandbox-auth.corp.example";
+                authHost = local("sandbox-auth.corp.example");
                 break;
             case Dev:
             case Alpha:
-                authHost = "alpha-auth.corp.example";
+                authHost = local("alpha-auth.corp.example");
                 break;
             case Beta:
-                authHost = "beta-auth.corp.example";
+                authHost = local("beta-auth.corp.example");
                 break;
             default:
                 authHost = null;
@@ -418,15 +444,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                storyHost = "story.corp.example";
+                storyHost = local("story.corp.example");
                 break;
             case Sandbox:
             case Beta:
-                storyHost = "beta-story.corp.example";
+                storyHost = local("beta-story.corp.example");
                 break;
             case Dev:
             case Alpha:
-                storyHost = "alpha-profile.corp.example";
+                storyHost = local("alpha-profile.corp.example");
                 break;
             default:
                 storyHost = null;
@@ -438,29 +464,29 @@ public abstract class ServerHosts {
             case Sandbox:
             case Dev:
             case Alpha:
-                styleHost = "sandbox-style.corp.example";
+                styleHost = local("sandbox-style.corp.example");
                 break;
             case Beta:
-                styleHost = "beta-style.corp.example";
+                styleHost = local("beta-style.corp.example");
                 break;
             default:
-                styleHost = "style.corp.example";
+                styleHost = local("style.corp.example");
         }
 
         switch (environment) {
             case PreRelease:
             case Release:
-                linkHost = "l.corp.example";
+                linkHost = local("l.corp.example");
                 break;
             case Sandbox:
-                linkHost = "sandbox-l.corp.example";
+                linkHost = local("sandbox-l.corp.example");
                 break;
             case Dev:
             case Alpha:
-                linkHost = "alpha-l.corp.example";
+                linkHost = local("alpha-l.corp.example");
                 break;
             case Beta:
-                linkHost = "beta-l.corp.example";
+                linkHost = local("beta-l.corp.example");
                 break;
             default:
                 linkHost = null;
@@ -469,17 +495,17 @@ public abstract class ServerHosts {
         // As with styleHost, the default is the production host, so gcenterHost is never null.
         switch (environment) {
             case Sandbox:
-                gcenterHost = "sandbox-gcenter.corp.example";
+                gcenterHost = local("sandbox-gcenter.corp.example");
                 break;
             case Dev:
             case Alpha:
-                gcenterHost = "alpha-gcenter.corp.example";
+                gcenterHost = local("alpha-gcenter.corp.example");
                 break;
             case Beta:
-                gcenterHost = "beta-gcenter.corp.example";
+                gcenterHost = local("beta-gcenter.corp.example");
                 break;
             default:
-                gcenterHost = "gcenter.corp.example";
+                gcenterHost = local("gcenter.corp.example");
                 break;
         }
 
@@ -487,15 +513,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                minihomeHost = "minihome.msg.corp.example";
+                minihomeHost = local("minihome.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
             case Sandbox:
-                minihomeHost = "sandbox-minihome.msg.corp.example";
+                minihomeHost = local("sandbox-minihome.msg.corp.example");
                 break;
             case Beta:
-                minihomeHost = "beta-minihome.msg.corp.example";
+                minihomeHost = local("beta-minihome.msg.corp.example");
                 break;
             default:
                 minihomeHost = null;
@@ -505,15 +531,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                minihomeDownloadHost = "minihome-dn.msg.corp.example";
+                minihomeDownloadHost = local("minihome-dn.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
             case Sandbox:
-                minihomeDownloadHost = "sandbox-minihome-dn.msg.corp.example";
+                minihomeDownloadHost = local("sandbox-minihome-dn.msg.corp.example");
                 break;
             case Beta:
-                minihomeDownloadHost = "beta-minihome-dn.msg.corp.example";
+                minihomeDownloadHost = local("beta-minihome-dn.msg.corp.example");
                 break;
             default:
                 minihomeDownloadHost = null;
@@ -523,15 +549,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                minihomeUploadHost = "minihome-up.msg.corp.example";
+                minihomeUploadHost = local("minihome-up.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
             case Sandbox:
-                minihomeUploadHost = "sandbox-minihome-up.msg.corp.example";
+                minihomeUploadHost = local("sandbox-minihome-up.msg.corp.example");
                 break;
             case Beta:
-                minihomeUploadHost = "beta-minihome-up.msg.corp.example";
+                minihomeUploadHost = local("beta-minihome-up.msg.corp.example");
                 break;
             default:
                 minihomeUploadHost = null;
@@ -540,17 +566,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                appcenterHost = "appcenter.corp.example";
+                appcenterHost = local("appcenter.corp.example");
                 break;
             case Sandbox:
-                appcenterHost = "sandbox-appcenter.corp.example";
+                appcenterHost = local("sandbox-appcenter.corp.example");
                 break;
             case Dev:
             case Alpha:
-                appcenterHost = "alpha-appcenter.corp.example";
+                appcenterHost = local("alpha-appcenter.corp.example");
                 break;
             case Beta:
-                appcenterHost = "beta-appcenter.corp.example";
+                appcenterHost = local("beta-appcenter.corp.example");
                 break;
             default:
                 appcenterHost = null;
@@ -561,15 +587,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                csCenterHost = "cs-center.corp.example";
+                csCenterHost = local("cs-center.corp.example");
                 break;
             case Sandbox:
             case Dev:
             case Alpha:
-                csCenterHost = "alpha-cs-center.corp.example";
+                csCenterHost = local("alpha-cs-center.corp.example");
                 break;
             case Beta:
-                csCenterHost = "beta-cs-center.corp.example";
+                csCenterHost = local("beta-cs-center.corp.example");
                 break;
             default:
                 csCenterHost = null;
@@ -580,19 +606,19 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                statusTalkHost = "st-msg.corp.example";
+                statusTalkHost = local("st-msg.corp.example");
                 break;
             case Sandbox:
-                statusTalkHost = "sandbox-st-msg.corp.example";
+                statusTalkHost = local("sandbox-st-msg.corp.example");
                 break;
             case Dev:
-                statusTalkHost = "dev5-msg.corp.example";
+                statusTalkHost = local("dev5-msg.corp.example");
                 break;
             case Alpha:
-                statusTalkHost = "alpha-st-msg.corp.example";
+                statusTalkHost = local("alpha-st-msg.corp.example");
                 break;
             case Beta:
-                statusTalkHost = "beta-st-msg.corp.example";
+                statusTalkHost = local("beta-st-msg.corp.example");
                 break;
             default:
                 statusTalkHost = null;
@@ -603,17 +629,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                plusHost = "plus.corp.example";
+                plusHost = local("plus.corp.example");
                 break;
             case Sandbox:
-                plusHost = "sandbox-plus.corp.example";
+                plusHost = local("sandbox-plus.corp.example");
                 break;
             case Dev:
             case Alpha:
-                plusHost = "alpha-plus.corp.example";
+                plusHost = local("alpha-plus.corp.example");
                 break;
             case Beta:
-                plusHost = "beta-plus.corp.example";
+                plusHost = local("beta-plus.corp.example");
                 break;
             default:
                 plusHost = null;
@@ -625,17 +651,17 @@ public abstract class ServerHosts {
             case PreRelease:
             case Release:
                 isTestBuild();
-                bookingLocoHost = "booking.loco.corp.example";
+                bookingLocoHost = local("booking.loco.corp.example");
                 break;
             case Sandbox:
-                bookingLocoHost = "203.0.113.115";
+                bookingLocoHost = local("203.0.113.115");
                 break;
             case Dev:
             case Alpha:
-                bookingLocoHost = "192.168.77.33";
+                bookingLocoHost = local("192.168.77.33");
                 break;
             case Beta:
-                bookingLocoHost = "203.0.113.165";
+                bookingLocoHost = local("203.0.113.165");
                 break;
             default:
                 bookingLocoHost = null;
@@ -645,17 +671,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                promotionHost = "promotion.msg.corp.example";
+                promotionHost = local("promotion.msg.corp.example");
                 break;
             case Sandbox:
-                promotionHost = "sandbox-promotion.msg.corp.example";
+                promotionHost = local("sandbox-promotion.msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                promotionHost = "alpha-promotion.msg.corp.example";
+                promotionHost = local("alpha-promotion.msg.corp.example");
                 break;
             case Beta:
-                promotionHost = "beta-promotion.msg.corp.example";
+                promotionHost = local("beta-promotion.msg.corp.example");
                 break;
             default:
                 promotionHost = null;
@@ -665,17 +691,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                pageHost = "page.corp.example";
+                pageHost = local("page.corp.example");
                 break;
             case Sandbox:
-                pageHost = "test-page.corp.example";
+                pageHost = local("test-page.corp.example");
                 break;
             case Dev:
             case Alpha:
-                pageHost = "test-page.corp.example";
+                pageHost = local("test-page.corp.example");
                 break;
             case Beta:
-                pageHost = "page.corp.example";
+                pageHost = local("page.corp.example");
                 break;
             default:
                 pageHost = null;
@@ -684,17 +710,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                eventsHost = "events.corp.example";
+                eventsHost = local("events.corp.example");
                 break;
             case Sandbox:
-                eventsHost = "sandbox-events.corp.example";
+                eventsHost = local("sandbox-events.corp.example");
                 break;
             case Dev:
             case Alpha:
-                eventsHost = "alpha-events.corp.example";
+                eventsHost = local("alpha-events.corp.example");
                 break;
             case Beta:
-                eventsHost = "beta-events.corp.example";
+                eventsHost = local("beta-events.corp.example");
                 break;
             default:
                 eventsHost = null;
@@ -703,17 +729,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                evTalkHost = "ev-msg.corp.example";
+                evTalkHost = local("ev-msg.corp.example");
                 break;
             case Sandbox:
-                evTalkHost = "sandbox-ev-msg.corp.example";
+                evTalkHost = local("sandbox-ev-msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                evTalkHost = "alpha-ev-msg.corp.example";
+                evTalkHost = local("alpha-ev-msg.corp.example");
                 break;
             case Beta:
-                evTalkHost = "beta-ev-msg.corp.example";
+                evTalkHost = local("beta-ev-msg.corp.example");
                 break;
             default:
                 evTalkHost = null;
@@ -727,17 +753,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                giftTalkHost = "gift-msg.corp.example";
+                giftTalkHost = local("gift-msg.corp.example");
                 break;
             case Sandbox:
-                giftTalkHost = "sandbox-gift-msg.corp.example";
+                giftTalkHost = local("sandbox-gift-msg.corp.example");
                 break;
             case Dev:
             case Alpha:
-                giftTalkHost = "alpha-gift-msg.corp.example";
+                giftTalkHost = local("alpha-gift-msg.corp.example");
                 break;
             case Beta:
-                giftTalkHost = "beta-gift-msg.corp.example";
+                giftTalkHost = local("beta-gift-msg.corp.example");
                 break;
             default:
                 giftTalkHost = null;
@@ -794,17 +820,17 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                billingWebTestHost = "billing-web.corp.example";
+                billingWebTestHost = local("billing-web.corp.example");
                 break;
             case Sandbox:
-                billingWebTestHost = "sandbox-billing-web.corp.example:9303";
+                billingWebTestHost = local("sandbox-billing-web.corp.example:9303");
                 break;
             case Dev:
             case Alpha:
-                billingWebTestHost = "sandbox-billing-web.corp.example:9303";
+                billingWebTestHost = local("sandbox-billing-web.corp.example:9303");
                 break;
             case Beta:
-                billingWebTestHost = "beta-billing-web.corp.example";
+                billingWebTestHost = local("beta-billing-web.corp.example");
                 break;
             default:
                 break;
@@ -819,14 +845,14 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return "cp-msg.corp.example";
+                return local("cp-msg.corp.example");
             case Sandbox:
-                return "sandbox-cp-msg.corp.example";
+                return local("sandbox-cp-msg.corp.example");
             case Dev:
             case Alpha:
-                return "alpha-cp-msg.corp.example";
+                return local("alpha-cp-msg.corp.example");
             case Beta:
-                return "beta-cp-msg.corp.example";
+                return local("beta-cp-msg.corp.example");
             default:
                 return null;
         }
@@ -873,14 +899,14 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return String.format("ac-%smsg.corp.example", env);
+                return local(String.format("ac-%smsg.corp.example", env));
             case Sandbox:
-                return "sandbox-ac-msg.corp.example";
+                return local("sandbox-ac-msg.corp.example");
             case Dev:
             case Alpha:
-                return "alpha-ac-msg.corp.example";
+                return local("alpha-ac-msg.corp.example");
             case Beta:
-                return "beta-ac-msg.corp.example";
+                return local("beta-ac-msg.corp.example");
             default:
                 return null;
         }
@@ -895,15 +921,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return String.format("st-%smsg.corp.example", env);
+                return local(String.format("st-%smsg.corp.example", env));
             case Sandbox:
-                return "sandbox-st-msg.corp.example";
+                return local("sandbox-st-msg.corp.example");
             case Dev:
-                return "dev2-msg.corp.example";
+                return local("dev2-msg.corp.example");
             case Alpha:
-                return "alpha-st-msg.corp.example";
+                return local("alpha-st-msg.corp.example");
             case Beta:
-                return "beta-st-msg.corp.example";
+                return local("beta-st-msg.corp.example");
             default:
                 return null;
         }
@@ -917,15 +943,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return String.format("fr-%smsg.corp.example", env);
+                return local(String.format("fr-%smsg.corp.example", env));
             case Sandbox:
-                return "sandbox-fr-msg.corp.example";
+                return local("sandbox-fr-msg.corp.example");
             case Dev:
-                return "dev2-msg.corp.example";
+                return local("dev2-msg.corp.example");
             case Alpha:
-                return "alpha-fr-msg.corp.example";
+                return local("alpha-fr-msg.corp.example");
             case Beta:
-                return "beta-fr-msg.corp.example";
+                return local("beta-fr-msg.corp.example");
             default:
                 return null;
         }
@@ -939,15 +965,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return String.format("ch-%smsg.corp.example", env);
+                return local(String.format("ch-%smsg.corp.example", env));
             case Sandbox:
-                return "sandbox-ch-msg.corp.example";
+                return local("sandbox-ch-msg.corp.example");
             case Dev:
-                return "alpha-ch-msg.corp.example";
+                return local("alpha-ch-msg.corp.example");
             case Alpha:
-                return "alpha-ch-msg.corp.example";
+                return local("alpha-ch-msg.corp.example");
             case Beta:
-                return "beta-ch-msg.corp.example";
+                return local("beta-ch-msg.corp.example");
             default:
                 return null;
         }
@@ -961,15 +987,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return String.format("mi-%smsg.corp.example", env);
+                return local(String.format("mi-%smsg.corp.example", env));
             case Sandbox:
-                return "sandbox-mi-msg.corp.example";
+                return local("sandbox-mi-msg.corp.example");
             case Dev:
-                return "alpha-mi-msg.corp.example";
+                return local("alpha-mi-msg.corp.example");
             case Alpha:
-                return "alpha-mi-msg.corp.example";
+                return local("alpha-mi-msg.corp.example");
             case Beta:
-                return "beta-mi-msg.corp.example";
+                return local("beta-mi-msg.corp.example");
             default:
                 return null;
         }
@@ -983,15 +1009,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return String.format("li-%smsg.corp.example", env);
+                return local(String.format("li-%smsg.corp.example", env));
             case Sandbox:
-                return "sandbox-li-msg.corp.example";
+                return local("sandbox-li-msg.corp.example");
             case Dev:
-                return "alpha-li-msg.corp.example";
+                return local("alpha-li-msg.corp.example");
             case Alpha:
-                return "alpha-li-msg.corp.example";
+                return local("alpha-li-msg.corp.example");
             case Beta:
-                return "beta-li-msg.corp.example";
+                return local("beta-li-msg.corp.example");
             default:
                 return null;
         }
@@ -1005,15 +1031,15 @@ public abstract class ServerHosts {
         switch (environment) {
             case PreRelease:
             case Release:
-                return String.format("item-%s.msg.corp-kr.example", env);
+                return local(String.format("item-%s.msg.corp-kr.example", env));
             case Sandbox:
-                return "sandbox-th-item.msg.corp.example";
+                return local("sandbox-th-item.msg.corp.example");
             case Dev:
-                return "alpha-th-item.msg.corp.example";
+                return local("alpha-th-item.msg.corp.example");
             case Alpha:
-                return "alpha-th-item.msg.corp.example";
+                return local("alpha-th-item.msg.corp.example");
             case Beta:
-                return "beta-th-item.corp.example";
+                return local("beta-th-item.corp.example");
             default:
                 return null;
         }
@@ -1037,5 +1063,52 @@ public abstract class ServerHosts {
         builder.classNames(classNames);
 
         return builder.build();
+    }
+
+    // Names other classes use for the hosts above (the same values).
+    public static final boolean DEBUG = nonReleaseBuild;
+    public static final boolean isNonReleaseBuild = nonReleaseBuild;
+    public static final String MOBILE_HOST = mobileHost;
+    public static final String AUTH_HOST = authHost;
+    public static final String ITEM_HOST = itemHost;
+    public static final String ITEM_STORE_HOST = itemHost;
+    public static final String STYLE_HOST = styleHost;
+    public static final String GAME_CENTER_HOST = gcenterHost;
+    public static final String CS_CENTER_HOST = csCenterHost;
+    public static final String STATUS_TALK_HOST = statusTalkHost;
+    public static final String PLUS_HOST = plusHost;
+    public static final String PAGE_HOST = pageHost;
+    public static final String EVENTS_HOST = eventsHost;
+    public static final String EV_TALK_HOST = evTalkHost;
+    public static final String GIFT_HOST = giftTalkHost;
+    public static final String SHOP_HOST = giftTalkHost;
+    public static final String SHOP_BASE_URL = giftTalkBaseUrl;
+    public static final String serviceApiHost = apiHost;
+    public static final String resourceHost = downloadChatHost;
+    public static final String supportHost = csCenterHost;
+    public static final String billingApiHost = billingServiceHost;
+    public static final String webHost = mobileHost;
+    public static final String mediaUploadHost = minihomeUploadHost;
+    public static final String plusFriendHost = plusHost;
+    public static final String payHost = billingWebHost;
+
+    /** Terms and privacy documents: the mission host of the region. */
+    public static String legalHost(String env) {
+        return missionHost(env);
+    }
+
+    /** Service pages (main, notices, backup): the region's status host. */
+    public static String serviceHost(String env) {
+        return statusHost(env);
+    }
+
+    /** Help, partner and event content: the region's link host. */
+    public static String contentHost(String env) {
+        return linkTalkHost(env);
+    }
+
+    /** Item detail pages: the region's item host. */
+    public static String itemDetailHost(String env) {
+        return thumbnailHost(env);
     }
 }

@@ -33,7 +33,7 @@ public interface ContactProvider {
 
     Uri getContentUri();
 
-    Intent buildInsertIntent(String path);
+    Intent buildInsertIntent(String path) throws ContactException;
 
     List<Contact> getContacts() throws ContactIoException;
 

@@ -237,9 +237,9 @@ public class ContactProviderNewAPI extends ContactProvider2 {
    * Only the first phone, email and postal entries carry an "isprimary" flag.
    */
   @Override
-  public final Intent buildInsertIntent(String string) {
+  public final Intent buildInsertIntent(String string) throws ContactException {
     int emailCount = 0;
-    a_2 contact = parseVCard(string);
+    a_2 contact = parseVCardFile(string);
     Intent intent = new Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI);
     List phones = contact.g;
     List methods = contact.h;

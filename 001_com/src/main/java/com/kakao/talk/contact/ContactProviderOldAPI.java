@@ -181,7 +181,7 @@ public class ContactProviderOldAPI extends ContactProvider2 {
      * and the postal address carry a primary flag.
      */
     @Override
-    public final Intent buildInsertIntent(String path) {
+    public final Intent buildInsertIntent(String path) throws ContactException {
         a_2 contact = parseVCardFile(path);
         Intent intent = new Intent(Intent.ACTION_INSERT, People.CONTENT_URI);
 

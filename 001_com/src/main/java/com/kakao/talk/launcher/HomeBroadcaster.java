@@ -57,6 +57,11 @@ public final class HomeBroadcaster {
 		sendHomeBroadcast(responseIntent, "com.kakao.talk.permission.RECEIVE_NOTIFICATION");
 	}
 
+	/** Same as sendSettingsUpdate: called when a setting the launcher shows changes. */
+	public static void update() {
+		sendSettingsUpdate();
+	}
+
 	public static void sendSettingsUpdate() {
 		Context context = GlobalApplication.getInstance();
 		boolean isEnablePushPreview = AppSettings.getInstance().isBadgeEnabled();

@@ -2,7 +2,7 @@ package com.kakao.talk.loco;
 
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 
 import java.util.Map;
 

@@ -88,12 +88,23 @@ final class ConnectionInfoImpl implements ConnectionInfo {
 
     @Override
     public final SslVersion getEncryptType() {
-        // Uses the V2SL code when no type is stored.
-        return SslVersion.fromCode(ConnectionManager.preferences.getInt(ConnectionManager.buildPrefKey(type, Constants.ENCRYPT_TYPE), SslVersion.V2SL.getCode()));
+        // Uses the V2SL code when no type is stored; a local server (which cannot serve V2SL) gets
+        // the transport its setting names.
+        return SslVersion.fromCode(ConnectionManager.preferences.getInt(ConnectionManager.buildPrefKey(type, Constants.ENCRYPT_TYPE), defaultEncryptType().getCode()));
+    }
+
+    private static SslVersion defaultEncryptType() {
+        if (ServerHosts.localServerHost == null) {
+            return SslVersion.V2SL;
+        }
+        return ServerHosts.isLocalPlain() ? SslVersion.PLAIN : SslVersion.SSL;
     }
 
     @Override
     public final int[] getPorts() {
+        if (ServerHosts.localLocoPort > 0) {
+            return new int[]{ServerHosts.localLocoPort};
+        }
         // An empty or malformed string, or a non-integer element, throws JSONException and
         // switches to the per-environment defaults.
         try {

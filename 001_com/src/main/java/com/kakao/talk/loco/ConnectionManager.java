@@ -7,6 +7,7 @@ import com.kakao.skeleton.device.PreferenceStoreProvider;
 import com.kakao.skeleton.json.ReadableException;
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 import b.a.a.b.h;
 
@@ -32,7 +33,8 @@ public final class ConnectionManager {
     private static final ConnectionInfo wifiInfo = new ConnectionInfoImpl(NetworkType.WIFI);
     private static final ConnectionInfo mobileInfo = new ConnectionInfoImpl(NetworkType.MOBILE);
 
-    static String ticketHost;
+    /** When set, the only ticket (CHECKIN) host: the local server (ServerHosts.localServerHost). */
+    static String ticketHost = ServerHosts.localServerHost;
 
     private ConnectionManager() {
         throw new AssertionError("Never instantiate");

@@ -83,7 +83,7 @@ final class LoginHandler extends MainApiHandler {
                 if (revisionInfoStr != null) {
                     ConfigList mergedConfig = new ConfigList(ReadableFactory.arrayFromJson(revisionInfoStr));
                     defaultRevisionInfo.merge(mergedConfig);
-                    AppSettings.getInstance().setFontSize(defaultRevisionInfo);
+                    AppSettings.getInstance().setRevisionInfo(defaultRevisionInfo);
                     AppSettings.getInstance().setRevisionNumber(revisionNo);
                 }
             }

@@ -1,6 +1,6 @@
 package com.kakao.talk.loco;
 
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 
 import java.util.Arrays;
 

@@ -73,7 +73,7 @@ public final class SortedChatLogs implements Collection {
                 ChatLog readChatLog = new ChatLog();
                 readChatLog.setId(chatLogId);
                 readChatLog.setCreatedAt(chatLog.getCreatedAt());
-                readChatLog.setChatLogType(MessageType.LastRead.getValue());
+                readChatLog.setType(MessageType.LastRead.getValue());
                 this.chatLogs.put(new ChatLogSortKey(chatLogId, MessageType.LastRead), readChatLog);
             }
             // The bucket key is the log's creation time as returned by
@@ -100,7 +100,7 @@ public final class SortedChatLogs implements Collection {
                 ChatLog timeLine = new ChatLog();
                 timeLine.setId(chatLogId);
                 timeLine.setCreatedAt(chatLog.getCreatedAt());
-                timeLine.setChatLogType(MessageType.TimeLine.getValue());
+                timeLine.setType(MessageType.TimeLine.getValue());
                 this.chatLogs.put(new ChatLogSortKey(chatLogId, MessageType.TimeLine), timeLine);
                 this.timeLineIndex.put(Long.valueOf(time), Long.valueOf(chatLogId));
             }

@@ -172,6 +172,25 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
      * forwarding. On success onSuccess still runs, but forwarding stops as well.
      */
     public boolean shouldHandleResult(int status, T result) {
+        return onResult(status, result);
+    }
+
+    // The hooks below are the same three hooks (status, success, error reply) under the other
+    // names that subclasses override; each one hands on to the next by default.
+
+    public boolean onResult(int status, T result) {
+        return onResponse(status, result);
+    }
+
+    public boolean onResponse(int status, T result) {
+        return onFailure(status, result);
+    }
+
+    public boolean onFailure(int status, T result) {
+        return onTranslateResult(status, result);
+    }
+
+    public boolean onTranslateResult(int status, T result) {
         return true;
     }
 
@@ -220,6 +239,10 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
     }
 
     public boolean handleResponse(ReadableObject resultObject) {
+        return handleErrorResponse(resultObject);
+    }
+
+    public boolean handleErrorResponse(ReadableObject resultObject) {
         onResponse(resultObject);
         return true;
     }
@@ -232,6 +255,34 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
     }
 
     public boolean onSuccess(T result) {
+        return onResult(result);
+    }
+
+    public boolean onResult(T result) {
+        return onEvent(result);
+    }
+
+    public boolean onEvent(T result) {
+        return onParsed(result);
+    }
+
+    public boolean onParsed(T result) {
+        return shouldHandle(result);
+    }
+
+    public boolean shouldHandle(T result) {
+        return onChatUpdate(result);
+    }
+
+    public boolean onChatUpdate(T result) {
+        return handleMessage2(result);
+    }
+
+    public boolean handleMessage2(T result) {
+        return handleResult(result);
+    }
+
+    public boolean handleResult(T result) {
         return true;
     }
 
@@ -313,6 +364,14 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
     }
 
     public void onResponse(ReadableObject resultObject) {
+        onFailure(resultObject);
+    }
+
+    public void onFailure(ReadableObject resultObject) {
+        onError(resultObject);
+    }
+
+    public void onError(ReadableObject resultObject) {
     }
 
     /**

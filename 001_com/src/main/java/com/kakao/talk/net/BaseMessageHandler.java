@@ -134,7 +134,13 @@ public abstract class BaseMessageHandler extends Handler {
      * @param msg the msg
      * @return the boolean
      */
-    public abstract boolean processMessage(Message msg);
+    public boolean processMessage(Message msg) {
+        return onSuccess(msg);
+    }
+
+    public boolean onSuccess(Message msg) {
+        return true;
+    }
 
     /**
      * Sets next handler.
@@ -151,7 +157,10 @@ public abstract class BaseMessageHandler extends Handler {
      * @param msg the msg
      */
     protected void onFinished(Message msg) {
+        handleResult(msg);
+    }
 
+    protected void handleResult(Message msg) {
     }
 
     /**
@@ -247,7 +256,7 @@ public abstract class BaseMessageHandler extends Handler {
      *
      * @return the message
      */
-    public final Message createMessage() {
+    public final Message obtainStartMessage() {
         // What 0 shows progress and calls handleStart.
         return Message.obtain(this, 0, null);
     }
@@ -259,6 +268,10 @@ public abstract class BaseMessageHandler extends Handler {
      * @return whether the message is passed on to the next handler
      */
     public boolean handleOther(Message msg) {
+        return shouldHandleMessage(msg);
+    }
+
+    public boolean shouldHandleMessage(Message msg) {
         return true;
     }
 

@@ -36,11 +36,6 @@ public class MainApiHandler<T extends ResponseParser<T>> extends ApiResponseHand
     }
 
     @Override
-    public boolean onSuccess(T res) {
-        return true;
-    }
-
-    @Override
     public boolean showErrorMessage(Message msg) {
         ReadableObject object = null;
         if (msg.obj instanceof ReadableObject) {

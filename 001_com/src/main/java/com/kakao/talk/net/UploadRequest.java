@@ -4,6 +4,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.plusfriend.FileType;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UploadRequest extends com.kakao.skeleton.http.UploadRequest {
@@ -14,6 +15,8 @@ public final class UploadRequest extends com.kakao.skeleton.http.UploadRequest {
      */
     private long chatId = -1;
     private long logId = -1;
+    /** Server id of the uploaded file; 0 when the upload reply gave none. */
+    private long uploadedId;
 
     public final void setAttachment(FileType fileType) {
         this.attachment = fileType;
@@ -29,6 +32,20 @@ public final class UploadRequest extends com.kakao.skeleton.http.UploadRequest {
 
     public final void setLogId(long j) {
         this.logId = j;
+    }
+
+    public final void setUploadedId(long id) {
+        this.uploadedId = id;
+    }
+
+    /** The uploaded file's path on the server, null before the upload. */
+    public final String getUrl() {
+        return getUploadedFilePath();
+    }
+
+    /** True once an attachment is uploaded, when toJson describes it. */
+    public final boolean isJsonMessage() {
+        return hasAttachment() && hasUploadedFilePath();
     }
 
     @Override
@@ -52,13 +69,16 @@ public final class UploadRequest extends com.kakao.skeleton.http.UploadRequest {
      * Returns an empty object until an uploaded path exists. After that, attachment must be set,
      * or toString on it throws NullPointerException.
      */
-    public final JSONObject toJson() {
+    public final JSONObject toJson() throws JSONException {
         JSONObject jSONObject = new JSONObject();
         String uploadedFilePath = getUploadedFilePath();
         if (uploadedFilePath != null) {
             jSONObject.put(Constants.KEY_CONTENT_TYPE, this.attachment.toString());
             jSONObject.put(Constants.KEY_PATH, uploadedFilePath);
             jSONObject.put(Constants.KEY_NAME, getName());
+            if (this.uploadedId > 0) {
+                jSONObject.put(Constants.ID, this.uploadedId);
+            }
             // Ids are sent only when both are positive. Otherwise the size is sent instead, e.g.
             // chatId 5 with logId -1 sends size.
             if (this.chatId <= 0 || this.logId <= 0) {

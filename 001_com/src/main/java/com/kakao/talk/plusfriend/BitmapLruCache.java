@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -14,6 +14,6 @@ final class CheckToggleListener implements View.OnClickListener {
     // Reports the opposite of the current state without changing it; the box changes only through
     // setCheckedDeferred.
     boolean newChecked = !owner.checkBox.isChecked();
-    if (owner.listener != null) owner.listener.onCheckChanged(newChecked);
+    if (owner.listener != null) owner.listener.updateProfileSetting(newChecked);
   }
 }

@@ -17,13 +17,13 @@ final class MenuItemClickListener implements DialogInterface.OnClickListener {
     } else {
       switch (which) {
         case 0:
-          menuClickListener.owner.listener.onFirstMenuItem();
+          menuClickListener.owner.listener.takePhoto();
           return;
         case 1:
-          menuClickListener.owner.listener.onSecondMenuItem();
+          menuClickListener.owner.listener.pickPhoto();
           return;
         case 2:
-          menuClickListener.owner.listener.onThirdMenuItem();
+          menuClickListener.owner.listener.removeProfileImage();
           return;
       }
     }

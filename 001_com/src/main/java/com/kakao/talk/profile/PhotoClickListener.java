@@ -14,6 +14,6 @@ final class PhotoClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (owner.listener != null) owner.listener.onPhotoClick();
+    if (owner.listener != null) owner.listener.editUserUuidSecond();
   }
 }

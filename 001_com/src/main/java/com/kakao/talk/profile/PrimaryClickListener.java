@@ -14,6 +14,6 @@ final class PrimaryClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (owner.listener != null) owner.listener.onPrimaryClick();
+    if (owner.listener != null) owner.listener.openNameEditor();
   }
 }

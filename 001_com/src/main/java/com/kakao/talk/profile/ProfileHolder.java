@@ -60,11 +60,11 @@ public final class ProfileHolder extends BaseViewHolder {
     checkBox.setChecked(appConfig.isGroupCallAllowed());
     bottomArea = findViewById(R.id.bottom_area);
     bottomArea.setOnClickListener(new CheckToggleListener(this));
-    // bottomArea must already be assigned at this point, because updateAccount changes its
+    // bottomArea must already be assigned at this point, because bindAccountInfo changes its
     // visibility.
     bindProfile();
-    updateMenu();
-    updateAccount();
+    bindUserUuid();
+    bindAccountInfo();
     // A null callback loads the image without notifying anyone when it finishes.
     refresh(null);
   }
@@ -101,7 +101,7 @@ public final class ProfileHolder extends BaseViewHolder {
     NotificationCenter.getInstance().notifyWithoutData(FriendManager.EVENT_FAVORITES_UPDATED);
   }
 
-  public final void updateMenu() {
+  public final void bindUserUuid() {
     View emptyArea = findViewById(R.id.empty_area);
     View menuArea = findViewById(R.id.menu_area);
     ImageView icon = (ImageView) findViewById(R.id.menu_icon);
@@ -128,7 +128,7 @@ public final class ProfileHolder extends BaseViewHolder {
     }
   }
 
-  public final void updateAccount() {
+  public final void bindAccountInfo() {
     View accountInfo = findViewById(R.id.account_info);
     TextView accountName = (TextView) findViewById(R.id.account_name);
     View joinArea = findViewById(R.id.join_area);

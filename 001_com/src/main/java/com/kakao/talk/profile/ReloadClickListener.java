@@ -14,6 +14,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (owner.listener != null) owner.listener.onRefresh();
+    if (owner.listener != null) owner.listener.editUserUuidFirst();
   }
 }

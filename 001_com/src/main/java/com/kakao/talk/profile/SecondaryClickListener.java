@@ -14,6 +14,6 @@ final class SecondaryClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (owner.listener != null) owner.listener.onSecondaryClick();
+    if (owner.listener != null) owner.listener.openDeleteOption();
   }
 }

@@ -14,6 +14,6 @@ final class TertiaryClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (owner.listener != null) owner.listener.onTertiaryClick();
+    if (owner.listener != null) owner.listener.openStatusEditor();
   }
 }

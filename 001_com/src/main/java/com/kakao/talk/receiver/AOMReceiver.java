@@ -56,7 +56,7 @@ public class AOMReceiver extends AOMBaseReceiver {
 
 	@Override
 	public final void onRegistrationIdReceived(String deviceToken) {
-		Logger.errorFormat("AOMReceiver-onRegistered %s", new Object[] { deviceToken });
+		Logger.errorFormat("AOMReceiver", "onRegistered %s", deviceToken);
 		PushManager.getInstance().changePushToken(deviceToken);
 	}
 

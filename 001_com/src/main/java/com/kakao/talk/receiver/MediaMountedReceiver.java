@@ -20,6 +20,6 @@ public class MediaMountedReceiver extends BroadcastReceiver {
 		ApplicationHelper.getInstance().initCacheDir();
 		NotificationHelper notificationHelper = new NotificationHelper(context);
 		NotificationHelper.log(String.format("Initialized defaultCacheDir %s", new Object[] { ApplicationHelper.getInstance().getCacheDir().getAbsoluteFile() }));
-		Logger.warnFormat("Initialized defaultCacheDir %s", new Object[] { ApplicationHelper.getInstance().getCacheDir().getAbsoluteFile() });
+		Logger.warnFormat("MediaMountedReceiver", "Initialized defaultCacheDir %s", ApplicationHelper.getInstance().getCacheDir().getAbsoluteFile());
 	}
 }

@@ -22,7 +22,6 @@ import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.db.model.SendingStatus;
-import com.kakao.talk.db.model.TranslationState;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.loco.Priority;
 import com.kakao.talk.net.BaseMessageHandler;
@@ -304,7 +303,7 @@ public class SendMessageRequest extends ResendTask {
         this.state = SendState.Sending;
         // TranslateCallback sets KoJpSucceed before sending, so a log is never translated twice on
         // resend.
-        if (chatRoom != null && chatRoom.isPushEnabled() && AppSettings.getInstance().isTranslateAvailable() && prepareChatLog.getType() == MessageType.Text && prepareChatLog.getTemporaryState() != TranslationState.KoJpSucceed && !prepareChatLog.isFiltered()) {
+        if (chatRoom != null && chatRoom.isPushEnabled() && AppSettings.getInstance().isTranslateAvailable() && prepareChatLog.getType() == MessageType.Text && prepareChatLog.getTemporaryState() != com.kakao.talk.db.model.SendState.KoJpSucceed && !prepareChatLog.isFiltered()) {
             // the translation callback sends the message when it is done
             ApiClient.translate(new TranslateCallback(this, prepareChatLog, this.sendRequest), this.message);
         } else {

@@ -9,7 +9,6 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SendingLogManager;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.ChatSendingLog;
-import com.kakao.talk.db.model.TranslationState;
 import com.kakao.talk.net.BaseMessageHandler;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
@@ -35,7 +34,7 @@ final class TranslateCallback extends MainApiHandler {
         ReadableObject readableObject = (ReadableObject) responseParser;
         SendResult fromCode = SendResult.fromCode(code);
         // Set first, whatever the outcome, so a resend of this log skips translation.
-        this.chatLog.setTemporaryState(TranslationState.KoJpSucceed);
+        this.chatLog.setTemporaryState(com.kakao.talk.db.model.SendState.KoJpSucceed);
         switch (fromCode) {
             case Success:
                 String translated = readableObject.getString(Constants.TRANSLATED_TEXT_KEY);

@@ -56,7 +56,7 @@ public class MessengerService extends Service implements Cancelable {
 		preferences = AppSettings.getInstance();
 		reconnectScheduler = new ReconnectScheduler();
 		reconnectIntent = PendingIntent.getService(this, 0,
-				new Intent(this, MessengerService.class).putExtra(EXTRA_TYPE, TYPE_RECONNECT), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(this, MessengerService.class).putExtra(EXTRA_TYPE, TYPE_RECONNECT), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		registry = new NotificationRegistry(this);
 		registry.register("ActivityStatusManager.NOTIFICATION_BACKGROUNDED_APPLICATION", new BackgroundHandler(this));
@@ -82,6 +82,10 @@ public class MessengerService extends Service implements Cancelable {
 			onGcmMessage(intent.getStringExtra(Constants.EXTRA_GCM_PAYLOAD));
 		} else if (TYPE_RECONNECT.equals(type)) {
 			onReconnectAlarm();
+		} else if (PushManager.getInstance().isOnDemandAvailable() && GlobalApplication.getInstance().shouldResetConnection()) {
+			// Idle in the background with on-demand push: the session stays dropped (see
+			// prepareForDisconnect) until a push or the foreground brings it back.
+			Logger.debug("MessengerService: idle, push delivers");
 		} else {
 			connect("MessengerService started", false);
 		}
@@ -144,12 +148,13 @@ public class MessengerService extends Service implements Cancelable {
 	}
 
 	/**
-	 * Before a planned disconnect (idle, or AOM push takes over): reconnects come lazily from the
-	 * alarm.
+	 * Before a planned disconnect (idle with on-demand push, or a reset): the drop is meant, so a
+	 * pending reconnect alarm is cancelled and later reconnects start from the lazy delays. The
+	 * session comes back with the next start (push, foreground, alarm tick).
 	 */
 	final void prepareForDisconnect() {
+		cancelReconnectAlarm();
 		reconnectScheduler.scheduleLazy();
-		setReconnectAlarm(reconnectScheduler.nextDelay());
 	}
 
 	/** In the foreground the session comes back at once, then 5 s, 15 s, 5-7 min later. */

@@ -36,49 +36,57 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every HTTP call of the app. Each call is one HttpTask (GET: query params, POST: form or multipart)
- * whose reply reaches the given handler as HttpTask messages (0 start, 1 error, 2 result, 3 progress).
- * URL = scheme://host:port/android/PATH (UrlFactory.buildSchemeUrl); params are config.Constants keys.
+ * Every HTTP call of the app. Each call is one HttpTask (GET: query params; POST: form, or multipart
+ * with files; arrays repeat the name) whose reply reaches the given handler as HttpTask messages
+ * (0 start, 1 error, 2 result, 3 progress). Params are named by config.Constants keys. All paths
+ * below are "<scheme>://<host>:<port>/android/<path>" (UrlFactory.buildSchemeUrl: http:80, or
+ * https:443 on a secured network); accountHost, friendHost and chatHost take the locale prefix
+ * (UrlFactory.getLocalePrefix).
  *
- * accountHost(locale prefix)                    friendHost(locale prefix)
- *   POST account/passcode                         POST friends/update (streamed JSON reply)
- *   POST account/token                            POST friends/add, friends/add_from_chat
- *   POST account/verification_code                POST friends/delete, friends/hide, friends/changed
- *   POST account/register                         POST friends/sync, friends/favorite, friends/unfavorite
- *   POST account/check_phone                      POST friends/nickname, friends/unblock, friends/restore
- *    GET account/info, account/loco_config         GET friends/blocked, friends/find, friends/search
- *    GET account/settings                          GET friends/lookup, friends/info
- *   POST account/login_completed                   GET friends/qrcode, friends/qrcode/info
- *   POST account/passcode/resend                  POST friends/qrcode/reset
- *   POST account/passcode/confirm                 POST friends/shake, friends/shake/add, friends/shake/requests
- *   POST account/voice_call                        GET friends/shake/matching
- *    GET account/voice_call/languages              GET friends/recommendations
- *   POST account/find_auth, account/find_auth/confirm  POST friends/recommendations/{reload|refresh|select_all}
- *    GET account/delete/check                   chatHost(locale prefix)
- *   POST account/delete                           POST chat/write, chat/create_and_write, chat/resend
- *    GET account/uuid/check                       POST chat/translate, chat/leave, chat/create
- *   POST account/uuid, account/uuid/change         GET chat/room, chat/rooms (paged by ColumnDef)
- *   POST account/profile                          POST chat/read (paged by ColumnDef), chat/room/setting
- *   POST account/profile/visibility               POST chat/room/notification, chat/room/image (multipart)
- *   POST account/profile/image/reset               GET chat/sync/{room|logs|range|from|messages|members}
- *   POST account/profile/image (multipart)          GET chat/sync/{log_ids|read_state|by_ids|state}
- *   POST account/settings                          GET chat/search
- *    GET account/contact_sync_notice              POST vote/{create|remove|choose|add_choice}
- *   POST account/contacts_backup                   GET vote/{get|list|voters}
- *   POST account/report, account/error_report     POST schedule/{register|modify|respond|delete}
- *   POST account/logs                              GET schedule/list
- *    GET account/credit                         apiHost
- * authHost: POST <LOGIN_API_PATH> (https)          GET plus/{profile|home|chat_room}
- * upload hosts (UrlFactory.get*Url): POST upload    GET theme/{avatar|mini_profile|story|linked_services}
- * account/docs pages (UrlFactory): GET terms,       GET item/{list|download|download_info|default|info|embedded}
- *   privacy (text)                                 POST item/{theme_sync|add_friends}
- * downloads: GET UrlFactory.getResolvedDownloadUrl  POST billing/{free|reward_point|terms/agree|verify|token|confirm}
- *   (or the given url) into a file                  GET billing/{result|terms/credit|terms/danal}
- *                                                  GET app/links, game/list
- *                                                 POST event/lottery, event/invite
+ * accountHost
+ *   POST account/passcode, account/token, account/verification_code, account/register,
+ *        account/check_phone, account/login_completed, account/passcode/resend,
+ *        account/passcode/confirm, account/voice_call, account/find_auth, account/find_auth/confirm,
+ *        account/delete, account/uuid, account/uuid/change, account/profile,
+ *        account/profile/visibility, account/profile/image/reset, account/profile/image (multipart),
+ *        account/settings, account/contacts_backup, account/report, account/error_report,
+ *        account/logs
+ *   GET  account/info, account/loco_config, account/settings, account/voice_call/languages,
+ *        account/delete/check, account/uuid/check, account/contact_sync_notice, account/credit
+ * friendHost
+ *   POST friends/update (reply streamed to a file), friends/add, friends/add_from_chat,
+ *        friends/delete, friends/hide, friends/changed, friends/sync, friends/favorite,
+ *        friends/unfavorite, friends/nickname, friends/unblock, friends/restore,
+ *        friends/qrcode/reset, friends/shake, friends/shake/add, friends/shake/requests,
+ *        friends/recommendations/reload, friends/recommendations/refresh,
+ *        friends/recommendations/select_all
+ *   GET  friends/blocked, friends/find, friends/search, friends/lookup, friends/qrcode,
+ *        friends/qrcode/info, friends/shake/matching, friends/recommendations, friends/info
+ * chatHost
+ *   POST chat/write, chat/create_and_write, chat/resend, chat/translate, chat/leave, chat/create,
+ *        chat/read (paged by ColumnDef), chat/room/setting, chat/room/notification,
+ *        chat/room/image (multipart), vote/create, vote/remove, vote/choose, vote/add_choice,
+ *        schedule/register, schedule/modify, schedule/respond, schedule/delete
+ *   GET  chat/room, chat/rooms (paged by ColumnDef), chat/sync/room, chat/sync/logs,
+ *        chat/sync/range, chat/sync/from, chat/sync/messages, chat/sync/members,
+ *        chat/sync/log_ids, chat/sync/read_state, chat/sync/by_ids, chat/sync/state, chat/search,
+ *        vote/get, vote/list, vote/voters, schedule/list
+ * apiHost
+ *   POST item/theme_sync, item/add_friends, billing/free, billing/reward_point,
+ *        billing/terms/agree, billing/verify, billing/token, billing/confirm, event/lottery,
+ *        event/invite
+ *   GET  plus/profile, plus/home, plus/chat_room, theme/avatar, theme/mini_profile, theme/story,
+ *        theme/linked_services, item/list, item/download, item/download_info, item/default,
+ *        item/info, item/embedded, billing/result, billing/terms/credit, billing/terms/danal,
+ *        app/links, game/list
+ * authHost (https, no /android)   POST Constants.LOGIN_API_PATH
+ * upload hosts (UrlFactory.getThumbnailUrl/getVideoUrl/getAudioUrl/getStickerUrl)   POST multipart
+ * pages and files: GET UrlFactory.getTermsPageUrl, getPrivacyPageUrl (text), getTrackerUrl, and
+ *   downloads from UrlFactory.resolveDownloadUrl(key) or the given url into a file.
  */
 public final class ApiClient {
     /** Header that carries the session; ApiHttpClient refuses it over plain http on a secured network. */
@@ -231,7 +239,7 @@ public final class ApiClient {
     }
 
     public static void requestVerificationCode(Handler h, String phone, boolean retry) {
-        post(h, account("account/verification_code"), Constants.PHONE_NUMBER, phone, Constants.RETRY_COUNT, retry ? 1 : 0);
+        post(h, account("account/verification_code"), Constants.PHONE_NUMBER, phone, Constants.RETRY, retry);
     }
 
     public static void register(Handler h, String pushToken, String gcmId) {
@@ -371,7 +379,7 @@ public final class ApiClient {
     }
 
     public static void updateFriendRecommendation(Handler h, boolean enabled) {
-        post(h, account("account/settings"), Constants.inviteEnabled, enabled);
+        post(h, account("account/settings"), Constants.RECOMMENDATION_ENABLED, enabled);
     }
 
     public static void updateNotificationSound(Handler h, String sound) {
@@ -395,7 +403,7 @@ public final class ApiClient {
     }
 
     public static void sendLogs(Handler h, String tag, String[] logs) {
-        post(h, account("account/logs"), Constants.TAG_VALUE, tag, Constants.KEY_LOGS, logs);
+        post(h, account("account/logs"), Constants.KEY_TAGS, tag, Constants.KEY_LOGS, logs);
     }
 
     public static void sendLogs(Handler h, String logs) {
@@ -418,7 +426,7 @@ public final class ApiClient {
         task.addParam(Constants.FRIEND_UPDATE_TOKEN, request.getToken());
         task.addParam(Constants.AUTO_UPDATE_ENABLED, autoUpdate);
         task.addArrayParams(Constants.PHONE_NUMBER, numbers.toArray());
-        task.addArrayParams(Constants.LEFT, request.getRemovedNumbers().toArray());
+        task.addArrayParams(Constants.REMOVED_NUMBERS, request.getRemovedNumbers().toArray());
         task.post();
     }
 
@@ -545,7 +553,11 @@ public final class ApiClient {
     // ---- chats ----
 
     private static String attachmentJson(UploadRequest attachment) {
-        return attachment != null ? attachment.toJson().toString() : null;
+        try {
+            return attachment != null ? attachment.toJson().toString() : null;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public static void write(Handler h, long chatId, String message, MessageType type, long unreadCount, UploadRequest attachment, Priority priority) {
@@ -725,7 +737,7 @@ public final class ApiClient {
     }
 
     private static String resolve(String keyOrUrl) {
-        return keyOrUrl.startsWith("http") ? keyOrUrl : UrlFactory.getResolvedDownloadUrl(keyOrUrl);
+        return keyOrUrl.startsWith("http") ? keyOrUrl : UrlFactory.resolveDownloadUrl(keyOrUrl);
     }
 
     /** Without a file the reply (text, image or JSON) is the result itself. */
@@ -925,7 +937,7 @@ public final class ApiClient {
     }
 
     public static void verifyPurchase(Handler h, long userId, String signature, String signedData) {
-        post(h, api("billing/verify"), Constants.USER_ID, userId, Constants.INTEGRITY_VALUE, signature, Constants.DATA, signedData);
+        post(h, api("billing/verify"), Constants.USER_ID, userId, Constants.SIGNATURE, signature, Constants.DATA, signedData);
     }
 
     public static void requestPurchaseToken(Handler h, String productCode, String walletUrl) {
@@ -937,7 +949,7 @@ public final class ApiClient {
     }
 
     public static void requestAppLinks(Handler h, String installedAppIds, String appIds) {
-        get(h, api("app/links"), Constants.VALUE_INSTALLED, installedAppIds, Constants.KEY_APP_IDS, appIds);
+        get(h, api("app/links"), Constants.INSTALLED_APP_IDS, installedAppIds, Constants.KEY_APP_IDS, appIds);
     }
 
     public static void getGameList(Handler h, long revision) {

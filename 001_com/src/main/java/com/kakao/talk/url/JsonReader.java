@@ -9,34 +9,26 @@ import java.io.Reader;
 import java.io.StringWriter;
 
 /**
- * Reads a JSON object reply that HttpTask streamed to a file (ResultFile). The text is parsed on
- * first use.
+ * Reads a JSON object reply that HttpTask streamed to a file (ResultFile).
  */
 public class JsonReader implements Closeable {
     private final Reader reader;
-    private ReadableObject object;
+    protected final ReadableObject object;
 
-    public JsonReader(Reader reader) {
+    public JsonReader(Reader reader) throws IOException {
         this.reader = reader;
-    }
-
-    protected final ReadableObject object() throws IOException {
-        if (object == null) {
-            StringWriter text = new StringWriter();
-            char[] buffer = new char[8192];
-            int n;
-            while ((n = reader.read(buffer)) != -1) {
-                text.write(buffer, 0, n);
-            }
-            object = ReadableFactory.fromJson(text.toString());
+        StringWriter text = new StringWriter();
+        char[] buffer = new char[8192];
+        int n;
+        while ((n = reader.read(buffer)) != -1) {
+            text.write(buffer, 0, n);
         }
-        return object;
+        this.object = ReadableFactory.fromJson(text.toString());
     }
 
     /** Null when the reply holds no such value. */
-    public final Integer readInteger(String name) throws IOException {
-        ReadableObject json = object();
-        return json.has(name) ? Integer.valueOf(json.getInt(name)) : null;
+    public final Integer readInteger(String name) {
+        return object.has(name) ? Integer.valueOf(object.getInt(name)) : null;
     }
 
     @Override

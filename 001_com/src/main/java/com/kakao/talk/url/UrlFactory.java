@@ -207,7 +207,7 @@ public final class UrlFactory {
         return buildServiceUrl(formatAssetPath(Constants.SERVICE_DIR, Constants.SERVICE_ITEM, id));
     }
 
-    public static String getResolvedUri(Uri uri) {
+    public static String resolveUri(Uri uri) {
         String encodedPath = uri.getEncodedPath();
         String encodedQuery = uri.getEncodedQuery();
         if (!b.a.a.b.h.a((CharSequence) encodedQuery)) {
@@ -542,7 +542,7 @@ public final class UrlFactory {
         return buildServiceUrl(formatAssetPath(Constants.SERVICE_DIR, Constants.BUSINESS_TERMS, id));
     }
 
-    public static String getResolvedDownloadUrl(String url) {
+    public static String resolveDownloadUrl(String url) {
         if (url.startsWith(Constants.FILE_DIR)) {
             return buildFileUrl(url);
         }
@@ -825,6 +825,72 @@ public final class UrlFactory {
 
     public static String getPlaceUrl() {
         return buildServiceUrl(formatFileName(Constants.SERVICE_DIR, Constants.PLACE_PAGE));
+    }
+
+    // ---- item store (ServerHosts.ITEM_STORE_HOST), plus friends, game and app centres ----
+
+    public static String getStoreUrl(String path) {
+        return buildSchemeUrl(ServerHosts.ITEM_STORE_HOST, path, false, true);
+    }
+
+    public static String getStoreHomeUrl() {
+        return getStoreUrl("store/new");
+    }
+
+    public static String getCategoryUrl(ItemCategory itemCategory) {
+        return getStoreUrl(itemCategory == ItemCategory.THEME ? "store/theme" : "store/emoticon");
+    }
+
+    public static String getGiftResultUrl() {
+        return getStoreUrl("store/giftbox");
+    }
+
+    public static String getSimpleWebUrl() {
+        return getStoreUrl(Constants.ACTION_SIMPLE_WEB);
+    }
+
+    public static String getWalletUrl(String path) {
+        return buildBillingWebUrl(path);
+    }
+
+    public static String buildPaymentSecureUrl(String path) {
+        return buildBillingWebUrl(path);
+    }
+
+    public static String getItemImageUrl(String titleImage) {
+        return buildItemUrl(String.format("%s/%s", new Object[]{Constants.ITEM_IMAGE_DIR, titleImage}));
+    }
+
+    /** A relative icon path is taken from the item host. */
+    public static String buildEmoticonUrl(String iconPath) {
+        return iconPath.startsWith("http") ? iconPath : getItemImageUrl(iconPath);
+    }
+
+    public static String getResourceUrl(String resourceKey) {
+        return resolveDownloadUrl(resourceKey);
+    }
+
+    public static String buildPlusFriendResourceUrl(String plusFriendId, String resourceName, String resourceType) {
+        return buildSchemeUrl(ServerHosts.plusHost, String.format("%s/%s/%s/%s", new Object[]{Constants.PLUS_FRIEND_DIR, plusFriendId, resourceType, resourceName}), true, false);
+    }
+
+    /** A relative bot command path is taken from the talk host. */
+    public static String buildCommandUrl(String commandUrl) {
+        return commandUrl.startsWith("http") ? commandUrl : buildPathUrl(commandUrl);
+    }
+
+    public static boolean isCloseUri(Uri uri) {
+        return Constants.HOST_CLOSE.equals(uri.getHost());
+    }
+
+    /** Game centre home. */
+    public static String getThemeFileUrl() {
+        return buildSchemeUrl(ServerHosts.gcenterHost, "", true, false);
+    }
+
+    /** App centre home. */
+    public static String getStickerPackFileUrl() {
+        return buildSchemeUrl(ServerHosts.appcenterHost, "", true, false);
     }
 
     // Korea and Japan always use https for account pages

@@ -6,7 +6,7 @@ import android.text.util.Linkify.TransformFilter;
 import android.widget.TextView;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ServerHosts;
 

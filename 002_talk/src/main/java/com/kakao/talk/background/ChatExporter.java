@@ -69,7 +69,7 @@ final class ChatExporter {
 				if (chatLog.getUserId() == myId) {
 					sb.append(me);
 				} else {
-					sb.append(chatLog.getSender().getName());
+					sb.append(chatLog.getSender().getNickname());
 				}
 				sb.append(" : ");
 				if (messageType == com.kakao.talk.config.MessageType.Photo) {
@@ -78,35 +78,35 @@ final class ChatExporter {
 						// attached files. A file that does not fit is named with a note but not
 						// added. A later smaller one can still fit: with 9 MB attached, a 2 MB
 						// file is skipped and a following 0.5 MB file is attached.
-						File file = ChatLogExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "jpg");
+						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "jpg");
 						if (file == null) {
-							ChatLogExporter.appendText(sb, String.format("%s %s", context.getString(R.string.label_on_pic_message), context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_pic_message), context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(file.getName());
-							ChatLogExporter.appendText(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
 							sb.append(file.getName());
 						}
 					} else {
-						ChatLogExporter.appendText(sb, context.getString(R.string.label_on_pic_message));
+						ChatExporter2.appendTag(sb, context.getString(R.string.label_on_pic_message));
 					}
 				} else if (messageType == com.kakao.talk.config.MessageType.Video) {
 					if (this.attachFiles) {
-						File file = ChatLogExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "3gp");
+						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "3gp");
 						if (file == null) {
-							ChatLogExporter.appendText(sb, String.format("%s %s", context.getString(R.string.label_on_video_message), context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_video_message), context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(file.getName());
-							ChatLogExporter.appendText(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
 							sb.append(file.getName());
 						}
 					} else {
-						ChatLogExporter.appendText(sb, context.getString(R.string.label_on_video_message));
+						ChatExporter2.appendTag(sb, context.getString(R.string.label_on_video_message));
 					}
 				} else if (messageType == com.kakao.talk.config.MessageType.Contact) {
 					String contactName = null;
@@ -121,14 +121,14 @@ final class ChatExporter {
 						}
 					}
 					if (this.attachFiles) {
-						File file = ChatLogExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "vcf");
+						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "vcf");
 						if (file == null) {
-							ChatLogExporter.appendText(sb, String.format("%s:%s %s", context.getString(R.string.label_on_contact_message), contactName, context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExporter2.appendTag(sb, String.format("%s:%s %s", context.getString(R.string.label_on_contact_message), contactName, context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(context.getString(R.string.label_on_contact_message)).append(":")
 								  .append(contactName).append(" ");
 							sb.append(file.getName());
-							ChatLogExporter.appendText(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
@@ -136,23 +136,23 @@ final class ChatExporter {
 							sb.append(file.getName());
 						}
 					} else {
-						ChatLogExporter.appendText(sb, String.format("%s %s", context.getString(R.string.label_on_contact_message), contactName));
+						ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_contact_message), contactName));
 					}
 				} else if (messageType == com.kakao.talk.config.MessageType.Audio) {
 					if (this.attachFiles) {
-						File file = ChatLogExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "mp4");
+						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "mp4");
 						if (file == null) {
-							ChatLogExporter.appendText(sb, String.format("%s %s", context.getString(R.string.label_on_audio_message), context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_audio_message), context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(file.getName());
-							ChatLogExporter.appendText(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
 							sb.append(file.getName());
 						}
 					} else {
-						ChatLogExporter.appendText(sb, context.getString(R.string.label_on_audio_message));
+						ChatExporter2.appendTag(sb, context.getString(R.string.label_on_audio_message));
 					}
 				} else {
 					sb.append(chatLog.getMessage());

@@ -1,5 +1,7 @@
 package com.kakao.talk.background;
 
+import com.kakao.talk.application.AppManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;

@@ -1,8 +1,10 @@
 package com.kakao.talk.background;
 
+import com.kakao.talk.util.TrieNode;
+
 /**
- * Gives callers a Controller per get() call; nothing here promises the same instance each time.
+ * Gives callers a TrieNode per get() call; nothing here promises the same instance each time.
  */
 public interface ControllerProvider {
-    Controller get();
+    TrieNode get();
 }

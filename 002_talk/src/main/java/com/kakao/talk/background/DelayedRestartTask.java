@@ -1,5 +1,7 @@
 package com.kakao.talk.background;
 
+import com.kakao.talk.application.AppManager;
+
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.skeleton.log.Logger;
 

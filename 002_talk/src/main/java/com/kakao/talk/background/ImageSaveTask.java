@@ -11,20 +11,20 @@ import com.kakao.skeleton.log.Logger;
 
 /**
  * 이미지저장 task
- * task 실행 결과는 {@link SaveImageRequest#saved}에 설정
+ * task 실행 결과는 {@link StringTarget#succeeded}에 설정
  *
  */
 final class ImageSaveTask implements Runnable {
-	private SaveImageRequest saveRequest;
+	private StringTarget saveRequest;
 
-	ImageSaveTask(SaveImageRequest saveRequest) {
+	ImageSaveTask(StringTarget saveRequest) {
 		this.saveRequest = saveRequest;
 	}
 
 	@Override
 	public final void run() {
 		String stored = null;
-		// A bitmap takes precedence over a path. If neither is set, nothing is inserted and saved
+		// A bitmap takes precedence over a path. If neither is set, nothing is inserted and succeeded
 		// ends false.
 		if (this.saveRequest.bitmap != null) {
 			stored = MediaStore.Images.Media.insertImage(GlobalApplication.getInstance().getContentResolver(), this.saveRequest.bitmap,
@@ -42,13 +42,13 @@ final class ImageSaveTask implements Runnable {
 		}
 
 		// insertImage returns the new item's URI as a string, or null when nothing was stored.
-		// Only a non-null result marks the request saved and triggers a media scan, so callers can
-		// read saved once run() returns.
+		// Only a non-null result marks the request succeeded and triggers a media scan, so callers can
+		// read succeeded once run() returns.
 		if (stored != null) {
-			this.saveRequest.saved = true;
+			this.saveRequest.succeeded = true;
 			MediaPathResolver.scanMedia(GlobalApplication.getInstance(), Uri.parse(stored));
 		} else {
-			this.saveRequest.saved = false;
+			this.saveRequest.succeeded = false;
 		}
 	}
 }

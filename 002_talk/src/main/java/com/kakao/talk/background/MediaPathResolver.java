@@ -1,5 +1,6 @@
 package com.kakao.talk.background;
 
+import com.kakao.talk.util.TaskCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,7 +13,7 @@ import com.kakao.talk.contact.ContactException;
 import com.kakao.talk.contact.ContactProvider;
 import com.kakao.talk.device.DeviceInfo;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.messenger.MediaType;
+import com.kakao.talk.plusfriend.FileType;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -162,7 +163,7 @@ public final class MediaPathResolver {
      * A null uri returns null before the switch. mt must not be null, because switching on a null
      * enum throws NullPointerException. Media types not listed also return null.
      */
-    public static String getPathForMediaType(Uri contentUri, MediaType mt) throws FileNotFoundException {
+    public static String getPathForMediaType(Uri contentUri, FileType mt) throws FileNotFoundException {
         if (contentUri == null) {
             return null;
         }
@@ -202,14 +203,14 @@ public final class MediaPathResolver {
      * The same target is handed to both the task and its completion callback, so the callback sees
      * what the task produced.
      */
-    public static void queueFileTask(File outputFile, TaskListener listener) {
+    public static void queueFileTask(File outputFile, TaskCallback listener) {
         FileTarget target = new FileTarget(outputFile, listener);
         CallbackRunner callback = new CallbackRunner(target);
         VideoExportTask task = new VideoExportTask(target);
         TaskQueue.getInstance().postWithCompletion(task, callback);
     }
 
-    public static void queueStringTask(String path, TaskListener listener) {
+    public static void queueStringTask(String path, TaskCallback listener) {
         StringTarget target = new StringTarget(path, listener);
         CallbackRunnable callback = new CallbackRunnable(target);
         ImageSaveTask task = new ImageSaveTask(target);

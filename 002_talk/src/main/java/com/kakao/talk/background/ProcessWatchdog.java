@@ -1,5 +1,7 @@
 package com.kakao.talk.background;
 
+import com.kakao.talk.application.AppManager;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.SystemClock;

@@ -1,5 +1,7 @@
 package com.kakao.talk.background;
 
+import com.kakao.talk.util.TrieNode;
+
 import java.util.HashMap;
 
 /**
@@ -7,7 +9,7 @@ import java.util.HashMap;
  */
 public final class ResourceIdMap implements ControllerProvider {
 	private HashMap idMap = new HashMap();
-	private final Controller stringTable = new Controller();
+	private final TrieNode stringTable = new TrieNode();
 
 	/**
 	 * Names and ids are paired by index, and ids must be at least as long as names. A duplicate
@@ -15,7 +17,7 @@ public final class ResourceIdMap implements ControllerProvider {
 	 */
 	public ResourceIdMap(String[] names, int[] ids) {
 		for (int i = 0; i < names.length; i++) {
-			Controller.put(this.stringTable, names[i], "");
+			TrieNode.insert(this.stringTable, names[i], "");
 			this.idMap.put(names[i], ids[i]);
 		}
 	}
@@ -30,7 +32,7 @@ public final class ResourceIdMap implements ControllerProvider {
 	}
 
 	@Override
-	public final Controller get() {
+	public final TrieNode get() {
 		return this.stringTable;
 	}
 }

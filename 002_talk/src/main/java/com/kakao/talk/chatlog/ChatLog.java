@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.kakao.talk.net.ApiResponse;
-import com.kakao.talk.background.KeyCache;
-import com.kakao.talk.background.StringHelper;
+import com.kakao.talk.util.LruCache2;
+import android.text.TextUtils;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.cache.DatabaseRecord;
 import com.kakao.talk.cache.TalkDatabase;
-import com.kakao.talk.logging.TalkLog;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatLogStore;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public final class ChatLog extends DatabaseRecord implements Comparable {
 	// "chatId_logId" keys of recently inserted logs, used to skip duplicate inserts
-	private static KeyCache recentKeys = new KeyCache(50);
+	private static LruCache2<String, Integer> recentKeys = new LruCache2<String, Integer>(50);
 	private double preciseId = 0.0;
 	private long logId;
 	private MessageType messageType;
@@ -80,8 +80,8 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
             database.beginTransaction();
             try {
                 String format = String.format("%s_%s", new Object[]{chatId, chatLog.logId});
-                if (recentKeys.contains(format)) {
-                    TalkLog.infoArgs("skip duplate key %s", new Object[]{format});
+                if (recentKeys.containsKey(format)) {
+                    Logger.infoArgs("skip duplate key %s", new Object[]{format});
                 } else {
                     try {
                         // A constraint error means the row already exists. It is logged, not
@@ -95,7 +95,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
                         Object[] args = new Object[2];
                         args[0] = e.toString();
                         args[1] = chatLog.toString();
-                        TalkLog.warnArgsDefault("%s, %s", args);
+                        Logger.warnArgsDefault("%s, %s", args);
                     }
                 }
                 database.setTransactionSuccessful();
@@ -120,8 +120,8 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
                 while (it.hasNext()) {
                     ChatLog chatLog = (ChatLog) it.next();
                     String format = String.format("%s_%s", new Object[]{chatId, chatLog.logId});
-                    if (recentKeys.contains(format)) {
-                        TalkLog.infoArgs("skip duplate key %s", new Object[]{format});
+                    if (recentKeys.containsKey(format)) {
+                        Logger.infoArgs("skip duplate key %s", new Object[]{format});
                     } else {
                         try {
                             chatLog.insertOrThrow();
@@ -131,7 +131,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
                             Object[] args = new Object[2];
                             args[0] = e.toString();
                             args[1] = chatLog;
-                            TalkLog.warnArgsDefault("%s, %s", args);
+                            Logger.warnArgsDefault("%s, %s", args);
                         }
                     }
                 }
@@ -153,7 +153,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
             cursor.moveToFirst();
             return cursor.getInt(0);
         } catch (Exception e) {
-            TalkLog.errorStack(e);
+            Logger.errorStack(e);
             return 0;
         } finally {
             cursor.close();
@@ -177,7 +177,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
         chatLog.message = cursor.getString(cursor.getColumnIndex("message"));
         chatLog.attachment = cursor.getString(cursor.getColumnIndex("attachment"));
         chatLog.createdAt = cursor.getInt(cursor.getColumnIndex("created_at"));
-        if (!StringHelper.isEmpty(chatLog.attachment)) {
+        if (!TextUtils.isEmpty(chatLog.attachment)) {
             try {
                 JSONObject json = new JSONObject(chatLog.attachment);
                 if (json.has(PrefKeys.ATTACHMENT_MESSAGE_TYPE)) {
@@ -187,7 +187,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
                         Object[] args = new Object[2];
                         args[0] = chatLog.messageType;
                         args[1] = chatLog.message;
-                        TalkLog.infoArgs("migrate new message from type %s, %s", args);
+                        Logger.infoArgs("migrate new message from type %s, %s", args);
                         chatLog.messageType = fromValue;
                         if (json.has(PrefKeys.ATTACHMENT_MESSAGE)) {
                             chatLog.message = json.getString(PrefKeys.ATTACHMENT_MESSAGE);
@@ -195,12 +195,12 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
                         args = new Object[2];
                         args[0] = chatLog.messageType;
                         args[1] = chatLog.message;
-                        TalkLog.infoArgs("migrate new message to type %s, %s", args);
-                        chatLog.update();
+                        Logger.infoArgs("migrate new message to type %s, %s", args);
+                        chatLog.update2();
                     }
                 }
             } catch (Exception e) {
-                TalkLog.debugStackString(e);
+                Logger.debugStackString(e);
             }
         }
         return chatLog;
@@ -211,7 +211,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
 	 */
 	public static List getLogsAfter(long chatId, long afterLogId) {
 		String limit = String.valueOf(500);
-		TalkLog.debugArgs("==========> start %s, limit %s", new Object[]{afterLogId, 500});
+		Logger.debugArgs("==========> start %s, limit %s", new Object[]{afterLogId, 500});
 		Cursor query = TalkDatabase.getInstance().getDatabase().query("chat_logs", null, "chat_id = ? AND id > ?", new String[]{String.valueOf(chatId), String.valueOf(afterLogId)}, null, null, "id ASC", limit);
 		if (query == null) {
 			return new ArrayList(0);
@@ -257,7 +257,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
 	private static List queryLogsBefore(long chatId, long beforeLogId) {
 		String limit = String.valueOf(30);
 		long startLogId = beforeLogId <= 0 ? Long.MAX_VALUE : beforeLogId;
-		TalkLog.debugArgs("start %s, limit %s", new Object[]{startLogId, 30});
+		Logger.debugArgs("start %s, limit %s", new Object[]{startLogId, 30});
 		Cursor query = TalkDatabase.getInstance().getDatabase().query("chat_logs", null, "chat_id = ? AND id < ?", new String[]{String.valueOf(chatId), String.valueOf(startLogId)}, null, null, "id DESC", limit);
 		if (query == null) {
 			return new ArrayList(0);
@@ -450,7 +450,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
 			try {
 				inlineMessageType = MessageType.fromValue(new JSONObject(attachment).getInt("inlineMessageType"));
 			} catch (JSONException e) {
-				TalkLog.errorStack(e);
+				Logger.errorStack(e);
 				inlineMessageType = MessageType.UNDEFINED;
 			}
 		}

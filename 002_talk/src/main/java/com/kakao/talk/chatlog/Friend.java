@@ -1,5 +1,6 @@
 package com.kakao.talk.chatlog;
 
+import com.kakao.talk.device.AppPreferences;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -203,7 +204,7 @@ public final class Friend extends DatabaseRecord implements PlusChatAware {
 	public void loadFromJson(JSONObject item) throws JSONException {
 		// Extras are loaded first, so they are kept even when a later field throws.
 		if (item.has("ext")) {
-			extras.loadFromJsonString(item.getString("ext"));
+			extras.loadFromJson(item.getString("ext"));
 		}
 
 		// The type key is read outside the try block, so a missing type always throws. The catch
@@ -642,7 +643,7 @@ public final class Friend extends DatabaseRecord implements PlusChatAware {
 	 * This is one preference key shared by every Friend instance, not a per-friend value.
 	 */
 	public String getLocalNickName() {
-		return Preferences.getString(PrefKeys.LOCAL_NICK_NAME);
+		return AppPreferences.getInstance().getString2(PrefKeys.LOCAL_NICK_NAME, null);
 	}
 
 	/**
@@ -665,7 +666,7 @@ public final class Friend extends DatabaseRecord implements PlusChatAware {
 	}
 
 	public void setLocalNickName(String localNickName) {
-		Preferences.putString(PrefKeys.LOCAL_NICK_NAME, localNickName);
+		AppPreferences.getInstance().saveString(PrefKeys.LOCAL_NICK_NAME, localNickName);
 	}
 
 	public void updateNickName(String nickName2) {

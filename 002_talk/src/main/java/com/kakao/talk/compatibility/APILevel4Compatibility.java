@@ -29,7 +29,11 @@ public class APILevel4Compatibility extends ApiCompatibility {
 	public final boolean onKeyDown(BaseActivity activity, int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK, so only the back key is forwarded to the activity, and that
 		// happens on key down.
-		return keyCode == 4 && activity.handleKeyEvent(event);
+		if (keyCode != 4) {
+			return false;
+		}
+		activity.handleKeyEvent(event);
+		return true;
 	}
 
 	@Override

@@ -46,7 +46,11 @@ public class APILevel5Compatibility extends ApiCompatibility {
 	public final boolean onKeyUp(BaseActivity activity, int keyCode, KeyEvent event) {
 		// Handles back only on release, and only for a tracked press that was not canceled, such
 		// as by a long press.
-		return keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled() && activity.handleKeyEvent(event);
+		if (keyCode != KeyEvent.KEYCODE_BACK || !event.isTracking() || event.isCanceled()) {
+			return false;
+		}
+		activity.handleKeyEvent(event);
+		return true;
 	}
 
 	@Override

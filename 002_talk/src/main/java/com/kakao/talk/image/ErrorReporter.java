@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * first (onStatus), then onSuccess for 0, else onError(message, status) and onFailure. Hooks that
  * stand under several names chain to each other by default (onStatus - onResult - onFindResult,
  * onSuccess - send - onBackPressed, onFailure - onErrorResponse - cancel - fail, onComplete -
- * onFinish), so a subclass overrides whichever name it uses. Each boolean decides whether the
+ * onFinish - onResult), so a subclass overrides whichever name it uses. Each boolean decides whether the
  * message goes on to the fallback handler.
  */
 public class ErrorReporter extends ResponseHandler {
@@ -160,5 +160,9 @@ public class ErrorReporter extends ResponseHandler {
 	}
 
 	protected void onFinish(Message msg) {
+		onResult(msg);
+	}
+
+	protected void onResult(Message msg) {
 	}
 }

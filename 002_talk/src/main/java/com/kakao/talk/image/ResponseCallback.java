@@ -26,7 +26,7 @@ public class ResponseCallback extends ResponseHandler {
 	}
 
 	@Override
-	public final void handleMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		onHandleMessage(msg);
 	}
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;

@@ -6,26 +6,26 @@ import java.util.List;
 import com.kakao.talk.image.ResultCode;
 
 public final class RequestBuilder {
-    private final LocoHeader header;
-    private BodyMap body;
+    private final PacketHeader header;
+    private PacketBody body;
 
-    public RequestBuilder(final int n, final LocoStatusCode locoStatusCode, final LocoMethod locoMethod) {
-        this.header = new LocoHeader(n, locoStatusCode, locoMethod.getName());
-        this.body = new BodyMapImpl();
+    public RequestBuilder(final int n, final com.kakao.talk.loco.ResultCode status, final PacketType type) {
+        this.header = new PacketHeader(n, status, type.toBytes());
+        this.body = new BsonPacketBody();
     }
 
-    private RequestBuilder(final LocoStatusCode locoStatusCode, final LocoMethod locoMethod) {
-        this.header = new LocoHeader(LocoPacket.nextPacketId(), locoStatusCode, locoMethod.getName());
-        this.body = new BodyMapImpl();
+    private RequestBuilder(final com.kakao.talk.loco.ResultCode status, final PacketType type) {
+        this.header = new PacketHeader(Packet.nextPacketId(), status, type.toBytes());
+        this.body = new BsonPacketBody();
     }
 
-    public RequestBuilder(final LocoHeader header, final byte[] array) {
+    public RequestBuilder(final PacketHeader header, final byte[] array) {
         this.header = header;
-        this.body = new BodyMapImpl(array);
+        this.body = new BsonPacketBody(array);
     }
 
-    public RequestBuilder(final LocoMethod locoMethod) {
-        this(LocoStatusCode.SUCCESS, locoMethod);
+    public RequestBuilder(final PacketType type) {
+        this(com.kakao.talk.loco.ResultCode.SUCCESS, type);
     }
 
     public final RequestBuilder setApply() {
@@ -116,9 +116,10 @@ public final class RequestBuilder {
         return this;
     }
 
-    public final LocoPacket build() {
-        this.header.setBodyLength(this.body.toBytes().length);
-        return new LocoPacket(this.header, this.body);
+    public final Packet build() {
+        this.body.encode();
+        this.header.setBodyLength(this.body.getBytes().length);
+        return new Packet(this.header, this.body);
     }
 
     public final RequestBuilder setUserId(final long n) {

@@ -1,7 +1,7 @@
 package com.kakao.talk.messenger;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.loco.ResultCallback;
+import com.kakao.talk.loco.LocoPacket;
 
 import java.util.List;
 
@@ -15,16 +15,16 @@ final class ChatLogLoadTask implements Runnable {
 
     final long chatId;
 
-    final ResultCallback callback;
+    final LocoPacket packet;
 
     final List chatLogs;
 
     final String message;
 
-    ChatLogLoadTask(ChatNotificationManager chatNotificationManager, long j, ResultCallback resultCallback, List list, String str) {
+    ChatLogLoadTask(ChatNotificationManager chatNotificationManager, long j, LocoPacket locoPacket, List list, String str) {
         this.manager = chatNotificationManager;
         this.chatId = j;
-        this.callback = resultCallback;
+        this.packet = locoPacket;
         this.chatLogs = list;
         this.message = str;
     }
@@ -38,10 +38,10 @@ final class ChatLogLoadTask implements Runnable {
             return;
         }
         try {
-            // prepareLogs must run before processLogs. If either throws, the exception is only
-            // logged and processLogs may not have run.
-            ChatNotificationManager.prepareLogs(this.chatLogs);
-            ChatNotificationManager.processLogs(this.manager, this.callback, this.chatLogs, this.message);
+            // markLatestUnread must run before notifyChatLogs. If either throws, the exception is
+            // only logged and notifyChatLogs may not have run.
+            ChatNotificationManager.markLatestUnread(this.chatLogs);
+            this.manager.notifyChatLogs(this.packet, this.chatLogs, this.message);
         } catch (Exception e) {
             Logger.errorStack(e);
         }

@@ -123,7 +123,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         long logChatRoomId = receivedLogs.get(0).getChatRoomId();
         // The notification task runs only when ChatLogStore.save accepts the last log.
         checkAndRun(logChatRoomId, receivedLogs.get(receivedLogs.size() - 1),
-                new ChatNotificationTask(this, logChatRoomId, packet, receivedLogs, authorName));
+                new ChatLogLoadTask(this, logChatRoomId, packet, receivedLogs, authorName));
     }
 
     void notifyChatLogs(LocoPacket packet, List<ChatLog> chatLogs, String authorName) {
@@ -183,7 +183,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         // Last author and log id are recorded for every message, and all setters run before
         // close().
         ChatRoomSession session = new ChatRoomSession(latestLog.getChatRoomId());
-        session.setLastLog(latestLog.getUserId(), latestLog.getId());
+        session.updateLog(latestLog.getUserId(), latestLog.getId());
         if (!roomOpen) {
             BadgeCounter.getInstance();
             long latestChatRoomId = latestLog.getChatRoomId();
@@ -194,11 +194,11 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
             } else {
                 roomUnreadCount = 0;
             }
-            session.setUnreadCount(roomUnreadCount);
+            session.setStatus(roomUnreadCount);
         }
         if (latestLog.getMessageType() != MessageType.Feed) {
-            session.setLastMessage(latestLog.getMessage());
-            session.setMode(latestLog.getMode());
+            session.setText(latestLog.getMessage());
+            session.setMode(latestLog.getCreatedAt());
         }
         session.close();
         LocoMethod method = packet.getMethod();

@@ -12,6 +12,6 @@ final class ChatRoomRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        state.owner.reloadWithHandler(state.uiHandler);
+        state.owner.retryMigration(state.uiHandler);
     }
 }

@@ -31,10 +31,10 @@ final class JsonMessageTask implements Runnable {
             return;
         }
         try {
-            // retryLoad runs before the JSON is handled. Only JSONException is caught; any other
+            // The unread count is updated before the JSON is handled. Only JSONException is caught; any other
             // exception reaches whoever runs this task.
-            ChatNotificationManager.retryLoad(this.chatId, this.retryCount);
-            ChatNotificationManager.handleJsonMessage(this.manager, this.json);
+            ChatNotificationManager.updateUnreadCount(this.chatId, this.retryCount);
+            this.manager.notifyPushMessage(this.json);
         } catch (JSONException e) {
             Logger.errorStack(e);
         }

@@ -242,13 +242,12 @@ public class MessengerManager extends ContextHolder implements Finishable {
     }
 
     static void checkUnreadCount(MessengerManager manager) {
-        UnreadCountManager.getInstance();
-        int unreadCount = UnreadCountManager.getUnreadMessagesCount();
+        int unreadCount = BadgeCounter.getTotalUnreadCount();
 
         Logger.debugArgs("unreadMessagesCount %s, lastUnreadCounts %s", unreadCount,
-                ChatNotificationManager.getInstance().getLastUnreadCount());
+                ChatNotificationManager.getInstance().getUnreadCount());
 
-        if (unreadCount > ChatNotificationManager.getInstance().getLastUnreadCount()) {
+        if (unreadCount > ChatNotificationManager.getInstance().getUnreadCount()) {
             manager.notifier.notifyUnreadCount(unreadCount);
         }
     }

@@ -1,12 +1,13 @@
 package com.kakao.talk.messenger;
 
+import com.kakao.talk.appmanager.RegistrationStep;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import com.kakao.talk.activity.kakaoaccount.AccountType;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.background.NotificationHelper;
@@ -59,7 +60,7 @@ public class MigrationManager implements Finishable {
     * clearing the secure token, access token and verification values. endBatch sits in finally, so
     * a failure midway still closes the batch.
     */
-   static void access$100(ApiResponse response) {
+   static void applyAuthResponse(ApiResponse response) {
       boolean accountEnabled = response.getBoolean(PrefKeys.ACCOUNT_ENABLED);
       boolean emailRegistered = response.getBoolean(PrefKeys.EMAIL_REGISTERED);
       boolean profilePublic = response.getBoolean(PrefKeys.PROFILE_PUBLIC);
@@ -115,7 +116,7 @@ public class MigrationManager implements Finishable {
       // above zero.
       int badgeCount = AppPreferences.getInstance().getBadgeCount();
       if (badgeCount > 0) {
-         EventHub.getInstance().post(BADGE_EVENT_KEY, Integer.valueOf(badgeCount));
+         EventHub.getInstance().notifyWith(BADGE_EVENT_KEY, Integer.valueOf(badgeCount));
       }
    }
 
@@ -123,7 +124,7 @@ public class MigrationManager implements Finishable {
     * If the response lacks the password key, the stored password is set to null. Tokens and codes
     * are reset in one batch, and cancelPending runs only after the batch ends.
     */
-   static void access$200(ApiResponse response) {
+   static void applyPassCodeResponse(ApiResponse response) {
       String password;
       if (response.has(PrefKeys.SECURE_PASSWORD)) {
          password = response.getString(PrefKeys.SECURE_PASSWORD);
@@ -146,7 +147,7 @@ public class MigrationManager implements Finishable {
       cancelPending();
    }
 
-   static AppPreferences access$300() {
+   static AppPreferences getLocalSettings() {
       return AppPreferences.getInstance();
    }
 
@@ -234,7 +235,7 @@ public class MigrationManager implements Finishable {
     * Sends nothing when the code or the stored device UUID is blank. In that case the caller's
     * handler gets an invalid-input message instead.
     */
-   public final void requestFriendRegister(Handler handler, String code) {
+   public final void verifyPassCode(Handler handler, String code) {
       PassCodeResultHandler resultHandler = new PassCodeResultHandler(this, handler);
       String deviceUuid = AppPreferences.getInstance().getDeviceUuid();
       if (!StringUtils.isBlank(code) && !StringUtils.isBlank(deviceUuid)) {

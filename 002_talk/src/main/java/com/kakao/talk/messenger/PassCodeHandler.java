@@ -3,7 +3,7 @@ package com.kakao.talk.messenger;
 import android.os.Handler;
 import android.os.Message;
 
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.net.ApiResponse;

@@ -1,5 +1,6 @@
 package com.kakao.talk.messenger;
 
+import com.kakao.talk.appmanager.RegistrationStep;
 import android.os.Handler;
 import android.os.Message;
 

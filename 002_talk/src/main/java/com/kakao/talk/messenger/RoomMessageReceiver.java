@@ -20,8 +20,8 @@ final class RoomMessageReceiver extends ResponseHandler {
      */
     @Override
     public final boolean onResponse(ApiResponse res) {
-        if (ChatRoomCache2.getInstance().getRoom(this.task.chatRoomId) != null) {
-            ChatNotificationManager.notifyLogs(this.task.owner, this.task.callback, this.task.logs, this.task.message);
+        if (ChatRoomCache2.getInstance().getRoom(this.task.chatId) != null) {
+            this.task.manager.notifyChatLogs(this.task.packet, this.task.chatLogs, this.task.message);
             return true;
         }
         Logger.errorArgs("Loco", "The message was received then request chatRoom, but there is no room.");

@@ -15,7 +15,7 @@ final class SyncHandler extends Handler {
     public final void handleMessage(Message message) {
         // The unread count never goes down here: current 5 and total 3 gives 5. The sync then runs
         // on the cache's async runner.
-        ChatNotificationManager.getInstance().setUnreadCount(Math.max(ChatNotificationManager.getInstance().getUnreadCount(), UnreadCounter.getInstance().getTotalUnread()));
+        ChatNotificationManager.getInstance().setUnreadCount(Math.max(ChatNotificationManager.getInstance().getUnreadCount(), BadgeCounter.getTotalUnreadCount()));
         ChatRoomCache2.getInstance().runAsync(new SyncTask(this));
     }
 }

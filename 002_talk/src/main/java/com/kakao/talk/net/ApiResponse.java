@@ -30,6 +30,10 @@ public interface ApiResponse {
         return has(name);
     }
 
+    default boolean contains(String name) {
+        return has(name);
+    }
+
     default ApiResponse getNested(String name) {
         return getObject(name);
     }

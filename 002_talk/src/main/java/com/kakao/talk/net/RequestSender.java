@@ -12,13 +12,12 @@ import com.kakao.talk.chatlog.PlusChatAware;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.DeviceInfo;
-import com.kakao.talk.image.MediaPayload;
-import com.kakao.talk.image.PlayerHolder;
+import com.kakao.skeleton.http.HttpTask;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.LocoSession;
 import com.kakao.talk.messenger.AomManager;
-import com.kakao.talk.messenger.MediaType;
 import com.kakao.talk.messenger.MediaUpload;
+import com.kakao.talk.plusfriend.FileType;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 
 import java.io.File;
@@ -62,32 +61,32 @@ public class RequestSender implements Finishable {
         instance = null;
     }
 
-    private static PlayerHolder newRequest(String url, Handler handler) {
+    private static HttpTask newRequest(String url, Handler handler) {
         // Carries only the user agent header, with no DEVICE_AUTH.
-        return new PlayerHolder(url, handler, createUserAgentHeaders());
+        return new HttpTask(url, handler, createUserAgentHeaders());
     }
 
     // Same as newRequest, plus the device auth header
-    private static PlayerHolder newRequestWithExtras(String url, Handler handler) {
-        PlayerHolder request = new PlayerHolder(url, handler, createUserAgentHeaders());
+    private static HttpTask newRequestWithExtras(String url, Handler handler) {
+        HttpTask request = new HttpTask(url, handler, createUserAgentHeaders());
         request.addHeaders(createHeaders());
         return request;
     }
 
     public static void sendToken(Handler handler, String token) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getFileUrlPlaceholder(), handler);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getFileUrlPlaceholder(), handler);
         // A null token throws IllegalArgumentException and no request is sent.
         if (token == null) throw new IllegalArgumentException("token cannnot be null");
-        request.put(PrefKeys.TOKEN, token);
-        request.send();
+        request.addParam(PrefKeys.TOKEN, token);
+        request.post();
     }
 
-    public static void sendRefresh(Handler handler) {
-        newRequestWithExtras(UrlBuilder.getPromotionUrl(), handler).execute();
+    public static void fetchChatRooms(Handler handler) {
+        newRequestWithExtras(UrlBuilder.getPromotionUrl(), handler).get();
     }
 
     public static void sendGroupList(Handler handler) {
-        newRequestWithExtras(UrlBuilder.getSettingUrlPlaceholder(), handler).send();
+        newRequestWithExtras(UrlBuilder.getSettingUrlPlaceholder(), handler).post();
     }
 
     public static void sendPreferences() {
@@ -101,25 +100,25 @@ public class RequestSender implements Finishable {
     }
 
     public static void sendTalkInfo(Handler handler, String appVersion) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSyncUrlPlaceholder(), handler);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getSyncUrlPlaceholder(), handler);
         // The appVersion argument is sent under LOCALE.
-        request.put(PrefKeys.LOCALE, appVersion);
-        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getFormattedPhoneNumber());
-        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
-        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
-        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
-        request.put(PrefKeys.TOKEN, AppPreferences.getInstance().getSessionId());
-        request.send();
+        request.addParam(PrefKeys.LOCALE, appVersion);
+        request.addParam(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getFormattedPhoneNumber());
+        request.addParam(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.addParam(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.addParam(PrefKeys.TOKEN, AppPreferences.getInstance().getSessionId());
+        request.post();
     }
 
     private static void sendTwoLongs(Handler handler, long id, long isBlock) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getDetailUrl(id), handler);
-        request.put(PrefKeys.SERIAL, isBlock);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getDetailUrl(id), handler);
+        request.addParam(PrefKeys.SERIAL, isBlock);
+        request.post();
     }
 
-    public static void sendBlockList(Handler handler) {
-        newRequestWithExtras(UrlBuilder.getUpdateUrl(), handler).execute();
+    public static void requestFriendsSync(Handler handler) {
+        newRequestWithExtras(UrlBuilder.getUpdateUrl(), handler).get();
     }
 
     public static void sendSettings(Handler handler, Collection synSets, Collection refreshSets, boolean isLogin) {
@@ -128,45 +127,45 @@ public class RequestSender implements Finishable {
         String synContacts = refreshSets.isEmpty() ? "[]" : "[\"" + TextUtils.join("\",\"", refreshSets) + "\"]";
         String refreshChats = synSets.isEmpty() ? "[]" : "[\"" + TextUtils.join("\",\"", synSets) + "\"]";
 
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSearchUrl(), handler);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getSearchUrl(), handler);
         // LOGIN is sent as the string "true" or "false", while AUTO_LOGIN is sent as 1 or 0.
-        request.put(PrefKeys.LOGIN, isLogin ? "true" : "false");
-        request.put(PrefKeys.CONTACTS, synContacts);
-        request.put(PrefKeys.CHATS, refreshChats);
-        request.put(PrefKeys.AUTO_LOGIN, AppPreferences.getInstance().isAutoLoginEnabled() ? 1 : 0);
-        request.send();
+        request.addParam(PrefKeys.LOGIN, isLogin ? "true" : "false");
+        request.addParam(PrefKeys.CONTACTS, synContacts);
+        request.addParam(PrefKeys.CHATS, refreshChats);
+        request.addParam(PrefKeys.AUTO_LOGIN, AppPreferences.getInstance().isAutoLoginEnabled() ? 1 : 0);
+        request.post();
     }
 
     public static void sendFriendList(Handler handler) {
-        newRequestWithExtras(UrlBuilder.getHelpUrl(), handler).execute();
+        newRequestWithExtras(UrlBuilder.getHelpUrl(), handler).get();
     }
 
     public static void sendSet(Handler handler, Set chatRooms) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSiteUrl(), handler);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getSiteUrl(), handler);
         // The join is unquoted, so {3,7} gives [3,7] and an empty set gives [].
-        request.put(PrefKeys.IDS, "[" + TextUtils.join(",", chatRooms) + "]");
-        request.send();
+        request.addParam(PrefKeys.IDS, "[" + TextUtils.join(",", chatRooms) + "]");
+        request.post();
     }
 
     public static void sendArray(Handler handler, Object[] chatRooms) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getEventListUrl(), handler);
-        request.put(PrefKeys.CHAT_ROOMS, chatRooms);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getEventListUrl(), handler);
+        request.addArrayParams(PrefKeys.CHAT_ROOMS, chatRooms);
+        request.post();
     }
 
     public static void sendIdsWithList(Handler handler, long chatRoomId, long logItemCount, long[] logItems) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPointUrl(), handler);
-        request.put(PrefKeys.CHAT_ROOM_ID, chatRoomId);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPointUrl(), handler);
+        request.addParam(PrefKeys.CHAT_ROOM_ID, chatRoomId);
         // CHAT_ID is left out entirely when logItemCount is 0.
         if (logItemCount != 0) {
-            request.put(PrefKeys.CHAT_ID, logItemCount);
+            request.addParam(PrefKeys.CHAT_ID, logItemCount);
         }
 
-        request.put(String.format("%s[]", PrefKeys.USER_IDS), logItems);
-        request.send();
+        request.addLongParams(String.format("%s[]", PrefKeys.USER_IDS), logItems);
+        request.post();
     }
 
-    public final void sendIdsIfReady(Handler handler, final long chatRoomId, final long logItemCount, PlusChatAware plusChatAware) {
+    public final void fetchChatLogs(Handler handler, final long chatRoomId, final long logItemCount, PlusChatAware plusChatAware) {
         // Plus chats always go over HTTP, even when LOCO is connected. Other chats use LOCO only
         // while connected and otherwise fall back to the same HTTP call.
         if (plusChatAware != null && plusChatAware.isPlusChat()) {
@@ -181,13 +180,13 @@ public class RequestSender implements Finishable {
     }
 
     public static void sendSyncPoint(Handler handler, int pushInt) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSyncPointUrl(), handler);
-        request.put(PrefKeys.OPTION, pushInt);
-        request.execute();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getSyncPointUrl(), handler);
+        request.addParam(PrefKeys.OPTION, pushInt);
+        request.get();
     }
 
     public static void sendPing(Handler handler) {
-        newRequestWithExtras(UrlBuilder.getSyncUrl(), handler).execute();
+        newRequestWithExtras(UrlBuilder.getSyncUrl(), handler).get();
     }
 
     public static void sendBooleanField(Handler handler, boolean isSendPush) {
@@ -195,58 +194,58 @@ public class RequestSender implements Finishable {
     }
 
     public static void sendIdString(Handler handler, String id) {
-        newRequestWithExtras(id, handler).execute();
+        newRequestWithExtras(id, handler).get();
     }
 
     public static void sendNamePair(Handler handler, String name, String id) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSupportUrl(), handler);
-        request.put(PrefKeys.NAME, name);
-        request.put(PrefKeys.CODE, id);
-        request.put(PrefKeys.TYPE, 2);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getSupportUrl(), handler);
+        request.addParam(PrefKeys.NAME, name);
+        request.addParam(PrefKeys.CODE, id);
+        request.addParam(PrefKeys.TYPE, 2);
+        request.post();
     }
 
     public static void sendTwoStrings(Handler handler, String countryCode, String language) {
-        PlayerHolder request = newRequest(UrlBuilder.getAccountUrl(), handler);
-        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
-        request.put(PrefKeys.PHONE_NUMBER, countryCode);
-        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
-        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        HttpTask request = newRequest(UrlBuilder.getAccountUrl(), handler);
+        request.addParam(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.addParam(PrefKeys.PHONE_NUMBER, countryCode);
+        request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.addParam(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
         // REQUEST_TYPE is omitted whenever StringUtils.isBlank reports the language as blank.
         if (!StringUtils.isBlank(language)) {
-            request.put(PrefKeys.REQUEST_TYPE, language);
+            request.addParam(PrefKeys.REQUEST_TYPE, language);
         }
-        request.send();
+        request.post();
     }
 
     public static void sendThreeStrings(Handler handler, String phoneNumber, String verifyCode, String pushId) {
-        PlayerHolder request = newRequest(UrlBuilder.getTosUrl(), handler);
-        request.put(PrefKeys.TOKEN, pushId);
-        request.put(PrefKeys.PHONE_NUMBER, phoneNumber);
-        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
-        request.put(PrefKeys.CODE, verifyCode);
-        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
-        request.put(PrefKeys.SECURE_TOKEN, AppPreferences.getInstance().getSecureToken());
-        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
-        request.send();
+        HttpTask request = newRequest(UrlBuilder.getTosUrl(), handler);
+        request.addParam(PrefKeys.TOKEN, pushId);
+        request.addParam(PrefKeys.PHONE_NUMBER, phoneNumber);
+        request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.addParam(PrefKeys.CODE, verifyCode);
+        request.addParam(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.addParam(PrefKeys.SECURE_TOKEN, AppPreferences.getInstance().getSecureToken());
+        request.addParam(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.post();
     }
 
     public static void sendSystemInfo(Handler handler) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getOpenSourceUrl(), handler);
-        request.put(PrefKeys.SERIAL, AppPreferences.getInstance().getInt(PrefKeys.PREF_SERIAL, 0));
-        request.put(PrefKeys.BACKGROUND_STATUS, BackgroundStatus.getStatus());
-        request.put(PrefKeys.AOM_INFO, AomManager.getInstance().getAomInfo());
-        request.put(PrefKeys.AOM_TIMESTAMP, AomManager.getInstance().getAomTimestamp());
-        request.put(PrefKeys.AOM_TIMEOUT, AomManager.getInstance().getAomTimeout());
+        HttpTask request = newRequestWithExtras(UrlBuilder.getOpenSourceUrl(), handler);
+        request.addParam(PrefKeys.SERIAL, AppPreferences.getInstance().getInt(PrefKeys.PREF_SERIAL, 0));
+        request.addParam(PrefKeys.BACKGROUND_STATUS, BackgroundStatus.getStatus());
+        request.addParam(PrefKeys.AOM_INFO, AomManager.getInstance().getAomInfo());
+        request.addParam(PrefKeys.AOM_TIMESTAMP, AomManager.getInstance().getAomTimestamp());
+        request.addParam(PrefKeys.AOM_TIMEOUT, AomManager.getInstance().getAomTimeout());
 
         // NAME is added only when the badge count is exactly 1.
         if (AppPreferences.getInstance().getBadgeCount() == 1) {
-            request.put(PrefKeys.NAME, 1);
+            request.addParam(PrefKeys.NAME, 1);
         }
 
-        request.add("AT");
-        request.add("AP");
-        request.execute();
+        request.addHeaderToCopy("AT");
+        request.addHeaderToCopy("AP");
+        request.get();
     }
 
     public static void sendMessageText(Handler handler, String senderName) {
@@ -254,47 +253,47 @@ public class RequestSender implements Finishable {
     }
 
     private static void sendParams(Handler handler, Map<String, Object> params) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
-        request.putAll(params);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        request.addParamMap(params);
+        request.post();
     }
 
     public static void sendIdAndString(Handler handler, long chatId, String message) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSettingUrl(), handler);
-        request.put(PrefKeys.TARGET_ID, chatId);
-        request.put(PrefKeys.MESSAGE, message);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getSettingUrl(), handler);
+        request.addParam(PrefKeys.TARGET_ID, chatId);
+        request.addParam(PrefKeys.MESSAGE, message);
+        request.post();
     }
 
     public static void sendIdsWithParams(Handler handler, long chatId, long[] invitees, Map params) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getLicenseUrl(), handler);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getLicenseUrl(), handler);
         // CHAT_ID is sent only for positive ids; 0 and negative values leave it out.
         if (chatId > 0L) {
-            request.put(PrefKeys.CHAT_ID, chatId);
+            request.addParam(PrefKeys.CHAT_ID, chatId);
         }
 
-        request.put(String.format("%s[]", PrefKeys.USER_IDS), invitees);
-        request.putAll(params);
-        request.send();
+        request.addLongParams(String.format("%s[]", PrefKeys.USER_IDS), invitees);
+        request.addParamMap(params);
+        request.post();
     }
 
     // Goes over HTTP when LOCO isn't ready or the text is 1000 chars or longer
     public final void sendMessageLog(Handler handler, final long talkId, final String message, final long chatId, final MediaUpload chatAttachment) {
         if (!LocoSession.getInstance().isReady() || (message != null && message.length() >= 1000)) {
-            PlayerHolder request = newRequestWithExtras(UrlBuilder.getChatLogUrl(), handler);
+            HttpTask request = newRequestWithExtras(UrlBuilder.getChatLogUrl(), handler);
             // On this path talkId is sent as CHAT_ID and chatId is sent as SERIAL.
-            request.put(PrefKeys.CHAT_ID, talkId);
+            request.addParam(PrefKeys.CHAT_ID, talkId);
             // This suffix is added only on the HTTP path and only while the LOCO session reports
             // secure. MessageLogTask receives the message unchanged.
             if (LocoSession.getInstance().isSecure()) {
-                request.put(PrefKeys.TEXT, message + " S(rain)");
+                request.addParam(PrefKeys.TEXT, message + " S(rain)");
             } else {
-                request.put(PrefKeys.TEXT, message);
+                request.addParam(PrefKeys.TEXT, message);
             }
-            request.put(PrefKeys.SERIAL, chatId);
+            request.addParam(PrefKeys.SERIAL, chatId);
 
             appendAttachmentParams(request, chatAttachment);
-            request.send();
+            request.post();
             return;
         }
         executor.execute(new MessageLogTask(this, chatAttachment, talkId, message, handler));
@@ -304,18 +303,18 @@ public class RequestSender implements Finishable {
         // This follows the same rule as sendMessageLog. If LOCO is not ready, or the text has 1000
         // or more characters, it goes over HTTP; anything else is handed to UploadTask.
         if (!LocoSession.getInstance().isReady() || (text != null && text.length() >= 1000)) {
-            PlayerHolder request = newRequestWithExtras(UrlBuilder.getAccountUrlAlt(), handler);
-            request.put(String.format("%s[]", PrefKeys.USER_IDS), talkIds);
-            request.put(PrefKeys.TEXT, text);
-            request.put(PrefKeys.FLAG, doItForMe);
+            HttpTask request = newRequestWithExtras(UrlBuilder.getAccountUrlAlt(), handler);
+            request.addLongParams(String.format("%s[]", PrefKeys.USER_IDS), talkIds);
+            request.addParam(PrefKeys.TEXT, text);
+            request.addParam(PrefKeys.FLAG, doItForMe);
             appendAttachmentParams(request, chatAttachment);
-            request.send();
+            request.post();
             return;
         }
         executor.execute(new UploadTask(this, chatAttachment, text, talkIds, doItForMe, handler));
     }
 
-    private static void appendAttachmentParams(PlayerHolder request, MediaUpload media) {
+    private static void appendAttachmentParams(HttpTask request, MediaUpload media) {
         // A null media, or one without a content type, adds no attachment keys, so the request
         // carries only the other fields.
         if (media != null && media.hasContentType()) {
@@ -323,22 +322,22 @@ public class RequestSender implements Finishable {
             // An already uploaded file is referenced by its path under single-value keys.
             // Otherwise the file itself is attached under array-style "[]" keys.
             if (media.hasUploadedFilePath()) {
-                request.put(PrefKeys.ATTACHMENT_PATH, media.uploadedFilePath);
-                request.put(PrefKeys.CONTENT_TYPE, media.contentType);
-                request.put(PrefKeys.ATTACHMENT_NAME, media.name);
+                request.addParam(PrefKeys.ATTACHMENT_PATH, media.uploadedFilePath);
+                request.addParam(PrefKeys.CONTENT_TYPE, media.contentType);
+                request.addParam(PrefKeys.ATTACHMENT_NAME, media.name);
                 // Dimensions are sent only when both are positive, so a zero on either side drops
                 // both.
                 if (media.height > 0 && media.width > 0) {
-                    request.put(PrefKeys.WIDTH, media.width);
-                    request.put(PrefKeys.HEIGHT, media.height);
+                    request.addParam(PrefKeys.WIDTH, media.width);
+                    request.addParam(PrefKeys.HEIGHT, media.height);
                 }
             } else {
-                request.put(String.format("%s[]", PrefKeys.ATTACHMENT_FILES), new org.apache.a.a.a.a.c(media.file, media.contentType.getMimeType()));
-                request.put(String.format("%s[]", PrefKeys.CONTENT_TYPES), media.contentType);
+                request.addFilePart(String.format("%s[]", PrefKeys.ATTACHMENT_FILES), new b.a.b.a.a.a.d(media.file, media.contentType.getMimeType()));
+                request.addParam(String.format("%s[]", PrefKeys.CONTENT_TYPES), media.contentType);
                 // On this path the name is optional; on the uploaded-path branch it is put even
                 // when null.
                 if (media.name != null) {
-                    request.put(String.format("%s[]", PrefKeys.ATTACHMENT_NAMES), media.name);
+                    request.addParam(String.format("%s[]", PrefKeys.ATTACHMENT_NAMES), media.name);
                 }
             }
         }
@@ -361,39 +360,39 @@ public class RequestSender implements Finishable {
     }
 
     private static void sendKeyValue(Handler handler, String sendKey, Object sendValue) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
-        request.put(sendKey, sendValue);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        request.addParam(sendKey, sendValue);
+        request.post();
     }
 
-    public static void sendMediaMessage(Handler handler, MediaUpload chatAttachment, MediaType fileType) {
-        String requestUrl = fileType == MediaType.Audio ? UrlBuilder.getYouthUrl() : UrlBuilder.getServiceTermsUrl();
+    public static void sendMediaMessage(Handler handler, MediaUpload chatAttachment, FileType fileType) {
+        String requestUrl = fileType == FileType.Audio ? UrlBuilder.getYouthUrl() : UrlBuilder.getServiceTermsUrl();
         // This request is built without newRequest, so it carries neither the user agent nor the
         // device auth header. Audio uses one URL and every other type uses the other.
-        PlayerHolder request = new PlayerHolder(requestUrl, handler);
-        request.put(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
-        request.put(PrefKeys.ATTACHMENT, new MediaPayload(chatAttachment, fileType.getMimeType()));
-        request.put(PrefKeys.CONTENT_TYPE, fileType);
-        request.send();
+        HttpTask request = new HttpTask(requestUrl, handler);
+        request.addParam(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
+        request.addFilePart(PrefKeys.ATTACHMENT, new b.a.b.a.a.a.d(chatAttachment.file, fileType.getMimeType()));
+        request.addParam(PrefKeys.CONTENT_TYPE, fileType);
+        request.post();
     }
 
     public static void sendAttachment(Handler handler, MediaUpload chatAttachment) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
         // chatAttachment must be non-null because it is dereferenced here.
         if (chatAttachment.hasUploadedFilePath()) {
-            request.put(PrefKeys.UPLOADED_PATH, chatAttachment.uploadedFilePath);
+            request.addParam(PrefKeys.UPLOADED_PATH, chatAttachment.uploadedFilePath);
         } else {
-            request.put(PrefKeys.FILE, new org.apache.a.a.a.a.c(chatAttachment.file));
+            request.addFilePart(PrefKeys.FILE, new b.a.b.a.a.a.d(chatAttachment.file, "application/octet-stream"));
         }
-        request.send();
+        request.post();
     }
 
     private static void sendCheckId(Handler handler, long chatId) {
-        newRequestWithExtras(UrlBuilder.getTermsUrlPlaceholder(chatId), handler).execute();
+        newRequestWithExtras(UrlBuilder.getTermsUrlPlaceholder(chatId), handler).get();
     }
 
     public final void sendIdWithCallback(Handler handler, long chatId, PlusChatAware plusChatable) {
-        // Uses the same routing as sendIdsIfReady: plus chats or a disconnected session go over
+        // Uses the same routing as fetchChatLogs: plus chats or a disconnected session go over
         // HTTP.
         if (plusChatable != null && plusChatable.isPlusChat()) {
             sendCheckId(handler, chatId);
@@ -408,15 +407,15 @@ public class RequestSender implements Finishable {
     }
 
     private static void sendCountList(Handler handler, long idSet) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getSiteUrl(), handler);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getSiteUrl(), handler);
         // A single id is wrapped as a one-element list in the same form sendSet uses, so 42
         // becomes "[42]".
-        request.put(PrefKeys.IDS, String.format("[%s]", idSet));
-        request.send();
+        request.addParam(PrefKeys.IDS, String.format("[%s]", idSet));
+        request.post();
     }
 
-    public final void sendIdIfReady(Handler handler, long chatId, PlusChatAware plusChatable) {
-        // Uses the same routing as sendIdsIfReady.
+    public final void fetchLatestLogs(Handler handler, long chatId, PlusChatAware plusChatable) {
+        // Uses the same routing as fetchChatLogs.
         if (plusChatable != null && plusChatable.isPlusChat()) {
             sendCountList(handler, chatId);
             return;
@@ -430,11 +429,11 @@ public class RequestSender implements Finishable {
     }
 
     private static void sendIdOnly(Handler handler, long chatId) {
-        newRequestWithExtras(UrlBuilder.getNoticeLangUrlPlaceholder(chatId), handler).execute();
+        newRequestWithExtras(UrlBuilder.getNoticeLangUrlPlaceholder(chatId), handler).get();
     }
 
     public final void sendIdCallback(Handler handler, long chatId, PlusChatAware plusChatable) {
-        // Uses the same routing as sendIdsIfReady.
+        // Uses the same routing as fetchChatLogs.
         if (plusChatable != null && plusChatable.isPlusChat()) {
             sendIdOnly(handler, chatId);
             return;
@@ -448,45 +447,45 @@ public class RequestSender implements Finishable {
     }
 
     public static void sendPair(Handler handler, String language, String countryCode) {
-        PlayerHolder request = newRequest(UrlBuilder.getLegalUrl(), handler);
-        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
-        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
-        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
-        request.put(PrefKeys.TOKEN, countryCode);
-        request.put(PrefKeys.MESSAGE, language);
-        request.put(PrefKeys.SECURE_TOKEN, AppPreferences.getInstance().getSecureToken());
-        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
-        request.send();
+        HttpTask request = newRequest(UrlBuilder.getLegalUrl(), handler);
+        request.addParam(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
+        request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.addParam(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.addParam(PrefKeys.TOKEN, countryCode);
+        request.addParam(PrefKeys.MESSAGE, language);
+        request.addParam(PrefKeys.SECURE_TOKEN, AppPreferences.getInstance().getSecureToken());
+        request.addParam(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.post();
     }
 
     public static void sendTriple(Handler handler, String language, String optOut, String flag) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPrivacyHtmlUrlPlaceholder(), handler);
-        request.put(PrefKeys.NAME, language);
-        request.put(PrefKeys.MSISDN, flag);
-        request.put(PrefKeys.CODE, optOut);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPrivacyHtmlUrlPlaceholder(), handler);
+        request.addParam(PrefKeys.NAME, language);
+        request.addParam(PrefKeys.MSISDN, flag);
+        request.addParam(PrefKeys.CODE, optOut);
+        request.post();
     }
 
     public static void sendDeviceStatus(Handler handler, String language) {
-        PlayerHolder request = newRequest(UrlBuilder.getReportUrl(), handler);
-        request.put(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
-        request.put(PrefKeys.MODEL, DeviceInfo.getInstance().getModel());
-        request.put(PrefKeys.SDK_VERSION, DeviceInfo.getInstance().getSdkVersion());
+        HttpTask request = newRequest(UrlBuilder.getReportUrl(), handler);
+        request.addParam(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.addParam(PrefKeys.MODEL, DeviceInfo.getInstance().getModel());
+        request.addParam(PrefKeys.SDK_VERSION, DeviceInfo.getInstance().getSdkVersion());
         DeviceInfo.getInstance();
-        request.put(PrefKeys.EXTRA, (Object) null);
-        request.put(PrefKeys.APP_VERSION, GlobalApplication.getInstance().getAppVersion());
-        request.put(PrefKeys.LOCALE, DeviceInfo.getInstance().getLanguageTag());
-        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
-        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
-        request.put(PrefKeys.MESSAGE, AppPreferences.getInstance().getPhoneNumber());
-        request.put(PrefKeys.REGISTRATION_ID, language);
-        request.put(PrefKeys.PLATFORM, PrefKeys.PLATFORM_NAME);
-        request.put(PrefKeys.CLIENT_TYPE, PrefKeys.CLIENT_TYPE_NAME);
-        request.send();
+        request.addParam(PrefKeys.EXTRA, (Object) null);
+        request.addParam(PrefKeys.APP_VERSION, GlobalApplication.getInstance().getAppVersion());
+        request.addParam(PrefKeys.LOCALE, DeviceInfo.getInstance().getLanguageTag());
+        request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.addParam(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
+        request.addParam(PrefKeys.MESSAGE, AppPreferences.getInstance().getPhoneNumber());
+        request.addParam(PrefKeys.REGISTRATION_ID, language);
+        request.addParam(PrefKeys.PLATFORM, PrefKeys.PLATFORM_NAME);
+        request.addParam(PrefKeys.CLIENT_TYPE, PrefKeys.CLIENT_TYPE_NAME);
+        request.post();
     }
 
     public final void sendFlagIfReady(Handler handler, long param, final boolean isFireToDevice, PlusChatAware plusChatable) {
-        // Uses the same routing as sendIdsIfReady.
+        // Uses the same routing as fetchChatLogs.
         if (plusChatable != null && plusChatable.isPlusChat()) {
             sendIdAndFlag(handler, param, isFireToDevice);
             return;
@@ -500,12 +499,12 @@ public class RequestSender implements Finishable {
     }
 
     private static void sendIdAndFlag(Handler handler, long id, boolean flag) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getDeviceUrl(), handler);
-        request.put(PrefKeys.CHAT_ID, id);
+        HttpTask request = newRequestWithExtras(UrlBuilder.getDeviceUrl(), handler);
+        request.addParam(PrefKeys.CHAT_ID, id);
         // The flag is sent as the string "true" or "false", whereas sendUpload puts FLAG as a
         // boolean.
-        request.put(PrefKeys.FLAG, String.valueOf(flag));
-        request.send();
+        request.addParam(PrefKeys.FLAG, String.valueOf(flag));
+        request.post();
     }
 
     public final boolean sendAsync(Handler handler, long id1, long id2, long id3, int id4) {
@@ -524,18 +523,18 @@ public class RequestSender implements Finishable {
     }
 
     public static void sendThreadRequest(Handler handler, long threadId) {
-        newRequestWithExtras(UrlBuilder.getFileUrl(threadId), handler).execute();
+        newRequestWithExtras(UrlBuilder.getFileUrl(threadId), handler).get();
     }
 
-    public static void sendIdRequest(Handler handler, long id) {
-        newRequestWithExtras(UrlBuilder.getDeviceUrlPlaceholder(id), handler).execute();
+    public static void sendLongIdRequest(Handler handler, long id) {
+        newRequestWithExtras(UrlBuilder.getDeviceUrlPlaceholder(id), handler).get();
     }
 
-    public static void sendSeen(Handler handler, long chatId, long seen) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPhoneUrl(), handler);
-        request.put(PrefKeys.CHAT_ID, chatId);
-        request.put(PrefKeys.SEEN, seen);
-        request.send();
+    public static void sendTwoIds(Handler handler, long chatId, long seen) {
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPhoneUrl(), handler);
+        request.addParam(PrefKeys.CHAT_ID, chatId);
+        request.addParam(PrefKeys.SEEN, seen);
+        request.post();
     }
 
     public final void sendAsyncId(Handler handler, long asyncId) {
@@ -547,13 +546,13 @@ public class RequestSender implements Finishable {
 
     public static void sendImageFile(Handler handler, File file) {
         // This is also a plain request, with no user agent or device auth header.
-        PlayerHolder req = new PlayerHolder(UrlBuilder.getPrivacyUrl(), handler);
-        req.put(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
-        req.put(PrefKeys.IMAGE, new org.apache.a.a.a.a.c(file, MediaType.Image.getMimeType()));
-        req.send();
+        HttpTask req = new HttpTask(UrlBuilder.getPrivacyUrl(), handler);
+        req.addParam(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
+        req.addFilePart(PrefKeys.IMAGE, new b.a.b.a.a.a.d(file, FileType.Image.getMimeType()));
+        req.post();
     }
 
-    public final void sendPendingQueue() {
+    public final void cancelPending() {
         // The pending queue is handed off only while connected; otherwise this call does nothing.
         if (LocoSession.getInstance().isConnected()) {
             executor.execute(new PendingQueueTask(this));
@@ -563,32 +562,32 @@ public class RequestSender implements Finishable {
     public static void sendFileUpload(Handler handler, String path, File file) {
         // Raw file transfers skip the standard headers too. Whether the request is secured follows
         // NetworkConnectivityReceiver at the time of the call.
-        PlayerHolder request = new PlayerHolder(path, handler);
-        request.setSecured(NetworkConnectivityReceiver.isSecuredRequired());
-        request.attachFile(file);
-        request.execute();
+        HttpTask request = new HttpTask(path, handler);
+        request.setEncodeUrl(NetworkConnectivityReceiver.isSecuredRequired());
+        request.setTargetFile(file);
+        request.get();
     }
 
     public static void sendFileUploadWithSize(Handler handler, String path, File file, long size) {
-        PlayerHolder request = new PlayerHolder(path, handler);
-        request.setSecured(NetworkConnectivityReceiver.isSecuredRequired());
-        request.attachFile(file, size);
-        request.execute();
+        HttpTask request = new HttpTask(path, handler);
+        request.setEncodeUrl(NetworkConnectivityReceiver.isSecuredRequired());
+        request.setResumeFile(file, size);
+        request.get();
     }
 
     public static void sendFileRequest(Handler handler, String path) {
-        PlayerHolder request = new PlayerHolder(path, handler);
-        request.setSecured(NetworkConnectivityReceiver.isSecuredRequired());
-        request.execute();
+        HttpTask request = new HttpTask(path, handler);
+        request.setEncodeUrl(NetworkConnectivityReceiver.isSecuredRequired());
+        request.get();
     }
 
     public static void sendClientInfo(Handler handler) {
-        PlayerHolder request = newRequest(UrlBuilder.getCopyrightUrl(), handler);
-        request.put(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
-        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
-        request.put(PrefKeys.UUID, DeviceInfo.getInstance().getUuid());
-        request.put(PrefKeys.SCREEN_SIZE, DeviceInfo.getInstance().getScreenSize());
-        request.send();
+        HttpTask request = newRequest(UrlBuilder.getCopyrightUrl(), handler);
+        request.addParam(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
+        request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.addParam(PrefKeys.UUID, DeviceInfo.getInstance().getUuid());
+        request.addParam(PrefKeys.SCREEN_SIZE, DeviceInfo.getInstance().getScreenSize());
+        request.post();
     }
 
     static LocoSession getSession() {
@@ -600,7 +599,7 @@ public class RequestSender implements Finishable {
     }
 
     public static void sendAccountInfo(Handler handler) {
-        new PlayerHolder(UrlBuilder.getNoticeLangUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler).execute();
+        new HttpTask(UrlBuilder.getNoticeLangUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler).get();
     }
 
     public static void sendProfileField(Handler handler, String profile) {
@@ -608,11 +607,11 @@ public class RequestSender implements Finishable {
     }
 
     public static void sendProfileInfo(Handler handler) {
-        new PlayerHolder(UrlBuilder.getDeviceUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler).execute();
+        new HttpTask(UrlBuilder.getDeviceUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler).get();
     }
 
     public static void sendUserRequest(Handler handler) {
-        new PlayerHolder(UrlBuilder.getDetailUrl(AppPreferences.getInstance().getAccountId()), handler).execute();
+        new HttpTask(UrlBuilder.getDetailUrl(AppPreferences.getInstance().getAccountId()), handler).get();
     }
 
     public static void sendTokenMap(Handler handler, String token) {
@@ -621,15 +620,15 @@ public class RequestSender implements Finishable {
         sendParams(handler, params);
     }
 
-    public static void sendBackupRequest(Handler handler) {
-        PlayerHolder request = new PlayerHolder(UrlBuilder.getFaqUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler);
-        request.execute();
+    public static void sendLogoutNotice(Handler handler) {
+        HttpTask request = new HttpTask(UrlBuilder.getFaqUrlPlaceholder(AppPreferences.getInstance().getAccountId()), handler);
+        request.get();
     }
 
     public static void sendMap(Map sendMap) {
-        PlayerHolder req = newRequestWithExtras(UrlBuilder.getChannelUrl(), null);
-        req.putAll(sendMap);
-        req.send();
+        HttpTask req = newRequestWithExtras(UrlBuilder.getChannelUrl(), null);
+        req.addParamMap(sendMap);
+        req.post();
     }
 
     public static String getDeviceSignature() {
@@ -679,65 +678,65 @@ public class RequestSender implements Finishable {
             long[] convertedChatIds = toLongArray(chatIds);
             long[] convertedTalkIds = toLongArray(talkIds);
 
-            PlayerHolder request = newRequestWithExtras(UrlBuilder.getDeviceUrlAlt(), handler);
-            request.put(String.format("%s[]", PrefKeys.CHAT_IDS), convertedChatIds);
-            request.put(String.format("%s[]", PrefKeys.TALK_IDS), convertedTalkIds);
-            request.execute();
+            HttpTask request = newRequestWithExtras(UrlBuilder.getDeviceUrlAlt(), handler);
+            request.addLongParams(String.format("%s[]", PrefKeys.CHAT_IDS), convertedChatIds);
+            request.addLongParams(String.format("%s[]", PrefKeys.TALK_IDS), convertedTalkIds);
+            request.get();
         } else {
             executor.execute(new TwoListsTask(this, chatIds, talkIds, handler));
         }
     }
 
     public static void sendStringPairAlt(Handler handler, String name, String msisdn) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPromoUrl(), handler);
-        request.put(PrefKeys.NAME, name);
-        request.put(PrefKeys.MSISDN, msisdn);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPromoUrl(), handler);
+        request.addParam(PrefKeys.NAME, name);
+        request.addParam(PrefKeys.MSISDN, msisdn);
+        request.post();
     }
 
     public static void sendNotice(Handler handler, String notice) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getNoticeUrl(), handler);
-        request.put(PrefKeys.NAME, notice);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getNoticeUrl(), handler);
+        request.addParam(PrefKeys.NAME, notice);
+        request.post();
     }
 
     public static void sendStringField(Handler handler, String phoneNumber) {
-        PlayerHolder request = newRequest(UrlBuilder.getPolicyUrl(), handler);
-        request.put(PrefKeys.PHONE_NUMBER, phoneNumber);
-        request.put(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
-        request.put(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
-        request.send();
+        HttpTask request = newRequest(UrlBuilder.getPolicyUrl(), handler);
+        request.addParam(PrefKeys.PHONE_NUMBER, phoneNumber);
+        request.addParam(PrefKeys.CARRIER, AppPreferences.getInstance().getCarrierCode());
+        request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
+        request.post();
     }
 
     public static void sendPairAlt(Handler handler, String name, String msisdn) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getRootUrlPlaceholder(), handler);
-        request.put(PrefKeys.NAME, name);
-        request.put(PrefKeys.MSISDN, msisdn);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getRootUrlPlaceholder(), handler);
+        request.addParam(PrefKeys.NAME, name);
+        request.addParam(PrefKeys.MSISDN, msisdn);
+        request.post();
     }
 
     public static void sendReport(Handler handler, String report) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getStoreUrl(), handler);
-        request.put(PrefKeys.NAME, report);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getStoreUrl(), handler);
+        request.addParam(PrefKeys.NAME, report);
+        request.post();
     }
 
-    public static void sendNamedString(Handler handler, String name) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getQueryUrl(), handler);
-        request.put(PrefKeys.CONTENT, name);
-        request.send();
+    public static void findFriends(Handler handler, String name) {
+        HttpTask request = newRequestWithExtras(UrlBuilder.getQueryUrl(), handler);
+        request.addParam(PrefKeys.CONTENT, name);
+        request.post();
     }
 
     public static void sendStringValue(Handler handler, String priority) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getShortTermsUrl(), handler);
-        request.put(PrefKeys.CONTENT, priority);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getShortTermsUrl(), handler);
+        request.addParam(PrefKeys.CONTENT, priority);
+        request.post();
     }
 
     public static void sendContentValue(Handler handler, String content) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getStatusUrl(), handler);
-        request.put(PrefKeys.CONTENT, content);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getStatusUrl(), handler);
+        request.addParam(PrefKeys.CONTENT, content);
+        request.post();
     }
 
     public final void sendIdList(Handler handler, long chatId, long[] chatroomId) {
@@ -747,36 +746,36 @@ public class RequestSender implements Finishable {
             executor.execute(new IdListTask(this, chatId, chatroomId, handler));
             return;
         }
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getGroupUrl(), handler);
-        request.put(PrefKeys.CHAT_ID, chatId);
-        request.put(String.format("%s[]", PrefKeys.USER_IDS), chatroomId);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getGroupUrl(), handler);
+        request.addParam(PrefKeys.CHAT_ID, chatId);
+        request.addLongParams(String.format("%s[]", PrefKeys.USER_IDS), chatroomId);
+        request.post();
     }
 
     public static void sendEmptyMessage(Handler handler) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
-        request.put(PrefKeys.FILE, "");
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getPlusUrl(), handler);
+        request.addParam(PrefKeys.FILE, "");
+        request.post();
     }
 
     public static void sendPairTwo(Handler handler, String name, String msisdn) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getAuthUrl(), handler);
-        request.put(PrefKeys.NAME, name);
-        request.put(PrefKeys.MSISDN, msisdn);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getAuthUrl(), handler);
+        request.addParam(PrefKeys.NAME, name);
+        request.addParam(PrefKeys.MSISDN, msisdn);
+        request.post();
     }
 
     public static void sendPairThree(Handler handler, String name, String msisdn) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getOpenSourceUrlPlaceholder(), handler);
-        request.put(PrefKeys.NAME, name);
-        request.put(PrefKeys.CODE, msisdn);
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getOpenSourceUrlPlaceholder(), handler);
+        request.addParam(PrefKeys.NAME, name);
+        request.addParam(PrefKeys.CODE, msisdn);
+        request.post();
     }
 
     public static void sendTwoFlags(Handler handler, boolean flag1, boolean flag2) {
-        PlayerHolder request = newRequestWithExtras(UrlBuilder.getNewsUrl(), handler);
-        request.put(PrefKeys.FIRST_FLAG, flag1 ? "true" : "false");
-        request.put(PrefKeys.SECOND_FLAG, flag2 ? "true" : "false");
-        request.send();
+        HttpTask request = newRequestWithExtras(UrlBuilder.getNewsUrl(), handler);
+        request.addParam(PrefKeys.FIRST_FLAG, flag1 ? "true" : "false");
+        request.addParam(PrefKeys.SECOND_FLAG, flag2 ? "true" : "false");
+        request.post();
     }
 }

@@ -361,4 +361,78 @@ public final class UrlBuilder {
   public static String getBackupUrl() {
     return toImageUrl(buildPath(PrefKeys.channelPath, PrefKeys.backupPage));
   }
+
+  // ---- endpoints of RequestSender's part-B calls ----
+
+  public static String getFileUrlPlaceholder() {
+    return toImageUrl(buildPath(PrefKeys.channelPath, "token"));
+  }
+
+  public static String getSyncUrlPlaceholder() {
+    return toImageUrl(buildPath(PrefKeys.channelPath, "talk_info"));
+  }
+
+  public static String getSyncPointUrl() {
+    return toImageUrl(buildPath(PrefKeys.channelPath, "sync_point"));
+  }
+
+  public static String getChatLogUrl() {
+    return toImageUrl(buildPath(PrefKeys.channelPath, "write"));
+  }
+
+  public static String getAccountUrlAlt() {
+    return toImageUrl(buildPath(PrefKeys.channelPath, "forward"));
+  }
+
+  public static String getDeviceUrlAlt() {
+    return toImageUrl(buildPath(PrefKeys.channelPath, "read"));
+  }
+
+  public static String getGroupUrl() {
+    return toImageUrl(buildPath(PrefKeys.channelPath, "members"));
+  }
+
+  public static String getTermsUrlPlaceholder(long chatId) {
+    return toImageUrl(buildIdPath(PrefKeys.channelPath, "check", chatId));
+  }
+
+  public static String getSettingUrlPlaceholder() {
+    return toStorageUrl(buildPath(PrefKeys.friendPath, "groups"));
+  }
+
+  public static String getQueryUrl() {
+    return toStorageUrl(buildPath(PrefKeys.friendPath, "find"));
+  }
+
+  public static String getStatusUrl() {
+    return toStorageUrl(buildPath(PrefKeys.friendPath, "status"));
+  }
+
+  public static String getShortTermsUrl() {
+    return toStorageUrl(buildPath(PrefKeys.friendPath, "priority"));
+  }
+
+  public static String getNoticeLangUrlPlaceholder(long accountId) {
+    return toStorageUrl(buildIdPath(PrefKeys.friendPath, "notice", accountId));
+  }
+
+  public static String getDeviceUrlPlaceholder(long accountId) {
+    return toStorageUrl(buildIdPath(PrefKeys.friendPath, "device", accountId));
+  }
+
+  public static String getFaqUrlPlaceholder(long accountId) {
+    return toWebUrl(buildIdPath(PrefKeys.webPath, "service_terms", accountId));
+  }
+
+  public static String getPrivacyHtmlUrlPlaceholder() {
+    return toWebUrl(buildPath(PrefKeys.webPath, "opt_out"));
+  }
+
+  public static String getRootUrlPlaceholder() {
+    return toWebUrl(buildPath(PrefKeys.webPath, "msisdn"));
+  }
+
+  public static String getOpenSourceUrlPlaceholder() {
+    return toWebUrl(buildPath(PrefKeys.webPath, "code"));
+  }
 }

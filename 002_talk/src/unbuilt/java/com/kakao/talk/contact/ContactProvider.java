@@ -10,7 +10,7 @@ import android.os.Build;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.Finishable;
 import com.kakao.skeleton.log.Logger;
 

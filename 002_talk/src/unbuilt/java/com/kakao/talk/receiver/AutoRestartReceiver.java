@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.skeleton.log.Logger;

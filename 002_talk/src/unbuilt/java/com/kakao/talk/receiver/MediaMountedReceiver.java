@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.skeleton.log.Logger;
 

@@ -14,10 +14,10 @@ final class ChatListScrollRunnable2 implements Runnable {
     public final void run() {
         // Transcript mode is set to 0, disabled, before selecting, so the list does not
         // auto-scroll away.
-        this.owner.activity.setTranscriptMode(0);
+        this.owner.fragment.setTranscriptModeSafe(0);
         Logger.debug("setSelectionFromTop, %s", this.owner.position);
         // A negative position is clamped to 0, the first row.
-        this.owner.activity.listView.setSelection(Math.max(this.owner.position, 0));
-        this.owner.activity.lockManager.setState(LockState.Locked);
+        this.owner.fragment.listView.setSelection(Math.max(this.owner.position, 0));
+        this.owner.fragment.scrollLock.setScrollLock(LockState.Locked);
     }
 }

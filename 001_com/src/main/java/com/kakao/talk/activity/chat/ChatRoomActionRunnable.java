@@ -9,7 +9,7 @@ import com.kakao.talk.util.ChatExporter;
 
 /**
  * Runs one export action: 1 shares through a chooser, 2 writes to a file, 3 starts an upload
- * intent. Any other value only calls onActionDone().
+ * intent. Any other value only ends the progress (100 to handler3).
  */
 final class ChatRoomActionRunnable implements Runnable {
 
@@ -40,7 +40,7 @@ final class ChatRoomActionRunnable implements Runnable {
                 }
             }
             // Not reached when an action throws; the catch below handles that path.
-            this.activity.onActionDone();
+            this.activity.handler3.sendEmptyMessage(100);
         } catch (Exception e) {
             // Sends 100 so handler3 ends its progress state even when the action fails.
             this.activity.handler3.sendEmptyMessage(100);

@@ -539,7 +539,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             }
             if (action instanceof AttachmentAction) {
                 try {
-                    ((AttachmentAction) action).send(new SendActionListener(this), chatRoomManager.getChatRoomId(), chatRoomManager.getMemberIds());
+                    ((AttachmentAction) action).send(new ChatRoomMenuListener(this), chatRoomManager.getChatRoomId(), chatRoomManager.getMemberIds());
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
@@ -548,7 +548,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     void addChatLog(ChatLog chatLog) {
-        bannerController.addChatLog(chatLog);
+        bannerController.showRoomInfo(chatLog);
     }
 
     void setMediaButtonSelected(boolean selected) {
@@ -678,7 +678,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     void refreshBanner() {
-        bannerController.refresh();
+        bannerController.refreshBanner(false);
     }
 
     boolean isVisibleAndScreenOn() {
@@ -712,7 +712,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     void updateBanner(boolean show) {
-        bannerController.update(show);
+        bannerController.refreshBanner(show);
     }
 
     void handleNotification(final String eventName) {
@@ -736,7 +736,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         chatRoomManager = ChatRoomLoader.createChatRoom(activity, chatRoomId, memberIds);
         chatRoomManager.load();
         ChatRoomBackground.getInstance().load(chatRoomId);
-        getChatRoomFragment().setChatRoomManager(chatRoomManager);
+        getChatRoomFragment().onChatEvent(chatRoomManager);
         refreshChatRoomProfile();
         runAfterVoxReady(new ChatRoomUiRefresher(this));
         NotificationCenter.getInstance().notifyWithData(ChatLogCache.updateEvent, Long.valueOf(chatRoomId));
@@ -753,7 +753,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     void setUpViews() {
         updateUI();
         overlayLayout.setOnClickListener(new NoOpClickListener(this));
-        sidebarController.setCallback(chatRoomCallback);
+        sidebarController.addListener(chatRoomCallback);
         sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_RELOAD, new ChatRoomResetHandler(this));
         sendRequest(eventChatRoomSync, new ChatRoomRefreshMessageHandler(this));
         sendRequest(eventChatRoomResume, new ChatRoomFinishHandler2(this));
@@ -920,7 +920,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public final void handleBackKey(KeyEvent e) {
+    public final void handleKeyEvent(KeyEvent e) {
         if (emoticonSection != null && emoticonSection.getVisibility() == View.VISIBLE) {
             hideEmoticonSectionAndRun();
         } else {
@@ -930,7 +930,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
                     hideEmoticonSection();
                 } else {
                     IntentFactory.ensureMainTab(activity);
-                    super.handleBackKey(e);
+                    super.handleKeyEvent(e);
                 }
             }
         }
@@ -988,7 +988,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public final void setChatRoomTitle(CharSequence title) {
+    public final void setTitle2(CharSequence title) {
         final TextView titleView = (TextView) findViewById(R.id.chat_member_list_text);
         final TextView countView = (TextView) findViewById(R.id.chat_member_list_text2);
         if (titleView != null) {
@@ -1134,6 +1134,13 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         return createFriendIntent(context, friendId, plusfriendType, openSideMenu);
     }
 
+    /**
+     * A send finished: the list shows the sent message.
+     */
+    public final void onMessageSent(String sendingId) {
+        getChatRoomFragment().invalidateContent();
+    }
+
     public final long getChatId() {
         return getChatRoomId();
     }
@@ -1164,12 +1171,12 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     /**
      * True while the emoticon section or the plus content view is open over the input.
      */
-    final boolean isInputPanelOpen() {
+    public final boolean isInputPanelOpen() {
         return (emoticonSection != null && emoticonSection.getVisibility() == View.VISIBLE)
                 || (emoticonOverlay != null && emoticonOverlay.getVisibility() == View.VISIBLE);
     }
 
-    final void closeInputPanels() {
+    public final void closeInputPanels() {
         hideEmoticonSectionAndRun();
         hideEmoticonSection();
     }
@@ -1213,7 +1220,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     /**
      * Contacts and gifts cannot be sent into a plus chat or a room that is no longer active.
      */
-    final boolean isReadOnly() {
+    public final boolean isReadOnly() {
         return isPlusChat || !isChatRoomAvailable();
     }
 
@@ -1401,7 +1408,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         updateBackground();
 
         runAfterVoxReady(new ChatRoomIntentTask(this));
-        getChatRoomFragment().setLoadCallback(new ChatRoomRefreshTask(this));
+        getChatRoomFragment().setOnAttachCallback(new ChatRoomRefreshTask(this));
 
         if (isChatRoomAvailable()) {
             resumeCallback = new SlidingMenuStateRunnable(this);
@@ -1436,7 +1443,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             notifyBack();
             keyboardDetector.clearListener();
             VoxManager.getInstance().removeCallStatusListener(voxStatusListener);
-            getChatRoomFragment().setLoadCallback((Runnable) null);
+            getChatRoomFragment().setOnAttachCallback((Runnable) null);
             notifyBack();
             try {
                 AudioPlayer.getInstance().stop();
@@ -1761,7 +1768,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (chatRoom == null) {
             return;
         }
-        setChatRoomTitle((CharSequence) chatRoom.getDisplayTitle(activity));
+        setTitle2((CharSequence) chatRoom.getDisplayTitle(activity));
     }
 
     public final void hideEmoticonSectionAndRun() {

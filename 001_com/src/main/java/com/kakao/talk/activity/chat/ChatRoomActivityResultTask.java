@@ -3,7 +3,6 @@ package com.kakao.talk.activity.chat;
 import android.content.Intent;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.util.NotificationHelper;
-import com.kakao.talk.util.NullDataException;
 
 /**
  * Forwards an activity result to the options menu handler.
@@ -23,7 +22,7 @@ final class ChatRoomActivityResultTask implements Runnable {
     public final void run() {
         try {
             this.activity.getOptionsMenuHandler().handleActivityResult(this.resultCode, this.data);
-        } catch (NullDataException e) {
+        } catch (Exception e) {
             Logger.error(e);
             NotificationHelper.showConfirmAlert(2131558487);
         }

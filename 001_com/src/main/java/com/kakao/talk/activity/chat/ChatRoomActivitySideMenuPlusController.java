@@ -46,7 +46,7 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 	final void processPlusAction(long id, int action) {
 		FriendManager friendManager = FriendManager.getInstance();
 		progressBar.setVisibility(View.VISIBLE);
-		PlusActionHandler handler = new PlusActionHandler(this, action);
+		PlusStatusHandler handler = new PlusStatusHandler(this, action);
 		if (action == 0) {
 			friendManager.addPlusFriend(handler, id);
 		} else if (action == 1) {

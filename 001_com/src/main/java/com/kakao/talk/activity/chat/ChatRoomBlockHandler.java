@@ -21,7 +21,7 @@ class ChatRoomBlockHandler extends NotificationHandlerBase {
             return;
         }
         if (FriendManager.getInstance().getFriend(id.longValue()) != null) {
-            this.chatRoomActivity.getChatRoomFragment().refreshProfiles();
+            this.chatRoomActivity.getChatRoomFragment().invalidateContent();
         }
         this.chatRoomActivity.handleNotification(FriendManager.friendUpdateEvent);
     }

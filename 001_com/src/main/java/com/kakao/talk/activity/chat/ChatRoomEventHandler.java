@@ -20,7 +20,7 @@ final class ChatRoomEventHandler extends ApiResponseHandler {
     public final boolean onEvent(ResponseParser parser) {
         // Only plus chat rooms refresh the sidebar item.
         if (this.parent.activity.isPlusChatRoom()) {
-            this.parent.activity.sidebarController.setChatRoomItem(this.parent.activity.getChatRoomItem());
+            this.parent.activity.sidebarController.updateNotice(this.parent.activity.getChatRoomItem(), false);
         }
         return true;
     }

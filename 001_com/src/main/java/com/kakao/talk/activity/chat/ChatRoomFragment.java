@@ -18,6 +18,7 @@ import com.kakao.talk.activity.chat.ui.ChatLogAdapter;
 import com.kakao.talk.activity.chat.ui.LockState;
 import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.activity.chat.ui.ScrollLockTimer;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatLogCache;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.application.GlobalApplication;
@@ -36,6 +37,10 @@ import java.util.Collection;
  */
 public final class ChatRoomFragment extends BaseDialogFragment {
     public static final String CHAT_ROOM_KEY = Constants.NEW_CHAT_LOG_KEY;
+    /**
+     * Posted once the fragment has built its list.
+     */
+    public static final String NOTIFICATION_FRAGMENT_READY = "ChatRoomFragment.NOTIFICATION_FRAGMENT_READY";
     protected ChatLogAdapter chatAdapter;
     protected Handler handler = GlobalApplication.getInstance().getHandler();
     ListView listView;
@@ -50,7 +55,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
 
     public static ChatRoomFragment newInstance(Bundle bundle) {
         ChatRoomFragment localChatRoomFragment = new ChatRoomFragment();
-        Logger.info(localChatRoomFragment.buildLogMessage("newInstance"), new Object[0]);
+        Logger.info(localChatRoomFragment.logPrefix("newInstance"), new Object[0]);
         Logger.debug(">>> ChatRoom - onCreate, bundle %s", bundle);
         localChatRoomFragment.setArguments(bundle);
         return localChatRoomFragment;
@@ -80,7 +85,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         Logger.verbose("===> onScrollBottom()");
         // With nothing pending, this only re-enables always-scroll. Otherwise it does the full
         // flush in finishScrollBottom.
-        if (!this.chatRoomActivity.hasPendingMessage() && !this.pendingScrollBottom) {
+        if (!this.chatRoomActivity.isMessagesLoaded() && !this.pendingScrollBottom) {
             setTranscriptModeSafe(2);
             return;
         }
@@ -209,7 +214,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
                     // Collection has no index access.
                     ChatLog lastChatLog = (ChatLog) new ArrayList<Object>(chatLogs).get(-1 + chatLogs.size());
                     // Messages sent by the local user are not announced.
-                    if (lastChatLog.getUserId() != localUser.getUserId()) {
+                    if (!AppSettings.getInstance().isAccountId(lastChatLog.getUserId())) {
                         NotificationCenter.getInstance().notifyObservers(CHAT_ROOM_KEY, lastChatLog);
                     }
                 }
@@ -236,7 +241,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
                 if (lastReadPosition > 0) {
                     ListView localListView = listView;
                     scrollTask = new ScrollLockTimer();
-                    scrollTask.start(new LastReadScrollTask(this, lastReadPosition, localListView));
+                    scrollTask.start(new UpdateChatItemsRunnable(this, lastReadPosition, localListView));
                 } else {
                     // Skipped is set before scrollToBottom because scrollToBottom does nothing
                     // while the lock reports locking.
@@ -381,12 +386,22 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         bindNotification(MessageSyncManager.logTag, new ChatRoomSyncHandler(this));
         bindNotification(ChatLogAdapter.EVENT_READ_STATE, new ReadStateObserver(this));
         bindNotification(ChatRoomActivity.redrawNotification, new ChatRoomRefreshHandler3(this));
+        NotificationCenter.getInstance().notifyWithoutData(NOTIFICATION_FRAGMENT_READY);
         return this.contentLayout;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
+    }
+
+    /**
+     * When the window gets focus back, a list left at the bottom follows new rows again.
+     */
+    public final void onWindowFocused() {
+        if (isScrollBottom()) {
+            setTranscriptModeSafe(2);
+        }
     }
 
     public final ChatRoomMediaHandler getScrollLock() {

@@ -53,6 +53,31 @@ public final class ChatRoomFriendItem extends FriendListFriendItem implements Ex
         return this.sender.getNickname();
     }
     
+    /**
+     * The profile picture URL of the friend, else of the member; null with neither.
+     */
+    public final String getImageUrl() {
+        if (this.friend != null) {
+            return this.friend.getProfileUrl();
+        }
+        return this.sender == null ? null : this.sender.getProfileUrl();
+    }
+
+    public final Friend getFriend() {
+        return getFriend2();
+    }
+
+    /**
+     * In a picker the expanded flag marks the item as checked.
+     */
+    public final boolean isChecked() {
+        return this.expanded;
+    }
+
+    public final void setChecked(final boolean checked) {
+        this.expanded = checked;
+    }
+
     public final boolean hasTarget() {
         return this.friend != null || this.sender != null;
     }

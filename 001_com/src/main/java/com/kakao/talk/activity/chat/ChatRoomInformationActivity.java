@@ -56,13 +56,13 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 			Intent intent = new Intent("lg.uplusbox.intent.action.KAKAO_CHATTING_UPLOAD");
 			intent.setData(Uri.parse("upboxsave://test"));
 			if (!IntentUtils.isAvailable(this.activity, intent)) {
-				this.dialogHelper.showConfirm(2131559432, new UplusBoxInstallTask(this));
+				this.dialogHelper.showConfirm(2131559432, new UplusBoxLaunchRunnable(this));
 				return;
 			}
 		}
 		this.showDialog(1);
 		MediaStorageManager.getInstance();
-		MediaStorageManager.prepare(new AttachmentSendTask(this, type, capture));
+		MediaStorageManager.prepare(new ChatRoomActionRunnable(this, type, capture));
 	}
 
 	@Override
@@ -94,6 +94,21 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 		Intent intent = new Intent(this.activity, ChatRoomTitleSettingActivity.class);
 		intent.putExtra(ChatRoomActivity.extraChatRoomId, chatId);
 		this.startActivityForResult(intent, 100);
+	}
+
+	/**
+	 * Reads the room again and rebuilds the member rows and the notification option, so changes
+	 * made on other screens show.
+	 */
+	protected final void refreshViews() {
+		chatRoom = ChatRoomManager.getInstance().getChatRoom(chatId);
+		if (chatRoom == null || memberContainer == null) {
+			return;
+		}
+		memberContainer.removeAllViews();
+		memberList.clear();
+		loadMemberViews();
+		setupNotificationOption();
 	}
 
 	protected final void openAddFriends() {

@@ -50,8 +50,8 @@ final class ChatRoomItemViewHolder {
             case DETAIL:
                 titleView.setSingleLine(false);
                 titleView.setEllipsize(null);
-                // Allows 4 lines when access$2300 is true and 6 otherwise.
-                if (NoticeLayoutController.access$2300(controller)) {
+                // Allows 4 lines in landscape and 6 otherwise.
+                if (controller.activity.isLandscape) {
                     titleView.setMaxLines(4);
                 } else {
                     titleView.setMaxLines(6);

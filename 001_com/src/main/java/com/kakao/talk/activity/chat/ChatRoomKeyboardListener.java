@@ -14,8 +14,8 @@ final class ChatRoomKeyboardListener implements KeyboardListener {
   public final void onKeyboardShown() {
     // When the keyboard appears, it closes the sidebar detail and collapses the call banner. The
     // emoticon section is hidden so it does not share the screen.
-    if (chatRoomActivity.sidebarController.getDisplayMode() == DisplayMode.DETAIL) {
-      chatRoomActivity.sidebarController.closeDetail();
+    if (chatRoomActivity.sidebarController.getStatus() == DisplayMode.DETAIL) {
+      chatRoomActivity.sidebarController.showSummary();
     }
 
     if (chatRoomActivity.callInformView != null) {

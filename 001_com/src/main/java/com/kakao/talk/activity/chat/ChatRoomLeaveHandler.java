@@ -15,7 +15,7 @@ class ChatRoomLeaveHandler extends NotificationHandlerBase {
     public void onMessage(Message message) {
         // Last read refreshes before the list so the list reflects it; the title updates last.
         this.chatRoomActivity.chatRoomManager.refreshLastRead();
-        this.chatRoomActivity.getChatRoomFragment().refreshList();
+        this.chatRoomActivity.getChatRoomFragment().updateContent();
         this.chatRoomActivity.updateTitle();
     }
 }

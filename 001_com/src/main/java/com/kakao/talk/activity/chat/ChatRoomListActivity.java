@@ -185,7 +185,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
     /**
      * Group rooms load through the group image options, all others through the profile options.
      */
-    private void loadProfileImage(ChatRoomListViewHolder holder) {
+    void loadProfileImage(ChatRoomListViewHolder holder) {
         if (holder.room.isMultiChat()) {
             secondaryStore.load(holder.profileImage, holder.room.getImageUrl());
         } else {
@@ -201,11 +201,11 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 
     void requestChatRoomAction(ChatRoom chatRoom, View view) {
         ItemViewState.update(view, null);
-        MessageSyncManager.sendRequest(new ChatRoomRequestCallback(this, view), chatRoom);
+        MessageSyncManager.sendRequest(new ChatRoomListAnimationHandler(this, view), chatRoom);
     }
 
     void sendChatRoomBroadcast(ChatRoom chatRoom, ImageView view) {
-        sendBroadcast(ChatRoomIntentBuilder.build(context, chatRoom, view));
+        sendBroadcast(ChatRoomIntentBuilder.build(this, chatRoom, view));
     }
 
     void openCreateChat() {
@@ -231,35 +231,36 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 	 * changed.
 	 */
 	@Override
-	protected final void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected final void onMessage(Message msg) {
+		super.onMessage(msg);
 		updateEmptyView();
 	}
 
 
 
 	protected final void showChatRoomOptions(ChatRoom chatRoom, View v) {
-		ChatRoomMediaHandler.showConfirmDialog(context, new RoomListItemActionListener(this, chatRoom, v), null);
+		ChatRoomMediaHandler.showConfirmDialog(this, new RoomListItemActionListener(this, chatRoom, v), null);
 	}
 
     @Override
-	public final String[] getObservedKeys() {
+	public final String[] getActionKeys() {
 		// The list reacts only to the room-list-updated event.
 		return new String[] {ChatRoomManager.chatRoomListUpdatedEvent};
 	}
 
 	@Override
-	public final String[] getExcludedKeys() {
+	public final String[] getRefreshKeys() {
 		return new String[] {};
 	}
 
 	@Override
-	public final List<ChatRoom> getItems() {
+	public final List<ChatRoom> queryItems() {
 		return ChatRoomManager.getInstance().getChatRooms();
 	}
 
 	@Override
-	public final void onRefreshData() {
+	public final void onItemsChanged() {
+		adapter.notifyDataSetChanged();
 	}
 	
 	/**
@@ -274,7 +275,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 
 
     @Override
-	public String getPageId() {
+	public String getUrl() {
 		return "C001";
 	}
 
@@ -290,7 +291,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
             // -1 is RESULT_OK: a successful result is passed on to the caller, any other result
             // refreshes the tile. Failures are logged and shown as an alert.
             if (resultCode != -1) {
-                tile.refresh();
+                ChatRoomManager.getInstance().loadChatRooms(null);
             } else {
                 setResult(RESULT_OK);
             }
@@ -311,7 +312,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerHandler(MessageSyncManager.logTag, new ChatRoomListHandler(this));
+		sendRequest(MessageSyncManager.logTag, new ChatRoomListHandler(this));
 		setContentView(R.layout.activity_chat_room_list);
         emptyView = (LinearLayout) findViewById(R.id.empty_view);
 		emptyView.setOnClickListener(new ChatRoomListRefreshListener(this));
@@ -341,7 +342,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 
         // This local shadows the field adapter; from here on "adapter" means the menu adapter, not
         // the room list.
-        ContextArrayAdapter<ChatRoomListViewHolder> adapter = new ContextArrayAdapter<ChatRoomListViewHolder>(context, R.layout.list_item_context_menu);
+        ContextArrayAdapter<Integer> adapter = new ContextArrayAdapter<Integer>(this, R.layout.list_item_context_menu);
         adapter.add(new ContextArrayAdapter.MenuItem<>(getString(R.string.menu_chatroom_edit_title), MENU_ROOM_EDIT_TITLE, holder));
 
         String leave;
@@ -376,7 +377,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
         adapter.add(new ContextArrayAdapter.MenuItem<>(getString(R.string.menu_chatroom_delete), MENU_ROOM_DELETE, holder));
 
         // The items live in this AlertDialog; the passed ContextMenu stays empty.
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(room.getName())
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(room.getName())
             .setAdapter(adapter, new RoomListContextMenuListener(this, room, holder, aInfo))
             .create();
 

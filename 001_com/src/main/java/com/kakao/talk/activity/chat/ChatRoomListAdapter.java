@@ -33,7 +33,7 @@ public final class ChatRoomListAdapter extends BaseAdapter implements OnScrollLi
 					Object localObject = localView1.getTag();
 					if ((localObject != null) && ((localObject instanceof ChatRoomListViewHolder))) {
 						ChatRoomListViewHolder localViewHolder = (ChatRoomListViewHolder) localObject;
-						ChatRoomListActivity.updateViewHolder(this.activity, localViewHolder);
+						this.activity.loadProfileImage(localViewHolder);
 					}
 				}
 			}
@@ -45,13 +45,13 @@ public final class ChatRoomListAdapter extends BaseAdapter implements OnScrollLi
 	}
 
 	public final int getCount() {
-		return activity.rooms.size();
+		return activity.items.size();
 	}
 
 	public final Object getItem(int i) {
 		try {
 			// An out-of-range position is logged and yields null instead of throwing.
-			Object obj = activity.rooms.get(i);
+			Object obj = activity.items.get(i);
 			return obj;
 		} catch (Exception e) {
 			Logger.warn(e);
@@ -65,7 +65,7 @@ public final class ChatRoomListAdapter extends BaseAdapter implements OnScrollLi
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View result = this.activity.createRowView(position, convertView);
+		View result = this.activity.bindItemView(position, convertView);
 		return result;
 	}
 

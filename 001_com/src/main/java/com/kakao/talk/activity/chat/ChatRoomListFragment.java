@@ -127,6 +127,15 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
     return (ChatRoom)this.adapter.getItem(this.adapter.getSelectedPosition().intValue());
   }
   
+  /**
+   * The member ids of the selected room, empty when nothing is selected.
+   */
+  public final long[] getSelectedUserIds()
+  {
+    ChatRoom room = getSelectedRoom();
+    return room == null ? new long[0] : room.getMemberIds();
+  }
+
   public final void clearSelection()
   {
     this.adapter.setSelectedPosition(null);

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat;
 
+import com.kakao.talk.appmanager.ChatRoomManager;
 import android.os.Message;
 
 import com.kakao.skeleton.util.NotificationHandlerBase;
@@ -14,6 +15,6 @@ final class ChatRoomListHandler extends NotificationHandlerBase {
 	@Override
 	public final void onMessage(Message msg) {
 		// Any notification reloads the room list; the message content is ignored.
-		this.activity.loadRooms(null);
+		ChatRoomManager.getInstance().loadChatRooms(null);
 	}
 }

@@ -20,6 +20,6 @@ final class ChatRoomListItemClickListener implements View.OnClickListener {
         // The clicked view's tag must hold a View, or this cast throws ClassCastException.
         final View selectable = (View) view.getTag();
 
-        this.activity.onItemClicked(this.position, selectable);
+        this.activity.showItemOptions(this.position, selectable);
     }
 }

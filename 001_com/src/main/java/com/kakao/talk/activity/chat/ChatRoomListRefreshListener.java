@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat;
 
+import com.kakao.talk.appmanager.ChatRoomManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -13,6 +14,6 @@ final class ChatRoomListRefreshListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Same action as the retry button: both call refreshRooms.
-		ChatRoomListActivity.refreshRooms(this.activity);
+		ChatRoomManager.getInstance().loadChatRooms(null);
 	}
 }

@@ -21,11 +21,11 @@ final class ChatRoomMenuController extends LongPressTouchListener {
 
     @Override
     public final void onTap() {
-        // DETAIL collapses to summary and SUMMARY goes to access$1700. NONE and ICON ignore taps.
+        // DETAIL collapses to summary and SUMMARY expands to DETAIL. NONE and ICON ignore taps.
         if (controller.status == DisplayMode.DETAIL) {
             controller.showSummary();
         } else if (controller.status == DisplayMode.SUMMARY) {
-            NoticeLayoutController.access$1700(controller);
+            controller.setStatus(DisplayMode.DETAIL);
             return;
         }
     }
@@ -36,8 +36,8 @@ final class ChatRoomMenuController extends LongPressTouchListener {
      */
     @Override
     public final boolean onLongPress() {
-        ContextArrayAdapter<MenuItem<Void>> adapter = new ContextArrayAdapter<MenuItem<Void>>(controller.activity, 2130903168);
-        adapter.add(new MenuItem<Void>(controller.activity.getResources().getString(2131558550), 0, null));
+        ContextArrayAdapter<Integer> adapter = new ContextArrayAdapter<Integer>(controller.activity, 2130903168);
+        adapter.add(new MenuItem<Integer>(controller.activity.getResources().getString(2131558550), 0, null));
         AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
         builder.setTitle(2131558549);
         builder.setAdapter(adapter, new ChatRoomMenuClickListener3(this));

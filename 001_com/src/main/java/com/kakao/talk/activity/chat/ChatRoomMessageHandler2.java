@@ -17,6 +17,6 @@ final class ChatRoomMessageHandler2 extends NotificationHandlerBase {
     @Override
     public final void onMessage(Message message) {
         ChatLog chatLog = (ChatLog) message.obj;
-        ChatRoomActivity.updateChatLog(this.activity, chatLog);
+        this.activity.addChatLog(chatLog);
     }
 }

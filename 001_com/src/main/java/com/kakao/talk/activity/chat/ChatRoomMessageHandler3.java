@@ -1,10 +1,10 @@
 package com.kakao.talk.activity.chat;
 
 import android.os.Message;
+import android.widget.AbsListView;
 
 import com.kakao.skeleton.util.Cancelable;
 import com.kakao.skeleton.util.NotificationHandler;
-import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.db.model.ChatLog;
 
 /**
@@ -22,7 +22,7 @@ final class ChatRoomMessageHandler3 extends NotificationHandler
     @Override
     public final void onMessage(final Message message) {
         if (((ChatLog)message.obj).getLogId() == this.fragment.getLastLogId()) {
-            this.fragment.setTranscriptModeSafe(ChatRoomLoader.settingKeyE);
+            this.fragment.setTranscriptModeSafe(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         }
     }
 }

@@ -19,7 +19,7 @@ class ChatRoomReadStatusHandler extends NotificationHandlerBase {
         Long id = ((Long) message.obj);
         if (id.equals(this.chatRoomActivity.getChatRoomId())) {
             this.chatRoomActivity.handleNotification(ChatLogCache.deleteEvent);
-            this.chatRoomActivity.getChatRoomFragment().refreshChatLogs();
+            this.chatRoomActivity.getChatRoomFragment().updateContent();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click handler that runs the controller's access$2000 step and then clears the notice flag.
+ * Click handler that collapses the notice to its icon and then clears the notice flag.
  */
 final class ChatRoomRefreshClickListener implements OnClickListener {
     final NoticeLayoutController controller;
@@ -15,8 +15,8 @@ final class ChatRoomRefreshClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NoticeLayoutController.access$2000(controller);
-        // Runs after access$2000, so that step still sees the notice flag as it was before the
+        controller.minimizeToIcon();
+        // Runs after minimizeToIcon, so that step still sees the notice flag as it was before the
         // click.
         controller.noticeInfo.unsetNotice();
     }

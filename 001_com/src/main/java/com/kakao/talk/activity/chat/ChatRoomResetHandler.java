@@ -15,6 +15,6 @@ class ChatRoomResetHandler extends NotificationHandlerBase {
     public void onMessage(Message message) {
         this.chatRoomActivity.chatRoomManager.refreshLastRead();
         this.chatRoomActivity.getChatRoomFragment().finishScrollBottom();
-        this.chatRoomActivity.getChatRoomFragment().resetList(true);
+        this.chatRoomActivity.getChatRoomFragment().updateContent();
     }
 }

@@ -14,6 +14,6 @@ final class ChatRoomStringTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatRoomActivity.sendMessage(this.activity, this.text);
+        this.activity.trackLinkCheck(this.text);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click handler that only forwards the click to NoticeLayoutController.access$1900 on the
+ * Click handler that only forwards the click to NoticeLayoutController.hideIcon on the
  * controller it was built with.
  */
 final class ChatRoomToggleClickListener implements OnClickListener {
@@ -17,6 +17,6 @@ final class ChatRoomToggleClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         // The clicked view is not used; every click takes the same action.
-        NoticeLayoutController.access$1900(controller);
+        controller.hideIcon();
     }
 }

@@ -16,7 +16,7 @@ final class ChatRoomUpdateHandler2 extends NotificationHandlerBase {
     @Override
     public final void onMessage(Message message) {
         if (this.activity.isPlusChatRoom()) {
-            this.activity.sidebarController.setChatRoomItem(this.activity.getChatRoomItem());
+            this.activity.sidebarController.updateNotice(this.activity.getChatRoomItem(), false);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.kakao.talk.activity.chat;
 
 import android.os.Message;
+import android.widget.AbsListView;
 
 import com.kakao.skeleton.util.Cancelable;
 import com.kakao.skeleton.util.NotificationHandler;
-import com.kakao.talk.plusfriend.ChatRoomLoader;
 
 /**
  * message.obj must be a Long log id. Only the last log id sets transcript mode.
@@ -21,7 +21,7 @@ final class ChatRoomUpdateHandler3 extends NotificationHandler
     @Override
     public final void onMessage(final Message message) {
         if (((Long)message.obj).equals(this.fragment.getLastLogId())) {
-            this.fragment.setTranscriptModeSafe(ChatRoomLoader.settingKeyD);
+            this.fragment.setTranscriptModeSafe(AbsListView.TRANSCRIPT_MODE_DISABLED);
         }
     }
 }

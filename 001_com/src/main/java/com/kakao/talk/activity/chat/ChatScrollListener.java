@@ -18,7 +18,7 @@ final class ChatScrollListener implements AbsListView.OnScrollListener
     public final void onScrollStateChanged(final AbsListView absListView, final int n) {
         // 0 is SCROLL_STATE_IDLE. Work happens only once scrolling stops.
         if (n == 0) {
-            if (!this.fragment.isUpdatePending()) {
+            if (!this.fragment.pendingScrollBottom) {
                 if (this.fragment.isScrollBottom()) {
                     this.fragment.scrollToBottom();
                     return;

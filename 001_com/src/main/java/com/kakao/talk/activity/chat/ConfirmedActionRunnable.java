@@ -11,6 +11,6 @@ final class ConfirmedActionRunnable implements Runnable {
     @Override
     public final void run() {
         // Same action as menu case 0, but with the flag set to true.
-        ChatRoomInformationActivity.runChatRoomAction(this.parent.activity, 1, true);
+        this.parent.activity.sendAttachment(1, true);
     }
 }

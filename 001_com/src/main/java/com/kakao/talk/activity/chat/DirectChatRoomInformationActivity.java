@@ -18,7 +18,7 @@ public class DirectChatRoomInformationActivity extends ChatRoomInformationActivi
 
 
 	@Override
-	public final String getPageId() {
+	public final String getUrl() {
 		return "C004";
 	}
 
@@ -95,7 +95,7 @@ public class DirectChatRoomInformationActivity extends ChatRoomInformationActivi
 
 			findViewById(R.id.change_background).setOnClickListener(new DirectRoomSecondClickListener(this));
 			findViewById(R.id.chat_log).setOnClickListener(new DirectRoomThirdClickListener(this));
-			findViewById(R.id.delete_chat).setOnClickListener(new DirectRoomQClickListener(this));
+			findViewById(R.id.delete_chat).setOnClickListener(new DirectRoomMenuClickListener(this));
 			findViewById(R.id.report_chat).setOnClickListener(new DirectRoomHideClickListener(this));
 			findViewById(R.id.remove_broadcast).setOnClickListener(new DirectRoomBroadcastClickListener(this));
 

@@ -14,6 +14,6 @@ final class DirectRoomHideClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// Message 8 is shown first, then the layout is refreshed.
 		this.activity.showMessage(8);
-		this.activity.refreshLayout();
+		this.activity.refreshViews();
 	}
 }

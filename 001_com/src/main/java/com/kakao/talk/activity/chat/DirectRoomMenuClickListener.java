@@ -3,8 +3,6 @@ package com.kakao.talk.activity.chat;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import java.io.IOException;
-
 import com.kakao.skeleton.log.Logger;
 
 final class DirectRoomMenuClickListener implements OnClickListener {
@@ -16,11 +14,11 @@ final class DirectRoomMenuClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// An IOException from showing the menu dialog is logged, so the click then has no visible
+		// A failure while showing the menu dialog is logged, so the click then has no visible
 		// effect.
 		try {
 			this.activity.showMenuDialog();
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			Logger.error(e);
 		}
 	}

@@ -111,7 +111,7 @@ public class EditChatRoomListActivity extends ChatRoomListActivity {
 	}
 	
 	@Override
-	public final String getPageId() {
+	public final String getUrl() {
 		return "C011";
 	}
 
@@ -130,7 +130,8 @@ public class EditChatRoomListActivity extends ChatRoomListActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reloads the list on every resume, after the parent has rechecked the empty view.
-		refreshList();
+		items = queryItems();
+		onItemsChanged();
 	}
 
 }

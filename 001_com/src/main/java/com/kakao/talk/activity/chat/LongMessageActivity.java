@@ -10,7 +10,7 @@ import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.plusfriend.FontSizeManager;
 
 public class LongMessageActivity extends BaseActivity {
-	String message;
+	String messageText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -124,7 +124,7 @@ public class MultiChatRoomInformationActivity extends ChatRoomInformationActivit
               R.color.strobe_theme_1));
     }
 
-    setInputMode(0);
+    getWindow().setSoftInputMode(0);
 
     memberCountView = (TextView) findViewById(R.id.chat_room_member_count);
     memberContainer = (LinearLayout) findViewById(R.id.chat_member_container);

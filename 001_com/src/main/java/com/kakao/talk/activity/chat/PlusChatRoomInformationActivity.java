@@ -46,7 +46,7 @@ public class PlusChatRoomInformationActivity extends ChatRoomInformationActivity
               getResources().getColor(R.color.strobe_theme_1));
     }
 
-    setInputMode(0);
+    getWindow().setSoftInputMode(0);
 
     memberContainer = (LinearLayout) findViewById(R.id.chat_member_container);
     TextView plusChatRoomName = (TextView) findViewById(R.id.plus_chat_room_name);

@@ -1,15 +1,15 @@
 package com.kakao.talk.activity.chat;
 
 /**
- * Carries a timestamp and event type from the plus event script interface into access$1700 when
+ * Carries a timestamp and event type from the plus event script interface into processPlusAction when
  * run.
  */
 final class PlusEventRunnable implements Runnable {
     final long timestamp;
     final int eventType;
-    final ChatRoomActivitySideMenuPlusController.PlusEventScriptInterface script;
+    final ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface script;
 
-    PlusEventRunnable(ChatRoomActivitySideMenuPlusController.PlusEventScriptInterface script, long timestamp,
+    PlusEventRunnable(ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface script, long timestamp,
                       int eventType) {
         this.script = script;
         this.timestamp = timestamp;
@@ -18,7 +18,7 @@ final class PlusEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChatRoomActivitySideMenuPlusController.access$1700(script.controller, timestamp, eventType);
+        script.controller.processPlusAction(timestamp, eventType);
     }
 
 }

@@ -20,8 +20,8 @@ final class PlusLoadHandler extends BaseMessageHandler {
     protected final void dismissProgress(Message msg) {
         super.dismissProgress(msg);
         controller.progressBar.setVisibility(View.GONE);
-        // The progress bar is hidden before the controller's access$2000 runs.
-        ChatRoomActivitySideMenuPlusController.access$2000(controller);
+        // The progress bar is hidden before the controller stops loading.
+        controller.loading = false;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.json.ReadableObject;
-import com.kakao.talk.constants.JsonKeys;
+import com.kakao.talk.constant.JsonKeys;
 import com.kakao.talk.net.BaseMessageHandler;
 import com.kakao.talk.net.ResultCode;
 

@@ -22,8 +22,8 @@ final class PlusWebViewClient extends CommonWebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        // The controller's access$1900 runs before the common page-finished handling.
-        ChatRoomActivitySideMenuPlusController.access$1900(controller);
+        // The page is marked handled before the common page-finished handling.
+        controller.urlHandled = true;
         super.onPageFinished(view, url);
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.NotificationHandlerBase;
 import com.kakao.talk.util.NotificationHelper;
-import com.kakao.talk.util.NullDataException;
 
 /**
  * Removes the player fragment when recording stops and hands the recording to the options menu
@@ -45,7 +44,7 @@ final class RecordingStopHandler extends NotificationHandlerBase {
             // With no intent the controller is kept and an alert is shown.
             Logger.error("recording File is null");
             NotificationHelper.showConfirmAlert(2131558487);
-        } catch (NullDataException e) {
+        } catch (Exception e) {
             Logger.error(e);
             NotificationHelper.showConfirmAlert(2131558487);
         }

@@ -22,7 +22,7 @@ final class RoomInfoMenuListener implements OnClickListener {
 		switch (((Integer) ((MenuItem) ((AlertDialog) dialog).getListView().getAdapter().getItem(
 				which)).getIndex()).intValue()) {
 		case 0:
-			ChatRoomInformationActivity.runChatRoomAction(this.activity, 1, false);
+			this.activity.sendAttachment(1, false);
 			break;
 		case 1:
 			// Action 1 runs only after the user confirms the message; case 0 runs it at once with
@@ -32,13 +32,13 @@ final class RoomInfoMenuListener implements OnClickListener {
 		case 2:
 			// Cases 2 and 3 do nothing when hasEnoughSpace() is false.
 			if (AppManager.getInstance().hasEnoughSpace()) {
-				ChatRoomInformationActivity.runChatRoomAction(this.activity, 2, true);
+				this.activity.sendAttachment(2, true);
 				break;
 			}
 			break;
 		case 3:
 			if (AppManager.getInstance().hasEnoughSpace()) {
-				ChatRoomInformationActivity.runChatRoomAction(this.activity, 3, true);
+				this.activity.sendAttachment(3, true);
 			}
 			break;
 		}

@@ -32,22 +32,22 @@ final class RoomListContextMenuListener implements OnClickListener {
             case 1000:
                 // Each tracked item logs C014 with its own number, 1 to 4; items 1004 and 1005 log
                 // nothing.
-                this.activity.tracker.logEvent("C014", 1, null, LogFilterMode.OMISSION);
+                this.activity.messageSender.logAction("C014", 1, null, null, LogFilterMode.OMISSION);
                 ChatRoomMediaHandler.launchChatRoom(this.activity.activity, this.room);
                 return;
             case 1001:
-                this.activity.tracker.logEvent("C014", 2, null, LogFilterMode.OMISSION);
-                ChatRoomListActivity.deleteRoom(this.activity, this.room.getChatId());
+                this.activity.messageSender.logAction("C014", 2, null, null, LogFilterMode.OMISSION);
+                this.activity.openTitleSetting(this.room.getChatId());
                 return;
             case 1002:
-                this.activity.tracker.logEvent("C014", 3, null, LogFilterMode.OMISSION);
-                ChatRoomListActivity.changeRoomImage(this.activity, this.room, this.holder.profileImage);
+                this.activity.messageSender.logAction("C014", 3, null, null, LogFilterMode.OMISSION);
+                this.activity.sendChatRoomBroadcast(this.room, this.holder.profileImage);
                 return;
             case 1003:
-                this.activity.tracker.logEvent("C014", 4, null, LogFilterMode.OMISSION);
+                this.activity.messageSender.logAction("C014", 4, null, null, LogFilterMode.OMISSION);
                 this.activity.showMessage(4);
                 // Message 4 is shown before the room menu opens for the long-pressed row view.
-                this.activity.openRoomMenu(this.room, this.menuInfo.targetView);
+                this.activity.showChatRoomOptions(this.room, this.menuInfo.targetView);
                 return;
             case 1004:
                 // A favorite room is unfavorited directly by syncing the negated flag; a room that

@@ -20,6 +20,6 @@ final class RoomListItemActionListener implements OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The button and index are ignored; any click confirms for the room and view captured at
         // creation.
-        ChatRoomListActivity.onRoomDialogConfirmed(this.activity, this.room, this.view);
+        this.activity.requestChatRoomAction(this.room, this.view);
     }
 }

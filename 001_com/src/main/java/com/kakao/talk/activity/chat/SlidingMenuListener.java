@@ -4,7 +4,8 @@ import com.kakao.skeleton.util.KeyboardUtils;
 
 /**
  * Listens to the chat room's side menu both as its open listener (m) and as its close listener
- * (k); both call a(), and the menu's showing state tells the two apart.
+ * (k). Both call a(); the menu opens and closes in turn, so a call while the menu is held closed
+ * is the opening and the next one the closing.
  */
 final class SlidingMenuListener implements com.slidingmenu.lib.k, com.slidingmenu.lib.m {
   SlidingMenuListener(final ChatRoomActivity chatRoomActivity) {
@@ -12,9 +13,12 @@ final class SlidingMenuListener implements com.slidingmenu.lib.k, com.slidingmen
     this.chatRoomActivity = chatRoomActivity;
   }
 
+  private boolean menuOpen = false;
+
   @Override
   public final void a() {
-    if (chatRoomActivity.slidingMenuHelper != null && chatRoomActivity.slidingMenuHelper.c().c()) {
+    menuOpen = !menuOpen;
+    if (menuOpen) {
       onOpen();
     } else {
       onClose();

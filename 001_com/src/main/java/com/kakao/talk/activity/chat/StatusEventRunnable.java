@@ -1,15 +1,15 @@
 package com.kakao.talk.activity.chat;
 
 /**
- * Carries a timestamp and event type from the status script interface into the same access$1700
+ * Carries a timestamp and event type from the status script interface into the same processPlusAction
  * used for plus events.
  */
 final class StatusEventRunnable implements Runnable {
     final int eventType;
     final long timestamp;
-    final ChatRoomActivitySideMenuPlusController.StatusHandlerScriptInterface script;
+    final ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface script;
 
-    StatusEventRunnable(ChatRoomActivitySideMenuPlusController.StatusHandlerScriptInterface
+    StatusEventRunnable(ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface
                                 script, long timestamp, int eventType) {
         this.script = script;
         this.timestamp = timestamp;
@@ -18,7 +18,7 @@ final class StatusEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChatRoomActivitySideMenuPlusController.access$1700(script.controller, timestamp, eventType);
+        script.controller.processPlusAction(timestamp, eventType);
     }
 
 }

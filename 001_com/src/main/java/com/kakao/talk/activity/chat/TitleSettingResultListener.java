@@ -15,7 +15,7 @@ final class TitleSettingResultListener extends ApiResponseHandler {
 	public final boolean onSuccess(ResponseParser response) {
 		// Observers are told to redraw for this chat id before the activity finishes with
 		// RESULT_OK (-1).
-		NotificationCenter.getInstance().notifyObservers("NOTIFICATION_REDRAW_FRIENDS_LIST", Long.valueOf(this.activity.chatId));
+		NotificationCenter.getInstance().notifyObservers("NOTIFICATION_REDRAW_FRIENDS_LIST", Long.valueOf(this.activity.roomId));
 		this.activity.setResult(-1);
 		this.activity.finish();
 		return true;

@@ -40,6 +40,6 @@ final class AddFriendClickListener
     result.state = 0;
     this.adapter.activity.resultsById.put(friendId, result);
     this.adapter.notifyDataSetChanged();
-    FindFriendByShakeResultActivity.sendCreateRequest(this.adapter.activity, result);
+    FindFriendByShakeResultActivity.requestAddFriend(this.adapter.activity, result);
   }
 }

@@ -36,7 +36,7 @@ public class BlockedFriendsListActivity extends EditFriendsListActivity {
 		if (found != null) {
 			activity.blockedFriends.remove(found);
 		}
-		NotificationCenter.getInstance().post(FriendManager.EVENT_FRIEND_BLOCKED, activity.blockedFriends);
+		NotificationCenter.getInstance().notifyObservers(FriendManager.EVENT_FRIEND_BLOCKED, activity.blockedFriends);
 	}
 
 	static void unblockFriend(BlockedFriendsListActivity activity, Handler handler, Friend friend) {
@@ -53,7 +53,7 @@ public class BlockedFriendsListActivity extends EditFriendsListActivity {
 			activity.blockedFriends.clear();
 		}
 		activity.blockedFriends = Friend.fromList(blockedFriendsJson, FriendStatus.NOT_FRIEND);
-		NotificationCenter.getInstance().post(FriendManager.EVENT_FRIEND_BLOCKED, activity.blockedFriends);
+		NotificationCenter.getInstance().notifyObservers(FriendManager.EVENT_FRIEND_BLOCKED, activity.blockedFriends);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class BlockedFriendsListActivity extends EditFriendsListActivity {
 	}
 
 	@Override
-	public final List<Friend> getItems() {
+	public final List<Friend> queryItems() {
 		try {
 			return Collections.unmodifiableList(blockedFriends);
 		}
@@ -107,7 +107,7 @@ public class BlockedFriendsListActivity extends EditFriendsListActivity {
 	}
 
 	@Override
-	public final String getPageName() {
+	public final String getNotificationKey() {
 		return FriendManager.EVENT_FRIEND_BLOCKED;
 	}
 

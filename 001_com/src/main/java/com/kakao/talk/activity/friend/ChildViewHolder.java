@@ -12,6 +12,8 @@ import com.kakao.talk.db.model.Friend;
  */
 public final class ChildViewHolder {
     Friend friend;
+    /** The friend bound by the grouped friends list, which still uses the chat log's friend type. */
+    com.kakao.talk.chatlog.Friend friendInfo;
     ImageView profileImage;
     TextView nameText;
     Button hideButton;

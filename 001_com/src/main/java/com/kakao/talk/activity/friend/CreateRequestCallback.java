@@ -36,7 +36,7 @@ final class CreateRequestCallback
       // be picked up by FindRequestRunnable's polling.
       if (response.getObject(Constants.REQUEST).getInt(Constants.ADD_STATE) != 0)
       {
-        FindFriendByShakeResultActivity.markFriendAdded(this.activity, String.valueOf(this.entry.friend.getId()), this.entry.shakeId);
+        FindFriendByShakeResultActivity.onFriendAdded(this.activity, String.valueOf(this.entry.friend.getId()), this.entry.shakeId);
         this.activity.adapter.notifyDataSetChanged();
       }
       this.succeeded = true;

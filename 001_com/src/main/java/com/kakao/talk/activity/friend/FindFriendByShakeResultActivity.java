@@ -29,8 +29,8 @@ import org.json.JSONException;
  */
 public class FindFriendByShakeResultActivity extends BaseFragmentActivity
 {
-	public static final String EXTRA_SEARCH_ID = Constants.SEARCH_ID;
-	public static final  String EXTRA_MATCH_LIST = Constants.MATCH_LIST;
+	public static final String EXTRA_SERIAL_ID = Constants.SEARCH_ID;
+	public static final  String EXTRA_SENSOR_ID = Constants.MATCH_LIST;
 
 	FriendResultAdapter         adapter;
 	Handler uiHandler = new Handler();
@@ -46,7 +46,7 @@ public class FindFriendByShakeResultActivity extends BaseFragmentActivity
 	{
 		// The searchId comes from the launching intent, and the friend id is sent as a decimal
 		// string.
-		ApiClient.requestShakeFriendAdd(new AddFriendCallback(activity, result), activity.searchId, String.valueOf(result.friend.getId()), result.profileUrl);
+		ApiClient.requestShakeFriendAdd(new CreateRequestCallback(activity, result), activity.searchId, String.valueOf(result.friend.getId()), result.shakeId);
 	}
 
 	/**
@@ -56,11 +56,11 @@ public class FindFriendByShakeResultActivity extends BaseFragmentActivity
 	{
 		// id must be a key in resultsById; otherwise result is null and the next line throws.
 		FriendSearchResult result = activity.resultsById.get(id);
-		result.status = 1;
+		result.state = 1;
 		// Adding the same result twice still leaves a single entry for the friend list update.
-		if (!activity.addedFriends.contains(result.data))
+		if (!activity.addedFriends.contains(result.response))
 		{
-			activity.addedFriends.add(result.data);
+			activity.addedFriends.add(result.response);
 		}
 		activity.pendingIds.remove(id);
 		activity.pendingNumbers.remove(number);
@@ -106,8 +106,8 @@ public class FindFriendByShakeResultActivity extends BaseFragmentActivity
 		setContentView(R.layout.matching_results);
 
 		Intent intent = getIntent();
-		searchId = intent.getStringExtra(EXTRA_SEARCH_ID);
-		ArrayList<FriendSearchResult> searchResults = parseFriends(intent.getStringExtra(EXTRA_MATCH_LIST));
+		searchId = intent.getStringExtra(EXTRA_SERIAL_ID);
+		ArrayList<FriendSearchResult> searchResults = parseFriends(intent.getStringExtra(EXTRA_SENSOR_ID));
 
 		ListView listView = (ListView)findViewById(R.id.list_view);
 		listView.setBackgroundColor(getResources().getColor(R.color.white));

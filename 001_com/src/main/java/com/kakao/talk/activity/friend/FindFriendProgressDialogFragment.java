@@ -30,4 +30,18 @@ public final class FindFriendProgressDialogFragment
     progressDialog.setOnKeyListener(new FindFriendProgressKeyListener(this));
     return progressDialog;
   }
+
+  /**
+   * Closes the dialog even after the activity saved its state: dismissing the dialog removes the
+   * fragment with a commit that allows state loss.
+   */
+  public final void dismissAllowingStateLoss()
+  {
+    Dialog dialog = getDialog();
+    if (dialog != null) {
+      dialog.dismiss();
+    } else if (getFragmentManager() != null) {
+      getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    }
+  }
 }

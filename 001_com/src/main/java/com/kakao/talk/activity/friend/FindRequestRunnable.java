@@ -36,7 +36,7 @@ final class FindRequestRunnable
       // are ignored.
       if ((this.activity.resultsById.containsKey(userId)) && (addState == 1))
       {
-        FindFriendByShakeResultActivity.markFriendAdded(this.activity, userId, shakeId);
+        FindFriendByShakeResultActivity.onFriendAdded(this.activity, userId, shakeId);
         changed = true;
       }
     }

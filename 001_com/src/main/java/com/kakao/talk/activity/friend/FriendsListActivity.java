@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kakao.skeleton.device.DeviceConfig;
@@ -80,7 +81,7 @@ public class FriendsListActivity extends MainTabChildActivity {
     private View emptyContainer;
 
     /**
-     * Equals the number of open chat rooms appended by getItems. updateTitle subtracts it so the
+     * Equals the number of open chat rooms appended by queryItems. updateTitle subtracts it so the
      * title counts friends only.
      */
     private int hiddenFriendCount;
@@ -107,11 +108,11 @@ public class FriendsListActivity extends MainTabChildActivity {
         if (friend.getStatus() == FriendRelation.Me) {
             type = MiniProfileType.ME;
         }
-        activity.startActivityForResult(MiniProfileActivity.newIntent(activity.activity, friend, type), 0);
+        activity.startActivityForResult(MiniProfileActivity.createFriendIntentForMode(activity.activity, friend, type), 0);
     }
 
     static void showChatRoomProfile(FriendsListActivity activity, ChatRoom chatRoom) {
-        activity.startActivity(MiniProfileActivity.newChatRoomIntent(activity.activity, chatRoom.getId()));
+        activity.startActivity(MiniProfileActivity.createChatRoomIntent(activity.activity, chatRoom.getId()));
     }
 
     private void saveSearchText(String searchText) {
@@ -466,7 +467,7 @@ public class FriendsListActivity extends MainTabChildActivity {
                     R.layout.friends_empty_view, null);
             footer.setVisibility(View.VISIBLE);
             footer.setOnClickListener(new RecommendationButtonClickListener(this));
-            ExpandableListView listView = listWidget.getListView();
+            ListView listView = listWidget.getListView();
             listView.addFooterView(footer);
         }
 

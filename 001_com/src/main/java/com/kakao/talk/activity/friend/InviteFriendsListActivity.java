@@ -77,7 +77,7 @@ public class InviteFriendsListActivity extends BaseActivity {
         this.listWidget = ((ExpandableListWidget) findViewById(R.id.invitablelist));
         this.listWidget.setShowSearchBox(true);
         this.listWidget.setFilterSource(this.invitableFriends);
-        this.listWidget.initailize(this, getListCallback(), true);
+        this.listWidget.initailize(this, getVisibility(), true);
         this.listWidget.setSearchViewHint(R.string.text_for_search_hint);
 
         // The adapter groups invitableFriends into items and groupItems before it is attached.
@@ -97,7 +97,7 @@ public class InviteFriendsListActivity extends BaseActivity {
         }
 
         // The header count is the number of friends received, taken once here.
-        setHeaderTitle(String.format(getString(R.string.title_for_app_name_splus_count), this.invitableFriends.size()));
+        setTitle2(String.format(getString(R.string.title_for_app_name_splus_count), this.invitableFriends.size()));
     }
 
     @Override

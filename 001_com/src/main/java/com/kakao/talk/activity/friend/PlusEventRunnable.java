@@ -6,9 +6,9 @@ package com.kakao.talk.activity.friend;
 final class PlusEventRunnable implements Runnable {
     final long id;
     final int type;
-    final PlusPageWebActivity.PlusEventScriptInterface owner;
+    final PlusPageWebActivity$PlusEventScriptInterface owner;
 
-    PlusEventRunnable(PlusPageWebActivity.PlusEventScriptInterface plusEventScriptInterface, long l, int i) {
+    PlusEventRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, long l, int i) {
         owner = plusEventScriptInterface;
         id = l;
         type = i;
@@ -16,6 +16,6 @@ final class PlusEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlusPageWebActivity.access$1700(owner.activity, id, type);
+        PlusPageWebActivity.access$1700(owner.owner, id, type);
     }
 }

@@ -2,9 +2,9 @@ package com.kakao.talk.activity.friend;
 
 final class PlusEventToastRunnable implements Runnable {
     final String text;
-    final PlusPageWebActivity.PlusEventScriptInterface owner;
+    final PlusPageWebActivity$PlusEventScriptInterface owner;
 
-    PlusEventToastRunnable(PlusPageWebActivity.PlusEventScriptInterface plusEventScriptInterface, String s) {
+    PlusEventToastRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, String s) {
         owner = plusEventScriptInterface;
         text = s;
     }
@@ -12,6 +12,6 @@ final class PlusEventToastRunnable implements Runnable {
     @Override
     public final void run() {
         // The text becomes the screen title through setTitle2.
-        owner.activity.setTitle2(text);
+        owner.owner.setTitle2(text);
     }
 }

@@ -14,7 +14,7 @@ import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
 import com.kakao.talk.activity.passlock.PassLockActivity;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.manager.PlusFriendManager;
+import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.NotificationHelper;
@@ -38,7 +38,7 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
         try {
             activity.callbackName = callbackName;
             friend.loadFrom(JsonParser.parse(friendJson));
-            activity.startActivity(MiniProfileActivity.createIntent(activity.activity, friend,
+            activity.startActivity(MiniProfileActivity.createFriendIntentForMode(activity.activity, friend,
                     MiniProfileType.PLUS_FRIEND));
             return;
         } catch (Exception e) {
@@ -94,8 +94,8 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
                 }
             }
         }
-        sendRequest(PlusFriendManager.ACTION_PLUS_FRIEND_ADDED, new PlusFriendAddedHandler(this));
-        sendRequest(PlusFriendManager.ACTION_PLUS_FRIEND_DELETED, new PlusFriendDeletedHandler(this));
+        sendRequest(FriendManager.ACTION_PLUS_FRIEND_ADDED, new PlusFriendIdHandler(this));
+        sendRequest(FriendManager.ACTION_PLUS_FRIEND_DELETED, new PlusFriendSetHandler(this));
         if (Build.VERSION.SDK_INT >= 11) {
             webView.setLayerType(1, null);
         }
@@ -104,8 +104,8 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
         webView.addJavascriptInterface(new PlusFriendListWebActivity$PlusFriendsScriptInterface(this),
                 Constants.JS_INTERFACE_PLUS);
         webView.setHorizontalScrollBarEnabled(false);
-        webView.setWebViewClient(new PlusFriendListWebViewClient(this));
-        webView.setWebChromeClient(new PlusFriendListWebChromeClient(this, this.dialogHelper));
+        webView.setWebViewClient(new PlusFriendWebViewClient(this));
+        webView.setWebChromeClient(new PlusFriendChromeClient(this, this.dialogHelper));
         ApiClient.loadWebView(this.activity, this.webView, UrlFactory.getFeedbackUrl(path));
     }
 

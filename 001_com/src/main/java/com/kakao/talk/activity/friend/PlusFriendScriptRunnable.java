@@ -6,9 +6,9 @@ package com.kakao.talk.activity.friend;
 final class PlusFriendScriptRunnable implements Runnable {
     final String eventName;
     final String eventData;
-    final PlusFriendListWebActivity.PlusFriendsScriptInterface owner;
+    final PlusFriendListWebActivity$PlusFriendsScriptInterface owner;
 
-    PlusFriendScriptRunnable(PlusFriendListWebActivity.PlusFriendsScriptInterface plusfriendsscriptinterface, String s, String s1) {
+    PlusFriendScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String s, String s1) {
         owner = plusfriendsscriptinterface;
         eventName = s;
         eventData = s1;
@@ -16,6 +16,6 @@ final class PlusFriendScriptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlusFriendListWebActivity.access$1800(owner.activity, eventName, eventData);
+        PlusFriendListWebActivity.access$1800(owner.owner, eventName, eventData);
     }
 }

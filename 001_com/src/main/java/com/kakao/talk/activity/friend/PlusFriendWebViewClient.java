@@ -42,7 +42,7 @@ final class PlusFriendWebViewClient extends CommonWebViewClient {
             return;
         }
         Logger.info("onReceivedError() errorCode:" + i + "\ndescription:" + s + "\nfailingUrl: " + s1
-                + "\nretryCount:" + activity.retryCount);
+                + "\nretryCount:" + activity.pendingCount);
         ApiClient.reportWebError(activity.activity, activity.webView, s1);
         // The history is cleared 1000 ms later, after the error has been reported.
         webview.postDelayed(new ClearHistoryRunnable(this, webview), 1000L);

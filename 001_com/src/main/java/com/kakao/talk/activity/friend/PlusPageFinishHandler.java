@@ -16,11 +16,11 @@ final class PlusPageFinishHandler extends NotificationHandlerBase {
     public final void onMessage(Message message) {
         // Finishes only when the Long payload equals the page id extra. A null payload or a
         // missing extra leaves the screen open.
-        if (message.obj == null || !activity.getIntent().hasExtra(PlusPageWebActivity.EXTRA_PAGE_ID_ALT)) {
+        if (message.obj == null || !activity.getIntent().hasExtra(PlusPageWebActivity.EXTRA_CHAT_ID)) {
             return;
         } else {
             long l = ((Long) message.obj).longValue();
-            if (l != activity.getIntent().getLongExtra(PlusPageWebActivity.EXTRA_PAGE_ID_ALT, 0L))
+            if (l != activity.getIntent().getLongExtra(PlusPageWebActivity.EXTRA_CHAT_ID, 0L))
                 return;
 
             activity.finish();

@@ -7,17 +7,17 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.activity.BaseWebViewActivity;
 import com.kakao.talk.activity.control.NotificationControlActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.manager.PlusFriendManager;
 import com.kakao.talk.plusfriend.PlusFriendCache;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.NotificationHelper;
 
 public class PlusPageWebActivity extends BaseWebViewActivity {
-    private static final String EXTRA_PLUS_ID = Constants.PLUS_ID_KEY;
+    public static final String EXTRA_PLUS_ID = Constants.PLUS_ID_KEY;
     private static final String EXTRA_PLUS_FRIEND_ID = Constants.PLUS_FRIEND_ID_KEY;
     static final String EXTRA_CHAT_ID = Constants.CHAT_ID_KEY;
     private static final String EXTRA_PLUS_PATH = Constants.PLUS_PATH_KEY;
@@ -57,7 +57,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
 
     // Runs the action requested by the page for the given plus friend
     static void access$1700(PlusPageWebActivity activity, long friendId, int action) {
-        PlusFriendManager manager = PlusFriendManager.getInstance();
+        FriendManager manager = FriendManager.getInstance();
         activity.dialogHelper.showProgress(2131558520, true);
         PlusPageProcessListener listener = new PlusPageProcessListener(activity, action);
         if (action == 0) {
@@ -68,7 +68,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
                 return;
             }
             if (action == 2) {
-                manager.blockPlusFriend(friendId);
+                manager.blockPlusFriend(listener, friendId);
                 return;
             }
         }
@@ -124,6 +124,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
         webView.addJavascriptInterface(new PlusPageWebActivity$StatusHandlerScriptInterface(this), Constants.JS_INTERFACE_STATUS_HANDLER);
         webView.addJavascriptInterface(new PlusPageWebActivity$PlusEventScriptInterface(this), Constants.JS_INTERFACE_PLUS);
         webView.setWebViewClient(new PlusPageWebViewClient(this));
+        webView.setWebChromeClient(new WebDialogHolder(this));
         if (getIntent().hasExtra(EXTRA_PLUS_ID)) {
             String pathKey = getIntent().getStringExtra(EXTRA_PLUS_ID);
             loadFromPublicId(pathKey);

@@ -22,7 +22,7 @@ final class SaveNameCallback extends ApiResponseHandler {
         // The response must be a ReadableObject, or the cast throws.
         final ReadableObject request = (ReadableObject) responseParser;
         TaskQueue.getInstance();
-        TaskQueue.postTaskForResult(new SaveFriendNameTask(this, request), new FinishActivityRunnable(this));
+        TaskQueue.submitDbTask(new SaveFriendNameTask(this, request), new FinishActivityRunnable(this));
         return true;
     }
 }

@@ -55,6 +55,6 @@ final class ShakeMatchRequestCallback
       this.parent.activity.listening = true;
     }
     // Runs on both success and failure, so the progress bar is always hidden and reset.
-    this.parent.activity.progressHandler.sendEmptyMessage(2);
+    this.parent.activity.handler.sendEmptyMessage(2);
   }
 }

@@ -30,7 +30,7 @@ final class ShakeMatchRunnable
     {
       if (!this.activity.cancelled)
       {
-        FindFriendByShakeActivity.onShakeMatchNotFound(this.activity);
+        FindFriendByShakeActivity.markCancelled(this.activity);
         MessageDialogFragment.newInstance(2131559501).show(this.activity.getSupportFragmentManager(), "not_found_dialog");
       }
     }

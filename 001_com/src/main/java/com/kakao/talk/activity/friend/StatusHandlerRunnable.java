@@ -6,9 +6,9 @@ package com.kakao.talk.activity.friend;
 final class StatusHandlerRunnable implements Runnable {
     final long id;
     final int type;
-    final PlusPageWebActivity.StatusHandlerScriptInterface owner;
+    final PlusPageWebActivity$StatusHandlerScriptInterface owner;
 
-    StatusHandlerRunnable(PlusPageWebActivity.StatusHandlerScriptInterface statushandlerscriptinterface, long l, int i) {
+    StatusHandlerRunnable(PlusPageWebActivity$StatusHandlerScriptInterface statushandlerscriptinterface, long l, int i) {
         owner = statushandlerscriptinterface;
         id = l;
         type = i;
@@ -16,6 +16,6 @@ final class StatusHandlerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlusPageWebActivity.access$1700(owner.activity, id, type);
+        PlusPageWebActivity.access$1700(owner.owner, id, type);
     }
 }

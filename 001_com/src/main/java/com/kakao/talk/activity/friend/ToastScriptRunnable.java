@@ -2,9 +2,9 @@ package com.kakao.talk.activity.friend;
 
 final class ToastScriptRunnable implements Runnable {
     final String text;
-    final PlusFriendListWebActivity.PlusFriendsScriptInterface owner;
+    final PlusFriendListWebActivity$PlusFriendsScriptInterface owner;
 
-    ToastScriptRunnable(PlusFriendListWebActivity.PlusFriendsScriptInterface plusfriendsscriptinterface, String s) {
+    ToastScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String s) {
         owner = plusfriendsscriptinterface;
         text = s;
     }
@@ -12,6 +12,6 @@ final class ToastScriptRunnable implements Runnable {
     @Override
     public final void run() {
         // The text is set as the screen title through setTitle2, not shown as a toast.
-        owner.activity.setTitle2(text);
+        owner.owner.setTitle2(text);
     }
 }

@@ -80,7 +80,7 @@ public class IncomingMessageActivity extends Activity {
     visibility = Visibility.Invisible;
 
     if (restartSplash) {
-      startActivity(SplashActivity.createIntent());
+      startActivity(SplashActivity.createIntent(this));
     }
   }
 

@@ -18,7 +18,7 @@ import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
-import com.kakao.talk.config.ChatMessageType;
+import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.launcher.HomeBroadcaster;
@@ -54,7 +54,7 @@ public class MessageActivity extends Activity implements Cancelable {
    * cls lets callers pick this class or a subclass.
    */
   public static Intent createIntent(Context context, long chatRoomId, String title, String message,
-      String profileUrl, ChatMessageType chatMessageType, boolean isPushMessage, String imageUrl, Class<?> cls) {
+      String profileUrl, MessageType chatMessageType, boolean isPushMessage, String imageUrl, Class<?> cls) {
 
     Intent intent = new Intent(context, cls);
     intent.putExtra("isPushMessage", isPushMessage);
@@ -80,7 +80,7 @@ public class MessageActivity extends Activity implements Cancelable {
   /**
    * If the resolved type matches no case, the current controller is left in place.
    */
-  private void createController(final ChatMessageType chatMessageType, final long chatRoomId) {
+  private void createController(final MessageType chatMessageType, final long chatRoomId) {
     IncomingMessageType type = resolveControllerType(chatMessageType, chatRoomId);
     switch (type) {
       case Mvoip:
@@ -106,10 +106,10 @@ public class MessageActivity extends Activity implements Cancelable {
    * is set.
    */
   private IncomingMessageType resolveControllerType(
-      final ChatMessageType chatMessageType, final long chatRoomId) {
-    if (chatMessageType.isPush()) {
+      final MessageType chatMessageType, final long chatRoomId) {
+    if (chatMessageType == MessageType.PushNewFriend) {
       return IncomingMessageType.PushMessage;
-    } else if (chatMessageType == ChatMessageType.Mvoip) {
+    } else if (chatMessageType == MessageType.Mvoip) {
       return IncomingMessageType.Mvoip;
     } else if (!AppSettings.getInstance().isBadgeEnabled()) {
       return IncomingMessageType.Default;
@@ -210,7 +210,7 @@ public class MessageActivity extends Activity implements Cancelable {
     }
 
     if (splashOnDestroy) {
-      startActivity(SplashActivity.createIntent());
+      startActivity(SplashActivity.createIntent(this));
     }
   }
 
@@ -234,8 +234,8 @@ public class MessageActivity extends Activity implements Cancelable {
     Intent intent = this.getIntent();
     IncomingInfo tempInfo = new IncomingInfo();
     tempInfo.chatRoomId = intent.getLongExtra(Constants.CHAT_ROOM_ID, 0);
-    tempInfo.type = ChatMessageType.fromValue(getIntent().getIntExtra("EXTRA_CHAT_MESSAGE_TYPE",
-        ChatMessageType.Text.getValue()));
+    tempInfo.type = MessageType.fromValue(getIntent().getIntExtra("EXTRA_CHAT_MESSAGE_TYPE",
+        MessageType.Text.getValue()));
 
     if (intent.hasExtra(Constants.TITLE)) {
       tempInfo.title = intent.getStringExtra(Constants.TITLE);

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.setting;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 
 final class ByteLengthFilter extends InputFilter.LengthFilter {
     final DeleteAccountActivity activity;

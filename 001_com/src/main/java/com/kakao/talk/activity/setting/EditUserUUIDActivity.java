@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.skeleton.util.ToastUtil;
 import com.kakao.talk.R;
 import com.kakao.talk.url.ApiClient;

@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.config.Constants;

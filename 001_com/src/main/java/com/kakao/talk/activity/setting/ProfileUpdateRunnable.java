@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.setting;
 
 import com.kakao.talk.net.BaseMessageHandler;
-import com.kakao.talk.network.UploadRequest;
+import com.kakao.talk.net.UploadRequest;
 import com.kakao.talk.plusfriend.FileUploader;
 
 final class ProfileUpdateRunnable implements Runnable {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListView.OnChildClickListener;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.activity.passlock.PassLockActivity;

@@ -76,7 +76,7 @@ public class ChatLog implements Comparable {
         return Uri.fromFile(file);
     }
 
-    public final boolean hasText() {
+    public boolean hasText() {
         boolean z = false;
         // Only Text and Link logs can have text; every other type returns false before the
         // attachment is read.
@@ -151,7 +151,7 @@ public class ChatLog implements Comparable {
     /**
      * The message as stored, without the cut that getMessage makes.
      */
-    public final String getRawMessage() {
+    public String getRawMessage() {
         return this.message;
     }
 

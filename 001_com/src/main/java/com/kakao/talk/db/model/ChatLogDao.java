@@ -29,7 +29,7 @@ public interface ChatLogDao extends Dao<ChatLog> {
 
     Map<String, Object> getMaxIdAndCount(long chatId, long userId);
 
-    List<ChatLog> getRecent();
+    List<ChatLog> loadRecent();
 
     List<ChatLog> insertAll(List<ChatLog> list);
 
@@ -45,7 +45,7 @@ public interface ChatLogDao extends Dao<ChatLog> {
 
     void markDeleted(ChatLog chatLog);
 
-    Map<Long, Long> getMaxIdsByUserIds(long chatId);
+    Map<Long, Long> getLastIdsByUser(long userId);
 
-    Map<Long, Long> getLastIdsByUserIds(long chatId);
+    Map<Long, Long> getLastIdsExcludingUser(long userId);
 }

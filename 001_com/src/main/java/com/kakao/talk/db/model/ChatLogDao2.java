@@ -86,7 +86,7 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 		return "id";
 	}
 
-	@Override public final String toWhereClause(Object entity) {
+	@Override public final String getCondition(Object entity) {
 		ChatLog chatLog = (ChatLog)entity;
 		return "id" + "=" + chatLog.getId();
 	}
@@ -228,7 +228,7 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 		return null;
 	}
 
-	@Override public final Object getById(final long id) {
+	@Override public final ChatLog getById(final long id) {
 		return findById(id);
 	}
 
@@ -314,18 +314,15 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 		return deleted;
 	}
 
-	@Override public final void insertEntity(final Object entity) {
-		ChatLog chatLog = (ChatLog)entity;
+	@Override public final void insertEntity(final ChatLog chatLog) {
 		insertLog(chatLog);
 	}
 
-	@Override public final void upsertEntity(Object entity) {
-		ChatLog chatLog = (ChatLog)entity;
+	@Override public final void upsertEntity(ChatLog chatLog) {
 		createOrUpdate(chatLog, toContentValues(chatLog));
 	}
 
-	@Override public final void updateEntity(Object entity) {
-		ChatLog chatLog = (ChatLog)entity;
+	@Override public final void updateEntity(ChatLog chatLog) {
 		update(chatLog, toContentValues(chatLog));
 	}
 

@@ -4,11 +4,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static facade over one ChatLogDaoImpl, created when the class is first loaded and shared by
+ * Static facade over one ChatLogDao2, created when the class is first loaded and shared by
  * every caller. All calls pass straight through to it.
  */
 public final class ChatLogRepository {
-    private static ChatLogDao dao = new ChatLogDaoImpl();
+    private static ChatLogDao dao = new ChatLogDao2();
 
     public static void deleteAllRows() {
         dao.deleteAllRows();
@@ -41,12 +41,12 @@ public final class ChatLogRepository {
         return dao.countByChat(roomId);
     }
 
-    public static Map<Long, Long> getLastIdsByUserIds(long chatId) {
-        return dao.getMaxIdsByUserIds(chatId);
+    public static Map<Long, Long> getLastIdsByUserIds(long userId) {
+        return dao.getLastIdsByUser(userId);
     }
 
     public static List<ChatLog> getRecent() {
-        return dao.getRecent();
+        return dao.loadRecent();
     }
 
     public static long lastIdFromUser(long roomId, long userId) {
@@ -64,8 +64,8 @@ public final class ChatLogRepository {
         return dao.getMaxIdAndCount(roomId, excludedUserId);
     }
 
-    public static Map<Long, Long> getLastIdsExcludingUserId(long chatId) {
-        return dao.getLastIdsByUserIds(chatId);
+    public static Map<Long, Long> getLastIdsExcludingUserId(long userId) {
+        return dao.getLastIdsExcludingUser(userId);
     }
 
     public static List<Long> listDeletedIds(long chatId) {
@@ -98,6 +98,14 @@ public final class ChatLogRepository {
 
     public static List<ChatLog> listBefore(long roomId, long logId) {
         return dao.listBefore(roomId, logId);
+    }
+
+    /**
+     * The newest log of the room, of any type, or null when it has none.
+     */
+    public static ChatLog findLatest(long roomId) {
+        List<ChatLog> latest = dao.listBefore(roomId, 0);
+        return latest.isEmpty() ? null : latest.get(latest.size() - 1);
     }
 
     public static void updateEntity(ChatLog entity) {

@@ -119,8 +119,8 @@ public final class FriendDao extends KeyedDbTable implements FriendDao2 {
         return values;
     }
 
-    @Override public void save(final Object obj) {
-        saveFriend((Friend) obj);
+    @Override public void upsertEntity(final Friend friend) {
+        saveFriend(friend);
     }
 
     @Override public void flush() {
@@ -199,20 +199,21 @@ public final class FriendDao extends KeyedDbTable implements FriendDao2 {
         return friends;
     }
 
-    @Override public void updateEntity(final Object obj) {
-        final Friend friend = (Friend) obj;
+    @Override public void updateEntity(final Friend friend) {
         update(friend, toValues(friend));
     }
 
     /**
      * Hiding also clears favorite, so the friend is never left marked as favorite while hidden.
      */
-    @Override public void hideFriend(long friendId) {
+    @Override public void setHidden(long friendId, boolean hidden) {
         final TimedDatabase database = KakaoTalkDatabase.getInstance().getDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("hidden", true);
-        values.put("favorite", false);
+        values.put("hidden", hidden);
+        if (hidden) {
+            values.put("favorite", false);
+        }
 
         database.update("friends", values, "id=?", new String[] {String.valueOf(friendId)});
     }
@@ -260,15 +261,15 @@ public final class FriendDao extends KeyedDbTable implements FriendDao2 {
     /**
      * Always throws UnsupportedOperationException. Lookups go through getAll or getFriendMap.
      */
-    @Override public Object getById(final long id) {
+    @Override public Friend getById(final long id) {
         throw new UnsupportedOperationException();
     }
 
     /**
-     * Always throws UnsupportedOperationException. Rows are written through save or
+     * Always throws UnsupportedOperationException. Rows are written through upsertEntity or
      * replaceFriends.
      */
-    @Override public void insert(final Object obj) {
+    @Override public void insertEntity(final Friend friend) {
         throw new UnsupportedOperationException();
     }
 

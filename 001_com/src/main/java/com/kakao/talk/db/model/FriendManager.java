@@ -1,6 +1,5 @@
 package com.kakao.talk.db.model;
 
-import com.kakao.talk.appmanager.FriendRegistry;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.db.model.cache.ChatMembers;
 
@@ -19,7 +18,7 @@ public final class FriendManager {
     private static FriendDao2 delegate = new FriendDao();
 
     public static Map<Long, Friend> getFriends() {
-        return delegate.getFriends();
+        return delegate.getFriendMap();
     }
 
     public static void removeFriend(long id) {
@@ -27,7 +26,7 @@ public final class FriendManager {
     }
 
     public static void updateLink(long id, long linkId) {
-        delegate.updateLink(id, linkId);
+        delegate.updateRelation(id, linkId);
     }
 
     // Friends that are left in no chat and are not registered get removed.
@@ -59,7 +58,7 @@ public final class FriendManager {
     }
 
     public static void insertFriend(Friend friend) {
-        delegate.insertFriend(friend);
+        delegate.upsertEntity(friend);
     }
 
     public static void replaceFriends(List<Friend> save, List<Long> removeIds) {
@@ -71,19 +70,19 @@ public final class FriendManager {
         if ((ids == null) || (ids.isEmpty())) {
             return;
         }
-        delegate.removeFriends(ids);
+        delegate.deleteByIds(ids);
     }
 
     public static void clear() {
-        delegate.clear();
+        delegate.deleteAllRows();
     }
 
     public static void deleteFriend(long id) {
-        delegate.deleteFriend(id);
+        delegate.deleteById(id);
     }
 
     public static void updateProfile(long id, String profileUrl) {
-        delegate.updateProfile(id, profileUrl);
+        delegate.updateProfileUrl(id, profileUrl);
     }
 
     public static void saveAsync(Friend friend) {
@@ -102,7 +101,7 @@ public final class FriendManager {
         for (Long l : removeIds) {
             // Each id is reloaded from the database: ids still found are saved again, and ids that
             // return null are removed.
-            Friend friend = FriendRegistry.getInstance().getFriendFromDb(l);
+            Friend friend = com.kakao.talk.appmanager.FriendManager.getInstance().getFriendFromDb(l);
             if (friend != null) {
                 save.add(friend);
             } else {

@@ -3,7 +3,7 @@ package com.kakao.talk.db.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.db.DbRecord;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.application.GlobalApplication;

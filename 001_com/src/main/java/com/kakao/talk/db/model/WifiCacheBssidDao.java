@@ -106,7 +106,7 @@ final class WifiCacheBssidDao extends KeyedDbTable implements WifiScanEntryStore
         values.put("bssid", wifiScanEntry.getBssid());
         values.put("host", wifiScanEntry.getHost());
         values.put("port", Integer.valueOf(wifiScanEntry.getPort()));
-        values.put("secure_type", Integer.valueOf(wifiScanEntry.getEncType().getCode()));
+        values.put("secure_type", Integer.valueOf(wifiScanEntry.getSecurity().getCode()));
         createOrUpdate(wifiScanEntry, values);
     }
 
@@ -116,7 +116,7 @@ final class WifiCacheBssidDao extends KeyedDbTable implements WifiScanEntryStore
     }
 
     @Override
-    public final int deleteByIds(Set<Long> set) {
+    public final int deleteByIds(Set set) {
         return 0;
     }
 

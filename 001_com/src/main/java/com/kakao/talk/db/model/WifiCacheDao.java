@@ -102,9 +102,9 @@ final class WifiCacheDao extends KeyedDbTable implements Dao {
         WifiNetwork wifiNetwork = (WifiNetwork) o;
         ContentValues values = new ContentValues();
         values.put("ssid", wifiNetwork.getSsid());
-        values.put("host", wifiNetwork.getBssid());
+        values.put("host", wifiNetwork.getHost());
         values.put("port", Integer.valueOf(wifiNetwork.getPort()));
-        values.put("secure_type", Integer.valueOf(wifiNetwork.getEncType().getCode()));
+        values.put("secure_type", Integer.valueOf(wifiNetwork.getSecurity().getCode()));
         values.put("updated_at", Long.valueOf(wifiNetwork.getLastSeenAt()));
         createOrUpdate(wifiNetwork, values);
     }

@@ -18,12 +18,12 @@ public final class WifiNetwork implements ServerEndpoint, Comparable {
 	private long lastSeenAt;
 
 	public static List<WifiNetwork> getAll() {
-		return store.findAll();
+		return store.getAll();
 	}
 
 	public static void refresh() {
 		// Clears the whole store, not a single entry.
-		store.clear();
+		store.deleteAllRows();
 	}
 
 	public long getNetworkId() {
@@ -90,14 +90,14 @@ public final class WifiNetwork implements ServerEndpoint, Comparable {
 	}
 
 	public void save() {
-		store.save(this);
+		store.upsertEntity(this);
 	}
 
 	/**
 	 * Deletes by networkId, so networkId must be set before calling this.
 	 */
 	public void delete() {
-		WifiNetwork.store.delete(networkId);
+		WifiNetwork.store.deleteById(networkId);
 	}
 
 	/**

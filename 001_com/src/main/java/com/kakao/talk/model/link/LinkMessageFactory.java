@@ -1,6 +1,6 @@
 package com.kakao.talk.model.link;
 
-import com.kakao.talk.db.model.LinkJsonConverter;
+import com.kakao.talk.db.model.KakaoLinkJsonConverter;
 import com.kakao.talk.db.model.LinkParamKey;
 import com.kakao.talk.model.attachment.AttachmentException;
 import com.kakao.talk.model.attachment.ErrorCode;
@@ -46,7 +46,7 @@ public final class LinkMessageFactory {
             case V3:
                 linkMessage = LinkMessageV3.parseV3(message, isMine, jsonObject);
 
-                LinkJsonConverter.convertJson(jsonObject);
+                KakaoLinkJsonConverter.convertJson(jsonObject);
                 break;
             default: // v1, v2
                 linkMessage = LegacyLinkMessage.parseV3(message, isMine, jsonObject);

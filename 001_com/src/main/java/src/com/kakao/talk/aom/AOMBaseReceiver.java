@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.util.WakeLockManager;
 
 /**

@@ -482,7 +482,7 @@ public class GlobalApplication extends BaseGlobalApplication {
 		Intent intent = new Intent(this, AlarmReceiver.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call. The
 		// cancel below therefore clears any earlier alarm before a new one is scheduled.
-		alarmPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		alarmPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		alarmManager.cancel(alarmPendingIntent);
 		// The first fire is about 600000 ms (10 minutes) from now, then it repeats every 600000
 		// ms. It is inexact, so the system may delay or batch it, and RTC_WAKEUP wakes the device.

@@ -13,6 +13,6 @@ final class BlockedFriendsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Request code 104 identifies the result returned from the blocked-friends list.
-		activity.startActivityForResult(new Intent(activity.context, BlockedFriendsListActivity.class), 104);
+		activity.startActivityForResult(new Intent(activity, BlockedFriendsListActivity.class), 104);
 	}
 }

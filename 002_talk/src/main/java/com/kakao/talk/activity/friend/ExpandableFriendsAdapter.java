@@ -43,7 +43,7 @@ public final class ExpandableFriendsAdapter extends GroupedExpandableListAdapter
 			childViewHolder = (ChildViewHolder)childView.getTag();
 		}
 		Friend friend = ((FriendChild)getChild(groupPosition, childPosition)).getFriend();
-		childViewHolder.friend = friend;
+		childViewHolder.friendInfo = friend;
 		ImageBinder.loadBitmapItem(childViewHolder.profileImage, friend);
 		childViewHolder.nameText.setText(friend.getName());
 		// A fresh listener is set on every bind, so a recycled row never opens the previous

@@ -19,9 +19,9 @@ final class KakaoAccountClickListener implements View.OnClickListener {
 		// Only status 1 with a non-blank account id opens the connected-account screen. Every
 		// other state opens account setup, and both return under request code 105.
 		if (activity.localUser.getKakaoAccountStatus() == 1 && !TextUtil.isBlank(activity.localUser.getKakaoAccountId())) {
-			activity.startActivityForResult(new Intent(activity.context, ConnectedKakaoAccountActivity.class), 105);
+			activity.startActivityForResult(new Intent(activity, ConnectedKakaoAccountActivity.class), 105);
 		} else {
-			activity.startActivityForResult(new Intent(activity.context, InitKakaoAccountActivity.class), 105);
+			activity.startActivityForResult(new Intent(activity, InitKakaoAccountActivity.class), 105);
 		}
 	}
 }

@@ -1,10 +1,8 @@
 package com.kakao.talk.activity.friend;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.chatlog.Friend;
+import com.kakao.talk.db.model.Friend;
 
 final class PlusFriendClickListener implements View.OnClickListener {
 	private Friend friendInfo;
@@ -17,11 +15,7 @@ final class PlusFriendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Intent intent = new Intent(activity.context, FriendPopupActivity.class);
-		intent.putExtra(PrefKeys.KEY_FRIEND_ID, friendInfo.getFriendId());
-		// FriendPopupActivity receives only the friend id and the type "plusFriend". Request code
-		// 0 identifies its result.
-		intent.setType("plusFriend");
-		activity.startActivityForResult(intent, 0);
+		// Opens the plus friend's home page. Request code 0 identifies its result.
+		activity.startActivityForResult(PlusPageWebActivity.createIntentById(activity, friendInfo.getId()), 0);
 	}
 }

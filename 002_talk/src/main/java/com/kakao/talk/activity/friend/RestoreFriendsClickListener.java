@@ -15,6 +15,6 @@ final class RestoreFriendsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Started with startActivity, so this activity receives no result from the restore screen.
-		activity.startActivity(new Intent(activity.context, RestoreFriendsActivity.class));
+		activity.startActivity(new Intent(activity, RestoreFriendsActivity.class));
 	}
 }

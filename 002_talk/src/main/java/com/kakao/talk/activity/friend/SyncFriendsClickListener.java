@@ -3,7 +3,7 @@ package com.kakao.talk.activity.friend;
 import android.view.View;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.messenger.ContactStore;
 

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.registration;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.kakao.talk.messenger.RegistrationStep;
+import com.kakao.talk.appmanager.RegistrationStep;
 
 /**
  * Dialog button that marks the phone-number step done and moves on to the pass-code form.

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.registration;
 
 import android.view.View;
 
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;

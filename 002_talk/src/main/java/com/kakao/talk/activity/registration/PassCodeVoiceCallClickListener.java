@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.DateUtils2;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;

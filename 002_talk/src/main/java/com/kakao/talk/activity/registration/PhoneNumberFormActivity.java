@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.net.RequestSender;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.CountryCode;
 import com.kakao.talk.background.CountryCodeException;
 import com.kakao.talk.background.CryptoUtils;

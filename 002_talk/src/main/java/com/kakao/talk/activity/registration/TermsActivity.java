@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.KeyEventListener;
 import com.kakao.talk.net.RequestSender;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.messenger.RegistrationState;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;

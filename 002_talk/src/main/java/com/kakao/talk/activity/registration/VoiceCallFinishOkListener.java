@@ -2,7 +2,7 @@ package com.kakao.talk.activity.registration;
 
 import android.content.DialogInterface;
 
-import com.kakao.talk.messenger.RegistrationStep;
+import com.kakao.talk.appmanager.RegistrationStep;
 
 /**
  * OK button of the daily-limit dialog for voice calls.

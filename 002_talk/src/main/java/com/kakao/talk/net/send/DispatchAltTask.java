@@ -17,8 +17,8 @@ final class DispatchAltTask implements Runnable {
 
   @Override
   public final void run() {
-    // Media counterpart of DispatchTask: sends filePayload and fileInfo, read when the task runs.
+    // For a room not created yet: sends to the members (filePayload), read when the task runs.
     RequestSender.getInstance()
-        .sendMediaMessage(message, sender.filePayload, sender.chat, attachment, sender.fileInfo);
+        .sendUpload(message, sender.filePayload, sender.chat, attachment, sender.fileInfo);
   }
 }

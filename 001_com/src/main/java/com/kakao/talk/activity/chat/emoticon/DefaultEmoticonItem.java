@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.skeleton.util.DisplayUtil;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.appmanager.AppSettings;

@@ -37,17 +37,17 @@ public final class EmoticonListTab extends EmoticonItem implements EmoticonTab {
 	}
 
 	@Override
-	public final void setIcon(ImageView imageView) {
+	public final void loadOffIcon(ImageView imageView) {
 		imageView.setImageResource(2130837983);
 	}
 
 	@Override
-	public final void setSelectedIcon(ImageView imageView) {
+	public final void loadOnIcon(ImageView imageView) {
 		imageView.setImageResource(2130837984);
 	}
 
 	@Override
-	public final void loadContent(Context context, ViewGroup container) {
+	public final void populate(Context context, ViewGroup container) {
 		// context and inflater are kept because EmoticonPagerAdapter reads them when it builds its
 		// pages, and there context must be a ChatRoomActivity.
 		this.context = context;

@@ -44,13 +44,13 @@ final class EmoticonPagerAdapter extends BaseAdapter {
             layout.setColumnWidth(DisplayUtil.baseToPx(50));
             layout.setVerticalSpacing(DisplayUtil.baseToPx(23));
             layout.setHorizontalSpacing(DisplayUtil.baseToPx(16));
-            layout.setAdapter(new RecentEmoticonAdapter((ChatRoomActivity)owner.context, EmoticonCategory.Recently));
+            layout.setAdapter(new EmoticonAdapter((ChatRoomActivity)owner.context, EmoticonMode.Recently));
         } else {
             layout.setVerticalScrollBarEnabled(false);
             layout.setVerticalSpacing(DisplayUtil.baseToPx(7));
             layout.setHorizontalSpacing(DisplayUtil.baseToPx(4));
             layout.setColumnWidth(DisplayUtil.baseToPx(99));
-            layout.setAdapter(new EmoticonGridAdapter((ChatRoomActivity)owner.context, owner.items));
+            layout.setAdapter(new EmoticonResourceAdapter((ChatRoomActivity)owner.context, owner.items));
         }
         return layout;
     }

@@ -44,7 +44,7 @@ public final class EmoticonResourceAdapter extends BaseAdapter implements OnClic
 
 	public EmoticonResourceAdapter(ChatRoomActivity context, EmoticonItem item) {
 		// The list-only constructor leaves item null, which keeps the trial button hidden.
-		this(context, EmoticonResourceCache.getInstance().getResourceList(item.getId()));
+		this(context, (List<EmoticonItemResource>) EmoticonResourceCache.getInstance().getResourceList(item.getId()));
 		this.item = item;
 	}
 

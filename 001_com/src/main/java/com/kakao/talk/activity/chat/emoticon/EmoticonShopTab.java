@@ -25,17 +25,17 @@ public final class EmoticonShopTab extends EmoticonItem implements EmoticonTab {
 	}
 
 	@Override
-	public final void setIcon(ImageView imageView) {
+	public final void loadOffIcon(ImageView imageView) {
 		imageView.setImageResource(2130837985);
 	}
 
 	@Override
-	public final void setSelectedIcon(ImageView imageView) {
+	public final void loadOnIcon(ImageView imageView) {
 		imageView.setImageResource(2130837985);
 	}
 
 	@Override
-	public final void loadContent(Context context, ViewGroup container) {
+	public final void populate(Context context, ViewGroup container) {
 
 		// Only when a call can start does it clear the EmoticonManager state and start the store
 		// with request code 1000. The context must be an Activity.

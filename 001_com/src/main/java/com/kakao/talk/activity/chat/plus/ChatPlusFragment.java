@@ -53,6 +53,13 @@ public final class ChatPlusFragment extends BaseDialogFragment {
         this.resumeSkipped = true;
     }
 
+    /**
+     * The side menu was closed: a skip left from an app launch no longer applies.
+     */
+    public final void onHide() {
+        this.resumeSkipped = false;
+    }
+
     public static ChatPlusFragment newInstance(Bundle bundle) {
         ChatPlusFragment chatPlusFragment = new ChatPlusFragment();
         chatPlusFragment.setArguments(bundle);

@@ -13,7 +13,7 @@ final class ChatFileAccessCallback extends ApiResponseHandler {
     }
 
     /**
-     * Passes owner.selectedImages to access$1800. A failure becomes a toast, and the method
+     * Passes owner.selectedImages to uploadImages. A failure becomes a toast, and the method
      * returns true either way.
      */
     private boolean processRequest() {

@@ -5,7 +5,7 @@ import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 
 public interface ChatItemCreator {
-	ChatItemView createItem(final ChatRoom chatRoom, final ChatLog chatLog);
+	ChatItemView createView(final ChatRoom chatRoom, final ChatLog chatLog);
 	 
-	ChatItemView createQueryItem(final ChatRoom chatRoom, final ChatSendingLog chatSendingLog);
+	ChatItemView createView(final ChatRoom chatRoom, final ChatSendingLog chatSendingLog);
 }

@@ -16,7 +16,7 @@ import com.kakao.talk.event.lottery.OtherLotteryItem;
 public final class ChatItemFactory implements ChatItemCreator {
 
     @Override
-    public final ChatItemView createItem(ChatRoom chat, ChatLog message) {
+    public final ChatItemView createView(ChatRoom chat, ChatLog message) {
         // Types without their own case, and a default case that breaks out, end up in
         // ChatItemFactory2.create below.
         switch (message.getChatLogType()) {
@@ -176,7 +176,7 @@ public final class ChatItemFactory implements ChatItemCreator {
      * throw, so every sendable type needs a case here.
      */
     @Override
-    public final ChatItemView createQueryItem(ChatRoom chat, ChatSendingLog item) {
+    public final ChatItemView createView(ChatRoom chat, ChatSendingLog item) {
         switch (item.getType()) {
             case Sticker:
             case Avatar:

@@ -274,7 +274,7 @@ public abstract class ChatItemView extends ChatItem {
      * failure in either step is caught. If no view was produced, an empty View is returned, so
      * callers never get null.
      */
-    public final View getView2(Activity activity, View convertView) {
+    public final View buildView(Activity activity, View convertView) {
         this.themeConfig = ThemeManager.getInstance();
         if (this.chat != null) {
             this.chatId = this.chat.getChatId();

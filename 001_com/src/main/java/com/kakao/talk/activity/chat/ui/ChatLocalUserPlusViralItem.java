@@ -18,7 +18,7 @@ final class ChatLocalUserPlusViralItem extends ChatProfileItem {
     }
 
     @Override
-    protected final ChatItemType getItemType() {
+    protected final ChatItemType getCategory() {
         return ChatItemType.Me;
     }
 }

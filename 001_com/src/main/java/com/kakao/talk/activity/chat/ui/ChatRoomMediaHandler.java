@@ -113,7 +113,7 @@ public final class ChatRoomMediaHandler {
      */
     ArrayList<ImageItem> selectedImages;
 
-    Handler progressHandler = new ProgressUpdateHandler(this);
+    Handler progressHandler = new ProgressHandler(this);
     Handler completionHandler = new MessageHandler(this);
 
     public static final String defaultChatRoomPath = Constants.DEFAULT_CHAT_ROOM_PATH;
@@ -272,7 +272,7 @@ public final class ChatRoomMediaHandler {
             case 103: {
                 // Contact send errors are only logged. The message list refreshes whether or not
                 // the send threw.
-                Uri contactUri = IntentFactory.readDataUri(data);
+                Uri contactUri = IntentFactory.getDataUri(data);
                 try {
                     JSONObject extras = new JSONObject();
                     extras.put(Constants.KEY_URI, contactUri);
@@ -290,7 +290,7 @@ public final class ChatRoomMediaHandler {
             }
             break;
             case 102: {
-                Uri tempVideoUri = IntentFactory.extractDataUri(data);
+                Uri tempVideoUri = IntentFactory.getIntentData(data);
                 sendMedia(tempVideoUri, MessageType.Video);
             }
             break;

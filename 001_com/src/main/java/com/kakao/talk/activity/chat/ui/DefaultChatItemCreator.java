@@ -6,7 +6,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 
 public final class DefaultChatItemCreator implements ChatItemCreator {
 	@Override
-	public final ChatItemView createItem(final ChatRoom chatRoom, final ChatLog chatLog) {
+	public final ChatItemView createView(final ChatRoom chatRoom, final ChatLog chatLog) {
 		switch (chatLog.getChatLogType()) {
 		case TimeLine:
 			return new DateChatItem(chatRoom, chatLog);
@@ -19,7 +19,7 @@ public final class DefaultChatItemCreator implements ChatItemCreator {
 	}
 	
 	@Override
-	public final ChatItemView createQueryItem(final ChatRoom chatRoom, final ChatSendingLog chatSendingLog) {
+	public final ChatItemView createView(final ChatRoom chatRoom, final ChatSendingLog chatSendingLog) {
 		return null;
 	}
 }

@@ -11,7 +11,7 @@ final class DialogCancelListener implements OnCancelListener {
     }
 
     /**
-     * Order kept: access$2600 runs before access$2200. access$2200 is also what RetryPhotoTask
+     * Order kept: reset runs before uploadNextImage. uploadNextImage is also what RetryPhotoTask
      * runs.
      */
     public final void onCancel(DialogInterface dialog) {

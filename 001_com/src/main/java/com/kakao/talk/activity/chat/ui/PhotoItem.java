@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.StringUtils;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.R;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ServerHosts;

@@ -4,7 +4,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.util.NotificationHelper;
 
 /**
- * Passes owner.cameraUri to access$2000. Any exception is logged and shown as a confirm alert
+ * Passes owner.cameraUri to sendPhoto. Any exception is logged and shown as a confirm alert
  * rather than thrown.
  */
 final class PhotoTempUriTask implements Runnable {

@@ -4,7 +4,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.util.NotificationHelper;
 
 /**
- * Runs access$2200 on the owner. A failure is logged and shown as a confirm alert instead of
+ * Runs uploadNextImage on the owner. A failure is logged and shown as a confirm alert instead of
  * propagating.
  */
 final class RetryPhotoTask implements Runnable {

@@ -77,7 +77,7 @@ final class SendingPhotoItem extends LocalUserPhotoItem implements ChatItemContr
             return;
         }
         bitmap.setDensity(DisplayUtil.getReferenceDpi());
-        viewHolder.thumbnail.setImageBitmap(bitmap);
+        viewHolder.pictureView.setImageBitmap(bitmap);
 
         // A failed cache write is only logged, because the thumbnail is already on screen.
         try {
@@ -88,7 +88,7 @@ final class SendingPhotoItem extends LocalUserPhotoItem implements ChatItemContr
     }
 
     @Override
-    protected final ChatItemType getItemType() {
+    protected final ChatItemType getCategory() {
         return ChatItemType.Sending;
     }
 

@@ -23,7 +23,7 @@ public final class BackgroundFragment extends BaseDialogFragment {
     private ImageView imageView;
     private boolean ready;
     private View rootView;
-    private Friend friend;
+    Friend friend;
 
     public BackgroundFragment() {
         ready = false;

@@ -26,7 +26,7 @@ final class CallClickListener implements OnClickListener {
      * whether or not a dialer was found.
      */
     final void startCall() {
-        this.fragment.logAction(9, LogFilterMode.INCLUSION);
+        this.fragment.showMessageWithType(9, LogFilterMode.INCLUSION);
         try {
             this.fragment.startActivity(new Intent("android.intent.action.CALL", Uri.parse(String.format("tel:%s", new Object[]{this.friend.getRawPhoneNumber()}))));
         } catch (ActivityNotFoundException e) {

@@ -29,7 +29,7 @@ final class CloseClickListener implements OnClickListener {
             this.miniProfileFragment.getActivity().finish();
             return;
         }
-        this.fragment.logAction(8);
+        this.fragment.showMessage(8);
         // Logs action 8 and removes the smart friend, then closes with result code 0.
         this.fragment.removeSmartFriend();
         this.fragment.getActivity().setResult(0);

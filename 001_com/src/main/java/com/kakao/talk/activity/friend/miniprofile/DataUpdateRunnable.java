@@ -20,11 +20,11 @@ final class DataUpdateRunnable implements Runnable {
         // handing over the friend; other item types are ignored.
         switch (this.profileItemType) {
             case STORY:
-                this.owner.fragment.getStoryFragment().setFriend(this.friend);
-                this.owner.fragment.addStoryView();
+                this.owner.fragment.getStoryFragment().bindFriend(this.friend);
+                this.owner.fragment.updateStoryImages();
                 return;
             case AVATAR:
-                this.owner.fragment.getAvatarFragment().setFriend(this.friend);
+                this.owner.fragment.getAvatarFragment().bindFriend(this.friend);
                 return;
             default:
                 return;

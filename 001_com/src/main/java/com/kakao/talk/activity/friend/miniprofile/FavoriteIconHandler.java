@@ -23,7 +23,7 @@ final class FavoriteIconHandler extends NotificationHandlerBase {
         }
         // Without a favorite button in this layout, nothing is loaded.
         if (this.fragment.favoriteButton != null) {
-            this.fragment.getDrawable(themeResource, "png", new FavoriteIconTask(this));
+            this.fragment.applyImageTheme(themeResource, "png", new FavoriteIconTask(this));
         }
     }
 }

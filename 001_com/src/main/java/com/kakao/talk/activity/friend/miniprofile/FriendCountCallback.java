@@ -27,7 +27,7 @@ final class FriendCountCallback extends ResultTask<ColorStateList> {
      */
     @Override
     public final void run() {
-        if (fragment.isAvailable()) {
+        if (fragment.isReady()) {
             String format = fragment.getString(R.string.text_for_fmt_friends_count);
             String friendsText = String.format(format, fragment.friend.getProfileVersion());
             String formatText = String.format(fragment.getString(R.string.text_for_fmt_friends), friendsText);

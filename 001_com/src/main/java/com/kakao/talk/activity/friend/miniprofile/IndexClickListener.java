@@ -18,6 +18,6 @@ final class IndexClickListener implements OnClickListener {
     public final void onClick(View view) {
         // Shows a confirm dialog chosen by the index fixed at construction, so each button keeps
         // its own.
-        DialogHelper.showConfirmDialog(this.fragment.context, this.index);
+        DialogHelper.showConfirmDialog(this.fragment.activity, this.index);
     }
 }

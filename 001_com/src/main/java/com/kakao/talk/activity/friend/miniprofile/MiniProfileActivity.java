@@ -202,7 +202,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
         // The bitmap cache is emptied on every creation, so images from an earlier profile are not
         // reused.
         BitmapCache.getInstance().evictAll();
-        setContentLayout((int) R.layout.miniprofile_activity);
+        setContentView((int) R.layout.miniprofile_activity);
         // RESULT_OK is set before anything can finish, so the caller sees OK even when no fragment
         // is built.
         setResult(-1);
@@ -224,7 +224,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshOnResume();
+        isReady();
     }
 
     @Override

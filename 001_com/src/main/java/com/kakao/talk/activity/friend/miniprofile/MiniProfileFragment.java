@@ -176,6 +176,11 @@ public final class MiniProfileFragment extends BaseDialogFragment {
         }
     }
 
+    /** Cancel (false) and dismiss (true) record whether the actions were left shown. */
+    static void setShowActions(MiniProfileFragment fragment, boolean show) {
+        fragment.showActions = show;
+    }
+
     /**
      * The icon follows the current favorite state. FriendsUpdateHandler runs this again whenever
      * favorites change.
@@ -333,7 +338,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final String getPageCode() {
+    public final String getUrl() {
         return "A004";
     }
 
@@ -408,7 +413,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             if (favoriteButton == null || !showActions || friend.isDeactivated() || !friend.isRegistered()) {
                 favoriteButton.setVisibility(View.INVISIBLE);
             } else {
-                favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+                favoriteButton.setOnClickListener(new FavoriteClickListener2(this));
                 favoriteButton.setVisibility(View.VISIBLE);
                 setupFavoriteButton(favoriteButton);
             }
@@ -427,7 +432,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
 
             // Close
             Button closeButton = (Button) view.findViewById(R.id.close_button);
-            closeButton.setOnClickListener(new FinishClickListener(this));
+            closeButton.setOnClickListener(new FinishClickListener2(this));
             loadImage(ThemeResource.MINIPF_CLOSE_BUTTON_ICON, "png", new ButtonFrameTask(this, closeButton));
 
             ImageView image = (ImageView) view.findViewById(R.id.live_android_profile_image);
@@ -437,9 +442,9 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             // Otherwise it opens the full profile image when one exists, and with neither there is
             // no click handler.
             if (friend.hasStory() && this.source != MiniProfileType.RECOMMENDATION) {
-                image.setOnClickListener(new ProfileImageClickListener(this));
+                image.setOnClickListener(new ProfileImageClickListener2(this));
             } else if (friend.hasProfileImage() && friend.hasFullProfileImageUrl()) {
-                image.setOnClickListener(new OpenProfileClickListener(this));
+                image.setOnClickListener(new OpenProfileClickListener2(this));
             }
 
             nicknameView = (TextView) view.findViewById(R.id.live_android_nickname);
@@ -450,7 +455,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
 
             phoneButton = (Button) view.findViewById(R.id.phone_button);
             setupPhoneButton(phoneButton);
-            phoneButton.setOnClickListener(new CallClickListener(this));
+            phoneButton.setOnClickListener(new CallClickListener2(this));
 
             loadBackgroundImage(ThemeResource.MINIPF_DIAL_BUTTON_BG, ThemeResource.MINIPF_DIAL_BUTTON_FILE_NAME, ThemeResource.MINIPF_DIAL_BUTTON_PRESS_FILE_NAME, "9.png", new ProfileImageDrawableTask(this));
             loadTextColor(ThemeResource.MINIPF_DIAL_BUTTON_FONT_COLOR, new NameTextColorTask(this));
@@ -522,7 +527,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
 
         // Registered before the early returns, so favorite updates still refresh the icon when the
         // profile fetch is skipped.
-        addNotificationHandler("notification_favorite_friends_updated", new FriendsUpdateHandler(this));
+        bindNotification("notification_favorite_friends_updated", new FriendsUpdateHandler(this));
 
         // No profile fetch for a null or deactivated friend; the built view is returned as it is.
         if (friend == null) {

@@ -29,6 +29,7 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseDialogFragment;
 import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.appmanager.FriendRecommendManager;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.ThemeManager;
@@ -36,7 +37,7 @@ import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.appmanager.VoxPreferences;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.PlusFriendType;
-import com.kakao.talk.config.ProfileContentType;
+import com.kakao.talk.config.ProfileItemType;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.plusfriend.FriendThemeManager;
@@ -219,7 +220,7 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 							ImageView frame = (ImageView) group.findViewById(2131230827);
 							// The offset maps a thumbnail to its index in buildFriendsJson(). With
 							// a profile image, thumbnail 0 is entry 1.
-							group.setOnClickListener(new StoryImageClickListener(this, i, offset));
+							group.setOnClickListener(new OpenGalleryClickListener(this, i, offset));
 							ProfileImageLoader.loadImage(image, frame, false, url, null, imageSize, imageSize, 2130838134);
 							image.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
 							image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -241,14 +242,14 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 	 */
 	void updatePages(Set set) {
 		List<Fragment> pages = new ArrayList<>();
-		if (set.contains(ProfileContentType.STORY)) {
+		if (set.contains(ProfileItemType.STORY)) {
 			pages.add(getStoryFragment());
 		}
-		if (set.contains(ProfileContentType.AVATAR)) {
+		if (set.contains(ProfileItemType.AVATAR)) {
 			pages.add(getAvatarFragment());
 		}
 		if (pages.size() > 0) {
-			pagerAdapter.setFragments(pages);
+			pagerAdapter.setPages(pages);
 		}
 		if (pages.size() >= 2) {
 			viewPager.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 	 * s is the file suffix, "9.png" for nine-patch assets or "png". The Drawable is delivered to
 	 * resultTask.
 	 */
-	private void applyImageTheme(final ThemeResource themeResource, final String s, final ResultTask<Drawable> resultTask) {
+	final void applyImageTheme(final ThemeResource themeResource, final String s, final ResultTask<Drawable> resultTask) {
 		TaskQueue.getInstance();
 		TaskQueue.postBitmapTaskForResult(new NameColorRunnable(this, themeResource, resultTask, s), resultTask);
 	}
@@ -367,6 +368,15 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 				storyFragment = new BackgroundFragment();
 			}
 			return storyFragment;
+		}
+	}
+
+	/**
+	 * A recommended friend whose card is closed leaves the recommendation list.
+	 */
+	final void removeSmartFriend() {
+		if (miniProfileType == MiniProfileType.RECOMMENDATION) {
+			FriendRecommendManager.getInstance().removeFriend(friendId);
 		}
 	}
 

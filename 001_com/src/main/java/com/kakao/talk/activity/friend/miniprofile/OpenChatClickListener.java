@@ -16,10 +16,10 @@ final class OpenChatClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.logAction(7, "t", this.fragment.pageName, LogFilterMode.INCLUSION);
+        this.fragment.showMessageDialog(7, "t", this.fragment.pageName, LogFilterMode.INCLUSION);
         // Builds a chat room from the friend's stored chat room id, with the friend as the only
         // member, and opens it with request code 0.
         ChatRoom chatRoom = ChatRoom.create(this.fragment.friend.getChatRoomId(), new long[]{this.fragment.friend.getId()});
-        this.fragment.startActivityForResult(IntentFactory.createShopIntentForChatRoom(this.fragment.context, chatRoom), 0);
+        this.fragment.startActivityForResult(IntentFactory.createShopIntentForChatRoom(this.fragment.activity, chatRoom), 0);
     }
 }

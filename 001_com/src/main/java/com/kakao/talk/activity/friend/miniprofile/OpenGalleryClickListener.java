@@ -20,8 +20,8 @@ final class OpenGalleryClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.logAction(15);
-        Intent intent = new Intent(this.fragment.context, ProfileImageGalleryActivity.class);
+        this.fragment.showMessage(15);
+        Intent intent = new Intent(this.fragment.activity, ProfileImageGalleryActivity.class);
         // The friends JSON goes through TempObjectStore; only the value returned by putObject is
         // put into the intent.
         intent.putExtra("globalKeyPhotoJsonArray", TempObjectStore.getInstance().putObject(this.fragment.buildFriendsJson()));
@@ -30,6 +30,6 @@ final class OpenGalleryClickListener implements OnClickListener {
         intent.putExtra("category", "default");
         intent.putExtra(ProfileImageGalleryActivity.userIdExtraKey, this.fragment.friend.getUpdatedAt());
         // Started from the context, so the mini profile stays open.
-        this.fragment.context.startActivity(intent);
+        this.fragment.activity.startActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ final class OpenProfileClickListener implements OnClickListener {
     public final void onClick(View view) {
         // Opens the profile settings screen and closes the mini profile without setting a result
         // code.
-        this.fragment.startActivity(new Intent(this.fragment.context, ProfileActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.activity, ProfileActivity.class));
         this.fragment.getActivity().finish();
     }
 }

@@ -16,8 +16,8 @@ final class OpenShopClickListener implements OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same log code 7 as opening a chat, but without a filter mode.
-        this.fragment.logAction(7, "t", this.fragment.pageName);
-        Intent intent = new Intent(this.fragment.context, MyShopActivity.class);
+        this.fragment.showMessageWithTitle(7, "t", this.fragment.pageName);
+        Intent intent = new Intent(this.fragment.activity, MyShopActivity.class);
         this.fragment.startActivity(intent);
         // The mini profile closes once the shop opens.
         this.fragment.getActivity().finish();

@@ -19,7 +19,7 @@ final class ProfileImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.trackAction(3, LogFilterMode.INCLUSION);
+        this.fragment.showMessageWithType(3, LogFilterMode.INCLUSION);
         Intent intent = new Intent(this.fragment.activity, ProfileImageGalleryActivity.class);
         // Only a store key goes into the intent; the friends JSON stays in TempObjectStore for the
         // gallery to fetch.

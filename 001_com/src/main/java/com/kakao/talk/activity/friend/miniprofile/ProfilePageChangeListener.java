@@ -18,7 +18,7 @@ final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageSelected(int position) {
-        MiniProfileFragment3.access$2700(this.fragment);
+        this.fragment.updateStoryImages();
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ProfileRefreshRunnable implements Runnable {
     public final void run() {
         Logger.log("++ onResult( getOrRequestPlusFriendProfile )");
         owner.owner.setupPhoneButton(owner.owner.phoneButton);
-        MiniProfileFragment.setupFriendCount(owner.owner, owner.owner.friendCountView);
+        owner.owner.setupFriendCount(owner.owner.friendCountView);
         owner.owner.setupStarIcon(owner.owner.secondaryButton);
-        MiniProfileFragment.setupPager(owner.owner, owner.owner.viewPager, owner.owner.pageIndicator);
-        MiniProfileFragment.setupBotMapButton(owner.owner, owner.owner.botMapButton);
+        owner.owner.setupPager(owner.owner.viewPager, owner.owner.pageIndicator);
+        owner.owner.setupBotMapButton(owner.owner.botMapButton);
     }
 }

@@ -23,7 +23,7 @@ final class RecommendationClickListener implements OnClickListener {
         if (this.fragment.miniProfileType != MiniProfileType.RECOMMENDATION || this.fragment.friend.isPlusFriend()) {
             this.fragment.dialogHelper.showConfirm(R.string.mini_profile_recommendation_ask, new ConfirmRunnable(this), null);
         } else {
-            ChatReportHelper.showBlockDialog(this.fragment.context, this.fragment.friend);
+            ChatReportHelper.showBlockDialog(this.fragment.activity, this.fragment.friend);
         }
     }
 }

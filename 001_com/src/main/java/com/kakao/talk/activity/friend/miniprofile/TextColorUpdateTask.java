@@ -16,6 +16,6 @@ final class TextColorUpdateTask extends ResultTask<ColorStateList> {
 
     @Override
     public final void run() {
-        this.fragment.titleView.setTextColor(this.result);
+        this.fragment.nameText.setTextColor(this.result);
     }
 }

@@ -13,7 +13,7 @@ final class UpdateSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Posted through runOnUiThread, so updateContent may touch views.
-        this.owner.fragment.updateContent(this.items);
+        // Posted through runOnUiThread, so updatePages may touch views.
+        this.owner.fragment.updatePages(this.items);
     }
 }

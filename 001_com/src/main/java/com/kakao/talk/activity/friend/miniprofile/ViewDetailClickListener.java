@@ -14,8 +14,7 @@ final class ViewDetailClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Opens the detail of the loaded profile info; profileInfo must be set before this
-        // listener is clicked.
-        ActivityNavigator.openDetail(this.fragment.context, this.fragment.profileInfo.getDetail());
+        // Opens the detail page of the profile shown, by its profile URL.
+        ActivityNavigator.openDetail(this.fragment.activity, this.fragment.friend.getProfileUrl());
     }
 }

@@ -25,7 +25,7 @@ final class ViewPaddingCallback extends ResultTask<Drawable> {
     @Override
     public final void run() {
         // Skipped when the fragment is no longer available.
-        if (fragment.isAvailable()) {
+        if (fragment.isReady()) {
             // Setting a background replaces the view's padding with the drawable's own, so the
             // dimensions are applied again after it.
             BaseCompatibility.getInstance().setBackground(view, this.result);

@@ -38,14 +38,14 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
 
     // Stops the sender, closes the progress dialog and reports total and failed counts.
     static void showBroadcastResult(BaseBroadcastFriendsPickerActivity activity, MessageSender sender, BroadcastProgressDialog progressDialog) {
-        sender.stopSending();
+        sender.cancel();
         progressDialog.dismiss();
-        int sentCount = sender.getSentList().size();
-        int failedCount = sender.getFailedList().size();
+        int sentCount = sender.getSentIds().size();
+        int failedCount = sender.getRemainingIds().size();
         // The total is sent plus failed, and the failed count is passed twice so the format can
         // use it in two places. For example, 8 sent and 2 failed give the arguments 10, 2, 2.
         String message = String.format(activity.getString(2131559143), sentCount + failedCount, failedCount, failedCount);
-        activity.dialogHelper.showConfirmDialog(message, new RetryBroadcastListener(activity, sender), new CloseBroadcastListener(activity));
+        activity.dialogHelper.showConfirm(message, new RetryBroadcastListener(activity, sender), new CloseBroadcastListener(activity));
     }
 
     // A broadcast needs between 2 and 10 checked friends.
@@ -203,6 +203,6 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
     @Override
     protected void onResume() {
         super.onResume();
-        this.updateState();
+        this.isReady();
     }
 }

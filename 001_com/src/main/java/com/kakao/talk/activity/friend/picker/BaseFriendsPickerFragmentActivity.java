@@ -75,7 +75,7 @@ public abstract class BaseFriendsPickerFragmentActivity extends BaseFragmentActi
             layoutParams.height = -2;
             this.pickerContainer.setLayoutParams(layoutParams);
         }
-        this.updateState();
+        this.isReady();
     }
 
     public final void updateConfirmButton() {

@@ -32,7 +32,7 @@ final class BroadcastActionDialogListener implements OnClickListener {
             case 0:
                 // Row 0 checks the member limit again. When the limit is exceeded it only shows a
                 // toast.
-                if (listener.activity.isOverMemberLimit()) {
+                if (BaseBroadcastFriendsPickerActivity.hasInvalidRecipientCount(listener.activity)) {
                     DialogHelper.showShortToast(listener.activity.getString(R.string.text_for_broadcast_member_limit, new Object[] { 10 }));
                     break;
                 } else {

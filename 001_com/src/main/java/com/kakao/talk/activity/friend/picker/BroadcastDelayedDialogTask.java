@@ -13,6 +13,6 @@ final class BroadcastDelayedDialogTask implements Runnable {
     public final void run() {
         // Shows the sent message. Its action runs BroadcastCompleteTask, which dismisses the
         // progress dialog and goes home.
-        handler.activity.notificationHelper.showMessageDialog(handler.activity.getString(R.string.text_for_broadcast_send_message), new BroadcastCompleteTask(this), false);
+        handler.activity.dialogHelper.showMessageDialog(handler.activity.getString(R.string.text_for_broadcast_send_message), new BroadcastCompleteTask(this), false);
     }
 }

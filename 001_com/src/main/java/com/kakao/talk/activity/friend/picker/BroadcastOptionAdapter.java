@@ -42,7 +42,7 @@ final class BroadcastOptionAdapter extends ContextArrayAdapter<Integer> {
         }
         // Row 0, the usual chat, is disabled once the member limit is exceeded. Row 1 stays
         // enabled.
-        if (position == 0 && listener.activity.isOverMemberLimit()) {
+        if (position == 0 && BaseBroadcastFriendsPickerActivity.hasInvalidRecipientCount(listener.activity)) {
             convertView.setEnabled(false);
         } else {
             convertView.setEnabled(true);

@@ -40,7 +40,7 @@ final class BroadcastPickerConfirmListener implements OnClickListener {
                     // In broadcast-only mode there is no choice to make; the user can only confirm
                     // or cancel.
                     if (activity.onlyBroadcastMode) {
-                        BaseBroadcastFriendsPickerActivity.getConfirmMessageResId();
+                        BaseBroadcastFriendsPickerActivity.getSubtitleResId();
                         final AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
                         builder.setCancelable(true);
                         builder.setMessage(2131559394);

@@ -18,6 +18,6 @@ final class BroadcastProgressCancelListener implements OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        owner.activity.cancelSending(owner.request, dialog);
+        BaseBroadcastFriendsPickerActivity.showBroadcastResult(owner.activity, owner.request, dialog);
     }
 }

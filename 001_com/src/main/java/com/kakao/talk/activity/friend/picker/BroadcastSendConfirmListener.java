@@ -28,7 +28,7 @@ final class BroadcastSendConfirmListener implements OnClickListener {
             ids[i] = items.get(i).getId();
         }
         // Over the member limit, only a toast naming the limit of 10 is shown and nothing starts.
-        if (listener.activity.isOverMemberLimit()) {
+        if (BaseBroadcastFriendsPickerActivity.hasInvalidRecipientCount(listener.activity)) {
             DialogHelper.showShortToast(listener.activity.getString(R.string.text_for_broadcast_member_limit, new Object[] { 10 }));
         } else {
             listener.activity.startWithUsers(ids);

@@ -172,7 +172,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                             ChatRoomFriendItem chatRoomFriendItem = new ChatRoomFriendItem(friendManager.getFriend(chatMember.getId()), chatMember);
                             // Excluded friends are skipped. Members with no friend record are
                             // kept.
-                            if (chatRoomFriendItem.getFriend() != null && chatRoomFriendItem.getFriend().isExcluded()) continue;
+                            if (chatRoomFriendItem.getFriend2() != null && chatRoomFriendItem.getFriend2().isExcluded()) continue;
                             this.candidates.add(chatRoomFriendItem);
                         }
                         break;

@@ -118,16 +118,16 @@ public class ConnectBroadcastFriendsPickerActivity extends BaseBroadcastFriendsP
         }
         BroadcastProgressDialog broadcastProgressDialog = new BroadcastProgressDialog(this, ids, messageSender);
         BroadcastProgressHandler with = new BroadcastProgressHandler(this, broadcastProgressDialog);
-        // The three checks are independent. If a handler matched several of them, the last setText
+        // The three checks are independent. If a handler matched several of them, the last setter
         // would win, so their order matters.
         if (this.intentHandler instanceof ConnectionLinkHandler) {
-            messageSender.setText(((ConnectionLinkHandler) this.intentHandler).getMessage());
+            messageSender.setChatRoom(((ConnectionLinkHandler) this.intentHandler).getMessage());
         }
         if (this.intentHandler instanceof TextIntentHandler) {
             messageSender.setText(((TextIntentHandler) this.intentHandler).getText());
         }
         if (this.intentHandler instanceof PlusViralIntentHandler) {
-            messageSender.setText(((PlusViralIntentHandler) this.intentHandler).getPlusId());
+            messageSender.setRoomId(((PlusViralIntentHandler) this.intentHandler).getPlusId());
         }
         messageSender.setAttachmentUri(this.intentHandler.getExtraUri());
         try {

@@ -21,7 +21,7 @@ final class GiftFriendLimitCallback implements ItemCheckInterceptor {
         item.setExpanded(true ^ item.isOpen());
         // The test is strictly greater than 25, so a count of exactly 25 still passes.
         if (fragment.getCheckedItems().size() > 25) {
-            activity.notificationHelper.showMessageText(activity.getString(R.string.text_for_gift_invite_limit, new Object[] { 25 }));
+            activity.dialogHelper.showMessageText(activity.getString(R.string.text_for_gift_invite_limit, new Object[] { 25 }));
             return false;
         } else {
             activity.updateConfirmButton();

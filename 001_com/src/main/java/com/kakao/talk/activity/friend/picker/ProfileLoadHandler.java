@@ -30,6 +30,6 @@ final class ProfileLoadHandler extends NotificationHandlerBase {
                 activity.currentFriend.setFriend(FriendManager.getInstance().getFriend(friendId));
             }
         }
-        fragment.refresh();
+        fragment.invalidateList();
     }
 }

@@ -15,7 +15,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.image2.ImageLoader;
 import com.kakao.talk.image2.ImageRequest;
-import com.kakao.talk.manager.AppSettings;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;

@@ -342,7 +342,7 @@ public final class ChatMembers implements MemberList {
     }
 
     public final void refreshAsync(long l) {
-        TaskQueue.getInstance().postTask(new FriendCacheTask(this, l));
+        TaskQueue.submitDbTask(new FriendCacheTask(this, l));
     }
 
     public final Iterator<ChatMember> iterateAll() {

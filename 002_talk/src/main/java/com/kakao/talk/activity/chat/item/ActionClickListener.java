@@ -2,7 +2,7 @@ package com.kakao.talk.activity.chat.item;
 
 import android.view.View;
 
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ResourceRepository;
 
 final class ActionClickListener implements View.OnClickListener {

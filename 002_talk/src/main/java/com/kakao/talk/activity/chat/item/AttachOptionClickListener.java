@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import com.kakao.talk.activity.media.PickMediaActivity;
 import com.kakao.talk.activity.media.RecordActivity;
 import com.kakao.talk.activity.media.RecordAudioActivity;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ChatIntentBuilder;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.db.model.cache.ChatRoom;

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.chat.item;
 import android.app.Activity;
 import android.view.View;
 
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 
 final class DeleteClickListener implements View.OnClickListener {

@@ -111,7 +111,7 @@ public final class EventPeriodView extends ChatItemView {
 		
 		holder.thumbnail.setOnClickListener(getProfileClickListener(act));
 		holder.nameText.setText(getDisplayName());
-		bindPlusImage(holder.profileImage, holder.badge, imageUrl, imageWidth, imageHeight, R.drawable.img_badge_29);
+		loadThumbnail(holder.profileImage, holder.badge, imageUrl, imageWidth, imageHeight, R.drawable.img_badge_29);
 		
 		clickListener = new PlusEventClickListener(this, act);
 		holder.container.setOnClickListener(clickListener);

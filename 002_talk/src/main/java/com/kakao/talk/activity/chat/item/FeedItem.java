@@ -76,7 +76,7 @@ public final class FeedItem extends ChatItemView {
 				ChatMember chatMember = chatRoom.getMember(inviterJson.getLong("userId"));
 				// The room member's name is preferred. The JSON nickName covers users no longer in
 				// the room.
-				String inviterName = chatMember == null ? inviterJson.getString("nickName") : chatMember.getName();
+				String inviterName = chatMember == null ? inviterJson.getString("nickName") : chatMember.getNickname();
 				boolean wasMyIdIncluded = false;
 
 				ArrayList<String> members = new ArrayList<String>(membersJson.length());
@@ -90,7 +90,7 @@ public final class FeedItem extends ChatItemView {
 						continue;
 					}
 					ChatMember tempChatMember = chatRoom.getMember(userId);
-					members.add(tempChatMember == null ? memberJson.getString("nickName") : tempChatMember.getName());
+					members.add(tempChatMember == null ? memberJson.getString("nickName") : tempChatMember.getNickname());
 				}
 
 				// When the viewer is the inviter, the text is built without an inviter name.
@@ -113,7 +113,7 @@ public final class FeedItem extends ChatItemView {
 					name = userJson.getString("nickName");
 				} else {
 					Friend friend = ContactStore.getInstance().getFriend(userId);
-					name = friend == null || friend.isBlocked() ? userJson.getString("nickName") : chatMember2.getName();
+					name = friend == null || friend.isBlocked() ? userJson.getString("nickName") : chatMember2.getNickname();
 				}
 				noticeString = String.format(GlobalApplication.getInstance().getResources().getString(R.string.feed_leave_chat), name);
 

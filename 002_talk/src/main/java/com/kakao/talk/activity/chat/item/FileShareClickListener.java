@@ -3,7 +3,7 @@ package com.kakao.talk.activity.chat.item;
 import android.app.Activity;
 import android.view.View;
 
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 
 /**
@@ -26,7 +26,7 @@ final class FileShareClickListener implements View.OnClickListener {
             return;
         }
 
-        // The chat id is passed as a string together with the item's chat log.
-        ForegroundChecker.openFile(activity, owner.url, String.valueOf(owner.chatId), owner.chatLog);
+        // The chat room id is passed as a string together with the item's chat log.
+        ForegroundChecker.openFile(activity, owner.url, String.valueOf(owner.chatRoom.getChatId()), owner.chatLog);
     }
 }

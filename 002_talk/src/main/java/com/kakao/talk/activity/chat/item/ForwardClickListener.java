@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.messenger.AudioPlayer;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 
 final class ForwardClickListener implements View.OnClickListener {
 	private ProfileChatItem owner;

@@ -19,12 +19,12 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The click position is used directly as the adapter's emoticon index.
-		final Emoticon emoticon = owner.adapter.getEmoticon(position);
+		final Emoticon emoticon = owner.adapter.getItemAt(position);
 		
 		// The resource is decoded on every click, on the UI thread. The emoticon is played first
 		// and then recorded as recent.
 		Bitmap bitmap = BitmapFactory.decodeResource(owner.activity.getResources(), emoticon.getResId());
-		owner.playEmoticon(bitmap, emoticon.getName());
+		owner.insertEmoticon(bitmap, emoticon.getName());
 		owner.emoticonManager.addRecent(emoticon);
 	}
 }

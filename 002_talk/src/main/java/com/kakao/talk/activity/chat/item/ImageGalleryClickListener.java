@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.kakao.talk.activity.media.ImageGalleryFragmentActivity;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 
 /**
  * 썸네일 클릭

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.kakao.talk.activity.media.ImageGridViewActivity;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 
 /**
  * 그냥 그리드에서 클릭

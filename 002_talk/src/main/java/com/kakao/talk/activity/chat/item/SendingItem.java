@@ -137,7 +137,7 @@ public final class SendingItem extends ChatItemView {
 		if (dataType == MessageType.Text) {
 			showFailed();
 			TextView view = (TextView) inflater.inflate(R.layout.item_sending_text, null);
-			bindMessage(activity, view, sendingLog.getMessage());
+			setMessageText(activity, view, sendingLog.getMessage());
 			holder.container.addView(view);
 		} else {
 			updateProgress();

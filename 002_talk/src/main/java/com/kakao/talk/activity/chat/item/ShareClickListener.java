@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.kakao.talk.messenger.AudioPlayer;
-import com.kakao.talk.background.AppManager;
+import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 
 final class ShareClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class ShareClickListener implements View.OnClickListener {
         if (audioPlayer.isPlaying()) {
             audioPlayer.stop();
         }
-        // The item id is passed as a decimal string, e.g. 42 becomes "42".
-        ForegroundChecker.startShare(this.activity, this.item.shareUrl, String.valueOf(this.item.itemId), this.item.chatLog);
+        // The chat room id is passed as a decimal string, e.g. 42 becomes "42".
+        ForegroundChecker.startShare(this.activity, this.item.shareUrl, String.valueOf(this.item.chatRoom.getChatId()), this.item.chatLog);
     }
 }

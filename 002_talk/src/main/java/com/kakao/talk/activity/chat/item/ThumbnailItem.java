@@ -108,7 +108,7 @@ public final class ThumbnailItem extends ChatItemView {
         // The placeholder is set first and stays unless the thumbnail load replaces it.
         this.holder.icon.setImageResource(R.drawable.default_multimedia_thumbnail_icon);
         if (this.thumbnailUrl != null) {
-            ImageBinder.loadImageWithHandler(this.holder.icon, this.thumbnailUrl, this.itemId);
+            ImageBinder.loadImageWithHandler(this.holder.icon, this.thumbnailUrl, null);
         }
         this.holder.container.setOnClickListener(new ItemClickListener(this, activity));
         this.holder.subtitle.setText(this.content);

@@ -22,8 +22,8 @@ final class ToggleClickListener implements View.OnClickListener {
 			owner.container.setVisibility(View.VISIBLE);
 			owner.selectTab(owner.emoticonSelected);
 			owner.toggleButton.setImageResource(R.drawable.chat_room_emoticon_toggle_selector);
-			if (owner.self.inputPanel.isVisible()) {
-				owner.self.inputPanel.hide(owner.self.text);
+			if (owner.activity.isInputPanelOpen()) {
+				owner.activity.closeInputPanels();
 			}
 		} else {
 			owner.container.setVisibility(View.INVISIBLE);

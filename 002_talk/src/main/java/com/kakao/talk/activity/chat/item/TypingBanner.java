@@ -80,7 +80,7 @@ public final class TypingBanner {
             } else {
                 // For example, sender name X and message "hi" give "X : hi". Any exception falls
                 // back to the feed text.
-                showText(String.format("%s : %s", chatLog.getSender().getName(), chatLog.getMessage()));
+                showText(String.format("%s : %s", chatLog.getSender().getNickname(), chatLog.getMessage()));
             }
         } catch (Exception e) {
             Logger.errorStack(e);

@@ -19,10 +19,13 @@ import org.json.JSONObject;
 /**
  * @brief 홈 알림을 처리할 broadcastIntent 전송 빌더 클래스입니다.
  */
-public final class PushIntentBuilder {
+public final class LauncherNotification {
+	/** Extra with the sender's profile image URL. */
+	static final String EXTRA_PROFILE_IMAGE = "profileImage";
+
 	private Intent intent;
 
-	public PushIntentBuilder(ChatLog chatLog, ChatRoom room) {
+	public LauncherNotification(ChatLog chatLog, ChatRoom room) {
 		intent = new Intent("com.kakao.talk.intent.action.PUSH_MESSAGE");
 		intent.putExtra(Constants.EXTRA_CHAT_ROOM_ID, chatLog.getChatRoomId());
 		intent.putExtra(Constants.EXTRA_LOG_ID, chatLog.getId());
@@ -57,8 +60,22 @@ public final class PushIntentBuilder {
 		}
 	}
 
-	public PushIntentBuilder withSenderName(String senderName) {
+	public LauncherNotification withSenderName(String senderName) {
 		intent.putExtra(Constants.EXTRA_SENDER_NAME, senderName.trim());
+		return this;
+	}
+
+	public LauncherNotification setMessage(String message) {
+		return withMessage(message);
+	}
+
+	/** A null sender leaves the name out. */
+	public LauncherNotification setSender(String senderName) {
+		return senderName == null ? this : withSenderName(senderName);
+	}
+
+	public LauncherNotification setImage(String profileImage) {
+		intent.putExtra(EXTRA_PROFILE_IMAGE, profileImage);
 		return this;
 	}
 
@@ -66,12 +83,12 @@ public final class PushIntentBuilder {
 		HomeBroadcaster.sendHomeBroadcast(intent, "com.kakao.talk.permission.RECEIVE_NOTIFICATION");
 	}
 
-	public PushIntentBuilder withMessage(String message) {
+	public LauncherNotification withMessage(String message) {
 		intent.putExtra(Constants.EXTRA_MESSAGE_TEXT, message);
 		return this;
 	}
 
-	public PushIntentBuilder withAttachment(String attachment) {
+	public LauncherNotification withAttachment(String attachment) {
 		intent.putExtra(Constants.EXTRA_ATTACHMENT, attachment);
 		return this;
 	}

@@ -5,14 +5,15 @@ import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.util.ResultTask;
 
 /**
- * Fills a task's result with a themed color list. It never runs the task itself.
+ * Used when there is no themed profile: fills a task's result with the app theme's color list.
+ * It never runs the task itself.
  */
-final class ProfileImageLoader implements Runnable {
+final class DefaultColorLoadTask implements Runnable {
     final ResultTask target;
     final ThemeResource key;
     final MiniProfileFragment owner;
 
-    ProfileImageLoader(MiniProfileFragment miniprofilefragment, ResultTask resulttask, ThemeResource themeresource) {
+    DefaultColorLoadTask(MiniProfileFragment miniprofilefragment, ResultTask resulttask, ThemeResource themeresource) {
         owner = miniprofilefragment;
         target = resulttask;
         key = themeresource;

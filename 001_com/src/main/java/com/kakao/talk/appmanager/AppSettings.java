@@ -1,4 +1,4 @@
-package com.kakao.talk.m;
+package com.kakao.talk.appmanager;
 
 import android.os.Build;
 
@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -356,7 +357,7 @@ public final class AppSettings {
         this.prefs.put(Constants.BUILD_TYPE, releaseStage.toString());
     }
     
-    public final void setTheme(final FriendRelation friendRelation) {
+    public final void setFriendRelation(final FriendRelation friendRelation) {
         this.prefs.put(Constants.THEME, friendRelation.getCode());
     }
     
@@ -379,7 +380,7 @@ public final class AppSettings {
      * Stored with toString and read back with RegistrationStep.fromName, so the two must stay in
      * agreement for the step to survive a restart.
      */
-    public final void setConnectionState(final RegistrationStep registrationStep) {
+    public final void setRegistrationStep(final RegistrationStep registrationStep) {
         this.prefs.put(LocoConfigLoader.locoConfKey, registrationStep.toString());
     }
     
@@ -1170,7 +1171,7 @@ public final class AppSettings {
         this.prefs.put(Constants.CHAT_ALARM_ENABLED, b);
     }
     
-    public final void setBackgroundCount(final int n) {
+    public final void setSelectedIndex(final int n) {
         this.prefs.put(Constants.BACKGROUND_COUNT, n);
     }
     
@@ -1235,8 +1236,8 @@ public final class AppSettings {
      * account id is positive. A token without an id, or an id without a token, counts as
      * incomplete.
      */
-    public final boolean isRegistrationComplete() {
-        return this.getConnectionState() == RegistrationStep.AllDone && this.hasLoginToken() && this.getAccountId() > 0L;
+    public final boolean isLoginComplete() {
+        return this.getRegistrationStep() == RegistrationStep.AllDone && this.hasLoginToken() && this.getAccountId() > 0L;
     }
     
     public final void setLaunchCount(final int n) {
@@ -1293,7 +1294,7 @@ public final class AppSettings {
      * The loop only logs each flag's state. hasFeature reads the stored integer, not these log
      * lines.
      */
-    public final void setFeatureFlags(final int n) {
+    public final void setFeatureParam(final int n) {
         this.prefs.put(Constants.FEATURE_FLAGS, n);
         for (final FeatureFlag featureFlag : FeatureFlag.values()) {
             Logger.debug("Mask:%s, value:%s", featureFlag, (n & featureFlag.mask) > 0);
@@ -1394,7 +1395,7 @@ public final class AppSettings {
         this.prefs.put(Constants.RETRY_COUNT, n);
     }
     
-    public final RegistrationStep getConnectionState() {
+    public final RegistrationStep getRegistrationStep() {
         return RegistrationStep.fromName(this.prefs.getString(LocoConfigLoader.locoConfKey, null));
     }
     
@@ -1508,7 +1509,7 @@ public final class AppSettings {
         return this.isAccountLocked() && s != null && s.equals(this.getServerUrl()) && !h.b(this.getPushToken());
     }
     
-    public final void setGroupCallAllowed(final boolean b) {
+    public final void setGroupCallEnabled(final boolean b) {
         this.prefs.put(Constants.GROUP_CALL_ALLOWED, b);
     }
     
@@ -1641,7 +1642,7 @@ public final class AppSettings {
         }
     }
     
-    public final void setPromotionUrl(final String s) {
+    public final void setAomId(final String s) {
         this.prefs.put(Constants.PROMOTION_URL, s);
     }
     
@@ -1672,5 +1673,314 @@ public final class AppSettings {
         // With no stored flags, only USE_BLOCKING_CONNECTION is reported as available by
         // hasFeature.
         AppSettings.defaultFlags = FeatureFlag.USE_BLOCKING_CONNECTION.mask;
+    }
+    
+    // Batches writes of several settings into one commit.
+    public final void beginBatch() {
+        this.prefs.beginBatch();
+    }
+    
+    public final void endBatch() {
+        this.prefs.endBatch();
+    }
+    
+    public final boolean isFeatureEnabled(final FeatureFlag featureFlag) {
+        return this.hasFeature(featureFlag);
+    }
+    
+    public final void setSyncMode(final SyncMode syncMode) {
+        this.setDisplayMode(syncMode);
+    }
+    
+    public final void setChatSound(final boolean b) {
+        this.setChatSoundEnabled(b);
+    }
+    
+    /**
+     * The newest version the server offers; isAppUpToDate compares the installed version with it.
+     */
+    public final void setLatestAppVersion(final String s) {
+        this.setAppVersion(s);
+    }
+    
+    public final MainTabType getLastTab() {
+        return this.getMainTab();
+    }
+    
+    public final String getCountryIso() {
+        return this.getCountryCode();
+    }
+    
+    public final String getLocaleCode() {
+        return this.getDeviceKey();
+    }
+    
+    public final String getUserKey() {
+        return this.getUserId();
+    }
+    
+    public final String getAuthAccount() {
+        return this.getLoginId();
+    }
+    
+    public final void setUserId(final long n) {
+        this.setUserId(String.valueOf(n));
+    }
+    
+    /**
+     * The user id as a number; 0 when none is stored.
+     */
+    public final long getServerConfig() {
+        try {
+            return Long.parseLong(this.getUserId());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+    
+    public final boolean isUserValid() {
+        return this.isLoginComplete();
+    }
+    
+    // A registered user skips the splash delay.
+    public final boolean isQuickStart() {
+        return this.isLoginComplete();
+    }
+    
+    public final String getAccountLabel() {
+        return this.getLinkedAccount();
+    }
+    
+    public final boolean isAccountUnregistered() {
+        return h.b(this.getLinkedAccount());
+    }
+    
+    public final boolean isAccountButtonHidden() {
+        return this.prefs.getBoolean("accountButtonHidden", false);
+    }
+    
+    public final boolean isAddressSyncEnabled() {
+        return this.isAutoSyncEnabled();
+    }
+    
+    public final boolean isSyncAlertPending() {
+        return this.prefs.getBoolean("syncAlertPending", false);
+    }
+    
+    public final boolean isEnterToSend() {
+        return this.prefs.getBoolean("enterToSend", false);
+    }
+    
+    public final boolean isJoinRequested() {
+        return this.prefs.getBoolean("joinRequested", false);
+    }
+    
+    public final boolean isMultiItemEnabled() {
+        return this.prefs.getBoolean("multiItemEnabled", true);
+    }
+    
+    public final boolean isRecommendBadgeEnabled() {
+        return this.prefs.getBoolean("recommendBadgeEnabled", true);
+    }
+    
+    /**
+     * Message types whose seen marks are not refreshed, stored as a comma separated list.
+     */
+    public final boolean isSkipSeenType(final int type) {
+        final String types = this.prefs.getString("skipSeenTypes", "");
+        for (final String t : types.split(",")) {
+            if (t.trim().equals(String.valueOf(type))) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public final boolean isSupported() {
+        return this.prefs.getBoolean("cardSupported", true);
+    }
+    
+    public final boolean hasFavoriteFlag() {
+        return this.prefs.getBoolean("favoriteFlag", false);
+    }
+    
+    public final void resetFavoriteFlag() {
+        this.prefs.put("favoriteFlag", false);
+    }
+    
+    /**
+     * 0 the number was read from the device, 1 it was typed in, 2 none could be read.
+     */
+    public final int getPhoneNumberSource() {
+        return this.prefs.getInt("phoneNumberSource", 0);
+    }
+    
+    public final void setPhoneNumberSource(final int n) {
+        this.prefs.put("phoneNumberSource", n);
+    }
+    
+    public final String getReferrer() {
+        return this.prefs.getString(Constants.REFERRER, null);
+    }
+    
+    public final void setSessionKey(final String s) {
+        this.prefs.put(Constants.SESSION_KEY, s);
+    }
+    
+    public final void setPreviousAccountSaved(final boolean b) {
+        this.prefs.put("previousAccountSaved", b);
+    }
+    
+    public final void setPreviousDeviceUuid(final String s) {
+        this.prefs.put("previousDeviceUuid", s);
+    }
+    
+    public final void setPreviousLocoConfig(final String s) {
+        this.prefs.put("previousLocoConfig", s);
+    }
+    
+    public final void setPendingAccountInfo(final String s) {
+        this.prefs.put("pendingAccountInfo", s);
+    }
+    
+    public final void setPendingPassCode(final String s) {
+        this.prefs.put("pendingPassCode", s);
+    }
+    
+    public final String getPendingAomId() {
+        return this.prefs.getString("pendingAomId", null);
+    }
+    
+    public final void clearPendingAomId() {
+        this.prefs.put("pendingAomId", (String) null);
+    }
+    
+    public final void setAomType(final int n) {
+        this.prefs.put(Constants.AOM_TYPE, n);
+    }
+    
+    public final void setLastLoginStatus(final int n) {
+        this.prefs.put("lastLoginStatus", n);
+    }
+    
+    /**
+     * The registration step as stored, kept aside before an account reset.
+     */
+    public final String getLocoConfig() {
+        return this.prefs.getString(LocoConfigLoader.locoConfKey, null);
+    }
+    
+    public final String getDeviceUuid() {
+        return DeviceIdentifier.getInstance().getUuid();
+    }
+    
+    public final String getKhs() {
+        return this.getHashedPhone();
+    }
+    
+    public final boolean hasRated() {
+        return this.prefs.getBoolean("rated", false);
+    }
+    
+    /**
+     * The day the rating prompt was last considered; the first call starts the count from now.
+     */
+    public final Date getRatingBaseDate() {
+        long n = this.prefs.getLong("ratingBaseDate", 0L);
+        if (n == 0L) {
+            this.resetRatingBaseDate();
+            n = this.prefs.getLong("ratingBaseDate", System.currentTimeMillis());
+        }
+        return new Date(n);
+    }
+    
+    public final void resetRatingBaseDate() {
+        this.prefs.put("ratingBaseDate", System.currentTimeMillis());
+    }
+    
+    public final String getVerificationCode() {
+        return this.getTemporaryCode();
+    }
+    
+    public final String getNewAccountId() {
+        return this.prefs.getString("newAccountId", null);
+    }
+    
+    public final String getSimplifiedPhoneNumber() {
+        return this.prefs.getString("simplifiedPhoneNumber", null);
+    }
+    
+    public final void setSimplifiedPhoneNumber(final String s) {
+        this.prefs.put("simplifiedPhoneNumber", s);
+    }
+    
+    public final void setShowTutorial(final boolean b) {
+        this.prefs.put(Constants.TUTORIAL_DONE, !b);
+    }
+    
+    public final void setShowGuide(final boolean b) {
+        this.prefs.put(Constants.TOOLTIP_SHOWN, !b);
+    }
+    
+    public final void setThemeId(final String s) {
+        this.prefs.put(Constants.THEME_ID, s);
+    }
+    
+    public final void setBackgroundEnabled(final boolean b) {
+        this.prefs.put(Constants.BACKGROUND, b);
+    }
+    
+    public final void setChatPopup(final boolean b) {
+        this.prefs.put(Constants.CHAT_POPUP, b);
+    }
+    
+    public final void setEditedMessageEnabled(final boolean b) {
+        this.prefs.put(Constants.EDITED_MESSAGE, b);
+    }
+    
+    public final void setPushDeviceId(final String s) {
+        this.prefs.put(Constants.PUSH_DEVICE_ID, s);
+    }
+    
+    /**
+     * Stores the alert info as given; a value that is not a JSON object is refused.
+     */
+    public final void setSettingsAlertInfo(final String s) throws JSONException {
+        if (!h.b(s)) {
+            new JSONObject(s);
+        }
+        this.prefs.put(Constants.SETTINGS_ALERT_INFO, s);
+    }
+    
+    public final void setFkStatus(final boolean b) {
+        this.prefs.put(Constants.FK_STATUS, b);
+    }
+    
+    public final void setFakeAdEnabled(final boolean b) {
+        this.prefs.put(Constants.FAKE_AD, b);
+    }
+    
+    public final void setAccessState(final int n) {
+        this.prefs.put(Constants.ACCESS_STATE, n);
+    }
+    
+    public final void setGifEmotionList(final String s) {
+        this.prefs.put(Constants.GIF_EMOTION_LIST, s);
+    }
+    
+    public final void setPhoneToken(final String s) {
+        this.prefs.put(Constants.PHONE_TOKEN, s);
+    }
+    
+    public final void setEmoticonTagList(final String s) {
+        this.prefs.put(Constants.EMOTICON_TAG_LIST, s);
+    }
+    
+    public final void setServiceUserId(final long n) {
+        this.prefs.put(Constants.SERVICE_USER_ID, n);
+    }
+    
+    public final void setAncPushId(final String s) {
+        this.prefs.put(Constants.ANC_PUSH_ID, s);
     }
 }

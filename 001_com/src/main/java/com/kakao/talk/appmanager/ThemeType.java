@@ -3,7 +3,7 @@ package com.kakao.talk.appmanager;
 /**
  * 테마 필터입니다.
  */
-public enum ThemeFilter {
+public enum ThemeType {
 	/** 전체 */
 	ALL,
 	/** 기본 타입 */

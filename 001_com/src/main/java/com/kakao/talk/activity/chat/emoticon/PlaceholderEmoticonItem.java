@@ -16,8 +16,8 @@ import com.kakao.talk.db.model.ItemCategory;
 /**
  * Tab for the embedded emoticon set: id "0", version "1", empty title image, marked embedded.
  */
-public final class BuiltInEmoticonItem extends EmoticonItem implements EmoticonTab {
-	public BuiltInEmoticonItem(){
+public final class PlaceholderEmoticonItem extends EmoticonItem implements EmoticonTab {
+	public PlaceholderEmoticonItem(){
 
 		setId("0");
 		setCategory(ItemCategory.EMOTICON.getCode());

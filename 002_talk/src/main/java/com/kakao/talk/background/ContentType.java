@@ -1,0 +1,9 @@
+package com.kakao.talk.background;
+
+/**
+ * Kinds of media item a message can carry.
+ */
+public enum ContentType {
+    FLICKR,
+    SMILEY
+}
