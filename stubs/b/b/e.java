@@ -1,10 +1,7 @@
-// Stand-in for the obfuscated BSON library's BSONCallback (receives a decoded document) that the app calls as b.b.e; own code.
+// Stand-in for the obfuscated BSON library's BSONCallback that the app calls as b.b.e; hands on to org.bson.BSONCallback.
 package b.b;
 
-public interface e {
-    /** Takes the decoded top-level document. */
-    void set(Object document);
-
+public interface e extends org.bson.BSONCallback {
     /** The decoded document. */
     Object e();
 }

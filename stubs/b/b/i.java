@@ -1,12 +1,7 @@
-// Stand-in for the obfuscated BSON library's BSONObject (a document: keys to values) that the app calls as b.b.i; own code.
+// Stand-in for the obfuscated BSON library's BSONObject that the app calls as b.b.i; hands on to org.bson.BSONObject.
 package b.b;
 
-import java.util.Set;
-
-public interface i {
+public interface i extends org.bson.BSONObject {
     /** Puts a value under the key; returns the previous one. */
     Object a(String key, Object value);
-
-    /** The keys in insertion order. */
-    Set<String> keySet();
 }

@@ -1,16 +1,9 @@
-// Stand-in for the obfuscated BSON library's BasicBSONCallback (keeps the decoded document as a map) that the app calls as b.b.j; own code.
+// Stand-in for the obfuscated BSON library's BasicBSONCallback that the app calls as b.b.j; hands on to org.bson.BasicBSONCallback.
 package b.b;
 
-public class j implements e {
-    private Object document;
-
-    @Override
-    public void set(Object document) {
-        this.document = document;
-    }
-
+public class j extends org.bson.BasicBSONCallback implements e {
     @Override
     public Object e() {
-        return document;
+        return get();
     }
 }

@@ -1,9 +1,7 @@
-// Stand-in for the obfuscated BSON library's BasicBSONObject (an ordered map document) that the app calls as b.b.m; own code.
+// Stand-in for the obfuscated BSON library's BasicBSONObject that the app calls as b.b.m; hands on to org.bson.BasicBSONObject.
 package b.b;
 
-import java.util.LinkedHashMap;
-
-public class m extends LinkedHashMap<String, Object> implements i {
+public class m extends org.bson.BasicBSONObject implements i {
     private static final long serialVersionUID = 1L;
 
     @Override

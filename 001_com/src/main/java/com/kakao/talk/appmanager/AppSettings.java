@@ -364,7 +364,7 @@ public final class AppSettings {
     /**
      * Stored as a JSON string that getRevisionInfo parses back into a JSONArray.
      */
-    public final void setRevisionInfo(final ConfigList list) {
+    public final void setRevisionInfo(final ConfigList list) throws JSONException {
         this.prefs.put("revisionInfo", list.toJsonString());
     }
     
@@ -1658,7 +1658,7 @@ public final class AppSettings {
      * Merges s into the currently stored JSON through JsonTagEditor. When the editor returns null,
      * the stored value is left unchanged.
      */
-    public final void setCallbackJson(final String s) {
+    public final void setCallbackJson(final String s) throws JSONException {
         final JSONObject toggleTagInJson = JsonTagEditor.toggleTagInJson(s, this.getCallbackJson());
         if (toggleTagInJson != null) {
             this.prefs.put(Constants.CALLBACK_JSON, toggleTagInJson.toString());
@@ -1676,6 +1676,10 @@ public final class AppSettings {
     }
     
     // Batches writes of several settings into one commit.
+    public final void setConnectionState(final RegistrationStep registrationStep) {
+        this.setRegistrationStep(registrationStep);
+    }
+    
     public final void beginBatch() {
         this.prefs.beginBatch();
     }
@@ -1871,7 +1875,7 @@ public final class AppSettings {
     }
     
     public final String getDeviceUuid() {
-        return DeviceIdentifier.getInstance().getUuid();
+        return DeviceIdentifier.getDeviceIdentifier().getUuid();
     }
     
     public final String getKhs() {
@@ -1982,5 +1986,106 @@ public final class AppSettings {
     
     public final void setAncPushId(final String s) {
         this.prefs.put(Constants.ANC_PUSH_ID, s);
+    }
+    
+    public final void clearProfileImage() {
+        this.setProfileImageUrl(null);
+        this.setFullProfileImageUrl(null);
+    }
+    
+    public final void setFullProfileImageUrl(final String s) {
+        this.prefs.put(Constants.FULL_PROFILE_IMAGE_URL, s);
+    }
+    
+    public final void setName(final String s) {
+        this.setNickname(s);
+    }
+    
+    public final SyncMode getContactSyncMode() {
+        return this.getDisplayMode();
+    }
+    
+    public final void setContactSyncEnabled(final boolean b) {
+        this.setAutoSyncEnabled(b);
+    }
+    
+    public final void setNeedsContactSync(final boolean b) {
+        this.prefs.put(Constants.SYNC_NEEDED, b);
+    }
+    
+    public final boolean isContactSyncAvailable() {
+        return this.prefs.getBoolean("contactSyncAvailable", true);
+    }
+    
+    public final long getLastFriendsUpdateTime() {
+        return this.prefs.getLong("lastFriendsUpdateTime", 0L);
+    }
+    
+    public final void setFriendRecommendationEnabled(final boolean b) {
+        this.prefs.put("friendRecommendationEnabled", b);
+    }
+    
+    public final void setProfileVisible(final boolean b) {
+        this.prefs.put("profileVisible", b);
+    }
+    
+    public final void setUuid(final String s) {
+        this.prefs.put(Constants.UUID, s);
+    }
+    
+    public final void setUuidState(final int n) {
+        this.prefs.put(Constants.KEY_UUID_STATE, n);
+    }
+    
+    public final void setVoipReceiveEnabled(final boolean b) {
+        this.prefs.put("voipReceiveEnabled", b);
+    }
+    
+    public final boolean isEnterKeySendEnabled() {
+        return this.isEnterToSend();
+    }
+    
+    public final boolean isOptionKeyEnabled() {
+        return this.prefs.getBoolean("optionKeyEnabled", true);
+    }
+    
+    public final boolean isHideFriendsEnabled() {
+        return this.prefs.getBoolean("hideFriendsEnabled", false);
+    }
+    
+    public final boolean isShowThumbnailEnabled() {
+        return this.prefs.getBoolean("showThumbnailEnabled", true);
+    }
+    
+    public final boolean isMessagePreviewEnabled() {
+        return this.isPreviewEnabled();
+    }
+    
+    public final boolean isPushEnabled() {
+        return this.isPushAlarmEnabled();
+    }
+    
+    public final boolean isAddedToFriendsAlertEnabled() {
+        return this.prefs.getBoolean("addedToFriendsAlertEnabled", true);
+    }
+    
+    public final boolean isSinglePushEnabled() {
+        return this.prefs.getBoolean("singlePushEnabled", true);
+    }
+    
+    public final boolean isGroupPushEnabled() {
+        return this.prefs.getBoolean("groupPushEnabled", true);
+    }
+    
+    public final boolean isGroupPushLinkEnabled() {
+        return this.prefs.getBoolean("groupPushLinkEnabled", true);
+    }
+    
+    public final boolean isMultiGroupPushEnabled() {
+        return this.prefs.getBoolean("multiGroupPushEnabled", true);
+    }
+    
+    public final boolean isMultiGroupPushLinkEnabled() {
+        return this.prefs.getBoolean("multiGroupPushLinkEnabled", true);
     }
 }

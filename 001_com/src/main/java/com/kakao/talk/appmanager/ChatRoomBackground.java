@@ -29,6 +29,7 @@ import com.kakao.talk.plusfriend.BitmapCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -622,7 +623,11 @@ final public class ChatRoomBackground extends CachedPreferences {
     public final void setBgImage(final long chatId, final File bgFile) throws FileNotFoundException {
         synchronized (this) {
             if (bgFile != null && bgFile.exists()) {
-                b.a.a.a.b_2.a(bgFile, getBgImageFile(chatId));
+                try {
+                    b.a.a.a.b_2.a(bgFile, getBgImageFile(chatId));
+                } catch (IOException e) {
+                    throw new FileNotFoundException(e.getMessage());
+                }
             } else {
                 throw new FileNotFoundException("source file is null");
             }

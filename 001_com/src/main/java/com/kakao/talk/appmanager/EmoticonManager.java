@@ -57,8 +57,7 @@ public final class EmoticonManager implements Action {
       // Labels and ids pair up by position. Each array needs exactly one label per constant, in
       // declaration order, or the pairs shift.
       this.matcher = new ResourceIdMap(arr, getResourceIds());
-      TaskUtils.getInstance();
-      TaskUtils.execute(new LoadRecentEmoticonsTask(this));
+      TaskQueue.submitDbTask(new LoadRecentEmoticonsTask(this));
    }
 
    public static EmoticonManager getInstance() {

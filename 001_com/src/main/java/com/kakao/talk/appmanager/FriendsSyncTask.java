@@ -38,7 +38,7 @@ final class FriendsSyncTask extends MainApiHandler {
         try {
             // The reader is closed by FriendsLoadCallable, not here.
             JsonObjectReader jsonObjectReader = new JsonObjectReader(new InputStreamReader(new FileInputStream(new File(((ReadableObject) responseParser).getString("resFile")))));
-            TaskQueue.getInstance().submitDbTaskWithCallback(new FriendsLoadCallable(this, jsonObjectReader), new ResetCallback(this));
+            TaskQueue.submitDbTask(new FriendsLoadCallable(this, jsonObjectReader), new ResetCallback(this));
             return true;
         } catch (Exception e) {
             throw sneakyThrow(e);

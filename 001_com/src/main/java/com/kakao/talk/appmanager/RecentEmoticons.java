@@ -78,7 +78,7 @@ public final class RecentEmoticons implements Action {
      * Queues the write only; the in-memory list and dirty stay as they are.
      */
     public final void saveEmoticons(List<EmoticonItem> emoticons) {
-        TaskQueue.getInstance().submit(new RecentEmoticonSaveTask(this, emoticons));
+        TaskQueue.submitDbTask(new RecentEmoticonSaveTask(this, emoticons));
     }
 
     /**
@@ -98,7 +98,7 @@ public final class RecentEmoticons implements Action {
         if (dirty) {
             // The task gets the live list, so entries added before it runs are written too. dirty
             // is cleared when the task is submitted, not when the write succeeds.
-            TaskQueue.getInstance().submit(new RecentEmoticonUpdateTask(this, recentEmoticons));
+            TaskQueue.submitDbTask(new RecentEmoticonUpdateTask(this, recentEmoticons));
             dirty = false;
         }
     }

@@ -26,9 +26,8 @@ public final class SendingLogManager implements Action {
    private ResendScheduler logCache = new ResendScheduler(this.sendingLogs);
 
    SendingLogManager() {
-      TaskUtils.getInstance();
       // LoadLogsTask fills this map with the logs already stored in the database.
-      TaskUtils.execute(new LoadLogsTask(this));
+      TaskQueue.submitDbTask(new LoadLogsTask(this));
    }
 
    /**
@@ -63,9 +62,8 @@ public final class SendingLogManager implements Action {
             NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.sendingLogChanged, log);
          }
 
-         TaskUtils.getInstance();
          // Saving runs for every status. SaveLogTask deletes Sent logs and writes all others.
-         TaskUtils.execute(new SaveLogTask(this, log));
+         TaskQueue.submitDbTask(new SaveLogTask(this, log));
       }
    }
 

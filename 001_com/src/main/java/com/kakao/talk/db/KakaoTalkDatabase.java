@@ -565,7 +565,7 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
 
         AppSettings.getInstance().setBlockedFriendsShown(false);
 
-        final Map<String, Object> map = new HashMap<String, Object>();
+        final Map<String, String> map = new HashMap<String, String>();
         map.put(Constants.MODEL_KEY, DeviceConfig.getInstance().getModel());
         map.put(Constants.SDK_VERSION_KEY, String.valueOf(DeviceConfig.getInstance().getSdkInt()));
 

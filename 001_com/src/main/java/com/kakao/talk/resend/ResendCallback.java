@@ -105,7 +105,7 @@ final class ResendCallback extends ApiResponseHandler {
 		task.onOmission(this.message);
 		Handler handler = getNextHandler();
 		if (handler != null) {
-			handler.sendMessage(messageHandler.obtainMessage(1, message));
+			handler.sendMessage(handler.obtainMessage(1, message));
 		}
 		return super.showErrorMessage(message);
 	}

@@ -362,7 +362,7 @@ public final class ApiClient {
 
     public static void requestUpload(Handler h, UploadRequest request) {
         HttpTask task = task(h, account("account/profile/image"));
-        task.addFilePart(Constants.PROFILE_IMAGE_URL, new UploadTask(request, FileType.Image.getMimeType()));
+        task.addFilePart(Constants.PROFILE_IMAGE_URL, new com.kakao.skeleton.http.UploadTask(request, FileType.Image.getMimeType()));
         task.post();
     }
 

@@ -180,16 +180,16 @@ public final class UrlFactory {
 
     // Korean users get no prefix; the first non-empty country source decides
     public static String getLocalePrefix() {
-        if (b.a.a.b.h.c(DeviceIdentifier.getInstance3().getNetworkCountryCode())) {
-            if (DeviceIdentifier.getInstance3().getNetworkCountryCode().equalsIgnoreCase("KR")) {
+        if (b.a.a.b.h.c(DeviceIdentifier.getInstance().getNetworkCountryCode())) {
+            if (DeviceIdentifier.getInstance().getNetworkCountryCode().equalsIgnoreCase("KR")) {
                 return "";
             }
         } else if (b.a.a.b.h.c(AppSettings.getInstance().getCountryCode())) {
             if (AppSettings.getInstance().getCountryCode().equalsIgnoreCase("KR")) {
                 return "";
             }
-        } else if (b.a.a.b.h.c(DeviceIdentifier.getInstance3().getSimCountryCode())) {
-            if (DeviceIdentifier.getInstance3().getSimCountryCode().equalsIgnoreCase("KR")) {
+        } else if (b.a.a.b.h.c(DeviceIdentifier.getInstance().getSimCountryCode())) {
+            if (DeviceIdentifier.getInstance().getSimCountryCode().equalsIgnoreCase("KR")) {
                 return "";
             }
         } else if (b.a.a.b.h.c(DeviceConfig.getInstance().getCountry2())
@@ -895,7 +895,7 @@ public final class UrlFactory {
 
     // Korea and Japan always use https for account pages
     private static String buildAccountUrl(String path) {
-        String countryCode = DeviceIdentifier.getInstance3().getNetworkCountryCode();
+        String countryCode = DeviceIdentifier.getInstance().getNetworkCountryCode();
         boolean forceSecure = "KR".equalsIgnoreCase(countryCode) || "JP".equalsIgnoreCase(countryCode);
         return buildSchemeUrl(ServerHosts.accountHost(getLocalePrefix()), path, true, forceSecure);
     }

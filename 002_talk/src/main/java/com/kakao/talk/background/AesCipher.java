@@ -1,5 +1,6 @@
 package com.kakao.talk.background;
 
+import com.kakao.skeleton.util.Base64Codec;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
@@ -43,7 +44,7 @@ public final class AesCipher {
 
         try {
             byte[] encrypted = encryptor.doFinal(plainText.getBytes("UTF-8"));
-            return new String(StringCodec.encode(encrypted));
+            return new String(Base64Codec.encode(encrypted));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -55,7 +56,7 @@ public final class AesCipher {
         }
 
         try {
-            byte[] encrypted = StringCodec.decode(encryptedString);
+            byte[] encrypted = Base64Codec.decode(encryptedString);
             return new String(decryptor.doFinal(encrypted), "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -19,9 +19,9 @@ import java.util.Timer;
  */
 public class EventHub implements Finishable {
     private static EventHub instance = null;
-    private Map listeners;
+    Map listeners;
     private Handler handler;
-    private Map timers;
+    Map timers;
 
     private EventHub() {
         listeners = new Hashtable();

@@ -12,6 +12,6 @@ final class StopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.target.player.stop();
+        this.target.animation.stop();
     }
 }

@@ -218,10 +218,10 @@ public final class ChatSendingLog extends DatabaseRecord implements Comparable {
 	}
 
 	/**
-	 * Stored in extras and read by getEffectiveId only while id is 0.
+	 * Stored in the record properties and read by getEffectiveId only while id is 0.
 	 */
 	public final void saveTempId(long tempId) {
-		extras.putLong("tempId", tempId);
+		properties.putLong("tempId", tempId);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public final class ChatSendingLog extends DatabaseRecord implements Comparable {
 	 */
 	public final long getEffectiveId() {
 		if (this.id == 0) {
-			return extras.getLong("tempId");
+			return properties.getLong("tempId");
 		} else {
 			return this.id;
 		}

@@ -30,7 +30,7 @@ public final class ChatLogStore {
      */
     public final boolean save(ChatLog chatLog) {
         long chatId = chatLog.getChatRoomId();
-        if (chatLog.getLogId() <= getLastReadId(chatId)) {
+        if (chatLog.getLogId() <= getLastLogId(chatId)) {
             return false;
         }
         ChatLog.insertOnce(chatId, chatLog);
@@ -40,8 +40,15 @@ public final class ChatLogStore {
     /**
      * The id of the newest stored log of the room, 0 when it has none.
      */
-    public final long getLastReadId(long chatId) {
+    public final long getLastLogId(long chatId) {
         return newest(chatId)[0];
+    }
+
+    /**
+     * The log up to which the room counts as read here: its newest stored log.
+     */
+    public final long getLastReadId(long chatId) {
+        return getLastLogId(chatId);
     }
 
     /**

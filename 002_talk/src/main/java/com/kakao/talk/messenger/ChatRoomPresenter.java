@@ -71,6 +71,9 @@ public final class ChatRoomPresenter extends ContextHolder {
 
     public static final String KEY_RELOAD_PREF = PrefKeys.CHAT_RELOAD;
 
+    /** Notified with the chat id when a room's sending logs change. */
+    public static final String KEY_RECENT_PREF = "chatSendingLogs";
+
     /**
      * Temporary ids are the negated clock, so they are never positive: at 1000 ms this returns
      * -1000. Two calls in the same millisecond return the same id.

@@ -15,13 +15,13 @@ public final class ChatRoomSession {
     }
 
     /**
-     * The room is written back to the cache before it is detached from the session and the
+     * The room is written back to the cache before its save is queued in the session and the
      * session's pending tasks are run.
      */
     public final void close() {
         if (this.room != null) {
             ChatRoomCache2.getInstance().saveRoom(this.room);
-            ChatLogRepository.detachRoom(this.session, this.room);
+            this.session.queueSave(this.room);
             this.session.runTasks(null);
         }
     }

@@ -10,8 +10,8 @@ final class ClientRefreshTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Disconnect runs first, so finishRefresh sees a closed client.
+        // Disconnect runs first, so the new connect thread starts from a closed client.
         this.manager.disconnect();
-        MessengerManager.finishRefresh(this.manager);
+        MessengerManager.startConnectThread(this.manager);
     }
 }

@@ -236,7 +236,7 @@ public class MessengerManager extends ContextHolder implements Finishable {
 
     static void startConnectThread(MessengerManager manager) {
         manager.terminated = false;
-        Thread thread = new ConnectThread(manager);
+        Thread thread = new ReconnectThread(manager);
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }

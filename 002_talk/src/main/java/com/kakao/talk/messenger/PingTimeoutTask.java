@@ -24,12 +24,12 @@ final class PingTimeoutTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (!MessengerManager.isPingAlive(this.manager)) {
+        if (!MessengerManager.isPreviousPingArrived(this.manager)) {
             // The logged figure is milliseconds converted to minutes: 120000 becomes 2.
             Logger.warnArgsDefault("MessengerClient[%s] ping failed cause of timeout(%s). do reconnect", Integer.valueOf(this.clientHash), Long.valueOf((MessengerManager.getServerTime() / 1000) / 60));
             // skipFailureCount leaves the failure count as it is. onTimeout runs either way.
             if (!this.skipFailureCount) {
-                MessengerManager.recordPingFailure(this.manager);
+                MessengerManager.increaseReconnectCount(this.manager);
                 Logger.warnArgsDefault("ping failure counts %s", Integer.valueOf(this.manager.reconnectCount));
             }
             this.onTimeout.run();

@@ -10,7 +10,7 @@ final class ReconnectThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
-        // The thread ends when reconnectLoop returns.
-        MessengerManager.reconnectLoop(this.manager);
+        // The thread ends when connect returns.
+        MessengerManager.connect(this.manager);
     }
 }

@@ -94,7 +94,7 @@ public class RequestSender implements Finishable {
         params.put(PrefKeys.PLATFORM, PrefKeys.PLATFORM_NAME);
         params.put(PrefKeys.API_LEVEL, DeviceInfo.getInstance().getSdkVersion());
         params.put(PrefKeys.DEVICE_MODEL, DeviceInfo.getInstance().getModel());
-        params.put(PrefKeys.OS_VERSION, DeviceInfo.getInstance().getOsVersion());
+        params.put(PrefKeys.OS_VERSION, android.os.Build.VERSION.RELEASE);
         params.put(PrefKeys.DEVICE_PHONE_NUMBER, DeviceInfo.getInstance().getPhoneNumber());
         sendParams(null, params);
     }
@@ -474,7 +474,7 @@ public class RequestSender implements Finishable {
         DeviceInfo.getInstance();
         request.addParam(PrefKeys.EXTRA, (Object) null);
         request.addParam(PrefKeys.APP_VERSION, GlobalApplication.getInstance().getAppVersion());
-        request.addParam(PrefKeys.LOCALE, DeviceInfo.getInstance().getLanguageTag());
+        request.addParam(PrefKeys.LOCALE, DeviceInfo.getInstance().getLanguage2());
         request.addParam(PrefKeys.LANGUAGE, AppPreferences.getInstance().getLanguageCode());
         request.addParam(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
         request.addParam(PrefKeys.MESSAGE, AppPreferences.getInstance().getPhoneNumber());
@@ -634,7 +634,7 @@ public class RequestSender implements Finishable {
     public static String getDeviceSignature() {
         int sdkInfo = DeviceInfo.getInstance().getSdkVersion();
         String appVersion = GlobalApplication.getInstance().getAppVersion();
-        String osVersion = DeviceInfo.getInstance().getOsVersion();
+        String osVersion = android.os.Build.VERSION.RELEASE;
         String phoneModel = DeviceInfo.getInstance().getModel();
         String userId = AppPreferences.getInstance().getUserId();
         // For example, sdk 30, app version 9.1.0, OS 11, model ModelX and user id 123 give
@@ -644,8 +644,8 @@ public class RequestSender implements Finishable {
 
     private static Map createUserAgentHeaders() {
         String version = GlobalApplication.getInstance().getAppVersion();
-        // For example, version 9.1.0 with language tag en-US gives "android/9.1.0/en-US".
-        String ua = String.format("android/%s/%s", version, DeviceInfo.getInstance().getLanguageTag());
+        // For example, version 9.1.0 with language en gives "android/9.1.0/en".
+        String ua = String.format("android/%s/%s", version, DeviceInfo.getInstance().getLanguage2());
         Map headers = new HashMap<>();
         headers.put(PrefKeys.USER_AGENT, ua);
         return headers;

@@ -283,7 +283,7 @@ public final class UrlBuilder {
 
   public static String getNoticeLangUrl() {
     // Language and app version are read on each call, not cached.
-    String lang = LocaleUtils.getLanguage();
+    String lang = LocaleUtils.getLanguageCode();
     String version = GlobalApplication.getInstance().getAppVersion();
     return toAndroidHostUrl(String.format("notice?lang=%s&version=%s", lang, version));
   }
@@ -294,7 +294,7 @@ public final class UrlBuilder {
   }
 
   public static String getHelpUrl() {
-    String lang = LocaleUtils.getLanguage();
+    String lang = LocaleUtils.getLanguageCode();
     return toAndroidHostUrl(String.format("help?lang=%s", lang));
   }
 

@@ -75,7 +75,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 		final CheckBox checkBox = (CheckBox)this.findViewById(R.id.checkbox1);
 		checkBox.setChecked(this.chatRoom.isNotifyEnabled());
 		checkLayout.setOnClickListener(new ChatInfoClickListener(this));
-		this.registerHandler(ChatRoomMediaHandler.defaultChatRoomPath, new ChatNotifyCheckHandler(this, checkBox));
+		this.sendRequest(ChatRoomMediaHandler.defaultChatRoomPath, new ChatNotifyCheckHandler(this, checkBox));
 	}
 
 	protected final void setupOptions() {

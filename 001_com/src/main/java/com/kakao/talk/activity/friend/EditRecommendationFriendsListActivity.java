@@ -130,7 +130,7 @@ public class EditRecommendationFriendsListActivity extends RecommendationFriends
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(holder.friend.getDisplayName()).setAdapter(adapter,
                         menuClickListener).create();
                 showMessage(7);
-                messageSender.send("R009");
+                messageSender.enqueuePageId("R009");
                 dialog.show();
             }
         }

@@ -151,7 +151,7 @@ public class FindFriendsActivity extends BaseFragmentActivity
 			setContentView(R.layout.friend_search_main);
 
 			DeviceIdentifier.getInstance();
-			if (DeviceIdentifier.isSpecialCountry())
+			if (DeviceIdentifier.getDeviceIdentifier().isSpecialCountry())
 			{
 				View v = findViewById(R.id.search_main);
 				v.setBackgroundColor(getResources().getColor(R.color.white));

@@ -66,7 +66,7 @@ public class FindFriendsResultActivity extends BaseActivity
 		setContentView(R.layout.friend_search_result_info);
 
 		DeviceIdentifier.getInstance();
-		if (DeviceIdentifier.isSpecialCountry())
+		if (DeviceIdentifier.getDeviceIdentifier().isSpecialCountry())
 		{
 			View v = findViewById(R.id.search_result_info);
 			v.setBackgroundColor(getResources().getColor(R.color.white));

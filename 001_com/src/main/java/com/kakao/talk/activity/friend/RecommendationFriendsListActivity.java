@@ -159,7 +159,7 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
         this.expandableListView.onDestroy();
     }
 
-    /** Shows the intro panel until it was shown once, and the header only when enabled. */
+    /** Hides the bottom panel when this screen has no header, and sets its buttons. */
     protected void initViews() {
         if (!isHeaderEnabled()) {
             this.bottomView.setVisibility(View.GONE);
@@ -175,12 +175,18 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
         selectCategory(FriendListCategory.ALL);
     }
 
-    /** Fills recommendedItems (group 1) from the friends who are waiting to be added back. */
+    /**
+     * Fills the plus friends (group 0) and recommendedItems (group 1) from the recommended friends
+     * that FriendRecommendManager holds.
+     */
     protected void loadRecommendedItems() {
+        this.plusFriendItems.clear();
         this.recommendedItems.clear();
         this.pendingFriends.clear();
         for (Friend friend : FriendRecommendManager.getInstance().getFriends()) {
-            if (!friend.isPlusFriend()) {
+            if (friend.isPlusFriend()) {
+                this.plusFriendItems.add(new FriendListFriendItem(friend));
+            } else {
                 this.pendingFriends.add(friend);
                 this.recommendedItems.add(new FriendListFriendItem(friend));
             }
@@ -210,13 +216,6 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
     /** Reloads the groups from the managers and redraws the list. */
     final void refreshAdapter() {
         loadRecommendedItems();
-        List<Friend> polled = FriendRecommendManager.getInstance().pollRecommendFriends();
-        if (polled != null && !polled.isEmpty()) {
-            this.plusFriendItems.clear();
-            for (Friend friend : polled) {
-                this.plusFriendItems.add(new FriendListFriendItem(friend));
-            }
-        }
         this.recommendedFriends.clear();
         this.recommendedFriends.addAll(collectInvitableContacts());
 

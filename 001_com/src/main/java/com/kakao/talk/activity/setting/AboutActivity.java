@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
 		setContentView(2130903324);
 
 		DeviceIdentifier.getInstance();
-		if (DeviceIdentifier.useAlternateBackground()) {
+		if (DeviceIdentifier.getInstance().isLegacyDevice()) {
 			View mainLayout = (View) findViewById(R.id.main_layout);
 			mainLayout.setBackgroundColor(getResources().getColor(2131296266));
 		}

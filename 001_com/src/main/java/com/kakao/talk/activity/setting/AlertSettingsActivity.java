@@ -34,7 +34,7 @@ public class AlertSettingsActivity extends BaseSettingActivity {
         openedFromPush = getIntent().getBooleanExtra(Constants.FROM_PUSH, false);
 
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.useAlternateBackground()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             View mainLayout = (View) findViewById(R.id.alert_settings_main_layout);
             mainLayout.setBackgroundColor(getResources().getColor(2131296266));
         }

@@ -216,7 +216,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
         setContentView(2130903326);
 
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.useAlternateBackground()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             View mainLayout = (View) findViewById(R.id.background_setting_main_layout);
             mainLayout.setBackgroundColor(getResources().getColor(
                     2131296266));

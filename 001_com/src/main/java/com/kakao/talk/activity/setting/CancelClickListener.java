@@ -12,8 +12,8 @@ final class CancelClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.dialog.currentRingtone != null) {
-            this.dialog.currentRingtone.stop();
+        if (this.dialog.ringtone != null) {
+            this.dialog.ringtone.stop();
         }
         this.dialog.releasePlayer();
         this.dialog.setResult(0);

@@ -65,7 +65,7 @@ public class ChatRoomSettingsActivity extends BaseSettingActivity {
         DeviceIdentifier.getInstance();
         // Legacy devices get a solid off-white background on the root layout; other devices keep
         // the layout's own background.
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.chatroom_settings).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         View checkBoxContainer = findViewById(R.id.enter_key_toggle_container);

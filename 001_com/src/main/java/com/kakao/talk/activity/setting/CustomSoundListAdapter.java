@@ -16,12 +16,12 @@ final class CustomSoundListAdapter extends BaseAdapter {
     }
 
     private SoundItem getItemAt(int position) {
-        return (SoundItem) this.dialog.presetItems.get(position);
+        return (SoundItem) this.dialog.deviceSounds.get(position);
     }
 
     @Override
     public final int getCount() {
-        return this.dialog.presetItems.size();
+        return this.dialog.deviceSounds.size();
     }
 
     @Override
@@ -40,7 +40,7 @@ final class CustomSoundListAdapter extends BaseAdapter {
         }
         ((TextView) convertView.findViewById(R.id.sound_name)).setText(getItemAt(position).title);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.selectable);
-        if (this.dialog.selectedSoundUri == null || !this.dialog.selectedSoundUri.equals(getItemAt(position).value)) {
+        if (this.dialog.selectedSound == null || !this.dialog.selectedSound.equals(getItemAt(position).value)) {
             checkBox.setChecked(false);
         } else {
             checkBox.setChecked(true);

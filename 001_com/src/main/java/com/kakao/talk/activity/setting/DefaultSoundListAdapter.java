@@ -16,12 +16,12 @@ final class DefaultSoundListAdapter extends BaseAdapter {
     }
 
     private SoundItem getItemAt(int position) {
-        return (SoundItem) this.dialog.ringtoneItems.get(position);
+        return (SoundItem) this.dialog.kakaoSounds.get(position);
     }
 
     @Override
     public final int getCount() {
-        return this.dialog.ringtoneItems.size();
+        return this.dialog.kakaoSounds.size();
     }
 
     @Override
@@ -40,7 +40,7 @@ final class DefaultSoundListAdapter extends BaseAdapter {
         }
         ((TextView) convertView.findViewById(R.id.sound_name)).setText(getItemAt(position).title);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.selectable);
-        if (this.dialog.selectedSoundUri == null || !this.dialog.selectedSoundUri.equals(getItemAt(position).value)) {
+        if (this.dialog.selectedSound == null || !this.dialog.selectedSound.equals(getItemAt(position).value)) {
             checkBox.setChecked(false);
         } else {
             checkBox.setChecked(true);

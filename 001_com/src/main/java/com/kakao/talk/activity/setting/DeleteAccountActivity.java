@@ -34,21 +34,21 @@ public class DeleteAccountActivity extends BaseSettingActivity {
         return String.format(getString(R.string.message_for_remove_account), new Object[]{StringUtils.toDisplayString(phone)});
     }
 
-    static void requestDeleteAccountCheck(DeleteAccountActivity activity) {
-        ApiClient.checkDeleteAccount(new CheckDeleteAccountHandler(activity));
+    static void confirmDeleteAccount(DeleteAccountActivity activity) {
+        ApiClient.checkDeleteAccount(new DeleteAccountResponseHandler(activity));
     }
 
-    static void showDeleteConfirmDialog(DeleteAccountActivity activity, String message) {
-        new AlertDialog.Builder(activity.context).setTitle(2131558623).setMessage(message)
-                .setPositiveButton(2131558453, new DeleteAccountConfirmListener(activity)).setNegativeButton(2131558455, new DeleteAccountCancelListener(activity)).show();
+    static void showError(DeleteAccountActivity activity, String message) {
+        new AlertDialog.Builder(activity.activity).setTitle(2131558623).setMessage(message)
+                .setPositiveButton(2131558453, new DeleteAccountConfirmDialogListener(activity)).setNegativeButton(2131558455, new DeleteAccountCancelListener(activity)).show();
     }
 
     /**
      * The input text is sent exactly as typed; nothing here trims or checks it.
      */
-    static void requestDeleteAccount(DeleteAccountActivity activity) {
+    static void finishAccountDeletion(DeleteAccountActivity activity) {
         String account = activity.accountInput.getText().toString();
-        ApiClient.deleteAccount(new DeleteAccountHandler(activity), account);
+        ApiClient.deleteAccount(new ResetAppDataTask(activity), account);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DeleteAccountActivity extends BaseSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delete_account_layout);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.delete_account_layout).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         this.accountInput = ((EditTextWithClearButtonWidget) findViewById(R.id.confirm_account_input)).getEditText();

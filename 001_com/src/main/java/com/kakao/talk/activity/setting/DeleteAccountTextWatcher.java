@@ -22,7 +22,7 @@ final class DeleteAccountTextWatcher implements TextWatcher {
      * keystroke.
      */
     @Override public void afterTextChanged(final Editable editable) {
-        this.textView.setText(this.activity.formatAccountInfo(editable.toString()));
+        this.textView.setText(DeleteAccountActivity.getAccountInfoText(this.activity, editable.toString()));
     }
 
     @Override public void beforeTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {

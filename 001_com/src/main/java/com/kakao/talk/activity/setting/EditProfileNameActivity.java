@@ -24,7 +24,7 @@ public class EditProfileNameActivity extends BaseSettingActivity implements Text
 
     private TextView lengthCountText;
 
-    static void submitName(EditProfileNameActivity activity) {
+    static void saveName(EditProfileNameActivity activity) {
         String name = activity.nameInput.getEditText().getText().toString();
         if (b.a.a.b.h.b(name)) {
             // Blank names are rejected before any request is made
@@ -37,7 +37,7 @@ public class EditProfileNameActivity extends BaseSettingActivity implements Text
             return;
         }
         // The name is sent as typed; any text that passes the blank check goes through.
-        ApiClient.updateNickname(new UpdateNicknameHandler(activity, name), name);
+        ApiClient.updateNickname(new EditProfileNameSaveTask(activity, name), name);
     }
 
     public void afterTextChanged(Editable editable) {
@@ -56,7 +56,7 @@ public class EditProfileNameActivity extends BaseSettingActivity implements Text
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_name_edit_layout);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.profile_name_edit_layout).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         Button checkButton = (Button) findViewById(R.id.right_btn);

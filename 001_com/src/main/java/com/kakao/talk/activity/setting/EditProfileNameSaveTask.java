@@ -20,7 +20,7 @@ final class EditProfileNameSaveTask extends ApiResponseHandler {
      * The database is updated before RESULT_OK (-1) is set and the screen closes.
      */
     @Override public boolean onSuccess(final ResponseParser responseParser) {
-        this.activity.database.setName(this.name);
+        this.activity.database.setNickname(this.name);
         this.activity.setResult(-1);
         this.activity.finish();
         return true;

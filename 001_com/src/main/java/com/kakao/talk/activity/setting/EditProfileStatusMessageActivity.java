@@ -24,10 +24,10 @@ public class EditProfileStatusMessageActivity extends BaseSettingActivity implem
 
     private TextView lengthCountText;
 
-    static void submitStatusMessage(EditProfileStatusMessageActivity activity) {
+    static void saveStatusMessage(EditProfileStatusMessageActivity activity) {
         String message = activity.messageInput.getEditText().getText().toString();
         // No blank check here: an empty message is sent as is.
-        ApiClient.updateStatusMessage(new UpdateStatusMessageHandler(activity, message), message);
+        ApiClient.updateStatusMessage(new EditProfileStatusMessageSaveTask(activity, message), message);
     }
 
     public void afterTextChanged(Editable editable) {
@@ -45,7 +45,7 @@ public class EditProfileStatusMessageActivity extends BaseSettingActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_message_edit_layout);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.profile_message_edit_layout).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         Button rightBtn = (Button) findViewById(R.id.right_btn);

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kakao.talk.background.StringUtils;
-import com.kakao.skeleton.util.ToastUtil;
 import com.kakao.talk.R;
+import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.appmanager.PageTracker;
@@ -27,32 +27,32 @@ public class EditUserUUIDActivity extends BaseSettingActivity implements TextWat
     private TextView lengthCountText;
     EditTextWithClearButtonWidget uuidInput;
 
-    static void submitUUID(EditUserUUIDActivity activity) {
+    static void saveUuid(EditUserUUIDActivity activity) {
         String uuid = activity.uuidInput.getEditText().getText().toString();
         // Only alphanumeric IDs of at least 4 characters are sent for checking
         if (!b.a.a.b.h.b(uuid) && uuid.length() >= 4 && uuid.matches("^[0-9a-zA-Z]*$")) {
-            ApiClient.checkUUID(new CheckUUIDHandler(activity, uuid), uuid);
+            ApiClient.checkUUID(new EditUserUUIDChangeTask(activity, uuid), uuid);
             return;
         }
         // Empty, short and non-alphanumeric input all get this toast, e.g. "abc" is too short and
         // "ab_12" has an underscore. The pattern is ASCII only, so accented letters fail too.
-        ToastUtil.show(2131558593);
+        NotificationHelper.showToast(2131558593, 0);
     }
 
-    static void showConfirmDialog(EditUserUUIDActivity activity, String uuid) {
+    static void updateUuid(EditUserUUIDActivity activity, String uuid) {
         // Page id S010 is queued just before the confirmation dialog, separate from S008 returned
         // by getPageId.
         String message = String.format(activity.getString(2131558770), uuid);
         PageTracker.getInstance().enqueuePageId("S010");
-        activity.dialogHelper.showConfirm(message, new ConfirmUUIDListener(activity, uuid), null);
+        activity.dialogHelper.showConfirm(message, new EditUserUUIDRunnable(activity, uuid), null);
     }
 
-    static void requestUpdateUUID(EditUserUUIDActivity activity, String uuid) {
-        ApiClient.updateUUID(new UpdateUUIDHandler(activity, uuid), uuid);
+    static void applyUuid(EditUserUUIDActivity activity, String uuid) {
+        ApiClient.updateUUID(new EditUserUUIDSaveTask(activity, uuid), uuid);
     }
 
-    static void showInvalidUUIDMessage() {
-        ToastUtil.show(2131558593);
+    static void showUuidError() {
+        NotificationHelper.showToast(2131558593, 0);
     }
 
     public void afterTextChanged(Editable editable) {
@@ -75,18 +75,18 @@ public class EditUserUUIDActivity extends BaseSettingActivity implements TextWat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uuid_edit_layout);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.uuid_edit_layout).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         // A missing extra falls back to 103. The two modes differ only in header title and counter
         // prefix.
         switch (getIntent().getIntExtra(Constants.EXTRA_UUID_EDIT_MODE, 103)) {
             case 103:
-                setHeaderTitle(getString(R.string.title_for_setting_kakaoid));
+                setTitle2(getString(R.string.title_for_setting_kakaoid));
                 this.prefix = getString(R.string.label_for_setting_length);
                 break;
             case 104:
-                setHeaderTitle(getString(R.string.title_for_setting_kakaotalkid));
+                setTitle2(getString(R.string.title_for_setting_kakaotalkid));
                 // In mode 104 the counter prefix embeds the account id.
                 this.prefix = String.format(getString(R.string.label_for_setting_recommend_length), new Object[]{userSettings.getAccountId()});
                 break;

@@ -45,7 +45,7 @@ public class EmoticonSettingsActivity extends BaseActivity {
         this.emptyView = findViewById(R.id.empty_view);
         this.containerLayout = (LinearLayout) findViewById(R.id.container);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.emoticon_settings_layout).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         DraggableListView listView = (DraggableListView) findViewById(R.id.list);

@@ -45,7 +45,7 @@ public class FontSettingsActivity extends BaseSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preference_font_container);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.fontsize_setting_layout).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         this.fontManager = FontSizeManager.getInstance();

@@ -19,7 +19,7 @@ public class FriendSettingsActivity extends BaseSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.friends_setting_layout);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.isLegacyDevice()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.friend_settings).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
         View toggleContainer1 = findViewById(R.id.hide_friends_toggle_container);

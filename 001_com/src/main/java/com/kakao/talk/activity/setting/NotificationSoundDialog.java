@@ -69,28 +69,28 @@ public class NotificationSoundDialog extends BaseListActivity {
 
     // Sends the selected sound to the server.
     final void saveNotificationSound() {
-        ApiClient.updateNotificationSound(new NotificationSoundUpdateHandler(this), this.selectedSound);
+        ApiClient.updateNotificationSound(new SaveSoundRequestHandler(this), this.selectedSound);
     }
 
     @Override
-    public final void onBackKeyPressed(KeyEvent keyEvent) {
+    public final void handleKeyEvent(KeyEvent keyEvent) {
         // Both preview paths are stopped so no sound keeps playing after leaving the screen.
         if (this.ringtone != null) {
             this.ringtone.stop();
         }
         releasePlayer();
-        super.onBackKeyPressed(keyEvent);
+        super.handleKeyEvent(keyEvent);
     }
 
     @Override
-    public final String getPageId() {
+    public final String getUrl() {
         return "S028";
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentLayout(R.layout.settings_notification_sound_dialog);
+        setContentView(R.layout.settings_notification_sound_dialog);
         this.registry = RingtoneRegistry.getInstance();
         ListView listView = getListView();
         listView.setBackgroundColor(getResources().getColor(R.color.app_background));
@@ -99,7 +99,7 @@ public class NotificationSoundDialog extends BaseListActivity {
         listView.setSelector(17170445);
         listView.setDivider(getResources().getDrawable(R.color.setting_list_divider));
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.settings_list_row_divider));
-        this.selectedSound = this.settings.getNotificationSound();
+        this.selectedSound = this.database.getNotificationTone();
         // The cursor is closed on every path below: after the read, after a logged Exception, and
         // before any other Throwable is rethrown.
         Cursor cursor = null;
@@ -227,7 +227,7 @@ public class NotificationSoundDialog extends BaseListActivity {
             if (this.ringtone != null) {
                 this.ringtone.stop();
             }
-            this.selectedSound = soundItem.key;
+            this.selectedSound = soundItem.value;
             // A null key and content URIs from the device list play as a Ringtone through the
             // registry URI. Any other key is taken as a bundled registry key.
             if (this.selectedSound == null || this.selectedSound.contains("content")) {

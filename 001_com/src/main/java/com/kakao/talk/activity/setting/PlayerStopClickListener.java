@@ -12,10 +12,10 @@ final class PlayerStopClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.dialog.currentRingtone != null) {
-            this.dialog.currentRingtone.stop();
+        if (this.dialog.ringtone != null) {
+            this.dialog.ringtone.stop();
         }
         this.dialog.releasePlayer();
-        this.dialog.saveSelectedSound();
+        this.dialog.saveNotificationSound();
     }
 }

@@ -15,9 +15,9 @@ final class SaveSoundRequestHandler extends ApiResponseHandler {
 
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
-        this.dialog.database.setNotificationSound(this.dialog.selectedSoundUri);
+        this.dialog.database.setNotificationTone(this.dialog.selectedSound);
         Intent intent = new Intent();
-        intent.putExtra("picker_notification_sound_uri", this.dialog.selectedSoundUri);
+        intent.putExtra("picker_notification_sound_uri", this.dialog.selectedSound);
         this.dialog.setResult(-1, intent);
         this.dialog.finish();
         return true;

@@ -86,9 +86,8 @@ public final class FriendManager {
     }
 
     public static void saveAsync(Friend friend) {
-        // prepare must run before submit; the save then runs off the calling thread.
-        TaskQueue.prepare();
-        TaskQueue.submit(new FriendSaveTask(friend));
+        // The save runs off the calling thread.
+        TaskQueue.submitDbTask(new FriendSaveTask(friend));
     }
 
     public static void refreshFriends(Set<Long> removeIds) {

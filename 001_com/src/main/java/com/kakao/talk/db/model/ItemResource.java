@@ -49,7 +49,7 @@ public class ItemResource extends EncryptedRecord{
         int num = getDAO().getDatabase().delete(TABLE_NAME,
             COL_ITEM_CATEGORY + "=" + category + " AND " + COL_ITEM_ID + "=?", new String[] {String.valueOf(itemId)});
 
-        Logger.errorFormat("deleteed rows:%s", new Object[] {num});
+        Logger.error("deleteed rows:%s", num);
     }
 
     public static void get(SparseArray<List<ItemResource>> cacheMapping) {

@@ -1,11 +1,29 @@
 package com.kakao.talk.activity.kakaoaccount;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
+import com.kakao.talk.device.AppPreferences;
 
 public abstract class BaseKakaoAccountActivity extends BaseActivity {
+   /**
+    * This screen, for the listeners and callbacks that need it as Context or Activity.
+    */
+   public final Activity self = this;
+   /**
+    * The stored preferences (account e-mail, status and verification step). Set in onCreate.
+    */
+   public AppPreferences preferences;
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.preferences = AppPreferences.getInstance();
+   }
+
    /**
     * Saves the email, sets status 1 and clears any pending verification step. With reload, an
     * alert runs the contact refresh. Without it, a toast shows, the caller gets RESULT_OK (-1) and

@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
-import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.net.RequestSender;
 
 import java.util.Map;
 
-public class VoiceCallFormActivity extends BaseActivity {
+public class VoiceCallFormActivity extends BaseRegistrationActivity {
 	TextView callButton;
 	String phoneNumber;
 	Map callOptions;

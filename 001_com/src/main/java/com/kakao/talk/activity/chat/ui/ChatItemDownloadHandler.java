@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.net.BaseMessageHandler;
+import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.util.CacheException;
 import com.kakao.talk.util.FileCache;
 import com.kakao.talk.util.NotificationHelper;
 
@@ -30,7 +32,12 @@ final class ChatItemDownloadHandler extends BaseMessageHandler {
 	@Override
 	public final boolean processMessage(Message msg) {
 		String response = (String)msg.obj;
-        FileCache.storeText(path, String.valueOf(item.chat.getChatId()), response);
+        // A failed cache write is only logged; the downloaded text is applied either way.
+        try {
+            FileCache.storeText(path, String.valueOf(item.chat.getChatId()), response);
+        } catch (CacheException e) {
+            Logger.error(e);
+        }
         ((ChatRoomActivity)activity).applyResource(response);
 		return true;
 	}

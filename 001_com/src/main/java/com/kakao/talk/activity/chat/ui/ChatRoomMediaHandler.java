@@ -86,20 +86,20 @@ import org.json.JSONObject;
  */
 public final class ChatRoomMediaHandler {
     /**
-     * Starts UnLocked; only setScrollLock changes it.
-     */
-    /**
      * Posted when a media item of the side menu is picked.
      */
     public static final String NOTIFICATION_MEDIA_SELECTED = "ChatRoomMediaHandler.NOTIFICATION_MEDIA_SELECTED";
+    /**
+     * Starts UnLocked; only setScrollLock changes it.
+     */
     private LockState scrollLock = LockState.UnLocked;
-    ChatRoomActivity activity;
+    public ChatRoomActivity activity;
 
     ProgressDialog progressDialog;
     private Dialog menuDialog;
-    NotificationHelper progressController;
+    public NotificationHelper progressController;
     VoxCallController callManager;
-    Uri cameraUri;
+    public Uri cameraUri;
 
     private DialogInterface.OnClickListener menuClickListener = new AttachMenuClickListener(this);
 
@@ -630,7 +630,7 @@ public final class ChatRoomMediaHandler {
      * send progress 0, 1 and 2. The fourth call sends 3, queues -1 for 300 ms later, then resets
      * the state.
      */
-    void uploadNextImage() {
+    public final void uploadNextImage() {
         if (selectedImages == null) {
             return;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.activity.media.PickMediaActivity;
 import com.kakao.talk.activity.media.RecordActivity;
 import com.kakao.talk.activity.media.RecordAudioActivity;
@@ -19,17 +20,17 @@ import com.kakao.talk.device.DeviceInfo;
  * 
  */
 final class AttachOptionClickListener implements DialogInterface.OnClickListener {
-	private ChatRoomScreen screen;
+	private ChatRoomMediaHandler screen;
 
-	AttachOptionClickListener(ChatRoomScreen aScreen) {
+	AttachOptionClickListener(ChatRoomMediaHandler aScreen) {
 		screen = aScreen;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
 		// The keyboard and panels close before every option, including ones that return early.
-		screen.activity.hideKeyboard(screen.inputView);
-		screen.activity.closePanels();
+		screen.activity.hideSoftInput(screen.activity.getMessageEditText().getEditText());
+		screen.activity.closeInputPanels();
 		switch (item) {
 		case 0: {
 			AppManager appManager = AppManager.getInstance();
@@ -38,8 +39,8 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 				AppManager manager = AppManager.getInstance();
 				// The capture URI is stored on the screen before launching, so it outlives this
 				// listener.
-				screen.captureUri = Uri.fromFile(manager.getCaptureFile());
-				ForegroundChecker.takePicture(screen.activity, 101, 0, 0, 0, 0, screen.captureUri);
+				screen.cameraUri = Uri.fromFile(manager.getCaptureFile());
+				ForegroundChecker.takePicture(screen.activity, 101, 0, 0, 0, 0, screen.cameraUri);
 			} else
 				return;
 		}
@@ -48,8 +49,8 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 			AppManager appManager = AppManager.getInstance();
 			if (appManager.isStorageReady()) {
 				AppManager manager = AppManager.getInstance();
-				screen.captureUri = Uri.fromFile(manager.getCaptureFile());
-				ForegroundChecker.pickPicture(screen.activity, 101, 0, 0, 0, 0, screen.captureUri);
+				screen.cameraUri = Uri.fromFile(manager.getCaptureFile());
+				ForegroundChecker.pickPicture(screen.activity, 101, 0, 0, 0, 0, screen.cameraUri);
 			} else
 				return;
 		}
@@ -92,7 +93,7 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 		}
 			break;
 		case 6: {
-			ChatRoom chatLog = screen.activity.getChatRoomHolder().getChatRoom();
+			ChatRoom chatLog = screen.activity.getChatRoomManager().getChatRoom();
 			screen.activity.startActivityForResult(ChatIntentBuilder.build(screen.activity, chatLog), 106);
 		}
 			break;

@@ -1,15 +1,16 @@
 package com.kakao.talk.activity.chat.item;
 
 import android.content.DialogInterface;
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 
 /**
  * 다이얼로그 그냥 끄기 위한 리스너
  *
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
-	private ChatRoomScreen host;
+	private ChatRoomMediaHandler host;
 
-	CancelClickListener(ChatRoomScreen host) {
+	CancelClickListener(ChatRoomMediaHandler host) {
 		this.host = host;
 	}
 

@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat.item;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.background.ResourceException;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.skeleton.log.Logger;
@@ -17,11 +18,11 @@ import java.io.File;
  *
  */
 final class DecodeCacheTask implements Runnable {
-	private ChatRoomScreen host;
+	private ChatRoomMediaHandler host;
 	private String path;
 	private ChatRoomPresenter chatLog;
 
-	DecodeCacheTask(ChatRoomScreen aHost, String aPath, ChatRoomPresenter aChatLog) {
+	DecodeCacheTask(ChatRoomMediaHandler aHost, String aPath, ChatRoomPresenter aChatLog) {
 		host = aHost;
 		path = aPath;
 		chatLog = aChatLog;

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat.item;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.net.ApiResponse;
 
@@ -7,9 +8,9 @@ import com.kakao.talk.net.ApiResponse;
  * 응답 처리 시 채팅방 Activity 종료
  */
 final class FinishOnBackHandler extends ErrorReporter {
-	private ChatRoomScreen screen;
+	private ChatRoomMediaHandler screen;
 
-	FinishOnBackHandler(ChatRoomScreen aScreen) {
+	FinishOnBackHandler(ChatRoomMediaHandler aScreen) {
 		super(true);
 		screen = aScreen;
 	}

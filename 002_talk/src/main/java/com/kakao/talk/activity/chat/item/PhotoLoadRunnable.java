@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat.item;
 
 import android.net.Uri;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.config.MessageType;
 import com.kakao.skeleton.log.Logger;
@@ -11,11 +12,11 @@ import com.kakao.talk.messenger.ChatRoomPresenter;
  * Sends a stored photo to the chat room as an attachment.
  */
 final class PhotoLoadRunnable implements Runnable {
-    private MediaItem owner;
+    private ChatRoomMediaHandler owner;
     private ChatRoomPresenter message;
     private String filePath;
 
-    PhotoLoadRunnable(MediaItem owner, ChatRoomPresenter message, String filePath) {
+    PhotoLoadRunnable(ChatRoomMediaHandler owner, ChatRoomPresenter message, String filePath) {
         this.owner = owner;
         this.message = message;
         this.filePath = filePath;
@@ -25,7 +26,7 @@ final class PhotoLoadRunnable implements Runnable {
     public final void run() {
         // The progress view is shown only when whereClause() returns false.
         if (!message.getChatRoom().whereClause()) {
-            owner.progressView.show();
+            owner.progressController.showLoading();
         }
 
         try {
@@ -34,7 +35,7 @@ final class PhotoLoadRunnable implements Runnable {
                     ResourceRepository.getFile(filePath, String.valueOf(message.getChatRoomId()))), MessageType.Photo);
         } catch (Exception e) {
             Logger.errorStack(e);
-            owner.showError();
+            owner.resetSending();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat.item;
 
 import android.content.DialogInterface;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.skeleton.log.Logger;
 
 /**
@@ -9,9 +10,9 @@ import com.kakao.skeleton.log.Logger;
  *
  */
 final class PositiveClickListener implements DialogInterface.OnClickListener {
-	private ChatRoomScreen host;
+	private ChatRoomMediaHandler host;
 
-	PositiveClickListener(ChatRoomScreen host) {
+	PositiveClickListener(ChatRoomMediaHandler host) {
 		this.host = host;
 	}
 
@@ -21,6 +22,6 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Logger.infoMessage("perform positiveClick!!!!!");
-		host.performPositiveClick();
+		host.exitChatRoom();
 	}
 }

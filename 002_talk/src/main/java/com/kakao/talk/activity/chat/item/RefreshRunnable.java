@@ -1,8 +1,8 @@
 package com.kakao.talk.activity.chat.item;
 
 /**
- * Runs the owner's channel load, then the host's controller update, then the adapter refresh, in
- * that order.
+ * Runs the owner's channel load, then ends the host's progress and refreshes the room title and
+ * list, in that order.
  */
 final class RefreshRunnable implements Runnable {
 	private ShowProgressTask owner;
@@ -14,7 +14,8 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.channel.load();
-		((ChatHost) this.owner.host).controller.update();
-		this.owner.host.adapter.refresh();
+		this.owner.host.progressController.dismissProgress();
+		this.owner.host.activity.updateTitle();
+		this.owner.host.activity.refreshMessages();
 	}
 }

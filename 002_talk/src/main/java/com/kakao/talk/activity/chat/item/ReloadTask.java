@@ -1,18 +1,20 @@
 package com.kakao.talk.activity.chat.item;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
+
 /**
- * Wraps host.reload() as a Runnable.
+ * Reloads the host room's chat logs, as a Runnable.
  */
 final class ReloadTask implements Runnable {
-	private ChatRoomScreen host;
+	private ChatRoomMediaHandler host;
 
-	ReloadTask(ChatRoomScreen aHost) {
+	ReloadTask(ChatRoomMediaHandler aHost) {
 
 		host = aHost;
 	}
 
 	@Override
 	public final void run() {
-		this.host.reload();
+		this.host.getChatRoomManager().reloadChatLogs();
 	}
 }

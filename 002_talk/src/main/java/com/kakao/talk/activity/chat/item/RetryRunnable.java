@@ -1,22 +1,23 @@
 package com.kakao.talk.activity.chat.item;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.R;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.skeleton.log.Logger;
 
 final class RetryRunnable implements Runnable {
-    private MediaItem owner;
+    private ChatRoomMediaHandler owner;
 
-    RetryRunnable(MediaItem owner) {
+    RetryRunnable(ChatRoomMediaHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // Downloads the item's mediaUrl again. Any failure is logged and a retry dialog is shown.
+        // Runs the owner's pending upload again. Any failure is logged and a retry dialog is shown.
         try {
-            // reload url
-            owner.download(owner.mediaUrl);
+            // retry the upload
+            owner.uploadNextImage();
         } catch (Exception e) {
             Logger.errorStack(e);
             NotificationHelper.showYesNoDialog(R.string.message_for_retry_download);

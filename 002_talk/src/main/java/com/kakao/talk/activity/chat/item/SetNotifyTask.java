@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat.item;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 import com.kakao.talk.net.RequestSender;
@@ -9,12 +10,12 @@ import com.kakao.talk.net.RequestSender;
  *
  */
 final class SetNotifyTask implements Runnable {
-	final ChatRoomScreen host;
+	final ChatRoomMediaHandler host;
 	final ChatRoomPresenter channel;
 	final ChatRoom chatLog;
 	final boolean silent;
 
-	SetNotifyTask(ChatRoomScreen aHost, ChatRoomPresenter aChannel, ChatRoom aChatLog, boolean aSilent) {
+	SetNotifyTask(ChatRoomMediaHandler aHost, ChatRoomPresenter aChannel, ChatRoom aChatLog, boolean aSilent) {
 		host = aHost;
 		channel = aChannel;
 		chatLog = aChatLog;
@@ -34,7 +35,7 @@ final class SetNotifyTask implements Runnable {
 			} else {
 				ChatRoom chatLog = this.chatLog;
 				chatLog.setNotificationOn(!silent);
-				this.host.refreshNotifyState();
+				this.host.activity.supportInvalidateOptionsMenu();
 			}
 		}
 	}

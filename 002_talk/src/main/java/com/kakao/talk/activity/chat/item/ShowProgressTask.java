@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat.item;
 
+import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.R;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 
@@ -8,11 +9,11 @@ import com.kakao.talk.messenger.ChatRoomPresenter;
  *
  */
 final class ShowProgressTask implements Runnable {
-	final ChatRoomScreen host;
+	final ChatRoomMediaHandler host;
 
 	final ChatRoomPresenter channel;
 
-	ShowProgressTask(ChatRoomScreen aHost, ChatRoomPresenter aChannel) {
+	ShowProgressTask(ChatRoomMediaHandler aHost, ChatRoomPresenter aChannel) {
 		host = aHost;
 		channel = aChannel;
 	}
@@ -20,7 +21,7 @@ final class ShowProgressTask implements Runnable {
 	@Override
 	public final void run() {
 		// The dialog is not cancellable, and it is shown before the refresh starts.
-		host.progressDialog.show(R.string.title_for_changing_user_role, false);
+		host.progressController.showProgress(R.string.title_for_changing_user_role, false);
 
 		channel.refreshChatRoom(new RefreshRunnable(this));
 	}

@@ -23,7 +23,7 @@ final class ToggleCallback extends ErrorReporter {
                 notificationOn = false;
             }
             chatRoom.setNotificationOn(notificationOn);
-            parent.host.refreshView();
+            parent.host.activity.supportInvalidateOptionsMenu();
         }
         return true;
     }
