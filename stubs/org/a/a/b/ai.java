@@ -1,37 +1,18 @@
-// Stand-in for the obfuscated netty Channel that the app calls as org.a.a.b.ai: a connection that can be closed; own code.
+// Stand-in for the obfuscated netty Channel that the app calls as org.a.a.b.ai; wraps org.jboss.netty.channel.Channel.
 package org.a.a.b;
 
-import java.io.Closeable;
-import java.io.IOException;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelFuture;
 
-public class ai {
-    private final Closeable connection;
-    private volatile boolean open = true;
+public final class ai {
+    private final Channel channel;
 
-    /** connection is what closing the channel closes (a socket), or null. */
-    public ai(Closeable connection) {
-        this.connection = connection;
+    public ai(Channel channel) {
+        this.channel = channel;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
-    /** close: closes the connection once; returns a done future. */
-    public p g() {
-        p future = new p();
-        if (open) {
-            open = false;
-            try {
-                if (connection != null) {
-                    connection.close();
-                }
-            } catch (IOException e) {
-                future.fail(e);
-                return future;
-            }
-        }
-        future.succeed();
-        return future;
+    /** close. */
+    public ChannelFuture g() {
+        return channel.close();
     }
 }

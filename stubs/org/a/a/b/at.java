@@ -1,22 +1,7 @@
-// Stand-in for the obfuscated netty DefaultChannelPipeline that the app calls as org.a.a.b.at; own code.
+// Stand-in for the obfuscated netty DefaultChannelPipeline that the app calls as org.a.a.b.at; hands on to org.jboss.netty.channel.DefaultChannelPipeline.
 package org.a.a.b;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import org.jboss.netty.channel.DefaultChannelPipeline;
 
-public class at implements d {
-    private final Map<String, Object> handlers = new LinkedHashMap<String, Object>();
-
-    @Override
-    public synchronized void a(String name, Object handler) {
-        if (handlers.containsKey(name)) {
-            throw new IllegalArgumentException("Duplicate handler name: " + name);
-        }
-        handlers.put(name, handler);
-    }
-
-    @Override
-    public synchronized Object get(String name) {
-        return handlers.get(name);
-    }
+public class at extends DefaultChannelPipeline implements d {
 }

@@ -1,20 +1,12 @@
-// Stand-in for the obfuscated netty ChannelHandlerContext that the app calls as org.a.a.b.b: a handler's place in a pipeline; own code.
+// Stand-in for the obfuscated netty ChannelHandlerContext that the app calls as org.a.a.b.b; wraps org.jboss.netty.channel.ChannelHandlerContext.
 package org.a.a.b;
 
-public class b {
-    private final d pipeline;
-    private final String name;
+import org.jboss.netty.channel.ChannelHandlerContext;
 
-    public b(d pipeline, String name) {
-        this.pipeline = pipeline;
-        this.name = name;
-    }
+public final class b {
+    private final ChannelHandlerContext context;
 
-    public d getPipeline() {
-        return pipeline;
-    }
-
-    public String getName() {
-        return name;
+    public b(ChannelHandlerContext context) {
+        this.context = context;
     }
 }

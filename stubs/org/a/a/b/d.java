@@ -1,10 +1,12 @@
-// Stand-in for the obfuscated netty ChannelPipeline that the app calls as org.a.a.b.d: the named handlers of a channel, in order; own code.
+// Stand-in for the obfuscated netty ChannelPipeline that the app calls as org.a.a.b.d; hands on to org.jboss.netty.channel.ChannelPipeline.
 package org.a.a.b;
 
-public interface d {
-    /** addLast: appends the handler under the name. */
-    void a(String name, Object handler);
+import org.jboss.netty.channel.ChannelHandler;
+import org.jboss.netty.channel.ChannelPipeline;
 
-    /** The handler of that name, or null. */
-    Object get(String name);
+public interface d extends ChannelPipeline {
+    /** addLast. */
+    default void a(String name, ChannelHandler handler) {
+        addLast(name, handler);
+    }
 }

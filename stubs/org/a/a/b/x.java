@@ -1,15 +1,17 @@
-// Stand-in for the obfuscated netty ChannelStateEvent that the app calls as org.a.a.b.x: a change of a channel's state; own code.
+// Stand-in for the obfuscated netty ChannelStateEvent that the app calls as org.a.a.b.x; wraps org.jboss.netty.channel.ChannelStateEvent.
 package org.a.a.b;
 
-public class x {
-    private final ai channel;
+import org.jboss.netty.channel.ChannelStateEvent;
 
-    public x(ai channel) {
-        this.channel = channel;
+public final class x {
+    private final ChannelStateEvent event;
+
+    public x(ChannelStateEvent event) {
+        this.event = event;
     }
 
     /** The channel. */
     public ai a() {
-        return channel;
+        return new ai(event.getChannel());
     }
 }

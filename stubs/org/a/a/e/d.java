@@ -1,14 +1,16 @@
-// Stand-in for the obfuscated netty ChannelBuffers that the app calls as org.a.a.e.d; own code.
+// Stand-in for the obfuscated netty ChannelBuffers that the app calls as org.a.a.e.d; hands on to org.jboss.netty.buffer.ChannelBuffers.
 package org.a.a.e;
 
 import java.nio.ByteOrder;
+
+import org.jboss.netty.buffer.ChannelBuffers;
 
 public final class d {
     private d() {
     }
 
-    /** buffer: an empty buffer of that byte order that grows past the capacity. */
+    /** dynamicBuffer: an empty buffer of that byte order that grows past the capacity. */
     public static j b(ByteOrder order, int capacity) {
-        return new j(order, capacity);
+        return new j(ChannelBuffers.dynamicBuffer(order, capacity));
     }
 }

@@ -1,8 +1,19 @@
-// Stand-in for the vCard library's contact (name, phones, e-mail and postal entries) that the app calls as a.a.b.a.a.a_2; own code.
+// Stand-in for the vCard library's contact (name, phones, e-mail and postal entries) that the app calls as a.a.b.a.a.a_2; built from ez-vcard's ezvcard.VCard.
 package a.a.b.a.a;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import ezvcard.VCard;
+import ezvcard.parameter.AddressType;
+import ezvcard.parameter.EmailType;
+import ezvcard.parameter.TelephoneType;
+import ezvcard.property.Address;
+import ezvcard.property.Email;
+import ezvcard.property.FormattedName;
+import ezvcard.property.StructuredName;
+import ezvcard.property.Telephone;
 
 public final class a_2 {
     public static final int KIND_EMAIL = 1;
@@ -44,66 +55,66 @@ public final class a_2 {
 
     /** Builds the contact from a parsed vCard entry: FN (or N), TEL, EMAIL and ADR. */
     public static a_2 a(a.a.b.a.d node) {
+        VCard card = node.card;
         a_2 contact = new a_2();
-        a.a.b.a.d.Property fn = node.first("FN");
-        if (fn != null && fn.value.trim().length() > 0) {
-            contact.a_3 = fn.value.trim();
-        } else {
-            a.a.b.a.d.Property n = node.first("N");
-            if (n != null) {
-                // N is family;given;middle;prefix;suffix; written family first, and without
-                // spaces when the family name is Hangul or CJK (e.g. "홍" + "길동").
-                String[] parts = n.value.split(";", -1);
-                boolean cjk = parts[0].trim().length() > 0 && Character.isIdeographic(parts[0].trim().codePointAt(0))
-                        || parts[0].trim().length() > 0 && Character.UnicodeScript.of(parts[0].trim().codePointAt(0)) == Character.UnicodeScript.HANGUL;
-                StringBuilder name = new StringBuilder();
-                for (int i : new int[] {3, 0, 1, 2, 4}) {
-                    if (i < parts.length && parts[i].trim().length() > 0) {
-                        if (name.length() > 0 && !cjk) {
-                            name.append(' ');
-                        }
-                        name.append(parts[i].trim());
-                    }
-                }
-                contact.a_3 = name.length() > 0 ? name.toString() : null;
-            }
+        FormattedName fn = card.getFormattedName();
+        StructuredName n = card.getStructuredName();
+        if (fn != null && fn.getValue() != null && fn.getValue().trim().length() > 0) {
+            contact.a_3 = fn.getValue().trim();
+        } else if (n != null) {
+            // Written prefix, family, given, middle, suffix; without spaces when the family name
+            // is Hangul or CJK (e.g. "홍" + "길동").
+            String family = n.getFamily() == null ? "" : n.getFamily().trim();
+            boolean cjk = family.length() > 0 && (Character.isIdeographic(family.codePointAt(0))
+                    || Character.UnicodeScript.of(family.codePointAt(0)) == Character.UnicodeScript.HANGUL);
+            List<String> parts = new ArrayList<String>(n.getPrefixes());
+            parts.add(family);
+            parts.add(n.getGiven());
+            parts.addAll(n.getAdditionalNames());
+            parts.addAll(n.getSuffixes());
+            contact.a_3 = join(parts, cjk ? "" : " ");
         }
-        for (a.a.b.a.d.Property p : node.properties) {
-            boolean primary = p.hasType("PREF");
-            if (p.name.equals("TEL")) {
-                int type;
-                if (p.hasType("FAX")) {
-                    type = p.hasType("HOME") ? 5 : 4;
-                } else if (p.hasType("CELL")) {
-                    type = 2;
-                } else if (p.hasType("PAGER")) {
-                    type = 6;
-                } else if (p.hasType("HOME")) {
-                    type = 1;
-                } else if (p.hasType("WORK")) {
-                    type = 3;
-                } else {
-                    type = 7;
-                }
-                contact.a(type, p.value, null, primary);
-            } else if (p.name.equals("EMAIL")) {
-                int type = p.hasType("HOME") ? 1 : p.hasType("WORK") ? 2 : p.hasType("CELL") ? 4 : 3;
-                contact.a(KIND_EMAIL, type, p.value, null, primary);
-            } else if (p.name.equals("ADR")) {
-                // ADR is pobox;extended;street;locality;region;postal code;country
-                StringBuilder address = new StringBuilder();
-                for (String part : p.value.split(";", -1)) {
-                    if (part.trim().length() > 0) {
-                        if (address.length() > 0) {
-                            address.append(' ');
-                        }
-                        address.append(part.trim());
-                    }
-                }
-                int type = p.hasType("HOME") ? 1 : p.hasType("WORK") ? 2 : 3;
-                contact.a(KIND_POSTAL, type, address.toString(), null, primary);
+        for (Telephone tel : card.getTelephoneNumbers()) {
+            List<TelephoneType> t = tel.getTypes();
+            int type;
+            if (t.contains(TelephoneType.FAX)) {
+                type = t.contains(TelephoneType.HOME) ? 5 : 4;
+            } else if (t.contains(TelephoneType.CELL)) {
+                type = 2;
+            } else if (t.contains(TelephoneType.PAGER)) {
+                type = 6;
+            } else if (t.contains(TelephoneType.HOME)) {
+                type = 1;
+            } else if (t.contains(TelephoneType.WORK)) {
+                type = 3;
+            } else {
+                type = 7;
             }
+            contact.a(type, tel.getText() != null ? tel.getText() : tel.getUri().getNumber(), null, t.contains(TelephoneType.PREF));
+        }
+        for (Email email : card.getEmails()) {
+            List<EmailType> t = email.getTypes();
+            int type = t.contains(EmailType.HOME) ? 1 : t.contains(EmailType.WORK) ? 2 : t.contains(EmailType.get("cell")) ? 4 : 3;
+            contact.a(KIND_EMAIL, type, email.getValue(), null, t.contains(EmailType.PREF));
+        }
+        for (Address adr : card.getAddresses()) {
+            List<AddressType> t = adr.getTypes();
+            String address = join(Arrays.asList(adr.getPoBox(), adr.getExtendedAddress(), adr.getStreetAddress(),
+                    adr.getLocality(), adr.getRegion(), adr.getPostalCode(), adr.getCountry()), " ");
+            int type = t.contains(AddressType.HOME) ? 1 : t.contains(AddressType.WORK) ? 2 : 3;
+            contact.a(KIND_POSTAL, type, address == null ? "" : address, null, t.contains(AddressType.PREF));
         }
         return contact;
+    }
+
+    /** The non-blank parts, trimmed and joined; null when there are none. */
+    private static String join(List<String> parts, String separator) {
+        StringBuilder out = new StringBuilder();
+        for (String part : parts) {
+            if (part != null && part.trim().length() > 0) {
+                out.append(out.length() > 0 ? separator : "").append(part.trim());
+            }
+        }
+        return out.length() > 0 ? out.toString() : null;
     }
 }

@@ -1,35 +1,33 @@
-// Stand-in for the obfuscated netty SslHandler that the app calls as org.a.a.a.a.e: holds the channel's SSLEngine and starts its handshake; own code.
+// Stand-in for the obfuscated netty SslHandler that the app calls as org.a.a.a.a.e; hands on to org.jboss.netty.handler.ssl.SslHandler.
 package org.a.a.a.a;
 
 import javax.net.ssl.SSLEngine;
-import javax.net.ssl.SSLException;
 
 import org.a.a.b.p;
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelFutureNotifier;
+import org.jboss.netty.handler.ssl.SslHandler;
 
-public class e {
-    private final SSLEngine engine;
-
+public class e extends SslHandler {
     public e(SSLEngine engine) {
-        if (engine == null) {
-            throw new NullPointerException("engine");
-        }
-        this.engine = engine;
+        super(engine);
     }
 
     /** getEngine. */
     public SSLEngine a() {
-        return engine;
+        return getEngine();
     }
 
-    /** handshake: starts the engine's handshake; the future fails when it cannot start. */
+    /** handshake: subclasses override this name, so Netty's own handshake() calls go through it. */
     public p b() {
-        p future = new p();
-        try {
-            engine.beginHandshake();
-            future.succeed();
-        } catch (SSLException e) {
-            future.fail(e);
-        }
+        ChannelFuture handshake = super.handshake();
+        p future = new p(handshake.getChannel());
+        handshake.addListener(new ChannelFutureNotifier(future));
         return future;
+    }
+
+    @Override
+    public ChannelFuture handshake() {
+        return b();
     }
 }

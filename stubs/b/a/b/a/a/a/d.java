@@ -1,57 +1,29 @@
-// Stand-in for the obfuscated httpmime FileBody (a file part of a multipart body) that the app calls as b.a.b.a.a.a.d; own code.
+// Stand-in for the obfuscated httpmime FileBody (a file part of a multipart body) that the app calls as b.a.b.a.a.a.d; hands on to org.apache.http.entity.mime.content.FileBody.
 package b.a.b.a.a.a;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
-public class d {
-    private final File file;
-    private final String mimeType;
+import org.apache.http.entity.mime.content.FileBody;
 
+public class d extends FileBody {
     public d(File file, String mimeType) {
-        if (file == null) {
-            throw new IllegalArgumentException("File may not be null");
-        }
-        this.file = file;
-        this.mimeType = mimeType == null ? "application/octet-stream" : mimeType;
-    }
-
-    public d(File file) {
-        this(file, null);
+        super(file, mimeType);
     }
 
     /** The file. */
     public File g() {
-        return file;
+        return getFile();
     }
 
-    /** Writes the file's bytes to the stream. */
+    /** Writes the file's bytes to the stream; subclasses (UploadTask) override it to report progress. */
     public void a(OutputStream out) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.flush();
-        } finally {
-            in.close();
-        }
+        super.writeTo(out);
     }
 
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public String getFilename() {
-        return file.getName();
-    }
-
-    public long getContentLength() {
-        return file.length();
+    @Override
+    public void writeTo(OutputStream out) throws IOException {
+        a(out);
     }
 }

@@ -1,12 +1,18 @@
-// Stand-in for the obfuscated netty OneToOneEncoder that the app calls as org.a.a.a.b.b.a_2: turns each outgoing message into what is written; own code.
+// Stand-in for the obfuscated netty OneToOneEncoder that the app calls as org.a.a.a.b.b.a_2; hands on to org.jboss.netty.handler.codec.oneone.OneToOneEncoder.
 package org.a.a.a.b.b;
 
-public abstract class a_2 {
+import org.a.a.e.j;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.handler.codec.oneone.OneToOneEncoder;
+
+public abstract class a_2 extends OneToOneEncoder {
     /** encode: the object to write for the message, or null to write nothing. */
     protected abstract Object a(Object message) throws Exception;
 
-    /** Encodes one outgoing message. */
-    public final Object encode(Object message) throws Exception {
-        return a(message);
+    @Override
+    protected Object encode(ChannelHandlerContext context, Channel channel, Object message) throws Exception {
+        Object encoded = a(message);
+        return encoded instanceof j ? ((j) encoded).buffer : encoded;
     }
 }

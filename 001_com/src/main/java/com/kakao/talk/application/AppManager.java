@@ -7,6 +7,9 @@ import android.content.res.Resources;
 import android.content.res.Resources.NotFoundException;
 import android.os.Handler;
 import android.os.StatFs;
+import android.os.SystemClock;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.kakao.skeleton.Disposable;
 import com.kakao.skeleton.application.ApplicationHelper;
@@ -420,5 +423,103 @@ public class AppManager implements Disposable {
         } else {
             return false;
         }
+    }
+
+    // ---- checks and folders of the messenger part
+
+    // Network state as last read by refresh().
+    private static volatile boolean networkAvailable = true;
+    // Time of the last tap let through by isClickAllowed.
+    private static long lastClickTime;
+    // Set when a restart could not be done, so the next start does a full one.
+    private static volatile boolean restartFailed;
+
+    public static boolean isInitialized() {
+        return GlobalApplication.getInstance2().isApplicationInitialized();
+    }
+
+    public static boolean isLoggedIn() {
+        return AppSettings.getInstance().isLoginComplete();
+    }
+
+    /** Reads the network state again; isAvailable answers from it. */
+    public static void refresh() {
+        networkAvailable = isNetworkAvailable();
+    }
+
+    public static boolean isAvailable() {
+        return networkAvailable;
+    }
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) GlobalApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public final boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    /** Lets one tap through per half second, so a double tap opens a screen once. */
+    public static synchronized boolean isClickAllowed() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < 500L) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    public final boolean isReady() {
+        return isExternalStorageReady();
+    }
+
+    public final boolean isStorageReady() {
+        return isExternalStorageReady() && hasEnoughSpace();
+    }
+
+    public static boolean isRecordable() {
+        return hasEnoughSpace();
+    }
+
+    public static long getFreeSpace(File dir) {
+        return getAvailableBytes(dir);
+    }
+
+    /** A new file in the media folder for the camera to write a photo into. */
+    public final File getCaptureFile() {
+        return new File(getMediaDir(), String.format("capture_%d.jpg", System.currentTimeMillis()));
+    }
+
+    public static File getExportDir() {
+        return getSubDir("export");
+    }
+
+    public static File getBackupDir() {
+        return getSubDir("backup");
+    }
+
+    public static void ensureDirectories() {
+        getExportDir();
+        getBackupDir();
+        getMediaDir();
+    }
+
+    /** Drops the cached files and the stored settings models, as when another user signs in. */
+    public final void clearAppData() {
+        clearCache(GlobalApplication.getInstance2());
+        flushModels();
+    }
+
+    /** Releases what the signed-in user held, before the account is set up anew. */
+    public static void reset() {
+        releaseAll();
+        flushModels();
+    }
+
+    public static void onRestartFailed(AppManager manager) {
+        restartFailed = true;
+        Logger.warn("restart failed %s", manager);
     }
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 final class AppLinkResponseHandler extends MainApiHandler {
 	final AppLinkManager manager;
@@ -36,15 +37,20 @@ final class AppLinkResponseHandler extends MainApiHandler {
 		final AppSettings settings = AppSettings.getInstance();
 		settings.setCustomServerAddress(response.getString(Constants.KEY_SERVER_ADDRESS));
 		
-		final JSONArray appsJson = response.getArray(Constants.KEY_APPS).getSourceType();
+		final JSONArray appsJson = response.getArray(Constants.KEY_APPS).toJsonArray();
 		final List<App> appList = new ArrayList<App>();
-		for (int i=0; i < appsJson.length(); i++){
-			final App app = App.fromJson(appsJson.getJSONObject(i), i);
-			// Install state here is probed with the app's run URL, whereas the refresh paths use
-			// "<scheme>://".
-			final boolean installed = IntentFactory.isIntentResolvable(context, new Intent(Intent.ACTION_VIEW, Uri.parse(app.getRunUrl())));
-			app.setInstalled(installed);
-			appList.add(app);
+		try {
+			for (int i=0; i < appsJson.length(); i++){
+				final App app = App.fromJson(appsJson.getJSONObject(i), i);
+				// Install state here is probed with the app's run URL, whereas the refresh paths use
+				// "<scheme>://".
+				final boolean installed = IntentFactory.isIntentResolvable(context, new Intent(Intent.ACTION_VIEW, Uri.parse(app.getRunUrl())));
+				app.setInstalled(installed);
+				appList.add(app);
+			}
+		} catch (JSONException e) {
+			Logger.error(e);
+			return false;
 		}
 
 		// save into database

@@ -58,6 +58,7 @@ public final class AppSettings {
      */
     private String cachedCredential;
     
+    @SingletonConstructor(dependencies = NoDependency.class)
     AppSettings() {
         this.syncDisabled = false;
         this.forceTranslate = false;

@@ -105,7 +105,7 @@ public final class EmoticonManager implements Action {
          if(result == null) {
             EmoticonText parsed = this.parseText(text);
             // Text with no emoticons is cached and returned as it is, and no spans are built.
-            if(parsed.getEmoticonCount() == 0) {
+            if(parsed.getMatchCount() == 0) {
                this.textCache.put(key, text);
                return text;
             }

@@ -24,7 +24,7 @@ final class EmoticonSyncTask extends Task {
     }
 
     @Override
-    public final Object call() {
+    public final Boolean call() {
         Boolean bool = Boolean.valueOf(false);
         ItemManager itemManager = ItemManager.getInstance();
         TimedDatabase db = EmoticonItem.getDAO().getDatabase();

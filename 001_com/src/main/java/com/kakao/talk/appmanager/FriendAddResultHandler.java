@@ -26,7 +26,7 @@ final class FriendAddResultHandler extends ApiResponseHandler {
         ReadableObject readableObject = (ReadableObject) responseParser;
         // Parses the friend object from the response against the current contact map and saves it.
         // The sync then uses the copy read back by chatRoomId.
-        Friend friend = owner.parseFriend(ContactManager.getInstance().getContactMap(), readableObject.getObject(Constants.FRIEND), false, false);
+        Friend friend = owner.buildFriend(ContactManager.getInstance().getContactMap(), readableObject.getObject(Constants.FRIEND), false, false);
         owner.saveFriends(new Friend[]{friend});
         ApiClient.syncFriend(null, chatRoomId, owner.getFriend(chatRoomId));
         return true;

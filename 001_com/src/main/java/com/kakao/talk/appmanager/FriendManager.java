@@ -26,6 +26,8 @@ import com.kakao.talk.util.FileCache;
 import com.kakao.talk.util.NotificationHelper;
 
 import java.util.ArrayList;
+import org.json.JSONException;
+
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -207,7 +209,11 @@ public final class FriendManager implements Action {
             friend.setFavorite(true);
         }
         if (normalizeServices) {
-            friend.normalizeLinkedServices();
+            try {
+                friend.normalizeLinkedServices();
+            } catch (JSONException e) {
+                Logger.warn(e);
+            }
         }
         if (isNew) {
             if (!skipNewMark) {

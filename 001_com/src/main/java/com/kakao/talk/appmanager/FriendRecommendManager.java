@@ -7,7 +7,7 @@ import com.kakao.skeleton.json.ReadableArray;
 import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.cache.FriendType;
+import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.url.ApiClient;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class FriendRecommendManager implements Action {
 
     // Keeps only the recommended friends that are not hidden and publishes the new list.
     static void updateFriends(FriendRecommendManager manager, ReadableArray friendsJson) {
-        List<Friend> parsed = Friend.fromJson(friendsJson, FriendType.NOT_FRIEND);
+        List<Friend> parsed = Friend.fromList(friendsJson, FriendStatus.NOT_FRIEND);
         List<Friend> visibleFriends = new ArrayList<Friend>();
         for (Friend friend : parsed) {
             if (!friend.isHidden()) {
@@ -48,7 +48,7 @@ public final class FriendRecommendManager implements Action {
             manager.friends.clear();
         }
         manager.friends = visibleFriends;
-        NotificationCenter.getInstance().notifyObservers(AppEvents.EVENT_FRIEND_SYNC, manager.friends);
+        NotificationCenter.getInstance().notifyObservers(FriendManager.EVENT_FRIEND_SYNC, manager.friends);
     }
 
     public static FriendRecommendManager getInstance() {
@@ -125,7 +125,7 @@ public final class FriendRecommendManager implements Action {
         }
         if (target != null) {
             friends.remove(target);
-            NotificationCenter.getInstance().notifyWithoutData(AppEvents.EVENT_FRIEND_SYNC);
+            NotificationCenter.getInstance().notifyWithoutData(FriendManager.EVENT_FRIEND_SYNC);
         }
     }
 
@@ -150,7 +150,7 @@ public final class FriendRecommendManager implements Action {
             friends.clear();
         }
         friends = new ArrayList(0);
-        NotificationCenter.getInstance().notifyObservers(AppEvents.EVENT_FRIEND_SYNC, friends);
+        NotificationCenter.getInstance().notifyObservers(FriendManager.EVENT_FRIEND_SYNC, friends);
     }
 
     /**

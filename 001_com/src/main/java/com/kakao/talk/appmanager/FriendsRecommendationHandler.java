@@ -19,8 +19,8 @@ final class FriendsRecommendationHandler extends ApiResponseHandler {
 
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
-        // The friendId is boxed to a Long because observers receive it as an Object payload.
-        NotificationCenter.getInstance().notifyObservers(RecommendationFriendsListActivity.FRIEND_RECOMMENDATION_CHANGED, Long.valueOf(owner.friendId));
+        // The friend id is boxed to a Long because observers receive it as an Object payload.
+        NotificationCenter.getInstance().notifyObservers(RecommendationFriendsListActivity.FRIEND_RECOMMENDATION_CHANGED, Long.valueOf(owner.id));
         return true;
     }
 }

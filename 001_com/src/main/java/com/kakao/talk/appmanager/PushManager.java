@@ -86,7 +86,7 @@ public final class PushManager extends CachedPreferences {
     return getBoolean(Constants.NEED_SYNC_WITH_SERVER, false);
   }
 
-  private void setNeedSyncWithServer(boolean needSyncWithServer) {
+  void setNeedSyncWithServer(boolean needSyncWithServer) {
     put(Constants.NEED_SYNC_WITH_SERVER, needSyncWithServer);
   }
 

@@ -1,6 +1,6 @@
 package com.kakao.talk.appmanager;
 
-import com.kakao.skeleton.db.Database;
+import com.kakao.skeleton.database.TimedDatabase;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.db.model.RecentEmoticon;
 
@@ -22,7 +22,7 @@ final class RecentEmoticonSaveTask extends HeavyTask {
      */
     private Boolean save() {
         try {
-            Database db = RecentEmoticon.getDAO().getDatabase();
+            TimedDatabase db = RecentEmoticon.getDAO().getDatabase();
             db.beginTransaction();
             try {
                 for (int i = 0; i < emoticons.size(); i++) {

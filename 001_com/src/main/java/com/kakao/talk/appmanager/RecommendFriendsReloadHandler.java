@@ -19,7 +19,7 @@ final class RecommendFriendsReloadHandler extends MainApiHandler {
 	@Override
 	public final boolean onSuccess(final ResponseParser response) {
 		ReadableObject result = (ReadableObject)response;
-		manager.loadFriendsFromArray(result.getArray(Constants.KEY_FRIENDS));
+		FriendRecommendManager.updateFriends(manager, result.getArray(Constants.KEY_FRIENDS));
 
 		if (manager.friends.isEmpty()) {
 			manager.reload();

@@ -20,13 +20,13 @@ final class RegisterResultHandler extends ApiResponseHandler {
   public final boolean onResult(int resultCode, ResponseParser respJson) {
     final ReadableObject response = (ReadableObject)respJson;
     switch (ResultCode.fromCode(resultCode)) {
-      // Success releases everything and then falls through, so it is also passed to handleSuccess.
+      // Success releases everything and then falls through, so it is also passed to onRegistrationCompleted.
       // Every other code, including SuccessWithAuthorized, is ignored.
       case Success:
         AppManager.getInstance().releaseAll();
       case SuccessWithDeviceChanged: // 등록된 단말이 변경됨
       case SuccessSameUser:
-        LocoConfigLoader.handleSuccess(owner, resultCode, response);
+        LocoConfigLoader.onRegistrationCompleted(owner, resultCode, response);
         break;
       default:
         break;

@@ -14,12 +14,12 @@ final class ReloadHandler extends MainApiHandler {
    }
 
    /**
-    * Runs for any response: calls access$1600 on the push manager, then wakeupFull, and always
+    * Runs for any response: clears the push manager's need-sync flag, then wakeupFull, and always
     * reports the message as handled.
     */
    @Override
    public final boolean handleMessage2(ResponseParser resp) {
-      PushManager.access$1600(this.pushManager);
+      this.pushManager.setNeedSyncWithServer(false);
       this.pushManager.wakeupFull();
       return true;
    }

@@ -17,7 +17,7 @@ final class ResponseDispatchTask implements Runnable {
   @Override
   public final void run() {
     try {
-      LocoConfigLoader.applyLocoConfig(this.response);
+      LocoConfigLoader.applyServerConfig(this.response);
       if (AppSettings.getInstance().isWaitingForApproval()) {
         NotificationCenter.getInstance().notifyWithoutData(LocoConfigLoader.locoRevisionKey);
       }

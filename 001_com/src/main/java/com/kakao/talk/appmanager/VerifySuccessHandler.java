@@ -48,7 +48,7 @@ final class VerifySuccessHandler extends ApiResponseHandler {
                 break;
             case SuccessWithAuthorized:
                 // The whole payload is passed on so the owner can log in directly.
-                this.owner.loginDirect(ResultCode.SuccessWithAuthorized.getCode(), payload);
+                LocoConfigLoader.onRegistrationCompleted(this.owner, ResultCode.SuccessWithAuthorized.getCode(), payload);
                 break;
             default:
                 break;

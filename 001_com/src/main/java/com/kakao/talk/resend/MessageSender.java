@@ -77,7 +77,7 @@ public final class MessageSender {
                 return;
             case PlusViral:
                 // PlusViral resends by id from roomId, so setRoomId must be called before sending.
-                new IdResendTask(handler, this.roomId, Long.MIN_VALUE, new long[]{receiverId}).execute();
+                new IdResendTask(handler, this.roomId, Long.MIN_VALUE, new long[]{receiverId}).send();
                 return;
             default:
                 throw new IllegalArgumentException("unsupported type " + this.messageType);

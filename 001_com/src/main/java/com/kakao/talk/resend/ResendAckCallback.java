@@ -48,9 +48,9 @@ final class ResendAckCallback extends ApiResponseHandler {
 					s.setStatus(SendingStatus.Sent);
 					SendingLogManager.getInstance().saveLog(s);
 				} else if (s.shouldResend()) {
-					// The stored message becomes the extras, and the log itself is resent at High
+					// The stored attachment becomes the extras, and the log itself is resent at High
 					// priority.
-					new SendTaskBuilder(chatRoom, s.getType()).setExtras(s.getMessage())
+					new SendTaskBuilder(chatRoom, s.getType()).setExtras(s.getAttachment())
 						.setMessage(s).setPriority(Priority.High)
 						.build().send();
 				}

@@ -88,7 +88,7 @@ final class ResendCallback extends ApiResponseHandler {
 			AppSettings.getInstance().setLastLaunchTime(chatLog.getId());
 
 			manager.setDraft(chatLog.getMessage());
-			manager.deleteMessage(chatLog.getChatLogType());
+			manager.setLastMessageType(chatLog.getChatLogType());
 			// The createdAt-based removal runs only when no room was loaded from the response.
 			if (!isNew) {
 				manager.removeLog(chatLog.getCreatedAt());

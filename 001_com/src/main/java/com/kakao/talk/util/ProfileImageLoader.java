@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.EmoticonType;
 import com.kakao.talk.db.model.Friend;
@@ -318,6 +320,39 @@ public final class ProfileImageLoader {
     } else {
       applyDrawable(imageView, GlobalApplication.getInstance2().getResources().getDrawable(2130838248));
     }
+  }
+  
+  /**
+   * Gallery thumbnail of a local picture, decoded off the UI thread. With useMediaThumbnail the
+   * media store's small thumbnail of imageId is used; otherwise, or when it has none, the file at
+   * path is decoded at about 200 px. The view's tag guards against a row that was reused meanwhile.
+   */
+  public static void loadThumbnail(final ImageView imageView, final String path, final long imageId, final boolean useMediaThumbnail) {
+    if (imageView == null) {
+      return;
+    }
+    imageView.setTag(path);
+    imageView.setImageDrawable(null);
+    final Handler handler = new Handler();
+    TaskQueue.postBitmapTask(new Runnable() {
+      public void run() {
+        Bitmap bitmap = null;
+        if (useMediaThumbnail && imageId > 0) {
+          bitmap = MediaStore.Images.Thumbnails.getThumbnail(GlobalApplication.getInstance2().getContentResolver(), imageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
+        }
+        if (bitmap == null && path != null) {
+          bitmap = BitmapUtils.decodeFileScaled(path, 200, 200);
+        }
+        final Bitmap result = bitmap;
+        handler.post(new Runnable() {
+          public void run() {
+            if (result != null && path != null && path.equals(imageView.getTag())) {
+              imageView.setImageBitmap(result);
+            }
+          }
+        });
+      }
+    });
   }
   
   /**

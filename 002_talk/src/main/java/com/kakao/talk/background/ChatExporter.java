@@ -14,6 +14,7 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.skeleton.log.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -36,7 +37,7 @@ final class ChatExporter {
 	private int progressOffset;
 	private int totalCount;
 
-	private ChatExportChunk buildContent() {
+	private ChatExportChunk buildContent() throws IOException {
 		final Context context = GlobalApplication.getInstance();
 		final long myId = AppPreferences.getInstance().getLong(PrefKeys.UserId);
 		final String me = context.getString(R.string.label_me);
@@ -201,7 +202,7 @@ final class ChatExporter {
 		return this;
 	}
 
-	public final ChatExportChunk build() {
+	public final ChatExportChunk build() throws IOException {
 		return buildContent();
 	}
 

@@ -79,7 +79,7 @@ public final class ImageBinder {
 		// density, as getBitmap does, so both draw at the same scale.
 		Bitmap bitmap = friend.getProfileBitmap();
 		if (bitmap != null) {
-			bitmap.setDensity(ScreenUtils.density);
+			bitmap.setDensity(ScreenUtils.defaultSize);
 			imageView.setImageBitmap(bitmap);
 		} else {
 			loadImage(imageView, friend.getProfileImageUrl());

@@ -23,6 +23,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.IncomingMessageActivity;
 import com.kakao.talk.activity.MessageActivity;
@@ -33,7 +34,7 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatNotificationManager;
 import com.kakao.talk.messenger.EmoticonManager;
-import com.kakao.talk.messenger.LocaleManager;
+import com.kakao.talk.appmanager.RingtoneRegistry;
 import com.kakao.talk.messenger.MessengerManager;
 import com.kakao.talk.receiver.ScreenReceiver;
 
@@ -241,7 +242,7 @@ public final class NotificationHelper {
 			body = context.getString(R.string.kakao_notification_message_content);
 		}
 
-		Intent intent = ChatIntentFactory.create(context, "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION", chatRoomId);
+		Intent intent = IntentFactory.createNotificationControlIntent(context, "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION", chatRoomId);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
 		// extras, so a tap opens the room of the latest message.
@@ -308,7 +309,7 @@ public final class NotificationHelper {
 		String body = context.getString(R.string.kakao_notification_message_content);
 
 		// Opens the currently tracked chat room.
-		Intent intent = ChatIntentFactory.create(context, "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGES_NOTIFICATION", ChatNotificationManager.getInstance().getCurrentChatRoomId());
+		Intent intent = IntentFactory.createNotificationControlIntent(context, "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGES_NOTIFICATION", ChatNotificationManager.getInstance().getCurrentChatRoomId());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -318,7 +319,7 @@ public final class NotificationHelper {
 				title, System.currentTimeMillis());
 		updateNotificationViews(notification, contentIntent, tickerText, body, unread);
 
-		Uri ringtoneUri = LocaleManager.getInstance().resolveRingtoneUri(AppPreferences.getInstance().getRingtoneUri());
+		Uri ringtoneUri = RingtoneRegistry.getInstance().getRingtoneUri(AppPreferences.getInstance().getRingtoneUri());
 		if (canPlayRingtone(ringtoneUri)) {
 			applyNotificationSound(notification, true, ringtoneUri);
 		} else {

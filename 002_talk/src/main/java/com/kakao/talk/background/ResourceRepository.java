@@ -243,7 +243,7 @@ public class ResourceRepository implements Finishable {
 			localFile.delete();
 			return bitmap;
 		}
-		bitmap.setDensity(ScreenUtils.density);
+		bitmap.setDensity(ScreenUtils.defaultSize);
 
 		long length = localFile.length();
 		// The limit is on the file's size on disk, 50*1024 = 51200 bytes, not on the decoded

@@ -6,8 +6,9 @@ import android.os.Handler;
 
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.ActiveChatRoom;
-import com.kakao.talk.background.EventDispatcher;
+import com.kakao.talk.appmanager.RingtoneRegistry;
+import com.kakao.talk.background.ForegroundChecker;
+import com.kakao.talk.background.EventHub;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.TaskQueue;
@@ -18,7 +19,6 @@ import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.chatlog.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.Friend;
-import com.kakao.talk.db.chatlog.Member;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.LocoClient;
@@ -27,7 +27,7 @@ import com.kakao.talk.loco.LocoPacket;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.JsonResponseParser;
 import com.kakao.talk.net.ResponseException;
-import com.kakao.talk.user.UserPreferences;
+import com.kakao.talk.device.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,7 +83,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
 
     static void updateUnreadCount(long chatRoomId, int count) {
         // The badge count changes only for rooms that are not currently open.
-        if (!ActiveChatRoom.isOpen(chatRoomId)) {
+        if (!ForegroundChecker.isChatRoomOpen(chatRoomId)) {
             BadgeCounter.getInstance();
             BadgeCounter.setUnreadCount(chatRoomId, count);
         }
@@ -139,9 +139,9 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
             // 채팅방 멤버 중 보낸 사람이 있으면 그 이름을 쓴다.
             Iterator iterator = chatRoom.getMembers().iterator();
             while (iterator.hasNext()) {
-                Member member = (ChatMember) iterator.next();
+                ChatMember member = (ChatMember) iterator.next();
                 if (authorId == member.getUserId()) {
-                    authorName = member.getName();
+                    authorName = member.getNickname();
                     break;
                 }
             }
@@ -167,16 +167,16 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
             text = message;
         }
         System.currentTimeMillis();
-        Uri soundUri = getSoundUri(UserPreferences.getInstance().getNotificationSound());
+        Uri soundUri = getSoundUri(AppPreferences.getInstance().getNotificationSound());
         boolean roomOpen = true;
         // Feed messages show no notification and leave roomOpen true. The unread count and the
         // packet re-post below are then skipped for them.
         if (messageType != MessageType.Feed) {
-            if (!ActiveChatRoom.isOpen(chatRoomId)) {
+            if (!ForegroundChecker.isChatRoomOpen(chatRoomId)) {
                 roomOpen = false;
             }
             BadgeCounter.getInstance();
-            notificationHelper.showNotification(chatRoomId, title, text,
+            notificationHelper.notifyNewMessage(chatRoomId, title, text,
                     BadgeCounter.getTotalUnreadCount(), pushAlert, soundUri);
         }
         ChatLog latestLog = chatLogs.get(chatLogs.size() - 1);
@@ -207,15 +207,15 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
             TaskQueue.getInstance().post(new PacketDispatchTask(this, packet));
         }
         // Dispatched for every packet, including Feed messages and open rooms.
-        EventDispatcher.getInstance().dispatch(NOTIFICATION_TAG, packet);
+        EventHub.getInstance().notifyWith(NOTIFICATION_TAG, packet);
     }
 
     void notifyPushMessage(JSONObject message) throws JSONException {
         long recipientId = message.getLong(PrefKeys.RECIPIENT_ID);
         // A push meant for another account is logged and dropped before any UI refresh.
-        if (recipientId != UserPreferences.getInstance().getLong(PrefKeys.USER_ID)) {
+        if (recipientId != AppPreferences.getInstance().getLong(PrefKeys.USER_ID)) {
             Logger.warnArgsDefault("recipientId mismath r: %s, u: %s", recipientId,
-                    UserPreferences.getInstance().getLong(PrefKeys.USER_ID));
+                    AppPreferences.getInstance().getLong(PrefKeys.USER_ID));
             return;
         }
         MainTabActivity.refresh();
@@ -254,8 +254,8 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         Uri soundUri = getSoundUri(sound);
         // Uses the total unread count captured above, and the message text with surrounding
         // whitespace trimmed.
-        notificationHelper.showNotification(chatRoomId, authorName, text.trim(), unreadCount, pushAlert, soundUri);
-        EventDispatcher.getInstance().dispatch(NOTIFICATION_TAG, message);
+        notificationHelper.notifyNewMessage(chatRoomId, authorName, text.trim(), unreadCount, pushAlert, soundUri);
+        EventHub.getInstance().notifyWith(NOTIFICATION_TAG, message);
     }
 
     /**
@@ -265,7 +265,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
     static void markLatestUnread(List<ChatLog> chatLogs) {
         ChatLog lastLog = chatLogs.get(chatLogs.size() - 1);
         long chatRoomId = lastLog.getChatRoomId();
-        if (lastLog.getMessageType() != MessageType.Feed && !ActiveChatRoom.isOpen(chatRoomId)) {
+        if (lastLog.getMessageType() != MessageType.Feed && !ForegroundChecker.isChatRoomOpen(chatRoomId)) {
             BadgeCounter.getInstance();
             BadgeCounter.setUnreadCount(chatRoomId, 1);
         }
@@ -291,10 +291,9 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
 
     static Uri getSoundUri(String soundLoc) {
         Uri soundUri = null;
-        // Both null and "default" return null. Any other name is resolved through LocaleManager.
+        // Both null and "default" return null. Any other name is resolved through RingtoneRegistry.
         if (soundLoc != null && !soundLoc.equals("default")) {
-            LocaleManager lm = LocaleManager.getInstance();
-            soundUri = lm.getUri(soundLoc);
+            soundUri = RingtoneRegistry.getInstance().getRingtoneUri(soundLoc);
         }
         return soundUri;
     }

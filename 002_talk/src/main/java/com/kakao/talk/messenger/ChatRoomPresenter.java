@@ -41,6 +41,7 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.TimeLineCollection;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.ThreadManager;
+import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.CommonObject;
 import com.kakao.talk.net.CommonObjectType;
 import com.kakao.talk.net.RequestSender;
@@ -173,6 +174,17 @@ public final class ChatRoomPresenter extends ContextHolder {
         // this call.
         builder.commit(new ChatRoomSyncTask(commonObject, list, j, chatId));
         return room;
+    }
+
+    /**
+     * Applies the room of a response to the cached room (or a new one) and queues its save.
+     * Returns null when the response holds no room.
+     */
+    static ChatRoom refreshRoom(ApiResponse response, long chatRoomId) {
+        ChatLogRepository repository = new ChatLogRepository(response);
+        ChatRoom chatRoom = repository.upsertChatRoom(ChatRoomCache2.getInstance().getRoom(chatRoomId), true);
+        repository.runTasks(null);
+        return chatRoom;
     }
 
     public static void markSent(ChatSendingLog chatSendingLog) {

@@ -14,10 +14,10 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Any exception from confirm is logged and replaced by the default dialog, so it never
+        // Any exception from resendChatLog is logged and replaced by the default dialog, so it never
         // reaches the dialog framework.
         try {
-            this.dialog.parent.confirm(this.dialog.chatRoom);
+            this.dialog.parent.resendChatLog(this.dialog.chatRoom);
         } catch (Exception e) {
             Logger.errorStack(e);
             NotificationHelper.showDefaultDialog();

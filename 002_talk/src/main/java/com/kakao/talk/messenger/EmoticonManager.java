@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.EmoticonConverter;
 import com.kakao.talk.background.Finishable;
-import com.kakao.talk.background.ResourceIdMap;
+import com.kakao.talk.util.EmoticonText;
+import com.kakao.talk.util.ResourceIdMap;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.device.DeviceInfo;
 import com.kakao.skeleton.log.Logger;
@@ -31,7 +31,7 @@ public class EmoticonManager implements Finishable {
     private static Context context;
     private static EmoticonManager instance;
 
-    private EmoticonConverter converter;
+    private EmoticonText converter;
     private boolean changed;
 
     static String[] names;
@@ -92,9 +92,9 @@ public class EmoticonManager implements Finishable {
         if (text == null)
             return null;
 
-        converter = new EmoticonConverter(text, parser);
-        converter.convert();
-        return converter.getResult(GlobalApplication.getInstance());
+        converter = new EmoticonText(text, parser);
+        converter.parse();
+        return converter.toSpannedText(GlobalApplication.getInstance(), 1.0f);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.kakao.talk.messenger;
 
+import com.kakao.talk.plusfriend.FontSize;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.config.PrefKeys;
@@ -31,9 +32,9 @@ public final class FontScaleManager implements Finishable {
 
     public static float getFontScale() {
         AppPreferences appPreferences = AppPreferences.getInstance();
-        // The stored float is snapped through FontSize.fromSize, so only a FontSize size is
-        // returned. Normal's size is used when nothing is stored.
-        return FontSize.fromSize(appPreferences.getFloat(PrefKeys.FONT_SIZE, FontSize.Normal.getSize()).floatValue()).getSize();
+        // The stored float is snapped through FontSize.fromScale, so only a FontSize scale is
+        // returned. Normal's scale is used when nothing is stored.
+        return FontSize.fromScale(appPreferences.getFloat(PrefKeys.FONT_SIZE, FontSize.Normal.getScale()).floatValue()).getScale();
     }
 
     @Override // com.kakao.talk.background.Finishable

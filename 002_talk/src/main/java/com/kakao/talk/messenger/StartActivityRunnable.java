@@ -2,7 +2,7 @@ package com.kakao.talk.messenger;
 
 import android.content.Context;
 
-import com.kakao.talk.background.LaunchIntents;
+import com.kakao.talk.util.IntentFactory;
 
 final class StartActivityRunnable implements Runnable {
     private Context context;
@@ -15,8 +15,8 @@ final class StartActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Starts the launch intent from the context captured at construction, on whichever thread
+        // Opens the app's store page from the context captured at construction, on whichever thread
         // runs this.
-        this.context.startActivity(LaunchIntents.create());
+        this.context.startActivity(IntentFactory.createMarketIntentForApp());
     }
 }

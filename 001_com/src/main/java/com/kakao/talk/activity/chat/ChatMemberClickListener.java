@@ -10,7 +10,6 @@ import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
 import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.db.model.cache.ChatMember;
 
-import org.json.JSONException;
 
 /**
  * Opens a member's mini profile and waits for a result with request code 0.
@@ -32,12 +31,12 @@ final class ChatMemberClickListener implements OnClickListener {
             // Members whose status is NotComplete are opened by id as a FRIEND profile. Others
             // open from their member record.
             if (chatMember.getStatus() != FriendRelation.NotComplete) {
-                intent = MiniProfileActivity.createIntentForMember(activity.activity, activity.chatRoom.isMultiChat(), chatMember, false);
+                intent = MiniProfileActivity.createChatMemberIntentWithOptions(activity.activity, activity.chatRoom.isMultiChat(), chatMember, false);
             } else {
-                intent = MiniProfileActivity.createIntent(activity.activity, member.getId(), null, MiniProfileType.FRIEND, false, false);
+                intent = MiniProfileActivity.createFriendIntent(activity.activity, member.getId(), null, MiniProfileType.FRIEND, false, false);
             }
             activity.activity.startActivityForResult(intent, 0);
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             Logger.d(e);
         }
     }

@@ -22,6 +22,6 @@ final class ChatMessageHandler extends NotificationHandlerBase {
         ChatRoomEventHandler handler = new ChatRoomEventHandler(this);
         // The send task is passed as the confirm action and carries the handler that receives its
         // response.
-        this.activity.dialogHelper.showOkConfirm(2131559100, new ChatLogSendTask(this, handler, chatLog));
+        this.activity.dialogHelper.showConfirm(2131559100, new ChatLogSendTask(this, handler, chatLog));
     }
 }

@@ -214,7 +214,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     final void updateSlidingMenuState() {
         if (slidingMenuHelper != null && slidingMenuHelper.c() != null) {
-            if (isChatRoomAvailable() && VoxManager.getInstance().getCallStatus() == VoxCallState.DISCONNECTED) {
+            if (isChatRoomAvailable() && VoxManager.getInstance().getVoipStatus() == VoxCallState.DISCONNECTED) {
                 slidingMenuHelper.c().setEnabled(true);
                 boolean emoticonVisible = emoticonSection != null && emoticonSection.getVisibility() == View.VISIBLE;
                 if (emoticonVisible && !slidingMenuHelper.c().c()) {
@@ -290,7 +290,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     final void updateBackground() {
         if (isPlusChat) {
-            backgroundImage.setBackgroundColor(ChatRoomBackground.getInstance().getBackground(chatRoomId).getColor());
+            backgroundImage.setBackgroundColor(ChatRoomBackground.getInstance().getBgColor(chatRoomId).toColorInt());
             if (hasVoxSession()) {
                 loadThemeDrawable(ThemeResource.CHATROOM_BG, "png", new PlusChatBackgroundTask(this));
                 return;
@@ -348,7 +348,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (isPlusChat) {
             long friendId = getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(friendId);
-            if (home != null && !h.a((CharSequence) home.getVoxSession())) {
+            if (home != null && !h.a((CharSequence) home.getThemeUrlChatroom())) {
                 return true;
             }
         }
@@ -359,7 +359,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (isPlusChat) {
             long friendId = getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(friendId);
-            if (home != null && !h.b(home.getVoxCallId())) {
+            if (home != null && !h.b(home.getBotCommandUrl())) {
                 return true;
             }
         }
@@ -566,7 +566,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     private void runAfterVoxReady(Runnable runnable) {
-        TaskQueue.getInstance().postTaskAndRun(new ChatRoomButtonStyleTask(this), runnable);
+        TaskQueue.getInstance().postTaskForResult(new ChatRoomButtonStyleTask(this), runnable);
     }
 
     void onEmoticonAnimationEnd() {
@@ -735,18 +735,32 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         memberIds[0] = chatRoomIds[0];
         chatRoomManager = ChatRoomLoader.createChatRoom(activity, chatRoomId, memberIds);
         chatRoomManager.load();
-        ChatRoomBackground.getInstance().load(chatRoomId);
+        ChatRoomBackground.getInstance().clearCache(chatRoomId);
         getChatRoomFragment().onChatEvent(chatRoomManager);
         refreshChatRoomProfile();
         runAfterVoxReady(new ChatRoomUiRefresher(this));
-        NotificationCenter.getInstance().notifyWithData(ChatLogCache.updateEvent, Long.valueOf(chatRoomId));
-        NotificationCenter.getInstance().notifyWithData(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_UPDATED, Long.valueOf(chatRoomId));
+        NotificationCenter.getInstance().notifyObservers(ChatLogCache.updateEvent, Long.valueOf(chatRoomId));
+        NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_UPDATED, Long.valueOf(chatRoomId));
     }
 
     void processIntentExtrasOnce() {
         if (!initialized) {
             processIntentExtras();
             initialized = true;
+        }
+    }
+
+    /**
+     * Sets up the room's views and listeners once. A plus chat whose room was still pending first
+     * rebuilds its loader for the room that has now been resolved.
+     */
+    final void loadChatRoom() {
+        if (isPlusChat && chatRoomManager.isChatRoomAvailable()) {
+            reMakeChatRoomManagerForPlusOnly();
+        }
+        if (!isCreated) {
+            setUpViews();
+            setUpChatRoom();
         }
     }
 
@@ -763,7 +777,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(eventChatRoomChanged, new ChatRoomUpdateHandler2(this));
         sendRequest(ROOM_TITLE_CHANGED, new ChatRoomTitleHandler(this));
         voxStatusListener = new ChatRoomCallStateListener(this);
-        VoxManager.getInstance().addCallStatusListener(voxStatusListener);
+        VoxManager.getInstance().setCallStatusListener(voxStatusListener);
         messageInput.setOnClickListener(new ChatInputClickListener(this));
         messageInput.setOnCloseClickListener(new EmoticonContainerCloseListener(this));
         messageInput.setOnResourceChangedListener(new SendButtonUpdater(this));
@@ -799,10 +813,10 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_LOGS_LOADED, new ChatRoomLoadCompleteHandler(this));
         sendRequest(ChatRoomLoader.NOTIFICATION_MEMBERS_UPDATED, new ChatRoomLeaveHandler(this));
         sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_UPDATED, new ChatRoomUnreadHandler(this));
-        sendRequest(FriendManager.NOTIFICATION_FRIENDS_UPDATED, new ChatRoomReadHandler(this));
-        sendRequest(FriendManager.NOTIFICATION_FRIEND_BLOCKED, new ChatRoomBlockHandler(this));
+        sendRequest(FriendManager.EVENT_FRIENDS_LIST, new ChatRoomReadHandler(this));
+        sendRequest(FriendManager.EVENT_FRIEND_BLOCKED, new ChatRoomBlockHandler(this));
         sendRequest(ChatRoomMediaHandler.NOTIFICATION_MEDIA_SELECTED, new ChatRoomDismissHandler(this));
-        sendRequest(FriendManager.NOTIFICATION_FRIEND_PROFILE_UPDATED, new ChatRoomBlockHandler(this));
+        sendRequest(FriendManager.EVENT_FRIEND_PROFILE, new ChatRoomBlockHandler(this));
         sendRequest(ItemManager.NOTIFICATION_ITEM_DOWNLOADED, new ChatRoomSelectItemHandler(this));
         sendRequest(ItemManager.NOTIFICATION_ITEM_UPDATED, new ItemUpdatedObserver(this));
         sendRequest(ItemStoreBaseActivity.NOTIFICATION_ITEM_PURCHASED, new ChatRoomSelectItemHandler(this));
@@ -953,13 +967,13 @@ public class ChatRoomActivity extends BaseFragmentActivity {
                 if (!h.b(emoticonElements.getSound())) {
                     CallSoundManager.getInstance().playEmoticonSound(emoticonElements);
                 }
-                gifView.reset();
-                gifView.setPlayCount(reusable ? 2 : 4);
-                gifView.prepare();
-                gifView.setOnAnimationEndListener(new ChatRoomDelayedTask(this));
+                gifView.requestRestart();
+                gifView.setMaxLoopCount(reusable ? 2 : 4);
+                gifView.prepareLoadingFrame();
+                gifView.setFinishCallback(new ChatRoomDelayedTask(this));
 
                 try {
-                    gifView.setResource(emoticonElements, null);
+                    gifView.setEmoticon(emoticonElements, null);
                 } catch (Exception e) {
                     Logger.logError(e);
                 }
@@ -1314,9 +1328,9 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (chatRoomId > 0 && (chatRoomIds == null || chatRoomIds.length == 0)) {
             final ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(chatRoomId);
             if (chatRoom != null) {
-                chatRoomIds = new long[chatRoom.getMemberList().getIds().size()];
+                chatRoomIds = new long[chatRoom.getMemberList().getIds().length];
                 for (int i = 0; i < chatRoomIds.length; i++) {
-                    chatRoomIds[i] = chatRoom.getMemberList().getIds().get(i);
+                    chatRoomIds[i] = chatRoom.getMemberList().getIds()[i];
                 }
             }
         }
@@ -1578,7 +1592,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
         ChatMember opponent = chatRoom.getMemberList().getOwner();
 
-        if (chatRoomManager.isTempChatRoom() || opponent == null) {
+        if (chatRoomManager.isChatRoomAvailable() || opponent == null) {
             favoriteMenu.setVisible(false);
             muteMenu.setVisible(false);
         } else {
@@ -1612,7 +1626,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             voipDebugReportMenu.setVisible(false);
         }
 
-        if (chatRoomManager.isTempChatRoom()) {
+        if (chatRoomManager.isChatRoomAvailable()) {
             moreMenu.setVisible(false);
         }
         if (chatRoom.isDeactivated()) {

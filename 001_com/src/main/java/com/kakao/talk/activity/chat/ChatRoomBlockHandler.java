@@ -23,6 +23,6 @@ class ChatRoomBlockHandler extends NotificationHandlerBase {
         if (FriendManager.getInstance().getFriend(id.longValue()) != null) {
             this.chatRoomActivity.getChatRoomFragment().invalidateContent();
         }
-        this.chatRoomActivity.handleNotification(FriendManager.friendUpdateEvent);
+        this.chatRoomActivity.handleNotification(FriendManager.EVENT_FRIEND_PROFILE);
     }
 }

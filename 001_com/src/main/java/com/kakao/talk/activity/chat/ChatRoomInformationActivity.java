@@ -167,7 +167,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 
 	protected void showLeaveDialog() {
 		PageTracker.getInstance().enqueuePageId("C009");
-		dialogHelper.showMessage(R.string.leave_room_question, new LeaveRoomStarter(this), null);
+		dialogHelper.showConfirm(R.string.leave_room_question, new LeaveRoomStarter(this), null);
 	}
 
 	protected final void showMenuDialog() {

@@ -160,7 +160,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
         // This reads holder.room, so it must stay after the assignment above.
         loadProfileImage(holder);
 
-        holder.unreadCountText.setText(DateTimeUtils.formatRelativeDate(room.getUnreadCount(), DeviceIdentifier.getInstance().isSpecialCountry()));
+        holder.unreadCountText.setText(DateTimeUtils.formatRelativeDate(room.getUnreadCount(), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
 
 
         // The badge is shown only when notifications are off for the room.
@@ -201,7 +201,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 
     void requestChatRoomAction(ChatRoom chatRoom, View view) {
         ItemViewState.update(view, null);
-        MessageSyncManager.sendRequest(new ChatRoomListAnimationHandler(this, view), chatRoom);
+        MessageSyncManager.syncRoom(new ChatRoomListAnimationHandler(this, view), chatRoom);
     }
 
     void sendChatRoomBroadcast(ChatRoom chatRoom, ImageView view) {

@@ -25,7 +25,7 @@ class ChatRoomLoadCompleteHandler extends NotificationHandlerBase {
             this.chatRoomActivity.updateSendButton();
             this.chatRoomActivity.handleNotification(ChatRoomLoader.loadEvent);
         } finally {
-            this.chatRoomActivity.dialogHelper.dismiss();
+            this.chatRoomActivity.dialogHelper.dismissProgress();
         }
     }
 }

@@ -15,15 +15,15 @@ class ChatRoomLoadListener implements ResultCallback {
     public final void onResult(Object result) {
         ChatRoomInfo chatRoomInfo = (ChatRoomInfo) result;
         if (chatRoomInfo != null) {
-            this.chatRoomActivity.chatRoomIds = new long[]{chatRoomInfo.getMemberId()};
+            this.chatRoomActivity.chatRoomIds = new long[]{chatRoomInfo.getFriendId()};
             this.chatRoomActivity.chatRoomId = chatRoomInfo.getChatRoomId();
             // Zero means the info carried no room id, so the room is looked up by member id.
             if (this.chatRoomActivity.chatRoomId == 0) {
-                this.chatRoomActivity.chatRoomId = ChatRoomLoader.findChatRoomId(chatRoomInfo.getMemberId());
+                this.chatRoomActivity.chatRoomId = ChatRoomLoader.findChatRoomId(chatRoomInfo.getFriendId());
             }
             // Both calls follow the id assignment so they read the resolved room.
             this.chatRoomActivity.updateCallButtonVisibility();
-            this.chatRoomActivity.reMakeChatRoomManagerForPlusOnly();
+            this.chatRoomActivity.loadChatRoom();
         }
     }
 }

@@ -18,7 +18,7 @@ final class ChatRoomMenuListener extends MainApiHandler {
      */
     @Override
     public final boolean onEvent(ResponseParser parser) {
-        this.activity.chatRoomManager.requestChatRoom(null, this.activity.getChatId());
+        this.activity.chatRoomManager.loadBefore(null, this.activity.getChatId());
         return true;
     }
 }

@@ -23,6 +23,6 @@ class ChatRoomReadHandler extends NotificationHandlerBase {
             return;
         }
         this.chatRoomActivity.chatRoomManager.getChatRoom().updateMembers(id);
-        this.chatRoomActivity.handleNotification(FriendManager.friendsUpdateEvent);
+        this.chatRoomActivity.handleNotification(FriendManager.EVENT_FRIENDS_LIST);
     }
 }

@@ -14,10 +14,9 @@ final class ChatRoomRefreshTask implements Runnable {
     public final void run() {
         this.activity.updateSlidingMenuState();
         // A plus chat whose manager is still pending skips the load.
-        if (this.activity.isPlusChat && this.activity.chatRoomManager.isPending()) {
+        if (this.activity.isPlusChat && this.activity.chatRoomManager.isChatRoomAvailable()) {
             return;
         }
-        this.activity.setUpViews();
-        this.activity.setUpChatRoom();
+        this.activity.loadChatRoom();
     }
 }

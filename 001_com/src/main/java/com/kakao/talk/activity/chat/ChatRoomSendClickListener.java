@@ -40,7 +40,7 @@ class ChatRoomSendClickListener implements View.OnClickListener {
             long chatRoomId = this.chatRoomActivity.getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId);
             if (home != null && this.chatRoomActivity.emoticonOverlay.getVisibility() != View.VISIBLE) {
-                String commandUrl = home.getCommandUrl();
+                String commandUrl = home.getBotCommandUrl();
                 Logger.debug("++ commandUrl : " + commandUrl);
                 if (h.c(commandUrl)) {
                     KeyboardUtils.hideKeyboard(this.chatRoomActivity.activity.getApplicationContext(), this.chatRoomActivity.editText);

@@ -17,7 +17,7 @@ class ChatRoomVoxStateHandler extends NotificationHandlerBase {
     public final void onMessage(Message message) {
         // Hides the call bar only once the call is disconnected; other state changes leave it as
         // is.
-        if (VoxManager.getInstance().getCallState() == VoxCallState.DISCONNECTED) {
+        if (VoxManager.getInstance().getVoipStatus() == VoxCallState.DISCONNECTED) {
             this.chatRoomActivity.voxManager.setCallBarVisible(false);
         }
     }

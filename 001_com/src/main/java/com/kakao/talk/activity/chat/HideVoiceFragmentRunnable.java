@@ -12,7 +12,7 @@ class HideVoiceFragmentRunnable implements Runnable {
         // The controller is null when the press never started recording, so it is checked before
         // hiding.
         if (this.chatRoomTouchListener.chatRoomActivity.playerController != null) {
-            this.chatRoomTouchListener.chatRoomActivity.playerController.setControllerVisibility(8);
+            this.chatRoomTouchListener.chatRoomActivity.playerController.setViewVisibility(8);
         }
     }
 }

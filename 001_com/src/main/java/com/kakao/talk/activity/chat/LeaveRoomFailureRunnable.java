@@ -13,7 +13,7 @@ final class LeaveRoomFailureRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// On failure the activity stays open; only a toast and dismissing progress follow.
-		NotificationHelper.makeToastFromResource(R.string.error_message_for_network, 1);
+		NotificationHelper.showToast(R.string.error_message_for_network, 1);
 		this.parent.activity.dialogHelper.dismissProgress();
 	}
 }

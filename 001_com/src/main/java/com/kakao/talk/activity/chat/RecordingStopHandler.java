@@ -33,7 +33,7 @@ final class RecordingStopHandler extends NotificationHandlerBase {
             // This allows the commit after the state is saved, where a plain commit would throw.
             beginTransaction.commitAllowingStateLoss();
             // The intent is still read from the controller after the removal is queued.
-            Intent intent = this.activity.playerController.getRecordingIntent();
+            Intent intent = this.activity.playerController.getResultIntent();
             if (intent != null) {
                 this.activity.getOptionsMenuHandler().handleActivityResult(108, intent);
                 // The controller is cleared and the bottom layout set to GONE only on success.

@@ -75,7 +75,7 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		// (INVISIBLE).
 		if (room.isMultiChat()) {
 			String formattedMembers = String.format(getContext().getString(R.string.message_for_receivers),
-					new Object[]{room.getMemberList().getDisplayNames()});
+					new Object[]{room.getMemberList().getSummary()});
 			holder.ownerText.setText(formattedMembers);
 			holder.ownerText.setVisibility(0);
 			BaseCompatibility.getInstance().setBackground(localView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
@@ -95,7 +95,7 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		holder.dateText.setText(EmoticonManager.getInstance().getTextDefault(room.getTitle()));
 		ProfileImageLoader.loadChatRoomThumbnail(holder.thumbnail, room);
 
-		holder.timeText.setText(DateTimeUtils.formatRelativeDate(room.getUnreadCount(), DeviceIdentifier.getInstance3().isSpecialCountry()));
+		holder.timeText.setText(DateTimeUtils.formatRelativeDate(room.getUnreadCount(), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
 		int j = room.getMemberCount();
 		// The count text is shown only when getMemberCount() is positive; otherwise it is
 		// invisible.

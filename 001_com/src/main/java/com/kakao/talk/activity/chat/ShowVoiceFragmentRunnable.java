@@ -11,7 +11,7 @@ class ShowVoiceFragmentRunnable implements Runnable {
     public void run() {
         // Null check because the controller may be cleared before this posted task runs.
         if (this.touchListener.chatRoomActivity.playerController != null) {
-            this.touchListener.chatRoomActivity.playerController.setControllerVisibility(0);
+            this.touchListener.chatRoomActivity.playerController.setViewVisibility(0);
         }
     }
 }

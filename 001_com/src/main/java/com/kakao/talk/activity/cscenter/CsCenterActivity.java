@@ -92,7 +92,7 @@ public class CsCenterActivity extends BaseWebViewActivity {
 
     @Override
     public void startActivity(Intent intent) {
-        prepareStartActivity();
+        prepare();
         super.startActivity(intent);
     }
 
@@ -113,7 +113,7 @@ public class CsCenterActivity extends BaseWebViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumeWebView();
+        webView.resumeTimers();
     }
 
     /**

@@ -41,7 +41,7 @@ final class CustomerServiceWebViewClient extends CommonWebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.debug("shouldOverrideUrlLoading %s", url);
         if (url.startsWith(MobileCustomerServiceActivity.buildUrl(""))) {
-            MobileCustomerServiceActivity.handleUrl(activity, url);
+            activity.handleSchemeUrl(url);
             return true;
         } else {
             return super.shouldOverrideUrlLoading(view, url);

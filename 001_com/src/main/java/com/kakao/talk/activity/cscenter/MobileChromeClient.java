@@ -30,7 +30,7 @@ final class MobileChromeClient extends CommonWebChromeClient {
     public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
         builder.setMessage(message)
-                .setPositiveButton(android.R.string.ok, new MobileConfirmOkListener(this, result))
+                .setPositiveButton(android.R.string.ok, new MobileAlertConfirmListener(this, result))
                 .setNegativeButton(android.R.string.cancel, new MobileConfirmCancelListener(this, result))
                 .setCancelable(false)
                 .create()

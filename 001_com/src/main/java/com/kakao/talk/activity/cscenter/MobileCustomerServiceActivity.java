@@ -36,7 +36,7 @@ public class MobileCustomerServiceActivity extends BaseWebViewActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        webView.setWebViewClient(new MobileWebViewClient(this));
+        webView.setWebViewClient(new CustomerServiceWebViewClient(this));
         webView.setWebChromeClient(new MobileChromeClient(this));
 
         // action code 외 추가 파라미터들
@@ -105,12 +105,12 @@ public class MobileCustomerServiceActivity extends BaseWebViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumeWebView();
+        webView.resumeTimers();
     }
 
     @Override
     public void startActivity(Intent intent) {
-        prepareStartActivity();
+        prepare();
         super.startActivity(intent);
     }
 }

@@ -19,7 +19,6 @@ import com.kakao.talk.util.DefaultImageOptions;
 import com.kakao.talk.util.LocaleUtils;
 import com.kakao.talk.widget.ExpandableItem;
 import com.kakao.talk.widget.ExpandableListAdapter;
-import com.kakao.talk.widget.ExpandableListAdapter.GroupViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

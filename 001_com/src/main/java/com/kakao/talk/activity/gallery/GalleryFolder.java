@@ -2,7 +2,7 @@ package com.kakao.talk.activity.gallery;
 
 /**
  * One gallery folder with a name, an id and an image count. Count is 0 until setCount is called.
- * Date and path are set after construction.
+ * The cover image's id (date) and path are set after construction.
  */
 public final class GalleryFolder {
 	final GalleryPickerActivity activity;

@@ -68,12 +68,12 @@ final class GalleryFolderAdapter extends BaseAdapter {
 
 		final GalleryFolder folder = folders.get(position);
 		// Rows get reused for other folders, so the holder records the current one before
-		// loadFolderThumbnail reads it.
+		// loadThumbnail reads it.
 		viewHolder.folder = folder;
 		viewHolder.nameText.setText(folder.getName());
 		viewHolder.countText.setText("(" + folder.getCount() + ")");
 
-		GalleryPickerActivity.loadFolderThumbnail(viewHolder);
+		GalleryPickerActivity.loadThumbnail(viewHolder);
 		
 		return view;
 	}

@@ -12,7 +12,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseListActivity;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.appmanager.TaskQueue;
-import com.kakao.talk.util.ThumbnailLoader;
+import com.kakao.talk.util.ProfileImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +47,13 @@ public class GalleryPickerActivity extends BaseListActivity implements OnItemCli
                         .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, "bucket_id=?", selectionArgs,
                         "date_modified DESC");
                 try {
-                    folder.setImageCount(imageCursor.getCount());
+                    folder.setCount(imageCursor.getCount());
                     if (imageCursor != null && imageCursor.getCount() > 0) {
                         final int dataIndex = imageCursor.getColumnIndex("_data");
                         final int imageIdIndex = imageCursor.getColumnIndex("_id");
                         imageCursor.moveToFirst();
-                        folder.setCoverPath(imageCursor.getString(dataIndex));
-                        folder.setCoverImageId(imageCursor.getLong(imageIdIndex));
+                        folder.setPath(imageCursor.getString(dataIndex));
+                        folder.setDate(imageCursor.getLong(imageIdIndex));
                     }
                 }
                 finally {
@@ -70,8 +70,8 @@ public class GalleryPickerActivity extends BaseListActivity implements OnItemCli
         }
     }
 
-    static void loadThumbnail(final GalleryFolderViewHolder holder) {
-        ThumbnailLoader.loadThumbnail(holder.thumbnailView, holder.folder.coverPath, holder.folder.coverImageId, true);
+    static void loadThumbnail(final FolderViewHolder holder) {
+        ProfileImageLoader.loadThumbnail(holder.thumbnail, holder.folder.path, holder.folder.date, true);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.gallery;
 
 /**
- * Calls GalleryPickerActivity.reloadFolders on the held activity when run.
+ * Calls GalleryPickerActivity.showAlbums on the held activity when run.
  */
 final class GalleryReloadRunnable implements Runnable {
 	final GalleryPickerActivity activity;
@@ -12,6 +12,6 @@ final class GalleryReloadRunnable implements Runnable {
 
 	@Override
     public final void run() {
-		GalleryPickerActivity.reloadFolders(activity);
+		GalleryPickerActivity.showAlbums(activity);
     }
 }

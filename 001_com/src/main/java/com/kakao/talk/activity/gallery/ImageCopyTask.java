@@ -3,7 +3,7 @@ package com.kakao.talk.activity.gallery;
 import com.kakao.talk.appmanager.HeavyTask;
 
 /**
- * Runs GalleryPickerActivity.copyImages as a heavy task; always yields true.
+ * Runs GalleryPickerActivity.loadAlbums as a heavy task; always yields true.
  */
 final class ImageCopyTask extends HeavyTask {
 	final GalleryPickerActivity activity;
@@ -14,7 +14,7 @@ final class ImageCopyTask extends HeavyTask {
 
 	@Override
     public final Object call() {
-		GalleryPickerActivity.copyImages(activity);
+		GalleryPickerActivity.loadAlbums(activity);
 		return true;
     }
 }

@@ -11,15 +11,15 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.kakao.skeleton.application.SkeletonApplication;
+import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.image.ImageCache;
+import com.kakao.talk.plusfriend.BitmapCache;
 import com.kakao.talk.appmanager.TaskQueue;
-import com.kakao.talk.util.IntentUtils;
+import com.kakao.talk.util.IntentFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,9 +44,8 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
 
     // Copies the image into the temp directory and opens the crop screen on the copy
     static void startCrop(final ImageGalleryForMultiSelectionActivity activity, final ImageItem item) {
-        SkeletonApplication.getInstance();
         // The temp file is named by image id, so repeated crops of one image reuse the same file.
-        final File file = new File(SkeletonApplication.getTempDirectory(), String.valueOf(item.getImageId()));
+        final File file = new File(ApplicationHelper.getTempDir(), String.valueOf(item.getImageId()));
         try {
             b.a.a.a.b_2.a(new File(item.getPath()), new File(file.getPath()));
             // Reached only if the copy call throws no IOException. Otherwise the item keeps its
@@ -67,7 +66,7 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
         final String[] paths = new String[1];
         paths[0] = item.getPath();
         final Uri uri = Uri.fromFile(b.a.a.a.b_2.a(paths));
-        activity.startActivityForResult(IntentUtils.createCropIntent(GlobalApplication.getInstance(), uri, 0, 0, uri), 111);
+        activity.startActivityForResult(IntentFactory.createCropImageIntent(GlobalApplication.getInstance(), uri, 0, 0, uri), 111);
     }
 
     /**
@@ -76,7 +75,8 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
      */
     static void showSelectedImages(final ImageGalleryForMultiSelectionActivity activity, final List<ImageItem> images) {
         for (final ImageItem item : images) {
-            ImageCache.getInstance().prepare(item.getPath());
+            // A cached bitmap of an edited path would be stale on the next screen.
+            BitmapCache.getInstance().removeBitmap(item.getPath());
         }
         final Intent intent = new Intent(activity, SelectedImagesListActivity.class);
         intent.putParcelableArrayListExtra("selectedImageList", (ArrayList)images);

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.gallery;
 import com.kakao.talk.appmanager.HeavyTask;
 
 /**
- * Runs saveSelectedImages as a heavy task; always yields true.
+ * Runs loadImages as a heavy task; always yields true.
  */
 final class ImageSaveTask extends HeavyTask {
 	final ImageGalleryForMultiSelectionActivity activity;
@@ -14,7 +14,7 @@ final class ImageSaveTask extends HeavyTask {
 
 	@Override
     public final Object call() {
-		ImageGalleryForMultiSelectionActivity.saveSelectedImages(activity);
+		ImageGalleryForMultiSelectionActivity.loadImages(activity);
 		return true;
     }
 }

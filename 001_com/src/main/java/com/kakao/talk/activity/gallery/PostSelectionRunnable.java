@@ -16,6 +16,6 @@ final class PostSelectionRunnable implements Runnable {
     public final void run() {
 		BitmapCache.getInstance().gcAndReset();
 
-		ImageGalleryForMultiSelectionActivity.refreshImageGrid(activity);
+		ImageGalleryForMultiSelectionActivity.showImages(activity);
     }
 }

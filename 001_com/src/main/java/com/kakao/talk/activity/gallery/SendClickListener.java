@@ -8,7 +8,7 @@ import com.kakao.talk.plusfriend.BitmapCache;
 import java.util.List;
 
 /**
- * Sends the checked images. One goes through sendSingleImage, and several go through sendImages.
+ * Sends the checked images. One goes through startCrop, and several go through showSelectedImages.
  * With none checked, only the cache is cleared.
  */
 final class SendClickListener implements OnClickListener {
@@ -32,10 +32,10 @@ final class SendClickListener implements OnClickListener {
 			final ImageItem item = items.get(0);
 
 			// pick only one image and send.
-			ImageGalleryForMultiSelectionActivity.sendSingleImage(activity, item);
+			ImageGalleryForMultiSelectionActivity.startCrop(activity, item);
 		}
 		else if(itemCount > 1) {
-			ImageGalleryForMultiSelectionActivity.sendImages(activity, items);
+			ImageGalleryForMultiSelectionActivity.showSelectedImages(activity, items);
 
 			return;
 		}

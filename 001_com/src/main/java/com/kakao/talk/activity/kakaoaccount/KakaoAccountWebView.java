@@ -91,7 +91,7 @@ public class KakaoAccountWebView extends CustomWebView {
 
 	static void requestAuthToken(KakaoAccountWebView webView, Map params) {
 		String code = (String)params.get(Constants.KEY_CODE);
-		NotificationHelper.makeToast(webView.context.getString(R.string.message_login_succeeded), Toast.LENGTH_SHORT);
+		NotificationHelper.showToast(webView.context.getString(R.string.message_login_succeeded), Toast.LENGTH_SHORT);
 		LocoConfigLoader.getInstance().updateUserIdAndSync(code, new LoginCallback(webView));
 	}
 

@@ -105,6 +105,13 @@ public class ChatRoomMediaGalleryActivity extends ImageGalleryFragmentActivity {
     }
 
     /**
+     * The external player covers the gallery: no progress stays behind it.
+     */
+    final void beforeLaunchingPlayer() {
+        this.dialogHelper.dismissProgress();
+    }
+
+    /**
      * Reads files[currentIndex], which setFileAt must have filled. With no path, the progress
      * dialog is dismissed and an error alert is shown.
      */

@@ -17,13 +17,13 @@ implements TaskCallback {
 
     @Override
     public final void onFailure() {
-        this.activity.dialogController.dismissProgress();
+        this.activity.dialogHelper.dismissProgress();
         NotificationHelper.showConfirmAlert(2131558488);
     }
 
     @Override
     public final void onSuccess() {
-        this.activity.dialogController.dismissProgress();
+        this.activity.dialogHelper.dismissProgress();
         NotificationHelper.makeToastFromResource(2131558435, 0);
     }
 }

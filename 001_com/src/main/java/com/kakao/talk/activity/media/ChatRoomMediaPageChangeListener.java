@@ -9,7 +9,7 @@ import com.kakao.talk.util.NotificationHelper;
 
 /**
  * On page change, warns about a photo whose download failed and then updates the counter,
- * selection and arrows.
+ * caption and arrows.
  */
 final class ChatRoomMediaPageChangeListener implements ViewPager.OnPageChangeListener {
     final ChatRoomMediaGalleryActivity galleryActivity;
@@ -45,7 +45,7 @@ final class ChatRoomMediaPageChangeListener implements ViewPager.OnPageChangeLis
         }
         // These updates run for every page, whether or not an alert was shown.
         this.galleryActivity.updateCounter(i);
-        this.galleryActivity.didSelectImage(i);
+        this.galleryActivity.updateCaption(i);
         this.galleryActivity.updateArrows();
     }
 }

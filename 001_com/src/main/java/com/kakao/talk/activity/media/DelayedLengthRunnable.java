@@ -13,6 +13,6 @@ final class DelayedLengthRunnable implements Runnable {
     public final void run() {
         // imageFile is set in ImageLoadRunnable. File.length() returns 0 when the file does not
         // exist.
-        this.activityHandler.imageViewActivity.updateProgress(this.activityHandler.imageViewActivity.imageFile.length());
+        this.activityHandler.imageViewActivity.onDownloadFinished(this.activityHandler.imageViewActivity.imageFile.length());
     }
 }

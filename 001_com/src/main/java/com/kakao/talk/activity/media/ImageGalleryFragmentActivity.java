@@ -254,7 +254,7 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         BitmapCache.getInstance().evictAll();
-        setContentLayout((int) R.layout.activity_image_gallery_fragment);
+        setContentView((int) R.layout.activity_image_gallery_fragment);
         initContent();
     }
 

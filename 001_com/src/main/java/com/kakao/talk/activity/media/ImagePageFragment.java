@@ -104,4 +104,9 @@ public final class ImagePageFragment extends BaseDialogFragment {
 		BitmapCache.getInstance().evictAll();
 		System.gc();
 	}
+
+	/** True while the page is attached to its activity; a late download result is then used. */
+	final boolean isActive() {
+		return isAdded() && getActivity() != null;
+	}
 }

@@ -23,9 +23,9 @@ import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.db.model.ChatLog;
-import com.kakao.talk.net.FileDownloader;
+import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.util.BitmapUtils;
-import com.kakao.talk.util.CacheFileUtils;
+import com.kakao.talk.util.FileCache;
 import com.kakao.talk.util.NotificationHelper;
 
 import b.a.a.b.h;
@@ -51,6 +51,8 @@ public class ImageViewActivity extends BaseActivity {
     long totalBytes = 0;
     long savedBytes = 0;
     Handler loadHandler;
+    /** Download handler from the start message, signalled when the progress dialog closes. */
+    Handler transferHandler;
     Handler handler6;
     private boolean fromCache = false;
     boolean firstLoad = true;
@@ -93,7 +95,7 @@ public class ImageViewActivity extends BaseActivity {
         // 100: 이미 다 받은 파일, 그 외: 이어받기 또는 새로 받기
         int state = 101;
         dialogHelper.dismissProgress();
-        imageFile = CacheFileUtils.getImageFile(imageUrl, imageCategory);
+        imageFile = FileCache.getCacheFile(imageUrl, imageCategory);
         if (cachedImage != null && imageFile != null) {
             File file = imageFile;
             totalBytes = cachedImage.getFileSize();
@@ -116,12 +118,12 @@ public class ImageViewActivity extends BaseActivity {
                     showImageBitmap();
                     return;
                 default:
-                    FileDownloader.download(new ImageDownloadListener(this), imageUrl, file, downloadedBytes);
+                    ApiClient.resumeDownload(new ImageViewActivityHandler(this), imageUrl, file, downloadedBytes);
                     return;
             }
         }
         // Reached when there is no cached ChatLog or no image file can be resolved for the url.
-        NotificationHelper.showConfirmAlert(activity, R.string.error_message_for_pick_media);
+        NotificationHelper.showConfirmAlert(R.string.error_message_for_pick_media);
     }
 
     public static void clearCachedImage() {

@@ -52,7 +52,7 @@ final class ImageViewActivityHandler extends BaseMessageHandler {
     public final boolean handleOther(Message message) {
         TransferProgress transferProgress = (TransferProgress) message.obj;
         if (this.imageViewActivity.loadHandler != null) {
-            this.imageViewActivity.totalSize = transferProgress.getTotal();
+            this.imageViewActivity.savedBytes = transferProgress.getTotal();
             this.imageViewActivity.loadHandler.sendEmptyMessage(transferProgress.getPercent());
         }
         return super.handleOther(message);

@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.media;
 
 /**
- * Runs openAndDismissDialog on the activity when posted.
+ * Runs startDownload on the activity when posted.
  */
 final class ImageViewDelayedTask implements Runnable {
 	final ImageViewActivity activity;
@@ -12,6 +12,6 @@ final class ImageViewDelayedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.openAndDismissDialog();
+		this.activity.startDownload();
 	}
 }

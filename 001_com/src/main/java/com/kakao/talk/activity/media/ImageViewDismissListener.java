@@ -16,6 +16,6 @@ final class ImageViewDismissListener implements OnDismissListener {
 		// Download progress is shown again only while firstLoad is set. The handler, when present,
 		// is sent message 0.
 		if (this.activity.firstLoad) this.activity.dialogHelper.showProgress(R.string.message_for_downloading, false);
-		if (this.activity.handler != null) this.activity.handler.sendEmptyMessage(0);
+		if (this.activity.transferHandler != null) this.activity.transferHandler.sendEmptyMessage(0);
 	}
 }

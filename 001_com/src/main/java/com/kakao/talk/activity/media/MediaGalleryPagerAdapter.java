@@ -10,7 +10,7 @@ import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.widget.ImageGalleryViewPager;
 
 /**
- * Pager adapter over the activity's chat logs. The page count comes from itemCount, not from the
+ * Pager adapter over the activity's chat logs. The page count comes from count, not from the
  * list size.
  */
 public final class MediaGalleryPagerAdapter extends FragmentPagerAdapter {
@@ -27,7 +27,7 @@ public final class MediaGalleryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getCount() {
-        return this.activity.itemCount;
+        return this.activity.count;
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class MediaGalleryPagerAdapter extends FragmentPagerAdapter {
                 // Photo logs get an ImagePageFragment and every other type gets a
                 // ChatMediaFragment, both with the attachment and the gallery option.
                 fragment = chatLog.getChatLogType() == MessageType.Photo ?
-                        ImagePageFragment.newInstance(n, chatLog.getAttachment(), this.activity.galleryOption) :
-                        ChatMediaFragment.newInstance(n, chatLog.getAttachment(), this.activity.galleryOption);
+                        ImagePageFragment.newInstance(n, chatLog.getAttachment(), this.activity.category) :
+                        ChatMediaFragment.newInstance(n, chatLog.getAttachment(), this.activity.category);
                 Logger.logMessage(new StringBuilder("fragment is not in the fragmentList. newly added at:").append(n).toString());
             } else {
                 fragment = null;

@@ -17,10 +17,10 @@ final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     public final void onPageSelected(int i) {
-        // Counter and selection update before the arrows so the arrows reflect the new page; the
+        // Counter and caption update before the arrows so the arrows reflect the new page; the
         // info for page i is refreshed last.
         this.galleryActivity.updateCounter(i);
-        this.galleryActivity.didSelectImage(i);
+        this.galleryActivity.updateCaption(i);
         this.galleryActivity.updateArrows();
         this.galleryActivity.updateInfo(i);
     }

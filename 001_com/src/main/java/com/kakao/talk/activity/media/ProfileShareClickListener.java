@@ -16,6 +16,6 @@ final class ProfileShareClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         this.galleryActivity.showMessage(1);
-        ActivityNavigator.openAgeAuthentication(this.galleryActivity.activity, this.galleryActivity.userId);
+        ActivityNavigator.openAgeAuthentication(this.galleryActivity.activity, String.valueOf(this.galleryActivity.userId));
     }
 }

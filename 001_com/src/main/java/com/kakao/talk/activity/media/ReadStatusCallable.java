@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.media;
 
-import com.kakao.talk.db.model.CachedImage;
+import com.kakao.talk.db.model.ChatLogRepository;
 import com.kakao.talk.appmanager.HeavyTask;
 
 /**
@@ -14,7 +14,7 @@ final class ReadStatusCallable extends HeavyTask {
     }
 
     public final Object call() {
-        CachedImage.save(ImageViewActivity.cachedImage);
+        ChatLogRepository.update(ImageViewActivity.cachedImage);
         // Always reports success; the save call's outcome is not checked.
         return Boolean.TRUE;
     }

@@ -122,7 +122,7 @@ public class MessageActivity extends Activity implements Cancelable {
       if (room != null && room.canInvite() && (isLauncherDefault || !isPushMessage)) {
         return IncomingMessageType.Reply;
       } else if (room == null && !isPushMessage) {
-        NotificationHelper.makeToastFromResource(R.string.error_cannot_access_chatroom, Toast.LENGTH_SHORT);
+        NotificationHelper.showToast(R.string.error_cannot_access_chatroom, Toast.LENGTH_SHORT);
         finish();
       }
 

@@ -34,7 +34,7 @@ final class ReplySendClickListener implements View.OnClickListener {
 			final ChatRoom chatRoom = ChatRoomManager.getInstance().getLoadedChatRoom(messageHandler.chatRoomId);
 
 			if (chatRoom == null) {
-				NotificationHelper.makeToastFromResource(R.string.error_message, 0);
+				NotificationHelper.showToast(R.string.error_message, 0);
 				return;
 			}
 
@@ -48,7 +48,7 @@ final class ReplySendClickListener implements View.OnClickListener {
 				// toast is shown.
 				messageHandler.replyEditText.setText("");
 			} catch (Exception e) {
-				NotificationHelper.makeToastFromResource(R.string.error_reply_message, 0);
+				NotificationHelper.showToast(R.string.error_reply_message, 0);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class NetworkTestActivity extends BaseSettingActivity implements LocoAnal
 	 */
 	final void stopTest() {
 		if (netTester != null)
-			netTester.isSecure();
+			netTester.stop();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class NetworkTestActivity extends BaseSettingActivity implements LocoAnal
 			// The title shows the current count over netTester.getPort(). For example, 2 and 5
 			// give "... (2/5)".
 			this.testDialog.setTitle(
-					String.format("%s (%d/%d)", new Object[]{getString(R.string.message_for_connecting_to_server), Integer.valueOf(paramInt), Integer.valueOf(this.netTester.getPort())}));
+					String.format("%s (%d/%d)", new Object[]{getString(R.string.message_for_connecting_to_server), Integer.valueOf(paramInt), Integer.valueOf(this.netTester.getPortCount())}));
 		}
 	}
 
@@ -93,6 +93,6 @@ public class NetworkTestActivity extends BaseSettingActivity implements LocoAnal
 			return;
 		}
 		if (this.netTester != null)
-			this.netTester.getHost();
+			this.netTester.start();
 	}
 }

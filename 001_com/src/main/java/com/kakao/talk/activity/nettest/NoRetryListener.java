@@ -17,8 +17,8 @@ final class NoRetryListener implements OnClickListener {
         paramDialogInterface.cancel();
         // The object returned by getTimeout is discarded here, so nothing is reported. Only the
         // best port is logged.
-        this.activity.netTester.getTimeout();
-        int bestPort = this.activity.netTester.isConnected();
+        this.activity.netTester.buildReport();
+        int bestPort = this.activity.netTester.getBestPort();
         Logger.debug("bestPort : " + bestPort);
     }
 }

@@ -17,8 +17,8 @@ final class RetryTestListener implements OnClickListener {
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.cancel();
-        ReadableObject localJSONObject = this.activity.netTester.getTimeout();
-        int bestPort = this.activity.netTester.isConnected();
+        ReadableObject localJSONObject = this.activity.netTester.buildReport();
+        int bestPort = this.activity.netTester.getBestPort();
         Logger.debug("bestPort : " + bestPort);
         // A null result skips the report entirely. A non-null one is sent as JSON text by
         // ReportRunnable through TaskQueue, not inside the click handler.

@@ -97,7 +97,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		indicatorsEnabled = a.getBoolean(5, !isOverScrollEnabled());
 	}
 
-	public final void setEmptyView2(View emptyView) {
+	public final void setRefreshableEmptyView(View emptyView) {
 		// Passing null only removes the current empty view from the wrapper.
 		FrameLayout refreshableViewWrapper = getRefreshableViewWrapper();
 		if (this.emptyView != null) {
@@ -115,7 +115,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			}
 			refreshableViewWrapper.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			if (refreshableView instanceof EmptyViewHost) {
-				((EmptyViewHost) refreshableView).setEmptyViewInternal(emptyView);
+				((EmptyViewHost) refreshableView).setEmptyViewSuper(emptyView);
 			} else {
 				refreshableView.setEmptyView(emptyView);
 			}
@@ -124,11 +124,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		}
 	}
 
-	public final void setOnItemClickListener2(AdapterView.OnItemClickListener onItemClickListener) {
+	public final void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
 		refreshableView.setOnItemClickListener(onItemClickListener);
 	}
 
-	public final void setAdapter2(ListAdapter adapter) {
+	public final void setAdapter(ListAdapter adapter) {
 		refreshableView.setAdapter(adapter);
 	}
 

@@ -5,14 +5,14 @@ import android.widget.ExpandableListView;
 /**
  * Pull-to-load handler. The request is anchored on the name of the first or last item.
  */
-final class ScheduleEndlessScrollListener implements OnPullLoadingListener<ExpandableListView> {
+final class ScheduleEndlessScrollListener implements PullLoadingLayout<ExpandableListView> {
     final ScheduleListActivity activity;
 
     ScheduleEndlessScrollListener(final ScheduleListActivity activity) {
         this.activity = activity;
     }
 
-    @Override // com.kakao.talk.activity.scheduler.OnPullLoadingListener
+    @Override // com.kakao.talk.activity.scheduler.PullLoadingLayout
     public final void hideLoading() {
         // Older items are requested from the last item's name. If none can come, the spinner stops
         // at once.
@@ -27,7 +27,7 @@ final class ScheduleEndlessScrollListener implements OnPullLoadingListener<Expan
         }
     }
 
-    @Override // com.kakao.talk.activity.scheduler.OnPullLoadingListener
+    @Override // com.kakao.talk.activity.scheduler.PullLoadingLayout
     public final void showLoading() {
         // Newer items are requested from the first item's name.
         if (this.activity.canLoadNewer) {

@@ -39,19 +39,19 @@ public class AboutActivity extends BaseActivity {
 		}
 
 		String versionName = globalApplication.getVersionName();
-		String buildversionName = (appSettings.isLatestVersion() == true) ? versionName : appSettings.getLatestVersion();
+		String buildversionName = (database.isLatestVersion() == true) ? versionName : database.getLatestVersion();
 
 		((TextView) findViewById(R.id.version_code)).setText(String.format("v%s", versionName));
 		((TextView) findViewById(R.id.buildversionName)).setText(String.format("v%s", buildversionName));
 
-		if (appSettings.isVersionLongClickEnabled()) {
+		if (database.isVersionLongClickEnabled()) {
 			findViewById(R.id.version_layout).setOnLongClickListener(new AboutLongClickListener(this));
 		}
 
 		Button contactTextView = (Button) findViewById(R.id.about_contact_button);
 		contactTextView.setOnClickListener(new ContactClickListener(this));
 
-		if (appSettings.isLatestVersion()) {
+		if (database.isLatestVersion()) {
 			contactTextView.setVisibility(View.INVISIBLE);
 		}
 
@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (!restored) {
-			checkPassLock();
+			isReady();
 			return;
 		} else {
 			restored = false;

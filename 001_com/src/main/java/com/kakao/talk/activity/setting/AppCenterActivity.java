@@ -38,6 +38,6 @@ public class AppCenterActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        checkPassLock();
+        isReady();
     }
 }

@@ -6,7 +6,7 @@ import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.CommonWebChromeClient;
 
 /**
- * Calls access$2600 on the fragment once reported progress reaches 100.
+ * Resets the fragment's retry count once reported progress reaches 100.
  */
 final class AppCenterChromeClient extends CommonWebChromeClient {
 	final AppCenterFragment fragment;
@@ -20,7 +20,7 @@ final class AppCenterChromeClient extends CommonWebChromeClient {
 	public final void onProgressChanged(WebView webView, int i) {
 		super.onProgressChanged(webView, i);
 		if (i >= 100) {
-			AppCenterFragment.access$2600(this.fragment);
+			AppCenterFragment.resetPendingRequests(this.fragment);
 		}
 	}
 }

@@ -13,15 +13,15 @@ import android.webkit.CookieSyncManager;
 
 import com.kakao.skeleton.device.DeviceConfig;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.activity.BaseWebViewFragment;
+import com.kakao.talk.activity.BaseWebFragment;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
-import com.kakao.talk.parser.QueryString;
 import com.kakao.talk.util.IntentFactory;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class AppCenterFragment extends BaseWebViewFragment {
+public final class AppCenterFragment extends BaseWebFragment {
 	private String url;
 	String userId;
 	private long roomId = 0;
@@ -44,24 +44,24 @@ public final class AppCenterFragment extends BaseWebViewFragment {
 
 	// 앱센터 스킴 URL(checkInstall, checkInstallByScheme, openURL) 처리
 	static void handleAppCenterUrl(AppCenterFragment fragment, String url) {
-		QueryString query = new QueryString(Uri.parse(url).getEncodedQuery());
+		Uri query = Uri.parse(url);
 		if (url.startsWith(buildSchemeUrl("checkInstall?"))) {
-			String apps = query.get(Constants.APP);
-			String callback = query.get(Constants.CALLBACK);
+			String apps = query.getQueryParameter(Constants.APP);
+			String callback = query.getQueryParameter(Constants.CALLBACK);
 			if (apps != null) {
 				String result = fragment.checkAppsInstalled(apps);
 				fragment.webView.loadUrl("javascript:" + callback + "(" + result + ")");
 			}
 		} else if (url.startsWith(buildSchemeUrl("checkInstallByScheme?"))) {
-			String apps = query.get(Constants.APP);
-			String callback = query.get(Constants.CALLBACK);
+			String apps = query.getQueryParameter(Constants.APP);
+			String callback = query.getQueryParameter(Constants.CALLBACK);
 			if (apps != null) {
 				String result = checkSchemesInstalled(apps);
 				fragment.webView.loadUrl("javascript:" + callback + "(" + result + ")");
 				return;
 			}
 		} else if (url.startsWith(buildSchemeUrl("openURL?"))) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query.get(Constants.URL)))
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query.getQueryParameter(Constants.URL)))
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				fragment.startActivity(intent);
@@ -84,7 +84,7 @@ public final class AppCenterFragment extends BaseWebViewFragment {
 		params.put(Constants.MODEL, deviceConfig.getModel());
 		params.put(Constants.OS_VERSION, String.valueOf(deviceConfig.getSdkInt()));
 		params.put(Constants.NETWORK_OPERATOR, userId);
-		params.put(Constants.ACCOUNT_ID, ContactProvider.getAccountId());
+		params.put(Constants.ACCOUNT_ID, String.valueOf(AppSettings.getInstance().getAccountId()));
 
 		ApiClient.postUrl(activity, webView, url, params);
 	}
@@ -181,7 +181,7 @@ public final class AppCenterFragment extends BaseWebViewFragment {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.addJavascriptInterface(new AppCenterFragment$AppCenterScriptInterface(this), Constants.APP_CENTER);
 		webView.setWebViewClient(new AppCenterWebViewClient(this));
-		webView.setWebChromeClient(new AppCenterChromeClient(this, progressView));
+		webView.setWebChromeClient(new AppCenterChromeClient(this, dialogHelper2));
 
 		userId = DeviceIdentifier.getInstance().getNetworkOperatorCode();
 		userId = b.a.a.b.h.b(userId) ? String.valueOf(0) : userId;

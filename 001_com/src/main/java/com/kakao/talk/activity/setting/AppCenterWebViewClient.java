@@ -50,14 +50,14 @@ final class AppCenterWebViewClient extends CommonWebViewClient {
 
 	@Override
 	public final void onReceivedError(WebView webView, int i, String str, String str2) {
-		// Only error code -1 (unknown) with access$2100 above zero takes the retry path. Every
+		// Only error code -1 (unknown) with retries left takes the retry path. Every
 		// other error gets the default handling.
-		if (i != -1 || AppCenterFragment.access$2100(this.fragment) <= 0) {
+		if (i != -1 || AppCenterFragment.decrementPendingRequests(this.fragment) <= 0) {
 			super.onReceivedError(webView, i, str, str2);
 			return;
 		}
 		Logger.log("onReceivedError() errorCode:" + i + "\ndescription:" + str + "\nfailingUrl: " + str2 + "\nretryCount:" + this.fragment.pendingRequests);
-		AppCenterFragment.access$1800(this.fragment, str2, this.fragment.userId);
+		AppCenterFragment.requestLogEvent(this.fragment, str2, this.fragment.userId);
 		// Clears history on the WebView's thread 1000 ms after the retry call above.
 		webView.postDelayed(new WebViewHistoryClearTask(this, webView), 1000L);
 	}
@@ -71,7 +71,7 @@ final class AppCenterWebViewClient extends CommonWebViewClient {
 		if (!parse.getScheme().contentEquals(Constants.interceptScheme) || !parse.getHost().contentEquals(Constants.interceptHost)) {
 			return super.shouldOverrideUrlLoading(webView, str);
 		}
-		AppCenterFragment.access$1700(this.fragment, str);
+		AppCenterFragment.handleAppCenterUrl(this.fragment, str);
 		// Returning true stops the WebView from loading the intercepted URL.
 		return true;
 	}

@@ -27,7 +27,7 @@ final class BackgroundPickerClickListener implements DialogInterface.OnClickList
                 if (AppManager.getInstance().hasEnoughSpace()) {
                     activity.imageUri = Uri.fromFile(ApplicationHelper.getInstance().newDeletableTempFile());
                     ActivityNavigator.pickImageWithCrop(activity.activity, 2, activity.imageUri);
-                    activity.applyPendingImage();
+                    activity.onExternalActivityLaunched();
                 }
                 break;
             case 1:
@@ -35,7 +35,7 @@ final class BackgroundPickerClickListener implements DialogInterface.OnClickList
                     activity.imageUri = Uri.fromFile(ApplicationHelper.getInstance().newDeletableTempFile());
                     ActivityNavigator.cropPickedImage(activity.activity, 2, 600,
                             800, activity.imageUri);
-                    activity.applyPendingImage();
+                    activity.onExternalActivityLaunched();
                 }
                 break;
         }

@@ -159,7 +159,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
 
         if (resultCode != Activity.RESULT_OK) {
             try {
-                dialogHelper.dismiss();
+                dialogHelper.dismissProgress();
             } catch (Exception e) {
                 Logger.error(e);
                 DialogHelper.showResMessageDialog(2131558487);
@@ -185,7 +185,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                             applyBackgroundFile(file);
                             b.a.a.a.b_2.a(file);
                         } finally {
-                            dialogHelper.dismiss();
+                            dialogHelper.dismissProgress();
                         }
                         DialogHelper.showShortToastResId(2131558775);
                     } catch (Exception e) {

@@ -69,7 +69,7 @@ final class BackgroundSettingsClickListener implements OnClickListener {
                 }
                 // Applies the current background file, refreshes the preview, shows a toast, then
                 // notifies observers.
-                BackgroundSettingsActivity.access$1800(this.activity, this.activity.backgroundFile);
+                BackgroundSettingsActivity.applyBackground(this.activity, this.activity.backgroundFile);
                 this.activity.refreshBackgroundView();
                 DialogHelper.showShortToastResId(R.string.msg_for_setting_option_changed);
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomBackground.PREFS_NAME);
@@ -78,18 +78,18 @@ final class BackgroundSettingsClickListener implements OnClickListener {
             case R.id.theme_item:
                 // The type is stored before the refresh, so the preview shows the theme
                 // background.
-                this.activity.backgroundSettings.setBackgroundType(this.activity.chatRoomId, ChatBgType.Theme);
+                this.activity.backgroundSettings.setBgType(this.activity.chatRoomId, ChatBgType.Theme);
                 DialogHelper.showShortToastResId(R.string.msg_for_setting_option_changed);
                 this.activity.refreshBackgroundView();
                 ChatRoomBackground.getInstance().clearAllCache();
-                this.activity.backgroundManager.refreshDefaultState();
+                this.activity.backgroundManager.refreshTheme();
                 // Observers are notified only after the cache is cleared and the default state
                 // refreshed.
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomBackground.PREFS_NAME);
                 return;
             case R.id.clear_theme_item:
                 // BackgroundClearTask is handed to the confirm dialog rather than run here.
-                this.activity.dialogHelper.showOkConfirm(R.string.confirm_clear_chats_settings, new BackgroundClearTask(this));
+                this.activity.dialogHelper.showConfirm(R.string.confirm_clear_chats_settings, new BackgroundClearTask(this));
                 return;
             default:
                 break;

@@ -14,7 +14,7 @@ final class BgcolorSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Saves before setting RESULT_OK and finishing, so the caller sees OK only after the save
         // has run.
-        BgcolorSettingActivity.save(activity);
+        BgcolorSettingActivity.saveSelectedColor(activity);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -74,7 +74,7 @@ public class BgcolorSettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (!restored) {
-            checkPassLock();
+            isReady();
             return;
         }
         restored = false;

@@ -35,7 +35,7 @@ final class EmoticonListAdapter extends BaseAdapter {
     public final void confirmDelete(final int n) {
         final EmoticonItem emoticonItem = this.activity.emoticons.get(n);
         if (!ItemManager.getInstance().isFlagged(emoticonItem.getId())) {
-            this.activity.dialogHelper.showConfirmDialog(2131559380, new EmoticonDeleteRunnable(this, n, emoticonItem), null);
+            this.activity.dialogHelper.showConfirm(2131559380, new EmoticonDeleteRunnable(this, n, emoticonItem), null);
             return;
         }
         NotificationHelper.showAlert(2131559345);

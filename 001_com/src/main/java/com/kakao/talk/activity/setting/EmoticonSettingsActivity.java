@@ -30,12 +30,12 @@ public class EmoticonSettingsActivity extends BaseActivity {
     private View.OnLongClickListener longClickListener = new EmoticonLongClickListener(this);
 
     @Override
-    public final void onKeyEvent(KeyEvent keyEvent) {
+    public final void handleKeyEvent(KeyEvent keyEvent) {
         // Schedules an order save on every key event, of any kind, before the base class handles
         // the event.
         TaskQueue.getInstance();
         TaskQueue.postTask(new EmoticonOrderSaveTask(this));
-        super.onKeyEvent(keyEvent);
+        super.handleKeyEvent(keyEvent);
     }
 
     @Override

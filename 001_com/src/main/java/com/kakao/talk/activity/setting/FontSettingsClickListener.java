@@ -20,6 +20,6 @@ final class FontSettingsClickListener implements View.OnClickListener {
      * The font is bound when the listener is built.
      */
     @Override public void onClick(final View view) {
-        FontSettingsActivity.applyFont(this.activity, this.font);
+        FontSettingsActivity.selectFontSize(this.activity, this.font);
     }
 }

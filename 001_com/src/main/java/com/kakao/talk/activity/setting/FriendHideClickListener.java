@@ -19,6 +19,6 @@ final class FriendHideClickListener implements View.OnClickListener {
      */
     @Override public void onClick(final View view) {
         this.activity.logAction(3);
-        FriendManager.getInstance().refresh(new FriendSettingsRefreshTask(this));
+        FriendManager.getInstance().refreshFriends(new FriendSettingsRefreshTask(this));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.DeviceIdentifier;
-import com.kakao.talk.appmanager.EventType;
+import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SyncMode;
 
 public class FriendSettingsActivity extends BaseSettingActivity {
@@ -51,7 +51,7 @@ public class FriendSettingsActivity extends BaseSettingActivity {
         findViewById(R.id.blocked_friends_container).setOnClickListener(new BlockedFriendsClickListener(this));
         findViewById(R.id.export_friends_container).setOnClickListener(new ExportContactsClickListener(this));
         findViewById(R.id.restore_friends_container).setOnClickListener(new RestoreFriendsClickListener(this));
-        addEventListener(EventType.FRIENDS_UPDATED, new FriendsUpdatedListener(this, updateText));
+        sendRequest(FriendManager.EVENT_FRIENDS_LIST, new FriendsUpdatedListener(this, updateText));
     }
 
     @Override

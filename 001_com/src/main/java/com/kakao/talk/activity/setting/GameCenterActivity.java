@@ -64,7 +64,7 @@ public class GameCenterActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refreshOnResume();
+		isReady();
 	}
 
 	private static boolean isGameCenterHost(String host, String gcenterHost) {

@@ -18,7 +18,7 @@ final class GameCenterChromeClient extends CommonWebChromeClient {
 		super.onProgressChanged(view, newProgress);
 		// At 100 the page load is complete, and the fragment hook runs at that point.
 		if (newProgress >= 100) {
-			GameCenterFragment.access$2800(fragment);
+			GameCenterFragment.resetPendingChecks(fragment);
 		}
 	}
 }

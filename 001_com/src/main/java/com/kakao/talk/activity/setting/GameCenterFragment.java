@@ -26,6 +26,7 @@ import com.kakao.talk.activity.BaseWebFragment;
 import com.kakao.talk.activity.game.GameAppUtils;
 import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.constants.StringKeys;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
@@ -45,8 +46,29 @@ public final class GameCenterFragment extends BaseWebFragment {
 		params.put(StringKeys.MODEL, deviceConfig.getModel());
 		params.put(StringKeys.OS_VERSION, String.valueOf(deviceConfig.getSdkInt()));
 		params.put(StringKeys.USER_ID, userId);
-		params.put(StringKeys.ACCOUNT_ID, ContactProvider.getAccountId());
+		params.put(StringKeys.ACCOUNT_ID, String.valueOf(AppSettings.getInstance().getAccountId()));
 		ApiClient.loadUrl(activity, webView, url, params);
+	}
+
+	static void requestReportVisit(GameCenterFragment fragment, String url, String userId) {
+		fragment.reportVisit(url, userId);
+	}
+
+	// Returns the count before the decrement.
+	static int decrementPendingChecks(GameCenterFragment fragment) {
+		int previous = fragment.pendingChecks;
+		fragment.pendingChecks = previous - 1;
+		return previous;
+	}
+
+	static int resetPendingChecks(GameCenterFragment fragment) {
+		fragment.pendingChecks = 1;
+		return 1;
+	}
+
+	// A new page drops the install check that was kept for the page before.
+	static void clearPendingUrl(GameCenterFragment fragment) {
+		fragment.pendingUrl = null;
 	}
 
 	public static GameCenterFragment newInstance(String url) {
@@ -132,7 +154,7 @@ public final class GameCenterFragment extends BaseWebFragment {
 			JSONArray jTargets = new JSONArray(targets);
 			JSONArray jResults = new JSONArray();
 			for (int i = 0, targetCount = jTargets.length(); i < targetCount; i++) {
-				boolean installed = GameAppUtils.isInstalledByScheme(jTargets.getString(i));
+				boolean installed = GameAppUtils.isSchemeInstalled(jTargets.getString(i));
 				jResults.put(i, installed ? 1 : 0);
 			}
 			return jResults.toString();

@@ -46,16 +46,16 @@ final class GameCenterWebViewClient extends CommonWebViewClient {
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		fragment.dialogHelper.showProgress(R.string.text_for_processing, true);
-		GameCenterFragment.access$2600(fragment);
+		GameCenterFragment.clearPendingUrl(fragment);
 	}
 
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// Retry the load while retries remain, then drop the failed page from history
-		if (errorCode == ERROR_UNKNOWN && GameCenterFragment.access$2200(fragment) > 0) {
+		if (errorCode == ERROR_UNKNOWN && GameCenterFragment.decrementPendingChecks(fragment) > 0) {
 			Logger.info("onReceivedError() errorCode:" + errorCode + "\ndescription:" + description + "\nfailingUrl: " + failingUrl + "\nretryCount:" +
-					fragment.retryCount);
-			GameCenterFragment.access$1800(fragment, failingUrl, fragment.loadParams);
+					fragment.pendingChecks);
+			GameCenterFragment.requestReportVisit(fragment, failingUrl, fragment.userId);
 			// The history is cleared one second later, after the retry load has begun.
 			view.postDelayed(new ClearHistoryRunnable(this, view), 1000L);
 		} else {
@@ -71,7 +71,7 @@ final class GameCenterWebViewClient extends CommonWebViewClient {
 		// Only the app scheme with the game center host is consumed. Returning true keeps the
 		// WebView from loading it.
 		if (uri.getScheme().contentEquals(Constants.APP_SCHEME) && uri.getHost().contentEquals(Constants.GAME_CENTER_HOST)) {
-			fragment.handleSchemeUrl(url);
+			fragment.handleUrl(url);
 			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);

@@ -15,6 +15,6 @@ final class MoreFunctionHandler extends NotificationHandlerBase {
 	public final void onMessage(Message message) {
 		// Menu data is reloaded on any notification, before the follow-up call runs.
 		activity.loadMenuData();
-		MoreFunctionListActivity.access$1700(activity);
+		activity.refreshMenus();
 	}
 }

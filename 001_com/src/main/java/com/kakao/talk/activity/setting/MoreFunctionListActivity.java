@@ -147,7 +147,7 @@ public class MoreFunctionListActivity extends BaseActivity {
 					deviceIdentifier.getPhoneUuid(), DeviceIdentifier.getSerialNumber(), deviceIdentifier.getPhoneNumber(), deviceIdentifier.getNetworkOperatorCode());
 
 				bindId += String.format("\n%s, density %s, densityDpi %s, screenlayout %s",
-					deviceIdentifier.getDeviceInfo(), deviceIdentifier.getDensity(), deviceIdentifier.getDensityDpi(), DeviceIdentifier.getScreenLayout());
+					deviceIdentifier.getDeviceInfo(), deviceIdentifier.getDensity(), deviceIdentifier.getDensityDpi(), DeviceIdentifier.getScreenSizeCategory());
 
 				bindId +=
 					String.format("\nLang:%s, GSLB:%s, countryISO Network:%s, Custom:%s, USim:%s, Locale:%s", Locale.getDefault().getLanguage(), b.a.a.b.h.c(UrlFactory.getLocalePrefix(), "kr"),

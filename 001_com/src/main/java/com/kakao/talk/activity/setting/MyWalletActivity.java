@@ -29,12 +29,12 @@ public class MyWalletActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public final void handleBackKey(final KeyEvent event) {
+	public final void handleKeyEvent(final KeyEvent event) {
 		if (webView.canGoBack()) {
 			webView.goBack();
 			Logger.info("history back()");
 		} else {
-			super.handleBackKey(event);
+			super.handleKeyEvent(event);
 		}
 	}
 

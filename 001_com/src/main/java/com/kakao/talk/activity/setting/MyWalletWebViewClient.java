@@ -60,7 +60,7 @@ final class MyWalletWebViewClient extends CommonWebViewClient {
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(this.wallet.getCurrentFocus().getWindowToken(), 0);
         }
-        this.wallet.dialogHelper.hideProgress();
+        this.wallet.dialogHelper.dismissProgress();
         CookieSyncManager.getInstance().sync();
         if (url.equals(UrlFactory.getCouponUrl())) {
             webView.clearHistory();

@@ -18,13 +18,13 @@ public class PCSettingsActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public final void onBackKeyPressed(KeyEvent keyEvent) {
+    public final void handleKeyEvent(KeyEvent keyEvent) {
         // Back steps through the web history before leaving the screen.
         if (this.webView.canGoBack()) {
             this.webView.goBack();
             return;
         }
-        super.onBackKeyPressed(keyEvent);
+        super.handleKeyEvent(keyEvent);
     }
 
     @Override

@@ -56,6 +56,6 @@ final class PCSettingsWebViewClient extends CommonWebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.activity.dialogHelper.hideProgress();
+        this.activity.dialogHelper.dismissProgress();
     }
 }

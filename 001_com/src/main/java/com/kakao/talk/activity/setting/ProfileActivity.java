@@ -96,7 +96,7 @@ public class ProfileActivity extends BaseSettingActivity implements ProfileListe
                         // The cropped file at photoUri is uploaded as an image attachment through
                         // the remote task queue while a waiting dialog is shown.
                         String imageFilePath = MediaPathResolver.getImageFilePath(this.photoUri);
-                        this.dialogHelper.showWaitingDialog(R.string.alert_for_image_uploading, false);
+                        this.dialogHelper.showProgress(R.string.alert_for_image_uploading, false);
                         ProfileUpdateRequestHandler profileUpdateRequestHandler = new ProfileUpdateRequestHandler(this, imageFilePath);
                         UploadRequest uploadRequest = new UploadRequest();
                         uploadRequest.setAttachment(FileType.Image);

@@ -12,6 +12,6 @@ final class ProfileHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        this.activity.profileView.refresh();
+        this.activity.profileHolder.bindProfile();
     }
 }

@@ -9,6 +9,6 @@ final class ProfileHideProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.handler.activity.dialogHelper.hideProgress();
+        this.handler.activity.dialogHelper.dismissProgress();
     }
 }

@@ -14,7 +14,7 @@ final class ProfileResetRequestHandler extends ApiResponseHandler {
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
         this.activity.database.clearProfileImage();
-        this.activity.profileView.reload(null);
+        this.activity.profileHolder.refresh(null);
         return true;
     }
 }

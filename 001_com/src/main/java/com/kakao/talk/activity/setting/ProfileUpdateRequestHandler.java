@@ -20,7 +20,7 @@ final class ProfileUpdateRequestHandler extends ApiResponseHandler {
     @Override
     public final void onResponse(ReadableObject readableObject) {
         FileUtils.deleteFile(this.target);
-        this.activity.dialogHelper.hideProgress();
+        this.activity.dialogHelper.dismissProgress();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ProfileUpdateRequestHandler extends ApiResponseHandler {
         }
         this.activity.database.setProfileImageUrl(string);
         this.activity.database.setFullProfileImageUrl(string2);
-        this.activity.profileView.reload(new ProfileHideProgressRunnable(this));
+        this.activity.profileHolder.refresh(new ProfileHideProgressRunnable(this));
         FileUtils.deleteFile(this.target);
         return true;
     }

@@ -16,7 +16,7 @@ final class ProfileVisibilityRequestHandler extends ApiResponseHandler {
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
         this.activity.database.setProfileVisible(this.enabled);
-        this.activity.profileView.setProfileVisible(this.enabled);
+        this.activity.profileHolder.setCheckedDeferred(this.enabled);
         return true;
     }
 }

@@ -18,7 +18,7 @@ public class RefundCreditActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public final void onBackKeyPressed(KeyEvent keyEvent) {
+    public final void handleKeyEvent(KeyEvent keyEvent) {
         // Back walks the web history first. On the first page, the user must confirm cancelling
         // the refund before RefundFinishRunnable is handed over to run.
         if (this.webView.canGoBack()) {

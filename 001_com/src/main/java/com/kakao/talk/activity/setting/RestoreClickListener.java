@@ -12,6 +12,6 @@ final class RestoreClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.requestRestore();
+        this.activity.restoreFriends();
     }
 }

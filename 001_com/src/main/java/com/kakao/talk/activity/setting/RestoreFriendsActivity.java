@@ -27,7 +27,7 @@ public class RestoreFriendsActivity extends BaseSettingActivity {
             this.errorText.setText(2131558649);
             return;
         }
-        ApiClient.restoreFriends(new RestoreFriendsResponseHandler(this), text);
+        ApiClient.restoreFriends(new RestoreRequestHandler(this), text);
     }
 
     // Groups the digits as 4-digit blocks separated by dashes and enables the button for a full 20-digit number.
@@ -76,7 +76,7 @@ public class RestoreFriendsActivity extends BaseSettingActivity {
         super.onCreate(bundle);
         setContentView(R.layout.setting_restore_friends);
         DeviceIdentifier.getInstance();
-        if (DeviceIdentifier.hasCustomBackground()) {
+        if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.restore_friends_wrapper).setBackgroundColor(getResources().getColor(R.color.app_background));
         }
         this.confirmButton = (Button) findViewById(R.id.restore_friends_restore);

@@ -34,7 +34,7 @@ final class RestoreRequestHandler extends ApiResponseHandler {
     public final boolean onSuccess(ResponseParser responseParser) {
         FriendManager.getInstance().refreshFriends((Handler) null);
         PageTracker.getInstance().enqueuePageId("S014");
-        this.activity.dialogHelper.showAlert(R.string.wallet_phase2_registration_complete_title, new RestoreFinishRunnable(this));
+        this.activity.dialogHelper.showMessageResourceWithCallback(R.string.wallet_phase2_registration_complete_title, new RestoreFinishRunnable(this));
         return true;
     }
 }

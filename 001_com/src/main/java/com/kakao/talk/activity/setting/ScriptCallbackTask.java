@@ -6,10 +6,10 @@ import com.kakao.talk.activity.ActivityCallback;
  * Hands a script message to the host activity, possibly after the fragment has detached.
  */
 final class ScriptCallbackTask implements Runnable {
-	final AppCenterFragment.AppCenterScriptInterface owner;
+	final AppCenterFragment$AppCenterScriptInterface owner;
 	final String message;
 
-	ScriptCallbackTask(final AppCenterFragment.AppCenterScriptInterface owner, final String message) {
+	ScriptCallbackTask(final AppCenterFragment$AppCenterScriptInterface owner, final String message) {
 		this.owner = owner;
 		this.message = message;
 	}
@@ -21,6 +21,6 @@ final class ScriptCallbackTask implements Runnable {
 		if (this.owner.fragment.activity == null) {
 			return;
 		}
-		((ActivityCallback)this.owner.fragment.activity).onScriptCallback(this.message);
+		((ActivityCallback)this.owner.fragment.activity).setTitle2(this.message);
 	}
 }

@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
         // Only the requested state is passed on; the item itself is not changed here, and
         // SettingToggleCallback receives both.
         final boolean checked = !item.isChecked();
-        SettingApi.update(new SettingToggleCallback(activity, item, checked), checked);
+        SettingApi.update(new ToggleStateCallback(activity, item, checked), checked);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
 
         // 카테고리 1
         {
-            groupItems.add(new GeneralGroupItem(this));
+            groupItems.add(new SettingItem(this));
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
             SettingItem2 item = new SettingItem2();
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
         }
         // 카테고리 1 설정2
         {
-            groupItems.add(new ContactsGroupItem(this));
+            groupItems.add(new PlainSettingItemC(this));
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
 
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity {
         }
         // 카테고리 2
         {
-            groupItems.add(new NotificationGroupItem(this));
+            groupItems.add(new PlainSettingItemA(this));
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
 
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
         // 카테고리 3
         {
 
-            groupItems.add(new ThemeGroupItem(this));
+            groupItems.add(new ToggledNameSettingItem(this));
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
 
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity {
         // 카테고리 4
         {
 
-            groupItems.add(new ChatGroupItem(this));
+            groupItems.add(new PlainSettingItemB(this));
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
 
@@ -387,7 +387,7 @@ public class SettingActivity extends BaseActivity {
         this.setContentView(R.layout.activity_setting);
         expandableListWidget = (ExpandableListWidget)findViewById(R.id.expandable_list);
 
-        expandableListWidget.initailize(this, getWidgetCallback(), false);
+        expandableListWidget.initailize(this, getVisibility(), false);
         expandableListWidget.setBackgroundColor(Color.TRANSPARENT);
         expandableListWidget.getListView().setBackgroundColor(Color.TRANSPARENT);
         expandableListWidget.setOnListItemClick(childClickListener);

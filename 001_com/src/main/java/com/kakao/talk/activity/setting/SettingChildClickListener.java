@@ -125,7 +125,7 @@ final class SettingChildClickListener implements ExpandableListView.OnChildClick
                 break;
             // Cases 15, 17, 18 and 19 call no showMessage before acting.
             case 15:
-                SettingActivity.access$4500(this.activity);
+                SettingActivity.showPreviewModeDialog(this.activity);
                 break;
             case 16:
                 this.activity.showMessage(17);
@@ -135,7 +135,7 @@ final class SettingChildClickListener implements ExpandableListView.OnChildClick
                 this.activity.startActivity(new Intent(this.activity.activity, VoiceTalkSettingActivity.class));
                 break;
             case 18:
-                SettingActivity.access$2600(this.activity, item);
+                SettingActivity.toggleCheckItem(this.activity, item);
                 break;
             case 19:
                 this.activity.startActivity(new Intent(this.activity.activity, PCSettingsActivity.class));

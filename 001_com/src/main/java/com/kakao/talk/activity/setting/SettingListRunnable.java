@@ -10,6 +10,6 @@ final class SettingListRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.expandableListWidget.setAdapter(this.activity.buildAdapter());
-        this.activity.dialogHelper.hideProgress();
+        this.activity.dialogHelper.dismissProgress();
     }
 }

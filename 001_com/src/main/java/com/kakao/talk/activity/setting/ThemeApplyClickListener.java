@@ -24,12 +24,12 @@ final class ThemeApplyClickListener implements View.OnClickListener {
             // A custom theme with a newer version shows a store prompt and returns, leaving
             // selectedTheme as it was.
             if (ThemeManager.hasNewerVersion(theme)) {
-                this.adapter.activity.dialogHelper.show(2131559387, new StoreLaunchTask(this), (Runnable)null, 2131558508, 2131558455);
+                this.adapter.activity.dialogHelper.showConfirmWithLabels(2131559387, new StoreLaunchTask(this), (Runnable)null, 2131558508, 2131558455);
                 return;
             }
         }
         // The selection is set before access$2200 runs, so that call sees the new theme.
         this.adapter.activity.selectedTheme = theme;
-        ThemeSelectActivity.access$2200(this.adapter.activity);
+        ThemeSelectActivity.confirmThemeSelection(this.adapter.activity);
     }
 }

@@ -10,9 +10,9 @@ import java.io.IOException;
  * chatRoomBackground, then clears caches and resets all rooms.
  */
 final class ThemeApplyRunnable implements Runnable {
-    final BackgroundApplyAction owner;
+    final BackgroundClearTask owner;
 
-    ThemeApplyRunnable(BackgroundApplyAction owner) {
+    ThemeApplyRunnable(BackgroundClearTask owner) {
         this.owner = owner;
     }
 
@@ -20,18 +20,18 @@ final class ThemeApplyRunnable implements Runnable {
     public final void run() {
         // endBatch sits in finally so the batch is closed even if a step throws.
         try {
-            owner.parent.activity.chatRoomBackground.beginBatch();
-            switch (owner.parent.activity.chatRoomBackground.getBgType(owner.parent.activity.chatRoomId)) {
+            owner.owner.activity.backgroundSettings.beginBatch();
+            switch (owner.owner.activity.backgroundSettings.getBgType(owner.parent.activity.chatRoomId)) {
                 case Color:
-                    owner.parent.activity.chatRoomBackground.setBgColor(owner.parent.activity.chatRoomId,
-                            owner.parent.activity.chatRoomBackground.getBgColor(owner.parent.activity.chatRoomId));
-                    owner.parent.activity.chatRoomBackground.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Color);
+                    owner.owner.activity.backgroundSettings.setBgColor(owner.parent.activity.chatRoomId,
+                            owner.owner.activity.backgroundSettings.getBgColor(owner.parent.activity.chatRoomId));
+                    owner.owner.activity.backgroundSettings.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Color);
                     break;
                 case Image:
-                    owner.parent.activity.chatRoomBackground.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Image);
+                    owner.owner.activity.backgroundSettings.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Image);
                     try {
-                        owner.parent.activity.chatRoomBackground.setBgImage(owner.parent.activity.chatRoomId,
-                                owner.parent.activity.chatRoomBackground.getBgImageFile(owner.parent.activity.chatRoomId));
+                        owner.owner.activity.backgroundSettings.setBgImage(owner.parent.activity.chatRoomId,
+                                owner.owner.activity.backgroundSettings.getBgImageFile(owner.parent.activity.chatRoomId));
                     } catch (IOException e) {
                         // An unreadable image is only logged; cache clearing and room reset still
                         // run.
@@ -39,17 +39,17 @@ final class ThemeApplyRunnable implements Runnable {
                     }
                     break;
                 case Theme:
-                    owner.parent.activity.chatRoomBackground.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Theme);
+                    owner.owner.activity.backgroundSettings.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Theme);
                     break;
                 // Other types are left as they are but still go through cache clearing and reset.
                 default:
                     break;
             }
-            owner.parent.activity.chatRoomBackground.clearAllCache();
+            owner.owner.activity.backgroundSettings.clearAllCache();
             // ThemeRefreshRunnable is the step that hides the progress dialog.
-            owner.parent.activity.chatRoomBackground.resetAllRooms(new ThemeRefreshRunnable(this));
+            owner.owner.activity.backgroundSettings.resetAllRooms(new ThemeRefreshRunnable(this));
         } finally {
-            owner.parent.activity.chatRoomBackground.endBatch();
+            owner.owner.activity.backgroundSettings.endBatch();
         }
     }
 }

@@ -99,7 +99,7 @@ final class ThemeListAdapter extends BaseAdapter {
 
             // The app's own theme, again by reference, shows neither the detail action nor the
             // badge.
-            if (ThemeManager.getInstance().getAppInfo() == theme) {
+            if (ThemeManager.getInstance().getDefaultTheme() == theme) {
                 holder.detail.setVisibility(8);
                 holder.badge.setVisibility(8);
             } else {

@@ -14,6 +14,6 @@ final class ThemeRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.parent.activity.dialogHelper.hideProgress();
+        owner.owner.owner.activity.dialogHelper.dismissProgress();
     }
 }

@@ -87,7 +87,7 @@ public class ThemeSelectActivity extends BaseListActivity {
             activity.dialogHelper.showAlert(R.string.error_message_for_theme_unavailable);
             return;
         }
-        ThemeManager.getInstance().loadTheme(new ThemeApplyCallback(activity), activity.selectedTheme.getThemeId());
+        ThemeManager.getInstance().reloadTheme(new ThemeSelectErrorHandler(activity), activity.selectedTheme.getThemeId());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ThemeSelectActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setListContentView(R.layout.activity_themeselect);
+        setContentView(R.layout.activity_themeselect);
 
         RelativeLayout footer;
         if (DeviceIdentifier.getInstance().isTablet())
@@ -132,7 +132,7 @@ public class ThemeSelectActivity extends BaseListActivity {
         super.onResume();
         // Themes are refreshed on every resume, and onStart also posts a delayed refresh 300 ms
         // later behind a progress dialog.
-        refreshThemes();
+        loadThemes(this);
     }
 
     @Override

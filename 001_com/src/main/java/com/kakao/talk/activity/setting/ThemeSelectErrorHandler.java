@@ -25,7 +25,7 @@ final class ThemeSelectErrorHandler extends ApiResponseHandler {
     public final boolean onFailure(int status, ResponseParser response) {
         Logger.log(((ReadableObject)response).toString());
         if (status == PurchaseErrorCode.NeedToLogin.getCode()) {
-            this.activity.dialogHelper.show(2131559375, new LoginRetryRunnable(this), new ThemeSelectReloadRunnable(this));
+            this.activity.dialogHelper.showConfirm(2131559375, new LoginRetryRunnable(this), new ThemeSelectReloadRunnable(this));
         } else if (status != ResultCode.UnknownError.getCode()) {
             this.activity.applySelectedTheme();
         }

@@ -12,7 +12,7 @@ final class ThemeSelectRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ThemeSelectActivity.access$1700(this.activity);
-        this.activity.dialogHelper.dismiss();
+        ThemeSelectActivity.loadThemes(this.activity);
+        this.activity.dialogHelper.dismissProgress();
     }
 }

@@ -11,9 +11,9 @@ import com.kakao.talk.appmanager.ChatRoomBackground;
  */
 final class ThemeToastRunnable implements Runnable {
 
-    final BackgroundApplyAction owner;
+    final BackgroundClearTask owner;
 
-    ThemeToastRunnable(BackgroundApplyAction owner) {
+    ThemeToastRunnable(BackgroundClearTask owner) {
         this.owner = owner;
     }
 

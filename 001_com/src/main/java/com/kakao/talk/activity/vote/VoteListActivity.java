@@ -593,7 +593,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         // Neither the wrapper nor the inner list keeps saved state, so the list comes from a fresh
         // request rather than from restored views.
         this.refreshListView.setSaveEnabled(false);
-        ListView realListView = (ListView) this.refreshListView.getListView();
+        ListView realListView = (ListView) this.refreshListView.getRefreshableView();
         realListView.setSaveEnabled(false);
         this.refreshListView.setAdapter(this.adapter);
         this.refreshListView.setOnItemClickListener(this);

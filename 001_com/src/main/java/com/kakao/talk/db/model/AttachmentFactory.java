@@ -11,7 +11,7 @@ public final class AttachmentFactory {
 	 * Builds a ChatLog from JSON. Returns null when type, log id, user id or created-at is
 	 * missing, since ValueNotFoundException is caught and logged.
 	 */
-	public static ChatLog fromJson(final ReadableObject json) {
+	public static ChatLog createByType(final ReadableObject json) {
 		try {
             final int typeCode = json.getInt(Constants.TYPE);
 
@@ -21,7 +21,7 @@ public final class AttachmentFactory {
 			attachment.setId(json.getLong(Constants.LOG_ID));
             attachment.setUserId(json.getLong(Constants.USER_ID));
             attachment.setType(typeCode);
-            attachment.setCreatedAt(json.getLong(Constants.CREATED_AT));
+            attachment.setCreatedAt(json.getInt(Constants.CREATED_AT));
 
             if (json.has(Constants.ATTACHMENT)) {
                 attachment.setAttachment(json.getString(Constants.ATTACHMENT));

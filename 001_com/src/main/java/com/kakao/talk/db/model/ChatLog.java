@@ -378,7 +378,7 @@ public class ChatLog implements Comparable {
         EmoticonText parseText = EmoticonManager.getInstance().parseText(message);
         boolean buildChunks = parseText.buildChunks();
         this.extras.putBoolean(Constants.KEY_READ, buildChunks);
-        int count = parseText.getCount();
+        int count = parseText.getMatchCount();
         this.extras.putInt(Constants.KEY_UNREAD_COUNT, count);
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * @see LayoutType
  * @see PrimitiveObjectType
  * @see ExtraType
- * @see ChatLogExtra
+ * The components list is kept as read, whatever its element type.
  */
 
 public final class ChatLogExtraInfo {
@@ -16,7 +16,7 @@ public final class ChatLogExtraInfo {
     private PrimitiveObjectType primObjType;
     private LayoutType layoutType;
     private JSONObject subExtra;
-    private List<ChatLogExtra.ExtraComponent> extraCompList;
+    private List<?> extraCompList;
 
     /**
      * Joins all five fields into one line; subExtra and extraCompList must be non-null, as both

@@ -378,7 +378,7 @@ public final class ChatSendingLog extends DbRecord implements Comparable {
     public boolean isFiltered() {
         // Computed once per instance; later changes to message are not reflected.
         if (cachedResult == null) {
-            cachedResult = EmoticonManager.getInstance().parseText(message).isFlagged();
+            cachedResult = EmoticonManager.getInstance().parseText(message).lastChunk();
         }
 
         return cachedResult;

@@ -85,25 +85,29 @@ public final class ActionBuilder implements JsonProvider {
     }
 
     @Override
-    public final JSONObject getJson() throws JSONException {
-        JSONObject actionObj = new JSONObject();
-        actionObj.put(LinkParamKey.action_type.getParamName(), this.actionType.value);
-        if (this.url != null)
-            actionObj.put(LinkParamKey.action_url.getParamName(), this.url);
-        // An empty array is still written as an empty JSON array. Only non-APP types can get here
-        // with one.
-        if (this.actionInfos != null) {
-            JSONArray array = new JSONArray();
-            for (ActionInfo actionInfo : this.actionInfos) {
-                array.put(actionInfo.getJson());
+    public final JSONObject getJson() {
+        try {
+            JSONObject actionObj = new JSONObject();
+            actionObj.put(LinkParamKey.action_type.getParamName(), this.actionType.value);
+            if (this.url != null)
+                actionObj.put(LinkParamKey.action_url.getParamName(), this.url);
+            // An empty array is still written as an empty JSON array. Only non-APP types can get here
+            // with one.
+            if (this.actionInfos != null) {
+                JSONArray array = new JSONArray();
+                for (ActionInfo actionInfo : this.actionInfos) {
+                    array.put(actionInfo.getJson());
+                }
+                actionObj.put(LinkParamKey.action_actionInfo.getParamName(), array);
             }
-            actionObj.put(LinkParamKey.action_actionInfo.getParamName(), array);
+            // The auth key is written only when true, so a missing key means false.
+            if (this.auth)
+                actionObj.put(LinkParamKey.action_auth.getParamName(), this.auth);
+            if (!h.a((CharSequence) this.dlgMsg))
+                actionObj.put(LinkParamKey.action_dlgMsg.getParamName(), this.dlgMsg);
+            return actionObj;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        // The auth key is written only when true, so a missing key means false.
-        if (this.auth)
-            actionObj.put(LinkParamKey.action_auth.getParamName(), this.auth);
-        if (!h.a((CharSequence) this.dlgMsg))
-            actionObj.put(LinkParamKey.action_dlgMsg.getParamName(), this.dlgMsg);
-        return actionObj;
     }
 }

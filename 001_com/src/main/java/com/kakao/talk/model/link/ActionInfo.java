@@ -49,16 +49,20 @@ public final class ActionInfo implements JsonProvider {
 
 
     @Override
-    public final JSONObject getJson() throws JSONException {
-        JSONObject actionInfoObj = new JSONObject();
-        actionInfoObj.put(Constants.KEY_OS, this.os.value);
-        if (!h.a((CharSequence) this.url))
-            actionInfoObj.put(Constants.KEY_URL, this.url);
-        // execUrl is put unconditionally. With org.json, putting a null value removes the key, so
-        // a null execUrl is omitted, while an empty string is kept.
-        actionInfoObj.put(Constants.KEY_EXEC_URL, this.execUrl);
-        if (!h.a((CharSequence) this.packageName))
-            actionInfoObj.put(Constants.KEY_PACKAGE_NAME, this.packageName);
-        return actionInfoObj;
+    public final JSONObject getJson() {
+        try {
+            JSONObject actionInfoObj = new JSONObject();
+            actionInfoObj.put(Constants.KEY_OS, this.os.value);
+            if (!h.a((CharSequence) this.url))
+                actionInfoObj.put(Constants.KEY_URL, this.url);
+            // execUrl is put unconditionally. With org.json, putting a null value removes the key, so
+            // a null execUrl is omitted, while an empty string is kept.
+            actionInfoObj.put(Constants.KEY_EXEC_URL, this.execUrl);
+            if (!h.a((CharSequence) this.packageName))
+                actionInfoObj.put(Constants.KEY_PACKAGE_NAME, this.packageName);
+            return actionInfoObj;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -25,7 +25,7 @@ public final class LinkMessageFactory {
             // The size is measured by serializing the whole message. getBytes uses the platform
             // charset, which is UTF-8 on Android, so one Hangul character counts as 3 bytes.
             len = linkMessage.getJson().toString().getBytes().length;
-        } catch (JSONException e) {
+        } catch (IllegalStateException e) {
             throw new AttachmentException();
         }
 

@@ -140,23 +140,27 @@ public class LinkMessageV3 implements LinkMessage {
     }
 
     @Override
-    public final JSONObject getJson() throws JSONException {
-        JSONObject jsonObject = new JSONObject();
-        // Always writes the V3 version value, whichever parser produced the message.
-        jsonObject.put(LinkParamKey.apiver.getParamName(), this.apiVersion.getValue());
-        // appName and appVer are put even when null. org.json drops keys with null values. appid
-        // is written only when h.a is false for it.
-        jsonObject.put(LinkParamKey.appname.getParamName(), this.appName);
-        if (!h.a((CharSequence) this.appId)) {
-            jsonObject.put(LinkParamKey.appid.getParamName(), this.appId);
+    public final JSONObject getJson() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            // Always writes the V3 version value, whichever parser produced the message.
+            jsonObject.put(LinkParamKey.apiver.getParamName(), this.apiVersion.getValue());
+            // appName and appVer are put even when null. org.json drops keys with null values. appid
+            // is written only when h.a is false for it.
+            jsonObject.put(LinkParamKey.appname.getParamName(), this.appName);
+            if (!h.a((CharSequence) this.appId)) {
+                jsonObject.put(LinkParamKey.appid.getParamName(), this.appId);
+            }
+            jsonObject.put(LinkParamKey.appver.getParamName(), this.appVer);
+            JSONArray arr = new JSONArray();
+            // objects must be non-null here. Every caller's list is used as given.
+            for (LinkObject linkObject : this.objects) {
+                arr.put(linkObject.getJson());
+            }
+            jsonObject.put(LinkParamKey.objs.getParamName(), arr);
+            return jsonObject;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        jsonObject.put(LinkParamKey.appver.getParamName(), this.appVer);
-        JSONArray arr = new JSONArray();
-        // objects must be non-null here. Every caller's list is used as given.
-        for (LinkObject linkObject : this.objects) {
-            arr.put(linkObject.getJson());
-        }
-        jsonObject.put(LinkParamKey.objs.getParamName(), arr);
-        return jsonObject;
     }
 }

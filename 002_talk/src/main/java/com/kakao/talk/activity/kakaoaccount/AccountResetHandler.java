@@ -2,11 +2,11 @@ package com.kakao.talk.activity.kakaoaccount;
 
 import android.os.Message;
 
-import com.kakao.talk.image.ApiResponseHandler;
+import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.messenger.ContactStore;
 import com.kakao.talk.net.ApiResponse;
 
-final class AccountResetHandler extends ApiResponseHandler {
+final class AccountResetHandler extends ErrorReporter {
    final BaseKakaoAccountActivity activity;
 
    AccountResetHandler(BaseKakaoAccountActivity activity) {

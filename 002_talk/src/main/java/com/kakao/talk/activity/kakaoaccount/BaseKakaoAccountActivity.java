@@ -34,7 +34,7 @@ public abstract class BaseKakaoAccountActivity extends BaseActivity {
       this.preferences.setKakaoAccountStatus(1);
       this.preferences.setKakaoAccountStep(AccountType.Unknown.getValue());
       if(reload) {
-         this.dialogHelper.showAlert(2131296793, new AccountErrorRetryRunnable(this));
+         this.dialogHelper.showMessageResourceWithCallback(2131296793, new AccountErrorRetryRunnable(this));
       } else {
          NotificationHelper.showToast(this.getString(2131296772), 0);
          this.setResult(-1);

@@ -15,7 +15,7 @@ public class ChangePasswordStep2Activity extends BaseKakaoAccountActivity {
     * nothing. The callback keeps the code so step 3 can send it with the new password.
     */
    public final void submit() {
-      String code = ((EditTextWithClearButtonWidget)this.findViewById(2131493094)).getInputText();
+      String code = ((EditTextWithClearButtonWidget)this.findViewById(2131493094)).getText();
       if(!StringUtils.isBlank(code) && code.length() == 8) {
          PasswordStep2Callback callback = new PasswordStep2Callback(this, code);
          RequestSender.getInstance();

@@ -15,7 +15,7 @@ public class ConnectKakaoAccountActivity extends BaseKakaoAccountActivity {
     * runnable, so nothing leaves before the user confirms.
     */
    final void submit() {
-      String email = this.emailInput.getInputText();
+      String email = this.emailInput.getText();
       String password = this.passwordInput.getText().toString();
       if(this.validateEmailAndPassword(email, password)) {
          ConnectAccountCallback callback = new ConnectAccountCallback(this, email);
@@ -29,9 +29,9 @@ public class ConnectKakaoAccountActivity extends BaseKakaoAccountActivity {
       this.emailInput = (EditTextWithClearButtonWidget)this.findViewById(2131493081);
       this.passwordInput = (EditText)this.findViewById(2131493082);
       // Focus starts on the email field and the keyboard opens at once.
-      this.emailInput.requestInputFocus();
+      this.emailInput.getEditText().requestFocus();
       Button confirmButton = (Button)this.findViewById(2131492867);
       confirmButton.setOnClickListener(new ConnectKakaoAccountClickListener(this));
-      this.showSoftKeyboard();
+      this.showSoftInput(this.emailInput.getEditText());
    }
 }

@@ -19,7 +19,7 @@ public class CreateKakaoAccountActivity extends BaseKakaoAccountActivity {
     * mismatched confirmation share one dialog, as in validatePassword.
     */
    final void submit() {
-      String email = this.emailInput.getInputText();
+      String email = this.emailInput.getText();
       String password = this.passwordInput.getText().toString();
       String passwordConfirm = this.passwordConfirmInput.getText().toString();
       boolean valid;
@@ -69,9 +69,9 @@ public class CreateKakaoAccountActivity extends BaseKakaoAccountActivity {
       this.emailInput = (EditTextWithClearButtonWidget)this.findViewById(2131493081);
       this.passwordInput = (EditText)this.findViewById(2131493082);
       this.passwordConfirmInput = (EditText)this.findViewById(2131493089);
-      this.emailInput.requestInputFocus();
+      this.emailInput.getEditText().requestFocus();
       Button confirmButton = (Button)this.findViewById(2131492867);
       confirmButton.setOnClickListener(new CreateKakaoAccountClickListener(this));
-      this.showSoftKeyboard();
+      this.showSoftInput(this.emailInput.getEditText());
    }
 }

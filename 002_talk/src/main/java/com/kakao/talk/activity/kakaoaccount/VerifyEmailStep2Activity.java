@@ -15,7 +15,7 @@ public class VerifyEmailStep2Activity extends BaseKakaoAccountActivity {
     * nothing. Unlike the password flow, the callback does not keep the code.
     */
    public final void submit() {
-      String code = ((EditTextWithClearButtonWidget)this.findViewById(2131493094)).getInputText();
+      String code = ((EditTextWithClearButtonWidget)this.findViewById(2131493094)).getText();
       if(!StringUtils.isBlank(code) && code.length() == 8) {
          VerifyEmailCodeCallback callback = new VerifyEmailCodeCallback(this);
          RequestSender.getInstance();

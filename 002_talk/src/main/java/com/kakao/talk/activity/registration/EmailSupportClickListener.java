@@ -37,7 +37,7 @@ final class EmailSupportClickListener implements View.OnClickListener {
         }
         emailIntent.putExtra("android.intent.extra.TEXT", text + this.owner.activity.getString(R.string.os_version) + "\n" + this.owner.activity.getString(R.string.registration_number) + " " + this.owner.activity.user.getChatRingtone());
         // The progress dialog is dismissed before the chooser takes over the screen.
-        this.owner.activity.dialogHelper.dismissProgressDialog();
+        this.owner.activity.dialogHelper.dismissProgress();
         this.owner.activity.startActivity(Intent.createChooser(emailIntent, this.owner.activity.getString(R.string.email_to_ask)));
     }
 }

@@ -26,7 +26,7 @@ final class SmsRequestHandler extends ErrorReporter {
 
     @Override
     public final boolean onSuccess(ApiResponse response) {
-        this.owner.activity.dialogHelper.showMessageByResource(R.string.message_for_phone_auth_requested);
+        this.owner.activity.dialogHelper.showMessageResource(R.string.message_for_phone_auth_requested);
         return true;
     }
 

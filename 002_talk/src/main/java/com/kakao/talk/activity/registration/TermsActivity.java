@@ -77,7 +77,7 @@ public class TermsActivity extends BaseRegistrationActivity implements
 			if (activity.marketingCheckBox != null) {
 				activity.marketingCheckBox.setClickable(true);
 			}
-			activity.progress.dismiss();
+			activity.progress.dismissProgress();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class TermsActivity extends BaseRegistrationActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
-		this.progress.dismiss();
+		this.progress.dismissProgress();
 	}
 
 	protected void onResume() {

@@ -41,7 +41,7 @@ final class TermsLoadHandler extends ResponseHandler {
 			if (this.termsActivity.marketingCheckBox != null) {
 				this.termsActivity.marketingCheckBox.setClickable(true);
 			}
-			this.termsActivity.progress.dismiss();
+			this.termsActivity.progress.dismissProgress();
 		}
 		return true;
 	}
@@ -49,7 +49,7 @@ final class TermsLoadHandler extends ResponseHandler {
 	@Override
 	public final boolean onError(Message message) {
 		super.onError(message);
-		this.termsActivity.progress.dismiss();
+		this.termsActivity.progress.dismissProgress();
 		// On error contentLoaded stays false, so the agree boxes stay unclickable.
 		return false;
 	}

@@ -15,6 +15,6 @@ final class TermsRetryDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.dialogHelper.showCustomButtonDialogRes(R.string.prompt_for_agreeing_terms, new TermsRetryRunnable(this), R.string.prompt_regard_agree, R.string.no);
+        this.activity.dialogHelper.showConfirmWithLabels(R.string.prompt_for_agreeing_terms, new TermsRetryRunnable(this), null, R.string.prompt_regard_agree, R.string.no);
     }
 }

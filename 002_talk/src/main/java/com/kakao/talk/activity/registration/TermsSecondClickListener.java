@@ -20,9 +20,9 @@ final class TermsSecondClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The progress dialog appears first. The cached path below dismisses it at once.
-        this.activity.dialogHelper.showProgressDialog(R.string.message_for_loading_terms, false);
+        this.activity.dialogHelper.showProgress(R.string.message_for_loading_terms, false);
         if (!StringUtils.isBlank(this.activity.serviceTerms)) {
-            this.activity.dialogHelper.dismissProgressDialog();
+            this.activity.dialogHelper.dismissProgress();
             TermsActivity.loadTerms(this.activity, this.activity.serviceTerms);
             return;
         }

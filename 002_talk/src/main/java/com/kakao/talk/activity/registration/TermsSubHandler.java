@@ -16,7 +16,7 @@ final class TermsSubHandler extends ResponseHandler {
 
     @Override
     public final boolean onResponse(Message message) {
-        this.owner.activity.dialogHelper.dismissProgressDialog();
+        this.owner.activity.dialogHelper.dismissProgress();
         // message.obj must be a String. Caching it lets the next click skip the request.
         this.owner.activity.serviceTerms = (String) message.obj;
         TermsActivity.loadTerms(this.owner.activity, this.owner.activity.serviceTerms);
@@ -26,7 +26,7 @@ final class TermsSubHandler extends ResponseHandler {
     @Override
     public final boolean onError(Message message) {
         super.onError(message);
-        this.owner.activity.dialogHelper.dismissProgressDialog();
+        this.owner.activity.dialogHelper.dismissProgress();
         // On error the progress dialog is dismissed and nothing is cached.
         return false;
     }

@@ -42,7 +42,7 @@ final class TermsTextHandler extends ResponseHandler {
     @Override
     public final boolean onError(Message message) {
         super.onError(message);
-        this.activity.dialogHelper.hideProgress();
+        this.activity.dialogHelper.dismissProgress();
         return false;
     }
 }

@@ -43,7 +43,7 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Dismissed on every result because submitChatName leaves the progress showing.
-        progress.dismiss();
+        progress.dismissProgress();
     	// Only RESULT_OK with request 0 restarts and finishes. RESULT_OK with another request code
     	// only releases the lock.
     	if (resultCode == -1 && requestCode == 0) {

@@ -42,7 +42,7 @@ final class VoiceCallCountryHandler extends ErrorReporter {
                 this.activity.phoneNumber = country;
             }
         }
-        this.activity.dialogHelper.dismissProgressDialog();
+        this.activity.dialogHelper.dismissProgress();
         // The progress dialog is dismissed only after the loop has filled the map.
         return false;
     }
@@ -50,7 +50,7 @@ final class VoiceCallCountryHandler extends ErrorReporter {
     @Override
     public final boolean onError(Message message) {
         super.onError(message);
-        this.activity.dialogHelper.dismissProgressDialog();
+        this.activity.dialogHelper.dismissProgress();
         // Without the country list the form cannot work, so it closes on error.
         this.activity.finish();
         return super.onError(message);
@@ -59,7 +59,7 @@ final class VoiceCallCountryHandler extends ErrorReporter {
     @Override
     public final boolean onFailure(ApiResponse response) {
         super.onFailure(response);
-        this.activity.dialogHelper.dismissProgressDialog();
+        this.activity.dialogHelper.dismissProgress();
         // The form also closes on a failed response.
         this.activity.finish();
         return super.onFailure(response);

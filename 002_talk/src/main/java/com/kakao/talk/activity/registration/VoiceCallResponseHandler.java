@@ -32,7 +32,7 @@ final class VoiceCallResponseHandler extends ErrorReporter {
         AppPreferences appPreferences = AppPreferences.getInstance();
         appPreferences.setSessionId(sessionKey);
         appPreferences.putBoolean(PrefKeys.VOICE_CALL_REQUESTED, true);
-        this.activity.dialogHelper.showMessageWithCallback(R.string.message_for_requested_voicecall, new FinishActivityRunnable(this));
+        this.activity.dialogHelper.showMessageResourceWithCallback(R.string.message_for_requested_voicecall, new FinishActivityRunnable(this));
         return true;
     }
 

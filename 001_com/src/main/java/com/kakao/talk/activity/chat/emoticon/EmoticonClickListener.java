@@ -43,7 +43,7 @@ final class EmoticonClickListener implements OnClickListener {
         if (iconResId > 0) {
             final SpannableString ss = new SpannableString(emoticonName);
             FlexibleImageSpan d = new FlexibleImageSpan(GlobalApplication.getInstance2(), iconResId, EmoticonText.emoticonSize, EmoticonText.emoticonSize);
-            DeviceIdentifier.getInstance3();
+            DeviceIdentifier.getDeviceIdentifier();
             // API 14, 15에서는 다른 span 플래그를 사용한다.
             boolean needWorkaround;
             // On API 14 and 15 the span is INCLUSIVE_EXCLUSIVE, so text typed right at its start

@@ -210,7 +210,7 @@ public final class EmoticonResourceAdapter extends BaseAdapter implements OnClic
 			// building it is swallowed.
 			if(VoxManager.getInstance().checkCanStartCall(activity) ){
 				try{
-					activity.getAppSettings().showConfirmDialog(activity.getString(R.string.error_title_free_trial),
+					activity.getAppSettings().buildConfirmDialog(activity.getString(R.string.error_title_free_trial),
 						activity.getString(R.string.error_message_ended_free_trial)
 						, new OpenStoreRunnable(this),new EmptyRunnable(this), activity.getString(R.string.label_for_see), activity.getString(R.string.label_for_cancel));
 				}catch(NullPointerException e){

@@ -14,6 +14,6 @@ final class BannerClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// The result handler is cleared first. A null visible room makes the request line throw.
 		controller.activity.getChatRoomManager().setResultHandler((Handler) null);
-		controller.activity.getChatRoomManager().requestChatRoomInfo(controller.eventListener, controller.activity.getChatRoomManager().getVisibleChatRooms().getChatId());
+		controller.activity.getChatRoomManager().requestChatRoomInfo(controller.eventListener, controller.activity.getChatRoomManager().getChatRoom().getChatId());
 	}
 }

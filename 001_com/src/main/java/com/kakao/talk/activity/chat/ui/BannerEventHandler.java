@@ -53,7 +53,7 @@ final class BannerEventHandler extends MainApiHandler {
 	@Override
 	public final boolean onChatUpdate(final ResponseParser responseParser) {
 		// Header and title are refreshed from whichever room is currently visible.
-		final ChatRoom chatRoom = controller.activity.getChatRoomManager().getVisibleChatRooms();
+		final ChatRoom chatRoom = controller.activity.getChatRoomManager().getChatRoom();
 		controller.activity.updateHeaderVisibility(chatRoom);
 		controller.activity.updateTitle();
 		return true;

@@ -20,7 +20,7 @@ final class ChatFileAccessCallback extends ApiResponseHandler {
         try {
             this.owner.uploadImages(this.owner.selectedImages);
         } catch (Exception e) {
-            NotificationHelper.makeToastFromResource(2131558486, 0);
+            NotificationHelper.showToast(2131558486, 0);
         }
         return true;
     }

@@ -329,9 +329,9 @@ public abstract class ChatItemView extends ChatItem {
                     // sendTime is in seconds. When it is 0, the current time is shown instead,
                     // using currentTimeMillis / 1000.
                     if (this.sendTime == 0) {
-                        holder.timeView.setText(DateTimeUtils.formatTime((int) (System.currentTimeMillis() / 1000), DeviceIdentifier.getInstance3().isSpecialCountry()));
+                        holder.timeView.setText(DateTimeUtils.formatTime((int) (System.currentTimeMillis() / 1000), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
                     } else {
-                        holder.timeView.setText(DateTimeUtils.formatTime(this.sendTime, DeviceIdentifier.getInstance3().isSpecialCountry()));
+                        holder.timeView.setText(DateTimeUtils.formatTime(this.sendTime, DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
                     }
                 }
 

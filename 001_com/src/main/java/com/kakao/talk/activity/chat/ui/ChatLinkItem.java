@@ -74,7 +74,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 	protected final void prepare(final Activity activity) {
 		try {
 			linkInfo = chatLog2.getTemplate();
-			handleKakaoLink(chatLog2.getRawMessage());
+			handleKakaoLink(Uri.parse(chatLog2.getRawMessage()));
 		} catch (Exception e) {
 			Logger.error(e);
 			throw new RuntimeException("parse error", e); //$NON-NLS-1$
@@ -249,7 +249,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 							UrlQuerySanitizer parser = new UrlQuerySanitizer(url);
 							if(parser.getValue(Constants.PAGE_QUERY_KEY).equals("pc")) {
 								try {
-									activity.startActivity(FindAuthenticationNumberActivity.newIntent(activity, url));
+									activity.startActivity(FindAuthenticationNumberActivity.createIntent(activity, url));
 								} catch (ActivityNotFoundException e) {
 									Logger.warn(e);
 								}

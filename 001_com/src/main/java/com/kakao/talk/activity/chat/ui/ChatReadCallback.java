@@ -27,7 +27,7 @@ final class ChatReadCallback extends ApiResponseHandler {
         try {
             this.owner.callManager.markAllRead(this.ids, result.getLong(Constants.KEY_ID));
         } catch (Exception e) {
-            NotificationHelper.makeToastFromResource(2131558486, 0);
+            NotificationHelper.showToast(2131558486, 0);
         }
         return true;
     }

@@ -24,7 +24,7 @@ final class ChatReadTimeCallback extends ApiResponseHandler {
         try {
             this.owner.callManager.markRead(this.messageId, result.getLong(Constants.KEY_ID));
         } catch (Exception e) {
-            NotificationHelper.makeToastFromResource(2131558486, 0);
+            NotificationHelper.showToast(2131558486, 0);
         }
         return true;
     }

@@ -85,7 +85,7 @@ public final class ChatRoomBannerController {
 	
 	public final void refreshBanner(boolean notify) {
 		// With no visible room nothing changes, and no list update is broadcast.
-		ChatRoom chatRoom = activity.getChatRoomManager().getVisibleChatRooms();
+		ChatRoom chatRoom = activity.getChatRoomManager().getChatRoom();
 		if (chatRoom != null) {
 			if (bannerContainer != null) {
 				// The banner is shown only when notifications are disabled for the room.

@@ -242,7 +242,7 @@ public final class ChatRoomMediaHandler {
                 break;
             case R.string.vote_title:
                 PageTracker.getInstance().logActionWithMap("C020", 9, null, LogFilterMode.OMISSION);
-                Intent voteIntent = VoteListActivity.a(activity, activity.getChatRoomManager().getChatRoomId());
+                Intent voteIntent = VoteListActivity.createIntent(activity, activity.getChatRoomManager().getChatRoomId());
                 activity.startActivityForResult(voteIntent, 115);
                 break;
         }
@@ -358,7 +358,7 @@ public final class ChatRoomMediaHandler {
                 long newId = data.getLongExtra(Constants.EXTRA_CHAT_ID, 0);
                 int extraResultCode = data.getIntExtra(Constants.EXTRA_RESULT_CODE, 0);
                 if (activity.getChatRoomManager().getChatRoomId() == newId) {
-                    ApiResponseHandler<Object> responseHandler = new ApiResponseHandler<Object>(true);
+                    ApiResponseHandler responseHandler = new ApiResponseHandler(true);
                     activity.getChatRoomManager().loadFrom(new ChatRefreshHandler(this, responseHandler));
                 } else if (newId > 0) {
                     activity.startActivity(IntentFactory.createChatRoomIntent(activity, newId));
@@ -475,7 +475,7 @@ public final class ChatRoomMediaHandler {
                     inviteFriendIntent.setType("ADD_FRIENDS");
                     // A new room sends its member ids; an existing room sends its chat id.
                     if (chatRoom.isNewRoom()) {
-                        inviteFriendIntent.putExtra("userIds", chatRoom.getMemberList().getMemberIds());
+                        inviteFriendIntent.putExtra("userIds", chatRoom.getMemberList().getIds());
                     } else {
                         inviteFriendIntent.putExtra("chatId", activity.getChatRoomManager().getChatRoomId());
                     }
@@ -562,7 +562,7 @@ public final class ChatRoomMediaHandler {
             intent = contactManager.createContactIntent(contactData);
         } catch (ContactException e) {
             Logger.error(e);
-            NotificationHelper.showToast(2131558487);
+            NotificationHelper.showToast(2131558487, 0);
             return;
         }
         ((BaseFragmentActivity) activity).prepare();
@@ -618,10 +618,10 @@ public final class ChatRoomMediaHandler {
         } catch (FileNotFoundException e) {
             Logger.error(e);
             progressController.dismissProgress();
-            NotificationHelper.showMessage(2131558487);
+            NotificationHelper.showConfirmAlert(2131558487);
             return;
         }
-        TaskQueue.getInstance().postTaskWithCallback(new SaveProfilePhotoTask(this, path), new SendPhotoTask(this, path));
+        TaskQueue.getInstance().postTaskForResult(new SaveProfilePhotoTask(this, path), new SendPhotoTask(this, path));
     }
 
     /**
@@ -643,7 +643,7 @@ public final class ChatRoomMediaHandler {
                 Logger.debug("target imageItem %s", imageItem);
                 String path = imageItem.getPath();
                 String chatId = String.valueOf(activity.getChatRoomManager().getChatRoomId());
-                TaskQueue.getInstance().postTaskWithCallback(new PhotoFileSaveTask(this, path, chatId), new SendPhotoUploadTask(this, path, chatId));
+                TaskQueue.getInstance().postTaskForResult(new PhotoFileSaveTask(this, path, chatId), new SendPhotoUploadTask(this, path, chatId));
             }
             pickedIndex = 1 + pickedIndex;
             return;
@@ -756,19 +756,19 @@ public final class ChatRoomMediaHandler {
      * 113, so 6 members opens the picker and 5 calls directly.
      */
     public final void startGroupCall() {
-        if (DeviceIdentifier.getInstance3().getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+        if (DeviceIdentifier.getDeviceIdentifier().getCallState() != TelephonyManager.CALL_STATE_IDLE) {
             progressController.showMessageResourceWithCallback(R.string.can_not_make_call, null);
         } else if (!VoxPreferences.getInstance().isVibrate()) {
             progressController.showMessageResourceWithCallback(R.string.message_disable_phone_vibration_warning, null);
         } else if (!VoxPreferences.getInstance().shouldNotify()) {
             progressController.showMessageResourceWithCallback(R.string.message_disable_notification_warning, null);
         } else if (activity.getChatRoomManager().getChatRoom().getMemberList().getMemberCount() > 5) {
-            long[] memberIds = activity.getChatRoomManager().getChatRoom().getMemberList().getMemberIds();
+            long[] memberIds = activity.getChatRoomManager().getChatRoom().getMemberList().getIds();
             Intent intent = new Intent(activity, GroupcallFriendsPickerFragmentActivity.class);
             intent.putExtra(Constants.EXTRA_FRIEND_IDS, memberIds);
             activity.startActivityForResult(intent, 113);
         } else {
-            long[] memberIds = activity.getChatRoomManager().getChatRoom().getMemberList().getMemberIds();
+            long[] memberIds = activity.getChatRoomManager().getChatRoom().getMemberList().getIds();
             long chatid = activity.getChatRoomManager().getChatRoom().getChatId();
             // Only a negative id counts as a new room; 0 is treated as existing.
             boolean newRoom = chatid < 0;
@@ -835,13 +835,13 @@ public final class ChatRoomMediaHandler {
             // that locks the same object.
             synchronized (bgManager) {
                 // -123456789L is the id of the global background setting
-                if (bgManager.isDefaultBg(chatId)) {
+                if (bgManager.isBgTypeUnset(chatId)) {
                     chatId = -123456789L;
                 } else if (!bgManager.hasBgImage(chatId)) {
                     chatId = -123456789L;
                     Logger.warn("chatRoomBGManager.is unavaliable set global");
                     if (!ApplicationHelper.getInstance().isExternalStorageMounted()) {
-                        NotificationHelper.makeToastFromResource(R.string.mms_temporary_image_storage_unavailable, Toast.LENGTH_LONG);
+                        NotificationHelper.showToast(R.string.mms_temporary_image_storage_unavailable, Toast.LENGTH_LONG);
                     }
                 }
                 Logger.debug("---bgType %s, bgColor %s", bgManager.getBgType(chatId), bgManager.getBgColor(chatId));

@@ -64,7 +64,7 @@ public final class DateChatItem extends ChatItemView {
     @Override
     protected final void onViewBound(Activity activity, View view) {
         DateChatItemViewHolder viewHolder = (DateChatItemViewHolder)view.getTag();
-        Calendar cal = DateTimeUtils.toCalendar(this.message.getCreatedAt());
+        Calendar cal = DateTimeUtils.getStartOfDay(this.message.getCreatedAt());
         // Weekday, date and year are always shown, even for the current year, and are formatted
         // for the application context's locale.
         String formatedDate = DateUtils.formatDateTime(GlobalApplication.getInstance(), cal.getTimeInMillis(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);

@@ -27,7 +27,7 @@ final class MessageHandler extends BaseMessageHandler {
         try {
             this.chatRoom.uploadNextImage();
         } catch (Exception e) {
-            NotificationHelper.makeToastFromResource(2131558486, 0);
+            NotificationHelper.showToast(2131558486, 0);
         }
     }
 }

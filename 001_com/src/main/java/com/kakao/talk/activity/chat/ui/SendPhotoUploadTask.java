@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat.ui;
 
 import android.net.Uri;
 
+import com.kakao.talk.R;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.resend.SendTaskBuilder;
 import com.kakao.talk.config.Constants;
@@ -29,12 +30,12 @@ final class SendPhotoUploadTask implements Runnable {
     public final void run() {
         // Loading is shown only for rooms that are not new.
         if (!this.owner.getChatRoomManager().getChatRoom().isNewRoom()) {
-            this.owner.progressController.showLoading();
+            this.owner.progressController.showProgress(R.string.text_for_loading, false);
         }
         try {
             JSONObject attachment = new JSONObject();
             attachment.put(Constants.KEY_PATH, Uri.fromFile(FileCache.getCacheFile(this.filePath, this.fileName)));
-            new SendTaskBuilder(this.owner.getChatRoomManager().getChatRoom(), MessageType.Photo).setHandler(this.owner.completionHandler).setExtras(attachment).build().execute();
+            new SendTaskBuilder(this.owner.getChatRoomManager().getChatRoom(), MessageType.Photo).setHandler(this.owner.completionHandler).setExtras(attachment).build().send();
         } catch (Exception e) {
             Logger.error(e);
             this.owner.resetSending();

@@ -80,6 +80,11 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
         this.centerBubble.setVisibility(8);
     }
 
+    /** A tap on the map drops the selected place's bubble; the new center's address follows. */
+    final void handleMapTap() {
+        this.centerBubble.setVisibility(8);
+    }
+
     final void updateZoomButtons() {
         // Both buttons stay disabled until the map and controller exist.
         if (this.mapView == null || this.mapController == null) {
@@ -109,7 +114,7 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
     }
 
     @Override
-    public final void handleBackKey(KeyEvent keyEvent) {
+    public final void handleKeyEvent(KeyEvent keyEvent) {
         // Back pops the parent's fragment stack instead of finishing this activity.
         this.parentActivity.getSupportFragmentManager().popBackStack();
     }
@@ -143,14 +148,14 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
         // them. On an empty or null list, searchResults keeps its previous value.
         if (this.placeOverlay != null) {
             this.mapView.getOverlays().remove(this.placeOverlay);
-            this.placeOverlay.release();
+            this.placeOverlay.clearItems();
         }
         if (list == null || list.size() <= 0) {
             this.infoContainer.setVisibility(8);
             NotificationHelper.makeToastFromResource(R.string.places_not_found_result, 0);
         } else {
             this.placeOverlay = new PlaceOverlay(this, markerDrawable);
-            this.placeOverlay.initialize();
+            this.placeOverlay.refresh();
             for (LocationItem placeMarkerItem : list) {
                 this.placeOverlay.addItem(new PlaceMarkerItem(this, placeMarkerItem));
             }
@@ -158,7 +163,7 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
             this.mapView.getOverlays().add(this.placeOverlay);
             this.searchResults = list;
             // The first result is selected and the map animates to it.
-            selectLocation(((PlaceMarkerItem) this.placeOverlay.getItem(0)).locationItem);
+            selectLocation(((PlaceMarkerItem) this.placeOverlay.getItem(0)).location);
         }
         // postInvalidate can be called from any thread.
         this.mapView.postInvalidate();
@@ -173,10 +178,10 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.attribute_logo:
-                this.parentActivity.switchMapProvider(MapProvider.NAVER);
+                this.parentActivity.switchMap(MapProvider.NAVER);
                 return;
             case R.id.location_bubble:
-                this.parentActivity.sendLocation(this.selectedLocation);
+                this.parentActivity.returnLocation(this.selectedLocation);
                 return;
             case R.id.recenter_btn:
                 // With no location fix yet, the tap does nothing.
@@ -271,7 +276,7 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
             this.searchResults = null;
         }
         if (this.placeOverlay != null) {
-            this.placeOverlay.release();
+            this.placeOverlay.clearItems();
         }
         super.onDestroy();
     }

@@ -24,7 +24,7 @@ public class LocationServiceTermsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_share);
-        setTitleText(getString(R.string.title_for_location_service_terms));
+        setTitle2(getString(R.string.title_for_location_service_terms));
         DeviceIdentifier.getInstance();
         // The chat background color is applied only when the device flag enables it.
         if (DeviceIdentifier.isBackgroundColorEnabled()) {
@@ -36,9 +36,9 @@ public class LocationServiceTermsActivity extends BaseActivity {
         this.termsLink = (TextView) findViewById(R.id.location_service_terms_link);
         // Wrapped in u tags so the terms title renders underlined.
         this.termsLink.setText(Html.fromHtml("<u>" + getString(R.string.title_for_location_service_terms) + "</u>"));
-        this.agreeCheckBox.setOnCheckedChangeListener(new n(this));
-        this.shareCheckBox.setOnCheckedChangeListener(new o(this));
-        this.sendLocationButton.setOnClickListener(new p(this));
-        this.termsLink.setOnClickListener(new q(this));
+        this.agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckedListener(this));
+        this.shareCheckBox.setOnCheckedChangeListener(new ShareCheckedListener(this));
+        this.sendLocationButton.setOnClickListener(new ConfirmClickListener(this));
+        this.termsLink.setOnClickListener(new TermsLinkClickListener(this));
     }
 }

@@ -23,7 +23,7 @@ public final class MapTapOverlay extends Overlay {
         // A single-finger tap resets the bubble and recenters the map on the tapped point.
         if (!multiTouch && mapView != null && activity.mapController != null) {
             activity.infoContainer.setVisibility(View.VISIBLE);
-            activity.locationBubble.reset();
+            activity.locationBubble.showProgress();
             activity.handleMapTap();
             activity.mapController.animateTo(geoPoint);
         }
@@ -43,7 +43,7 @@ public final class MapTapOverlay extends Overlay {
             if (fingerNum == 2)
                 multiTouch = true;
             activity.infoContainer.setVisibility(View.VISIBLE);
-            activity.locationBubble.reset();
+            activity.locationBubble.showProgress();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // When the finger lifts, the address for the new center is shown.
             activity.showCenterAddress();

@@ -14,6 +14,6 @@ final class ShareCheckedListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        termsActivity.confirmButton.setEnabled(isChecked);
+        termsActivity.sendLocationButton.setEnabled(isChecked);
     }
 }

@@ -93,7 +93,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         try {
             memberJsons.put(me.toJson());
         } catch (JSONException e) {
-            com.kakao.talk.log.Logger.errorStack(e);
+            com.kakao.skeleton.log.Logger.errorStack(e);
         }
 
         final int memberCount = memberIds.length;
@@ -104,7 +104,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
                 displayMemberJsons.put(new BaseEmoticon(memberIds[i], true).toJson());
                 activitemMemberIds.put(memberIds[i]);
             } catch (JSONException e) {
-                com.kakao.talk.log.Logger.errorStack(e);
+                com.kakao.skeleton.log.Logger.errorStack(e);
             }
         }
         setActiveMemberIds(activitemMemberIds.toString());
@@ -184,7 +184,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
                     }
                 }
             } catch (JSONException e) {
-                com.kakao.talk.log.Logger.errorStack(e);
+                com.kakao.skeleton.log.Logger.errorStack(e);
             }
 
             this.memberMap = memberMap;
@@ -212,7 +212,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
             }
             return activeMemberIdList;
         } catch (Exception e) {
-            com.kakao.talk.log.Logger.errorStack(e);
+            com.kakao.skeleton.log.Logger.errorStack(e);
             // ids read before the failure are kept
             return activeMemberIdList;
         }
@@ -310,7 +310,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
 
             sortWatermarks();
         } catch (JSONException e) {
-            com.kakao.talk.log.Logger.errorStack(e);
+            com.kakao.skeleton.log.Logger.errorStack(e);
         }
         positionCache.clear();
     }
@@ -483,7 +483,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
                 updated = true;
             }
         } catch (JSONException e) {
-            com.kakao.talk.log.Logger.errorStack(e);
+            com.kakao.skeleton.log.Logger.errorStack(e);
         }
 
         return updated;
@@ -711,15 +711,15 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
                     if (!matched) {
                         if (from > to) {
                             position = from;
-                            com.kakao.talk.log.Logger.debugFormat("Loco", "List:%s, Target:%d, Count:%d", sortedWatermarkUserIds.toString(), point, position);
+                            com.kakao.skeleton.log.Logger.debugFormat("Loco", "List:%s, Target:%d, Count:%d", sortedWatermarkUserIds.toString(), point, position);
                         } else {
-                            com.kakao.talk.log.Logger.debugFormat("Loco", "List:%s, Target:%d, Count:%d", sortedWatermarkUserIds.toString(), point, position);
+                            com.kakao.skeleton.log.Logger.debugFormat("Loco", "List:%s, Target:%d, Count:%d", sortedWatermarkUserIds.toString(), point, position);
                         }
                     }
                 }
             }
         } catch (IndexOutOfBoundsException e) {
-            com.kakao.talk.log.Logger.debugStackString(e);
+            com.kakao.skeleton.log.Logger.debugStackString(e);
             position = 0;
         }
 
@@ -840,7 +840,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
             try {
                 updateWatermarks(new JSONArray(activeMemberIdsJson), new JSONArray(watermarksJson));
             } catch (JSONException e) {
-                com.kakao.talk.log.Logger.errorStack(e);
+                com.kakao.skeleton.log.Logger.errorStack(e);
                 return;
             }
         }
@@ -928,7 +928,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
                     watermarks == null ? new JSONArray() : watermarks,
                     new JSONArray(activeMemberIdsJson == null ? "[]" : activeMemberIdsJson));
             } catch (JSONException e) {
-                com.kakao.talk.log.Logger.errorStack(e);
+                com.kakao.skeleton.log.Logger.errorStack(e);
                 memberList = new ChatMembers(chatId, new ArrayList<com.kakao.talk.db.model.cache.ChatMember>(), new JSONArray());
             }
         }

@@ -14,7 +14,7 @@ final class ActionClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         AppManager appManager = AppManager.getInstance();
-        if (appManager.isStorageReady()) {
+        if (appManager.isExternalStorageReady()) {
             ResourceRepository resourceRepository = ResourceRepository.getInstance();
             parent.file = resourceRepository.getFile(parent.fileName, String.valueOf(parent.chatRoom.getChatId()));
             switch(parent.getPlaybackState()) {

@@ -35,7 +35,7 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 		case 0: {
 			AppManager appManager = AppManager.getInstance();
 			// If storage is not ready, return skips dialog.cancel(), so the dialog stays open.
-			if (appManager.isStorageReady()) {
+			if (appManager.isExternalStorageReady()) {
 				AppManager manager = AppManager.getInstance();
 				// The capture URI is stored on the screen before launching, so it outlives this
 				// listener.
@@ -47,7 +47,7 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 			break;
 		case 1: {
 			AppManager appManager = AppManager.getInstance();
-			if (appManager.isStorageReady()) {
+			if (appManager.isExternalStorageReady()) {
 				AppManager manager = AppManager.getInstance();
 				screen.cameraUri = Uri.fromFile(manager.getCaptureFile());
 				ForegroundChecker.pickPicture(screen.activity, 101, 0, 0, 0, 0, screen.cameraUri);
@@ -63,7 +63,7 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 			break;
 		case 3: {
 			AppManager appManager = AppManager.getInstance();
-			if (appManager.isStorageReady()) {
+			if (appManager.isExternalStorageReady()) {
 				Intent intent = new Intent(screen.activity, RecordActivity.class);
 				DeviceInfo.getInstance();
 				screen.activity.startActivityForResult(intent, 102);
@@ -73,7 +73,7 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 			break;
 		case 4: {
 			AppManager appManager = AppManager.getInstance();
-			if (appManager.isStorageReady()) {
+			if (appManager.isExternalStorageReady()) {
 				Intent intent = new Intent(screen.activity, RecordAudioActivity.class);
 				screen.activity.startActivityForResult(intent, 108);
 			} else
@@ -82,7 +82,7 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 			break;
 		case 5: {
 			AppManager appManager = AppManager.getInstance();
-			if (appManager.isStorageReady()) {
+			if (appManager.isExternalStorageReady()) {
 				Intent intent = new Intent(screen.activity, PickMediaActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				// The media type is passed as the string "7".

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat.item;
 
 import android.net.Uri;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.config.MessageType;
@@ -26,7 +27,7 @@ final class PhotoLoadRunnable implements Runnable {
     public final void run() {
         // The progress view is shown only when whereClause() returns false.
         if (!message.getChatRoom().whereClause()) {
-            owner.progressController.showLoading();
+            owner.progressController.showProgress(R.string.text_for_loading, false);
         }
 
         try {

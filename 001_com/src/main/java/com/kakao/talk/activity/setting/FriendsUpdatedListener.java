@@ -1,0 +1,28 @@
+package com.kakao.talk.activity.setting;
+
+import android.os.Message;
+import android.widget.TextView;
+
+import com.kakao.skeleton.util.NotificationHandlerBase;
+
+/**
+ * Shows the new last-update time on the friend settings screen once the friend list was
+ * refreshed.
+ */
+final class FriendsUpdatedListener extends NotificationHandlerBase {
+    final FriendSettingsActivity activity;
+    final TextView updateText;
+
+    FriendsUpdatedListener(FriendSettingsActivity activity, TextView updateText) {
+        this.activity = activity;
+        this.updateText = updateText;
+    }
+
+    @Override
+    public void onMessage(Message message) {
+        String updateDateString = this.activity.formatLastUpdated();
+        if (!b.a.a.b.h.b(updateDateString)) {
+            this.updateText.setText(updateDateString);
+        }
+    }
+}
