@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.kakao.skeleton.activity.ActivityDelegate;
 import com.kakao.skeleton.activity.ActivityHost;
-import com.kakao.skeleton.compatibility.CompatibilityHelper;
+import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.action.Action;
@@ -71,7 +71,7 @@ final class ActivityDecorator extends ActivityDelegate {
       };
       Drawable listDrawable = new LayerDrawable(list);
       // The background goes on the title bar's parent, not on the bar itself.
-      CompatibilityHelper.getInstance().setBackground((View)customTitleBar.getParent(), listDrawable);
+      BaseCompatibility.getInstance().setBackground((View)customTitleBar.getParent(), listDrawable);
       releaseView(customTitleBar);
     }
   }
@@ -136,10 +136,8 @@ final class ActivityDecorator extends ActivityDelegate {
     if (textView != null) {
       String appName = activity.getString(R.string.app_name);
       if (ServerHosts.nonReleaseBuild || ServerHosts.environment != ReleaseStage.Release) {
-        ServerHosts.getInstance();
         appName = appName + "(" + ServerHosts.environment + ")";
       }
-      ServerHosts.getInstance();
       textView.setText(appName);
     }
     ((ActivityCallback)activity).setTitle2(activity.getTitle());

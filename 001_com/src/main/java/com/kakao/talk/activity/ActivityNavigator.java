@@ -121,6 +121,13 @@ public class ActivityNavigator {
         return currentChatRoomActivity != null && currentChatRoomActivity.getVisibility() == Visibility.Visible;
     }
 
+    /**
+     * Lets the user pick a contact to send; the chat room handles the result under request 103.
+     */
+    public static void startContactPicker(Activity activity) {
+        activity.startActivityForResult(IntentFactory.createContactPickIntent(), 103);
+    }
+
     public static void startAuthenticator(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, AbstractAuthenticatorActivity.getActivityClass());
         // CLEAR_TOP together with SINGLE_TOP reuses an authenticator already in the stack instead
@@ -256,7 +263,7 @@ public class ActivityNavigator {
         // Ids of 0 or below cannot open a room and fall back to the main screen after a reset.
         if (chatRoomId > 0) {
             Intent mainIntent = IntentFactory.createChatRoomIntent(context, chatRoomId);
-            context.startActivity(TaskRootActivity.createWrappedIntent(context, mainIntent));
+            context.startActivity(TaskRootActivity.createIntentIfNeeded(context, mainIntent));
         } else {
             getInstance();
             resetAndRedirectToMain(context);
@@ -281,7 +288,7 @@ public class ActivityNavigator {
     public static void openLongMessage(Context context, ChatLog chatLog) {
         Intent intent = new Intent(context, LongMessageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(Constants.EXTRA_MESSAGE_TEXT, chatLog.getText());
+        intent.putExtra(Constants.EXTRA_MESSAGE_TEXT, chatLog.getRawMessage());
         // The room id is passed as a string.
         intent.putExtra(Constants.EXTRA_CHAT_ROOM_ID, String.valueOf(chatLog.getChatRoomId()));
         context.startActivity(intent);

@@ -9,9 +9,9 @@ import com.kakao.talk.R;
 import com.kakao.talk.application.CrashHandler;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.ServerHosts;
-import com.kakao.talk.manager.ConnectionManager;
-import com.kakao.talk.manager.SetupStatus;
-import com.kakao.talk.manager.StartupLoader;
+import com.kakao.talk.appmanager.LocoConfigLoader;
+import com.kakao.talk.appmanager.RegistrationStep;
+import com.kakao.talk.loco.ConnectionManager;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 
 /**
@@ -36,7 +36,7 @@ public abstract class BaseEntryActivity extends BaseActivity {
 		} else {
 			delay = 500L;
 		}
-		activity.handler.postDelayed(new EntryStartRunnable(activity), delay);
+		activity.handler.postDelayed(new EntryRefreshRunnable(activity), delay);
 	}
 
 	/**
@@ -48,31 +48,30 @@ public abstract class BaseEntryActivity extends BaseActivity {
 		if (GlobalApplication.getInstance().isReady()) {
 			ready = true;
 		} else {
-			activity.dialogHelper.showMessageResourceWithCallback(2131558499, new EntryNotReadyRunnable(activity));
+			activity.dialogHelper.showMessageResourceWithCallback(2131558499, new EntryCleanupRunnable(activity));
 			ready = false;
 		}
 		if (ready) {
 			if (activity.finishOnBack) {
 				activity.dialogHelper.showProgress(R.string.loading, false);
 			}
-			StartupLoader.getInstance().load(new EntryLoadHandler(activity), null);
+			LocoConfigLoader.getInstance().requestConfigUpdate(new EntryLoadHandler(activity));
 		}
 	}
 
 	static void finishEntryPreparation(BaseEntryActivity activity) {
-		if (activity.database.getSetupStatus() == SetupStatus.AllDone) {
-			ConnectionManager connectionManager = ConnectionManager.getInstance();
+		if (activity.database.getRegistrationStep() == RegistrationStep.AllDone) {
 			boolean needsRetry = false;
 			// A retry is offered only when the receiver reports no connection, the helper reports
 			// one, and a connection is required. Every other case goes on to onEntryReady.
 			if (!NetworkConnectivityReceiver.isConnected()) {
-				if (ApplicationHelper.getInstance().isNetworkConnected() && connectionManager.isConnectionRequired()) {
+				if (ApplicationHelper.getInstance().isNetworkConnected() && ConnectionManager.isConnectionRequired()) {
 					needsRetry = true;
 				}
 			}
 			if (needsRetry) {
 				activity.dialogHelper.dismissProgress();
-				activity.dialogHelper.showMessageResourceWithCallback(2131558741, new EntryNetworkRetryRunnable(activity));
+				activity.dialogHelper.showMessageResourceWithCallback(2131558741, new EntryRetryRunnable(activity));
 				return;
 			}
 			activity.onEntryReady();
@@ -81,7 +80,7 @@ public abstract class BaseEntryActivity extends BaseActivity {
 		// Setup is not finished here. The progress dialog is dropped and setup opens with request
 		// code 12, which onActivityResult handles.
 		activity.dialogHelper.dismissProgress();
-		SetupActivityLauncher.start(activity, 12);
+		ActivityNavigator.startAuthenticator(activity, 12);
 	}
 
 	protected final void disableFinishOnBack() {

@@ -81,6 +81,11 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 		this.delegate3.useTabMode = false;
 	}
 
+	/** Closes the dialogs this screen shows. */
+	public final void dismissPopups() {
+		this.dialogHelper.dismissDialogs();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -2,7 +2,9 @@ package com.kakao.talk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -36,6 +38,19 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The back key. Web screens override this to step back in the page history first; the base
+     * leaves the screen as any other does.
+     */
+    public void onBackKeyEvent(KeyEvent event) {
+        super.handleKeyEvent(event);
+    }
+
+    @Override
+    public void handleKeyEvent(KeyEvent event) {
+        onBackKeyEvent(event);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +60,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         this.webView = ((WebView) findViewById(R.id.web_view));
         this.webView.setDrawingCacheEnabled(false);
         this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        this.webView.setPersistentDrawingCache(View.PERSISTENT_NO_CACHE);
+        this.webView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -29,7 +29,7 @@ final class DeleteRoomTask extends Task {
     }
 
     @Override
-    public final Object call() {
+    public final Boolean call() {
         return deleteRoom();
     }
 }

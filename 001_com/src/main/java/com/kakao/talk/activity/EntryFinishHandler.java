@@ -16,6 +16,6 @@ final class EntryFinishHandler extends NotificationHandlerBase {
     // Any message closes the progress dialog, then completes entry; the message content is
     // ignored.
     activity.dialogHelper.dismissProgress();
-    BaseEntryActivity.finishEntry(activity);
+    BaseEntryActivity.finishEntryPreparation(activity);
   }
 }

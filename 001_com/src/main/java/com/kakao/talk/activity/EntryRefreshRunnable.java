@@ -12,6 +12,6 @@ final class EntryRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BaseEntryActivity.refreshEntry(activity);
+    BaseEntryActivity.loadEntryData(activity);
   }
 }

@@ -12,6 +12,6 @@ final class EntryRetryRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BaseEntryActivity.retryEntry(activity);
+    BaseEntryActivity.startEntry(activity);
   }
 }

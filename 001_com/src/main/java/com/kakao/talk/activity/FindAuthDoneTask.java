@@ -16,7 +16,7 @@ final class FindAuthDoneTask extends ApiResponseHandler {
     // Final step: disables the today tab and restarts authentication, exactly like the resend
     // button.
     parentTask.parentRunnable.parentTask.clickListener.activity.database.disableTodayTab();
-    parentTask.parentRunnable.parentTask.clickListener.activity.restartAuth();
+    parentTask.parentRunnable.parentTask.clickListener.activity.showPasscode();
     return true;
   }
 }

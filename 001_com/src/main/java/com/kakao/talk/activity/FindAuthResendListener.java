@@ -14,6 +14,6 @@ final class FindAuthResendListener implements OnClickListener {
   public final void onClick(View v) {
     // Resend skips the server steps and restarts authentication directly.
     this.activity.database.disableTodayTab();
-    this.activity.restartAuth();
+    this.activity.showPasscode();
   }
 }

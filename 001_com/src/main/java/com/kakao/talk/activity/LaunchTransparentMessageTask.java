@@ -15,11 +15,11 @@ final class LaunchTransparentMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        Intent it = new Intent(activity.context, TransparentMessageActivity.class);
+        Intent it = new Intent(activity.activity, TransparentMessageActivity.class);
         it.addFlags(67108864);//clear top
         it.addFlags(536870912);//single top
         it.addFlags(65536);//no animation
-        activity.context.startActivity(it);
+        activity.activity.startActivity(it);
         activity.finish();//close self(transparent activity)
     }
 }

@@ -26,6 +26,12 @@ public abstract class NotificationBaseActivity extends BaseActivity {
 
 	protected abstract void onItemsLoaded();
 
+	/** The notification key was posted: the items are queried again and shown. */
+	final void handleNotification() {
+		items = copyItems();
+		onItemsLoaded();
+	}
+
 	public abstract List<?> queryItems();
 
 	public abstract String getNotificationKey();
@@ -46,6 +52,6 @@ public abstract class NotificationBaseActivity extends BaseActivity {
 	@Override
     protected void onPause() {
         super.onPause();
-        ActivityVisibilityTracker.setVisibility(Visibility.Invisible);
+        delegate.setVisibility(Visibility.Invisible);
     }
 }

@@ -56,7 +56,7 @@ public abstract class NotificationBaseListActivity extends BaseListActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityVisibilityTracker.setVisibility(Visibility.Invisible);
+        delegate.setVisibility(Visibility.Invisible);
     }
 
     @Override

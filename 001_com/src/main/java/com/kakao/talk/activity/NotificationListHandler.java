@@ -16,6 +16,6 @@ final class NotificationListHandler extends NotificationHandlerBase {
 
     @Override
     public final void onMessage(Message msg) {
-        activity.handleMessage(msg);
+        activity.onMessage(msg);
     }
 }

@@ -16,6 +16,6 @@ final class NotificationRefreshHandler extends NotificationHandlerBase {
 
     @Override
     public final void onMessage(Message msg) {
-        activity.refresh();
+        activity.onItemsChanged();
     }
 }

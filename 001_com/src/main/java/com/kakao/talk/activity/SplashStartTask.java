@@ -21,13 +21,13 @@ final class SplashStartTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.dialogController.dismiss();
+        activity.dialogHelper.dismissProgress();
         // With an invalid signature nothing is started, and only non-release builds log it.
         if (SignatureVerifier.isSignatureValid()) {
             try {
                 // If the integrity check throws, nothing is launched and the splash stays as it
                 // is.
-                AppManager.getInstance().verifyIntegrity(activity.context);
+                AppManager.getInstance().verifyIntegrity(activity.activity);
             } catch (Exception e) {
                 if (ServerHosts.nonReleaseBuild) {
                     Logger.log(e);
@@ -37,20 +37,20 @@ final class SplashStartTask implements Runnable {
 
             // With no pending task root, the main tabs open unless the splash is already
             // finishing.
-            if (activity.pendingTaskRoot == null) {
+            if (activity.redirectIntent == null) {
                 // show main activity
                 if (!activity.isFinishing()) {
                     Intent intent = MainTabActivity.createIntent(activity.getApplicationContext());
                     activity.startActivity(intent);
                 }
 
-                activity.startNext();
+                activity.finish();
             } else {
                 // A pending task root is started instead. A missing activity is logged, and the
                 // splash still finishes.
                 try {
                     Intent taskRootIntent = TaskRootActivity.createIntent(activity.getApplicationContext(),
-                            activity.pendingTaskRoot);
+                            activity.redirectIntent);
                     activity.startActivity(taskRootIntent);
                 } catch (ActivityNotFoundException tr) {
                     Logger.log(tr);

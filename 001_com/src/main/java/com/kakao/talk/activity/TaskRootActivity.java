@@ -22,7 +22,7 @@ public class TaskRootActivity extends BaseActivity {
 	private Timer timer = null;
 	private boolean startSplash = false;
 
-	public static Intent createForwardIntent(Context context, Intent intent) {
+	public static Intent createIntent(Context context, Intent intent) {
 		synchronized (TaskRootActivity.class) {
 			final Intent rootIntent = new Intent(context, TaskRootActivity.class);
 			rootIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -39,7 +39,7 @@ public class TaskRootActivity extends BaseActivity {
 	public static Intent createIntentIfNeeded(Context context, Intent intent) {
 		synchronized (TaskRootActivity.class) {
 			if (!instanceRunning) {
-				return createForwardIntent(context, intent);
+				return createIntent(context, intent);
 			}
 		}
 		return intent;

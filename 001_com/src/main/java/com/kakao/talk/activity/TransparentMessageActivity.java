@@ -218,7 +218,7 @@ public class TransparentMessageActivity extends Activity implements Cancelable {
         // Only the history-launch path in onCreate sets this, so the splash screen appears after
         // this popup goes away.
         if (restartSplashOnDestroy) {
-            startActivity(SplashActivity.createIntent());
+            startActivity(SplashActivity.createLauncherIntent());
         }
     }
 

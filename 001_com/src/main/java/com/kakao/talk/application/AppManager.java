@@ -431,8 +431,6 @@ public class AppManager implements Disposable {
     private static volatile boolean networkAvailable = true;
     // Time of the last tap let through by isClickAllowed.
     private static long lastClickTime;
-    // Set when a restart could not be done, so the next start does a full one.
-    private static volatile boolean restartFailed;
 
     public static boolean isInitialized() {
         return GlobalApplication.getInstance2().isApplicationInitialized();
@@ -457,7 +455,7 @@ public class AppManager implements Disposable {
         return info != null && info.isConnected();
     }
 
-    public final boolean isConnected() {
+    public static boolean isConnected() {
         return isNetworkAvailable();
     }
 
@@ -519,7 +517,6 @@ public class AppManager implements Disposable {
     }
 
     public static void onRestartFailed(AppManager manager) {
-        restartFailed = true;
         Logger.warn("restart failed %s", manager);
     }
 }

@@ -1708,6 +1708,19 @@ public final class AppSettings {
         this.setAppVersion(s);
     }
     
+    public final String getLatestVersion() {
+        return this.getAppVersion();
+    }
+    
+    public final boolean isLatestVersion() {
+        return this.isAppUpToDate();
+    }
+    
+    // The build details behind a long press on the version are for test builds.
+    public final boolean isVersionLongClickEnabled() {
+        return ServerHosts.nonReleaseBuild;
+    }
+    
     public final MainTabType getLastTab() {
         return this.getMainTab();
     }

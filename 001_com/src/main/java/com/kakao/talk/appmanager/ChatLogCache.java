@@ -34,6 +34,7 @@ public final class ChatLogCache implements Action {
      */
     private LruCache2<String, Integer> duplicateKeyCache = new LruCache2<String, Integer>(50);
 
+    @SingletonConstructor(dependencies = {})
     ChatLogCache() {
     }
 

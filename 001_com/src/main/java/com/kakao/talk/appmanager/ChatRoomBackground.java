@@ -57,6 +57,7 @@ final public class ChatRoomBackground extends CachedPreferences {
      * Preloads the default background into the cache and records whether its file exists, so
      * isDefaultBgSet is valid before any setter runs.
      */
+    @SingletonConstructor(dependencies = {})
     ChatRoomBackground() {
         super("KakaoTalk.bg.perferences");
 

@@ -208,6 +208,18 @@ public final class ChatRoomManager implements Action {
         }
     }
 
+    /**
+     * The loaded one-to-one room whose other member is memberId, or null.
+     */
+    public final ChatRoom getChatRoomByMemberId(long memberId) {
+        for (ChatRoom chatRoom : chatRoomsById.values()) {
+            if (!chatRoom.isMultiChat() && chatRoom.getMemberList().isMemberId(memberId)) {
+                return chatRoom;
+            }
+        }
+        return null;
+    }
+
     public final ChatRoom getLoadedChatRoom(long chatRoomId) {
         awaitLoad();
         return chatRoomsById.get(chatRoomId);

@@ -34,6 +34,7 @@ public final class DeviceIdentifier extends DeviceConfig {
     private String deviceUuid = null;
     private String previousUuid = null;
 
+    @SingletonConstructor(dependencies = {})
     DeviceIdentifier() {
         super("ChatApp.hw.perferences");
         this.telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
@@ -44,6 +45,18 @@ public final class DeviceIdentifier extends DeviceConfig {
 
     public static DeviceIdentifier getDeviceIdentifier() {
         return ServiceLocator.getInstance(DeviceIdentifier.class);
+    }
+
+    /**
+     * The device identity; hides DeviceConfig.getInstance, so callers through this class get the
+     * telephony-aware instance.
+     */
+    public static DeviceIdentifier getInstance() {
+        return getDeviceIdentifier();
+    }
+
+    public static DeviceIdentifier getInstance3() {
+        return getDeviceIdentifier();
     }
 
     public static String getLegacySerial() {

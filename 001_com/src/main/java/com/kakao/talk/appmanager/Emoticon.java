@@ -173,6 +173,13 @@ public enum Emoticon {
       return this.index;
    }
 
+   /**
+    * The emoticon's number, the one its file URL is built from.
+    */
+   public final int getEmoticonNo() {
+      return getIndex();
+   }
+
    public final String getName() {
       return this.label;
    }

@@ -24,13 +24,12 @@ public final class EmoticonResourceCache implements Action {
 
     private SparseArray<List<ItemResource>> resourcesByItemId;
 
+    @SingletonConstructor(dependencies = {})
     EmoticonResourceCache() {
         resourcesByItemId = new SparseArray<List<ItemResource>>();
         try {
             ItemResource.get(resourcesByItemId);
         } catch (Resources.NotFoundException e) {
-            Logger.error(e);
-        } catch (IOException e) {
             Logger.error(e);
         }
     }
@@ -80,7 +79,7 @@ public final class EmoticonResourceCache implements Action {
         final String tableName = "item_resource";
         Logger.info("truncate %s", tableName);
 
-        ItemResource.getDAO().truncateTable(tableName);
+        ItemResource.getDAO().deleteAllRows(tableName);
         ServiceLocator.destroy(EmoticonResourceCache.class);
     }
 

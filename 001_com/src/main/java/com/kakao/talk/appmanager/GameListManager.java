@@ -29,6 +29,7 @@ public class GameListManager extends CachedPreferences implements Action {
      */
     GameListState state;
 
+    @SingletonConstructor(dependencies = {})
     GameListManager() {
         super(Constants.GAME_PREFERENCES);
     }

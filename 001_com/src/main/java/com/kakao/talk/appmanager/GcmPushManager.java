@@ -25,6 +25,7 @@ public final class GcmPushManager extends CachedPreferences {
     Handler handler;
     private LongKeyCipher encryptor;
 
+    @SingletonConstructor(dependencies = {})
     GcmPushManager() {
         super("ChatApp.GCM.perferences");
         TaskQueue.getInstance();

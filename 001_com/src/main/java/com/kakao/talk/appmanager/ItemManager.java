@@ -29,6 +29,7 @@ public final class ItemManager implements Action {
     private List<EmoticonItem> emoticonItems;
     private List<EmoticonItem> themeItems;
 
+    @SingletonConstructor(dependencies = {})
     ItemManager() {
         super();
         // Copy-on-write lists give the find methods snapshot iterators, so they never fail while
@@ -69,8 +70,6 @@ public final class ItemManager implements Action {
         } catch (NullPointerException e) {
             Logger.verbose(e);
         } catch (Resources.NotFoundException e) {
-            Logger.verbose(e);
-        } catch (IOException e) {
             Logger.verbose(e);
         }
     }

@@ -45,6 +45,7 @@ public final class LocoConfigLoader {
 		return ServiceLocator.getInstance(LocoConfigLoader.class);
 	}
 
+	@SingletonConstructor(dependencies = {})
 	LocoConfigLoader() {
 	}
 
@@ -108,7 +109,7 @@ public final class LocoConfigLoader {
 		AppSettings.getInstance().setPreviousLocoConfig(null);
 		AppSettings.getInstance().setPendingAccountInfo(null);
 		AppSettings.getInstance().setPendingPassCode(null);
-		LocoCredential.setIdentifier(DeviceIdentifier.getInstance().getIdentifier());
+		LocoCredential.setIdentifier(DeviceIdentifier.getInstance().getUuid());
 		applyLocoConfig(response);
 		reloadSettings();
 		GlobalApplication.getInstance().startServices();
@@ -290,9 +291,9 @@ public final class LocoConfigLoader {
 			setting.setAncPushId(ancPushId);
 
 			// system settings
-			VoxPreferences.getInstance().setSystemAlert(systemAlert);
-			VoxPreferences.getInstance().setSystemPreview(systemPreview);
-			VoxPreferences.getInstance().setSystemVibration(systemVibration);
+			VoxPreferences.getInstance().setAlert(systemAlert);
+			VoxPreferences.getInstance().setPreview(systemPreview);
+			VoxPreferences.getInstance().setVibrate(systemVibration);
 
 			// More settings
 			MoreSettings moreSetting = MoreSettings.getInstance();
@@ -305,11 +306,11 @@ public final class LocoConfigLoader {
 			moreSetting.setUpdateBadge(updateBadge);
 
 			PushManager pushManager = PushManager.getInstance();
-			pushManager.setPushSetting(pushSetting);
-			pushManager.setPushState(AccessState.fromValue(pushEnabled));
+			pushManager.setAppId(pushSetting);
+			pushManager.setAvailabilityOnDemand(AccessState.fromValue(pushEnabled));
 
-			if (GcmPushManager.getInstance().isAvailable()) {
-				GcmPushManager.getInstance().setSmsState(AccessState.fromValue(gcmSmsStatus));
+			if (GcmPushManager.getInstance().isPushAvailable()) {
+				GcmPushManager.getInstance().handleStatus(AccessState.fromValue(gcmSmsStatus));
 			}
 		} finally {
 			AppSettings.getInstance().endBatch();
@@ -367,7 +368,7 @@ public final class LocoConfigLoader {
 		}
 
 		// The theme and app settings are reset after the batch has been closed.
-		ThemeManager.getInstance().applyTheme((Activity) null, ApplicationHelper.getInstance().getPackageName());
+		ThemeManager.getInstance().applyThemeById((Activity) null, ApplicationHelper.getInstance().getPackageName());
 
 		AppManager.getInstance().resetSettings();
 	}
@@ -499,12 +500,12 @@ public final class LocoConfigLoader {
 	}
 
 	public void requestTokenAuth(final Handler handler, String phone) {
-		final TokenAuthResultHandler authHandler = new TokenAuthResultHandler(LocoConfigLoader.this, handler);
+		final VerifySuccessHandler authHandler = new VerifySuccessHandler(LocoConfigLoader.this, handler);
 
 		// The phone is stored and the identifier refreshed before the request reads the device
 		// UUID and the verification code.
 		AppSettings.getInstance().setPhoneNumber(phone);
-		DeviceIdentifier.getInstance().refresh();
+		DeviceIdentifier.getInstance().refreshUuid();
 		ApiClient.requestToken(authHandler, AppSettings.getInstance().getDeviceUuid(), AppSettings.getInstance().getVerificationCode());
 	}
 
@@ -527,7 +528,7 @@ public final class LocoConfigLoader {
 			// A response without a readable "my_items" array is logged, and no sync task is
 			// posted.
 			JSONArray jsonList = result.getArray("my_items").toJSONArray();
-			TaskQueue.getInstance().postTask(new EmoticonSyncTask(LocoConfigLoader.this, jsonList));
+			TaskQueue.submitDbTask(new EmoticonSyncTask(LocoConfigLoader.this, jsonList));
 		} catch (ReadableException e) {
 			Logger.error(e);
 		}
@@ -559,7 +560,7 @@ public final class LocoConfigLoader {
 	}
 
 	public void showErrorDialog() {
-		NotificationHelper.showAlertWithCallback(R.string.error_message_for_invalid_response, new DispatchRunnable(LocoConfigLoader.this));
+		NotificationHelper.showAlertWithCallback(R.string.error_message_for_invalid_response, new SyncRunnable(LocoConfigLoader.this));
 	}
 
 	/**

@@ -21,6 +21,7 @@ public final class MessageReadTracker implements Action {
     private Map<Long, ReadState> readStates;
     private LruCache2<String, Long> recentMessageKeys;
 
+    @SingletonConstructor(dependencies = {})
     MessageReadTracker() {
         readStates = new HashMap<Long, ReadState>();
         recentMessageKeys = new LruCache2<String, Long>(200);

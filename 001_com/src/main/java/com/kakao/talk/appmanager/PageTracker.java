@@ -49,6 +49,7 @@ public final class PageTracker {
 
     private String lastPageId;
 
+    @SingletonConstructor(dependencies = {})
     PageTracker() {
     }
 

@@ -40,6 +40,7 @@ public final class PushManager extends CachedPreferences {
    * The cipher is built here only after login completes. Otherwise decryptMessage creates it from
    * the account id on first use.
    */
+  @SingletonConstructor(dependencies = {})
   PushManager() {
     super("KakaoTalk.push.perferences");
     final AppSettings appSettings = AppSettings.getInstance();

@@ -38,6 +38,7 @@ public final class TaskQueue implements Action {
      */
     private String name = TaskQueue.class.getSimpleName();
 
+    @SingletonConstructor(dependencies = {})
     TaskQueue() {
         this.handlerThread = new SafeHandlerThread(this.name);
         this.handlerThread.start();

@@ -28,10 +28,9 @@ import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.application.AppManager;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.plusfriend.FileDownloader;
+import com.kakao.talk.net.FileDownloader;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
-import com.kakao.talk.singleton.ThemeManager.SyncThemeResouces;
 import com.kakao.talk.util.ColorStateListParser;
 import com.kakao.talk.util.DrawableLoader;
 import com.kakao.talk.util.FileCache;
@@ -54,11 +53,11 @@ import org.json.JSONObject;
 /**
  * 테마/스킨 지원을 위한 리소스 관리자
  */
-@ManagedSingleton
+@Keep
 public final class ThemeManager implements Action {
 
 	private DrawableLruCache<String, Drawable> drawableCache;
-	private LruResourceCache<String, SyncThemeResouces> resourceCache;
+	private LruResourceCache<String, Object> resourceCache;
 	private Resources appResources;
 	private Resources themeResources; // 현재 선택된 테마 패키지의 Resources
 	private PackageManager packageManager;
@@ -71,6 +70,7 @@ public final class ThemeManager implements Action {
 		return ServiceLocator.getInstance(ThemeManager.class);
 	}
 
+	@SingletonConstructor(dependencies = {})
 	ThemeManager() {
 		backgroundResourceNames.add(ThemeResource.SETTING_BG.getResourceName());
 		backgroundResourceNames.add(ThemeResource.FRIENDLIST_BG.getResourceName());
@@ -99,7 +99,7 @@ public final class ThemeManager implements Action {
 		// at once. This line depends on backgroundResourceNames being filled above.
 		drawableCache = new DrawableLruCache<String, Drawable>(this,
 			backgroundResourceNames.size());
-		resourceCache = new LruResourceCache<String, SyncThemeResouces>(10);
+		resourceCache = new LruResourceCache<String, Object>(10);
 		appResources = GlobalApplication.getInstance().getResources();
 		packageManager = GlobalApplication.getInstance().getPackageManager();
 		try {
@@ -575,7 +575,7 @@ public final class ThemeManager implements Action {
 			if (dir.exists() && dir.isDirectory() && dir.listFiles().length > 0) {
 				Logger.debug("++ dir exist(%s)", dir.getAbsolutePath());
 				String url = UrlFactory.buildItemResourceUrl(ItemIdFormatter.format(itemId), tr.getResourceName(), confirmType);
-				FileDownloader.getInstance().download(url, filePath, resourcePath);
+				downloadLater(url, filePath);
 			}
 			drawable = getThemeDrawable(tr, true);
 		}
@@ -595,6 +595,22 @@ public final class ThemeManager implements Action {
 				return appResources.getDrawable(R.drawable.background_theme_thumbnail_default);
 			}
 		}
+	}
+
+	/**
+	 * Fetches a theme resource file in the background; a failed download is only logged.
+	 */
+	private static void downloadLater(final String url, final String filePath) {
+		TaskQueue.postRemoteTask(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					new FileDownloader(url).downloadTo(new File(filePath));
+				} catch (IOException e) {
+					Logger.error(e);
+				}
+			}
+		});
 	}
 
 	public Drawable getDrawable2(final ThemeResource resourceType) {
@@ -697,7 +713,7 @@ public final class ThemeManager implements Action {
 				if (dir.exists() && dir.isDirectory() && dir.listFiles().length > 0) {
 					Logger.debug("++ dir exist(%s)", dir.getAbsolutePath());
 					String url = UrlFactory.buildPlusFriendResourceUrl(pfId, tr.getResourceName(), resourceType);
-					FileDownloader.getInstance().download(url, filePath, resourcePath);
+					downloadLater(url, filePath);
 				}
 				colorStateList = this.getThemeColorStateList(tr, false);
 			}
@@ -728,7 +744,7 @@ public final class ThemeManager implements Action {
 				Logger.debug("++ dir exist(%s)", dir.getAbsolutePath());
 				String url = UrlFactory.buildItemResourceUrl(ItemIdFormatter.format(thirdPath),
 						tr.getResourceName(), resourceType);
-				FileDownloader.getInstance().download(url, filePath, resourcePath);
+				downloadLater(url, filePath);
 			}
 			colorStateList = getThemeColorStateList(tr, false);
 		}
@@ -788,7 +804,7 @@ public final class ThemeManager implements Action {
 			if (dir.exists() && dir.isDirectory() && dir.listFiles().length > 0) {
 				Logger.debug("++ dir exist(%s)", dir.getAbsolutePath());
 				String url = UrlFactory.buildPlusFriendResourceUrl(pfId, tr.getResourceName(), confirmType);
-				FileDownloader.getInstance().download(url, filePath, resourcePath);
+				downloadLater(url, filePath);
 			}
 			drawable = loadDrawableByName(tr.getResourceName(), false);
 		}
@@ -824,12 +840,12 @@ public final class ThemeManager implements Action {
 		if (pressedDrawable == null) {
 			String url = UrlFactory.buildItemResourceUrl(ItemIdFormatter.format(itemId),
 				toggleOnResource.getResourceName(), confirmType);
-			FileDownloader.getInstance().download(url, pressedPath, resourcePath);
+			downloadLater(url, pressedPath);
 		}
 		if (focusedDrawable == null) {
 			String url = UrlFactory.buildItemResourceUrl(ItemIdFormatter.format(itemId),
 				focusedToggleOnResource.getResourceName(), confirmType);
-			FileDownloader.getInstance().download(url, focusedPath, resourcePath);
+			downloadLater(url, focusedPath);
 		}
 		if (pressedDrawable == null || focusedDrawable == null) {
 			return getDrawable2(toggleOffResource);
@@ -971,8 +987,12 @@ public final class ThemeManager implements Action {
 	}
 
 	/* 앱 기본 테마 정보. */
-	public Theme getDefaultTheme() {
+	public Theme getAppInfo() {
 		return appInfo;
+	}
+
+	public Theme getDefaultTheme() {
+		return getAppInfo();
 	}
 
 	public void refreshTheme() {

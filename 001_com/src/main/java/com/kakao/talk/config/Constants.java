@@ -455,9 +455,11 @@ public abstract class Constants extends StringTable {
 	public static final String IMAGE_PAGE = "image";
 	public static final String IMAGE_URL = "imageUrl";
 	public static final String INPUT_METHOD = "update";
+	public static final String INSTALLED_APP_IDS = "installedAppIds";
 	public static final String INSTALL_URL = "installUrl";
-	public static final String INTEGRITY_METHOD = "getPackageName";
-	public static final String INTEGRITY_VALUE = "com_kakao_talk";
+	/** The integrity check's method and expected value are hidden strings, like the signatures. */
+	public static final String INTEGRITY_METHOD = CODEC.decode("");
+	public static final String INTEGRITY_VALUE = CODEC.decode("");
 	public static final String interceptHost = "appcenter";
 	public static final String interceptScheme = "app";
 	public static final String INTRO_SHOWN = "introShown";
@@ -996,6 +998,7 @@ public abstract class Constants extends StringTable {
 	public static final String recentStickerId = "recentStickerId";
 	public static final String RECENT_EMOTICON = "recentEmoticon";
 	public static final String RECENT_STICKER_ID = "recentStickerId";
+	public static final String RECOMMENDATION_ENABLED = "recommendationEnabled";
 	public static final String RECONNECT_INTERVAL = "reconnectInterval";
 	public static final String REDIRECT_URL = "redirectUrl";
 	public static final String REFERRER = "referrer";
@@ -1003,6 +1006,7 @@ public abstract class Constants extends StringTable {
 	public static final String REFRESHABLE_TYPE_SECONDARY = "refreshableTypeSecondary";
 	public static final String REFUND_HOST = "refund";
 	public static final String REFUND_POLICY_PAGE = "refund_policy";
+	public static final String REMOVED_NUMBERS = "removedNumbers";
 	public static final String REPORT_EXTENSION = "html";
 	public static final String REPORT_PAGE = "report";
 	public static final String REPORT_PARAM = "reportParam";
@@ -1022,6 +1026,7 @@ public abstract class Constants extends StringTable {
 	public static final String resultFlagKey = "resultFlag";
 	public static final String RESULT_CODE = "resultCode";
 	public static final String RESULT_TYPE = "resultType";
+	public static final String RETRY = "retry";
 	public static final String RETRY_COUNT = "retryCount";
 	public static final String RETRY_LIMIT = "retryLimit";
 	public static final String REVISION = "revision";
@@ -1080,6 +1085,7 @@ public abstract class Constants extends StringTable {
 	public static final String SHORT_PAGE = "short";
 	public static final String showTooltip = "showTooltip";
 	public static final String SHOW_ADS_ENABLED = "showAdsEnabled";
+	public static final String SIGNATURE = "signature";
 	public static final String SIGNED_PACKAGE = "com_kakao_talk";
 	public static final String SIZE = "size";
 	public static final String SMALL_IMAGE = "smallImage";

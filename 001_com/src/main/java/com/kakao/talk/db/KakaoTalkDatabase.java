@@ -110,6 +110,13 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
     }
 
     /**
+     * Same as run: drops the open handle so the next getInstance() opens the file again.
+     */
+    public final void reset() {
+        run();
+    }
+
+    /**
      * These two tables are created on every upgrade, whatever the old version. This also ensures
      * recently_emoticons exists before step 13 alters it.
      */

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * Image loader
  * 이미지 사이즈는 clipping 하지 않음.
  */
-public final class ImageLoader {
+public final class ImageLoader implements ImageDisplayer {
     /**
      * pendingKeys is locked per key in LoadTask and unlocked at the end of the chain. pendingViews
      * is held from a decode until its view update runs.
@@ -155,5 +155,13 @@ public final class ImageLoader {
                 loadExecutor.submit(new LoadTask(this, tag, view, url));
             }
         }
+    }
+
+    public final void loadImage(final ImageView view, final String url) {
+        load(view, url);
+    }
+
+    public final void loadProfileImage(final ImageView view, final String url) {
+        load(view, url);
     }
 }

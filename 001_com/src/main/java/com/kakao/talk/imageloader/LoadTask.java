@@ -3,7 +3,7 @@ package com.kakao.talk.imageloader;
 import android.widget.ImageView;
 
 import com.kakao.talk.image.CachedBitmap;
-import com.kakao.talk.util.RecentSyncer;
+import com.kakao.talk.util.FileCache;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ final class LoadTask implements Runnable {
             return;
         }
 
-        File file = RecentSyncer.getCacheFile(url, loader.directory);
+        File file = FileCache.getCacheFile(url, loader.directory);
         if (file != null && file.exists()) {
             if (!key.equals(view.getTag())) {
                 ImageLoader.pendingKeys.unlock(key);

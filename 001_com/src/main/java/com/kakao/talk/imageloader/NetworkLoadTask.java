@@ -2,7 +2,7 @@ package com.kakao.talk.imageloader;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.FileDownloader;
-import com.kakao.talk.util.RecentSyncer;
+import com.kakao.talk.util.FileCache;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ final class NetworkLoadTask implements Runnable {
         try {
             FileDownloader downloader = task.loader.createConnection(task.url);
             inputStream = downloader.openStream();
-            file = RecentSyncer.storeStream(task.url, task.loader.directory, inputStream);
+            file = FileCache.storeStream(task.url, task.loader.directory, inputStream);
         } catch (Exception e) {
             Logger.error(e);
         } finally {

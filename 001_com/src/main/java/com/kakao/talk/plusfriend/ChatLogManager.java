@@ -7,6 +7,7 @@ import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatMeta;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
+import com.kakao.talk.db.model.cache.Notice;
 import com.kakao.talk.db.model.cache.ProfileField;
 
 import java.util.ArrayList;
@@ -86,6 +87,33 @@ public final class ChatLogManager {
     public final void addMessage(ChatMeta meta) {
         if (chatRoom != null) {
             messageStore.setMeta(meta);
+        }
+    }
+
+    /**
+     * Stores the room's notice meta.
+     */
+    public final void saveNotice(Notice notice) {
+        addMessage(notice);
+    }
+
+    /**
+     * Sets the type of the room's last message.
+     */
+    public final void setLastMessageType(MessageType type) {
+        updateStatus(type);
+    }
+
+    public final void setMessageType(MessageType type) {
+        updateStatus(type);
+    }
+
+    /**
+     * Sets the room's last read log id.
+     */
+    public final void setLastReadLogId(long logId) {
+        if (chatRoom != null) {
+            messageStore.setLastChatLogId(logId);
         }
     }
 

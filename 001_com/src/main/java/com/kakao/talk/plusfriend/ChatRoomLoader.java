@@ -43,6 +43,35 @@ public abstract class ChatRoomLoader {
     public static final String settingKeyF = Constants.SETTING_KEY_F;
     public static final String settingKeyG = Constants.SETTING_KEY_G;
     /**
+     * Event keys under the names that callers use. One event has one key: a room changed
+     * (payload: its Long id), its logs were reloaded (refreshLastRead), its members changed.
+     */
+    public static final String NOTIFICATION_CHAT_ROOM_UPDATED = settingKeyA;
+    public static final String chatRoomUpdated = settingKeyA;
+    public static final String watermarkUpdatedKey = settingKeyA;
+    public static final String metaUpdatedKey = settingKeyA;
+    public static final String updateKey = settingKeyA;
+    public static final String roomUpdateEvent = settingKeyA;
+    public static final String EVENT_ROOM_UPDATED = settingKeyA;
+    public static final String NOTIFICATION_CHAT_LOGS_LOADED = settingKeyC;
+    public static final String loadEvent = settingKeyC;
+    public static final String NOTIFICATION_MEMBERS_UPDATED = settingKeyD;
+    public static final String membersAddedKey = settingKeyD;
+    public static final String chatLogsUpdated = ChatLogCache.updateEvent;
+    /** Payload: the ChatSendingLog whose state changed. */
+    public static final String sendingLogChanged = "ChatRoomLoader.sendingLogChanged";
+    public static final String logUpdateEvent = sendingLogChanged;
+    /** Payload: the Long log id of a message that was sent. */
+    public static final String messageSentKey = "ChatRoomLoader.messageSentKey";
+    /** Payload: the deleted ChatLog. */
+    public static final String NOTIFICATION_CHAT_LOG_DELETED = "ChatRoomLoader.NOTIFICATION_CHAT_LOG_DELETED";
+    public static final String NOTIFICATION_CHAT_ROOM_RELOAD = "ChatRoomLoader.NOTIFICATION_CHAT_ROOM_RELOAD";
+    public static final String NOTIFICATION_PLUS_HOME_UPDATED = "ChatRoomLoader.NOTIFICATION_PLUS_HOME_UPDATED";
+    /** Payload: the ChatLog that the list scrolls down to. */
+    public static final String EVENT_SCROLL_BOTTOM = "ChatRoomLoader.EVENT_SCROLL_BOTTOM";
+    /** Payload: the Long log id at which the list keeps its position. */
+    public static final String EVENT_KEEP_SCROLL = "ChatRoomLoader.EVENT_KEEP_SCROLL";
+    /**
      * Last read log id, set only when it is not behind the latest saved log id.
      */
     private long lastReadLogId;
@@ -79,6 +108,8 @@ public abstract class ChatRoomLoader {
      * Logs that are still being sent. Their views are cached by local id, not by log id.
      */
     private List<ChatSendingLog> pendingChatLogs;
+
+    private Handler resultHandler;
 
     /**
      * Reuses an already loaded room when chatId is positive, and otherwise creates one.
@@ -203,11 +234,11 @@ public abstract class ChatRoomLoader {
         if (item instanceof ChatLog) {
             ChatLog chatLog = (ChatLog) item;
             // the log type is part of the key as well as the log id
-            String viewId = chatLog.getId() + chatLog.getType().toString();
+            String viewId = chatLog.getId() + chatLog.getChatLogType().toString();
             // Cached views live until clearCache(). initialize() does not clear this map.
             view = viewCache.get(viewId);
             if (view == null) {
-                view = ChatItemCreators.createItemCreator(chatLog.getType()).createView(chatRoom, chatLog);
+                view = ChatItemCreators.createItemCreator(chatLog.getChatLogType()).createView(chatRoom, chatLog);
                 viewCache.put(viewId, view);
             }
         } else if (item instanceof ChatSendingLog) {
@@ -442,6 +473,40 @@ public abstract class ChatRoomLoader {
         }
 
         return chatRoom.getMemberList().getMemberIdArray();
+    }
+
+    /** The room held, under the name the banner and menu code use. */
+    public final ChatRoom getVisibleChatRooms() {
+        return chatRoom;
+    }
+
+    /** A room that exists only here so far: its id is a temporary negative one (newTempId). */
+    public final boolean isTempChatRoom() {
+        return chatRoom == null || chatRoom.getChatId() <= 0;
+    }
+
+    /** A room not yet created on the server. */
+    public final boolean isPending() {
+        return chatRoom != null && chatRoom.isNewRoom();
+    }
+
+    /** The handler that hears room requests made without one of their own. */
+    public final void setResultHandler(Handler handler) {
+        resultHandler = handler;
+    }
+
+    /**
+     * Asks the server for the room's details; the handler, else the result handler (either may be
+     * null), hears the result.
+     */
+    public final void requestChatRoom(Handler handler, long chatId) {
+        if (chatRoom != null && chatRoom.getChatId() == chatId) {
+            MessageSyncManager.syncRoom(handler != null ? handler : resultHandler, chatRoom);
+        }
+    }
+
+    public final void requestChatRoomInfo(Handler handler, long chatId) {
+        requestChatRoom(handler, chatId);
     }
 
     public boolean isChatRoomAvailable() {

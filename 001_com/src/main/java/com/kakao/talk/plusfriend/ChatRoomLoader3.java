@@ -81,7 +81,7 @@ public final class ChatRoomLoader3 {
         return ret;
     }
 
-    private void addTask(ChatRoom chatRoom, ChatRoomConverter option) {
+    void addTask(ChatRoom chatRoom, ChatRoomConverter option) {
         tasks.add(new SaveChatRoomTask(this, chatRoom, option));
     }
 
@@ -142,7 +142,7 @@ public final class ChatRoomLoader3 {
         else {
             BatchTask task = new BatchTask(this);
             TaskQueue.getInstance();
-            TaskQueue.postTaskForResult(task, onComplete);
+            TaskQueue.submitDbTask(task, onComplete);
         }
     }
 

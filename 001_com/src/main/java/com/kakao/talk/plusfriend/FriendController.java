@@ -45,7 +45,7 @@ public final class FriendController {
 
         friend.setUpdatedAt(updated);
         TaskQueue.getInstance();
-        TaskQueue.postTask(new UpdateFriendTimestampTask(this, id, updated));
+        TaskQueue.submitDbTask(new UpdateFriendTimestampTask(this, id, updated));
     }
 
     public final void updateFriends(long plusFriendId, Collection<ChatMember> members) {
@@ -69,7 +69,7 @@ public final class FriendController {
 
         TaskQueue.getInstance();
         // The task is posted even when no friend needed an update.
-        TaskQueue.postTask(new SaveFriendListTask(this, updates));
+        TaskQueue.submitDbTask(new SaveFriendListTask(this, updates));
     }
 
     public final void setFriendFlag(long id, boolean hidden) {
@@ -81,13 +81,13 @@ public final class FriendController {
         friend.setFlagged(hidden);
         friend.setHidden(false);
         TaskQueue.getInstance();
-        TaskQueue.postTask(new DeleteFriendTask(this, id));
+        TaskQueue.submitDbTask(new DeleteFriendTask(this, id));
     }
 
     public final void saveFriend(Friend friend) {
         friendDao.putFriend(friend);
         TaskQueue.getInstance();
-        TaskQueue.postTask(new SaveFriendTask(this, friend));
+        TaskQueue.submitDbTask(new SaveFriendTask(this, friend));
     }
 
     public final void replaceFriends(List<Friend> list, List<Long> ids) {
@@ -100,7 +100,7 @@ public final class FriendController {
     public final void saveFriendIds(Set<Long> ids) {
         friendDao.removeFriends(ids);
         TaskQueue.getInstance();
-        TaskQueue.postTask(new DeleteFriendIdsTask(this, ids));
+        TaskQueue.submitDbTask(new DeleteFriendIdsTask(this, ids));
     }
 
     public final void setFriendHidden(long id, boolean hidden) {
@@ -111,12 +111,12 @@ public final class FriendController {
 
         friend.setHidden(hidden);
         TaskQueue.getInstance();
-        TaskQueue.postTask(new FriendFlagTask(this, id, hidden));
+        TaskQueue.submitDbTask(new FriendFlagTask(this, id, hidden));
     }
 
     public final void deleteFriends(Set<Long> ids) {
         friendDao.removeFriends(ids);
         TaskQueue.getInstance();
-        TaskQueue.postTask(new SaveFriendIdsTask(this, ids));
+        TaskQueue.submitDbTask(new SaveFriendIdsTask(this, ids));
     }
 }

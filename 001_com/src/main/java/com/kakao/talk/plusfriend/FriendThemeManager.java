@@ -186,7 +186,7 @@ public class FriendThemeManager implements Action
 	 */
 	public final void updateFriend(Friend friend)
 	{
-		TaskQueue.getInstance().postTask(new FriendUpdateTask(this, friend));
+		TaskQueue.submitDbTask(new FriendUpdateTask(this, friend));
 	}
 
 	/**
@@ -219,12 +219,12 @@ public class FriendThemeManager implements Action
 
 	public final void updateFriendTimestamp(Friend friend, long timestamp)
 	{
-		TaskQueue.getInstance().postTask(new FriendDataTask(this, friend, timestamp));
+		TaskQueue.submitDbTask(new FriendDataTask(this, friend, timestamp));
 	}
 
 	public final void updateFriendTheme(Friend friend, String statusText)
 	{
-		TaskQueue.getInstance().postTask(new FriendStatusTask(this, friend, statusText));
+		TaskQueue.submitDbTask(new FriendStatusTask(this, friend, statusText));
 	}
 
 	/**

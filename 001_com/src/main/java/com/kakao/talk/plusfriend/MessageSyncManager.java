@@ -93,7 +93,7 @@ public final class MessageSyncManager {
     void requestSync(Boolean flag, Long logId) {
         TaskQueue taskQueue = TaskQueue.getInstance();
         SyncStateCallable callable = new SyncStateCallable(this, logId, flag);
-        taskQueue.postTask(callable);
+        TaskQueue.submitDbTask(callable);
     }
 
     private boolean isTimerStopped() {
@@ -146,7 +146,7 @@ public final class MessageSyncManager {
         ChatRoom chatRoom = this.chatRoom;
         TaskQueue taskQueue = TaskQueue.getInstance();
         LogIdCheckCallable callable = new LogIdCheckCallable(this, chatRoom, logId);
-        taskQueue.postTask(callable);
+        TaskQueue.submitDbTask(callable);
     }
 
     /**

@@ -6,7 +6,6 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ServerHosts;
-import com.kakao.talk.util.JsonProvider;
 import com.kakao.talk.util.JsonUtils;
 
 import java.io.File;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
  * Stored inside the Friend's properties via getJson. The JSONObject constructor reads the same
  * keys back.
  */
-public final class PlusFriendHome implements JsonProvider {
+public final class PlusFriendHome {
 	private Notice homeInfo;
 
 	private long friendId;
@@ -117,7 +116,6 @@ public final class PlusFriendHome implements JsonProvider {
 		return lastHomeTouchTimeMillis;
 	}
 
-	@Override
 	public final JSONObject getJson() throws JSONException {
 		JSONObject json = new JSONObject();
 

@@ -34,7 +34,7 @@ final class StoryUpdateCallback extends ThemeRequestBase
 		if ((b.a.a.b.h.b(cachedMessage)) || ((!b.a.a.b.h.b(cachedMessage)) && (!message.contentEquals(cachedMessage)))) {
 			this.friend.setCachedStatus(message);
 
-			TaskQueue.getInstance().postTask(new StatusMessageTask(this, message));
+			TaskQueue.submitDbTask(new StatusMessageTask(this, message));
 
 			// notifyThemeReady is called again only in this case, because the earlier pass left
 			// out STORY when the cached status passed this same check.

@@ -28,7 +28,7 @@ final class SyncResultHandler extends MainApiHandler {
         // Returns true even when posting throws; the error is only logged.
         boolean extract = true;
         try {
-            TaskQueue.getInstance().postTask(new SyncTask(this, commonObj));
+            TaskQueue.submitDbTask(new SyncTask(this, commonObj));
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -36,6 +36,7 @@ import com.kakao.talk.util.MediaPathResolver;
 import com.kakao.talk.util.NotificationHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -92,7 +93,11 @@ public class SendMessageRequest extends ResendTask {
         // long texts travel as a file attachment, the message keeps only the beginning
         if (this.message != null && this.message.length() > 1000) {
             File newDeletableTempFile = ApplicationHelper.getInstance().newDeletableTempFile();
-            b.a.a.a.b_2.a(newDeletableTempFile, this.message, "UTF-8");
+            try {
+                b.a.a.a.b_2.a(newDeletableTempFile, this.message, "UTF-8");
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot write the long message file", e);
+            }
             uploadRequest.setUri(Uri.fromFile(newDeletableTempFile));
             uploadRequest.setFile(newDeletableTempFile);
             uploadRequest.setAttachment(FileType.LongMessage);

@@ -27,6 +27,7 @@ import com.kakao.skeleton.util.DisplayUtil;
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 
+import java.io.FileNotFoundException;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +64,7 @@ public final class BitmapUtils {
         return sampleSize;
     }
 
-    public static Bitmap decodeBitmapFromUri(Context context, Uri uri) {
+    public static Bitmap decodeBitmapFromUri(Context context, Uri uri) throws FileNotFoundException {
         try {
             return BitmapFactory.decodeStream(new BufferedInputStream(context.getContentResolver().openInputStream(uri)));
         } catch (OutOfMemoryError e) {
@@ -250,7 +251,7 @@ public final class BitmapUtils {
         try {
             // If reading the orientation fails, it is treated as 0, so no rotation is applied.
             orientation = BaseCompatibility.getInstance().readOrientation(path);
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.error(e);
             orientation = 0;
         }

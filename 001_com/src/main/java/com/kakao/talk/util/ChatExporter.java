@@ -168,14 +168,14 @@ public final class ChatExporter {
                         sbCreateHeader.delete(0, sbCreateHeader.length());
                     }
                 }
-                MediaScanHelper.scan(GlobalApplication.getInstance2(), null);
+                MediaPathResolver.scanMediaFile(GlobalApplication.getInstance2(), null);
                 if (z) {
-                    DialogHelper.showMessage(2131558862);
+                    DialogHelper.showResMessage(2131558862);
                 }
             } catch (Resources.NotFoundException e) {
-                DialogHelper.showMessage(2131558863);
+                DialogHelper.showResMessage(2131558863);
             } catch (IOException e) {
-                DialogHelper.showMessage(2131558863);
+                DialogHelper.showResMessage(2131558863);
             } finally {
                 handler.sendEmptyMessage(100);
                 if (bufferedOutputStream != null) {
@@ -218,7 +218,7 @@ public final class ChatExporter {
     }
 
     // Appends the text wrapped in angle brackets.
-    static StringBuilder appendBracketed(StringBuilder builder, String s) {
+    static StringBuilder appendLine(StringBuilder builder, String s) {
         return builder.append("<").append(s).append(">");
     }
 
@@ -240,7 +240,13 @@ public final class ChatExporter {
         File cacheFile2 = FileCache.getCacheFile(url, String.valueOf(chatRoom.getChatId()));
         if (cacheFile2.exists()) {
             cacheFile = new File(file, cacheFile2.getName() + "." + str);
-            b.a.a.a.b_2.a(cacheFile2, cacheFile);
+            try {
+                b.a.a.a.b_2.a(cacheFile2, cacheFile);
+            } catch (IOException e) {
+                // An attachment that cannot be copied is reported as absent.
+                Logger.error(e);
+                return null;
+            }
         }
         return cacheFile;
     }

@@ -15,6 +15,7 @@ import com.kakao.talk.db.model.LinkTextModel;
 import com.kakao.talk.db.model.cache.ChatRoom;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -285,7 +286,7 @@ final class ChatLogExporter {
                             } else {
                                 attachment = chatLog.getMessage();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             Logger.error(e);
                             attachment = chatLog.getMessage();
                         }

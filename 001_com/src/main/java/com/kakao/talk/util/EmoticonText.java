@@ -27,7 +27,7 @@ public final class EmoticonText extends WordBreaker {
   private ResourceIdMap emoticonSet;
 
   public EmoticonText(String text, ResourceIdMap emoticonSet) {
-    super(text);
+    super(text, (byte) 0);
     this.emoticonSet = emoticonSet;
   }
 
@@ -52,7 +52,7 @@ public final class EmoticonText extends WordBreaker {
       return "";
     }
 
-    final List<TypedContent> contents = getFirstChunk().getContents();
+    final List<TypedContent> contents = getFirstChunk().getItems();
     final int contentCount = contents.size();
     // Size scales with the text and the cast truncates: textScale 1.5 with emoticonSize 66 gives
     // 99 px.

@@ -18,17 +18,17 @@ public class GIFDecodedImageView extends ImageView {
     super(context, attrs);
   }
 
-  // 다음 프레임을 보여주고, 그 프레임의 지연 시간 뒤에 다시 호출되도록 예약한다.
-  static void showNextFrame(GIFDecodedImageView view) {
+  // 현재 프레임을 보여주고, 그 프레임의 지연 시간 뒤에 다음 프레임이 보이도록 예약한다.
+  static void showFrame(GIFDecodedImageView view) {
     if (view.running) {
-      Bitmap bitmap = view.frameSource.getNextFrame();
+      Bitmap bitmap = view.frameSource.getBitmap();
       if (bitmap != null) {
-        int delay = view.frameSource.getFrameDelay();
+        int delay = view.frameSource.getDelay();
         // A null frame or a negative delay ends the chain. running stays true, so start() returns
         // early until the view is detached.
         if (delay >= 0) {
           view.setImageBitmap(bitmap);
-          view.postDelayed(new GifImageFrameRunnable(view), delay);
+          view.postDelayed(new GifVisibleDrawRunnable(view), delay);
         }
       }
     }
@@ -41,7 +41,7 @@ public class GIFDecodedImageView extends ImageView {
       return;
     }
     running = true;
-    post(new GifImageStartRunnable(this));
+    post(new GifDrawRunnable(this));
   }
 
   public final void setFrameSource(GifFrameSource source) {

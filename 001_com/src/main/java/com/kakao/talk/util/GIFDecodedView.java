@@ -98,7 +98,7 @@ public class GIFDecodedView extends View implements Runnable {
    */
   final void onDecoderReady() {
     if (decoder == null) {
-      frame = GifCache.getInstance().getDefaultFrame();
+      frame = GifDecoderCache.getInstance().getDefaultFrame();
     } else {
       if (placeholder != null) {
         placeholder.setVisibility(GONE);
@@ -155,8 +155,8 @@ public class GIFDecodedView extends View implements Runnable {
       this.placeholder.setVisibility(VISIBLE);
     }
 
-    GifCache.getInstance();
-    decoder = GifCache.getDecoder(item.getServerPath());
+    GifDecoderCache.getInstance();
+    decoder = GifDecoderCache.get(item.getServerPath());
     // A cache hit finishes synchronously through onDecoderReady. A miss asks GifLoader to load the
     // item for this view.
     if (decoder == null) {
@@ -178,7 +178,7 @@ public class GIFDecodedView extends View implements Runnable {
   }
 
   final void useFallbackFrame() {
-    frame = GifCache.getInstance().getFallbackFrame();
+    frame = GifDecoderCache.getInstance().getFallbackFrame();
     if (placeholder != null) {
       placeholder.setVisibility(GONE);
     }
@@ -187,7 +187,7 @@ public class GIFDecodedView extends View implements Runnable {
   }
 
   public final void showDefaultFrame() {
-    frame = GifCache.getInstance().getDefaultFrame();
+    frame = GifDecoderCache.getInstance().getDefaultFrame();
     if (placeholder != null) {
       placeholder.setVisibility(GONE);
     }
@@ -258,7 +258,7 @@ public class GIFDecodedView extends View implements Runnable {
   }
 
   public final void prepareLoadingFrame() {
-    frame = GifCache.getInstance().getDefaultFrame();
+    frame = GifDecoderCache.getInstance().getDefaultFrame();
     startPending = true;
   }
 
@@ -290,7 +290,7 @@ public class GIFDecodedView extends View implements Runnable {
     } catch (Exception e) {
 
       if (frame == null) {
-        frame = GifCache.getInstance().getDefaultFrame();
+        frame = GifDecoderCache.getInstance().getDefaultFrame();
       }
       Logger.logException(LogCategory.GIF, e);
     }
@@ -304,7 +304,7 @@ public class GIFDecodedView extends View implements Runnable {
       return;
     }
     if (frame == null) {
-      frame = GifCache.getInstance().getDefaultFrame();
+      frame = GifDecoderCache.getInstance().getDefaultFrame();
     }
     // The measured size is the frame's pixel size. The measure specs are ignored.
     setMeasuredDimension(frame.getWidth(), frame.getHeight());

@@ -12,7 +12,7 @@ final class GifDrawRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		GIFDecodedImageView.access$1600(view);
+		GIFDecodedImageView.showFrame(view);
 
 	}
 }

@@ -14,6 +14,6 @@ final class GifVisibleDrawRunnable implements Runnable {
 		if (!view.frameSource.nextFrame())
 			return;
 
-		GIFDecodedImageView.access$1600(view);
+		GIFDecodedImageView.showFrame(view);
 	}
 }

@@ -53,10 +53,11 @@ import java.util.List;
  * ShopActivity, so those settings apply to whichever shop launch comes next; build the shop intent
  * right before starting it.
  */
-public final class IntentFactory {
+public class IntentFactory {
     public static final String EXTRA_PACKAGE_NAME = Constants.KEY_CALLER_PACKAGE;
 
-    private IntentFactory() {
+    /** Only IntentUtils, the other name callers use for these builders, extends it. */
+    IntentFactory() {
     }
 
     public static Intent createHomeIntent() {
@@ -437,6 +438,54 @@ public final class IntentFactory {
         }
 
         return false;
+    }
+
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return isIntentResolvable(context, intent);
+    }
+
+    public static boolean isAvailable(Context context, Intent intent) {
+        return isIntentResolvable(context, intent);
+    }
+
+    public static Intent createCropIntent(Context context, Uri imageUri, int outputX, int outputY, Uri outputUri) {
+        return createCropImageIntent(context, imageUri, outputX, outputY, outputUri);
+    }
+
+    public static Intent getChatRoomIntent(Context context, long chatId) {
+        return createChatRoomIntent(context, chatId);
+    }
+
+    public static Intent newFriendIntent(Context context, long friendId, PlusFriendType type) {
+        return createChatRoomIntent(context, friendId, type);
+    }
+
+    public static Intent createFriendIntent(Context context, long friendId, PlusFriendType type) {
+        return createChatRoomIntent(context, friendId, type);
+    }
+
+    public static Intent getItemDetailIntent(Context context, String productId, ItemStorePurchaseType type, boolean directDownload) {
+        return createItemStoreDownloadIntent(context, productId, type, directDownload);
+    }
+
+    public static Intent getItemPurchaseIntent(Context context, String productId, ItemStorePurchaseType type, long userId, ItemCategory itemCategory) {
+        return createItemStorePurchaseIntent(context, productId, type, userId, itemCategory);
+    }
+
+    public static Intent createGiftCompleteIntent(Context context, String productId, long userId, long chatId) {
+        return createItemStoreGiftEndIntent(context, productId, userId, chatId);
+    }
+
+    public static Intent createPageIntent(Context context) {
+        return createKakaoPageIntent(context);
+    }
+
+    /** The link intent for a chat link; a URI without a scheme has nothing to open it. */
+    public static Intent createIntent(ChatRoom chatRoom, Uri uri) throws InvalidSchemeException {
+        if (uri == null || uri.getScheme() == null) {
+            throw new InvalidSchemeException(String.valueOf(uri));
+        }
+        return createViewUriIntent(chatRoom, uri);
     }
 
     public static Intent createMarketIntentForApp() {

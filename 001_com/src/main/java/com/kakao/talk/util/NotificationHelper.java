@@ -33,34 +33,32 @@ import com.kakao.skeleton.activity.ActivityStatusManager;
 import com.kakao.skeleton.activity.Visibility;
 import com.kakao.skeleton.compatibility.BigTextStyle;
 import com.kakao.skeleton.compatibility.CompatNotificationBuilder;
-import com.kakao.skeleton.device.DeviceInfo;
+import com.kakao.skeleton.device.DeviceConfig;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.util.EventNotifier;
+import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.skeleton.util.TextFormatter;
 import com.kakao.talk.R;
-import com.kakao.talk.activity.ActivityController;
+import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.activity.message.MessageActivity;
 import com.kakao.talk.activity.message.TransparentMessageActivity;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.attachment.AttachmentPaths;
-import com.kakao.talk.constant.ChatMessageType;
-import com.kakao.talk.constant.Config;
-import com.kakao.talk.constant.VoipStatus;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.config.CallState;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.VoipChatLog;
+import com.kakao.talk.db.model.VoxCallMessage;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.image.ProfileImageCache;
+import com.kakao.talk.plusfriend.BitmapCache;
 import com.kakao.talk.launcher.LauncherNotification;
-import com.kakao.talk.manager.AttachmentManager;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FriendManager;
-import com.kakao.talk.manager.TaskManager;
+import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
-import com.kakao.talk.manager.UserSettings;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.receiver.ScreenReceiver;
-import com.kakao.talk.sound.NotificationSoundPlayer;
+import com.kakao.talk.plusfriend.CallSoundManager;
 import com.kakao.talk.widget.CustomToast;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
@@ -270,7 +268,7 @@ public final class NotificationHelper {
     public final int cancelNewFriendNotification() {
         notificationManager.cancel(COMMAND_TYPE_NOTIFY_NEW_FRIEND);
 
-        NotificationSoundPlayer.getInstance().stop();
+        CallSoundManager.getInstance().stopMediaPlayer();
         return COMMAND_TYPE_NOTIFY_MESSAGE;
     }
 
@@ -302,13 +300,13 @@ public final class NotificationHelper {
 
     public final int cancelMessageNotification() {
         notificationManager.cancel(COMMAND_TYPE_NOTIFY_MESSAGE);
-        NotificationSoundPlayer.getInstance().stop();
+        CallSoundManager.getInstance().stopMediaPlayer();
         return COMMAND_TYPE_NOTIFY_MESSAGE;
     }
 
     public final int dismissMessageNotification() {
         notificationManager.cancel(COMMAND_TYPE_NOTIFY_MESSAGE);
-        NotificationSoundPlayer.getInstance().stop();
+        CallSoundManager.getInstance().stopMediaPlayer();
         return COMMAND_TYPE_NOTIFY_MESSAGE;
     }
 
@@ -326,6 +324,99 @@ public final class NotificationHelper {
         }
     }
 
+    public static Toast makeToastFromResource(int resId, int duration) {
+        return showToast(resId, duration);
+    }
+
+    public static Toast makeToast(String text, int duration) {
+        return showToast(text, duration);
+    }
+
+    public final ProgressDialog showWaitingDialog(int textId, boolean backKeyCancelable) {
+        return showProgress(textId, backKeyCancelable);
+    }
+
+    public final void dismiss() {
+        dismissProgress();
+    }
+
+    public final void hideProgress() {
+        dismissProgress();
+    }
+
+    public final void hideWaitingDialog() {
+        dismissProgress();
+    }
+
+    public final void dismissDialogs() {
+        dismissProgress();
+    }
+
+    /** Closes what this helper shows, then runs r. */
+    public final void showDialogThen(Runnable r) {
+        dismissProgress();
+        if (r != null) {
+            r.run();
+        }
+    }
+
+    public final void showError(String text) {
+        showMessageText(text);
+    }
+
+    public final void showAlertDialog(String text, Runnable r) {
+        showMessage(text, r);
+    }
+
+    public final AlertDialog showConfirmDialog(String text, Runnable r1, Runnable r2) {
+        return showConfirm(text, r1, r2);
+    }
+
+    public final AlertDialog showConfirmDialog(int textId, Runnable r1, Runnable r2) {
+        return showConfirm(textId, r1, r2);
+    }
+
+    public final AlertDialog showConfirmDialog(String title, String text, Runnable r1, Runnable r2, String yesLabel, String noLabel) {
+        return buildConfirmDialog(title, text, r1, r2, yesLabel, noLabel);
+    }
+
+    public final AlertDialog show(int textId, Runnable r1, Runnable r2) {
+        return showConfirm(textId, r1, r2);
+    }
+
+    public final AlertDialog show(int textId, Runnable r1, Runnable r2, int yesLabelId, int noLabelId) {
+        return showConfirmWithLabels(textId, r1, r2, yesLabelId, noLabelId);
+    }
+
+    public final AlertDialog showOkConfirm(int textId, Runnable r) {
+        return showConfirm(textId, r);
+    }
+
+    public final void showNotice(int textId, Runnable r) {
+        showMessageResourceWithCallback(textId, r);
+    }
+
+    public final void showResMessageThen(int textId, Runnable r) {
+        showMessageResourceWithCallback(textId, r);
+    }
+
+    /** A connected call keeps its notice in the status bar until the call ends. */
+    public final void onCallConnected(long chatRoomId) {
+        notifyPersistentNotice(context.getString(R.string.free_calling));
+    }
+
+    public final void onCallReleased() {
+        cancelPersistentNotice();
+    }
+
+    public final void onSessionFinished() {
+        cancelPersistentNotice();
+    }
+
+    public final void cancelNoticeNotification() {
+        cancelPersistentNotice();
+    }
+
     public final void cancelAllNotifications() {
         notificationManager.cancelAll();
         dismissProgress();
@@ -341,7 +432,7 @@ public final class NotificationHelper {
      * replaced silently.
      */
     public final int notifyNewFriend(String text, boolean build) {
-        if (!UserSettings.getInstance().isNotificationEnabled()) {
+        if (!AppSettings.getInstance().isNotificationEnabled()) {
             return COMMAND_TYPE_NOTIFY_NEW_FRIEND;
         }
 
@@ -360,7 +451,7 @@ public final class NotificationHelper {
                 postNotification(context, title, text);
             }
 
-            showIncomingMessage(0, null, null, text, null, null, ChatMessageType.PushNewFriend);
+            showIncomingMessage(0, null, null, text, null, null, MessageType.PushNewFriend);
         }
 
         notificationBuilder.setContentTitle(title);
@@ -381,7 +472,7 @@ public final class NotificationHelper {
      */
     private static boolean isScreenOnAndNotInMessage() {
         boolean postNotification = false;
-        if (UserSettings.getInstance().isInAppAlertEnabled()) {
+        if (AppSettings.getInstance().isInAppAlertEnabled()) {
             boolean screenOn = ScreenReceiver.isScreenOn();
             boolean messageOnForeground = MessageActivity.getVisibility() == Visibility.Visible;
             if (screenOn && !messageOnForeground) {
@@ -396,11 +487,11 @@ public final class NotificationHelper {
      * message id is returned either way.
      */
     public final int notifyNewMessage(final long chatRoomId, long friendId, String sender, String text, int messageCount, boolean build, ChatLog chatLog) {
-        if (!UserSettings.getInstance().isNotificationEnabled()) {
+        if (!AppSettings.getInstance().isNotificationEnabled()) {
             return COMMAND_TYPE_NOTIFY_MESSAGE;
         }
 
-        boolean isChatOnRoom = ActivityController.getInstance().isChatRoomOpen(chatRoomId);
+        boolean isChatOnRoom = ForegroundChecker.isChatRoomOpen(chatRoomId);
         if (isChatOnRoom) {
             return COMMAND_TYPE_NOTIFY_MESSAGE;
         }
@@ -412,7 +503,7 @@ public final class NotificationHelper {
         String profileNickname = null;
         ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(chatRoomId);
         // The preview branch is also used for voip logs even when message preview is off.
-        if (UserSettings.getInstance().isMessagePreviewEnabled() || chatLog != null && chatLog instanceof VoipChatLog) {
+        if (AppSettings.getInstance().isMessagePreviewEnabled() || chatLog != null && chatLog instanceof VoxCallMessage) {
             contentText = context.getString(R.string.message_notification_message);
             tickerText = String.format(contentText, sender, TextFormatter.ellipsize(text.trim(), 80, "...").toString());
             // Below API 14, the body is the formatted ticker string and the title is the generic
@@ -435,16 +526,16 @@ public final class NotificationHelper {
         String messageText;
         // Sticker and Avatar use the log's image URL. Text with an attachment sends an empty
         // message plus the thumbnail path. Everything else sends the raw text with no image.
-        switch (chatLog.getType()) {
+        switch (chatLog.getChatLogType()) {
             case Sticker:
             case Avatar:
                 profileImage = chatLog.getImageUrl();
                 messageText = chatLog.getMessage();
                 break;
             case Text:
-                if (chatLog.hasAttachment()) {
+                if (!h.b(chatLog.getAttachment())) {
                     String imageUrl = chatLog.getMessage();
-                    String filename = AttachmentPaths.getThumbnailPath(AttachmentManager.getInstance().parse(imageUrl).getInfo());
+                    String filename = FileCache.getPath(imageUrl, String.valueOf(chatLog.getChatRoomId())).getAbsolutePath();
                     messageText = "";
                     profileImage = filename;
                     break;
@@ -470,20 +561,20 @@ public final class NotificationHelper {
             boolean postNotification = isScreenOnAndNotInMessage();
             // Voip logs never produce the in-app banner; their popup comes only from
             // showIncomingMessage.
-            if (postNotification && (chatLog == null || !(chatLog instanceof VoipChatLog))) {
+            if (postNotification && (chatLog == null || !(chatLog instanceof VoxCallMessage))) {
                 // With preview, the banner gets sender, message and image. Without it, the banner
                 // gets only the generic title and content.
-                if(UserSettings.getInstance().isMessagePreviewEnabled()){
+                if(AppSettings.getInstance().isMessagePreviewEnabled()){
                     postNotificationInternal(context, profileNickname, sender, messageText, false, profileImage);
                 }else{
                     postNotification(context, titleText, contentText);
                 }
             }
 
-            ChatMessageType messageType = ChatMessageType.UNDEFINED;
+            MessageType messageType = MessageType.UNDEFINED;
 
             if (chatLog != null) {
-                messageType = chatLog.getType();
+                messageType = chatLog.getChatLogType();
             }
 
             showIncomingMessage(chatRoomId, profileNickname, sender, messageText, profileImage, chatLog, messageType);
@@ -537,11 +628,11 @@ public final class NotificationHelper {
             // A friendId of -1, or preview turned off, uses the app thumbnail. Otherwise the
             // cached profile bitmap is used, or the theme's default profile image when
             // profileNickname fails h.b.
-            if (friendId != -1L && UserSettings.getInstance().isMessagePreviewEnabled()) {
+            if (friendId != -1L && AppSettings.getInstance().isMessagePreviewEnabled()) {
                 if (h.b(profileNickname)) {
                     icon = ((BitmapDrawable) ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE).mutate()).getBitmap();
                 } else {
-                    icon = ProfileImageCache.getInstance().getBitmap(profileNickname);
+                    icon = BitmapCache.getInstance().getBitmap(profileNickname);
                 }
             } else {
                 icon = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.chat_noti_thumb).mutate()).getBitmap();
@@ -592,32 +683,32 @@ public final class NotificationHelper {
      * @param chatLog chat log of the message
      * @param messageType type of the message
      */
-    private void showIncomingMessage(final long chatRoomId1, String profileNickname, String sender, String contentText, String profileImage, ChatLog chatLog, ChatMessageType messageType) {
+    private void showIncomingMessage(final long chatRoomId1, String profileNickname, String sender, String contentText, String profileImage, ChatLog chatLog, MessageType messageType) {
         // The whole popup is skipped unless isLastReadVisible() is true. When it runs, the screen
         // is woken before the target is chosen.
-        if (UserSettings.getInstance().isLastReadVisible()) {
+        if (AppSettings.getInstance().isLastReadVisible()) {
             boolean wasScreenOn = ScreenReceiver.isScreenOn();
             Logger.info("wasScreenOn %s", wasScreenOn);
 
             boolean isMvoipIncoming = false;
             boolean isMvoipCanceled = false;
-            if (chatLog != null && chatLog instanceof VoipChatLog) {
+            if (chatLog != null && chatLog instanceof VoxCallMessage) {
 
-                VoipStatus voipStatus = ((VoipChatLog) chatLog).getVoipStatus();
+                CallState voipStatus = ((VoxCallMessage) chatLog).getCallState();
                 // Invite and Cinvite count as incoming calls; Cinvite is also marked as a group
                 // call below.
-                if (voipStatus == VoipStatus.Invite || voipStatus == VoipStatus.Cinvite) {
+                if (voipStatus == CallState.Invite || voipStatus == CallState.Cinvite) {
                     isMvoipIncoming = true;
                 }
 
                 // A call that ended, was refused or got no answer opens no popup. It sends
                 // NOTIFICATION_FINISH_TRANSPARENTPOPUP instead.
-                if (voipStatus == VoipStatus.Canceled || voipStatus == VoipStatus.Noanswer || voipStatus == VoipStatus.Bye || voipStatus == VoipStatus.Deny) {
+                if (voipStatus == CallState.Canceled || voipStatus == CallState.Noanswer || voipStatus == CallState.Bye || voipStatus == CallState.Deny) {
                     isMvoipCanceled = true;
                 }
             }
             
-            ScreenWakeHelper.getInstance().wakeUp();
+            WakeLockManager.getInstance().acquireScreenWakeLock();
 
             Logger.debug("++ isMvoipIncoming : " + isMvoipIncoming);
             Logger.debug("++ isMvoipCanceled : " + isMvoipCanceled);
@@ -626,7 +717,7 @@ public final class NotificationHelper {
                 ActivityTarget target = ActivityTarget.None;
                 // This is read again after wakeUp(), so it can differ from wasScreenOn.
                 boolean screenOn = ScreenReceiver.isScreenOn();
-                boolean voxPush = chatLog instanceof VoipChatLog;
+                boolean voxPush = chatLog instanceof VoxCallMessage;
                 
                 boolean messageOnForeground = MessageActivity.getVisibility() == Visibility.Visible;
                 boolean messageTransparentOnForeground = TransparentMessageActivity.getVisibility() == Visibility.Visible;
@@ -657,7 +748,7 @@ public final class NotificationHelper {
                 }
 
                 if (isMvoipIncoming) {
-                    boolean isGroupCall = ((VoipChatLog) chatLog).getVoipStatus() == VoipStatus.Cinvite;
+                    boolean isGroupCall = ((VoxCallMessage) chatLog).getCallState() == CallState.Cinvite;
                     if (isGroupCall) {
                         intent.putExtra("EXTRA_IS_GROUP_CALL", true);
                     } else {
@@ -667,7 +758,7 @@ public final class NotificationHelper {
 
                     // An incoming call whose log carries the local user's own id stops here. No
                     // popup is sent, even though the intent is already built.
-                    boolean isMyChatRoom = chatLog.getUserId() == UserSettings.getInstance().getUserId();
+                    boolean isMyChatRoom = String.valueOf(chatLog.getUserId()).equals(AppSettings.getInstance().getUserId());
                     if (isMyChatRoom) {
                         return;
                     }
@@ -684,7 +775,7 @@ public final class NotificationHelper {
                     Logger.warn(e);
                 }
             } else {
-                EventNotifier.getInstance().send("NOTIFICATION_FINISH_TRANSPARENTPOPUP");
+                NotificationCenter.getInstance().notifyWithoutData("NOTIFICATION_FINISH_TRANSPARENTPOPUP");
             }
         }
     }
@@ -705,7 +796,7 @@ public final class NotificationHelper {
         // newNotificationBuilder. The user cannot swipe it away; only cancelPersistentNotice
         // removes it.
         notification.flags = Notification.FLAG_NO_CLEAR;
-        Intent launchIntent = IntentFactory.createLaunchIntent(context, ActivityController.getInstance().getLastActivity());
+        Intent launchIntent = IntentFactory.createLaunchIntent(context, context.getPackageName());
         // SINGLE_TOP reuses the last activity if it is already on top instead of stacking a copy.
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
@@ -718,7 +809,7 @@ public final class NotificationHelper {
     private static boolean isLegacyApi() {
         // API 14 is the first level treated as non-legacy. Anything lower uses the custom layout
         // path.
-        return DeviceInfo.getInstance().getSdkVersion() < 14;
+        return DeviceConfig.getInstance().getSdkVersion() < 14;
     }
 
     /**
@@ -737,33 +828,30 @@ public final class NotificationHelper {
         notification.ledOnMS = 300;
 
         try {
-            if (chatLog != null && chatLog instanceof VoipChatLog) {
-                VoipStatus voipStatus = ((VoipChatLog) chatLog).getVoipStatus();
+            if (chatLog != null && chatLog instanceof VoxCallMessage) {
+                CallState voipStatus = ((VoxCallMessage) chatLog).getCallState();
                 // Statuses are compared by getValue() strings, not by enum identity.
-                if (VoipStatus.Invite.getValue().equals(voipStatus.getValue()) || VoipStatus.Cinvite.getValue().equals(voipStatus.getValue())) {
-                    NotificationSoundPlayer.getInstance();
-                    // An incoming call that can ring either switches the player to mode 0 (if it
+                if (CallState.Invite.getLabel().equals(voipStatus.getLabel()) || CallState.Cinvite.getLabel().equals(voipStatus.getLabel())) {
+                    // An incoming call that can still ring either restarts the ring count (if it
                     // is already ringing) or starts ringing. Either way it returns, so the normal
-                    // notification sound is skipped. If canRing is false, it falls through to
-                    // play().
-                    if (NotificationSoundPlayer.canRing(chatLog.getAttachment())) {
-                        if (NotificationSoundPlayer.getInstance().isRinging()) {
-                            NotificationSoundPlayer.getInstance();
-                            NotificationSoundPlayer.setMode(0);
+                    // notification sound is skipped. An older call falls through to the normal
+                    // sound.
+                    if (CallSoundManager.shouldPlayRingtone(chatLog.getCreatedAt())) {
+                        if (!CallSoundManager.getInstance().isStopped()) {
+                            CallSoundManager.getInstance().resetRepeatCount();
                         } else {
-                            NotificationSoundPlayer.getInstance().startRinging();
+                            CallSoundManager.sendRingtoneMessage(0);
                         }
                         return;
                     }
                 } else {
-                    // Voip logs that are not invites switch the player to mode 1 before the normal
-                    // sound plays.
-                    NotificationSoundPlayer.getInstance();
-                    NotificationSoundPlayer.setMode(1);
+                    // Voip logs that are not invites stop the ringtone before the normal sound
+                    // plays.
+                    CallSoundManager.sendRingtoneMessage(1);
                 }
             }
 
-            NotificationSoundPlayer.getInstance().play(context, notification);
+            CallSoundManager.getInstance().applyNotification(context, notification);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -836,7 +924,7 @@ public final class NotificationHelper {
 
                 // In debug builds, every dialog text is also logged as an error with a stack
                 // trace.
-                if (Config.DEBUG) {
+                if (ServerHosts.nonReleaseBuild) {
                     Logger.error(new Exception(text));
                 }
 
@@ -909,8 +997,7 @@ public final class NotificationHelper {
      */
     private static void postNotificationInternal(Context context, String type, String txt1, String txt2, boolean unKnown, String url) {
         synchronized (NotificationHelper.class) {
-            TaskManager.getInstance();
-            TaskManager.post(new InAppNotificationRunnable(context, txt1, txt2, unKnown, type, url));
+            TaskQueue.postToMainThread(new InAppNotificationRunnable(context, txt1, txt2, unKnown, type, url));
         }
     }
 

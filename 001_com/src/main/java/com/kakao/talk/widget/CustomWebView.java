@@ -26,7 +26,7 @@ public class CustomWebView extends WebView {
 	/**
 	 * Calls WebView.destroy directly, skipping the deferral in destroy().
 	 */
-	private void superDestroy() {
+	final void superDestroy() {
 		super.destroy();
 	}
 

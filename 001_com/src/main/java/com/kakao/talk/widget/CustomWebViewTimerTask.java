@@ -14,6 +14,6 @@ final class CustomWebViewTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        CustomWebView.access$000(this.customwebview);
+        this.customwebview.superDestroy();
     }
 }

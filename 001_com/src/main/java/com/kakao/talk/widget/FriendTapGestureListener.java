@@ -27,7 +27,7 @@ final class FriendTapGestureListener extends GestureDetector.SimpleOnGestureList
     public final boolean onSingleTapConfirmed(MotionEvent e) {
         // The exact class is compared, so subclasses of FriendsListActivity are not tracked.
         if (host.getClass().equals(FriendsListActivity.class)) {
-            PageTracker.getInstance().trackAction(host.getUrl(), position, tag, type, LogFilterMode.OMISSION);
+            PageTracker.getInstance().trackAction(host, position, tag, type, LogFilterMode.OMISSION);
         }
         // The tap is logged but not consumed. The base listener returns false.
         return super.onSingleTapConfirmed(e);

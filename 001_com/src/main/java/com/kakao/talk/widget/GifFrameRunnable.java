@@ -104,9 +104,9 @@ final class GifFrameRunnable implements Runnable {
            if (curFrame == 0) {
                loopCount++;
                // Stops only when looping is limited and maxLoopCount full passes have played.
-               if (loopCount >= this.view.maxLoopCount && this.view.owner.isLoopLimited()) {
+               if (loopCount >= this.view.maxLoopCount && this.view.owner.isRepeat()) {
                     this.view.status = AnimationStatus.STOPPED;
-                    this.view.owner.onAnimationStopped();
+                    this.view.owner.scheduleFinishCallback();
                     return;
                 }
             }

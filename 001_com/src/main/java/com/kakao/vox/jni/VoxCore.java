@@ -219,6 +219,9 @@ public class VoxCore {
 	/** JNI 콜백 이벤트 관리 객체 */
 	private VoxEventDispatcher _dispatcher = null;
 
+	/** Answers the engine's work in place of the native library (see VoxNative). */
+	private final VoxNative engine = new VoxNative(this);
+
 	private static VoxCore _instance;
 
 	/**
@@ -230,13 +233,19 @@ public class VoxCore {
 	}
 
 	/** VClient 초기화 */
-	public native int Init_VManager(int logLevel, String logPrefix);
+	public int Init_VManager(int logLevel, String logPrefix) {
+		return engine.Init_VManager(logLevel, logPrefix);
+	}
 
 	/** VClient 해제 */
-	public native int Uninit_VManager();
+	public int Uninit_VManager() {
+		return engine.Uninit_VManager();
+	}
 
 	/** VClient 초기화 완료? */
-	public native boolean IsInitiated_VManager();
+	public boolean IsInitiated_VManager() {
+		return engine.IsInitiated_VManager();
+	}
 
 	/**
 	 * 디바이스 정보 설정 - Device model명 - Android OS명 (android) -
@@ -286,111 +295,181 @@ public class VoxCore {
 	}
 
 	/** 속성 설정 */
-	public native void SetProperty_VManager(String propKey, String propVal);
+	public void SetProperty_VManager(String propKey, String propVal) {
+		engine.SetProperty_VManager(propKey, propVal);
+	}
 
 	/** VClient 서버 연결 */
-	public native int Connect_VClient(String ipaddr, int port, boolean isUseUAInfo);
+	public int Connect_VClient(String ipaddr, int port, boolean isUseUAInfo) {
+		return engine.Connect_VClient(ipaddr, port, isUseUAInfo);
+	}
 
 	/** VClient 서버 연결 해제 */
-	public native int Disconnect_VClient();
+	public int Disconnect_VClient() {
+		return engine.Disconnect_VClient();
+	}
 
 	/** VClient 서버 연결 여부 */
-	public native boolean IsConnected_VClient();
+	public boolean IsConnected_VClient() {
+		return engine.IsConnected_VClient();
+	}
 
 	/** VManager 실행 */
-	public native int Run_VManager();
+	public int Run_VManager() {
+		return engine.Run_VManager();
+	}
 
 	/** VManager 중지 */
-	public native int Stop_VManager();
+	public int Stop_VManager() {
+		return engine.Stop_VManager();
+	}
 
 	/** VoxMediaEngine 초기화 */
-	public native int Init_VoxMediaEngine(int sampleRateInHz, int bufferSizeInFrames);
+	public int Init_VoxMediaEngine(int sampleRateInHz, int bufferSizeInFrames) {
+		return engine.Init_VoxMediaEngine(sampleRateInHz, bufferSizeInFrames);
+	}
 
 	/** VoxMediaEngine 해제 */
-	public native int Uninit_VoxMediaEngine();
+	public int Uninit_VoxMediaEngine() {
+		return engine.Uninit_VoxMediaEngine();
+	}
 
 	/** VoiceEngine 초기화 정상적으로 완료되었는지 확인 */
-	public native boolean IsInitiated_VoxMediaEngine();
+	public boolean IsInitiated_VoxMediaEngine() {
+		return engine.IsInitiated_VoxMediaEngine();
+	}
 
 	/** VoxMediaEngine 시작 */
-	public native int Start_VoxMediaEngine();
+	public int Start_VoxMediaEngine() {
+		return engine.Start_VoxMediaEngine();
+	}
 
 	/** VoxMediaEngine 중지 */
-	public native int Stop_VoxMediaEngine();
+	public int Stop_VoxMediaEngine() {
+		return engine.Stop_VoxMediaEngine();
+	}
 	
 	/** VoiceEngine 시작 되었는지 확인 */
-	public native boolean IsStarted_VoxMediaEngine();
+	public boolean IsStarted_VoxMediaEngine() {
+		return engine.IsStarted_VoxMediaEngine();
+	}
 
 	/** audio 속성 얻기 */
-	public native String GetAudioProperty_VoxMediaEngine(int property);
+	public String GetAudioProperty_VoxMediaEngine(int property) {
+		return engine.GetAudioProperty_VoxMediaEngine(property);
+	}
 	
 	/** 디바이스 key / value(String) 형태로 속성 설정 */
-	public native int SetAudioProperty_VoxMediaEngine(int key, String value);
+	public int SetAudioProperty_VoxMediaEngine(int key, String value) {
+		return engine.SetAudioProperty_VoxMediaEngine(key, value);
+	}
 
 	/** streaming 진행 중일 때 audio(tx, rx) 증폭, 감소 설정 */
-	public native int AdjustLevel_VoxMediaEngine(int type, int increaseDB);
+	public int AdjustLevel_VoxMediaEngine(int type, int increaseDB) {
+		return engine.AdjustLevel_VoxMediaEngine(type, increaseDB);
+	}
 
 	/** 사운드 효과 적용 */
-	public native int ApplySoundEffect_VoxMediaEngine(boolean enabled, int effect);
+	public int ApplySoundEffect_VoxMediaEngine(boolean enabled, int effect) {
+		return engine.ApplySoundEffect_VoxMediaEngine(enabled, effect);
+	}
 
 	/** stream 통계 값 얻기 */
-	public native String GetStreamStat_VoxMediaEngine();
+	public String GetStreamStat_VoxMediaEngine() {
+		return engine.GetStreamStat_VoxMediaEngine();
+	}
 
 	/** stream 통계 값 초기화 */
-	public native int ResetStreamStat_VoxMediaEngine();
+	public int ResetStreamStat_VoxMediaEngine() {
+		return engine.ResetStreamStat_VoxMediaEngine();
+	}
 
 	/** speaker 모드 설정 */
-	public native int SetSpeakerMode_VoxMediaEngine(boolean activateSpeaker);
+	public int SetSpeakerMode_VoxMediaEngine(boolean activateSpeaker) {
+		return engine.SetSpeakerMode_VoxMediaEngine(activateSpeaker);
+	}
 
 	/** JB 통계 값 얻기 */
-	public native String GetJBStat_VoxMediaEngine();
+	public String GetJBStat_VoxMediaEngine() {
+		return engine.GetJBStat_VoxMediaEngine();
+	}
 
 	/** bitrate 변경 함수 */
-	public native void SetBitrate_VoxMediaEngine(int bitrate);
+	public void SetBitrate_VoxMediaEngine(int bitrate) {
+		engine.SetBitrate_VoxMediaEngine(bitrate);
+	}
 
 	/** 로컬 루프백 테스트 함수 */
-	public native int StartLocalLoopBack_VoxMediaEngine();
+	public int StartLocalLoopBack_VoxMediaEngine() {
+		return engine.StartLocalLoopBack_VoxMediaEngine();
+	}
 
 	/** Nex 로깅용 set log level */
-	public native int SetNexLogLevel_VoxMediaEngine(int logLevel);
+	public int SetNexLogLevel_VoxMediaEngine(int logLevel) {
+		return engine.SetNexLogLevel_VoxMediaEngine(logLevel);
+	}
 
 	/** APM on/off */
-	public native void SetAPMEnabled_VoxMediaEngine(boolean flag);
+	public void SetAPMEnabled_VoxMediaEngine(boolean flag) {
+		engine.SetAPMEnabled_VoxMediaEngine(flag);
+	}
 
 	/** APM 속성 설정 */
-	public native void SetAPMProperty_VoxMediaEngine(int key, int value);
+	public void SetAPMProperty_VoxMediaEngine(int key, int value) {
+		engine.SetAPMProperty_VoxMediaEngine(key, value);
+	}
 
 	/** 패킷 손실 시뮬레이션 테스트 함수 */
-	public native int SetSimulateLost_VoxMediaEngine(int enabled, int promillePulled); 
+	public int SetSimulateLost_VoxMediaEngine(int enabled, int promillePulled) {
+		return engine.SetSimulateLost_VoxMediaEngine(enabled, promillePulled);
+	}
 
 	/** give a call to a user */
-	public native int MakeCall_VCall(String str_userid, String username,
-			String usernum, String callType, String extra);
+	public int MakeCall_VCall(String str_userid, String username,
+			String usernum, String callType, String extra) {
+		return engine.MakeCall_VCall(str_userid, username, usernum, callType, extra);
+	}
 
-	public native int MakeGroupCall_VCall(String roomId, String userId,
-			String usernum, String callType, String extra);
+	public int MakeGroupCall_VCall(String roomId, String userId,
+			String usernum, String callType, String extra) {
+		return engine.MakeGroupCall_VCall(roomId, userId, usernum, callType, extra);
+	}
 
 	/** update group call */
-	public native int UpdateCall_VCall(String roomId, String userId,
-			String usernum, String callType, String extra);
+	public int UpdateCall_VCall(String roomId, String userId,
+			String usernum, String callType, String extra) {
+		return engine.UpdateCall_VCall(roomId, userId, usernum, callType, extra);
+	}
 
 	/** join to a group call */
-	public native int JoinCall_VCall(String sesssionId, String userId,
-			String usernum, String callType, String extra);
+	public int JoinCall_VCall(String sesssionId, String userId,
+			String usernum, String callType, String extra) {
+		return engine.JoinCall_VCall(sesssionId, userId, usernum, callType, extra);
+	}
 
-	public native int HoldCall_VCall(boolean isHold, String userId);
+	public int HoldCall_VCall(boolean isHold, String userId) {
+		return engine.HoldCall_VCall(isHold, userId);
+	}
 
 	/** disconnect the existing call */
-	public native int DropCall_VCall(int SsrcOfSession, String numberBrandUser);
+	public int DropCall_VCall(int SsrcOfSession, String numberBrandUser) {
+		return engine.DropCall_VCall(SsrcOfSession, numberBrandUser);
+	}
 
 	/** query callable state */
-	public native int QueryCallable_VCallQuery(String userId, String userName, String userInfo);
+	public int QueryCallable_VCallQuery(String userId, String userName, String userInfo) {
+		return engine.QueryCallable_VCallQuery(userId, userName, userInfo);
+	}
 
 	/** validate */
-	public native int ValidateCall_VCall(String callId, String status, String phoneNum, String deviceType, String osVersion);
+	public int ValidateCall_VCall(String callId, String status, String phoneNum, String deviceType, String osVersion) {
+		return engine.ValidateCall_VCall(callId, status, phoneNum, deviceType, osVersion);
+	}
 
 	/** 음성필터 변경 */
-	public native int ChangeVoiceFilter_VCall(int voiceFilter);
+	public int ChangeVoiceFilter_VCall(int voiceFilter) {
+		return engine.ChangeVoiceFilter_VCall(voiceFilter);
+	}
 
 	/** 현재 stream volume 을 0~100 범위로 변환해 spk volume 으로 설정 */
 	public int SetSpkVolume_VoxMediaEngine(Context context, int streamType) {
@@ -419,13 +498,21 @@ public class VoxCore {
 	}
 
 	/** VMediaEngine 제어 */
-	public native int Pause_VoxMediaEngine();
+	public int Pause_VoxMediaEngine() {
+		return engine.Pause_VoxMediaEngine();
+	}
 	
-	public native int Resume_VoxMediaEngine();
+	public int Resume_VoxMediaEngine() {
+		return engine.Resume_VoxMediaEngine();
+	}
 	
-	public native int PauseCall_VCall(String callId);
+	public int PauseCall_VCall(String callId) {
+		return engine.PauseCall_VCall(callId);
+	}
 	
-	public native int ResumeCall_VCall(String callId);
+	public int ResumeCall_VCall(String callId) {
+		return engine.ResumeCall_VCall(callId);
+	}
 	
 	/** Disable VoIP Audio Effect */
 	public static void DisableAudioEffect(int sessionId, int poolSize) {
@@ -438,22 +525,30 @@ public class VoxCore {
 	}
 	
 	/** 사용 가능한 UDP 포트 */
-	public native int GetUdpPortAvailable_VMisc();
+	public int GetUdpPortAvailable_VMisc() {
+		return engine.GetUdpPortAvailable_VMisc();
+	}
 
-    public native int GetTotalRxPacket_VoxMediaEngine();
+    public int GetTotalRxPacket_VoxMediaEngine() {
+    	return engine.GetTotalRxPacket_VoxMediaEngine();
+    }
 
-	public native int GetVoIPQuality_VoxMediaEngine();
+	public int GetVoIPQuality_VoxMediaEngine() {
+		return engine.GetVoIPQuality_VoxMediaEngine();
+	}
 
 	public VoxEventDispatcher getDispatcher() {
 		return _dispatcher;
 	}
 
 	/** native 에서 호출되는 이벤트 콜백 */
-	private int jniCallBack(String cbEvent) {
+	int jniCallBack(String cbEvent) {
 		Logger.info("VoxCore.jniCallBack(" + cbEvent + ")");
 		// Each native event is logged before it is dispatched.
 		return _dispatcher.dispatch(cbEvent);
 	}
 
-    public native int SetVoxDebugBuffer(ByteBuffer byteBuffer);
+    public int SetVoxDebugBuffer(ByteBuffer byteBuffer) {
+    	return engine.SetVoxDebugBuffer(byteBuffer);
+    }
 }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.internal.FloatUtil;
-import com.nhn.android.maps.internal.IntPair;
+import com.nhn.android.maps.internal.IntSize;
 import com.nhn.android.maps.internal.MapRect;
 import com.nhn.android.maps.internal.TileBitmapHolder;
 import com.nhn.android.maps.internal.TileController;
@@ -22,7 +22,7 @@ public final class MapProjection {
 	private final TileController canvas;
 	private float scale = 1f;
 
-	private final IntPair viewSize = new IntPair();
+	private final IntSize viewSize = new IntSize();
 	private final Matrix matrix = new Matrix();
 	private final Matrix inverseMatrix = new Matrix();
 	private final float[] pointBuffer = new float[2];
@@ -69,13 +69,13 @@ public final class MapProjection {
 		if (isScaled()) {
 			pixel.x = (int)((pixel.x - viewPort.origin.x) * scale);
 			// y축 조정
-			pixel.y = viewSize.y - (int)((pixel.y - viewPort.origin.y) * scale);
+			pixel.y = viewSize.height - (int)((pixel.y - viewPort.origin.y) * scale);
 			return pixel;
 		}
 
 		pixel.x = pixel.x - viewPort.origin.x;
 		// y축 조정
-		pixel.y = viewSize.y - (pixel.y - viewPort.origin.y);
+		pixel.y = viewSize.height - (pixel.y - viewPort.origin.y);
 		return pixel;
 	}
 
@@ -101,13 +101,13 @@ public final class MapProjection {
 		if (isScaled()) {
 			mapPixel.x = viewPort.origin.x + (int)(scaledX / scale);
 			// y축 조정
-			mapPixel.y = viewPort.origin.y + (int)((viewSize.y - scaledY) / scale);
+			mapPixel.y = viewPort.origin.y + (int)((viewSize.height - scaledY) / scale);
 			return mapPixel;
 		}
 
 		mapPixel.x = scaledX + viewPort.origin.x;
 		// y축 조정
-		mapPixel.y = viewPort.origin.y + (viewSize.y - scaledY);
+		mapPixel.y = viewPort.origin.y + (viewSize.height - scaledY);
 		return mapPixel;
 	}
 
@@ -143,23 +143,23 @@ public final class MapProjection {
 		MapRect initialBounds = tile.getRenderParams();
 		out.origin.x = initialBounds.origin.x - viewPort.origin.x;
 		out.origin.y = initialBounds.origin.y - viewPort.origin.y;
-		out.size.x = initialBounds.size.x;
-		out.size.y = initialBounds.size.y;
+		out.size.width = initialBounds.size.width;
+		out.size.height = initialBounds.size.height;
 
 		if (isScaled()) {
 			float left = out.origin.x * scale;
 			float top = out.origin.y * scale;
-			float sx = out.size.x * scale;
-			float sy = out.size.y * scale;
+			float sx = out.size.width * scale;
+			float sy = out.size.height * scale;
 
 			float safeX = Math.round(left);
 			float roundedTop = Math.round(top);
-			float safeY = viewSize.y - (roundedTop + sy);
+			float safeY = viewSize.height - (roundedTop + sy);
 
 			out.origin.x = (int)safeX;
 			out.origin.y = (int)safeY;
-			out.size.x = (int)sx;
-			out.size.y = (int)sy;
+			out.size.width = (int)sx;
+			out.size.height = (int)sy;
 
 			safeScreenSize.left = safeX;
             safeScreenSize.top = safeY;
@@ -169,7 +169,7 @@ public final class MapProjection {
 			return out;
 		}
 
-		out.origin.y = viewSize.y - (out.origin.y + out.size.y);
+		out.origin.y = viewSize.height - (out.origin.y + out.size.height);
 		return out;
 	}
 
@@ -179,13 +179,13 @@ public final class MapProjection {
 	 */
 	public final MapRect transformBounds(MapRect src) {
 		IntPoint p1 = unprojectToPoint(src.origin.x, src.origin.y);
-		IntPoint p2 = unprojectToPoint(src.origin.x + src.size.x, src.origin.y + src.size.y);
+		IntPoint p2 = unprojectToPoint(src.origin.x + src.size.width, src.origin.y + src.size.height);
 
 		MapRect out = new MapRect();
 		out.origin.x = p1.x;
 		out.origin.y = p2.y;
-		out.size.x = p2.x - p1.x;
-		out.size.y = p1.y - p2.y;
+		out.size.width = p2.x - p1.x;
+		out.size.height = p1.y - p2.y;
 		return out;
 	}
 
@@ -194,7 +194,7 @@ public final class MapProjection {
 	 * 1080 wide at scale 2 becomes 540.
 	 */
 	protected final void setCanvasSize(int width, int height) {
-		viewSize.setPosition(width, height);
+		viewSize.set(width, height);
 
 		if (isScaled()) {
 			width = (int)(width / scale);
@@ -248,7 +248,7 @@ public final class MapProjection {
 		IntPoint pixel1 = toScreenCoords(TileProjection.tileCoordToPixel(tile1));
 
 		double inverseLatitude = TileProjection.inverseLatitude(center.latitude, center.longitude, meter);
-		IntPoint p2 = TileProjection.latLonToPixel(new GeoPoint2(inverseLatitude, center.longitude));
+		IntPoint p2 = TileProjection.latLonToPixel(new GeoPoint2(center.longitude, inverseLatitude));
         tile1.set(zCoord, p2.x, p2.y);
         IntPoint pixel2 = toScreenCoords(TileProjection.tileCoordToPixel(TileProjection.fillTileName(tile1, null)));
         int screenDiffX = Math.abs(pixel1.x - pixel2.x);
@@ -274,17 +274,17 @@ public final class MapProjection {
 	 */
 	public final MapRect getViewBounds() {
 		IntPoint dst_03 = unprojectToPoint(0, 0);
-		IntPoint dst_21 = unprojectToPoint(viewSize.x, viewSize.y);
+		IntPoint dst_21 = unprojectToPoint(viewSize.width, viewSize.height);
 
 		MapRect out = new MapRect();
 		out.origin.x = dst_03.x;
 		out.origin.y = dst_21.y;
-		out.size.x = dst_21.x - dst_03.x;
-		out.size.y = dst_03.y - dst_21.y;
+		out.size.width = dst_21.x - dst_03.x;
+		out.size.height = dst_03.y - dst_21.y;
 		return out;
 	}
 
-	public final IntPair getViewSize() {
+	public final IntSize getViewSize() {
 		return viewSize;
 	}
 
@@ -307,8 +307,8 @@ public final class MapProjection {
 	 * canvas.
 	 */
 	protected final void applyViewSize() {
-		if (viewSize.x > 0 && viewSize.y > 0) {
-			setCanvasSize(viewSize.x, viewSize.y);
+		if (viewSize.width > 0 && viewSize.height > 0) {
+			setCanvasSize(viewSize.width, viewSize.height);
 		}
 	}
 

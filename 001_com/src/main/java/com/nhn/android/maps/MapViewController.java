@@ -12,7 +12,7 @@ import com.nhn.android.maps.internal.CachedTileRenderer;
 import com.nhn.android.maps.internal.CoordinateConverter;
 import com.nhn.android.maps.internal.MapEventDispatcher;
 import com.nhn.android.maps.internal.MapScroller;
-import com.nhn.android.maps.internal.MapTileConfig;
+import com.nhn.android.maps.internal.TileNameSource;
 import com.nhn.android.maps.internal.MapTransitionOverlay;
 import com.nhn.android.maps.internal.Preconditions;
 import com.nhn.android.maps.internal.TileController;
@@ -655,7 +655,7 @@ public final class MapViewController {
 		// Mode 6 is used when extended types are on and the model has no overlay; otherwise mode
 		// 0.
 		int modeIndex = 0;
-		if (MapTileConfig.extendedTypesEnabled) {
+		if (TileNameSource.extendedTypesEnabled) {
 			if (!mapModel.hasOverlay()) {
 				modeIndex = 6;
 			}
@@ -670,7 +670,7 @@ public final class MapViewController {
 
 	public final int getMapMode() {
 		int mapMode = mapModel.getZoomState();
-		if (MapTileConfig.extendedTypesEnabled) {
+		if (TileNameSource.extendedTypesEnabled) {
 			// In extended mode, states 6, 10 and 14 report as 0, 1 and 2. Any other state is
 			// returned unchanged.
 			switch (mapMode) {
@@ -688,7 +688,7 @@ public final class MapViewController {
 	}
 
 	public final void refreshLayers() {
-		boolean extendedTypes = MapTileConfig.extendedTypesEnabled;
+		boolean extendedTypes = TileNameSource.extendedTypesEnabled;
 		boolean stateChanged = mapModel.disableTraffic();
 		if (stateChanged) {
 			refreshOverlays();
@@ -702,7 +702,7 @@ public final class MapViewController {
 	}
 
 	public final void refreshIfChanged() {
-		boolean extendedTypes = MapTileConfig.extendedTypesEnabled;
+		boolean extendedTypes = TileNameSource.extendedTypesEnabled;
 		boolean stateChanged = mapModel.disableSatellite();
 		if (stateChanged) {
 			refreshOverlays();

@@ -23,8 +23,8 @@ import com.nhn.android.maps.internal.MapCopyrightOverlay;
 import com.nhn.android.maps.internal.MapEventDispatcher;
 import com.nhn.android.maps.internal.MapGestureHandler;
 import com.nhn.android.maps.internal.MapScroller;
-import com.nhn.android.maps.internal.MapSize;
-import com.nhn.android.maps.internal.MapTileConfig;
+import com.nhn.android.maps.internal.IntSize;
+import com.nhn.android.maps.internal.TileNameSource;
 import com.nhn.android.maps.internal.MapTransitionOverlay;
 import com.nhn.android.maps.internal.OverlayManager;
 import com.nhn.android.maps.internal.OverlayRenderer;
@@ -42,7 +42,7 @@ import java.util.List;
  * which calls initControllers, so all controllers exist once construction returns.
  */
 public class NMapView extends ViewGroup {
-    public static final int DEFAULT_TILE_SIZE = MapTileConfig.typeCount;
+    public static final int DEFAULT_TILE_SIZE = TileNameSource.typeCount;
 
     private String mapKey = null;
 
@@ -868,7 +868,7 @@ public class NMapView extends ViewGroup {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        MapSize size = floatingViewManager.getViewSize();
+        IntSize size = floatingViewManager.getViewSize();
         // The controller is updated only when the size differs from the projection's size;
         // overlays are notified on every call.
         boolean requestInvalidate = (size.width == w && size.height == h);

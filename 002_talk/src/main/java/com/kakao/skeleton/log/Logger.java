@@ -561,6 +561,10 @@ public class Logger {
 		return outStack("com.kakao", Log.ERROR, tr);
 	}
 
+	public static int e(LogCategory category, String format, Object... args) {
+		return out(category, Log.ERROR, format, args);
+	}
+
 	public static int c(Throwable tr) {
 		return outStack("com.kakao", Log.ERROR, tr);
 	}

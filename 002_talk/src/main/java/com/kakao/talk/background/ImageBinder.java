@@ -52,7 +52,7 @@ public final class ImageBinder {
 		// One-to-one rooms show the direct member's image. Group rooms always get the fixed group
 		// background, and the empty url means no load is queued.
 		if (!chatRoom.isMultiChat()) {
-			loadImage(imageView, chatRoom.getDirectMember());
+			loadThumbnailItem(imageView, chatRoom.getDirectMember());
 		} else {
 			loadImageResource(imageView, "", R.drawable.chat_list_group_profile_bg, null);
 		}
@@ -64,7 +64,7 @@ public final class ImageBinder {
 		}
 
 		if (chatMember.isBlocked()) {
-			loadImage(imageView, chatMember.getProfile());
+			loadImage(imageView, chatMember.getProfile() == null ? null : chatMember.getProfile().getProfileImageUrl());
 		} else {
 			loadImage(imageView, chatMember.getProfileImageUrl());
 		}
@@ -100,7 +100,7 @@ public final class ImageBinder {
 			return;
 		}
 		final ImageRequest request = new ImageRequest(imageView, url, null, notifier, true);
-		BitmapLoader.processNext().enqueue(request);
+		BitmapLoader.getInstance().enqueue(request);
 	}
 
 	public static void loadImageById(ImageView imageView, String url, long id) {
@@ -134,7 +134,7 @@ public final class ImageBinder {
 	                                    int noImageResId) {
 		final ImageResetHandler loadHandler = new ImageResetHandler(notifier, imageView, noImageResId);
 		if (useBitmapLoader) {
-			BitmapLoader.processNext().load(imageView, url, category, loadHandler);
+			BitmapLoader.getInstance().load(imageView, url, category, loadHandler);
 		} else {
 			ImageLoader.getInstance().load(imageView, url, category, loadHandler);
 		}

@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.R;
-import com.kakao.talk.activity.IncomingMessageActivity;
-import com.kakao.talk.activity.MessageActivity;
+import com.kakao.talk.activity.message.IncomingMessageActivity;
+import com.kakao.talk.activity.message.MessageActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.config.Visibility;

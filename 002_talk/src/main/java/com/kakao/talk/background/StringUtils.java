@@ -4,12 +4,16 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import android.content.res.Configuration;
+import android.telephony.PhoneNumberUtils;
+import android.util.Patterns;
 
-import com.kakao.talk.device.SimpleTitledItem;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.widget.NamedListItem;
+import com.kakao.skeleton.util.HangulUtils;
+import com.kakao.talk.model.NamedExpandableItem;
+import com.kakao.talk.widget.ExpandableItem;
 
 public final class StringUtils {
 	private StringUtils() {
@@ -143,8 +147,8 @@ public final class StringUtils {
 		ArrayList currentGroup = new ArrayList();
 		char currentInitial = 0;
 		for (int i = 0; i < names.size(); i++) {
-			NamedListItem item = (NamedListItem) names.get(i);
-			char mainInitial = InitialUtils.getInitial(item.getName());
+			ExpandableItem item = (ExpandableItem) names.get(i);
+			char mainInitial = HangulUtils.getInitialConsonant(item.getName());
 			if (mainInitial != currentInitial) {
 
 				// add previous group to group
@@ -152,7 +156,7 @@ public final class StringUtils {
 					groups.add(currentGroup);
 
 				// create new header
-				headers.add(new SimpleTitledItem(String.valueOf(mainInitial).toUpperCase()));
+				headers.add(new NamedExpandableItem(String.valueOf(mainInitial).toUpperCase()));
 
 				// save current initial
 				currentInitial = mainInitial;
@@ -196,5 +200,118 @@ public final class StringUtils {
 
 	public static boolean isEmpty(String str) {
 		return str == null || str.length() == 0;
+	}
+
+	/** Web addresses, as the platform recognizes them. */
+	public static final Pattern WEB_URL_PATTERN = Patterns.WEB_URL;
+
+	public static String toHex(byte[] b) {
+		return toHexString(b);
+	}
+
+	/** The bytes as hex, for logs. */
+	public static String dump(byte[] b) {
+		return toHexString(b);
+	}
+
+	public static byte[] trimNullBytes(byte[] value) {
+		return trimNullTerminator(value);
+	}
+
+	/** UTF-8 text of the bytes; null stays null. */
+	public static String fromBytes(byte[] bytes) {
+		return bytes == null ? null : new String(bytes, Charset.forName("UTF-8"));
+	}
+
+	public static String concat(String[] parts) {
+		StringBuilder sb = new StringBuilder();
+		for (String part : parts) {
+			sb.append(part);
+		}
+		return sb.toString();
+	}
+
+	public static String join(Object[] items) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < items.length; i++) {
+			if (i > 0)
+				sb.append(", ");
+			sb.append(items[i]);
+		}
+		return sb.toString();
+	}
+
+	/** At most maxLength characters of the text; a surrogate pair is never split. */
+	public static String truncate(String s, int maxLength) {
+		if (s == null || s.codePointCount(0, s.length()) <= maxLength)
+			return s;
+		return s.substring(0, s.offsetByCodePoints(0, maxLength));
+	}
+
+	/** The typed length against the limit, such as "12/20". */
+	public static String formatLength(String s, int maxLength) {
+		int length = s == null ? 0 : s.codePointCount(0, s.length());
+		return String.format("%d/%d", length, maxLength);
+	}
+
+	/** Trimmed text with each run of white space turned into one space; null gives "". */
+	public static CharSequence normalizeText(String s) {
+		return s == null ? "" : s.trim().replaceAll("\\s+", " ");
+	}
+
+	public static CharSequence normalizeTitle(CharSequence s) {
+		return normalizeText(s == null ? null : s.toString());
+	}
+
+	/** Keeps only the JSON object of a message that may carry tags around it. */
+	public static String stripDebugTags(String raw) {
+		if (raw == null)
+			return null;
+		int start = raw.indexOf('{');
+		int end = raw.lastIndexOf('}');
+		return (start >= 0 && end > start) ? raw.substring(start, end + 1) : raw;
+	}
+
+	/** A phone number formatted the way the device shows numbers. */
+	public static String toDisplayString(String phone) {
+		if (phone == null)
+			return "";
+		String formatted = PhoneNumberUtils.formatNumber(phone);
+		return formatted == null ? phone : formatted;
+	}
+
+	/** Byte counts such as "512 B", "1.5 KB" or "20.0 MB". */
+	public static String formatBytes(long bytes) {
+		if (bytes < 1024)
+			return bytes + " B";
+		String[] units = { "KB", "MB", "GB", "TB" };
+		double value = bytes;
+		int unit = -1;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return String.format("%.1f %s", value, units[unit]);
+	}
+
+	public static String formatFileSize(long bytes) {
+		return formatBytes(bytes);
+	}
+
+	public static String formatSize(long bytes) {
+		return formatBytes(bytes);
+	}
+
+	/** A duration in milliseconds as "m:ss", or "h:mm:ss" from an hour on. */
+	public static String formatDuration(long millis) {
+		long seconds = millis / 1000;
+		long hours = seconds / 3600;
+		long minutes = (seconds % 3600) / 60;
+		long rest = seconds % 60;
+		return hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, rest) : String.format("%d:%02d", minutes, rest);
+	}
+
+	public static String format(long durationMillis) {
+		return formatDuration(durationMillis);
 	}
 }

@@ -463,6 +463,12 @@ public class AppPreferences extends PreferenceStore {
 		saveString("ringtoneUri", uri);
 	}
 
+	/** Name of the chat alert sound; "default" for the system one. */
+	public final String getNotificationSound() {
+		String sound = getRingtoneUri();
+		return sound == null ? "default" : sound;
+	}
+
 	public final boolean isSoundEnabled() {
 		return getBoolean("soundEnabled", true);
 	}

@@ -116,6 +116,16 @@ public class ImageLoader {
     	processNext();
     }
 
+    /**
+     * Shows a bitmap found in the cache and notifies the listener, without touching the download
+     * queue. A bitmap read from disk fades in.
+     */
+    void showCached(ImageRequest data, boolean animate) {
+    	if (data.imageView != null)
+    		applyBitmap(data.imageView, data.url, data.bitmap, animate);
+    	notifyListener(data);
+    }
+
     public static ImageLoader getInstance() {
         if (instance == null)
             instance = new ImageLoader();

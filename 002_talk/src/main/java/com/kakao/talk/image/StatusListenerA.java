@@ -1,12 +1,14 @@
 package com.kakao.talk.image;
 
+import com.kakao.talk.messenger.MessengerManager;
+
 /**
  * Keeps a reference to its owner; events passed to a() are ignored.
  */
 final class StatusListenerA implements org.c.a.e {
-	private StatusOwner owner;
+	private MessengerManager owner;
 
-	StatusListenerA(StatusOwner owner) {
+	StatusListenerA(MessengerManager owner) {
 		this.owner = owner;
 	}
 

@@ -1,12 +1,14 @@
 package com.kakao.talk.image;
 
+import com.kakao.talk.messenger.MessengerManager;
+
 /**
  * Keeps a reference to its owner; events passed to a() are ignored.
  */
 final class StatusListenerB implements org.c.a.e {
-	private StatusOwner owner;
+	private MessengerManager owner;
 
-	StatusListenerB(StatusOwner owner) {
+	StatusListenerB(MessengerManager owner) {
 		this.owner = owner;
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.kakao.talk.image.ErrorReporter;
-import com.kakao.talk.image.StatusCode;
+import com.kakao.talk.image.ResultCode;
 import com.kakao.talk.net.ApiResponse;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ final class AuthResponseHandler extends ErrorReporter {
     public final boolean onError(String url, int code) {
         // UnknownError and ServerError are consumed here without the base class seeing them. All
         // other codes go to the superclass.
-        switch (StatusCode.fromCode(code)) {
+        switch (ResultCode.fromCode(code)) {
             case UnknownError:
             case ServerError:
                 return true;

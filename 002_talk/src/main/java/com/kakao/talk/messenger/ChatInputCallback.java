@@ -1,6 +1,6 @@
 package com.kakao.talk.messenger;
 
-import java.io.IOException;
+import com.kakao.talk.net.send.SendException;
 
 import com.kakao.talk.activity.chat.item.StringCallback;
 import com.kakao.talk.background.NotificationHelper;
@@ -15,11 +15,11 @@ final class ChatInputCallback implements StringCallback {
 
     @Override
     public final void onTextSelected(String text) {
-        // An IOException from sending is logged and shown as a default dialog instead of reaching
+        // A SendException from sending is logged and shown as a default dialog instead of reaching
         // the caller.
         try {
             parent.sendTextMessage(text);
-        } catch (IOException e) {
+        } catch (SendException e) {
             Logger.errorStack(e);
             NotificationHelper.showDefaultDialog();
         }

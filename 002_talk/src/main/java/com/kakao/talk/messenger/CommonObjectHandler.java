@@ -2,14 +2,14 @@ package com.kakao.talk.messenger;
 
 import android.os.Handler;
 
-import com.kakao.talk.image.ResponseHandler;
+import com.kakao.talk.image.ResponseCallback;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 /**
  * Common Object 응답을 받아 채팅방 정보를 처리한다.
  */
-final class CommonObjectHandler extends ResponseHandler {
+final class CommonObjectHandler extends ResponseCallback {
     private ChatRoomCache2 cache;
 
     CommonObjectHandler(ChatRoomCache2 cache, Handler handler) {

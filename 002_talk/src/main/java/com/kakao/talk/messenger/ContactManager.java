@@ -1,7 +1,7 @@
 package com.kakao.talk.messenger;
 
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.CountryCodeException;
+import com.kakao.talk.util.UtilException;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.contact.Contact;
 import com.kakao.talk.contact.ContactProvider;
@@ -157,12 +157,12 @@ public class ContactManager implements Finishable {
 
                try {
                   // the user's own entry stays out of the id map and is dropped from the list
-                  if (ownNumber != null && ownNumber.equals(contact.getNormalizedNumber())) {
+                  if (ownNumber != null && ownNumber.equals(contact.getIdentifier())) {
                      ownContact = contact;
                   } else {
-                     numberMap.put(contact.getNormalizedNumber(), contact);
+                     numberMap.put(contact.getIdentifier(), contact);
                   }
-               } catch (CountryCodeException e) {
+               } catch (UtilException e) {
                   Logger.errorStack(e);
                }
             }

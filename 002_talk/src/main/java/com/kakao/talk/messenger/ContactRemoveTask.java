@@ -1,6 +1,6 @@
 package com.kakao.talk.messenger;
 
-import com.kakao.talk.image.ApiCallback;
+import com.kakao.talk.image.ResponseCallback;
 import com.kakao.talk.net.ApiResponse;
 
 import java.util.Set;
@@ -9,7 +9,7 @@ import java.util.Set;
  * On success, passes the contact set given at construction to the owner. It always reports the
  * response as handled.
  */
-final class ContactRemoveTask extends ApiCallback {
+final class ContactRemoveTask extends ResponseCallback {
    private ContactStore owner;
    private Set contacts;
 

@@ -7,7 +7,7 @@ import com.kakao.talk.cache.TalkDatabase;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.image.ApiCallback;
+import com.kakao.talk.image.ResponseCallback;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.ApiResponseList;
@@ -21,7 +21,7 @@ import java.util.Set;
  * preference flags are set, the sync time is recorded and the deactivated ids are handed to the
  * owner.
  */
-final class ContactSyncTask extends ApiCallback {
+final class ContactSyncTask extends ResponseCallback {
    private ContactStore owner;
    private boolean saveLocal;
    private Set localNumbers;

@@ -10,9 +10,8 @@ import android.text.format.DateUtils;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.background.Finishable;
-import com.kakao.talk.background.NetworkMonitor;
 import com.kakao.talk.background.NotificationHelper;
-import com.kakao.talk.background.TextUtil;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.device.AppPreferences;
@@ -161,8 +160,7 @@ public class MessengerManager extends ContextHolder implements Finishable {
         manager.sentPingAt = 0;
         manager.client = null;
 
-        NetworkMonitor.getInstance();
-        if (!NetworkMonitor.isOnline()) {
+        if (!NetworkConnectivityReceiver.isConnected()) {
             Logger.devArgs("skip cause of Network is offline with sleep %s ms", 1000);
             SystemClock.sleep(1000L);
             scheduleConnect();
@@ -174,12 +172,12 @@ public class MessengerManager extends ContextHolder implements Finishable {
 
         synchronized (newClient) {
             String token = AppPreferences.getInstance().getAuthToken();
-            if (TextUtil.isBlank(token)) {
+            if (StringUtils.isBlank(token)) {
                 return;
             }
 
             try {
-                newClient.connect(token, DeviceInfo.getInstance().getDeviceUuid(), manager.messageListener,
+                newClient.connect(token, DeviceInfo.getInstance().getUuid(), manager.messageListener,
                         manager.statusListener, NetworkConnectivityReceiver.getNetworkTypeName(),
                         NetworkConnectivityReceiver.getNetworkSubtypeName());
             } catch (Exception e) {
@@ -205,7 +203,7 @@ public class MessengerManager extends ContextHolder implements Finishable {
             Logger.infoArgs("MessengerClient[%s] release join finally %s", newClient.hashCode(), newClient.getSummary());
 
             if (manager.status != ConnectionStatus.Reconnecting && manager.client == null) {
-                Logger.devFormat("ConnectionStatus is %s, currentClient is null", manager.status);
+                Logger.devArgs("ConnectionStatus is %s, currentClient is null", manager.status);
                 manager.onDisconnected();
                 return;
             }
@@ -248,7 +246,7 @@ public class MessengerManager extends ContextHolder implements Finishable {
                 ChatNotificationManager.getInstance().getUnreadCount());
 
         if (unreadCount > ChatNotificationManager.getInstance().getUnreadCount()) {
-            manager.notifier.notifyUnreadCount(unreadCount);
+            manager.notifier.notifyNewMessages(unreadCount);
         }
     }
 

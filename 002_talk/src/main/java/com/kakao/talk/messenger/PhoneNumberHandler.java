@@ -7,7 +7,6 @@ import android.os.Message;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.image.ErrorReporter;
-import com.kakao.talk.image.StatusCode;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
@@ -41,11 +40,11 @@ final class PhoneNumberHandler extends ErrorReporter {
 
     @Override
     public final boolean onErrorResponse(ApiResponse response) {
-        StatusCode resultCode;
+        com.kakao.talk.image.ResultCode resultCode;
         // A missing or non-integer status is logged and treated as unknown instead of thrown, so
         // the base handler still runs.
         try {
-            resultCode = StatusCode.fromCode(response.getInt(PrefKeys.STATUS));
+            resultCode = com.kakao.talk.image.ResultCode.fromCode(response.getInt(PrefKeys.STATUS));
         } catch (Exception e) {
             Logger.errorStack(e);
             resultCode = null;

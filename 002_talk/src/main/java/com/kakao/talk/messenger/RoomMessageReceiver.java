@@ -1,13 +1,13 @@
 package com.kakao.talk.messenger;
 
-import com.kakao.talk.http.ResponseHandler;
+import com.kakao.talk.image.ResponseCallback;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 /**
  * The response body is never read. It only triggers delivery of the task's logs.
  */
-final class RoomMessageReceiver extends ResponseHandler {
+final class RoomMessageReceiver extends ResponseCallback {
     private ChatLogLoadTask task;
 
     RoomMessageReceiver(ChatLogLoadTask task) {

@@ -2,16 +2,17 @@ package com.kakao.talk.messenger;
 
 import android.os.Handler;
 
+import com.kakao.talk.appmanager.AccessState;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.image.ResponseHandler;
+import com.kakao.talk.image.ResponseCallback;
 import com.kakao.talk.net.ApiResponse;
 
 /**
  * Parses the settings response and hands the values to SyncSettingsTask on TaskQueue, which writes
  * them.
  */
-final class SettingsHandler extends ResponseHandler {
+final class SettingsHandler extends ResponseCallback {
     private MigrationManager owner;
 
     SettingsHandler(MigrationManager owner, Handler protocolHandler) {
@@ -78,8 +79,8 @@ final class SettingsHandler extends ResponseHandler {
         if (response.has(PrefKeys.NOTIFICATION_POLICY)) {
             notiPolicy = response.getInt(PrefKeys.NOTIFICATION_POLICY);
         } else {
-            // A missing policy defaults to the Disabled alarm code.
-            notiPolicy = AlarmMode.Disabled.getCode();
+            // A missing policy defaults to the Disabled access state.
+            notiPolicy = AccessState.Disabled.getValue();
         }
         // Arguments are positional and must follow the SyncSettingsTask constructor order. For
         // example, messagePreview arrives as hideStatus and is stored through setPreviewEnabled.

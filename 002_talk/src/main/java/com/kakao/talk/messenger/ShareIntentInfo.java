@@ -7,19 +7,21 @@ import android.net.UrlQuerySanitizer;
 import android.os.Handler;
 
 import com.kakao.talk.activity.friend.AddFriendsActivity;
-import com.kakao.talk.activity.friend.PlusHomeActivity;
+import com.kakao.talk.activity.friend.PlusPageWebActivity;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.IntentFactory;
+import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.config.MessageType;
-import com.kakao.talk.http.QueryStringParser;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.net.send.SendException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -100,7 +102,7 @@ public final class ShareIntentInfo {
                                     return;
                                 }
                             }
-                            this.linkParams = new QueryStringParser(this.uri.getEncodedQuery()).toMap();
+                            this.linkParams = parseQuery(this.uri.getEncodedQuery());
                             // ShareType names are used as the mime type here, so this becomes
                             // "Link".
                             this.mimeType = this.shareType.getName();
@@ -170,6 +172,27 @@ public final class ShareIntentInfo {
         }
     }
 
+    /** Splits an encoded query "a=1&b=x%20y" into decoded pairs; a key without '=' maps to "". */
+    private static Map<String, String> parseQuery(String encodedQuery) {
+        Map<String, String> params = new HashMap<String, String>();
+        if (encodedQuery == null) {
+            return params;
+        }
+        for (String pair : encodedQuery.split("&")) {
+            if (pair.length() == 0) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            try {
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return params;
+    }
+
     /**
      * Only file: URIs with a path are checked. Canonical paths resolve ".." and symlinks before
      * the prefix test, and a failed resolution counts as private.
@@ -227,8 +250,8 @@ public final class ShareIntentInfo {
         } else if (this.goChatRoom) {
             intent = IntentFactory.createChatRoomIntent(context, this.chatRoomId);
         } else if (this.plusHome && Friend.isPlusId(this.plusId)) {
-            Intent intent2 = new Intent(context, PlusHomeActivity.class);
-            intent2.putExtra(PlusHomeActivity.EXTRA_PLUS_ID, this.plusId);
+            Intent intent2 = new Intent(context, PlusPageWebActivity.class);
+            intent2.putExtra(PlusPageWebActivity.EXTRA_PLUS_ID, this.plusId);
             intent = intent2;
         }
         return intent;

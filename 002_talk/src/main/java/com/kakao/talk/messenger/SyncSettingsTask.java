@@ -1,5 +1,7 @@
 package com.kakao.talk.messenger;
 
+import com.kakao.talk.appmanager.AccessState;
+import com.kakao.talk.appmanager.PushManager;
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.skeleton.log.Logger;
@@ -57,9 +59,9 @@ final class SyncSettingsTask implements Runnable {
     public final void run() {
         // Both headers are parsed before the batch opens. A non-numeric value throws
         // NumberFormatException here, before any setting is written.
-        boolean serverTerms = Integer.parseInt(this.settingsHandler.headers.getString("HTTP_HEADER-AT")) > 0;
-        boolean serverPrivacy = Integer.parseInt(this.settingsHandler.headers.getString("HTTP_HEADER-AP")) > 0;
-        // The finally guarantees endBatch even if a setter or AlarmMode.fromCode throws partway
+        boolean serverTerms = Integer.parseInt(this.settingsHandler.responseData.getString("HTTP_HEADER-AT")) > 0;
+        boolean serverPrivacy = Integer.parseInt(this.settingsHandler.responseData.getString("HTTP_HEADER-AP")) > 0;
+        // The finally guarantees endBatch even if a setter or AccessState.fromValue throws partway
         // through the batch.
         MigrationManager.getLocalSettings().beginBatch();
         try {
@@ -88,9 +90,9 @@ final class SyncSettingsTask implements Runnable {
             } else {
                 MigrationManager.getLocalSettings().setLoginRetryCount(0);
             }
-            AomManager aomManager = AomManager.getInstance();
-            aomManager.setTermsUrl(this.termsUrl);
-            aomManager.setAlarmMode(AlarmMode.fromCode(this.notificationPolicy));
+            PushManager aomManager = PushManager.getInstance();
+            aomManager.setAppId(this.termsUrl);
+            aomManager.setAvailabilityOnDemand(AccessState.fromValue(this.notificationPolicy));
         } finally {
             MigrationManager.getLocalSettings().endBatch();
         }

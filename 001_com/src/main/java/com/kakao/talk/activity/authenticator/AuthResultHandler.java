@@ -38,7 +38,7 @@ final class AuthResultHandler extends ApiResponseHandler {
 		// Replaces the base behaviour. The submit lock is freed whenever the progress would be
 		// dismissed.
 		this.fragment.releaseSubmitLock();
-		this.fragment.notificationHelper.dismissProgress();
+		this.fragment.dialogHelper.dismissProgress();
 	}
 
 	@Override

@@ -23,11 +23,11 @@ final class AuthResultHandler2 extends ApiResponseHandler {
             case Success:
             case SuccessSameUser:
                 if(this.fragment.settings.matchesServerUrl(this.fragment.settings.getEncryptedPassword())) {
-                    this.fragment.dialogHelper.showMessage(R.string.label_for_retry, false);
+                    this.fragment.dialogHelper.showMessageWithOptions(R.string.label_for_retry, false, null);
                     this.fragment.settings.setConnectionState(RegistrationStep.TermsDone);
                     this.fragment.subscribeAccountEvents();
                 } else {
-                    this.fragment.activity2.replaceFragment(TermsAgreementFragment.newInstance());
+                    this.fragment.activity2.showFragment(TermsAgreementFragment.newInstance());
                 }
                 break;
             case SuccessWithDeviceChanged:

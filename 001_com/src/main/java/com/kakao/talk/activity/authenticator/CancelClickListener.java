@@ -17,7 +17,7 @@ final class CancelClickListener implements OnClickListener {
     public final void onClick(View v) {
         // Registration progress is reset before the authenticator restarts. This makes it begin
         // from the first step.
-        activity.settings.setConnectionState(RegistrationStep.NothingDone);
+        activity.database.setConnectionState(RegistrationStep.NothingDone);
         ActivityNavigator.startAuthenticator(this.activity.activity, 0);
         activity.finish();
     }

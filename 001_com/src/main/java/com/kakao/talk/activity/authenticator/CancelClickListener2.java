@@ -15,6 +15,6 @@ final class CancelClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.fragment.activity2.hideSoftInput(v);
 		this.fragment.settings.setConnectionState(RegistrationStep.NothingDone);
-		this.fragment.activity2.replaceFragment(PhoneNumberFragment.newInstance());
+		this.fragment.activity2.showFragment(PhoneNumberFragment.newInstance());
 	}
 }

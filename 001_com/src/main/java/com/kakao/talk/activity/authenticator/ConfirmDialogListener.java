@@ -16,13 +16,13 @@ final class ConfirmDialogListener implements OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The tutorial is marked done whichever verification mode is set.
-        this.owner.activity.settings.markTutorialDone();
+        this.owner.activity.database.markTutorialDone();
         // In voicecall mode registration restarts from NothingDone. Any other mode keeps the phone
         // number as done.
-        if (this.owner.activity.settings.getSmsMode() == VerificationMethod.voicecall) {
-            this.owner.activity.settings.setConnectionState(RegistrationStep.NothingDone);
+        if (this.owner.activity.database.getSmsMode() == VerificationMethod.voicecall) {
+            this.owner.activity.database.setConnectionState(RegistrationStep.NothingDone);
         } else {
-            this.owner.activity.settings.setConnectionState(RegistrationStep.PhoneNumberDone);
+            this.owner.activity.database.setConnectionState(RegistrationStep.PhoneNumberDone);
         }
         this.owner.activity.activity.finish();
     }

@@ -12,6 +12,6 @@ final class DeviceChangedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// After the device-changed alert, this continues exactly as a plain success would.
-		this.statusHandler.fragment.notificationHelper.showMessageWithOptions(R.string.message_for_ready_to_establish_account, false, new TermsCheckRunnable(this.statusHandler.fragment));
+		this.statusHandler.fragment.dialogHelper.showMessageWithOptions(R.string.message_for_ready_to_establish_account, false, new TermsCheckRunnable(this.statusHandler.fragment));
 	}
 }

@@ -17,7 +17,7 @@ final class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent = new Intent(this.fragment.context, CsCenterActivity.class);
+		Intent intent = new Intent(this.fragment.activity, CsCenterActivity.class);
 		intent.putExtra(Constants.EXTRA_ACTION_CODE, (Parcelable) ActionCode.HELP);
 		this.fragment.startActivity(intent);
 	}

@@ -36,7 +36,7 @@ public final class IvrCallFragment extends AuthenticatorBaseFragment {
 	final void requestIvrCall() {
 		// Nothing is sent until the call has been placed.
 		if (this.ivrRequested)
-			requestVerification(this.retryHandler, null, VerificationMethod.ivr, false);
+			this.accountManager.requestVerificationCode(this.retryHandler, null, VerificationMethod.ivr, false);
 	}
 
 	@Override

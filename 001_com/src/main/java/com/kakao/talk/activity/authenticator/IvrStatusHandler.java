@@ -21,7 +21,7 @@ final class IvrStatusHandler extends ApiResponseHandler {
 		switch (ResultCode.fromCode(resultCode)) {
 		case Success:
 		case SuccessSameUser:
-			this.fragment.notificationHelper.showMessageWithOptions(R.string.message_for_ready_to_establish_account, false, new TermsCheckRunnable(this.fragment));
+			this.fragment.dialogHelper.showMessageWithOptions(R.string.message_for_ready_to_establish_account, false, new TermsCheckRunnable(this.fragment));
 			break;
 		case SuccessWithDeviceChanged:
 			NotificationHelper.showAlertWithCallback(R.string.error_alert_title, new DeviceChangedRunnable(this));

@@ -26,7 +26,7 @@ final class LanguagePickerClickListener implements OnClickListener {
                 for (String key : activity.verificationResults.keySet()) {
                     // The language code is stored as the item's object, so LanguageSelectListener
                     // can map the chosen row back to its entry.
-                    items.add(new MenuItem<String>(((LanguageInfo) activity.verificationResults.get(key)).displayName, count, key));
+                    items.add(new MenuItem<String>(((LanguageInfo) activity.verificationResults.get(key)).displayName, String.valueOf(count), key));
                     count++;
                 }
                 new AlertDialog.Builder(activity.activity).setTitle(activity.getResources().getString(R.string.lang_select)).setAdapter(items, activity.dialogListener).show();

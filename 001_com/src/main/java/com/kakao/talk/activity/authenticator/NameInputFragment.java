@@ -57,7 +57,7 @@ public class NameInputFragment extends AuthenticatorBaseFragment implements Text
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The progress shown on submit is dismissed for every result, including success.
-        notificationHelper.dismissProgress();
+        dialogHelper.dismissProgress();
         if (resultCode == Activity.RESULT_CANCELED && data != null) {
             // A missing status extra falls back to the Success code.
             int code = data.getIntExtra(Constants.EXTRA_STATUS_CODE, ResultCode.Success.getCode());

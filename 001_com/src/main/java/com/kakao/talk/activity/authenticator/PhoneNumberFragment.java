@@ -12,16 +12,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.kakao.skeleton.data.ResponseData;
 import com.kakao.skeleton.device.DeviceConfig;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.appmanager.LocoConfigLoader;
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.appmanager.PageTracker;
 import com.kakao.talk.appmanager.TaskQueue;
-import com.kakao.talk.appmanager.TrackingPolicy;
 import com.kakao.talk.constants.StringKeys;
 import com.kakao.talk.notice.NoticePresenter;
 import com.kakao.talk.url.ApiClient;
@@ -61,7 +61,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
     /**
      * A failure while showing the notice is only logged, so it never stops the caller.
      */
-    static void applyResponseNotice(PhoneNumberFragment fragment, ResponseData response) {
+    static void applyResponse(PhoneNumberFragment fragment, ReadableObject response) {
         try {
             NoticePresenter presenter = NoticePresenter.getInstance();
             if (response.has(StringKeys.NOTICE_DATA)) {
@@ -77,9 +77,9 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
      * Does nothing unless canProceed. The negative button, cancel and the voice-call path all run
      * RetryRunnable, which releases the submit lock.
      */
-    static void showConfirmDialog(PhoneNumberFragment fragment, String title, String message) {
-        if (fragment.canProceed()) {
-            TokenAuthHandler handler = new TokenAuthHandler(fragment);
+    static void confirmPhoneNumber(PhoneNumberFragment fragment, String title, String message) {
+        if (fragment.acquireSubmitLock()) {
+            RegistrationResultHandler handler = new RegistrationResultHandler(fragment);
             RetryRunnable retry = new RetryRunnable(fragment);
             LocoConfigLoader loader = LocoConfigLoader.getInstance();
             PageTracker.getInstance().enqueuePageId("J003");
@@ -103,7 +103,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
         return inflate;
     }
 
-    static void submitPhoneNumber(PhoneNumberFragment fragment) {
+    static void submit(PhoneNumberFragment fragment) {
         fragment.savedPhone = ((EditTextWithClearButtonWidget) fragment.getView().findViewById(R.id.phone_edit)).getEditText()
                 .getText().toString();
         String countryISO;
@@ -118,7 +118,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
         String dialCode = fragment.country.dialCode.replaceAll("[^0-9]", "");
         String phoneNumber = fragment.savedPhone.replaceAll("[^0-9]", "");
         // Nothing is sent for input with no digits or while canProceed is false.
-        if (!h.b(phoneNumber) && fragment.canProceed()) {
+        if (!h.b(phoneNumber) && fragment.acquireSubmitLock()) {
             // 2 means no number could be read from the device
             if (fragment.settings.getPhoneNumberSource() != 2) {
                 // Source 0 when the submitted text equals phoneInput as given, 1 when it differs.
@@ -128,14 +128,14 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
                     fragment.settings.setPhoneNumberSource(1);
                 }
             }
-            fragment.requestVerification(new VerificationHandler(fragment, countryISO), phoneNumber, countryISO, dialCode, false);
+            fragment.requestVerification(new VerificationResultHandler(fragment, countryISO), phoneNumber, countryISO, dialCode, false);
             String referrer = AppSettings.getInstance().getReferrer();
             // The referrer event is sent only when a referrer exists, and only after the request
             // was sent.
             if (!h.b(referrer)) {
                 Map map = new HashMap();
                 map.put("referrer", referrer);
-                PageTracker.getInstance().trackEvent("BC03", 1, map, TrackingPolicy.OMISSION);
+                PageTracker.getInstance().logActionWithMap("BC03", 1, map, LogFilterMode.OMISSION);
             }
         }
     }
@@ -144,7 +144,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
      * Sends a retry request with the SIM's number. Without one, the source is set to 2 and no
      * request is made.
      */
-    static void requestWithSimNumber(PhoneNumberFragment fragment) {
+    static void onActivityReady(PhoneNumberFragment fragment) {
         String simNumber = DeviceIdentifier.getInstance().getPhoneNumber();
         if (h.b(simNumber)) {
             fragment.settings.setPhoneNumberSource(2);
@@ -159,7 +159,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
             countryISO = fragment.country.preferredCode;
         }
         String dialCode = fragment.country.dialCode.replaceAll("[^0-9]", "");
-        fragment.requestVerification(new SimVerificationHandler(fragment), phoneNumber, countryISO, dialCode, true);
+        fragment.requestVerification(new PhoneNumberResultHandler(fragment), phoneNumber, countryISO, dialCode, true);
     }
 
     public static PhoneNumberFragment newInstance() {
@@ -201,7 +201,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.activity.setTitle2(getString(R.string.text_for_authentication_number));
+        this.activity2.setTitle2(getString(R.string.text_for_authentication_number));
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -220,7 +220,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
         try {
             // The country comes from the SIM, else from the device configuration, and falls back
             // to KR when the lookup fails.
-            this.country = CountryCodes.getCountry(h.b(DeviceIdentifier.getInstance().getSimCountryCode()) ? DeviceConfig.getInstance().getCountryIso() : DeviceIdentifier.getInstance().getSimCountryCode());
+            this.country = CountryCodes.getCountry(h.b(DeviceIdentifier.getInstance().getSimCountryCode()) ? DeviceConfig.getInstance().getCountryCode() : DeviceIdentifier.getInstance().getSimCountryCode());
         } catch (UtilException e) {
             Logger.d(e);
             try {

@@ -31,7 +31,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 	private CountDownTimer countDownTimer;
 	private Handler handler = new AuthResultHandler2(this);
 
-	private void setButtonsEnabled(boolean enabled) {
+	final void setButtonsEnabled(boolean enabled) {
 		this.sendButton.setEnabled(enabled);
 		this.helpButton.setEnabled(enabled);
 		this.voiceCallButton.setEnabled(enabled);
@@ -46,11 +46,11 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 		EditText accountNumberEditText = ((EditTextWithClearButtonWidget) this.getView().findViewById(R.id.code_edit_text)).getEditText();
 		String accountNumber = accountNumberEditText.getText().toString();
 
-		if (b.a.a.b.h.b(accountNumber) || tryLockSubmit() == false) {
+		if (b.a.a.b.h.b(accountNumber) || acquireSubmitLock() == false) {
 			return;
 		}
 
-		IvrCallFragment.requestVerification(this.handler, accountNumber, VerificationMethod.sms, force);
+		this.accountManager.requestVerificationCode(this.handler, accountNumber, VerificationMethod.sms, force);
 	}
 
 	public static PhoneVerificationFragment newInstance() {
@@ -85,10 +85,10 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 		switch (viewId) {
 		case R.id.send:
 			ResultHandler resultHandler = new ResultHandler(this);
-			IvrCallFragment.requestCode(resultHandler, this.settings.getTemporaryCode());
+			this.accountManager.requestTokenAuth(resultHandler, this.settings.getTemporaryCode());
 			break;
 		case R.id.btn_ivr:
-			this.activity2.pushFragment(new IvrCallFragment());
+			this.activity2.showFragmentWithBackStack(new IvrCallFragment());
 			break;
 		case R.id.btn_vrs:
 			ApplicationHelper.getInstance();
@@ -107,7 +107,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.activity2.setTitle2(this.getString(R.string.manage_service));
-		this.activity2.registerReceiver(SmsReceiver.SMS_NOTIFICATION, new SmsCodeHandler(this));
+		this.activity2.sendRequest(SmsReceiver.SMS_NOTIFICATION, new SmsCodeHandler(this));
 		GlobalApplication.getInstance2().registerSmsReceiver();
 	}
 
@@ -177,6 +177,6 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 		super.onDestroy();
 		GlobalApplication.getInstance2().unregisterSmsReceiver();
 		this.activity2.hideSoftInput(this.codeInput);
-		this.activity2.unregisterReceiver(SmsReceiver.SMS_NOTIFICATION);
+		this.activity2.setName(SmsReceiver.SMS_NOTIFICATION);
 	}
 }

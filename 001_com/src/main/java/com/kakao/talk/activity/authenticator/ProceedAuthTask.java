@@ -13,11 +13,11 @@ final class ProceedAuthTask implements Runnable {
     @Override
     public final void run() {
         if(this.owner.fragment.settings.matchesServerUrl(this.owner.fragment.settings.getEncryptedPassword())) {
-            this.owner.fragment.dialogHelper.showMessage(R.string.label_for_retry, false);
+            this.owner.fragment.dialogHelper.showMessageWithOptions(R.string.label_for_retry, false, null);
             this.owner.fragment.settings.setConnectionState(RegistrationStep.TermsDone);
             this.owner.fragment.subscribeAccountEvents();
         } else {
-            this.owner.fragment.activity2.replaceFragment(TermsAgreementFragment.newInstance());
+            this.owner.fragment.activity2.showFragment(TermsAgreementFragment.newInstance());
         }
 
     }

@@ -18,7 +18,7 @@ final class ResendCountDownTimer extends CountDownTimer {
 
     public final void onFinish() {
         this.owner.infoText.setText(this.owner.activity.getString(R.string.text_for_verification_mms_countdown_done));
-        PhoneVerificationFragment.handleCountDownFinished(this.owner);
+        this.owner.setButtonsEnabled(true);
     }
 
     public final void onTick(long j) {

@@ -23,7 +23,7 @@ final class ResultHandler extends ApiResponseHandler {
         // here.
         switch (ResultCode.fromCode(i)) {
             case Success:
-                this.owner.database.showMessage((int) R.string.text_for_resend_normal_message);
+                this.owner.dialogHelper.showMessageResource(R.string.text_for_resend_normal_message);
                 this.owner.startCountDown();
                 break;
         }

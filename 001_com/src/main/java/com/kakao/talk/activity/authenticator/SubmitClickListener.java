@@ -30,7 +30,7 @@ final class SubmitClickListener implements OnClickListener {
                 owner.errorView.setVisibility(View.VISIBLE);
             } else if (owner.acquireSubmitLock()) {
                 owner.settings.setPushToken(pushToken);
-                owner.notificationHelper.showProgress(R.string.title_for_acquiring_account, false);
+                owner.dialogHelper.showProgress(R.string.title_for_acquiring_account, false);
                 owner.subscribeAccountEvents();
             }
         }

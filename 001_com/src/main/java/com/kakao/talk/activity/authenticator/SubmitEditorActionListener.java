@@ -16,7 +16,7 @@ final class SubmitEditorActionListener implements TextView.OnEditorActionListene
         if (i != 6 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
             return false;
         }
-        PhoneVerificationFragment.submitPasscode(this.owner);
+        this.owner.requestAuthCode(false);
         return true;
     }
 }

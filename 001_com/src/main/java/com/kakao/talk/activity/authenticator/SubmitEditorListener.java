@@ -33,7 +33,7 @@ final class SubmitEditorListener implements OnEditorActionListener {
                     owner.errorView.setVisibility(View.VISIBLE);
                 } else if (owner.acquireSubmitLock()) {
                     owner.settings.setPushToken(pushToken);
-                    owner.notificationHelper.showProgress(R.string.title_for_acquiring_account, false);
+                    owner.dialogHelper.showProgress(R.string.title_for_acquiring_account, false);
                     owner.subscribeAccountEvents();
                 }
             }

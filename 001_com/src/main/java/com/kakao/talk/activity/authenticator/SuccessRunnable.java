@@ -14,7 +14,7 @@ final class SuccessRunnable implements Runnable {
         // -1 is Activity.RESULT_OK. The state is recorded before finish() so the caller sees
         // PhoneNumberDone.
         this.owner.activity.setResult(-1);
-        this.owner.activity.settings.setConnectionState(RegistrationStep.PhoneNumberDone);
+        this.owner.activity.database.setConnectionState(RegistrationStep.PhoneNumberDone);
         this.owner.activity.finish();
     }
 }

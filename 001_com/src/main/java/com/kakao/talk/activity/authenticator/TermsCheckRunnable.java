@@ -15,7 +15,7 @@ final class TermsCheckRunnable implements Runnable {
 		// When the check passes, the terms screen is skipped and the account request starts.
 		// Otherwise the terms agreement is shown first.
 		if (this.fragment.settings.matchesServerUrl(this.fragment.settings.getEncryptedPassword())) {
-			this.fragment.notificationHelper.showProgress(R.string.title_for_acquiring_account, false);
+			this.fragment.dialogHelper.showProgress(R.string.title_for_acquiring_account, false);
 			// TermsDone is recorded before subscribing, so the account step sees terms as
 			// accepted.
 			this.fragment.settings.setConnectionState(RegistrationStep.TermsDone);

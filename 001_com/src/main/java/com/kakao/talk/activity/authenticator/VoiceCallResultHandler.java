@@ -28,7 +28,7 @@ final class VoiceCallResultHandler extends ApiResponseHandler {
                 String deviceToken = root.getString(Constants.KEY_DEVICE_TOKEN);
                 // The device token is saved before the dialog appears. The activity closes only
                 // when SuccessRunnable runs from the dialog callback.
-                activity.settings.setDeviceToken(deviceToken);
+                activity.database.setDeviceToken(deviceToken);
                 activity.dialogHelper.showMessageResourceWithCallback(R.string.description_for_voicecall_phonenumber_success, new SuccessRunnable(this));
                 break;
             case ExceedDailyRequestLimitVoiceCall:

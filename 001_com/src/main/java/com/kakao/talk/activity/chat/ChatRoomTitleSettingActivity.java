@@ -67,7 +67,7 @@ public class ChatRoomTitleSettingActivity extends BaseSettingActivity implements
 
 			Button submitButton = (Button) findViewById(R.id.button_submit);
 			submitButton.setOnClickListener(new TitleSettingClickListener(this));
-			refreshLayout();
+			titleEditor.setSubmitButton(submitButton);
 		}
 		updateMemberNames();
 	}

@@ -29,6 +29,8 @@ import com.kakao.talk.vox.manager.VoxManager;
 public class NotificationControlActivity extends Activity {
 
     public static final String chatIdKey = Constants.CHAT_ID_KEY;
+    /** Screens that observe this event close when a notification opens their chat room (the event posted under chatIdKey). */
+    public static final String FINISH_ACTION = chatIdKey;
 
     private String notificationType;
     private long chatId;
@@ -77,7 +79,7 @@ public class NotificationControlActivity extends Activity {
                 if (this.chatId != ActivityNavigator.getInstance().getCurrentChatRoomId()) {
                     //now redirect to chatroom
                     Intent intent = IntentFactory.createChatRoomIntent(getApplicationContext(), this.chatId);
-                    startActivity(TaskRootActivity.newIntent(this, intent));
+                    startActivity(TaskRootActivity.createIntent(this, intent));
                 }
                 NotificationCenter.getInstance().notifyObservers(chatIdKey, this.chatId);
             }
@@ -121,7 +123,7 @@ public class NotificationControlActivity extends Activity {
         super.onDestroy();
         Logger.debug("-- onDestroy %s %s", getClass().getSimpleName(), hashCode());
         if (redirectToSplash) {
-            startActivity(SplashActivity.newIntent());
+            startActivity(SplashActivity.createLauncherIntent());
         }
     }
 

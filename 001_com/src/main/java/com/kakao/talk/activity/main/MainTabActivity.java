@@ -37,7 +37,6 @@ import com.kakao.talk.activity.setting.MoreFunctionListActivity;
 import com.kakao.talk.application.AppManager;
 import com.kakao.talk.application.CrashHandler;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.appmanager.AccountCheckResult;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
@@ -46,6 +45,7 @@ import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.GameListManager;
 import com.kakao.talk.appmanager.LocoConfigLoader;
 import com.kakao.talk.appmanager.PageTracker;
+import com.kakao.talk.appmanager.ResultCode;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.config.Constants;
@@ -62,6 +62,8 @@ import com.kakao.talk.util.DeferredRunnables;
 public class MainTabActivity extends BaseTabActivity {
 	public static final String mainEventKey = Constants.MAIN_EVENT;
 	public static final String profileEventKey = Constants.PROFILE_EVENT;
+	/** The profile (connection status) event under the name the LOCO login posts it with. */
+	public static final String PROFILE_EVENT_KEY = profileEventKey;
 	public static final String friendsEventKey = Constants.FRIENDS_EVENT;
 	final static String badgeEventKey = Constants.BADGE_EVENT;
 	/**
@@ -69,6 +71,8 @@ public class MainTabActivity extends BaseTabActivity {
 	 * not count instances.
 	 */
 	private static boolean running = false;
+	/** The instance that is running, for refresh(); cleared in onDestroy and by resetInstance. */
+	private static MainTabActivity instance;
 	private final static String extraKey = null;
 	/**
 	 * Static so a tab can be requested before this activity exists. onResumeTabs applies it once
@@ -304,6 +308,37 @@ public class MainTabActivity extends BaseTabActivity {
 	public static boolean isRunning() {
 		return running;
 	}
+
+	/**
+	 * Forgets the running instance, so that the next start builds the main screen afresh with no
+	 * pending tab.
+	 */
+	public static void resetInstance() {
+		instance = null;
+		running = false;
+		pendingTab = null;
+	}
+
+	/**
+	 * Redraws the chat badge of the running main screen, on its own thread; called when a push
+	 * message arrives. Does nothing when the main screen is not running.
+	 */
+	public static void refresh() {
+		final MainTabActivity activity = instance;
+		if (activity != null && activity.handler != null) {
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.updateChatBadge(UnreadCountManager.getInstance().getTotalUnreadCount());
+				}
+			});
+		}
+	}
+
+	/** The title shown in the header (also kept for StatusIndicatorHandler). */
+	public final void setHeaderTitle(CharSequence title) {
+		setTitle2(title);
+	}
 	
 	/**
 	 * Launches a pending intent aimed at another component and consumes it, returning true so
@@ -357,6 +392,7 @@ public class MainTabActivity extends BaseTabActivity {
 		// Set before super.onCreate, so it is true even when an invalid user is redirected to the
 		// splash screen.
 		running = true;
+		instance = this;
 		
 		super.onCreate(savedInstanceState);
 		
@@ -377,7 +413,7 @@ public class MainTabActivity extends BaseTabActivity {
 		// The launch count is compared with the SuccessSameUser code, together with the initial
 		// state, to pick the sync prompt. Both prompts are non-cancelable, so a button must be
 		// chosen.
-		if(AppSettings.getInstance().getLaunchCount() == AccountCheckResult.SuccessSameUser.getCode() && AppSettings.getInstance().isInitialState()){
+		if(AppSettings.getInstance().getLaunchCount() == ResultCode.SuccessSameUser.getCode() && AppSettings.getInstance().isInitialState()){
 			PageTracker.getInstance().enqueuePageId("A002");
 			builder.setMessage(R.string.desc_for_same_phone_number).setCancelable(false);
 			builder.setPositiveButton(R.string.OK, new SameUserConfirmListener(this));
@@ -416,7 +452,7 @@ public class MainTabActivity extends BaseTabActivity {
 		Intent more = new Intent(this, RecommendationFriendsListActivity.class);
 		more.putExtra("isTab", true);
 		// Japanese devices with the game center get a different recommend tab title.
-		final int titleId = DeviceIdentifier.getInstance3().getLanguage().equals("ja") && GameAppUtils.isGameCenterAvailable() ? R.string.title_for_recommend_tab_gamecenter : R.string.title_for_recommend_tab;
+		final int titleId = DeviceIdentifier.getInstance().getLanguage().equals("ja") && GameAppUtils.isGameCenterAvailable() ? R.string.title_for_recommend_tab_gamecenter : R.string.title_for_recommend_tab;
 		addTab(more, MainTabType.RECOMMENDATION_LIST.name(), titleId, themeManager
 				.getDrawable2(ThemeResource.TAB_RECOMMEND_ICON));
 		
@@ -454,18 +490,18 @@ public class MainTabActivity extends BaseTabActivity {
 		eventRegistry = new DeferredRunnables(this);
 		eventRegistry.registerRunnable(badgeEventKey, new ListenerRegistrationRunnable(this));
 
-		registerObserver(mainEventKey, new ResumeHandler(this));
-		registerObserver(profileEventKey, new StatusIndicatorHandler(this));
-		registerObserver(FriendManager.EVENT_FAVORITES_UPDATED, new FriendsBadgeHandler(this));
-		registerObserver(ChatRoomManager.chatRoomListUpdatedEvent, new ChatBadgeHandler(this));
-		registerObserver(FriendManager.EVENT_FRIEND_SYNC, new RecommendBadgeHandler(this));
-		registerObserver(GameListManager.CHANGED_ACTION, new GameBadgeHandler(this));
-		registerObserver(LocoConfigLoader.badgeCountKey, new MoreBadgeHandler(this));
+		sendRequest(mainEventKey, new ResumeHandler(this));
+		sendRequest(profileEventKey, new StatusIndicatorHandler(this));
+		sendRequest(FriendManager.EVENT_FAVORITES_UPDATED, new FriendsBadgeHandler(this));
+		sendRequest(ChatRoomManager.chatRoomListUpdatedEvent, new ChatBadgeHandler(this));
+		sendRequest(FriendManager.EVENT_FRIEND_SYNC, new RecommendBadgeHandler(this));
+		sendRequest(GameListManager.CHANGED_ACTION, new GameBadgeHandler(this));
+		sendRequest(LocoConfigLoader.badgeCountKey, new MoreBadgeHandler(this));
 		
 		// Each alarm tick fires the badge event again.
-		registerObserver(AlarmReceiver.tickNotification, new BadgeEventHandler(this));
+		sendRequest(AlarmReceiver.tickNotification, new BadgeEventHandler(this));
 
-		registerObserver(LocoConfigLoader.locoRevisionKey, new ClearCacheHandler(this));
+		sendRequest(LocoConfigLoader.locoRevisionKey, new ClearCacheHandler(this));
 
 		if (database.isJoinRequested()) {
 			dialogHelper.showProgress(R.string.message_for_join_request, false);
@@ -490,6 +526,9 @@ public class MainTabActivity extends BaseTabActivity {
 	@Override
 	protected void onDestroy() {
 		running = false;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

@@ -67,7 +67,7 @@ public class ContactPreviewActivity extends BaseListActivity {
         String obj = null;
         try {
             obj = ContactManager.getInstance().getNameFromUri(data);
-        } catch (ContactException e) {
+        } catch (Exception e) {
             Logger.error((Throwable) e);
         }
         Logger.debug("===> %s, %s", obj, data);

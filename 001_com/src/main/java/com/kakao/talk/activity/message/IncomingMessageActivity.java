@@ -19,6 +19,10 @@ public class IncomingMessageActivity extends Activity {
 
   private static Visibility visibility = Visibility.Invisible;
 
+  public static Visibility getVisibility() {
+    return visibility;
+  }
+
   private boolean finished = false;
 
   private boolean restartSplash = false;

@@ -73,6 +73,21 @@ public class MessageActivity extends Activity implements Cancelable {
     return intent;
   }
 
+  /**
+   * Title and text handed over by a notification that opens the lock-screen holder first; shown
+   * when the intent carries none.
+   */
+  private static String incomingTitle;
+  private static String incomingText;
+
+  public static void setIncomingTitle(String title) {
+    incomingTitle = title;
+  }
+
+  public static void setIncomingText(String text) {
+    incomingText = text;
+  }
+
   public static Visibility getVisibility() {
     return visibility;
   }
@@ -239,10 +254,14 @@ public class MessageActivity extends Activity implements Cancelable {
 
     if (intent.hasExtra(Constants.TITLE)) {
       tempInfo.title = intent.getStringExtra(Constants.TITLE);
+    } else if (incomingTitle != null) {
+      tempInfo.title = incomingTitle;
     }
 
     if (intent.hasExtra(Constants.MESSAGE)) {
       tempInfo.message = intent.getStringExtra(Constants.MESSAGE);
+    } else if (incomingText != null) {
+      tempInfo.message = incomingText;
     }
 
     if (intent.hasExtra(Constants.PROFILE_URL)) {

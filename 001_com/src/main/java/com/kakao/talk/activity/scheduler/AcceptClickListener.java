@@ -16,6 +16,6 @@ final class AcceptClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    adapter.scheduleActivity.respond(item, 2, true);
+    adapter.scheduleActivity.respondSchedule(item, 2, true);
   }
 }

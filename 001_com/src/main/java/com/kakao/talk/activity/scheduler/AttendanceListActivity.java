@@ -9,9 +9,9 @@ import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
-import com.kakao.talk.manager.LocalUserManager;
-import com.kakao.talk.model.GroupHeaderItem;
+import com.kakao.talk.model.NamedExpandableItem;
 import com.kakao.talk.widget.ExpandableItem;
 import com.kakao.talk.widget.ExpandableListWidget;
 
@@ -44,7 +44,7 @@ public class AttendanceListActivity extends BaseActivity {
 		List<ExpandableItem> attendingItems = new ArrayList<ExpandableItem>();
 		List<ExpandableItem> declinedItems = new ArrayList<ExpandableItem>();
 		List<ExpandableItem> pendingItems = new ArrayList<ExpandableItem>();
-		Friend me = Friend.getMe();
+		Friend me = Friend.loadMyself();
 		ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(activity.chatRoomId);
 		JSONArray array = new JSONArray(json);
 		// Entries with a null name are skipped, and a status other than 0, 1 or 2 is dropped. A
@@ -52,14 +52,13 @@ public class AttendanceListActivity extends BaseActivity {
 		for (int index = 0; index < array.length(); index++) {
 			long userId = array.getJSONObject(index).getLong(Constants.USER_ID);
 			int status = array.getJSONObject(index).getInt(Constants.STATUS);
-			AttendeeItem item;
+			AttendanceItem item;
 			// The local user is read from Friend.getMe() instead of the chat room members.
-			if (userId == LocalUserManager.getInstance().getUserId()) {
-				item = new AttendeeItem(activity, me.getName(), me.getProfileImageUrl(), me.getStatusMessage());
+			if (userId == AppSettings.getInstance().getAccountId()) {
+				item = new AttendanceItem(activity, userId, me.getDisplayName(), me.getProfileUrl());
 			} else {
-				item = new AttendeeItem(activity, chatRoom.getMembers().getFriend(userId).getName(),
-						chatRoom.getMembers().getFriend(userId).getProfileImageUrl(),
-						chatRoom.getMembers().getFriend(userId).getStatusMessage());
+				item = new AttendanceItem(activity, userId, chatRoom.getMemberList().getMember(userId).getDisplayName(),
+						chatRoom.getMemberList().getMember(userId).getProfileUrl());
 			}
 			if (item.getName() != null) {
 				if (status == 0) {
@@ -83,13 +82,12 @@ public class AttendanceListActivity extends BaseActivity {
 				}
 			}
 			if (!answered) {
-				AttendeeItem item;
-				if (userId == LocalUserManager.getInstance().getUserId()) {
-					item = new AttendeeItem(activity, me.getName(), me.getProfileImageUrl(), me.getStatusMessage());
+				AttendanceItem item;
+				if (userId == AppSettings.getInstance().getAccountId()) {
+					item = new AttendanceItem(activity, userId, me.getDisplayName(), me.getProfileUrl());
 				} else {
-					item = new AttendeeItem(activity, chatRoom.getMembers().getFriend(userId).getName(),
-							chatRoom.getMembers().getFriend(userId).getProfileImageUrl(),
-							chatRoom.getMembers().getFriend(userId).getStatusMessage());
+					item = new AttendanceItem(activity, userId, chatRoom.getMemberList().getMember(userId).getDisplayName(),
+						chatRoom.getMemberList().getMember(userId).getProfileUrl());
 				}
 				pendingItems.add(item);
 			}
@@ -100,19 +98,19 @@ public class AttendanceListActivity extends BaseActivity {
 		if (attendingItems.size() != 0) {
 			// The header text is a group title followed by the group size formatted into a shared
 			// count pattern.
-			activity.headerItems.add(new GroupHeaderItem(activity.getResources().getString(2131559456)
+			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(2131559456)
 					+ String.format(activity.getResources().getString(2131559461), attendingItems.size())));
 			activity.childItemGroups.add(0, attendingItems);
 			groupIndex = 1;
 		}
 		if (declinedItems.size() != 0) {
-			activity.headerItems.add(new GroupHeaderItem(activity.getResources().getString(2131559458)
+			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(2131559458)
 					+ String.format(activity.getResources().getString(2131559461), declinedItems.size())));
 			activity.childItemGroups.add(groupIndex, declinedItems);
 			groupIndex++;
 		}
 		if (pendingItems.size() != 0) {
-			activity.headerItems.add(new GroupHeaderItem(activity.getResources().getString(2131559460)
+			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(2131559460)
 					+ String.format(activity.getResources().getString(2131559461), pendingItems.size())));
 			activity.childItemGroups.add(groupIndex, pendingItems);
 		}

@@ -49,16 +49,16 @@ final class AttendanceListAdapter extends ExpandableListAdapter {
   @Override
   public final View getGroupView(final int groupPosition, final boolean isExpanded, final View convertView, final ViewGroup parent) {
     View returnedView = convertView;
-    final AttendanceGroupViewHolder holder;
+    final GroupViewHolder holder;
 
     if (returnedView == null) {
       returnedView = inflater.inflate(R.layout.attendance_list_group_item, parent, false);
-      holder = new AttendanceGroupViewHolder(returnedView);
+      holder = new GroupViewHolder(returnedView);
     } else {
-      holder = (AttendanceGroupViewHolder)returnedView.getTag();
+      holder = (GroupViewHolder)returnedView.getTag();
     }
 
-    holder.textView.setText(groupList.get(groupPosition).getName());
+    holder.title.setText(groupList.get(groupPosition).getName());
 
     returnedView.setTag(holder);
 

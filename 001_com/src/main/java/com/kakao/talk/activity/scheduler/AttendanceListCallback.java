@@ -30,7 +30,7 @@ final class AttendanceListCallback extends ApiResponseHandler {
     private boolean convertResult(final ReadableObject readableObject) {
         String s = readableObject.getString(Constants.ATTENDANCE_LIST);
         try {
-            AttendanceListActivity.loadAttendance(this.activity, s);
+            AttendanceListActivity.populateAttendance(this.activity, s);
             // state is set before initailize, which receives it.
             this.activity.state = Visibility.Visible;
             this.activity.listWidget = (ExpandableListWidget) this.activity.findViewById(R.id.group_listview);

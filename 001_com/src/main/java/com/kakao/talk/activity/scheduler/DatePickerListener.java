@@ -23,7 +23,7 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
     }
 
     /**
-     * Tries the date on endCalendar first, and copies it into startCalendar only if access$3400
+     * Tries the date on endCalendar first, and copies it into startCalendar only if isFuture
      * accepts it.
      */
     public final void updateDate(DatePicker datepicker, int i, int j, int k) {
@@ -38,7 +38,7 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
         activity.endCalendar.set(2, j);
         activity.endCalendar.set(5, k);
         // endCalendar works as a scratch copy, so a rejected date leaves startCalendar untouched.
-        if (ScheduleRegisterActivity.access$3400(activity.endCalendar.getTimeInMillis())) {
+        if (ScheduleRegisterActivity.isFuture(activity.endCalendar.getTimeInMillis())) {
             activity.startCalendar.set(1, i);
             activity.startCalendar.set(2, j);
             activity.startCalendar.set(5, k);

@@ -19,7 +19,7 @@ final class DeleteResponseCallback extends ApiResponseHandler {
   @Override
   public final boolean onSuccess(final ResponseParser response) {
     final ReadableObject object = (ReadableObject)response;
-    parent.parent.adapter.scheduleActivity.refresh(parent.parent.item.name);
+    parent.parent.adapter.scheduleActivity.removeSchedule(parent.parent.item.name);
     parent.parent.adapter.scheduleActivity.adapter.notifyDataSetChanged();
     return super.onSuccess((ResponseParser)object);
   }

@@ -21,7 +21,7 @@ final class ItemConfirmListener implements android.content.DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         parent.activity.zoneIndex = position;
-        parent.activity.timeZoneId = parent.activity.zones[position].zoneId;
-        parent.activity.timeZoneText.setText(parent.activity.zones[position].displayName);
+        parent.activity.timeZoneId = parent.activity.zones[position].id;
+        parent.activity.timeZoneText.setText(parent.activity.zones[position].name);
     }
 }

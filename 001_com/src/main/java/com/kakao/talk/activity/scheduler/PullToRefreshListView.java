@@ -2,6 +2,7 @@ package com.kakao.talk.activity.scheduler;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -21,8 +22,14 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		super(context, mode);
 	}
 
+	/**
+	 * The list starts with an empty, unselectable header row, so list positions of the items
+	 * start at 1.
+	 */
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView listView = new ListView(context, attrs);
+		listView.addHeaderView(new FrameLayout(context), null, false);
+		return listView;
 	}
 }

@@ -16,6 +16,6 @@ final class RejectClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    adapter.scheduleActivity.respond(item, 1, false);
+    adapter.scheduleActivity.respondSchedule(item, 1, false);
   }
 }

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.scheduler;
 import android.view.View;
 
 /**
- * Calls the same access$4200 as RepeatClickListener, so both buttons end in one routine.
+ * Calls the same showTimeZoneDialog as RepeatClickListener, so both buttons end in one routine.
  */
 final class RepeatCancelClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
@@ -15,6 +15,6 @@ final class RepeatCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScheduleRegisterActivity.access$4200(activity);
+        activity.showTimeZoneDialog();
     }
 }

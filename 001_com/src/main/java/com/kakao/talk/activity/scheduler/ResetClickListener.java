@@ -3,7 +3,7 @@ package com.kakao.talk.activity.scheduler;
 import android.view.View;
 
 /**
- * Click listener that passes the click straight to the activity's access$3800.
+ * Click listener that passes the click straight to the activity's showDatePicker.
  */
 final class ResetClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
@@ -15,6 +15,6 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScheduleRegisterActivity.access$3800(activity);
+        activity.showDatePicker();
     }
 }

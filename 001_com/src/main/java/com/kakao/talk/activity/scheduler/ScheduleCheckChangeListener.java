@@ -31,12 +31,12 @@ implements CompoundButton.OnCheckedChangeListener {
     }
 
     /**
-     * isChecked is not used. Only the captured values go to access$3500, and saveButton follows
+     * isChecked is not used. Only the captured values go to isChanged, and saveButton follows
      * its result.
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

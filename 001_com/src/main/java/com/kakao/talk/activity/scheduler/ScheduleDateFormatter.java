@@ -46,7 +46,7 @@ public class ScheduleDateFormatter {
         String[] availableIds = TimeZone.getAvailableIDs(calendar.getTimeZone().getOffset(calendar.getTimeInMillis()));
         for (idIndex = 0; idIndex < availableIds.length; ++idIndex) {
             for (int itemIndex = 0; itemIndex < timeZoneItems.length; ++itemIndex) {
-                if (!availableIds[idIndex].equals(timeZoneItems[itemIndex].timeZoneId)) continue;
+                if (!availableIds[idIndex].equals(timeZoneItems[itemIndex].id)) continue;
                 return itemIndex;
             }
         }

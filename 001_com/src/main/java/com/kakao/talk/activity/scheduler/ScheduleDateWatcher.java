@@ -36,12 +36,12 @@ implements TextWatcher {
     }
 
     /**
-     * The new date text is not passed on. Only the fixed snapshot reaches access$3500, whose
+     * The new date text is not passed on. Only the fixed snapshot reaches isChanged, whose
      * result drives saveButton.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

@@ -19,7 +19,7 @@ final class ScheduleEndlessScrollListener implements PullLoadingLayout<Expandabl
         if (this.activity.canLoadOlder) {
             // A null or empty list has no anchor name, so no request is made.
             if (this.activity.scheduleItems != null && this.activity.scheduleItems.size() != 0) {
-                ScheduleListActivity.loadSchedulesAt(this.activity, ((ScheduleItem) this.activity.scheduleItems.get(-1 + this.activity.scheduleItems.size())).name, false);
+                this.activity.requestSchedulesFrom(((ScheduleItem) this.activity.scheduleItems.get(-1 + this.activity.scheduleItems.size())).name, false);
             }
         }
         else {
@@ -32,7 +32,7 @@ final class ScheduleEndlessScrollListener implements PullLoadingLayout<Expandabl
         // Newer items are requested from the first item's name.
         if (this.activity.canLoadNewer) {
             if (this.activity.scheduleItems != null && this.activity.scheduleItems.size() != 0) {
-                ScheduleListActivity.loadSchedulesAt(this.activity, ((ScheduleItem) this.activity.scheduleItems.get(0)).name, true);
+                this.activity.requestSchedulesFrom(((ScheduleItem) this.activity.scheduleItems.get(0)).name, true);
             }
         }
         else {

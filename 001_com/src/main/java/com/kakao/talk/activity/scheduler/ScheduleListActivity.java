@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.ExpandableListView;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.skeleton.net.ResponseData;
+import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -73,7 +73,7 @@ public class ScheduleListActivity extends BaseActivity {
      * were added. With no payload it returns size() - 1 and leaves the list and canLoadNewer
      * untouched.
      */
-    int prependSchedules(ResponseData response) throws JSONException {
+    int prependSchedules(ReadableObject response) throws JSONException {
         ArrayList<ScheduleItem> list = new ArrayList<ScheduleItem>();
         String json = response.getString(com.kakao.talk.config.Constants.SCHEDULES);
         if (h.b(json)) {
@@ -88,7 +88,7 @@ public class ScheduleListActivity extends BaseActivity {
             ScheduleItem item = new ScheduleItem(this, array.getJSONObject(i));
             list.add(item);
             // an upcoming schedule replaces the placeholder entry
-            if (!isPast(item.startDate) && !scheduleItems.isEmpty() && scheduleItems.get(0).isDummy) {
+            if (!isPast(item.startTime) && !scheduleItems.isEmpty() && scheduleItems.get(0).checked) {
                 scheduleItems.clear();
             }
         }
@@ -104,7 +104,7 @@ public class ScheduleListActivity extends BaseActivity {
      * they are. With checkSelected, every parsed item needs a non-null name, because name is
      * dereferenced.
      */
-    void setSchedules(ResponseData response, boolean checkSelected) throws JSONException {
+    void setSchedules(ReadableObject response, boolean checkSelected) throws JSONException {
         boolean found = false;
         String json = response.getString(com.kakao.talk.config.Constants.SCHEDULES);
         if (!h.b(json)) {
@@ -120,7 +120,7 @@ public class ScheduleListActivity extends BaseActivity {
             // the selected schedule is not in the loaded list
             if (checkSelected && !found) {
                 new AlertDialog.Builder(activity).setMessage(2131559472)
-                        .setPositiveButton(com.kakao.talk.R.string.OK, new ScheduleNotFoundClickListener(this)).show();
+                        .setPositiveButton(com.kakao.talk.R.string.OK, new NoOpClickListener(this)).show();
             }
             adapter.refreshList();
         }
@@ -131,7 +131,7 @@ public class ScheduleListActivity extends BaseActivity {
      * reload to act on the reply.
      */
     void respondSchedule(ScheduleItem item, int answer, boolean reload) {
-        ApiClient.respondSchedule(new ScheduleResponseCallback(this, item, answer, reload), item.name, answer, scheduleId);
+        ApiClient.respondSchedule(new CalendarEventCallback(this, item, answer, reload), item.name, answer, scheduleId);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ScheduleListActivity extends BaseActivity {
      * argument, while onCreate passes "y" for the initial selection request.
      */
     void requestSchedulesFrom(String baseId, boolean forward) {
-        ScheduleFetchCallback callback = new ScheduleFetchCallback(this, forward);
+        ScheduleToggleCallback callback = new ScheduleToggleCallback(this, forward);
         String chatRoomId = String.valueOf(scheduleId);
         String direction;
         if (forward) {
@@ -151,11 +151,66 @@ public class ScheduleListActivity extends BaseActivity {
     }
 
     /**
+     * True when the date falls on a day before today; a null date counts as not before.
+     */
+    static boolean isBeforeDay(Date date) {
+        if (date == null) {
+            return false;
+        }
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return date.getTime() < today.getTimeInMillis();
+    }
+
+    static void applyResponse(ScheduleListActivity activity, ReadableObject response, boolean checkSelected) {
+        try {
+            activity.setSchedules(response, checkSelected);
+        } catch (JSONException e) {
+            Logger.d(e);
+        }
+    }
+
+    static int prependScheduleItems(ScheduleListActivity activity, ReadableObject response) {
+        try {
+            return activity.prependSchedules(response);
+        } catch (JSONException e) {
+            Logger.d(e);
+            return 0;
+        }
+    }
+
+    static int appendScheduleItems(ScheduleListActivity activity, ReadableObject response) {
+        try {
+            return activity.appendSchedules(response);
+        } catch (JSONException e) {
+            Logger.d(e);
+            return activity.scheduleItems.size() - 1;
+        }
+    }
+
+    /**
+     * An empty list keeps one placeholder (the add row, dated today), so that both pulls have an
+     * item to page from; loaded schedules replace it.
+     */
+    final void addEmptyItem() {
+        scheduleItems.add(new ScheduleItem(this));
+    }
+
+    /** With nothing listed, newer and older pages may both hold schedules again. */
+    final void addTodayItem() {
+        canLoadNewer = true;
+        canLoadOlder = true;
+    }
+
+    /**
      * Adds older schedules at the end and returns the index of the last item before the append, so
      * the caller can keep its position. scheduleItems must hold at least one entry, because get(0)
      * is read.
      */
-    int appendSchedules(ResponseData response) throws JSONException {
+    int appendSchedules(ReadableObject response) throws JSONException {
         ArrayList<ScheduleItem> list = new ArrayList<ScheduleItem>();
         String json = response.getString(com.kakao.talk.config.Constants.SCHEDULES);
         if (h.b(json)) {
@@ -170,7 +225,7 @@ public class ScheduleListActivity extends BaseActivity {
         for (int i = 0; i < array.length(); i++) {
             list.add(new ScheduleItem(this, array.getJSONObject(i)));
         }
-        if (scheduleItems.get(0).isDummy) {
+        if (scheduleItems.get(0).checked) {
             scheduleItems.clear();
         }
         scheduleItems.addAll(list);
@@ -266,7 +321,7 @@ public class ScheduleListActivity extends BaseActivity {
             }
         }
         // The member ids are kept only to pass on to the register screen.
-        scheduleIds = chatRoom.getMemberList().getMemberIds();
+        scheduleIds = chatRoom.getMemberIds();
     }
 
     /**

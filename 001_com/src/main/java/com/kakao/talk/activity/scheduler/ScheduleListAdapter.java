@@ -14,6 +14,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.model.NamedExpandableItem;
+import com.kakao.talk.widget.ExpandableItem;
 import com.kakao.talk.widget.ExpandableListAdapter;
 
 import b.a.a.b.h;
@@ -57,7 +58,7 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
       scheduleActivity.addEmptyItem();
       final String groupName = scheduleActivity.formatDate(new Date(Calendar.getInstance().getTimeInMillis()));
       groupList.add(new NamedExpandableItem(groupName));
-      final List<ScheduleItem> childItems = new ArrayList<ScheduleItem>();
+      final List<ExpandableItem> childItems = new ArrayList<ExpandableItem>();
       childItems.add(new ScheduleItem(scheduleActivity));
       childList.add(childItems);
     } else {
@@ -85,7 +86,7 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
           preGroupName = groupName;
           idx++;
 
-          final List<ScheduleItem> childItems = new ArrayList<ScheduleItem>();
+          final List<ExpandableItem> childItems = new ArrayList<ExpandableItem>();
           childItems.add(item);
           childList.add(childItems);
           groupList.add(new NamedExpandableItem(groupName));
@@ -97,7 +98,7 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
       if (!isToday) {
         final String groupName = scheduleActivity.formatDate(new Date(Calendar.getInstance().getTimeInMillis()));
         groupList.add(new NamedExpandableItem(groupName));
-        final List<ScheduleItem> childItems = new ArrayList<ScheduleItem>();
+        final List<ExpandableItem> childItems = new ArrayList<ExpandableItem>();
         childItems.add(new ScheduleItem(scheduleActivity));
         childList.add(childItems);
       }
@@ -106,7 +107,7 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
     // Expands every group counted by the activity's adapter, so the list never shows collapsed
     // groups.
     for (int j = 0; j < scheduleActivity.adapter.getGroupCount(); j++) {
-      ((ExpandableListView)scheduleActivity.listView.i()).expandGroup(j);
+      ((ExpandableListView)scheduleActivity.listView.getRefreshableView()).expandGroup(j);
     }
   }
 
@@ -331,7 +332,7 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
           }
         }
 
-        ((ExpandableListView)scheduleActivity.listView.i()).setSelection(childPosition);
+        ((ExpandableListView)scheduleActivity.listView.getRefreshableView()).setSelection(childPosition);
       } else {
         // Rows that are not selected collapse to a single-line, ellipsized title with all detail
         // rows hidden.

@@ -36,11 +36,11 @@ implements TextWatcher {
 
     /**
      * Change details are not read. Each edit passes only the constructor-captured values to
-     * access$3500 and sets saveButton from its result.
+     * isChanged and sets saveButton from its result.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

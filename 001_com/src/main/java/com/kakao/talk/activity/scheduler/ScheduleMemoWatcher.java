@@ -36,12 +36,12 @@ implements TextWatcher {
     }
 
     /**
-     * Every memo edit enables saveButton when access$3500 accepts the captured values and disables
+     * Every memo edit enables saveButton when isChanged accepts the captured values and disables
      * it when it does not.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

@@ -112,13 +112,13 @@ public class ScheduleRegisterActivity extends BaseActivity {
      * findTimeZoneIndex.
      */
     void requestRegister(String chatRoomId, String startAt, String alarmAt, String allDay) {
-        com.kakao.talk.url.ApiClient.registerSchedule(new RegisterScheduleCallback(this, chatRoomId), String.valueOf(chatRoomId),
+        com.kakao.talk.url.ApiClient.registerSchedule(new CreateResultCallback(this, chatRoomId), String.valueOf(chatRoomId),
                 titleEdit.getText().toString(), memoEdit.getText().toString(), locationEdit.getText().toString(),
                 timeZoneId.toString(), startAt.toString(), alarmAt.toString(), allDay.toString());
     }
 
     void requestModify(String chatRoomId, String scheduleEventId, String startAt, String alarmAt, String allDay) {
-        com.kakao.talk.url.ApiClient.modifySchedule(new ModifyScheduleCallback(this, scheduleEventId), chatRoomId.toString(),
+        com.kakao.talk.url.ApiClient.modifySchedule(new UpdateResultCallback(this, chatRoomId), chatRoomId.toString(),
                 String.valueOf(scheduleEventId), titleEdit.getText().toString(), memoEdit.getText().toString(),
                 locationEdit.getText().toString(), timeZoneId.toString(), startAt.toString(), alarmAt.toString(),
                 allDay.toString());
@@ -155,7 +155,7 @@ public class ScheduleRegisterActivity extends BaseActivity {
         int month = startCalendar.get(Calendar.MONTH);
         int day = startCalendar.get(Calendar.DAY_OF_MONTH);
         String title = ScheduleDateFormatter.formatDateTime(getApplicationContext(), startCalendar);
-        DatePickerDialog dialog = new ScheduleDatePickerDialog(this, this, new StartDateSetListener(this), year, month, day);
+        DatePickerDialog dialog = new ScheduleDatePickerDialog(this, this, new DatePickerListener(this), year, month, day);
         dialog.setTitle(title);
         dialog.show();
     }
@@ -183,7 +183,7 @@ public class ScheduleRegisterActivity extends BaseActivity {
             minute = startCalendar.get(Calendar.MINUTE);
         }
         String title = ScheduleDateFormatter.formatTime(getApplicationContext(), startCalendar);
-        TimePickerDialog dialog = new ScheduleTimePickerDialog(this, this, new StartTimeSetListener(this), hour, minute,
+        TimePickerDialog dialog = new ScheduleTimePickerDialog(this, this, new TimePickerListener(this), hour, minute,
                 DateFormat.is24HourFormat(getApplicationContext()));
         dialog.setTitle(title);
         dialog.show();
@@ -202,8 +202,8 @@ public class ScheduleRegisterActivity extends BaseActivity {
             items[i] = zones[i].offsetLabel + zones[i].name;
         }
         builder.setSingleChoiceItems(items, zoneIndex, new TimeZoneSelectListener(this));
-        builder.setPositiveButton(2131558427, new TimeZoneConfirmListener(this));
-        builder.setNegativeButton(2131558455, new TimeZoneCancelListener(this));
+        builder.setPositiveButton(2131558427, new DismissDialogListener(this));
+        builder.setNegativeButton(2131558455, new NoOpDialogListener(this));
         builder.create().show();
     }
 

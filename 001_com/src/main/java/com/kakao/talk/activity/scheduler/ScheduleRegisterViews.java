@@ -31,4 +31,8 @@ final class ScheduleRegisterViews {
     Button memoButton;
     TextView memoText;
     TextView allDayText;
+    View allDayRow;
+    Button allDayButton;
+    TextView dateText;
+    TextView timeText;
 }

@@ -35,12 +35,12 @@ implements TextWatcher {
     }
 
     /**
-     * Each change enables saveButton when access$3500 returns true for the snapshot and disables
+     * Each change enables saveButton when isChanged returns true for the snapshot and disables
      * it otherwise.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

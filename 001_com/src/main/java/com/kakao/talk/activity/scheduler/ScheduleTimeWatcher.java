@@ -36,12 +36,12 @@ implements TextWatcher {
     }
 
     /**
-     * saveButton is enabled if access$3500 returns true for the captured snapshot and disabled if
+     * saveButton is enabled if isChanged returns true for the captured snapshot and disabled if
      * it returns false, on every change.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

@@ -36,12 +36,12 @@ implements TextWatcher {
     }
 
     /**
-     * The callback arguments are ignored. saveButton ends up enabled exactly when access$3500
+     * The callback arguments are ignored. saveButton ends up enabled exactly when isChanged
      * returns true for the captured values, and is disabled otherwise.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (ScheduleRegisterActivity.access$3500(this.activity, this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

@@ -5,12 +5,12 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
-import com.kakao.talk.plusfriend.ChatRoomUpdateTask;
+import com.kakao.talk.plusfriend.ChatRoomLoader3;
 import com.kakao.skeleton.util.NotificationCenter;
 
 /**
  * Finishes the first submit after createChatRoom. It refreshes the chat room, stores the new
- * schedule id and calls access$3200.
+ * schedule id and calls requestRegister.
  */
 final class SubmitCallback extends ApiResponseHandler {
     final SubmitClickListener parent;
@@ -24,12 +24,12 @@ final class SubmitCallback extends ApiResponseHandler {
     @Override
     public final boolean onSuccess(ResponseParser responseparser) {
         ReadableObject readableobject = (ReadableObject) responseparser;
-        ChatRoomUpdateTask updateTask = new ChatRoomUpdateTask(readableobject, (byte) 0);
+        ChatRoomLoader3 updateTask = new ChatRoomLoader3(readableobject, (byte) 0);
         // Loads with the id held before the response. scheduleId is only replaced after this.
         updateTask.loadChatRoom(parent.activity.scheduleId);
         updateTask.loadChatLog();
         updateTask.execute(null);
-        // From here on scheduleId is the server's value, and observers plus access$3200 receive
+        // From here on scheduleId is the server's value, and observers plus requestRegister receive
         // that value.
         parent.activity.scheduleId = readableobject.getLong(Constants.SCHEDULE_ID);
         NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.updateKey, Long.valueOf(parent.activity.scheduleId));
@@ -38,7 +38,7 @@ final class SubmitCallback extends ApiResponseHandler {
         parent.activity.memoEdit.getText().toString();
         parent.activity.locationEdit.getText().toString();
         parent.activity.timeZoneId.toString();
-        ScheduleRegisterActivity.access$3200(parent.activity, id, parent.activity.originalLocation.toString(), parent.activity.originalMemo.toString(), parent.activity.originalTimeZone.toString());
+        parent.activity.requestRegister(id, parent.activity.originalLocation.toString(), parent.activity.originalMemo.toString(), parent.activity.originalTimeZone.toString());
         // Returning true reports the response as handled.
         return true;
     }

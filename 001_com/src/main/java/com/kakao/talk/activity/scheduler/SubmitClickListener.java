@@ -43,7 +43,7 @@ final class SubmitClickListener implements View.OnClickListener {
             }
             // If the start is rejected, the calendar goes back to the device zone with the same
             // fields. A toast is shown and nothing is sent.
-            if (!ScheduleRegisterActivity.access$3400(activity.startCalendar.getTimeInMillis())) {
+            if (!ScheduleRegisterActivity.isFuture(activity.startCalendar.getTimeInMillis())) {
                 activity.startCalendar.setTimeZone(TimeZone.getTimeZone(android.text.format.Time.getCurrentTimezone()));
                 activity.startCalendar.set(i, j, k, l, i1, 0);
                 activity.showToast(2131559473);
@@ -56,7 +56,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 activity.originalMemo = Long.toString(ScheduleDateFormatter.getMillisBefore(activity.startCalendar, activity.alarmMinutes) / 1000L);
                 // A rejected alarm instant undoes the zone change the same way and stops the
                 // submit.
-                if (!ScheduleRegisterActivity.access$3400(ScheduleDateFormatter.getMillisBefore(activity.startCalendar, activity.alarmMinutes))) {
+                if (!ScheduleRegisterActivity.isFuture(ScheduleDateFormatter.getMillisBefore(activity.startCalendar, activity.alarmMinutes))) {
                     activity.startCalendar.setTimeZone(TimeZone.getTimeZone(android.text.format.Time.getCurrentTimezone()));
                     activity.startCalendar.set(i, j, k, l, i1, 0);
                     activity.showToast(2131559474);
@@ -65,22 +65,22 @@ final class SubmitClickListener implements View.OnClickListener {
             }
             // No schedule id yet: a chat room is created first, and SubmitCallback then finishes
             // the save with the id it gets back.
-            if (ScheduleRegisterActivity.access$5300(activity) && activity.scheduleId <= 0L) {
+            if (activity.isRegisterMode() && activity.scheduleId <= 0L) {
                 ApiClient.createChatRoom(new SubmitCallback(this), activity.scheduleIds);
                 return;
             }
-            // There is already an id, so access$3200 is called directly with the stored start,
+            // There is already an id, so requestRegister is called directly with the stored start,
             // alarm and all-day values.
-            if (ScheduleRegisterActivity.access$5300(activity) && activity.scheduleId > 0L) {
+            if (activity.isRegisterMode() && activity.scheduleId > 0L) {
                 String id = String.valueOf(activity.scheduleId);
                 activity.titleEdit.getText().toString();
                 activity.memoEdit.getText().toString();
                 activity.locationEdit.getText().toString();
                 activity.timeZoneId.toString();
-                ScheduleRegisterActivity.access$3200(activity, id, activity.originalLocation.toString(), activity.originalMemo.toString(), activity.originalTimeZone.toString());
+                activity.requestRegister(id, activity.originalLocation.toString(), activity.originalMemo.toString(), activity.originalTimeZone.toString());
                 return;
             }
-            // Modify mode also passes the event id, through access$3300. If no branch matches, the
+            // Modify mode also passes the event id, through requestModify. If no branch matches, the
             // click does nothing.
             if (activity.isModifyMode() && activity.scheduleId > 0L) {
                 String eventIdText = Long.toString(activity.eventId);
@@ -89,7 +89,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 activity.memoEdit.getText().toString();
                 activity.locationEdit.getText().toString();
                 activity.timeZoneId.toString();
-                ScheduleRegisterActivity.access$3300(activity, eventIdText, id, activity.originalLocation.toString(), activity.originalMemo.toString(), activity.originalTimeZone.toString());
+                activity.requestModify(id, eventIdText, activity.originalLocation.toString(), activity.originalMemo.toString(), activity.originalTimeZone.toString());
                 return;
             }
         }

@@ -42,10 +42,10 @@ final class SubmitEnableTextWatcher implements TextWatcher {
     }
 
     /**
-     * Save is enabled exactly when access$3500 returns true for the captured values.
+     * Save is enabled exactly when isChanged returns true for the captured values.
      */
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        if (ScheduleRegisterActivity.access$3500(activity, date, startTime, endTime, place, memo, extra, flag, tag)) {
+        if (activity.isChanged(date, startTime, endTime, place, memo, extra, flag, tag)) {
             activity.saveButton.setEnabled(true);
             return;
         } else {

@@ -23,19 +23,19 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
 
     /**
      * Tries the hour (0 to 23) and minute on endCalendar, and copies them into startCalendar only
-     * if access$3400 accepts.
+     * if isFuture accepts.
      */
     public final void updateTime(TimePicker timepicker, int i, int j) {
         activity.endCalendar.set(11, i);
         activity.endCalendar.set(12, j);
-        if (ScheduleRegisterActivity.access$3400(activity.endCalendar.getTimeInMillis())) {
+        if (ScheduleRegisterActivity.isFuture(activity.endCalendar.getTimeInMillis())) {
             activity.startCalendar.set(11, i);
             activity.startCalendar.set(12, j);
             String s = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), ScheduleDateFormatter.getDateFormatFlags(activity.getApplicationContext()));
-            // The formatted time is upper-cased before display, then access$1700 runs after the
+            // The formatted time is upper-cased before display, then timeChanged is set after the
             // label is set.
             activity.startTimeButton.setText(s.toUpperCase());
-            ScheduleRegisterActivity.access$1700(activity);
+            activity.timeChanged = true;
             return;
         } else {
             // On rejection, the picker and endCalendar go back to the start time, and a toast is

@@ -31,8 +31,8 @@ final class TimeZoneSelectListener implements android.content.DialogInterface.On
             // The index, zone id and label are updated together so they always describe the same
             // entry.
             activity.zoneIndex = j;
-            activity.timeZoneId = activity.zones[j].zoneId;
-            activity.timeZoneText.setText(activity.zones[j].displayName);
+            activity.timeZoneId = activity.zones[j].id;
+            activity.timeZoneText.setText(activity.zones[j].name);
             return;
         }
     }

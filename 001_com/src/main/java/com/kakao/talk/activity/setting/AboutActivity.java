@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
 		}
 
 		String versionName = globalApplication.getVersionName();
-		String buildversionName = (database.isLatestVersion() == true) ? versionName : database.getLatestVersion();
+		String buildversionName = (database.isAppUpToDate() == true) ? versionName : database.getAppVersion();
 
 		((TextView) findViewById(R.id.version_code)).setText(String.format("v%s", versionName));
 		((TextView) findViewById(R.id.buildversionName)).setText(String.format("v%s", buildversionName));
@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
 		Button contactTextView = (Button) findViewById(R.id.about_contact_button);
 		contactTextView.setOnClickListener(new ContactClickListener(this));
 
-		if (database.isLatestVersion()) {
+		if (database.isAppUpToDate()) {
 			contactTextView.setVisibility(View.INVISIBLE);
 		}
 

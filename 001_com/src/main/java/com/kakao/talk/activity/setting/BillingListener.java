@@ -15,7 +15,7 @@ final class BillingListener implements IabLogic {
     @Override
     public final void onSetupResult(boolean success) {
         if (success) {
-            this.wallet.billingHelper.checkPendingPurchases();
+            this.wallet.billingHelper.queryPurchases();
         }
     }
 

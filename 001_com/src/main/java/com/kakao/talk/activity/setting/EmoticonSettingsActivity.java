@@ -34,7 +34,7 @@ public class EmoticonSettingsActivity extends BaseActivity {
         // Schedules an order save on every key event, of any kind, before the base class handles
         // the event.
         TaskQueue.getInstance();
-        TaskQueue.postTask(new EmoticonOrderSaveTask(this));
+        TaskQueue.submitDbTask(new EmoticonOrderSaveTask(this));
         super.handleKeyEvent(keyEvent);
     }
 

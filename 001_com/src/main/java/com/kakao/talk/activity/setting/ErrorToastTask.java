@@ -19,8 +19,8 @@ final class ErrorToastTask extends ApiResponseHandler {
 		ReadableObject json = (ReadableObject) response;
 		// Uses the server's message when present, else the local server-busy text. It is shown in
 		// a message dialog.
-		String message = json.optString(Constants.KEY_MESSAGE, listener.owner.activity.activity.getString(R.string.error_message_for_server_busy));
-		listener.owner.activity.dialogHelper.showMessageText(message);
+		String message = json.optString(Constants.KEY_MESSAGE, listener.owner.aboutActivity.activity.getString(R.string.error_message_for_server_busy));
+		listener.owner.aboutActivity.dialogHelper.showMessageText(message);
 		return true;
 	}
 }

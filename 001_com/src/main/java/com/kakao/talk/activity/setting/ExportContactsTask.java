@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
@@ -17,6 +18,7 @@ import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.DateTimeUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -60,7 +62,14 @@ final class ExportContactsTask extends ApiResponseHandler {
 		}
 
 		// Newlines become CRLF only after the text is built, so "name\n" is stored as "name\r\n".
-		b.a.a.a.b_2.a(file, sb.toString().replace("\n", "\r\n"), "UTF-8");
+		try {
+			b.a.a.a.b_2.a(file, sb.toString().replace("\n", "\r\n"), "UTF-8");
+		} catch (IOException e) {
+			// Without the file there is nothing to send.
+			Logger.error(e);
+			owner.activity.dialogHelper.dismissProgress();
+			return true;
+		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("message/rfc822; charset=\"UTF8\"");
 		// The subject reuses the file's topic line, and the body carries the same backup info

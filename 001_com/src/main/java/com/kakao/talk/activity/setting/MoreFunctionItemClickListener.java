@@ -16,6 +16,6 @@ final class MoreFunctionItemClickListener implements OnItemClickListener {
 		// The position indexes menuItems directly, so that list must be in the same order as the
 		// adapter's.
 		String type = activity.menuItems.get(position).type;
-		MoreFunctionListActivity.access$2200().handleMenu(type, activity);
+		activity.handleMenu(type);
 	}
 }

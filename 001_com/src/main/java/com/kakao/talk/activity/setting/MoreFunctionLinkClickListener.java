@@ -28,7 +28,7 @@ final class MoreFunctionLinkClickListener implements OnItemClickListener {
 		String linkKey = activity.serviceItems.get(position).linkKey;
 		// Items without a linkKey ignore the click and send no log.
 		if (linkKey != null && linkKey.length() > 0) {
-			Map<String, Object> extraData = new HashMap<String, Object>(2);
+			Map<String, String> extraData = new HashMap<String, String>(2);
 			extraData.put("v", linkKey);
 
 			// Launch the installed app, otherwise open its link
@@ -52,7 +52,7 @@ final class MoreFunctionLinkClickListener implements OnItemClickListener {
 					Logger.warn(e);
 				}
 			}
-			activity.messageSender.send(activity, 10, extraData, LogFilterMode.OMISSION);
+			activity.messageSender.trackActionWithMap(activity, 10, extraData, LogFilterMode.OMISSION);
 		}
 	}
 }

@@ -79,6 +79,13 @@ public class MyWalletActivity extends BaseWebViewActivity {
 		billingHelper = BillingController.create(this, new BillingListener(this));
 	}
 
+	/**
+	 * The server confirmed the purchase: no purchase id is pending any more.
+	 */
+	final void trackPurchase() {
+		lastPurchaseTime = 0;
+	}
+
 	public final void startIAB() {
 		lastPurchaseTime = 0;
 		Logger.debug("======== 1 startIAB");

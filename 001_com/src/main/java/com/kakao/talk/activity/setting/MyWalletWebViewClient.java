@@ -33,16 +33,16 @@ final class MyWalletWebViewClient extends CommonWebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.debug("load url: " + url);
-        if (url.startsWith(MyWalletActivity.schemeUrl(""))) {
+        if (url.startsWith(MyWalletActivity.buildAppUrl(""))) {
             Uri params = Uri.parse(url);
-            if (url.startsWith(MyWalletActivity.schemeUrl("account_setting"))) {
+            if (url.startsWith(MyWalletActivity.buildAppUrl("account_setting"))) {
                 ActivityNavigator.openAccountSettingsForResult(this.wallet.activity, 100);
-            } else if (url.startsWith(MyWalletActivity.schemeUrl("purchase_credit"))) {
+            } else if (url.startsWith(MyWalletActivity.buildAppUrl("purchase_credit"))) {
                 this.wallet.productCode = params.getQueryParameter(Constants.PRODUCT_CODE);
                 this.wallet.walletUrl = params.getQueryParameter(Constants.WALLET_URL);
                 this.wallet.startIAB();
                 Logger.debugFormat("itemCode %s", this.wallet.productCode);
-            } else if (url.startsWith(MyWalletActivity.schemeUrl("ageauth"))) {
+            } else if (url.startsWith(MyWalletActivity.buildAppUrl("ageauth"))) {
                 ActivityNavigator.openAgeAuthentication(this.wallet.activity, params.getQueryParameter(Constants.AGE_AUTH_PARAM));
             }
             return true;

@@ -27,14 +27,14 @@ final class PCSettingsWebViewClient extends CommonWebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.debugFormat("shouldOverrideUrlLoading %s", url);
-        if (url.startsWith(PCSettingsActivity.schemeUrl(Constants.SETTINGS_PATH + "/account_setting"))) {
+        if (url.startsWith(PCSettingsActivity.buildAppUrl(Constants.SETTINGS_PATH + "/account_setting"))) {
             // Ignore repeated requests within five seconds
             if (System.currentTimeMillis() - this.lastNavigationTime > 5000) {
                 ActivityNavigator.openAccountSettingsForResult(this.activity.activity, 1000);
             }
             this.lastNavigationTime = System.currentTimeMillis();
             return true;
-        } else if (!url.startsWith(PCSettingsActivity.schemeUrl(Constants.TITLE_PATH))) {
+        } else if (!url.startsWith(PCSettingsActivity.buildAppUrl(Constants.TITLE_PATH))) {
             return super.shouldOverrideUrlLoading(view, url);
         } else {
             Uri uri = Uri.parse(url);

@@ -13,7 +13,7 @@ public class RefundCreditActivity extends BaseWebViewActivity {
     final void handleNavigation(String url) {
         Uri uri = Uri.parse(url);
         if (uri.getPath().equals("/navigation")) {
-            setHeaderTitle((CharSequence) uri.getQueryParameter("title"));
+            setTitle2((CharSequence) uri.getQueryParameter("title"));
         }
     }
 
@@ -24,7 +24,7 @@ public class RefundCreditActivity extends BaseWebViewActivity {
         if (this.webView.canGoBack()) {
             this.webView.goBack();
         } else {
-            this.dialogHelper.showConfirm("크레딧 환불을 취소하시겠습니까?", new RefundFinishRunnable(this));
+            this.dialogHelper.showConfirm("크레딧 환불을 취소하시겠습니까?", new RefundFinishRunnable(this), null);
         }
     }
 

@@ -25,7 +25,7 @@ final class RefundCreditCheckTask extends ApiResponseHandler {
             // The result comes back to the activity under request code 911.
             this.listener.activity.startActivityForResult(intent, 911);
         } else {
-            this.notifier.showMessage(2131559561);
+            this.listener.activity.dialogHelper.showMessageResource(2131559561);
         }
         return true;
     }

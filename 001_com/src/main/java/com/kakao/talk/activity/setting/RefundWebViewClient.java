@@ -23,7 +23,7 @@ final class RefundWebViewClient extends CommonWebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.debugFormat("shouldOverrideUrlLoading %s", url);
         if (url.startsWith(String.format("%s://%s", new Object[]{Constants.SCHEME, Constants.REFUND_HOST}))) {
-            this.activity.handleResultUrl(url);
+            this.activity.handleNavigation(url);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

@@ -21,17 +21,17 @@ final class ThemeApplyRunnable implements Runnable {
         // endBatch sits in finally so the batch is closed even if a step throws.
         try {
             owner.owner.activity.backgroundSettings.beginBatch();
-            switch (owner.owner.activity.backgroundSettings.getBgType(owner.parent.activity.chatRoomId)) {
+            switch (owner.owner.activity.backgroundSettings.getBgType(owner.owner.activity.chatRoomId)) {
                 case Color:
-                    owner.owner.activity.backgroundSettings.setBgColor(owner.parent.activity.chatRoomId,
-                            owner.owner.activity.backgroundSettings.getBgColor(owner.parent.activity.chatRoomId));
-                    owner.owner.activity.backgroundSettings.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Color);
+                    owner.owner.activity.backgroundSettings.setBgColor(owner.owner.activity.chatRoomId,
+                            owner.owner.activity.backgroundSettings.getBgColor(owner.owner.activity.chatRoomId));
+                    owner.owner.activity.backgroundSettings.setBgType(owner.owner.activity.chatRoomId, ChatBgType.Color);
                     break;
                 case Image:
-                    owner.owner.activity.backgroundSettings.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Image);
+                    owner.owner.activity.backgroundSettings.setBgType(owner.owner.activity.chatRoomId, ChatBgType.Image);
                     try {
-                        owner.owner.activity.backgroundSettings.setBgImage(owner.parent.activity.chatRoomId,
-                                owner.owner.activity.backgroundSettings.getBgImageFile(owner.parent.activity.chatRoomId));
+                        owner.owner.activity.backgroundSettings.setBgImage(owner.owner.activity.chatRoomId,
+                                owner.owner.activity.backgroundSettings.getBgImageFile(owner.owner.activity.chatRoomId));
                     } catch (IOException e) {
                         // An unreadable image is only logged; cache clearing and room reset still
                         // run.
@@ -39,7 +39,7 @@ final class ThemeApplyRunnable implements Runnable {
                     }
                     break;
                 case Theme:
-                    owner.owner.activity.backgroundSettings.setBgType(owner.parent.activity.chatRoomId, ChatBgType.Theme);
+                    owner.owner.activity.backgroundSettings.setBgType(owner.owner.activity.chatRoomId, ChatBgType.Theme);
                     break;
                 // Other types are left as they are but still go through cache clearing and reset.
                 default:

@@ -21,6 +21,6 @@ final class AddChoiceClickListener implements View.OnClickListener {
 			choices[i] = this.vote.choices.get(i).text;
 		}
 		this.activity.startActivityForResult(
-									VoteChoiceAddActivity.createIntent(this.activity, this.activity.roomId, this.vote.id, choices), 103);
+									VoteChoiceAddActivity.createIntent(this.activity, this.activity.chatRoomId, this.vote.id, choices), 103);
 	}
 }

@@ -33,6 +33,6 @@ final class ChoiceSelectClickListener implements View.OnClickListener {
 			VoteChoice choice = this.vote.choices.get(this.position);
 			choice.selected = (!choice.selected);
 		}
-		VoteListActivity.updateVoteView(this.holder, this.vote);
+		VoteListActivity.updateCheckboxes(this.holder, this.vote);
 	}
 }

@@ -3,9 +3,9 @@ package com.kakao.talk.activity.vote;
 import android.content.DialogInterface;
 
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
-	final ActivityCallback owner;
+	final DeleteConfirmClickListener owner;
 
-	ConfirmDialogListener(ActivityCallback owner) {
+	ConfirmDialogListener(DeleteConfirmClickListener owner) {
 		this.owner = owner;
 	}
 
@@ -13,6 +13,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is closed before the delete request, whose completion re-enables submitting.
 		dialog.dismiss();
-		owner.service.deleteVote(owner.vote.id, new EnableSubmitRunnable(this));
+		owner.activity.loadVoteWithCallback(owner.item.id, new EnableSubmitRunnable(this));
 	}
 }

@@ -10,6 +10,6 @@ final class EnableSubmitRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs after the delete finishes so the user can submit again.
-		owner.owner.activity.submitButton.setEnabled(true);
+		owner.owner.viewHolder.replyButton.setEnabled(true);
 	}
 }

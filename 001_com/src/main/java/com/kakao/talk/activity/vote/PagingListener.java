@@ -25,7 +25,7 @@ final class PagingListener implements PullLoadingLayout<ListView> {
 	@Override
 	public void showLoading() {
 		// Pulling maps straight onto setListLoading(true).
-		activity.setListLoading(true);
+		activity.requestVoteList(true);
 	}
 	
 	/* (non-Javadoc)

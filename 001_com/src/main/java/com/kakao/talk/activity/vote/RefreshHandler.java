@@ -30,7 +30,7 @@ final class RefreshHandler extends ApiResponseHandler {
 		final ReadableObject data = (ReadableObject) parser;
 		// When handleErrorCode reports the status as handled, false is returned and the base class
 		// never sees the response.
-		if (activity.handleErrorCode(status))
+		if (activity.processPending(status))
 			return false;
 		else
 			return super.onResponse(status, data);
@@ -43,7 +43,7 @@ final class RefreshHandler extends ApiResponseHandler {
 	public boolean onSuccess(final ResponseParser parser) {
 		final ReadableObject data = (ReadableObject) parser;
 		// The list is applied with false, unlike the true passed by VoteListHandler.
-		activity.applyVoteList(data, false);
+		activity.applyResponse(data, false);
 		return super.onSuccess(data);
 	}
 	

@@ -24,7 +24,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		final Intent intent = VoteRegisterActivity.createIntent(activity, activity.roomId, activity.userIds);
+		final Intent intent = VoteRegisterActivity.createIntent(activity, activity.chatRoomId, activity.userIds);
 		// The result comes back to onActivityResult under request code 101, so any check there
 		// must use the same number.
 		activity.startActivityForResult(intent, 101);

@@ -25,7 +25,7 @@ final class ReloadIfValidRunnable implements Runnable {
 		// position is fixed at construction. setListLoading(false) runs only when
 		// VoteHelper.isNetworkError returns true for it, and otherwise nothing happens.
 		if (VoteHelper.isNetworkError(position))
-			activity.setListLoading(false);
+			activity.requestVoteList(false);
 	}
 	
 	/** The position. */

@@ -30,21 +30,21 @@ final class RemoveVoteHandler extends ApiResponseHandler {
 	@Override
 	public boolean onSuccess(final ResponseParser parser) {
 		final ReadableObject data = (ReadableObject) parser;
-		final int len = activity.votes.size();
+		final int len = activity.voteList.size();
 		// The size is read once before the loop. This holds because the loop breaks right after
 		// the removal. Only the first vote with a matching id is removed, and an unknown id leaves
 		// the list unchanged.
 		for (int i = 0; i < len; i++) {
-			Vote vote = (Vote) activity.votes.get(i);
+			Vote vote = (Vote) activity.voteList.get(i);
 			if (vote.id == voteId) {
-				activity.votes.remove(i);
+				activity.voteList.remove(i);
 				break;
 			}
 		}
 		// A list emptied by this removal goes through setListLoading(false) instead of a plain
 		// adapter refresh.
-		if (activity.votes.size() == 0)
-			activity.setListLoading(false);
+		if (activity.voteList.size() == 0)
+			activity.requestVoteList(false);
 		else 
 			activity.adapter.notifyDataSetChanged();
 		

@@ -26,7 +26,7 @@ final class ScrollToPositionRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		((ListView) activity.loadingLayout.getListView()).setSelectionFromTop(position + 1, 0);
+		((ListView) activity.refreshListView.getRefreshableView()).setSelectionFromTop(position + 1, 0);
 	}
 	
 	/** The position. */

@@ -18,7 +18,7 @@ final class ShowVoterClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// position indexes vote.choices, so it must match the row this listener was built for.
 		// Request code 102 identifies the result.
-		Intent intent = VoterListActivity.createIntent(this.activity, this.activity.roomId, this.vote.id,
+		Intent intent = VoterListActivity.createIntent(this.activity, this.vote.id, this.activity.chatRoomId,
 														this.vote.choices.get(this.position).id,
 														this.vote.choices.get(this.position).text);
 		this.activity.startActivityForResult(intent, 102);

@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.vote;
 
+import org.apache.commons.lang.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +39,7 @@ public class VoteChoiceAddActivity extends BaseActivity {
 	boolean isDuplicateChoice() {
 		// After normalizing, matching is exact String equality against the stored choices.
 		// existingChoices must be non-null here.
-		String choice = b.a.a.b.h.a(inputField.getText().toString());
+		String choice = StringUtils.trim(inputField.getText().toString());
 		for (String existingChoice : existingChoices) {
 			if (choice.equals(existingChoice)) {
 				return true;
@@ -47,13 +49,13 @@ public class VoteChoiceAddActivity extends BaseActivity {
 	}
 
 	void showDuplicateChoiceToast() {
-		Toast toast = Toast.makeText(self, 2131559550, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(activity, 2131559550, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.TOP, 0, 0);
 		toast.show();
 	}
 
 	protected final void submitChoice(Runnable runnable) {
-		ApiClient.sendChoice(new ChoiceAddResponseHandler(this, runnable), roomId,
+		ApiClient.sendChoice(new VoteChoiceAddResultHandler(this, runnable), roomId,
 				voteId, inputField.getText().toString());
 	}
 
@@ -70,8 +72,8 @@ public class VoteChoiceAddActivity extends BaseActivity {
 		EditTextWithClearButtonWidget clearButton = (EditTextWithClearButtonWidget) findViewById(R.id.voting_new_choice_field);
 		inputField = clearButton.getEditText();
 		addButton = (Button) findViewById(R.id.btn_add);
-		addButton.setOnClickListener(new AddButtonClickListener(this));
-		inputField.addTextChangedListener(new ChoiceInputWatcher(this));
+		addButton.setOnClickListener(new VoteChoiceAddSubmitListener(this));
+		inputField.addTextChangedListener(new VoteChoiceAddTextWatcher(this));
 		InputFilter[] FilterArray = new InputFilter[1];
 		// setFilters replaces any filters already on the field. Input is capped at 40 characters,
 		// which also caps the text submitChoice sends.

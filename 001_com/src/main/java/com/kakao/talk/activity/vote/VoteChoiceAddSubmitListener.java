@@ -8,9 +8,9 @@ final class VoteChoiceAddSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A true validateAdd means the input is rejected: alert and stop.
-        if (this.activity.validateAdd()) {
-            this.activity.showAlert();
+        // A choice that is already listed is rejected: alert and stop.
+        if (this.activity.isDuplicateChoice()) {
+            this.activity.showDuplicateChoiceToast();
             return;
         }
         // Add stays disabled until VoteChoiceAddEnableTask runs.

@@ -30,11 +30,12 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.activity.scheduler.PullMode;
 import com.kakao.talk.activity.scheduler.PullToRefreshListView;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.url.ApiClient;
-import com.kakao.talk.util.ImageUtils;
+import com.kakao.talk.util.ProfileImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -122,9 +123,9 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
     static void bindVoteHeader(VoteListActivity activity, VoteViewHolder holder, Vote vote) {
         holder.titleView.setText(vote.title);
         int badgeRes;
-        if (vote.badgeType == 2) {
+        if (vote.multipleChoice) {
             badgeRes = R.drawable.vote_badge_type2;
-        } else if (vote.badgeType == 3) {
+        } else if (vote.addable) {
             badgeRes = R.drawable.vote_badge_type3;
         } else {
             badgeRes = 0;
@@ -152,20 +153,20 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
             // abbreviated weekday, date, year, weekday and time
             dateView.setText(DateUtils.formatDateTime(activity.getApplicationContext(), timeInMillis, 32791));
         }
-        holder.voterBadge.setCount(vote.voterCount);
-        if (vote.voted) {
-            holder.votedIcon.setImageResource(R.drawable.vote_ic_voted);
+        holder.graphView.setPercent(activity.userIds == null || activity.userIds.length == 0 ? 0 : vote.participantCount * 100 / activity.userIds.length);
+        if (vote.closed) {
+            holder.checkView.setImageResource(R.drawable.vote_ic_voted);
         } else {
-            holder.votedIcon.setImageResource(R.drawable.vote_ic_not_voted);
+            holder.checkView.setImageResource(R.drawable.vote_ic_not_voted);
         }
-        ImageView topChoiceIcon = holder.topChoiceIcon;
-        TextView topChoiceTitle = holder.topChoiceTitle;
-        TextView topChoiceCount = holder.topChoiceCount;
-        View topChoiceLayout = holder.topChoiceLayout;
+        ImageView topChoiceIcon = holder.iconView;
+        TextView topChoiceTitle = holder.statusView;
+        TextView topChoiceCount = holder.percentView;
+        View topChoiceLayout = holder.bottomView;
         if (vote.topChoice != null) {
             topChoiceIcon.setVisibility(View.VISIBLE);
             topChoiceIcon.setImageResource(R.drawable.vote_ic_top_choice);
-            topChoiceTitle.setText(vote.topChoice.title);
+            topChoiceTitle.setText(vote.topChoice.text);
             topChoiceTitle.setTextColor(activity.getResources().getColor(R.color.vote_top_choice_text));
             float offset = activity.getResources().getDimension(R.dimen.vote_count_icon_offset);
             topChoiceCount.setText(String.valueOf(vote.topChoice.count));
@@ -184,14 +185,14 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
             topChoiceCount.setCompoundDrawables(null, null, null, null);
             setBackgroundKeepPadding(topChoiceLayout, R.drawable.vote_top_choice_bg_empty);
         }
-        holder.voterCountView.setText(String.valueOf(vote.voterCount));
+        holder.countView.setText(String.valueOf(vote.participantCount));
         if (vote.open) {
-            setBackgroundKeepPadding(holder.headerLayout, R.drawable.vote_header_bg_open);
-            setBackgroundKeepPadding(holder.summaryLayout, R.color.vote_summary_bg_open);
+            setBackgroundKeepPadding(holder.topView, R.drawable.vote_header_bg_open);
+            setBackgroundKeepPadding(holder.endDivider, R.color.vote_summary_bg_open);
             return;
         }
-        setBackgroundKeepPadding(holder.headerLayout, R.drawable.vote_header_bg_closed);
-        setBackgroundKeepPadding(holder.summaryLayout, R.color.vote_summary_bg_closed);
+        setBackgroundKeepPadding(holder.topView, R.drawable.vote_header_bg_closed);
+        setBackgroundKeepPadding(holder.endDivider, R.color.vote_summary_bg_closed);
     }
 
     static void bindChoices(VoteListActivity activity, VoteViewHolder holder, Vote vote, LayoutInflater inflater) {
@@ -207,7 +208,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
             LinearLayout layout = (LinearLayout) holder.footer.findViewWithTag(activity.choicesTag + index);
             if (layout == null) {
                 if (layoutInflater == null) {
-                    layoutInflater = activity.currentActivity.getLayoutInflater();
+                    layoutInflater = activity.activity.getLayoutInflater();
                 }
                 layout = (LinearLayout) layoutInflater.inflate(R.layout.vote_choice_item, null);
                 layout.setTag(activity.choicesTag + index);
@@ -220,11 +221,11 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
                             (int) activity.getResources().getDimension(R.dimen.vote_choice_padding_inner));
                 }
             }
-            layout.findViewById(R.id.vote_choice_item).setOnClickListener(new ChoiceClickListener(activity, vote, index));
+            layout.findViewById(R.id.vote_choice_item).setOnClickListener(new ShowVoterClickListener(activity, vote, index));
             TextView titleView = (TextView) layout.findViewById(R.id.vote_choice_title);
-            titleView.setText(choice.title);
+            titleView.setText(choice.text);
             Drawable markDrawable = null;
-            if (choice.marked) {
+            if (choice.voted) {
                 markDrawable = activity.getResources().getDrawable(R.drawable.vote_ic_choice_mark);
                 markDrawable.setBounds(0, 0, markDrawable.getIntrinsicWidth(), markDrawable.getIntrinsicHeight());
             }
@@ -276,7 +277,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
             } else {
                 checkBox.setButtonDrawable(R.drawable.vote_radio_selector);
             }
-            checkBox.setOnClickListener(new ChoiceCheckClickListener(activity, vote, index, holder));
+            checkBox.setOnClickListener(new ChoiceSelectClickListener(activity, vote, index, holder));
             ((CheckBox) layout.findViewById(R.id.vote_choice_check_box)).setTag(choice.id);
             // The last row gets the bottom background only when no add-choice button follows it.
             // With a single choice and no add button, this replaces the top background set at
@@ -309,7 +310,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         // other state shows the checkboxes with a disabled "done" button, which updateCheckboxes
         // then enables once a choice is selected.
         if (vote.state == CLOSED) {
-            if (vote.voted) {
+            if (vote.closed) {
                 holder.voteButton.setText(R.string.vote_revote);
             } else {
                 holder.voteButton.setText(R.string.vote_do_vote);
@@ -354,30 +355,30 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         holder.titleView.setCompoundDrawables(null, null, null, null);
         holder.titleView.setSingleLine(false);
         holder.titleView.setEllipsize(null);
-        if (b.a.a.b.h.b(vote.content)) {
-            holder.contentLayout.setVisibility(View.GONE);
+        if (b.a.a.b.h.b(vote.description)) {
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.contentLayout.setVisibility(View.VISIBLE);
-            holder.contentView.setText(vote.content);
-            ImageView profileImage = holder.profileImage;
-            long creatorId = vote.creatorId;
-            ImageUtils.loadProfile(profileImage, ChatRoomManager.getInstance().getChatRoom(activity.chatRoomId)
-                    .getMembers().getFriend(creatorId).getProfileImageUrl());
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.endView.setText(vote.description);
+            ImageView profileImage = holder.arrowView;
+            long creatorId = vote.ownerId;
+            ProfileImageLoader.loadDefaultProfileImage(profileImage, ChatRoomManager.getInstance().getChatRoom(activity.chatRoomId)
+                    .getMemberList().getMember(creatorId).getProfileUrl());
         }
         if (vote.open) {
             holder.voteButton.setVisibility(View.VISIBLE);
         } else {
             holder.voteButton.setVisibility(View.GONE);
         }
-        long creatorId = vote.creatorId;
-        boolean isCreator = activity.localUser.getUserId() == creatorId;
+        long creatorId = vote.ownerId;
+        boolean isCreator = AppSettings.getInstance().getAccountId() == creatorId;
         // The close button appears only to the vote's creator, and only while the vote is open.
         if (isCreator && vote.open) {
-            holder.closeButton.setVisibility(View.VISIBLE);
+            holder.replyButton.setVisibility(View.VISIBLE);
         } else {
-            holder.closeButton.setVisibility(View.GONE);
+            holder.replyButton.setVisibility(View.GONE);
         }
-        Button addButton = (Button) holder.detailLayout.findViewById(R.id.vote_add_choice_button);
+        Button addButton = (Button) holder.footer.findViewById(R.id.vote_add_choice_button);
         if (vote.canAddChoice()) {
             addButton.setText('+' + activity.getResources().getString(R.string.vote_add_choice));
             addButton.setVisibility(View.VISIBLE);
@@ -385,9 +386,9 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
             addButton.setVisibility(View.GONE);
         }
         LinearLayout footer = holder.footer;
-        holder.voteButton.setOnClickListener(new VoteButtonClickListener(activity, vote, holder, holder, footer));
-        holder.closeButton.setOnClickListener(new CloseVoteClickListener(activity, holder, vote));
-        holder.detailLayout.findViewById(R.id.vote_add_choice_button).setOnClickListener(new AddChoiceClickListener(activity, vote));
+        holder.voteButton.setOnClickListener(new VoteSubmitClickListener(activity, vote, holder, holder, footer));
+        holder.replyButton.setOnClickListener(new DeleteConfirmClickListener(activity, holder, vote));
+        holder.footer.findViewById(R.id.vote_add_choice_button).setOnClickListener(new AddChoiceClickListener(activity, vote));
     }
 
     /**
@@ -451,7 +452,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public final void onKeyEvent(final KeyEvent event) {
+    public final void handleKeyEvent(final KeyEvent event) {
         // When a vote is selected, the key is consumed here. A vote in SUBMITTING is reset to
         // CLOSED and stays expanded. Otherwise the selection is collapsed. Only when nothing is
         // selected does the base class see the key.
@@ -470,16 +471,29 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
                 }
             }
         }
-        super.onKeyEvent(event);
+        super.handleKeyEvent(event);
     }
 
     /**
      * The flag is the append flag of parseVotes. When it is false, the current list is replaced.
      */
-    protected final void applyResponse(final ReadableObject obj, final boolean b) throws JSONException {
-        String jsonString = obj.toString();
-        parseVotes(jsonString, b);
+    protected final VoteItemState applyResponse(final ReadableObject obj, final boolean b) {
+        VoteItemState state = new VoteItemState();
+        try {
+            String jsonString = obj.toString();
+            state = parseVotes(jsonString, b);
+        } catch (JSONException e) {
+            Logger.d(e);
+        }
         this.adapter.notifyDataSetChanged();
+        return state;
+    }
+
+    /**
+     * Loads the page of votes that starts at startId (the last vote shown) and appends it.
+     */
+    protected final void loadVotes(final long startId) {
+        ApiClient.getVoteListFor(new VoteListHandler(this), this.chatRoomId, startId);
     }
 
     protected final void requestVoteList(final boolean b) {
@@ -513,7 +527,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     protected final void showErrorDialog() {
-        new AlertDialog.Builder(this.currentActivity)
+        new AlertDialog.Builder(this.activity)
                 .setMessage(R.string.error_message_for_vote)
                 .setPositiveButton(R.string.confirm, new DialogDismissListener(this))
                 .show();
@@ -528,11 +542,11 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
                 // The 101 request is the one started from the create menu item. When the screen
                 // was opened without a chat room id, the room id is taken from the result.
                 if (requestCode == 101 && this.chatRoomId < 0) {
-                    this.chatRoomId = voteDataParcelable.b();
+                    this.chatRoomId = voteDataParcelable.getChatRoomId();
                 }
 
                 try {
-                    String jsonString = voteDataParcelable.a();
+                    String jsonString = voteDataParcelable.getJson();
                     // The list is replaced rather than appended. Request 103 takes the vote to
                     // select from the keyChoiceIndex extra.
                     VoteItemState voteItemState = parseVotes(jsonString, false);
@@ -555,7 +569,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         } else if (resultCode == RESULT_CANCELED) {
             // A cancelled 103 result can still ask for a reload through the needsRefresh extra.
             if (requestCode == 103 && data != null) {
-                boolean extra = data.getBooleanExtra(VoteHelper.keyNeedsRefresh, false);
+                boolean extra = data.getBooleanExtra(VoteHelper.keyResultFlag, false);
                 if (extra) {
                     requestVoteList(false);
                 }
@@ -615,7 +629,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         // without any request.
         if (this.chatRoomId <= 0) {
             ChatRoomManager manager = ChatRoomManager.getInstance();
-            this.userIds = manager.findChatRoom(chatRoomId, chatRoomId).getMembers().getUserIds();
+            this.userIds = manager.findChatRoom(chatRoomId, chatRoomId).getMemberIds();
             this.updateEmptyView();
         } else {
             ChatRoomManager manager2 = ChatRoomManager.getInstance();
@@ -630,7 +644,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
                 return;
             }
 
-            long[] userList = chatRoom.getMembers().getUserIds();
+            long[] userList = chatRoom.getMemberIds();
             this.userIds = userList;
             long voteIdx = this.voteId;
             // A vote id given in the intent is expanded up front, and the list is loaded with that
@@ -693,6 +707,6 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onResume() {
         super.onResume();
-        refreshView();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -32,7 +32,7 @@ final class VoteListAdapter extends BaseAdapter {
 	 */
 	private Vote getVoteItem(final int position) {
 		// position must lie within votes, and every element must be a Vote or the cast throws.
-		return ((Vote) activity.votes.get(position));
+		return ((Vote) activity.voteList.get(position));
 	}
 	
 	/* (non-Javadoc)
@@ -40,7 +40,7 @@ final class VoteListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final int getCount() {
-		return activity.votes.size();
+		return activity.voteList.size();
 	}
 
 	/* (non-Javadoc)
@@ -99,15 +99,15 @@ final class VoteListAdapter extends BaseAdapter {
 	        holder = (VoteViewHolder) convertView.getTag();
 	    }
 	    final Vote item = getVoteItem(position);
-	    VoteListActivity.bindVoteInfo(activity, holder, item);
+	    VoteListActivity.bindVoteHeader(activity, holder, item);
 	    // Only the selected vote is expanded: its top area is shown, the border is hidden, and its
 	    // status, choices and state are bound.
 	    if (item.id == activity.selectedVoteId) {
 	    	holder.topView.setVisibility(View.VISIBLE);
 			holder.selectedView.setVisibility(View.GONE);
-			VoteListActivity.bindVoteStatus(activity, holder, item);
+			VoteListActivity.bindVoteDetail(activity, holder, item);
 			VoteListActivity.bindChoices(activity, holder, item, inflater);
-			VoteListActivity.updateVoteState(holder, item);
+			VoteListActivity.bindVoteButton(holder, item);
 		} else {
 			holder.topView.setVisibility(View.GONE);
 			// A collapsed vote shows the border only when it is open or has votes. A closed vote
@@ -127,7 +127,7 @@ final class VoteListAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 		// Every change notification also refreshes the empty state, so callers need not do it
 		// themselves.
-		activity.refreshEmptyState();
+		activity.updateEmptyView();
 	}
 	
 

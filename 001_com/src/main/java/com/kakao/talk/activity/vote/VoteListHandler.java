@@ -33,10 +33,10 @@ final class VoteListHandler extends ApiResponseHandler {
 		// showProgress is a final field set to true, so this branch always runs and the loading
 		// indicator is always hidden.
 		if (showProgress) {
-			activity.loadingLayout.hideLoading();
+			activity.refreshListView.finishLoading();
 		}
 		// The flag is true here, while RefreshHandler passes false for the same kind of response.
-		activity.applyVoteList(data, true);
+		activity.applyResponse(data, true);
 		return super.onSuccess(data);
 	}
 
@@ -46,7 +46,7 @@ final class VoteListHandler extends ApiResponseHandler {
 	@Override
 	public void onFailure(final ReadableObject data) {
 		if (showProgress)
-			activity.loadingLayout.hideLoading();
+			activity.refreshListView.finishLoading();
 		// Every failure shows the expired-vote notice, whatever the response held.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
 		// The dialog cannot be cancelled, so it stays until OK is pressed.
@@ -59,7 +59,7 @@ final class VoteListHandler extends ApiResponseHandler {
 	@Override
 	public boolean showErrorMessage(final Message msg) {
 		if (showProgress)
-			activity.loadingLayout.hideLoading();
+			activity.refreshListView.finishLoading();
 		// The adapter's notifyDataSetChanged also calls refreshEmptyState, so the empty view is
 		// updated too.
 		activity.adapter.notifyDataSetChanged();

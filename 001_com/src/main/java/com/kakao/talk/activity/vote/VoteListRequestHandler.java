@@ -24,14 +24,14 @@ final class VoteListRequestHandler extends ApiResponseHandler {
     @Override
     public boolean onSuccess(ResponseParser result) {
         ReadableObject resultObj = (ReadableObject)result;
-        VoteData vote = this.activity.displayWidget(resultObj.toString());
-        if (vote.closed) {
-            this.activity.updateChoiceList();
+        VoteItemState vote = this.activity.applyResponse(resultObj, false);
+        if (vote.dirty) {
+            this.activity.updateEmptyView();
             this.activity.adapter.notifyDataSetChanged();
         } else {
-            this.activity.votedItemId = this.voteId;
+            this.activity.selectedVoteId = this.voteId;
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.onVoteCompleted();
+            this.activity.scrollToSelected();
         }
 
         return super.onSuccess(resultObj);

@@ -19,13 +19,12 @@ final class VoteListRequestTask extends ApiResponseHandler {
 
 	@Override
 	public final boolean onResult(ResponseParser parser) {
-		// Votes are updated and pendingRequest is reset to -1 before the base handler sees the
+		// Votes are updated before the base handler sees the
 		// result.
 		ReadableObject object = (ReadableObject)parser;
-		activity.updateVotes(object, false);
-		activity.pendingRequest = -1L;
+		activity.applyResponse(object, false);
 		if (showProgress) {
-			activity.progressView.hide();
+			activity.refreshListView.finishLoading();
 		}
 		return super.onResult(object);
 	}
@@ -36,7 +35,7 @@ final class VoteListRequestTask extends ApiResponseHandler {
 		// only when this task showed it.
 		activity.adapter.notifyDataSetChanged();
 		if (showProgress) {
-			activity.progressView.hide();
+			activity.refreshListView.finishLoading();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
 		builder.setMessage(2131558476).setPositiveButton(2131558453, new NoOpClickListener(this)).setCancelable(false);
@@ -48,7 +47,7 @@ final class VoteListRequestTask extends ApiResponseHandler {
 		// The progress view is hidden and the list refreshed before the base class shows the
 		// error.
 		if (showProgress) {
-			activity.progressView.hide();
+			activity.refreshListView.finishLoading();
 		}
 		activity.adapter.notifyDataSetChanged();
 		return super.showErrorMessage(msg);

@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.vote;
 
+import org.apache.commons.lang.StringUtils;
+
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -94,7 +96,7 @@ public class VoteRegisterActivity extends BaseActivity {
 
 		extendButton.setOnClickListener(new VoteRegisterAddChoiceListener(this));
 		dateButton.setOnClickListener(new VoteRegisterDelegateClickListener(this));
-		timeButton.setOnClickListener(new VoteRegisterDelegateClickListener2(this));
+		timeButton.setOnClickListener(new VoteRegisterTimeClickListener(this));
 		addChoiceButton.setOnClickListener(new VoteRegisterFirstCheckToggleListener(this));
 		optionsView.setOnClickListener(new VoteRegisterSecondCheckToggleListener(this));
 		submitButton.setOnClickListener(new VoteRegisterSubmitClickListener(this));
@@ -122,7 +124,7 @@ public class VoteRegisterActivity extends BaseActivity {
 		// Zeroing the seconds puts the deadline exactly on the minute shown on the buttons.
 		deadline.set(Calendar.SECOND, 0);
 
-		String dateFormat = VoteHelper.formatDeadline(getApplicationContext(), deadline);
+		String dateFormat = VoteHelper.formatDateTime(getApplicationContext(), deadline);
 		dateButton.setText(dateFormat);
 
 		long millis = deadline.getTimeInMillis();
@@ -225,8 +227,8 @@ public class VoteRegisterActivity extends BaseActivity {
 		int year = activity.deadline.get(Calendar.YEAR);
 		int month = activity.deadline.get(Calendar.MONTH);
 		int day = activity.deadline.get(Calendar.DAY_OF_MONTH);
-		String title = VoteHelper.formatDeadline(activity.getApplicationContext(), activity.deadline);
-		DatePickerDialog dialog = new VoteDatePickerDialog(activity, activity, new DeadlineDateSetListener(activity), year, month, day);
+		String title = VoteHelper.formatDateTime(activity.getApplicationContext(), activity.deadline);
+		DatePickerDialog dialog = new VoteRegisterDatePickerDialog(activity, activity, new VoteRegisterDateSetListener(activity), year, month, day);
 		dialog.setTitle(title);
 		dialog.show();
 	}
@@ -235,8 +237,8 @@ public class VoteRegisterActivity extends BaseActivity {
 		// HOUR_OF_DAY gives 0–23, and the dialog follows the device's 24-hour setting.
 		int hour = activity.deadline.get(Calendar.HOUR_OF_DAY);
 		int minute = activity.deadline.get(Calendar.MINUTE);
-		String title = VoteHelper.formatDeadlineTime(activity.getApplicationContext(), activity.deadline);
-		TimePickerDialog dialog = new VoteTimePickerDialog(activity, activity, new DeadlineTimeSetListener(activity), hour, minute,
+		String title = VoteHelper.formatTime(activity.getApplicationContext(), activity.deadline);
+		TimePickerDialog dialog = new VoteRegisterTimePickerDialog(activity, activity, new VoteRegisterTimeSetListener(activity), hour, minute,
 			DateFormat.is24HourFormat(activity.getApplicationContext()));
 		dialog.setTitle(title);
 		dialog.show();
@@ -252,7 +254,7 @@ public class VoteRegisterActivity extends BaseActivity {
 		for (int i = 0; i < count; i++) {
 			View view = activity.choiceContainer.getChildAt(i);
 			CustomEditTextWithClearButtonWidget layout = (CustomEditTextWithClearButtonWidget)view.findViewById(R.id.choice_input);
-			String text = b.a.a.b.h.a(layout.getText());
+			String text = StringUtils.trim(layout.getText());
 			if (!b.a.a.b.h.b(text)) {
 				if (seen.containsKey(text)) {
 					return true;
@@ -299,7 +301,7 @@ public class VoteRegisterActivity extends BaseActivity {
 		return result;
 	}
 
-	@Override public final void onBackKeyPressed(KeyEvent event) {
+	@Override public final void handleKeyEvent(KeyEvent event) {
 		// Leaving asks for confirmation if a title, any choice or a description was entered.
 		// Otherwise it leaves at once.
 		boolean changed = hasTitle() || countChoices() > 0 || !b.a.a.b.h.b(contentInput.getText());
@@ -311,7 +313,7 @@ public class VoteRegisterActivity extends BaseActivity {
 			builder.setNegativeButton(R.string.no, new VoteRegisterDialogClickListener(this));
 			builder.show();
 		} else {
-			super.onBackKeyPressed(event);
+			super.handleKeyEvent(event);
 		}
 	}
 

@@ -20,10 +20,10 @@ final class VoteRegisterDateSetListener implements DatePickerDialog.OnDateSetLis
         // deadline, an alert shows, and the deadline stays unchanged.
         if (year > 2039 || year <= 0) {
             view.updateDate(activity.deadline.get(Calendar.YEAR), activity.deadline.get(Calendar.MONTH), activity.deadline.get(Calendar.DAY_OF_MONTH));
-            activity.showAlert(R.string.error_message_for_too_long_deadline);
+            VoteRegisterActivity.showTopToast(activity, R.string.error_message_for_too_long_deadline);
         } else if (year > 2039 || year <= 0) {
             view.updateDate(activity.deadline.get(Calendar.YEAR), activity.deadline.get(Calendar.MONTH), activity.deadline.get(Calendar.DAY_OF_MONTH));
-            activity.showAlert(R.string.error_message_for_too_long_deadline);
+            VoteRegisterActivity.showTopToast(activity, R.string.error_message_for_too_long_deadline);
         } else {
             // Only year, month and day change. The month is zero-based, as Calendar expects.
             activity.deadline.set(Calendar.YEAR, year);

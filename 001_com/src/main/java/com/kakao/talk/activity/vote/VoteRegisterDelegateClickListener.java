@@ -8,5 +8,5 @@ final class VoteRegisterDelegateClickListener implements View.OnClickListener {
     /**
      * Any tap opens the date picker for the deadline. The view is ignored.
      */
-    @Override public void onClick(View v) { this.activity.showDatePicker(); }
+    @Override public void onClick(View v) { VoteRegisterActivity.showDatePicker(this.activity); }
 }

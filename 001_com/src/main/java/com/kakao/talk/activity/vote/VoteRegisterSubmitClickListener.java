@@ -10,17 +10,17 @@ final class VoteRegisterSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Checks run in this order: choices, then deadline, then title. The first failure alerts
-        // and stops. A true validateChoice means the choices are rejected.
-        if (activity.validateChoice()) {
-            this.activity.showAlert(R.string.message_for_min_choice_message);
-        } else if (!VoteRegisterActivity.checkDeadline(this.activity.deadline.getTimeInMillis())) {
-            this.activity.showAlert(R.string.message_for_invalid_time);
-        } else if (this.activity.validateTitle()) {
+        // and stops. Duplicate choices are rejected.
+        if (VoteRegisterActivity.hasDuplicateChoices(activity)) {
+            VoteRegisterActivity.showTopToast(this.activity, R.string.message_for_min_choice_message);
+        } else if (!VoteRegisterActivity.isValidDeadline(this.activity.deadline.getTimeInMillis())) {
+            VoteRegisterActivity.showTopToast(this.activity, R.string.message_for_invalid_time);
+        } else if (this.activity.hasTitle()) {
             // Submit stays disabled while the request runs. The task passed along re-enables it.
             this.activity.submitButton.setEnabled(false);
-            this.activity.createVoteItem(new VoteRegisterEnableButtonTask(this));
+            VoteRegisterActivity.submitVote(this.activity, new VoteRegisterEnableButtonTask(this));
         } else {
-            this.activity.showAlert(R.string.message_for_title);
+            VoteRegisterActivity.showTopToast(this.activity, R.string.message_for_title);
         }
     }
 }

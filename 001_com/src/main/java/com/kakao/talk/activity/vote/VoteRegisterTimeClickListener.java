@@ -8,5 +8,5 @@ final class VoteRegisterTimeClickListener implements View.OnClickListener {
     /**
      * Any tap opens the time picker for the deadline. The view is ignored.
      */
-    @Override public void onClick(View v) { this.activity.showTimePicker(); }
+    @Override public void onClick(View v) { VoteRegisterActivity.showTimePicker(this.activity); }
 }

@@ -10,7 +10,7 @@ final class VoteRegisterTitleWatcher implements TextWatcher {
      * Submit is enabled only while validateTitle holds, and this is re-checked after every edit.
      * Only afterTextChanged acts.
      */
-    @Override public void afterTextChanged(Editable s) { this.activity.submitButton.setEnabled(this.activity.validateTitle()); }
+    @Override public void afterTextChanged(Editable s) { this.activity.submitButton.setEnabled(this.activity.hasTitle()); }
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 }

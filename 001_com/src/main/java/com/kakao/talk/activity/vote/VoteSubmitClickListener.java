@@ -40,7 +40,7 @@ final class VoteSubmitClickListener implements View.OnClickListener {
 		// In state 1 a click only moves the vote to state 2 and redraws. Nothing is submitted.
 		if (item.state == 1) {
 			item.state = 2;
-			VoteListActivity.updateVoteState(viewHolder, item);
+			VoteListActivity.bindVoteButton(viewHolder, item);
 			return;
 		}
 
@@ -56,7 +56,7 @@ final class VoteSubmitClickListener implements View.OnClickListener {
 				ids.add((Long) check.getTag());
 		}
 		
-		activity.submitVote(this.item.id, ids, new EnableSubmitRunnable2(this));
+		activity.submitChoices(this.item.id, ids, new EnableSubmitRunnable2(this));
 	}
 	
 	/** The item. */

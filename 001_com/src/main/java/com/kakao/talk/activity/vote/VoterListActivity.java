@@ -10,7 +10,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.appmanager.ChatRoomManager;
-import com.kakao.talk.model.GroupHeaderItem;
+import com.kakao.talk.model.NamedExpandableItem;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.widget.ExpandableItem;
 import com.kakao.talk.widget.ExpandableListWidget;
@@ -50,21 +50,21 @@ public class VoterListActivity extends BaseActivity {
 		// A malformed entry throws before either group is added, so the header and children lists
 		// stay empty together.
 		List voters = new ArrayList();
-		ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(activity.voteId);
+		ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(activity.chatRoomId);
 		JSONArray array = new JSONArray(json);
 		int length = array.length();
 		for (int i = 0; i < length; i++) {
 			long userId = array.getJSONObject(i).getLong(Constants.keyUserId);
-			ChatMember member = chatRoom.getMembers().findById(userId);
-			voters.add(new VoterItem(activity, member.getId(), member.getDisplayName(), member.getProfileImageUrl()));
+			ChatMember member = chatRoom.getMemberList().getMember(userId);
+			voters.add(new VoterItem(activity, member.getId(), member.getDisplayName(), member.getProfileUrl()));
 		}
 		List choice = new ArrayList();
 		// Group 0 holds only the choice itself, with id 0 and no image.
 		choice.add(new VoterItem(activity, 0L, activity.choiceTitle, ""));
-		activity.groupHeaders.add(new GroupHeaderItem(activity.getResources().getString(2131559553)));
+		activity.groupHeaders.add(new NamedExpandableItem(activity.getResources().getString(2131559553)));
 		// Header i belongs to children list i, so both lists must be added to in the same order.
 		activity.groupChildren.add(0, choice);
-		activity.groupHeaders.add(new GroupHeaderItem(activity.getResources().getString(2131559554)));
+		activity.groupHeaders.add(new NamedExpandableItem(activity.getResources().getString(2131559554)));
 		activity.groupChildren.add(1, voters);
 	}
 

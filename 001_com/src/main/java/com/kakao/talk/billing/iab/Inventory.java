@@ -12,9 +12,13 @@ public final class Inventory {
     Map<String, Purchase> purchases;
     Map<String, SkuDetails> skuDetails;
 
-    Inventory() {
+    public Inventory() {
         this.skuDetails = new HashMap();
         this.purchases = new HashMap();
+    }
+
+    public final List<Purchase> getPurchases() {
+        return getAllPurchases();
     }
 
     public final List<Purchase> getAllPurchases() {

@@ -111,4 +111,34 @@ public final class ChatLogRepository {
     public static void updateEntity(ChatLog entity) {
         dao.updateEntity(entity);
     }
+
+    public static void update(ChatLog entity) {
+        dao.updateEntity(entity);
+    }
+
+    /**
+     * Inserts the log, or updates it when its row exists.
+     */
+    public static void save(ChatLog entity) {
+        dao.upsertEntity(entity);
+    }
+
+    public static void deleteByChatId(long chatId) {
+        dao.deleteByChat(chatId);
+    }
+
+    public static int countChatLogs(long roomId) {
+        return dao.countByChat(roomId);
+    }
+
+    public static List<ChatLog> getChatLogsAfter(long roomId, long logId) {
+        return dao.listAfterId(roomId, logId);
+    }
+
+    /**
+     * The newest id and the count of the logs after sinceLogId, as getMaxIdAndCount gives them.
+     */
+    public static Map<String, Object> getSyncInfo(long roomId, Long sinceLogId) {
+        return dao.getMaxIdAndCount(roomId, sinceLogId.longValue());
+    }
 }

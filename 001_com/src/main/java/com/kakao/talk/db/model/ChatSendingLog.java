@@ -136,6 +136,10 @@ public final class ChatSendingLog extends DbRecord implements Comparable {
         offset = 0;
     }
 
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
     public void setStatus(SendingStatus status) {
         this.status = status;
     }
@@ -308,6 +312,13 @@ public final class ChatSendingLog extends DbRecord implements Comparable {
 
     public void markNoMoreResend() {
         jv.putBoolean("noMoreResend", true);
+    }
+
+    /**
+     * The id the chat screen keys this log's view by.
+     */
+    public long getLocalId() {
+        return getEffectiveId();
     }
 
     /**

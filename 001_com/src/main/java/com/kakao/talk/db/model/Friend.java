@@ -147,6 +147,10 @@ public class Friend implements Parcelable, ChatMember {
         }
     }
 
+    public static Friend getMe() {
+        return loadMyself();
+    }
+
     /**
      * Always returns the same object, so callers holding an earlier result see the refreshed
      * values too.
@@ -548,7 +552,7 @@ public class Friend implements Parcelable, ChatMember {
         this.plusFriendChat = plusFriendChat;
         // Mirrors the object into the property store so it travels inside "v" through parcels;
         // plusFriendChat must not be null.
-        propertyStore.putString("plusFriendChat", plusFriendChat.getJson());
+        propertyStore.putString("plusFriendChat", plusFriendChat.getJson().toString());
     }
 
     public final void setPlusFriendProfile(PlusFriendProfile plusFriendProfile) {
@@ -854,6 +858,10 @@ public class Friend implements Parcelable, ChatMember {
     @Override
     public final String getDescription() {
         return statusMessage;
+    }
+
+    public final String getStatusMessage() {
+        return getDescription();
     }
 
     public final void setContactName(final String contactName) {

@@ -49,6 +49,11 @@ public enum ItemCategory
     return this.code;
   }
 
+  public final int getValue()
+  {
+    return getCode();
+  }
+
   public final MessageType getLibraryType()
   {
     return this.libraryType;

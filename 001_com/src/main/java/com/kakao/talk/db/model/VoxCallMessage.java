@@ -13,7 +13,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ReleaseStage;
 import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.util.TimeFormatter;
-import com.kakao.talk.vox.call.VoxCallInfo;
+import com.kakao.talk.vox.model.VoxCallInfo;
 import com.kakao.talk.vox.manager.VoxManager;
 
 import org.json.JSONException;

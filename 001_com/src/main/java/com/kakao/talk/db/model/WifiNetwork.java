@@ -30,6 +30,10 @@ public final class WifiNetwork implements ServerEndpoint, Comparable {
 		return networkId;
 	}
 
+	public long getId() {
+		return getNetworkId();
+	}
+
 	public void setPort(int port) {
 		this.port = port;
 	}

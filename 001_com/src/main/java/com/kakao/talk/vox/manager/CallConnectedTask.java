@@ -23,16 +23,16 @@ final class CallConnectedTask implements Runnable {
         // Audio routing starts only when the status is ASK_JOIN or CONNECTING and an audio router
         // exists.
         if ((this.manager.manager.voipStatus == VoxCallState.ASK_JOIN || this.manager.manager.voipStatus == VoxCallState.CONNECTING) && this.manager.manager.audioRouter != null) {
-            VoxManager.setSpeakerphoneMode(1, null);
+            VoxManager.playSound(1, null);
             int duration = VoxPreferences.getInstance().getDuration();
             // -1 means there is no user setting, so audio property 25 is left as it is.
             if (duration != -1) {
                 Logger.verbose(LogCategory.VOX, "using user setting mode " + duration);
                 this.manager.manager.voxCore.SetAudioProperty_VoxMediaEngine(25, Integer.toString(duration));
             }
-            this.manager.manager.audioRouter.start(this.manager.manager.context);
-            if (this.manager.manager.speakerEnabled) {
-                this.manager.manager.audioRouter.turnOnSpeaker();
+            this.manager.manager.audioRouter.applyRoute(this.manager.manager.context);
+            if (this.manager.manager.pendingMute) {
+                this.manager.manager.audioRouter.reset();
             }
         }
         // vssQueryState runs, then callingState. currentState tracks which step is running, so the
@@ -49,17 +49,17 @@ final class CallConnectedTask implements Runnable {
         // UPDATE becomes CONNECTED without sending message 11. DISCONNECTING keeps its status and
         // sends nothing.
         if (this.manager.manager.voipStatus == VoxCallState.UPDATE) {
-            this.manager.manager.changeState(VoxCallState.CONNECTED);
+            VoxManager.updateStatus(this.manager.manager, VoxCallState.CONNECTED);
         } else if (this.manager.manager.voipStatus == VoxCallState.CONNECTING) {
-            this.manager.manager.changeState(VoxCallState.CONNECTED);
-            VoxManager.setSpeakerphoneMode(1, null);
+            VoxManager.updateStatus(this.manager.manager, VoxCallState.CONNECTED);
+            VoxManager.playSound(1, null);
             this.manager.manager.eventHandler.sendMessage(this.manager.manager.eventHandler.obtainMessage(11));
         } else if (this.manager.manager.voipStatus != VoxCallState.DISCONNECTING) {
-            this.manager.manager.changeState(VoxCallState.CONNECTED);
+            VoxManager.updateStatus(this.manager.manager, VoxCallState.CONNECTED);
             this.manager.manager.eventHandler.sendMessage(this.manager.manager.eventHandler.obtainMessage(11));
         }
         if (BaseCompatibility.getInstance().supportsPinchZoom()) {
-            this.manager.manager.applyPinchZoomRate();
+            this.manager.manager.applyMicGain(this.manager.manager.context);
         }
     }
 }

@@ -27,7 +27,7 @@ final class CallDropState implements CallAction
         }
         // Listeners are notified before the core call, so they learn of the drop even if
         // DropCall_VCall returns an error.
-        VoxManager.notifyCallDropped(1, null);
+        VoxManager.playSound(1, null);
 
         Logger.debug(LogCategory.VOX, "[Drop Call Status] ==3> DropCall_VCall()");
         manager.setDropReason(1);

@@ -58,7 +58,7 @@ final class CallEventHandler extends Handler {
                         // front of the queue, which goes through the drop path of cases 3/16/18.
                         // The bad-network sound plays only when the call is not broken and the
                         // broken count is above zero.
-                        if (VoxManager.getInstance().isBrokenCall2()) {
+                        if (VoxManager.getInstance().isBrokenCall()) {
                             this.manager.uiHandler.sendMessageAtFrontOfQueue(this.manager.uiHandler.obtainMessage(18, Integer.valueOf(4)));
                         } else if (VoxManager.getInstance().getBrokenCallCount() > 0) {
                             Handler soundHandler = CallSoundManager.getInstance().getHandler();
@@ -75,13 +75,13 @@ final class CallEventHandler extends Handler {
                 // stays up, and only these two codes reset connectivity. Any other state drops
                 // with the parsed code.
                 if (this.manager.voxManager.getVoipStatus() == VoxCallState.CONNECTING || this.manager.voxManager.getVoipStatus() == VoxCallState.VSS_CONNECTING) {
-                    this.manager.dropCall3(10);
+                    this.manager.dropCall(10);
                 } else if (this.manager.voxManager.getVoipStatus() == VoxCallState.CONNECTED || this.manager.voxManager.getVoipStatus() == VoxCallState.PAUSE || this.manager.voxManager.getVoipStatus() == VoxCallState.GROUPCALL_VALIDATE || this.manager.voxManager.getVoipStatus() == VoxCallState.VALIDATE_ON_DISCONNECTED) {
                     if ("-2003".equals(errorCode) || "-2004".equals(errorCode)) {
                         NetworkConnectivityReceiver.resetAndUpdate();
                     }
                 } else {
-                    this.manager.dropCall3(Integer.parseInt(errorCode));
+                    this.manager.dropCall(Integer.parseInt(errorCode));
                 }
                 // The start time is cleared on every branch.
                 VoxManager.getInstance().setCallStartTime(0);
@@ -97,8 +97,8 @@ final class CallEventHandler extends Handler {
                 objArr[0] = Integer.valueOf(message.what);
                 objArr[1] = Integer.valueOf(errorCode2);
                 Logger.logFormat(logCategory, " error : %s code : %s", objArr);
-                this.manager.dropCall3(errorCode2);
-                VoxCallController.handleErrorCode(this.manager, errorCode2);
+                this.manager.dropCall(errorCode2);
+                VoxCallController.showDisconnectReason(this.manager, errorCode2);
                 VoxManager.getInstance().setCallStartTime(0);
                 return;
             case 10:
@@ -107,7 +107,7 @@ final class CallEventHandler extends Handler {
                 // is set.
                 this.manager.callInformLayout.onConfigurationChange(this.manager.context.getResources().getConfiguration(), this.manager, this.manager.members);
                 this.manager.callInformLayout.setMode(1, 0);
-                VoxCallController.initCallUi(this.manager);
+                VoxCallController.acceptPendingCall(this.manager);
                 return;
             case 11:
                 this.manager.callInformLayout.setMode(3, 0);
@@ -146,7 +146,7 @@ final class CallEventHandler extends Handler {
                     this.manager.initialized = true;
                     this.manager.resetGroupcallInfo();
                 } else {
-                    VoxCallController.handleErrorCode(this.manager, errorCode3);
+                    VoxCallController.showDisconnectReason(this.manager, errorCode3);
                     this.manager.resetGroupcallInfo();
                 }
                 this.manager.handleReconnect(false);
@@ -165,13 +165,13 @@ final class CallEventHandler extends Handler {
                 // initialized is read and then cleared, so one 4000 event restarts the session at
                 // most once.
                 if (this.manager.initialized) {
-                    VoxCallController.restartSession(this.manager);
+                    VoxCallController.showBuddyStatus(this.manager);
                 }
                 this.manager.initialized = false;
                 // reconnecting takes precedence over the group-call branch. A one-to-one call
                 // without reconnecting stops after the reset.
                 if (this.manager.reconnecting) {
-                    VoxCallController.finishSession(this.manager);
+                    VoxCallController.clearReconnecting(this.manager);
                     this.manager.alertDialog.onSessionFinished();
                     NotificationCenter.getInstance().notifyWithoutData(ChatRoomActivity.eventChatRoomResume);
                     return;
@@ -219,13 +219,13 @@ final class CallEventHandler extends Handler {
             case 25:
                 // obj must be a List of BuddyStatus. A null obj clears buddyStatuses and leaves
                 // the layout untouched.
-                this.manager.buddyStatuses = message.obj != null ? (List) message.obj : null;
-                if (this.manager.buddyStatuses != null) {
+                this.manager.buddyStatusList = message.obj != null ? (List) message.obj : null;
+                if (this.manager.buddyStatusList != null) {
                     // size counts statuses equal to 0 that match a member. Statuses for unknown
                     // user ids are ignored, and a user listed twice is counted twice.
                     int size = 0;
                     SoundEvent soundEvent = SoundEvent.UNKNOWN;
-                    for (BuddyStatus bs : this.manager.buddyStatuses) {
+                    for (BuddyStatus bs : this.manager.buddyStatusList) {
                         for (VoxParticipant p : this.manager.members) {
                             if (p.getUserId() == bs.usedId) {
                                 if (bs.status == 0) {
@@ -282,7 +282,7 @@ final class CallEventHandler extends Handler {
                     objArr3[0] = e3.toString();
                     Logger.logFormat(logCategory3, "error:%s", objArr3);
                     NotificationHelper.makeToastFromResource(R.string.error_message_for_connection_fail, 0).show();
-                    this.manager.dropCall3(9);
+                    this.manager.dropCall(9);
                     return;
                 }
             default:
@@ -295,7 +295,7 @@ final class CallEventHandler extends Handler {
         objArr4[0] = Integer.valueOf(message.what);
         Logger.logFormat(logCategory4, "3G Phone Start : %s ", objArr4);
         if (this.manager.voxManager.getVoipStatus() != VoxCallState.DISCONNECTED && this.manager.voxManager.getVoipStatus() != VoxCallState.VALIDATE_ON_DISCONNECTED) {
-            this.manager.dropCall3(5);
+            this.manager.dropCall(5);
             this.manager.setGroupcallInfo();
         }
     }

@@ -29,7 +29,7 @@ final class CallValidateResultTask implements Runnable {
             } else {
                 // A plain validation moves to ASK_JOIN. It also sends 21 to the concurrent-timeout
                 // handler, if one is set, before the event.
-                this.manager.manager.changeState(VoxCallState.ASK_JOIN);
+                VoxManager.updateStatus(this.manager.manager, VoxCallState.ASK_JOIN);
                 if (this.manager.manager.concurrentTimeoutHandler != null) {
                     this.manager.manager.concurrentTimeoutHandler.sendEmptyMessage(21);
                 }

@@ -27,7 +27,7 @@ final class CallableQueryListener implements IVCallQueryListener {
 					// endpoint; the TCP endpoint is only logged.
 					manager.voxCore.Disconnect_VClient();
                     manager.connect_VClient(sslAddress, sslPort);
-					manager.setVoipStatus(VoxCallState.CONNECTING);
+					VoxManager.updateStatus(manager, VoxCallState.CONNECTING);
 					// askJoinState is installed before dropCall so that state handles it; a
 					// failure is printed and not rethrown.
 					manager.currentState = manager.askJoinState;
@@ -42,7 +42,7 @@ final class CallableQueryListener implements IVCallQueryListener {
 				} else {
 					Logger.info(LogCategory.VOX, "[IVCallQueryListener] callable is false!");
 					manager.voxCore.Disconnect_VClient();
-					manager.setVoipStatus(VoxCallState.LINEBUSYHOLDING);
+					VoxManager.updateStatus(manager, VoxCallState.LINEBUSYHOLDING);
 				}
 				break;
 		

@@ -15,15 +15,15 @@ final class ConnectRunnable implements Runnable
     }
 
     /**
-     * Connects before joining. A join failure is logged and reported as message 3; exceptions from
-     * connect_VClient are not caught here.
+     * Takes over the call info, then connects to join it. A failure is logged and reported as
+     * message 3.
      */
     @Override
     public void run() {
-        manager.connect_VClient(params.getTcpHost(), params.getTcpPort(), params.getSslHost(), params.getSslPort());
+        VoxManager.setConcurrentJoinCallInfo(manager, params.getServerIp(), params.getServerPort(), params.getCallId(), params.getChatId());
 
         try {
-            manager.joinVoxCall();
+            manager.askForJoining();
         } catch (Exception e) {
             manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(3));
             Logger.error(LogCategory.VOX, e);

@@ -20,7 +20,7 @@ final class ConnectVssState implements CallAction {
         if (this.manager.voxCore == null) {
             throw new VoxException("connectVssState is fail - core is null");
         }
-        final VoxServerInfo serverInfo = VoxManager.findServerInfo(this.manager, VoxCallType.VSSQUERY);
+        final VoxServerInfo serverInfo = VoxManager.getServerInfo(this.manager, VoxCallType.VSSQUERY);
         if (serverInfo != null && !h.b(serverInfo.getIpAddress()) && serverInfo.getPort() != 0) {
             final String domain = serverInfo.getDomain();
             final int protocol = serverInfo.getProtocol();

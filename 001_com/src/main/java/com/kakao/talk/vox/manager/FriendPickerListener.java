@@ -19,7 +19,7 @@ final class FriendPickerListener implements ItemCheckInterceptor
         // The check is refused once 5 items are already checked.
         if (activity.pickerFragment2.getCheckedItems().size() >= 5)
         {
-            activity.notificationHelper.showMessageText(activity.getString(2131559240, new Object[] { Integer.valueOf(4) }));
+            activity.dialogHelper.showMessageText(activity.getString(2131559240, new Object[] { Integer.valueOf(4) }));
             return false;
         }
         activity.updateConfirmButton();

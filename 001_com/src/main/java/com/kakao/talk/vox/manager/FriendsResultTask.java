@@ -21,7 +21,7 @@ final class FriendsResultTask implements Runnable {
      */
     @Override
     public void run() {
-		List others = this.activity.getSelectedFriends();
+		List others = this.activity.getCheckedItems();
         int others_length = others.size();
 		int length = this.activity.friendItems.size();
 		long[] userIds = new long[(length + others_length)];

@@ -36,14 +36,14 @@ final class GroupCallInviteTask implements Runnable {
             for (int i = 0; i < this.userIds.length; i++) {
                 members.add(Long.valueOf(this.userIds[i]));
             }
-            // setGroupcallInfo runs only if makeGroupCall2 returns normally. An exception from
+            // setGroupcallInfo runs only if makeGroupCall returns normally. An exception from
             // either call shows a toast and drops with 9.
-            this.manager.voxManager.makeGroupCall2(members, this.chatRoomId);
+            this.manager.voxManager.makeGroupCall(members, this.chatRoomId);
             this.manager.setGroupcallInfo();
         } catch (Exception e2) {
             Logger.error(e2);
             NotificationHelper.makeToastFromResource(R.string.error_message_for_connection_fail, 0).show();
-            this.manager.dropCall3(9);
+            this.manager.dropCall(9);
         }
     }
 }

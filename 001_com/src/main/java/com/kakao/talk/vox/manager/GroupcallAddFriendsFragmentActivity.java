@@ -28,7 +28,7 @@ public class GroupcallAddFriendsFragmentActivity extends BaseFriendsPickerFragme
 
 
     @Override
-    protected final void createPickerFragment() {
+    protected final void setupPickerFragment() {
         // 0 means no room id was passed, which takes the toast-and-finish path below.
         chatRoomId = getIntent().getLongExtra(Constants.EXTRA_CHAT_ROOM_ID, 0);
 
@@ -67,10 +67,10 @@ public class GroupcallAddFriendsFragmentActivity extends BaseFriendsPickerFragme
                 Collections.sort(mCopyMembers, new ChatUserComparator(this));
                 for (ChatMember member : mCopyMembers) {
                     // A member who is not a friend gets a null friend and is still listed. Only
-                    // friends flagged isExcludedFromPicker are skipped.
+                    // friends flagged isExcluded are skipped.
                     ChatRoomFriendItem friendItem = new ChatRoomFriendItem(friendManager.getFriend(member.getId()), member);
                     if (friendItem.getFriend() != null) {
-                        if (friendItem.getFriend().isExcludedFromPicker()) {
+                        if (friendItem.getFriend().isExcluded()) {
                             continue;
                         }
                     }
@@ -88,14 +88,14 @@ public class GroupcallAddFriendsFragmentActivity extends BaseFriendsPickerFragme
         // Runs on every path, including after finish(), with whatever items were collected.
         FriendPickerFragment pickerFragment = FriendPickerFragment.loadList();
         setPickerFragment(pickerFragment);
-        pickerFragment.setFriendItemsWithTitle(friendItems, getResources().getString(R.string.text_for_friend_pick));
-        pickerFragment.setFilter(new GroupcallFriendFilter(this));
-        pickerFragment.setPickListener(new GroupcallFriendPickerListener(this, pickerFragment));
+        pickerFragment.setSelectedFriends(friendItems, getResources().getString(R.string.text_for_friend_pick));
+        pickerFragment.setItemClickListener(new GroupcallFriendFilter(this));
+        pickerFragment.setCheckInterceptor(new GroupcallFriendPickerListener(this, pickerFragment));
         getSupportFragmentManager().beginTransaction().add(R.id.left_fragment_container, pickerFragment).commit();
     }
 
     @Override
-    protected final void onConfirmSelection() {
-        Tile.runTask(R.string.title_for_add_friend, new FriendsResultTask(this));
+    protected final void onConfirm() {
+        dialogHelper.showConfirm(R.string.title_for_add_friend, new FriendsResultTask(this));
     }
 }

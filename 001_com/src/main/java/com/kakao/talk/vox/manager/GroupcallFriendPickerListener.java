@@ -21,8 +21,8 @@ final class GroupcallFriendPickerListener implements ItemCheckInterceptor {
         item.setChecked(!item.isChecked());
         // Selected plus preselected must stay under 5. At 5 or more, false is returned and an
         // error naming 4 is shown. The toggle above is not undone here.
-        if (this.friendPicker.getSelectedItems().size() + this.friendPicker.getPreselectedItems().size() < 5) {
-            this.activity.onSelectionChanged();
+        if (this.friendPicker.getCheckedItems().size() + this.friendPicker.getSelectedList().size() < 5) {
+            this.activity.updateConfirmButton();
             return true;
         }
         NotificationHelper dialogHelper = this.activity.dialogHelper;

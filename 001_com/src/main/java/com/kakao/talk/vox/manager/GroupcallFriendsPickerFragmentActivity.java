@@ -27,7 +27,7 @@ public class GroupcallFriendsPickerFragmentActivity extends BaseFriendsPickerFra
     FriendPickerFragment pickerFragment2;
 
     @Override
-    protected final void createPickerFragment() {
+    protected final void setupPickerFragment() {
         // The caller must supply EXTRA_FRIEND_IDS. The loop reads its length without checking for
         // null.
         friendIds = getIntent().getLongArrayExtra(Constants.EXTRA_FRIEND_IDS);
@@ -53,24 +53,24 @@ public class GroupcallFriendsPickerFragmentActivity extends BaseFriendsPickerFra
 
         if (friendItems.isEmpty() || friendItems.size() == 0) {
             // The picker below is still created even when this message is shown.
-            Tile.showMessage(R.string.error_message_for_internal, new FinishPickerRunnable(this));
+            dialogHelper.showMessageResourceWithCallback(R.string.error_message_for_internal, new FinishPickerRunnable(this));
         }
 
         pickerFragment2 = FriendPickerFragment.loadList();
 
         setPickerFragment(pickerFragment2);
 
-        pickerFragment2.setFriendItems(friendItems);
-        pickerFragment2.setPickListener(new FriendPickerListener(this));
+        pickerFragment2.setFriendList(friendItems);
+        pickerFragment2.setCheckInterceptor(new FriendPickerListener(this));
         getSupportFragmentManager().beginTransaction().add(R.id.left_fragment_container, pickerFragment2).commit();
     }
 
     @Override
-    protected final void onConfirmSelection() {
+    protected final void onConfirm() {
 
-        List<ChatRoomFriendItem> selectedFriends = getSelectedFriends();
+        List<ChatRoomFriendItem> selectedFriends = getCheckedItems();
         int size = selectedFriends.size();
-        // Ids keep the order of getSelectedFriends().
+        // Ids keep the order of getCheckedItems().
         long[] myListed = new long[size];
 
         for (int i = 0; i < size; i++) {

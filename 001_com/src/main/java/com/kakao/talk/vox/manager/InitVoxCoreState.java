@@ -3,6 +3,7 @@ package com.kakao.talk.vox.manager;
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.vox.jni.VoxCore;
+import com.kakao.vox.jni.VoxNative;
 
 final class InitVoxCoreState implements CallAction {
     final VoxManager manager;
@@ -16,7 +17,7 @@ final class InitVoxCoreState implements CallAction {
         Logger.debug(LogCategory.VOX, "0 :: initVoxCore()");
         // the native library is loaded only once
         if (!VoxManager.isMediaReady) {
-            System.loadLibrary("VoxCore_5");
+            VoxNative.loadLibrary("VoxCore_5");
             VoxManager.initStaticLibraries();
         }
         this.manager.voxCore = new VoxCore();

@@ -21,6 +21,6 @@ final class JoinCheckTask extends NotificationHandlerBase
             return;
         }
 
-        manager.checkJoin();
+        VoxManager.handleConnectedError(manager);
     }
 }

@@ -35,11 +35,11 @@ final class SingleCallInviteTask implements Runnable {
             ArrayList<Long> members = new ArrayList<>();
             members.add(Long.valueOf(this.userId));
             // Any exception shows a toast and drops the call with 9.
-            this.manager.voxManager.makeCall2(members, this.chatRoomId);
+            this.manager.voxManager.makeCall(members, this.chatRoomId);
         } catch (Exception e2) {
             Logger.error(e2);
             NotificationHelper.makeToastFromResource(R.string.error_message_for_connection_fail, 0).show();
-            this.manager.dropCall3(9);
+            this.manager.dropCall(9);
         }
     }
 }

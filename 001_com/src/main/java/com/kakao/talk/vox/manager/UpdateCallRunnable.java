@@ -26,7 +26,7 @@ final class UpdateCallRunnable implements Runnable
             } catch (Exception e) {
                 this.manager.currentState = this.manager.callingState;
                 Logger.debug(LogCategory.VOX, "VoxManager : updateCall() connect fail : drop_call");
-                this.manager.dropCall2();
+                this.manager.dropCall();
             }
     }
 }

@@ -19,7 +19,7 @@ final class ValidateCallState implements CallAction {
             throw new VoxException("validateCallState failed - core is null");
         }
         Logger.info(LogCategory.VOX, "===4> ValidateCall_VCall()");
-        int ret = this.manager.voxCore.ValidateCall_VCall(this.manager.buildValidateCallInfo().encodeToString(), VoxManager.getSettings().getLoginToken(), this.manager.settings.getUuid(), GlobalApplication.getInstance().getLibVersion(), DeviceConfig.getInstance().getLanguage());
+        int ret = this.manager.voxCore.ValidateCall_VCall(this.manager.buildCallInfo().encodeToString(), VoxManager.getSettings().getLoginToken(), this.manager.settings.getUuid(), GlobalApplication.getInstance().getLibVersion(), DeviceConfig.getInstance().getLanguage());
         // A negative result is only logged, and dropCall still returns normally.
         if (ret < 0) {
             Logger.error(LogCategory.VOX, "ValidateCall_VCall ret : %s", Integer.valueOf(ret));

@@ -63,6 +63,14 @@ public class VoiceTalkSettingActivity extends BaseActivity implements OnClickLis
         rightButton.setOnClickListener(new VoiceTalkModeApplyListener(this));
     }
 
+    /**
+     * Closes the mode test dialog (request code 0) if it is still open, so the mode is not applied
+     * while its loopback test runs.
+     */
+    static void prepareApply(VoiceTalkSettingActivity activity) {
+        activity.finishActivity(0);
+    }
+
     final void selectMode(int mode){
         firstRadio.setChecked(false);
         secondRadio.setChecked(false);
@@ -87,7 +95,7 @@ public class VoiceTalkSettingActivity extends BaseActivity implements OnClickLis
     protected void onResume() {
         super.onResume();
 
-        refresh();
+        isReady();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.config.Constants;
 import com.kakao.vox.jni.VoxCore;
+import com.kakao.vox.jni.VoxNative;
 
 import java.util.Random;
 
@@ -49,10 +50,10 @@ public class VoiceTalkSettingDialog extends BaseActivity {
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.showTabContent(2130903367);
-        System.loadLibrary("VoxCore_5");
+        VoxNative.loadLibrary("VoxCore_5");
         this.voxManager = VoxManager.getInstance();
         this.voxManager.setEventHandler(this.uiHandler);
-        this.callType = this.getIntent().getIntExtra(Constants.EXTRA_CALL_TYPE, -1);
+        this.callType = this.getIntent().getIntExtra(Constants.EXTRA_VOICETALK_MODE, -1);
         if (this.callType == -1) {
             this.finish();
         }
@@ -77,7 +78,7 @@ public class VoiceTalkSettingDialog extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.refreshState();
+        this.isReady();
         Logger.info("setVoxCore()", new Object[0]);
         if (this.VoxCore != null) {
             this.clearVoxCore();

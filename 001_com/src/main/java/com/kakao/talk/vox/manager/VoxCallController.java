@@ -15,7 +15,7 @@ import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.config.MemberStatus;
+import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatType;
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class VoxCallController implements View.OnClickListener, Cancelable {
-    int dropReason = -1;
+    int pendingReason = -1;
     /**
      * 재접속중인지 저장하는 Flag.
      */
@@ -145,7 +145,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
     static void showDisconnectReason(VoxCallController controller, int reason) {
         Logger.info("Disconnect reason:%s", new Object[]{reason});
         new NotificationHelper(controller.context);
-        NotificationHelper.showToast("reason:" + reason);
+        NotificationHelper.showToast("reason:" + reason, 0);
         // Codes not listed here leave this at 0, which shows only the toast and no alert.
         int messageId = 0;
         switch (reason) {
@@ -249,7 +249,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
             if ((VoxCallState.JOINNING == controller.voxManager.getVoipStatus()
                     || VoxCallState.LINEBUSYHOLDING == controller.voxManager.getVoipStatus())
                     && controller.chatRoomHolder.getChatRoomId() == controller.voxManager.getChatId()) {
-                controller.voxManager.acceptCall();
+                controller.voxManager.askForJoining();
             }
         } catch (Exception e) {
             controller.dropCall(9);
@@ -269,9 +269,9 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
         String otherNames = "";
         int otherCount = 0;
         for (BuddyStatus status : controller.buddyStatusList) {
-            // Members with MemberStatus.NotComplete and the own account are left out of every
+            // Members with FriendRelation.NotComplete and the own account are left out of every
             // group.
-            if (memberList.getMember(status.usedId).getMemberStatus() != MemberStatus.NotComplete) {
+            if (memberList.getMember(status.usedId).getStatus() != FriendRelation.NotComplete) {
                 String name = memberList.getMember(status.usedId).getDisplayName();
                 if (status.usedId != AppSettings.getInstance().getAccountId()) {
                     // Statuses 1006, 1007 and 1008 each get their own name list; any other status
@@ -351,7 +351,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
         for (int index = 0; index < otherCount; index++) {
             ids[index] = candidateIds[index];
         }
-        controller.alertDialog.showMessage(message, new BuddyStatusConfirmTask(controller, otherCount, ids));
+        controller.alertDialog.showMessage(message, new ActivityLaunchTask(controller, otherCount, ids));
     }
 
     /**
@@ -601,7 +601,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
         callInformLayout.resetLayout();
         // The voice filter, volume and speaker are reset before rejoining, and the buttons are
         // refreshed after each change.
-        voxManager.setVoiceFilterMode(0);
+        voxManager.changeVoiceFilter(0);
         callInformLayout.refreshVoiceFilterButton();
         voxManager.restoreVolume();
         voxManager.enableSpeaker();
@@ -730,6 +730,13 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
         return members;
     }
 
+    /**
+     * 음성통화 위젯을 보이거나 숨긴다.
+     */
+    public final void setCallBarVisible(boolean visible) {
+        callInformLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public final void onClick(View view) {
         switch(view.getId()){
@@ -744,10 +751,10 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                 // Pressing the active filter again switches back to 0; the own participant at
                 // index 0 mirrors the mode.
                 if (voxManager.getVoiceFilterMode() == 4) {
-                    voxManager.setVoiceFilterMode(0);
+                    voxManager.changeVoiceFilter(0);
                     members.get(0).setVoiceFilter(0);
                 } else {
-                    voxManager.setVoiceFilterMode(4);
+                    voxManager.changeVoiceFilter(4);
                     members.get(0).setVoiceFilter(4);
                 }
                 callInformLayout.refreshVoiceFilterButton();
@@ -755,10 +762,10 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                 break;
             case R.id.btn_movie_voice_filter:
                 if (voxManager.getVoiceFilterMode() == 3) {
-                    voxManager.setVoiceFilterMode(0);
+                    voxManager.changeVoiceFilter(0);
                     members.get(0).setVoiceFilter(0);
                 } else {
-                    voxManager.setVoiceFilterMode(3);
+                    voxManager.changeVoiceFilter(3);
                     members.get(0).setVoiceFilter(3);
                 }
                 callInformLayout.refreshVoiceFilterButton();

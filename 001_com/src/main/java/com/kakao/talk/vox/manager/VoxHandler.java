@@ -20,7 +20,7 @@ final class VoxHandler extends Handler
         switch (msg.what) {
             case 21:
                 try {
-                    manager.joinWithCallToken();
+                    manager.joinVoxCall();
                 }
                 catch (Exception e) {
                     manager.currentState.stop();

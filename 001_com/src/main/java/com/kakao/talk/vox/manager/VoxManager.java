@@ -18,7 +18,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
-import com.kakao.talk.config.AppConfig;
+import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ServerPhase;
 import com.kakao.talk.host.HostInfo;
@@ -40,10 +40,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class VoxManager implements Action, Cancelable {
-    static boolean sMediaReady = false;
+    static boolean isMediaReady = false;
     public static final String PREF_VOX_KEY = Constants.VOX_KEY;
     public static final String PREF_VOX_KEY_SECOND = Constants.VOX_KEY_SECOND;
     public static final String PREF_VOX_KEY_THIRD = Constants.VOX_KEY_THIRD;
+    /** Posted when call info for a chat room arrives. */
+    public static final String NOTIFICATION_CALL_STATUS_CHANGED = PREF_VOX_KEY;
+    /** Posted when a call is started from a call message in a chat room. */
+    public static final String NOTIFICATION_CALL_STARTED = PREF_VOX_KEY_SECOND;
+    /** Posted when a call has been released. */
+    public static final String NOTIFICATION_CALL_ENDED = PREF_VOX_KEY_THIRD;
+    /** Posted when a held call can not be taken up from its call info. */
+    public static final String holdCallFailedEvent = "VoxManager.NOTIFICATION_HOLD_CALL_FAILED";
     private static volatile VoxManager instance;
     private Map<Long, VoxCallInfo> callInfoByChatRoom;
     NotificationRegistry notifier;
@@ -127,7 +135,7 @@ public class VoxManager implements Action, Cancelable {
         setStatus(VoxCallState.DISCONNECTED);
     }
 
-    static boolean access$1600(VoxManager manager) {
+    static boolean setupNetwork(VoxManager manager) {
         if (manager.voxCore == null) {
             return false;
         }
@@ -135,7 +143,7 @@ public class VoxManager implements Action, Cancelable {
         return true;
     }
 
-    static boolean access$1700(VoxManager manager) {
+    static boolean setupSession(VoxManager manager) {
         if (manager.voxCore == null) {
             return false;
         }
@@ -143,20 +151,20 @@ public class VoxManager implements Action, Cancelable {
         return true;
     }
 
-    static boolean access$1800(VoxManager manager) {
+    static boolean isCoreReady(VoxManager manager) {
         if (manager.voxCore == null) {
             return false;
         }
-        manager.voxCore.getDispatcher().setBuddyStatusListener(new VoxBuddyStatusListener(manager));
+        manager.voxCore.getDispatcher().setBuddyStatusListener(new BuddyStatusListener(manager));
         return true;
     }
 
     /**
      * Returns the manager to idle values, then sets DISCONNECTED, so a listener reacting to that
-     * state sees fields already reset. notifier must have been created by access$7300 first, or
+     * state sees fields already reset. notifier must have been created by setupListeners first, or
      * unregisterAll throws.
      */
-    static void access$1900(VoxManager manager) {
+    static void clearCallState(VoxManager manager) {
         manager.voxCore = null;
         manager.audioRouter = null;
         manager.concurrentTimeoutHandler = null;
@@ -171,18 +179,19 @@ public class VoxManager implements Action, Cancelable {
         manager.setStatus(VoxCallState.DISCONNECTED);
         ProximitySensorManager.getInstance().stopListening();
         manager.notifier.unregisterAll();
+        NotificationCenter.getInstance().notifyWithoutData(NOTIFICATION_CALL_ENDED);
     }
 
     /**
      * Always returns null after clearing the handler.
      */
-    static Handler access$2100(VoxManager manager) {
+    static Handler onReleased(VoxManager manager) {
         manager.callbackHandler = null;
         return null;
     }
 
-    static boolean access$2500() {
-        sMediaReady = true;
+    static boolean initStaticLibraries() {
+        isMediaReady = true;
         return true;
     }
 
@@ -222,7 +231,7 @@ public class VoxManager implements Action, Cancelable {
      * Query info carrying the full destination list. The network type is "1" on mobile and "2" on
      * Wi-Fi; any other network type leaves it unset.
      */
-    static VCallInfo access$2800(VoxManager manager) {
+    static VCallInfo buildQueryPayload(VoxManager manager) {
         VCallInfo vCallInfo = new VCallInfo();
         VCallInfo.Builder build = new VCallInfo.Builder().setUserId(String.valueOf(manager.userId)).setDestIdList(joinUserIds(manager.destUserIds)).setChatId(manager.chatId);
         if (manager.chatId > 0L) {
@@ -242,7 +251,7 @@ public class VoxManager implements Action, Cancelable {
      * For a one-to-one call only the first destination id is sent, so destUserIds must hold at
      * least one entry. A chat id is set only when positive.
      */
-    static VCallInfo access$3000(VoxManager manager) {
+    static VCallInfo buildCallInfo(VoxManager manager) {
         VCallInfo vCallInfo = new VCallInfo();
         VCallInfo.Builder build = new VCallInfo.Builder().setUserId(String.valueOf(manager.userId)).setDestId(String.valueOf(manager.destUserIds.get(0))).setCodecList("4:2:1").setCarrierId(DeviceIdentifier.getInstance().getNetworkOperatorCode()).setLocalIp(NetworkAddressHelper.getIpAddress(manager.context)).setNatType("3").setNatIp("0.0.0.0").setNatPort("2000");
         if (manager.chatId > 0L) {
@@ -262,7 +271,7 @@ public class VoxManager implements Action, Cancelable {
      * For a group call the whole destination list is sent through joinUserIds, so it must not be
      * empty.
      */
-    static VCallInfo access$3100(VoxManager manager) {
+    static VCallInfo buildGroupCallInfo(VoxManager manager) {
         VCallInfo vCallInfo = new VCallInfo();
         VCallInfo.Builder build = new VCallInfo.Builder().setUserId(String.valueOf(manager.userId)).setDestIdList(joinUserIds(manager.destUserIds)).setCodecList("4:2:1").setCarrierId(DeviceIdentifier.getInstance().getNetworkOperatorCode()).setLocalIp(NetworkAddressHelper.getIpAddress(manager.context)).setNatType("3").setNatIp("0.0.0.0").setNatPort("2000");
         if (manager.chatId > 0L) {
@@ -279,9 +288,9 @@ public class VoxManager implements Action, Cancelable {
     }
 
     /**
-     * Same content as access$3000 plus the current callId.
+     * Same content as buildCallInfo(VoxManager) plus the current callId.
      */
-    static VCallInfo access$3600(VoxManager manager) {
+    static VCallInfo buildUpdateCallInfo(VoxManager manager) {
         VCallInfo vCallInfo = new VCallInfo();
         VCallInfo.Builder build = new VCallInfo.Builder().setUserId(String.valueOf(manager.userId)).setDestId(String.valueOf(manager.destUserIds.get(0))).setCodecList("4:2:1").setCarrierId(DeviceIdentifier.getInstance().getNetworkOperatorCode()).setLocalIp(NetworkAddressHelper.getIpAddress(manager.context)).setNatType("3").setNatIp("0.0.0.0").setNatPort("2000").setCallId(manager.callId);
         if (manager.chatId > 0L) {
@@ -302,7 +311,7 @@ public class VoxManager implements Action, Cancelable {
      * MAKEGROUPCALL the port is overridden only when a vox host is known; otherwise the port from
      * setCallServer stays. Other request types return it unchanged.
      */
-    static VoxServerInfo access$3900(VoxManager manager, VoxRequestType requestType) {
+    static VoxServerInfo getServerInfo(VoxManager manager, VoxCallType requestType) {
         HostInfo voxHost = HostManager.getInstance().getVoxHost();
         switch (requestType) {
             case MAKECALL:
@@ -316,11 +325,11 @@ public class VoxManager implements Action, Cancelable {
                 }
                 break;
             case VSSQUERY:
-                if (AppConfig.phase == ServerPhase.Alpha) {
+                if (ServerConfig.phase == ServerPhase.Alpha) {
                     manager.serverInfo.setVssHost("alpha-vss.example");
-                } else if (AppConfig.phase == ServerPhase.Sandbox) {
+                } else if (ServerConfig.phase == ServerPhase.Sandbox) {
                     manager.serverInfo.setVssHost("sandbox-vss.example");
-                } else if (AppConfig.phase == ServerPhase.Beta) {
+                } else if (ServerConfig.phase == ServerPhase.Beta) {
                     manager.serverInfo.setVssHost("beta-vss.example");
                 } else {
                     manager.serverInfo.setVssHost("vss.example");
@@ -352,23 +361,23 @@ public class VoxManager implements Action, Cancelable {
         return result.toString();
     }
 
-    static void access$4500(int what, SoundEvent soundEvent) {
+    static void playSound(int what, SoundEvent soundEvent) {
         postToMainHandler(what, soundEvent);
     }
 
-    static void access$4600(VoxManager manager, VoxCallState voxCallState) {
+    static void updateStatus(VoxManager manager, VoxCallState voxCallState) {
         manager.setStatus(voxCallState);
     }
 
-    static void access$4800(VoxManager manager, String callServerIP, int callServerPort) {
-        manager.setCallServer(callServerIP, callServerPort);
+    final void connect_VClient(String callServerIP, int callServerPort) {
+        setCallServer(callServerIP, callServerPort);
     }
 
     /**
      * chatId is assigned before setVoipCallInfo because that call passes manager.chatId. The
      * previous destination list is kept.
      */
-    static void access$4900(VoxManager manager, String callServerIP, int callServerPort, String callId2, long chatId2) {
+    static void setConcurrentJoinCallInfo(VoxManager manager, String callServerIP, int callServerPort, String callId2, long chatId2) {
         Logger.debug(LogCategory.VOX, "VoxManager : setConcurrentJoinCallInfo() [%s]", Long.valueOf(chatId2));
         manager.chatId = chatId2;
         manager.setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), manager.destUserIds, VoxCallState.JOINNING, callId2, manager.chatId);
@@ -407,7 +416,7 @@ public class VoxManager implements Action, Cancelable {
 
     /**
      * Double-checked locking. The volatile field makes other threads see a fully constructed
-     * manager. dispose() only clears the reference, so the next call builds a fresh manager.
+     * manager. run() (the disposal hook) only clears the reference, so the next call builds a fresh manager.
      */
     public static VoxManager getInstance() {
         if (instance == null) {
@@ -431,7 +440,7 @@ public class VoxManager implements Action, Cancelable {
      * VALIDATE_ON_DISCONNECTED. In any other state, message 18 goes to the event handler when one
      * is set.
      */
-    static void access$5100(VoxManager manager) {
+    static void handleConnectedError(VoxManager manager) {
         Logger.debug(LogCategory.VOX, "[updateCall()] : %s", manager.voipStatus);
         if (manager.voipStatus != VoxCallState.CONNECTED && manager.voipStatus != VoxCallState.UPDATE && manager.voipStatus != VoxCallState.PAUSE && manager.voipStatus != VoxCallState.GROUPCALL_VALIDATE
                 && manager.voipStatus != VoxCallState.VALIDATE_ON_DISCONNECTED) {
@@ -465,7 +474,7 @@ public class VoxManager implements Action, Cancelable {
      * between unregisterHeadsetReceiver calls. Bluetooth and SCO actions are added only on API
      * level 8 and above.
      */
-    static void access$6400(VoxManager manager) {
+    static void setupAudio(VoxManager manager) {
         manager.headsetReceiver = new HeadsetConnectionReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.HEADSET_PLUG");
@@ -497,17 +506,25 @@ public class VoxManager implements Action, Cancelable {
         return AppSettings.getInstance();
     }
 
-    static boolean access$6900(VoxManager manager) {
+    static boolean clearPendingUpdate(VoxManager manager) {
         manager.updatePending = false;
         return false;
     }
 
-    static boolean access$7000(VoxManager manager) {
+    /**
+     * Runs the update that was put off while the call was in a state that allows none.
+     */
+    final void processPendingUpdate() {
+        clearPendingUpdate(this);
+        handleConnectedError(this);
+    }
+
+    static boolean checkNetwork(VoxManager manager) {
         manager.micMuted = false;
         return false;
     }
 
-    static boolean access$7100(VoxManager manager) {
+    static boolean checkState(VoxManager manager) {
         manager.volumeAdjusted = false;
         return false;
     }
@@ -518,27 +535,27 @@ public class VoxManager implements Action, Cancelable {
     }
 
     /**
-     * Creates a new registry each time; this must run before access$1900, which unregisters it.
-     * The Bluetooth observers match the API level 8 check in access$6400.
+     * Creates a new registry each time; this must run before clearCallState, which unregisters it.
+     * The Bluetooth observers match the API level 8 check in setupAudio.
      */
-    static void access$7300(VoxManager manager) {
+    static void setupListeners(VoxManager manager) {
         manager.notifier = new NotificationRegistry(manager);
-        manager.notifier.register("NetworkConnectivityReceiver.NOTIFICATION_NETWORK_CHANGED_RIGHT_NOW", new NetworkChangedObserver(manager));
-        manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_HEADSET_PLUGGED", new HeadsetPluggedObserver(manager));
-        manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_HEADSET_UNPLUGGED", new HeadsetUnpluggedObserver(manager));
+        manager.notifier.register("NetworkConnectivityReceiver.NOTIFICATION_NETWORK_CHANGED_RIGHT_NOW", new JoinCheckTask(manager));
+        manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_HEADSET_PLUGGED", new ReadyTask(manager));
+        manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_HEADSET_UNPLUGGED", new ClearCallUiHandler(manager));
         if (DeviceConfig.getInstance().getSdkVersion() >= 8) {
-            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_SCO_AUDIO_PLUGGED", new BluetoothScoPluggedObserver(manager));
-            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_SCO_AUDIO_UNPLUGGED", new BluetoothScoUnpluggedObserver(manager));
-            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_HEADSET_PLUGGED", new BluetoothHeadsetPluggedObserver(manager));
-            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_HEADSET_UNPLUGGED", new BluetoothHeadsetUnpluggedObserver(manager));
+            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_SCO_AUDIO_PLUGGED", new ShowCallUiHandler(manager));
+            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_SCO_AUDIO_UNPLUGGED", new HideCallUiHandler(manager));
+            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_HEADSET_PLUGGED", new ShowHoldUiHandler(manager));
+            manager.notifier.register("HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_HEADSET_UNPLUGGED", new HideHoldUiHandler(manager));
         }
     }
 
-    static boolean access$7400(VoxManager manager) {
+    static boolean checkMic(VoxManager manager) {
         if (manager.voxCore == null) {
             return false;
         }
-        manager.voxCore.getDispatcher().setCallQueryListener(new VoxCallQueryListener(manager));
+        manager.voxCore.getDispatcher().setCallQueryListener(new CallableQueryListener(manager));
         return true;
     }
 
@@ -602,7 +619,7 @@ public class VoxManager implements Action, Cancelable {
     }
 
     @Override
-    public final void dispose() {
+    public final void run() {
         // Only drops the singleton reference; a call in progress is not dropped.
         instance = null;
     }
@@ -616,7 +633,7 @@ public class VoxManager implements Action, Cancelable {
     }
 
     /**
-     * The handler is kept until access$2100 clears it.
+     * The handler is kept until onReleased clears it.
      */
     public final void dropCallWithHandler(Handler handler) {
         this.callbackHandler = handler;
@@ -726,7 +743,7 @@ public class VoxManager implements Action, Cancelable {
     }
 
     /**
-     * No-op without a router. voxCore is assumed present whenever the router is, since access$1900
+     * No-op without a router. voxCore is assumed present whenever the router is, since clearCallState
      * clears both.
      */
     public final void applySpeakerGain(Context context) {
@@ -1015,7 +1032,7 @@ public class VoxManager implements Action, Cancelable {
             if (this.audioRouter != null) {
                 Logger.debug(LogCategory.VOX, "restoreToOriginalMode()");
                 // The router is re-initialized to put the audio mode back. It is not cleared here;
-                // access$1900 clears it.
+                // clearCallState clears it.
                 this.audioRouter.initialize(this.context);
             }
         }

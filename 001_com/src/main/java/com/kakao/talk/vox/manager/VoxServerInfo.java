@@ -38,11 +38,11 @@ public final class VoxServerInfo
 		return port;
 	}
 
-	public void setProtocol(int protocol) {
+	public void setVssPort(int protocol) {
 		this.protocol = protocol;
 	}
 
-	public void setDomain(String domain) {
+	public void setVssHost(String domain) {
 		this.domain = domain;
 	}
 

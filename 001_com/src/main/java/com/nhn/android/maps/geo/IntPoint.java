@@ -14,6 +14,11 @@ public final class IntPoint {
         this.y = y;
     }
 
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
     /**
      * Formats as "x,y" with no space, so (3, -4) gives "3,-4".
      */

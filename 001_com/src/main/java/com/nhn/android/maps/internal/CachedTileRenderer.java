@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import com.nhn.android.maps.MapProjection;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.geometry.GridPoint;
+import com.nhn.android.maps.geo.IntPoint;
 
 /**
  * Draws the tile grid. While tiles are still loading, it can fill blank tiles from a bitmap of an
@@ -259,8 +259,8 @@ public final class CachedTileRenderer extends TileRenderer {
 
 		TileController tileSrc = this.tileSource;
 
-		GridPoint topLeft = tileSrc.getTopLeftTile();
-		GridPoint bottomRight = tileSrc.getBottomRightTile();
+		IntPoint topLeft = tileSrc.getTopLeftTile();
+		IntPoint bottomRight = tileSrc.getBottomRightTile();
 
 		for (int x = topLeft.x; x <= bottomRight.x; ++x) {
 			for (int y = topLeft.y; y <= bottomRight.y; ++y) {

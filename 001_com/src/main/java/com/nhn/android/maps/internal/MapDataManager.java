@@ -132,7 +132,7 @@ public final class MapDataManager {
 		QueryInfo info = result.info;
 
 		// map image
-		if (TileNameSource.enabled) {
+		if (TileNameSource.extendedTypesEnabled) {
 			mapView.getViewController().showImage(info.imageUrl);
 		}
 

@@ -27,7 +27,7 @@ public final class TileController {
 	private int zoomState;
 	private boolean fixedScale;
 
-	private final MapTileConfig tileCache;
+	private final TileNameSource tileCache;
 	private int scaleIndex;
 	private boolean satelliteEnabled;
 	private boolean trafficEnabled;
@@ -90,7 +90,7 @@ public final class TileController {
 		this.bottomRightTile = new IntPoint();
 
 		// Extended types start in zoom state 6 with a fixed scale.
-		if (MapTileConfig.extendedTypesEnabled) {
+		if (TileNameSource.extendedTypesEnabled) {
 			this.zoomState = 6;
 			this.fixedScale = true;
 		} else {
@@ -98,7 +98,7 @@ public final class TileController {
 			this.fixedScale = false;
 		}
 
-		this.tileCache = new MapTileConfig(this.zoomState);
+		this.tileCache = new TileNameSource(this.zoomState);
 
 		this.scaleIndex = 0;
 		this.satelliteEnabled = false;
@@ -227,7 +227,7 @@ public final class TileController {
 		if (this.callback == null)
 			return;
 
-		if (MapTileConfig.isValidUrl(name)) {
+		if (TileNameSource.isValidUrl(name)) {
 			MapTile tile = new MapTile(name, this.tileCache.getType(), tileId, priority, this.tileSource);
 			if (this.overlayY >= 0) {
 				return;
@@ -345,7 +345,7 @@ public final class TileController {
 	}
 
 	public final void setCenterLatLng(double lat, double lng, int zoom) {
-		IntPoint center = TileProjection.latLonToPixel(new GeoPoint2(lat, lng));
+		IntPoint center = TileProjection.latLonToPixel(new GeoPoint2(lng, lat));
 		setZoom(center.x, center.y, zoom);
 	}
 
@@ -651,7 +651,7 @@ public final class TileController {
 		return null;
 	}
 
-	public final MapTileConfig getTileCache() {
+	public final TileNameSource getTileCache() {
 		return tileCache;
 	}
 

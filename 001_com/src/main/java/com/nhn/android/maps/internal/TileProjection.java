@@ -1,7 +1,7 @@
 package com.nhn.android.maps.internal;
 
 import com.nhn.android.maps.geo.GeoPoint2;
-import com.nhn.android.maps.geometry.IntPoint;
+import com.nhn.android.maps.geo.IntPoint;
 
 import java.util.Formatter;
 
@@ -297,7 +297,7 @@ public final class TileProjection
     return new GeoPoint2(longitude * 57.29577951308232D, 57.29577951308232D * latitude);
   }
   
-  public static TileInfo fillTileName(TileInfo tile, MapTileConfig config)
+  public static TileInfo fillTileName(TileInfo tile, TileNameSource config)
   {
     // Inverse of tileToPixel. At zoom 14, x = 340901120 + 960 gives width 1 and offsetX 128. Zoom
     // must be 1..14 or the array index fails.

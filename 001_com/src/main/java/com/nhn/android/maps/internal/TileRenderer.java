@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.nhn.android.maps.geometry.GridPoint;
+import com.nhn.android.maps.geo.IntPoint;
 
 public abstract class TileRenderer {
 
@@ -25,7 +25,7 @@ public abstract class TileRenderer {
 	 * Returns src itself when it is null, or when scale is about 1 and no non-negative offset is
 	 * given. Otherwise returns a new bitmap of src size times scale.
 	 */
-	public final Bitmap scaleBitmap(Bitmap src, GridPoint offset, Bitmap.Config bitmapConfig) {
+	public final Bitmap scaleBitmap(Bitmap src, IntPoint offset, Bitmap.Config bitmapConfig) {
 		if (src == null) {
 			return src;
 		}

@@ -56,8 +56,8 @@ public final class TileUrlParser extends XmlParser {
             this.result.info.panoramaUrl = joinUrls(getChildElement(childElement, "panoramaURL"));
             // mergedUrl is filled only when extended types are enabled. legacyUrlFormat picks the
             // tag it is read from.
-            if (TileConfig.extendedTypesEnabled) {
-                if (TileConfig.legacyUrlFormat) {
+            if (TileNameSource.extendedTypesEnabled) {
+                if (TileNameSource.legacyUrlFormat) {
                     this.result.info.mergedUrl = joinUrls(getChildElement(childElement, "onetileURL"));
                     return;
                 } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.kakao.talk.background.CountryCode;
+import com.kakao.talk.util.BaseRule;
 
 /**
  * The field named activity holds the adapter; the hosting activity is reached through the
@@ -12,9 +12,9 @@ import com.kakao.talk.background.CountryCode;
  */
 final class CountryCodeResultClickListener implements View.OnClickListener {
     private CountryCodesAdapter activity;
-    private CountryCode country;
+    private BaseRule country;
 
-    CountryCodeResultClickListener(CountryCodesAdapter activity, CountryCode country) {
+    CountryCodeResultClickListener(CountryCodesAdapter activity, BaseRule country) {
         this.activity = activity;
         this.country = country;
     }
@@ -24,7 +24,7 @@ final class CountryCodeResultClickListener implements View.OnClickListener {
         final Intent intent = new Intent(this.activity.activity.getApplicationContext(), PhoneNumberFormActivity.class);
         // The chosen code goes back under the "country" extra with RESULT_OK, then the picker
         // closes.
-        intent.putExtra("country", this.country.code);
+        intent.putExtra("country", this.country.isoCode);
         this.activity.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.activity.finish();
     }

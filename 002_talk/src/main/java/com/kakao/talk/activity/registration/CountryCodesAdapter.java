@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.CountryCode;
-import com.kakao.talk.widget.SectionHeader;
-import com.kakao.talk.widget.SectionedListAdapter;
+import com.kakao.talk.util.BaseRule;
+import com.kakao.talk.widget.ExpandableItem;
+import com.kakao.talk.widget.ExpandableListAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Sectioned list of country codes. Group rows show section titles and child rows show country name
  * and code.
  */
-public final class CountryCodesAdapter extends SectionedListAdapter {
+public final class CountryCodesAdapter extends ExpandableListAdapter {
     final CountryCodesListActivity activity;
 
     public CountryCodesAdapter(CountryCodesListActivity activity2, Context context, List list, List list2) {
@@ -34,9 +34,9 @@ public final class CountryCodesAdapter extends SectionedListAdapter {
             view = convertView;
             viewHolder = (CountryChildViewHolder) view.getTag();
         }
-        CountryCode item = (CountryCode) ((List) this.children.get(groupPosition)).get(childPosition);
+        BaseRule item = (BaseRule) ((List) this.childList.get(groupPosition)).get(childPosition);
         viewHolder.titleView.setText(item.getName());
-        viewHolder.detailView.setText(item.code);
+        viewHolder.detailView.setText(item.isoCode);
         // The listener is bound on every call, so a recycled row always points at its current
         // item.
         view.setOnClickListener(new CountryCodeResultClickListener(this, item));
@@ -55,7 +55,7 @@ public final class CountryCodesAdapter extends SectionedListAdapter {
             view = convertView;
             viewHolder = (TermsViewHolder) view.getTag();
         }
-        viewHolder.textView.setText(((SectionHeader) this.groups.get(groupPosition)).getTitle());
+        viewHolder.textView.setText(((ExpandableItem) this.groupList.get(groupPosition)).getName());
         view.setTag(viewHolder);
         return view;
     }

@@ -5,11 +5,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.CountryCodeException;
-import com.kakao.talk.background.CryptoUtils;
+import com.kakao.talk.util.CountryCodes;
+import com.kakao.talk.util.UtilException;
 import com.kakao.talk.background.StringUtils;
-import com.kakao.talk.config.Visibility;
-import com.kakao.talk.device.SimpleTitledItem;
+import com.kakao.skeleton.activity.Visibility;
+import com.kakao.talk.model.NamedExpandableItem;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.widget.ExpandableListWidget;
 
@@ -37,49 +37,48 @@ public class CountryCodesListActivity extends Activity {
 		setContentView(R.layout.list_country_codes);
 		this.widgetVisibility = Visibility.Visible;
 		// countries is filled before grouping because both groupByInitial and setItems read it.
-		this.countries.addAll((ArrayList) CryptoUtils.getAllCountries());
+		this.countries.addAll((ArrayList) CountryCodes.getAll());
 		ArrayList localArrayList = new ArrayList();
 		// One try covers all ten lookups, so if one code fails, the codes after it are skipped and
 		// the Major group keeps only those added before it.
 		try {
-			localArrayList.add(CryptoUtils.getCountryByCode("US"));
-			localArrayList.add(CryptoUtils.getCountryByCode("CA"));
-			localArrayList.add(CryptoUtils.getCountryByCode("JP"));
-			localArrayList.add(CryptoUtils.getCountryByCode("SA"));
-			localArrayList.add(CryptoUtils.getCountryByCode("CN"));
-			localArrayList.add(CryptoUtils.getCountryByCode("HK"));
-			localArrayList.add(CryptoUtils.getCountryByCode("GB"));
-			localArrayList.add(CryptoUtils.getCountryByCode("AU"));
-			localArrayList.add(CryptoUtils.getCountryByCode("DE"));
-			localArrayList.add(CryptoUtils.getCountryByCode("KR"));
+			localArrayList.add(CountryCodes.getCountry("US"));
+			localArrayList.add(CountryCodes.getCountry("CA"));
+			localArrayList.add(CountryCodes.getCountry("JP"));
+			localArrayList.add(CountryCodes.getCountry("SA"));
+			localArrayList.add(CountryCodes.getCountry("CN"));
+			localArrayList.add(CountryCodes.getCountry("HK"));
+			localArrayList.add(CountryCodes.getCountry("GB"));
+			localArrayList.add(CountryCodes.getCountry("AU"));
+			localArrayList.add(CountryCodes.getCountry("DE"));
+			localArrayList.add(CountryCodes.getCountry("KR"));
 
-		} catch (CountryCodeException e) {
+		} catch (UtilException e) {
 			Logger.errorStack(e);
 		}
-		this.groupNames.add(new SimpleTitledItem("Major"));
+		this.groupNames.add(new NamedExpandableItem("Major"));
 		// The Major name and its children both sit at index 0, so the two lists line up before the
 		// initial groups are added.
 		this.childItems.add(0, localArrayList);
 		StringUtils.groupByInitial(this.groupNames, this.childItems,
 				this.countries);
 		this.countryListWidget = ((ExpandableListWidget) findViewById(R.id.country_codes_list));
-		this.countryListWidget.initialize();
-		this.countryListWidget.attach(this, this.widgetVisibility);
-		this.countryListWidget.setItems(this.countries);
+		this.countryListWidget.initailize(this, this.widgetVisibility);
+		this.countryListWidget.setFilterSource(this.countries);
 		this.countryListWidget.setAdapter(new CountryCodesAdapter(this, this,
 				this.groupNames, this.childItems));
-		this.countryListWidget.setTitle(getString(R.string.title_country_selection));
+		setTitle(getString(R.string.title_country_selection));
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
-        this.countryListWidget.release();
+        this.countryListWidget.onDestroy();
 	}
 
 	protected void onPause() {
 		super.onPause();
 		this.widgetVisibility = Visibility.Invisible;
-		this.countryListWidget.pause();
+		this.countryListWidget.onPause();
 	}
 
 	protected void onResume() {

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.kakao.talk.R;
-import com.kakao.talk.widget.ListAdapter;
-import com.kakao.talk.widget.ListItem;
+import com.kakao.talk.widget.ContextArrayAdapter;
+import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 
 import java.util.Set;
 
@@ -23,20 +23,20 @@ final class CountryPickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_for_pick_country:
-                ListAdapter listAdapter = new ListAdapter(this.activity.self);
+                ContextArrayAdapter<Integer> listAdapter = new ContextArrayAdapter<Integer>(this.activity.self, R.layout.fixed_ime_dialog_list_row);
                 // Each index follows the iteration order of callOptions, which is a HashMap, so
                 // list order is not stable between loads.
                 int index = 0;
                 for (String country : (Set<String>) this.activity.callOptions.keySet()) {
                     // The item value is the country key, which CountrySelectListener reads back.
-                    listAdapter.add(new ListItem(((VoiceCallParams) this.activity.callOptions.get(country)).phoneNumber, index, country));
+                    listAdapter.add(new MenuItem<Integer>(((VoiceCallParams) this.activity.callOptions.get(country)).phoneNumber, index, country));
                     index++;
                 }
                 // The chosen row is handled by the activity's countrySelectListener.
-                new AlertDialog.Builder(this.activity.self).setTitle(this.activity.getResources().getString(R.string.message_for_pick_country)).setAdapter(listAdapter, this.activity.countrySelectListener).create().show();
+                new AlertDialog.Builder(this.activity.self).setTitle(this.activity.getResources().getString(R.string.message_for_pick_country)).setAdapter(listAdapter, this.activity.dialogClickListener).create().show();
                 return;
             case R.id.button_for_request_voice_call:
-                VoiceCallFormActivity.requestVoiceCall(this.activity);
+                VoiceCallFormActivity.requestCall(this.activity);
                 return;
             default:
                 return;

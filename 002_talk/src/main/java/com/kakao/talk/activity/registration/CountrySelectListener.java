@@ -3,7 +3,7 @@ package com.kakao.talk.activity.registration;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.kakao.talk.widget.ListItem;
+import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 
 /**
  * Applies the country picked from the list dialog to the voice-call form.
@@ -18,7 +18,7 @@ final class CountrySelectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int choice) {
         // The chosen row's value is the country key that CountryPickerClickListener stored in it.
-        String country = (String) ((ListItem) ((AlertDialog) dialogInterface).getListView().getAdapter().getItem(choice)).getValue();
+        String country = (String) ((MenuItem<Integer>) ((AlertDialog) dialogInterface).getListView().getAdapter().getItem(choice)).getObject();
         VoiceCallParams voiceCallParams = (VoiceCallParams) this.activity.callOptions.get(country);
         this.activity.statusView.setText(voiceCallParams.countryCode);
         this.activity.callButton.setText(voiceCallParams.phoneNumber);

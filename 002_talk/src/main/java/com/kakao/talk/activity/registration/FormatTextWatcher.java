@@ -19,7 +19,7 @@ final class FormatTextWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable editable) {
         // Only the final text matters, so the other two callbacks stay empty.
-        this.view.setText(UserInfoFormActivity.formatLengthHint(this.activity, editable.toString()));
+        this.view.setText(this.activity.formatLengthHint(editable.toString()));
     }
 
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

@@ -12,7 +12,7 @@ final class PassCodeChangeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.hideSoftKeyboard(v);
+        this.activity.hideSoftInput(v);
         // Opens the number form and closes this screen, so changing the number starts over at
         // number entry.
         this.activity.startActivity(new Intent(this.activity.self, PhoneNumberFormActivity.class));

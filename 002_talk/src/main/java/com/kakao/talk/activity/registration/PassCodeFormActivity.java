@@ -18,7 +18,7 @@ import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.MigrationManager;
-import com.kakao.talk.messenger.RegistrationState;
+import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.net.ResultCode;
 
@@ -49,7 +49,7 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
 		}
 		if (sameUser) {
 			activity.progress.showProgress(R.string.message_loading, false);
-			activity.appPrefs.setRegistrationState(RegistrationState.TermsDone);
+			activity.appPrefs.setSyncStatus(RegistrationStep.TermsDone);
 			ForegroundChecker.launchNext(activity.self);
 			return;
 		}
@@ -82,6 +82,15 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
 		if (l1 < l2)
 			bool = true;
 		return bool;
+	}
+
+	/**
+	 * Starts the ten-minute validity of the code sent for this screen, unless one still runs.
+	 */
+	final void startCountdown() {
+		if (isTimeoutExpired()) {
+			this.appPrefs.setLastCheckTime(System.currentTimeMillis());
+		}
 	}
 
 	static boolean canRequestAgain(PassCodeFormActivity activity) {

@@ -23,7 +23,7 @@ final class PassCodeHandler extends ErrorReporter {
         switch (ResultCode.fromCode(statusCode)) {
             case SuccessSameUser:
             case Success:
-                this.activity.completeRegistration();
+                PassCodeFormActivity.completeVerification(this.activity);
                 break;
             case SuccessWithDeviceChanged:
                 NotificationHelper.showAlertWithCallback(2131296311, new PassCodeRefreshRunnable(this));
@@ -37,6 +37,6 @@ final class PassCodeHandler extends ErrorReporter {
     @Override
     protected final void onComplete(Message message) {
         super.onComplete(message);
-        this.activity.onRequestFinished();
+        this.activity.releaseSubmitLock();
     }
 }

@@ -30,7 +30,7 @@ final class PassCodePhoneCallClickListener implements View.OnClickListener {
 
         // While a resend is not allowed yet, show the time of the previous request instead of
         // sending another one.
-        if (!this.activity.canResendPassCode()) {
+        if (!PassCodeFormActivity.canRequestAgain(this.activity)) {
             // The resource must hold one format placeholder, which receives the formatted request
             // time.
             String message = this.activity.getString(2131296583);

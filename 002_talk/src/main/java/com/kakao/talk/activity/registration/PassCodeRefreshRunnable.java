@@ -12,6 +12,6 @@ final class PassCodeRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PassCodeFormActivity.refreshPassCode(this.wrapper.activity);
+        PassCodeFormActivity.completeVerification(this.wrapper.activity);
     }
 }

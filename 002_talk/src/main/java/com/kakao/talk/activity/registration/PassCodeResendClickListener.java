@@ -12,7 +12,7 @@ final class PassCodeResendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The keyboard is hidden before the pass code is requested again.
-        this.activity.hideSoftKeyboard(v);
-        this.activity.resendPassCode();
+        this.activity.hideSoftInput(v);
+        PassCodeFormActivity.submitPassCode(this.activity);
     }
 }

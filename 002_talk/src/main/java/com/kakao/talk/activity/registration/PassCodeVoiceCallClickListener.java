@@ -31,7 +31,7 @@ final class PassCodeVoiceCallClickListener implements View.OnClickListener {
         // Read up front but used only in the "already called" message below.
         long requestedAt = this.activity.user.getLong(PrefKeys.PASSCODE_REQUESTED_AT);
 
-        if (PassCodeFormActivity.isTimeoutExpired(this.activity)) {
+        if (this.activity.isTimeoutExpired()) {
             // Once the timeout has expired, the voice-call form is opened in place of the message.
             this.activity.startActivity(new Intent(this.activity.self, VoiceCallFormActivity.class));
             return;

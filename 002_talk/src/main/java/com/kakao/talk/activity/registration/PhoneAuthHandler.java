@@ -60,6 +60,6 @@ final class PhoneAuthHandler extends ErrorReporter {
     @Override
     protected final void onComplete(Message message) {
         super.onComplete(message);
-        activity.onRequestFinished();
+        activity.releaseSubmitLock();
     }
 }

@@ -16,7 +16,7 @@ final class PhoneEditorActionListener implements TextView.OnEditorActionListener
         // keyEvent is null for soft keyboard actions, hence the check; Done or Enter submits and
         // consumes the event.
         if (actionId == EditorInfo.IME_ACTION_DONE || ((keyEvent != null) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-            this.activity.submitPhoneNumber();
+            PhoneNumberFormActivity.submitPhoneNumber(this.activity);
             return true;
         } else {
             return false;

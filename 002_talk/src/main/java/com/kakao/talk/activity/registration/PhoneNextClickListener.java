@@ -12,7 +12,7 @@ final class PhoneNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The keyboard is hidden first, then the entered number is submitted.
-        this.activity.hideSoftKeyboard(v);
-        this.activity.submitPhoneNumber();
+        this.activity.hideSoftInput(v);
+        PhoneNumberFormActivity.submitPhoneNumber(this.activity);
     }
 }

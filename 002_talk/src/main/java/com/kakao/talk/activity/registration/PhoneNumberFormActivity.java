@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
+import com.kakao.talk.util.BaseRule;
+import com.kakao.talk.util.CountryCodes;
+import com.kakao.talk.util.UtilException;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.application.AppManager;
-import com.kakao.talk.background.CountryCode;
-import com.kakao.talk.background.CountryCodeException;
-import com.kakao.talk.background.CryptoUtils;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
@@ -31,7 +31,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 	EditText phoneNumberEditText;
 	EditText emailEditText;
 	View extraView;
-	CountryCode country;
+	BaseRule country;
 	private DeviceInfo phoneSettings;
 	private EditText countryNameEditText;
 
@@ -86,8 +86,23 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 		AppManager.refresh();
 		if (AppManager.isAvailable() && !StringUtils.isBlank(token) && !StringUtils.isBlank(prefix)
 				&& activity.acquireSubmitLock()) {
-			showConfirmDialog(new PhoneRegisterHandler(activity), activity.self, token, version, true, title, message);
+			showConfirmDialog(new PhoneAuthHandler(activity), activity.self, token, version, true, title, message);
 		}
+	}
+
+	/**
+	 * Registers the checked number: phoneNumber is the user id, countryCode the code the server
+	 * detected, and countryIso must not be blank.
+	 */
+	final void requestPhoneAuth(String countryCode, String phoneNumber, String countryIso, String title, String message) {
+		requestWithConfirm(this, phoneNumber, countryIso, countryCode, title, message);
+	}
+
+	/**
+	 * A Japanese number shows the e-mail group, whose address submitPhoneNumber checks.
+	 */
+	final void applyJapanCountryCode() {
+		this.extraView.setVisibility(View.VISIBLE);
 	}
 
 	static View createDialogView(Activity rootActivity, String messageConfirmation) {
@@ -106,10 +121,10 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 			String countryIso;
 			// Prefer countryCode and fall back to code when it is blank, the same rule as in
 			// onCreate.
-			if (StringUtils.isBlank(activity.country.countryCode)) {
-				countryIso = activity.country.code;
+			if (StringUtils.isBlank(activity.country.preferredCode)) {
+				countryIso = activity.country.isoCode;
 			} else {
-				countryIso = activity.country.countryCode;
+				countryIso = activity.country.preferredCode;
 			}
 			String email = activity.emailEditText.getText().toString();
 			// Non-digits are stripped, e.g. "+82" becomes "82".
@@ -126,7 +141,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 				// correct it and submit again.
 				if (!matches) {
 					new AlertDialog.Builder(activity.self).setMessage(R.string.message_invalid_email)
-							.setPositiveButton(R.string.button_confirm, new InvalidEmailClickListener(activity)).show();
+							.setPositiveButton(R.string.button_confirm, new EmptyDialogClickListener(activity)).show();
 					return;
 				}
 			}
@@ -134,7 +149,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 			// nothing.
 			String digits = phoneNumber.replaceAll("[^0-9]", "");
 			if (!StringUtils.isBlank(digits) && activity.acquireSubmitLock()) {
-				activity.requestVerification(new PhoneVerificationHandler(activity, countryIso, email), digits, countryIso, dialCode);
+				activity.requestVerification(new PhoneRegisterHandler(activity, digits, countryIso), digits, countryIso, dialCode);
 			}
 		}
 	}
@@ -148,10 +163,10 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 			case 100:
 				if (data.hasExtra("country")) {
 					try {
-						this.country = CryptoUtils.getCountryByCode(data
+						this.country = CountryCodes.getCountry(data
 								.getStringExtra("country"));
 						this.countryNameEditText.setText(this.country
-								.countryName);
+								.name);
 						this.dialCodeEditText
 								.setText(this.country.dialCode);
 						this.phoneNumberEditText.setText("");
@@ -187,12 +202,12 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 			} else {
 				simCountry = DeviceInfo.getInstance().getSimCountry();
 			}
-			this.country = CryptoUtils.getCountryByCode(simCountry);
-		} catch (CountryCodeException e) {
+			this.country = CountryCodes.getCountry(simCountry);
+		} catch (UtilException e) {
 			Logger.errorStack(e);
 			try {
-				this.country = CryptoUtils.getCountryByCode("KR");
-			} catch (CountryCodeException localCountryCodeException2) {
+				this.country = CountryCodes.getCountry("KR");
+			} catch (UtilException localCountryCodeException2) {
 				Logger.errorStack(e);
 			}
 		}
@@ -200,7 +215,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 		// setText.
 		this.dialCodeEditText.addTextChangedListener(new PhoneNumberTextWatcher(this));
 		this.dialCodeEditText.setText(this.country.dialCode);
-		this.countryNameEditText.setText(this.country.countryName);
+		this.countryNameEditText.setText(this.country.name);
 		this.countryNameEditText.setOnClickListener(new CountryCodeClickListener(this));
 		nextButton.setOnClickListener(new PhoneNextClickListener(this));
 		this.phoneNumberEditText
@@ -212,10 +227,10 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 			str1 = str1.replaceAll("[^0-9]", "");
 		}
 		String str2;
-		if (StringUtils.isBlank(this.country.countryCode)) {
-			str2 = this.country.code;
+		if (StringUtils.isBlank(this.country.preferredCode)) {
+			str2 = this.country.isoCode;
 		} else {
-			str2 = this.country.countryCode;
+			str2 = this.country.preferredCode;
 		}
 		String str3 = this.dialCodeEditText.getText().toString()
 				.replaceAll("[^0-9]", "");
@@ -230,7 +245,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 		// The fields are refilled from country on every resume, which overwrites any edits made to
 		// them.
 		this.dialCodeEditText.setText(this.country.dialCode);
-		this.countryNameEditText.setText(this.country.countryName);
+		this.countryNameEditText.setText(this.country.name);
 	}
 
 }

@@ -27,12 +27,12 @@ final class PhoneNumberTextWatcher implements TextWatcher {
                 this.activity.extraView.setVisibility(View.GONE);
                 this.activity.emailEditText.setText("");
                 this.activity.infoTextView.setText(2131296576);
-                this.activity.showSoftKeyboard(this.activity.phoneNumberEditText);
+                this.activity.showSoftInput(this.activity.phoneNumberEditText);
             } else {
                 this.activity.extraView.setVisibility(View.GONE);
                 this.activity.infoTextView.setText(2131296576);
                 this.activity.applyJapanCountryCode();
-                this.activity.hideSoftKeyboard(this.activity.phoneNumberEditText);
+                this.activity.hideSoftInput(this.activity.phoneNumberEditText);
             }
         }
     }

@@ -52,7 +52,7 @@ final class PhoneRegisterHandler extends ErrorReporter {
                 if (detectedCountryCode != null && countryCodeForTelCall != null && !detectedCountryCode.equals(countryCodeForTelCall)) {
                     String alertMessage = String.format(activity.getString(2131296588),
                             activity.userSettings.getTelCallCountryCode());
-                    activity.dialogHelper.showConfirm(alertMessage, new PhoneRetryRunnable(this, countryCode, title, message));
+                    activity.dialogHelper.showConfirm(alertMessage, new PhoneRetryRunnable(this, countryCode, title, message), null);
                 } else {
                     this.activity.requestPhoneAuth(countryCode, this.phoneNumber, this.countryCode, title, message);
                 }
@@ -69,6 +69,6 @@ final class PhoneRegisterHandler extends ErrorReporter {
     protected final void onComplete(Message message) {
         super.onComplete(message);
         // Runs after the base class completes.
-        activity.onRequestFinished();
+        activity.releaseSubmitLock();
     }
 }

@@ -28,6 +28,6 @@ final class RegistrationHandler extends ErrorReporter {
         // The base class completes first, then the owner's content loader is told the request
         // finished.
         super.onComplete(message);
-        this.request.owner.contentLoaded.onRequestFinished();
+        this.request.owner.activity.releaseSubmitLock();
     }
 }

@@ -13,17 +13,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
-import com.kakao.talk.activity.KeyEventListener;
+import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.application.AppManager;
-import com.kakao.talk.messenger.RegistrationState;
+import com.kakao.talk.appmanager.RegistrationStep;
 
 /**
  * Intent type "TermsActivity.ACTION_TYPE_UPDATED" marks agreement to changed terms rather than
  * first registration.
  */
-public class TermsActivity extends BaseRegistrationActivity implements
-		KeyEventListener {
+public class TermsActivity extends BaseRegistrationActivity {
 	private Button agreeButton;
 	ScrollView termsScrollView;
 	CheckBox marketingCheckBox;
@@ -44,12 +43,12 @@ public class TermsActivity extends BaseRegistrationActivity implements
 	static void agree(TermsActivity activity, boolean agreedTerms, boolean agreedMarketing) {
 		if (activity.acquireSubmitLock()) {
 			if (!"TermsActivity.ACTION_TYPE_UPDATED".equals(activity.actionType)) {
-				activity.appPrefs.setRegistrationState(RegistrationState.TermsDone);
+				activity.appPrefs.setSyncStatus(RegistrationStep.TermsDone);
 				activity.startActivity(new Intent(activity, UserInfoFormActivity.class));
 				activity.finish();
 				return;
 			}
-			RequestSender.sendTermsAgreement(new TermsAgreementHandler(activity), agreedTerms, agreedMarketing);
+			RequestSender.sendTwoFlags(new TermsResponseHandler(activity), agreedTerms, agreedMarketing);
 		}
 	}
 
@@ -58,12 +57,12 @@ public class TermsActivity extends BaseRegistrationActivity implements
 		((TextView) dialogView.findViewById(R.id.terms_dialog_text)).setText(text);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.self);
 		builder.setView(dialogView);
-		builder.setPositiveButton(R.string.button_confirm, new TermsDialogClickListener(activity));
+		builder.setPositiveButton(R.string.button_confirm, new TermsDialogListener(activity));
 		builder.show();
 	}
 
 	static void showAgreementConfirm(TermsActivity activity) {
-		activity.progress.showConfirm(2131296350, new TermsConfirmClickListener(activity), 2131296304, 2131296298);
+		activity.progress.showConfirmWithLabels(2131296350, new TermsConfirmClickListener(activity), null, 2131296304, 2131296298);
 	}
 
 	// the agree boxes become usable once the terms are loaded and read to the end
@@ -81,10 +80,31 @@ public class TermsActivity extends BaseRegistrationActivity implements
 		}
 	}
 
-	public final boolean handleKeyEvent(KeyEvent paramKeyEvent) {
-		// For updated terms this returns true and skips the base key handling.
-		return ("TermsActivity.ACTION_TYPE_UPDATED".equals(this.actionType)) ? true
-				: super.handleKeyEvent(paramKeyEvent);
+	public final void handleKeyEvent(KeyEvent paramKeyEvent) {
+		// For updated terms back is consumed and the base key handling is skipped.
+		if (!"TermsActivity.ACTION_TYPE_UPDATED".equals(this.actionType)) {
+			super.handleKeyEvent(paramKeyEvent);
+		}
+	}
+
+	/**
+	 * The update button of changed terms shows or hides the terms text.
+	 */
+	final void toggleTermsDetail() {
+		View termsFrame = findViewById(R.id.fl_terms_frame);
+		termsFrame.setVisibility(termsFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+	}
+
+	/**
+	 * Fetches the privacy and service terms ahead, so that their links open at once.
+	 */
+	final void requestCacheTerms() {
+		if (StringUtils.isBlank(this.privacyTerms)) {
+			RequestSender.sendAccountInfo(new TermsCacheHandler(this, true));
+		}
+		if (StringUtils.isBlank(this.serviceTerms)) {
+			RequestSender.sendLogoutNotice(new TermsCacheHandler(this, false));
+		}
 	}
 
 	protected void onCreate(Bundle paramBundle) {
@@ -150,7 +170,7 @@ public class TermsActivity extends BaseRegistrationActivity implements
 
 	protected void onResume() {
 		super.onResume();
-		refreshTerms();
+		updateAgreeState(this);
 	}
 
 }

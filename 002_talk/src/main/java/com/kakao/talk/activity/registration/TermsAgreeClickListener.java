@@ -25,7 +25,7 @@ final class TermsAgreeClickListener implements View.OnClickListener {
         if (!agreeTerms == true || !agreeMarketingTerms == true) {
             NotificationHelper.showAlert(2131296527);
         } else {
-            this.activity.register(agreeTerms, agreeMarketingTerms);
+            TermsActivity.agree(this.activity, agreeTerms, agreeMarketingTerms);
         }
     }
 }

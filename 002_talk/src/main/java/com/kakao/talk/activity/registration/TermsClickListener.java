@@ -23,7 +23,7 @@ final class TermsClickListener implements View.OnClickListener {
         this.activity.dialogHelper.showProgress(R.string.message_for_loading_terms, false);
         if (!StringUtils.isBlank(this.activity.privacyTerms)) {
             this.activity.dialogHelper.dismissProgress();
-            TermsActivity.loadTerms(this.activity, this.activity.privacyTerms);
+            TermsActivity.showTermsDialog(this.activity, this.activity.privacyTerms);
             return;
         }
         // TermsHandler stores the result in privacyTerms, so later clicks skip this request.

@@ -19,7 +19,7 @@ final class TermsHandler extends ResponseHandler {
         this.owner.activity.dialogHelper.dismissProgress();
         // message.obj must be a String. Caching it lets the next click skip the request.
         this.owner.activity.privacyTerms = (String) message.obj;
-        TermsActivity.loadTerms(this.owner.activity, this.owner.activity.privacyTerms);
+        TermsActivity.showTermsDialog(this.owner.activity, this.owner.activity.privacyTerms);
         return true;
     }
 

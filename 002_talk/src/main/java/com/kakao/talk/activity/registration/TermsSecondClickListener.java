@@ -23,7 +23,7 @@ final class TermsSecondClickListener implements View.OnClickListener {
         this.activity.dialogHelper.showProgress(R.string.message_for_loading_terms, false);
         if (!StringUtils.isBlank(this.activity.serviceTerms)) {
             this.activity.dialogHelper.dismissProgress();
-            TermsActivity.loadTerms(this.activity, this.activity.serviceTerms);
+            TermsActivity.showTermsDialog(this.activity, this.activity.serviceTerms);
             return;
         }
         // TermsSubHandler stores the result in serviceTerms, so later clicks skip this request.

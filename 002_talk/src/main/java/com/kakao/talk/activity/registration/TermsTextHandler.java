@@ -30,7 +30,7 @@ final class TermsTextHandler extends ResponseHandler {
         this.textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         this.textView.setVerticalScrollBarEnabled(true);
         this.textView.setMovementMethod(LinkMovementMethod.getInstance());
-        this.activity.updateTermsDetailVisibility();
+        TermsActivity.updateAgreeState(this.activity);
 
         // Caching is requested only after a successful load; onError skips it and leaves
         // marketingTerms as it was.

@@ -22,11 +22,11 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
      * Puts the length into the hint string, and null text gives null. onCreate passes "", so the
      * hint starts at 0.
      */
-    private String formatLengthHint(String text) {
+    final String formatLengthHint(String text) {
     	return text == null ? null : String.format(getString(R.string.hint_input_chatusername_length), text.length());
     }
 
-    static void submitChatName(UserInfoFormActivity activity) {
+    static void submitUserInfo(UserInfoFormActivity activity) {
         AppManager.refresh();
         if (AppManager.isAvailable()) {
             String chatName = ((EditText) activity.findViewById(R.id.chat_name)).getText().toString();
@@ -73,7 +73,7 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
         nextButton.setOnClickListener(new UserInfoClickListener(this));
         chatNameEditText.setOnEditorActionListener(new UserInfoEditorActionListener(this));
         chatNameEditText.addTextChangedListener(new FormatTextWatcher(this, lengthText));
-        setupTextField(chatNameEditText);
+        showSoftInput(chatNameEditText);
     }
 
 }

@@ -26,7 +26,7 @@ public class VoiceCallFormActivity extends BaseRegistrationActivity {
 	 * No submit lock guards this, so each call sends another request.
 	 */
 	static void requestCall(VoiceCallFormActivity activity) {
-		VoiceCallRequestHandler handler = new VoiceCallRequestHandler(activity);
+		VoiceCallResponseHandler handler = new VoiceCallResponseHandler(activity);
 		RequestSender.getInstance().requestVoiceCall(handler, activity.phoneNumber);
 	}
 

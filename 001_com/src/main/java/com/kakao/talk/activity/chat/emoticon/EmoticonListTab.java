@@ -13,7 +13,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.EmoticonItem;
 import com.kakao.talk.db.model.EmoticonItemResource;
-import com.kakao.talk.manager.EmoticonManager;
+import com.kakao.talk.appmanager.EmoticonManager;
 import com.kakao.talk.appmanager.EmoticonResourceCache;
 import com.kakao.talk.appmanager.RecentEmoticons;
 

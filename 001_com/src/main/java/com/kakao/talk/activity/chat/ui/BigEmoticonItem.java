@@ -12,7 +12,7 @@ import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.db.model.EmoticonType;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.appmanager.Emoticon;
-import com.kakao.talk.manager.EmoticonManager;
+import com.kakao.talk.appmanager.EmoticonManager;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.ProfileImageLoader;
 

@@ -129,7 +129,7 @@ abstract class EmoticonChatItem extends ChatItemView {
 					// message skip the sound.
 					extras.put(Constants.KEY_SOUND_PLAYED, true);
 					message.setAttachment(extras.toString());
-					TaskQueue.getInstance().postTask(new ChatMessageSaveTask(this));
+					TaskQueue.submitDbTask(new ChatMessageSaveTask(this));
 				}
 			}
 			viewHolder.gifView.setEmoticon(emoticonRes, viewHolder.imageView);

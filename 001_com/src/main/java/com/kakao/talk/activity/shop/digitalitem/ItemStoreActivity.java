@@ -213,7 +213,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.billingManager != null) {
-            this.billingManager.release();
+            this.billingManager.dispose();
         }
     }
 

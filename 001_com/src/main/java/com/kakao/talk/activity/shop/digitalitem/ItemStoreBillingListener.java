@@ -29,7 +29,7 @@ final class ItemStoreBillingListener implements IabLogic {
     public final void onSetupResult(boolean succeeded) {
         // Pending purchases are checked only after a successful setup.
         if (succeeded) {
-            activity.billingManager.checkPendingPurchases();
+            activity.billingManager.queryPurchases();
         }
     }
 

@@ -13,7 +13,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.emoticon.EmoticonResource;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.ItemResource;
-import com.kakao.talk.manager.EmoticonManager;
+import com.kakao.talk.appmanager.EmoticonManager;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.url.UrlFactory;

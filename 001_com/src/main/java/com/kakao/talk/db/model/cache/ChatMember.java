@@ -28,4 +28,22 @@ extends Checkable {
     public FriendRelation getStatus();
 
     public long getUpdatedAt();
+
+    /**
+     * The profile image URL, which implementations hand out through getNickname.
+     */
+    default String getProfileImageUrl() {
+        return getNickname();
+    }
+
+    default String getImageUrl() {
+        return getProfileImageUrl();
+    }
+
+    /**
+     * The member's name, which implementations hand out through getProfileUrl.
+     */
+    default String getName() {
+        return getProfileUrl();
+    }
 }

@@ -51,6 +51,13 @@ public final class Notice extends ChatMeta {
 		return authorId;
 	}
 
+	/**
+	 * A notice is told apart by its author.
+	 */
+	public final long getId() {
+		return putDefaults();
+	}
+
 	public final void setIconMode(final boolean iconMode) {
 		this.iconMode = iconMode;
 	}

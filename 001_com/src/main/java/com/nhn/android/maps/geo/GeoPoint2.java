@@ -1,0 +1,36 @@
+package com.nhn.android.maps.geo;
+
+/**
+ * A point on the map in degrees, given longitude first as the map code does: new GeoPoint2(127.0,
+ * 37.5) is longitude 127.0, latitude 37.5.
+ */
+public final class GeoPoint2 {
+    public double longitude;
+    public double latitude;
+
+    public GeoPoint2() {
+    }
+
+    public GeoPoint2(double longitude, double latitude) {
+        set(longitude, latitude);
+    }
+
+    public final void set(double longitude, double latitude) {
+        this.longitude = longitude;
+        this.latitude = latitude;
+    }
+
+    /** Millionths of a degree, truncated toward zero. */
+    public final int getLatitudeE6() {
+        return (int) (this.latitude * 1000000.0D);
+    }
+
+    public final int getLongitudeE6() {
+        return (int) (this.longitude * 1000000.0D);
+    }
+
+    @Override
+    public final String toString() {
+        return this.longitude + "," + this.latitude;
+    }
+}
