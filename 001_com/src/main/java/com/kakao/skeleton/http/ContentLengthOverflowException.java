@@ -1,9 +1,9 @@
 package com.kakao.skeleton.http;
 
 /**
- * Checked exception with a fixed message; it does not extend ResponseHeaderException.
+ * Unchecked exception with a fixed message; it does not extend ResponseHeaderException.
  */
-public final class ContentLengthOverflowException extends Exception {
+public final class ContentLengthOverflowException extends RuntimeException {
   public ContentLengthOverflowException() {
     super("Overflow content length");
   }

@@ -304,6 +304,13 @@ public final class HttpTask implements Runnable {
 	}
 
 	/**
+	 * Names a response header whose value is copied into the result message's bundle.
+	 */
+	public void addHeaderToCopy(String name) {
+		headersToCopy.add(name);
+	}
+
+	/**
 	 * 한번에 여러개의 헤더를 추가
 	 *
 	 * @param headers

@@ -1,9 +1,9 @@
 package com.kakao.skeleton.http;
 
 /**
- * Checked exception for a rejected response header. The no-arg form uses a generic message.
+ * Unchecked exception for a rejected response header. The no-arg form uses a generic message.
  */
-public class ResponseHeaderException extends Exception {
+public class ResponseHeaderException extends RuntimeException {
   public ResponseHeaderException() {
     super("Invalid response header");
   }

@@ -199,7 +199,7 @@ public class AppManager implements Disposable {
         }
 
         try {
-            FriendManager.getInstance().reset();
+            FriendManager.getInstance().resetFriendCache();
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -301,13 +301,13 @@ public class AppManager implements Disposable {
      */
     public static void flushModels() {
         AppSettings.getInstance().clearAll();
-        MoreSettings.getInstance().clear();
-        ShopPreferences.getInstance().clear();
-        DeviceIdentifier.getInstance3().clear();
-        PushManager.getInstance().clear();
-        GcmPushManager.getInstance().clear();
-        ChatRoomBackground.getInstance().clear();
-        EventPreferences.getInstance().clear();
+        MoreSettings.getInstance().clearAll();
+        ShopPreferences.getInstance().clearAll();
+        DeviceIdentifier.getInstance3().clearAll();
+        PushManager.getInstance().clearAll();
+        GcmPushManager.getInstance().clearAll();
+        ChatRoomBackground.getInstance().clearAll();
+        EventPreferences.getInstance().clearAll();
     }
 
     public static void releaseAll() {

@@ -17,7 +17,7 @@ final class CheckStartTask implements Runnable {
     @Override
     public final void run() {
         if (owner.listener != null) {
-            owner.listener.onStart();
+            owner.listener.onTestStarted();
             owner.listener.onStatus(String.format("Checking ports ..."));
         }
         PingTool.installAndPing(GlobalApplication.getInstance(), new PortCheckHandler(this));

@@ -1,7 +1,7 @@
 package com.kakao.talk.loco;
 
 public interface LocoAnalyzerListener {
-	public void onStart();
+	public void onTestStarted();
 	/**
 	 * currentIndex runs from 1 to the analyzer's port count.
 	 */

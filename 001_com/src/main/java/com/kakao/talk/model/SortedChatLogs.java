@@ -76,9 +76,8 @@ public final class SortedChatLogs implements Collection {
                 readChatLog.setType(MessageType.LastRead.getValue());
                 this.chatLogs.put(new ChatLogSortKey(chatLogId, MessageType.LastRead), readChatLog);
             }
-            // The bucket key is the log's creation time as returned by
-            // DateTimeUtils.formatDateTimeMinute.
-            long time = DateTimeUtils.formatDateTimeMinute(chatLog.getCreatedAt()).getTimeInMillis();
+            // The bucket key is the start of the log's creation day (DateTimeUtils.getStartOfDay).
+            long time = DateTimeUtils.getStartOfDay(chatLog.getCreatedAt()).getTimeInMillis();
             if (this.newestKey < chatLogId) {
                 this.newestKey = chatLogId;
             } else if (this.oldestKey > chatLogId) {

@@ -29,7 +29,7 @@ final class ChatRoomSync extends MainApiHandler {
         ReadableObject jsonObject = (ReadableObject) parser;
         // The runnable is built from the room passed in, which may be null, before the loader
         // runs.
-        runnable = this.owner.createRunnable(this.chatRoom);
+        runnable = MessageSyncManager.createMissingRoomRunnable(this.owner, this.chatRoom);
         // The profile update needs an existing room, so a null room skips it.
         if (this.chatRoom != null) {
             this.owner.updatePreviousDayAndPrimaryProfile(jsonObject, this.chatRoom);

@@ -31,7 +31,7 @@ public final class FriendDataLightLoader extends ChatRoomLoader
 	public final void loadBefore(Handler handler, long chatId) {
 		long unreadCount = ChatRoom.getUnreadCountOf(this.chatRoom, chatId);
 
-		this.sender.fetchMessages(handler, unreadCount, chatId);
+		this.sender.syncWithin(handler, unreadCount, chatId);
 	}
 
 	@Override

@@ -20,18 +20,18 @@ public final class FriendDataLoader extends ChatRoomLoader
 
 	@Override
 	public final void load() {
-		this.sender.refresh();
+		this.sender.fetchLatest();
 	}
 
 	@Override
 	public final void loadFrom(Handler handler) {
-		this.sender.openChat(handler, this.chatRoom.getChatId());
+		this.sender.syncFrom(handler, this.chatRoom.getChatId());
 	}
 
 	@Override
 	public final void loadBefore(Handler handler, long chatId) {
 		long unreadCount = ChatRoom.getUnreadCountOf(this.chatRoom, chatId);
-		this.sender.syncMessages(handler, unreadCount, chatId, Priority.Normal, true);
+		this.sender.syncWithOptions(handler, unreadCount, chatId, Priority.Normal, true);
 	}
 
 	@Override
@@ -43,8 +43,8 @@ public final class FriendDataLoader extends ChatRoomLoader
 			loadFrom(null);
 			loadBefore(handler, this.chatRoom.getChatId());
 			if (sendPing) {
-				this.sender.updateReadState();
-				this.sender.refresh();
+				this.sender.syncIfNeeded();
+				this.sender.fetchLatest();
 			}
 		}
 	}
@@ -52,10 +52,10 @@ public final class FriendDataLoader extends ChatRoomLoader
 	@Override
 	public final void loadNew(boolean sendPing)
 	{
-		this.sender.start();
+		this.sender.startTimerIfIdle();
 		// Only a ping cancels notifications and schedules a ChatRoomSyncTask.
 		if (sendPing) {
-			this.sender.sendPing();
+			this.sender.notifyHandler();
 
 			// The notification is cancelled only if one was recorded for this chat and the room is
 			// not destroyed.
@@ -88,6 +88,6 @@ public final class FriendDataLoader extends ChatRoomLoader
 	public final void initialize()
 	{
 		this.sender.clearUnread();
-		this.sender.updateReadState();
+		this.sender.syncIfNeeded();
 	}
 }

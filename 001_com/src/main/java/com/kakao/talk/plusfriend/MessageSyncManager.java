@@ -9,7 +9,12 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.appmanager.MessageReadTracker;
 import com.kakao.talk.appmanager.TaskQueue;
+import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.util.NotificationHelper;
+import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.db.model.ChatLogRepository;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomRepository;
@@ -396,5 +401,62 @@ public final class MessageSyncManager {
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomMediaHandler.defaultChatRoomPath);
             }
         }
+    }
+
+    /** Takes the room's notification down: the user is looking at the room now. */
+    public final void cancelNotification() {
+        new NotificationHelper(GlobalApplication.getInstance()).cancelMessageNotification();
+    }
+
+    /** Sets the room's unread count to 0. */
+    public final void clearUnread() {
+        if (chatRoom != null && chatRoom.getUnreadCount() != 0) {
+            ChatLogManager manager = new ChatLogManager(chatRoom.getChatId());
+            manager.deleteMessage(0);
+            manager.syncAll();
+        }
+    }
+
+    /** Updates the profiles of the room's members from a reply's MEMBERS, if it has them. */
+    final void updatePreviousDayAndPrimaryProfile(ReadableObject response, ChatRoom room) {
+        if (response.has(Constants.MEMBERS)) {
+            ChatLogManager manager = new ChatLogManager(room.getChatId());
+            manager.getMessages(response.getArray(Constants.MEMBERS));
+            manager.syncAll();
+        }
+    }
+
+    /**
+     * Applies one item of a sync reply: its room and logs are saved, lastSyncedId advances to the
+     * newest log, and the newest log above fromLogId becomes the room's last message.
+     */
+    final void processItemSync(ReadableObject item, long fromLogId, AtomicLong syncedId, ChatRoom room) {
+        ChatRoomLoader3 loader = new ChatRoomLoader3(item, (byte) 0);
+        ChatRoom loaded = loader.loadChatRoom(room.getChatId());
+        if (loaded == null) {
+            loaded = room;
+        }
+        List<ChatLog> logs = loader.loadChatLogs(loaded.getChatId());
+        if (logs != null && !logs.isEmpty()) {
+            ChatLog newest = null;
+            for (ChatLog log : logs) {
+                if (log.getId() > syncedId.get()) {
+                    syncedId.set(log.getId());
+                }
+                if (log.getId() > fromLogId && (newest == null || log.getId() > newest.getId())) {
+                    newest = log;
+                }
+            }
+            if (newest != null) {
+                ChatLogManager manager = new ChatLogManager(loaded.getChatId());
+                manager.removeLog(newest.getId());
+                if (newest.getChatLogType() != MessageType.Feed) {
+                    manager.setDraft(newest.getMessage());
+                    manager.updateStatus(newest.getChatLogType());
+                }
+                manager.syncAll();
+            }
+        }
+        loader.execute(null);
     }
 }

@@ -61,7 +61,7 @@ public final class MapViewController {
 	 * Busy means the overlay controller is busy or the scroller is mid-scroll.
 	 */
 	private boolean isBusy() {
-		return mapView.getOverlayController().isBusy()
+		return mapView.getOverlayController().isLongPressActive()
 				|| (gestureHandler != null && gestureHandler.isScrolling());
 	}
 
@@ -197,7 +197,7 @@ public final class MapViewController {
 	public final void toggleZoom() {
 		// Passes true only when not animating.
 		updateZoomState(isAnimating() ? false : true);
-		mapView.getOverlayController().reset();
+		mapView.getOverlayController().finishTouch();
 		clearTouchPoints();
 	}
 

@@ -29,7 +29,7 @@ import com.kakao.talk.activity.message.IncomingMessageActivity;
 import com.kakao.talk.activity.message.MessageActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.ServerConfig;
-import com.kakao.talk.config.Visibility;
+import com.kakao.skeleton.activity.Visibility;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatNotificationManager;

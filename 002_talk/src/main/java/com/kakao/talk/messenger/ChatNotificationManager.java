@@ -12,7 +12,7 @@ import com.kakao.talk.background.EventHub;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.TaskQueue;
-import com.kakao.talk.config.AppConfig;
+import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
@@ -24,6 +24,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.loco.LocoMethod;
 import com.kakao.talk.loco.LocoPacket;
+import com.kakao.talk.loco.ResultCallback;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.JsonResponseParser;
 import com.kakao.talk.net.ResponseException;
@@ -161,7 +162,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         }
         String message = lastLog.getMessage();
         String text;
-        if (AppConfig.DEBUG) {
+        if (ServerConfig.debuggable) {
             text = "[loco] " + message;
         } else {
             text = message;
@@ -337,6 +338,11 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
                 new JsonMessageTask(this, chatRoomId, message, unreadCount);
         checkAndRun(chatRoomId, jsonChatLog, jsonMessageTask);
 
+    }
+
+    /** Answers a callback delivered to the handler (what 10) on the handler's thread. */
+    static void handleCallback(ChatNotificationManager manager, ResultCallback callback) {
+        manager.handler.post(new NotifySuccessTask(manager, callback));
     }
 
     public final Handler getHandler() {

@@ -11,7 +11,7 @@ final class JsonMessageTask implements Runnable {
 
     final JSONObject json;
 
-    private long chatId;
+    final long chatId;
 
     private int retryCount;
 

@@ -1,14 +1,13 @@
 package com.kakao.talk.messenger;
 
 import com.kakao.talk.config.PrefKeys;
-import com.kakao.talk.image.ResultCode;
 import com.kakao.talk.loco.ResultCallback;
 
 import java.util.HashMap;
 
 /**
- * Reports completion to the callback. It always sends ResultCode.Success with a one-entry map
- * whose RESULT_FLAG is false.
+ * Reports completion to the callback: a success always hands over a one-entry map whose
+ * RESULT_FLAG is false.
  */
 final class NotifySuccessTask implements Runnable {
 
@@ -25,6 +24,6 @@ final class NotifySuccessTask implements Runnable {
     public final void run() {
         HashMap hashMap = new HashMap();
         hashMap.put(PrefKeys.RESULT_FLAG, false);
-        this.callback.onResult(ResultCode.Success, hashMap);
+        this.callback.accept(hashMap);
     }
 }

@@ -552,13 +552,21 @@ public class Friend implements Parcelable, ChatMember {
         this.plusFriendChat = plusFriendChat;
         // Mirrors the object into the property store so it travels inside "v" through parcels;
         // plusFriendChat must not be null.
-        propertyStore.putString("plusFriendChat", plusFriendChat.getJson().toString());
+        try {
+            propertyStore.putString("plusFriendChat", plusFriendChat.getJson().toString());
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
     }
 
     public final void setPlusFriendProfile(PlusFriendProfile plusFriendProfile) {
         this.plusFriendProfile = plusFriendProfile;
         // Same mirroring as setPlusFriendChat; plusFriendProfile must not be null.
-        propertyStore.putString("plusFriendProfile", plusFriendProfile.getJson());
+        try {
+            propertyStore.putString("plusFriendProfile", plusFriendProfile.getJson());
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
     }
 
     public final void setBrandNew(boolean brandNew) {

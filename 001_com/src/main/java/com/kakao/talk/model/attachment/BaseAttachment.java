@@ -64,7 +64,7 @@ public abstract class BaseAttachment implements Shareable {
 		}
 
 		// The message comes from the subclass template, built in its constructor.
-		new SendTaskBuilder(chatRoom, MessageType.Link).setHandler(handler).setMessage(getTemplate().getMessage())
+		new SendTaskBuilder(chatRoom, MessageType.Link).setHandler(handler).setText(getTemplate().getText())
 		                                                .build()
 		                                                .send();
 	}

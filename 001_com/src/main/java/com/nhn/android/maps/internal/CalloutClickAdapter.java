@@ -2,7 +2,7 @@ package com.nhn.android.maps.internal;
 
 import com.nhn.android.maps.MapMarker;
 import com.nhn.android.maps.OverlayBase;
-import com.nhn.android.maps.item.PoiItem;
+import com.nhn.android.maps.poi.PoiItem;
 import com.nhn.android.maps.listener.BalloonManager;
 import com.nhn.android.maps.listener.CalloutTapListener;
 import com.nhn.android.maps.listener.PoiDataOverlay;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import com.nhn.android.maps.OverlayView;
+import com.nhn.android.maps.MapTouchHandler;
 
 /**
  * Renderer that draws nothing, supplies no view and returns 1 for every touch.
@@ -19,7 +19,7 @@ final class EmptyOverlay extends OverlayRenderer
   }
 
   @Override
-  public final OverlayView createView(Context context, Rect bounds)
+  public final MapTouchHandler createView(Context context, Rect bounds)
   {
     return null;
   }

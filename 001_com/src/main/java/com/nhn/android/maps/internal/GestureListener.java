@@ -54,7 +54,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         if (this.owner.view.isMapModeEnabled() || this.owner.ignoreLongPress) {
             return;
         }
-        this.owner.overlays.onTouch(motionEvent);
+        this.owner.overlays.onLongPress();
         this.owner.longPressed = true;
     }
 
@@ -63,7 +63,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         // Distances are truncated to whole pixels. Any scroll also ends a long press.
         this.owner.controller.panToPixel((int) f, (int) f2);
         this.owner.releaseLongPress();
-        this.owner.overlays.onLongPress();
+        this.owner.overlays.onTouchScroll();
         return true;
     }
 
@@ -74,7 +74,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         if (this.owner.ignoreTap) {
             return true;
         }
-        this.owner.overlays.onTap();
+        this.owner.overlays.onSingleTap();
         return this.owner.touchHandler.onTap((int) motionEvent.getX(), (int) motionEvent.getY(), this.owner.view);
     }
 }

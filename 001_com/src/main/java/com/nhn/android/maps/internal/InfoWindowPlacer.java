@@ -3,9 +3,8 @@ package com.nhn.android.maps.internal;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.poi.PoiItem;
 import com.nhn.android.maps.geo.GeoPoint2;
-import com.nhn.android.maps.overlay.PoiItem;
 import com.nhn.android.maps.listener.BalloonManager;
 import com.nhn.android.maps.listener.ItemSelectListener;
 import com.nhn.android.maps.listener.PoiDataOverlay;
@@ -26,9 +25,9 @@ public final class InfoWindowPlacer
    * when the animation ends.
    */
   @Override
-  public final void onItemPicked(BalloonData data, PoiDataOverlay overlay, PoiItem item)
+  public final void onItemPicked(PendingRequestQueue data, PoiDataOverlay overlay, PoiItem item)
   {
-    Rect bounds = overlay.getItemBounds((OverlayItem) item);
+    Rect bounds = overlay.getItemBounds((PoiItem) item);
     BalloonManager.setBalloon(this.map, new PoiListBalloon(BalloonManager.getMapView(this.map).getContext(), BalloonManager.getMapView(this.map), data, BalloonManager.getConfig(this.map), this.map));
     Point point = BalloonManager.getMapView(this.map).getProjection().toPixels(item.getPoint(), null);
     if (BalloonManager.getMapView(this.map).isTransformed())

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.nhn.android.maps.listener.PoiDataOverlay;
 import com.nhn.android.maps.OverlayBase;
-import com.nhn.android.maps.poi.OverlayItem;
+import com.nhn.android.maps.poi.PoiItem;
 import com.nhn.android.maps.poi.PoiData;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Collects the visible markers that overlap a chosen item so they can be treated as one group.
  */
 public final class LabelPlacer {
-    private OverlayItem current;
+    private PoiItem current;
     private PoiDataOverlay overlay;
     private final PendingRequestQueue placements = new PendingRequestQueue();
     private final Rect targetRect = new Rect();
@@ -26,7 +26,7 @@ public final class LabelPlacer {
      * width on the left, top and right. The bottom shrinks by that amount when the anchor is 0.5,
      * or else by 30% of the height. For example, a 50 by 40 box loses 10 and 12.
      */
-    private int checkOverlap(OverlayItem overlayItem) {
+    private int checkOverlap(PoiItem overlayItem) {
         int oSize = this.placements.size();
         if (oSize <= 0) {
             return -1;
@@ -41,7 +41,7 @@ public final class LabelPlacer {
         for (int placementIndex = 0; placementIndex < oSize; placementIndex++) {
             Placement placement = this.placements.get(placementIndex);
             if (placement != null) {
-                OverlayItem link = placement.marker;
+                PoiItem link = placement.marker;
                 if (overlayItem == link) {
                     return 1;
                 }
@@ -66,7 +66,7 @@ public final class LabelPlacer {
      * Returns the group size when at least one other marker joined the item; otherwise it clears
      * the list and returns 0. An invisible item always gives 0.
      */
-    public final int placeLabels(List<OverlayBase> layers, PoiDataOverlay overlay, OverlayItem item) {
+    public final int placeLabels(List<OverlayBase> layers, PoiDataOverlay overlay, PoiItem item) {
         int overlap;
         this.placements.clear();
         if (!item.isVisible()) {
@@ -84,7 +84,7 @@ public final class LabelPlacer {
                 PoiData poiData = dataOverlay.getPoiData();
                 int poiSize = poiData.size();
                 for (int poiIndex = 0; poiIndex < poiSize; poiIndex++) {
-                    OverlayItem marker = poiData.get(poiIndex);
+                    PoiItem marker = poiData.get(poiIndex);
                     if (marker != null && marker.isVisible() && marker.getState() == 0) {
                         overlap = checkOverlap(marker);
                         // A marker already placed is removed and appended again, which moves it to
@@ -115,7 +115,7 @@ public final class LabelPlacer {
                     PoiData poiData2 = dataOverlay2.getPoiData();
                     int count = poiData2.size();
                     for (int i = 0; i < count; i++) {
-                        OverlayItem candidate = poiData2.get(i);
+                        PoiItem candidate = poiData2.get(i);
                         if (candidate != null && candidate.isVisible() && candidate.getState() == 0) {
                             Rect bounds = candidate.getBounds();
                             if (this.target.intersects(bounds.left, bounds.top, bounds.right, bounds.bottom) && this.placements.indexOf(dataOverlay2, candidate) < 0 && checkOverlap(candidate) == 0) {
@@ -156,7 +156,7 @@ public final class LabelPlacer {
         return this.overlay;
     }
 
-    public final OverlayItem getCurrent() {
+    public final PoiItem getCurrent() {
         return this.current;
     }
 }

@@ -5,7 +5,7 @@ package com.nhn.android.maps.internal;
  */
 public class LayerHolder {
 	
-	public com.nhn.android.maps.response.ApiError layer;
+	public com.nhn.android.maps.response.ApiError error;
 	
 	public LayerHolder() {
 		

@@ -14,8 +14,10 @@ import com.nhn.android.maps.NMapView;
 public final class MapGestureHandler {
     final NMapView view;
     final MapViewController controller;
-    final MapEventDispatcher touchHandler;
-    final OverlayManager overlays;
+    /** Hit-tests taps on the overlays. */
+    final OverlayManager touchHandler;
+    /** Tells the map's listeners about touches. */
+    final MapEventDispatcher overlays;
     private final GestureDetector detector;
     final Scroller scroller;
     private int lastX;
@@ -24,11 +26,11 @@ public final class MapGestureHandler {
     boolean ignoreLongPress;
     boolean ignoreTap;
 
-    public MapGestureHandler(NMapView nMapView, MapViewController mapViewController, OverlayManager overlayManager, MapEventDispatcher mapEventDispatcher) {
+    public MapGestureHandler(NMapView nMapView, MapViewController mapViewController, MapEventDispatcher mapEventDispatcher, OverlayManager overlayManager) {
         this.view = nMapView;
         this.controller = mapViewController;
-        this.touchHandler = mapEventDispatcher;
-        this.overlays = overlayManager;
+        this.touchHandler = overlayManager;
+        this.overlays = mapEventDispatcher;
         this.scroller = new Scroller(nMapView.getContext());
         this.detector = new GestureDetector(new GestureListener(this));
     }
@@ -71,20 +73,20 @@ public final class MapGestureHandler {
      */
     public final void releaseLongPress() {
         if (this.longPressed) {
-            this.overlays.cancelLongPress();
+            this.overlays.onTouchUp();
             this.longPressed = false;
         }
         this.ignoreLongPress = true;
     }
 
-    protected final boolean isLongPressActive() {
+    public final boolean isLongPressActive() {
         return this.longPressed;
     }
 
     /**
      * ignoreTap drops a single-tap confirmation still pending for this gesture.
      */
-    protected final void finishTouch() {
+    public final void finishTouch() {
         releaseLongPress();
         this.controller.clearTouchPoints();
         this.ignoreTap = true;

@@ -2,8 +2,7 @@ package com.nhn.android.maps.internal;
 
 import android.graphics.Rect;
 
-import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.overlay.PoiItem;
+import com.nhn.android.maps.poi.PoiItem;
 import com.nhn.android.maps.listener.BalloonManager;
 import com.nhn.android.maps.listener.PoiDataOverlay;
 import com.nhn.android.maps.listener.PoiOverlayListener;
@@ -39,7 +38,7 @@ public final class MapOverlayUpdater
     // Taps are ignored while any balloon or balloon view is up, so balloons never stack.
     if ((BalloonManager.getBalloon(this.map) == null) && (BalloonManager.getBalloonView(this.map) == null) && (item != null))
     {
-      Rect bounds = overlay.getItemBounds((OverlayItem) item);
+      Rect bounds = overlay.getItemBounds((PoiItem) item);
       if (!item.isHidden())
       {
         // A custom view wins. The default balloon is built only when no view is returned.

@@ -3,7 +3,7 @@ package com.nhn.android.maps.internal;
 import com.nhn.android.maps.ItemSelectListener;
 import com.nhn.android.maps.MapMarker;
 import com.nhn.android.maps.NMapItemOverlay;
-import com.nhn.android.maps.item.PoiItem;
+import com.nhn.android.maps.poi.PoiItem;
 import com.nhn.android.maps.listener.BalloonManager;
 import com.nhn.android.maps.listener.PoiDataOverlay;
 

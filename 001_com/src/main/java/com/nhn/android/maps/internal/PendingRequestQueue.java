@@ -1,6 +1,6 @@
 package com.nhn.android.maps.internal;
 
-import com.nhn.android.maps.overlay.OverlayItem;
+import com.nhn.android.maps.poi.PoiItem;
 import com.nhn.android.maps.listener.PoiDataOverlay;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class PendingRequestQueue {
 	 * @param item the item
 	 * @return the int
 	 */
-	public final int indexOf(PoiDataOverlay loader, OverlayItem item)
+	public final int indexOf(PoiDataOverlay loader, PoiItem item)
 	{
 		// Matches both overlay and item by reference and returns the first match, or -1 if there
 		// is none.
@@ -67,7 +67,7 @@ public final class PendingRequestQueue {
 	 * @param item the item
 	 * @param idx the idx
 	 */
-	public final void insert(PoiDataOverlay loader, OverlayItem item, int idx)
+	public final void insert(PoiDataOverlay loader, PoiItem item, int idx)
 	{
 		Placement placement = new Placement(loader, item);
 		// idx must lie in 0..size(), or ArrayList throws. Duplicate pairs are accepted.
@@ -84,7 +84,7 @@ public final class PendingRequestQueue {
 	 * @param loader the loader
 	 * @param item the item
 	 */
-	public final void append(PoiDataOverlay loader, OverlayItem item)
+	public final void append(PoiDataOverlay loader, PoiItem item)
 	{
 		Placement placement = new Placement(loader, item);
 		this.entries.add(placement);
@@ -96,7 +96,7 @@ public final class PendingRequestQueue {
 	 * @param item the item
 	 * @return true, if successful
 	 */
-	public final boolean remove(PoiDataOverlay loader, OverlayItem item)
+	public final boolean remove(PoiDataOverlay loader, PoiItem item)
 	{
 		boolean ret = false;
 		Placement placement = null;

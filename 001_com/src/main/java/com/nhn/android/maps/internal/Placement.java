@@ -1,21 +1,21 @@
 package com.nhn.android.maps.internal;
 
 import com.nhn.android.maps.listener.PoiDataOverlay;
-import com.nhn.android.maps.poi.OverlayItem;
+import com.nhn.android.maps.poi.PoiItem;
 
 /**
  * One entry of a label group: a marker together with the overlay whose data holds it.
  */
 public final class Placement {
-    OverlayItem marker;
+    PoiItem marker;
     PoiDataOverlay overlay;
 
-    public Placement(PoiDataOverlay poiDataOverlay, OverlayItem overlayItem) {
+    public Placement(PoiDataOverlay poiDataOverlay, PoiItem overlayItem) {
         this.overlay = poiDataOverlay;
         this.marker = overlayItem;
     }
 
-    public final OverlayItem getMarker() {
+    public final PoiItem getMarker() {
         return this.marker;
     }
 

@@ -1,6 +1,6 @@
 package com.nhn.android.maps.internal;
 
-public final class QueryResult extends PointHolder {
+public final class QueryResult extends LayerHolder {
 
 	public QueryInfo info;
 

@@ -9,7 +9,7 @@ import java.io.InputStream;
 /**
  * StreamDecodeHandler
  */
-final class StreamDecodeHandler extends TileFilterBase {
+final class StreamDecodeHandler extends ApiRequest {
 	
 	/**
 	 * Instantiates a new stream decode handler.

@@ -11,11 +11,11 @@ public final class TileKey
   }
 
   /**
-   * Copies code and label from the holder's layer. The int constructor leaves label null.
+   * Copies code and message (as label) from the holder's error. The int constructor leaves label null.
    */
   public TileKey(LayerHolder holder)
   {
-    this.code = holder.layer.code;
-    this.label = holder.layer.label;
+    this.code = holder.error.code;
+    this.label = holder.error.message;
   }
 }

@@ -5,16 +5,16 @@ import com.nhn.android.tilecache.TileManager;
 /**
  * Resets one tile database chosen by tag. obj, mapType and tileType are not used.
  */
-final class TileTaskHandler extends TileFilterBase {
+final class TileTaskHandler extends ApiRequest {
     
     @Override
     public final void execute(final Object obj, int mapType, int tileType) {
-        if (super.tag != null) {
+        if (super.data != null) {
             try {
                 TileDatabase db = null;
                 // tag must be an Integer. A ClassCastException from this cast, or from the
                 // TileDatabase casts, is caught and printed.
-                switch ((Integer)super.tag) {
+                switch ((Integer)super.data) {
                     case 0: 
                         db = (TileDatabase)TileManager.getInstance().getTile(0);
                         break;

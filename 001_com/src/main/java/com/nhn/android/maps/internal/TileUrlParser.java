@@ -22,7 +22,7 @@ public final class TileUrlParser extends XmlParser {
         if (element != null) {
             NodeList elementsByTagName = element.getElementsByTagName("url");
             for (int i = 0; i < elementsByTagName.getLength(); i++) {
-                String elementText = getElementText((Element) elementsByTagName.item(i));
+                String elementText = getText((Element) elementsByTagName.item(i));
                 if (elementText != null) {
                     if (i > 0) {
                         this.urlBuilder.append(",");

@@ -296,7 +296,7 @@ public final class ZoomController {
 				// controller is handling the touch.
 				if (activeFingers == 2) {
 					twoFingerDown = true;
-					mapView.getOverlayController().cancelTouch();
+					mapView.getOverlayController().finishTouch();
 
 					consumed = true;
 				}
@@ -308,12 +308,12 @@ public final class ZoomController {
 			if (!pinching) {
 				int activeFingers = OverlayRenderer.getInstance().handleTouch(event);
 				if (activeFingers == 2) {
-					if (!mapView.getOverlayController().isHandlingTouch()) {
+					if (!mapView.getOverlayController().isLongPressActive()) {
 						zoomAtCenter(false);
 					}
 
 					twoFingerDown = false;
-					mapView.getOverlayController().cancelTouch();
+					mapView.getOverlayController().finishTouch();
 
 					consumed = true;
 				}
@@ -331,7 +331,7 @@ public final class ZoomController {
 				mapController.toggleZoom();
 				consumed = true;
 			} else if (twoFingerDown) {
-				if (!mapView.getOverlayController().isHandlingTouch()) {
+				if (!mapView.getOverlayController().isLongPressActive()) {
 					zoomAtCenter(false);
 				}
 

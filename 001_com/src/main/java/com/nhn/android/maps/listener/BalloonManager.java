@@ -10,7 +10,6 @@ import com.nhn.android.maps.NMapItemOverlay;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.OrientationSensorListener;
 import com.nhn.android.maps.OverlayBase;
-import com.nhn.android.maps.OverlayItemSelectListener;
 import com.nhn.android.maps.internal.CalloutClickAdapter;
 import com.nhn.android.maps.internal.InfoWindowPlacer;
 import com.nhn.android.maps.internal.LabelPlacer;
@@ -58,7 +57,7 @@ public final class BalloonManager {
     private boolean ready;
 
     private final CalloutTapListener overlayListener = new CalloutClickAdapter(this);
-    private final OverlayItemSelectListener mapListener = new OverlayClickListener(this);
+    private final com.nhn.android.maps.ItemSelectListener mapListener = new OverlayClickListener(this);
     private final PoiOverlayListener pressListener = new MapOverlayUpdater(this);
 
     public BalloonManager(Context context, NMapView mapView, AbstractResourceProvider config) {

@@ -1,6 +1,6 @@
 package com.nhn.android.maps.listener;
 
-import com.nhn.android.maps.overlay.OverlayItem;
+import com.nhn.android.maps.poi.PoiItem;
 
 /**
  * 오버레이 이벤트 리스너
@@ -9,6 +9,6 @@ public interface OverlayEventListener {
     /**
      * Callbacks for selection and deselection of a single overlay item.
      */
-    void onOverlaySelected(OverlayItem item);
-    void onOverlayDeselected(OverlayItem item);
+    void onOverlaySelected(PoiItem item);
+    void onOverlayDeselected(PoiItem item);
 }
