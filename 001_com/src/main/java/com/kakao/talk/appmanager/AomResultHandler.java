@@ -21,12 +21,12 @@ final class AomResultHandler extends MainApiHandler {
   }
 
   @Override
-  public final boolean onResponse(ResponseParser respJson) {
+  public final boolean onSuccess(ResponseParser respJson) {
     final ReadableObject response = (ReadableObject)respJson;
 
     ShopPreferences.getInstance().setEnabled(false);
     LocoConfigLoader.getInstance().applyMyItems(response);
-    return super.onResponse(response);
+    return super.onSuccess(response);
   }
 
   @Override

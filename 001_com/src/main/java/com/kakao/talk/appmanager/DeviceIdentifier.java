@@ -1,6 +1,7 @@
 package com.kakao.talk.appmanager;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -66,6 +67,76 @@ public final class DeviceIdentifier extends DeviceConfig {
     public static boolean isVoiceRecognitionAvailable() {
         PackageManager packageManager = GlobalApplication.getApplicationInstance().getPackageManager();
         return packageManager.queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0).size() != 0;
+    }
+
+    public final boolean isVoiceInputAvailable() {
+        return isVoiceRecognitionAvailable();
+    }
+
+    /** Large and extra-large screens (screenLayout size 3 or 4). */
+    public static boolean isTablet() {
+        return getScreenSizeCategory() >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** small 1 to xlarge 4, 0 when undefined. */
+    public static int getScreenSizeClass() {
+        return getScreenSizeCategory();
+    }
+
+    /** The density canvases are drawn at by default: the display's densityDpi. */
+    public final int getDefaultDensity() {
+        return getDensityDpi();
+    }
+
+    /** View.setBackground exists from API 16; older devices take a resource id. */
+    public final boolean supportsDrawableBackground() {
+        return isJellyBeanOrLater();
+    }
+
+    /** Contacts' phonetic_name column and Insert.DATA exist from Honeycomb (API 11). */
+    public static boolean supportsPhoneticName() {
+        return isHoneycombOrLater();
+    }
+
+    public static boolean supportsInsertDataExtra() {
+        return isHoneycombOrLater();
+    }
+
+    /**
+     * Screens paint their own root background on Honeycomb and later (API 11), whose holo window
+     * background differs from the one the layouts were drawn for. Each screen asks under its own
+     * name; all answer the same.
+     */
+    public static boolean isSpecialDevice() {
+        return isHoneycombOrLater();
+    }
+
+    public static boolean isThemeEnabled() {
+        return isHoneycombOrLater();
+    }
+
+    public static boolean useWhiteBackground() {
+        return isHoneycombOrLater();
+    }
+
+    public static boolean useBrandColor() {
+        return isHoneycombOrLater();
+    }
+
+    public static boolean isBackgroundColorEnabled() {
+        return isHoneycombOrLater();
+    }
+
+    public static boolean useCustomBackground() {
+        return isHoneycombOrLater();
+    }
+
+    public final boolean needsBlackBackground() {
+        return isHoneycombOrLater();
+    }
+
+    public final boolean isThemeApplied() {
+        return isHoneycombOrLater();
     }
 
     /**

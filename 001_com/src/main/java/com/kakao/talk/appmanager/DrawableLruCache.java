@@ -2,10 +2,10 @@ package com.kakao.talk.appmanager;
 
 import android.graphics.drawable.Drawable;
 
-import com.kakao.talk.util.LruResourceCache;
+import android.support.v4.util.LruCache;
 
 /** Drawable 을 담는 LRU 캐시입니다. */
-final class DrawableLruCache<K, V> extends LruResourceCache<String, Drawable> {
+final class DrawableLruCache<K, V> extends LruCache<String, Drawable> {
 
 	boolean evicting; // trim 중인지 여부를 나타내는 플래그입니다.
 	final ThemeManager owner;
@@ -17,7 +17,7 @@ final class DrawableLruCache<K, V> extends LruResourceCache<String, Drawable> {
 
 	public final void trim() {
 		evicting = true;
-		trimToSize();
+		evictAll();
 		evicting = false;
 	}
 }

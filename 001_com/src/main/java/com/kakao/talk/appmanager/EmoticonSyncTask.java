@@ -3,7 +3,7 @@ package com.kakao.talk.appmanager;
 import com.kakao.skeleton.database.TimedDatabase;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.activity.chat.emoticon.DefaultEmoticonItem;
-import com.kakao.talk.activity.shop.digitalitem.PurchaseType;
+import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseType;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.EmoticonItem;
 
@@ -44,7 +44,7 @@ final class EmoticonSyncTask extends Task {
                 if (type.equals(Constants.REFRESHABLE_TYPE_PRIMARY) || type.equals(Constants.REFRESHABLE_TYPE_SECONDARY)) {
                     EmoticonItem currentItem = itemManager.findEmoticonItem(itemId);
                     // An outdated item, or a trial item that is no longer a trial, is dropped and not re-created
-                    if (!(currentItem == null || (version.equals(currentItem.getVersion()) && (currentItem.getKind() != PurchaseType.TRIAL.getValue() || kind == PurchaseType.TRIAL.getValue())))) {
+                    if (!(currentItem == null || (version.equals(currentItem.getVersion()) && (currentItem.getKind() != ItemStorePurchaseType.TRIAL.getValue() || kind == ItemStorePurchaseType.TRIAL.getValue())))) {
                         itemManager.removeItem(currentItem);
                         continue;
                     }

@@ -213,7 +213,7 @@ public final class LocoConfigLoader {
 			setting.setThemeId(themeId);
 			setting.setFeatureParam(ftParam);
 			if (!b.a.a.b.h.b(accountId)) {
-				setting.setAccountId(accountId);
+				setting.setAccountId(Long.parseLong(accountId));
 			}
 			setting.setBackgroundEnabled(isLockScreenCmdEnabled);
 			// These are OR'd with the stored values, so the server can switch vibration and lock
@@ -319,14 +319,14 @@ public final class LocoConfigLoader {
 		// Until the user has rated, bit 0x08 of the new flags is kept set. The XOR runs only when
 		// the bit is clear, so it acts as a set. countActiveFlags then counts it.
 		if (!AppSettings.getInstance().hasRated()) {
-			int tmpFlag = MoreSettings.getInstance().getNewFlags();
+			int tmpFlag = MoreSettings.getInstance().getMenuFlags();
 			if ((tmpFlag & 0x08) == 0) {
-				MoreSettings.getInstance().setNewFlags(tmpFlag ^ 0x8);
+				MoreSettings.getInstance().setMenuFlags(tmpFlag ^ 0x8);
 			}
 		}
 
 		int updateCount = countActiveFlags();
-		MoreSettings.getInstance().setUpdateCount(updateCount);
+		MoreSettings.getInstance().setRemainingBadge(updateCount);
 		// A count of zero posts nothing, so listeners keep whatever count they last received.
 		if (updateCount > 0) {
 			NotificationCenter.getInstance().post(badgeCountKey, Integer.valueOf(updateCount));
@@ -405,12 +405,12 @@ public final class LocoConfigLoader {
 		}
 
 		int tmpOperators = MoreSettings.getInstance().getOperatorFlags();
-		int tmpFlags = MoreSettings.getInstance().getNewFlags();
+		int tmpFlags = MoreSettings.getInstance().getMenuFlags();
 		tmpOperators |= tmpFlags;
 		int serverFlags = total & (MoreSettings.getInstance().getServerFlagMask() | MoreSettings.getInstance().getUserFlagMask());
 
-		MoreSettings.getInstance().setNewFlags(tmpOperators);
-		MoreSettings.getInstance().setServerFlags(serverFlags);
+		MoreSettings.getInstance().setMenuFlags(tmpOperators);
+		MoreSettings.getInstance().setMoreFlags(serverFlags);
 
 		int cnt = 0;
 

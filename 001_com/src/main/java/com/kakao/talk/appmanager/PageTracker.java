@@ -243,10 +243,10 @@ public final class PageTracker {
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
             long firstFireTime = c.getTimeInMillis();
-            Logger.debug(LogCategory.TRACK, "start timeMillis " + DateTimeUtils.formatTime(firstFireTime));
+            Logger.debug(LogCategory.TRACK, "start timeMillis " + DateTimeUtils.formatDateTimeMinute(firstFireTime));
             // 60 * 5 * 60 * 1000 is 18,000,000 ms, or five hours.
-            fireTime = DateTimeUtils.computeFireTime(System.currentTimeMillis(), firstFireTime, 60 * 5 * 60 * 1000);
-            Logger.debug(LogCategory.TRACK, "fireTime is set:" + DateTimeUtils.formatTime(fireTime));
+            fireTime = DateTimeUtils.randomInRange(System.currentTimeMillis(), firstFireTime, 60 * 5 * 60 * 1000);
+            Logger.debug(LogCategory.TRACK, "fireTime is set:" + DateTimeUtils.formatDateTimeMinute(fireTime));
         }
         else if (currentTimeMillis >= fireTime) {
             shouldRun = true;

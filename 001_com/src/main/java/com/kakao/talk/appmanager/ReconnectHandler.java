@@ -18,7 +18,7 @@ final class ReconnectHandler extends MainApiHandler {
   }
 
   @Override
-  public final boolean onResponse(ResponseParser respJson) {
+  public final boolean onSuccess(ResponseParser respJson) {
     if (AppSettings.getInstance().isHeadsUpEnabled()) {
       FriendRecommendManager.getInstance().requestRecommendCount();
     }

@@ -18,7 +18,7 @@ final class ResponseDispatchHandler extends MainApiHandler {
   }
 
   @Override
-  public final boolean onResponse(ResponseParser respJson) {
+  public final boolean onSuccess(ResponseParser respJson) {
     final ReadableObject response = (ReadableObject)respJson;
     TaskQueue.getInstance().postTask(new ResponseDispatchTask(this, response));
     return true;

@@ -22,15 +22,16 @@ final class SessionResponseHandler extends MainApiHandler {
     }
 
     @Override
-    public boolean onResponse(final ResponseParser response) {
+    public boolean onSuccess(final ResponseParser response) {
         final ReadableObject result = (ReadableObject)response;
         owner.applyMyItems(result);
-        return super.onResponse(result);
+        return super.onSuccess(result);
     }
 
     @Override
-    public void onSuccess(final ReadableObject result) {
+    public boolean handleResult(final ResponseParser result) {
         ShopPreferences.getInstance().setEnabled(true);
-        ThemeManager.getInstance().applyTheme((Activity) null, GlobalApplication.getInstance().getPackageName());
+        ThemeManager.getInstance().applyThemeById((Activity) null, GlobalApplication.getInstance().getPackageName());
+        return true;
     }
 }

@@ -22,7 +22,7 @@ import android.os.Handler;
 import com.kakao.skeleton.Action;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DisplayUtil;
-import com.kakao.skeleton.util.StringDecoder;
+import com.kakao.skeleton.util.Base64Codec;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.application.AppManager;
@@ -32,10 +32,9 @@ import com.kakao.talk.net.FileDownloader;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.ColorStateListParser;
-import com.kakao.talk.util.DrawableLoader;
+import com.kakao.talk.util.BitmapUtils;
 import com.kakao.talk.util.FileCache;
 import com.kakao.talk.util.ItemIdFormatter;
-import com.kakao.talk.util.LruResourceCache;
 import com.kakao.talk.util.SimpleEncryption;
 
 import java.io.ByteArrayInputStream;
@@ -57,7 +56,7 @@ import org.json.JSONObject;
 public final class ThemeManager implements Action {
 
 	private DrawableLruCache<String, Drawable> drawableCache;
-	private LruResourceCache<String, Object> resourceCache;
+	private android.support.v4.util.LruCache<String, Object> resourceCache;
 	private Resources appResources;
 	private Resources themeResources; // 현재 선택된 테마 패키지의 Resources
 	private PackageManager packageManager;
@@ -99,7 +98,7 @@ public final class ThemeManager implements Action {
 		// at once. This line depends on backgroundResourceNames being filled above.
 		drawableCache = new DrawableLruCache<String, Drawable>(this,
 			backgroundResourceNames.size());
-		resourceCache = new LruResourceCache<String, Object>(10);
+		resourceCache = new android.support.v4.util.LruCache<String, Object>(10);
 		appResources = GlobalApplication.getInstance().getResources();
 		packageManager = GlobalApplication.getInstance().getPackageManager();
 		try {
@@ -246,7 +245,7 @@ public final class ThemeManager implements Action {
 					.getString(permissionInfo.descriptionRes);
 				Logger.verbose("++ value : " + description);
 				String encodedString = Uri.parse(description).getQueryParameter("item_id");
-				String itemId = new String(SimpleEncryption.decryptWithDefaultKey(StringDecoder.decode(encodedString)));
+				String itemId = new String(SimpleEncryption.decryptWithDefaultKey(Base64Codec.decode(encodedString)));
 				theme.itemId = itemId;
 			} catch (Exception e) {
 				Logger.error(e);
@@ -665,10 +664,10 @@ public final class ThemeManager implements Action {
 		Drawable d = null;
 		if (file != null && file.exists()) {
 			if (isFileNinePatch) {
-				d = DrawableLoader.loadNinePatchDrawable(file.getAbsolutePath());
+				d = BitmapUtils.loadNinePatchDrawable(file.getAbsolutePath());
 			}
 			if (!isFileNinePatch || d == null) {
-				d = DrawableLoader.loadDrawable(file.getAbsolutePath());
+				d = BitmapUtils.loadDrawable(file.getAbsolutePath());
 			}
 			// An undecodable cache file is deleted, so a later call finds no file and requests it
 			// again.
@@ -1025,7 +1024,7 @@ public final class ThemeManager implements Action {
 
 	private void clearCaches() {
 		drawableCache.trim();
-		resourceCache.clear();
+		resourceCache.evictAll();
 	}
 
 	@Override

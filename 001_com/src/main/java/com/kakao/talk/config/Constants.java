@@ -620,6 +620,7 @@ public abstract class Constants extends StringTable {
 	public static final String KEY_LOCO_CONNECTED = "locoConnected";
 	public static final String KEY_LOCO_DISCONNECTED = "locoDisconnected";
 	public static final String KEY_LOCO_EXCEPTION = "locoException";
+	public static final String KEY_LOCO_LOGIN = "locoLogin";
 	public static final String KEY_LOCO_LOGIN_FAILED = "locoLoginFailed";
 	public static final String KEY_LOCO_PING_FAILED = "locoPingFailed";
 	public static final String KEY_LOCO_REQUEST_FAILED = "locoRequestFailed";

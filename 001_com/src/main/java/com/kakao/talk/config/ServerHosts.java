@@ -7,7 +7,7 @@ import com.kakao.skeleton.logging.Configuration;
 import com.kakao.skeleton.logging.ConfigurationBuilder;
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.db.AppDatabase;
+import com.kakao.talk.db.KakaoTalkDatabase;
 import com.kakao.talk.db.DbRecord;
 import com.kakao.talk.util.XorCipher;
 
@@ -1057,7 +1057,7 @@ public abstract class ServerHosts {
         classNames.add(TimedDatabase.class.getName());
         classNames.add(DbRecord.class.getName());
         classNames.add(BaseDatabaseHelper.class.getName());
-        classNames.add(AppDatabase.class.getName());
+        classNames.add(KakaoTalkDatabase.class.getName());
         classNames.add(CursorWrapper.class.getName());
         classNames.add(Logger.class.getName());
         builder.classNames(classNames);

@@ -53,6 +53,14 @@ public final class ConnectionManager {
     }
 
     /**
+     * A connection is still needed while the LOCO session is not logged in; a live session
+     * proves the network works.
+     */
+    public static boolean isConnectionRequired() {
+        return !LocoManager.getInstance().isAlive();
+    }
+
+    /**
      * Writes inside one batch, and endBatch runs in finally. A missing required field throws
      * ReadableException, but keys put before it are already in the batch.
      */

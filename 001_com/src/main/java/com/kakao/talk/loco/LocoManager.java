@@ -20,6 +20,7 @@ import com.kakao.talk.util.FileUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -36,6 +37,8 @@ public class LocoManager implements Action, Connectable {
     public static final String LOCO_KEY_PING_FAILED = Constants.KEY_LOCO_PING_FAILED;
     public static final String LOCO_KEY_REQUEST_FAILED = Constants.KEY_LOCO_REQUEST_FAILED;
     public static final String LOCO_KEY_EXCEPTION = Constants.KEY_LOCO_EXCEPTION;
+    /** EventHub key posted once the login on the carriage link has completed. */
+    public static final String LOGIN_EVENT_KEY = Constants.KEY_LOCO_LOGIN;
 
     /**
      * Shared by all PingHandler instances, so each ping gets its own id in connection.log,
@@ -50,7 +53,12 @@ public class LocoManager implements Action, Connectable {
     long nextTicketTime = 0;
     long alarmTime;
     long connectStartTime;
-    private long retryAfter = 0;
+    /**
+     * Milliseconds between keep-alive checks of a logged-in link. The ticket reply's interval
+     * replaces the background ping interval it starts with.
+     */
+    int wakeupDelay = (int) ConnectionManager.getConnectionInfo().getBackgroundPingInterval();
+    long retryAfter = 0;
     private boolean banned = false;
     /**
      * Static and volatile because LocoStatus writes it directly and executor and looper threads
@@ -122,6 +130,30 @@ public class LocoManager implements Action, Connectable {
         } finally {
             instance = null;
         }
+    }
+
+    /**
+     * Remembers the address of the completed login, so the next wake-up goes straight to it, and
+     * starts the connection's duration.
+     */
+    static void onLoginCompleted() {
+        final LocoManager manager = getInstance();
+        manager.serverAddress = manager.connectionAttempt.getServerAddress();
+        manager.connectStartTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Keep-alive: after the delay, KeepAliveTask pings a link that has been idle for wakeupDelay.
+     */
+    final void schedulePing(long delayMillis) {
+        upSeenExecutor.schedule(new KeepAliveTask(this), Math.max(delayMillis, 0L), TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * After the delay, StatusCheckTask pings a logged-in link or logs in again.
+     */
+    final void scheduleLogin(long delayMillis) {
+        jobExecutor.execute(new StatusCheckTask(this, delayMillis, false));
     }
 
     public final void setRetryAfter(long retryAfter) {
@@ -198,6 +230,13 @@ public class LocoManager implements Action, Connectable {
      */
     public final void disconnect(final String reason, final boolean forced) {
         TaskQueue.getInstance().postRemoteTask(new DisconnectTask(this, reason, forced));
+    }
+
+    /**
+     * The same disconnect after a delay, on the scheduled executor.
+     */
+    public final void disconnect(final String reason, final long delayMillis, final boolean forced) {
+        upSeenExecutor.schedule(new DisconnectTask(this, reason, forced), delayMillis, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.kakao.talk.loco;
 
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.net.ApiResponse;
+import com.kakao.talk.net.ApiResponseFactory;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -34,6 +36,24 @@ public final class Packet implements ProtocolMarker, OutgoingPacket {
     static int nextPacketId() {
         packetIdCounter.compareAndSet(100000, 10000);
         return packetIdCounter.incrementAndGet();
+    }
+
+    /**
+     * A copy under a fresh packet id; the body object is shared.
+     */
+    public static Packet copyOf(Packet p) {
+        return new Packet(new PacketHeader(nextPacketId(), p.header), p.body);
+    }
+
+    public final int getPacketId() {
+        return this.header.getPacketId();
+    }
+
+    /**
+     * True when the body holds exactly the number of bytes that the header announces.
+     */
+    public final boolean checkIntegrity() {
+        return getBodyBytes().length == this.header.getBodyLength();
     }
 
     @Override
@@ -75,6 +95,17 @@ public final class Packet implements ProtocolMarker, OutgoingPacket {
 
     public final PacketType getType() {
         return PacketType.fromBytes(this.header.getMethod());
+    }
+
+    public final PacketType getMethod() {
+        return getType();
+    }
+
+    /**
+     * The body as the messenger part reads replies: an ApiResponse over the decoded map.
+     */
+    public final ApiResponse getBody() {
+        return ApiResponseFactory.create(getBodyObject().toJson());
     }
 
     public final byte getEncryptType() {

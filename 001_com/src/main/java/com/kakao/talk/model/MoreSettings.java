@@ -192,6 +192,35 @@ public class MoreSettings extends CachedPreferences implements Action {
         navigateMenu(Constants.MENU_SETTING, null);
     }
 
+    /** The notice items JSON array of the config, kept as received; getNoticeItems reads it. */
+    public final void setNoticeChecksum(String noticeItems) {
+        put(Constants.NOTICE_CHECKSUM, noticeItems);
+    }
+
+    /** Never null: "[]" until a config has stored its notice items. */
+    public final String getNoticeItems() {
+        return getString(Constants.NOTICE_CHECKSUM, "[]");
+    }
+
+    /** Bits of the notice items switched on (value 1); they mask which server flags count. */
+    public final void setFeatureBits(int featureBits) {
+        put("featureBits", featureBits);
+    }
+
+    public final int getServerFlagMask() {
+        return getInt("featureBits", 0);
+    }
+
+    /** Extra server bits the user lets count besides the feature bits; 0 unless stored. */
+    public final int getUserFlagMask() {
+        return getInt("userFlagMask", 0);
+    }
+
+    /** Menu bits forced on by the operator, ORed into the menu flags; 0 unless stored. */
+    public final int getOperatorFlags() {
+        return getInt("operatorFlags", 0);
+    }
+
     public final void setMenuFlags(int val) {
         put(Constants.KEY_MENU_FLAGS, val);
     }

@@ -64,7 +64,7 @@ public class CallSoundManager implements Action {
 		// Messages are handled on the TaskQueue thread. If that thread can't be obtained, the
 		// fallback handler binds to the looper of the constructing thread.
 		try {
-			TaskQueue.initialize();
+			TaskQueue.getInstance();
 			handler = new RingtoneHandler(this, TaskQueue.getInstance().getThread().getLooper());
 		} catch (Exception e) {
 			Logger.error(e);

@@ -100,7 +100,7 @@ public final class ChatRoomInfoBuilder {
         // True for newly created rooms and for loaded rooms that were already hidden.
         if (chatRoom.isHidden()) {
             final ChatMembers chatMembers = new ChatRoomLoader2(chatId, params).selectDefaults().build().getLogConditions();
-            builder.setLastChatLogType(chatMembers);
+            builder.setMemberList(chatMembers);
             builder.setPushEnabled(true);
         }
         builder.setJoinInfo(ChatType.fromName(params.getString(Constants.CHAT_TYPE)));
@@ -128,7 +128,7 @@ public final class ChatRoomInfoBuilder {
     }
 
     public final ChatRoomConverter getConverter() {
-        return builder.toConverter();
+        return createConverter(builder);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class ChatRoomInfoBuilder {
                 }
 
                 builder.setPushEnabled(false);
-                builder.setLastChatLogType(chatMembers);
+                builder.setMemberList(chatMembers);
                 // Read from the outer params, not from the nested room data.
                 builder.setLastUpdatedAt(params.getLong(Constants.LAST_UPDATED_AT));
                 builder.setUnreadCount(0);
@@ -192,7 +192,7 @@ public final class ChatRoomInfoBuilder {
                 builder.setLastReadLogId(chatId);
 
                 final ChatLogsHolder logsHolder = new ChatRoomLoader2(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
-                builder.setLastChatLogType(logsHolder.getLogConditions());
+                builder.setMemberList(logsHolder.getLogConditions());
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
                 builder.setJoinInfo(chatType);
@@ -220,7 +220,7 @@ public final class ChatRoomInfoBuilder {
                     builder.setLastMessage(chatRoomData.getString(Constants.ROOM_MESSAGE));
                 }
                 final ChatLogsHolder logsHolder = new ChatRoomLoader2(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
-                builder.setLastChatLogType(logsHolder.getLogConditions());
+                builder.setMemberList(logsHolder.getLogConditions());
                 builder.setUnreadCount(chatRoomData.getInt(Constants.MESSAGE_COUNT));
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
@@ -239,7 +239,7 @@ public final class ChatRoomInfoBuilder {
 
                 // A last message always sets the message type to Text.
                 if (chatRoomData.has(Constants.LAST_MESSAGE)) {
-                    builder.setLastMessageType(MessageType.Text);
+                    builder.setLastChatLogType(MessageType.Text);
                     builder.setHidden(chatRoomData.getString(Constants.LAST_MESSAGE), false);
                 }
                 break;

@@ -20,23 +20,33 @@ public final class ChatRoomLoader2 {
         selectRooms = object;
     }
 
-    public final ChatRoomLoader2 setRoomQuery() {
-        roomQuery = selectRooms.getArray(Constants.KEY_ROOMS);
+    /** Rooms, members and their watermarks, without logs. */
+    public final ChatRoomLoader2 selectDefaults() {
+        return selectRooms().selectMembers();
+    }
+
+    public final ChatRoomLoader2 selectRooms() {
+        if (selectRooms.has(Constants.KEY_ROOMS)) {
+            roomQuery = selectRooms.getArray(Constants.KEY_ROOMS);
+        }
         return this;
     }
 
-    public final ChatRoomLoader2 setMembersQuery() {
-        membersQuery = selectRooms.getArray(Constants.KEY_MEMBERS);
+    /** The member ids and, beside them, their watermarks (KEY_BUILD). */
+    public final ChatRoomLoader2 selectMembers() {
+        if (selectRooms.has(Constants.KEY_MEMBERS)) {
+            membersQuery = selectRooms.getArray(Constants.KEY_MEMBERS);
+        }
+        if (selectRooms.has(Constants.KEY_BUILD)) {
+            build = selectRooms.getArray(Constants.KEY_BUILD);
+        }
         return this;
     }
 
-    public final ChatRoomLoader2 setBuildQuery() {
-        build = selectRooms.getArray(Constants.KEY_BUILD);
-        return this;
-    }
-
-    public final ChatRoomLoader2 setLogQuery() {
-        logQuery = selectRooms.getArray(Constants.KEY_LOGS);
+    public final ChatRoomLoader2 selectLogs() {
+        if (selectRooms.has(Constants.KEY_LOGS)) {
+            logQuery = selectRooms.getArray(Constants.KEY_LOGS);
+        }
         return this;
     }
 
@@ -55,9 +65,9 @@ public final class ChatRoomLoader2 {
             chatMembers.setMemberCount(selectRooms.getInt(Constants.KEY_MEMBER_COUNT));
             return new ChatLogsHolder(chatMembers);
         } else {
-            JSONArray chatRooms = roomQuery.filter(new RoomQueryFilter(roomQuery));
+            JSONArray chatRooms = roomQuery == null ? new JSONArray() : roomQuery.filter(new RoomQueryFilter(roomQuery));
             JSONArray memberIds = new JSONArray();
-            resultArray = membersQuery.filter(new RoomMembersFilter(membersQuery, memberIds, build));
+            resultArray = membersQuery == null ? new JSONArray() : membersQuery.filter(new RoomMembersFilter(membersQuery, memberIds, build));
             ChatMembers chatMembers = new ChatMembers(roomId, chatRooms, resultArray, memberIds);
             return new ChatLogsHolder(chatMembers);
         }

@@ -121,6 +121,15 @@ public final class ChatRoomLoader3 {
         return ret;
     }
 
+    /** The rooms of a reply's CHAT_ROOMS array (the gift shop's room list). */
+    public final List<ChatRoom> loadChatRoomList() {
+        List<ChatRoom> rooms = parseChatRooms(source);
+        if (rooms.size() > 0) {
+            ChatRoomManager.getInstance().sortChatRooms();
+        }
+        return rooms;
+    }
+
     public final void loadLegacyChatRooms(long chatId) {
         if (source.has(Constants.LEGACY_ROOMS)) {
             ReadableArray chatRooms = source.getArray(Constants.LEGACY_ROOMS);

@@ -10,6 +10,7 @@ import com.kakao.talk.appmanager.SyncMode;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.contact.Contact;
 import com.kakao.talk.contact.ContactException;
+import com.kakao.talk.contact.ContactIoException;
 import com.kakao.talk.contact.ContactProvider;
 import com.kakao.talk.contact.ContactProviderHolder;
 import com.kakao.talk.util.UtilException;
@@ -127,12 +128,18 @@ public class ContactManager implements Action {
         }
     }
 
-    public final Intent getContactIntent(String number) {
+    public final Intent createContactIntent(String number) throws ContactException {
         return this.contactProvider.buildInsertIntent(number);
     }
 
+    /** Null when the contacts provider fails. */
     public final String getNameFromUri(Uri uri) {
-        return this.contactProvider.getNameFromUri(uri);
+        try {
+            return this.contactProvider.getNameFromUri(uri);
+        } catch (ContactException e) {
+            Logger.error(e);
+            return null;
+        }
     }
 
     public final Set<ContactInfo> getContactInfosByType(SyncMode syncMode) {
@@ -277,7 +284,13 @@ public class ContactManager implements Action {
      */
     public final List<Contact> getAllContacts() {
         if (this.contactsCache == null) {
-            this.contactsCache = this.contactProvider.getContacts();
+            try {
+                this.contactsCache = this.contactProvider.getContacts();
+            } catch (ContactIoException e) {
+                // Not cached, so the next call asks the provider again.
+                Logger.error(e);
+                return new ArrayList<Contact>();
+            }
         }
         return this.contactsCache;
     }

@@ -26,7 +26,7 @@ final class DeleteFriendIdsTask extends HeavyTask {
 
     private Boolean deleteFriendsInternal() {
         try {
-            FriendManager.deleteFriendIds(friendIds);
+            FriendManager.removeFriends(friendIds);
             return true;
         } catch (Exception e) {
             Logger.warn(e);

@@ -24,7 +24,7 @@ final class DeleteFriendTask extends HeavyTask {
 
     private Boolean removeFriend() {
         try {
-            FriendManager.updateFriend(id);
+            FriendManager.deleteFriend(id);
             return true;
         } catch (Exception e) {
             Logger.warn(e);

@@ -35,11 +35,11 @@ public class EventPreferences extends CachedPreferences implements Action {
     }
 
     public final void setEventId(String eventId) {
-        putString(Constants.EVENT_ID, eventId);
+        put(Constants.EVENT_ID, eventId);
     }
 
     public final void setEventEnabled(boolean enable) {
-        putBoolean(Constants.EVENT_ENABLED, enable);
+        put(Constants.EVENT_ENABLED, enable);
     }
 
     public final boolean isEventEnabled() {

@@ -8,7 +8,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.UrlDownloader;
 import com.kakao.talk.util.FileCache;
-import com.kakao.talk.util.ZipUtils;
+import com.kakao.talk.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class FileDownloader implements Action {
         urlDownloader.setExpectedLength(expectedLength);
         urlDownloader.downloadTo(newDeletableTempFile);
         b.a.a.a.b_2.b(subDir);
-        ZipUtils.unzip(newDeletableTempFile.getAbsolutePath(), new DownloadCompleteCallback(this, newDeletableTempFile, useCache, subDir, reqURL), subDir);
+        FileUtils.unzip(newDeletableTempFile.getAbsolutePath(), new DownloadCompleteCallback(this, newDeletableTempFile, useCache, subDir, reqURL), subDir);
         return subDir;
     }
 

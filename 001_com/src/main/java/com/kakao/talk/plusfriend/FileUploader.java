@@ -85,9 +85,9 @@ public class FileUploader implements Action {
             // For any other non-JSON type, the builder is left untouched when the attachment is
             // null or empty.
             if (fileData.getChatLog().getType() != MessageType.AnimatedEmoticon) {
-                String attachment = fileData.getChatLog().getAttachment();
+                JSONObject attachment = fileData.getChatLog().getAttachment();
                 if (attachment != null && attachment.length() > 0) {
-                    builder.setBody(fileData.getChatLog().getAttachment());
+                    builder.setBody(attachment);
                 }
                 return;
             }

@@ -1,9 +1,12 @@
 package com.kakao.talk.plusfriend;
 
 import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendManager;
 import com.kakao.talk.net.ResponseParser;
+
+import org.json.JSONException;
 
 /**
  * Stores the linked services JSON on the friend and saves it asynchronously. Then dispatches again
@@ -26,7 +29,11 @@ final class FriendThemeRequest extends ThemeRequestBase
 	{
 		ReadableObject json = (ReadableObject) resolved;
 
-		this.friend.setLinkedServices(json.toString());
+		try {
+			this.friend.setLinkedServices(json.toString());
+		} catch (JSONException e) {
+			Logger.error(e);
+		}
 
 		FriendManager.saveAsync(this.friend);
 

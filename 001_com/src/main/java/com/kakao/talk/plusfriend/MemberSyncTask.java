@@ -8,6 +8,7 @@ import com.kakao.skeleton.json.ReadableArray;
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.config.Constants;
+import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
 
@@ -29,7 +30,7 @@ final class MemberSyncTask extends MainApiHandler {
     public final boolean onSuccess(ResponseParser parser) {
         ReadableArray memberList = ((ReadableObject) parser).getArray(Constants.membersKey);
         ChatLogManager chatLogManager = new ChatLogManager(this.chatId);
-        List<Long> memberIds = chatLogManager.getMessages(memberList);
+        List<ChatMember> memberIds = chatLogManager.getMessages(memberList);
         // The broadcast waits for the syncMessages callback, but setFriendGroups runs right away.
         chatLogManager.syncMessages(new MemberBroadcastRunnable(this, memberIds));
         FriendManager.getInstance().setFriendGroups(this.chatId, memberIds);

@@ -42,7 +42,7 @@ public final class PlusViralIntentHandler extends IntentHandler implements Viral
     @Override
     public final void send(final Handler handler, long receiptRoomId, long[] contactId) throws IntentException {
         if (isValid()) {
-            new IdResendTask(handler, plusId, receiptRoomId, contactId).execute();
+            new IdResendTask(handler, plusId, receiptRoomId, contactId).send();
         } else {
             throw new IntentException(String.format("data is %s", getData()));
         }

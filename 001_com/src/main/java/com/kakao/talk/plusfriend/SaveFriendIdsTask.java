@@ -26,7 +26,7 @@ final class SaveFriendIdsTask extends HeavyTask {
 
     private Boolean saveFriendIdsInternal() {
         try {
-            FriendManager.saveFriendIds(friendIds);
+            FriendManager.refreshFriends(friendIds);
             return true;
         } catch (Exception e) {
             Logger.warn(e);

@@ -25,7 +25,7 @@ final class SaveFriendTask extends HeavyTask {
 
     private Boolean saveFriendInternal() {
         try {
-            FriendManager.saveFriend(friend);
+            FriendManager.insertFriend(friend);
             return true;
         } catch (Exception e) {
             Logger.warn(e);

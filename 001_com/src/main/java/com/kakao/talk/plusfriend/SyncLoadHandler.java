@@ -18,6 +18,8 @@ import com.kakao.talk.url.ApiClient;
 
 import java.util.List;
 
+import org.json.JSONException;
+
 /**
  * Applies a range response: it requests changed members, writes the loaded logs into the room and
  * always ends with requestSyncAt(lastSyncedId).
@@ -45,7 +47,11 @@ final class SyncLoadHandler extends MainApiHandler {
         if (response.has(Constants.KEY_SYNC_INFO)) {
             ReadableObject syncInfo = response.getObject(Constants.KEY_SYNC_INFO);
             if (syncInfo.has(Constants.KEY_REVISIONS)) {
-                baseline = new RevisionMap(syncInfo.getString(Constants.KEY_REVISIONS));
+                try {
+                    baseline = new RevisionMap(syncInfo.getString(Constants.KEY_REVISIONS));
+                } catch (JSONException e) {
+                    Logger.error(e);
+                }
             }
         }
 

@@ -44,7 +44,7 @@ final class SyncTask extends HeavyTask {
         // found, the task ends and the sync chain stops.
         if (chatLogs == null || chatLogs.size() <= 0) {
             try {
-                messagesToSync = ChatLogRepository.findChatLog(
+                messagesToSync = ChatLogRepository.findByChatAndId(
                     handler.stateTask.manager.chatRoom.getChatId(), handler.syncResult.maxLogId);
             } catch (Exception e) {
                 Logger.error(e);

@@ -6,7 +6,7 @@ import com.kakao.talk.net.MainApiHandler;
 /**
  * requestId holds the friend's getUpdatedAt() value, the same key friendCache uses.
  */
-class ThemeRequestBase extends MainApiHandler<ReadableObject>
+class ThemeRequestBase extends MainApiHandler
 {
 	protected long requestId;
 	final FriendThemeManager manager;

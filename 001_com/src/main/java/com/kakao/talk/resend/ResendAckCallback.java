@@ -25,7 +25,7 @@ final class ResendAckCallback extends ApiResponseHandler {
 		this.chatRoom = chatRoom;
 	}
 	@Override
-	public final boolean handleResponse(final ResponseParser response) {
+	public final boolean onSuccess(final ResponseParser response) {
 		final ReadableObject reader = (ReadableObject)response;
 		// If the response has no chat rooms, nothing is marked sent or resent.
 		if (ResendPolicy.hasChatRooms(reader)) {

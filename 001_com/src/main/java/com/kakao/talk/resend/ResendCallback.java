@@ -46,7 +46,7 @@ final class ResendCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final boolean handleResponse(final ResponseParser responseParser) {
+	public final boolean onSuccess(final ResponseParser responseParser) {
 		ReadableObject reader = (ReadableObject)responseParser;
 		long chatId = 0;
 		// The chat id stays 0 if the response has none, and a room loaded from the response

@@ -221,7 +221,7 @@ public class SendMessageRequest extends ResendTask {
      * server's cache key. A cached Audio file inside the temp dir is then deleted.
      */
     @Override
-    protected final void onSendComplete(ReadableObject readableObject, ChatLog chatLog, UploadRequest uploadRequest) {
+    protected final void execute(ReadableObject readableObject, ChatLog chatLog, UploadRequest uploadRequest) {
         completeSending();
         if (chatLog != null) {
             if (chatLog != null) {

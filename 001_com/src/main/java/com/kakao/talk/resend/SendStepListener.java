@@ -30,7 +30,7 @@ final class SendStepListener extends MainApiHandler {
     }
 
     @Override
-    public final boolean onResponse(ResponseParser responseParser) {
+    public final boolean onSuccess(ResponseParser responseParser) {
         ReadableObject readableObject = (ReadableObject) responseParser;
         // A null response, or one carrying the sent-log key, counts as delivered. Anything else
         // falls to the default handling without advancing.
@@ -45,7 +45,7 @@ final class SendStepListener extends MainApiHandler {
             // Advanced before super.onResponse and before scheduling, so nextReceiverId then names
             // the next receiver.
             messsageSender.receiverIndex++;
-            super.onResponse(readableObject);
+            super.onSuccess(readableObject);
             if (!this.task.cancelled) {
                 if (this.task.receiverIndex < this.task.receiverIds.length) {
                     // Receivers are spaced 300 ms apart. Message 100 signals that all receivers
@@ -57,6 +57,6 @@ final class SendStepListener extends MainApiHandler {
             }
             return true;
         }
-        return super.onResponse(readableObject);
+        return super.onSuccess(readableObject);
     }
 }

@@ -20,6 +20,7 @@ public final class ShopItem implements Comparable {
 	private String iconOnUrl;
 	private String iconOffUrl;
 	private String preview;
+	private String publishDate;
 	private String description;
 	private ItemCategory itemType;
 	private String extraInfo;
@@ -62,6 +63,7 @@ public final class ShopItem implements Comparable {
 			this.iconOffUrl = json.getString("icon_off_url");
 			this.preview = json.getString("preview");
 			this.description = json.getString("description");
+			this.publishDate = json.optString("publish_date", "");
 			if (json.has("item_type")) {
 				this.itemType = ItemCategory.valueOf(json.getString("item_type"));
 			}
@@ -119,6 +121,15 @@ public final class ShopItem implements Comparable {
 
 	public final String getIconOffUrl() {
 		return iconOffUrl;
+	}
+
+	/** The preview image of the item. */
+	public final String getImagePath() {
+		return preview;
+	}
+
+	public final String getPublishDate() {
+		return publishDate;
 	}
 
 	public final String getDescription() {

@@ -7,6 +7,8 @@ import com.kakao.talk.config.Constants;
 
 public class ShopPreferences extends CachedPreferences implements Action {
 
+	private static final String PAYMENT_TERMS_AGREED = "paymentTermsAgreed";
+
 	private static volatile ShopPreferences instance;
 
 	public static ShopPreferences getInstance() {
@@ -54,6 +56,11 @@ public class ShopPreferences extends CachedPreferences implements Action {
 
 	public final void clearFlagB() {
 		put(Constants.KEY_FLAG_B, false);
+	}
+
+	/** The user agreed to the payment terms (wallet page). */
+	public final void setPaymentTermsAgreed() {
+		put(PAYMENT_TERMS_AGREED, true);
 	}
 
 	public final boolean isEnabled() {

@@ -382,6 +382,10 @@ public final class ApiClient {
         post(h, account("account/settings"), Constants.RECOMMENDATION_ENABLED, enabled);
     }
 
+    public static void updateTalkSearchEnabled(Handler h, boolean enabled) {
+        post(h, account("account/settings"), Constants.TALK_SEARCH_ENABLED, enabled);
+    }
+
     public static void updateNotificationSound(Handler h, String sound) {
         post(h, account("account/settings"), Constants.NOTIFICATION_TONE, sound);
     }

@@ -43,8 +43,10 @@ public final class IntentRouter {
         return resolve(context, uri, 0);
     }
 
+    /** Never null: a link no screen takes is opened with ACTION_VIEW. */
     public static Intent createIntent(Context context, Uri uri) {
-        return resolve(context, uri, 0);
+        Intent intent = resolve(context, uri, 0);
+        return intent != null ? intent : new Intent(Intent.ACTION_VIEW, uri);
     }
 
     public static Intent route(Context context, Uri uri) {

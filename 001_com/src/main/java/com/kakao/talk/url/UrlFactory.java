@@ -625,12 +625,20 @@ public final class UrlFactory {
         return buildAccountUrl(formatFileName(Constants.DOCS_DIR, Constants.TERMS_LEGAL_PAGE));
     }
 
-    public static String getTermsHtmlUrl(long id) {
+    public static String getTermsHtmlUrl(String id) {
         return buildContentUrl(String.format("%s/%s.%s", new Object[]{Constants.CONTENT_DIR, id, Constants.EXTENSION}));
     }
 
     public static String getProfileUrl(String locale) {
         return buildLegalUrl(String.format("%s/terms.html?locale=%s", new Object[]{Constants.DOCS_DIR, locale}));
+    }
+
+    public static String getAboutLinkUrl(String locale) {
+        return getProfileUrl(locale);
+    }
+
+    public static String getAboutPolicyUrl(String locale) {
+        return buildLegalUrl(String.format("%s/%s.%s?locale=%s", new Object[]{Constants.DOCS_DIR, Constants.OPEN_SOURCE_PAGE, Constants.EXTENSION, locale}));
     }
 
     public static String getNoticeTextUrl() {

@@ -14,6 +14,7 @@ public class WakeLockManager {
 
     private PowerManager.WakeLock wakeLock;
     private PowerManager.WakeLock screenWakeLock;
+    private PowerManager.WakeLock proximityWakeLock;
 
     public static WakeLockManager getInstance() {
         if (instance == null) {
@@ -107,6 +108,22 @@ public class WakeLockManager {
 
     public final void acquireScreenWakeLock() {
         acquireLock(screenWakeLock, 10 * 1000);
+    }
+
+    /**
+     * For 10 s the screen goes off while something covers the proximity sensor, as when the phone
+     * is put away over a popup. Devices without the sensor lock do nothing.
+     */
+    public final void acquireProximity() {
+        if (proximityWakeLock == null) {
+            PowerManager pm = (PowerManager) GlobalApplication.getInstance().getSystemService(Context.POWER_SERVICE);
+            if (!pm.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
+                return;
+            }
+            proximityWakeLock = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, WakeLockManager.class.getSimpleName());
+            proximityWakeLock.setReferenceCounted(false);
+        }
+        proximityWakeLock.acquire(10 * 1000);
     }
 
     public final void acquireFromConfig() {

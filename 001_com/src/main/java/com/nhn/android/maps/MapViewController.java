@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.internal.CachedTileRenderer;
-import com.nhn.android.maps.internal.CoordinateConverter;
+import com.nhn.android.maps.internal.TileProjection;
 import com.nhn.android.maps.internal.MapEventDispatcher;
 import com.nhn.android.maps.internal.MapScroller;
 import com.nhn.android.maps.internal.TileNameSource;
@@ -175,7 +175,7 @@ public final class MapViewController {
 				centerOffset.y = fullRect.centerY() - visibleRect.centerY();
 			}
 			if (mapView.isMapModeEnabled()) {
-				mapView.scrollMap(centerOffset, true);
+				mapView.rotateOffset(centerOffset, true);
 			}
 			projection.setCenterPixel(centerOffset);
 		}
@@ -321,11 +321,11 @@ public final class MapViewController {
 		int minimumZoom = -1;
 		dst = new Rect();
 		GeoPoint2 corner = new GeoPoint2(r.left, r.top);
-		IntPoint topLeft = CoordinateConverter.toMapPoint(corner);
+		IntPoint topLeft = TileProjection.latLonToPixel(corner);
 		dst.left = topLeft.x;
 		dst.top = topLeft.y;
 		corner.set(r.right, r.bottom);
-		IntPoint bottomRight = CoordinateConverter.toMapPoint(corner);
+		IntPoint bottomRight = TileProjection.latLonToPixel(corner);
 		dst.right = bottomRight.x;
 		dst.bottom = bottomRight.y;
 		// 20px margin, widened by half of the part of the view that is not visible
@@ -337,9 +337,9 @@ public final class MapViewController {
 			margin.y += (fullRect.height() - visibleRect.height()) / 2;
 		}
 		if (mapView.isMapModeEnabled()) {
-			mapView.scrollMap(margin, false);
+			mapView.rotateOffset(margin, false);
 		}
-		center = this.projection.toMapDistance(margin);
+		center = this.projection.unscalePoint(margin);
 		minimumZoom = MapViewController.this.mapModel
 				.findZoomForBounds(dst.left, dst.top, dst.right, dst.bottom,
 						center);
@@ -398,7 +398,7 @@ public final class MapViewController {
 			return;
 		}
 
-		this.mapView.getFloatingViewManager().toScreenPoint(m.getPixelPoint(),
+		this.mapView.getFloatingViewManager().pixelToScreen(m.getPixelPoint(),
 				scratchPoint);
 		dst = m.toScreenRect(icon.getBounds(), scratchPoint);
 		if ((dst != null) && !dst.isEmpty()) {
@@ -426,7 +426,7 @@ public final class MapViewController {
 				cy = scratchPoint.y;
 			}
 			this.panToGeoPoint(this.mapView.getFloatingViewManager()
-					.toGeoPoint(cx, cy));
+					.unprojectToGeo(cx, cy));
 		} else {
 			this.panToGeoPoint(m.getGeoPoint());
 		}
@@ -665,7 +665,7 @@ public final class MapViewController {
 			refreshOverlays();
 		}
 
-		mapView.getCopyrightView().refresh();
+		mapView.getCopyrightView().updateCopyright();
 	}
 
 	public final int getMapMode() {
@@ -694,7 +694,7 @@ public final class MapViewController {
 			refreshOverlays();
 		}
 
-		mapView.getCopyrightView().refresh();
+		mapView.getCopyrightView().updateCopyright();
 	}
 
 	public final boolean isFloating() {
@@ -707,6 +707,34 @@ public final class MapViewController {
 		if (stateChanged) {
 			refreshOverlays();
 		}
+	}
+
+	/** The part of the view that the map is visible in; the whole view when nothing covers it. */
+	public final Rect getViewRect() {
+		if (visibleRect.width() > 0 && visibleRect.height() > 0) {
+			return new Rect(visibleRect);
+		}
+		return new Rect(0, 0, mapView.getWidth(), mapView.getHeight());
+	}
+
+	/** Image URL of the place that the last query result named. */
+	private String placeImageUrl;
+	/** Title, category, address, phone, description and URL of that place. */
+	private String[] placemark;
+
+	public final void showImage(String imageUrl) {
+		this.placeImageUrl = imageUrl;
+	}
+
+	/** Keeps the place of a query result; true when it has a title to show. */
+	public final boolean showPlacemark(String title, String category, String address, String phone, String description, String url) {
+		this.placemark = new String[]{title, category, address, phone, description, url};
+		return title != null && title.length() > 0;
+	}
+
+	/** Centers the map again on its current center, after the view or a result changed. */
+	public final void refreshCenter() {
+		setCenterGeo(getCenterGeo());
 	}
 
 	public final GeoPoint2 getCenterGeo() {

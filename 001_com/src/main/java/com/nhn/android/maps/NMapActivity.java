@@ -85,9 +85,10 @@ public abstract class NMapActivity extends Activity {
         // view must be built after onCreate.
         this.mapView = mapView;
 
-        // The data manager is started only when no controller exists yet or the current one is a
-        // MapDataManager; otherwise the controller and the flags are kept.
-        if (mapController == null || mapController instanceof MapDataManager) {
+        // The data manager is started only when no controller exists yet or the current one is
+        // the data manager's provider; otherwise the controller and the flags are kept.
+        if (mapController == null || mapController instanceof com.nhn.android.maps.internal.MapMessenger
+                || mapController instanceof com.nhn.android.maps.internal.TileDownloader) {
             MapDataManager.getInstance().start(getApplicationContext());
             mapController = MapDataManager.getInstance().getProvider();
 
@@ -210,7 +211,7 @@ public abstract class NMapActivity extends Activity {
         super.onStart();
 
         // 타일 데이터 렌더러 등록
-        this.resourceManager.setTileRenderer(this.mapView.getOverlayManager());
+        this.resourceManager.setTileListener(this.mapView.getOverlayManager());
 
         this.mapView.getFloatingViewManager().applyViewSize();
 
@@ -238,7 +239,7 @@ public abstract class NMapActivity extends Activity {
     @Override
     protected void onStop() {
         // 렌더러 해제
-        this.resourceManager.removeTileRenderer(this.mapView.getOverlayManager());
+        this.resourceManager.removeTileListener(this.mapView.getOverlayManager());
         super.onStop();
     }
 

@@ -219,7 +219,7 @@ public abstract class NMapItemOverlay extends OverlayBase {
 				MapMarker item = items.get(index);
 
 				if (item.getVisibility() == View.VISIBLE) {
-					mapProjection.geoToScreen(item.getPixelPoint(), screenPoint);
+					mapProjection.pixelToScreen(item.getPixelPoint(), screenPoint);
 					hitPoint.x = hitX - screenPoint.x;
 					hitPoint.y = hitY - screenPoint.y;
 
@@ -250,7 +250,7 @@ public abstract class NMapItemOverlay extends OverlayBase {
 			int itemIndex = iterator.next();
 			MapMarker item = this.items.get(itemIndex);
 
-			projection.geoToScreen(item.getPixelPoint(), screenPoint);
+			projection.pixelToScreen(item.getPixelPoint(), screenPoint);
 			hitPoint.x = hitX - screenPoint.x;
 			hitPoint.y = hitY - screenPoint.y;
 
@@ -328,7 +328,7 @@ public abstract class NMapItemOverlay extends OverlayBase {
 					drawable = item.getFocusIcon();
 
 					if (drawable != null) {							
-						mapView.getFloatingViewManager().geoToScreen(item.getPixelPoint(), screenPoint);
+						mapView.getFloatingViewManager().pixelToScreen(item.getPixelPoint(), screenPoint);
 
 						if (mapView.isMapModeEnabled()) {
 							// In map mode the canvas is rotated by minus the map angle around the
@@ -372,7 +372,7 @@ public abstract class NMapItemOverlay extends OverlayBase {
 	}
 
 	public void drawMarker(Canvas canvas, NMapView mapView, boolean drawOnBottom, Drawable drawable, MapMarker item) {
-		mapView.getFloatingViewManager().geoToScreen(item.getPixelPoint(), screenPoint);
+		mapView.getFloatingViewManager().pixelToScreen(item.getPixelPoint(), screenPoint);
 		
 		if (mapView.isMapModeEnabled()) {
 			canvas.save(Canvas.MATRIX_SAVE_FLAG);

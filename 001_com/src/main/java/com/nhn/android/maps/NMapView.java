@@ -305,11 +305,11 @@ public class NMapView extends ViewGroup {
     public final void addOverlayView(LayoutParams layoutParams) {
         // The control view is added only once. hasPendingViews lets showPendingViews add it again
         // later.
-        View view = projection.getControlView(layoutParams);
+        View view = projection.getZoomControls(layoutParams);
         if (view.getParent() == null) {
             addView(view);
         }
-        projection.updateControlView();
+        projection.updateZoomLimits();
 
         hasPendingViews = true;
     }
@@ -344,7 +344,7 @@ public class NMapView extends ViewGroup {
         // the animator and transition overlay come from viewController.
         this.resourceManager = tileController;
         this.overlayManager = new CachedTileRenderer(this);
-        this.resourceManager.setTileSource(this.overlayManager);
+        this.resourceManager.setTileListener(this.overlayManager);
         this.overlayManager.setTileSource(this.resourceManager);
         this.floatingViewManager = new MapProjection(this.resourceManager);
         this.overlayManager.setProjection(this.floatingViewManager);
@@ -360,7 +360,7 @@ public class NMapView extends ViewGroup {
         this.scrollController = new MapGestureHandler(this, this.viewController, this.eventDispatcher,
                 this.overlayCollection);
         // Uses the zoom controller's controls, so it must come after the projection is created.
-        this.trackballTracker = new TouchGestureTracker(this.projection.getControls());
+        this.trackballTracker = new TouchGestureTracker(this.projection.getHandler());
 
         this.copyrightView = new MapCopyrightOverlay(this);
     }
@@ -571,11 +571,11 @@ public class NMapView extends ViewGroup {
 
     public final void showPendingViews() {
         if (hasPendingViews) {
-            View view = projection.getControlView(null);
+            View view = projection.getZoomControls(null);
             if (view.getParent() == null) {
                 addView(view);
             }
-            projection.updateControlView();
+            projection.updateZoomLimits();
         }
     }
 
@@ -874,7 +874,7 @@ public class NMapView extends ViewGroup {
         boolean requestInvalidate = (size.width == w && size.height == h);
         if (!requestInvalidate) {
             viewController.setViewSize(w, h);
-            this.overlayManager.getScale();
+            this.overlayManager.refresh(false);
         }
         overlayCollection.notifySizeChanged(w, h);
     }

@@ -89,6 +89,10 @@ public class TaskQueue implements Finishable {
         return this.dbTaskQueue.postWithCompletion(task, completion);
     }
 
+    public final CompositeTask postRemoteWithCompletion(Runnable task, Runnable completion) {
+        return this.remoteTaskQueue.postWithCompletion(task, completion);
+    }
+
     public final void postRemote(Runnable runnable) {
         this.remoteTaskQueue.post(runnable);
     }

@@ -50,6 +50,7 @@ public final class PrefKeys {
 	public static final String CHAT_BACKUP = "chatBackup";
 	public static final String CHAT_ID = "chatId";
 	public static final String CHAT_IDS = "chatIds";
+	public static final String CHAT_INFO = "chatInfo";
 	public static final String CHAT_LOG = "chatLog";
 	public static final String CHAT_LOGS = "chatLogs";
 	public static final String CHAT_MESSAGE = "chatMessage";
@@ -133,6 +134,7 @@ public final class PrefKeys {
 	public static final String IMAGE_PATH = "imagePath";
 	public static final String IMAGE_URL = "imageUrl";
 	public static final String IMAGE_WIDTH = "imageWidth";
+	public static final String INTERVAL = "interval";
 	public static final String ITEMS = "items";
 	public static final String KAKAO_ACCOUNT_EMAIL = "accountEmail";
 	public static final String KEY_COUNT = "count";
@@ -158,6 +160,7 @@ public final class PrefKeys {
 	public static final String LINK_URL = "linkUrl";
 	public static final String LOCALE = "locale";
 	public static final String LOCAL_NICK_NAME = "localNickName";
+	public static final String LOCO_EVENT = "locoEvent";
 	public static final String LOGIN = "login";
 	public static final String LOG_ID = "logId";
 	public static final String mediaFilePage = "mediafile";
@@ -201,6 +204,7 @@ public final class PrefKeys {
 	public static final String plusPath = "plus";
 	public static final String pointPage = "point";
 	public static final String policyPage = "policy";
+	public static final String PORT = "port";
 	public static final String PREF_SERIAL = "serial";
 	public static final String PREF_USER_ID = "userId";
 	public static final String PREVIEW_HEIGHT = "previewHeight";
@@ -223,6 +227,7 @@ public final class PrefKeys {
 	public static final String resultCode = "resultCode";
 	public static final String RESULT_CODE = "resultCode";
 	public static final String RESULT_FLAG = "resultFlag";
+	public static final String RETRY_AFTER = "retryAfter";
 	public static final String SCREEN_SIZE = "screenSize";
 	public static final String SDK_VERSION = "sdkVersion";
 	public static final String SEARCHABLE = "searchable";

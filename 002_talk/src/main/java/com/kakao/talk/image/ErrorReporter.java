@@ -3,6 +3,7 @@ package com.kakao.talk.image;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.R;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;
@@ -12,7 +13,7 @@ import com.kakao.talk.net.ApiResponseFactory;
 import org.json.JSONObject;
 
 /**
- * Reads a server reply (what 2) as an ApiResponse and routes it by its STATUS: the status hook
+ * Reads a server reply (what 2: JSON, or a LOCO body) as an ApiResponse and routes it by its STATUS: the status hook
  * first (onStatus), then onSuccess for 0, else onError(message, status) and onFailure. Hooks that
  * stand under several names chain to each other by default (onStatus - onResult - onFindResult,
  * onSuccess - send - onBackPressed, onFailure - onErrorResponse - cancel - fail, onComplete -
@@ -54,6 +55,9 @@ public class ErrorReporter extends ResponseHandler {
 		}
 		if (obj instanceof JSONObject) {
 			return ApiResponseFactory.create((JSONObject) obj);
+		}
+		if (obj instanceof ReadableObject) {
+			return ApiResponseFactory.create(((ReadableObject) obj).toJson());
 		}
 		throw new IllegalArgumentException("Invalid message type. class:" + obj);
 	}

@@ -29,7 +29,7 @@ import com.kakao.talk.activity.chat.item.StringCallback;
 import com.kakao.talk.activity.chat.item.ThumbnailItem;
 import com.kakao.talk.activity.chat.item.VideoChatItem;
 import com.kakao.talk.background.EventHub;
-import com.kakao.talk.background.ResourceManager;
+import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.background.TaskQueue;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -40,10 +40,9 @@ import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.TimeLineCollection;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.loco.ThreadManager;
+import com.kakao.talk.loco.LocoManager;
 import com.kakao.talk.net.ApiResponse;
-import com.kakao.talk.net.CommonObject;
-import com.kakao.talk.net.CommonObjectType;
+import com.kakao.talk.net.ClientType;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.net.send.ChatSendFactory;
 import com.kakao.talk.net.send.SendException;
@@ -88,7 +87,7 @@ public final class ChatRoomPresenter extends ContextHolder {
      */
     private ScheduledFuture pollingFuture = null;
 
-    private ScheduledExecutorService scheduler = ThreadManager.getInstance().getScheduledExecutor();
+    private ScheduledExecutorService scheduler = LocoManager.getInstance().getUpSeenExecutor();
 
     private AppPreferences preferences;
 
@@ -151,28 +150,28 @@ public final class ChatRoomPresenter extends ContextHolder {
      * Returns null when the builder cannot build a room. Otherwise each log's id is recorded as
      * its user's last log id, and a later log overwrites an earlier one for the same user.
      */
-    static ChatRoom createChatRoom(CommonObject commonObject, long j) {
+    static ChatRoom createChatRoom(ApiResponse commonObject, long j) {
         Logger.debug("commonObj : " + commonObject);
-        ChatRoomBuilder builder = new ChatRoomBuilder(commonObject);
-        ChatRoom room = builder.buildChatRoom(true);
+        ChatLogRepository builder = new ChatLogRepository(commonObject);
+        ChatRoom room = builder.createChatRoom(true);
         if (room == null) {
             return null;
         }
         long chatId = room.getChatId();
-        List list = builder.buildChatLogs(chatId);
+        List list = builder.loadChatLogs(chatId);
         if (list != null && list.size() > 0) {
             for (ChatLog chatLog : (List<ChatLog>) list) {
                 room.updateWatermark(chatLog.getUserId(), chatLog.getLogId());
             }
             // Only JSON-based objects set the room's last log id, taken from the last element of
             // the list.
-            if (commonObject.getType() == CommonObjectType.JsonBased) {
+            if (commonObject.getClientType() == ClientType.JsonBased) {
                 room.setLastLogId(((ChatLog) list.get(list.size() - 1)).getLogId());
             }
         }
-        // Persisting is handed to the builder with a sync task. The room is returned right after
+        // Persisting is handed to the repository's queued tasks, followed by ChatLogUnreadTask. The room is returned right after
         // this call.
-        builder.commit(new ChatRoomSyncTask(commonObject, list, j, chatId));
+        builder.runTasks(new ChatLogUnreadTask(commonObject, list, j, chatId));
         return room;
     }
 
@@ -185,6 +184,15 @@ public final class ChatRoomPresenter extends ContextHolder {
         ChatRoom chatRoom = repository.upsertChatRoom(ChatRoomCache2.getInstance().getRoom(chatRoomId), true);
         repository.runTasks(null);
         return chatRoom;
+    }
+
+    /**
+     * After the saves of a JSON-based response carrying logs have run: an open room of that chat
+     * reloads its logs from the cache, which now reaches chatLogId.
+     */
+    static void scheduleChatLogLoad(long chatRoomId, long chatLogId) {
+        Logger.debugArgs("schedule chatLog load %s, %s", Long.valueOf(chatRoomId), Long.valueOf(chatLogId));
+        EventHub.getInstance().notifyWith(KEY_RELOAD_PREF, Long.valueOf(chatRoomId));
     }
 
     public static void markSent(ChatSendingLog chatSendingLog) {
@@ -248,8 +256,8 @@ public final class ChatRoomPresenter extends ContextHolder {
      * starts a download. The context must be a ChatRoomActivity.
      */
     static void loadResourceFile(ChatRoomPresenter presenter, String str) throws IOException {
-        ResourceManager resourceManager = ResourceManager.getInstance();
-        File file = ResourceManager.getCacheFile(str, String.valueOf(presenter.chatRoom.getChatId()));
+        ResourceRepository resourceManager = ResourceRepository.getInstance();
+        File file = ResourceRepository.getFile(str, String.valueOf(presenter.chatRoom.getChatId()));
         if (file.exists()) {
             ((ChatRoomActivity) presenter.context).applyResource(org.apache.b.a.b.a(file, "UTF-8"));
             return;

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.background.StringUtils;
-import com.kakao.talk.background.Base64Util;
 import com.kakao.talk.background.BackgroundStatus;
 import com.kakao.talk.chatlog.PlusChatAware;
 import com.kakao.talk.config.PrefKeys;
@@ -14,6 +13,8 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.DeviceInfo;
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.skeleton.log.Logger;
+import com.kakao.skeleton.util.Base64Codec;
+import com.kakao.talk.loco.LocoDebug;
 import com.kakao.talk.loco.LocoSession;
 import com.kakao.talk.messenger.AomManager;
 import com.kakao.talk.messenger.MediaUpload;
@@ -283,9 +284,9 @@ public class RequestSender implements Finishable {
             HttpTask request = newRequestWithExtras(UrlBuilder.getChatLogUrl(), handler);
             // On this path talkId is sent as CHAT_ID and chatId is sent as SERIAL.
             request.addParam(PrefKeys.CHAT_ID, talkId);
-            // This suffix is added only on the HTTP path and only while the LOCO session reports
-            // secure. MessageLogTask receives the message unchanged.
-            if (LocoSession.getInstance().isSecure()) {
+            // With LOCO debugging on, this marker shows that the message went over HTTP.
+            // MessageLogTask receives the message unchanged.
+            if (LocoDebug.getInstance().isEnabled()) {
                 request.addParam(PrefKeys.TEXT, message + " S(rain)");
             } else {
                 request.addParam(PrefKeys.TEXT, message);
@@ -311,7 +312,7 @@ public class RequestSender implements Finishable {
             request.post();
             return;
         }
-        executor.execute(new UploadTask(this, chatAttachment, text, talkIds, doItForMe, handler));
+        executor.execute(new ForwardTask(this, chatAttachment, text, talkIds, doItForMe, handler));
     }
 
     private static void appendAttachmentParams(HttpTask request, MediaUpload media) {
@@ -515,7 +516,7 @@ public class RequestSender implements Finishable {
         return true;
     }
 
-    public final boolean sendAsyncPair(Handler handler, long id1, long id2) {
+    public final boolean fetchMissingLogs(Handler handler, long id1, long id2) {
         // Same contract as sendAsync: false means nothing was queued.
         if (!LocoSession.getInstance().isConnected()) return false;
         executor.execute(new AsyncPairTask(this, id1, id2, handler));
@@ -575,7 +576,7 @@ public class RequestSender implements Finishable {
         request.get();
     }
 
-    public static void sendFileRequest(Handler handler, String path) {
+    public static void downloadResource(Handler handler, String path) {
         HttpTask request = new HttpTask(path, handler);
         request.setEncodeUrl(NetworkConnectivityReceiver.isSecuredRequired());
         request.get();
@@ -639,7 +640,7 @@ public class RequestSender implements Finishable {
         String userId = AppPreferences.getInstance().getUserId();
         // For example, sdk 30, app version 9.1.0, OS 11, model ModelX and user id 123 give
         // "android.30:9.1.0:11:ModelX:123" before Base64 encoding.
-        return Base64Util.encode(String.format("android.%s:%s:%s:%s:%s", sdkInfo, appVersion, osVersion, phoneModel, userId));
+        return Base64Codec.encodeToString(String.format("android.%s:%s:%s:%s:%s", sdkInfo, appVersion, osVersion, phoneModel, userId));
     }
 
     private static Map createUserAgentHeaders() {
@@ -697,6 +698,23 @@ public class RequestSender implements Finishable {
     public static void sendNotice(Handler handler, String notice) {
         HttpTask request = newRequestWithExtras(UrlBuilder.getNoticeUrl(), handler);
         request.addParam(PrefKeys.NAME, notice);
+        request.post();
+    }
+
+    /** Asks the server to phone the user with the pass code, in the language of the given country key. */
+    public final void requestVoiceCall(Handler handler, String country) {
+        HttpTask request = newRequest(UrlBuilder.getVoiceCallUrl(), handler);
+        request.addParam(PrefKeys.PHONE_NUMBER, AppPreferences.getInstance().getRawUserId());
+        request.addParam(PrefKeys.COUNTRY, country);
+        request.addParam(PrefKeys.DEVICE_UUID, DeviceInfo.getInstance().getUuid());
+        request.post();
+    }
+
+    public static void sendViralMessage(Handler handler, long plusId, long chatRoomId, long[] userIds) {
+        HttpTask request = newRequestWithExtras(UrlBuilder.getViralUrl(), handler);
+        request.addParam(PrefKeys.KEY_FRIEND_ID, plusId);
+        request.addParam(PrefKeys.CHAT_ROOM_ID, chatRoomId);
+        request.addLongParams(String.format("%s[]", PrefKeys.USER_IDS), userIds);
         request.post();
     }
 

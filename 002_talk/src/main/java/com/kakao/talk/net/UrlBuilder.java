@@ -432,6 +432,14 @@ public final class UrlBuilder {
     return toWebUrl(buildPath(PrefKeys.webPath, "msisdn"));
   }
 
+  public static String getVoiceCallUrl() {
+    return toSecureUrl(buildPath(PrefKeys.webPath, "voice_call"));
+  }
+
+  public static String getViralUrl() {
+    return toFileUrl(buildPath(PrefKeys.plusPath, "viral"));
+  }
+
   public static String getOpenSourceUrlPlaceholder() {
     return toWebUrl(buildPath(PrefKeys.webPath, "code"));
   }

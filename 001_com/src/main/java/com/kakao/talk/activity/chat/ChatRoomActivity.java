@@ -77,7 +77,7 @@ import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatType;
-import com.kakao.talk.item.ItemManager;
+import com.kakao.talk.appmanager.ItemManager;
 import com.kakao.talk.launcher.HomeBroadcaster;
 import com.kakao.talk.model.action.ActionParseException;
 import com.kakao.talk.net.BaseMessageHandler;

@@ -19,11 +19,11 @@ public class EventActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public final void handleBackKey(KeyEvent event) {
+	public final void onBackKeyEvent(KeyEvent event) {
 		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
-			super.handleBackKey(event);
+			super.onBackKeyEvent(event);
 		}
 	}
 

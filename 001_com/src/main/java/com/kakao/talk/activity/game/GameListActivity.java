@@ -35,18 +35,17 @@ public class GameListActivity extends MainTabChildActivity implements OnClickLis
 	}
 
 	@Override
-	public final String getPageName() {
+	public final String getNotificationKey() {
 		return GameListManager.CHANGED_ACTION;
 	}
 
 	@Override
-	public final List<?> getGameList() {
+	public final List<?> queryItems() {
 		return GameListManager.getInstance().getGames();
 	}
 
 	@Override
-	protected final void loadData() {
-		items = createItems();
+	protected final void onItemsLoaded() {
 		updateViews();
 		if (GameListManager.getInstance().hasNewFlag()) {
 			GameListManager.getInstance().clearNewFlag();
@@ -85,7 +84,7 @@ public class GameListActivity extends MainTabChildActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		if (getClass() == GameListActivity.class) {
-			messageSender.resume();
+			messageSender.trackPageView(this);
 		}
 		super.onResume();
 		if (getClass() == GameListActivity.class) {

@@ -44,12 +44,12 @@ public class KakaoPageActivity extends BaseWebViewActivity {
      * back key event 처리
      */
     @Override
-    public final void onBackKey(KeyEvent event) {
+    public final void onBackKeyEvent(KeyEvent event) {
         if (webView.canGoBack()) {
             webView.goBack();
             return;
         }
-        super.onBackKey(event);
+        super.onBackKeyEvent(event);
     }
 
     @Override

@@ -27,12 +27,12 @@ public class KakaoStyleActivity extends BaseActivity implements View.OnClickList
     Button leftButton, rightButton;
 
     @Override
-    public final void onBackKey(KeyEvent event) {
+    public final void handleKeyEvent(KeyEvent event) {
         if (webView.canGoBack()) {
             webView.goBack();
             return;
         }
-        super.onBackKey(event);
+        super.handleKeyEvent(event);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MISPActivity extends BaseWebViewActivity {
   boolean finishAllowed;
 
   @Override
-  public final void onBackKeyPressed(KeyEvent event) {
+  public final void onBackKeyEvent(KeyEvent event) {
     if(!finishAllowed) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setCancelable(true);
@@ -28,7 +28,7 @@ public class MISPActivity extends BaseWebViewActivity {
         webView.goBack();
       } else {
         setResult(RESULT_CANCELED);
-        super.onBackKeyPressed(event);
+        super.onBackKeyEvent(event);
       }
     }
   }

@@ -30,11 +30,11 @@ public class MyShopActivity extends BaseWebViewActivity {
   }
 
   @Override
-  public final void onBackKeyPressed(final KeyEvent event) {
+  public final void onBackKeyEvent(final KeyEvent event) {
     if(webView.canGoBack()) {
       webView.goBack();
     } else {
-      super.onBackKeyPressed(event);
+      super.onBackKeyEvent(event);
     }
   }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
-import com.kakao.skeleton.data.JsonHelper;
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
@@ -22,7 +22,7 @@ import com.kakao.talk.application.AppManager;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.plusfriend.ChatRoomListRequest;
+import com.kakao.talk.plusfriend.ChatRoomLoader3;
 import com.kakao.talk.plusfriend.SessionParamsBuilder;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 import com.kakao.talk.url.ApiClient;
@@ -173,14 +173,8 @@ public class ShopActivity extends BaseActivity {
         }
         final JSONObject object = new JSONObject();
         object.put(Constants.KEY_CHAT_ROOMS, new JSONArray(chatRooms));
-        final ChatRoomListRequest request = new ChatRoomListRequest(JsonHelper.convert(object), (byte) 0);
-        long chatRoomId;
-        if (chatRoom != null) {
-          chatRoomId = chatRoom.getId();
-        } else {
-          chatRoomId = 0L;
-        }
-        request.setChatRoomId(chatRoomId);
+        final ChatRoomLoader3 request = new ChatRoomLoader3(ReadableFactory.fromObject(object), (byte) 0);
+        request.loadChatRoomList();
         request.execute(null);
       } catch (Exception e) {
         Logger.error(e);
@@ -195,6 +189,16 @@ public class ShopActivity extends BaseActivity {
     builder.setPositiveButton(R.string.Yes, new ShopOpenDownloadListener(this));
     builder.setNegativeButton(R.string.No, new ShopDismissFinishListener(this));
     builder.create().show();
+  }
+
+  /** The page's own navigation is hidden: leaving now asks to cancel the payment. */
+  static void updateButtons(final ShopActivity activity) {
+    activity.closable = false;
+  }
+
+  /** The ISP guide page stands in for the payment: it can be left freely. */
+  static void onFallbackLoaded(final ShopActivity activity) {
+    activity.closable = true;
   }
 
   final void finishWithResult() {
@@ -216,7 +220,7 @@ public class ShopActivity extends BaseActivity {
   }
 
   @Override
-  public final void onBackKeyPressed(final KeyEvent event) {
+  public final void handleKeyEvent(final KeyEvent event) {
     if(!closable) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setCancelable(true);
@@ -229,7 +233,7 @@ public class ShopActivity extends BaseActivity {
         webView.goBack();
       } else {
         setResult(RESULT_CANCELED);
-        super.onBackKeyPressed(event);
+        super.handleKeyEvent(event);
       }
     }
   }
@@ -243,8 +247,8 @@ public class ShopActivity extends BaseActivity {
         urlToLoad = "javascript:cancel()";
       } else if (resultCode == RESULT_OK) {
         try {
-          final String picked = intent.getStringExtra(Constants.EXTRA_PICKED_IDS);
-          final int newPickCount = intent.getIntExtra(Constants.EXTRA_PICKED_COUNT, 0);
+          final String picked = intent.getStringExtra(Constants.EXTRA_FRIENDS_JSON);
+          final int newPickCount = intent.getIntExtra(Constants.EXTRA_FRIENDS_COUNT, 0);
           if (picked.contains(AppSettings.getInstance().getPushToken()) && newPickCount == 1) {
             urlToLoad = String.format("javascript:setme('%s', '%s')", ApiClient.getHeaders().get(Constants.HEADER_KEY),
                 ApiClient.getClientInfo());

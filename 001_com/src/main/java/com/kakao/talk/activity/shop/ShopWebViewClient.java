@@ -34,7 +34,7 @@ final class ShopWebViewClient extends CommonWebViewClient {
 		Logger.debugFormat("shouldOverrideUrlLoading %s", url);
 		boolean result = true;
 		if (url.startsWith(ShopActivity.buildAppUri(""))) {
-			ShopActivity.handleAppUrl(this.activity, url);
+			this.activity.handleAppUrl(url);
 		} else if (url.startsWith("ispmobile://")) {
 			this.activity.leftButton.setVisibility(4);
 			ShopActivity.updateButtons(this.activity);

@@ -200,6 +200,35 @@ public class ChatLog implements Comparable {
     public void onParsed() {
     }
 
+    /** The image a notification shows for the log: its attachment URL (stickers resolve theirs). */
+    public String getImageUrl() {
+        return getAttachmentUrl();
+    }
+
+    /**
+     * Byte size of the attached file: the size recorded on this device, else the attachment's
+     * "size", else 0.
+     */
+    public final long getFileSize() {
+        if (this.extras.hasKey(Constants.KEY_SIZE)) {
+            return this.extras.getLong(Constants.KEY_SIZE);
+        }
+        return this.attachmentJson != null ? this.attachmentJson.optLong(Constants.KEY_SIZE, 0) : 0;
+    }
+
+    public final void setFileSize(long fileSize) {
+        this.extras.putLong(Constants.KEY_SIZE, fileSize);
+    }
+
+    /** Whether the attached file was fully downloaded to the cache. */
+    public final boolean isDownloaded() {
+        return this.extras.getBoolean("downloaded", false);
+    }
+
+    public final void setDownloaded(boolean downloaded) {
+        this.extras.putBoolean("downloaded", downloaded);
+    }
+
     public final void setNotified(boolean notified) {
         this.extras.putBoolean(Constants.KEY_NOTIFIED, notified);
     }

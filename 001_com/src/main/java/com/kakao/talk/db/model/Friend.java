@@ -91,6 +91,8 @@ public class Friend implements Parcelable, ChatMember {
      */
     private long createdAt = System.currentTimeMillis();
     private boolean pinned = false;
+    /** Set when the in-memory friend changed and still has to be written; never stored. */
+    private transient boolean dirty = false;
     private boolean encrypted = false;
 
     public Friend() {
@@ -610,6 +612,45 @@ public class Friend implements Parcelable, ChatMember {
 
     public final void setBlocked(boolean blocked) {
         this.blocked = blocked;
+    }
+
+    /** The block flag under the name the friend controller uses. */
+    public final void setFlagged(boolean flagged) {
+        setBlocked(flagged);
+    }
+
+    /** Blocked friends are left out of the pickers that invite members. */
+    public final boolean isExcluded() {
+        return isBlocked();
+    }
+
+    public final boolean isDirty() {
+        return dirty;
+    }
+
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /**
+     * Records that the friend takes part in the chat; true when it was not recorded yet, so the
+     * friend has to be written again.
+     */
+    public final boolean needsUpdate(long chatId) {
+        return addInvolvedChatId(chatId);
+    }
+
+    /** The direct chat room id (chat_id), which the controller records as the friend's timestamp. */
+    public final void setUpdatedAt(long chatRoomId) {
+        setChatRoomId(chatRoomId);
+    }
+
+    public final void setPermission(PlusFriendType permission) {
+        this.userType = permission;
+    }
+
+    public final long getLinkedServicesExpireTime() {
+        return getLinkedServicesExpiry();
     }
 
     @Override

@@ -148,6 +148,28 @@ public final class FriendList {
         }
     }
 
+    /** A friend, else a known non-friend, else null. */
+    public final Friend findFriend(long id) {
+        Friend friend = getFriend(id);
+        return friend != null ? friend : getNotFriend(id);
+    }
+
+    /** One friend, filed by its membership type like updateFriends. */
+    public final void putFriend(Friend friend) {
+        updateFriends(Collections.singletonList(friend));
+    }
+
+    /** The list form of putFriends: files each friend by membership type, then refreshes. */
+    public final void putFriends(List<Friend> list) {
+        updateFriends(list);
+        this.refresh();
+    }
+
+    /** Clears the brand-new mark of friends created at or before the cutoff (ms). */
+    public final void removeOlderThan(long cutoff) {
+        clearBrandNewUntil(cutoff);
+    }
+
     public final Friend getNotFriend(long l) {
         return this.notFriendsById.get(l);
     }

@@ -110,6 +110,16 @@ public final class FriendManager {
         replaceFriends(save, remove);
     }
 
+    /** Clears the stored brand-new mark of friends created at or before the cutoff (ms). */
+    public static void deleteOlderThan(long cutoff) {
+        delegate.removeFriend(cutoff);
+    }
+
+    /** Stores the friend's direct chat room id (chat_id), which callers keep as its timestamp. */
+    public static void updateTimestamp(long id, long chatRoomId) {
+        delegate.updateRelation(id, chatRoomId);
+    }
+
     public static void updateAlias(long id, String alias) {
         delegate.updateAlias(id, alias);
     }

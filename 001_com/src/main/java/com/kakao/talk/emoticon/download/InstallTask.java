@@ -44,7 +44,7 @@ final class InstallTask extends HeavyTask {
             this.installHandler.installer.shopItem.setExtraInfo(optString);
             // download() and the completion callbacks read this category later, so it must be set
             // before the URLs are posted.
-            this.installHandler.installer.category = this.installHandler.installer.shopItem.getItemCategory();
+            this.installHandler.installer.category = this.installHandler.installer.shopItem.getItemType();
             TimedDatabase timedDatabase;
             // Only emoticon, avatar and sticker items get DB rows. Other categories go straight to
             // posting the URLs.

@@ -21,6 +21,6 @@ final class ConfirmOnClickListener implements OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        LotteryCampaignWebViewActivity.applyLottery(this.activity, this.campaignId, this.index);
+        LotteryCampaignWebViewActivity.requestSend(this.activity, this.campaignId, this.index);
     }
 }

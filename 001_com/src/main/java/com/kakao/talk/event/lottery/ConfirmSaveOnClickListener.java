@@ -23,8 +23,8 @@ final class ConfirmSaveOnClickListener implements OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        EventPreferences.getInstance().setEnabled(false);
-        EventPreferences.getInstance().setValue(this.activity.campaignUrl);
-        LotteryCampaignWebViewActivity.applyLottery(this.activity, this.campaignId, this.index);
+        EventPreferences.getInstance().setEventEnabled(false);
+        EventPreferences.getInstance().setEventId(this.activity.campaignUrl);
+        LotteryCampaignWebViewActivity.requestSend(this.activity, this.campaignId, this.index);
     }
 }

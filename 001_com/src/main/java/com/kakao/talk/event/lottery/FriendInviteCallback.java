@@ -27,17 +27,17 @@ final class FriendInviteCallback extends ApiResponseHandler {
      */
     @Override
     public final boolean handleError(ReadableObject readableObject, int i) {
-        if (!LotteryCampaignWebViewActivity.handleKnownError(this.activity, (String) readableObject.get(Constants.KEY_ERROR_MESSAGE), i)) {
+        if (!LotteryCampaignWebViewActivity.handleSendError(this.activity, (String) readableObject.get(Constants.KEY_ERROR_MESSAGE), i)) {
             return super.handleError(readableObject, i);
         }
-        LotteryCampaignWebViewActivity.finishWithResult(this.activity, readableObject.getInt(Constants.KEY_RESULT_CODE));
+        LotteryCampaignWebViewActivity.enableSendButtons(this.activity, readableObject.getInt(Constants.KEY_RESULT_CODE));
         return true;
     }
 
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
         ReadableObject readableObject = (ReadableObject) responseParser;
-        LotteryCampaignWebViewActivity.finishWithResult(this.activity, readableObject.getInt(Constants.KEY_RESULT_CODE));
+        LotteryCampaignWebViewActivity.enableSendButtons(this.activity, readableObject.getInt(Constants.KEY_RESULT_CODE));
         if (this.index == 0) {
             DialogHelper.showMessage(this.activity.getResources().getString(R.string.lottery_msg_check_another_project));
             this.activity.chatId = -1;

@@ -5,7 +5,7 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
-import com.kakao.talk.plusfriend.ChatRoomLoadTask;
+import com.kakao.talk.plusfriend.ChatRoomLoader3;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
 
 /**
@@ -30,12 +30,12 @@ final class LotteryApplyCallback extends ApiResponseHandler {
         // chatId must be set first, because the load task, the notification and sendToFriend all
         // read it from the activity.
         this.activity.chatId = readableObject.getLong(Constants.KEY_CHAT_ID);
-        ChatRoomLoadTask chatRoomLoadTask = new ChatRoomLoadTask(readableObject, (byte) 0);
+        ChatRoomLoader3 chatRoomLoadTask = new ChatRoomLoader3(readableObject, (byte) 0);
         chatRoomLoadTask.loadChatRoom(this.activity.chatId);
         chatRoomLoadTask.loadChatLog();
         chatRoomLoadTask.execute(null);
         NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.chatRoomUpdated, Long.valueOf(this.activity.chatId));
-        this.activity.sendToFriend(this.campaignId, this.index);
+        LotteryCampaignWebViewActivity.doSendToFriend(this.activity, this.campaignId, this.index);
         return true;
     }
 }

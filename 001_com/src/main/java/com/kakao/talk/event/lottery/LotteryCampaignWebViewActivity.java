@@ -202,16 +202,16 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
     }
 
     static boolean shouldShowSendDialog(final LotteryCampaignWebViewActivity activity) {
-        final boolean enabled = EventPreferences.getInstance().isEnabled();
+        final boolean enabled = EventPreferences.getInstance().isEventEnabled();
         if (enabled) {
             return true;
         } else {
-            final String url = EventPreferences.getInstance().getValue();
+            final String url = EventPreferences.getInstance().getEventId();
             if (!"".equals(url) && activity.campaignUrl.equals(url)) {
                 return false;
             } else {
-                EventPreferences.getInstance().setEnabled(true);
-                EventPreferences.getInstance().setValue(activity.campaignUrl);
+                EventPreferences.getInstance().setEventEnabled(true);
+                EventPreferences.getInstance().setEventId(activity.campaignUrl);
                 return true;
             }
         }
@@ -247,7 +247,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public final void onBackKey(final KeyEvent event) {
+    public final void onBackKeyEvent(final KeyEvent event) {
         if (webView.canGoBack()) {
             if (webView.getUrl().equals(campaignUrl)) {
                 finish();
@@ -257,7 +257,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
             return;
         }
 
-        super.onBackKey(event);
+        super.onBackKeyEvent(event);
     }
 
     private boolean isAppInstalled(final String packageName) {

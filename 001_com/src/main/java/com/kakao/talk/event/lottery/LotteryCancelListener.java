@@ -14,6 +14,6 @@ final class LotteryCancelListener implements OnCancelListener {
     }
 
     public final void onCancel(DialogInterface dialogInterface) {
-        LotteryCampaignWebViewActivity.finishWithResult(this.activity, 1);
+        LotteryCampaignWebViewActivity.enableSendButtons(this.activity, 1);
     }
 }

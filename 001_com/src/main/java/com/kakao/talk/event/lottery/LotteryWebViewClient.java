@@ -66,10 +66,10 @@ final class LotteryWebViewClient extends CommonWebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         if (str.startsWith(buildUrl("recommend"))) {
-            LotteryCampaignWebViewActivity.recommendFriend(this.activity);
+            LotteryCampaignWebViewActivity.goToMain(this.activity);
             return true;
         } else if (str.startsWith(buildUrl("share"))) {
-            LotteryCampaignWebViewActivity.shareMessage(this.activity, Uri.parse(str).getQueryParameter(Constants.PARAM_MESSAGE));
+            LotteryCampaignWebViewActivity.shareText(this.activity, Uri.parse(str).getQueryParameter(Constants.PARAM_MESSAGE));
             return true;
         } else if (str.startsWith(String.format("%s://%s/%s", new Object[]{Constants.URL_SCHEME, Constants.URL_HOST, "alert"}))) {
             DialogHelper.showMessage(Uri.parse(str).getQueryParameter(Constants.PARAM_MESSAGE));

@@ -33,7 +33,7 @@ public final class OtherLotteryItem extends BaseLotteryItem {
       item.extraData.put(Constants.KEY_BUTTON_ENABLED, false);
       item.message.setAttachment(item.extraData.toString());
       TaskQueue.getInstance();
-      TaskQueue.addTask(new LotteryUpdateTask(item));
+      TaskQueue.submitDbTask(new LotteryUpdateTask(item));
       if (button == null) {
         return;
       }

@@ -16,7 +16,7 @@ public class ApiRequest implements TileEntry {
     public int responseType;
     public Handler handler;
     public long lastAccess;
-    public Object data;
+    public Object result;
     public int priority;
 
     @Override

@@ -25,7 +25,7 @@ final class BitmapMessageCallback implements Handler.Callback {
          Bitmap img = mapTile.getBitmap();
          // A false result from applyBitmap recycles the tile's bitmap here. Any MapTile message
          // counts as handled, even one without a bitmap.
-         if (img != null && !owner.applyBitmap(bitmapTile, img, mapTile.getZoom2())) {
+         if (img != null && !TileImageProcessor.applyBitmap(owner, bitmapTile, img, mapTile.getZoomLevel())) {
             mapTile.recycleBitmap();
          }
 

@@ -103,11 +103,11 @@ public final class CachedTileRenderer extends TileRenderer {
 				viewRect);
 
 		// intersect the view area with the tile bounds
-		IntPoint viewSize = projection.getViewSize();
+		IntSize viewSize = projection.getViewSize();
 		// requestedTiles is a shared field: it is reset to the full view, then clipped to the
 		// tile. The returned rect is overwritten by the next call.
 		requestedTiles.clearOrigin();
-		requestedTiles.setSize(viewSize.x, viewSize.y);
+		requestedTiles.setSize(viewSize.width, viewSize.height);
 		if (!requestedTiles.intersectInPlace(localTiles)) {
 			return null;
 		}
@@ -165,7 +165,7 @@ public final class CachedTileRenderer extends TileRenderer {
 		// Only real tile images count: they add to normalArea in normal mode and to scaledArea in
 		// cache mode.
 		if (tileImage != this.blankTile) {
-			int area = requestedTiles.size.x * requestedTiles.size.y;
+			int area = requestedTiles.size.width * requestedTiles.size.height;
 			if (!this.cacheMode) {
 				this.normalArea = area + this.normalArea;
 			} else {
@@ -191,19 +191,19 @@ public final class CachedTileRenderer extends TileRenderer {
 					float ratio;
 
 					ratio = 1.0f * this.cachedBitmap.getWidth()
-							/ this.cachedRegion.size.x;
+							/ this.cachedRegion.size.width;
 					this.srcRect.left = (int) (ratio * (interRegion.origin.x - cachedRegion.origin.x));
 					this.srcRect.right = (int) (ratio * (interRegion.right() - cachedRegion.origin.x));
 
 					ratio = 1.0f * this.cachedBitmap.getHeight()
-							/ this.cachedRegion.size.y;
+							/ this.cachedRegion.size.height;
 					this.srcRect.top = this.cachedBitmap.getHeight() - (int) (ratio * (interRegion.bottom() - cachedRegion.origin.y));
 					this.srcRect.bottom = this.cachedBitmap.getHeight() - (int) (ratio * (interRegion.origin.y - cachedRegion.origin.y));
 
 					float left = localTiles.origin.x;
 					float top = localTiles.origin.y;
-					float width = localTiles.size.x;
-					float height = localTiles.size.y;
+					float width = localTiles.size.width;
+					float height = localTiles.size.height;
 
 					if (rect != null) {
 						left = rect.left;
@@ -214,11 +214,11 @@ public final class CachedTileRenderer extends TileRenderer {
 
 					// Converts region units to destination pixels: a 256 px tile over a region 128
 					// wide gives 2 px per unit.
-					ratio = width * 1f / dstRegion.size.x;
+					ratio = width * 1f / dstRegion.size.width;
 					this.destRect.left = left + ratio * (interRegion.origin.x - dstRegion.origin.x);
 					this.destRect.right = left + ratio * (interRegion.right() - dstRegion.origin.x);
 
-					ratio = 1f * height / dstRegion.size.y;
+					ratio = 1f * height / dstRegion.size.height;
 					this.destRect.top = top + height - ratio * (interRegion.bottom() - dstRegion.origin.y);
 					this.destRect.bottom = top + height - ratio * (interRegion.origin.y - dstRegion.origin.y);
 
@@ -236,7 +236,8 @@ public final class CachedTileRenderer extends TileRenderer {
 	 */
 	private void recycleCache() {
 		if (this.cachedBitmap != null) {
-			if (!canRecycle || this.mapView.getViewController().getTileBitmapPool().isPooled(this.cachedBitmap)) {
+			// Only a buffer made here is recycled; with canRecycle the cache is the caller's bitmap.
+			if (!canRecycle) {
 				this.cachedBitmap.recycle();
 			}
 			this.cachedBitmap = null;
@@ -272,8 +273,8 @@ public final class CachedTileRenderer extends TileRenderer {
 		// Once real tiles cover more than 80% of the view the cache is released. For an 800x480
 		// view (384,000 px), that means normalArea above 307,200.
 		if (!this.cacheMode && this.cachedBitmap != null) {
-			IntPoint size = this.projection.getViewSize();
-			float ratio = this.normalArea / (float) (size.x * size.y);
+			IntSize size = this.projection.getViewSize();
+			float ratio = this.normalArea / (float) (size.width * size.height);
 			if (ratio > 0.8f) {
 				this.recycleCache();
 			}

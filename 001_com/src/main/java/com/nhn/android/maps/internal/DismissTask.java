@@ -18,7 +18,7 @@ final class DismissTask
     // Does nothing if the flag was already cleared. The balloon may also be gone by now.
     if (BalloonManager.isSuppressed(this.placer.map))
     {
-      BalloonManager.setSuppressed(this.placer.map, false);
+      BalloonManager.setSuppressHide(this.placer.map, false);
       if (BalloonManager.getActiveBalloon(this.placer.map) != null)
         BalloonManager.getActiveBalloon(this.placer.map).show();
     }

@@ -1,5 +1,7 @@
 package com.nhn.android.maps.internal;
 
+import org.apache.commons.io.IOUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -40,8 +42,8 @@ public final class HttpBitmapLoader
                 }
                 finally
                 {
-                    StreamUtils.closeQuietly(inputStream);
-                    StreamUtils.closeQuietly(null);
+                    IOUtils.closeQuietly(inputStream);
+                    IOUtils.closeQuietly((InputStream) null);
                 }
             }
         }

@@ -28,19 +28,15 @@ public final class InfoWindowPlacer
   public final void onItemPicked(PendingRequestQueue data, PoiDataOverlay overlay, PoiItem item)
   {
     Rect bounds = overlay.getItemBounds((PoiItem) item);
-    BalloonManager.setBalloon(this.map, new PoiListBalloon(BalloonManager.getMapView(this.map).getContext(), BalloonManager.getMapView(this.map), data, BalloonManager.getConfig(this.map), this.map));
-    Point point = BalloonManager.getMapView(this.map).getProjection().toPixels(item.getPoint(), null);
-    if (BalloonManager.getMapView(this.map).isTransformed())
-      BalloonManager.getMapView(this.map).applyTransform(point);
-    // Offsets are applied in transformed screen pixels and then mapped back. For example, a bounds
-    // height of 40 with anchor 1.0 lifts the point 40 px.
+    BalloonManager.setActiveBalloon(this.map, new PoiListBalloon(BalloonManager.getMapView(this.map).getContext(), BalloonManager.getMapView(this.map), data, BalloonManager.getConfig(this.map), this.map));
+    // Offsets are applied in screen pixels, rotation included, and then mapped back. For example,
+    // a bounds height of 40 with anchor 1.0 lifts the point 40 px.
+    Point point = BalloonManager.getMapView(this.map).getFloatingViewManager().geoToScreen(item.getPoint(), new Point());
     point.y = (int) (point.y - bounds.height() * item.getAnchorY());
     point.y -= BalloonManager.getActiveBalloon(this.map).getVerticalOffset();
-    if (BalloonManager.getMapView(this.map).isTransformed())
-      BalloonManager.getMapView(this.map).reverseTransform(point);
-    GeoPoint2 target = BalloonManager.getMapView(this.map).getProjection().fromPixels(point.x, point.y);
+    GeoPoint2 target = BalloonManager.getMapView(this.map).getFloatingViewManager().unprojectToGeo(point.x, point.y);
     // Set before animating. DismissTask clears it and shows the balloon.
-    BalloonManager.setSuppressed(this.map, true);
-    BalloonManager.getMapView(this.map).getController().animateTo(target, new DismissTask(this));
+    BalloonManager.setSuppressHide(this.map, true);
+    BalloonManager.getMapView(this.map).getViewController().animateToGeoPoint(target, new DismissTask(this));
   }
 }

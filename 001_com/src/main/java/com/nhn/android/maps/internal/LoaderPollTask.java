@@ -22,10 +22,10 @@ public final class LoaderPollTask implements Runnable {
 	public final void run() {
 		// Handles the pending tap. The item is cleared only once its state is non-zero; otherwise
 		// it stays pending.
-		if (PoiDataOverlay.getPendingItem(this.loader) != null) {
-			this.loader.handleCalloutTap(PoiDataOverlay.getPendingItem(this.loader));
-			if (PoiDataOverlay.getPendingItem(this.loader).getState() != 0) {
-				PoiDataOverlay.clearPending(this.loader);
+		if (PoiDataOverlay.getPendingSelect(this.loader) != null) {
+			this.loader.handleCalloutTap(PoiDataOverlay.getPendingSelect(this.loader));
+			if (PoiDataOverlay.getPendingSelect(this.loader).getState() != 0) {
+				PoiDataOverlay.clearPendingSelect(this.loader);
 			}
 		} 
 	}

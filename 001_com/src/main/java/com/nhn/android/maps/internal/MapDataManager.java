@@ -110,7 +110,7 @@ public final class MapDataManager {
 			if (useRemote) {
 				TileManager.getInstance().fetchTile(2);
 			}
-			MapMessenger.postLocationTask(handler, latitude, longitude);
+			MapMessenger.sendAddressRequest(handler, latitude, longitude);
 		}
 	}
 
@@ -142,9 +142,9 @@ public final class MapDataManager {
 			
 			// count
 			if (debugEnabled) {
-				MapMessenger.postCountTask(handler, 0);
-				MapMessenger.postCountTask(handler, 1);
-				MapMessenger.postCountTask(handler, 2);
+				MapMessenger.sendValueRequest(handler, 0);
+				MapMessenger.sendValueRequest(handler, 1);
+				MapMessenger.sendValueRequest(handler, 2);
 			}
 			
 			// recenter
@@ -152,7 +152,7 @@ public final class MapDataManager {
 		}
 
 		if (hasError == false) {
-			mapView.showError((ApiError) null);
+			mapView.notifyError((ApiError) null);
 		}
 	}
 
@@ -188,7 +188,7 @@ public final class MapDataManager {
 				// A network error is shown only when no cached result exists. Otherwise the cached
 				// result stays on screen.
 				if (mapView != null && lastResult == null) {
-					mapView.showError(error);
+					mapView.notifyError(error);
 				}
 			}
 			break;
@@ -282,7 +282,7 @@ public final class MapDataManager {
 					ApiConfig.apiKey = this.query;
 				}
 
-				MapMessenger.postHandlerTask(handler);
+				MapMessenger.sendMapAppInfoRequest(handler);
 			} else {
 				MapDataManager.applyResult(MapDataManager.lastResult, handler, mapView, hasError);
 				
@@ -293,7 +293,7 @@ public final class MapDataManager {
 
 					// 12 hours
 					if (currentTime - MapDataManager.lastResultTime > 1000 * 60 * 60 * 12) {
-						MapMessenger.postHandlerTask(handler);
+						MapMessenger.sendMapAppInfoRequest(handler);
 					}
 				}
 			}

@@ -6,14 +6,14 @@ import com.nhn.android.maps.MapChangeListener;
 import com.nhn.android.maps.MapReadyChecker;
 import com.nhn.android.maps.MapTouchCallback;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.geo.GeoPoint;
+import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.response.ApiError;
 
 /**
  * Forwards map and touch events. Every notify method does nothing while its listener is null.
  */
 public final class MapEventDispatcher {
-    private final GeoPoint lastCenter = new GeoPoint();
+    private final GeoPoint2 lastCenter = new GeoPoint2();
     private MapChangeListener listener;
     private MapTouchCallback touchListener;
     private MapReadyChecker interceptor;
@@ -74,7 +74,7 @@ public final class MapEventDispatcher {
             // from 0,0.
             if (this.listener != null) {
                 int zoom = this.mapState.getZoom();
-                GeoPoint center = this.mapState.getCenterLatLng();
+                GeoPoint2 center = this.mapState.getCenterLatLng();
                 double distance = TileProjection.distanceMeters(this.lastCenter.latitude, this.lastCenter.longitude,
                         center.latitude, center.longitude);
                 // minimum distance the center has to move before it is reported, per zoom level

@@ -33,7 +33,7 @@ final class MapInstallClickListener implements View.OnClickListener {
       List<ResolveInfo> ris = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
       if (ris.isEmpty()) {
          Context context = owner.context;
-         InstallDialogClickListener listener = new InstallDialogClickListener(owner);
+         MarketLauncherListener listener = new MarketLauncherListener(owner);
          AlertDialog.Builder builder = new AlertDialog.Builder(context);
          builder.setTitle(null);
          builder.setIcon(android.R.drawable.ic_dialog_alert);

@@ -29,7 +29,7 @@ public final class MapOverlayUpdater
       }
       BalloonManager.setBalloon(this.map, null);
     }
-    BalloonManager.removeBalloonView(this.map);
+    BalloonManager.removeBalloonViewOf(this.map);
   }
 
   @Override
@@ -42,7 +42,7 @@ public final class MapOverlayUpdater
       if (!item.isHidden())
       {
         // A custom view wins. The default balloon is built only when no view is returned.
-        BalloonManager.setBalloonView(this.map, BalloonManager.createBalloonView(this.map, overlay, item, bounds));
+        BalloonManager.setBalloonView(this.map, BalloonManager.buildBalloonViewOf(this.map, overlay, item, bounds));
         if (BalloonManager.getBalloonView(this.map) == null)
           BalloonManager.setBalloon(this.map, BalloonManager.createBalloonOf(this.map, overlay, item, bounds));
         BalloonManager.getMapView(this.map).postInvalidate();

@@ -115,14 +115,14 @@ public final class MapScroller {
     public final void animateTo(GeoPoint2 target, Runnable onFinish, boolean notifyOnFinish) {
         cancelAnimation();
         // Start event (2, 1); every path that completes also sends the end event (2, 2).
-        this.mapView.getEventDispatcher().dispatchEvent(2, 1);
+        this.mapView.getEventDispatcher().notifyPan(2, 1);
         this.pendingRunnable = onFinish;
         this.pendingMessage = null;
         this.notifyOnEnd = notifyOnFinish;
         GeoPoint2 center = this.mapController.getCenterGeo();
         double distance = TileProjection.distanceBetween(center, target);
         // A target within 2 pixels of the center finishes at once, with no animation.
-        boolean off = this.mapView.getFloatingViewManager().distanceInPixels(center, (float) distance) <= 2.0f;
+        boolean off = this.mapView.getFloatingViewManager().getRadiusInPixels(center, (float) distance) <= 2.0f;
         if (off) {
             // notifyOnEnd decides whether the zoom state is updated before or after the pending
             // message and runnable run. The animated path at the end keeps the same order.
@@ -134,7 +134,7 @@ public final class MapScroller {
             if (!this.notifyOnEnd) {
                 this.mapController.updateZoomState(true);
             }
-            this.mapView.getEventDispatcher().dispatchEvent(2, 2);
+            this.mapView.getEventDispatcher().notifyPan(2, 2);
             return;
         }
         this.targetPoint = target;
@@ -228,7 +228,7 @@ public final class MapScroller {
                     if (!this.notifyOnEnd) {
                         this.mapController.updateZoomState(true);
                     }
-                    this.mapView.getEventDispatcher().dispatchEvent(2, 2);
+                    this.mapView.getEventDispatcher().notifyPan(2, 2);
                 }
             }
         } else {

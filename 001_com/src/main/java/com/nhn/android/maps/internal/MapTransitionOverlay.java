@@ -114,7 +114,7 @@ public final class MapTransitionOverlay {
       if (snapshot == null) {
          captureSnapshot();
 
-         mapView.getEventDispatcher().dispatch(1, 1);
+         mapView.getEventDispatcher().notifyPan(1, 1);
          controller.stopAnimation();
          snapshot.projection = projection.unprojectToGeo(x, y);
          snapshot.screenPoint[0] = x;
@@ -194,14 +194,14 @@ public final class MapTransitionOverlay {
       if (animationSet.hasEnded()) {
          if (fadingOut) {
             if (tileSource.getZoom() == snapshot.zoom) {
-               mapView.getProjection().refresh();
+               mapView.getProjection().updateZoomLimits();
             }
             animationSet.getAnimations().clear();
             snapshot.recycle();
             snapshot = null;
             fadingOut = false;
             projection.resetMatrix();
-            mapView.getEventDispatcher().dispatch(1, 2);
+            mapView.getEventDispatcher().notifyPan(1, 2);
             tileLayer.refresh(true);
             return false;
          }
@@ -234,7 +234,7 @@ public final class MapTransitionOverlay {
             captureSnapshot();
          }
 
-         mapView.getEventDispatcher().dispatch(1, 1);
+         mapView.getEventDispatcher().notifyPan(1, 1);
          controller.stopAnimation();
          snapshot.projection = projection.unprojectToGeo(x, y);
          snapshot.screenPoint[0] = x;
@@ -288,7 +288,7 @@ public final class MapTransitionOverlay {
          snapshot = null;
          fadingOut = false;
          projection.resetMatrix();
-         mapView.getEventDispatcher().dispatch(1, 2);
+         mapView.getEventDispatcher().notifyPan(1, 2);
          tileLayer.refresh(true);
       }
    }

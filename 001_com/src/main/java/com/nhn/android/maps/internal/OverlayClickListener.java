@@ -30,7 +30,7 @@ public final class OverlayClickListener implements ItemSelectListener {
          boolean hasBalloon;
 
          // Read before dismissing, so handleTap sees whether a balloon was showing.
-         hasBalloon = BalloonManager.hasBalloon(owner);
+         hasBalloon = BalloonManager.getBalloon(owner) != null;
 
          if (BalloonManager.getActiveBalloon(owner) != null) {
             if (BalloonManager.getPoiOverlay(owner) == mapOverlay && mapItem != null) {
@@ -44,7 +44,7 @@ public final class OverlayClickListener implements ItemSelectListener {
          if (mapItem == null || !(mapItem instanceof PoiItem)) {
             isSelectable = true;
          } else {
-            isSelectable = ((PoiItem)mapItem).isSelectable();
+            isSelectable = ((PoiItem)mapItem).isHighlightable();
          }
 
          if (isSelectable) {

@@ -1,7 +1,8 @@
 package com.nhn.android.maps.internal;
 
 /**
- * All fields start null. applyResult passes them straight to the view controller.
+ * All fields start null. applyResult passes the place fields straight to the view controller;
+ * the URL fields come from a tile URL response.
  */
 public final class QueryInfo {
 
@@ -14,6 +15,15 @@ public final class QueryInfo {
 	public String phone;
 	public String url;
 	public String description;
+
+	/** Tile server URLs from a tile URL response, several joined by the parser. */
+	public String vectorUrl;
+	public String overlayUrl;
+	public String satelliteUrl;
+	public String trafficUrl;
+	public String bicycleUrl;
+	public String panoramaUrl;
+	public String mergedUrl;
 
 	public QueryInfo(QueryResult owner) {
 		this.owner = owner;

@@ -34,10 +34,10 @@ final class ResponseWriteHandler extends ApiRequest {
             Preconditions.checkNotNull(trandler);
             trandler.handler = null;
             trandler.requestKind = requestKind;
-            trandler.type = 12;
+            trandler.responseType = 12;
             
             // 백그라운드로 보냄
-            trandler.configure(mapTile.getZoom2(), mapTile.getTileIndex(), obj, offset);
+            trandler.configure(mapTile.getZoomLevel(), mapTile.getTileIndex(), obj, offset);
             TileManager.getInstance().addToQueue(trandler);
          }
 

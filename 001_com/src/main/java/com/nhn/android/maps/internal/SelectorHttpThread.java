@@ -315,7 +315,7 @@ public final class SelectorHttpThread extends Thread {
                         while (sessions.size() < maxSessions) {
                         	Object tempObj = null;
                             boolean result = false;
-                            taskQueue.refresh();
+                            taskQueue.removeStale();
                             tempObj = requestSource.poll();
                             if(tempObj != null && tempObj instanceof TileEntry) {
                             	ConnectionInfo session;
@@ -425,8 +425,8 @@ public final class SelectorHttpThread extends Thread {
                                     } else if (session.getState() == 4) {
                                     	int errorNo = checkSession(session, 2);
                                     	
-                                        Checks.check(session.request);
-                                        Checks.check(session.channel);
+                                        Preconditions.checkNotNull(session.request);
+                                        Preconditions.checkNotNull(session.channel);
                                         if (errorNo == 1026) { //STATUS_DONE
                                             if (session.responseCode >= 200 && session.responseCode < 300) {
                                             	if(running){

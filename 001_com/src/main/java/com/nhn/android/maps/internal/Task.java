@@ -5,7 +5,7 @@ import com.nhn.android.tilecache.TileFilter;
 import com.nhn.android.tilecache.TileManager;
 
 /**
- * Worker thread that takes messages from connection.queue. A TileEntry goes to the listener, and
+ * Worker thread that takes messages from connection.loadQueue. A TileEntry goes to the listener, and
  * one the listener declines goes into connection.memoryCache.
  */
 public final class Task extends Thread {
@@ -23,7 +23,7 @@ public final class Task extends Thread {
      */
     public final void requestStop() {
         this.stopped = true;
-        this.connection.queue.post("stop");
+        this.connection.loadQueue.offer("stop");
     }
 
     public final void setListener(TileFilter l) {
@@ -37,7 +37,7 @@ public final class Task extends Thread {
 
             boolean signalled = false;
             try {
-                signalled = connection.queue.waitForMessage();
+                signalled = connection.loadQueue.waitForItem();
             } catch (Exception e) {
                 // treated as not signalled
             }
@@ -53,12 +53,12 @@ public final class Task extends Thread {
             }
 
             try {
-                Object message = connection.queue.poll();
+                Object message = connection.loadQueue.poll();
                 if (message != null && message instanceof TileEntry && listener != null) {
                     invoked = listener.accept((TileEntry) message);
                     if (!invoked) {
                         // With no listener set, a TileEntry is neither handed on nor cached.
-                        connection.memoryCache.put((TileEntry)message);
+                        connection.memoryCache.offer(message);
                     }
                 }
             } catch (Exception e) {

@@ -269,7 +269,7 @@ public final class TileController {
 	private void centerAt(int screenX, int screenY) {
 		TileInfo info = new TileInfo(this.zoomLevel, screenX, screenY);
 		info = TileProjection.fillTileName(info, null);
-		this.centerPoint = TileProjection.toPixel(info);
+		this.centerPoint = TileProjection.tileCoordToPixel(info);
 
 		this.viewport.origin.x = this.centerPoint.x - this.viewport.size.width / 2;
 		this.viewport.origin.y = this.centerPoint.y - this.viewport.size.height / 2;
@@ -299,7 +299,7 @@ public final class TileController {
 		while (zoom >= TileProjection.getMinZoom()) {
 			int level = TileProjection.clampZoom(zoom);
 			IntSize tileSize = TileProjection.getTileSizeAt(level);
-			IntPoint tile = TileProjection.toPixel(TileProjection.fillTileName(new TileInfo(level, centerX, centerY), null));
+			IntPoint tile = TileProjection.tileCoordToPixel(TileProjection.fillTileName(new TileInfo(level, centerX, centerY), null));
 			MapRect rect = new MapRect(tile.x - this.viewport.size.width / 2, tile.y - this.viewport.size.height / 2,
 					this.viewport.size.width, this.viewport.size.height);
 			rect.clampInto(tileSize);
@@ -317,9 +317,9 @@ public final class TileController {
 				rect.size.height -= 2 * height;
 			}
 
-			IntPoint topLeft = TileProjection.toPixel(TileProjection.fillTileName(new TileInfo(zoom, left, top), null));
+			IntPoint topLeft = TileProjection.tileCoordToPixel(TileProjection.fillTileName(new TileInfo(zoom, left, top), null));
 			if (rect.contains(topLeft.x, topLeft.y)) {
-				IntPoint bottomRight = TileProjection.toPixel(TileProjection.fillTileName(new TileInfo(zoom, right,
+				IntPoint bottomRight = TileProjection.tileCoordToPixel(TileProjection.fillTileName(new TileInfo(zoom, right,
 						bottom), null));
 				if (rect.contains(bottomRight.x, bottomRight.y)) {
 					return zoom;
@@ -537,7 +537,7 @@ public final class TileController {
 
 		if (this.bicycleEnabled) {
 			if (tbh.isStateDone()) {
-				if (tbh.getOverlayBitmap() == null) {
+				if (tbh.getBackBitmap() == null) {
 					tbh.setState(6);
 					this.onBicycleTileReady(tbh);
 					return tbh;
@@ -548,8 +548,8 @@ public final class TileController {
 			this.notifyTileMove(4, tbh.getTileHash(), true);
 			return tbh;
 		} else if (tbh.isStateDone()) {
-			if (tbh.getOverlayBitmap() != null) {
-				tbh.dropOverlayBitmap();
+			if (tbh.getBackBitmap() != null) {
+				tbh.swapBuffers();
 				return tbh;
 			}
 		}
@@ -578,6 +578,19 @@ public final class TileController {
 		if (this.listenerDepth > 0) {
 			--this.listenerDepth;
 		}
+	}
+
+	/** Number of overlay layers (traffic, bicycle, satellite annotation) switched on. */
+	public final int getOverlayCount() {
+		return (this.trafficEnabled ? 1 : 0) + (this.bicycleEnabled ? 1 : 0) + (this.satelliteEnabled ? 1 : 0);
+	}
+
+	/** Requests the second layer of a tile whose base layer is decoded. */
+	public final void requestLayer2(TileBitmapHolder tile) {
+		if (tile == null || !tile.isStateDecoding()) {
+			return;
+		}
+		this.requestTile(tile, 2);
 	}
 
 	public final void onTrafficTileReady(TileBitmapHolder tile) {

@@ -91,7 +91,7 @@ public final class TileDatabase extends DatabaseHolder {
                         // At 100 rows the whole database file is deleted and recreated instead of
                         // removing single rows. If the path is unknown, nothing is stored.
                         if (this.tileCount >= 100) {
-                            String path = this.helper.getPath();
+                            String path = this.helper.getDbPath();
                             if (path == null) {
                                 return false;
                             }
@@ -145,7 +145,7 @@ public final class TileDatabase extends DatabaseHolder {
      */
     public final void reset() {
         synchronized (this) {
-            String path = this.helper.getPath();
+            String path = this.helper.getDbPath();
             if (path != null) {
                 File newFile = new File(path);
                 if (newFile.exists()) {

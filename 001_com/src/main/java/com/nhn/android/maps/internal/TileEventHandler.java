@@ -34,13 +34,13 @@ public final class TileEventHandler
           TileDatabase database;
           // zoom2 values 0, 1 and 2 pick the database of the same index, and 5 shares database 2.
           // Other values get none.
-          if (tile.getZoom2() == 0)
+          if (tile.getZoomLevel() == 0)
             database = (TileDatabase) TileManager.getInstance().getTile(0);
-          else if (tile.getZoom2() == 1)
+          else if (tile.getZoomLevel() == 1)
             database = (TileDatabase) TileManager.getInstance().getTile(1);
-          else if (tile.getZoom2() == 2)
+          else if (tile.getZoomLevel() == 2)
             database = (TileDatabase) TileManager.getInstance().getTile(2);
-          else if (tile.getZoom2() == 5)
+          else if (tile.getZoomLevel() == 5)
             database = (TileDatabase) TileManager.getInstance().getTile(2);
           else
             database = null;

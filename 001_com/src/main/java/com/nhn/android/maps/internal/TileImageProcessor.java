@@ -43,22 +43,22 @@ public final class TileImageProcessor implements TileListener {
             // A base bitmap is accepted only while the holder is loading its base and the layer
             // equals the current zoom state index. States pair with requests: 6 with layer 4, 4
             // with layer 3, 5 with layer 5, 3 with layer 2, and 7 means no layer is left.
-            if (holder.isLoadingBase() && processor.cache.getZoomStateIndex() == layer) {
-                holder.setBitmap(bitmap);
+            if (holder.isStateLoading() && processor.cache.getZoomStateIndex() == layer) {
+                holder.setFrontBitmap(bitmap);
                 if (processor.cache.getOverlayCount() > 0) {
                     Preconditions.checkNotNull(holder);
                     int overlayCount = processor.cache.getOverlayCount();
                     // With one overlay the order of preference is layer 4, layer 3, layer 5, and
                     // otherwise layer 2.
-                    if (overlayCount == 1 && processor.cache.isLayer4Enabled()) {
+                    if (overlayCount == 1 && processor.cache.isBicycleEnabled()) {
                         holder.setState(6);
-                        processor.cache.requestLayer4(holder);
-                    } else if (overlayCount == 1 && processor.cache.isLayer3Enabled()) {
+                        processor.cache.onBicycleTileReady(holder);
+                    } else if (overlayCount == 1 && processor.cache.isTrafficEnabled()) {
                         holder.setState(4);
-                        processor.cache.requestLayer3(holder);
-                    } else if (overlayCount == 1 && processor.cache.isLayer5Enabled()) {
+                        processor.cache.onTrafficTileReady(holder);
+                    } else if (overlayCount == 1 && processor.cache.isSatelliteEnabled()) {
                         holder.setState(5);
-                        processor.cache.requestLayer5(holder);
+                        processor.cache.onSatelliteTileReady(holder);
                     } else {
                         holder.setState(3);
                         processor.cache.requestLayer2(holder);
@@ -66,29 +66,29 @@ public final class TileImageProcessor implements TileListener {
                 } else {
                     holder.setState(7);
                 }
-            } else if (holder.isLoadingLayer2() && layer == 2) {
-                holder.setBitmap(bitmap);
+            } else if (holder.isStateDecoding() && layer == 2) {
+                holder.setFrontBitmap(bitmap);
                 Preconditions.checkNotNull(holder);
                 int overlayCount = processor.cache.getOverlayCount();
                 // With two overlays, after layer 2 the order is layer 3, layer 4, layer 5, and
                 // otherwise the holder is finished.
-                if (overlayCount == 2 && processor.cache.isLayer3Enabled()) {
+                if (overlayCount == 2 && processor.cache.isTrafficEnabled()) {
                     holder.setState(4);
-                    processor.cache.requestLayer3(holder);
-                } else if (overlayCount == 2 && processor.cache.isLayer4Enabled()) {
+                    processor.cache.onTrafficTileReady(holder);
+                } else if (overlayCount == 2 && processor.cache.isBicycleEnabled()) {
                     holder.setState(6);
-                    processor.cache.requestLayer4(holder);
-                } else if (overlayCount == 2 && processor.cache.isLayer5Enabled()) {
+                    processor.cache.onBicycleTileReady(holder);
+                } else if (overlayCount == 2 && processor.cache.isSatelliteEnabled()) {
                     holder.setState(5);
-                    processor.cache.requestLayer5(holder);
+                    processor.cache.onSatelliteTileReady(holder);
                 } else {
                     holder.setState(7);
                 }
             } else {
                 Preconditions.checkNotNull(holder);
-                if (holder.isLoadingLayer3() && layer == 3 || holder.isLoadingLayer4() && layer == 4
-                        || holder.isLoadingLayer5() && layer == 5) {
-                    holder.setBitmap(bitmap);
+                if (holder.isStateDrawn() && layer == 3 || holder.isStateExpired() && layer == 4
+                        || holder.isStateReady() && layer == 5) {
+                    holder.setFrontBitmap(bitmap);
                     holder.setState(7);
                 } else {
                     // A bitmap for a layer the holder is not waiting on is dropped, and the
@@ -100,7 +100,7 @@ public final class TileImageProcessor implements TileListener {
             delivered = false;
         }
         if (delivered) {
-            processor.transformer.onTileReady(holder);
+            processor.transformer.render(holder);
         }
         return delivered;
     }
@@ -111,7 +111,7 @@ public final class TileImageProcessor implements TileListener {
             new StringBuilder("processData: tileData is null, errCode=").append(i).toString();
         } else if (inputStream != null) {
             boolean loadable;
-            int zoom2 = mapTile.getZoom2();
+            int zoom2 = mapTile.getZoomLevel();
             IntPoint intPoint = new IntPoint(-1, -1);
             int tileState = this.cache.getTileState(mapTile.getTileIndex());
             // Each state expects one layer: 3 expects zoom2 2, 4 expects 3, 6 expects 4, 5 expects
@@ -177,7 +177,7 @@ public final class TileImageProcessor implements TileListener {
                         if (bitmap != null) {
                             Canvas canvas = new Canvas(bitmap);
                             Paint paint = null;
-                            if (mapTile.getZoom2() == 3) {
+                            if (mapTile.getZoomLevel() == 3) {
                                 paint = this.paint;
                             }
                             canvas.drawBitmap(scaleBitmap, 0.0f, 0.0f, paint);

@@ -27,9 +27,9 @@ final class TileLoadFilter extends ApiRequest
         continue;
       if (this.showAll)
         info.cancelled = true;
-      if ((this.level != -1) && (info.request.getLevel() == this.level))
+      if ((this.level != -1) && (info.request.getY() == this.level))
         info.cancelled = true;
-      if ((this.type != -1) && (info.request.getType() == this.type))
+      if ((this.type != -1) && (info.request.getX() == this.type))
         info.cancelled = true;
       if ((!info.cancelled) || (this.showAll) || (this.bypass))
         continue;

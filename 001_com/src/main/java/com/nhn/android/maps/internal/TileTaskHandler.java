@@ -8,13 +8,13 @@ import com.nhn.android.tilecache.TileManager;
 final class TileTaskHandler extends ApiRequest {
     
     @Override
-    public final void execute(final Object obj, int mapType, int tileType) {
-        if (super.data != null) {
+    public final void loadData(final Object obj, int mapType, int tileType) {
+        if (super.result != null) {
             try {
                 TileDatabase db = null;
                 // tag must be an Integer. A ClassCastException from this cast, or from the
                 // TileDatabase casts, is caught and printed.
-                switch ((Integer)super.data) {
+                switch ((Integer)super.result) {
                     case 0: 
                         db = (TileDatabase)TileManager.getInstance().getTile(0);
                         break;

@@ -40,7 +40,7 @@ public final class TileUrlParser extends XmlParser {
     }
 
     @Override
-    public final void parseDocument(Document document) {
+    public final void parse(Document document) {
         this.urlBuilder = new StringBuilder();
         this.result = new QueryResult();
         Element documentElement = document.getDocumentElement();

@@ -107,7 +107,7 @@ public final class ZoomController {
 	/**
 	 * ズーム イベント終了
 	 */
-	private void endZoomGesture() {
+	final void endZoomGesture() {
 		MapTransitionOverlay animationController = mapController.getAnimationController();
 		if (animationController != null) {
 			animationController.cancel();
@@ -117,7 +117,7 @@ public final class ZoomController {
 	/**
 	 * ズームリミットを更新
 	 */
-	final void updateZoomLimits() {
+	public final void updateZoomLimits() {
 		// zoomOut() bounds maxScale and zoomIn() bounds minScale, paired as in updateZoomControls.
 		// Example with max 14: level 12 gives 4.0, 13 gives 2.0, 14 gives 1.2. With min 1: level 3
 		// gives 0.25, 2 gives 0.5, 1 gives 0.9.

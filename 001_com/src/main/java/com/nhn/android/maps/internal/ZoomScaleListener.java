@@ -29,16 +29,18 @@ final class ZoomScaleListener implements ScaleListener
 			if (Math.abs(owner.baseScale - 1.0F) < 0.05F)
 				return true;
 			
-			owner.mapView.getOverlayController().onZoomStarted(); 
+			// A pinch ends any touch in progress and any running zoom animation.
+			owner.mapView.getOverlayController().finishTouch();
 			owner.updateZoomLimits();
-			ZoomController.access$2300(owner);
+			owner.endZoomGesture();
+			owner.pinching = true;
 			
 		}
 		// Clamps to the min and max scale; the limits were refreshed above when the pinch began.
 		owner.baseScale = Math.max(owner.minScale, Math.min(owner.baseScale, owner.maxScale));
 		
 		if (!owner.scaleChanged)
-			ZoomController.access$2700(owner);
+			owner.scaleChanged = true;
 		
 		MapTransitionOverlay mapxitionoverlay = owner.mapController.getAnimationController();
 		if (mapxitionoverlay != null)

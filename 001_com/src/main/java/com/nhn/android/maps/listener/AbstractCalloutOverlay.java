@@ -247,7 +247,7 @@ public abstract class AbstractCalloutOverlay extends OverlayBase {
         if (this.smoothPan) {
             GeoPoint2 point = this.mapController.getGeoPoint();
 
-            mapView.getViewController().animateTo(point);
+            mapView.getViewController().animateToGeoPoint(point, null);
         } else {
             Rect currentViewportSize = mapView.getViewController().getViewRect();
             // This is the shared textBounds and is modified in place below.
@@ -302,7 +302,7 @@ public abstract class AbstractCalloutOverlay extends OverlayBase {
                 }
 
                 GeoPoint2 point = mapView.getFloatingViewManager().unprojectToGeo(xScreenCenter, yScreenCenter);
-                mapView.getViewController().animateTo(point);
+                mapView.getViewController().animateToGeoPoint(point, null);
             }
         }
 

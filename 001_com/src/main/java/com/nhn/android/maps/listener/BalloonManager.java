@@ -111,6 +111,10 @@ public final class BalloonManager {
         balloonManager.poiOverlay = poiOverlay;
     }
 
+    public static boolean isSuppressed(BalloonManager balloonManager) {
+        return balloonManager.suppressHide;
+    }
+
     public static void setSuppressHide(BalloonManager balloonManager, boolean suppressHide) {
         balloonManager.suppressHide = suppressHide;
     }

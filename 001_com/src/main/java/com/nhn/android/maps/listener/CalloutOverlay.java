@@ -139,11 +139,11 @@ public final class CalloutOverlay extends AbstractCalloutOverlay {
      * calculateBounds and drawCallout both run it first.
      */
     private void updateLayout(NMapView mapView) {
-        mapView.getFloatingViewManager().geoToScreen(super.mapController.getPixelPoint(), super.anchorPoint);
+        mapView.getFloatingViewManager().pixelToScreen(super.mapController.getPixelPoint(), super.anchorPoint);
         // The ellipsized text is cached against the view width, stored in zoomLevel. It is redone
         // only when nothing is cached or that width changes, so a new marker title alone does not
         // refresh it.
-        int mapLevel = mapView.getViewController().getViewWidth();
+        int mapLevel = mapView.getWidth();
         if (this.displayText == null || this.zoomLevel != mapLevel) {
             this.zoomLevel = mapLevel;
             // Space left for the title after padding, icon and key text. At density 3 with width

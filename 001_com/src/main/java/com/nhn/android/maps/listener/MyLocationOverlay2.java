@@ -134,7 +134,7 @@ public final class MyLocationOverlay2 extends OverlayBase implements HeadingList
                     // The accuracy circle is drawn only when it is larger than the icon, so it is
                     // not hidden beneath it.
                     if (radius > (float) this.halfIconSize) {
-                        if (mapView.getViewController().getMapViewMode() == 0) {
+                        if (mapView.getViewController().getMapMode() == 0) {
                             if (this.strokePaint == null) {
                                 this.strokePaint = new Paint();
                                 this.strokePaint.setColor(-15502111);

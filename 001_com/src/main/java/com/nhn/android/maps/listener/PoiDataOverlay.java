@@ -156,7 +156,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
 	 * canvas is restored afterwards.
 	 */
 	@Override
-	protected final void drawMarker(Canvas canvas, NMapView parent, boolean shadow, Drawable marker, MapMarker item) {
+	public final void drawMarker(Canvas canvas, NMapView parent, boolean shadow, Drawable marker, MapMarker item) {
         // The dragged item is drawn at the current touch position.
         if (item == this.dragTarget) {
             if (parent.isMapModeEnabled()) {
@@ -230,7 +230,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
     public final boolean onSingleTap(int x, int y, NMapView mapView) {
         boolean consumed = super.onSingleTap(x, y, mapView);
         if (!consumed && this.highlighted != null) {
-            GeoPoint2 geoPoint = mapView.getFloatingViewManager().fromPixels(x, y);
+            GeoPoint2 geoPoint = mapView.getFloatingViewManager().unprojectToGeo(x, y);
             this.highlighted.setGeoPoint(geoPoint);
             notifySelect(this.highlighted);
             mapView.postInvalidate();
@@ -303,7 +303,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
             } else {
                 // Any action other than a move ends the drag at the last offset point, converted
                 // back to a geo position.
-                GeoPoint2 geoPoint = mapView.getFloatingViewManager().fromPixels(this.offsetPoint.x, this.offsetPoint.y);
+                GeoPoint2 geoPoint = mapView.getFloatingViewManager().unprojectToGeo(this.offsetPoint.x, this.offsetPoint.y);
                 dragTarget.setGeoPoint(geoPoint);
                 notifySelect(this.dragTarget);
                 if (this.overlayListener != null) {
@@ -351,7 +351,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
                             // downPoint and offsetPoint start at the item's own pixel position,
                             // not at the touch point.
                             this.dragTarget = dragItem;
-                            mapView.getFloatingViewManager().toPixels(dragTarget.getGeoPoint(), this.downPoint);
+                            mapView.getFloatingViewManager().geoToScreen(dragTarget.getGeoPoint(), this.downPoint);
                             computeHitRect(dragTarget, this.downPoint.x, this.downPoint.y, this.tmpRect);
                             this.offsetPoint.set(this.downPoint.x, this.downPoint.y);
                             if (this.overlayListener != null) {

@@ -2,15 +2,14 @@ package com.nhn.android.maps.response;
 
 /**
  * The address of a point as the map server returns it: province, city and district, the point
- * itself, or the error the server reported instead.
+ * itself, or the error the server reported instead (error, from LayerHolder).
  */
-public final class AddressInfo {
+public final class AddressInfo extends com.nhn.android.maps.internal.LayerHolder {
     public String province;
     public String city;
     public String district;
     public double longitude;
     public double latitude;
-    public ApiError error;
 
     /** The address on one line, its parts separated by spaces; empty parts are left out. */
     @Override

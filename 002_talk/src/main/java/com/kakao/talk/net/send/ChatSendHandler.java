@@ -9,7 +9,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.SendStatus;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.messenger.ChatLogRepository;
-import com.kakao.talk.messenger.ChatRoomManager;
+import com.kakao.talk.messenger.ChatRoomCache2;
 import com.kakao.talk.messenger.SendingLogManager;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.RequestSender;
@@ -64,14 +64,14 @@ final class ChatSendHandler extends ErrorReporter {
       }
     }
 
-    ChatRoom targetRoom = ChatRoomManager.getInstance().getRoom(roomId);
+    ChatRoom targetRoom = ChatRoomCache2.getInstance().getRoom(roomId);
     // getRoom must return a room whenever a chat log was found.
     if (chatLogForSent != null) {
       targetRoom.setLastReadLogId(chatLogForSent.getLogId());
       // Newly created rooms skip the timestamp update and the queued save.
       if (!renewedRoom) {
         targetRoom.setLastUpdatedAt(chatLogForSent.getCreatedAt());
-        dao.queueSave(new SendCompleteCallback(this, targetRoom));
+        dao.addTask(new SendCompleteCallback(this, targetRoom));
       }
     }
 
@@ -81,7 +81,7 @@ final class ChatSendHandler extends ErrorReporter {
 
     SendingLogManager.getInstance().addLogAndSave(sender.sendingLog);
 
-    dao.queueTask(new SendTask(this, result, chatLogForSent));
+    dao.runTasks(new SendTask(this, result, chatLogForSent));
 
     if (sender.isAsyncIdRequired()) {
       RequestSender.getInstance().sendAsyncId(null, sender.chatRoomId);

@@ -24,7 +24,7 @@ final class SendTask implements Runnable {
 
     if (request.getClientType() == ClientType.JsonBased && message != null) {
       handler.sender.applySentChatLog(message);
-      ChatRoomPresenter.scheduleChatLogLoad(handler.sender.context, handler.sender.chatRoomId);
+      ChatRoomPresenter.scheduleChatLogLoad(handler.sender.chatRoomId, handler.sender.context);
     }
   }
 }

@@ -7,6 +7,7 @@ import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.Notice;
 import com.kakao.talk.plusfriend.ChatLogManager;
@@ -122,7 +123,7 @@ public final class ChatMemberProfile implements ChatProfile {
         if (member.putDefaults() == myAccount.getAccountId()) {
             displayName = myAccount.getPushToken();
         } else {
-            Friend member = this.chatRoom.getMemberList().getMember(this.member.putDefaults());
+            ChatMember member = this.chatRoom.getMemberList().getMember(this.member.putDefaults());
             // Unlike getProfileImageUrl, this can return null.
             displayName = member.getDisplayName();
         }

@@ -13,10 +13,11 @@ final class ExitOnBackListener extends ApiResponseHandler {
     }
 
     /**
-     * Any response first makes sure the main tab is present, then closes the chat activity.
+     * A successful response first makes sure the main tab is present, then closes the chat
+     * activity.
      */
     @Override
-    public final boolean handleResponse(ResponseParser response) {
+    public final boolean handleResult(ResponseParser response) {
         IntentFactory.ensureMainTab(this.chatRoom.activity);
         this.chatRoom.activity.finish();
         return false;

@@ -18,6 +18,7 @@ import com.kakao.talk.activity.cscenter.CsCenterActivity;
 import com.kakao.talk.activity.setting.EmoticonSettingsActivity;
 import com.kakao.talk.activity.setting.MyWalletActivity;
 import com.kakao.talk.activity.setting.ThemeSelectActivity;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.billing.BillingController;
@@ -137,7 +138,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
             }
             activity.webView.loadUrl(UrlFactory.getGiftResultUrl());
         } else if (url.startsWith(buildUrl(URL_CS_CENTER))) {
-            if (activity.settings.getCsCenterMode() == 1) {
+            if (AppSettings.getInstance().getCsCenterMode() == 1) {
                 Intent intent = new Intent(activity.activity, CsCenterActivity.class);
                 intent.putExtra(Constants.EXTRA_ACTION_CODE, (Parcelable) CsCenterActivity.ActionCode.DIGITAL_ITEM);
                 activity.startActivity(intent);
@@ -186,7 +187,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected final void loadUrl(String url) {
+    public final void loadUrl(String url) {
         Logger.debug("Load URL:" + url);
         this.dialogHelper.showProgress(R.string.message_for_processing, true);
         try {
@@ -231,11 +232,11 @@ public class ItemStoreActivity extends BaseWebViewActivity {
 
     // Asks before leaving a purchase or a store home page, otherwise steps back in the web history
     @Override
-    public final void onBackKeyPressed(KeyEvent event) {
+    public final void onBackKeyEvent(KeyEvent event) {
         boolean home = false;
         String url = this.webView.getUrl();
         if (url != null && url.contains("store/buy")) {
-            this.dialogHelper.showOkConfirm(R.string.error_message_for_confirm_alert_for_payment, new ContactException(this));
+            this.dialogHelper.showConfirm(R.string.error_message_for_confirm_alert_for_payment, new ItemStoreActivityFinisher(this));
             return;
         } else if (!b.a.a.b.h.b(url)) {
             int index = url.indexOf("?");
@@ -251,7 +252,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
             }
         }
         if (home || !this.webView.canGoBack()) {
-            this.dialogHelper.showOkConfirm(R.string.text_for_finish_store, new ItemStoreActivityFinisher(this));
+            this.dialogHelper.showConfirm(R.string.text_for_finish_store, new ItemStoreActivityFinisher(this));
         } else if (this.webView.canGoBack()) {
             Logger.debug("history back()");
             this.webView.goBack();
@@ -261,7 +262,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public final String getPageId() {
+    public final String getUrl() {
         return "I003";
     }
 

@@ -36,7 +36,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
      * open for another try.
      */
     private void finishWithSelection() {
-        List<ChatRoomFriendItem> selectedItems = getSelectedFriends();
+        List<ChatRoomFriendItem> selectedItems = getCheckedItems();
         if (selectedItems.size() == 0) {
             DialogHelper.showShortToastResId(R.string.mesg_for_no_select_all_user);
             return;
@@ -56,7 +56,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
     }
 
     @Override
-    protected final void createPickerFragment() {
+    protected final void setupPickerFragment() {
         ChatRoomFriendItem cItem;
         Intent intent = getIntent();
         // The value stored in myUserId is the current chat room id, and it is used below as the
@@ -95,7 +95,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
         // An empty candidate list raises an alert whose runnable handles leaving. The picker
         // fragment is still built below either way.
         if (this.friendItems.isEmpty() || this.friendItems.size() == 0) {
-            this.dialogHelper.showAlert(R.string.error_message_for_friend_empty, new ItemStoreAddFriendsFinishRunnable(this));
+            this.dialogHelper.showMessageResourceWithCallback(R.string.error_message_for_friend_empty, new ItemStoreAddFriendsFinishRunnable(this));
         }
         Toast.makeText(this.activity, R.string.desc_for_select_only_openlink_member, 0).show();
         FriendPickerFragment fragment = FriendPickerFragment.loadList();
@@ -107,9 +107,9 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
     }
 
     @Override
-    protected final void onConfirmSelection() {
+    protected final void onConfirm() {
         // The count is only logged; finishWithSelection handles the empty case.
-        int count = getSelectedFriends().size();
+        int count = getCheckedItems().size();
         Logger.debug("selectedItems size : " + count);
         finishWithSelection();
     }

@@ -24,7 +24,7 @@ final class ItemStoreAddFriendsPickerListener implements ItemCheckInterceptor {
     public final boolean interceptCheck(ChatRoomFriendItem item) {
         // Only one closed item may be picked. If a selection already exists, a toast blocks
         // another pick.
-        if (!item.isOpen() && this.activity.getSelectedFriends().size() > 0) {
+        if (!item.isOpen() && this.activity.getCheckedItems().size() > 0) {
             DialogHelper.showShortToastResId(R.string.shop_item_store_add_friends_toast_message_single_choice);
             return true;
         } else if (item.isOpen()) {

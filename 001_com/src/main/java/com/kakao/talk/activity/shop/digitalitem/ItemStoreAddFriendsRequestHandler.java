@@ -33,7 +33,7 @@ final class ItemStoreAddFriendsRequestHandler extends ApiResponseHandler {
                 i++;
             } else {
                 this.room.setExpanded(true);
-                this.parent.activity.resetSelection();
+                this.parent.activity.invalidateList();
                 this.parent.activity.updateConfirmButton();
                 return true;
             }

@@ -19,6 +19,8 @@ import com.kakao.talk.url.ApiClient;
 public abstract class ItemStoreBaseActivity extends BaseActivity {
     public static final String ANALYTICS_KEY = Constants.ITEM_STORE_ANALYTICS_KEY;
     public static final String EVENT_ITEM_LOADED = Constants.ITEM_STORE_ITEM_LOADED;
+    /** An item was bought (the server verified the purchase). */
+    public static final String NOTIFICATION_ITEM_PURCHASED = "ItemStoreBaseActivity.NOTIFICATION_ITEM_PURCHASED";
     public static final String EXTRA_EXPIRATION;
     public static final String EXTRA_EXPIRATION_TIME = Constants.ITEM_STORE_EXPIRATION_TIME;
     public static final String EXTRA_FRIENDS = Constants.ITEM_STORE_FRIENDS;

@@ -246,7 +246,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
      * result.
      */
     @Override
-    public final void onBackKey(KeyEvent e) {
+    public final void handleKeyEvent(KeyEvent e) {
         if (this.downloading) {
             return;
         }

@@ -26,7 +26,7 @@ final class ItemStoreDownloadItemRequestHandler extends ApiResponseHandler {
         // stops the loop.
         for (int i = 0; i < items.size(); i++) {
             ReadableObject item = items.getObject(i);
-            if (item.getString(Constants.KEY_ITEM_ID).equals(this.activity.item.loadAll())) {
+            if (item.getString(Constants.KEY_ITEM_ID).equals(this.activity.item.getItemId())) {
                 this.activity.showExpireAt(item.getLong(Constants.KEY_EXPIRE_AT));
                 return true;
             }

@@ -33,7 +33,7 @@ final class ItemStoreDownloadListener implements InstallListener {
         Logger.info("++ onEachDownload()");
         // Progress is posted unless a file arrived for a theme. In that case the listener leaves
         // this screen instead.
-        if (file == null || this.activity.item.getCategory() != ItemCategory.THEME) {
+        if (file == null || this.activity.item.getItemType() != ItemCategory.THEME) {
             this.handler.post(new ItemStoreProgressRunnable(this, item, total));
             return;
         }
@@ -43,7 +43,7 @@ final class ItemStoreDownloadListener implements InstallListener {
         intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_TYPE, this.activity.itemType.getValue());
         intent.putExtra("EXTRA_PACKAGE_NAME", this.activity.item.getIconOnUrl());
         intent.putExtra("EXTRA_THEME_FILE_PATH", file.getAbsolutePath());
-        intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID, this.activity.item.loadAll());
+        intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID, this.activity.item.getItemId());
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -20,7 +20,7 @@ public class ItemStoreEndEmoticonDownloadActivity extends ItemStoreBaseActivity 
     private TextView expireView;
 
     @Override
-    public final void onBackKey(KeyEvent e) {
+    public final void handleKeyEvent(KeyEvent e) {
     }
 
     /**

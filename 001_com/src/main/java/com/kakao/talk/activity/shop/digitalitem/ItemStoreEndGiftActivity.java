@@ -30,7 +30,7 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
     private ItemCategory itemCategory;
 
     @Override
-    public final void onBackKey(KeyEvent e) {
+    public final void handleKeyEvent(KeyEvent e) {
     }
 
     @Override

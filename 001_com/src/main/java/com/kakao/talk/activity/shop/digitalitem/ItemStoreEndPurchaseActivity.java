@@ -27,7 +27,7 @@ public class ItemStoreEndPurchaseActivity extends ItemStoreBaseActivity {
     private long expireAt;
 
     @Override
-    public final void onBackKey(KeyEvent e) {
+    public final void handleKeyEvent(KeyEvent e) {
     }
 
     @Override

@@ -44,13 +44,13 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
         try {
             ItemResource resource = new EmoticonResource();
             resource.setItemId(activity.item.getItemId());
-            resource.setCategory(activity.item.getCategory().getCode());
-            resource.setSubtitle(activity.item.getSubtitle());
+            resource.setCategory(activity.item.getItemType().getCode());
+            resource.setSubtitle(activity.item.getName());
             resource.setTitle(activity.item.getTitle());
             resource.setImagePath(activity.item.getImagePath());
-            resource.setTitleImagePath(activity.item.getTitleImagePath());
-            resource.setIconOnPath(activity.item.getIconOnPath());
-            resource.setIconOffPath(activity.item.getIconOffPath());
+            resource.setTitleImagePath(activity.item.getTitleImage());
+            resource.setIconOnPath(activity.item.getIconOnUrl());
+            resource.setIconOffPath(activity.item.getIconOffUrl());
             resource.setDownloaded(true);
             resource.setEmbedded(activity.item.isEmbedded());
             resource.setItemType(activity.itemType.getCode());
@@ -119,7 +119,7 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
     protected final void onItemLoaded() {
         ProfileImageLoader.loadImageUrl(thumbnailView, UrlFactory.buildDownloadUrl(item.getImagePath()), Constants.ITEM_STORE_IMAGE);
         String descriptionText = item.getTitle();
-        String nameText = item.getSubtitle();
+        String nameText = item.getName();
         descriptionView.setText(descriptionText);
         nameView.setText(nameText);
         dateView.setText(getString(R.string.item_store_download_publish_date, item.getPublishDate()));

@@ -65,7 +65,7 @@ public class ItemStoreEndThemeInstallActivity extends ItemStoreBaseActivity {
     protected final void onItemLoaded() {
         ProfileImageLoader.loadImageUrl(thumbnailView, UrlFactory.buildDownloadUrl(item.getImagePath()), Constants.ITEM_STORE_IMAGE);
         String descriptionText = item.getTitle();
-        String nameText = item.getSubtitle();
+        String nameText = item.getName();
         descriptionView.setText(descriptionText);
         nameView.setText(nameText);
         dateView.setText(getString(R.string.item_store_download_publish_date, item.getPublishDate()));

@@ -26,6 +26,9 @@ import com.kakao.talk.util.IntentFactory;
  * price and currency.
  */
 public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements View.OnClickListener {
+    /** The reward points a purchase used (long), for the end-purchase screen. */
+    static final String EXTRA_POINT = "point";
+
     private ImageView thumbnailView2;
     private TextView titleView;
     private TextView subtitleView;
@@ -60,7 +63,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
      * and this screen closes.
      */
     static void access$1900(ItemStorePurchaseActivity activity, long chatRoomId, long point) {
-        if (activity.itemType == ItemType.GIFT) {
+        if (activity.itemType == ItemStorePurchaseType.GIFT) {
             if (chatRoomId > 0L) {
                 activity.startActivity(IntentFactory.createGiftCompleteIntent(activity.activity, activity.itemId, activity.receiverUserId, chatRoomId));
             } else {
@@ -84,7 +87,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
             if (!activity.item.getCurrency().equalsIgnoreCase("RP")) {
                 return;
             }
-            activity.dialogHelper.showConfirm(R.string.message_for_reward_point_confirm, true, new RewardPointConfirmListener(activity, point));
+            activity.dialogHelper.showConfirm(R.string.message_for_reward_point_confirm, new RewardPointConfirmListener(activity, point));
         } catch (IllegalArgumentException e) {
             Logger.error(e);
         }
@@ -150,7 +153,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
         // Buy stays disabled until onItemLoaded settles the payment path.
         buyButton.setEnabled(false);
 
-        addEventHandler(EVENT_ITEM_LOADED, new PurchaseItemLoadedHandler(this));
+        sendRequest(EVENT_ITEM_LOADED, new PurchaseItemLoadedHandler(this));
     }
 
     @Override
@@ -158,14 +161,14 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
         Logger.debug("current item id = " + itemId);
         // A null item shows the load error and leaves the buy button disabled.
         if (item == null) {
-            dialogHelper.showErrorAlert(R.string.error_message_for_load_failed, new PurchaseLoadFailedRunnable(this));
+            dialogHelper.showMessageResourceWithCallback(R.string.error_message_for_load_failed, new PurchaseLoadFailedRunnable(this));
             return;
         }
         // Cleared on every load so an earlier redirect request does not fire in onResume.
         needsRedirect = false;
 
         titleView.setText(item.getTitle());
-        subtitleView.setText(item.getSubtitle());
+        subtitleView.setText(item.getName());
 
         Logger.info(item.getPrice());
 
@@ -226,7 +229,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
     final void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_TYPE, itemType);
-        intent.putExtra(ItemStoreBaseActivity.EXTRA_SOURCE_TYPE, item.getCategory());
+        intent.putExtra(ItemStoreBaseActivity.EXTRA_SOURCE_TYPE, item.getItemType());
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -281,7 +284,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
         // Set by access$2900; reopens the store page for the item's category and closes this
         // screen.
         if (needsRedirect) {
-            Intent intent = IntentFactory.createItemStoreWithIdIntent(activity, UrlFactory.getUrlForType(item.getCategory()));
+            Intent intent = IntentFactory.createItemStoreWithIdIntent(activity, UrlFactory.getUrlForType(item.getItemType()));
             startActivity(intent);
             finish();
         }

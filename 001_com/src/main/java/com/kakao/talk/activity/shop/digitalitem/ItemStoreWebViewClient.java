@@ -58,8 +58,8 @@ final class ItemStoreWebViewClient extends CommonWebViewClient {
         Logger.debug("shouldOverrideUrlLoading %s", url);
         // URLs under the store's own base URL go to the activity and are never loaded in the
         // WebView.
-        if (url.startsWith(ItemStoreActivity.buildUrl(""))) {
-            this.activity.handleUrl(url);
+        if (url.startsWith(ItemStoreActivity.buildAppUrl(""))) {
+            ItemStoreActivity.handleAppUrl(this.activity, url);
             return true;
         } else if (this.urlPattern.matcher(url).matches()) {
             return false;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.IntentUtils;
+import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.skeleton.log.Logger;
 

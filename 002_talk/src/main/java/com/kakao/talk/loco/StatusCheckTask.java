@@ -2,14 +2,12 @@ package com.kakao.talk.loco;
 
 import com.kakao.skeleton.log.Logger;
 
-import java.util.concurrent.CountDownLatch;
-
 final class StatusCheckTask implements Runnable {
     private long delayMillis;
     private boolean force;
-    private LocoClient owner;
+    private LocoManager owner;
 
-    StatusCheckTask(final LocoClient owner, final long delayMillis, final boolean force) {
+    StatusCheckTask(final LocoManager owner, final long delayMillis, final boolean force) {
         this.owner = owner;
         this.delayMillis = delayMillis;
         this.force = force;
@@ -23,35 +21,34 @@ final class StatusCheckTask implements Runnable {
         } catch (InterruptedException ex) {
         }
         synchronized (this.owner) {
-            switch (LocoClient.status) {
+            switch (LocoManager.status) {
                 case LOGIN_COMPLETE: {
                     if (this.force || System.currentTimeMillis() - this.owner.connection.getLastActivity() > n) {
-                        LocoClient.sendPing(this.owner);
+                        this.owner.sendPing(this.owner.connectionAttempt.getConfig().getRequestTimeOut(), "status check");
                         return;
                     }
                     break;
                 }
                 case DISCONNECTED: {
                     LocoTimers.onConnecting();
-                    if (this.owner.latch != null) {
-                        this.owner.latch.countDown();
+                    if (this.owner.connectionAttempt != null) {
+                        this.owner.connectionAttempt.countDown();
                     }
-                    this.owner.latch = new CountDownLatch(1);
-                    if (this.owner.ticketDeadline == 0L) {
-                        this.owner.setTicketDeadline(n + System.currentTimeMillis());
+                    this.owner.connectionAttempt = new ConnectionAttempt(1, this.owner.serverAddress);
+                    if (this.owner.retryAfter == 0L) {
+                        this.owner.setRetryAfter(n + System.currentTimeMillis());
                     }
-                    if (this.owner.ticketConnection.isAvailable()) {
+                    if (this.owner.ticketConnection.checkin(new CarriageServerResponseHandler(this.owner), WifiSessionCache.getInstance().getCachedEndpoint())) {
                         LocoStatus.setGettingTicket();
-                        LocoClient.requestTicket(this.owner);
                         return;
                     }
                     Logger.infoFormat("Loco", "Failed to connect ticket server. LocoTicketConnection:%s", this.owner.ticketConnection);
-                    this.owner.latch.countDown();
+                    this.owner.connectionAttempt.countDown();
                     LocoTimers.onDisconnected();
                     return;
                 }
                 case GETTING_TICKET: {
-                    Logger.devFormat("Loco", "Already doing wakeUp. Stat:%s", LocoClient.status);
+                    Logger.devFormat("Loco", "Already doing wakeUp. Stat:%s", LocoManager.status);
                     break;
                 }
                 default: {

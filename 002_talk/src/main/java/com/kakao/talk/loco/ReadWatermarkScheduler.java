@@ -3,7 +3,7 @@ package com.kakao.talk.loco;
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.background.Finishable;
 import com.kakao.talk.messenger.ChatRoomPresenter;
-import com.kakao.talk.messenger.ReadWatermarkUpdate;
+import com.kakao.talk.plusfriend.ChatLogManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +29,11 @@ final class ReadWatermarkScheduler implements Finishable {
             try {
                 final Map watermarks = (Map) this.pending.get(chatId);
                 if (watermarks != null && watermarks.size() > 0) {
-                    final ReadWatermarkUpdate update = new ReadWatermarkUpdate(chatId);
+                    final ChatLogManager update = new ChatLogManager(chatId);
                     for (Map.Entry entry : (Set<Map.Entry>) watermarks.entrySet()) {
-                        update.put(((Long) entry.getKey()).longValue(), ((Long) entry.getValue()).longValue());
+                        update.hasMessagesBetween(((Long) entry.getKey()).longValue(), ((Long) entry.getValue()).longValue());
                     }
-                    update.commit();
+                    update.syncAll();
                     EventHub.getInstance().notifyWith(ChatRoomPresenter.KEY_ACTION_PREF, Long.valueOf(chatId));
                     watermarks.clear();
                 }

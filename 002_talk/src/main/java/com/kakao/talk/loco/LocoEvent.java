@@ -1,6 +1,8 @@
 package com.kakao.talk.loco;
 
 import com.kakao.talk.device.PreferenceStore;
+import com.kakao.talk.util.DateTimeUtils;
+import com.kakao.talk.util.FileUtils;
 
 public final class LocoEvent extends PreferenceStore {
     private static final LocoEvent instance;
@@ -32,7 +34,6 @@ public final class LocoEvent extends PreferenceStore {
     public static void markApplied() {
         LocoEvent.instance.saveInt("event", LocoEventState.Applied.getValue());
         LocoEvent.instance.saveBoolean("applied", true);
-        LocoClient.getTracker().setTimestamp(System.currentTimeMillis());
-        LocoClient.getTracker().log("Applied the LocoEvent.", 0L, false);
+        FileUtils.writeLog("connection.log", "[LocoEvent] [Applied the LocoEvent.] [at:" + DateTimeUtils.formatShortDateTime(System.currentTimeMillis()) + "]");
     }
 }

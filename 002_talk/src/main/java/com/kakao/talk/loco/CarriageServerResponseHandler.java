@@ -8,9 +8,9 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class CarriageServerResponseHandler extends ResponseCallback {
-    final LocoClient owner;
+    final LocoManager owner;
 
-    CarriageServerResponseHandler(final LocoClient owner) {
+    CarriageServerResponseHandler(final LocoManager owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ final class CarriageServerResponseHandler extends ResponseCallback {
 
     @Override
     public final boolean onResponse(final ApiResponse apiResponse) {
-        this.owner.setTicketDeadline(System.currentTimeMillis());
+        this.owner.setRetryAfter(System.currentTimeMillis());
         final String string = apiResponse.getString(PrefKeys.HOST);
         final int int1 = apiResponse.getInt(PrefKeys.PORT);
         this.owner.wakeupDelay = apiResponse.getInt(PrefKeys.INTERVAL) * 1000;
@@ -44,13 +44,13 @@ final class CarriageServerResponseHandler extends ResponseCallback {
                 final int int1;
                 Logger.infoFormat("Loco", "Response of BUY. status code:%d", int1 = apiResponse.getInt(PrefKeys.STATUS));
                 if (ResultCode.fromCode(int1) == ResultCode.CanNotGetCarriageServer && apiResponse.hasKey(PrefKeys.RETRY_AFTER)) {
-                    this.owner.setTicketDeadline(System.currentTimeMillis() + apiResponse.getInt(PrefKeys.RETRY_AFTER) * 1000);
+                    this.owner.setRetryAfter(System.currentTimeMillis() + apiResponse.getInt(PrefKeys.RETRY_AFTER) * 1000);
                 }
             }
         } finally {
-            this.owner.disconnect("Can not get carriage server.");
-            if (this.owner.latch != null) {
-                this.owner.latch.countDown();
+            this.owner.disconnect("Can not get carriage server.", true);
+            if (this.owner.connectionAttempt != null) {
+                this.owner.connectionAttempt.countDown();
             }
         }
     }

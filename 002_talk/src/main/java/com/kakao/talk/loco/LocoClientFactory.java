@@ -8,14 +8,14 @@ import javax.net.ssl.SSLEngine;
 import com.kakao.talk.compatibility.ApiCompatibility;
 
 public final class LocoClientFactory implements org.a.a.b.ae {
-    private AddFriendMode config;
+    private ResultCallback<Packet> receiver;
     private final String host;
     private final int port;
     private final boolean secure;
 
 
-    public LocoClientFactory(final AddFriendMode config, final String host, final int port, final boolean secure) {
-        this.config = config;
+    public LocoClientFactory(final ResultCallback<Packet> receiver, final String host, final int port, final boolean secure) {
+        this.receiver = receiver;
         this.host = host;
         this.port = port;
         this.secure = secure;
@@ -45,7 +45,7 @@ public final class LocoClientFactory implements org.a.a.b.ae {
         }
         pipeline.a("encoder", new LocoEncoder());
         pipeline.a("decoder", new LocoDecoder());
-        pipeline.a("handler", new LocoHandler(this.config, this.secure, this.host, this.port));
+        pipeline.a("handler", new LocoHandler(this.receiver, this.secure, this.host, this.port));
         return pipeline;
     }
 }

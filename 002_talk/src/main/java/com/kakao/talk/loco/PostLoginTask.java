@@ -5,8 +5,8 @@ import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.config.Visibility;
-import com.kakao.talk.messenger.ChatRoomListCache;
+import com.kakao.skeleton.activity.Visibility;
+import com.kakao.talk.messenger.ChatRoomCache2;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 
 final class PostLoginTask implements Runnable {
@@ -20,15 +20,15 @@ final class PostLoginTask implements Runnable {
     public final void run() {
         LocoStatus.setLoginComplete();
         LocoTimers.onLoginComplete();
-        if (this.handler.owner.latch != null) {
-            this.handler.owner.latch.countDown();
+        if (this.handler.owner.connectionAttempt != null) {
+            this.handler.owner.connectionAttempt.countDown();
         }
         LocoManager.onLoginCompleted();
-        ChatRoomListCache.getInstance().refresh();
+        ChatRoomCache2.getInstance().refresh();
         final ChatRoomActivity activity = ChatRoomActivity.getInstance();
         if (activity != null && activity.getVisibility() == Visibility.Visible) {
             final long chatId = activity.getChatId();
-            final ChatRoom room = ChatRoomListCache.getInstance().getRoom(chatId);
+            final ChatRoom room = ChatRoomCache2.getInstance().getRoom(chatId);
             if (room != null) {
                 final ChatRoomPresenter chatRoomPresenter = new ChatRoomPresenter(GlobalApplication.getInstance(), chatId, room.getType());
                 chatRoomPresenter.requestChatLogs(null, chatId, room.getLastLogId());
@@ -36,7 +36,7 @@ final class PostLoginTask implements Runnable {
             }
         }
         this.handler.owner.scheduleLogin(this.handler.owner.wakeupDelay);
-        EventHub.getInstance().notifyKey(LocoClient.LOGIN_EVENT_KEY);
+        EventHub.getInstance().notifyKey(LocoManager.LOGIN_EVENT_KEY);
         EventHub.getInstance().notifyKey(MainTabActivity.REFRESH_EVENT_KEY);
     }
 }

@@ -8,17 +8,17 @@ public final class LocoEncoder extends org.a.a.a.b.b.a_2 {
 	@Override
 	protected final Object a(final Object o) {
 		Object o2 = null;
-		if (o instanceof LocoPacket) {
-			final LocoPacket locoPacket = (LocoPacket) o;
+		if (o instanceof Packet) {
+			final Packet locoPacket = (Packet) o;
 			final org.a.a.e.j buffer = org.a.a.e.d.b(ByteOrder.LITTLE_ENDIAN,
-					LocoPacket.HEADER_SIZE + locoPacket.getBodyLength());
+					Packet.HEADER_SIZE + locoPacket.getBodyLength());
 			if (locoPacket.checkIntegrity()) {
 				buffer.k(locoPacket.getPacketId());
-				buffer.j(locoPacket.getStatusCode());
-				buffer.b(locoPacket.getMethod());
-				buffer.i(locoPacket.getBodyType());
+				buffer.j(locoPacket.getStatus());
+				buffer.b(locoPacket.getTypeBytes());
+				buffer.i(locoPacket.getEncryptType());
 				buffer.k(locoPacket.getBodyLength());
-				buffer.b(locoPacket.getBody());
+				buffer.b(locoPacket.getBodyBytes());
 				o2 = buffer;
 			} else {
 				Logger.warnFormat("Loco",

@@ -7,9 +7,9 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class LoginResponseHandler extends ResponseCallback {
-    final LocoClient owner;
+    final LocoManager owner;
 
-    LoginResponseHandler(final LocoClient owner) {
+    LoginResponseHandler(final LocoManager owner) {
         this.owner = owner;
     }
 
@@ -27,9 +27,9 @@ final class LoginResponseHandler extends ResponseCallback {
                 Logger.infoFormat("Loco", "Response of LOGIN. status code:%d", int1 = apiResponse.getInt(PrefKeys.STATUS));
             }
         } finally {
-            this.owner.disconnect("login failed.");
-            if (this.owner.latch != null) {
-                this.owner.latch.countDown();
+            this.owner.disconnect("login failed.", true);
+            if (this.owner.connectionAttempt != null) {
+                this.owner.connectionAttempt.countDown();
             }
         }
     }

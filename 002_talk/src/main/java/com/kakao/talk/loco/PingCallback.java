@@ -8,9 +8,9 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.ApiResponse;
 
 final class PingCallback extends ResponseCallback {
-    private LocoClient client;
+    private LocoManager client;
 
-    PingCallback(final LocoClient client) {
+    PingCallback(final LocoManager client) {
         this.client = client;
     }
 
@@ -23,7 +23,7 @@ final class PingCallback extends ResponseCallback {
     @Override
     public final boolean onFailure(final Message message) {
         Logger.warn("Loco", "Ping failed.");
-        this.client.disconnect("Ping Failed because of Error");
+        this.client.disconnect("Ping Failed because of Error", true);
         this.client.disconnect("Ping failed.", 100L, false);
         return false;
     }

@@ -9,13 +9,13 @@ public final class LocoDecoder extends org.a.a.a.b.a.a_2 {
 
     @Override
     protected final Object a(final org.a.a.b.b context, final org.a.a.b.ai channel, final org.a.a.e.j buffer) {
-        if (buffer.f() < LocoPacket.HEADER_SIZE) {
+        if (buffer.f() < Packet.HEADER_SIZE) {
             return null;
         }
         buffer.h();
-        final byte[] headerBytes = new byte[LocoPacket.HEADER_SIZE];
+        final byte[] headerBytes = new byte[Packet.HEADER_SIZE];
         buffer.a(headerBytes);
-        final LocoHeader locoHeader = new LocoHeader(headerBytes);
+        final PacketHeader locoHeader = new PacketHeader(headerBytes);
         final int bodyLength = locoHeader.getBodyLength();
         final int readable = buffer.f();
         if (readable >= 5242880) {
