@@ -44,6 +44,8 @@ import java.util.Set;
 @Keep
 final public class ChatRoomBackground extends CachedPreferences {
     public static final String PREFS_NAME = Constants.BG_PREFS_NAME;
+    /** Posted (no payload) when a chat room background changes; the same key as PREFS_NAME. */
+    public static final String NOTIFICATION_BACKGROUND_CHANGED = PREFS_NAME;
 
     private static String bgDirName = "chatBG";
     private boolean hasDefaultImage;

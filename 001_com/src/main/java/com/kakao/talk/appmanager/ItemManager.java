@@ -298,6 +298,11 @@ public final class ItemManager implements Action {
         }
     }
 
+    /** The tab position of an emoticon item: its list index, or -1 when absent. */
+    public final int getItemPosition(String itemId) {
+        return indexOfEmoticon(itemId);
+    }
+
     /**
      * Returns the list index of the id, or -1 when it is absent.
      */

@@ -27,6 +27,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 @Singleton
 public final class PushMessageManager {
 	public static final String PUSH_SOUND_URI = Constants.EVENT_NEW_MESSAGE;
+	/** Posted with the chat id when a push message arrives; the same key as PUSH_SOUND_URI. */
+	public static final String NOTIFICATION_MESSAGE_RECEIVED = PUSH_SOUND_URI;
 	private long lastLogId;
 	private long lastChatId;
 	private int unreadCount;

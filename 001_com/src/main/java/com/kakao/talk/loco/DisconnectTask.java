@@ -25,6 +25,7 @@ final class DisconnectTask implements Runnable {
         } finally {
             // Status becomes DISCONNECTED even if onConnectionChange throws.
             LocoStatus.setDisconnected();
+            LocoTimers.onDisconnected();
         }
     }
 }

@@ -27,7 +27,7 @@ final class ChatRoomByIdSaveTask extends HeavyTask {
 				friend.setPlusFriendChat(chatRoom.getHome());
 				// Persists under the requested id rather than the friend id from the response.
 				loader.cache.persistHome(loader.id);
-			} catch (JSONException e) {
+			} catch (RuntimeException e) {
 				Logger.error(e);
 				return false;
 			}

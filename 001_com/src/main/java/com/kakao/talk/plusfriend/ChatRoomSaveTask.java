@@ -27,7 +27,7 @@ final class ChatRoomSaveTask extends HeavyTask {
 				friend.setPlusFriendProfile(chatRoom.getProfile());
 				friend.setPlusFriendChat(chatRoom.getHome());
 				loader.cache.persistHome(friend.getId());
-			} catch (JSONException e) {
+			} catch (RuntimeException e) {
 				Logger.error(e);
 				return false;
 			}

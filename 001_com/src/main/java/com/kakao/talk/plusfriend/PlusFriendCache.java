@@ -158,7 +158,7 @@ public class PlusFriendCache implements Action {
 				try {
 					friend.setPlusFriendChat(home);
 					persistHome(id);
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					Logger.error(e);
 				}
 			}
@@ -180,7 +180,7 @@ public class PlusFriendCache implements Action {
 			if (!friend.isRegistered()) {
 				try {
 					friend.setPlusFriendProfile(profile);
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					Logger.error(e);
 				}
 			}
@@ -300,7 +300,7 @@ public class PlusFriendCache implements Action {
 
 					// persist modified home
 					persistHome(id);
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					Logger.error(e);
 				}
 			}
@@ -324,7 +324,7 @@ public class PlusFriendCache implements Action {
 					friend.setPlusFriendChat(home);
 					// persist modified home
 					persistHome(id);
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					Logger.error(e);
 				}
 			}

@@ -63,6 +63,11 @@ public class ShopPreferences extends CachedPreferences implements Action {
 		put(PAYMENT_TERMS_AGREED, true);
 	}
 
+	/** True until the user has agreed to the payment terms. */
+	public final boolean needsTermsAgreement() {
+		return !getBoolean(PAYMENT_TERMS_AGREED, false);
+	}
+
 	public final boolean isEnabled() {
 		return getBoolean(Constants.KEY_ENABLED, false);
 	}

@@ -19,6 +19,11 @@ public final class DateTimeUtils {
      * first nextLong keep the remainder non-negative, so the result lies in [start, start + end).
      * For example, start 10 and end 5 give 10 to 14. end must be non-zero.
      */
+    /** A time in [start, start + range) that stays the same for one seed, e.g. one account. */
+    public static long calculateFireTime(long seed, long start, long range) {
+        return randomInRange(seed, start, range);
+    }
+
     public static long randomInRange(long seed, long start, long end) {
         long range = end;
         Random rand = new Random(seed);

@@ -104,6 +104,11 @@ public final class EmoticonText extends WordBreaker {
     }
   }
 
+  /** True when the whole text is one emoticon. */
+  public boolean isEmoticonOnly() {
+    return buildChunks();
+  }
+
   static {
     GlobalApplication.getInstance();
     // Runs once when the class loads, so every instance shares the pixel size computed from 33

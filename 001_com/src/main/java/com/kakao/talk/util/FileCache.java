@@ -146,6 +146,10 @@ public final class FileCache {
         return exists;
     }
 
+    public static File getFile(String key, String subKey) {
+        return getCacheFile(key, subKey);
+    }
+
     public static File getCacheFile(String key, String subKey) {
         if (h.b(key)) {
             return null;

@@ -392,6 +392,10 @@ public final class NotificationHelper {
         return showConfirm(textId, r);
     }
 
+    public final void showErrorAlert(int textId, Runnable r) {
+        showMessageResourceWithCallback(textId, r);
+    }
+
     public final void showNotice(int textId, Runnable r) {
         showMessageResourceWithCallback(textId, r);
     }
@@ -432,7 +436,7 @@ public final class NotificationHelper {
      * replaced silently.
      */
     public final int notifyNewFriend(String text, boolean build) {
-        if (!AppSettings.getInstance().isNotificationEnabled()) {
+        if (!AppSettings.getInstance().isPushEnabled()) {
             return COMMAND_TYPE_NOTIFY_NEW_FRIEND;
         }
 
@@ -472,7 +476,7 @@ public final class NotificationHelper {
      */
     private static boolean isScreenOnAndNotInMessage() {
         boolean postNotification = false;
-        if (AppSettings.getInstance().isInAppAlertEnabled()) {
+        if (AppSettings.getInstance().isChatAlarmEnabled()) {
             boolean screenOn = ScreenReceiver.isScreenOn();
             boolean messageOnForeground = MessageActivity.getVisibility() == Visibility.Visible;
             if (screenOn && !messageOnForeground) {
@@ -487,7 +491,7 @@ public final class NotificationHelper {
      * message id is returned either way.
      */
     public final int notifyNewMessage(final long chatRoomId, long friendId, String sender, String text, int messageCount, boolean build, ChatLog chatLog) {
-        if (!AppSettings.getInstance().isNotificationEnabled()) {
+        if (!AppSettings.getInstance().isPushEnabled()) {
             return COMMAND_TYPE_NOTIFY_MESSAGE;
         }
 

@@ -284,6 +284,16 @@ public final class ProfileImageLoader {
     ImageLoader.getInstance().load(request.build());
   }
   
+  /**
+   * Loads url at width x height into imageView, with errorResource shown on failure. frameView is
+   * the border drawn over the image by its layout and is left as it is.
+   */
+  public static void loadImage(ImageView imageView, ImageView frameView, boolean fadeIn, String url, Handler handler, int width, int height, int errorResource) {
+    WrapContentErrorHandler wrappedHandler = new WrapContentErrorHandler(handler, false, imageView, errorResource);
+    ImageRequest request = new ImageRequest(imageView, url).setHandler(wrappedHandler).setFadeIn(fadeIn).setSize(width, height);
+    ImageLoader.getInstance().load(request.build());
+  }
+  
   public static void loadImageWithErrorResource(ImageView imageView, boolean fadeIn, String url, String category, Handler handler, int errorResource) {
     loadImageWithErrorHandler(imageView, fadeIn, url, category, handler, errorResource, true);
   }

@@ -1,5 +1,8 @@
 package com.kakao.talk.widget;
 
+import android.view.MotionEvent;
+import com.kakao.skeleton.util.NotificationCenter;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -12,6 +15,17 @@ import android.widget.FrameLayout;
  * auxiliary view.
  */
 public class ChatLogItemLayout extends ViewGroup {
+	/** Posted on a touch on any chat item, so the room can close its panels. */
+	public static final String NOTIFICATION_ITEM_CLICKED = "ChatLogItemLayout.NOTIFICATION_ITEM_CLICKED";
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			NotificationCenter.getInstance().notifyWithoutData(NOTIFICATION_ITEM_CLICKED);
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
 	public ChatLogItemLayout(Context context) {
 		super(context);
 	}

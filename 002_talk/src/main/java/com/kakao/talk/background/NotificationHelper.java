@@ -633,6 +633,11 @@ public final class NotificationHelper {
 				R.string.kakao_alert_dialog_default), null, true);
 	}
 
+	/** The generic error dialog, for failures that have no message of their own. */
+	public static void showError() {
+		showDefaultDialog();
+	}
+
 	public static void showAlertWithCallback(int resId, Runnable callback) {
 		showOptionalDialog(GlobalApplication.getInstance().getString(resId), callback,
 				false);

@@ -451,6 +451,19 @@ public final class ChatRoomPresenter extends ContextHolder {
         }
     }
 
+    /** Rebuilds the room, timeline and lists from the caches (see reloadChatLogs). */
+    public final void load() {
+        reloadChatLogs();
+    }
+
+    /**
+     * Drops the cached view of the log with this timestamp, so getViewFor builds it again with
+     * the room's current state.
+     */
+    public final void refresh(double timestamp) {
+        this.itemViewCache.remove(String.valueOf(timestamp));
+    }
+
     public final void loadChatLogs(Handler handler) {
         loadChatLogsPaged(handler, this.chatRoom.getChatId());
     }

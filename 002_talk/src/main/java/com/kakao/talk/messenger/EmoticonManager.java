@@ -156,6 +156,11 @@ public class EmoticonManager implements Finishable {
         }
     }
 
+    /** Loads the emoticon list again, e.g. before the panel is shown. */
+    public final void reload() {
+        loadEmoticons();
+    }
+
     /**
      * 로드된 이모티콘 리스트를 반환한다.
      *

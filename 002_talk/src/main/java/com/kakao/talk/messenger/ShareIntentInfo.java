@@ -264,7 +264,7 @@ public final class ShareIntentInfo {
     /**
      * Throws ChatException when not ready, and for GoChatRoom, Friend and None types.
      */
-    public final void connect(Handler handler, long chatRoomId, long[] memberIds) throws SendException, ChatException {
+    public final void send(Handler handler, long chatRoomId, long[] memberIds) throws SendException, ChatException {
         Logger.debugArgs("type %s mimeType %s", new Object[]{this.shareType, this.mimeType});
         if (!this.ready) {
             Object[] objArr = new Object[1];

@@ -153,6 +153,15 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
         this.recorder = null;
     }
 
+    /** The recording, or null while there is none. */
+    public final File getRecordedFile() {
+        if (this.filePath == null) {
+            return null;
+        }
+        File file = new File(this.filePath);
+        return file.exists() ? file : null;
+    }
+
     public final void setViewVisibility(int v) {
         if (this.rootView != null) {
             this.rootView.setVisibility(v);

@@ -112,6 +112,16 @@ public final class ChatLogRepository {
         dao.updateEntity(entity);
     }
 
+    /**
+     * Writes a media log after the viewer opened it, with the download state (notified flag and
+     * size) the viewer recorded on it. A null log is ignored.
+     */
+    public static void markAsRead(ChatLog entity) {
+        if (entity != null) {
+            dao.updateEntity(entity);
+        }
+    }
+
     public static void update(ChatLog entity) {
         dao.updateEntity(entity);
     }

@@ -153,7 +153,7 @@ public class EmoticonManager implements Action {
                     // The next fire time is computed from the account id, using now plus
                     // 86,400,000 ms (24 h) and a 24 h window as inputs.
                     long fireTime = DateTimeUtils.calculateFireTime(AppSettings.getInstance().getAccountId(), System.currentTimeMillis() + 86400000L, 86400000L);
-                    Logger.debug("UserId=%s /// fireTime=", AppSettings.getInstance().getAccountId(), DateTimeUtils.formatTime(fireTime));
+                    Logger.debug("UserId=%s /// fireTime=", AppSettings.getInstance().getAccountId(), DateTimeUtils.formatTime((int) (fireTime / 1000), true));
                     ShopPreferences.getInstance().setTimestamp(fireTime);
                     ItemListCallback itemListCallback = new ItemListCallback(this);
                     String themeId = ThemeManager.getInstance().getCurrentTheme().getId();

@@ -18,7 +18,7 @@ import b.a.a.b.h;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DialogHelper;
 import com.kakao.talk.R;
-import com.kakao.talk.activity.ActivityController;
+import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.activity.BaseWebViewActivity;
 import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
@@ -56,7 +56,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         super.onCreate(savedInstanceState);
         if (!AppSettings.getInstance().isLoginComplete()) {
-            startActivity(SplashActivity.a(getApplicationContext()));
+            startActivity(SplashActivity.createIntent(getApplicationContext()));
             finish();
             return;
         }
@@ -186,8 +186,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
 
     static void goToMain(final LotteryCampaignWebViewActivity activity) {
         MainTabActivity.resetInstance();
-        ActivityController.finishAll();
-        ActivityController.startMain((Context) activity.activity);
+        ActivityNavigator.redirectToMain((Context) activity.activity);
     }
 
     static JSONObject buildFriendNames() throws JSONException {

@@ -11,7 +11,8 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DialogHelper;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseWebViewActivity;
-import com.kakao.talk.activity.Navigator;
+import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.SimpleWebDelegateActivity;
 import com.kakao.talk.activity.TaskRootActivity;
 import com.kakao.talk.activity.cscenter.CsCenterActivity;
@@ -82,7 +83,8 @@ public class ItemStoreActivity extends BaseWebViewActivity {
         } else if (url.startsWith(buildUrl(URL_THEME_SETTINGS))) {
             activity.startActivity(new Intent(activity.activity, ThemeSelectActivity.class));
         } else if (url.startsWith(buildUrl(URL_BRAND))) {
-            Navigator.openTab(activity.activity, 2);
+            MainTabActivity.setPendingRecommendTab();
+            ActivityNavigator.redirectToMain(activity.activity);
         } else if (url.startsWith(buildUrl(URL_BUY))) {
             Uri uri = Uri.parse(url);
             int itemType = Integer.valueOf(uri.getQueryParameter(Constants.PARAM_ITEM_TYPE));

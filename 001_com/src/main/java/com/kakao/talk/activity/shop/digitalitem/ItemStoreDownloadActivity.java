@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DisplayUtil;
 import com.kakao.talk.R;
+import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.application.AppManager;
 import com.kakao.talk.appmanager.ItemManager;
 import com.kakao.talk.appmanager.ItemSyncManager;
@@ -80,7 +81,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
     /**
      * Zero or negative values show nothing. The label is made visible only on the dated path.
      */
-    private void showExpireAt(long expireAt) {
+    void showExpireAt(long expireAt) {
         if (expireAt > 0) {
             // 253370764800L marks an item without expiry
             if (expireAt == 253370764800L) {
@@ -106,8 +107,8 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
         this.statusText.setVisibility(0);
         Handler handler = new Handler();
         try {
-            this.downloader.setInstallListener(new ItemStoreDownloadUnzipListener(this, handler));
-            this.downloader.install(array);
+            this.downloader.setListener(new ItemStoreDownloadListener(this, handler));
+            this.downloader.download(array);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -143,6 +144,21 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
     /**
      * Same state as resetDownloadState, except the action button gets the retry label.
      */
+    /** The download failed: the retry button shows. */
+    static void access$3200(ItemStoreDownloadActivity activity) {
+        activity.showRetry();
+    }
+
+    /** The items of a download info reply are installed. */
+    final void processItems(JSONArray array) {
+        installItems(array);
+    }
+
+    /** The item is marked downloaded and, when it is new here, moved to the front. */
+    final void showDownloadComplete() {
+        TaskQueue.submitDbTask(new ItemStoreSaveTask(this));
+    }
+
     void showRetry() {
         this.downloading = false;
         this.actionButton.setVisibility(0);
@@ -158,7 +174,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
         // A missing or UNDEFINED item ends with an alert and returns early, so downloader stays
         // null and no listeners are attached.
         if (this.item == null || this.item.getItemType() == ItemCategory.UNDEFINED) {
-            this.dialogHelper.showAlert(R.string.item_store_end_emoticon_download_error_message, new ItemStoreDownloadFinishRunnable(this));
+            this.dialogHelper.showMessageResourceWithCallback(R.string.item_store_end_emoticon_download_error_message, new ItemStoreDownloadFinishRunnable(this));
             return;
         }
         this.itemCategory = this.item.getItemType();
@@ -267,7 +283,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
             return;
         }
         if (!NetworkConnectivityReceiver.isConnected()) {
-            this.dialogHelper.showConfirm(R.string.message_for_emoticon_network_error_message, new ItemStoreDownloadRefreshRunnable(this), null, R.string.cancel, R.string.OK);
+            this.dialogHelper.showConfirmWithLabels(R.string.message_for_emoticon_network_error_message, new ItemStoreDownloadRefreshRunnable(this), null, R.string.cancel, R.string.OK);
             return;
         }
         showDownloading();

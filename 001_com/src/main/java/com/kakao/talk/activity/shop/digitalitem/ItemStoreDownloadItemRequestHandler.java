@@ -33,7 +33,7 @@ final class ItemStoreDownloadItemRequestHandler extends ApiResponseHandler {
         }
         // No match, or an empty list, means the file is gone. Show the message, then close the
         // screen.
-        this.activity.dialogHelper.showResMessageThen(R.string.shop_item_store_download_error_message_file_dead, new ItemStoreDownloadItemCloseRunnable(this));
+        this.activity.dialogHelper.showMessageResourceWithCallback(R.string.shop_item_store_download_error_message_file_dead, new ItemStoreDownloadItemCloseRunnable(this));
         return super.onSuccess(commonObj);
     }
 }

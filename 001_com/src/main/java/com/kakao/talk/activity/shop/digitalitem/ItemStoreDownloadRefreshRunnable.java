@@ -13,6 +13,6 @@ final class ItemStoreDownloadRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.showDownloading();
-        this.activity.downloader.download(this.activity.itemType, this.activity.progressHandler);
+        this.activity.startDownload();
     }
 }

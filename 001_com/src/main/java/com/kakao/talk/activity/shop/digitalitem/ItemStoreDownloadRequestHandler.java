@@ -26,15 +26,19 @@ final class ItemStoreDownloadRequestHandler extends ApiResponseHandler {
     }
 
     @Override
-    public final boolean onSuccess(ResponseParser response) throws JSONException {
+    public final boolean onSuccess(ResponseParser response) {
         ReadableObject commonObj = (ReadableObject) response;
         Logger.info("ItemStoreDownloadActivity.Handler!!!! commonObj : %s", commonObj);
         ReadableArray jEmtiOrg = commonObj.getArray(Constants.KEY_EMOTICONS);
         // Only the first emoticon is added. An empty array adds nothing, and any further entries
         // are ignored.
         if (jEmtiOrg.size() > 0) {
-            // A malformed entry throws JSONException out of onSuccess.
-            EmoticonManager.getInstance().addEmoticon(new JSONObject(jEmtiOrg.getString(0)));
+            // A malformed entry is logged and not added.
+            try {
+                EmoticonManager.getInstance().addEmoticon(new JSONObject(jEmtiOrg.getString(0)));
+            } catch (JSONException e) {
+                Logger.error(e);
+            }
         }
         if (!h.b(this.activity.itemId)) {
             this.activity.item = EmoticonManager.getInstance().getEmoticon(this.activity.itemId);

@@ -62,7 +62,7 @@ public class ItemStoreEndEmoticonDownloadActivity extends ItemStoreBaseActivity 
     @Override
     protected final void onItemLoaded() {
         if (this.item == null) {
-            this.dialogHelper.showAlert(R.string.item_store_end_emoticon_download_error_message, new ItemStoreEndEmoticonFinishRunnable(this));
+            this.dialogHelper.showMessageResourceWithCallback(R.string.item_store_end_emoticon_download_error_message, new ItemStoreEndEmoticonFinishRunnable(this));
             return;
         }
         ProfileImageLoader.loadImageUrl(this.thumbnailView, UrlFactory.getItemImageUrl(this.item.getTitleImage()), Constants.THUMBNAIL_IMAGE_TYPE);

@@ -57,7 +57,7 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
     @Override
     protected final void onItemLoaded() {
         if (this.item == null) {
-            this.dialogHelper.showNotice(R.string.item_store_end_emoticon_download_error_message, new ItemStoreEndGiftFinishRunnable(this));
+            this.dialogHelper.showMessageResourceWithCallback(R.string.item_store_end_emoticon_download_error_message, new ItemStoreEndGiftFinishRunnable(this));
             return;
         }
         this.confirmButton.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class ItemStoreEndPurchaseActivity extends ItemStoreBaseActivity {
     @Override
     protected final void onItemLoaded() {
         if (this.item == null) {
-            this.dialogHelper.showNotice(R.string.item_store_end_emoticon_download_error_message, new ItemStoreEndPurchaseFinishRunnable(this));
+            this.dialogHelper.showMessageResourceWithCallback(R.string.item_store_end_emoticon_download_error_message, new ItemStoreEndPurchaseFinishRunnable(this));
             return;
         }
         // Looked up only after the null check, since initViews here sets none of the inherited

@@ -26,7 +26,7 @@ import com.kakao.talk.util.ProfileImageLoader;
  */
 public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
     private Button downloadButton = null;
-    private String packageName = "";
+    volatile String packageName = "";
     String themeFilePath = "";
 
     // Stores the downloaded item in the local database inside a transaction.
@@ -53,7 +53,7 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
             resource.setIconOffPath(activity.item.getIconOffUrl());
             resource.setDownloaded(true);
             resource.setEmbedded(activity.item.isEmbedded());
-            resource.setItemType(activity.itemType.getCode());
+            resource.setItemType(activity.itemType.getValue());
             resource.setVersion(activity.item.getVersion());
             // Sort order is looked up from EmoticonManager by item id rather than taken from the
             // store item.

@@ -24,14 +24,14 @@ public class ItemStoreEndThemeInstallActivity extends ItemStoreBaseActivity {
      * Applies the installed theme by the package name taken from the intent.
      */
     static void access$1600(ItemStoreEndThemeInstallActivity activity) {
-        ThemeManager.getInstance().applyTheme(activity, activity.packageName);
+        ThemeManager.getInstance().applyThemeById(activity, activity.packageName);
     }
 
     /**
      * Requests theme info for the loaded item; ThemeInfoCallback receives the result.
      */
     static void access$1900(ItemStoreEndThemeInstallActivity activity) {
-        ThemeManager.getInstance().requestTheme(new ThemeInfoCallback(activity), activity.item.getItemId());
+        ThemeManager.getInstance().reloadTheme(new ThemeInfoCallback(activity), activity.item.getItemId());
     }
 
     @Override

@@ -30,7 +30,7 @@ final class ItemStoreSaveTask extends HeavyTask {
         try {
             emoticon = ItemManager.getInstance().findEmoticonItem(this.activity.itemId);
             emoticon.setDownloadComplete(true);
-            if (this.activity.shouldMoveToFirst) {
+            if (this.activity.needsDownload) {
                 ItemManager.getInstance().moveToFirst(this.activity.itemId);
             }
             // Observers hear of the id before emoticon.update() writes the item.

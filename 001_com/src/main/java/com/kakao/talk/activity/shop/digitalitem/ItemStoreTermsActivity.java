@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
+import com.kakao.talk.shop.ShopPreferences;
 import com.kakao.talk.url.ApiClient;
 
 /**
@@ -19,6 +20,8 @@ import com.kakao.talk.url.ApiClient;
  * terms.
  */
 public class ItemStoreTermsActivity extends BaseActivity {
+
+    final ShopPreferences userSettings = ShopPreferences.getInstance();
 
     private ToggleButton agreeToggle;
     Button agreeButton;
@@ -61,6 +64,15 @@ public class ItemStoreTermsActivity extends BaseActivity {
             activity.agreed = true;
         }
         boolean agreed = activity.agreed;
+    }
+
+    /** The toggle and the button follow the agreement state. */
+    final void refreshViews() {
+        access$2700(this);
+        if (agreeToggle != null) {
+            agreeToggle.setChecked(agreed);
+            agreeButton.setEnabled(agreed);
+        }
     }
 
     @Override

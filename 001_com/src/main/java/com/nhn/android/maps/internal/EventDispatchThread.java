@@ -8,12 +8,12 @@ import com.nhn.android.tilecache.TileManager;
  * Worker thread that takes messages from connection.loadQueue. A TileEntry goes to the listener, and
  * one the listener declines goes into connection.memoryCache.
  */
-public final class Task extends Thread {
+public final class EventDispatchThread extends Thread {
     private final TileManager connection;
     private TileFilter listener;
     private boolean stopped;
 
-    public Task(TileManager connection) {
+    public EventDispatchThread(TileManager connection) {
         this.connection = connection;
     }
 
