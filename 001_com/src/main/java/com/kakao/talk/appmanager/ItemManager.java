@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import com.kakao.skeleton.Action;
 import com.kakao.skeleton.database.TimedDatabase;
 import com.kakao.skeleton.log.Logger;
+import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.db.model.EmoticonItem;
 import com.kakao.talk.db.model.ItemCategory;
 
@@ -21,6 +22,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @Keep
 public final class ItemManager implements Action {
+    /** Posted with the item id when updateItem adds an item not held yet (a download finished). */
+    public static final String NOTIFICATION_ITEM_DOWNLOADED = "ItemManager.NOTIFICATION_ITEM_DOWNLOADED";
+    /** Posted with the item id when updateItem replaced a held item by a newer version. */
+    public static final String NOTIFICATION_ITEM_UPDATED = "ItemManager.NOTIFICATION_ITEM_UPDATED";
     /**
      * Static, so it outlives the instance. It is set only when storage returned at least one item.
      */
@@ -164,8 +169,10 @@ public final class ItemManager implements Action {
                     break;
             }
             insertItem(item, index);
+            NotificationCenter.getInstance().post(NOTIFICATION_ITEM_UPDATED, item.getId());
         } else {
             addItem(item);
+            NotificationCenter.getInstance().post(NOTIFICATION_ITEM_DOWNLOADED, item.getId());
         }
     }
 

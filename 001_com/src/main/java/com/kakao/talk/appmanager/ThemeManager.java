@@ -612,6 +612,11 @@ public final class ThemeManager implements Action {
 		});
 	}
 
+	/** The theme's drawable, without forcing the default theme (see getThemeDrawable(tr, false)). */
+	public Drawable getThemeDrawable(final ThemeResource resourceType) {
+		return getThemeDrawable(resourceType, false);
+	}
+
 	public Drawable getDrawable2(final ThemeResource resourceType) {
 		return getThemeDrawable(resourceType, false);
 	}

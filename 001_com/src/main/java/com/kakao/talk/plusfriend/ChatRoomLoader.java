@@ -175,6 +175,14 @@ public abstract class ChatRoomLoader {
      *
      * @return negative id.
      */
+    /**
+     * The id of the loaded room held with the given (plus) friend, or 0 when there is none.
+     */
+    public static long findChatRoomId(long friendId) {
+        ChatRoom room = ChatRoomManager.getInstance().findChatRoomWithUser(friendId);
+        return room == null ? 0L : room.getChatId();
+    }
+
     public static long newTempId() {
         // For example, 1000 ms after the epoch gives -1000. Two calls in the same millisecond
         // return the same id.

@@ -191,7 +191,7 @@ public class PlusFriendCache implements Action {
 	/**
 	 * 주어진 uuid에 해당하는 대화방 정보를 요청한다.
 	 */
-	public final void loadChatRoomByUuid(final ResultCallback<ChatRoomInfo> callback, final String uuid) {
+	public final void loadChatRoomByUriParam(final ResultCallback<ChatRoomInfo> callback, final String uuid) {
 		// Room entries have no expiry. A network result fills both room maps.
 		final ChatRoomInfo chatRoom = chatRoomsByUuid.get(uuid);
 		if (chatRoom != null) {

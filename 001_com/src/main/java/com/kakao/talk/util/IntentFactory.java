@@ -602,7 +602,7 @@ public class IntentFactory {
 
     public static Intent createScheduleListIntent(Context context, long sharpId) {
         Intent intent = new Intent(context, ScheduleListActivity.class);
-        intent.putExtra(ScheduleListActivity.EXTRA_ID, sharpId);
+        intent.putExtra(ScheduleListActivity.scheduleIdExtra, sharpId);
 
         return intent;
     }

@@ -64,7 +64,7 @@ public final class PingTool {
         try {
             String ip = ConnectionManager.getTicketHost();
             if (h.b(ip)) {
-                ip = (String) ConnectionManager.getInstance().getHosts().get(0);
+                ip = (String) ConnectionManager.getConnectionInfo().getHosts().get(0);
             }
             Process process = Runtime.getRuntime().exec(binaryPath + "" + InetAddress.getByName(ip).getHostAddress());
             errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));

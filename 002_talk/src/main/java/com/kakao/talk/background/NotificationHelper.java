@@ -153,6 +153,11 @@ public final class NotificationHelper {
 		return toast;
 	}
 
+	/** A short message as a toast from a string resource, for callers without a helper instance. */
+	public static Toast showMessage(int resId, int duration) {
+		return showToastResource(resId, duration);
+	}
+
 	public void showMessage(String text) {
 		showOkDialog(text, (Runnable) null);
 	}

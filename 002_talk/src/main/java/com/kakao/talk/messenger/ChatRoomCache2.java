@@ -82,6 +82,11 @@ public final class ChatRoomCache2 implements Finishable {
         sortRooms();
     }
 
+    /** Reloads the cached rooms from the database, e.g. after a (re)login. */
+    public final void refresh() {
+        runAsync(new RoomListLoader(this, null));
+    }
+
     /**
      * Tells the listeners that the rooms or their order (ChatRoom's natural order, newest first)
      * changed.

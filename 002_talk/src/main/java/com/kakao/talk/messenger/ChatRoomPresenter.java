@@ -190,7 +190,7 @@ public final class ChatRoomPresenter extends ContextHolder {
      * After the saves of a JSON-based response carrying logs have run: an open room of that chat
      * reloads its logs from the cache, which now reaches chatLogId.
      */
-    static void scheduleChatLogLoad(long chatRoomId, long chatLogId) {
+    public static void scheduleChatLogLoad(long chatRoomId, long chatLogId) {
         Logger.debugArgs("schedule chatLog load %s, %s", Long.valueOf(chatRoomId), Long.valueOf(chatLogId));
         EventHub.getInstance().notifyWith(KEY_RELOAD_PREF, Long.valueOf(chatRoomId));
     }

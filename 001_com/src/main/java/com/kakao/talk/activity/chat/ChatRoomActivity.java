@@ -79,20 +79,20 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.appmanager.ItemManager;
 import com.kakao.talk.launcher.HomeBroadcaster;
-import com.kakao.talk.model.action.ActionParseException;
+import com.kakao.talk.model.attachment.AttachmentException;
 import com.kakao.talk.net.BaseMessageHandler;
-import com.kakao.talk.plusfriend.ActionParser;
-import com.kakao.talk.plusfriend.AttachmentAction;
+import com.kakao.talk.plusfriend.IntentParser;
+import com.kakao.talk.plusfriend.ViralMessageSender;
 import com.kakao.talk.plusfriend.AudioPlayer;
 import com.kakao.talk.plusfriend.BitmapCache;
 import com.kakao.talk.plusfriend.CallSoundManager;
-import com.kakao.talk.plusfriend.ChatAction;
+import com.kakao.talk.plusfriend.IntentHandler;
 import com.kakao.talk.plusfriend.ChatRoomInfo;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.plusfriend.PlusFriendCache;
 import com.kakao.talk.plusfriend.PlusFriendHome;
 import com.kakao.talk.plusfriend.ResultCallback;
-import com.kakao.talk.plusfriend.TextAction;
+import com.kakao.talk.plusfriend.ChatMessageSink;
 import com.kakao.talk.util.GIFDecodedView;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.LinkCheckResult;
@@ -525,21 +525,21 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     void handleSendIntent(Intent intent) {
-        ChatAction action;
+        IntentHandler action;
         try {
-            action = ActionParser.parse(intent);
-        } catch (ActionParseException e) {
+            action = IntentParser.parse(intent);
+        } catch (AttachmentException e) {
             Logger.logError(e);
             return;
         }
         if (action != null) {
-            if (action instanceof TextAction) {
-                ((TextAction) action).execute(getOptionsMenuHandler());
+            if (action instanceof ChatMessageSink) {
+                ((ChatMessageSink) action).show(getOptionsMenuHandler());
                 return;
             }
-            if (action instanceof AttachmentAction) {
+            if (action instanceof ViralMessageSender) {
                 try {
-                    ((AttachmentAction) action).send(new ChatRoomMenuListener(this), chatRoomManager.getChatRoomId(), chatRoomManager.getMemberIds());
+                    ((ViralMessageSender) action).send(new ChatRoomMenuListener(this), chatRoomManager.getChatRoomId(), chatRoomManager.getMemberIds());
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
@@ -823,7 +823,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(ProfileManager.NOTIFICATION_PROFILE_CHANGED, new ChatRoomProfileHandler(this));
         sendRequest(VoxManager.NOTIFICATION_CALL_STATUS_CHANGED, new CallStatusObserver(this));
         sendRequest(VoxManager.NOTIFICATION_CALL_ENDED, new ChatRoomVoxStateHandler(this));
-        sendRequest(VoxManager.NOTIFICATION_CALL_STARTED, new ChatRoomUpdateHandler4(this));
+        sendRequest(VoxManager.NOTIFICATION_CALL_STARTED, new ChatRoomCallHoldHandler(this));
         sendRequest(ChatLogItemLayout.NOTIFICATION_ITEM_CLICKED, new ChatRoomViewUpdateHandler(this));
         sendRequest(ChatRoomLoader.NOTIFICATION_PLUS_HOME_UPDATED, new ChatRoomUpdateHandler(this));
         sendRequest(ChatRoomFragment.NOTIFICATION_FRAGMENT_READY, new ChatRoomRefreshHandler2(this));

@@ -11,7 +11,7 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.plusfriend.CallSoundManager;
 import com.kakao.talk.vox.manager.VoxManager;
-import com.kakao.talk.vox.model.ChatCallInfo;
+import com.kakao.talk.vox.model.VoxCallInfo;
 
 class ChatRoomCallHoldHandler extends NotificationHandlerBase {
     final ChatRoomActivity chatRoomActivity;
@@ -23,7 +23,7 @@ class ChatRoomCallHoldHandler extends NotificationHandlerBase {
     @Override
     public final void onMessage(Message message) {
         // No call info for this room fails the hold.
-        ChatCallInfo mvoipChatCallInfo = VoxManager.getInstance().getChatCallInfo(this.chatRoomActivity.getChatRoomId());
+        VoxCallInfo mvoipChatCallInfo = VoxManager.getInstance().getChatCallInfo(this.chatRoomActivity.getChatRoomId());
         Logger.debug(LogCategory.VOX, "NOTIFICATION_HOLD_CALL_INVOKER : notification call hold mvoipChatCallInfo:%s", mvoipChatCallInfo);
         if (mvoipChatCallInfo == null) {
             NotificationCenter.getInstance().post(VoxManager.holdCallFailedEvent);
@@ -34,38 +34,29 @@ class ChatRoomCallHoldHandler extends NotificationHandlerBase {
             // unknown type fails the hold.
             VoxManager.getInstance().removeChatCallInfo(this.chatRoomActivity.getChatRoomId());
             Logger.debug(LogCategory.VOX, "NOTIFICATION_HOLD_CALL_INVOKER : type : %s, call id : %s", mvoipChatCallInfo.getType(), mvoipChatCallInfo.getCallId());
-            // scheme becomes 1 only for an invite, the one type that may play or adjust the call
-            // sound.
+            // scheme becomes 1 only for an invite, the one type that may start the ringtone.
             int scheme = 0;
             if (Constants.CALL_TYPE_NONE.equals(mvoipChatCallInfo.getType())) {
                 // nothing to restore for this call type
             } else if (Constants.CALL_TYPE_CANCEL.equals(mvoipChatCallInfo.getType())) {
-                this.chatRoomActivity.voxManager.setHoldVisible(false);
+                this.chatRoomActivity.voxManager.setCallBarVisible(false);
             } else if (Constants.CALL_TYPE_INVITE.equals(mvoipChatCallInfo.getType())) {
-                this.chatRoomActivity.voxManager.showIncomingCall(mvoipChatCallInfo);
+                this.chatRoomActivity.voxManager.handleCallEvent(mvoipChatCallInfo);
                 scheme = 1;
             } else if (Constants.CALL_TYPE_JOIN.equals(mvoipChatCallInfo.getType())) {
-                this.chatRoomActivity.voxManager.showOutgoingCall(mvoipChatCallInfo);
+                this.chatRoomActivity.voxManager.restoreCall(mvoipChatCallInfo);
             } else {
                 NotificationCenter.getInstance().post(VoxManager.holdCallFailedEvent);
             }
-            // An invite with a supported call mode returns early; every other path, including a
-            // failed type, ends with setMode(1).
+            // An invite recent enough to ring (see CallSoundManager.shouldPlayRingtone) starts the
+            // ringtone and returns; every other path, including a failed type, stops it.
             if (scheme == 1) {
-                CallSoundManager.getInstance();
-                if (CallSoundManager.isSupported(mvoipChatCallInfo.getCallMode())) {
-                    // When already playing only the mode changes; otherwise the sound starts.
-                    if (CallSoundManager.getInstance().isPlaying()) {
-                        CallSoundManager.getInstance();
-                        CallSoundManager.setMode(0);
-                    } else {
-                        CallSoundManager.getInstance().play();
-                    }
+                if (CallSoundManager.shouldPlayRingtone((int) mvoipChatCallInfo.getCreatedAt())) {
+                    CallSoundManager.sendRingtoneMessage(0);
                     return;
                 }
             }
-            CallSoundManager.getInstance();
-            CallSoundManager.setMode(1);
+            CallSoundManager.sendRingtoneMessage(1);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.type.MemberType;
+import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.util.ProfileImageLoader;
@@ -90,7 +90,7 @@ public class FindFriendsResultActivity extends BaseActivity
 			if (ownerFriend != null && ownerFriend.isVisible())
 			{
 				friend = ownerFriend;
-				friend.setMemberType(MemberType.FRIEND);
+				friend.setMemberType(FriendStatus.FRIEND);
 				inviteButton.setVisibility(View.GONE);
 				// Height is also zeroed in addition to GONE.
 				inviteButton.setHeight(0);
@@ -105,7 +105,7 @@ public class FindFriendsResultActivity extends BaseActivity
 				chatButton.setVisibility(View.VISIBLE);
 			} else
 			{
-				friend.setMemberType(MemberType.NOT_FRIEND);
+				friend.setMemberType(FriendStatus.NOT_FRIEND);
 			}
 		}
 		catch (Exception e)

@@ -7,7 +7,7 @@ import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.appmanager.PageTracker;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.tracker.TrackablePage;
+import com.kakao.talk.action.Action;
 
 final class FindFriendsResultInviteListener
   implements View.OnClickListener
@@ -24,10 +24,10 @@ final class FindFriendsResultInviteListener
   @Override
   public final void onClick(View view)
   {
-    // Plus friends log a tracking action first. The host's activity field must be a TrackablePage,
+    // Plus friends log a tracking action first. The host's activity field must be an Action,
     // or the cast throws.
     if (this.activity.friend.isPlusFriend()) {
-      PageTracker.getInstance().trackAction((TrackablePage)this.activity.activity, 1, Constants.PLUS_FRIEND_ADD, String.valueOf(this.activity.friend.getId()), LogFilterMode.INCLUSION);
+      PageTracker.getInstance().trackAction((Action)this.activity.activity, 1, Constants.PLUS_FRIEND_ADD, String.valueOf(this.activity.friend.getId()), LogFilterMode.INCLUSION);
     }
     // The friend is loaded asynchronously, and the activity's handler receives the result.
     this.friendManager.getFriendAsync(this.activity.handler, this.activity.friend.getId());

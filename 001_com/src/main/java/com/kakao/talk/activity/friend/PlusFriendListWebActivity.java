@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.kakao.skeleton.json.JsonParser;
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.activity.BaseWebViewActivity;
 import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
@@ -37,12 +37,12 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
         Friend friend = new Friend();
         try {
             activity.callbackName = callbackName;
-            friend.loadFrom(JsonParser.parse(friendJson));
+            friend.updateFromCommon(ReadableFactory.fromJson(friendJson));
             activity.startActivity(MiniProfileActivity.createFriendIntentForMode(activity.activity, friend,
                     MiniProfileType.PLUS_FRIEND));
             return;
         } catch (Exception e) {
-            NotificationHelper.showToast(2131558489);
+            NotificationHelper.showToast(2131558489, 0);
             e.printStackTrace();
             return;
         }
@@ -113,6 +113,6 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
     protected void onResume() {
         super.onResume();
         this.dialogHelper.dismissProgress();
-        PassLockActivity.startIfLocked((Activity) this);
+        PassLockActivity.launchIfLocked((Activity) this);
     }
 }

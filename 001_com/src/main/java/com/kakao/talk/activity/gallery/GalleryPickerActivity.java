@@ -93,7 +93,7 @@ public class GalleryPickerActivity extends BaseListActivity implements OnItemCli
         // Created before the task is posted, because loadAlbums appends to it.
         this.albums = new ArrayList<GalleryFolder>();
         this.getListView().setOnItemClickListener(this);
-        TaskQueue.getInstance().postTaskForResult(new ImageCopyTask(this), new GalleryReloadRunnable(this));
+        TaskQueue.submitDbTask(new ImageCopyTask(this), new GalleryReloadRunnable(this));
     }
 
     @Override

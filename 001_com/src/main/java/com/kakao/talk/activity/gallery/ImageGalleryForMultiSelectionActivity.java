@@ -191,7 +191,7 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
         this.bucketId = this.getIntent().getLongExtra("bucketID", 0L);
         this.gridView.setOnItemClickListener(this);
         ((Button)this.bottomBar.findViewById(R.id.send)).setOnClickListener(new SendClickListener(this));
-        TaskQueue.getInstance().postTaskForResult(new ImageSaveTask(this), new PostSelectionRunnable(this));
+        TaskQueue.submitDbTask(new ImageSaveTask(this), new PostSelectionRunnable(this));
         this.updateSelectionButton();
     }
 

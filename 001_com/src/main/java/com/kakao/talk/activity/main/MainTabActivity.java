@@ -64,6 +64,8 @@ public class MainTabActivity extends BaseTabActivity {
 	public static final String profileEventKey = Constants.PROFILE_EVENT;
 	/** The profile (connection status) event under the name the LOCO login posts it with. */
 	public static final String PROFILE_EVENT_KEY = profileEventKey;
+	/** The main event (tabs refresh) under the name the LOCO post-login task posts it with. */
+	public static final String REFRESH_EVENT_KEY = mainEventKey;
 	public static final String friendsEventKey = Constants.FRIENDS_EVENT;
 	final static String badgeEventKey = Constants.BADGE_EVENT;
 	/**

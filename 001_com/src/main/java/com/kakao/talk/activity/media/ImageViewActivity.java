@@ -131,7 +131,7 @@ public class ImageViewActivity extends BaseActivity {
     }
 
     final void reloadImage() {
-        TaskQueue.getInstance().postTask(new ReadStatusCallable(this));
+        TaskQueue.submitDbTask(new ReadStatusCallable(this));
     }
 
     /**

@@ -11,7 +11,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.appmanager.Theme;
-import com.kakao.talk.appmanager.ThemeItemManager;
+import com.kakao.talk.appmanager.ItemManager;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeType;
 import com.kakao.talk.widget.SeparatedListAdapter;
@@ -80,10 +80,10 @@ public class ThemeSelectActivity extends BaseListActivity {
     }
 
     static void confirmThemeSelection(ThemeSelectActivity activity) {
-        // A paid theme is loaded only if ThemeItemManager has an item for its theme ID; otherwise
+        // A paid theme is loaded only if ItemManager has an owned item for its theme ID; otherwise
         // an alert is shown and nothing is applied.
         if (activity.selectedTheme.isPaid()
-                && ThemeItemManager.getInstance().findItem(activity.selectedTheme.getThemeId()) == null) {
+                && ItemManager.getInstance().findThemeItem(activity.selectedTheme.getThemeId()) == null) {
             activity.dialogHelper.showAlert(R.string.error_message_for_theme_unavailable);
             return;
         }

@@ -7,7 +7,8 @@ import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.NotificationHelper;
 
 /**
- * Marks the given ids as read, using the id from the response's KEY_ID.
+ * Once the new room is synced, starts the group call to the given member ids in the room whose id
+ * is the response's KEY_ID.
  */
 final class ChatReadCallback extends ApiResponseHandler {
     final long[] ids;
@@ -23,9 +24,9 @@ final class ChatReadCallback extends ApiResponseHandler {
     }
 
     private boolean convertResult(ReadableObject result) {
-        // A missing KEY_ID or a failed update shows a toast. The method still returns true.
+        // A missing KEY_ID or a failed start shows a toast. The method still returns true.
         try {
-            this.owner.callManager.markAllRead(this.ids, result.getLong(Constants.KEY_ID));
+            this.owner.callManager.startGroupCall(this.ids, result.getLong(Constants.KEY_ID));
         } catch (Exception e) {
             NotificationHelper.showToast(2131558486, 0);
         }

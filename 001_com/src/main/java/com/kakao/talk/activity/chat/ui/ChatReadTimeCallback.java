@@ -7,7 +7,8 @@ import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.NotificationHelper;
 
 /**
- * Single-message version of ChatReadCallback: marks messageId as read using the response's KEY_ID.
+ * One-to-one version of ChatReadCallback: once the new room is synced, starts the call to the
+ * member messageId in the room whose id is the response's KEY_ID.
  */
 final class ChatReadTimeCallback extends ApiResponseHandler {
     final long messageId;
@@ -19,10 +20,10 @@ final class ChatReadTimeCallback extends ApiResponseHandler {
     }
 
     private boolean convertResult(ReadableObject result) {
-        // A missing KEY_ID or a failed update shows a toast. The method still returns true, so the
+        // A missing KEY_ID or a failed start shows a toast. The method still returns true, so the
         // response is treated like a success.
         try {
-            this.owner.callManager.markRead(this.messageId, result.getLong(Constants.KEY_ID));
+            this.owner.callManager.startCall(this.messageId, result.getLong(Constants.KEY_ID));
         } catch (Exception e) {
             NotificationHelper.showToast(2131558486, 0);
         }

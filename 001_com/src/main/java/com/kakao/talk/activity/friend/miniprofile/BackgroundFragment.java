@@ -11,7 +11,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseDialogFragment;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.util.ProfileImageUtils;
+import com.kakao.talk.util.ProfileImageLoader;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public final class BackgroundFragment extends BaseDialogFragment {
                     String imageUrl = (new JSONObject(friend.getCachedStatus())).getString(Constants.JSON_KEY_IMAGE_URL);
                     if (imageUrl == null)
                         return;
-                    ProfileImageUtils.loadImageWithSizeHandler(imageView, imageUrl, (String) null, (Handler) null);
+                    ProfileImageLoader.loadImageWithSizeHandler(imageView, imageUrl, (String) null, (Handler) null);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

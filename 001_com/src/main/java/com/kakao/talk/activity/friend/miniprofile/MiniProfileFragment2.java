@@ -30,7 +30,7 @@ import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.plusfriend.MessageSyncManager;
 import com.kakao.talk.plusfriend.SessionParamsBuilder;
 import com.kakao.talk.util.IntentFactory;
-import com.kakao.talk.util.ProfileImageUtils;
+import com.kakao.talk.util.ProfileImageLoader;
 
 /**
  * Dialog showing a chat room's profile. friend holds the ChatRoom found for friendId and is looked
@@ -70,7 +70,7 @@ public final class MiniProfileFragment2 extends BaseDialogFragment implements an
             imageview.setOnClickListener(this);
         else
             imageview.setOnClickListener(null);
-        ProfileImageUtils.loadChatRoomThumbnail(imageview, friend);
+        ProfileImageLoader.loadChatRoomThumbnail(imageview, friend);
         Button button = (Button) view.findViewById(R.id.favorite_button);
         ThemeResource themeresource;
         // A room already marked favorite shows the remove icon, otherwise the add icon, matching

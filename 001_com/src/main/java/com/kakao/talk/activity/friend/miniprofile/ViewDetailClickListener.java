@@ -14,7 +14,7 @@ final class ViewDetailClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Opens the detail page of the profile shown, by its profile URL.
-        ActivityNavigator.openDetail(this.fragment.activity, this.fragment.friend.getProfileUrl());
+        // Opens the full profile image of the profile shown (getAccountName holds its URL).
+        ActivityNavigator.openFullProfileImage(this.fragment.activity, this.fragment.friend.getAccountName(), this.fragment.friend.getDisplayName());
     }
 }

@@ -232,7 +232,7 @@ public class FriendPickerFragment2 extends Fragment implements OnChildClickListe
         this.listWidget = (ExpandableListWidget)inflate.findViewById(R.id.expandablelist_widget);
         this.listWidget.setShowSearchBox(true);
         // The host activity must be a BaseFragmentActivity for this cast.
-        this.listWidget.initailize(this.getActivity(), ((BaseFragmentActivity)this.getActivity()).getImageLoader(), true);
+        this.listWidget.initailize(this.getActivity(), ((BaseFragmentActivity)this.getActivity()).getVisibility(), true);
         this.listWidget.setOnListItemClick(this);
         this.listWidget.setSearchEvent(new SearchEventHandler(this));
         // The widget has to be configured above before the first load fills it.

@@ -34,6 +34,8 @@ import java.util.Iterator;
 
 public class ItemStoreActivity extends BaseWebViewActivity {
     public static final String EXTRA_URL;
+    /** The store page to open (a url); read as EXTRA_URL. */
+    public static final String EXTRA_PRODUCT_ID;
     public static final String ITEM_URL;
     private static final String[] STORE_PATHS;
     static final String URL_ADD_FRIENDS;
@@ -55,6 +57,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
     static {
         ITEM_URL = new StringBuilder(String.valueOf(Constants.ITEM_STORE_SCHEME)).append("://item").toString();
         EXTRA_URL = Constants.EXTRA_URL;
+        EXTRA_PRODUCT_ID = EXTRA_URL;
         URL_ADD_FRIENDS = Constants.ACTION_ADD_FRIENDS;
         URL_EMOTICON_SETTINGS = Constants.ACTION_EMOTICON_SETTINGS;
         URL_THEME_SETTINGS = Constants.ACTION_THEME_SETTINGS;

@@ -36,6 +36,11 @@ public abstract class ItemStoreBaseActivity extends BaseActivity {
     public static final String EXTRA_REFERRER = Constants.ITEM_STORE_REFERRER;
     public static final String EXTRA_ROOM_ID;
     public static final String EXTRA_SOURCE_TYPE;
+    /** The extras under the names the intent builders use; each is the one its screen reads. */
+    public static final String EXTRA_PURCHASE_TYPE = EXTRA_ITEM_TYPE;
+    public static final String EXTRA_USER_ID = EXTRA_FRIENDS;
+    public static final String EXTRA_CHAT_ID;
+    public static final String EXTRA_ITEM_CATEGORY;
     protected TextView dateView;
     protected TextView descriptionView;
     public String itemId;
@@ -50,6 +55,8 @@ public abstract class ItemStoreBaseActivity extends BaseActivity {
         EXTRA_ROOM_ID = Constants.ITEM_STORE_ROOM_ID;
         EXTRA_EXPIRATION = Constants.ITEM_STORE_EXPIRATION;
         EXTRA_SOURCE_TYPE = Constants.ITEM_STORE_SOURCE_TYPE;
+        EXTRA_CHAT_ID = EXTRA_ROOM_ID;
+        EXTRA_ITEM_CATEGORY = EXTRA_SOURCE_TYPE;
     }
 
     protected abstract void initViews();

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.skeleton.application.BaseGlobalApplication;
-import com.kakao.skeleton.db.Transaction;
+import com.kakao.skeleton.database.TimedDatabase;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
-import com.kakao.talk.activity.chat.emoticon.EmoticonResource;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.db.model.ItemResource;
-import com.kakao.talk.appmanager.EmoticonManager;
+import com.kakao.talk.db.KakaoTalkDatabase;
+import com.kakao.talk.db.model.EmoticonItem;
+import com.kakao.talk.appmanager.ItemManager;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.url.UrlFactory;
@@ -31,45 +31,43 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
 
     // Stores the downloaded item in the local database inside a transaction.
     static void access$1800(ItemStoreEndThemeDownloadActivity activity) {
-        // If the transaction cannot be created or begun, nothing is written and the method returns
-        // without ending anything.
-        Transaction transaction;
+        // If the transaction cannot be begun, nothing is written and the method returns without
+        // ending anything.
+        TimedDatabase transaction;
         try {
-            transaction = ItemResource.getDAO().newTransaction();
-            transaction.begin();
+            transaction = KakaoTalkDatabase.getInstance().getDatabase();
+            transaction.beginTransaction();
         } catch (Exception e) {
             Logger.error(e);
             return;
         }
         try {
-            ItemResource resource = new EmoticonResource();
-            resource.setItemId(activity.item.getItemId());
+            EmoticonItem resource = new EmoticonItem();
+            resource.setId(activity.item.getItemId());
             resource.setCategory(activity.item.getItemType().getCode());
-            resource.setSubtitle(activity.item.getName());
+            resource.setName(activity.item.getName());
             resource.setTitle(activity.item.getTitle());
-            resource.setImagePath(activity.item.getImagePath());
-            resource.setTitleImagePath(activity.item.getTitleImage());
-            resource.setIconOnPath(activity.item.getIconOnUrl());
-            resource.setIconOffPath(activity.item.getIconOffUrl());
-            resource.setDownloaded(true);
+            resource.setTitleImage(activity.item.getTitleImage());
+            resource.setIconOnUrl(activity.item.getIconOnUrl());
+            resource.setIconOffUrl(activity.item.getIconOffUrl());
+            resource.setDownloadComplete(true);
             resource.setEmbedded(activity.item.isEmbedded());
-            resource.setItemType(activity.itemType.getValue());
+            resource.setKind(activity.itemType.getValue());
             resource.setVersion(activity.item.getVersion());
-            // Sort order is looked up from EmoticonManager by item id rather than taken from the
+            // Sort order is looked up from ItemManager by item id rather than taken from the
             // store item.
-            resource.setSortOrder(EmoticonManager.getInstance().getSortOrder(activity.item.getItemId()));
-            resource.setExpiredAt(activity.item.getExpiredAt());
+            resource.setSetOrder(ItemManager.getInstance().getItemOrder(activity.item.getItemId()));
             resource.createOrUpdate();
-            EmoticonManager.getInstance().addItem(resource);
+            ItemManager.getInstance().addItem(resource);
             // Reached only when every setter, createOrUpdate and addItem succeed; any exception
             // skips it, so the transaction ends unmarked.
-            transaction.setSuccessful();
+            transaction.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.error(e);
         } finally {
-            // end() runs on success and failure alike; a failure in end() itself is only logged.
+            // Ends on success and failure alike; a failure in ending itself is only logged.
             try {
-                transaction.end();
+                transaction.endTransaction();
             } catch (Exception e) {
                 Logger.error(e);
             }

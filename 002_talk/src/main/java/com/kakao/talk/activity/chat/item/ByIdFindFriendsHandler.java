@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.kakao.talk.R;
-import com.kakao.talk.activity.friend.FindFriendStatus;
+import com.kakao.talk.activity.friend.ResultCode;
 import com.kakao.talk.activity.friend.FindFriendsResultActivity;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.config.PrefKeys;
@@ -20,8 +20,8 @@ final class ByIdFindFriendsHandler extends ErrorReporter {
 	
 	@Override
 	public final boolean onFindResult(int i, ApiResponse request) {
-		// If fromCode returns null, the switch throws NullPointerException.
-		switch (FindFriendStatus.fromCode(i)) {
+		// An unlisted code maps to UNDEFINED and falls through the switch.
+		switch (ResultCode.fromCode(i)) {
 		case Success:
 			final Intent intent = new Intent(owner.activity, FindFriendsResultActivity.class);
 			intent.putExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO, request.get(PrefKeys.FRIEND).toString());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.kakao.talk.activity.friend.PlusEventActivity;
+import com.kakao.talk.activity.friend.PlusPageWebActivity;
 
 /**
  * 플러스 이벤트 화면을 여는 리스너
@@ -22,10 +22,9 @@ final class PlusEventClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View aView) {
-		Intent intent = new Intent(activity, PlusEventActivity.class);
-		// The event id is linkUrl without its first character. A null or empty linkUrl throws
-		// here.
-		intent.putExtra(PlusEventActivity.EXTRA_EVENT_ID, owner.linkUrl.substring(1));
+		// The event page's path is linkUrl without its leading slash. A null or empty linkUrl
+		// throws here.
+		Intent intent = PlusPageWebActivity.createIntentByKey(activity, owner.linkUrl.substring(1), 0);
 		activity.startActivity(intent);
 	}
 }
