@@ -15,17 +15,17 @@ public class h {
     /** The view the highlight is drawn on. */
     protected View a;
     /** Whether the highlight has the focus. */
-    protected boolean b;
+    public boolean b;
     /** Whether the highlight is hidden. */
     protected boolean c;
     /** The current mode. */
     protected i d = i.None;
     /** The crop rectangle in screen coordinates. */
-    protected Rect e;
+    public Rect e;
     /** The image bounds, in image coordinates. */
     protected RectF f;
     /** The crop rectangle, in image coordinates. */
-    protected RectF g;
+    public RectF g;
     /** Image to screen matrix. */
     protected Matrix h;
     /** Whether the aspect ratio is kept while growing. */

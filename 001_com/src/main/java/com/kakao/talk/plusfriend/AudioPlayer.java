@@ -56,6 +56,13 @@ public class AudioPlayer implements Action {
         AudioPlayer.instance = null;
     }
 
+    /**
+     * Readies the player for a room being opened: audio still playing from elsewhere is stopped.
+     */
+    public final void prepare() {
+        stop();
+    }
+
     public final void setPosition(long position) {
         this.position = position;
     }

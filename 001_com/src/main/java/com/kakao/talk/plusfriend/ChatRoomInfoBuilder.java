@@ -13,7 +13,6 @@ import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatMembers;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.db.model.cache.ChatRoomExtra;
 import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
 import com.kakao.talk.db.model.cache.ChatType;
 
@@ -106,7 +105,7 @@ public final class ChatRoomInfoBuilder {
         builder.setJoinInfo(ChatType.fromName(params.getString(Constants.CHAT_TYPE)));
         builder.setActive(params.getBoolean(Constants.ACTIVE));
         if (params.has(Constants.CHAT_ROOM_EXTRA)) {
-            builder.setExtra(new ChatRoomExtra(params.getString(Constants.CHAT_ROOM_EXTRA)));
+            builder.setLastMessage(params.getString(Constants.CHAT_ROOM_EXTRA));
         }
         // Peer state is copied only for rooms that are not multi chats and not standalone, using
         // the room found by the first member id. Any failure, such as an empty member list, is

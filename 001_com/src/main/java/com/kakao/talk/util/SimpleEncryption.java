@@ -3,17 +3,23 @@ package com.kakao.talk.util;
 import com.kakao.talk.config.Constants;
 
 /**
- * Static wrappers around routines in the "simpleencryption" native library. Every call takes the
- * class lock, so only one native call runs at a time.
+ * Static wrappers around routines in the "simpleencryption" native library, answered here by the
+ * SimpleEncryptionNative stand-in. Every call takes the class lock, so only one call runs at a time.
  */
 public class SimpleEncryption {
   public final static String defaultKey = Constants.ENCRYPTION_KEY;
 
-  public static synchronized native byte[] encryptKtString(String paramString1, int paramInt1, String paramString2, int paramInt2);
+  public static synchronized byte[] encryptKtString(String paramString1, int paramInt1, String paramString2, int paramInt2) {
+    return SimpleEncryptionNative.encryptKtString(paramString1, paramInt1, paramString2, paramInt2);
+  }
 
-  public static synchronized native String decryptKtString(byte[] paramArrayOfByte, int paramInt1, String paramString, int paramInt2);
+  public static synchronized String decryptKtString(byte[] paramArrayOfByte, int paramInt1, String paramString, int paramInt2) {
+    return SimpleEncryptionNative.decryptKtString(paramArrayOfByte, paramInt1, paramString, paramInt2);
+  }
 
-  public static synchronized native byte[] decryptKtByte(byte[] paramArrayOfByte, int paramInt1, String paramString, int paramInt2);
+  public static synchronized byte[] decryptKtByte(byte[] paramArrayOfByte, int paramInt1, String paramString, int paramInt2) {
+    return SimpleEncryptionNative.decryptKtByte(paramArrayOfByte, paramInt1, paramString, paramInt2);
+  }
 
   public static byte[] encryptString(String str, String Key) {
     synchronized (SimpleEncryption.class) {
@@ -40,10 +46,5 @@ public class SimpleEncryption {
     synchronized (SimpleEncryption.class) {
       return decryptKtByte(data, data.length, Key, Key.length());
     }
-  }
-
-  static {
-    // Runs on first use of the class. A missing library throws UnsatisfiedLinkError there.
-    System.loadLibrary("simpleencryption");
   }
 }

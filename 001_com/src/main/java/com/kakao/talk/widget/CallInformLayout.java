@@ -23,6 +23,7 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.db.model.cache.ChatMember;
+import com.kakao.talk.vox.model.VoxCallInfo;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.util.ProfileImageLoader;
@@ -154,7 +155,7 @@ public class CallInformLayout extends RelativeLayout {
 
         // Requires initailizeWidget to have run first. It sets chatRoomManager, and the inflater
         // is used below.
-        currentActiveMember = chatRoomManager.getChatRoom().getMembers().getActiveMember();
+        currentActiveMember = getActiveMember();
 
         root = inflater.inflate(layoutId, this, true);
         root.setOnTouchListener(new CallInformTouchListener(this));
@@ -276,7 +277,7 @@ public class CallInformLayout extends RelativeLayout {
         }
 
         if (currentActiveMember == null) {
-            currentActiveMember = chatRoomManager.getChatRoom().getMembers().getActiveMember();
+            currentActiveMember = getActiveMember();
         }
 
         // The ask-join format carries a %s for the active member's name. A null member yields an
@@ -721,6 +722,12 @@ public class CallInformLayout extends RelativeLayout {
         }
 
         isCollapeWidget = false;
+    }
+
+    /** The member who started the call in this room (the call's active user), null without a call. */
+    private ChatMember getActiveMember() {
+        VoxCallInfo info = VoxManager.getInstance().getChatCallInfo(chatRoomManager.getChatRoomId());
+        return info == null ? null : chatRoomManager.getChatRoom().getMemberList().getMember(info.getActiveUserId());
     }
 
     public String getMainTimerTextFormat() {

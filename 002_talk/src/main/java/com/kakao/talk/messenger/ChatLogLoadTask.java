@@ -1,7 +1,7 @@
 package com.kakao.talk.messenger;
 
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.loco.LocoPacket;
+import com.kakao.talk.loco.Packet;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ final class ChatLogLoadTask implements Runnable {
 
     final long chatId;
 
-    final LocoPacket packet;
+    final Packet packet;
 
     final List chatLogs;
 
     final String message;
 
-    ChatLogLoadTask(ChatNotificationManager chatNotificationManager, long j, LocoPacket locoPacket, List list, String str) {
+    ChatLogLoadTask(ChatNotificationManager chatNotificationManager, long j, Packet locoPacket, List list, String str) {
         this.manager = chatNotificationManager;
         this.chatId = j;
         this.packet = locoPacket;

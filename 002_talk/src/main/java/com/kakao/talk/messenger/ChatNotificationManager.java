@@ -21,9 +21,8 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.loco.LocoClient;
-import com.kakao.talk.loco.LocoMethod;
-import com.kakao.talk.loco.LocoPacket;
+import com.kakao.talk.loco.Packet;
+import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.loco.ResultCallback;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.JsonResponseParser;
@@ -55,8 +54,8 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
     private Handler handler;
 
     /**
-     * Each instance registers itself for app finish and registers its handler with LocoClient,
-     * once per construction.
+     * Each instance registers itself for app finish, once per construction. Incoming LOCO packets
+     * reach the app through loco.ChatMessageHandler, so no handler is registered for them here.
      */
     private ChatNotificationManager(Context context) {
         super(context);
@@ -65,8 +64,6 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
 
         GlobalApplication app = GlobalApplication.getInstance();
         app.addFinishable(this);
-
-        LocoClient.getInstance().addHandler(handler);
     }
 
     public static ChatNotificationManager getInstance() {
@@ -93,7 +90,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
     /**
      * loco 패킷으로 받은 채팅로그를 저장하고 알림을 띄운다.
      */
-    void showLocoNotification(LocoPacket packet) throws ResponseException {
+    void showLocoNotification(Packet packet) throws ResponseException {
         ApiResponse body = packet.getBody();
         long chatRoomId = body.getLong(PrefKeys.CHAT_ID);
         String authorName;
@@ -127,7 +124,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
                 new ChatLogLoadTask(this, logChatRoomId, packet, receivedLogs, authorName));
     }
 
-    void notifyChatLogs(LocoPacket packet, List<ChatLog> chatLogs, String authorName) {
+    void notifyChatLogs(Packet packet, List<ChatLog> chatLogs, String authorName) {
         // Author, room and type all come from the last log, so the list must not be empty.
         ChatLog lastLog = chatLogs.get(chatLogs.size() - 1);
         long authorId = lastLog.getUserId();
@@ -202,9 +199,9 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
             session.setMode(latestLog.getCreatedAt());
         }
         session.close();
-        LocoMethod method = packet.getMethod();
+        PacketType method = packet.getMethod();
         // The packet is re-posted only for MESSAGE or WELCOME arriving in a room that is not open.
-        if ((method == LocoMethod.MESSAGE || method == LocoMethod.WELCOME) && !roomOpen) {
+        if ((method == PacketType.MESSAGE || method == PacketType.WELCOME) && !roomOpen) {
             TaskQueue.getInstance().post(new PacketDispatchTask(this, packet));
         }
         // Dispatched for every packet, including Feed messages and open rooms.
@@ -368,9 +365,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
 
     @Override
     public final void onFinished() {
-        LocoClient.getInstance();
-        // Only the static reference is dropped. The next getInstance creates a new instance and
-        // registers another handler.
+        // Only the static reference is dropped. The next getInstance creates a new instance.
         instance = null;
     }
 }

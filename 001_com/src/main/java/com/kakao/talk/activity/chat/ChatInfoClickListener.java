@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the chat room info view on click.
+ * Toggles the room's notification setting on click; ChatNotifyCheckHandler mirrors it in the
+ * checkbox.
  */
 final class ChatInfoClickListener implements OnClickListener {
     final ChatRoomInformationActivity activity;
@@ -15,6 +16,6 @@ final class ChatInfoClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.chatRoomInfo.show();
+        this.activity.chatRoomInfo.syncUnreadState();
     }
 }

@@ -24,7 +24,7 @@ import com.kakao.talk.activity.setting.BackgroundSettingsActivity;
 import com.kakao.talk.application.AppManager;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FriendManager;
-import com.kakao.talk.appmanager.MediaStorageManager;
+import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.PageTracker;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -61,8 +61,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 			}
 		}
 		this.showDialog(1);
-		MediaStorageManager.getInstance();
-		MediaStorageManager.prepare(new ChatRoomActionRunnable(this, type, capture));
+		TaskQueue.postHeavyTask(new ChatRoomActionRunnable(this, type, capture));
 	}
 
 	@Override

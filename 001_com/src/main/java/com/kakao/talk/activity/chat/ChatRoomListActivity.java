@@ -39,9 +39,9 @@ import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.imageloader.ImageLoader;
 import com.kakao.talk.loco.LocoManager;
-import com.kakao.talk.plusfriend.ItemViewState;
+import com.kakao.talk.plusfriend.ViewAnimator;
 import com.kakao.talk.plusfriend.MessageSyncManager;
-import com.kakao.talk.util.ChatRoomIntentBuilder;
+import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.DateTimeUtils;
 import com.kakao.talk.util.DefaultImageOptions;
 import com.kakao.talk.util.NotificationHelper;
@@ -200,12 +200,12 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
     }
 
     void requestChatRoomAction(ChatRoom chatRoom, View view) {
-        ItemViewState.update(view, null);
+        ViewAnimator.animateSlideFade(view, null);
         MessageSyncManager.syncRoom(new ChatRoomListAnimationHandler(this, view), chatRoom);
     }
 
     void sendChatRoomBroadcast(ChatRoom chatRoom, ImageView view) {
-        sendBroadcast(ChatRoomIntentBuilder.build(this, chatRoom, view));
+        sendBroadcast(IntentFactory.createChatRoomShortcutIntent(this, chatRoom, view));
     }
 
     void openCreateChat() {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.kakao.talk.plusfriend.MessageSyncManager;
 
 /**
- * Runs MessageSyncManager for the loader's current room on each click. Nothing guards against
- * repeated clicks.
+ * Toggles the notification setting of the loader's current room on each click. Nothing guards
+ * against repeated clicks.
  */
 final class ReportOpenListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ final class ReportOpenListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        new MessageSyncManager(this.helper.chatInfo.getChatRoom()).execute();
+        new MessageSyncManager(this.helper.chatInfo.getChatRoom()).syncUnreadState();
     }
 }

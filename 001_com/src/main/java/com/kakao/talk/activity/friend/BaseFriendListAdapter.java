@@ -15,6 +15,7 @@ import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.imageloader.ImageLoader;
+import com.kakao.talk.model.NamedExpandableItem;
 import com.kakao.talk.util.DefaultImageOptions;
 import com.kakao.talk.util.LocaleUtils;
 import com.kakao.talk.widget.ExpandableItem;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -217,6 +219,25 @@ public abstract class BaseFriendListAdapter extends ExpandableListAdapter implem
         this.generateGroups(sortedSpecFriendsMap);
         this.generateGroups(sortedEngFriendsMap);
         this.generateGroups(otherFriendsMap, otherGroupName);
+    }
+
+    /**
+     * Adds the section called name with the items the map holds under it; without items no section
+     * is added.
+     */
+    private void generateGroups(final Map<String, List<FriendListItem>> map, final String name) {
+        final List<FriendListItem> list = map.get(name);
+        if (list != null && !list.isEmpty()) {
+            groupList.add(new NamedExpandableItem(name));
+            childList.add(new ArrayList<ExpandableItem>(list));
+        }
+    }
+
+    /** Adds one section per key, in the map's key order. */
+    private void generateGroups(final TreeMap<String, List<FriendListItem>> map) {
+        for (final String key : map.keySet()) {
+            generateGroups(map, key);
+        }
     }
 
     protected final void loadProfileImage(FriendListViewHolder holder) {

@@ -21,7 +21,6 @@ import com.kakao.talk.appmanager.FriendManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONException;
 
 /**
  * Lists shake matches taken from the intent. Friends added here are handed to FriendManager when
@@ -90,9 +89,6 @@ public class FindFriendByShakeResultActivity extends BaseFragmentActivity
 			}
 		}
 		catch (ReadableException e)
-		{
-		}
-		catch (JSONException e)
 		{
 		}
 		return searchResults;

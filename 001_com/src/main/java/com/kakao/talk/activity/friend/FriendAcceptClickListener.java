@@ -26,11 +26,11 @@ final class FriendAcceptClickListener implements View.OnClickListener {
         Friend friend = (Friend) v.getTag();
         if (friend != null) {
             // Plus friends open a chat directly and log the friend id. This cast requires the
-            // adapter's context to implement Action. Other friends are fetched with
-            // getFriendAsync.
+            // button's context, the adapter's activity, to implement Action. Other friends are
+            // fetched with getFriendAsync.
             if (friend.isPlusFriend()) {
                 FriendManager.getInstance().startChatWithFriend(new ApiResponseHandler(true), friend);
-                PageTracker.getInstance().trackAction((Action) this.adapter.context, 3, Constants.LOG_KEY_FRIEND_ID, String.valueOf(friend.getId()), LogFilterMode.INCLUSION);
+                PageTracker.getInstance().trackAction((Action) v.getContext(), 3, Constants.LOG_KEY_FRIEND_ID, String.valueOf(friend.getId()), LogFilterMode.INCLUSION);
                 return;
             }
             FriendManager.getInstance().getFriendAsync(new ApiResponseHandler(true), friend.getId());

@@ -165,9 +165,14 @@ public class FriendsListActivity extends MainTabChildActivity {
         dialogHelper.showDialogThen(new FriendRequestRunnable(this, targetView, friend));
     }
 
-    @Override
     public String getPageId() {
         return "F001";
+    }
+
+    /** The page id is what this screen reports to the page tracker. */
+    @Override
+    public String getUrl() {
+        return getPageId();
     }
 
     @Override

@@ -36,9 +36,14 @@ public class InviteFriendsListActivity extends BaseActivity {
 
     private ExpandableListAdapter adapter = null;
 
-    @Override
     public final String getPageId() {
         return "R010";
+    }
+
+    /** The page id is what this screen reports to the page tracker. */
+    @Override
+    public String getUrl() {
+        return getPageId();
     }
 
     @Override

@@ -34,9 +34,9 @@ final class RecommendationAddClickListener implements
 		if (friend.isPlusFriend()) {
 			FriendManager.getInstance().startChatWithFriend(new ApiResponseHandler(true), friend);
 
-			// adapter.context must implement Action, or this cast throws ClassCastException. Only
-			// plus-friend chats are tracked.
-			PageTracker.getInstance().trackAction((Action) this.adapter.context, 3, Constants.LOG_RECOMMEND_PLUS_FRIEND,
+			// The button's context, the adapter's activity, must implement Action, or this cast
+			// throws. Only plus-friend chats are tracked.
+			PageTracker.getInstance().trackAction((Action) v.getContext(), 3, Constants.LOG_RECOMMEND_PLUS_FRIEND,
 				String.valueOf(friend.getId()), LogFilterMode.INCLUSION);
 		} else {
 			FriendManager.getInstance().getFriendAsync(new ApiResponseHandler(true), friend.getId());

@@ -83,6 +83,12 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
         return "R001";
     }
 
+    /** The page id is what this screen reports to the page tracker. */
+    @Override
+    public String getUrl() {
+        return getPageId();
+    }
+
     @Override
     public final MainTabType getTabType() {
         return MainTabType.RECOMMENDATION_LIST;

@@ -6,7 +6,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.HeavyTask;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.db.model.FriendDao;
+import com.kakao.talk.db.model.FriendManager;
 
 /**
  * Applies the nickname from the response to the activity's friend and writes it to the database.
@@ -27,7 +27,7 @@ final class SaveFriendNameTask extends HeavyTask {
             // The in-memory friend is updated first, and the database is written from the value
             // read back from it.
             this.handler.activity.friend.setNickname(this.request.getString(Constants.KEY_NICKNAME));
-            FriendDao.updateName(this.handler.activity.friend.getId(), this.handler.activity.friend.getNickname2());
+            FriendManager.updateName(this.handler.activity.friend.getId(), this.handler.activity.friend.getNickname2());
             // -1 is Activity.RESULT_OK. On any exception the result is 0, RESULT_CANCELED, and an
             // error toast is shown.
             this.handler.activity.setResult(-1);

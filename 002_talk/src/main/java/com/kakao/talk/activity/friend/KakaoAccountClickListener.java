@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kakao.talk.activity.kakaoaccount.ConnectedKakaoAccountActivity;
 import com.kakao.talk.activity.kakaoaccount.InitKakaoAccountActivity;
-import com.kakao.talk.background.TextUtil;
+import com.kakao.talk.background.StringUtils;
 
 final class KakaoAccountClickListener implements View.OnClickListener {
 	private SettingFriendsListActivity activity;
@@ -18,7 +18,7 @@ final class KakaoAccountClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Only status 1 with a non-blank account id opens the connected-account screen. Every
 		// other state opens account setup, and both return under request code 105.
-		if (activity.localUser.getKakaoAccountStatus() == 1 && !TextUtil.isBlank(activity.localUser.getKakaoAccountId())) {
+		if (activity.localUser.getKakaoAccountStatus() == 1 && !StringUtils.isBlank(activity.localUser.getKakaoAccountId())) {
 			activity.startActivityForResult(new Intent(activity, ConnectedKakaoAccountActivity.class), 105);
 		} else {
 			activity.startActivityForResult(new Intent(activity, InitKakaoAccountActivity.class), 105);

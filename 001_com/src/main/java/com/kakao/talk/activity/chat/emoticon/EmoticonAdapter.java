@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
-import com.kakao.talk.appmanager.Emoticon;
+import com.kakao.talk.appmanager.EmoticonItem;
 import com.kakao.talk.appmanager.EmoticonManager;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class EmoticonAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private Emoticon itemAt(int position) {
+    private EmoticonItem itemAt(int position) {
         return this.getItems().get(position);
     }
 
@@ -39,13 +39,13 @@ public final class EmoticonAdapter extends BaseAdapter {
      * Rebuilt from EmoticonManager on every call, so getCount and getView each read the manager's
      * current list. Positions shift whenever it changes.
      */
-    private List<Emoticon> getItems() {
+    private List<EmoticonItem> getItems() {
         if (this.mode == EmoticonMode.Recently) {
             return EmoticonManager.getInstance().getRecentEmoticons();
         } else {
-            List<Emoticon> emoticons = EmoticonManager.getInstance().getEmoticons();
-            List<Emoticon> enabledEmoticons = new ArrayList<Emoticon>(emoticons.size());
-            for (Emoticon emoticon : emoticons) {
+            List<EmoticonItem> emoticons = EmoticonManager.getInstance().getEmoticons();
+            List<EmoticonItem> enabledEmoticons = new ArrayList<EmoticonItem>(emoticons.size());
+            for (EmoticonItem emoticon : emoticons) {
                 if (!emoticon.isFlagged()) {
                     enabledEmoticons.add(emoticon);
                 }
@@ -85,7 +85,7 @@ public final class EmoticonAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        Emoticon item = this.itemAt(position);
+        EmoticonItem item = this.itemAt(position);
         holder.icon.setImageResource(item.getResId());
         // A fresh listener on every bind, so a recycled cell inserts the emoticon it now shows.
         holder.icon.setOnClickListener(new EmoticonClickListener(this, item));

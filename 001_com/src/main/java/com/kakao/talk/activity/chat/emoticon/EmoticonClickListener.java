@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.kakao.talk.appmanager.DeviceIdentifier;
-import com.kakao.talk.appmanager.Emoticon;
+import com.kakao.talk.appmanager.EmoticonItem;
 import com.kakao.talk.appmanager.EmoticonManager;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.image2.ImageLoader;
@@ -25,10 +25,10 @@ import com.kakao.talk.widget.MessageEditText;
  * caches the label image.
  */
 final class EmoticonClickListener implements OnClickListener {
-    final Emoticon item;
+    final EmoticonItem item;
     final EmoticonAdapter adapter;
 
-    EmoticonClickListener(EmoticonAdapter adapter, Emoticon item) {
+    EmoticonClickListener(EmoticonAdapter adapter, EmoticonItem item) {
         this.adapter = adapter;
         this.item = item;
     }

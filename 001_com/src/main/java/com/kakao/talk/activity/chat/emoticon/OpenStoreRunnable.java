@@ -2,7 +2,7 @@ package com.kakao.talk.activity.chat.emoticon;
 
 import android.content.Intent;
 
-import com.kakao.talk.emoticon.download.EmoticonDownloadManager;
+import com.kakao.talk.emoticon.download.EmoticonManager;
 import com.kakao.talk.util.IntentFactory;
 
 final class OpenStoreRunnable implements Runnable {
@@ -14,9 +14,9 @@ final class OpenStoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Pending downloads are cleared before the store opens. The result returns to the activity
+        // The shop item map is cleared before the store opens. The result returns to the activity
         // with request code 1000.
-        EmoticonDownloadManager.getInstance().clear();
+        EmoticonManager.getInstance().clear();
         Intent intent = IntentFactory.createItemStoreIntent(this.adapter.activity);
         this.adapter.activity.startActivityForResult(intent, 1000);
     }

@@ -28,7 +28,6 @@ import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.LinkTextModel;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.plusfriend.FontSizeManager;
-import com.kakao.talk.helper.KakaoUriResolver;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.appmanager.PageTracker;
@@ -47,7 +46,7 @@ import com.kakao.talk.model.link.LinkType;
 import com.kakao.talk.model.link.OsType;
 import com.kakao.talk.crypto.CookieCache;
 import com.kakao.talk.crypto.ShareType;
-import com.kakao.talk.util.AlertDialogHelper;
+import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.InvalidSchemeException;
 import com.kakao.talk.util.ProfileImageLoader;
@@ -171,7 +170,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 						if (uri != null) {
 							try {
 								if (SchemeManager.getInstance().isSupported(uri.getScheme())) {
-									atomicUri.set(KakaoUriResolver.resolve(chat, uri));
+									atomicUri.set(IntentUtils.createIntent(chat, uri).getData());
 								} else {
 									atomicUri.set(uri);
 								}
@@ -193,7 +192,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 								return;
 							}
 							// No intent for the install url: confirm, then open it in a viewer.
-							new AlertDialogHelper(activity).showConfirmWithButtons(message,
+							new NotificationHelper(activity).showConfirmWithButtons(message,
 									new Runnable() {
 										@Override
 										public void run() {
@@ -206,7 +205,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 										}
 									}, null, activity.getString(R.string.title_for_download_kakaotalk), activity.getString(R.string.cancel));
 						} else {
-							new AlertDialogHelper(activity).showMessage(message);
+							new NotificationHelper(activity).showMessageText(message);
 						}
 
 					} catch (ActivityNotFoundException e) {
@@ -234,7 +233,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 						}
 					};
 
-					new AlertDialogHelper(activity).showConfirm(dlgMsg, new Runnable() {
+					new NotificationHelper(activity).showConfirm(dlgMsg, new Runnable() {
 						@Override
 						public void run() {
 							ApiClient.requestAction(apiHandler, url, auth);

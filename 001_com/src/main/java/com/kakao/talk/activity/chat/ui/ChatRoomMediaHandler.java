@@ -68,7 +68,7 @@ import com.kakao.talk.plusfriend.SessionParamsBuilder;
 import com.kakao.talk.resend.SendTaskBuilder;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
-import com.kakao.talk.util.UriUtils;
+import com.kakao.talk.util.MediaPathResolver;
 import com.kakao.talk.vox.manager.GroupcallFriendsPickerFragmentActivity;
 import com.kakao.talk.vox.manager.VoxCallController;
 import com.kakao.talk.vox.manager.VoxManager;
@@ -382,7 +382,7 @@ public final class ChatRoomMediaHandler {
             EmoticonItemResource item = activity.getMessageEditText().getSelectedEmoticonResource();
             if (item != null) {
                 // The message type comes from the emoticon's item category, not from the text.
-                MessageType messageType = ItemCategory.fromLibraryType(item.getItemCategory()).getLibraryType();
+                MessageType messageType = ItemCategory.fromCode(item.getItemCategory()).getLibraryType();
                 JSONObject extras = new JSONObject();
                 extras.put(Constants.KEY_TEXT, item.getEmoticonTextByLocale());
                 extras.put(Constants.KEY_NAME, item.getName());
@@ -614,7 +614,7 @@ public final class ChatRoomMediaHandler {
         }
         String path;
         try {
-            path = UriUtils.getPath(uri);
+            path = MediaPathResolver.getImageFilePath(uri);
         } catch (FileNotFoundException e) {
             Logger.error(e);
             progressController.dismissProgress();

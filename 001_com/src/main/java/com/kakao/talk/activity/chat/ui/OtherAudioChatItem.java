@@ -19,7 +19,7 @@ import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.MessageType;
-import com.kakao.talk.controller.AudioPlayer;
+import com.kakao.talk.plusfriend.AudioPlayer;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.appmanager.ThemeManager;

@@ -16,7 +16,7 @@ final class CloseResultCallback extends ApiResponseHandler {
      * as the close button.
      */
     @Override
-    public final boolean onResponse(ResponseParser responseParser) {
+    public final boolean onSuccess(ResponseParser responseParser) {
         this.fragment.removeSmartFriend();
         this.fragment.getActivity().setResult(0);
         this.fragment.getActivity().finish();

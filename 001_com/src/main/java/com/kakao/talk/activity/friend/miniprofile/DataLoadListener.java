@@ -15,7 +15,7 @@ final class DataLoadListener implements ThemeListener {
     }
 
     @Override
-    public final boolean onDataLoadStart(ProfileItemType profileItemType, Set<ProfileItemType> set, Friend friend) {
+    public final boolean shouldApplyTheme(ProfileItemType profileItemType, Set<ProfileItemType> set, Friend friend) {
         boolean z = true;
         switch (profileItemType) {
             case AVATAR:
@@ -37,8 +37,8 @@ final class DataLoadListener implements ThemeListener {
     }
 
     @Override
-    public final void onDataLoadComplete(ProfileItemType profileItemType, Friend friend, boolean z) {
-        Logger.debug(">> onDataLoadComplete(%s, %b)", new Object[]{profileItemType.getKey(), Boolean.valueOf(z)});
+    public final void onThemeChanged(ProfileItemType profileItemType, Friend friend, boolean z) {
+        Logger.debug(">> onThemeChanged(%s, %b)", new Object[]{profileItemType.getKey(), Boolean.valueOf(z)});
         // The fragment may be detached by the time loading finishes; without an activity there is
         // no UI thread to post to.
         if (this.fragment.getActivity() == null) {

@@ -16,7 +16,7 @@ final class FinishResultCallback extends ApiResponseHandler {
      * code.
      */
     @Override
-    public final boolean onResponse(ResponseParser responseParser) {
+    public final boolean onSuccess(ResponseParser responseParser) {
         this.owner.fragment.getActivity().finish();
         return true;
     }

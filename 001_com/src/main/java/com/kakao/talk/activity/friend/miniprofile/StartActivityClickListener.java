@@ -20,9 +20,9 @@ final class StartActivityClickListener implements OnClickListener {
     public final void onClick(View view) {
         this.fragment.showMessage(14);
         try {
-            // Any failure while building or starting the purchase intent is shown as a network
+            // Any failure while building or starting the friend chat intent is shown as a network
             // error.
-            Intent intent = IntentFactory.createItemStorePurchaseIntent(this.fragment.activity, this.fragment.friendId, this.fragment.friend.getPermission());
+            Intent intent = IntentFactory.createFriendIntent(this.fragment.activity, this.fragment.friendId, this.fragment.friend.getPermission());
             // Marks the intent as opened from the mini profile.
             intent.putExtra(Constants.EXTRA_MINI_PROFILE_FLAG, true);
             this.fragment.startActivity(intent);

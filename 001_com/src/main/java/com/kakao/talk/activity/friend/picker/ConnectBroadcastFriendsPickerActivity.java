@@ -52,7 +52,7 @@ public class ConnectBroadcastFriendsPickerActivity extends BaseBroadcastFriendsP
         // path.
         if (this.intentHandler instanceof ViralMessageSender) {
             try {
-                ((ViralMessageSender) this.intentHandler).sendMessage(switchToChatRoomHandler, l, arrl);
+                ((ViralMessageSender) this.intentHandler).send(switchToChatRoomHandler, l, arrl);
                 return;
             }
             catch (Exception exception) {

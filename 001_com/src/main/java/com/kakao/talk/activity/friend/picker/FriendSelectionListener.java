@@ -2,13 +2,11 @@ package com.kakao.talk.activity.friend.picker;
 
 import android.content.Intent;
 
-import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
 import com.kakao.talk.activity.chat.ChatRoomFriendItem;
 import com.kakao.talk.db.model.cache.ChatMember;
 
-import org.json.JSONException;
 
 /**
  * Used as the item click listener; a click opens the friend's mini profile.
@@ -24,16 +22,10 @@ final class FriendSelectionListener implements ItemCheckInterceptor {
     public final boolean interceptCheck(final ChatRoomFriendItem currentFriend) {
         this.activity.currentFriend = currentFriend;
         Intent intent = MiniProfileActivity.createFriendIntent(this.activity.activity, currentFriend.getId(), null, MiniProfileType.FRIEND, false, false);
-        // Inside an existing room, a member-based profile intent replaces the friend intent. On a
-        // JSON failure the friend intent is kept.
+        // Inside an existing room, a member-based profile intent replaces the friend intent.
         if (this.activity.chatRoom != null) {
             final ChatMember member = this.activity.chatRoom.getMemberList().getMember(currentFriend.getId());
-            try {
-                intent = MiniProfileActivity.createChatMemberIntentWithOptions(this.activity.activity, true, member, false);
-            }
-            catch (JSONException ex) {
-                Logger.error(ex);
-            }
+            intent = MiniProfileActivity.createChatMemberIntentWithOptions(this.activity.activity, true, member, false);
         }
         this.activity.activity.startActivityForResult(intent, 0);
         return true;

@@ -19,7 +19,7 @@ final class FriendsConfirmClickListener implements View.OnClickListener {
         // At zero checked items a message is shown and onConfirm is never called, so overrides may
         // assume at least one item.
         if (size == 0) {
-            DialogHelper.showMessage(2131558528);
+            DialogHelper.showResMessage(2131558528);
         }
         else {
             this.activity.onConfirm();

@@ -10,7 +10,7 @@ import com.kakao.talk.activity.media.PickMediaActivity;
 import com.kakao.talk.activity.media.RecordActivity;
 import com.kakao.talk.activity.media.RecordAudioActivity;
 import com.kakao.talk.application.AppManager;
-import com.kakao.talk.background.ChatIntentBuilder;
+import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.device.DeviceInfo;
@@ -94,7 +94,7 @@ final class AttachOptionClickListener implements DialogInterface.OnClickListener
 			break;
 		case 6: {
 			ChatRoom chatLog = screen.activity.getChatRoomManager().getChatRoom();
-			screen.activity.startActivityForResult(ChatIntentBuilder.build(screen.activity, chatLog), 106);
+			screen.activity.startActivityForResult(IntentFactory.createShopIntentForChatRoom(screen.activity, chatLog), 106);
 		}
 			break;
 		}

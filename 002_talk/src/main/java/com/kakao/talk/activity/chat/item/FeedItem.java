@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.InviteTextBuilder;
+import com.kakao.talk.util.ListTextFormatter;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.chatlog.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -95,9 +95,9 @@ public final class FeedItem extends ChatItemView {
 
 				// When the viewer is the inviter, the text is built without an inviter name.
 				if (inviterJson.getLong("userId") == selfId) {
-					noticeString = InviteTextBuilder.buildForSelf(members.toArray(new String[0]));
+					noticeString = ListTextFormatter.formatCapitalizedList(members.toArray(new String[0]));
 				} else {
-					noticeString = InviteTextBuilder.build(inviterName, members.toArray(new String[0]), wasMyIdIncluded);
+					noticeString = ListTextFormatter.formatList(inviterName, members.toArray(new String[0]), wasMyIdIncluded);
 				}
 
 				break;

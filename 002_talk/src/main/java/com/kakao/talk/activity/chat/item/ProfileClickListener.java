@@ -24,6 +24,6 @@ final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RequestSender.getInstance();
         // The item's title is sent as the id. The result goes to ByIdFindFriendsHandler.
-        RequestSender.sendIdOnly(new ByIdFindFriendsHandler(this), owner.title);
+        RequestSender.findFriends(new ByIdFindFriendsHandler(this), owner.title);
     }
 }

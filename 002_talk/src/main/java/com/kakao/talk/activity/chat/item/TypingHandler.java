@@ -4,14 +4,14 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
 
 import com.kakao.talk.R;
-import com.kakao.talk.handler.BaseResponseHandler;
+import com.kakao.talk.image.ResponseCallback;
 import com.kakao.talk.messenger.ContactStore;
 import com.kakao.talk.net.ApiResponse;
 
 /**
  * Starts and stops the typing icon animation as progress is shown and hidden.
  */
-final class TypingHandler extends BaseResponseHandler {
+final class TypingHandler extends ResponseCallback {
     private TypingBanner banner;
 
     TypingHandler(TypingBanner banner) {
