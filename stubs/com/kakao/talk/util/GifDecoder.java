@@ -79,7 +79,11 @@ public class GifDecoder {
 		if (!scan(data)) {
 			return STATUS_FORMAT_ERROR;
 		}
-		movie = Movie.decodeByteArray(data, 0, data.length);
+		try {
+			movie = Movie.decodeByteArray(data, 0, data.length);
+		} catch (LinkageError e) {
+			movie = null; // a host without the platform's graphics library
+		}
 		if (movie == null) {
 			still = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (still == null) {

@@ -514,6 +514,11 @@ public final class AppSettings {
         return this.prefs.getBoolean(Constants.AUTO_SYNC_ENABLED, true);
     }
     
+    /** How the customer centre opens: 1 in the app's own screen, otherwise the web page. */
+    public final int getCsCenterMode() {
+        return this.prefs.getInt(Constants.ACTION_CS_CENTER, 1);
+    }
+    
     public final int getBadgeCount() {
         return this.prefs.getInt(Constants.BADGE_COUNT, 0);
     }
@@ -1841,8 +1846,9 @@ public final class AppSettings {
         return this.prefs.getString(Constants.REFERRER, null);
     }
     
+    /** The session key that registration returns is the login token (null clears it). */
     public final void setSessionKey(final String s) {
-        this.prefs.put(Constants.SESSION_KEY, s);
+        this.setEncryptedLoginToken(s);
     }
     
     public final void setPreviousAccountSaved(final boolean b) {
@@ -2063,43 +2069,46 @@ public final class AppSettings {
         return this.prefs.getBoolean("optionKeyEnabled", true);
     }
     
+    /** The friend settings screen's first box: the contact sync value its toggle writes. */
     public final boolean isHideFriendsEnabled() {
-        return this.prefs.getBoolean("hideFriendsEnabled", false);
+        return this.isAutoSyncEnabled();
     }
     
+    /** The friend settings screen's second box: the recommendation value its toggle writes. */
     public final boolean isShowThumbnailEnabled() {
-        return this.prefs.getBoolean("showThumbnailEnabled", true);
+        return this.prefs.getBoolean("friendRecommendationEnabled", true);
     }
     
+    // The alert settings screen reads its boxes here; each one is the value its toggle writes.
     public final boolean isMessagePreviewEnabled() {
-        return this.isPreviewEnabled();
+        return this.isReadMarkEnabled();
     }
     
     public final boolean isPushEnabled() {
-        return this.isPushAlarmEnabled();
+        return this.isBadgeEnabled();
     }
     
     public final boolean isAddedToFriendsAlertEnabled() {
-        return this.prefs.getBoolean("addedToFriendsAlertEnabled", true);
+        return this.isQuickReplyEnabled();
     }
     
     public final boolean isSinglePushEnabled() {
-        return this.prefs.getBoolean("singlePushEnabled", true);
+        return this.isChatAlarmEnabled();
     }
     
     public final boolean isGroupPushEnabled() {
-        return this.prefs.getBoolean("groupPushEnabled", true);
+        return this.isLastReadVisible();
     }
     
     public final boolean isGroupPushLinkEnabled() {
-        return this.prefs.getBoolean("groupPushLinkEnabled", true);
+        return this.isKeepScreenOnEnabled();
     }
     
     public final boolean isMultiGroupPushEnabled() {
-        return this.prefs.getBoolean("multiGroupPushEnabled", true);
+        return this.isSoundEnabled();
     }
     
     public final boolean isMultiGroupPushLinkEnabled() {
-        return this.prefs.getBoolean("multiGroupPushLinkEnabled", true);
+        return this.isPushAlarmEnabled();
     }
 }

@@ -17,6 +17,9 @@ import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomRepository;
 import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.loco.LocoManager;
+import com.kakao.talk.loco.PacketBuilder;
+import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.plusfriend.ContactManager;
 import com.kakao.talk.plusfriend.ContactSyncRequest;
 import com.kakao.talk.plusfriend.FriendController;
@@ -54,6 +57,10 @@ public final class FriendManager implements Action {
     public static final String EVENT_FRIEND_BLOCKED = Constants.NOTIFICATION_FRIEND_BLOCKED;
     public static final String EVENT_FRIEND_PROFILE = Constants.NOTIFICATION_FRIEND_PROFILE;
     public static final String EVENT_FRIENDS_LIST = Constants.NOTIFICATION_FRIENDS_LIST;
+    /** Posted with the Long id of a plus friend that was added. */
+    public static final String ACTION_PLUS_FRIEND_ADDED = Constants.NOTIFICATION_PLUS_FRIEND_ADDED;
+    /** Posted with the Set of Long ids of plus friends that were deleted. */
+    public static final String ACTION_PLUS_FRIEND_DELETED = Constants.NOTIFICATION_PLUS_FRIEND_DELETED;
     /**
      * Result of the startup load: true on success, false when InitFriendsTask caught an exception.
      */
@@ -545,6 +552,57 @@ public final class FriendManager implements Action {
         Logger.info("truncate table : friends");
         com.kakao.talk.db.model.FriendManager.clear();
         run();
+    }
+
+    // ---- block, report and plus friends. Blocks go over LOCO (BLOCK, BLOCKSPAM), unblocks and
+    // plus friend add/delete over the friends API; the store changes once the server accepted.
+
+    private void sendBlock(Handler handler, PacketType type, long userId) {
+        LocoManager.getInstance().sendJob(handler, new PacketBuilder(type).setUserId(userId).build());
+    }
+
+    public final void block(Handler handler, Friend friend) {
+        sendBlock(new FriendStateTask(this, handler, friend.getId(), FriendStateTask.BLOCK), PacketType.BLOCK, friend.getId());
+    }
+
+    /** Reports the user as spam; the server blocks it as well. */
+    public final void reportAndBlock(Handler handler, long userId) {
+        sendBlock(new FriendStateTask(this, handler, userId, FriendStateTask.BLOCK), PacketType.BLOCK_SPAM, userId);
+    }
+
+    /** Blocks the messages of a sender who is not a friend. */
+    public final void blockText(Handler handler, long userId) {
+        sendBlock(new FriendStateTask(this, handler, userId, FriendStateTask.BLOCK), PacketType.BLOCK, userId);
+    }
+
+    public final void unblockText(long userId) {
+        ApiClient.unblockFriend(new FriendStateTask(this, null, userId, FriendStateTask.UNBLOCK), userId, getFriend(userId));
+    }
+
+    public final void addPlusFriend(Handler handler, long plusFriendId) {
+        ApiClient.requestAddFriendById(new FriendStateTask(this, handler, plusFriendId, FriendStateTask.ADD_PLUS), plusFriendId);
+    }
+
+    public final void deletePlusFriend(Handler handler, long plusFriendId) {
+        ApiClient.requestFriendDeletion(new FriendStateTask(this, handler, plusFriendId, FriendStateTask.DELETE_PLUS), plusFriendId, getFriend(plusFriendId));
+    }
+
+    public final void blockPlusFriend(Handler handler, long plusFriendId) {
+        sendBlock(new FriendStateTask(this, handler, plusFriendId, FriendStateTask.BLOCK), PacketType.BLOCK, plusFriendId);
+    }
+
+    public final void unblockPlusFriend(long plusFriendId) {
+        ApiClient.unblockFriend(new FriendStateTask(this, null, plusFriendId, FriendStateTask.UNBLOCK), plusFriendId, getFriend(plusFriendId));
+    }
+
+    /** Stores the blocked flag of a known friend and posts the Long id with the block event. */
+    final void setBlocked(long userId, boolean blocked) {
+        Friend friend = this.friendStore.getFriend(userId);
+        if (friend != null) {
+            friend.setBlocked(blocked);
+            this.friendDb.saveFriend(friend);
+        }
+        NotificationCenter.getInstance().notifyObservers(blocked ? EVENT_FRIEND_BLOCKED : EVENT_FRIEND_UNBLOCKED, Long.valueOf(userId));
     }
 
     // Blocks until the initial load of the friends has finished

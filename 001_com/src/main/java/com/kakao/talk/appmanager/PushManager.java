@@ -35,6 +35,7 @@ public final class PushManager extends CachedPreferences {
   private long serviceUnavailablesCount;
   private long missedMessagesCount;
   private JSONObject lastMessage;
+  private long lastReceivedAt;
 
   /**
    * The cipher is built here only after login completes. Otherwise decryptMessage creates it from
@@ -192,6 +193,7 @@ public final class PushManager extends CachedPreferences {
    */
   public final String decryptMessage(byte[] data) {
     ++receivedCount;
+    lastReceivedAt = System.currentTimeMillis();
     if (tokenStore == null) {
       tokenStore = new LongKeyCipher(AppSettings.getInstance().getAccountId());
     }
@@ -391,6 +393,11 @@ public final class PushManager extends CachedPreferences {
 
   public final long getMissedMessagesCount() {
     return missedMessagesCount;
+  }
+
+  /** When the last AOM payload arrived (ms), 0 before the first. */
+  public final long getLastReceivedAt() {
+    return lastReceivedAt;
   }
 
   public final long getServiceUnavailablesCount() {

@@ -38,8 +38,8 @@ public final class ServiceLocator {
 
 				Keep keep = clazz.getAnnotation(Keep.class); // Keep 어노테이션을 가져옵니다
 
-				// Keep 어노테이션이 붙어 있지 않다면?
-				if (keep == null) {
+				// Keep 어노테이션도 Singleton 어노테이션도 붙어 있지 않다면?
+				if (keep == null && clazz.getAnnotation(Singleton.class) == null) {
 					throw new IllegalStateException("The Singleton class should be added Singleton annotation.");
 				}
 
@@ -65,10 +65,19 @@ public final class ServiceLocator {
 
 						// 단일 객체 용 생성자를 성공적으로 찾았다면.
 						constructor = candidate;
+						constructor.setAccessible(true);
 						holder = new SingletonHolder(clazz, constructor, ano.dependencies()); // SingletonHolder 객체를 생성합니다
 						isFound = true;
 						break;
 					}
+				}
+
+				// 단일 객체 용 생성자가 없다면 파라미터 없는 생성자를 씁니다
+				if (!isFound) {
+					constructor = clazz.getDeclaredConstructor();
+					constructor.setAccessible(true);
+					holder = new SingletonHolder(clazz, constructor, new Class<?>[] { NoDependency.class });
+					isFound = true;
 				}
 
 				// 단일 객체 용 생성자를 찾았다면 홀더를 등록합니다

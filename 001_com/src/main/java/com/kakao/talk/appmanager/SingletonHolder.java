@@ -14,7 +14,7 @@ final class SingletonHolder {
 		this.clazz = clazz;
 		this.constructor = constructor;
 
-		if (dependencies[0] != NoDependency.class) {
+		if (dependencies.length > 0 && dependencies[0] != NoDependency.class) {
 			this.dependencies = dependencies;
 		}
 	}

@@ -870,6 +870,8 @@ public abstract class Constants extends StringTable {
 	public static final String NOTIFICATION_FRIEND_PROFILE = "notificationFriendProfile";
 	public static final String NOTIFICATION_FRIEND_SYNC = "notificationFriendSync";
 	public static final String NOTIFICATION_FRIEND_UNBLOCKED = "notificationFriendUnblocked";
+	public static final String NOTIFICATION_PLUS_FRIEND_ADDED = "notificationPlusFriendAdded";
+	public static final String NOTIFICATION_PLUS_FRIEND_DELETED = "notificationPlusFriendDeleted";
 	public static final String NOTIFICATION_INITIALIZED = "notificationInitialized";
 	public static final String NOTIFICATION_INIT_FAILED = "notificationInitFailed";
 	public static final String NOTIFICATION_TICK = "notificationTick";

@@ -6,13 +6,14 @@ import android.net.Uri;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.model.attachment.ApiVersion;
+import com.kakao.talk.model.attachment.AttachmentException;
 import com.kakao.talk.net.QueryParams;
 
 public final class IntentParser {
     private IntentParser() {
     }
 
-    public static IntentHandler parse(final Intent intent) {
+    public static IntentHandler parse(final Intent intent) throws AttachmentException {
         IntentHandler handler = null;
 
         boolean plusFriendChat = false;

@@ -256,6 +256,16 @@ public final class UrlFactory {
         return String.format("http://%s/dw/%s.%s.%s", new Object[]{ServerHosts.thumbnailHost(getServerRegion()), hash, key, extension});
     }
 
+    /** One resource file of a downloaded item (e.g. a theme): "<item id>.<resource name>.<extension>" under /dw/. */
+    public static String buildItemResourceUrl(String itemId, String resourceName, String extension) {
+        return getDownloadUrl(itemId, resourceName, extension);
+    }
+
+    /** One resource file of a plus friend's theme, named like the item resources. */
+    public static String buildPlusFriendResourceUrl(String plusFriendId, String resourceName, String extension) {
+        return getDownloadUrl(plusFriendId, resourceName, extension);
+    }
+
     public static String getTrackerUrl(String appId, String odin1, String udid, String goalName) {
         return String.format("http://dserv.appsdt.com/download/tracker?appId=%s&odin1=%s&udid=%s&goalName=%s", appId, odin1, udid, goalName);
     }

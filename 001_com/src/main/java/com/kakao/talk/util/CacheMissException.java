@@ -3,5 +3,5 @@ package com.kakao.talk.util;
 /**
  * Declares no fields or constructors; only its type carries meaning.
  */
-public final class CacheMissException extends Exception {
+public final class CacheMissException extends RuntimeException {
 }

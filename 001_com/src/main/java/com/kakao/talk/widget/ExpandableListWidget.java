@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 
 import b.a.a.b.h;
 
-import com.kakao.skeleton.activity.Visibility;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.HangulUtils;
@@ -54,7 +53,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
     private boolean smallHintSize = false;
     InputMethodManager mgr;
     Activity me;
-    private Visibility status;
+    private com.kakao.skeleton.activity.Visibility status;
     List<ExpandableItem> originGroupList = new ArrayList<ExpandableItem>();
     List<List<ExpandableItem>> originChlidList = new ArrayList<List<ExpandableItem>>();
     private int searchViewHint;
@@ -83,7 +82,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
      * isUsingSideIndexer, setUsingSideIndexer and the empty-text branch of afterTextChanged need
      * this to have run first.
      */
-    public void initailize(Activity me, Visibility status) {
+    public void initailize(Activity me, com.kakao.skeleton.activity.Visibility status) {
         this.me = me;
 
         // Keeps the keyboard closed when the activity opens, so the search box does not grab it.
@@ -145,7 +144,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
     /**
      * Sets the field before delegating, so the main initailize sees it.
      */
-    public void initailize(Activity me, Visibility status, boolean showIndexer) {
+    public void initailize(Activity me, com.kakao.skeleton.activity.Visibility status, boolean showIndexer) {
         this.showIndexer = showIndexer;
 
         initailize(me, status);
@@ -154,7 +153,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
     /**
      * Sets the indexer resources before delegating, so the indexer is built with them.
      */
-    public void initailize(Activity me, Visibility status, boolean showIndexer, int sideIndexRes, int sideLandscapeIndexRes) {
+    public void initailize(Activity me, com.kakao.skeleton.activity.Visibility status, boolean showIndexer, int sideIndexRes, int sideLandscapeIndexRes) {
         this.sideIndexRes = sideIndexRes;
         this.sideLandscapeIndexRes = sideLandscapeIndexRes;
 
@@ -173,7 +172,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
         return foldable;
     }
 
-    public Visibility getActivityStatus() {
+    public com.kakao.skeleton.activity.Visibility getActivityStatus() {
         return status;
     }
 

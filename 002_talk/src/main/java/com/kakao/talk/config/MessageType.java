@@ -19,12 +19,20 @@ public enum MessageType {
 	Audio(5),
 	App2App(9),
 	Mvoip(10),
+	/** A digital item (emoticon, theme) given as a gift. */
+	DigitalItemGift(11),
 	AnimatedEmoticon(12),
 	Avatar(13),
 	Location(16),
 	Link(17),
 	KakaoLink(18),
 	Sticker(20),
+	/** A schedule shared in the room. */
+	Schedule(21),
+	/** The 2012-12-12 campaign (lottery) message. */
+	CJ20121212(22),
+	/** A vote opened in the room. */
+	Vote(23),
 	Plus(81),
 	PlusEvent(82),
 	PlusViral(83);

@@ -30,7 +30,7 @@ final class PostLoginTask implements Runnable {
             final long chatId = activity.getChatId();
             final ChatRoom room = ChatRoomCache2.getInstance().getRoom(chatId);
             if (room != null) {
-                final ChatRoomPresenter chatRoomPresenter = new ChatRoomPresenter(GlobalApplication.getInstance(), chatId, room.getType());
+                final ChatRoomPresenter chatRoomPresenter = new ChatRoomPresenter(GlobalApplication.getInstance(), chatId, room.getMemberIds());
                 chatRoomPresenter.requestChatLogs(null, chatId, room.getLastLogId());
                 chatRoomPresenter.scheduleLoad();
             }

@@ -9,6 +9,7 @@ import com.kakao.talk.background.Finishable;
 import com.kakao.talk.image.ResponseHandler;
 import com.kakao.talk.loco.RequestBuilder;
 import com.kakao.talk.net.RequestSender;
+import com.kakao.talk.plusfriend.FileType;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class ImageLoader implements Finishable {
    }
 
    public final void loadImage(ResponseHandler responseHandler, MediaUpload upload, Runnable callback) {
-      if (upload.contentType == MediaType.Image) {
+      if (upload.contentType == FileType.Image) {
          BitmapFactory.Options options = new BitmapFactory.Options();
          // Only the bounds are decoded, so width and height are read without loading the pixels.
          options.inJustDecodeBounds = true;

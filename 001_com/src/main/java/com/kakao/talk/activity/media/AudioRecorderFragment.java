@@ -120,7 +120,7 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
         fragment.amplitudeTimer.schedule(new AmplitudeTimerTask(fragment), 0L, 100L);
     }
 
-    final void stopRecording() {
+    public final void stopRecording() {
         // Can be called more than once: each part is nulled after cleanup, so later calls skip it.
         if (this.durationTimer != null) {
             this.durationTimer.cancel();

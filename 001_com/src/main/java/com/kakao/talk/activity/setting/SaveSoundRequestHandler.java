@@ -15,7 +15,7 @@ final class SaveSoundRequestHandler extends ApiResponseHandler {
 
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
-        this.dialog.database.setNotificationTone(this.dialog.selectedSound);
+        this.dialog.database.setThemeName(this.dialog.selectedSound);
         Intent intent = new Intent();
         intent.putExtra("picker_notification_sound_uri", this.dialog.selectedSound);
         this.dialog.setResult(-1, intent);

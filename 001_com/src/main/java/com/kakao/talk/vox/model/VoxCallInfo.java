@@ -45,6 +45,10 @@ public final class VoxCallInfo {
         return callId;
     }
 
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
     public long getChatId() {
         return chatId;
     }

@@ -2,13 +2,10 @@ package com.kakao.talk.activity.friend;
 
 import android.app.Activity;
 
-import com.kakao.talk.image.ErrorReporter;
-import com.kakao.talk.net.ApiResponse;
-
 /**
- * Answer to adding the picked friends to the group chat: the picker closes with RESULT_OK.
+ * Runs once the picked friends were added to the group chat: the picker closes with RESULT_OK.
  */
-final class AddChatMembersCallback extends ErrorReporter {
+final class AddChatMembersCallback implements Runnable {
 	final AddFriendsActivity activity;
 
 	AddChatMembersCallback(AddFriendsActivity activity) {
@@ -17,9 +14,8 @@ final class AddChatMembersCallback extends ErrorReporter {
 	}
 
 	@Override
-	public final boolean onSuccess(ApiResponse response) {
+	public final void run() {
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
-		return true;
 	}
 }

@@ -5,28 +5,28 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.chat.FriendSelectionItem;
-import com.kakao.talk.background.ChatIntentBuilder;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.SessionManager;
 import com.kakao.talk.chatlog.ChatMember;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.Friend;
-import com.kakao.talk.config.UserType;
+import com.kakao.talk.config.PlusFriendType;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatRoomCache2;
-import com.kakao.talk.messenger.ChatRoomService;
 import com.kakao.talk.messenger.ContactStore;
 import com.kakao.talk.messenger.ShareIntentInfo;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.net.send.ChatSendFactory;
+import com.kakao.talk.plusfriend.MessageSyncManager;
+import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.ExpandableListWidget;
-import com.kakao.talk.widget.ItemSelectionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,8 +57,9 @@ public class AddFriendsActivity extends BaseActivity {
 	ExpandableListWidget listWidget;
 	View bottomBar;
 
-	private ItemSelectionListener selectionListener = new AddFriendsSelectionListener(this);
+	private ExpandableListView.OnChildClickListener selectionListener = new AddFriendsSelectionListener(this);
 	private String action;
+	private NotificationHelper notificationHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,28 +176,27 @@ public class AddFriendsActivity extends BaseActivity {
 		}
 
 		listWidget = (ExpandableListWidget) findViewById(R.id.list);
-		listWidget.init();
-		listWidget.setup(this, super.getContentLayout(), true);
+		listWidget.initailize(this, getVisibility(), true);
 
 		// Only candidateItems are listed, and memberItems never appear.
-		listWidget.setItems((ArrayList) candidateItems);
+		listWidget.setFilterSource((ArrayList) candidateItems);
 
 		listWidget.setAdapter(new AddFriendsListAdapter(this, activity, (ArrayList) candidateItems,
 				pinnedItems, hiddenItems));
 
-		listWidget.selectionListener = this.selectionListener;
+		listWidget.setOnListItemClick(this.selectionListener);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		listWidget.release();
+		listWidget.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		listWidget.pause();
+		listWidget.onPause();
 
 		// 중지 상태에서는 하단 영역의 높이를 0으로 줄인다.
 		View v = findViewById(R.id.bottom_panel);
@@ -264,7 +264,7 @@ public class AddFriendsActivity extends BaseActivity {
 			}
 			try {
 				Logger.debug("addChatMembers ");
-				ChatRoomService.addChatMembers(callback, chatRoomId, ids);
+				new MessageSyncManager(null).syncByIds(callback, chatRoomId, ids);
 			} catch (Exception e) {
 				Logger.errorStack(e);
 			}
@@ -296,7 +296,7 @@ public class AddFriendsActivity extends BaseActivity {
 						chatIntent = new Intent(activity, ChatRoomActivity.class);
 						chatIntent.putExtra("userIds", selectedIds);
 					} else {
-						chatIntent = ChatIntentBuilder.buildDirectChatIntent(activity, selectedIds[0], UserType.USER_TYPE_USER);
+						chatIntent = IntentFactory.createFriendIntent(activity, selectedIds[0], PlusFriendType.NOT_PLUS_FRIEND);
 					}
 					startActivity(chatIntent);
 					finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.kakao.talk.R;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.Friend;
-import com.kakao.talk.widget.GroupedExpandableListAdapter;
+import com.kakao.talk.widget.ExpandableListAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter whose groups are FriendGroup items and whose children are FriendChild wrappers around a
  * Friend. Row views are recycled, and each keeps its view holder as the view tag.
  */
-public final class ExpandableFriendsAdapter extends GroupedExpandableListAdapter {
+public final class ExpandableFriendsAdapter extends ExpandableListAdapter {
 	public ExpandableFriendsAdapter(Context context, List groups, List children) {
 		super(context, groups, children);
 	}

@@ -35,7 +35,7 @@ import com.kakao.talk.plusfriend.PlusFriendCache;
 import com.kakao.talk.plusfriend.PlusFriendProfile;
 import com.kakao.talk.plusfriend.ShortCut;
 import com.kakao.talk.util.CountryCodes;
-import com.kakao.skeleton.util.DialogHelper;
+import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.util.ResultTask;
 import com.kakao.talk.util.UtilException;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -147,7 +147,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             startActivity(ChatRoomActivity.newIntent(getActivity(), friend.getId(), friend.getPermission(), chatFlag));
         } catch (Exception e) {
             Logger.error(e);
-            DialogHelper.showShortToastResId(R.string.error_message_for_unknown_error);
+            NotificationHelper.showToastMessage(getActivity());
         }
     }
 

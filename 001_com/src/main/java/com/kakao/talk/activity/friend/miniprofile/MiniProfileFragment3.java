@@ -43,7 +43,7 @@ import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.plusfriend.FriendThemeManager;
 import com.kakao.talk.plusfriend.SessionParamsBuilder;
 import com.kakao.talk.util.CountryCodes;
-import com.kakao.skeleton.util.DialogHelper;
+import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.ProfileImageLoader;
 import com.kakao.talk.util.ResultTask;
@@ -107,7 +107,7 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 			startActivity(IntentUtils.newFriendIntent(getActivity(), friendId, friend.getPermission()));
 		} catch (Exception e) {
 			Logger.d(e);
-			DialogHelper.showShortToastResId(R.string.error_message_for_unknown_error);
+			NotificationHelper.showToastMessage(getActivity());
 		}
 	}
 

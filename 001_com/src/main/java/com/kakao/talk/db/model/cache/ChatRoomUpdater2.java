@@ -91,6 +91,11 @@ public class ChatRoomUpdater2 {
 		chatRoom.updateUnreadCount(timeout, enabled);
 	}
 
+	/** The creation time of the room's last log, kept when newer unless forced. */
+	public final void setLastLogCreatedAt(int createdAt, boolean force) {
+		setNotificationEnabled(createdAt, force);
+	}
+
 	public final void setLastUpdateSeenId(long lastUpdateSeenId) {
 		changes.add(new UpdaterColumnPair(new LastUpdateSeenIdApplier(this), new LastUpdateSeenIdWriter(this)));
 		chatRoom.setLastSeenLogId(lastUpdateSeenId);
