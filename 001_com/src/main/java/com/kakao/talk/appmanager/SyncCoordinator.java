@@ -1,10 +1,9 @@
 package com.kakao.talk.appmanager;
 
-import com.kakao.talk.loco.LocoManager;
-
 /**
- * Starts the first sync of a newly registered account: the whole friend list from token 0 (its
- * listeners are told of the changes), and the chat session that brings the rooms and messages.
+ * Starts the first sync of a newly registered account: the whole friend list from token 0, and its
+ * listeners are told of the changes. Rooms and messages come with the chat session, which
+ * MessengerService opens once the services have started.
  */
 @Keep
 public final class SyncCoordinator {
@@ -19,6 +18,5 @@ public final class SyncCoordinator {
 
 	public final void start() {
 		FriendManager.getInstance().refreshAllFriends(null, true, true);
-		LocoManager.getInstance().wakeUp("registration completed", false);
 	}
 }

@@ -154,7 +154,7 @@ public abstract class Constants extends StringTable {
 	public static final String CHARGE_PATH = "charge";
 	public static final String CHAT_ALARM_ENABLED = "chatAlarmEnabled";
 	public static final String CHAT_ID = "chatId";
-	public static final String CHAT_ID_EXTRA = "chatIdExtra";
+	public static final String CHAT_ID_EXTRA = "chatId"; // KEY_CHAT_ID, the extra IntentFactory puts for NotificationControlActivity
 	public static final String CHAT_ID_KEY = "chatId";
 	public static final String CHAT_INFO = "chatInfo";
 	public static final String CHAT_LOG = "chatLog";
@@ -368,7 +368,7 @@ public abstract class Constants extends StringTable {
 	public static final String EXTRA_URL = "url";
 	public static final String EXTRA_USER_ID = "userId";
 	public static final String EXTRA_USER_IDS = "userIds";
-	public static final String EXTRA_UUID_EDIT_MODE = "uuidEditMode";
+	public static final String EXTRA_UUID_EDIT_MODE = "editMode"; // EXTRA_EDIT_MODE, which ProfileActivity puts
 	public static final String EXTRA_VOICETALK_MODE = "voicetalkMode";
 	public static final String FACTORY_ARGUMENT = "SHA";
 	public static final String FACTORY_METHOD = "getInstance";
@@ -399,7 +399,7 @@ public abstract class Constants extends StringTable {
 	public static final String FRIEND_RELATION = "friendRelation";
 	public static final String FRIEND_TYPE = "friendType";
 	public static final String FRIEND_UPDATE_TOKEN = "friendUpdateToken";
-	public static final String FROM_PUSH = "fromPush";
+	public static final String FROM_PUSH = "alertSettingsFlag"; // KEY_ALERT_SETTINGS_FLAG, which IntentFactory.createAlertSettingsIntent puts
 	public static final String FULL_PROFILE_IMAGE_URL = "fullProfileImageUrl";
 	public static final String GAME_CENTER = "gameCenter";
 	public static final String GAME_CENTER_ENABLED_TOKEN = "gamecenter";
@@ -876,7 +876,7 @@ public abstract class Constants extends StringTable {
 	public static final String NOTIFICATION_INIT_FAILED = "notificationInitFailed";
 	public static final String NOTIFICATION_TICK = "notificationTick";
 	public static final String NOTIFICATION_TONE = "notificationTone";
-	public static final String NOTIFICATION_TYPE_KEY = "notificationTypeKey";
+	public static final String NOTIFICATION_TYPE_KEY = "targetName"; // KEY_TARGET_NAME, the extra IntentFactory puts for NotificationControlActivity
 	public static final String NOTIFICATION_VERSION_UPDATED = "notificationVersionUpdated";
 	public static final String NOTIFICATION_WINDOW = "notificationWindow";
 	public static final String NOTIFY_SETTING = "notifySetting";

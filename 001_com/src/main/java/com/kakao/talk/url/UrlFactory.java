@@ -256,14 +256,9 @@ public final class UrlFactory {
         return String.format("http://%s/dw/%s.%s.%s", new Object[]{ServerHosts.thumbnailHost(getServerRegion()), hash, key, extension});
     }
 
-    /** One resource file of a downloaded item (e.g. a theme): "<item id>.<resource name>.<extension>" under /dw/. */
+    /** One resource file of a downloaded item (e.g. a theme) on the item host: item/<id>/<name>.<extension>. */
     public static String buildItemResourceUrl(String itemId, String resourceName, String extension) {
-        return getDownloadUrl(itemId, resourceName, extension);
-    }
-
-    /** One resource file of a plus friend's theme, named like the item resources. */
-    public static String buildPlusFriendResourceUrl(String plusFriendId, String resourceName, String extension) {
-        return getDownloadUrl(plusFriendId, resourceName, extension);
+        return buildItemUrl(String.format("%s/%s/%s.%s", new Object[]{Constants.ITEM_DIR, itemId, resourceName, extension}));
     }
 
     public static String getTrackerUrl(String appId, String odin1, String udid, String goalName) {
