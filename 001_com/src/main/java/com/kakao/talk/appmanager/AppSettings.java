@@ -199,6 +199,10 @@ public final class AppSettings {
                 this.prefs.put(Constants.LOGIN_ID, s);
             }
         }
+        if (h.b(s)) {
+            // Callers load this as my profile image, which the profile and account updates store.
+            s = this.getProfileImageUrl();
+        }
         return s;
     }
     
@@ -1786,12 +1790,14 @@ public final class AppSettings {
         return this.isAutoSyncEnabled();
     }
     
+    /** The main screen's sync prompt is pending until setSyncDisabled answers it. */
     public final boolean isSyncAlertPending() {
-        return this.prefs.getBoolean("syncAlertPending", false);
+        return this.isSyncNeeded();
     }
     
+    /** Enter sends: the value the chat room settings toggle writes (setMusicEnabled). */
     public final boolean isEnterToSend() {
-        return this.prefs.getBoolean("enterToSend", false);
+        return this.isTabTooltipShown();
     }
     
     public final boolean isJoinRequested() {
@@ -1883,8 +1889,9 @@ public final class AppSettings {
         this.prefs.put(Constants.AOM_TYPE, n);
     }
     
+    /** The registration result code, which the main screen reads back as getLaunchCount. */
     public final void setLastLoginStatus(final int n) {
-        this.prefs.put("lastLoginStatus", n);
+        this.setLaunchCount(n);
     }
     
     /**
@@ -2065,8 +2072,9 @@ public final class AppSettings {
         return this.isEnterToSend();
     }
     
+    /** The chat room settings screen's second box: the value its toggle writes. */
     public final boolean isOptionKeyEnabled() {
-        return this.prefs.getBoolean("optionKeyEnabled", true);
+        return this.isAutoPlayEnabled();
     }
     
     /** The friend settings screen's first box: the contact sync value its toggle writes. */

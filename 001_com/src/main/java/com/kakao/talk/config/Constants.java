@@ -729,7 +729,7 @@ public abstract class Constants extends StringTable {
 	public static final String KEY_VOX_PREVIEW = "voxPreview";
 	public static final String KEY_VOX_VIBRATE = "voxVibrate";
 	public static final String KEY_VTYPE = "vtype";
-	public static final String KEY_WALLET_URL = "walletUrl";
+	public static final String KEY_WALLET_URL = "url"; // the extra MyWalletActivity reads
 	public static final String KEY_WIDTH = "width";
 	public static final String KEY_WIN_BUTTON_TEXT = "winButtonText";
 	public static final String KIND = "kind";

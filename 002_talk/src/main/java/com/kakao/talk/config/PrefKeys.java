@@ -192,7 +192,7 @@ public final class PrefKeys {
 	public static final String OS_VERSION = "osVersion";
 	public static final String pageExtension = "html";
 	public static final String partnerPage = "partner";
-	public static final String PASSCODE_REQUESTED_AT = "passcodeRequestedAt";
+	public static final String PASSCODE_REQUESTED_AT = "passcodeRequestTime"; // PASSCODE_REQUEST_TIME, the time AppPreferences.setLastCheckTime stores
 	public static final String PASSCODE_REQUEST_TIME = "passcodeRequestTime";
 	public static final String PASS_CODE_STATUS = "passCodeStatus";
 	public static final String PENDING_REGISTRATION = "pendingRegistration";

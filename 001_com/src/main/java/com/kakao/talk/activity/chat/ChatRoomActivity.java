@@ -59,7 +59,6 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.appmanager.LinkChecker;
-import com.kakao.talk.appmanager.ProfileManager;
 import com.kakao.talk.appmanager.PushMessageManager;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.appmanager.ThemeManager;
@@ -820,7 +819,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(ItemManager.NOTIFICATION_ITEM_DOWNLOADED, new ChatRoomSelectItemHandler(this));
         sendRequest(ItemManager.NOTIFICATION_ITEM_UPDATED, new ItemUpdatedObserver(this));
         sendRequest(ItemStoreBaseActivity.NOTIFICATION_ITEM_PURCHASED, new ChatRoomSelectItemHandler(this));
-        sendRequest(ProfileManager.NOTIFICATION_PROFILE_CHANGED, new ChatRoomProfileHandler(this));
+        sendRequest(FriendManager.EVENT_FRIEND_PROFILE, new ChatRoomProfileHandler(this));
         sendRequest(VoxManager.NOTIFICATION_CALL_STATUS_CHANGED, new CallStatusObserver(this));
         sendRequest(VoxManager.NOTIFICATION_CALL_ENDED, new ChatRoomVoxStateHandler(this));
         sendRequest(VoxManager.NOTIFICATION_CALL_STARTED, new ChatRoomCallHoldHandler(this));
