@@ -815,7 +815,6 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(FriendManager.EVENT_FRIENDS_LIST, new ChatRoomReadHandler(this));
         sendRequest(FriendManager.EVENT_FRIEND_BLOCKED, new ChatRoomBlockHandler(this));
         sendRequest(ChatRoomMediaHandler.NOTIFICATION_MEDIA_SELECTED, new ChatRoomDismissHandler(this));
-        sendRequest(FriendManager.EVENT_FRIEND_PROFILE, new ChatRoomBlockHandler(this));
         sendRequest(ItemManager.NOTIFICATION_ITEM_DOWNLOADED, new ChatRoomSelectItemHandler(this));
         sendRequest(ItemManager.NOTIFICATION_ITEM_UPDATED, new ItemUpdatedObserver(this));
         sendRequest(ItemStoreBaseActivity.NOTIFICATION_ITEM_PURCHASED, new ChatRoomSelectItemHandler(this));
