@@ -288,9 +288,9 @@ public class ActivityNavigator {
     public static void openLongMessage(Context context, ChatLog chatLog) {
         Intent intent = new Intent(context, LongMessageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(Constants.EXTRA_MESSAGE_TEXT, chatLog.getRawMessage());
-        // The room id is passed as a string.
-        intent.putExtra(Constants.EXTRA_CHAT_ROOM_ID, String.valueOf(chatLog.getChatRoomId()));
+        // LongMessageLoader opens the cached file: the attachment url under the room id, as a string.
+        intent.putExtra(Constants.EXTRA_LOCATION, chatLog.getAttachmentUrl());
+        intent.putExtra(Constants.EXTRA_CACHE_KEY, String.valueOf(chatLog.getChatRoomId()));
         context.startActivity(intent);
     }
 

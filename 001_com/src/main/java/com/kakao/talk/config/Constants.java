@@ -329,16 +329,16 @@ public abstract class Constants extends StringTable {
 	public static final String EXTRA_IS_INT_CHAT_ROOM = "isIntChatRoom";
 	public static final String EXTRA_IS_MULTI_CHAT = "isMultiChat";
 	public static final String EXTRA_IS_PLUS_FRIEND = "isPlusFriend";
-	public static final String EXTRA_LATITUDE = "latitude";
+	public static final String EXTRA_LATITUDE = "lat"; // with EXTRA_LONGITUDE and EXTRA_LOCATION_ADDRESS, what SendLocationActivity returns
 	public static final String EXTRA_LAUNCH_TOKEN = "launchToken";
 	public static final String EXTRA_LIMIT_KEY = "limit";
 	public static final String EXTRA_LOCATION = "location";
-	public static final String EXTRA_LOCATION_ADDRESS = "locationAddress";
+	public static final String EXTRA_LOCATION_ADDRESS = "msg";
 	public static final String EXTRA_LOCATION_NAME = "locationName";
 	public static final String EXTRA_LOCKED = "locked";
 	public static final String EXTRA_LOG_ID = "logId";
 	public static final String EXTRA_LOG_TRACEABLE = "logTraceable";
-	public static final String EXTRA_LONGITUDE = "longitude";
+	public static final String EXTRA_LONGITUDE = "lng";
 	public static final String EXTRA_MEMBER_ID = "memberId";
 	public static final String EXTRA_MEMBER_INFO = "memberInfo";
 	public static final String EXTRA_MESSAGE_TEXT = "messageText";
@@ -355,7 +355,7 @@ public abstract class Constants extends StringTable {
 	public static final String EXTRA_PUSH_PREVIEW = "pushPreview";
 	public static final String EXTRA_RESET_MEDIA_HANDLER = "resetMediaHandler";
 	public static final String EXTRA_RESULT_CODE = "resultCode";
-	public static final String EXTRA_RESULT_ID = "resultId";
+	public static final String EXTRA_RESULT_ID = "chatId"; // KEY_CHAT_ID: the room id ShopActivity returns
 	public static final String EXTRA_ROOM_NAME = "roomName";
 	public static final String EXTRA_ROOM_TITLE = "roomTitle";
 	public static final String EXTRA_SENDER_NAME = "senderName";
@@ -448,7 +448,7 @@ public abstract class Constants extends StringTable {
 	public static final String HOST_IGNORED = "ignored";
 	public static final String HOST_LOGIN = "login";
 	public static final String HOST_PAGE_INFO = "pageInfo";
-	public static final String HOST_SIGNUP_AUTHORIZE = "signupAuthorize";
+	public static final String HOST_SIGNUP_AUTHORIZE = "signup"; // the host ActivityNavigator.startSignup opens (kakaoauth://signup)
 	public static final String ID = "id";
 	public static final String ID_DIR = "id";
 	public static final String ID_KEY = "id";
@@ -486,7 +486,7 @@ public abstract class Constants extends StringTable {
 	public static final String ITEM_STORE = "itemStore";
 	public static final String ITEM_STORE_ANALYTICS_KEY = "itemStoreAnalytics";
 	public static final String ITEM_STORE_EXPIRATION = "itemStoreExpiration";
-	public static final String ITEM_STORE_EXPIRATION_TIME = "itemStoreExpirationTime";
+	public static final String ITEM_STORE_EXPIRATION_TIME = "itemStoreExpiration"; // ITEM_STORE_EXPIRATION, which ItemStoreDownloadActivity puts
 	public static final String ITEM_STORE_FRIENDS = "itemStoreFriends";
 	public static final String ITEM_STORE_FRIEND_ID = "itemStoreFriendId";
 	public static final String ITEM_STORE_GIFT_MESSAGE = "itemStoreGiftMessage";

@@ -19,6 +19,11 @@ public final class BitmapLuminanceSource extends LuminanceSource {
         luminances = new byte[width * height];
         for (int i = 0; i < pixels.length; i++) {
             int pixel = pixels[i];
+            // A transparent pixel is the saved code's background: it reads as white.
+            if (pixel >>> 24 == 0) {
+                luminances[i] = (byte) 0xFF;
+                continue;
+            }
             int r = (pixel >> 16) & 0xff;
             int g = (pixel >> 8) & 0xff;
             int b = pixel & 0xff;

@@ -484,7 +484,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
             final String filterChoseong = HangulUtils.toInitials(filterString);
 
             // 입력된 초성으로만 검색
-            if (h.b((CharSequence) filterChoseong, (CharSequence) HangulUtils.toInitials(item.getName()))) {
+            if (h.b((CharSequence) HangulUtils.toInitials(item.getName()), (CharSequence) filterChoseong)) {
                 tempList.add(item);
                 return;
             }

@@ -28,7 +28,7 @@ final class FilterGroupingTask implements Runnable {
         // scanned without one.
         if (widget.filterSource != null && widget.filterSource.size() > 0) {
             for (ExpandableItem cItem : widget.filterSource) {
-                if (!uniqIds.contains(cItem.getId())) {
+                if (uniqIds.add(cItem.getId())) {
                     widget.addTempListFilteredItems(cItem, newChildItems, query);
                 }
             }
@@ -38,7 +38,7 @@ final class FilterGroupingTask implements Runnable {
                 // as originGroupList.
                 for (int cIndex = 0; cIndex < widget.originChlidList.get(index).size(); cIndex++) {
                     ExpandableItem cItem = widget.originChlidList.get(index).get(cIndex);
-                    if (!uniqIds.contains(cItem.getId())) {
+                    if (uniqIds.add(cItem.getId())) {
                         widget.addTempListFilteredItems(cItem, newChildItems, query);
                     }
                 }

@@ -27,9 +27,10 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
     private String schemaSql;
 
     private TalkDatabase(Context context) throws IOException {
-        // Version 13 must match the value in writeSchemaVersion and the threshold in onUpgrade, or
-        // migrations rerun or are skipped.
-        super(context, "KakaoTalk.db", null, 13);
+        // The file is the one KakaoTalkDatabase opens (and migrates) at version 58 when the app
+        // starts; a lower version here would make every later open fail as a downgrade. Migrations
+        // still key on the stored schema_migrations row (13 in writeSchemaVersion and onUpgrade).
+        super(context, "KakaoTalk.db", null, 58);
         schemaSql = context.getResources().getString(R.raw.schema);
         schemaSql = org.apache.b.a.a_2.b(context.getResources().openRawResource(R.raw.schema));
     }

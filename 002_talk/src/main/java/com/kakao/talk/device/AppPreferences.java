@@ -2,6 +2,7 @@ package com.kakao.talk.device;
 
 import com.kakao.skeleton.util.AesCipher;
 import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.config.PrefKeys;
 
@@ -58,12 +59,13 @@ public class AppPreferences extends PreferenceStore {
 
 	// ---- account
 
+	// The account part stores both ids in this file as strings, the account id encrypted.
 	public final long getAccountId() {
-		return getLong(PrefKeys.ACCOUNT_ID);
+		return AppSettings.getInstance().getAccountId();
 	}
 
 	public final String getUserId() {
-		return String.valueOf(getLong(PrefKeys.PREF_USER_ID));
+		return String.valueOf(AppSettings.getInstance().getServerConfig());
 	}
 
 	public final String getRawUserId() {
@@ -383,7 +385,7 @@ public class AppPreferences extends PreferenceStore {
 	}
 
 	public final String getLatestVersion() {
-		return getString2("latestVersion", null);
+		return AppSettings.getInstance().getLatestVersion();
 	}
 
 	/**
@@ -477,12 +479,14 @@ public class AppPreferences extends PreferenceStore {
 		return getBoolean("lockScreenEnabled", false);
 	}
 
+	// The two message-alert switches the alert settings screen writes (NotificationHelper reads
+	// them as the account part's own helper does: alerts on, and alerts while the screen is on).
 	public final boolean isEnterSendEnabled() {
-		return getBoolean("enterSendEnabled", false);
+		return AppSettings.getInstance().isPushEnabled();
 	}
 
 	public final boolean isAutoDownloadEnabled() {
-		return getBoolean("autoDownloadEnabled", true);
+		return AppSettings.getInstance().isChatAlarmEnabled();
 	}
 
 	public final boolean isChatRoomAlertOff() {

@@ -104,7 +104,7 @@ public class MigrationManager implements Finishable {
          // The status code goes through AccountStatus.fromValue, and the value stored is that
          // status's getValue, not the raw code.
          AccountStatus status = AccountStatus.fromValue(account.getInt(PrefKeys.STATUS_CODE));
-         statusPrefs.saveLong(PrefKeys.ACCOUNT_STATUS, status.getValue());
+         statusPrefs.saveInt(PrefKeys.ACCOUNT_STATUS, status.getValue());
          // This overwrites the raw user id set earlier in this batch, so the account's phone
          // number is the value that remains.
          AppPreferences.getInstance().setRawUserId(account.getString(PrefKeys.PHONE_NUMBER));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.kakao.talk.R;
 import com.kakao.talk.util.BaseRule;
+import com.kakao.talk.widget.ExpandableItem;
 import com.kakao.talk.widget.ExpandableListAdapter;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public final class CountryListAdapter extends ExpandableListAdapter{
 		} else {
 			holder = (GroupViewHolder) view.getTag();
 		}
-		BaseRule group = (BaseRule) this.groupList.get(groupPosition);
+		ExpandableItem group = (ExpandableItem) this.groupList.get(groupPosition);
 		holder.title.setText(group.getName());
 		view.setTag(holder);
 		return view;

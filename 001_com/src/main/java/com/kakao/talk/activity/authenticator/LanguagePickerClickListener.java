@@ -18,7 +18,7 @@ final class LanguagePickerClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_input_ok:
+            case R.id.change_languages:
                 // Entries come in HashMap key order, which is not sorted. count is only the item's
                 // position.
                 ContextArrayAdapter<String> items = new ContextArrayAdapter<String>(activity.activity, R.layout.fixed_ime_dialog_list_row);

@@ -831,6 +831,8 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(eventChatRoomJoin, new ChatRoomLeaveHandler(this));
         sendRequest(eventChatRoomDestroy, new ChatRoomIntHandler(this));
         sendRequest("chatRoomListManager_NOTIFICATION_DESTROY_CHATROOM", new ChatRoomFinishHandler(this));
+        sendRequest(ChatRoomLoader.sendingLogChanged, new ChatRoomMessageUpdateHandler(this));
+        sendRequest(ChatRoomFragment.CHAT_ROOM_KEY, new ChatRoomMessageHandler2(this));
         mediaButton.setOnClickListener(new VoxCallClickListener(this));
         plusButton.setOnClickListener(new VoxCancelClickListener(this));
         sendButton.setOnTouchListener(new SendButtonTouchListener(this));

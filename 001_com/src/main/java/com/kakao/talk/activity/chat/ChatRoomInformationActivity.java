@@ -96,8 +96,9 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reads the room again and rebuilds the member rows and the notification option, so changes
-	 * made on other screens show.
+	 * Reads the room again and rebuilds the member rows and the notification checkbox, so changes
+	 * made on other screens show. The checkbox handler bound in setupNotificationOption stays: a
+	 * second binding of its key would throw.
 	 */
 	protected final void refreshViews() {
 		chatRoom = ChatRoomManager.getInstance().getChatRoom(chatId);
@@ -107,7 +108,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 		memberContainer.removeAllViews();
 		memberList.clear();
 		loadMemberViews();
-		setupNotificationOption();
+		((CheckBox) findViewById(R.id.checkbox1)).setChecked(chatRoom.isNotifyEnabled());
 	}
 
 	protected final void openAddFriends() {

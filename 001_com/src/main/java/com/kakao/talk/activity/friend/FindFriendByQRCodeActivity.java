@@ -111,7 +111,7 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
 
     static void showFindResult(FindFriendByQRCodeActivity activity, JSONObject object) {
         Intent intent = new Intent(activity, FindFriendsResultActivity.class);
-        intent.putExtra(Constants.FRIEND, object.toString());
+        intent.putExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO, object.toString());
         activity.startActivityForResult(intent, 105);
     }
 

@@ -367,6 +367,7 @@ public final class ChatSendingLog extends DbRecord implements Comparable {
         values.put("status", status.getCode());
         values.put("offset", offset);
         values.put("created_at", createdAt);
+        values.put("client_message_id", clientMessageId);
         return values;
     }
 

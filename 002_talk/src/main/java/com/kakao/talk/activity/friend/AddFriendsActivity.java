@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
-import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.chat.FriendSelectionItem;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.SessionManager;
@@ -293,8 +292,7 @@ public class AddFriendsActivity extends BaseActivity {
 					// The array holds at least one id here. More than one opens a chat by user
 					// ids, and exactly one opens the direct chat with that user.
 					if (selectedIds.length > 1) {
-						chatIntent = new Intent(activity, ChatRoomActivity.class);
-						chatIntent.putExtra("userIds", selectedIds);
+						chatIntent = IntentFactory.createChatRoomIntent(activity, selectedIds);
 					} else {
 						chatIntent = IntentFactory.createFriendIntent(activity, selectedIds[0], PlusFriendType.NOT_PLUS_FRIEND);
 					}
@@ -324,11 +322,7 @@ public class AddFriendsActivity extends BaseActivity {
 				// Links are sent from here and the callback gets the result.
 				if (!sendIntentData.isLink()) {
 					Intent sendIntent = sendIntentData.getSendIntent();
-					Intent chatIntent = new Intent(activity, ChatRoomActivity.class);
-					chatIntent.setDataAndType(null, "ConnectManager.ACTION_TYPE_SEND");
-					chatIntent.putExtra("ConnectManager.ACTION_SEND_INTENT", sendIntent);
-					chatIntent.putExtra("chatRoomId", chatRoomId);
-					chatIntent.putExtra("userIds", ids);
+					Intent chatIntent = IntentFactory.createChatRoomIntent(activity, chatRoomId, ids, sendIntent);
 					startActivity(chatIntent);
 					finish();
 					return;

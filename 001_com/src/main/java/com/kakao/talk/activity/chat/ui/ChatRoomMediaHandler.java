@@ -344,7 +344,7 @@ public final class ChatRoomMediaHandler {
             }
             break;
             case 114: {
-                long[] groupcallFriendIds = data.getLongArrayExtra(Constants.EXTRA_FRIEND_IDS);
+                long[] groupcallFriendIds = data.getLongArrayExtra(Constants.EXTRA_USER_IDS); // as FriendsResultTask returns them
                 activity.setChatRoomIds(groupcallFriendIds);
                 // The picked friend ids are handed to the activity before the call reconnects.
                 callManager.handleReconnect(true);

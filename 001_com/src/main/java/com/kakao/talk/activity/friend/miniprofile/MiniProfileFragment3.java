@@ -450,7 +450,7 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 		if (n2 == -1) {
 			switch (n) {
 			case 0: {
-				final long longExtra = intent.getLongExtra(Constants.EXTRA_CHAT_ROOM_ID, 0L);
+				final long longExtra = intent.getLongExtra(Constants.KEY_CHAT_ID, 0L); // the room id ShopActivity returns
 				if (longExtra > 0L) {
 					final ChatRoomLoader forUsers = ChatRoomLoader.createChatRoomForUsers(getActivity(), longExtra, new long[] { friendId });
 					final CloseResultCallback closeResultCallback = new CloseResultCallback(this);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.kakao.talk.activity.media.ImageGalleryFragmentActivity;
 import com.kakao.talk.application.AppManager;
+import com.kakao.talk.plusfriend.TempObjectStore;
 
 /**
  * 썸네일 클릭
@@ -27,11 +28,11 @@ final class ImageGalleryClickListener implements View.OnClickListener {
             return;
 
         Intent intent = new Intent(activity, ImageGalleryFragmentActivity.class);
-        // The gallery receives the images JSON and the chat id.
-        intent.putExtra("photoJSONString", owner.imagesJson);
+        // The gallery takes the images from TempObjectStore and the chat id as its category.
+        intent.putExtra("globalKeyPhotoJsonArray", TempObjectStore.getInstance().putObject(owner.images));
         // The gallery always opens at the first image.
         intent.putExtra("selected", 0);
-        intent.putExtra("chatRoomId", owner.chatRoom.getChatId());
+        intent.putExtra("category", String.valueOf(owner.chatRoom.getChatId()));
         activity.startActivity(intent);
     }
 }

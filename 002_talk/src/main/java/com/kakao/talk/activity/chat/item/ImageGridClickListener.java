@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.kakao.talk.activity.media.ImageGridViewActivity;
 import com.kakao.talk.application.AppManager;
+import com.kakao.talk.plusfriend.TempObjectStore;
 
 /**
  * 그냥 그리드에서 클릭
@@ -27,10 +28,10 @@ final class ImageGridClickListener implements View.OnClickListener {
             return;
         }
 
-        // The grid receives the chat id, the images JSON and the caption text.
+        // The grid takes the chat id as its category, the images from TempObjectStore and the caption.
         Intent intent = new Intent(this.activity, ImageGridViewActivity.class);
-        intent.putExtra("chatRoomId", this.owner.chatRoom.getChatId());
-        intent.putExtra("photoJSONString", owner.imagesJson);
+        intent.putExtra("category", String.valueOf(this.owner.chatRoom.getChatId()));
+        intent.putExtra("globalKeyPhotoJsonArray", TempObjectStore.getInstance().putObject(owner.images));
         intent.putExtra("caption", this.owner.text);
         activity.startActivity(intent);
     }

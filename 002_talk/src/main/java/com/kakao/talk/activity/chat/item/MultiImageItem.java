@@ -32,6 +32,8 @@ public final class MultiImageItem extends ChatItemView {
     private int imageCount;
     private int readCount;
     String imagesJson;
+    /** imagesJson parsed, as the gallery and the grid take it. */
+    JSONArray images;
     private String firstImageUrl;
     private View.OnClickListener clickListener;
     private ViewHolderFile holder;
@@ -63,7 +65,7 @@ public final class MultiImageItem extends ChatItemView {
                     // The list is kept as raw JSON in imagesJson. It is parsed here only for the
                     // count and the first entry.
                     this.imagesJson = jSONObject.getString(PrefKeys.IMAGE_LIST);
-                    JSONArray jSONArray = new JSONArray(this.imagesJson);
+                    JSONArray jSONArray = this.images = new JSONArray(this.imagesJson);
                     this.imageCount = jSONArray.length();
                     // Only a single image sets firstImageUrl. With zero or several images it keeps
                     // its previous value.
