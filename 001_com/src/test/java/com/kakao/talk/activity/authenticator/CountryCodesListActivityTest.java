@@ -43,6 +43,8 @@ public class CountryCodesListActivityTest {
 		adapter.initGrouping(CountryCodes.getAll());
 		FrameLayout parent = new FrameLayout(activity);
 
+		// The group header above the countries shows (the groups are named items, not countries).
+		adapter.getGroupView(0, true, null, parent);
 		View row = adapter.getChildView(0, 0, false, null, parent);
 		row.performClick();
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 2, 5 and 93: the terms step's Agree button, the voice-call form's language list and its help
@@ -55,6 +56,12 @@ public class RegistrationStepsTest {
 		assertEquals("en", form.phoneNumber);
 		assertEquals("English", form.resendText.getText().toString());
 		assertEquals("Call in English", form.statusText.getText().toString());
+
+		// "Change language" opens the picker with the languages of the reply.
+		View change = new View(form);
+		change.setId(R.id.change_languages);
+		form.clickListener.onClick(change);
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
 	}
 
 	@Test
