@@ -39,7 +39,7 @@ final class ChatExporter {
 
 	private ChatExportChunk buildContent() throws IOException {
 		final Context context = GlobalApplication.getInstance();
-		final long myId = AppPreferences.getInstance().getLong(PrefKeys.UserId);
+		final long myId = Long.parseLong(AppPreferences.getInstance().getUserId());
 		final String me = context.getString(R.string.label_me);
 
 		StringBuilder sb = new StringBuilder();

@@ -211,9 +211,9 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
     void notifyPushMessage(JSONObject message) throws JSONException {
         long recipientId = message.getLong(PrefKeys.RECIPIENT_ID);
         // A push meant for another account is logged and dropped before any UI refresh.
-        if (recipientId != AppPreferences.getInstance().getLong(PrefKeys.USER_ID)) {
+        if (recipientId != Long.parseLong(AppPreferences.getInstance().getUserId())) {
             Logger.warnArgsDefault("recipientId mismath r: %s, u: %s", recipientId,
-                    AppPreferences.getInstance().getLong(PrefKeys.USER_ID));
+                    Long.parseLong(AppPreferences.getInstance().getUserId()));
             return;
         }
         MainTabActivity.refresh();

@@ -129,7 +129,7 @@ public final class ChatRoomPresenter extends ContextHolder {
             this.chatRoom = ChatRoomCache2.getInstance().getRoom(j);
         }
         if (this.chatRoom == null) {
-            this.chatRoom = new ChatRoom(j, this.preferences.getLong(PrefKeys.USER_ID), jArr);
+            this.chatRoom = new ChatRoom(j, Long.parseLong(this.preferences.getUserId()), jArr);
             // Only a newly built room for which isNewRoom() is true and which is a multi-chat
             // takes the default notification setting.
             if (this.chatRoom.isNewRoom() && this.chatRoom.isMultiChat()) {
@@ -357,7 +357,7 @@ public final class ChatRoomPresenter extends ContextHolder {
                 itemView = new DateItem(this.chatRoom, chatLog);
             } else if (messageType == MessageType.Feed) {
                 itemView = new FeedItem(this.chatRoom, chatLog);
-            } else if (chatLog.getUserId() == AppPreferences.getInstance().getLong(PrefKeys.USER_ID)) {
+            } else if (chatLog.getUserId() == Long.parseLong(AppPreferences.getInstance().getUserId())) {
                 if (messageType == MessageType.Photo) {
                     itemView = new ImageItem(this.chatRoom, chatLog);
                 } else if (messageType == MessageType.Video) {

@@ -371,7 +371,7 @@ public class RequestSender implements Finishable {
         // This request is built without newRequest, so it carries neither the user agent nor the
         // device auth header. Audio uses one URL and every other type uses the other.
         HttpTask request = new HttpTask(requestUrl, handler);
-        request.addParam(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
+        request.addParam(PrefKeys.USER_ID, Long.parseLong(AppPreferences.getInstance().getUserId()));
         request.addFilePart(PrefKeys.ATTACHMENT, new b.a.b.a.a.a.d(chatAttachment.file, fileType.getMimeType()));
         request.addParam(PrefKeys.CONTENT_TYPE, fileType);
         request.post();
@@ -548,7 +548,7 @@ public class RequestSender implements Finishable {
     public static void sendImageFile(Handler handler, File file) {
         // This is also a plain request, with no user agent or device auth header.
         HttpTask req = new HttpTask(UrlBuilder.getPrivacyUrl(), handler);
-        req.addParam(PrefKeys.USER_ID, AppPreferences.getInstance().getLong(PrefKeys.PREF_USER_ID));
+        req.addParam(PrefKeys.USER_ID, Long.parseLong(AppPreferences.getInstance().getUserId()));
         req.addFilePart(PrefKeys.IMAGE, new b.a.b.a.a.a.d(file, FileType.Image.getMimeType()));
         req.post();
     }
