@@ -39,7 +39,7 @@ public abstract class Constants extends StringTable {
 	public static final String ACTION_GAME_ITEM_CLICK = "gameItemClick";
 	public static final String ACTION_GIFT = "gift";
 	public static final String ACTION_GROUP_JOIN = "groupJoin";
-	public static final String ACTION_ID = "actionId";
+	public static final String ACTION_ID = "action_id";
 	public static final String ACTION_INFO = "actionInfo";
 	public static final String ACTION_INFOS = "infos";
 	public static final String ACTION_ITEM_RECEIVE = "itemReceive";
@@ -822,7 +822,7 @@ public abstract class Constants extends StringTable {
 	public static final String MESSAGE_TITLE = "messageTitle";
 	public static final String MESSAGE_TYPE = "messageType";
 	public static final String META = "meta";
-	public static final String META_DATA = "metaData";
+	public static final String META_DATA = "metadata";
 	public static final String MIME_TYPE = "mimeType";
 	public static final String MINIPF_ID = "minipfId";
 	public static final String MINIPF_REVISION = "minipfRevision";
@@ -894,7 +894,7 @@ public abstract class Constants extends StringTable {
 	public static final String OUTPUT_METHOD = "digest";
 	public static final String OWNER = "owner";
 	public static final String PACKAGE_NAME = "packageName";
-	public static final String PAGE_ID = "pageId";
+	public static final String PAGE_ID = "page_id";
 	public static final String PAGE_IMAGE_DIR = "page_image";
 	public static final String PAGE_QUERY_KEY = "pageQuery";
 	public static final String PARAM_AMOUNT = "amount";
@@ -1166,7 +1166,7 @@ public abstract class Constants extends StringTable {
 	public static final String TOTAL_COUNT = "totalCount";
 	public static final String TOTAL_TEXT = "totalText";
 	public static final String TRACK_ID_PARAM = "trackIdParam";
-	public static final String TRACK_TABLE = "trackTable";
+	public static final String TRACK_TABLE = "track_logs";
 	public static final String TRANSLATED_TEXT_KEY = "translatedText";
 	public static final String TRANS_MSG = "transMsg";
 	public static final String TRANS_MSG_DIR = "trans_msg";

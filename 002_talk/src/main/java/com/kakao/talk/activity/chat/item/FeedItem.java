@@ -71,7 +71,7 @@ public final class FeedItem extends ChatItemView {
 
 				// Unboxed in the comparisons below, so a null preference throws
 				// NullPointerException.
-				Long selfId = AppPreferences.getInstance().getLong(PrefKeys.USER_ID);
+				Long selfId = Long.parseLong(AppPreferences.getInstance().getUserId());
 
 				ChatMember chatMember = chatRoom.getMember(inviterJson.getLong("userId"));
 				// The room member's name is preferred. The JSON nickName covers users no longer in
