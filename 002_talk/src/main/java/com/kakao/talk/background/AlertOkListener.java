@@ -3,9 +3,10 @@ package com.kakao.talk.background;
 import android.content.DialogInterface;
 
 /**
- * OK on an app-wide alert: frees the alert slot, then runs the caller's callback if any.
+ * OK on an app-wide alert: frees the alert slot, then runs the caller's callback if any. OK on an
+ * alert that offers a retry (ContactOkListener) does the same.
  */
-final class AlertOkListener implements DialogInterface.OnClickListener {
+class AlertOkListener implements DialogInterface.OnClickListener {
 	private final Runnable callback;
 
 	AlertOkListener(Runnable callback) {

@@ -8,9 +8,10 @@ import org.json.JSONException;
 
 /**
  * WELCOME push: this account joined a room. A room that is not loaded yet is fetched by
- * PushMessageManager; a loaded one reloads its member list.
+ * PushMessageManager; a loaded one reloads its member list. The other member feed pushes
+ * (LocoSyncLoader, LocoMsgLoader) are handled the same way.
  */
-public final class LocoFeedLoader extends LocoChatLogTarget {
+public class LocoFeedLoader extends LocoChatLogTarget {
 	private final long[] memberIds;
 
 	public LocoFeedLoader(Responder responder) throws JSONException {
@@ -23,7 +24,12 @@ public final class LocoFeedLoader extends LocoChatLogTarget {
 		super.postProcess();
 		ChatRoom chatRoom = getLoadedChatRoom();
 		if (chatRoom != null && memberIds.length > 0) {
-			chatRoom.refresh();
+			updateMembers(chatRoom, memberIds);
 		}
+	}
+
+	/** The feed's members changed in a loaded room: it reloads its member list. */
+	void updateMembers(ChatRoom chatRoom, long[] memberIds) {
+		chatRoom.refresh();
 	}
 }

@@ -6,9 +6,10 @@ import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.net.ApiResponse;
 
 /**
- * Answer to sending the shared link to the picked friends: the picker closes with RESULT_OK.
+ * Answer to sending the shared link to the picked friends: the picker closes with RESULT_OK. The
+ * answer to a plus friend's viral message (ViralMessageCallback) closes it the same way.
  */
-final class ShareSendCallback extends ErrorReporter {
+class ShareSendCallback extends ErrorReporter {
 	final AddFriendsActivity activity;
 
 	ShareSendCallback(AddFriendsActivity activity) {

@@ -8,9 +8,10 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 
 /**
- * The credit terms arrived: their TITLE and CONTENT are kept and the text shows.
+ * The credit terms arrived: their TITLE and CONTENT are kept and the text shows. The Danal payment
+ * terms (DanalTermsCallback) are shown the same way.
  */
-final class CreditTermsCallback extends ApiResponseHandler {
+class CreditTermsCallback extends ApiResponseHandler {
     final ItemStoreTermsActivity activity;
     final TextView textView;
 

@@ -1,0 +1,105 @@
+package com.kakao.talk.db.model.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.AttachmentFactory;
+import com.kakao.talk.db.model.ChatLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 39: the chat room list order. Job 44 (unread counts): a message's unread count is the number of members whose read watermark
+ * is below its log id (ChatRoom.getUnreadCountFor -> ChatMembers.countOf -> WatermarkTracker).
+ * Job 55: a long text message carries its full text as a file (attachment key_attachment) and
+ * shows a cut preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ChatRoomTest {
+
+    private static ChatRoom room(long chatId, int lastUpdatedAt) {
+        ChatRoom r = new ChatRoom();
+        r.setChatId(chatId);
+        r.setLastUpdatedAt(lastUpdatedAt);
+        return r;
+    }
+
+    @Test
+    public void listShowsLatestActivityFirstThenTheNewerRoom() {
+        ChatRoom old = room(9, 100), recent = room(1, 300), tieLow = room(2, 200), tieHigh = room(3, 200);
+        List<ChatRoom> rooms = new ArrayList<>(Arrays.asList(old, tieLow, recent, tieHigh));
+        Collections.sort(rooms);
+        assertEquals(Arrays.asList(recent, tieHigh, tieLow, old), rooms);
+    }
+
+    @Test
+    public void countsMembersThatHaveNotReadUpToTheLog() throws Exception {
+        ChatRoom room = new ChatRoom();
+        room.setType(ChatType.MultiChat);
+        WatermarkTracker t = new WatermarkTracker(new JSONArray("[1,2,3,4]"), new JSONArray("[5,7,7,9]"));
+        assertEquals(0, t.findPosition(room, 5));
+        assertEquals(1, t.findPosition(room, 6));
+        assertEquals(1, t.findPosition(room, 7));
+        assertEquals(3, t.findPosition(room, 8));
+        assertEquals(4, t.findPosition(room, 10));
+
+        // A read receipt moves a member forward only, and the counts follow it.
+        assertTrue(t.updateWatermark(1, 8));
+        assertFalse(t.updateWatermark(1, 6));
+        assertFalse("unknown member", t.updateWatermark(99, 20));
+        assertEquals(0, t.findPosition(room, 7));
+        assertEquals(3, t.findPosition(room, 9));
+        assertEquals("[8,7,7,9]", t.getWatermarks().toString());
+    }
+
+    @Test
+    public void newMembersStartUnread() throws Exception {
+        assertEquals(2, new WatermarkTracker(new JSONArray("[1,2]")).findPosition(new ChatRoom(), 1));
+    }
+
+    @Test
+    public void countIsCappedAt99() {
+        JSONArray ids = new JSONArray();
+        JSONArray marks = new JSONArray();
+        for (int i = 0; i < 120; i++) {
+            ids.put(i + 1);
+            marks.put(i);
+        }
+        assertEquals(99, new WatermarkTracker(ids, marks).findPosition(new ChatRoom(), 1000));
+    }
+
+    private static ChatLog log(MessageType type, String attachment, String message) {
+        ChatLog log = AttachmentFactory.createByType(type);
+        log.setType(type.getValue());
+        log.setAttachment(attachment);
+        log.setMessage(message);
+        return log;
+    }
+
+    @Test
+    public void longTextShowsThePartBeforeTheLastBlankLine() {
+        ChatLog longText = log(MessageType.Text, "{\"key_attachment\":\"abc.txt\"}", "a\n\nb\n\nc");
+        assertTrue(longText.hasText());
+        assertEquals("a\n\nb", longText.getMessage());
+        assertEquals("a\n\nb\n\nc", longText.getRawMessage());
+
+        ChatLog plain = log(MessageType.Text, null, "a\n\nb");
+        assertFalse(plain.hasText());
+        assertEquals("a\n\nb", plain.getMessage());
+
+        assertFalse("only text and link logs", log(MessageType.Photo, "{\"key_attachment\":\"abc.txt\"}", "x").hasText());
+        assertFalse(log(MessageType.Text, "{\"key_attachment\":\"\"}", "x").hasText());
+    }
+}

@@ -1,0 +1,81 @@
+package com.kakao.talk.plusfriend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.setting.GameCenterActivity;
+import com.kakao.talk.activity.shop.ShopActivity;
+import com.kakao.talk.url.IntentRouter;
+import com.kakao.talk.util.IntentFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs 53 and 56: what SplashActivity hands to IntentParser - a room shortcut, or text shared from
+ * another app. Job 55: links tapped in a chat message open the app's own screen, else the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IntentRoutingTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void roomShortcutEntersItsRoom() throws Exception {
+        // The inner intent of IntentFactory.createChatRoomShortcutIntent (that one needs the room's name from the database).
+        Intent tapped = new Intent("com.kakao.talk.intent.action.ENTER_CHAT_ROOM").putExtra(ChatRoomActivity.extraChatRoomId, 7L);
+        IntentHandler handler = IntentParser.parse(tapped);
+        assertTrue(handler instanceof ChatRoomIntentHandler);
+        assertEquals(7L, handler.getRoomId());
+        assertEquals(7L, handler.createIntent(context).getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
+    }
+
+    @Test
+    public void sharedTextGoesToThePickerThenIntoTheRoomWithSubject() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "body").putExtra(Intent.EXTRA_SUBJECT, "subj");
+        assertTrue(IntentParser.parse(send) instanceof SendIntentHandler);
+
+        // The picker forwards the original intent into the chosen room.
+        IntentHandler handler = IntentParser.parse(IntentFactory.createChatRoomIntent(context, 7L, new long[] { 2L }, send));
+        assertTrue(handler instanceof TextIntentHandler);
+        assertTrue(handler.isValid());
+        assertEquals("subj - body", ((TextIntentHandler) handler).getText());
+
+        Intent noText = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "subj");
+        assertFalse(IntentParser.parse(IntentFactory.createChatRoomIntent(context, 7L, new long[] { 2L }, noText)).isValid());
+
+        Intent unknown = new Intent(Intent.ACTION_SEND).setType("application/x-unknown").putExtra(Intent.EXTRA_TEXT, "x");
+        assertNull(IntentParser.parse(IntentFactory.createChatRoomIntent(context, 7L, new long[] { 2L }, unknown)));
+    }
+
+    @Test
+    public void appLinksOpenTheirScreenAndOthersOpenAView() {
+        Uri game = Uri.parse("kakaotalk://gamecenter/home");
+        Intent i = IntentRouter.createIntent(context, game);
+        assertEquals(GameCenterActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(game, i.getData());
+
+        Uri gift = Uri.parse("app://kakaotalk/gift/home");
+        assertEquals(ShopActivity.class.getName(), IntentRouter.createIntent(context, gift).getComponent().getClassName());
+
+        Uri web = Uri.parse("http://localhost/page");
+        assertNull(IntentRouter.resolveIntent(context, web));
+        Intent view = IntentRouter.createIntent(context, web);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(web, view.getData());
+
+        assertNull(IntentRouter.resolveIntent(context, Uri.parse("app://other/gift")));
+        assertNull(IntentRouter.resolveIntent(context, Uri.parse("no-host")));
+    }
+}
