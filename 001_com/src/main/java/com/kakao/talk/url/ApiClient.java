@@ -591,7 +591,7 @@ public final class ApiClient {
     }
 
     public static void createChat(Handler h, long friendId) {
-        post(h, chat("chat/create"), Constants.USER_IDS, new long[]{friendId});
+        createChatRoom(h, new long[]{friendId});
     }
 
     public static void fetchChatRoomInfo(Handler h, long chatId) {
@@ -608,7 +608,7 @@ public final class ApiClient {
     }
 
     public static void updateChatRoomSetting(Handler h, long chatId, ProfileField field, String value) {
-        post(h, chat("chat/room/setting"), Constants.CHAT_ID, chatId, field.getValue(), value);
+        requestFavorite(h, chatId, field, value);
     }
 
     public static void requestFavorite(Handler h, long chatId, ProfileField field, Object value) {
@@ -624,7 +624,7 @@ public final class ApiClient {
     }
 
     public static void requestWithTimeout(Handler h, long chatId) {
-        get(h, chat("chat/sync/room"), Constants.CHAT_ID, chatId);
+        requestChatRoom(h, chatId, null);
     }
 
     public static void requestLogs(Handler h, long endId, long chatId) {
@@ -660,7 +660,7 @@ public final class ApiClient {
     }
 
     public static void requestSingle(Handler h, long memberId) {
-        get(h, chat("chat/sync/read_state"), Constants.USER_IDS, new long[]{memberId});
+        requestLogIds(h, new long[]{memberId});
     }
 
     public static void requestByIds(Handler h, long skip, long[] logIds) {
@@ -696,11 +696,11 @@ public final class ApiClient {
     }
 
     public static void openUrl(Handler h, String url) {
-        get(h, url, new Object[0]);
+        get(h, url);
     }
 
     public static void requestUrl(Handler h, String url) {
-        get(h, url, new Object[0]);
+        get(h, url);
     }
 
     // ---- media ----

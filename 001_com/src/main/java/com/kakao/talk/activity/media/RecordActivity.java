@@ -221,17 +221,22 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         if (this.recorder == null) {
             return;
         }
-        try {
-            this.recorder.stop();
-        } catch (Exception e) {
-            Logger.debug(e);
-        }
-        try {
-            this.recorder.release();
-        } catch (Exception e) {
-            Logger.debug(e);
-        }
+        stopAndRelease(this.recorder);
         this.recorder = null;
+    }
+
+    /** Each step is guarded on its own, so a recorder that never started is still released. */
+    static void stopAndRelease(MediaRecorder recorder) {
+        try {
+            recorder.stop();
+        } catch (Exception e) {
+            Logger.debug(e);
+        }
+        try {
+            recorder.release();
+        } catch (Exception e) {
+            Logger.debug(e);
+        }
     }
 
     private void releasePlayer() {

@@ -285,17 +285,7 @@ public class RecordAudioActivity extends BaseActivity {
         if (this.recorder == null) {
             return;
         }
-        // Each step is guarded on its own, so a recorder that never started is still released.
-        try {
-            this.recorder.stop();
-        } catch (Exception e) {
-            Logger.debug(e);
-        }
-        try {
-            this.recorder.release();
-        } catch (Exception e) {
-            Logger.debug(e);
-        }
+        RecordActivity.stopAndRelease(this.recorder);
         this.recorder = null;
     }
 

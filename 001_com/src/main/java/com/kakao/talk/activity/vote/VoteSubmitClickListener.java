@@ -51,7 +51,7 @@ final class VoteSubmitClickListener implements View.OnClickListener {
 			// Each child must be a LinearLayout holding a CheckBox with a Long tag. An unchecked
 			// set submits an empty list.
 			LinearLayout child = (LinearLayout) container.getChildAt(i);
-			CheckBox check = (CheckBox) child.findViewById(R.id.checkbox);
+			CheckBox check = (CheckBox) child.findViewById(R.id.vote_choice_check_box);
 			if (check.isChecked())
 				ids.add((Long) check.getTag());
 		}

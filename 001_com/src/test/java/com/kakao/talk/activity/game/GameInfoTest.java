@@ -1,0 +1,44 @@
+package com.kakao.talk.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.kakao.skeleton.json.ReadableFactory;
+
+/** Job 118: a game of the game list as the server sends it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GameInfoTest {
+
+	private static JSONObject game(String badge) throws Exception {
+		JSONObject json = new JSONObject().put("id", "g1").put("title", "Puzzle").put("subTitle", "match three")
+				.put("iconUrl", "http://localhost/i.png").put("marketUrl", "market://details?id=p").put("scheme", "puzzle")
+				.put("screenshots", new JSONArray().put("s1.png").put("s2.png"));
+		return badge == null ? json : json.put("badge", badge);
+	}
+
+	@Test
+	public void readsGameWithBadgeAndScreenshots() throws Exception {
+		GameInfo info = new GameInfo(ReadableFactory.fromObject(game("EVENT")));
+		assertEquals("g1", info.getId());
+		assertEquals("match three", info.getSubtitle());
+		assertEquals("puzzle", info.getScheme());
+		assertEquals(BadgeType.EVENT, info.getBadge());
+		assertEquals(Arrays.asList("s1.png", "s2.png"), info.getScreenshots());
+	}
+
+	@Test
+	public void unknownOrMissingBadgeShowsNone() throws Exception {
+		assertNull(new GameInfo(ReadableFactory.fromObject(game("SHINY"))).getBadge());
+		assertNull(new GameInfo(ReadableFactory.fromObject(game(null))).getBadge());
+	}
+}
