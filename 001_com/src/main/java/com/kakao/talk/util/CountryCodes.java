@@ -1,5 +1,7 @@
 package com.kakao.talk.util;
 
+import com.kakao.talk.appmanager.AppSettings;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -129,7 +131,8 @@ public final class CountryCodes {
 
     /**
      * Splits a number. One with a plus sign (or 00) names its country by the dial code; one
-     * without is taken as a national number of the device's country, if known, else of Korea.
+     * without is taken as a national number of the account's registered country, else of the
+     * device's, else of Korea.
      */
     public static PhoneNumber parse(String number) throws UtilException {
         return parse(number, null);
@@ -173,7 +176,10 @@ public final class CountryCodes {
     }
 
     private static String defaultCountry() {
-        String country = Locale.getDefault().getCountry();
+        String country = AppSettings.getInstance().getCountryCode();
+        if (country == null || country.length() == 0) {
+            country = Locale.getDefault().getCountry();
+        }
         return country == null || country.length() == 0 ? "KR" : country;
     }
 
