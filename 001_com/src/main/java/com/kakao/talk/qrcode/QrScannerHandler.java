@@ -36,12 +36,19 @@ public final class QrScannerHandler extends Handler {
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean running = true;
 
-    public QrScannerHandler(FindFriendByQRCodeActivity activity, Collection<BarcodeFormat> decodeFormats, String characterSet) {
+    public QrScannerHandler(FindFriendByQRCodeActivity activity, Collection<com.google.a.BarcodeFormat> decodeFormats, String characterSet) {
         super(Looper.getMainLooper());
         this.activity = activity;
 
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats == null || decodeFormats.isEmpty() ? EnumSet.of(BarcodeFormat.QR_CODE) : decodeFormats);
+        EnumSet<BarcodeFormat> formats = EnumSet.of(BarcodeFormat.QR_CODE);
+        if (decodeFormats != null && !decodeFormats.isEmpty()) {
+            formats.clear();
+            for (com.google.a.BarcodeFormat format : decodeFormats) {
+                formats.add(format.toZxing());
+            }
+        }
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         if (characterSet != null) {
             hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
@@ -71,7 +78,7 @@ public final class QrScannerHandler extends Handler {
                 break;
             case MSG_DECODE_SUCCEEDED:
                 running = false;
-                activity.onQrDecoded((Result) message.obj);
+                activity.onQrDecoded(new com.google.a.Result((Result) message.obj));
                 break;
             case MSG_DECODE_FAILED:
                 requestNextFrame();

@@ -19,14 +19,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.ReaderException;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
+import com.google.a.BarcodeFormat;
+import com.google.a.BinaryBitmap;
+import com.google.a.DecodeHintType;
+import com.google.a.MultiFormatReader;
+import com.google.a.Result;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
@@ -71,17 +68,19 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             bitmap = Bitmap.createScaledBitmap(bitmap, 300, 300, false);
             BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-            BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            BinaryBitmap bBitmap = new BinaryBitmap(new com.google.a.b.j(source));
 
             Hashtable<DecodeHintType, Object> decodeHints = new Hashtable<DecodeHintType, Object>();
             decodeHints.put(DecodeHintType.TRY_HARDER, BarcodeFormat.QR_CODE);
             MultiFormatReader reader = new MultiFormatReader();
 
             result = reader.decode(bBitmap, decodeHints);
-        } catch (NotFoundException e) {
+        } catch (com.google.a.i e) {
             showInvalidQrDialog();
 
-        } catch (ReaderException e) {
+        } catch (com.google.a.d_2 e) {
+            Logger.error(e);
+        } catch (com.google.a.f_2 e) {
             Logger.error(e);
         } catch (IOException e) {
             Logger.error(e);
