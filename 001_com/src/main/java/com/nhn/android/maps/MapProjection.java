@@ -248,7 +248,7 @@ public final class MapProjection {
 		IntPoint pixel1 = toScreenCoords(TileProjection.tileCoordToPixel(tile1));
 
 		double inverseLatitude = TileProjection.inverseLatitude(center.latitude, center.longitude, meter);
-		IntPoint p2 = TileProjection.latLonToPixel(new GeoPoint2(center.longitude, inverseLatitude));
+		IntPoint p2 = TileProjection.latLonToPixel(new GeoPoint2(inverseLatitude, center.longitude));
         tile1.set(zCoord, p2.x, p2.y);
         IntPoint pixel2 = toScreenCoords(TileProjection.tileCoordToPixel(TileProjection.fillTileName(tile1, null)));
         int screenDiffX = Math.abs(pixel1.x - pixel2.x);

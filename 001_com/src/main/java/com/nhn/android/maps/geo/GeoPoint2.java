@@ -1,8 +1,8 @@
 package com.nhn.android.maps.geo;
 
 /**
- * A point on the map in degrees, given longitude first as the map code does: new GeoPoint2(127.0,
- * 37.5) is longitude 127.0, latitude 37.5.
+ * A point on the map in degrees, given x (east) first as the map code does: new GeoPoint2(127.0,
+ * 37.5) holds 127.0 in latitude and 37.5 in longitude, the fields the projection reads as x and y.
  */
 public final class GeoPoint2 {
     public double longitude;
@@ -11,11 +11,11 @@ public final class GeoPoint2 {
     public GeoPoint2() {
     }
 
-    public GeoPoint2(double longitude, double latitude) {
-        set(longitude, latitude);
+    public GeoPoint2(double latitude, double longitude) {
+        set(latitude, longitude);
     }
 
-    public final void set(double longitude, double latitude) {
+    public final void set(double latitude, double longitude) {
         this.longitude = longitude;
         this.latitude = latitude;
     }

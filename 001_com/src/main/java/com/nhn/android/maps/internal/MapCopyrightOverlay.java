@@ -200,13 +200,13 @@ public final class MapCopyrightOverlay {
                 }
             }
             if (title != null && title.length() != 0) {
-                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point&title=%s", "navermaps", 3, geoPoint.longitude, geoPoint.latitude, zoomLevel, title);
+                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point&title=%s", "navermaps", 3, geoPoint.latitude, geoPoint.longitude, zoomLevel, title);
             } else {
-                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point", "navermaps", 3, geoPoint.longitude, geoPoint.latitude, zoomLevel);
+                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point", "navermaps", 3, geoPoint.latitude, geoPoint.longitude, zoomLevel);
             }
         } else {
             GeoPoint2 centerGeo = this.mapView.getViewController().getCenterGeo();
-            formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d", "navermaps", 3, centerGeo.longitude, centerGeo.latitude, zoomLevel);
+            formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d", "navermaps", 3, centerGeo.latitude, centerGeo.longitude, zoomLevel);
         }
         return formatter.toString();
     }

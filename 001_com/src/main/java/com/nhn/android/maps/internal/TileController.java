@@ -345,7 +345,7 @@ public final class TileController {
 	}
 
 	public final void setCenterLatLng(double lat, double lng, int zoom) {
-		IntPoint center = TileProjection.latLonToPixel(new GeoPoint2(lng, lat));
+		IntPoint center = TileProjection.latLonToPixel(new GeoPoint2(lat, lng));
 		setZoom(center.x, center.y, zoom);
 	}
 

@@ -105,7 +105,7 @@ public class NaverMapActivity extends NMapActivity implements MapEventListener, 
         this.infoContainer.setVisibility(View.VISIBLE);
         this.locationBubble.showProgress();
         try {
-            findPlacemarkAtLocation(center.latitude, center.longitude);
+            findPlacemarkAtLocation(center.longitude, center.latitude);
         } catch (IllegalStateException e) {
             Logger.warn(e);
         }
@@ -116,13 +116,13 @@ public class NaverMapActivity extends NMapActivity implements MapEventListener, 
         String address = placemark != null && error == null ? placemark.toString() : "";
         if (address.length() == 0) {
             // The server had no address here: the device's geocoder is asked instead.
-            address = LocationUtils.getAddressFromLocation(this, center.latitude, center.longitude);
+            address = LocationUtils.getAddressFromLocation(this, center.longitude, center.latitude);
         }
         // Millionths of a degree, as GoogleMapActivity stores the center.
         LocationItem item = new LocationItem();
         item.setAddress(address);
-        item.setLatitude((int) (center.latitude * 1E6));
-        item.setLongitude((int) (center.longitude * 1E6));
+        item.setLatitude(center.getLongitudeE6());
+        item.setLongitude(center.getLatitudeE6());
         this.selectedLocation = item;
         this.locationBubble.showAddress(address);
     }
