@@ -4,26 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Application;
 
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.activity.authenticator.AuthenticatorActivity;
 import com.kakao.talk.appmanager.RegistrationStep;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs 1, 2 and 6: the saved registration step, and an entry screen with setup unfinished handing
  * over to registration.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LaunchFlowTest {
+public class LaunchFlowTest extends AppTestCase {
 
 	@Test
 	public void unfinishedSetupOpensRegistrationForResult12() {
