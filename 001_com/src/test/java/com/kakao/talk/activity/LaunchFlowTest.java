@@ -2,35 +2,69 @@ package com.kakao.talk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
+import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.authenticator.AuthenticatorActivity;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.RegistrationStep;
+import com.kakao.talk.util.SentRequests;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1, 2 and 6: the saved registration step, and an entry screen with setup unfinished handing
- * over to registration.
+ * Jobs 1 and 8: the launcher's splash screen, and the number of an authentication link. The app's own initialisation stops at the hidden signature
+ * check, so the test posts the notice it posts once initialised.
  */
 public class LaunchFlowTest extends AppTestCase {
 
 	@Test
-	public void unfinishedSetupOpensRegistrationForResult12() {
-		Activity splash = Robolectric.buildActivity(Activity.class).get();
-
-		ActivityNavigator.startAuthenticator(splash, 12);
+	public void unfinishedSetupOpensRegistrationAndItsCancelEndsTheSplash() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, SplashActivity.createLauncherIntent()).setup().get();
+		ShadowLooper.idleMainLooper();
+		NotificationCenter.getInstance().notifyWithoutData(GlobalApplication.initializedMessage);
+		ShadowLooper.idleMainLooper();
 
 		ShadowActivity.IntentForResult started = Shadows.shadowOf(splash).getNextStartedActivityForResult();
 		assertEquals(12, started.requestCode);
 		assertEquals(AuthenticatorActivity.class.getName(), started.intent.getComponent().getClassName());
-		// The manifest declares the screen, so the system can start it.
 		assertNotNull(splash.getPackageManager().resolveActivity(started.intent, 0));
+
+		Shadows.shadowOf(splash).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(splash.isFinishing());
+	}
+
+	/** Job 8: the number of an authentication link in a chat, as ChatLinkItem opens it. */
+	@Test
+	public void authLinkShowsItsPasscodeOrOffersContactSyncFirst() {
+		String link = "https://auth.example/find?passcode=4821";
+		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+		FindAuthenticationNumberActivity shown = Robolectric.buildActivity(FindAuthenticationNumberActivity.class,
+				FindAuthenticationNumberActivity.createIntent(chat, link)).setup().get();
+		assertEquals("4821", ((TextView) shown.findViewById(R.id.authentication_number)).getText().toString());
+
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.SYNC_CONTACT_TO_PC_MASK.mask);
+		SentRequests sent = SentRequests.capture();
+		FindAuthenticationNumberActivity offer = Robolectric.buildActivity(FindAuthenticationNumberActivity.class,
+				FindAuthenticationNumberActivity.createIntent(chat, link)).setup().get();
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.sync_layout).getVisibility());
+		offer.findViewById(R.id.btn_on).performClick();
+		assertEquals("account/find_auth", sent.lastPath());
+		offer.findViewById(R.id.btn_resend).performClick();
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.passcode_layout).getVisibility());
+		assertEquals("4821", ((TextView) offer.findViewById(R.id.authentication_number)).getText().toString());
 	}
 
 	@Test

@@ -1,0 +1,148 @@
+package com.kakao.talk.activity.authenticator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.RegistrationStep;
+import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Jobs 2-5: registration by phone number, opened as the entry screen opens it, step by step from
+ * the step the settings hold.
+ */
+public class RegistrationJobsTest extends AppTestCase {
+	private SentRequests sent;
+
+	private AuthenticatorActivity open(RegistrationStep step) {
+		AppSettings.getInstance().setRegistrationStep(step);
+		Activity entry = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityNavigator.startAuthenticator(entry, 12);
+		Intent intent = Shadows.shadowOf(entry).getNextStartedActivityForResult().intent;
+		sent = SentRequests.capture();
+		AuthenticatorActivity auth = Robolectric.buildActivity(AuthenticatorActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return auth;
+	}
+
+	private static EditText input(Activity screen, int id) {
+		return ((EditTextWithClearButtonWidget) screen.findViewById(id)).getEditText();
+	}
+
+	private static Fragment step(AuthenticatorActivity auth) {
+		ShadowLooper.idleMainLooper();
+		return auth.getSupportFragmentManager().findFragmentById(R.id.auth_step_container);
+	}
+
+	@Test
+	public void phoneStepRequestsACodeForTheTypedNumberInThePickedCountry() {
+		AuthenticatorActivity auth = open(RegistrationStep.NothingDone);
+		Button country = (Button) auth.findViewById(R.id.select_country_code);
+
+		// Job 3: the country button opens the picker, whose tapped row comes back to the step.
+		country.performClick();
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(auth).getNextStartedActivityForResult();
+		CountryCodesListActivity picker = Robolectric.buildActivity(CountryCodesListActivity.class, pick.intent).setup().get();
+		CountryListAdapter list = (CountryListAdapter) picker.countryList.getAdapter();
+		list.getGroupView(0, true, null, new FrameLayout(picker));
+		list.getChildView(0, 2, false, null, new FrameLayout(picker)).performClick(); // US, CA, JP, ...
+		assertTrue(picker.isFinishing());
+		Shadows.shadowOf(auth).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(),
+				Shadows.shadowOf(picker).getResultIntent());
+		assertTrue(country.getText().toString().startsWith("(+81)"));
+
+		input(auth, R.id.phone_edit).setText("090-1234-5678");
+		auth.findViewById(R.id.submit).performClick();
+
+		assertEquals("account/verification_code", sent.lastPath());
+		assertEquals("09012345678", sent.lastParams().get("phoneNumber"));
+		assertEquals("JP", AppSettings.getInstance().getCountryCode());
+	}
+
+	@Test
+	public void codeStepSendsTheCodeFilledFromTheSmsAndCancelGoesBackToThePhoneStep() {
+		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
+		EditText code = input(auth, R.id.code_edit_text);
+
+		// Job 4: the receiver the step registers fills in the code of an incoming text.
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] {Sms.deliverPdu("Your code is 4821. Call 15881234")});
+		auth.sendBroadcast(sms);
+		ShadowLooper.idleMainLooper();
+		assertEquals("4821", code.getText().toString());
+
+		auth.findViewById(R.id.btn_submit).performClick();
+		assertEquals("account/passcode", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("4821"));
+		assertEquals("sms", sent.lastParams().get("verificationMethod"));
+
+		auth.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(PhoneNumberFragment.class, step(auth).getClass());
+		assertEquals(RegistrationStep.NothingDone, AppSettings.getInstance().getRegistrationStep());
+	}
+
+	@Test
+	public void termsNeedBothTicksThenTheNameIsRegistered() {
+		AuthenticatorActivity auth = open(RegistrationStep.PassCodeDone);
+		CheckBox terms = (CheckBox) auth.findViewById(R.id.term_checked);
+		CheckBox privacy = (CheckBox) auth.findViewById(R.id.privacy_checked);
+		Button agree = (Button) auth.findViewById(R.id.btn_agree);
+		assertEquals("docs/terms.html", sent.lastPath());
+
+		terms.setChecked(true);
+		assertEquals(false, agree.isEnabled());
+		privacy.setChecked(true);
+		assertEquals(true, agree.isEnabled());
+		agree.performClick();
+		assertEquals(NameInputFragment.class, step(auth).getClass());
+		assertEquals(RegistrationStep.TermsDone, AppSettings.getInstance().getRegistrationStep());
+
+		// The name goes with the push id that push registration stored.
+		AppSettings.getInstance().setGcmId("push-id");
+		input(auth, R.id.nick_name).setText("Ann");
+		auth.findViewById(R.id.btn_input_next).performClick();
+		assertEquals("account/register", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("Ann"));
+		assertTrue(sent.lastParams().containsValue("push-id"));
+	}
+
+	@Test
+	public void voiceCallFormListsTheLanguagesAndPreselectsTheDevicesOne() {
+		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
+		Intent intent = new Intent(auth, VoiceCallFormActivity.class);
+		VoiceCallFormActivity form = Robolectric.buildActivity(VoiceCallFormActivity.class, intent).setup().get();
+		assertEquals("account/voice_call/languages", sent.lastPath());
+
+		sent.reply("{\"status\":0,\"languages\":[{\"languageCode\":\"ko\",\"displayName\":\"Korean\",\"description\":\"In Korean\"},"
+				+ "{\"languageCode\":\"en\",\"displayName\":\"English\",\"description\":\"In English\"}]}");
+		assertEquals("English", ((TextView) form.findViewById(R.id.resend_text)).getText().toString());
+		assertEquals("In English", ((TextView) form.findViewById(R.id.request_result)).getText().toString());
+		form.findViewById(R.id.change_languages).performClick();
+		android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		int korean = "ko".equals(((MenuItem) choices.getAdapter().getItem(0)).getObject()) ? 0 : 1;
+		Shadows.shadowOf(choices).performItemClick(korean);
+		ShadowLooper.idleMainLooper();
+		assertEquals("In Korean", ((TextView) form.findViewById(R.id.request_result)).getText().toString());
+	}
+}

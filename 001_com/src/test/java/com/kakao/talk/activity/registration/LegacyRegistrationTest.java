@@ -1,0 +1,109 @@
+package com.kakao.talk.activity.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.SplashActivity;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.widget.ExpandableListWidget;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Jobs 6, 7 and 3: the legacy registration screens (terms, phone number, pass code, name) and the
+ * agreement to changed terms. The terms texts load only once the app is initialised, which stops
+ * at the hidden signature check; the boxes are ticked as the user ticks them.
+ */
+public class LegacyRegistrationTest extends AppTestCase {
+	private SentRequests sent;
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sent = SentRequests.capture();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	private static void agree(TermsActivity terms) {
+		((CheckBox) terms.findViewById(R.id.cb_agree)).setChecked(true);
+		((CheckBox) terms.findViewById(R.id.cb_marketing)).setChecked(true);
+		terms.findViewById(R.id.btn_submit).performClick();
+	}
+
+	private static String next(Activity screen) {
+		return Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void firstRegistrationGoesFromTermsToPhoneCodeAndName() {
+		TermsActivity terms = open(TermsActivity.class, null);
+		agree(terms);
+		assertEquals("TermsDone", AppPreferences.getInstance().getString2("syncStatus", null));
+		assertEquals(UserInfoFormActivity.class.getName(), next(terms));
+		assertEquals(0, sent.size());
+
+		PhoneNumberFormActivity phone = open(PhoneNumberFormActivity.class, null);
+		((EditText) phone.findViewById(R.id.phone_number)).setText("010-1234-5678");
+		phone.findViewById(R.id.btn_submit).performClick();
+		assertEquals("01012345678", sent.lastParams().get("phoneNumber"));
+
+		PassCodeFormActivity code = open(PassCodeFormActivity.class, null);
+		((EditText) code.findViewById(R.id.passcode)).setText("1234");
+		code.findViewById(R.id.btn_submit).performClick();
+		assertEquals("1234", sent.lastParams().get("code"));
+		code.findViewById(R.id.request_change).performClick();
+		assertEquals(PhoneNumberFormActivity.class.getName(), next(code));
+		assertTrue(code.isFinishing());
+
+		UserInfoFormActivity name = open(UserInfoFormActivity.class, null);
+		((EditText) name.findViewById(R.id.chat_name)).setText("Ann");
+		name.findViewById(R.id.btn_submit).performClick();
+		assertEquals("Ann", AppPreferences.getInstance().getChatName());
+		assertEquals(SplashActivity.class.getName(), next(name));
+	}
+
+	@Test
+	public void countryPickedForThePhoneFormFillsItsDialCode() {
+		PhoneNumberFormActivity phone = open(PhoneNumberFormActivity.class, null);
+		phone.findViewById(R.id.country_name).performClick();
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(phone).getNextStartedActivityForResult();
+		CountryCodesListActivity picker = open(CountryCodesListActivity.class, pick.intent);
+		ExpandableListWidget list = (ExpandableListWidget) picker.findViewById(R.id.country_codes_list);
+		list.getAdapter().getChildView(0, 2, false, null, new FrameLayout(picker)).performClick(); // US, CA, JP, ...
+
+		Shadows.shadowOf(phone).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(),
+				Shadows.shadowOf(picker).getResultIntent());
+		assertEquals("+81", ((EditText) phone.findViewById(R.id.country_code)).getText().toString());
+	}
+
+	@Test
+	public void changedTermsSendTheAgreementInsteadOfMovingOn() {
+		Intent intent = new Intent().setType("TermsActivity.ACTION_TYPE_UPDATED");
+		TermsActivity terms = open(TermsActivity.class, intent);
+		agree(terms);
+		assertEquals("true", sent.lastParams().get("firstFlag"));
+		assertEquals("true", sent.lastParams().get("secondFlag"));
+		assertEquals(null, Shadows.shadowOf(terms).getNextStartedActivity());
+	}
+}
