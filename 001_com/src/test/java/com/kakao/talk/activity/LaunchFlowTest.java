@@ -32,6 +32,7 @@ public class LaunchFlowTest extends AppTestCase {
 
 	@Test
 	public void unfinishedSetupOpensRegistrationAndItsCancelEndsTheSplash() {
+		AppSettings.getInstance().setRegistrationStep(RegistrationStep.PhoneNumberDone);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, SplashActivity.createLauncherIntent()).setup().get();
 		ShadowLooper.idleMainLooper();
 		NotificationCenter.getInstance().notifyWithoutData(GlobalApplication.initializedMessage);
@@ -50,6 +51,7 @@ public class LaunchFlowTest extends AppTestCase {
 	@Test
 	public void authLinkShowsItsPasscodeOrOffersContactSyncFirst() {
 		String link = "https://auth.example/find?passcode=4821";
+		AppSettings.getInstance().setFeatureParam(0);
 		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
 		FindAuthenticationNumberActivity shown = Robolectric.buildActivity(FindAuthenticationNumberActivity.class,
 				FindAuthenticationNumberActivity.createIntent(chat, link)).setup().get();

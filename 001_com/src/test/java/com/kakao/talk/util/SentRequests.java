@@ -62,7 +62,22 @@ public final class SentRequests {
 
 	/** Hands the last request's handler the server's reply, as the worker would. */
 	public void reply(String json) {
-		Handler handler = ReflectionHelpers.getField(last(), "handler");
+		reply(last(), json);
+	}
+
+	/** Replies to the last request whose url contains path. */
+	public void reply(String path, String json) {
+		for (int i = tasks.size() - 1; i >= 0; i--) {
+			if (ReflectionHelpers.<String>getField(tasks.get(i), "url").contains(path)) {
+				reply(tasks.get(i), json);
+				return;
+			}
+		}
+		throw new AssertionError("no request to " + path);
+	}
+
+	private static void reply(HttpTask task, String json) {
+		Handler handler = ReflectionHelpers.getField(task, "handler");
 		handler.sendMessage(Message.obtain(handler, 2, ReadableFactory.fromJson(json)));
 		ShadowLooper.idleMainLooper();
 	}
