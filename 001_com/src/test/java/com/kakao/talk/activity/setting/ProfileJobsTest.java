@@ -1,0 +1,154 @@
+package com.kakao.talk.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.kakao.skeleton.device.PreferenceStoreProvider;
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.skeleton.application.ApplicationHelper;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Jobs 17-22: deleting the account and the signed-in user's profile screens. */
+public class ProfileJobsTest extends AppTestCase {
+	private SentRequests sent;
+
+	@Before
+	public void signIn() {
+		SignedIn.as(42);
+		sent = SentRequests.capture();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	private static EditText input(Activity screen, int id) {
+		return ((EditTextWithClearButtonWidget) screen.findViewById(id)).getEditText();
+	}
+
+	@Test
+	public void accountIsDeletedOnlyWhenTickedAndCheckedWithTheTypedConfirmation() {
+		DeleteAccountActivity delete = open(DeleteAccountActivity.class, null);
+		input(delete, R.id.confirm_account_input).setText("my account");
+		delete.findViewById(R.id.right_btn).performClick();
+		assertEquals(0, sent.size());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		((CheckBox) delete.findViewById(R.id.delete_account_accept_checkbox)).setChecked(true);
+		delete.findViewById(R.id.right_btn).performClick();
+		assertEquals("account/delete/check", sent.lastPath());
+		sent.reply("{\"status\":0}");
+		assertEquals("account/delete", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("my account"));
+	}
+
+	@Test
+	public void profileRefreshesThePhoneSendsTheVisibilityAndOpensItsEditors() {
+		ProfileActivity profile = open(ProfileActivity.class, null);
+		assertEquals("account/check_phone", sent.lastPath());
+		boolean shown = ((CheckBox) profile.findViewById(R.id.check_show_group_call)).isChecked();
+		profile.findViewById(R.id.bottom_area).performClick();
+		assertEquals("account/profile/visibility", sent.lastPath());
+		assertEquals(String.valueOf(!shown), sent.lastParams().get("enabled"));
+
+		int[] buttons = {R.id.primary_button, R.id.tertiary_button, R.id.empty_area};
+		Class<?>[] editors = {EditProfileNameActivity.class, EditProfileStatusMessageActivity.class, EditUserUUIDActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			profile.findViewById(buttons[i]).performClick();
+			Intent editor = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+			assertEquals(editors[i].getName(), editor.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void photoMenuRemovesThePhotoOrUploadsThePickedOne() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
+		ProfileActivity profile = open(ProfileActivity.class, null);
+		profile.findViewById(R.id.my_image).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals("account/profile/image/reset", sent.lastPath());
+
+		profile.findViewById(R.id.my_image).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(102, pick.requestCode);
+		Shadows.shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+		// The photo goes up from the app's remote task queue.
+		for (int i = 0; i < 100 && !sent.lastUrl().endsWith("/upload"); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(sent.lastUrl().endsWith("/upload"));
+	}
+
+	@Test
+	public void newNameIsSentStoredAndReturned() {
+		EditProfileNameActivity edit = open(EditProfileNameActivity.class, null);
+		input(edit, R.id.name_editor).setText("");
+		edit.findViewById(R.id.right_btn).performClick();
+		assertEquals(0, sent.size());
+		input(edit, R.id.name_editor).setText("Ann Lee");
+		edit.findViewById(R.id.right_btn).performClick();
+		assertEquals("account/profile", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("Ann Lee"));
+		sent.reply("{\"status\":0}");
+		assertEquals("Ann Lee", AppSettings.getInstance().getNickname());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+	}
+
+	@Test
+	public void statusMessageIsSentAndCutAt60() {
+		EditProfileStatusMessageActivity edit = open(EditProfileStatusMessageActivity.class, null);
+		input(edit, R.id.message_editor).setText(new String(new char[70]).replace('\0', 'x'));
+		edit.findViewById(R.id.right_btn).performClick();
+		assertEquals("account/profile", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue(new String(new char[60]).replace('\0', 'x')));
+	}
+
+	@Test
+	public void idIsCheckedThenSetAfterTheConfirmation() {
+		Intent intent = new Intent().putExtra("editMode", 104);
+		EditUserUUIDActivity edit = open(EditUserUUIDActivity.class, intent);
+		input(edit, R.id.uuid_editor).setText("ab!");
+		edit.findViewById(R.id.uuid_submit_button).performClick();
+		assertEquals(0, sent.size());
+		input(edit, R.id.uuid_editor).setText("annlee7");
+		edit.findViewById(R.id.uuid_submit_button).performClick();
+		assertEquals("account/uuid/check", sent.lastPath());
+		sent.reply("{\"status\":0}");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("account/uuid/change", sent.lastPath());
+		sent.reply("{\"status\":0}");
+		assertEquals("account/uuid", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("annlee7"));
+		sent.reply("{\"status\":0}");
+		assertEquals("annlee7", PreferenceStoreProvider.getStore("KakaoTalk.perferences").getString("uuid", null));
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+	}
+}
