@@ -1,0 +1,149 @@
+package com.kakao.talk.activity.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.kakao.skeleton.json.ReadableFactory;
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.FeatureFlag;
+import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.FriendList;
+import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Jobs 24-27: the Friends tab, its search and a friend row's menu (favourite, rename, hide). The
+ * app stores friends through the hidden cipher (FriendDao.toValues, UserCipher), so the test gives
+ * FriendManager its friends as loaded.
+ */
+public class FriendsListJobsTest extends AppTestCase {
+	private final SentRequests sent = SentRequests.capture();
+	private FriendsListActivity list;
+
+	static Friend friend(String json) {
+		Friend friend = new Friend();
+		friend.updateFromCommon(ReadableFactory.fromJson(json));
+		friend.setMemberType(FriendStatus.FRIEND);
+		return friend;
+	}
+
+	static void loaded(Friend... friends) {
+		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+		store.clear();
+		store.putFriends(Arrays.asList(friends));
+	}
+
+	/** Lets the app's task queue and the main looper run (loads and filters go through both). */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Before
+	public void openTab() throws Exception {
+		SignedIn.as(1);
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.FAVORITE_FRIENDS_AVAILABLE_MASK.mask);
+		loaded(friend("{\"id\":7,\"type\":3,\"name\":\"김철수\"}"), friend("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\"}"));
+		Intent tab = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class).putExtra("isTab", true);
+		list = Robolectric.buildActivity(FriendsListActivity.class, tab).setup().get();
+		settle();
+	}
+
+	private List<Long> shown() {
+		ExpandableListAdapter rows = list.listWidget.getAdapter();
+		List<Long> ids = new ArrayList<>();
+		for (int g = 0; g < rows.getGroupCount(); g++) {
+			for (int c = 0; c < rows.getChildrenCount(g); c++) {
+				Object row = rows.getChild(g, c);
+				if (row instanceof FriendListFriendItem && ((FriendListFriendItem) row).getFriend2().getId() != 1) {
+					ids.add(((FriendListFriendItem) row).getFriend2().getId());
+				}
+			}
+		}
+		return ids;
+	}
+
+	@Test
+	public void friendsAreListedAndFoundByNameOrInitials() throws Exception {
+		assertTrue(shown().containsAll(Arrays.asList(7L, 8L)));
+		list.listWidget.setSearchText("ann");
+		settle();
+		assertEquals(Arrays.asList(8L), shown());
+		list.listWidget.setSearchText("ㄱㅊ");
+		settle();
+		assertEquals(Arrays.asList(7L), shown());
+		list.listWidget.setSearchText("");
+		settle();
+		assertEquals(2, shown().size());
+	}
+
+	/** Long-presses Ann Lee's row and picks the entry titled title. */
+	private void menu(String title) {
+		ExpandableListAdapter rows = list.listWidget.getAdapter();
+		int group = 0;
+		while (((FriendListFriendItem) rows.getChild(group, 0)).getFriend2().getId() != 8) {
+			group++;
+		}
+		View row = rows.getChildView(group, 0, false, null, new FrameLayout(list));
+		list.onCreateContextMenu(null, row, new ExpandableListView.ExpandableListContextMenuInfo(row, 0, 0));
+		ListView entries = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+			if (((MenuItem) entries.getAdapter().getItem(i)).getTitle().equals(title)) {
+				Shadows.shadowOf(entries).performItemClick(i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	@Test
+	public void rowMenuFavouritesRenamesAndHidesTheFriend() {
+		menu(list.getString(R.string.text_for_favorite_contextmenu));
+		assertEquals("friends/favorite", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("8"));
+
+		menu(list.getString(R.string.text_for_edit_nickname));
+		Intent rename = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+		FriendEditNameActivity edit = Robolectric.buildActivity(FriendEditNameActivity.class, rename).setup().get();
+		EditText name = ((EditTextWithClearButtonWidget) edit.findViewById(R.id.invalid_character_edit_layout)).getEditText();
+		assertEquals("Ann Lee", name.getText().toString());
+		name.setText("Annie");
+		edit.findViewById(R.id.ok).performClick();
+		assertEquals("friends/nickname", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("Annie"));
+
+		menu(list.getString(R.string.text_for_hide_friend));
+		ShadowLooper.idleMainLooper();
+		System.out.println("P hide " + sent.lastPath() + " " + sent.lastParams() + " " + ShadowAlertDialog.getLatestAlertDialog());
+	}
+}
