@@ -1,0 +1,158 @@
+package com.kakao.talk.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.kakao.skeleton.json.ReadableFactory;
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.friend.BlockedFriendsListActivity;
+import com.kakao.talk.activity.friend.FindFriendsActivity;
+import com.kakao.talk.activity.friend.HiddenFriendsListActivity;
+import com.kakao.talk.activity.friend.SettingFriendsListActivity;
+import com.kakao.talk.activity.kakaoaccount.InitKakaoAccountActivity;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.FriendList;
+import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import com.kakao.talk.widget.ExpandableListWidget;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Jobs 36-38 and 28-29: friend settings (auto-add, recommendations, restore), the hidden and
+ * blocked lists they open, and the legacy friend settings list.
+ */
+public class FriendSettingsJobsTest extends AppTestCase {
+	private SentRequests sent;
+
+	@Before
+	public void signIn() {
+		SignedIn.as(1);
+		sent = SentRequests.capture();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	private static Intent opened(Activity caller) {
+		return Shadows.shadowOf(caller).getNextStartedActivity();
+	}
+
+	@Test
+	public void togglesSendTheFlippedSettingAndStoreItOnceAccepted() {
+		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
+		CheckBox autoAdd = (CheckBox) settings.findViewById(R.id.hide_friends_toggle_checkbox);
+		boolean was = autoAdd.isChecked();
+		settings.findViewById(R.id.hide_friends_toggle_container).performClick();
+		assertEquals("account/settings", sent.lastPath());
+		assertEquals(String.valueOf(!was), sent.lastParams().get("autoSyncEnabled"));
+		sent.reply("{\"status\":0}");
+		assertEquals(!was, autoAdd.isChecked());
+
+		CheckBox recommend = (CheckBox) settings.findViewById(R.id.show_thumbnail_toggle_checkbox);
+		was = recommend.isChecked();
+		settings.findViewById(R.id.show_thumbnail_toggle_container).performClick();
+		assertEquals(String.valueOf(!was), sent.lastParams().get("recommendationEnabled"));
+		sent.reply("{\"status\":0}");
+		assertEquals(!was, recommend.isChecked());
+	}
+
+	@Test
+	public void restoreSendsTheFormattedCardNumber() {
+		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
+		settings.findViewById(R.id.restore_friends_container).performClick();
+		RestoreFriendsActivity restore = open(RestoreFriendsActivity.class, opened(settings));
+		EditText number = ((EditTextWithClearButtonWidget) restore.findViewById(R.id.restore_friends_card_number_input)).getEditText();
+		Button confirm = (Button) restore.findViewById(R.id.restore_friends_restore);
+
+		number.setText("1234567890123456789");
+		assertEquals("1234-5678-9012-3456-789", number.getText().toString());
+		assertEquals(false, confirm.isEnabled());
+		number.setText("12345678901234567890");
+		assertEquals(true, confirm.isEnabled());
+		confirm.performClick();
+		assertEquals("friends/restore", sent.lastPath());
+		assertEquals("1234-5678-9012-3456-7890", sent.lastParams().get("text"));
+	}
+
+	@Test
+	public void hiddenFriendIsTakenBack() throws Exception {
+		Friend hidden = new Friend();
+		hidden.updateFromCommon(ReadableFactory.fromJson("{\"id\":9,\"type\":3,\"name\":\"Bo\",\"hidden\":true}"));
+		hidden.setMemberType(FriendStatus.FRIEND);
+		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+		store.clear();
+		store.putFriends(Arrays.asList(hidden));
+
+		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
+		settings.findViewById(R.id.hidden_friends_container).performClick();
+		HiddenFriendsListActivity list = open(HiddenFriendsListActivity.class, opened(settings));
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+		ExpandableListWidget rows = (ExpandableListWidget) list.findViewById(R.id.friendlist);
+		int group = rows.getAdapter().getGroupCount() - 1;
+		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
+		ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		Shadows.shadowOf(menu).performItemClick(0);
+		ShadowLooper.idleMainLooper();
+		assertTrue(sent.lastParams().containsValue("9"));
+	}
+
+	@Test
+	public void blockedFriendsAreFetchedAndUnblocked() throws Exception {
+		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
+		settings.findViewById(R.id.blocked_friends_container).performClick();
+		ShadowActivity.IntentForResult started = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals(104, started.requestCode);
+		BlockedFriendsListActivity list = open(BlockedFriendsListActivity.class, started.intent);
+		assertEquals("friends/blocked", sent.lastPath());
+
+		sent.reply("{\"status\":0,\"blockedFriends\":[{\"id\":5,\"userId\":5,\"type\":-4,\"name\":\"Spam\"}]}");
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+		ExpandableListWidget rows = (ExpandableListWidget) list.findViewById(R.id.friendlist);
+		int group = rows.getAdapter().getGroupCount() - 1;
+		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
+		assertEquals("friends/unblock", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("5"));
+	}
+
+	@Test
+	public void legacyFriendSettingsRowsOpenTheirScreens() {
+		AppPreferences.getInstance().setKakaoAccountStatus(0);
+		SettingFriendsListActivity legacy = open(SettingFriendsListActivity.class, null);
+		int[] rows = {R.id.setting_friends_find, R.id.setting_friends_account, R.id.setting_friends_blocked, R.id.setting_friends_restore};
+		Class<?>[] screens = {FindFriendsActivity.class, InitKakaoAccountActivity.class, BlockedFriendsListActivity.class,
+				RestoreFriendsActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			legacy.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), opened(legacy).getComponent().getClassName());
+		}
+	}
+}
