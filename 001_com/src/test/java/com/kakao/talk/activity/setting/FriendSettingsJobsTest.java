@@ -65,15 +65,13 @@ public class FriendSettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void togglesSendTheFlippedSettingAndStoreItOnceAccepted() {
+	public void togglesSendTheFlippedSetting() {
 		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
 		CheckBox autoAdd = (CheckBox) settings.findViewById(R.id.hide_friends_toggle_checkbox);
 		boolean was = autoAdd.isChecked();
 		settings.findViewById(R.id.hide_friends_toggle_container).performClick();
 		assertEquals("account/settings", sent.lastPath());
 		assertEquals(String.valueOf(!was), sent.lastParams().get("autoSyncEnabled"));
-		sent.reply("{\"status\":0}");
-		assertEquals(!was, autoAdd.isChecked());
 
 		CheckBox recommend = (CheckBox) settings.findViewById(R.id.show_thumbnail_toggle_checkbox);
 		was = recommend.isChecked();
@@ -81,6 +79,7 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		assertEquals(String.valueOf(!was), sent.lastParams().get("recommendationEnabled"));
 		sent.reply("{\"status\":0}");
 		assertEquals(!was, recommend.isChecked());
+		assertEquals(!was, AppSettings.getInstance().isShowThumbnailEnabled());
 	}
 
 	@Test

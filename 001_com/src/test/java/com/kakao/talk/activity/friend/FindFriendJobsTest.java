@@ -1,0 +1,121 @@
+package com.kakao.talk.activity.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Jobs 32 and 34: finding a friend by ID and by shaking, and adding the one found. */
+public class FindFriendJobsTest extends AppTestCase {
+	private SentRequests sent;
+
+	@Before
+	public void signIn() {
+		SignedIn.as(1);
+		sent = SentRequests.capture();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	@Test
+	public void typedIdIsSearchedAndTheFoundUserCanBeAdded() throws Exception {
+		FindFriendsActivity find = open(FindFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class));
+		((EditTextWithClearButtonWidget) find.findViewById(R.id.id_edit_layout)).getEditText().setText("kimid");
+		find.findViewById(R.id.ok).performClick();
+		assertEquals("friends/search", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("kimid"));
+
+		sent.reply("{\"status\":0,\"foundUser\":{\"userId\":42,\"id\":42,\"type\":-4,\"nickName\":\"Kim\",\"name\":\"Kim\"}}");
+		Intent found = Shadows.shadowOf(find).getNextStartedActivityForResult().intent;
+		assertEquals(42, new JSONObject(found.getStringExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO)).getLong("userId"));
+
+		FindFriendsResultActivity result = open(FindFriendsResultActivity.class, found);
+		assertEquals("Kim", ((TextView) result.findViewById(R.id.friend_name)).getText().toString());
+		result.findViewById(R.id.invite_btn_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("friends/add", sent.lastPath());
+		assertEquals("42", sent.lastParams().get("friendId"));
+	}
+
+	@Test
+	public void idLinkSearchesAtOnce() {
+		Intent link = FindFriendsActivity.createIntentFromUri(RuntimeEnvironment.getApplication(), Uri.parse("kakaotalk://friend/id/kimid"));
+		open(FindFriendsActivity.class, link);
+		assertEquals("friends/search", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("kimid"));
+	}
+
+	@Test
+	public void shakeSendsWhereThePhoneIsAndTheMatchCanBeAdded() {
+		Context app = RuntimeEnvironment.getApplication();
+		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Shadows.shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Shadows.shadowOf(sensors).addSensor(accelerometer);
+		FindFriendByShakeActivity shake = Robolectric.buildActivity(FindFriendByShakeActivity.class).setup()
+				.windowFocusChanged(true).get();
+
+		float[] hard = {20f, 20f, 10f};
+		for (SensorEventListener listener : Shadows.shadowOf(sensors).getListeners()) {
+			listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(hard).build());
+		}
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(37.5);
+		here.setLongitude(127.0);
+		Shadows.shadowOf(location).simulateLocation(here);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("friends/shake", sent.lastPath());
+		assertEquals("37.5", sent.lastParams().get("latitude"));
+		assertEquals("127.0", sent.lastParams().get("longitude"));
+
+		sent.reply("{\"status\":0,\"shakeId\":\"s1\"}");
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		assertEquals("friends/shake/matching", sent.lastPath());
+		assertEquals("s1", sent.lastParams().get("shakeId"));
+		sent.reply("{\"status\":0,\"matchedUsers\":[7],\"friends\":[{\"userId\":7,\"id\":7,\"type\":-4,\"name\":\"Ann\",\"profileUrl\":\"u7\"}]}");
+		Intent result = Shadows.shadowOf(shake).getNextStartedActivityForResult().intent;
+		FindFriendByShakeResultActivity found = open(FindFriendByShakeResultActivity.class, result);
+		ListView rows = (ListView) found.findViewById(R.id.list_view);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		row.findViewById(2131230747).performClick(); // the add button, as the row finds it
+		assertEquals("friends/shake/add", sent.lastPath());
+		assertEquals("s1", sent.lastParams().get("searchId"));
+		assertEquals("7", sent.lastParams().get("friendId"));
+		assertEquals("u7", sent.lastParams().get("profileUrl"));
+	}
+}
