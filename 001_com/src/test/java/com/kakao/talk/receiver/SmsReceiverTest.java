@@ -3,10 +3,12 @@ package com.kakao.talk.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.kakao.talk.AppTestCase;
+
 import org.junit.Test;
 
 /** Job 4: the code that the verification step fills in is read from the incoming text. */
-public class SmsReceiverTest {
+public class SmsReceiverTest extends AppTestCase {
 
 	@Test
 	public void findsTheFourDigitCodeAndNoLongerRunOfDigits() {

@@ -6,10 +6,12 @@ import static org.junit.Assert.fail;
 
 import java.util.List;
 
+import com.kakao.talk.AppTestCase;
+
 import org.junit.Test;
 
 /** Jobs 2 and 3: country lookup for the picker and the phone number written in its terms. */
-public class CountryCodesTest {
+public class CountryCodesTest extends AppTestCase {
 
 	@Test
 	public void countryIsFoundByIsoOrDialCode() throws Exception {

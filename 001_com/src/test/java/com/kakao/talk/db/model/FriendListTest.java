@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.kakao.skeleton.json.ReadableFactory;
-import com.kakao.talk.activity.friend.TestPrefs;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.db.model.cache.FriendStatus;
 
@@ -13,22 +13,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The in-memory friend list: Hangul-aware name order (job 24) and deleting friends (job 27). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class FriendListTest {
+public class FriendListTest extends AppTestCase {
     private final FriendList list = new FriendList();
-
-    @Before
-    public void setUp() {
-        TestPrefs.install();
-    }
 
     private static Friend friend(long id, String name) {
         Friend friend = new Friend();

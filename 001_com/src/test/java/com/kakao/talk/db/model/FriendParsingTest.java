@@ -7,24 +7,13 @@ import static org.junit.Assert.fail;
 
 import com.kakao.skeleton.json.ReadableException;
 import com.kakao.skeleton.json.ReadableFactory;
-import com.kakao.talk.activity.friend.TestPrefs;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.config.FriendRelation;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Friend.updateFromCommon: the friend record as the server sends it (friend list, find by ID). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class FriendParsingTest {
-
-    @Before
-    public void setUp() {
-        TestPrefs.install();
-    }
+public class FriendParsingTest extends AppTestCase {
 
     private static Friend parse(Friend friend, String json) {
         friend.updateFromCommon(ReadableFactory.fromJson(json));

@@ -7,25 +7,19 @@ import android.content.Intent;
 import android.os.Parcel;
 
 import com.kakao.skeleton.json.ReadableFactory;
-import com.kakao.talk.activity.friend.TestPrefs;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.db.model.Friend;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 31: the friend handed to the mini profile card survives the trip through the intent. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class MiniProfileIntentTest {
+public class MiniProfileIntentTest extends AppTestCase {
 
     @Test
     public void friendIntentCarriesTheFriendAcrossProcesses() {
-        TestPrefs.install();
         Friend friend = new Friend();
         friend.updateFromCommon(ReadableFactory.fromJson("{\"id\":42,\"type\":3,\"name\":\"Kim\",\"nickname\":\"Min\","
                 + "\"uuid\":\"minsu\",\"phoneNumber\":\"0105550\",\"statusMessage\":\"hi\",\"chatId\":77,\"favorite\":true,"

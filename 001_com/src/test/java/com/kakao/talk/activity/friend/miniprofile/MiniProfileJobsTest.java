@@ -1,0 +1,60 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.kakao.skeleton.json.ReadableFactory;
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.friend.FriendEditNameActivity;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.FeatureFlag;
+import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.FriendList;
+import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.util.SentRequests;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 31: a friend's mini profile card, opened as a friend row opens it. */
+public class MiniProfileJobsTest extends AppTestCase {
+
+	@Test
+	public void cardShowsTheFriendAndFavouritesOrRenamesIt() {
+		SignedIn.as(1);
+		SentRequests sent = SentRequests.capture();
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.FAVORITE_FRIENDS_AVAILABLE_MASK.mask);
+		Friend ann = new Friend();
+		ann.updateFromCommon(ReadableFactory.fromJson("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\",\"statusMessage\":\"hi\"}"));
+		ann.setMemberType(FriendStatus.FRIEND);
+		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+		store.clear();
+		store.putFriends(Arrays.asList(ann));
+
+		Intent intent = MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND);
+		MiniProfileActivity card = Robolectric.buildActivity(MiniProfileActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Ann Lee", ((TextView) card.findViewById(R.id.live_android_nickname)).getText().toString());
+		assertEquals("hi", ((TextView) card.findViewById(R.id.live_android_status)).getText().toString());
+
+		card.findViewById(R.id.favorite_button).performClick();
+		assertEquals("friends/favorite", sent.lastPath());
+		assertTrue(sent.lastParams().containsValue("8"));
+		card.findViewById(R.id.edit_name_button).performClick();
+		Intent rename = Shadows.shadowOf(card).getNextStartedActivityForResult().intent;
+		assertEquals(FriendEditNameActivity.class.getName(), rename.getComponent().getClassName());
+		assertEquals(8, rename.getLongExtra("extra_friend_id", 0));
+	}
+}
