@@ -128,6 +128,16 @@ public class RegistrationJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void voiceCallStepAsksTheServerToCall() {
+		AppSettings.getInstance().markTooltipShown(); // the server offered the call with the code
+		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
+		auth.findViewById(R.id.btn_ivr).performClick();
+		assertEquals(IvrCallFragment.class, step(auth).getClass());
+		auth.findViewById(R.id.btn_support).performClick();
+		assertEquals("account/voice_call", sent.lastPath());
+	}
+
+	@Test
 	public void voiceCallFormListsTheLanguagesAndPreselectsTheDevicesOne() {
 		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
 		Intent intent = new Intent(auth, VoiceCallFormActivity.class);
