@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.kakao.talk.model.MoreSettings;
+
 final class MoreFunctionItemClickListener implements OnItemClickListener {
 	final MoreFunctionListActivity activity;
 
@@ -16,6 +18,6 @@ final class MoreFunctionItemClickListener implements OnItemClickListener {
 		// The position indexes menuItems directly, so that list must be in the same order as the
 		// adapter's.
 		String type = activity.menuItems.get(position).type;
-		activity.handleMenu(type);
+		MoreSettings.getInstance().navigateMenu(type, activity);
 	}
 }

@@ -14,12 +14,6 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
-import com.kakao.talk.activity.friend.FindFriendsActivity;
-import com.kakao.talk.activity.friend.PlusFriendListWebActivity;
-import com.kakao.talk.activity.kakaoaccount.KakaoAccountSettingsActivity;
-import com.kakao.talk.activity.kakaopage.KakaoPageActivity;
-import com.kakao.talk.activity.shop.ShopActivity;
-import com.kakao.talk.activity.shop.digitalitem.ItemStoreActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
@@ -101,37 +95,6 @@ public class MoreFunctionListActivity extends BaseActivity {
 		serviceAdapter = new SettingItemAdapter(this, serviceItems, database);
 		gridView.setAdapter(serviceAdapter);
 		gridView.setOnItemClickListener(new MoreFunctionLinkClickListener(this));
-	}
-
-	/**
-	 * Opens the screen of a menu item by its type; an unknown type opens nothing.
-	 */
-	final void handleMenu(String type) {
-		Class<?> target = null;
-		if (Constants.FRIENDS.equals(type)) {
-			target = FindFriendsActivity.class;
-		} else if (Constants.ACCOUNT.equals(type)) {
-			target = KakaoAccountSettingsActivity.class;
-		} else if (Constants.NOTICE.equals(type)) {
-			target = NoticeActivity.class;
-		} else if (Constants.SETTING.equals(type)) {
-			target = SettingActivity.class;
-		} else if (Constants.GIFT_SHOP.equals(type)) {
-			target = ShopActivity.class;
-		} else if (Constants.ITEM_STORE.equals(type)) {
-			target = ItemStoreActivity.class;
-		} else if (Constants.PLUS_FRIEND.equals(type)) {
-			target = PlusFriendListWebActivity.class;
-		} else if (Constants.GAME_CENTER.equals(type)) {
-			target = GameCenterActivity.class;
-		} else if (Constants.THEME.equals(type)) {
-			target = ThemeSelectActivity.class;
-		} else if (Constants.KAKAO_PAGE.equals(type)) {
-			target = KakaoPageActivity.class;
-		}
-		if (target != null) {
-			startActivity(new Intent(this, target));
-		}
 	}
 
 	// Rebuilds both grids and refreshes their badges
