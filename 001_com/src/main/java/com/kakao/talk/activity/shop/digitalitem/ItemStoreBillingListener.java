@@ -20,7 +20,7 @@ final class ItemStoreBillingListener implements IabLogic {
     }
 
     @Override
-    public final void purchaseItem(String userToken, String userId, String signature, String signedData, boolean triggerConsume, ContinuationCallback continuationCallback) {
+    public final void purchaseItem(String userToken, String userId, String signedData, String signature, boolean triggerConsume, ContinuationCallback continuationCallback) {
         // userId is parsed as a long; a non-numeric id throws NumberFormatException.
         ApiClient.verifyPurchase(new PurchaseVerifyCallback(this, continuationCallback), Long.valueOf(userId), signature, signedData);
     }

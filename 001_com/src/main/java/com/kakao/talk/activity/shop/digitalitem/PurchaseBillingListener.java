@@ -25,14 +25,14 @@ final class PurchaseBillingListener implements IabLogic {
         }
     }
 
-    /** The item's own id is the purchase token. */
+    /** The receiver's user id is the purchase token, as the restore path reads it back. */
     @Override
     public final void requestToken(TokenCallback callback) {
-        callback.onTokenReady(activity.itemId);
+        callback.onTokenReady(String.valueOf(activity.receiverUserId));
     }
 
     @Override
-    public final void purchaseItem(String productId, String userId, String signature, String signedData, boolean triggerConsume, ContinuationCallback continuationCallback) {
+    public final void purchaseItem(String productId, String userId, String signedData, String signature, boolean triggerConsume, ContinuationCallback continuationCallback) {
         ApiClient.verifyPurchase(new PurchaseVerifyCallback(this, continuationCallback), activity.receiverUserId, signature, signedData);
     }
 
