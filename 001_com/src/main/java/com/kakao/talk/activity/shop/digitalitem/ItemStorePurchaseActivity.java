@@ -72,7 +72,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
         } else {
             Intent intent = new Intent(activity.activity, ItemStoreEndPurchaseActivity.class);
             intent.putExtra(EXTRA_ITEM_ID, activity.itemId);
-            intent.putExtra(EXTRA_ITEM_TYPE, activity.itemType);
+            intent.putExtra(EXTRA_ITEM_TYPE, activity.itemType.getValue());
             intent.putExtra(EXTRA_POINT, point);
             activity.startActivity(intent);
         }
