@@ -20,6 +20,8 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomRepository;
 import com.kakao.talk.db.model.cache.ProfileField;
 import com.kakao.talk.loco.LocoManager;
+import com.kakao.talk.loco.PacketBuilder;
+import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.loco.Priority;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.url.ApiClient;
@@ -277,11 +279,11 @@ public final class MessageSyncManager {
     }
 
     /**
-     * Requests the given log IDs and hands the callback to the response handler.
+     * Adds the given members to the room (ADDMEM) and hands the callback to the response handler.
      */
-    public final void syncByIds(Runnable callback, long skipStart, long[] logIds) {
+    public final void syncByIds(Runnable callback, long chatId, long[] memberIds) {
         JsonSyncTask callableTask = new JsonSyncTask(this, callback);
-        ApiClient.requestByIds(callableTask, skipStart, logIds);
+        LocoManager.getInstance().sendJob(callableTask, new PacketBuilder(PacketType.ADD_MEMBER).setChatId(chatId).setMemberIds(memberIds).build());
     }
 
     /**

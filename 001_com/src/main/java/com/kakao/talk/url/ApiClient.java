@@ -73,7 +73,7 @@ import org.json.JSONObject;
  *        schedule/register, schedule/modify, schedule/respond, schedule/delete
  *   GET  chat/room, chat/rooms (paged by ColumnDef), chat/sync/room, chat/sync/logs,
  *        chat/sync/range, chat/sync/from, chat/sync/messages, chat/sync/members,
- *        chat/sync/log_ids, chat/sync/read_state, chat/sync/by_ids, chat/sync/state, chat/search,
+ *        chat/sync/log_ids, chat/sync/read_state, chat/sync/state, chat/search,
  *        vote/get, vote/list, vote/voters, schedule/list
  * apiHost
  *   POST item/theme_sync, item/add_friends, billing/free, billing/reward_point,
@@ -661,10 +661,6 @@ public final class ApiClient {
 
     public static void requestSingle(Handler h, long memberId) {
         requestLogIds(h, new long[]{memberId});
-    }
-
-    public static void requestByIds(Handler h, long skip, long[] logIds) {
-        get(h, chat("chat/sync/by_ids"), Constants.START_ID, skip, Constants.LOG_ID, logIds);
     }
 
     public static void requestSyncState(Handler h, long chatId, long currentId, long maxId, int count) {

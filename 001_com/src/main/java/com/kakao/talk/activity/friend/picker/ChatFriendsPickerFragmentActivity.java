@@ -90,7 +90,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 this.finish();
                 return;
             }
-            // InviteFriends falls out of the switch into the sync code below.
+            // InviteFriends falls out of the switch into the add-members code below.
             case InviteFriends: 
         }
         FinishWithResultTask finishWithResultTask = new FinishWithResultTask(this);
