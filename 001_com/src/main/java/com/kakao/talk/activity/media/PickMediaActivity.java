@@ -100,7 +100,7 @@ public class PickMediaActivity extends BaseActivity {
             case 2:
                 cropIntent = (Intent) getIntent().getExtras().get("cropIntent");
                 outputUri = (Uri) cropIntent.getExtras().get("output");
-                new Handler().postDelayed(new LaunchCaptureRunnable(this), 500);
+                new Handler().postDelayed(new LaunchCameraOutputRunnable(this), 500);
                 break;
             case 3:
                 outputUri = (Uri) getIntent().getExtras().get("output");
@@ -108,7 +108,7 @@ public class PickMediaActivity extends BaseActivity {
                 break;
             case 4:
                 outputUri = (Uri) getIntent().getExtras().get("output");
-                new Handler().postDelayed(new LaunchCameraOutputRunnable(this), 500);
+                new Handler().postDelayed(new LaunchCaptureRunnable(this), 500);
                 break;
             case 7:
                 new Handler().postDelayed(new LaunchVideoRunnable(this), 500);

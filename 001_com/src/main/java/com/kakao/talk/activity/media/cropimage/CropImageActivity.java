@@ -169,7 +169,7 @@ public class CropImageActivity extends BaseActivity {
         this.cropView.setImageMatrix(matrix);
     }
 
-    /** Writes the selected part, rotated and scaled, to the output URI and returns it. */
+    /** Writes the selected part, rotated and scaled, to the output URI. */
     final void saveCrop() {
         if (this.selectedHighlight == null && !this.cropView.highlights.isEmpty()) {
             this.selectedHighlight = this.cropView.highlights.get(0);
@@ -200,8 +200,9 @@ public class CropImageActivity extends BaseActivity {
                 NotificationHelper.showAlert(R.string.error_message_for_image_save);
                 return;
             }
-            result.setData(this.outputUri);
         }
+        // The data names the picture cropped: PickMediaActivity deletes it (its temporary capture).
+        result.setData(getIntent().getData());
         if (this.returnData) {
             result.putExtra("data", cropped);
         }
