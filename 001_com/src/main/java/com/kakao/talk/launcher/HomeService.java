@@ -95,7 +95,7 @@ public class HomeService extends IntentService {
 			String senderName = intent.getStringExtra(HomeService.EXTRA_SENDER_NAME);
 			String roomName = intent.getStringExtra(HomeService.EXTRA_ROOM_NAME);
 			String attachment = intent.getStringExtra(HomeService.EXTRA_ATTACHMENT);
-			Intent msgActIntent = MessageActivity.createIntent(context, chatId, messageToken, senderName, roomName,
+			Intent msgActIntent = MessageActivity.createIntent(context, chatId, senderName, messageToken, roomName,
 					MessageType.Text, false, attachment, TransparentMessageActivity.class);
 			msgActIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(msgActIntent);
