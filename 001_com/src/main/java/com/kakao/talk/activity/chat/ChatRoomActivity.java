@@ -772,7 +772,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(eventChatRoomResume, new ChatRoomFinishHandler2(this));
         sendRequest(ChatRoomBackground.NOTIFICATION_BACKGROUND_CHANGED, new ChatRoomRefreshHandler4(this));
         sendRequest(eventChatRoomMessage, new ChatRoomToastHandler(this));
-        sendRequest(eventChatRoomNotice, new ChatRoomUpdateHandler2(this));
+        sendRequest(eventChatRoomNotice, new GroupcallInviteHandler(this));
         sendRequest(eventChatRoomChanged, new ChatRoomUpdateHandler2(this));
         sendRequest(ROOM_TITLE_CHANGED, new ChatRoomTitleHandler(this));
         voxStatusListener = new ChatRoomCallStateListener(this);
