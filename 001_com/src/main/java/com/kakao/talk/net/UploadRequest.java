@@ -74,7 +74,7 @@ public final class UploadRequest extends com.kakao.skeleton.http.UploadRequest {
         String uploadedFilePath = getUploadedFilePath();
         if (uploadedFilePath != null) {
             jSONObject.put(Constants.KEY_CONTENT_TYPE, this.attachment.toString());
-            jSONObject.put(Constants.KEY_PATH, uploadedFilePath);
+            jSONObject.put(Constants.KEY_ATTACHMENT_PATH, uploadedFilePath);
             jSONObject.put(Constants.KEY_NAME, getName());
             if (this.uploadedId > 0) {
                 jSONObject.put(Constants.ID, this.uploadedId);

@@ -161,8 +161,8 @@ public class SendMessageRequest extends ResendTask {
                 }
             } else {
                 JSONObject attachment = this.chatLog.getAttachment();
-                if (attachment.has(Constants.UPLOADED_PATH_KEY)) {
-                    this.statistics.setUploadedFilePath(attachment.getString(Constants.UPLOADED_PATH_KEY));
+                if (attachment.has(Constants.KEY_ATTACHMENT_PATH)) {
+                    this.statistics.setUploadedFilePath(attachment.getString(Constants.KEY_ATTACHMENT_PATH));
                     this.statistics.setName(attachment.getString(Constants.NAME_KEY));
                     // Width and height are copied only when both are positive.
                     if (attachment.optInt(Constants.WIDTH_KEY, 0) > 0 && attachment.optInt(Constants.HEIGHT_KEY, 0) > 0) {

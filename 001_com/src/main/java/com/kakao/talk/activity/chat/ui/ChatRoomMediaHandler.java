@@ -275,7 +275,7 @@ public final class ChatRoomMediaHandler {
                 Uri contactUri = IntentFactory.getDataUri(data);
                 try {
                     JSONObject extras = new JSONObject();
-                    extras.put(Constants.KEY_URI, contactUri);
+                    extras.put(Constants.ATTACHMENT_URI, contactUri);
                     extras.put(Constants.KEY_TEXT, ContactManager.getInstance().getPathFromUri(contactUri));
                     new SendTaskBuilder(activity.getChatRoomManager().getChatRoom(), MessageType.Contact).setExtras(extras).build().send();
                 } catch (Exception e) {
@@ -419,7 +419,7 @@ public final class ChatRoomMediaHandler {
             if (messageType == MessageType.Contact) {
                 extras.put(Constants.KEY_TEXT, ContactManager.getInstance().getPathFromUri(uri));
             }
-            extras.put(Constants.KEY_URI, uri);
+            extras.put(Constants.ATTACHMENT_URI, uri);
             new SendTaskBuilder(activity.getChatRoomManager().getChatRoom(), messageType).setExtras(extras).build().send();
         } catch (Exception e) {
             Logger.error(e);

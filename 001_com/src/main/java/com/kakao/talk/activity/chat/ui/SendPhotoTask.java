@@ -32,7 +32,7 @@ final class SendPhotoTask implements Runnable {
         }
         try {
             JSONObject attachment = new JSONObject();
-            attachment.put(Constants.KEY_PATH, Uri.fromFile(FileCache.getCacheFile(this.filePath, String.valueOf(this.owner.getChatRoomManager().getChatRoomId()))));
+            attachment.put(Constants.ATTACHMENT_URI, Uri.fromFile(FileCache.getCacheFile(this.filePath, String.valueOf(this.owner.getChatRoomManager().getChatRoomId()))));
             new SendTaskBuilder(this.owner.getChatRoomManager().getChatRoom(), MessageType.Photo).setExtras(attachment).build().send();
         } catch (Exception e) {
             Logger.error(e);

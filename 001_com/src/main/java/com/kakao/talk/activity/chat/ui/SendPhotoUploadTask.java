@@ -34,7 +34,7 @@ final class SendPhotoUploadTask implements Runnable {
         }
         try {
             JSONObject attachment = new JSONObject();
-            attachment.put(Constants.KEY_PATH, Uri.fromFile(FileCache.getCacheFile(this.filePath, this.fileName)));
+            attachment.put(Constants.ATTACHMENT_URI, Uri.fromFile(FileCache.getCacheFile(this.filePath, this.fileName)));
             new SendTaskBuilder(this.owner.getChatRoomManager().getChatRoom(), MessageType.Photo).setHandler(this.owner.completionHandler).setExtras(attachment).build().send();
         } catch (Exception e) {
             Logger.error(e);
