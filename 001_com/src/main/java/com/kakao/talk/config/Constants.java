@@ -548,7 +548,7 @@ public abstract class Constants extends StringTable {
 	public static final String KEY_APP_NAME = "appName";
 	public static final String KEY_APP_VER = "appVer";
 	public static final String KEY_ATTACHMENT = "attachment";
-	public static final String KEY_ATTACHMENT_PATH = "key_attachment";
+	public static final String KEY_ATTACHMENT_PATH = "path";
 	public static final String KEY_ATTACHMENT_URL = "attachmentUrl";
 	public static final String KEY_AUTH = "auth";
 	public static final String KEY_BACKUP_INFO = "backupInfo";
@@ -654,7 +654,6 @@ public abstract class Constants extends StringTable {
 	public static final String KEY_OWNER_ID = "ownerId";
 	public static final String KEY_PACKAGE_NAME = "packageName";
 	public static final String KEY_PACK_SIZE = "packSize";
-	public static final String KEY_PATH = "key";
 	public static final String KEY_PF_ID = "pfId";
 	public static final String KEY_PINNED = "pinned";
 	public static final String KEY_PORT = "port";
@@ -716,7 +715,6 @@ public abstract class Constants extends StringTable {
 	public static final String KEY_TYPE = "type";
 	public static final String KEY_UNREAD_COUNT = "unreadCount";
 	public static final String KEY_UPDATE_BADGE = "updateBadge";
-	public static final String KEY_URI = "uri";
 	public static final String KEY_URL = "url";
 	public static final String KEY_USER_ID = "userId";
 	public static final String KEY_UUID_STATE = "uuidState";
@@ -1182,7 +1180,6 @@ public abstract class Constants extends StringTable {
 	public static final String UNREAD_COUNT = "unreadCount";
 	public static final String UNREAD_MESSAGE_COUNT = "unreadMessageCount";
 	public static final String UPDATE_BADGE = "updateBadge";
-	public static final String UPLOADED_PATH_KEY = "uploadedPath";
 	public static final String UPLOAD_PATH = "upload";
 	public static final String URI = "uri";
 	public static final String URL = "url";

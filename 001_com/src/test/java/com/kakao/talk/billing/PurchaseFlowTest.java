@@ -3,6 +3,7 @@ package com.kakao.talk.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -12,6 +13,7 @@ import java.util.Base64;
 import java.util.List;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +61,11 @@ public class PurchaseFlowTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RecordingLogic logic = new RecordingLogic();
 		IabV3Controller controller = new IabV3Controller(activity, true, logic);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SetupState.SETUP_OK, controller.setupState);
 
 		controller.purchase("emoticon_1");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("emoticon_1", controller.payload);
 		assertEquals(2, logic.calls.size());
 		assertEquals("setup true", logic.calls.get(0));

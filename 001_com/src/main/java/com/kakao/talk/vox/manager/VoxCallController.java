@@ -740,14 +740,14 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
     @Override
     public final void onClick(View view) {
         switch(view.getId()){
-            case R.id.btn_minimize_bottom_region:
+            case R.id.collapse_callinform_button:
                 callInformLayout.collapseCallInformLayout();
                 break;
-            case R.id.btn_speaker:
+            case R.id.voxtalk_speaker_ex:
                 voxManager.toggleVolumeMute();
                 callInformLayout.refreshSpeakerAndMuteButton();
                 break;
-            case R.id.btn_pure_voice_filter:
+            case R.id.callwidget_function_ben:
                 // Pressing the active filter again switches back to 0; the own participant at
                 // index 0 mirrors the mode.
                 if (voxManager.getVoiceFilterMode() == 4) {
@@ -760,7 +760,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                 callInformLayout.refreshVoiceFilterButton();
                 callInformLayout.setProfileInfo(members);
                 break;
-            case R.id.btn_movie_voice_filter:
+            case R.id.callwidget_function_tom:
                 if (voxManager.getVoiceFilterMode() == 3) {
                     voxManager.changeVoiceFilter(0);
                     members.get(0).setVoiceFilter(0);
@@ -771,23 +771,23 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                 callInformLayout.refreshVoiceFilterButton();
                 callInformLayout.setProfileInfo(members);
                 break;
-            case R.id.btn_mic:
+            case R.id.voxtalk_mute_ex:
                 voxManager.toggleMute();
                 callInformLayout.refreshSpeakerAndMuteButton();
                 break;
-            case R.id.btn_maximize:
+            case R.id.expand_callinform_button:
                 callInformLayout.expandCallInformLayout();
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomActivity.eventChatRoomJoin);
                 break;
-            case R.id.btn_mini_maximize:
+            case R.id.restore_callwidget_button:
                 callInformLayout.maximizePausedWidget();
                 break;
-            case R.id.btn_mini_minimize:
+            case R.id.minimize_callwidget_button:
                 callInformLayout.minimizePausedWidget();
                 break;
-            case R.id.btn_mini_voice_close:
-            case R.id.btn_bottom_voice_close:
-            case R.id.btn_cancel:
+            case R.id.collapsed_drop_button:
+            case R.id.drop_callwidget_button:
+            case R.id.drop_callwidget_button2:
                 // Closing while asked to join a group only moves to the validate state and pause
                 // mode; the call is not dropped.
                 if (voxManager.getVoipStatus() == VoxCallState.ASK_JOIN && isGroupChat()) {
@@ -827,7 +827,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                     }
                     return;
                 }
-            case R.id.btn_call:
+            case R.id.join_button:
                 // The old timer is cancelled first; it ticks every 1000 ms, starting one second
                 // after the click.
                 cancelTimer();
@@ -856,7 +856,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomActivity.eventChatRoomJoin);
                 break;
 
-            case R.id.btn_mini_voice_call:
+            case R.id.reconnect_button:
                 try {
                     VoxManager.getInstance().joinVoxCall();
                 } catch (VoxException ex) {
@@ -866,7 +866,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                 }
                 break;
 
-            case R.id.btn_notice:
+            case R.id.callwidget_invite_button:
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomActivity.eventChatRoomNotice);
                 break;
             default:

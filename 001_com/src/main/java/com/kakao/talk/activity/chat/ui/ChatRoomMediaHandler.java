@@ -61,6 +61,7 @@ import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.mediaselect.MediaItem;
 import com.kakao.talk.mediaselect.MediaSelectDialog;
 import com.kakao.talk.net.ApiResponseHandler;
+import com.kakao.talk.plusfriend.ChatRoomLeaver;
 import com.kakao.talk.plusfriend.ContactManager;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.plusfriend.MessageSyncManager;
@@ -465,10 +466,12 @@ public final class ChatRoomMediaHandler {
         ChatRoom chatRoom = activity.getChatRoomManager().getChatRoom();
 
         switch (item.getItemId()) {
+            case R.id.mute_id:
             case R.id.menu_toggle_unread: {
                 new MessageSyncManager(chatRoom).syncUnreadState();
             }
             break;
+            case R.id.menu_add_friend:
             case R.id.menu_invite_friend:
                 try {
                     Intent inviteFriendIntent = new Intent(activity, ChatFriendsPickerFragmentActivity.class);
@@ -484,6 +487,7 @@ public final class ChatRoomMediaHandler {
                     Logger.error(ce);
                 }
                 break;
+            case R.id.favorite_id:
             case R.id.menu_favorite_friend:
                 // isFavorite is read before branching. A multi chat that is not yet a favorite
                 // opens the edit dialog. A multi chat already marked syncs with !isFavorite, which
@@ -523,6 +527,10 @@ public final class ChatRoomMediaHandler {
                 }
 
                 ((BaseFragmentActivity) activity).prepare();
+                break;
+
+            case R.id.menu_leave_chat_room:
+                ChatRoomLeaver.leave(new ExitOnBackListener(this), chatRoom);
                 break;
 
             case R.id.menu_camera:

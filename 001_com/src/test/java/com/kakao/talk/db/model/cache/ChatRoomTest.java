@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 39: the chat room list order. Job 44 (unread counts): a message's unread count is the number of members whose read watermark
  * is below its log id (ChatRoom.getUnreadCountFor -> ChatMembers.countOf -> WatermarkTracker).
- * Job 55: a long text message carries its full text as a file (attachment key_attachment) and
+ * Job 55: a long text message carries its full text as a file (attachment key path) and
  * shows a cut preview.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class ChatRoomTest {
 
     @Test
     public void longTextShowsThePartBeforeTheLastBlankLine() {
-        ChatLog longText = log(MessageType.Text, "{\"key_attachment\":\"abc.txt\"}", "a\n\nb\n\nc");
+        ChatLog longText = log(MessageType.Text, "{\"path\":\"abc.txt\"}", "a\n\nb\n\nc");
         assertTrue(longText.hasText());
         assertEquals("a\n\nb", longText.getMessage());
         assertEquals("a\n\nb\n\nc", longText.getRawMessage());
@@ -99,7 +99,7 @@ public class ChatRoomTest {
         assertFalse(plain.hasText());
         assertEquals("a\n\nb", plain.getMessage());
 
-        assertFalse("only text and link logs", log(MessageType.Photo, "{\"key_attachment\":\"abc.txt\"}", "x").hasText());
-        assertFalse(log(MessageType.Text, "{\"key_attachment\":\"\"}", "x").hasText());
+        assertFalse("only text and link logs", log(MessageType.Photo, "{\"path\":\"abc.txt\"}", "x").hasText());
+        assertFalse(log(MessageType.Text, "{\"path\":\"\"}", "x").hasText());
     }
 }
