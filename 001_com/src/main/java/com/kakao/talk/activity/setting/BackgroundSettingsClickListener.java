@@ -26,21 +26,21 @@ final class BackgroundSettingsClickListener implements OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.background_color_item: {
+            case R.id.background_setting_preview_layout: {
                 Intent intent = new Intent(this.activity.activity, BgcolorSettingActivity.class);
                 intent.putExtra("chat_room_id", this.activity.chatRoomId);
                 // Request code 0 identifies the color picker result when it returns.
                 this.activity.startActivityForResult(intent, 0);
                 return;
             }
-            case R.id.default_background_item:
+            case R.id.background_setting_fill_color:
                 // The reset happens before the view refresh, and observers are notified after
                 // both.
                 this.activity.resetToDefaultColor();
                 this.activity.refreshBackgroundView();
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomBackground.PREFS_NAME);
                 return;
-            case R.id.background_image_item: {
+            case R.id.background_setting_image_view: {
                 AppManager.getInstance();
                 // The pattern chooser opens only when external storage is ready. Otherwise the
                 // click falls through and does nothing.
@@ -53,7 +53,7 @@ final class BackgroundSettingsClickListener implements OnClickListener {
                 }
                 break;
             }
-            case R.id.gallery_image_item: {
+            case R.id.background_setting_fill_image: {
                 // When this condition holds, the chooser dialog opens instead of applying the
                 // file. If storage is not ready, nothing happens.
                 if (this.activity.backgroundFile != null && !this.activity.backgroundFile.exists() && this.activity.backgroundFile.length() <= 0L) {
@@ -75,7 +75,7 @@ final class BackgroundSettingsClickListener implements OnClickListener {
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomBackground.PREFS_NAME);
                 return;
             }
-            case R.id.theme_item:
+            case R.id.background_setting_fill_theme:
                 // The type is stored before the refresh, so the preview shows the theme
                 // background.
                 this.activity.backgroundSettings.setBgType(this.activity.chatRoomId, ChatBgType.Theme);
@@ -87,7 +87,7 @@ final class BackgroundSettingsClickListener implements OnClickListener {
                 // refreshed.
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomBackground.PREFS_NAME);
                 return;
-            case R.id.clear_theme_item:
+            case R.id.background_setting_reset:
                 // BackgroundClearTask is handed to the confirm dialog rather than run here.
                 this.activity.dialogHelper.showConfirm(R.string.confirm_clear_chats_settings, new BackgroundClearTask(this));
                 return;

@@ -22,7 +22,7 @@ final class CountryPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.button_for_pick_country:
+            case R.id.country_name:
                 ContextArrayAdapter<Integer> listAdapter = new ContextArrayAdapter<Integer>(this.activity.self, R.layout.fixed_ime_dialog_list_row);
                 // Each index follows the iteration order of callOptions, which is a HashMap, so
                 // list order is not stable between loads.
@@ -35,7 +35,7 @@ final class CountryPickerClickListener implements View.OnClickListener {
                 // The chosen row is handled by the activity's countrySelectListener.
                 new AlertDialog.Builder(this.activity.self).setTitle(this.activity.getResources().getString(R.string.message_for_pick_country)).setAdapter(listAdapter, this.activity.dialogClickListener).create().show();
                 return;
-            case R.id.button_for_request_voice_call:
+            case R.id.btn_voice_call:
                 VoiceCallFormActivity.requestCall(this.activity);
                 return;
             default:
