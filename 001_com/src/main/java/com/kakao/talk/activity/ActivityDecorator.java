@@ -49,9 +49,12 @@ final class ActivityDecorator extends ActivityDelegate {
   final void initCustomTitleBar(final int layoutId) {
     boolean requestFeature = false;
     // Any failure requesting the custom title is only logged. requestFeature then stays false, so
-    // content is still shown but title setup is skipped.
+    // content is still shown but title setup is skipped. Once the window's decor is built (a tab
+    // host sets its content only after onCreate) the platform accepts the request without
+    // applying it, so that counts as refused too.
     try {
-      requestFeature = activity.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+      requestFeature = activity.getWindow().peekDecorView() == null
+          && activity.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     } catch (Exception ue) {
       Logger.error(ue);
     }
