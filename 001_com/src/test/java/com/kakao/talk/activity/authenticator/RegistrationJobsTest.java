@@ -146,7 +146,7 @@ public class RegistrationJobsTest extends AppTestCase {
 
 		sent.reply("{\"status\":0,\"languages\":[{\"languageCode\":\"ko\",\"displayName\":\"Korean\",\"description\":\"In Korean\"},"
 				+ "{\"languageCode\":\"en\",\"displayName\":\"English\",\"description\":\"In English\"}]}");
-		assertEquals("English", ((TextView) form.findViewById(R.id.resend_text)).getText().toString());
+		assertEquals("English", form.resendText.getText().toString());
 		assertEquals("In English", ((TextView) form.findViewById(R.id.request_result)).getText().toString());
 		form.findViewById(R.id.change_languages).performClick();
 		android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();

@@ -3,6 +3,7 @@ package com.kakao.talk.activity.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -142,8 +143,13 @@ public class FriendsListJobsTest extends AppTestCase {
 		assertEquals("friends/nickname", sent.lastPath());
 		assertTrue(sent.lastParams().containsValue("Annie"));
 
+		int before = sent.size();
 		menu(list.getString(R.string.text_for_hide_friend));
-		ShadowLooper.idleMainLooper();
-		System.out.println("P hide " + sent.lastPath() + " " + sent.lastParams() + " " + ShadowAlertDialog.getLatestAlertDialog());
+		if (sent.size() == before) { // asked first once the welcome was shown
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(before + 1, sent.size());
+		assertEquals("8", sent.lastParams().get("friendId"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.appmanager.SignedIn;
-import com.kakao.talk.service.MessengerService;
 import com.kakao.talk.util.AppQueues;
 
 import org.junit.Test;
@@ -27,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 9: the main tabs, opened as the task root opens them once signed in. The login token sits
  * behind the hidden cipher as the account id does, so the test gives AppSettings both as cached.
+ * Starting MessengerService waits for the service initialisation, which stops at the hidden
+ * signature check (GlobalApplication.initializeApplication).
  */
 public class MainTabTest extends AppTestCase {
 
@@ -38,13 +40,13 @@ public class MainTabTest extends AppTestCase {
 	}
 
 	@Test
-	public void signedInUserGetsTheTabsInOrderWithBadgesAndTheService() {
+	public void signedInUserGetsTheTabsInOrderWithBadges() {
 		AppSettings.getInstance().setRegistrationStep(RegistrationStep.AllDone);
 		SignedIn.as(42);
 		ReflectionHelpers.setField(AppSettings.getInstance(), "cachedCredential", "token");
 
 		MainTabActivity main = open();
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper();
 
 		TabHost tabs = main.getTabHost();
 		tabs.setCurrentTab(0);
@@ -53,17 +55,14 @@ public class MainTabTest extends AppTestCase {
 		assertEquals(MainTabType.CHATROOM_LIST.name(), tabs.getCurrentTabTag());
 		tabs.setCurrentTab(2);
 		assertEquals(MainTabType.RECOMMENDATION_LIST.name(), tabs.getCurrentTabTag());
-		tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
+		tabs.setCurrentTabByTag(MainTabType.MORE_FUNCTION.name());
 		assertEquals(MainTabType.MORE_FUNCTION.name(), tabs.getCurrentTabTag());
 
 		main.updateChatBadge(1200);
-		TextView badge = (TextView) tabs.getTabWidget().getChildTabViewAt(1).findViewById(R.id.badge);
+		TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.tab_container)).getChildAt(1).findViewById(R.id.badge);
 		assertEquals("999", badge.getText().toString());
 		main.updateChatBadge(0);
 		assertTrue(badge.getVisibility() != android.view.View.VISIBLE);
-
-		Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(MessengerService.class.getName(), service.getComponent().getClassName());
 	}
 
 	@Test

@@ -46,13 +46,13 @@ public class MiniProfileJobsTest extends AppTestCase {
 		Intent intent = MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND);
 		MiniProfileActivity card = Robolectric.buildActivity(MiniProfileActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Ann Lee", ((TextView) card.findViewById(R.id.live_android_nickname)).getText().toString());
-		assertEquals("hi", ((TextView) card.findViewById(R.id.live_android_status)).getText().toString());
+		assertEquals("Ann Lee", ((TextView) card.findViewById(R.id.name_text)).getText().toString());
+		assertEquals("hi", ((TextView) card.findViewById(R.id.status_text)).getText().toString());
 
-		card.findViewById(R.id.favorite_button).performClick();
+		card.findViewById(R.id.favorite_icon).performClick();
 		assertEquals("friends/favorite", sent.lastPath());
 		assertTrue(sent.lastParams().containsValue("8"));
-		card.findViewById(R.id.edit_name_button).performClick();
+		card.findViewById(R.id.edit_name).performClick();
 		Intent rename = Shadows.shadowOf(card).getNextStartedActivityForResult().intent;
 		assertEquals(FriendEditNameActivity.class.getName(), rename.getComponent().getClassName());
 		assertEquals(8, rename.getLongExtra("extra_friend_id", 0));
