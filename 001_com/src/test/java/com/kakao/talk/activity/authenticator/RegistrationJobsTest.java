@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.activity.cscenter.CsCenterActivity;
+import com.kakao.talk.activity.cscenter.CsCenterActivity.ActionCode;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.util.SentRequests;
@@ -81,7 +83,7 @@ public class RegistrationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void codeStepSendsTheCodeFilledFromTheSmsAndCancelGoesBackToThePhoneStep() {
+	public void codeStepSendsTheCodeFilledFromTheSmsOffersHelpAndCancelGoesBack() {
 		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
 		EditText code = input(auth, R.id.code_edit_text);
 
@@ -96,6 +98,11 @@ public class RegistrationJobsTest extends AppTestCase {
 		assertEquals("account/passcode", sent.lastPath());
 		assertTrue(sent.lastParams().containsValue("4821"));
 		assertEquals("sms", sent.lastParams().get("verificationMethod"));
+
+		auth.findViewById(R.id.intl_help).performClick();
+		Intent help = Shadows.shadowOf(auth).getNextStartedActivity();
+		assertEquals(CsCenterActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals(ActionCode.HELP, help.getParcelableExtra(CsCenterActivity.ActionCode.extraKey));
 
 		auth.findViewById(R.id.btn_cancel).performClick();
 		assertEquals(PhoneNumberFragment.class, step(auth).getClass());

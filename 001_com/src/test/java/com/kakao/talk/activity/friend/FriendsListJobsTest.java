@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 24-27: the Friends tab, its search and a friend row's menu (favourite, rename, hide). The
+ * Jobs 24-27: the Friends tab, its search, a friend row's menu (favourite, rename, hide) and the
+ * edit list. The
  * app stores friends through the hidden cipher (FriendDao.toValues, UserCipher), so the test gives
  * FriendManager its friends as loaded.
  */
@@ -151,5 +152,19 @@ public class FriendsListJobsTest extends AppTestCase {
 		}
 		assertEquals(before + 1, sent.size());
 		assertEquals("8", sent.lastParams().get("friendId"));
+	}
+
+	@Test
+	public void editListFromTheMenuSendsTheRowsFriend() throws Exception {
+		Shadows.shadowOf(list).clickMenuItem(R.id.menu_edit);
+		EditFriendsListActivity edit = Robolectric.buildActivity(EditFriendsListActivity.class,
+				Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+		settle();
+		ExpandableListAdapter rows = edit.listWidget.getAdapter();
+		int group = rows.getGroupCount() - 1;
+		rows.getChildView(group, 0, false, null, new FrameLayout(edit)).findViewById(R.id.btn_add).performClick();
+		ShadowLooper.idleMainLooper();
+		long shownId = ((FriendListFriendItem) rows.getChild(group, 0)).getFriend2().getId();
+		assertEquals(String.valueOf(shownId), sent.lastParams().get("friendId"));
 	}
 }
