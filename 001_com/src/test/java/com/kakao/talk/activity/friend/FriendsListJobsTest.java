@@ -41,9 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 24-27: the Friends tab, its search, a friend row's menu (favourite, rename, hide) and the
- * edit list. The
- * app stores friends through the hidden cipher (FriendDao.toValues, UserCipher), so the test gives
- * FriendManager its friends as loaded.
+ * edit list. The app stores friends through the hidden cipher (FriendDao.toValues, UserCipher),
+ * so the test gives FriendManager its friends as loaded.
  */
 public class FriendsListJobsTest extends AppTestCase {
 	private final SentRequests sent = SentRequests.capture();
