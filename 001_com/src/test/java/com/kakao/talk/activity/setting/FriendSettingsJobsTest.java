@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 36-38 and 28-29: friend settings (auto-add, recommendations, restore), the hidden and
+ * Jobs 36-38 and 28-29: friend settings (auto-add, recommendations, sync, restore), the hidden and
  * blocked lists they open, and the legacy friend settings list.
  */
 public class FriendSettingsJobsTest extends AppTestCase {
@@ -65,7 +65,7 @@ public class FriendSettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void togglesSendTheFlippedSetting() {
+	public void togglesSendTheFlippedSettingAndSyncAsksForAllFriends() throws Exception {
 		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
 		CheckBox autoAdd = (CheckBox) settings.findViewById(R.id.hide_friends_toggle_checkbox);
 		boolean was = autoAdd.isChecked();
@@ -80,6 +80,14 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		sent.reply("{\"status\":0}");
 		assertEquals(!was, recommend.isChecked());
 		assertEquals(!was, AppSettings.getInstance().isShowThumbnailEnabled());
+
+		// Sync now: the whole list is asked for again, from the app's heavy task queue.
+		settings.findViewById(R.id.update_info_container).performClick();
+		for (int i = 0; i < 100 && !sent.lastPath().equals("friends/update"); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("0", sent.lastParams().get("friendUpdateToken"));
 	}
 
 	@Test
