@@ -2,6 +2,9 @@ package com.kakao.talk.util;
 
 import com.kakao.talk.appmanager.TaskQueue;
 
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -22,5 +25,14 @@ public final class AppQueues {
 		Class<?> db = ReflectionHelpers.loadClass(TaskQueue.class.getClassLoader(), "com.kakao.talk.appmanager.DbTaskExecutor");
 		ReflectionHelpers.setStaticField(TaskQueue.class, "dbQueue",
 				ReflectionHelpers.callConstructor(db, ClassParameter.from(String.class, "dbTaskQueue")));
+	}
+
+	/** Lets the queues and the main looper run until done holds (at most 5 s). */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 }

@@ -22,6 +22,7 @@ import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.util.SentRequests;
 import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
@@ -61,14 +62,6 @@ public class FriendsListJobsTest extends AppTestCase {
 		store.putFriends(Arrays.asList(friends));
 	}
 
-	/** Lets the app's task queue and the main looper run (loads and filters go through both). */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	@Before
 	public void openTab() throws Exception {
 		SignedIn.as(1);
@@ -76,7 +69,7 @@ public class FriendsListJobsTest extends AppTestCase {
 		loaded(friend("{\"id\":7,\"type\":3,\"name\":\"김철수\"}"), friend("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\"}"));
 		Intent tab = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class).putExtra("isTab", true);
 		list = Robolectric.buildActivity(FriendsListActivity.class, tab).setup().get();
-		settle();
+		AppQueues.await(() -> shown().size() == 2);
 	}
 
 	private List<Long> shown() {
@@ -97,13 +90,13 @@ public class FriendsListJobsTest extends AppTestCase {
 	public void friendsAreListedAndFoundByNameOrInitials() throws Exception {
 		assertTrue(shown().containsAll(Arrays.asList(7L, 8L)));
 		list.listWidget.setSearchText("ann");
-		settle();
+		AppQueues.await(() -> shown().size() == 1);
 		assertEquals(Arrays.asList(8L), shown());
 		list.listWidget.setSearchText("ㄱㅊ");
-		settle();
+		AppQueues.await(() -> shown().contains(7L));
 		assertEquals(Arrays.asList(7L), shown());
 		list.listWidget.setSearchText("");
-		settle();
+		AppQueues.await(() -> shown().size() == 2);
 		assertEquals(2, shown().size());
 	}
 
@@ -158,8 +151,8 @@ public class FriendsListJobsTest extends AppTestCase {
 		Shadows.shadowOf(list).clickMenuItem(R.id.menu_edit);
 		EditFriendsListActivity edit = Robolectric.buildActivity(EditFriendsListActivity.class,
 				Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
-		settle();
 		ExpandableListAdapter rows = edit.listWidget.getAdapter();
+		AppQueues.await(() -> rows.getGroupCount() >= 2); // a group for each initial
 		int group = rows.getGroupCount() - 1;
 		rows.getChildView(group, 0, false, null, new FrameLayout(edit)).findViewById(R.id.btn_add).performClick();
 		ShadowLooper.idleMainLooper();

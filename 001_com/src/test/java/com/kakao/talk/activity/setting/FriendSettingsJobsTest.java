@@ -16,6 +16,7 @@ import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.BlockedFriendsListActivity;
 import com.kakao.talk.activity.friend.FindFriendsActivity;
+import com.kakao.talk.activity.friend.FriendListFriendItem;
 import com.kakao.talk.activity.friend.HiddenFriendsListActivity;
 import com.kakao.talk.activity.friend.SettingFriendsListActivity;
 import com.kakao.talk.activity.kakaoaccount.InitKakaoAccountActivity;
@@ -26,6 +27,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.util.SentRequests;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 import com.kakao.talk.widget.ExpandableListWidget;
@@ -60,6 +62,12 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		return activity;
 	}
 
+	private static boolean lastRowIs(ExpandableListWidget rows, long friendId) {
+		int group = rows.getAdapter().getGroupCount() - 1;
+		Object row = group < 0 || rows.getAdapter().getChildrenCount(group) == 0 ? null : rows.getAdapter().getChild(group, 0);
+		return row instanceof FriendListFriendItem && ((FriendListFriendItem) row).getFriend2().getId() == friendId;
+	}
+
 	private static Intent opened(Activity caller) {
 		return Shadows.shadowOf(caller).getNextStartedActivity();
 	}
@@ -83,10 +91,7 @@ public class FriendSettingsJobsTest extends AppTestCase {
 
 		// Sync now: the whole list is asked for again, from the app's heavy task queue.
 		settings.findViewById(R.id.update_info_container).performClick();
-		for (int i = 0; i < 100 && !sent.lastPath().equals("friends/update"); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		AppQueues.await(() -> sent.lastPath().equals("friends/update"));
 		assertEquals("0", sent.lastParams().get("friendUpdateToken"));
 	}
 
@@ -120,9 +125,8 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
 		settings.findViewById(R.id.hidden_friends_container).performClick();
 		HiddenFriendsListActivity list = open(HiddenFriendsListActivity.class, opened(settings));
-		Thread.sleep(100);
-		ShadowLooper.idleMainLooper();
 		ExpandableListWidget rows = (ExpandableListWidget) list.findViewById(R.id.friendlist);
+		AppQueues.await(() -> lastRowIs(rows, 9));
 		int group = rows.getAdapter().getGroupCount() - 1;
 		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
 		ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
@@ -141,9 +145,8 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		assertEquals("friends/blocked", sent.lastPath());
 
 		sent.reply("{\"status\":0,\"blockedFriends\":[{\"id\":5,\"userId\":5,\"type\":-4,\"name\":\"Spam\"}]}");
-		Thread.sleep(100);
-		ShadowLooper.idleMainLooper();
 		ExpandableListWidget rows = (ExpandableListWidget) list.findViewById(R.id.friendlist);
+		AppQueues.await(() -> lastRowIs(rows, 5));
 		int group = rows.getAdapter().getGroupCount() - 1;
 		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
 		assertEquals("friends/unblock", sent.lastPath());

@@ -15,6 +15,7 @@ import com.kakao.talk.R;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.util.SentRequests;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
@@ -99,10 +100,7 @@ public class ProfileJobsTest extends AppTestCase {
 		assertEquals(102, pick.requestCode);
 		Shadows.shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		// The photo goes up from the app's remote task queue.
-		for (int i = 0; i < 100 && !sent.lastUrl().endsWith("/upload"); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		AppQueues.await(() -> sent.lastUrl().endsWith("/upload"));
 		assertTrue(sent.lastUrl().endsWith("/upload"));
 	}
 
