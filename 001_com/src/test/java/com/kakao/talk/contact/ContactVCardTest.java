@@ -1,5 +1,7 @@
 package com.kakao.talk.contact;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +19,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Sending a contact card (vCard file) through the platform's ContactProvider. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ContactVCardTest {
+public class ContactVCardTest extends AppQueues {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

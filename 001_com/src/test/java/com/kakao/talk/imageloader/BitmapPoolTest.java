@@ -1,5 +1,7 @@
 package com.kakao.talk.imageloader;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -7,14 +9,9 @@ import static org.junit.Assert.assertSame;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 65: decoded photos hand their bitmaps back for reuse, within a byte budget. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class BitmapPoolTest {
+public class BitmapPoolTest extends AppQueues {
 
 	private static Bitmap bitmap(int width, int height) {
 		return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1,20 +1,17 @@
 package com.kakao.talk.location;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.google.android.maps.GeoPoint;
 
 /** Job 64: a place from the place search becomes the location that is sent and pinned on the map. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class LocationItemTest {
+public class LocationItemTest extends AppQueues {
 
 	private static JSONObject place(double lat, double lng) throws Exception {
 		return new JSONObject().put("name", "City Hall").put("formatted_address", "110 Sejong-daero")

@@ -1,5 +1,7 @@
 package com.kakao.talk.loco;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,14 +20,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 68: the LOCO packet (22-byte little-endian header, BSON body), V2SL frames, packet ids and reply matching. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class LocoPacketTest {
+public class LocoPacketTest extends AppQueues {
 
     @Test
     public void headerIsLittleEndianWithNulPaddedMethodAndBsonBodyRoundTrips() {

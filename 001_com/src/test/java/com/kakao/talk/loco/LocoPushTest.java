@@ -1,5 +1,7 @@
 package com.kakao.talk.loco;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -16,14 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Jobs 44/68: a MSG push read by its loader (chat log via AttachmentFactory) and acknowledged once. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class LocoPushTest {
+public class LocoPushTest extends AppQueues {
     private final List<Packet> sent = new ArrayList<>();
 
     private LocoReadLoader push(int id, Map<String, Object> chatLog) throws Exception {

@@ -1,5 +1,7 @@
 package com.kakao.talk.loco;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,14 +18,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 68: a LOCO request over a plain socket to a local server, its reply matched to the caller. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class LocoSessionTest {
+public class LocoSessionTest extends AppQueues {
     private ServerSocket server;
     private LocoClient client;
 

@@ -1,5 +1,7 @@
 package com.kakao.talk.plusfriend;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,18 +18,13 @@ import com.kakao.talk.url.IntentRouter;
 import com.kakao.talk.util.IntentFactory;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Jobs 53 and 56: what SplashActivity hands to IntentParser - a room shortcut, or text shared from
  * another app. Job 55: links tapped in a chat message open the app's own screen, else the browser.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class IntentRoutingTest {
+public class IntentRoutingTest extends AppQueues {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

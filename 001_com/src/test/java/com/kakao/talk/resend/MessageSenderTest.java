@@ -1,5 +1,7 @@
 package com.kakao.talk.resend;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,17 +21,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 56: a message shared into several chats goes receiver by receiver; a reply with the sent log
  * moves on. Job 42: which pending messages the resend pass may send again.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class MessageSenderTest {
+public class MessageSenderTest extends AppQueues {
     private final List<Integer> seen = new ArrayList<>();
     private final MainApiHandler handler = new MainApiHandler(Looper.getMainLooper()) {
         @Override

@@ -1,17 +1,13 @@
 package com.kakao.talk.service;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 68: reconnect scheduling of the messenger service. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ReconnectSchedulerTest {
+public class ReconnectSchedulerTest extends AppQueues {
     private static final long DEFAULT = 40 * 60 * 1000L;
 
     private static void assertFiveToSevenMinutes(long d) {

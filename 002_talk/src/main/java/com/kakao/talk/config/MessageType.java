@@ -70,11 +70,13 @@ public enum MessageType {
 	}
 
 	/**
-	 * The file kind of a media message, or null for a message without a file (text, links,
-	 * system logs). The uri is where the file is; the type alone decides.
+	 * The file kind of a media message, Undefined for text (sent without a file), null for other
+	 * messages (links, system logs). The uri is where the file is; the type alone decides.
 	 */
 	public static FileType toFileType(MessageType type, Uri uri) {
 		switch (type) {
+			case Text:
+				return FileType.Undefined;
 			case Photo:
 				return FileType.Image;
 			case Video:
@@ -101,6 +103,6 @@ public enum MessageType {
 	/** MIME type for sharing: the file kind's, else plain text. */
 	public final String getMimeType() {
 		FileType fileType = toFileType(this, null);
-		return fileType == null ? "text/plain" : fileType.getMimeType();
+		return fileType == null || fileType == FileType.Undefined ? "text/plain" : fileType.getMimeType();
 	}
 }

@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.message;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +15,10 @@ import com.kakao.talk.config.MessageType;
 import com.kakao.talk.util.IntentFactory;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Jobs 71/72: the intents NotificationHelper hands to the notification and to the message popup. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class NotificationIntentsTest {
+public class NotificationIntentsTest extends AppQueues {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

@@ -1,20 +1,17 @@
 package com.nhn.android.maps.internal;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.geo.IntPoint;
 
 /** Job 64: a point given as the callers give it (longitude first) projects onto the map and back. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class GeoProjectionTest {
+public class GeoProjectionTest extends AppQueues {
 
 	@Test
 	public void projectionOriginRoundTrips() {

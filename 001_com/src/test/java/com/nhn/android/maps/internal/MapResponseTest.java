@@ -1,22 +1,19 @@
 package com.nhn.android.maps.internal;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.response.AddressInfo;
 
 /** Job 64: the map's address replies for a picked location, and its tile arithmetic. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class MapResponseTest {
+public class MapResponseTest extends AppQueues {
 
 	private static Object read(String xml) {
 		return new XmlResponseReader(new ByteArrayInputStream(xml.getBytes()), 2).parseResponse();

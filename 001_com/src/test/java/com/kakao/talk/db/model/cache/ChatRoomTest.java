@@ -1,5 +1,7 @@
 package com.kakao.talk.db.model.cache;
 
+import com.kakao.talk.service.AppQueues;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +17,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 39: the chat room list order. Job 44 (unread counts): a message's unread count is the number of members whose read watermark
@@ -25,9 +24,7 @@ import org.robolectric.annotation.Config;
  * Job 55: a long text message carries its full text as a file (attachment key_attachment) and
  * shows a cut preview.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ChatRoomTest {
+public class ChatRoomTest extends AppQueues {
 
     private static ChatRoom room(long chatId, int lastUpdatedAt) {
         ChatRoom r = new ChatRoom();

@@ -1,0 +1,36 @@
+package com.kakao.talk.service;
+
+import com.kakao.talk.AppTestCase;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+
+/**
+ * Test base of this area. Robolectric ends each test with the application's onTerminate, whose disposeAll
+ * quits TaskQueue's static queues (on a phone the process ends there); the classes stay loaded
+ * for the next test, so its queues are started again here, as a new process would have them.
+ */
+public abstract class AppQueues extends AppTestCase {
+	@Before
+	public void restartQueues() throws Exception {
+		Class<?> queue = Class.forName("com.kakao.talk.appmanager.TaskQueue");
+		Constructor<?> named = queue.getDeclaredConstructor(String.class);
+		named.setAccessible(true);
+		String[][] fields = { { "heavyTaskQueue", "HeavyTaskQueue" }, { "remoteQueue", "remoteTaskQueue" },
+				{ "bitmapQueue", "bitmapTaskQueue" }, { "locoQueue", "locoHandlerThread" }, { "chatRoomQueue", "chatRoomTaskQueue" } };
+		for (String[] f : fields) {
+			set(queue, f[0], named.newInstance(f[1]));
+		}
+		Constructor<?> db = Class.forName("com.kakao.talk.appmanager.DbTaskExecutor").getDeclaredConstructor(String.class);
+		db.setAccessible(true);
+		set(queue, "dbQueue", db.newInstance("dbTaskQueue"));
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+}
