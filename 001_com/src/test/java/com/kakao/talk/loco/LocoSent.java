@@ -21,6 +21,12 @@ public final class LocoSent implements LocoClient {
 		return client;
 	}
 
+	/** A packet the server pushes, handled as the session hands it on; its ack is kept here. */
+	public void push(Packet packet) {
+		ChatMessageHandler handler = ChatMessageHandler.getInstance();
+		handler.handleMessage(handler.obtainMessage(0, new RequestResponder(p -> sent.add((Packet) p), packet)));
+	}
+
 	/** The next packet sent of this method (others are skipped), or null after 5 s; the main looper runs meanwhile. */
 	public Packet next(PacketType type) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {

@@ -26,6 +26,8 @@ public abstract class AppQueues extends AppTestCase {
 		Constructor<?> db = Class.forName("com.kakao.talk.appmanager.DbTaskExecutor").getDeclaredConstructor(String.class);
 		db.setAccessible(true);
 		set(queue, "dbQueue", db.newInstance("dbTaskQueue"));
+		// kept across disposal, on the old LOCO queue's looper
+		set(Class.forName("com.kakao.talk.loco.ChatMessageHandler"), "instance", null);
 	}
 
 	private static void set(Class<?> type, String name, Object value) throws Exception {

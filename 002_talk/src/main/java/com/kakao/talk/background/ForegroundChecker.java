@@ -33,7 +33,7 @@ public final class ForegroundChecker {
 		Activity activity = getCurrentActivity();
 		if (activity == null || activity.getIntent() == null)
 			return false;
-		return activity.getIntent().getLongExtra(PrefKeys.CHAT_ID, -1L) == chatRoomId;
+		return activity.getIntent().getLongExtra(PrefKeys.CHAT_ROOM_ID, -1L) == chatRoomId;
 	}
 
 	/**

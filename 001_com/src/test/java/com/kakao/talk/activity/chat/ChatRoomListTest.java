@@ -1,0 +1,89 @@
+package com.kakao.talk.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kakao.skeleton.http.HttpTask;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.widget.ContextArrayAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 39: the chat list (tap, new chat, long-press menu); jobs 50 and 53 from that menu. */
+public class ChatRoomListTest extends AppQueues {
+	private ChatRoomListActivity list;
+	private ListView rows;
+
+	@Before
+	public void openList() {
+		SignedIn.as(100L);
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+		list = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+		rows = list.getListView();
+		shadowOf(rows).populateItems();
+	}
+
+	@Test
+	public void tapOpensTheRoomAndMenuStartsANewChat() {
+		shadowOf(rows).performItemClick(0);
+		Intent room = shadowOf(list).getNextStartedActivity();
+		assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(555L, room.getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
+
+		list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_room_list_create_chat));
+		Intent picker = shadowOf(list).getNextStartedActivity();
+		assertEquals(ChatFriendsPickerFragmentActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals("CREATE_CHAT", picker.getType());
+	}
+
+	private void longPressAndPick(int menuId) {
+		rows.getChildAt(0).performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (((ContextArrayAdapter.MenuItem<?>) items.getItem(i)).getIndex().equals(menuId)) {
+				shadowOf(menu).clickOnItem(i);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + menuId);
+	}
+
+	@Test
+	public void shortcutIsBroadcastToTheLauncherAndEntersTheRoom() {
+		longPressAndPick(ChatRoomListActivity.MENU_ROOM_SHORTCUT);
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		Intent enter = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals("com.kakao.talk.intent.action.ENTER_CHAT_ROOM", enter.getAction());
+		assertEquals(555L, enter.getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
+	}
+
+	@Test
+	public void alarmItemTurnsTheRoomsPushOff() throws Exception {
+		HttpSent http = HttpSent.install();
+		longPressAndPick(ChatRoomListActivity.MENU_ROOM_ALARM);
+		HttpTask request = http.next("chat/room/notification");
+		assertEquals("555", HttpSent.param(request, "chatId"));
+		assertEquals("false", HttpSent.param(request, "pushEnabled"));
+	}
+}

@@ -1,0 +1,95 @@
+package com.kakao.talk.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.kakao.skeleton.http.HttpTask;
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.loco.LocoSent;
+import com.kakao.talk.loco.Packet;
+import com.kakao.talk.loco.PacketBuilder;
+import com.kakao.talk.loco.PacketType;
+import com.kakao.talk.loco.ResultCode;
+import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.url.HttpSent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Jobs 41, 44, 46, 47 and 51 in an open group room, as the chat list opens it. */
+public class ChatRoomScreenTest extends AppQueues {
+	private ChatRoom room;
+	private ChatRoomActivity screen;
+	private HttpSent http;
+
+	@Before
+	public void openRoom() throws Exception {
+		SignedIn.as(100L);
+		room = new ChatRoom(555L, 100L, new long[] { 7L, 8L });
+		ChatRoomManager.getInstance().updateChatRoom(room, null);
+		http = HttpSent.install();
+		screen = Robolectric.buildActivity(ChatRoomActivity.class,
+				ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 555L)).setup().get();
+	}
+
+	@Test
+	public void sendButtonWritesTheTypedText() throws Exception {
+		screen.editText.setText("hello");
+		screen.sendButton.performClick();
+		HttpTask write = http.next("chat/write");
+		assertEquals("hello", HttpSent.param(write, "message"));
+		assertEquals("555", HttpSent.param(write, "chatId"));
+		assertEquals("1", HttpSent.param(write, "type"));
+		assertEquals("", screen.editText.getText().toString());
+	}
+
+	@Test
+	public void messagePushedIntoTheOpenRoomIsAckedAndShown() throws Exception {
+		LocoSent loco = LocoSent.install();
+		Map<String, Object> log = new HashMap<>();
+		log.put("type", 1);
+		log.put("logId", 9001L);
+		log.put("userId", 7L);
+		log.put("createdAt", (int) (System.currentTimeMillis() / 1000));
+		log.put("message", "hi there");
+		loco.push(new PacketBuilder(30001, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
+		Packet ack = loco.next(PacketType.MESSAGE);
+		assertEquals(30001, ack.getPacketId());
+		assertEquals("hi there", room.getLastMessage());
+	}
+
+	@Test
+	public void inviteAndInfoMenusOpenTheirScreensForThisRoom() {
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_invite_friend));
+		IntentForResult invite = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(104, invite.requestCode);
+		assertEquals("ADD_FRIENDS", invite.intent.getType());
+		assertEquals(555L, invite.intent.getLongExtra("chatId", 0));
+
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_info));
+		IntentForResult info = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(109, info.requestCode);
+		assertEquals(MultiChatRoomInformationActivity.class.getName(), info.intent.getComponent().getClassName());
+		assertEquals(555L, info.intent.getLongExtra("chatId", 0));
+	}
+
+	@Test
+	public void unreadMenuTogglesTheRoomsPushOnTheServer() throws Exception {
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_toggle_unread));
+		HttpTask request = http.next("chat/room/notification");
+		assertNotNull(request);
+		assertEquals("555", HttpSent.param(request, "chatId"));
+		assertEquals("false", HttpSent.param(request, "pushEnabled"));
+	}
+}
