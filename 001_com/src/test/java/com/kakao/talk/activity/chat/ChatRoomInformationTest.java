@@ -1,0 +1,93 @@
+package com.kakao.talk.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.kakao.skeleton.http.HttpTask;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.setting.BackgroundSettingsActivity;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.FeatureFlag;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.url.HttpSent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Jobs 47-49, 52 and 59: the group room's information screen as the room's menu opens it. */
+public class ChatRoomInformationTest extends AppQueues {
+	private MultiChatRoomInformationActivity info;
+	private HttpSent http;
+
+	@Before
+	public void openInfo() throws Exception {
+		SignedIn.as(100L);
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+		http = HttpSent.install();
+		// the server's feature flags: the leave row is shown where translation is offered
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.TRANSLATE_AVAILABLE_MASK.mask);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChatRoomInformationActivity.class).putExtra("chatId", 555L);
+		info = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void inviteAndBackgroundOpenTheirScreensForThisRoom() {
+		info.findViewById(R.id.multi_chat_room_invite_hint).performClick();
+		IntentForResult invite = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(101, invite.requestCode);
+		assertEquals("ADD_FRIENDS", invite.intent.getType());
+		assertEquals(555L, invite.intent.getLongExtra("chatId", 0));
+
+		info.findViewById(R.id.multi_chat_room_setting).performClick();
+		IntentForResult background = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(102, background.requestCode);
+		assertEquals(BackgroundSettingsActivity.class.getName(), background.intent.getComponent().getClassName());
+		assertEquals(555L, background.intent.getLongExtra("chat_room_id", 0));
+	}
+
+	@Test
+	public void leaveAsksTheServerToLeaveThisRoom() throws Exception {
+		info.findViewById(R.id.leave).performClick();
+		assertEquals("555", HttpSent.param(http.next("chat/leave"), "chatId"));
+	}
+
+	@Test
+	public void newTitleIsSentForTheRoom() throws Exception {
+		info.openTitleSetting();
+		Intent titleIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+		ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class, titleIntent).setup().get();
+		((EditText) title.findViewById(R.id.edit_widget).findViewById(R.id.edit_message)).setText("Team");
+		title.findViewById(R.id.button_submit).performClick();
+		HttpTask request = http.next("chat/room/setting");
+		assertEquals("555", HttpSent.param(request, "chatId"));
+		assertEquals("Team", HttpSent.param(request, "name"));
+	}
+
+	@Test
+	public void pickedImageIsUploadedAsTheRoomsImage() throws Exception {
+		File picked = File.createTempFile("room", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		info.imageUri = Uri.fromFile(picked);
+		info.onActivityResult(204, Activity.RESULT_OK, null); // the image menu has no dialog that shows it
+		HttpTask upload = http.next("chat/room/image");
+		assertEquals("555", HttpSent.param(upload, "chatId"));
+	}
+}
