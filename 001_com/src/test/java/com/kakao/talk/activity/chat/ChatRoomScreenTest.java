@@ -16,6 +16,7 @@ import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.loco.ResultCode;
 import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.util.IntentFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 41, 44, 46, 47 and 51 in an open group room, as the chat list opens it. */
+/** Jobs 40, 41, 44, 46, 47 and 51 in an open group room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppQueues {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -52,6 +53,18 @@ public class ChatRoomScreenTest extends AppQueues {
 		assertEquals("555", HttpSent.param(write, "chatId"));
 		assertEquals("1", HttpSent.param(write, "type"));
 		assertEquals("", screen.editText.getText().toString());
+	}
+
+	@Test
+	public void roomPickedFromTheFriendsIsCreatedWithItsFirstMessage() throws Exception {
+		// what the friends picker starts for two checked friends (job 40)
+		ChatRoomActivity created = Robolectric.buildActivity(ChatRoomActivity.class,
+				IntentFactory.createChatRoomIntent(RuntimeEnvironment.getApplication(), new long[] { 7L, 8L })).setup().get();
+		created.editText.setText("hello all");
+		created.sendButton.performClick();
+		HttpTask create = http.next("chat/create_and_write");
+		assertEquals("hello all", HttpSent.param(create, "message"));
+		assertEquals("7", HttpSent.param(create, "userIds"));
 	}
 
 	@Test
