@@ -1,0 +1,26 @@
+package com.kakao.talk.aom;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.kakao.talk.appmanager.PushManager;
+import com.kakao.talk.receiver.AOMReceiver;
+import com.kakao.talk.service.AppQueues;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Job 70: the carrier push token is kept (sending it waits for login). A message is read with
+ * the account's cipher, whose key algorithm is hidden (PushManager.decryptMessage), so its ack
+ * is not reached.
+ */
+public class AOMReceiverTest extends AppQueues {
+	@Test
+	public void registrationKeepsTheToken() {
+		Intent registered = new Intent("com.skt.aom.intent.receive.REGISTRATION").putExtra("token", "aom-1".getBytes());
+		Robolectric.buildIntentService(AOMReceiver.class, registered).create().get().onHandleIntent(registered);
+		assertEquals("aom-1", PushManager.getInstance().getPushToken());
+	}
+}
