@@ -1,0 +1,62 @@
+package com.kakao.talk.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.kakao.talk.R;
+import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.activity.setting.ChatRoomSettingsActivity;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.AttachmentFactory;
+import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.service.AppQueues;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 55: a long message opens in full; job 58: the chat settings' enter-key toggle is stored. */
+public class ChatTextAndSettingsTest extends AppQueues {
+
+	@Test
+	public void longMessageOpensWithItsWholeTextFromTheCache() throws Exception {
+		ChatLog log = AttachmentFactory.createByType(MessageType.Text);
+		log.setType(MessageType.Text.getValue());
+		log.setChatRoomId(555L);
+		log.setAttachment("{\"key_attachment\":\"abc.txt\"}");
+		log.setMessage("start\n\nend");
+		File cached = log.getAttachmentFile();
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), "start\n\nmiddle\n\nend".getBytes(StandardCharsets.UTF_8));
+
+		Activity chat = Robolectric.buildActivity(Activity.class).setup().get(); // the bubble's screen
+		ActivityNavigator.openLongMessage(chat, log);
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		LongMessageActivity screen = Robolectric.buildActivity(LongMessageActivity.class, open).setup().get();
+		TextView text = (TextView) screen.findViewById(R.id.text);
+		for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("start\n\nmiddle\n\nend", text.getText().toString());
+	}
+
+	@Test
+	public void enterKeyToggleIsStored() {
+		ChatRoomSettingsActivity settings = Robolectric.buildActivity(ChatRoomSettingsActivity.class).setup().get();
+		settings.findViewById(R.id.enter_key_toggle_container).performClick();
+		assertTrue(((CheckBox) settings.findViewById(R.id.enter_key_toggle_checkbox)).isChecked());
+		assertTrue(AppSettings.getInstance().isEnterKeySendEnabled());
+	}
+}
