@@ -1,0 +1,67 @@
+package com.kakao.talk.activity.media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kakao.skeleton.http.HttpTask;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.url.HttpSent;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 61, 62 and 64: what the chat room sends when a picker screen returns its result. */
+public class MediaSendTest extends AppQueues {
+	private ChatRoomActivity room;
+	private HttpSent http;
+
+	@Before
+	public void openRoom() throws Exception {
+		SignedIn.as(100L);
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+		http = HttpSent.install();
+		room = Robolectric.buildActivity(ChatRoomActivity.class,
+				ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 555L)).setup().get();
+	}
+
+	private void result(int requestCode, Intent data) {
+		room.onActivityResult(requestCode, Activity.RESULT_OK, data);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+	}
+
+	private static Uri file(String suffix) throws Exception {
+		File f = File.createTempFile("media", suffix);
+		Files.write(f.toPath(), new byte[100]);
+		return Uri.fromFile(f);
+	}
+
+	@Test
+	public void recordedVoiceAndVideoAreUploadedFirst() throws Exception {
+		result(108, new Intent().setData(file(".m4a")));
+		assertEquals("audio/mp4", HttpSent.param(http.next("/upload"), "type"));
+		result(102, new Intent().setData(file(".mp4")));
+		assertEquals("video/mp4", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void pickedPlaceIsWrittenAsALocationMessage() throws Exception {
+		result(111, new Intent().putExtra("lat", 37.5).putExtra("lng", 127.0).putExtra("locationName", "Hall").putExtra("msg", "Street 1"));
+		HttpTask write = http.next("chat/write");
+		assertEquals("16", HttpSent.param(write, "type"));
+		assertEquals("555", HttpSent.param(write, "chatId"));
+	}
+}
