@@ -34,7 +34,7 @@ public final class ChatMenuHelper {
 			return;
 		}
 		final ContextArrayAdapter<Integer> adapter = new ContextArrayAdapter<Integer>(activity, R.layout.chat_action_listview_item);
-		if (chatLog.hasText()) {
+		if (!b.a.a.b.h.b(chatLog.getMessage())) {
 			adapter.add(new ContextArrayAdapter.MenuItem<Integer>(activity.getString(R.string.label_copy_message_context_menu), MENU_COPY, null));
 			adapter.add(new ContextArrayAdapter.MenuItem<Integer>(activity.getString(R.string.text_for_share_chat_message), MENU_SHARE, null));
 		}

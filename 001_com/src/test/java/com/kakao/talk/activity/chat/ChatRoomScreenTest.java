@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.ChatRoomManager;
@@ -27,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 40, 41, 44, 46, 47 and 51 in an open group room, as the chat list opens it. */
+/** Jobs 40, 41, 44-47 and 51 in an open group room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppQueues {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -80,6 +89,35 @@ public class ChatRoomScreenTest extends AppQueues {
 		Packet ack = loco.next(PacketType.MESSAGE);
 		assertEquals(30001, ack.getPacketId());
 		assertEquals("hi there", room.getLastMessage());
+
+		// job 45: its bubble's long-press menu copies the text
+		ListView list = (ListView) screen.findViewById(R.id.chat_list);
+		for (int i = 0; i < 20; i++) { // the list reloads off the main thread
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(list).populateItems();
+		View bubble = longClickable(list);
+		bubble.performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(menu).clickOnItem(0);
+		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("hi there", clip.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	private static View longClickable(View v) {
+		if (v.isLongClickable()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = longClickable(((ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
