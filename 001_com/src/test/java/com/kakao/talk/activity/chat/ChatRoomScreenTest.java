@@ -15,6 +15,7 @@ import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.loco.LocoSent;
 import com.kakao.talk.loco.Packet;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 40, 41, 44-47 and 51 in an open group room, as the chat list opens it. */
+/** Jobs 40, 41, 43-47 and 51 in an open group room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppQueues {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -62,6 +63,18 @@ public class ChatRoomScreenTest extends AppQueues {
 		assertEquals("555", HttpSent.param(write, "chatId"));
 		assertEquals("1", HttpSent.param(write, "type"));
 		assertEquals("", screen.editText.getText().toString());
+	}
+
+	@Test
+	public void selectedStickerIsSentAsASticker() throws Exception {
+		// what the emoticon panel does when a sticker is tapped (job 43)
+		EmoticonItemResource sticker = new EmoticonItemResource(44, "sticker1", 3);
+		sticker.setName("sticker1_3.png");
+		screen.messageInput.setSelectedEmoticonResource(sticker);
+		screen.sendButton.performClick();
+		HttpTask write = http.next("chat/write");
+		assertEquals("20", HttpSent.param(write, "type"));
+		assertEquals("555", HttpSent.param(write, "chatId"));
 	}
 
 	@Test
