@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,22 +16,31 @@ import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.AttachmentFactory;
+import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.db.model.ChatLogRepository;
 import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.url.HttpSent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 47-49, 52 and 59: the group room's information screen as the room's menu opens it. */
+/** Jobs 47-49, 52, 54 and 59: the group room's information screen as the room's menu opens it. */
 public class ChatRoomInformationTest extends AppQueues {
 	private MultiChatRoomInformationActivity info;
 	private HttpSent http;
@@ -65,6 +75,31 @@ public class ChatRoomInformationTest extends AppQueues {
 	public void leaveAsksTheServerToLeaveThisRoom() throws Exception {
 		info.findViewById(R.id.leave).performClick();
 		assertEquals("555", HttpSent.param(http.next("chat/leave"), "chatId"));
+	}
+
+	@Test
+	public void exportSharesTheRoomsHistory() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ChatLog stored = AttachmentFactory.createByType(MessageType.Text); // as a sync stores it
+		stored.setType(MessageType.Text.getValue());
+		stored.setId(9001L);
+		stored.setChatRoomId(555L);
+		stored.setUserId(7L);
+		stored.setMessage("hi there");
+		ChatLogRepository.insertEntity(stored);
+		info.findViewById(R.id.multi_chat_room_leave).performClick(); // opens the room's menu
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult share = null;
+		for (int i = 0; i < 100 && share == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			share = shadowOf(info).getNextStartedActivityForResult();
+		}
+		assertEquals(103, share.requestCode);
+		Intent send = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new String(Files.readAllBytes(new File(file.getPath()).toPath()), "UTF-8").contains("hi there"));
 	}
 
 	@Test
