@@ -1,18 +1,26 @@
 package com.kakao.talk.activity.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckBox;
 
 import com.kakao.skeleton.http.HttpTask;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.media.location.LocationServiceTermsActivity;
+import com.kakao.talk.activity.media.location.SendLocationActivity;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.util.IntentFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +63,20 @@ public class MediaSendTest extends AppQueues {
 		assertEquals("audio/mp4", HttpSent.param(http.next("/upload"), "type"));
 		result(102, new Intent().setData(file(".mp4")));
 		assertEquals("video/mp4", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void agreedTermsLeadToTheLocationPicker() {
+		LocationServiceTermsActivity terms = Robolectric.buildActivity(LocationServiceTermsActivity.class,
+				IntentFactory.createLocationTermsIntent(room)).setup().get();
+		((CheckBox) terms.findViewById(R.id.agree_checkbox)).setChecked(true);
+		terms.findViewById(R.id.send_location_button).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
+		assertTrue(AppSettings.getInstance().isPromoShown());
+
+		result(111, null);
+		Intent next = shadowOf(room).getNextStartedActivity();
+		assertEquals(SendLocationActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
