@@ -66,6 +66,14 @@ public class MediaSendTest extends AppQueues {
 	}
 
 	@Test
+	public void pickedContactIsUploadedAsACard() throws Exception {
+		File card = File.createTempFile("contact", ".vcf");
+		Files.write(card.toPath(), "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Hong;;;;\r\nFN:Hong\r\nTEL:010-5550-1234\r\nEND:VCARD\r\n".getBytes("UTF-8"));
+		result(103, new Intent().setData(Uri.fromFile(card)));
+		assertEquals("text/x-vcard", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
 	public void agreedTermsLeadToTheLocationPicker() {
 		LocationServiceTermsActivity terms = Robolectric.buildActivity(LocationServiceTermsActivity.class,
 				IntentFactory.createLocationTermsIntent(room)).setup().get();
