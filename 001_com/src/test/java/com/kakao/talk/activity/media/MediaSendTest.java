@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.CheckBox;
 
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.gallery.ImageItem;
 import com.kakao.talk.activity.media.location.LocationServiceTermsActivity;
 import com.kakao.talk.activity.media.location.SendLocationActivity;
 import com.kakao.talk.appmanager.AppSettings;
@@ -23,7 +25,9 @@ import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -63,6 +67,18 @@ public class MediaSendTest extends AppQueues {
 		assertEquals("audio/mp4", HttpSent.param(http.next("/upload"), "type"));
 		result(102, new Intent().setData(file(".mp4")));
 		assertEquals("video/mp4", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void photosPickedInTheGalleryAreUploaded() throws Exception {
+		File photo = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ArrayList<ImageItem> picked = new ArrayList<>();
+		picked.add(new ImageItem(photo.getAbsolutePath(), 1L));
+		result(110, new Intent().putParcelableArrayListExtra("selectedImageList", picked));
+		assertEquals("image/jpeg", HttpSent.param(http.next("/upload"), "type"));
 	}
 
 	@Test
