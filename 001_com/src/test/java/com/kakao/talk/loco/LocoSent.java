@@ -30,7 +30,7 @@ public final class LocoSent implements LocoClient {
 	/** The next packet sent of this method (others are skipped), or null after 5 s; the main looper runs meanwhile. */
 	public Packet next(PacketType type) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Packet p = sent.poll(50, TimeUnit.MILLISECONDS);
 			if (p != null && p.getType() == type) {
 				return p;

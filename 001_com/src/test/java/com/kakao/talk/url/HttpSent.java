@@ -30,7 +30,7 @@ public final class HttpSent {
 	/** The next request whose url contains path (others are skipped), or null after 5 s; the main looper runs meanwhile. */
 	public HttpTask next(String path) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			HttpTask t = sent.poll(50, TimeUnit.MILLISECONDS);
 			if (t != null && url(t).contains(path)) {
 				return t;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 40, 41, 43-47 and 51 in an open group room, as the chat list opens it. */
+/** Jobs 40, 41, 43-47, 51 and 56 in an open group room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppQueues {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -87,6 +88,15 @@ public class ChatRoomScreenTest extends AppQueues {
 		HttpTask create = http.next("chat/create_and_write");
 		assertEquals("hello all", HttpSent.param(create, "message"));
 		assertEquals("7", HttpSent.param(create, "userIds"));
+	}
+
+	@Test
+	public void textSharedFromAnotherAppIsWrittenIntoThePickedRoom() throws Exception {
+		// what the share picker starts for room 555 (job 56)
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "body").putExtra(Intent.EXTRA_SUBJECT, "subj");
+		Robolectric.buildActivity(ChatRoomActivity.class,
+				IntentFactory.createChatRoomIntent(RuntimeEnvironment.getApplication(), 555L, new long[] { 7L, 8L }, send)).setup();
+		assertEquals("subj - body", HttpSent.param(http.next("chat/write"), "message"));
 	}
 
 	@Test
