@@ -4,6 +4,7 @@ import com.kakao.talk.service.AppQueues;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.kakao.skeleton.json.ReadableFactory;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.FeatureFlag;
+import com.kakao.talk.appmanager.SendingLogManager;
+import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.net.MainApiHandler;
 
@@ -24,7 +32,8 @@ import org.junit.Test;
 
 /**
  * Job 56: a message shared into several chats goes receiver by receiver; a reply with the sent log
- * moves on. Job 42: which pending messages the resend pass may send again.
+ * moves on. Job 42: which pending messages the resend pass may send again, and the room sync it
+ * starts before sending them.
  */
 public class MessageSenderTest extends AppQueues {
     private final List<Integer> seen = new ArrayList<>();
@@ -72,6 +81,20 @@ public class MessageSenderTest extends AppQueues {
             log.mergeAttachment(new JSONObject().put("path", path));
         }
         return log;
+    }
+
+    @Test
+    public void resendPassSyncsTheRoomOfAPendingText() throws Exception {
+        SignedIn.as(100L);
+        ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+        AppSettings.getInstance().setFeatureParam(FeatureFlag.AUTO_RESENDABLE.mask); // the server allows it
+        HttpSent http = HttpSent.install();
+        ChatSendingLog log = pending(MessageType.Text, null);
+        log.setChatId(555L);
+        log.setResendCount(1);
+        SendingLogManager.getInstance().addLog(log);
+        assertNotNull(http.next("chat/sync/range"));
+        assertEquals(0, log.getResendCount());
     }
 
     @Test
