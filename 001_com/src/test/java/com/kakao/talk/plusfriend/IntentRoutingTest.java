@@ -38,17 +38,12 @@ public class IntentRoutingTest extends AppQueues {
     }
 
     @Test
-    public void sharedTextGoesToThePickerThenIntoTheRoomWithSubject() throws Exception {
+    public void sharedTextGoesToThePickerAndTheRoomRefusesWhatItCannotSend() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "body").putExtra(Intent.EXTRA_SUBJECT, "subj");
         assertTrue(IntentParser.parse(send) instanceof SendIntentHandler);
 
-        // The picker forwards the original intent into the chosen room.
-        IntentHandler handler = IntentParser.parse(IntentFactory.createChatRoomIntent(context, 7L, new long[] { 2L }, send));
-        assertTrue(handler instanceof TextIntentHandler);
-        assertTrue(handler.isValid());
-        assertEquals("subj - body", ((TextIntentHandler) handler).getText());
-
+        // The room's side (the text written) is ChatRoomScreenTest's; here the cases it refuses.
         Intent noText = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "subj");
         assertFalse(IntentParser.parse(IntentFactory.createChatRoomIntent(context, 7L, new long[] { 2L }, noText)).isValid());
 
