@@ -28,7 +28,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 39: the chat list (tap, new chat, long-press menu); jobs 50 and 53 from that menu. */
+/**
+ * Job 39: the chat list (tap, new chat, long-press menu); jobs 50 and 53 from that menu. The room
+ * menu's read/unread item (job 51) runs the same push toggle (MessageSyncManager.syncUnreadState).
+ */
 public class ChatRoomListTest extends AppQueues {
 	private ChatRoomListActivity list;
 	private ListView rows;

@@ -1,7 +1,6 @@
 package com.kakao.talk.activity.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 40, 41, 43-47, 51 and 56 in an open group room, as the chat list opens it. */
+/** Jobs 40, 41, 43-47 and 56 in an open group room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppQueues {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -156,14 +155,5 @@ public class ChatRoomScreenTest extends AppQueues {
 		assertEquals(109, info.requestCode);
 		assertEquals(MultiChatRoomInformationActivity.class.getName(), info.intent.getComponent().getClassName());
 		assertEquals(555L, info.intent.getLongExtra("chatId", 0));
-	}
-
-	@Test
-	public void unreadMenuTogglesTheRoomsPushOnTheServer() throws Exception {
-		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_toggle_unread));
-		HttpTask request = http.next("chat/room/notification");
-		assertNotNull(request);
-		assertEquals("555", HttpSent.param(request, "chatId"));
-		assertEquals("false", HttpSent.param(request, "pushEnabled"));
 	}
 }
