@@ -34,7 +34,7 @@ public class ChatTextAndSettingsTest extends AppQueues {
 		ChatLog log = AttachmentFactory.createByType(MessageType.Text);
 		log.setType(MessageType.Text.getValue());
 		log.setChatRoomId(555L);
-		log.setAttachment("{\"key_attachment\":\"abc.txt\"}");
+		log.setAttachment("{\"path\":\"abc.txt\"}");
 		log.setMessage("start\n\nend");
 		File cached = log.getAttachmentFile();
 		cached.getParentFile().mkdirs();
