@@ -11,8 +11,13 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.activity.setting.BackgroundSettingsActivity;
+import com.kakao.talk.activity.setting.BgcolorSettingActivity;
 import com.kakao.talk.activity.setting.ChatRoomSettingsActivity;
 import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.ChatBgColor;
+import com.kakao.talk.appmanager.ChatBgType;
+import com.kakao.talk.appmanager.ChatRoomBackground;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
@@ -24,9 +29,13 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 55: a long message opens in full; job 58: the chat settings' enter-key toggle is stored. */
+/**
+ * Job 55: a long message opens in full; job 58: the chat settings' enter-key toggle is stored; job
+ * 59: a room's background colour is stored for that room.
+ */
 public class ChatTextAndSettingsTest extends AppQueues {
 
 	@Test
@@ -58,5 +67,18 @@ public class ChatTextAndSettingsTest extends AppQueues {
 		settings.findViewById(R.id.enter_key_toggle_container).performClick();
 		assertTrue(((CheckBox) settings.findViewById(R.id.enter_key_toggle_checkbox)).isChecked());
 		assertTrue(AppSettings.getInstance().isEnterKeySendEnabled());
+	}
+
+	@Test
+	public void roomBackgroundColourIsStoredForThatRoom() {
+		Intent fromInfo = new Intent(RuntimeEnvironment.getApplication(), BackgroundSettingsActivity.class).putExtra("chat_room_id", 555L);
+		BackgroundSettingsActivity background = Robolectric.buildActivity(BackgroundSettingsActivity.class, fromInfo).setup().get();
+		background.findViewById(R.id.background_setting_preview_layout).performClick();
+		Intent picker = shadowOf(background).getNextStartedActivityForResult().intent;
+		BgcolorSettingActivity colours = Robolectric.buildActivity(BgcolorSettingActivity.class, picker).setup().get();
+		colours.findViewById(R.id.bgcolor_3).performClick();
+		colours.findViewById(R.id.bgcolor_save).performClick();
+		assertEquals(ChatBgColor.fromIndex(3), ChatRoomBackground.getInstance().getBgColor(555L));
+		assertEquals(ChatBgType.Color, ChatRoomBackground.getInstance().getBgType(555L));
 	}
 }
