@@ -68,8 +68,7 @@ public class MessageEditText extends RelativeLayout implements TextWatcher {
 	private void initView() {
 		ThemeManager theme = ThemeManager.getInstance();
 		inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(R.layout.message_edit_layout, this, false);
-		addView(layout);
+		View layout = inflater.inflate(R.layout.message_edit_layout, this, true);
 		RelativeLayout emoticonLayout = (RelativeLayout)layout.findViewById(R.id.emoticon_layout);
 		BaseCompatibility.getInstance().setBackground(emoticonLayout, theme.getDrawable2(ThemeResource.CHATROOM_INPUT_MESSAGE_BG));
 		customExtractEditText = (CustomEditText)layout.findViewById(R.id.message);
