@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 47-49, 52, 54 and 59: the group room's information screen as the room's menu opens it. */
+/** Jobs 47, 49, 52, 54 and 59: the group room's information screen as the room's menu opens it. */
 public class ChatRoomInformationTest extends AppQueues {
 	private MultiChatRoomInformationActivity info;
 	private HttpSent http;
@@ -100,18 +99,6 @@ public class ChatRoomInformationTest extends AppQueues {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new String(Files.readAllBytes(new File(file.getPath()).toPath()), "UTF-8").contains("hi there"));
-	}
-
-	@Test
-	public void newTitleIsSentForTheRoom() throws Exception {
-		info.openTitleSetting();
-		Intent titleIntent = shadowOf(info).getNextStartedActivityForResult().intent;
-		ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class, titleIntent).setup().get();
-		((EditText) title.findViewById(R.id.edit_widget).findViewById(R.id.edit_message)).setText("Team");
-		title.findViewById(R.id.button_submit).performClick();
-		HttpTask request = http.next("chat/room/setting");
-		assertEquals("555", HttpSent.param(request, "chatId"));
-		assertEquals("Team", HttpSent.param(request, "name"));
 	}
 
 	@Test

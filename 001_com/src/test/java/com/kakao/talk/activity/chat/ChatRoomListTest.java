@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 39: the chat list (tap, new chat, long-press menu); jobs 50 and 53 from that menu. The room
+ * Job 39: the chat list (tap, new chat, long-press menu); jobs 48, 50 and 53 from that menu. The room
  * menu's read/unread item (job 51) runs the same push toggle (MessageSyncManager.syncUnreadState).
  */
 public class ChatRoomListTest extends AppQueues {
@@ -88,5 +88,18 @@ public class ChatRoomListTest extends AppQueues {
 		HttpTask request = http.next("chat/room/notification");
 		assertEquals("555", HttpSent.param(request, "chatId"));
 		assertEquals("false", HttpSent.param(request, "pushEnabled"));
+	}
+
+	@Test
+	public void titleItemRenamesTheRoomOnTheServer() throws Exception {
+		HttpSent http = HttpSent.install();
+		longPressAndPick(ChatRoomListActivity.MENU_ROOM_REARRANGE); // the item that opens the title screen
+		Intent titleIntent = shadowOf(list).getNextStartedActivity();
+		ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class, titleIntent).setup().get();
+		((EditText) title.findViewById(R.id.edit_widget).findViewById(R.id.edit_message)).setText("Team");
+		title.findViewById(R.id.button_submit).performClick();
+		HttpTask request = http.next("chat/room/setting");
+		assertEquals("555", HttpSent.param(request, "chatId"));
+		assertEquals("Team", HttpSent.param(request, "name"));
 	}
 }
