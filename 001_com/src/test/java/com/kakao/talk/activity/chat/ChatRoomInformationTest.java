@@ -10,8 +10,6 @@ import android.content.Intent;
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.setting.BackgroundSettingsActivity;
-import com.kakao.talk.appmanager.AppSettings;
-import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -39,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 47, 49, 52, 54 and 59: the group room's information screen as the room's menu opens it. */
+/** Jobs 47, 49, 54 and 59: the group room's information screen as the room's menu opens it. */
 public class ChatRoomInformationTest extends AppQueues {
 	private MultiChatRoomInformationActivity info;
 	private HttpSent http;
@@ -49,8 +47,6 @@ public class ChatRoomInformationTest extends AppQueues {
 		SignedIn.as(100L);
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
 		http = HttpSent.install();
-		// the server's feature flags: the leave row is shown where translation is offered
-		AppSettings.getInstance().setFeatureParam(FeatureFlag.TRANSLATE_AVAILABLE_MASK.mask);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChatRoomInformationActivity.class).putExtra("chatId", 555L);
 		info = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, intent).setup().get();
 	}
@@ -68,12 +64,6 @@ public class ChatRoomInformationTest extends AppQueues {
 		assertEquals(102, background.requestCode);
 		assertEquals(BackgroundSettingsActivity.class.getName(), background.intent.getComponent().getClassName());
 		assertEquals(555L, background.intent.getLongExtra("chat_room_id", 0));
-	}
-
-	@Test
-	public void leaveAsksTheServerToLeaveThisRoom() throws Exception {
-		info.findViewById(R.id.leave).performClick();
-		assertEquals("555", HttpSent.param(http.next("chat/leave"), "chatId"));
 	}
 
 	@Test

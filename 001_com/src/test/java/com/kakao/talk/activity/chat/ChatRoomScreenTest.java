@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 40, 41, 43-47 and 56 in an open group room, as the chat list opens it. */
+/** Jobs 40, 41, 43-47, 52 and 56 in an open group room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppQueues {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -155,5 +155,11 @@ public class ChatRoomScreenTest extends AppQueues {
 		assertEquals(109, info.requestCode);
 		assertEquals(MultiChatRoomInformationActivity.class.getName(), info.intent.getComponent().getClassName());
 		assertEquals(555L, info.intent.getLongExtra("chatId", 0));
+	}
+
+	@Test
+	public void leaveMenuAsksTheServerToLeaveThisRoom() throws Exception {
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_leave_chat_room));
+		assertEquals("555", HttpSent.param(http.next("chat/leave"), "chatId"));
 	}
 }
