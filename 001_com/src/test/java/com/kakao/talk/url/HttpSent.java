@@ -27,11 +27,17 @@ public final class HttpSent {
 		return h;
 	}
 
-	/** The next request whose url contains path (others are skipped), or null after 5 s; the main looper runs meanwhile. */
+	/**
+	 * The next request whose url contains path (others are skipped), or null after 5 s; the main
+	 * looper runs while none is there.
+	 */
 	public HttpTask next(String path) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			HttpTask t = sent.poll(50, TimeUnit.MILLISECONDS);
+			HttpTask t = sent.poll();
+			if (t == null) {
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				t = sent.poll(50, TimeUnit.MILLISECONDS);
+			}
 			if (t != null && url(t).contains(path)) {
 				return t;
 			}
