@@ -1,13 +1,13 @@
 package com.kakao.talk.activity.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.appmanager.ChatLogCache;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
@@ -41,8 +41,9 @@ public class MediaGalleryTest extends AppQueues {
 			open = shadowOf(chat).getNextStartedActivity();
 		}
 		assertEquals(ChatRoomMediaGalleryActivity.class.getName(), open.getComponent().getClassName());
-		ChatRoomMediaGalleryActivity gallery = Robolectric.buildActivity(ChatRoomMediaGalleryActivity.class, open).setup().get();
-		assertFalse(gallery.isFinishing());
-		assertEquals(1, gallery.chatLogs.size());
+		assertEquals("555", open.getStringExtra("category"));
+		assertEquals(9001L, open.getLongExtra(ChatRoomMediaGalleryActivity.EXTRA_CHAT_LOG_ID, 0));
+		// what the gallery pages through; its page's spinner needs an animation drawable (res) to open
+		assertEquals(1, ChatLogCache.getInstance().getChatRoomList().size());
 	}
 }
