@@ -8,9 +8,9 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 
 /**
- * Test base of this area. Robolectric ends each test with the application's onTerminate, whose disposeAll
- * quits TaskQueue's static queues (on a phone the process ends there); the classes stay loaded
- * for the next test, so its queues are started again here, as a new process would have them.
+ * Test base of this area. Robolectric ends each test with the application's onTerminate, whose
+ * disposeAll quits TaskQueue's static queues (on a phone the process ends there); the classes stay
+ * loaded for the next test, so its queues are started again here, as a new process has them.
  */
 public abstract class AppQueues extends AppTestCase {
 	@Before
