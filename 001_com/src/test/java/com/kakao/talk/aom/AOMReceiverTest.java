@@ -1,12 +1,12 @@
 package com.kakao.talk.aom;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
 import com.kakao.talk.appmanager.PushManager;
 import com.kakao.talk.receiver.AOMReceiver;
-import com.kakao.talk.service.AppQueues;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
  * the account's cipher, whose key algorithm is hidden (PushManager.decryptMessage), so its ack
  * is not reached.
  */
-public class AOMReceiverTest extends AppQueues {
+public class AOMReceiverTest extends AppTestCase {
 	@Test
 	public void registrationKeepsTheToken() {
 		Intent registered = new Intent("com.skt.aom.intent.receive.REGISTRATION").putExtra("token", "aom-1".getBytes());

@@ -1,6 +1,6 @@
 package com.kakao.talk.contact;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** Sending a contact card (vCard file) through the platform's ContactProvider. */
-public class ContactVCardTest extends AppQueues {
+public class ContactVCardTest extends AppTestCase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

@@ -1,6 +1,6 @@
 package com.kakao.talk.imageloader;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 
 /** Job 65: decoded photos hand their bitmaps back for reuse, within a byte budget. */
-public class BitmapPoolTest extends AppQueues {
+public class BitmapPoolTest extends AppTestCase {
 
 	private static Bitmap bitmap(int width, int height) {
 		return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.kakao.talk.launcher;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.activity.chat.ChatRoomListActivity;
-import com.kakao.talk.service.AppQueues;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 74: what the home launcher asks of the app, through HomeReceiver and HomeService. */
-public class HomeReceiverTest extends AppQueues {
+public class HomeReceiverTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/**

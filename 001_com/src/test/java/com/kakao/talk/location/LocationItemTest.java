@@ -1,6 +1,6 @@
 package com.kakao.talk.location;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.google.android.maps.GeoPoint;
 
 /** Job 64: a place from the place search becomes the location that is sent and pinned on the map. */
-public class LocationItemTest extends AppQueues {
+public class LocationItemTest extends AppTestCase {
 
 	private static JSONObject place(double lat, double lng) throws Exception {
 		return new JSONObject().put("name", "City Hall").put("formatted_address", "110 Sejong-daero")

@@ -1,6 +1,6 @@
 package com.kakao.talk.loco;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
 /** Job 68: the LOCO packet (22-byte little-endian header, BSON body), V2SL frames, packet ids and reply matching. */
-public class LocoPacketTest extends AppQueues {
+public class LocoPacketTest extends AppTestCase {
 
     @Test
     public void headerIsLittleEndianWithNulPaddedMethodAndBsonBodyRoundTrips() {

@@ -1,6 +1,6 @@
 package com.kakao.talk.loco;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /** Jobs 44/68: a MSG push read by its loader (chat log via AttachmentFactory) and acknowledged once. */
-public class LocoPushTest extends AppQueues {
+public class LocoPushTest extends AppTestCase {
     private final List<Packet> sent = new ArrayList<>();
 
     private LocoReadLoader push(int id, Map<String, Object> chatLog) throws Exception {

@@ -1,6 +1,6 @@
 package com.kakao.talk.loco;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /** Job 68: a LOCO request over a plain socket to a local server, its reply matched to the caller. */
-public class LocoSessionTest extends AppQueues {
+public class LocoSessionTest extends AppTestCase {
     private ServerSocket server;
     private LocoClient client;
 

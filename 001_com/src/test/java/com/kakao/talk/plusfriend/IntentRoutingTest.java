@@ -1,6 +1,6 @@
 package com.kakao.talk.plusfriend;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * Jobs 53 and 56: what SplashActivity hands to IntentParser - a room shortcut, or text shared from
  * another app. Job 55: links tapped in a chat message open the app's own screen, else the browser.
  */
-public class IntentRoutingTest extends AppQueues {
+public class IntentRoutingTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

@@ -1,12 +1,12 @@
 package com.kakao.talk.receiver;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.service.MessengerService;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
  * Job 75: the ten-minute alarm starts the messenger service (job 68). The service's creation stops
  * at the app's signature check (GlobalApplication.initializeApplication, hidden values).
  */
-public class AlarmReceiverTest extends AppQueues {
+public class AlarmReceiverTest extends AppTestCase {
 	@Test
 	public void tickStartsTheMessengerService() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.kakao.talk.receiver;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.kakao.talk.appmanager.GcmPushManager;
-import com.kakao.talk.service.AppQueues;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  * Job 69: the push token is kept; sending it to the server, and handing a message to the messenger
  * service, wait for login (the login token is behind the hidden cipher).
  */
-public class GCMReceiverTest extends AppQueues {
+public class GCMReceiverTest extends AppTestCase {
 	@Test
 	public void tokenIsKeptAndMessagesWaitForLogin() {
 		GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class).create().get();

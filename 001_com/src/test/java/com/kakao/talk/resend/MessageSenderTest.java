@@ -1,6 +1,6 @@
 package com.kakao.talk.resend;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +35,7 @@ import org.junit.Test;
  * moves on. Job 42: which pending messages the resend pass may send again, and the room sync it
  * starts before sending them.
  */
-public class MessageSenderTest extends AppQueues {
+public class MessageSenderTest extends AppTestCase {
     private final List<Integer> seen = new ArrayList<>();
     private final MainApiHandler handler = new MainApiHandler(Looper.getMainLooper()) {
         @Override

@@ -1,13 +1,14 @@
 package com.kakao.talk.service;
 
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 /** Job 68: reconnect scheduling of the messenger service. */
-public class ReconnectSchedulerTest extends AppQueues {
+public class ReconnectSchedulerTest extends AppTestCase {
     private static final long DEFAULT = 40 * 60 * 1000L;
 
     private static void assertFiveToSevenMinutes(long d) {

@@ -25,9 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 public final class SentRequests {
 	private final List<HttpTask> tasks = new ArrayList<>();
 
-	/** Also starts the app's task queues again (AppQueues), which the requests' handlers use. */
+	/** Keeps each HTTP task the app queues instead of running it. */
 	public static SentRequests capture() {
-		AppQueues.restart();
 		SentRequests sent = new SentRequests();
 		HttpTaskQueue queue = new HttpTaskQueue();
 		ReflectionHelpers.setField(queue, "executor", (Executor) task -> sent.tasks.add((HttpTask) task));

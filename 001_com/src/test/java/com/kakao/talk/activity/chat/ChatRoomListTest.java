@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ContextArrayAdapter;
 
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Job 39: the chat list (tap, new chat, long-press menu); jobs 48, 50 and 53 from that menu. The room
  * menu's read/unread item (job 51) runs the same push toggle (MessageSyncManager.syncUnreadState).
  */
-public class ChatRoomListTest extends AppQueues {
+public class ChatRoomListTest extends AppTestCase {
 	private ChatRoomListActivity list;
 	private ListView rows;
 

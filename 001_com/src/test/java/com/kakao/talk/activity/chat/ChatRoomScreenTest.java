@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.chat;
 
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.util.AppQueues;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +24,6 @@ import com.kakao.talk.loco.Packet;
 import com.kakao.talk.loco.PacketBuilder;
 import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.loco.ResultCode;
-import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 40, 41, 43-47, 52 and 56 in an open group room, as the chat list opens it. */
-public class ChatRoomScreenTest extends AppQueues {
+public class ChatRoomScreenTest extends AppTestCase {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
 	private HttpSent http;
@@ -110,6 +111,7 @@ public class ChatRoomScreenTest extends AppQueues {
 		loco.push(new PacketBuilder(30001, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
 		Packet ack = loco.next(PacketType.MESSAGE);
 		assertEquals(30001, ack.getPacketId());
+		AppQueues.await(() -> "hi there".equals(room.getLastMessage())); // the room is updated on the app's queues
 		assertEquals("hi there", room.getLastMessage());
 
 		// job 45: its bubble's long-press menu copies the text

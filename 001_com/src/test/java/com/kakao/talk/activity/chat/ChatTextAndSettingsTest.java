@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.kakao.talk.appmanager.ChatRoomBackground;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
-import com.kakao.talk.service.AppQueues;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Job 55: a long message opens in full; job 58: the chat settings' enter-key toggle is stored; job
  * 59: a room's background colour is stored for that room.
  */
-public class ChatTextAndSettingsTest extends AppQueues {
+public class ChatTextAndSettingsTest extends AppTestCase {
 
 	@Test
 	public void longMessageOpensWithItsWholeTextFromTheCache() throws Exception {

@@ -15,7 +15,6 @@ import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.appmanager.SignedIn;
-import com.kakao.talk.util.AppQueues;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainTabTest extends AppTestCase {
 
 	private static MainTabActivity open() {
-		AppQueues.restart();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.media;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,13 @@ import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatLogRepository;
-import com.kakao.talk.service.AppQueues;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 65: tapping a photo in the chat opens the room's photos in the gallery. */
-public class MediaGalleryTest extends AppQueues {
+public class MediaGalleryTest extends AppTestCase {
 	@Test
 	public void tappedPhotoOpensTheRoomsGallery() throws Exception {
 		SignedIn.as(100L);

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.media;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 61, 62 and 64: what the chat room sends when a picker screen returns its result. */
-public class MediaSendTest extends AppQueues {
+public class MediaSendTest extends AppTestCase {
 	private ChatRoomActivity room;
 	private HttpSent http;
 

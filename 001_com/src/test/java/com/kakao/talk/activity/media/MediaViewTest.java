@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.media;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.kakao.talk.activity.ActivityNavigator;
-import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.url.HttpSent;
 
 import org.junit.Before;
@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 66: a chat video is fetched from its address to play. */
-public class MediaViewTest extends AppQueues {
+public class MediaViewTest extends AppTestCase {
 	private Activity caller;
 	private HttpSent http;
 

@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.message;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 71/72: the intents NotificationHelper hands to the notification and to the message popup. */
-public class NotificationIntentsTest extends AppQueues {
+public class NotificationIntentsTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

@@ -1,6 +1,6 @@
 package com.nhn.android.maps.internal;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,7 @@ import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.geo.IntPoint;
 
 /** Job 64: a point given as the callers give it (longitude first) projects onto the map and back. */
-public class GeoProjectionTest extends AppQueues {
+public class GeoProjectionTest extends AppTestCase {
 
 	@Test
 	public void projectionOriginRoundTrips() {

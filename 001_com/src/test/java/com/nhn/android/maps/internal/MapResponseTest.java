@@ -1,6 +1,6 @@
 package com.nhn.android.maps.internal;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,7 @@ import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.response.AddressInfo;
 
 /** Job 64: the map's address replies for a picked location, and its tile arithmetic. */
-public class MapResponseTest extends AppQueues {
+public class MapResponseTest extends AppTestCase {
 
 	private static Object read(String xml) {
 		return new XmlResponseReader(new ByteArrayInputStream(xml.getBytes()), 2).parseResponse();

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.friend.picker;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.loco.LocoSent;
 import com.kakao.talk.loco.Packet;
 import com.kakao.talk.loco.PacketType;
-import com.kakao.talk.service.AppQueues;
 import com.kakao.talk.widget.ExpandableListWidget;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 46: a friend checked in the picker that a group room's menu opens is added to the room. */
-public class ChatFriendsPickerTest extends AppQueues {
+public class ChatFriendsPickerTest extends AppTestCase {
 	@Test
 	public void checkedFriendIsAddedToTheRoom() throws Exception {
 		SignedIn.as(100L);

@@ -1,6 +1,6 @@
 package com.kakao.talk.db.model.cache;
 
-import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,7 @@ import org.junit.Test;
  * Job 55: a long text message carries its full text as a file (attachment key path) and
  * shows a cut preview.
  */
-public class ChatRoomTest extends AppQueues {
+public class ChatRoomTest extends AppTestCase {
 
     private static ChatRoom room(long chatId, int lastUpdatedAt) {
         ChatRoom r = new ChatRoom();
