@@ -1,0 +1,48 @@
+package com.kakao.talk.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.receiver.Requested;
+
+/** Jobs 85 and 86: alert settings and the notification sound, stored here or sent to the server. */
+public class AlertSettingsTest extends AppTestCase {
+
+	@Test
+	public void previewIsStoredAndTheAlarmSwitchGoesToTheServer() {
+		Requested requested = Requested.capture();
+		AlertSettingsActivity screen = Robolectric.buildActivity(AlertSettingsActivity.class).setup().get();
+		boolean preview = AppSettings.getInstance().isMessagePreviewEnabled();
+		screen.findViewById(R.id.alert_settings_message_preview_layout).performClick();
+		assertEquals(!preview, AppSettings.getInstance().isMessagePreviewEnabled());
+		assertEquals(!preview, ((CheckBox) screen.findViewById(R.id.alert_settings_message_preview_checkbox)).isChecked());
+
+		boolean alarm = AppSettings.getInstance().isPushEnabled();
+		screen.findViewById(R.id.alert_settings_push_layout).performClick();
+		assertEquals("Post android/account/settings", requested.last());
+		assertEquals(String.valueOf(!alarm), requested.param("badgeEnabled"));
+	}
+
+	@Test
+	public void chosenSoundIsSentToTheServer() {
+		Requested requested = Requested.capture();
+		NotificationSoundDialog screen = Robolectric.buildActivity(NotificationSoundDialog.class).setup().get();
+		ListView list = screen.getListView();
+		// Row 0 is the section header of the app's own sounds, row 1 its first sound.
+		SoundItem first = (SoundItem) list.getAdapter().getItem(1);
+		assertTrue(list.performItemClick(null, 1, 1));
+		screen.findViewById(R.id.notification_sound_dlg_silent_button).performClick();
+		assertEquals("Post android/account/settings", requested.last());
+		assertEquals(first.value, requested.param("notificationTone"));
+	}
+}

@@ -1,0 +1,69 @@
+package com.kakao.talk.receiver;
+
+import com.kakao.skeleton.http.HttpTask;
+import com.kakao.skeleton.http.HttpTaskQueue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Test helper: keeps the HTTP requests the app queues instead of running them (none could be
+ * sent: the request-key header name is hidden), so a test reads the request a job builds.
+ */
+public final class Requested implements Executor {
+	private final List<HttpTask> tasks = new ArrayList<HttpTask>();
+
+	public static Requested capture() {
+		Requested requested = new Requested();
+		try {
+			Field executor = HttpTaskQueue.class.getDeclaredField("executor");
+			executor.setAccessible(true);
+			executor.set(HttpTaskQueue.getInstance(), requested);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return requested;
+	}
+
+	@Override
+	public void execute(Runnable task) {
+		tasks.add((HttpTask) task);
+		HttpTaskQueue.getInstance().onTaskFinished();
+	}
+
+	public int count() {
+		return tasks.size();
+	}
+
+	private Object field(String name) {
+		try {
+			Field field = HttpTask.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(tasks.get(tasks.size() - 1));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The last request: its method and url path, e.g. "Post account/settings". */
+	public String last() {
+		String url = (String) field("url");
+		return field("method") + " " + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+	}
+
+	/** A parameter of the last request; several values are joined with ','. */
+	public String param(String name) {
+		StringBuilder values = null;
+		for (Object pair : (List<?>) field("params")) {
+			if (((NameValuePair) pair).getName().equals(name)) {
+				values = values == null ? new StringBuilder() : values.append(',');
+				values.append(((NameValuePair) pair).getValue());
+			}
+		}
+		return values == null ? null : values.toString();
+	}
+}
