@@ -8,7 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import android.os.Handler;
+import android.os.Message;
+
 import org.apache.http.NameValuePair;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Test helper: keeps the HTTP requests the app queues instead of running them (none could be
@@ -53,6 +58,16 @@ public final class Requested implements Executor {
 	public String last() {
 		String url = (String) field("url");
 		return field("method") + " " + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+	}
+
+	/**
+	 * Hands the last request's handler the server's reply, as HttpTask does when one comes (none
+	 * can, the request can't be sent); for a job whose controls show only after that reply.
+	 */
+	public void answer(JSONObject reply) {
+		Handler handler = (Handler) field("handler");
+		handler.sendMessage(Message.obtain(handler, 2, reply));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A parameter of the last request; several values are joined with ','. */

@@ -29,11 +29,10 @@ import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.receiver.ScreenReceiver;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ThemeManager;
-import com.kakao.talk.AppTestCase;
 import com.kakao.talk.application.GlobalApplication;
 
 /** Jobs 76-81 and 83: system broadcasts reach the receivers GlobalApplication registers after sign-in. */
-public class SystemBroadcastsTest extends AppTestCase {
+public class SystemBroadcastsTest extends NewProcessTestCase {
 	private GlobalApplication app;
 
 	@Before

@@ -101,12 +101,13 @@ final class VoteListAdapter extends BaseAdapter {
 	    final Vote item = getVoteItem(position);
 	    VoteListActivity.bindVoteHeader(activity, holder, item);
 	    // Only the selected vote is expanded: its top area is shown, the border is hidden, and its
-	    // status, choices and state are bound.
+	    // choices, status and state are bound. The choice rows come first: the status bind finds
+	    // the add-choice button in them.
 	    if (item.id == activity.selectedVoteId) {
 	    	holder.topView.setVisibility(View.VISIBLE);
 			holder.selectedView.setVisibility(View.GONE);
-			VoteListActivity.bindVoteDetail(activity, holder, item);
 			VoteListActivity.bindChoices(activity, holder, item, inflater);
+			VoteListActivity.bindVoteDetail(activity, holder, item);
 			VoteListActivity.bindVoteButton(holder, item);
 		} else {
 			holder.topView.setVisibility(View.GONE);

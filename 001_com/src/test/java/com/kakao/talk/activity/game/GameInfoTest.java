@@ -8,16 +8,13 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import com.kakao.talk.receiver.NewProcessTestCase;
 
 import com.kakao.skeleton.json.ReadableFactory;
 
 /** Job 118: a game of the game list as the server sends it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class GameInfoTest {
+public class GameInfoTest extends NewProcessTestCase {
 
 	private static JSONObject game(String badge) throws Exception {
 		JSONObject json = new JSONObject().put("id", "g1").put("title", "Puzzle").put("subTitle", "match three")

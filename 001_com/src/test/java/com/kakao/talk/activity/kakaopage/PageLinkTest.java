@@ -10,51 +10,45 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.R;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.util.IntentFactory;
 
 /**
- * Job 121: the content store keeps its own pages in the view; pageapp:// links open the reader app,
- * or its store page when it is missing; other links open outside.
+ * Job 121: the content store opens the page it is given and keeps its own pages in the view;
+ * pageapp:// links open the reader app, or its store page when it is missing; other links open outside.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class PageLinkTest {
+public class PageLinkTest extends NewProcessTestCase {
 
 	@Test
-	public void readerLinkOpensTheAppOrItsStorePage() {
-		KakaoPageActivity page = Robolectric.buildActivity(KakaoPageActivity.class).get();
-		KakaoPageWebViewClient client = new KakaoPageWebViewClient(page);
+	public void pageLinkOpensTheStoreAndItsLinksGoWhereTheyBelong() {
+		Intent intent = IntentFactory.createKakaoPageIntent(GlobalApplication.getInstance()).setData(Uri.parse("chatapp://page/series/4"));
+		KakaoPageActivity page = Robolectric.buildActivity(KakaoPageActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.web_view);
+		assertEquals(KakaoPageActivity.homeUrl + "/series/4", shadowOf(web).getLastLoadedUrl());
+		WebViewClient client = shadowOf(web).getWebViewClient();
 
-		assertTrue(client.shouldOverrideUrlLoading((android.webkit.WebView) null, "pageapp://viewer?id=1"));
+		assertFalse(client.shouldOverrideUrlLoading(web, KakaoPageActivity.homeUrl + "/home"));
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/a"));
+		assertEquals("https://elsewhere.example/a", shadowOf(page).getNextStartedActivity().getDataString());
+
+		assertTrue(client.shouldOverrideUrlLoading(web, "pageapp://viewer?id=1"));
 		Intent missing = shadowOf(page).getNextStartedActivity();
 		assertTrue(missing.getDataString(), missing.getDataString().contains("com.kakao.page"));
-
 		ResolveInfo reader = new ResolveInfo();
 		reader.activityInfo = new ActivityInfo();
 		reader.activityInfo.packageName = "com.kakao.page";
 		reader.activityInfo.name = "Reader";
 		shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pageapp://viewer?id=1")), reader);
-		assertTrue(client.shouldOverrideUrlLoading((android.webkit.WebView) null, "pageapp://viewer?id=1"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "pageapp://viewer?id=1"));
 		assertEquals("pageapp://viewer?id=1", shadowOf(page).getNextStartedActivity().getDataString());
-	}
-
-	@Test
-	public void storePagesStayInTheViewAndOtherLinksOpenOutside() {
-		KakaoPageActivity page = Robolectric.buildActivity(KakaoPageActivity.class).get();
-		KakaoPageWebViewClient client = new KakaoPageWebViewClient(page);
-		assertFalse(client.shouldOverrideUrlLoading(page, "http://" + ServerHosts.pageHost + "/home"));
-		assertNull(shadowOf(page).getNextStartedActivity());
-
-		assertTrue(client.shouldOverrideUrlLoading(page, "https://elsewhere.example/a"));
-		Intent outside = shadowOf(page).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, outside.getAction());
-		assertEquals("https://elsewhere.example/a", outside.getDataString());
 	}
 }

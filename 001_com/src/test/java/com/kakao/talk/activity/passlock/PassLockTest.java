@@ -14,13 +14,13 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.kakao.talk.AppTestCase;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 
 /** Job 87: a pass code is set twice on the keypad, then the lock screen asks for it. */
-public class PassLockTest extends AppTestCase {
+public class PassLockTest extends NewProcessTestCase {
 	private static final int[] KEYS = { R.id.btn_number_0, R.id.btn_number_1, R.id.btn_number_2, R.id.btn_number_3,
 			R.id.btn_number_4, R.id.btn_number_5, R.id.btn_number_6, R.id.btn_number_7, R.id.btn_number_8, R.id.btn_number_9 };
 

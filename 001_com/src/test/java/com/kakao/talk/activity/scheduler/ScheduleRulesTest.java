@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,19 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.kakao.skeleton.json.ReadableFactory;
-import com.kakao.talk.net.ResponseParser;
+import com.kakao.talk.receiver.NewProcessTestCase;
 
 /** Jobs 107-110: schedule entries read from the server, their order, alarm times, time zones and attending. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ScheduleRulesTest {
+public class ScheduleRulesTest extends NewProcessTestCase {
 	private final TimeZone saved = TimeZone.getDefault();
 
 	@After
@@ -103,27 +90,5 @@ public class ScheduleRulesTest {
 		assertTrue(ScheduleListActivity.isBeforeDay(new Date(now - 2 * 86400000L)));
 		assertTrue(ScheduleRegisterActivity.isFuture(now + 60000L));
 		assertFalse(ScheduleRegisterActivity.isFuture(now - 60000L));
-	}
-
-	@Test
-	public void attendingUpdatesTheEntryAndOffersTheDeviceCalendar() throws Exception {
-		ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).get();
-		list.adapter = new ScheduleListAdapter(list, list, new ArrayList(), new ArrayList());
-		ScheduleItem item = new ScheduleItem(list, new JSONObject().put("name", "9").put("title", "dinner")
-				.put("location", "hall").put("startTime", 3600));
-		CalendarEventCallback reply = new CalendarEventCallback(list, item, 2, true);
-		assertTrue(reply.onSuccess((ResponseParser) ReadableFactory.fromObject(new JSONObject().put("attendance", 4).put("response", 2))));
-		assertEquals(4, item.attendance);
-		assertEquals(2, item.response);
-		assertEquals(2, item.flags);
-
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent edit = shadowOf(list).getNextStartedActivity();
-		assertEquals(Intent.ACTION_EDIT, edit.getAction());
-		assertEquals("dinner", edit.getStringExtra("title"));
-		assertEquals("hall", edit.getStringExtra("eventLocation"));
-		assertEquals(3600000L, edit.getLongExtra("beginTime", 0));
-		assertEquals(7200000L, edit.getLongExtra("endTime", 0));
 	}
 }

@@ -18,14 +18,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import com.kakao.talk.AppTestCase;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.passlock.PassLockPreferenceActivity;
 import com.kakao.talk.activity.nettest.NetworkTestActivity;
 import com.kakao.talk.appmanager.AppSettings;
 
 /** Job 84 (and the rows that open jobs 85-93): the settings list, its rows and toggles. */
-public class SettingsListTest extends AppTestCase {
+public class SettingsListTest extends NewProcessTestCase {
 	private SettingActivity screen;
 	private ExpandableListView list;
 

@@ -20,7 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.kakao.talk.AppTestCase;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.plusfriend.FontSizeManager;
 import com.kakao.talk.application.GlobalApplication;
@@ -29,7 +29,7 @@ import com.kakao.talk.plusfriend.FontSize;
 import com.kakao.talk.receiver.Requested;
 
 /** Jobs 88 and 89: applying an installed theme, and the chat font size. */
-public class ThemeAndFontTest extends AppTestCase {
+public class ThemeAndFontTest extends NewProcessTestCase {
 
 	@Test
 	public void applyingAnInstalledThemeAsksTheServerToSyncIt() {

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.kakao.talk.AppTestCase;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.SimpleWebDelegateActivity;
 import com.kakao.talk.activity.cscenter.CsCenterActivity;
@@ -22,7 +22,7 @@ import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.url.UrlFactory;
 
 /** Jobs 91 and 93: PC settings, about, help, notices and the customer centre load their pages. */
-public class WebPagesTest extends AppTestCase {
+public class WebPagesTest extends NewProcessTestCase {
 
 	private static String loaded(android.app.Activity screen) {
 		return shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();

@@ -11,14 +11,11 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import com.kakao.talk.receiver.NewProcessTestCase;
 
 /** Jobs 111-114: the vote model read from the server's list, and the rules of the register form. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class VoteRulesTest {
+public class VoteRulesTest extends NewProcessTestCase {
 
 	private static JSONObject choice(long id, int count, int voted) throws Exception {
 		return new JSONObject().put("id", id).put("text", "c" + id).put("voted", voted).put("count", count);

@@ -8,12 +8,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import com.kakao.talk.AppTestCase;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.VoxPreferences;
 
 /** Job 90: a voice-talk mode is tried in the test dialog and kept with OK. */
-public class VoiceTalkSettingTest extends AppTestCase {
+public class VoiceTalkSettingTest extends NewProcessTestCase {
 
 	@Test
 	public void chosenModeIsTriedThenSaved() {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import com.kakao.talk.receiver.NewProcessTestCase;
+
 /** Jobs 115-117: the call info of a voice-call message: its call server and what the room does with it. */
-public class VoxCallInfoTest {
+public class VoxCallInfoTest extends NewProcessTestCase {
 
 	@Test
 	public void callServerIsSplitAtTheLastColon() {

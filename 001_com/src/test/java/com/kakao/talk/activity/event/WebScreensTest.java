@@ -1,0 +1,76 @@
+package com.kakao.talk.activity.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.kakao.talk.activity.SplashActivity;
+import com.kakao.talk.activity.kakaostyle.KakaoStyleActivity;
+import com.kakao.talk.activity.setting.AppCenterActivity;
+import com.kakao.talk.activity.setting.GameCenterActivity;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.event.lottery.LotteryCampaignWebViewActivity;
+import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.util.IntentFactory;
+
+/** Jobs 119-122: game and app centre, style store, events and lotteries load the pages they are opened with. */
+public class WebScreensTest extends NewProcessTestCase {
+
+	static String loaded(Activity screen) {
+		ShadowLooper.idleMainLooper();
+		return shadowOf(find(screen.getWindow().getDecorView())).getLastLoadedUrl();
+	}
+
+	private static WebView find(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void gameCentreLinkAndSharedAppOpenTheirPages() {
+		SignedIn.as(100L);
+		GlobalApplication app = GlobalApplication.getInstance();
+		assertEquals("https://" + ServerHosts.gcenterHost + "/games/7", loaded(Robolectric.buildActivity(GameCenterActivity.class,
+				IntentFactory.createGameCenterIntent(app, Uri.parse("kakaotalk://gamecenter/games/7"))).setup().get()));
+		assertEquals("http://app.example/share", loaded(Robolectric.buildActivity(AppCenterActivity.class,
+				IntentFactory.createAppCenterIntent(app, "http://app.example/share", 555L)).setup().get()));
+	}
+
+	@Test
+	public void styleAndEventLinksOpenTheirPages() {
+		assertEquals(KakaoStyleActivity.homeUrl + "/look/3", loaded(Robolectric.buildActivity(KakaoStyleActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("chatapp://style/look/3"))).setup().get()));
+		assertEquals("http://event.example/e/1", loaded(Robolectric.buildActivity(EventActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("http://event.example/e/1"))).setup().get()));
+	}
+
+	/** Job 122's lottery stops here: sign-in is complete only with the login token, behind the hidden cipher. */
+	@Test
+	public void lotteryWithoutSignInGoesToTheStart() {
+		LotteryCampaignWebViewActivity lottery = Robolectric.buildActivity(LotteryCampaignWebViewActivity.class,
+				new Intent().putExtra(LotteryCampaignWebViewActivity.EXTRA_URL, "http://event.example/lottery")).setup().get();
+		assertEquals(SplashActivity.class.getName(), shadowOf(lottery).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(lottery.isFinishing());
+	}
+}

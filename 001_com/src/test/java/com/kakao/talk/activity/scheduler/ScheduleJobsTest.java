@@ -1,0 +1,91 @@
+package com.kakao.talk.activity.scheduler;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.util.IntentFactory;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+/** Jobs 107-110: a room's schedules are asked for, registered from the menu, attended, put in the calendar. */
+public class ScheduleJobsTest extends NewProcessTestCase {
+	private Requested requested;
+	private ScheduleListActivity list;
+
+	@Before
+	public void openTheRoomsList() {
+		SignedIn.as(100L);
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+		requested = Requested.capture();
+		list = Robolectric.buildActivity(ScheduleListActivity.class,
+				IntentFactory.createScheduleListIntent(GlobalApplication.getInstance(), 555L)).setup().get();
+	}
+
+	@Test
+	public void listAsksForTheRoomsSchedulesFromNow() {
+		assertEquals("Get android/schedule/list", requested.last().replaceAll("\\?.*", ""));
+		assertEquals("555", requested.param("chatId"));
+		long from = Long.parseLong(requested.param("startId"));
+		assertEquals(System.currentTimeMillis() / 1000, from, 60);
+	}
+
+	@Test
+	public void menuOpensTheFormWhichRegistersTheSchedule() {
+		list.onOptionsItemSelected(new RoboMenuItem());
+		Intent form = shadowOf(list).getNextStartedActivity();
+		assertEquals(ScheduleRegisterActivity.class.getName(), form.getComponent().getClassName());
+		assertArrayEquals(new long[] { 7L, 8L }, form.getLongArrayExtra(ScheduleListActivity.idListExtra));
+
+		ScheduleRegisterActivity register = Robolectric.buildActivity(ScheduleRegisterActivity.class, form).setup().get();
+		((EditTextWithClearButtonWidget) register.findViewById(R.id.title_layout)).getEditText().setText("dinner");
+		register.findViewById(R.id.save_button).performClick();
+		assertEquals("Post android/schedule/register", requested.last());
+		assertEquals("555", requested.param("chatId"));
+		assertEquals("dinner", requested.param("title"));
+	}
+
+	@Test
+	public void listedScheduleIsAttendedAndGoesToTheCalendar() throws Exception {
+		long start = System.currentTimeMillis() / 1000 + 86400;
+		JSONObject schedule = new JSONObject().put("name", "9").put("title", "dinner").put("location", "hall").put("startTime", start);
+		requested.answer(new JSONObject().put("status", 0).put("schedules", new JSONArray().put(schedule).toString()));
+		ExpandableListView rows = list.listView.getRefreshableView();
+		View row = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+
+		row.findViewById(R.id.attending_date).performClick();
+		assertEquals("Post android/schedule/respond", requested.last());
+		assertEquals("9", requested.param("name"));
+		assertEquals("2", requested.param("attendance"));
+
+		row.findViewById(R.id.select_row2).performClick();
+		Intent calendar = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_EDIT, calendar.getAction());
+		assertEquals("dinner", calendar.getStringExtra("title"));
+		assertEquals(start * 1000 + 3600000L, calendar.getLongExtra("endTime", 0));
+
+		row.findViewById(R.id.period_button).performClick();
+		Intent attendance = shadowOf(list).getNextStartedActivity();
+		assertEquals(AttendanceListActivity.class.getName(), attendance.getComponent().getClassName());
+		Robolectric.buildActivity(AttendanceListActivity.class, attendance).setup();
+		assertEquals("555", requested.param("chatId"));
+	}
+}
