@@ -7,70 +7,66 @@ import static org.junit.Assert.assertTrue;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
-import android.app.Activity;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import com.kakao.talk.R;
+import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseActivity;
+import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseType;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.billing.iab.PaidStore;
 import com.kakao.talk.billing.iab.Security2;
+import com.kakao.talk.db.model.ItemCategory;
+import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.util.IntentFactory;
 
-/** Job 95: buying an item through the app store, which (as a stand-in) never gets paid. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class PurchaseFlowTest {
+/** Job 95: buying an item through the app store; the store answers unpaid unless a test makes it paid. */
+public class PurchaseFlowTest extends NewProcessTestCase {
+	private Requested requested;
+	private ItemStorePurchaseActivity screen;
 
-	/** Records what the controller asks of the item store's logic. */
-	static final class RecordingLogic implements IabLogic {
-		final List<String> calls = new ArrayList<String>();
-		TokenCallback tokenCallback;
-
-		@Override
-		public boolean shouldCompletePending(String productId) {
-			calls.add("pending " + productId);
-			return true;
+	@Before
+	public void openThePurchaseOfAPricedItem() throws Exception {
+		SignedIn.as(100L);
+		requested = Requested.capture();
+		screen = Robolectric.buildActivity(ItemStorePurchaseActivity.class, IntentFactory.getItemPurchaseIntent(
+				GlobalApplication.getInstance(), "emo1", ItemStorePurchaseType.BUY, 0L, ItemCategory.EMOTICON)).setup().get();
+		assertEquals("Get item/info", requested.last());
+		JSONObject item = new JSONObject().put("item_type", "EMOTICON");
+		for (String key : new String[] { "title", "name", "title_image", "duration", "trial_duration", "version",
+				"play_emoticon", "icon_on_url", "icon_off_url", "preview", "description" }) {
+			item.put(key, key);
 		}
-
-		@Override
-		public void requestToken(TokenCallback callback) {
-			calls.add("token");
-			tokenCallback = callback;
-		}
-
-		@Override
-		public void purchaseItem(String productId, String payload, String data, String signature, boolean consume, ContinuationCallback callback) {
-			calls.add("purchase " + productId);
-		}
-
-		@Override
-		public void onSetupResult(boolean ok) {
-			calls.add("setup " + ok);
-		}
+		item.put("item_id", "emo1").put("price", "1.99").put("currency", "USD");
+		requested.answer(new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item)));
 	}
 
 	@Test
-	public void unpaidPurchaseAsksTokenLaunchesFlowAndNeverReportsAPurchase() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RecordingLogic logic = new RecordingLogic();
-		IabV3Controller controller = new IabV3Controller(activity, true, logic);
-		assertEquals(SetupState.SETUP_OK, controller.setupState);
+	public void unpaidPurchaseSendsNothingToVerify() {
+		assertTrue(screen.findViewById(R.id.buy_button).isEnabled());
+		screen.findViewById(R.id.buy_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Get item/info", requested.last());
+		assertFalse(screen.isFinishing());
+	}
 
-		controller.purchase("emoticon_1");
-		assertEquals("emoticon_1", controller.payload);
-		assertEquals(2, logic.calls.size());
-		assertEquals("setup true", logic.calls.get(0));
-		assertEquals("token", logic.calls.get(1));
-
-		logic.tokenCallback.onTokenReady("tok-1");
-		assertEquals("tok-1", controller.pendingToken);
-		assertEquals(2, logic.calls.size());
-		assertFalse(controller.handleActivityResult(PurchaseRequestCallback.REQUEST_CODE, Activity.RESULT_OK, null));
+	@Test
+	@Config(shadows = PaidStore.class, instrumentedPackages = "com.kakao.talk.billing.iabv3.IabHelper")
+	public void paidPurchaseIsSentToTheServerToVerify() {
+		screen.findViewById(R.id.buy_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Post billing/verify", requested.last());
+		assertEquals(PaidStore.SIGNED_DATA, requested.param("data"));
+		assertEquals(PaidStore.SIGNATURE, requested.param("signature"));
 	}
 
 	@Test

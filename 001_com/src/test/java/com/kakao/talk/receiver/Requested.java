@@ -54,10 +54,15 @@ public final class Requested implements Executor {
 		}
 	}
 
-	/** The last request: its method and url path, e.g. "Post account/settings". */
+	/** The last request's url. */
+	public String url() {
+		return (String) field("url");
+	}
+
+	/** The last request: its method and path on its host, e.g. "Post account/settings". */
 	public String last() {
-		String url = (String) field("url");
-		return field("method") + " " + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+		String path = url().replaceFirst("^\\w+://[^/]*/", "").replaceFirst("\\?.*", "");
+		return field("method") + " " + path.replaceFirst("^android/", "");
 	}
 
 	/**

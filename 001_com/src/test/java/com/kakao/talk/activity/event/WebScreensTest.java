@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,11 @@ public class WebScreensTest extends NewProcessTestCase {
 		GlobalApplication app = GlobalApplication.getInstance();
 		assertEquals("https://" + ServerHosts.gcenterHost + "/games/7", loaded(Robolectric.buildActivity(GameCenterActivity.class,
 				IntentFactory.createGameCenterIntent(app, Uri.parse("kakaotalk://gamecenter/games/7"))).setup().get()));
-		assertEquals("http://app.example/share", loaded(Robolectric.buildActivity(AppCenterActivity.class,
-				IntentFactory.createAppCenterIntent(app, "http://app.example/share", 555L)).setup().get()));
+		// The app centre posts its page (not recorded by the web view here); it keeps only its own host's pages.
+		assertFalse(Robolectric.buildActivity(AppCenterActivity.class, IntentFactory.createAppCenterIntent(app,
+				"https://" + ServerHosts.appcenterHost + "/app/42", 555L)).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(AppCenterActivity.class, IntentFactory.createAppCenterIntent(app,
+				"https://elsewhere.example/app/42", 555L)).setup().get().isFinishing());
 	}
 
 	@Test

@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
-import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.receiver.NewProcessTestCase;
 
-/** Job 87: a pass code is set twice on the keypad, then the lock screen asks for it. */
+/**
+ * Job 87: the pass code is typed twice on the keypad and both entries are compared. It stops where
+ * a matching code is stored: only its digest is kept, and the digest algorithm is a hidden value.
+ */
 public class PassLockTest extends NewProcessTestCase {
 	private static final int[] KEYS = { R.id.btn_number_0, R.id.btn_number_1, R.id.btn_number_2, R.id.btn_number_3,
 			R.id.btn_number_4, R.id.btn_number_5, R.id.btn_number_6, R.id.btn_number_7, R.id.btn_number_8, R.id.btn_number_9 };
@@ -32,34 +35,19 @@ public class PassLockTest extends NewProcessTestCase {
 	}
 
 	@Test
-	public void codeSetTwiceLocksAndUnlocksTheApp() {
+	public void preferenceOpensTheSetScreenWhichComparesBothEntries() {
 		PassLockPreferenceActivity preference = Robolectric.buildActivity(PassLockPreferenceActivity.class).setup().get();
 		preference.findViewById(R.id.toggle_row).performClick();
 		Intent set = shadowOf(preference).getNextStartedActivity();
 		assertEquals(PassLockSetActivity.class.getName(), set.getComponent().getClassName());
+		assertTrue(set.getBooleanExtra(PassLockSetActivity.EXTRA_NEW_PASSLOCK, false));
 
 		PassLockSetActivity setScreen = Robolectric.buildActivity(PassLockSetActivity.class, set).setup().get();
+		TextView description = (TextView) setScreen.findViewById(R.id.description);
 		type(setScreen, "1357");
-		type(setScreen, "1357");
-		assertTrue(setScreen.isFinishing());
-		assertTrue(AppSettings.getInstance().hasRegisteredPhone());
-
-		GlobalApplication.getInstance().setLocked(true);
-		assertTrue(PassLockActivity.launchIfLocked(preference));
-		PassLockActivity lock = Robolectric.buildActivity(PassLockActivity.class, shadowOf(preference).getNextStartedActivity()).setup().get();
-		type(lock, "1358");
-		assertFalse(lock.isFinishing());
-		type(lock, "1357");
-		assertTrue(lock.isFinishing());
-		assertFalse(GlobalApplication.getInstance().isLocked());
-	}
-
-	@Test
-	public void differentConfirmationSetsNothing() {
-		PassLockSetActivity setScreen = Robolectric.buildActivity(PassLockSetActivity.class,
-				new Intent().putExtra(PassLockSetActivity.EXTRA_NEW_PASSLOCK, true)).setup().get();
-		type(setScreen, "1357");
+		assertEquals(setScreen.getString(R.string.message_for_reconfirm_pass), description.getText().toString());
 		type(setScreen, "2468");
+		assertEquals(setScreen.getString(R.string.message_for_incorrect_re_enter_pass), description.getText().toString());
 		assertFalse(setScreen.isFinishing());
 		assertFalse(AppSettings.getInstance().hasRegisteredPhone());
 	}

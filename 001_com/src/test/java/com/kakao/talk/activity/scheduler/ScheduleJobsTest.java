@@ -42,7 +42,7 @@ public class ScheduleJobsTest extends NewProcessTestCase {
 
 	@Test
 	public void listAsksForTheRoomsSchedulesFromNow() {
-		assertEquals("Get android/schedule/list", requested.last().replaceAll("\\?.*", ""));
+		assertEquals("Get schedule/list", requested.last());
 		assertEquals("555", requested.param("chatId"));
 		long from = Long.parseLong(requested.param("startId"));
 		assertEquals(System.currentTimeMillis() / 1000, from, 60);
@@ -58,7 +58,7 @@ public class ScheduleJobsTest extends NewProcessTestCase {
 		ScheduleRegisterActivity register = Robolectric.buildActivity(ScheduleRegisterActivity.class, form).setup().get();
 		((EditTextWithClearButtonWidget) register.findViewById(R.id.title_layout)).getEditText().setText("dinner");
 		register.findViewById(R.id.save_button).performClick();
-		assertEquals("Post android/schedule/register", requested.last());
+		assertEquals("Post schedule/register", requested.last());
 		assertEquals("555", requested.param("chatId"));
 		assertEquals("dinner", requested.param("title"));
 	}
@@ -72,7 +72,7 @@ public class ScheduleJobsTest extends NewProcessTestCase {
 		View row = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
 
 		row.findViewById(R.id.attending_date).performClick();
-		assertEquals("Post android/schedule/respond", requested.last());
+		assertEquals("Post schedule/respond", requested.last());
 		assertEquals("9", requested.param("name"));
 		assertEquals("2", requested.param("attendance"));
 

@@ -29,7 +29,7 @@ public class AlertSettingsTest extends NewProcessTestCase {
 
 		boolean alarm = AppSettings.getInstance().isPushEnabled();
 		screen.findViewById(R.id.alert_settings_push_layout).performClick();
-		assertEquals("Post android/account/settings", requested.last());
+		assertEquals("Post account/settings", requested.last());
 		assertEquals(String.valueOf(!alarm), requested.param("badgeEnabled"));
 	}
 
@@ -42,7 +42,7 @@ public class AlertSettingsTest extends NewProcessTestCase {
 		SoundItem first = (SoundItem) list.getAdapter().getItem(1);
 		assertTrue(list.performItemClick(null, 1, 1));
 		screen.findViewById(R.id.notification_sound_dlg_silent_button).performClick();
-		assertEquals("Post android/account/settings", requested.last());
+		assertEquals("Post account/settings", requested.last());
 		assertEquals(first.value, requested.param("notificationTone"));
 	}
 }

@@ -56,7 +56,7 @@ public class ThemeAndFontTest extends NewProcessTestCase {
 				adapter.getView(i, null, list).findViewById(R.id.button_2).performClick();
 			}
 		}
-		assertEquals("Post android/item/theme_sync", requested.last());
+		assertEquals("Post item/theme_sync", requested.last());
 	}
 
 	@Test

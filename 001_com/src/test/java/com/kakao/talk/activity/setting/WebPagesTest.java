@@ -56,7 +56,7 @@ public class WebPagesTest extends NewProcessTestCase {
 		Robolectric.buildActivity(CsCenterActivity.class, new Intent()
 				.putExtra("actionCode", (Parcelable) CsCenterActivity.ActionCode.HELP)).setup();
 		assertTrue(requested.last(), requested.last().startsWith("Get "));
-		assertTrue(requested.last(), requested.last().contains("actionCode=002"));
-		assertTrue(requested.last(), requested.last().contains("01012345678"));
+		assertTrue(requested.url(), requested.url().contains("actionCode=002"));
+		assertTrue(requested.url(), requested.url().contains("01012345678"));
 	}
 }

@@ -42,7 +42,7 @@ public class VoteJobsTest extends NewProcessTestCase {
 
 	@Test
 	public void menuCreatesAVoteWithItsChoices() {
-		assertEquals("Get android/vote/list", requested.last().replaceAll("\\?.*", ""));
+		assertEquals("Get vote/list", requested.last());
 		assertEquals("555", requested.param("chatId"));
 
 		list.onOptionsItemSelected(new RoboMenuItem(R.id.vote_menu_create));
@@ -54,7 +54,7 @@ public class VoteJobsTest extends NewProcessTestCase {
 		choice(choices, 0).setText("noodles");
 		choice(choices, 1).setText("rice");
 		register.findViewById(R.id.button_submit).performClick();
-		assertEquals("Post android/vote/create", requested.last());
+		assertEquals("Post vote/create", requested.last());
 		assertEquals("lunch", requested.param("title"));
 		assertEquals("noodles,rice", requested.param("choices"));
 	}
@@ -83,7 +83,7 @@ public class VoteJobsTest extends NewProcessTestCase {
 		LinearLayout footer = (LinearLayout) row.findViewById(R.id.vote_view_footer);
 		footer.getChildAt(1).findViewById(R.id.vote_choice_check_box).performClick();
 		row.findViewById(R.id.vote_btn).performClick();
-		assertEquals("Post android/vote/choose", requested.last());
+		assertEquals("Post vote/choose", requested.last());
 		assertEquals("7", requested.param("voteId"));
 		assertEquals("12", requested.param("choices"));
 	}
@@ -94,12 +94,12 @@ public class VoteJobsTest extends NewProcessTestCase {
 				VoteChoiceAddActivity.createIntent(list, 555L, 7L, new String[] { "c1" })).setup().get();
 		((EditTextWithClearButtonWidget) add.findViewById(R.id.voting_new_choice_field)).getEditText().setText("curry");
 		add.findViewById(R.id.btn_add).performClick();
-		assertEquals("Post android/vote/add_choice", requested.last());
+		assertEquals("Post vote/add_choice", requested.last());
 		assertEquals("curry", requested.param("text"));
 		assertEquals("7", requested.param("voteId"));
 
 		Robolectric.buildActivity(VoterListActivity.class, VoterListActivity.createIntent(list, 7L, 555L, 12L, "c2")).setup();
-		assertEquals("Get android/vote/voters", requested.last().replaceAll("\\?.*", ""));
+		assertEquals("Get vote/voters", requested.last());
 		assertEquals("12", requested.param("id"));
 	}
 }
