@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.kakao.talk.R;
 import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseActivity;
+import com.kakao.talk.activity.shop.digitalitem.ItemStoreJobsTest;
 import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseType;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;
@@ -41,13 +42,7 @@ public class PurchaseFlowTest extends NewProcessTestCase {
 		screen = Robolectric.buildActivity(ItemStorePurchaseActivity.class, IntentFactory.getItemPurchaseIntent(
 				GlobalApplication.getInstance(), "emo1", ItemStorePurchaseType.BUY, 0L, ItemCategory.EMOTICON)).setup().get();
 		assertEquals("Get item/info", requested.last());
-		JSONObject item = new JSONObject().put("item_type", "EMOTICON");
-		for (String key : new String[] { "title", "name", "title_image", "duration", "trial_duration", "version",
-				"play_emoticon", "icon_on_url", "icon_off_url", "preview", "description" }) {
-			item.put(key, key);
-		}
-		item.put("item_id", "emo1").put("price", "1.99").put("currency", "USD");
-		requested.answer(new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item)));
+		requested.answer(new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(ItemStoreJobsTest.item("emo1"))));
 	}
 
 	@Test

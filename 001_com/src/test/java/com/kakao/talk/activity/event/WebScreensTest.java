@@ -1,7 +1,6 @@
 package com.kakao.talk.activity.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,12 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.activity.kakaostyle.KakaoStyleActivity;
+import com.kakao.talk.activity.shop.PostedPage;
 import com.kakao.talk.activity.setting.AppCenterActivity;
 import com.kakao.talk.activity.setting.GameCenterActivity;
 import com.kakao.talk.application.GlobalApplication;
@@ -49,14 +50,17 @@ public class WebScreensTest extends NewProcessTestCase {
 	}
 
 	@Test
+	@Config(shadows = PostedPage.class)
 	public void gameCentreLinkAndSharedAppOpenTheirPages() {
 		SignedIn.as(100L);
 		GlobalApplication app = GlobalApplication.getInstance();
 		assertEquals("https://" + ServerHosts.gcenterHost + "/games/7", loaded(Robolectric.buildActivity(GameCenterActivity.class,
 				IntentFactory.createGameCenterIntent(app, Uri.parse("kakaotalk://gamecenter/games/7"))).setup().get()));
-		// The app centre posts its page (not recorded by the web view here); it keeps only its own host's pages.
-		assertFalse(Robolectric.buildActivity(AppCenterActivity.class, IntentFactory.createAppCenterIntent(app,
-				"https://" + ServerHosts.appcenterHost + "/app/42", 555L)).setup().get().isFinishing());
+		String appPage = "https://" + ServerHosts.appcenterHost + "/app/42";
+		Robolectric.buildActivity(AppCenterActivity.class, IntentFactory.createAppCenterIntent(app, appPage, 555L)).setup();
+		assertEquals(appPage, PostedPage.url);
+		assertTrue(PostedPage.body, PostedPage.body.contains("accountId=100"));
+		// Only the app centre's own pages are opened here.
 		assertTrue(Robolectric.buildActivity(AppCenterActivity.class, IntentFactory.createAppCenterIntent(app,
 				"https://elsewhere.example/app/42", 555L)).setup().get().isFinishing());
 	}
