@@ -9,19 +9,52 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.kakao.talk.R;
+import com.kakao.talk.activity.setting.MyWalletActivity;
+import com.kakao.talk.activity.setting.MyWalletActivity$MyWalletScriptInterface;
+import com.kakao.talk.activity.shop.PostedPage;
+import com.kakao.talk.activity.shop.digitalitem.ItemStoreActivity;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.receiver.Requested;
 
 /** Job 101: charging the wallet through the card payment page and the ISP app's return. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class WalletChargeTest {
+@Config(shadows = PostedPage.class)
+public class WalletChargeTest extends NewProcessTestCase {
+
+	@Test
+	public void storeWalletLinkOpensTheWalletWhosePagePostsThePayment() {
+		SignedIn.as(100L);
+		Requested requested = Requested.capture();
+		ItemStoreActivity store = Robolectric.buildActivity(ItemStoreActivity.class).setup().get();
+		WebView storePage = (WebView) store.findViewById(R.id.web_view);
+		shadowOf(storePage).getWebViewClient().shouldOverrideUrlLoading(storePage,
+				String.format("%s://%s/%s/wallet?amount=1000&type=0&item_code=emo1",
+				Constants.APP_SCHEME, Constants.ITEM_STORE_SCHEME, Constants.ITEM_STORE_PATH));
+		ShadowActivity.IntentForResult wallet = shadowOf(store).getNextStartedActivityForResult();
+		assertEquals(3, wallet.requestCode);
+		MyWalletActivity walletScreen = Robolectric.buildActivity(MyWalletActivity.class, wallet.intent).setup().get();
+		assertEquals(wallet.intent.getStringExtra("url"), requested.url());
+		assertTrue(requested.url(), requested.url().endsWith("&amount=1000"));
+
+		Object script = shadowOf((WebView) walletScreen.findViewById(R.id.web_view)).getJavascriptInterface("kakaoTalk");
+		((MyWalletActivity$MyWalletScriptInterface) script).startDanalPayActivity("http://pay.example/card", "amount=1000", "http://pay.example/done");
+		ShadowActivity.IntentForResult pay = shadowOf(walletScreen).getNextStartedActivityForResult();
+		assertEquals(1, pay.requestCode);
+		Robolectric.buildActivity(DanalPayActivity.class, pay.intent).setup();
+		assertEquals("http://pay.example/card", PostedPage.url);
+		assertEquals("amount=1000", PostedPage.body);
+	}
 
 	@After
 	public void clearResult() {
