@@ -1,0 +1,60 @@
+package com.kakao.talk.activity.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.kakao.talk.R;
+import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.config.Constants;
+import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.UrlFactory;
+import com.kakao.talk.util.IntentFactory;
+
+/** Jobs 102 and 103: the plus-friend list page opens a friend's mini profile; a plus home adds the friend. */
+public class PlusFriendPagesTest extends NewProcessTestCase {
+	private Requested requested;
+
+	@Before
+	public void signedIn() {
+		SignedIn.as(100L);
+		requested = Requested.capture();
+	}
+
+	@Test
+	public void listPageOpensTheChosenFriendsProfile() throws Exception {
+		PlusFriendListWebActivity list = Robolectric.buildActivity(PlusFriendListWebActivity.class,
+				IntentFactory.createPlusFriendListIntent(GlobalApplication.getInstance())).setup().get();
+		WebView page = (WebView) list.findViewById(R.id.web_view);
+		assertEquals(UrlFactory.getFeedbackUrl(null), shadowOf(page).getLastLoadedUrl());
+		Object script = shadowOf(page).getJavascriptInterface(Constants.JS_INTERFACE_PLUS);
+		((PlusFriendListWebActivity$PlusFriendsScriptInterface) script).showMiniProfile(
+				new JSONObject().put("id", 42).put("nickName", "Cafe").toString(), "done");
+		ShadowLooper.idleMainLooper();
+		assertEquals(MiniProfileActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void plusHomeLinkOpensThePageAndItsAddButtonAddsTheFriend() throws Exception {
+		PlusPageWebActivity home = Robolectric.buildActivity(PlusPageWebActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("kakaotalk://plusfriend/home/id/cafe"))).setup().get();
+		assertEquals(UrlFactory.getEncodedUrl("cafe"), requested.url());
+		Object script = shadowOf((WebView) home.findViewById(R.id.web_view)).getJavascriptInterface(Constants.JS_INTERFACE_STATUS_HANDLER);
+		((PlusPageWebActivity$StatusHandlerScriptInterface) script).process(42L, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Post friends/add", requested.last());
+		assertEquals("42", requested.param("friendId"));
+	}
+}
