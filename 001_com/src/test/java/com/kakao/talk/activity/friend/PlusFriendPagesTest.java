@@ -18,12 +18,15 @@ import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.Constants;
+import com.kakao.talk.plusfriend.IntentHandler;
+import com.kakao.talk.plusfriend.IntentParser;
+import com.kakao.talk.plusfriend.PlusViralIntentHandler;
 import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
-/** Jobs 102 and 103: the plus-friend list page opens a friend's mini profile; a plus home adds the friend. */
+/** Jobs 102, 103 and 105: the plus-friend list page opens a profile; a plus home adds the friend; a viral message is sent on. */
 public class PlusFriendPagesTest extends NewProcessTestCase {
 	private Requested requested;
 
@@ -56,5 +59,15 @@ public class PlusFriendPagesTest extends NewProcessTestCase {
 		ShadowLooper.idleMainLooper();
 		assertEquals("Post friends/add", requested.last());
 		assertEquals("42", requested.param("friendId"));
+	}
+
+	@Test
+	public void viralMessageIsSentOnToThePickedRoom() throws Exception {
+		IntentHandler handler = IntentParser.parse(new Intent().putExtra("ConnectManager.ACTION_SEND_INTENT",
+				new Intent().putExtra("ConnectionPlusViralMessage.EXTRA_PLUS_ID", 42L)));
+		((PlusViralIntentHandler) handler).send(null, 555L, new long[] { 7L });
+		assertEquals("Post chat/resend", requested.last());
+		assertEquals("42", requested.param("roomId"));
+		assertEquals("555", requested.param("chatId"));
 	}
 }
