@@ -25,6 +25,7 @@ import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.kakao.skeleton.activity.ActivityStatusManager;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.receiver.ScreenReceiver;
 import com.kakao.talk.appmanager.AppSettings;
@@ -120,6 +121,8 @@ public class SystemBroadcastsTest extends NewProcessTestCase {
 
 	@Test
 	public void bootWithoutSignInEndsTheApp() {
+		// Just booted, no screen of the app is open (earlier tests in this JVM may have left one).
+		ActivityStatusManager.getInstance().setCurrentActivity(null);
 		Heard heard = new Heard("ApplicationHelper.NOTIFICATION_APPLICATION_WILL_BE_TERMINATED");
 		send(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(1, heard.keys.size());
