@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.kakao.talk.R;
-import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseActivity;
 import com.kakao.talk.activity.shop.digitalitem.ItemStoreJobsTest;
+import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseActivity;
 import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseType;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;

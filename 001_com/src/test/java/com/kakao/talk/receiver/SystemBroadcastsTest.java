@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import com.kakao.skeleton.activity.ActivityStatusManager;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.receiver.ScreenReceiver;
+import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ThemeManager;
-import com.kakao.talk.application.GlobalApplication;
 
 /** Jobs 76-81 and 83: system broadcasts reach the receivers GlobalApplication registers after sign-in. */
 public class SystemBroadcastsTest extends NewProcessTestCase {

@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.activity.kakaostyle.KakaoStyleActivity;
-import com.kakao.talk.activity.shop.PostedPage;
 import com.kakao.talk.activity.setting.AppCenterActivity;
 import com.kakao.talk.activity.setting.GameCenterActivity;
+import com.kakao.talk.activity.shop.PostedPage;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.ServerHosts;

@@ -16,12 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;

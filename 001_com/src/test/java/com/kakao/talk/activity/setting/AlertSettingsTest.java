@@ -10,9 +10,9 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.receiver.Requested;
 
 /** Jobs 85 and 86: alert settings and the notification sound, stored here or sent to the server. */

@@ -1,11 +1,9 @@
 package com.kakao.talk.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -17,12 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
-import com.kakao.talk.activity.passlock.PassLockPreferenceActivity;
 import com.kakao.talk.activity.nettest.NetworkTestActivity;
+import com.kakao.talk.activity.passlock.PassLockPreferenceActivity;
 import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.receiver.NewProcessTestCase;
 
 /** Job 84 (and the rows that open jobs 85-93): the settings list, its rows and toggles. */
 public class SettingsListTest extends NewProcessTestCase {
@@ -68,14 +67,23 @@ public class SettingsListTest extends NewProcessTestCase {
 		ShadowActivity.IntentForResult sound = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(NotificationSoundDialog.class.getName(), sound.intent.getComponent().getClassName());
 		assertEquals(100, sound.requestCode);
+		assertTrue(tap(list, 11));
+		ShadowActivity.IntentForResult theme = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(ThemeSelectActivity.class.getName(), theme.intent.getComponent().getClassName());
+		assertEquals(101, theme.requestCode);
 		assertTrue(tap(list, 16));
 		assertEquals(NetworkTestActivity.class.getName(), next());
 	}
 
 	@Test
-	public void typingRowIsStored() {
+	public void typingRowAndPreviewModeAreStored() {
 		boolean before = AppSettings.getInstance().isTypingIndicatorEnabled();
 		assertTrue(tap(list, 13));
 		assertEquals(!before, AppSettings.getInstance().isTypingIndicatorEnabled());
+
+		assertTrue(tap(list, 15));
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		assertEquals(2, AppSettings.getInstance().getBackgroundCount());
+		assertEquals(screen.getString(R.string.text_no_preview_mode), screen.previewModeItem.getDetail());
 	}
 }

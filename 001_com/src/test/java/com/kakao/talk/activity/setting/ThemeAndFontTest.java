@@ -20,12 +20,12 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
-import com.kakao.talk.plusfriend.FontSizeManager;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.Theme;
 import com.kakao.talk.plusfriend.FontSize;
+import com.kakao.talk.plusfriend.FontSizeManager;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.receiver.Requested;
 
 /** Jobs 88 and 89: applying an installed theme, and the chat font size. */

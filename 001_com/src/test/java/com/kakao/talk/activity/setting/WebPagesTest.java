@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.SimpleWebDelegateActivity;
 import com.kakao.talk.activity.cscenter.CsCenterActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.url.UrlFactory;
 

@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.kakao.talk.R;
-import com.kakao.talk.activity.setting.MyWalletActivity;
 import com.kakao.talk.activity.setting.MyWalletActivity$MyWalletScriptInterface;
+import com.kakao.talk.activity.setting.MyWalletActivity;
 import com.kakao.talk.activity.shop.PostedPage;
 import com.kakao.talk.activity.shop.digitalitem.ItemStoreActivity;
 import com.kakao.talk.appmanager.SignedIn;

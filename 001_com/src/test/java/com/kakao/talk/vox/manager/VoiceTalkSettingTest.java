@@ -8,9 +8,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.VoxPreferences;
+import com.kakao.talk.receiver.NewProcessTestCase;
 
 /** Job 90: a voice-talk mode is tried in the test dialog and kept with OK. */
 public class VoiceTalkSettingTest extends NewProcessTestCase {
