@@ -85,7 +85,7 @@ public class ScheduleJobsTest extends NewProcessTestCase {
 		row.findViewById(R.id.period_button).performClick();
 		Intent attendance = shadowOf(list).getNextStartedActivity();
 		assertEquals(AttendanceListActivity.class.getName(), attendance.getComponent().getClassName());
-		Robolectric.buildActivity(AttendanceListActivity.class, attendance).setup();
-		assertEquals("555", requested.param("chatId"));
+		assertEquals("9", attendance.getStringExtra(AttendanceListActivity.EXTRA_ATTENDANCE_URL));
+		assertEquals(555L, attendance.getLongExtra(AttendanceListActivity.EXTRA_CHAT_ROOM_ID, 0));
 	}
 }
