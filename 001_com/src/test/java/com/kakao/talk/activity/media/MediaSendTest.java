@@ -1,0 +1,113 @@
+package com.kakao.talk.activity.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.CheckBox;
+
+import com.kakao.skeleton.http.HttpTask;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.gallery.ImageItem;
+import com.kakao.talk.activity.media.location.LocationServiceTermsActivity;
+import com.kakao.talk.activity.media.location.SendLocationActivity;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.service.AppQueues;
+import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.util.IntentFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 61, 62 and 64: what the chat room sends when a picker screen returns its result. */
+public class MediaSendTest extends AppQueues {
+	private ChatRoomActivity room;
+	private HttpSent http;
+
+	@Before
+	public void openRoom() throws Exception {
+		SignedIn.as(100L);
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+		http = HttpSent.install();
+		room = Robolectric.buildActivity(ChatRoomActivity.class,
+				ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 555L)).setup().get();
+	}
+
+	private void result(int requestCode, Intent data) {
+		room.onActivityResult(requestCode, Activity.RESULT_OK, data);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+	}
+
+	private static Uri file(String suffix) throws Exception {
+		File f = File.createTempFile("media", suffix);
+		Files.write(f.toPath(), new byte[100]);
+		return Uri.fromFile(f);
+	}
+
+	@Test
+	public void recordedVoiceAndVideoAreUploadedFirst() throws Exception {
+		result(108, new Intent().setData(file(".m4a")));
+		assertEquals("audio/mp4", HttpSent.param(http.next("/upload"), "type"));
+		result(102, new Intent().setData(file(".mp4")));
+		assertEquals("video/mp4", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void photosPickedInTheGalleryAreUploaded() throws Exception {
+		File photo = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ArrayList<ImageItem> picked = new ArrayList<>();
+		picked.add(new ImageItem(photo.getAbsolutePath(), 1L));
+		result(110, new Intent().putParcelableArrayListExtra("selectedImageList", picked));
+		assertEquals("image/jpeg", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void pickedContactIsUploadedAsACard() throws Exception {
+		File card = File.createTempFile("contact", ".vcf");
+		Files.write(card.toPath(), "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Hong;;;;\r\nFN:Hong\r\nTEL:010-5550-1234\r\nEND:VCARD\r\n".getBytes("UTF-8"));
+		result(103, new Intent().setData(Uri.fromFile(card)));
+		assertEquals("text/x-vcard", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void agreedTermsLeadToTheLocationPicker() {
+		LocationServiceTermsActivity terms = Robolectric.buildActivity(LocationServiceTermsActivity.class,
+				IntentFactory.createLocationTermsIntent(room)).setup().get();
+		((CheckBox) terms.findViewById(R.id.agree_checkbox)).setChecked(true);
+		terms.findViewById(R.id.send_location_button).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
+		assertTrue(AppSettings.getInstance().isPromoShown());
+
+		result(111, null);
+		Intent next = shadowOf(room).getNextStartedActivity();
+		assertEquals(SendLocationActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void pickedPlaceIsWrittenAsALocationMessage() throws Exception {
+		result(111, new Intent().putExtra("lat", 37.5).putExtra("lng", 127.0).putExtra("locationName", "Hall").putExtra("msg", "Street 1"));
+		HttpTask write = http.next("chat/write");
+		assertEquals("16", HttpSent.param(write, "type"));
+		assertEquals("555", HttpSent.param(write, "chatId"));
+	}
+}
