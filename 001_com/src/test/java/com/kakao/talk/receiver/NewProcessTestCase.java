@@ -3,6 +3,7 @@ package com.kakao.talk.receiver;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 
 import com.kakao.talk.AppTestCase;
@@ -27,6 +28,12 @@ public abstract class NewProcessTestCase extends AppTestCase {
 		Constructor<?> db = Class.forName("com.kakao.talk.appmanager.DbTaskExecutor").getDeclaredConstructor(String.class);
 		db.setAccessible(true);
 		set(queue, "dbQueue", db.newInstance("dbTaskQueue"));
+	}
+
+	/** The HTTP queue is made anew, so a request recorder of this test stays with it. */
+	@After
+	public void dropTheHttpQueue() throws Exception {
+		set(Class.forName("com.kakao.skeleton.http.HttpTaskQueue"), "instance", null);
 	}
 
 	private static void set(Class<?> type, String name, Object value) throws Exception {

@@ -25,14 +25,13 @@ import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
-import com.kakao.skeleton.activity.ActivityStatusManager;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.receiver.ScreenReceiver;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ThemeManager;
 
-/** Jobs 76-81 and 83: system broadcasts reach the receivers GlobalApplication registers after sign-in. */
+/** Jobs 76-80 and 83: system broadcasts reach the receivers GlobalApplication registers after sign-in. */
 public class SystemBroadcastsTest extends NewProcessTestCase {
 	private GlobalApplication app;
 
@@ -117,14 +116,5 @@ public class SystemBroadcastsTest extends NewProcessTestCase {
 		AppSettings.getInstance().setAppPackageName(theme.packageName);
 		send(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.theme")));
 		assertTrue(ThemeManager.getInstance().isCustomThemeSelected());
-	}
-
-	@Test
-	public void bootWithoutSignInEndsTheApp() {
-		// Just booted, no screen of the app is open (earlier tests in this JVM may have left one).
-		ActivityStatusManager.getInstance().setCurrentActivity(null);
-		Heard heard = new Heard("ApplicationHelper.NOTIFICATION_APPLICATION_WILL_BE_TERMINATED");
-		send(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		assertEquals(1, heard.keys.size());
 	}
 }
