@@ -3,6 +3,7 @@ package com.kakao.talk;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ public abstract class AppTestCase {
 		set(queue, "dbQueue", db.newInstance("dbTaskQueue"));
 		// kept across disposal, on the old LOCO queue's looper
 		set(Class.forName("com.kakao.talk.loco.ChatMessageHandler"), "instance", null);
+	}
+
+	/** The HTTP queue is made anew, so a request recorder of this test stays with it. */
+	@After
+	public void dropTheHttpQueue() throws Exception {
+		set(Class.forName("com.kakao.skeleton.http.HttpTaskQueue"), "instance", null);
 	}
 
 	private static void set(Class<?> type, String name, Object value) throws Exception {

@@ -26,12 +26,12 @@ import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.billing.iab.PaidStore;
 import com.kakao.talk.billing.iab.Security2;
 import com.kakao.talk.db.model.ItemCategory;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.util.IntentFactory;
 
 /** Job 95: buying an item through the app store; the store answers unpaid unless a test makes it paid. */
-public class PurchaseFlowTest extends NewProcessTestCase {
+public class PurchaseFlowTest extends AppTestCase {
 	private Requested requested;
 	private ItemStorePurchaseActivity screen;
 

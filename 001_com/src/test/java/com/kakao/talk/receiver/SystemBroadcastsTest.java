@@ -1,5 +1,6 @@
 package com.kakao.talk.receiver;
 
+import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ThemeManager;
 
 /** Jobs 76-80 and 83: system broadcasts reach the receivers GlobalApplication registers after sign-in. */
-public class SystemBroadcastsTest extends NewProcessTestCase {
+public class SystemBroadcastsTest extends AppTestCase {
 	private GlobalApplication app;
 
 	@Before

@@ -25,11 +25,11 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.event.lottery.LotteryCampaignWebViewActivity;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.IntentFactory;
 
 /** Jobs 119-122: game and app centre, style store, events and lotteries load the pages they are opened with. */
-public class WebScreensTest extends NewProcessTestCase {
+public class WebScreensTest extends AppTestCase {
 
 	static String loaded(Activity screen) {
 		ShadowLooper.idleMainLooper();

@@ -21,13 +21,13 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.plusfriend.IntentHandler;
 import com.kakao.talk.plusfriend.IntentParser;
 import com.kakao.talk.plusfriend.PlusViralIntentHandler;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
 /** Jobs 102, 103 and 105: the plus-friend list page opens a profile; a plus home adds the friend; a viral message is sent on. */
-public class PlusFriendPagesTest extends NewProcessTestCase {
+public class PlusFriendPagesTest extends AppTestCase {
 	private Requested requested;
 
 	@Before

@@ -9,12 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 
 import com.kakao.skeleton.json.ReadableFactory;
 
 /** Job 118: a game of the game list as the server sends it. */
-public class GameInfoTest extends NewProcessTestCase {
+public class GameInfoTest extends AppTestCase {
 
 	private static JSONObject game(String badge) throws Exception {
 		JSONObject json = new JSONObject().put("id", "g1").put("title", "Puzzle").put("subTitle", "match three")

@@ -18,14 +18,14 @@ import org.robolectric.Robolectric;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.IntentFactory;
 
 /**
  * Job 121: the content store opens the page it is given and keeps its own pages in the view;
  * pageapp:// links open the reader app, or its store page when it is missing; other links open outside.
  */
-public class PageLinkTest extends NewProcessTestCase {
+public class PageLinkTest extends AppTestCase {
 
 	@Test
 	public void pageLinkOpensTheStoreAndItsLinksGoWhereTheyBelong() {

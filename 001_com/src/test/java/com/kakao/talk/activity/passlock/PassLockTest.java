@@ -17,13 +17,13 @@ import org.robolectric.Robolectric;
 
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 
 /**
  * Job 87: the pass code is typed twice on the keypad and both entries are compared. It stops where
  * a matching code is stored: only its digest is kept, and the digest algorithm is a hidden value.
  */
-public class PassLockTest extends NewProcessTestCase {
+public class PassLockTest extends AppTestCase {
 	private static final int[] KEYS = { R.id.btn_number_0, R.id.btn_number_1, R.id.btn_number_2, R.id.btn_number_3,
 			R.id.btn_number_4, R.id.btn_number_5, R.id.btn_number_6, R.id.btn_number_7, R.id.btn_number_8, R.id.btn_number_9 };
 

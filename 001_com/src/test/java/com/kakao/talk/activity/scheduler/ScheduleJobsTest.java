@@ -21,13 +21,13 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 /** Jobs 107-110: a room's schedules are asked for, registered from the menu, attended, put in the calendar. */
-public class ScheduleJobsTest extends NewProcessTestCase {
+public class ScheduleJobsTest extends AppTestCase {
 	private Requested requested;
 	private ScheduleListActivity list;
 

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 
 /** Jobs 107-110: schedule entries read from the server, their order, alarm times, time zones and attending. */
-public class ScheduleRulesTest extends NewProcessTestCase {
+public class ScheduleRulesTest extends AppTestCase {
 	private final TimeZone saved = TimeZone.getDefault();
 
 	@After

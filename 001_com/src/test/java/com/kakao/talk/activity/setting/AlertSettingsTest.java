@@ -12,11 +12,11 @@ import org.robolectric.Robolectric;
 
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 
 /** Jobs 85 and 86: alert settings and the notification sound, stored here or sent to the server. */
-public class AlertSettingsTest extends NewProcessTestCase {
+public class AlertSettingsTest extends AppTestCase {
 
 	@Test
 	public void previewIsStoredAndTheAlarmSwitchGoesToTheServer() {

@@ -16,11 +16,11 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.EmoticonItem;
 import com.kakao.talk.db.model.ItemCategory;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.widget.DraggableListView;
 
 /** Job 89: an emoticon set dragged to a new place keeps that place once the screen is left. */
-public class EmoticonOrderTest extends NewProcessTestCase {
+public class EmoticonOrderTest extends AppTestCase {
 
 	private static void store(String id, int order) {
 		EmoticonItem item = new EmoticonItem();

@@ -25,11 +25,11 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.Theme;
 import com.kakao.talk.plusfriend.FontSize;
 import com.kakao.talk.plusfriend.FontSizeManager;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 
 /** Jobs 88 and 89: applying an installed theme, and the chat font size. */
-public class ThemeAndFontTest extends NewProcessTestCase {
+public class ThemeAndFontTest extends AppTestCase {
 
 	@Test
 	public void applyingAnInstalledThemeAsksTheServerToSyncIt() {

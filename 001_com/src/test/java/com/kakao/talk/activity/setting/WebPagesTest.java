@@ -17,12 +17,12 @@ import com.kakao.talk.activity.cscenter.CsCenterActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.config.ServerHosts;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.url.UrlFactory;
 
 /** Jobs 91 and 93: PC settings, about, help, notices and the customer centre load their pages. */
-public class WebPagesTest extends NewProcessTestCase {
+public class WebPagesTest extends AppTestCase {
 
 	private static String loaded(android.app.Activity screen) {
 		return shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();

@@ -19,13 +19,13 @@ import com.kakao.talk.activity.friend.picker.GiftFriendsPickerFragmentActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.ServerHosts;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
 /** Jobs 99 and 100: the gift shop posts its page, picks receivers and hands the paid gift's room back; my shop. */
 @Config(shadows = PostedPage.class)
-public class ShopJobsTest extends NewProcessTestCase {
+public class ShopJobsTest extends AppTestCase {
 
 	@Before
 	public void signedIn() {

@@ -22,12 +22,12 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 /** Jobs 111-114: a room's votes are asked for, created from the menu, voted on, added to; voters asked for. */
-public class VoteJobsTest extends NewProcessTestCase {
+public class VoteJobsTest extends AppTestCase {
 	private Requested requested;
 	private VoteListActivity list;
 

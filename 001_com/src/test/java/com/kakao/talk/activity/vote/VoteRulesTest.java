@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 
 /** Jobs 111-114: the vote model read from the server's list, and the rules of the register form. */
-public class VoteRulesTest extends NewProcessTestCase {
+public class VoteRulesTest extends AppTestCase {
 
 	private static JSONObject choice(long id, int count, int voted) throws Exception {
 		return new JSONObject().put("id", id).put("text", "c" + id).put("voted", voted).put("count", count);

@@ -25,12 +25,12 @@ import com.kakao.talk.activity.shop.PostedPage;
 import com.kakao.talk.activity.shop.digitalitem.ItemStoreActivity;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 
 /** Job 101: charging the wallet through the card payment page and the ISP app's return. */
 @Config(shadows = PostedPage.class)
-public class WalletChargeTest extends NewProcessTestCase {
+public class WalletChargeTest extends AppTestCase {
 
 	@Test
 	public void storeWalletLinkOpensTheWalletWhosePagePostsThePayment() {

@@ -18,14 +18,14 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.receiver.Heard;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 
 /**
  * Jobs 82 and 115: a call registers the headset receiver, which announces plugged headsets; a
  * one-to-one call connects to the voice server. The voice engine's stand-in refuses the call
  * there, so the call ends; it is validated with the login token, which is behind the hidden cipher.
  */
-public class VoiceCallTest extends NewProcessTestCase {
+public class VoiceCallTest extends AppTestCase {
 
 	@Test
 	public void headsetAndBluetoothAudioAreAnnounced() {

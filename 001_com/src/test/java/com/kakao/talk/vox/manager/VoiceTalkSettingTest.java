@@ -10,10 +10,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.VoxPreferences;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 
 /** Job 90: a voice-talk mode is tried in the test dialog and kept with OK. */
-public class VoiceTalkSettingTest extends NewProcessTestCase {
+public class VoiceTalkSettingTest extends AppTestCase {
 
 	@Test
 	public void chosenModeIsTriedThenSaved() {

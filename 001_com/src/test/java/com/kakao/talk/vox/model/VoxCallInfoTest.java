@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 
 /** Jobs 115-117: the call info of a voice-call message: its call server and what the room does with it. */
-public class VoxCallInfoTest extends NewProcessTestCase {
+public class VoxCallInfoTest extends AppTestCase {
 
 	@Test
 	public void callServerIsSplitAtTheLastColon() {

@@ -25,7 +25,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.model.ParcelableFriend;
-import com.kakao.talk.receiver.NewProcessTestCase;
+import com.kakao.talk.AppTestCase;
 import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.shop.ItemBadge;
 import com.kakao.talk.shop.ShopItem;
@@ -33,7 +33,7 @@ import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
 /** Jobs 94, 96-98: the item store page, its links to the native screens, downloads, gifts and terms. */
-public class ItemStoreJobsTest extends NewProcessTestCase {
+public class ItemStoreJobsTest extends AppTestCase {
 	private Requested requested;
 	private GlobalApplication app;
 
