@@ -1,0 +1,105 @@
+package com.kakao.talk.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.kakao.skeleton.http.HttpTask;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.setting.BackgroundSettingsActivity;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.AttachmentFactory;
+import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.db.model.ChatLogRepository;
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.url.HttpSent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 47, 49, 54 and 59: the group room's information screen as the room's menu opens it. */
+public class ChatRoomInformationTest extends AppTestCase {
+	private MultiChatRoomInformationActivity info;
+	private HttpSent http;
+
+	@Before
+	public void openInfo() throws Exception {
+		SignedIn.as(100L);
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+		http = HttpSent.install();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChatRoomInformationActivity.class).putExtra("chatId", 555L);
+		info = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void inviteAndBackgroundOpenTheirScreensForThisRoom() {
+		info.findViewById(R.id.multi_chat_room_invite_hint).performClick();
+		IntentForResult invite = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(101, invite.requestCode);
+		assertEquals("ADD_FRIENDS", invite.intent.getType());
+		assertEquals(555L, invite.intent.getLongExtra("chatId", 0));
+
+		info.findViewById(R.id.multi_chat_room_setting).performClick();
+		IntentForResult background = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(102, background.requestCode);
+		assertEquals(BackgroundSettingsActivity.class.getName(), background.intent.getComponent().getClassName());
+		assertEquals(555L, background.intent.getLongExtra("chat_room_id", 0));
+	}
+
+	@Test
+	public void exportSharesTheRoomsHistory() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ChatLog stored = AttachmentFactory.createByType(MessageType.Text); // as a sync stores it
+		stored.setType(MessageType.Text.getValue());
+		stored.setId(9001L);
+		stored.setChatRoomId(555L);
+		stored.setUserId(7L);
+		stored.setMessage("hi there");
+		ChatLogRepository.insertEntity(stored);
+		info.findViewById(R.id.multi_chat_room_leave).performClick(); // opens the room's menu
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult share = null;
+		for (int i = 0; i < 100 && share == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			share = shadowOf(info).getNextStartedActivityForResult();
+		}
+		assertEquals(103, share.requestCode);
+		Intent send = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new String(Files.readAllBytes(new File(file.getPath()).toPath()), "UTF-8").contains("hi there"));
+	}
+
+	@Test
+	public void pickedImageIsUploadedAsTheRoomsImage() throws Exception {
+		File picked = File.createTempFile("room", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		info.imageUri = Uri.fromFile(picked);
+		info.onActivityResult(204, Activity.RESULT_OK, null); // the image menu has no dialog that shows it
+		HttpTask upload = http.next("chat/room/image");
+		assertEquals("555", HttpSent.param(upload, "chatId"));
+	}
+}
