@@ -27,7 +27,7 @@ final class SlidingMenuListener implements com.slidingmenu.lib.k, com.slidingmen
 
   /**
    * Hides the keyboard and closes the input panel before refreshing the menu and call button
-   * state.
+   * state; the menu's controller is then shown.
    */
   private void onOpen() {
     KeyboardUtils.hideKeyboard(this.chatRoomActivity.activity, this.chatRoomActivity.getMessageEditText().getEditText());
@@ -35,14 +35,17 @@ final class SlidingMenuListener implements com.slidingmenu.lib.k, com.slidingmen
     this.chatRoomActivity.closeInputPanels();
     this.chatRoomActivity.updateSlidingMenuState();
     this.chatRoomActivity.updateCallButtonVisibility();
+    this.chatRoomActivity.chatLifecycleHelper.onShow();
   }
 
   /**
-   * Each call dismisses the message banner and re-applies the sliding-menu state.
+   * Each call dismisses the message banner, re-applies the sliding-menu state and hides the menu's
+   * controller.
    */
   private void onClose() {
     chatRoomActivity.updateBanner(false);
     this.chatRoomActivity.updateSlidingMenuState();
+    this.chatRoomActivity.chatLifecycleHelper.onHide();
   }
 
   final ChatRoomActivity chatRoomActivity;
