@@ -3,11 +3,16 @@ package com.kakao.talk;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Base of every test: the manifest's GlobalApplication starts as the app does, with the hidden
@@ -41,6 +46,13 @@ public abstract class AppTestCase {
 	@After
 	public void dropTheHttpQueue() throws Exception {
 		set(Class.forName("com.kakao.skeleton.http.HttpTaskQueue"), "instance", null);
+	}
+
+	/** Opens a screen as its caller's intent starts it and lets what it posts run. */
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
 	}
 
 	private static void set(Class<?> type, String name, Object value) throws Exception {

@@ -44,12 +44,6 @@ public class FindFriendJobsTest extends AppTestCase {
 		sent = SentRequests.capture();
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
-	}
-
 	@Test
 	public void typedIdIsSearchedAndTheFoundUserCanBeAdded() throws Exception {
 		FindFriendsActivity find = open(FindFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class));

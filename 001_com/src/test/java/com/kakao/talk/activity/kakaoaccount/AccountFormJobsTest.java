@@ -17,7 +17,6 @@ import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,10 +39,6 @@ public class AccountFormJobsTest extends AppTestCase {
 	public void notConnected() {
 		prefs.setKakaoAccountStatus(0);
 		prefs.setKakaoAccountStep(AccountType.Unknown.getValue());
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static <T extends Activity> T open(Class<T> screen) {

@@ -19,11 +19,9 @@ import com.kakao.talk.widget.ExpandableListWidget;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs 6, 7 and 3: the legacy registration screens (terms, phone number, pass code, name) and the
@@ -37,12 +35,6 @@ public class LegacyRegistrationTest extends AppTestCase {
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		sent = SentRequests.capture();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
 	}
 
 	private static void agree(TermsActivity terms) {

@@ -36,7 +36,6 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,12 +53,6 @@ public class FriendSettingsJobsTest extends AppTestCase {
 	public void signIn() {
 		SignedIn.as(1);
 		sent = SentRequests.capture();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
 	}
 
 	private static boolean lastRowIs(ExpandableListWidget rows, long friendId) {

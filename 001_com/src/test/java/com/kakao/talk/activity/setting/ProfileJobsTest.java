@@ -21,7 +21,6 @@ import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,12 +36,6 @@ public class ProfileJobsTest extends AppTestCase {
 	public void signIn() {
 		SignedIn.as(42);
 		sent = SentRequests.capture();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
 	}
 
 	private static EditText input(Activity screen, int id) {
