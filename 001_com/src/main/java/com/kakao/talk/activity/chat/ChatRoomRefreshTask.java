@@ -12,6 +12,11 @@ final class ChatRoomRefreshTask implements Runnable {
 
     @Override
     public final void run() {
+        // The fragment attaches within onCreate, which can be before the style task that onCreate
+        // posts has run on its queue; the room's views need its colours.
+        if (this.activity.sendButtonColor == null) {
+            new ChatRoomButtonStyleTask(this.activity).run();
+        }
         this.activity.updateSlidingMenuState();
         // A plus chat whose manager is still pending skips the load.
         if (this.activity.isPlusChat && this.activity.chatRoomManager.isChatRoomAvailable()) {
