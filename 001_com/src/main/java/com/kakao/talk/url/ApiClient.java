@@ -439,7 +439,7 @@ public final class ApiClient {
     }
 
     public static void requestSetFriendFlag(Handler h, Friend friend) {
-        requestAddFriendById(h, friend.getId());
+        post(h, friend("friends/hide"), Constants.FRIEND_ID, friend.getId());
     }
 
     public static void requestAddFriend(Handler h, ChatLogEntry entry) {
@@ -455,7 +455,7 @@ public final class ApiClient {
     }
 
     public static void requestClearFriendFlag(Handler h, long friendId) {
-        post(h, friend("friends/hide"), Constants.FRIEND_ID, friendId);
+        requestAddFriendById(h, friendId);
     }
 
     public static void requestFriendChange(Handler h, long friendId, Friend friend) {

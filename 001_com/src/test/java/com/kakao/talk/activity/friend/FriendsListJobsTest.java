@@ -144,6 +144,7 @@ public class FriendsListJobsTest extends AppTestCase {
 		}
 		assertEquals(before + 1, sent.size());
 		assertEquals("8", sent.lastParams().get("friendId"));
+		assertEquals("friends/hide", sent.lastPath());
 	}
 
 	@Test

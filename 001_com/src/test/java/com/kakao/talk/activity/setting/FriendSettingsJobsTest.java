@@ -126,6 +126,7 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		Shadows.shadowOf(menu).performItemClick(0);
 		ShadowLooper.idleMainLooper();
 		assertTrue(sent.lastParams().containsValue("9"));
+		assertEquals("friends/add", sent.lastPath());
 	}
 
 	@Test
