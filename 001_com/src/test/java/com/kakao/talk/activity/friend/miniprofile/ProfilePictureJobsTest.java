@@ -1,0 +1,86 @@
+package com.kakao.talk.activity.friend.miniprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.kakao.skeleton.json.ReadableFactory;
+import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
+import com.kakao.talk.activity.media.ImageViewActivity;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.FeatureFlag;
+import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.FriendList;
+import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.util.AppQueues;
+import com.kakao.talk.util.FileCache;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 67 (a friend's full profile picture) and 25 (unfavourite), from the friend's mini profile. */
+public class ProfilePictureJobsTest extends AppTestCase {
+	private static final String FULL = "http://localhost/p/full.jpg";
+	private HttpSent http;
+
+	@Before
+	public void signIn() throws Exception {
+		SignedIn.as(1);
+		http = HttpSent.install();
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.FAVORITE_FRIENDS_AVAILABLE_MASK.mask);
+	}
+
+	private MiniProfileActivity card(String json) {
+		Friend ann = new Friend();
+		ann.updateFromCommon(ReadableFactory.fromJson(json));
+		ann.setMemberType(FriendStatus.FRIEND);
+		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+		store.clear();
+		store.putFriends(Arrays.asList(ann));
+		return open(MiniProfileActivity.class, MiniProfileActivity.createFriendIntentForMode(
+				RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND));
+	}
+
+	@Test
+	public void pictureOpensFullSizeWithoutSaving() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		FileCache.storeStream(FULL, "full_profile_image", new ByteArrayInputStream(png.toByteArray()));
+		MiniProfileActivity card = card("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\","
+				+ "\"profileImageUrl\":\"http://localhost/p/s.jpg\",\"fullProfileImageUrl\":\"" + FULL + "\"}");
+		card.findViewById(R.id.profile_image).performClick();
+		Intent shown = Shadows.shadowOf(card).getNextStartedActivity();
+		assertEquals(FULL, shown.getStringExtra("imageUrl"));
+
+		ImageViewActivity viewer = open(ImageViewActivity.class, shown);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		ImageView picture = ReflectionHelpers.getField(viewer, "imageView");
+		AppQueues.await(() -> picture.getDrawable() != null);
+		assertNotNull(picture.getDrawable());
+		assertEquals(View.GONE, viewer.findViewById(R.id.save).getVisibility());
+	}
+
+	@Test
+	public void favouriteStarUnfavourites() throws Exception {
+		MiniProfileActivity card = card("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\",\"favorite\":true}");
+		card.findViewById(R.id.favorite_icon).performClick();
+		assertEquals("8", HttpSent.param(http.next("friends/unfavorite"), "friendId"));
+	}
+}
