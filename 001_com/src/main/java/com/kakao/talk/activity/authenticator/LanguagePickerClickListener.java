@@ -32,8 +32,8 @@ final class LanguagePickerClickListener implements OnClickListener {
                 new AlertDialog.Builder(activity.activity).setTitle(activity.getResources().getString(R.string.lang_select)).setAdapter(items, activity.dialogListener).show();
                 return;
             case R.id.btn_input_cancel:
-                // The cancel button opens help instead of closing the picker.
-                VoiceCallFormActivity.openHelp(activity);
+                // The text showing the chosen language asks the server to call in that language.
+                VoiceCallFormActivity.requestVoiceCall(activity);
                 return;
             default:
                 return;

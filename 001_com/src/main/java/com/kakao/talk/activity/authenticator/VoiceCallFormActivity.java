@@ -1,17 +1,12 @@
 package com.kakao.talk.activity.authenticator;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseActivity;
-import com.kakao.talk.activity.cscenter.CsCenterActivity;
-import com.kakao.talk.activity.cscenter.CsCenterActivity.ActionCode;
-import com.kakao.talk.config.Constants;
 import com.kakao.talk.url.ApiClient;
 
 import java.util.Map;
@@ -28,19 +23,10 @@ public class VoiceCallFormActivity extends BaseActivity {
     Map<String, LanguageInfo> verificationResults;
 
     /**
-     * Requests a call to the number held in phoneNumber; the result goes to VoiceCallHandler.
+     * Requests a call to the number held in phoneNumber; the result goes to VoiceCallResultHandler.
      */
     static void requestVoiceCall(VoiceCallFormActivity activity) {
         ApiClient.requestVoiceCall(new VoiceCallResultHandler(activity), activity.phoneNumber);
-    }
-
-    /**
-     * Opens the customer centre on its help page; this form stays open underneath.
-     */
-    static void openHelp(VoiceCallFormActivity activity) {
-        Intent intent = new Intent(activity.activity, CsCenterActivity.class);
-        intent.putExtra(Constants.EXTRA_ACTION_CODE, (Parcelable) ActionCode.HELP);
-        activity.startActivity(intent);
     }
 
     protected void onCreate(Bundle bundle) {

@@ -145,9 +145,12 @@ public class RegistrationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void voiceCallFormListsTheLanguagesAndPreselectsTheDevicesOne() {
+	public void voiceCallFormAsksForTheCallInTheChosenLanguage() {
+		AppSettings.getInstance().setMaxCount(0); // the number was valid and the server offered the call
+		AppSettings.getInstance().setInviteEnabled(true);
 		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
-		Intent intent = new Intent(auth, VoiceCallFormActivity.class);
+		auth.findViewById(R.id.btn_vrs).performClick();
+		Intent intent = Shadows.shadowOf(auth).getNextStartedActivityForResult().intent;
 		VoiceCallFormActivity form = Robolectric.buildActivity(VoiceCallFormActivity.class, intent).setup().get();
 		assertEquals("account/voice_call/languages", sent.lastPath());
 
@@ -161,5 +164,8 @@ public class RegistrationJobsTest extends AppTestCase {
 		Shadows.shadowOf(choices).performItemClick(korean);
 		ShadowLooper.idleMainLooper();
 		assertEquals("In Korean", ((TextView) form.findViewById(R.id.request_result)).getText().toString());
+		form.resendText.performClick();
+		assertEquals("account/voice_call", sent.lastPath());
+		assertEquals("ko", sent.lastParams().get("phoneNumber"));
 	}
 }
