@@ -14,7 +14,8 @@ import com.kakao.talk.appmanager.VoxPreferences;
 import com.kakao.talk.config.Constants;
 
 /**
- * Chooses the voice talk duration with three radios and opens a confirmation dialog for each pick.
+ * Chooses the calls' audio mode (normal, in call, communication) with three radios and opens a
+ * confirmation dialog for each pick.
  */
 public class VoiceTalkSettingActivity extends BaseActivity implements OnClickListener {
     private RadioButton firstRadio;
