@@ -1,0 +1,26 @@
+package com.kakao.talk.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.kakao.talk.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 81: the boot broadcast reaches the manifest's AutoRestartReceiver. A signed-in restart needs
+ * the login token (hidden cipher, AutoRestartReceiver.java:63); with nobody signed in and no
+ * screen showing, the app ends itself.
+ */
+public class AutoRestartReceiverTest extends AppTestCase {
+	@Test
+	public void bootWithNobodySignedInEndsTheApp() {
+		Heard heard = new Heard("ApplicationHelper.NOTIFICATION_APPLICATION_WILL_BE_TERMINATED");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, heard.keys.size());
+	}
+}
