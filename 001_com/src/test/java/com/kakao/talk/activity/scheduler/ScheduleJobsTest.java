@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.view.View;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
@@ -26,7 +29,7 @@ import com.kakao.talk.receiver.Requested;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
-/** Jobs 107-110: a room's schedules are asked for, registered from the menu, attended, put in the calendar. */
+/** Jobs 107-110: a room's schedules are asked for, registered from the menu, attended or declined, deleted, put in the calendar. */
 public class ScheduleJobsTest extends AppTestCase {
 	private Requested requested;
 	private ScheduleListActivity list;
@@ -66,10 +69,7 @@ public class ScheduleJobsTest extends AppTestCase {
 	@Test
 	public void listedScheduleIsAttendedAndGoesToTheCalendar() throws Exception {
 		long start = System.currentTimeMillis() / 1000 + 86400;
-		JSONObject schedule = new JSONObject().put("name", "9").put("title", "dinner").put("location", "hall").put("startTime", start);
-		requested.answer(new JSONObject().put("status", 0).put("schedules", new JSONArray().put(schedule).toString()));
-		ExpandableListView rows = list.listView.getRefreshableView();
-		View row = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+		View row = listed(new JSONObject().put("name", "9").put("title", "dinner").put("location", "hall").put("startTime", start));
 
 		row.findViewById(R.id.attending_date).performClick();
 		assertEquals("Post schedule/respond", requested.last());
@@ -87,5 +87,28 @@ public class ScheduleJobsTest extends AppTestCase {
 		assertEquals(AttendanceListActivity.class.getName(), attendance.getComponent().getClassName());
 		assertEquals("9", attendance.getStringExtra(AttendanceListActivity.EXTRA_ATTENDANCE_URL));
 		assertEquals(555L, attendance.getLongExtra(AttendanceListActivity.EXTRA_CHAT_ROOM_ID, 0));
+	}
+
+	@Test
+	public void ownScheduleIsDeclinedAndDeletedFromItsRow() throws Exception {
+		long start = System.currentTimeMillis() / 1000 + 86400;
+		View row = listed(new JSONObject().put("name", "9").put("title", "dinner").put("startTime", start).put("timestamp", 100L));
+		row.findViewById(R.id.attending_time).performClick();
+		assertEquals("Post schedule/respond", requested.last());
+		assertEquals("1", requested.param("attendance"));
+
+		row.findViewById(R.id.place_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Post schedule/delete", requested.last());
+		assertEquals("9", requested.param("name"));
+		assertEquals("555", requested.param("chatId"));
+	}
+
+	/** The list's row for the one schedule the server lists. */
+	private View listed(JSONObject schedule) throws Exception {
+		requested.answer(new JSONObject().put("status", 0).put("schedules", new JSONArray().put(schedule).toString()));
+		ExpandableListView rows = list.listView.getRefreshableView();
+		return rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
 	}
 }
