@@ -631,12 +631,12 @@ public final class ApiClient {
         get(h, chat("chat/sync/logs"), Constants.CHAT_ID, chatId, Constants.MAX_LOG_ID, endId);
     }
 
-    public static void requestRange(Handler h, long endId, long startId) {
-        get(h, chat("chat/sync/range"), Constants.START_ID, startId, Constants.MAX_LOG_ID, endId);
+    public static void requestRange(Handler h, long chatId, long startId) {
+        get(h, chat("chat/sync/range"), Constants.CHAT_ID, chatId, Constants.START_ID, startId);
     }
 
-    public static void requestWithPriority(Handler h, long endId, long startId, Priority priority) {
-        get(h, chat("chat/sync/range"), Constants.START_ID, startId, Constants.MAX_LOG_ID, endId, Constants.PRIORITY, priority.getValue());
+    public static void requestWithPriority(Handler h, long chatId, long startId, Priority priority) {
+        get(h, chat("chat/sync/range"), Constants.CHAT_ID, chatId, Constants.START_ID, startId, Constants.PRIORITY, priority.getValue());
     }
 
     public static void requestFrom(Handler h, long startId, long marker) {
