@@ -93,8 +93,9 @@ public class ChatRoomListTest extends AppTestCase {
 	@Test
 	public void titleItemRenamesTheRoomOnTheServer() throws Exception {
 		HttpSent http = HttpSent.install();
-		longPressAndPick(ChatRoomListActivity.MENU_ROOM_REARRANGE); // the item that opens the title screen
+		longPressAndPick(ChatRoomListActivity.MENU_ROOM_EDIT_TITLE);
 		Intent titleIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(ChatRoomTitleSettingActivity.class.getName(), titleIntent.getComponent().getClassName());
 		ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class, titleIntent).setup().get();
 		((EditText) title.findViewById(R.id.edit_widget).findViewById(R.id.edit_message)).setText("Team");
 		title.findViewById(R.id.button_submit).performClick();
