@@ -556,8 +556,12 @@ public final class ApiClient {
 
     // ---- chats ----
 
+    /** An uploaded file's description, else what the message's log carries (a place, a sticker). */
     private static String attachmentJson(UploadRequest attachment) {
         try {
+            if (attachment != null && !attachment.isJsonMessage() && attachment.getChatLog() != null) {
+                return attachment.getChatLog().getAttachment().toString();
+            }
             return attachment != null ? attachment.toJson().toString() : null;
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
