@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.AppQueues;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,14 +12,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.kakao.skeleton.http.HttpTask;
+import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
+import com.kakao.talk.activity.setting.AppCenterActivity;
+import com.kakao.talk.appmanager.AppLinkManager;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.App;
 import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.loco.LocoSent;
 import com.kakao.talk.loco.Packet;
 import com.kakao.talk.loco.PacketBuilder;
@@ -27,9 +35,12 @@ import com.kakao.talk.loco.ResultCode;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 40, 41, 43-47, 52 and 56 in an open group room, as the chat list opens it. */
+/** Jobs 40, 41, 43-47, 52, 56, 57 and 104 in an open room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppTestCase {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -163,5 +174,35 @@ public class ChatRoomScreenTest extends AppTestCase {
 	public void leaveMenuAsksTheServerToLeaveThisRoom() throws Exception {
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_leave_chat_room));
 		assertEquals("555", HttpSent.param(http.next("chat/leave"), "chatId"));
+	}
+
+	@Test
+	public void plusRoomsSideMenuLoadsTheFriendsHomePage() throws Exception {
+		ChatRoom plus = new ChatRoom(556L, 100L, new long[] { 9L });
+		plus.setType(ChatType.PlusChat);
+		ChatRoomManager.getInstance().updateChatRoom(plus, null);
+		ChatRoomActivity plusRoom = open(ChatRoomActivity.class, ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 556L));
+		plusRoom.slidingMenuHelper.c().showMenu(); // the swipe that opens the side menu
+		assertNotNull(http.next("/talk/page_image/9.html"));
+	}
+
+	@Test
+	public void plusPanelOpensAnAppInTheAppCentre() throws Exception {
+		AppSettings.getInstance().setCustomServerEnabled(true);
+		AppSettings.getInstance().setCustomServerAddress("https://apps.example/app/");
+		// an app as the app-links reply stores it (the app list loads it from there) and announces it
+		App app = App.fromJson(new JSONObject("{clientId:42,name:Vote,scheme:vote,packageName:a.vote,profileImageUrl:'http://i.example/42.png',runUrl:'vote://run'}"), 0);
+		app.create();
+		screen.slidingMenuHelper.c().showMenu();
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the panel attaches 300 ms later
+		NotificationCenter.getInstance().notifyObservers(AppLinkManager.APP_IDS_KEY, Collections.singletonList(app));
+		ShadowLooper.idleMainLooper();
+		GridView apps = (GridView) ((ChatRoomMediaMenuController) screen.chatLifecycleHelper).fragment.getView().findViewById(R.id.grid_view);
+		shadowOf(apps).populateItems();
+		apps.getChildAt(0).findViewById(R.id.root_item_view).performClick();
+		Intent centre = shadowOf(screen).getNextStartedActivity();
+		assertEquals(AppCenterActivity.class.getName(), centre.getComponent().getClassName());
+		assertEquals("https://apps.example/app/42", centre.getStringExtra("EXTRA_URL"));
+		assertEquals(555L, centre.getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
 	}
 }
