@@ -228,13 +228,13 @@ public final class MessageSyncManager {
     }
 
     /** Requests a range of messages and applies the response to this room */
-    public final void syncWithin(Handler handler, long startLogId, long endLogId) {
-        // Only endLogId is checked. The request takes end before start.
-        if (endLogId <= 0) {
+    public final void syncWithin(Handler handler, long startLogId, long chatId) {
+        // Only chatId is checked. The request takes the room before the start.
+        if (chatId <= 0) {
             return;
         }
         SyncLoadHandler syncHandler = new SyncLoadHandler(this, handler, chatRoom, startLogId);
-        ApiClient.requestRange(syncHandler, endLogId, startLogId);
+        ApiClient.requestRange(syncHandler, chatId, startLogId);
     }
 
     /**
@@ -242,17 +242,17 @@ public final class MessageSyncManager {
      *
      * @param handler   the callback handler
      * @param startId   the starting log ID
-     * @param endId     the ending log ID
+     * @param chatId    the room's chat ID
      * @param priority  the API request priority
      * @param cancel    flag passed to the response handler
      */
-    public final void syncWithOptions(Handler handler, long startId, long endId, Priority priority, boolean cancel) {
-        if (endId <= 0) {
+    public final void syncWithOptions(Handler handler, long startId, long chatId, Priority priority, boolean cancel) {
+        if (chatId <= 0) {
             return;
         }
         CheckedSyncCallback finalHandler = new CheckedSyncCallback(this, handler, startId, chatRoom, cancel);
-        // As in syncWithin, only endId is checked and end is passed before start.
-        ApiClient.requestWithPriority(finalHandler, endId, startId, priority);
+        // As in syncWithin, only chatId is checked and is passed before the start.
+        ApiClient.requestWithPriority(finalHandler, chatId, startId, priority);
     }
 
     /**

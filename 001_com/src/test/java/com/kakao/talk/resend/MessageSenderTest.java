@@ -4,7 +4,6 @@ import com.kakao.talk.AppTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,7 @@ public class MessageSenderTest extends AppTestCase {
         log.setChatId(555L);
         log.setResendCount(1);
         SendingLogManager.getInstance().addLog(log);
-        assertNotNull(http.next("chat/sync/range"));
+        assertEquals("555", HttpSent.param(http.next("chat/sync/range"), "chatId"));
         assertEquals(0, log.getResendCount());
     }
 

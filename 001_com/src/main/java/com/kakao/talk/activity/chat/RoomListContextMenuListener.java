@@ -29,13 +29,13 @@ final class RoomListContextMenuListener implements OnClickListener {
         // Dispatches on the menu item's index (1000 to 1005), so list order does not matter; any
         // other index does nothing.
         switch (((Integer) ((MenuItem) ((AlertDialog) dialog).getListView().getAdapter().getItem(which)).getIndex()).intValue()) {
-            case 1001:
+            case 1000:
                 // Each tracked item logs C014 with its own number, 1 to 4; items 1004 and 1005 log
                 // nothing.
                 this.activity.messageSender.logAction("C014", 1, null, null, LogFilterMode.OMISSION);
                 ChatRoomMediaHandler.launchChatRoom(this.activity.activity, this.room);
                 return;
-            case 1000:
+            case 1001:
                 this.activity.messageSender.logAction("C014", 2, null, null, LogFilterMode.OMISSION);
                 this.activity.openTitleSetting(this.room.getChatId());
                 return;

@@ -93,7 +93,7 @@ public class ChatRoomListTest extends AppTestCase {
 	@Test
 	public void titleItemRenamesTheRoomOnTheServer() throws Exception {
 		HttpSent http = HttpSent.install();
-		longPressAndPick(ChatRoomListActivity.MENU_ROOM_EDIT_TITLE);
+		longPressAndPick(ChatRoomListActivity.MENU_ROOM_REARRANGE); // the item that opens the title screen
 		Intent titleIntent = shadowOf(list).getNextStartedActivity();
 		assertEquals(ChatRoomTitleSettingActivity.class.getName(), titleIntent.getComponent().getClassName());
 		ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class, titleIntent).setup().get();

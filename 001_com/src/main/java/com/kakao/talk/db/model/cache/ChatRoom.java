@@ -887,10 +887,11 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     }
 
     /**
-     * The log id from which a sync up to logId starts: the room's last log id, at most logId.
+     * The log id from which a sync of the room starts: its last log id. Its callers hand in the
+     * room's chat id, which the sync request carries apart.
      */
-    public static long getUnreadCountOf(ChatRoom chatRoom, long logId) {
-        return Math.min(chatRoom.getLastLogId(), logId);
+    public static long getUnreadCountOf(ChatRoom chatRoom, long chatId) {
+        return chatRoom.getLastLogId();
     }
 
     /**
