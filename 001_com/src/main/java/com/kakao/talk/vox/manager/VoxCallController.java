@@ -190,8 +190,8 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
         // participants are discarded.
         members = new ArrayList<VoxParticipant>();
 
-        VoxParticipant myParticipant = new VoxParticipant(AppSettings.getInstance().getLoginId(),
-                                                          AppSettings.getInstance().getPushToken(), true,
+        VoxParticipant myParticipant = new VoxParticipant(AppSettings.getInstance().getProfileImageUrl(),
+                                                          AppSettings.getInstance().getNickname(), true,
                                                           AppSettings.getInstance().getAccountId());
         // Own participant is always at index 0; onClick relies on this when it applies a voice
         // filter through members.get(0).
