@@ -91,6 +91,7 @@ public class GroupCallTest extends AppTestCase {
 		View bar = room.findViewById(R.id.call_inform_view);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals(555L, VoxManager.getInstance().getChatId());
+		assertEquals(View.GONE, bar.findViewById(R.id.join_button).getVisibility()); // offered only to the called
 		String[] slots = { "Me", "Ann", "Bob" };
 		int[] ids = { R.id.layout_user_callers, R.id.layout_user_recipients1, R.id.layout_user_recipients2 };
 		for (int i = 0; i < ids.length; i++) {
