@@ -30,7 +30,7 @@ public abstract class Constants extends StringTable {
 	public static final String ACTION_ADD_FRIENDS = "addFriends";
 	public static final String ACTION_BRAND = "brand";
 	public static final String ACTION_BUY = "buy";
-	public static final String ACTION_CANCEL = "cancel";
+	public static final String ACTION_CANCEL = "canceled";
 	public static final String ACTION_CODE_EXTRA = "actionCode";
 	public static final String ACTION_CONCURRENCE_JOIN = "concurrenceJoin";
 	public static final String ACTION_CONCURRENT = "concurrent";
@@ -38,12 +38,12 @@ public abstract class Constants extends StringTable {
 	public static final String ACTION_EMOTICON_SETTINGS = "emoticonSettings";
 	public static final String ACTION_GAME_ITEM_CLICK = "gameItemClick";
 	public static final String ACTION_GIFT = "gift";
-	public static final String ACTION_GROUP_JOIN = "groupJoin";
+	public static final String ACTION_GROUP_JOIN = "cinvite";
 	public static final String ACTION_ID = "action_id";
 	public static final String ACTION_INFO = "actionInfo";
 	public static final String ACTION_INFOS = "infos";
 	public static final String ACTION_ITEM_RECEIVE = "itemReceive";
-	public static final String ACTION_JOIN = "join";
+	public static final String ACTION_JOIN = "invite";
 	public static final String ACTION_NORMAL_JOIN = "normalJoin";
 	public static final String ACTION_SIMPLE_WEB = "simpleWeb";
 	public static final String ACTION_THEME_SETTINGS = "themeSettings";

@@ -6,7 +6,7 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 
 /**
  * A voice call started, changed or ended: the send and media buttons and the side menu follow the
- * call state.
+ * call state, and a call this room holds (an accepted invite) is taken up.
  */
 final class CallStatusObserver extends NotificationHandlerBase {
     final ChatRoomActivity activity;
@@ -20,5 +20,6 @@ final class CallStatusObserver extends NotificationHandlerBase {
         this.activity.updateSendButton();
         this.activity.updateMediaButton();
         this.activity.updateSlidingMenuState();
+        new ChatRoomCallHoldHandler(this.activity).onMessage(message);
     }
 }
