@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.kakao.skeleton.http.HttpTask;
+import com.kakao.skeleton.application.ApplicationHelper;
+import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
+import com.kakao.talk.activity.media.PickMediaActivity;
 import com.kakao.talk.activity.setting.BackgroundSettingsActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
@@ -27,15 +30,16 @@ import java.nio.file.Files;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs 47, 49, 54 and 59: the group room's information screen as the room's menu opens it. */
 public class ChatRoomInformationTest extends AppTestCase {
@@ -48,7 +52,7 @@ public class ChatRoomInformationTest extends AppTestCase {
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
 		http = HttpSent.install();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChatRoomInformationActivity.class).putExtra("chatId", 555L);
-		info = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, intent).setup().get();
+		info = open(MultiChatRoomInformationActivity.class, intent);
 	}
 
 	@Test
@@ -92,14 +96,29 @@ public class ChatRoomInformationTest extends AppTestCase {
 	}
 
 	@Test
-	public void pickedImageIsUploadedAsTheRoomsImage() throws Exception {
-		File picked = File.createTempFile("room", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(picked)) {
+	public void imageMenuCropsAndUploadsOrDeletesTheRoomsImage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
+		info.findViewById(R.id.multi_chat_room_profile_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(204, pick.requestCode);
+		assertEquals(PickMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
+		Intent crop = pick.intent.getParcelableExtra("cropIntent");
+		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) { // as the crop writes it
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		info.imageUri = Uri.fromFile(picked);
-		info.onActivityResult(204, Activity.RESULT_OK, null); // the image menu has no dialog that shows it
-		HttpTask upload = http.next("chat/room/image");
-		assertEquals("555", HttpSent.param(upload, "chatId"));
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, null);
+		assertEquals("555", HttpSent.param(http.next("chat/room/image"), "chatId"));
+
+		ChatRoomManager.getInstance().getChatRoom(555L).setImageUrl("http://img/room.jpg");
+		NotificationCenter.getInstance().notifyWithoutData("update"); // as the upload's reply does
+		ShadowLooper.idleMainLooper();
+		info.findViewById(R.id.multi_chat_room_profile_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		HttpTask delete = http.next("chat/");
+		assertEquals("555", HttpSent.param(delete, "chatId"));
+		assertEquals("", HttpSent.param(delete, "keyword"));
 	}
 }
