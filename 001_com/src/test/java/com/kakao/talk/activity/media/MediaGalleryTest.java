@@ -2,11 +2,13 @@ package com.kakao.talk.activity.media;
 
 import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.appmanager.ChatLogCache;
 import com.kakao.talk.appmanager.SignedIn;
@@ -14,6 +16,7 @@ import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatLogRepository;
+import com.kakao.talk.widget.ExtendedViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +32,7 @@ public class MediaGalleryTest extends AppTestCase {
 		photo.setId(9001L);
 		photo.setChatRoomId(555L);
 		photo.setUserId(7L);
-		photo.setAttachment("{\"url\":\"http://localhost/p.jpg\",\"w\":8,\"h\":8}");
+		photo.setAttachment("{\"url\":\"http://localhost/p.jpg\",\"thumbnailUrl\":\"http://localhost/t.jpg\",\"w\":8,\"h\":8}");
 		ChatLogRepository.insertEntity(photo);
 
 		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
@@ -43,7 +46,12 @@ public class MediaGalleryTest extends AppTestCase {
 		assertEquals(ChatRoomMediaGalleryActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("555", open.getStringExtra("category"));
 		assertEquals(9001L, open.getLongExtra(ChatRoomMediaGalleryActivity.EXTRA_CHAT_LOG_ID, 0));
-		// what the gallery pages through; its page's spinner needs an animation drawable (res) to open
-		assertEquals(1, ChatLogCache.getInstance().getChatRoomList().size());
+		assertEquals(1, ChatLogCache.getInstance().getChatRoomList().size()); // what the gallery pages through
+
+		ChatRoomMediaGalleryActivity gallery = open(ChatRoomMediaGalleryActivity.class, open);
+		ImagePageFragment page = (ImagePageFragment) gallery.getSupportFragmentManager()
+				.findFragmentByTag(ExtendedViewPager.makeFragmentName(R.id.viewPager, 0));
+		assertEquals("http://localhost/p.jpg", page.mediaInfo.imageUrl);
+		assertTrue(page.getView().isShown());
 	}
 }
