@@ -35,8 +35,26 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Environment;
+import android.widget.GridView;
 
-/** Jobs 61, 62 and 64: what the chat room sends when a picker screen returns its result. */
+import com.kakao.skeleton.application.ApplicationHelper;
+import com.kakao.talk.activity.ActivityNavigator;
+import com.kakao.talk.activity.gallery.GalleryPickerActivity;
+import com.kakao.talk.activity.gallery.ImageGalleryForMultiSelectionActivity;
+import com.kakao.talk.activity.gallery.SelectedImagesListActivity;
+import com.kakao.talk.util.AppQueues;
+import java.util.List;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Jobs 60 to 64: what the chat room sends when a picker screen returns its result. */
 public class MediaSendTest extends AppTestCase {
 	private ChatRoomActivity room;
 	private HttpSent http;
@@ -109,5 +127,92 @@ public class MediaSendTest extends AppTestCase {
 		HttpTask write = http.next("chat/write");
 		assertEquals("16", HttpSent.param(write, "type"));
 		assertEquals("555", HttpSent.param(write, "chatId"));
+	}
+
+	/** The device's photo store: one album of two photos. */
+	public static class Photos extends ContentProvider {
+		static final List<String> paths = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "bucket_display_name", "bucket_id", "_data", "_id" });
+			for (int i = 0; i < paths.size(); i++) {
+				c.addRow(new Object[] { "Camera", 5L, paths.get(i), 20L + i });
+				if (projection[0].startsWith("DISTINCT")) {
+					break;
+				}
+			}
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	/** Hands the result of a screen back to the one that started it. */
+	private static void back(Activity from, Activity to, IntentForResult started) {
+		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void photosCheckedInTheGalleryReturnToTheRoom() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
+		for (int i = 0; i < 2; i++) {
+			File photo = File.createTempFile("photo", ".jpg");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			Photos.paths.add(photo.getAbsolutePath());
+		}
+		Robolectric.buildContentProvider(Photos.class).create("media");
+		room.getOptionsMenuHandler().onAttachMenuClick(R.string.chat_room_media_menu_chat_room_media_menu_controller); // the panel's photo item
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // several photos
+		IntentForResult toAlbums = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(110, toAlbums.requestCode);
+		GalleryPickerActivity albums = open(GalleryPickerActivity.class, toAlbums.intent);
+		AppQueues.await(() -> albums.getListView().getCount() > 0);
+		shadowOf(albums.getListView()).performItemClick(0);
+		IntentForResult toGrid = shadowOf(albums).getNextStartedActivityForResult();
+		ImageGalleryForMultiSelectionActivity grid = open(ImageGalleryForMultiSelectionActivity.class, toGrid.intent);
+		GridView photos = (GridView) grid.findViewById(R.id.gridview);
+		AppQueues.await(() -> photos.getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			photos.performItemClick(photos.getAdapter().getView(i, null, photos), i, i);
+		}
+		grid.findViewById(R.id.send).performClick();
+		IntentForResult toList = shadowOf(grid).getNextStartedActivityForResult();
+		SelectedImagesListActivity list = open(SelectedImagesListActivity.class, toList.intent);
+		list.findViewById(R.id.done).performClick();
+		AppQueues.await(list::isFinishing);
+
+		back(list, grid, toList);
+		back(grid, albums, toGrid);
+		back(albums, room, toAlbums);
+		assertEquals("image/jpeg", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void contactConfirmedInThePreviewReturnsToTheRoom() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File card = File.createTempFile("contact", ".vcf");
+		Files.write(card.toPath(), "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Hong;;;;\r\nFN:Hong\r\nTEL:010-5550-1234\r\nEND:VCARD\r\n".getBytes("UTF-8"));
+		ActivityNavigator.openMediaPicker(room); // as the attach menu's contact item opens it
+		IntentForResult toPicker = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(103, toPicker.requestCode);
+		PickMediaActivity picker = open(PickMediaActivity.class, toPicker.intent);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		IntentForResult toContacts = shadowOf(picker).getNextStartedActivityForResult();
+		shadowOf(picker).receiveResult(toContacts.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+		IntentForResult toPreview = shadowOf(picker).getNextStartedActivityForResult();
+		ContactPreviewActivity preview = open(ContactPreviewActivity.class, toPreview.intent);
+		preview.findViewById(R.id.confirm_button).performClick();
+
+		back(preview, picker, toPreview);
+		back(picker, room, toPicker);
+		assertEquals("text/x-vcard", HttpSent.param(http.next("/upload"), "type"));
 	}
 }
