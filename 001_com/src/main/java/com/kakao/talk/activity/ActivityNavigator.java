@@ -122,10 +122,11 @@ public class ActivityNavigator {
     }
 
     /**
-     * Lets the user pick a contact to send; the chat room handles the result under request 103.
+     * Lets the user pick a contact and confirm it in its preview; the chat room handles the result
+     * under request 103.
      */
     public static void startContactPicker(Activity activity) {
-        activity.startActivityForResult(IntentFactory.createContactPickIntent(), 103);
+        openMediaPicker(activity);
     }
 
     public static void startAuthenticator(Activity activity, int requestCode) {

@@ -676,7 +676,7 @@ public final class ApiClient {
     }
 
     public static void requestKeyword(Handler h, long chatId, String keyword) {
-        requestSearch(h, chatId, keyword);
+        requestFavorite(h, chatId, ProfileField.IMAGE_URL, keyword);
     }
 
     /** Drops the result messages not yet delivered to the handler. */

@@ -9,7 +9,7 @@ import com.kakao.talk.application.AppManager;
 import com.kakao.talk.plusfriend.MessageSyncManager;
 
 /**
- * Acts on a row position from the room image menu. 0 is take picture, 1 is gallery, 2 is delete.
+ * Acts on a row position from the room image menu. 0 is gallery, 1 is take picture, 2 is delete.
  */
 final class MultiChatRoomImageMenuListener implements DialogInterface.OnClickListener {
     final MultiChatRoomInformationActivity activity;

@@ -26,12 +26,12 @@ final class MultiChatRoomProfileImageTask extends NotificationHandlerBase {
         final ContextArrayAdapter adapter = new ContextArrayAdapter<Integer>(this.activity.activity, R.layout.chat_action_listview_item);
         // A dialog built with setAdapter reports the row position. The ids 0, 1 and 2 match the
         // listener's cases only while rows are added in this order.
-        ContextArrayAdapter.MenuItem takePictureItem = new ContextArrayAdapter.MenuItem(this.activity.getString(R.string.title_for_taking_picture), 0, null);
-
-        adapter.add(takePictureItem);
-        ContextArrayAdapter.MenuItem galleryItem = new ContextArrayAdapter.MenuItem(this.activity.getString(R.string.title_for_get_from_image_gallery), 1, null);
+        ContextArrayAdapter.MenuItem galleryItem = new ContextArrayAdapter.MenuItem(this.activity.getString(R.string.title_for_get_from_image_gallery), 0, null);
 
         adapter.add(galleryItem);
+        ContextArrayAdapter.MenuItem takePictureItem = new ContextArrayAdapter.MenuItem(this.activity.getString(R.string.title_for_taking_picture), 1, null);
+
+        adapter.add(takePictureItem);
         String imageUrl = this.activity.chatRoomHelper.getChatRoom().getImageUrl();
         ProfileImageLoader.loadDefaultGroupImage(this.imageView, imageUrl);
         // the delete entry is offered only when the room has an image

@@ -117,8 +117,8 @@ public class ChatRoomInformationTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		info.findViewById(R.id.multi_chat_room_profile_image).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		HttpTask delete = http.next("chat/");
+		HttpTask delete = http.next("chat/room/setting");
 		assertEquals("555", HttpSent.param(delete, "chatId"));
-		assertEquals("", HttpSent.param(delete, "keyword"));
+		assertEquals("", HttpSent.param(delete, "imageUrl"));
 	}
 }

@@ -206,7 +206,7 @@ public class MediaSendTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File card = File.createTempFile("contact", ".vcf");
 		Files.write(card.toPath(), "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Hong;;;;\r\nFN:Hong\r\nTEL:010-5550-1234\r\nEND:VCARD\r\n".getBytes("UTF-8"));
-		ActivityNavigator.openMediaPicker(room); // as the attach menu's contact item opens it
+		ActivityNavigator.startContactPicker(room); // as the attach menu's contact item does
 		IntentForResult toPicker = shadowOf(room).getNextStartedActivityForResult();
 		assertEquals(103, toPicker.requestCode);
 		PickMediaActivity picker = open(PickMediaActivity.class, toPicker.intent);
