@@ -7,40 +7,49 @@ import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 /**
- * Rows of the message preview dialog: one per mode string, the row of the current mode checked.
+ * Lists one checked row per string resource id in values. The checked row is the one matching the
+ * activity's previewMode.
  */
 final class PreviewModeAdapter extends BaseAdapter {
     final SettingActivity activity;
     final LayoutInflater inflater;
-    final int[] modes;
+    final int[] values;
 
-    PreviewModeAdapter(SettingActivity activity, LayoutInflater inflater, int[] modes) {
+    PreviewModeAdapter(SettingActivity activity, LayoutInflater inflater, int[] values) {
+        super();
         this.activity = activity;
         this.inflater = inflater;
-        this.modes = modes;
+        this.values = values;
     }
 
     @Override
     public final int getCount() {
-        return this.modes.length;
+        return this.values.length;
     }
 
+    /**
+     * Rows hold no item objects, so this and getItemId give no per-row data. Only the position
+     * matters.
+     */
     @Override
     public final Object getItem(int position) {
-        return Integer.valueOf(this.modes[position]);
+        return null;
     }
 
-    @Override
     public final long getItemId(int position) {
-        return position;
+        return 0L;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
-                : this.inflater.inflate(android.R.layout.simple_list_item_single_choice, parent, false));
-        row.setText(this.modes[position]);
-        row.setChecked(position == this.activity.previewMode);
-        return row;
+        // Recycled rows are reused as they are. Text and check state are set again on every bind.
+        if (convertView == null) {
+            convertView = this.inflater.inflate(2130903339, (ViewGroup)null);
+        }
+
+        CheckedTextView textView = (CheckedTextView)convertView.findViewById(16908308);
+        textView.setText(this.values[position]);
+        textView.setChecked(position == this.activity.previewMode);
+        return convertView;
     }
 }

@@ -2,12 +2,11 @@ package com.kakao.talk.activity.setting;
 
 import android.content.DialogInterface;
 
-import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
 
 /**
- * Applies and saves the preview mode picked in the dialog (0 full, 1 half, 2 none) and shows it
- * on its row, as SingleChoiceDialogListener does.
+ * Applies the tapped preview mode. The tap index is both the stored selection and the index into
+ * the label array, so both lists must share one order.
  */
 final class PreviewModeSelectListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
@@ -18,16 +17,12 @@ final class PreviewModeSelectListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int[] modes = {R.string.text_full_preview_mode, R.string.text_half_preview_mode, R.string.text_no_preview_mode};
         this.activity.previewMode = which;
-        ActivityNavigator.setOrientation(this.activity, which);
-        this.activity.settings.setSelectedIndex(which);
-        if (this.activity.previewModeItem != null) {
-            this.activity.previewModeItem.setDetail(this.activity.getString(modes[which]));
-        }
-        if (this.activity.adapter != null) {
-            this.activity.adapter.notifyDataSetChanged();
-        }
-        dialog.dismiss();
+        ActivityNavigator.setOrientation(this.activity, this.activity.previewMode);
+        String[] labels = this.activity.getResources().getStringArray(2131165188);
+        this.activity.previewModeItem.setDetail(labels[this.activity.previewMode]);
+        this.activity.settings.setSelectedIndex(this.activity.previewMode);
+        // Redraws the visible rows so the new detail text shows at once.
+        this.activity.expandableListWidget.getListView().invalidateViews();
     }
 }

@@ -32,7 +32,7 @@ public class VoxCallInfoTest extends AppTestCase {
 		assertEquals("invite", info.getType());
 		info.setAction("concurrenceJoin");
 		assertEquals("join", info.getType());
-		info.setAction("cancel");
+		info.setAction("canceled");
 		assertEquals("cancel", info.getType());
 		info.setAction("drop");
 		assertEquals("none", info.getType());
