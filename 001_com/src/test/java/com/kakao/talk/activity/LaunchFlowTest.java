@@ -16,7 +16,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.RegistrationStep;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,12 +58,12 @@ public class LaunchFlowTest extends AppTestCase {
 		assertEquals("4821", ((TextView) shown.findViewById(R.id.authentication_number)).getText().toString());
 
 		AppSettings.getInstance().setFeatureParam(FeatureFlag.SYNC_CONTACT_TO_PC_MASK.mask);
-		SentRequests sent = SentRequests.capture();
+		HttpSent sent = HttpSent.install();
 		FindAuthenticationNumberActivity offer = Robolectric.buildActivity(FindAuthenticationNumberActivity.class,
 				FindAuthenticationNumberActivity.createIntent(chat, link)).setup().get();
 		assertEquals(View.VISIBLE, offer.findViewById(R.id.sync_layout).getVisibility());
 		offer.findViewById(R.id.btn_on).performClick();
-		assertEquals("account/find_auth", sent.lastPath());
+		assertEquals("account/find_auth", HttpSent.path(sent.last()));
 		offer.findViewById(R.id.btn_resend).performClick();
 		assertEquals(View.VISIBLE, offer.findViewById(R.id.passcode_layout).getVisibility());
 		assertEquals("4821", ((TextView) offer.findViewById(R.id.authentication_number)).getText().toString());

@@ -27,22 +27,22 @@ import com.kakao.talk.billing.iab.PaidStore;
 import com.kakao.talk.billing.iab.Security2;
 import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
 /** Job 95: buying an item through the app store; the store answers unpaid unless a test makes it paid. */
 public class PurchaseFlowTest extends AppTestCase {
-	private Requested requested;
+	private HttpSent requested;
 	private ItemStorePurchaseActivity screen;
 
 	@Before
 	public void openThePurchaseOfAPricedItem() throws Exception {
 		SignedIn.as(100L);
-		requested = Requested.capture();
+		requested = HttpSent.install();
 		screen = Robolectric.buildActivity(ItemStorePurchaseActivity.class, IntentFactory.getItemPurchaseIntent(
 				GlobalApplication.getInstance(), "emo1", ItemStorePurchaseType.BUY, 0L, ItemCategory.EMOTICON)).setup().get();
-		assertEquals("Get item/info", requested.last());
-		requested.answer(new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(ItemStoreJobsTest.item("emo1"))));
+		assertEquals("Get item/info", HttpSent.methodAndPath(requested.last()));
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(ItemStoreJobsTest.item("emo1"))));
 	}
 
 	@Test
@@ -50,7 +50,7 @@ public class PurchaseFlowTest extends AppTestCase {
 		assertTrue(screen.findViewById(R.id.buy_button).isEnabled());
 		screen.findViewById(R.id.buy_button).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Get item/info", requested.last());
+		assertEquals("Get item/info", HttpSent.methodAndPath(requested.last()));
 		assertFalse(screen.isFinishing());
 	}
 
@@ -59,9 +59,9 @@ public class PurchaseFlowTest extends AppTestCase {
 	public void paidPurchaseIsSentToTheServerToVerify() {
 		screen.findViewById(R.id.buy_button).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Post billing/verify", requested.last());
-		assertEquals(PaidStore.SIGNED_DATA, requested.param("data"));
-		assertEquals(PaidStore.SIGNATURE, requested.param("signature"));
+		assertEquals("Post billing/verify", HttpSent.methodAndPath(requested.last()));
+		assertEquals(PaidStore.SIGNED_DATA, HttpSent.param(requested.last(), "data"));
+		assertEquals(PaidStore.SIGNATURE, HttpSent.param(requested.last(), "signature"));
 	}
 
 	@Test

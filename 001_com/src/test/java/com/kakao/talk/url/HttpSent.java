@@ -1,17 +1,24 @@
 package com.kakao.talk.url;
 
+import android.os.Handler;
+import android.os.Message;
+
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.skeleton.http.HttpTaskQueue;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.NameValuePair;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: HTTP requests can't be sent (the request-key header name is hidden), so the queue
@@ -19,11 +26,17 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class HttpSent {
 	private final BlockingQueue<HttpTask> sent = new LinkedBlockingQueue<>();
+	private final List<HttpTask> kept = new CopyOnWriteArrayList<>();
 
-	public static HttpSent install() throws Exception {
+	/** The queue keeps each task and then goes on to the next, as it does when a task has run. */
+	public static HttpSent install() {
 		HttpSent h = new HttpSent();
-		Executor keep = r -> h.sent.add((HttpTask) r);
-		set(HttpTaskQueue.getInstance(), "executor", keep);
+		Executor keep = r -> {
+			h.kept.add((HttpTask) r);
+			h.sent.add((HttpTask) r);
+			HttpTaskQueue.getInstance().onTaskFinished();
+		};
+		ReflectionHelpers.setField(HttpTaskQueue.getInstance(), "executor", keep);
 		return h;
 	}
 
@@ -45,29 +58,66 @@ public final class HttpSent {
 		return null;
 	}
 
-	public static String url(HttpTask t) throws Exception {
-		return (String) get(t, "url");
+	/** How many requests were kept since install (next takes none away). */
+	public int size() {
+		return kept.size();
+	}
+
+	/** The last request kept. */
+	public HttpTask last() {
+		if (kept.isEmpty()) {
+			throw new AssertionError("no request was built");
+		}
+		return kept.get(kept.size() - 1);
+	}
+
+	public static String url(HttpTask t) {
+		return ReflectionHelpers.getField(t, "url");
+	}
+
+	/** Its path on its host, without "android/" and the query, e.g. "account/passcode". */
+	public static String path(HttpTask t) {
+		return url(t).replaceFirst("^\\w+://[^/]*/(android/)?", "").replaceFirst("\\?.*", "");
+	}
+
+	/** Its method and path, e.g. "Post account/settings". */
+	public static String methodAndPath(HttpTask t) {
+		return ReflectionHelpers.getField(t, "method") + " " + path(t);
 	}
 
 	/** The value of the first parameter of that name. */
-	public static String param(HttpTask t, String name) throws Exception {
-		for (Object p : (List<?>) get(t, "params")) {
-			if (((NameValuePair) p).getName().equals(name)) {
-				return ((NameValuePair) p).getValue();
+	public static String param(HttpTask t, String name) {
+		List<String> values = values(t, name);
+		return values.isEmpty() ? null : values.get(0);
+	}
+
+	/** The values of the parameters of that name, in order. */
+	public static List<String> values(HttpTask t, String name) {
+		List<String> values = new ArrayList<>();
+		for (NameValuePair p : ReflectionHelpers.<List<NameValuePair>>getField(t, "params")) {
+			if (name.equals(p.getName())) {
+				values.add(p.getValue());
 			}
 		}
-		return null;
+		return values;
 	}
 
-	private static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	/** Its parameters by name; a repeated name keeps its last value. */
+	public static Map<String, String> params(HttpTask t) {
+		Map<String, String> params = new LinkedHashMap<>();
+		for (NameValuePair p : ReflectionHelpers.<List<NameValuePair>>getField(t, "params")) {
+			params.put(p.getName(), p.getValue());
+		}
+		return params;
 	}
 
-	private static void set(Object o, String name, Object v) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, v);
+	/**
+	 * Hands t's handler the server's reply (the JSONObject or ReadableObject its handler reads), as
+	 * HttpTask does when one comes; the main looper runs.
+	 */
+	public static void reply(HttpTask t, Object reply) {
+		Handler handler = ReflectionHelpers.getField(t, "handler");
+		handler.sendMessage(Message.obtain(handler, 2, reply));
+		ShadowLooper.idleMainLooper();
 	}
 }

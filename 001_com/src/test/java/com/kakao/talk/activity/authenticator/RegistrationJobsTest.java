@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
@@ -19,7 +20,7 @@ import com.kakao.talk.activity.cscenter.CsCenterActivity;
 import com.kakao.talk.activity.cscenter.CsCenterActivity.ActionCode;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.RegistrationStep;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
@@ -35,14 +36,14 @@ import org.robolectric.shadows.ShadowLooper;
  * the step the settings hold.
  */
 public class RegistrationJobsTest extends AppTestCase {
-	private SentRequests sent;
+	private HttpSent sent;
 
 	private AuthenticatorActivity open(RegistrationStep step) {
 		AppSettings.getInstance().setRegistrationStep(step);
 		Activity entry = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityNavigator.startAuthenticator(entry, 12);
 		Intent intent = Shadows.shadowOf(entry).getNextStartedActivityForResult().intent;
-		sent = SentRequests.capture();
+		sent = HttpSent.install();
 		AuthenticatorActivity auth = Robolectric.buildActivity(AuthenticatorActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		return auth;
@@ -77,8 +78,8 @@ public class RegistrationJobsTest extends AppTestCase {
 		input(auth, R.id.phone_edit).setText("090-1234-5678");
 		auth.findViewById(R.id.submit).performClick();
 
-		assertEquals("account/verification_code", sent.lastPath());
-		assertEquals("09012345678", sent.lastParams().get("phoneNumber"));
+		assertEquals("account/verification_code", HttpSent.path(sent.last()));
+		assertEquals("09012345678", HttpSent.param(sent.last(), "phoneNumber"));
 		assertEquals("JP", AppSettings.getInstance().getCountryCode());
 	}
 
@@ -95,9 +96,9 @@ public class RegistrationJobsTest extends AppTestCase {
 		assertEquals("4821", code.getText().toString());
 
 		auth.findViewById(R.id.btn_submit).performClick();
-		assertEquals("account/passcode", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("4821"));
-		assertEquals("sms", sent.lastParams().get("verificationMethod"));
+		assertEquals("account/passcode", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("4821"));
+		assertEquals("sms", HttpSent.param(sent.last(), "verificationMethod"));
 
 		auth.findViewById(R.id.intl_help).performClick();
 		Intent help = Shadows.shadowOf(auth).getNextStartedActivity();
@@ -115,7 +116,7 @@ public class RegistrationJobsTest extends AppTestCase {
 		CheckBox terms = (CheckBox) auth.findViewById(R.id.term_checked);
 		CheckBox privacy = (CheckBox) auth.findViewById(R.id.privacy_checked);
 		Button agree = (Button) auth.findViewById(R.id.btn_agree);
-		assertEquals("docs/terms.html", sent.lastPath());
+		assertEquals("docs/terms.html", HttpSent.path(sent.last()));
 
 		terms.setChecked(true);
 		assertEquals(false, agree.isEnabled());
@@ -129,9 +130,9 @@ public class RegistrationJobsTest extends AppTestCase {
 		AppSettings.getInstance().setGcmId("push-id");
 		input(auth, R.id.nick_name).setText("Ann");
 		auth.findViewById(R.id.btn_input_next).performClick();
-		assertEquals("account/register", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("Ann"));
-		assertTrue(sent.lastParams().containsValue("push-id"));
+		assertEquals("account/register", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("Ann"));
+		assertTrue(HttpSent.params(sent.last()).containsValue("push-id"));
 	}
 
 	@Test
@@ -141,7 +142,7 @@ public class RegistrationJobsTest extends AppTestCase {
 		auth.findViewById(R.id.btn_ivr).performClick();
 		assertEquals(IvrCallFragment.class, step(auth).getClass());
 		auth.findViewById(R.id.btn_support).performClick();
-		assertEquals("account/voice_call", sent.lastPath());
+		assertEquals("account/voice_call", HttpSent.path(sent.last()));
 	}
 
 	@Test
@@ -152,10 +153,10 @@ public class RegistrationJobsTest extends AppTestCase {
 		auth.findViewById(R.id.btn_vrs).performClick();
 		Intent intent = Shadows.shadowOf(auth).getNextStartedActivityForResult().intent;
 		VoiceCallFormActivity form = Robolectric.buildActivity(VoiceCallFormActivity.class, intent).setup().get();
-		assertEquals("account/voice_call/languages", sent.lastPath());
+		assertEquals("account/voice_call/languages", HttpSent.path(sent.last()));
 
-		sent.reply("{\"status\":0,\"languages\":[{\"languageCode\":\"ko\",\"displayName\":\"Korean\",\"description\":\"In Korean\"},"
-				+ "{\"languageCode\":\"en\",\"displayName\":\"English\",\"description\":\"In English\"}]}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"languages\":[{\"languageCode\":\"ko\",\"displayName\":\"Korean\",\"description\":\"In Korean\"},"
+				+ "{\"languageCode\":\"en\",\"displayName\":\"English\",\"description\":\"In English\"}]}"));
 		assertEquals("English", form.resendText.getText().toString());
 		assertEquals("In English", ((TextView) form.findViewById(R.id.request_result)).getText().toString());
 		form.findViewById(R.id.change_languages).performClick();
@@ -165,7 +166,7 @@ public class RegistrationJobsTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		assertEquals("In Korean", ((TextView) form.findViewById(R.id.request_result)).getText().toString());
 		form.resendText.performClick();
-		assertEquals("account/voice_call", sent.lastPath());
-		assertEquals("ko", sent.lastParams().get("phoneNumber"));
+		assertEquals("account/voice_call", HttpSent.path(sent.last()));
+		assertEquals("ko", HttpSent.param(sent.last(), "phoneNumber"));
 	}
 }

@@ -16,10 +16,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.SignedIn;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import java.util.concurrent.TimeUnit;
@@ -36,12 +37,12 @@ import org.robolectric.shadows.ShadowSensor;
 
 /** Jobs 32 and 34: finding a friend by ID and by shaking, and adding the one found. */
 public class FindFriendJobsTest extends AppTestCase {
-	private SentRequests sent;
+	private HttpSent sent;
 
 	@Before
 	public void signIn() {
 		SignedIn.as(1);
-		sent = SentRequests.capture();
+		sent = HttpSent.install();
 	}
 
 	@Test
@@ -49,10 +50,10 @@ public class FindFriendJobsTest extends AppTestCase {
 		FindFriendsActivity find = open(FindFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class));
 		((EditTextWithClearButtonWidget) find.findViewById(R.id.id_edit_layout)).getEditText().setText("kimid");
 		find.findViewById(R.id.ok).performClick();
-		assertEquals("friends/search", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("kimid"));
+		assertEquals("friends/search", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("kimid"));
 
-		sent.reply("{\"status\":0,\"foundUser\":{\"userId\":42,\"id\":42,\"type\":-4,\"nickName\":\"Kim\",\"name\":\"Kim\"}}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"foundUser\":{\"userId\":42,\"id\":42,\"type\":-4,\"nickName\":\"Kim\",\"name\":\"Kim\"}}"));
 		Intent found = Shadows.shadowOf(find).getNextStartedActivityForResult().intent;
 		assertEquals(42, new JSONObject(found.getStringExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO)).getLong("userId"));
 
@@ -60,16 +61,16 @@ public class FindFriendJobsTest extends AppTestCase {
 		assertEquals("Kim", ((TextView) result.findViewById(R.id.friend_name)).getText().toString());
 		result.findViewById(R.id.invite_btn_layout).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("friends/add", sent.lastPath());
-		assertEquals("42", sent.lastParams().get("friendId"));
+		assertEquals("friends/add", HttpSent.path(sent.last()));
+		assertEquals("42", HttpSent.param(sent.last(), "friendId"));
 	}
 
 	@Test
 	public void idLinkSearchesAtOnce() {
 		Intent link = FindFriendsActivity.createIntentFromUri(RuntimeEnvironment.getApplication(), Uri.parse("kakaotalk://friend/id/kimid"));
 		open(FindFriendsActivity.class, link);
-		assertEquals("friends/search", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("kimid"));
+		assertEquals("friends/search", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("kimid"));
 	}
 
 	@Test
@@ -93,23 +94,23 @@ public class FindFriendJobsTest extends AppTestCase {
 		Shadows.shadowOf(location).simulateLocation(here);
 		ShadowLooper.idleMainLooper();
 
-		assertEquals("friends/shake", sent.lastPath());
-		assertEquals("37.5", sent.lastParams().get("latitude"));
-		assertEquals("127.0", sent.lastParams().get("longitude"));
+		assertEquals("friends/shake", HttpSent.path(sent.last()));
+		assertEquals("37.5", HttpSent.param(sent.last(), "latitude"));
+		assertEquals("127.0", HttpSent.param(sent.last(), "longitude"));
 
-		sent.reply("{\"status\":0,\"shakeId\":\"s1\"}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"shakeId\":\"s1\"}"));
 		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-		assertEquals("friends/shake/matching", sent.lastPath());
-		assertEquals("s1", sent.lastParams().get("shakeId"));
-		sent.reply("{\"status\":0,\"matchedUsers\":[7],\"friends\":[{\"userId\":7,\"id\":7,\"type\":-4,\"name\":\"Ann\",\"profileUrl\":\"u7\"}]}");
+		assertEquals("friends/shake/matching", HttpSent.path(sent.last()));
+		assertEquals("s1", HttpSent.param(sent.last(), "shakeId"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"matchedUsers\":[7],\"friends\":[{\"userId\":7,\"id\":7,\"type\":-4,\"name\":\"Ann\",\"profileUrl\":\"u7\"}]}"));
 		Intent result = Shadows.shadowOf(shake).getNextStartedActivityForResult().intent;
 		FindFriendByShakeResultActivity found = open(FindFriendByShakeResultActivity.class, result);
 		ListView rows = (ListView) found.findViewById(R.id.list_view);
 		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
 		row.findViewById(2131230747).performClick(); // the add button, as the row finds it
-		assertEquals("friends/shake/add", sent.lastPath());
-		assertEquals("s1", sent.lastParams().get("searchId"));
-		assertEquals("7", sent.lastParams().get("friendId"));
-		assertEquals("u7", sent.lastParams().get("profileUrl"));
+		assertEquals("friends/shake/add", HttpSent.path(sent.last()));
+		assertEquals("s1", HttpSent.param(sent.last(), "searchId"));
+		assertEquals("7", HttpSent.param(sent.last(), "friendId"));
+		assertEquals("u7", HttpSent.param(sent.last(), "profileUrl"));
 	}
 }

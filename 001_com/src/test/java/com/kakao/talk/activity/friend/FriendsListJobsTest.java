@@ -22,8 +22,8 @@ import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
-import com.kakao.talk.util.SentRequests;
 import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
  * so the test gives FriendManager its friends as loaded.
  */
 public class FriendsListJobsTest extends AppTestCase {
-	private final SentRequests sent = SentRequests.capture();
+	private final HttpSent sent = HttpSent.install();
 	private FriendsListActivity list;
 
 	static Friend friend(String json) {
@@ -123,8 +123,8 @@ public class FriendsListJobsTest extends AppTestCase {
 	@Test
 	public void rowMenuFavouritesRenamesAndHidesTheFriend() {
 		menu(list.getString(R.string.text_for_favorite_contextmenu));
-		assertEquals("friends/favorite", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("8"));
+		assertEquals("friends/favorite", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("8"));
 
 		menu(list.getString(R.string.text_for_edit_nickname));
 		Intent rename = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
@@ -133,8 +133,8 @@ public class FriendsListJobsTest extends AppTestCase {
 		assertEquals("Ann Lee", name.getText().toString());
 		name.setText("Annie");
 		edit.findViewById(R.id.ok).performClick();
-		assertEquals("friends/nickname", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("Annie"));
+		assertEquals("friends/nickname", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("Annie"));
 
 		int before = sent.size();
 		menu(list.getString(R.string.text_for_hide_friend));
@@ -143,8 +143,8 @@ public class FriendsListJobsTest extends AppTestCase {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(before + 1, sent.size());
-		assertEquals("8", sent.lastParams().get("friendId"));
-		assertEquals("friends/hide", sent.lastPath());
+		assertEquals("8", HttpSent.param(sent.last(), "friendId"));
+		assertEquals("friends/hide", HttpSent.path(sent.last()));
 	}
 
 	@Test
@@ -158,6 +158,6 @@ public class FriendsListJobsTest extends AppTestCase {
 		rows.getChildView(group, 0, false, null, new FrameLayout(edit)).findViewById(R.id.btn_add).performClick();
 		ShadowLooper.idleMainLooper();
 		long shownId = ((FriendListFriendItem) rows.getChild(group, 0)).getFriend2().getId();
-		assertEquals(String.valueOf(shownId), sent.lastParams().get("friendId"));
+		assertEquals(String.valueOf(shownId), HttpSent.param(sent.last(), "friendId"));
 	}
 }

@@ -22,18 +22,18 @@ import com.kakao.talk.plusfriend.IntentHandler;
 import com.kakao.talk.plusfriend.IntentParser;
 import com.kakao.talk.plusfriend.PlusViralIntentHandler;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
 /** Jobs 102, 103 and 105: the plus-friend list page opens a profile; a plus home adds the friend; a viral message is sent on. */
 public class PlusFriendPagesTest extends AppTestCase {
-	private Requested requested;
+	private HttpSent requested;
 
 	@Before
 	public void signedIn() {
 		SignedIn.as(100L);
-		requested = Requested.capture();
+		requested = HttpSent.install();
 	}
 
 	@Test
@@ -53,12 +53,12 @@ public class PlusFriendPagesTest extends AppTestCase {
 	public void plusHomeLinkOpensThePageAndItsAddButtonAddsTheFriend() throws Exception {
 		PlusPageWebActivity home = Robolectric.buildActivity(PlusPageWebActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("kakaotalk://plusfriend/home/id/cafe"))).setup().get();
-		assertEquals(UrlFactory.getEncodedUrl("cafe"), requested.url());
+		assertEquals(UrlFactory.getEncodedUrl("cafe"), HttpSent.url(requested.last()));
 		Object script = shadowOf((WebView) home.findViewById(R.id.web_view)).getJavascriptInterface(Constants.JS_INTERFACE_STATUS_HANDLER);
 		((PlusPageWebActivity$StatusHandlerScriptInterface) script).process(42L, 0);
 		ShadowLooper.idleMainLooper();
-		assertEquals("Post friends/add", requested.last());
-		assertEquals("42", requested.param("friendId"));
+		assertEquals("Post friends/add", HttpSent.methodAndPath(requested.last()));
+		assertEquals("42", HttpSent.param(requested.last(), "friendId"));
 	}
 
 	@Test
@@ -66,8 +66,8 @@ public class PlusFriendPagesTest extends AppTestCase {
 		IntentHandler handler = IntentParser.parse(new Intent().putExtra("ConnectManager.ACTION_SEND_INTENT",
 				new Intent().putExtra("ConnectionPlusViralMessage.EXTRA_PLUS_ID", 42L)));
 		((PlusViralIntentHandler) handler).send(null, 555L, new long[] { 7L });
-		assertEquals("Post chat/resend", requested.last());
-		assertEquals("42", requested.param("roomId"));
-		assertEquals("555", requested.param("chatId"));
+		assertEquals("Post chat/resend", HttpSent.methodAndPath(requested.last()));
+		assertEquals("42", HttpSent.param(requested.last(), "roomId"));
+		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
 	}
 }

@@ -15,12 +15,13 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.qrcode.BitmapLuminanceSource;
 import com.kakao.talk.url.UrlFactory;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
  * a code or opening a qrcode:// link.
  */
 public class QRCodeJobsTest extends AppTestCase {
-	private final SentRequests sent = SentRequests.capture();
+	private final HttpSent sent = HttpSent.install();
 
 	/** As FindFriendByQRCodeActivity.decodeImageUri reads a picked image. */
 	private static String scan(Bitmap bitmap) throws Exception {
@@ -48,25 +49,25 @@ public class QRCodeJobsTest extends AppTestCase {
 		scanner.findViewById(R.id.my_qrcode_button).performClick();
 		Intent mine = Shadows.shadowOf(scanner).getNextStartedActivity();
 		MyQRCodeActivity myCode = Robolectric.buildActivity(MyQRCodeActivity.class, mine).setup().get();
-		assertEquals("friends/qrcode", sent.lastPath());
+		assertEquals("friends/qrcode", HttpSent.path(sent.last()));
 
-		sent.reply("{\"status\":0,\"qrcodeUrl\":\"AbC123\"}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"qrcodeUrl\":\"AbC123\"}"));
 		Bitmap shown = ((BitmapDrawable) ((ImageView) myCode.findViewById(R.id.qrcode_view)).getDrawable()).getBitmap();
 		assertEquals(UrlFactory.getCdnPathUrl("AbC123"), scan(shown));
 
 		// The camera's decoder hands the scanner what it read from the shown code.
 		scanner.onQrDecoded(new com.google.a.Result(new Result(scan(shown), null, null, BarcodeFormat.QR_CODE)));
-		assertEquals("friends/qrcode/info", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("AbC123"));
+		assertEquals("friends/qrcode/info", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("AbC123"));
 	}
 
 	@Test
 	public void qrLinkIsLookedUpAndTheFoundUserShown() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qrcode://AbC123://viewer"));
 		FindFriendByQRCodeActivity scanner = Robolectric.buildActivity(FindFriendByQRCodeActivity.class, link).setup().get();
-		assertEquals("AbC123", sent.lastParams().get("qrCode"));
+		assertEquals("AbC123", HttpSent.param(sent.last(), "qrCode"));
 
-		sent.reply("{\"status\":0,\"qrCode\":{\"userId\":42,\"nickName\":\"Kim\"}}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"qrCode\":{\"userId\":42,\"nickName\":\"Kim\"}}"));
 		ShadowActivity.IntentForResult found = Shadows.shadowOf(scanner).getNextStartedActivityForResult();
 		assertEquals(FindFriendsResultActivity.class.getName(), found.intent.getComponent().getClassName());
 		assertEquals(42, new JSONObject(found.intent.getStringExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO)).getLong("userId"));

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
-import com.kakao.talk.util.SentRequests;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,16 +20,16 @@ public class RecommendationJobsTest extends AppTestCase {
 	@Test
 	public void tabLoadsItsFriendsAndItsButtonsSendTheirRequests() throws Exception {
 		SignedIn.as(1);
-		SentRequests sent = SentRequests.capture();
+		HttpSent sent = HttpSent.install();
 		Intent tab = new Intent(RuntimeEnvironment.getApplication(), RecommendationFriendsListActivity.class).putExtra("isTab", true);
 		RecommendationFriendsListActivity recommend = Robolectric.buildActivity(RecommendationFriendsListActivity.class, tab).setup().get();
 		AppQueues.await(() -> sent.size() > 0);
-		assertEquals("friends/recommendations/reload", sent.lastPath());
+		assertEquals("friends/recommendations/reload", HttpSent.path(sent.last()));
 		recommend.findViewById(R.id.recommendation_select_all).performClick();
-		AppQueues.await(() -> sent.lastPath().endsWith("select_all"));
-		assertEquals("friends/recommendations/select_all", sent.lastPath());
+		AppQueues.await(() -> HttpSent.path(sent.last()).endsWith("select_all"));
+		assertEquals("friends/recommendations/select_all", HttpSent.path(sent.last()));
 		recommend.findViewById(R.id.recommendation_refresh).performClick();
-		AppQueues.await(() -> sent.lastPath().endsWith("refresh"));
-		assertEquals("friends/recommendations/refresh", sent.lastPath());
+		AppQueues.await(() -> HttpSent.path(sent.last()).endsWith("refresh"));
+		assertEquals("friends/recommendations/refresh", HttpSent.path(sent.last()));
 	}
 }

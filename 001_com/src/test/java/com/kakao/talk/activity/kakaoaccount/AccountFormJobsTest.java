@@ -10,9 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class AccountFormJobsTest extends AppTestCase {
 	private static final int CONFIRM = 2131492867;
 	private static final int CODE = 2131493094;
 	private static final int PASSWORD_CONFIRM = 2131493097;
-	private final SentRequests sent = SentRequests.capture();
+	private final HttpSent sent = HttpSent.install();
 	private final AppPreferences prefs = AppPreferences.getInstance();
 
 	/** The preferences object outlives each test's application; start every test unconnected. */
@@ -61,10 +62,10 @@ public class AccountFormJobsTest extends AppTestCase {
 		form.passwordInput.setText("s3cret!pw");
 		form.passwordConfirmInput.setText("s3cret!pw");
 		form.findViewById(CONFIRM).performClick();
-		assertTrue(sent.lastParams().containsValue("me@example.com"));
-		assertTrue(sent.lastParams().containsValue("s3cret!pw"));
+		assertTrue(HttpSent.params(sent.last()).containsValue("me@example.com"));
+		assertTrue(HttpSent.params(sent.last()).containsValue("s3cret!pw"));
 
-		sent.reply("{\"status\":0}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals("me@example.com", prefs.getKakaoAccountEmail());
 		assertEquals(1, prefs.getKakaoAccountStatus());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
@@ -109,9 +110,9 @@ public class AccountFormJobsTest extends AppTestCase {
 		assertEquals(0, sent.size());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(sent.lastParams().containsValue("me@example.com"));
+		assertTrue(HttpSent.params(sent.last()).containsValue("me@example.com"));
 
-		sent.reply("{\"status\":0}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals("me@example.com", prefs.getKakaoAccountEmail());
 		assertEquals(1, prefs.getKakaoAccountStatus());
 	}
@@ -121,8 +122,8 @@ public class AccountFormJobsTest extends AppTestCase {
 		prefs.setEmail("me@example.com");
 		VerifyEmailStep1Activity step1 = open(VerifyEmailStep1Activity.class);
 		step1.findViewById(CONFIRM).performClick();
-		assertTrue(sent.lastParams().containsValue("me@example.com"));
-		sent.reply("{\"status\":0}");
+		assertTrue(HttpSent.params(sent.last()).containsValue("me@example.com"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(VerifyEmailStep2Activity.class.getName(), next(step1));
 		assertEquals(AccountType.VerifyingEmailStep2.getValue(), prefs.getKakaoAccountStep());
 
@@ -138,16 +139,16 @@ public class AccountFormJobsTest extends AppTestCase {
 		assertEquals(1, sent.size());
 		code.setText("12345678");
 		step2.findViewById(CONFIRM).performClick();
-		assertTrue(sent.lastParams().containsValue("12345678"));
-		sent.reply("{\"status\":0}");
+		assertTrue(HttpSent.params(sent.last()).containsValue("12345678"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(VerifyEmailStep3Activity.class.getName(), next(step2));
 
 		VerifyEmailStep3Activity step3 = open(VerifyEmailStep3Activity.class);
 		((EditText) step3.findViewById(CODE)).setText("newpass123");
 		((EditText) step3.findViewById(PASSWORD_CONFIRM)).setText("newpass123");
 		step3.findViewById(CONFIRM).performClick();
-		assertTrue(sent.lastParams().containsValue("newpass123"));
-		sent.reply("{\"status\":0}");
+		assertTrue(HttpSent.params(sent.last()).containsValue("newpass123"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(1, prefs.getKakaoAccountStatus());
 		assertEquals(AccountType.Unknown.getValue(), prefs.getKakaoAccountStep());
 	}
@@ -157,27 +158,27 @@ public class AccountFormJobsTest extends AppTestCase {
 		prefs.setEmail("me@example.com");
 		ChangePasswordStep1Activity step1 = open(ChangePasswordStep1Activity.class);
 		step1.findViewById(CONFIRM).performClick();
-		sent.reply("{\"status\":0}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(AccountType.VerifyingPasswordStep2.getValue(), prefs.getKakaoAccountStep());
 		assertEquals(ChangePasswordStep2Activity.class.getName(), next(step1));
 
 		ChangePasswordStep2Activity step2 = open(ChangePasswordStep2Activity.class);
 		((EditTextWithClearButtonWidget) step2.findViewById(CODE)).getEditText().setText("ABCD1234");
 		step2.findViewById(CONFIRM).performClick();
-		sent.reply("{\"status\":0}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		Intent step3Intent = Shadows.shadowOf(step2).getNextStartedActivity();
 
 		ChangePasswordStep3Activity step3 = open(ChangePasswordStep3Activity.class, step3Intent);
 		((EditText) step3.findViewById(CODE)).setText("newpass123");
 		((EditText) step3.findViewById(PASSWORD_CONFIRM)).setText("newpass124");
 		step3.findViewById(CONFIRM).performClick();
-		assertFalse(sent.lastParams().containsValue("newpass124"));
+		assertFalse(HttpSent.params(sent.last()).containsValue("newpass124"));
 		((EditText) step3.findViewById(CODE)).setText("newpass123");
 		((EditText) step3.findViewById(PASSWORD_CONFIRM)).setText("newpass123");
 		step3.findViewById(CONFIRM).performClick();
-		assertTrue(sent.lastParams().containsValue("ABCD1234"));
-		assertTrue(sent.lastParams().containsValue("newpass123"));
-		sent.reply("{\"status\":0}");
+		assertTrue(HttpSent.params(sent.last()).containsValue("ABCD1234"));
+		assertTrue(HttpSent.params(sent.last()).containsValue("newpass123"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(AccountType.Unknown.getValue(), prefs.getKakaoAccountStep());
 		assertTrue(step3.isFinishing());
 	}

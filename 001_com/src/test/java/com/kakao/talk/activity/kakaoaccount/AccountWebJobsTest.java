@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.config.ServerHosts;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
  * takes (api calls, page info, login, complete, abort, close).
  */
 public class AccountWebJobsTest extends AppTestCase {
-	private final SentRequests sent = SentRequests.capture();
+	private final HttpSent sent = HttpSent.install();
 
 	private static boolean redirect(WebView web, String url) {
 		return Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
@@ -46,13 +47,13 @@ public class AccountWebJobsTest extends AppTestCase {
 
 		String login = "https://" + ServerHosts.authHost + "/login_api";
 		assertTrue(redirect(web, "kakaoauth://apiCall?url=" + Uri.encode(login) + "&callback=done&code=77"));
-		assertEquals(login, sent.lastUrl());
-		assertEquals("77", sent.lastParams().get("code"));
+		assertEquals(login, HttpSent.url(sent.last()));
+		assertEquals("77", HttpSent.param(sent.last(), "code"));
 
-		sent.reply("{\"status\":0}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals("javascript:done({\"status\":0});", Shadows.shadowOf(web).getLastLoadedUrl());
-		assertEquals("account/info", sent.lastPath());
-		sent.reply("account/info", "{\"status\":0}");
+		assertEquals("account/info", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(settings).getResultCode());
 		assertTrue(settings.isFinishing());
 	}
@@ -84,8 +85,8 @@ public class AccountWebJobsTest extends AppTestCase {
 		ThirdPartyKakaoAccountActivity auth = ageAuth(Robolectric.buildActivity(Activity.class).setup().get());
 
 		assertTrue(redirect(auth.webView, "kakaoauth://login"));
-		assertEquals("app1", sent.lastParams().get("clientId"));
-		assertTrue(sent.lastUrl().contains(ServerHosts.authHost));
+		assertEquals("app1", HttpSent.param(sent.last(), "clientId"));
+		assertTrue(HttpSent.url(sent.last()).contains(ServerHosts.authHost));
 
 		assertTrue(redirect(auth.webView, "kakaoauth://complete"));
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(auth).getResultCode());

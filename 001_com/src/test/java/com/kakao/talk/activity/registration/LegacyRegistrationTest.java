@@ -14,7 +14,7 @@ import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.device.AppPreferences;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ExpandableListWidget;
 
 import org.junit.Before;
@@ -29,12 +29,12 @@ import org.robolectric.shadows.ShadowEnvironment;
  * at the hidden signature check; the boxes are ticked as the user ticks them.
  */
 public class LegacyRegistrationTest extends AppTestCase {
-	private SentRequests sent;
+	private HttpSent sent;
 
 	@Before
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		sent = SentRequests.capture();
+		sent = HttpSent.install();
 	}
 
 	private static void agree(TermsActivity terms) {
@@ -58,12 +58,12 @@ public class LegacyRegistrationTest extends AppTestCase {
 		PhoneNumberFormActivity phone = open(PhoneNumberFormActivity.class, null);
 		((EditText) phone.findViewById(R.id.phone_number)).setText("010-1234-5678");
 		phone.findViewById(R.id.btn_submit).performClick();
-		assertEquals("01012345678", sent.lastParams().get("phoneNumber"));
+		assertEquals("01012345678", HttpSent.param(sent.last(), "phoneNumber"));
 
 		PassCodeFormActivity code = open(PassCodeFormActivity.class, null);
 		((EditText) code.findViewById(R.id.passcode)).setText("1234");
 		code.findViewById(R.id.btn_submit).performClick();
-		assertEquals("1234", sent.lastParams().get("code"));
+		assertEquals("1234", HttpSent.param(sent.last(), "code"));
 		code.findViewById(R.id.request_change).performClick();
 		assertEquals(PhoneNumberFormActivity.class.getName(), next(code));
 		assertTrue(code.isFinishing());
@@ -94,8 +94,8 @@ public class LegacyRegistrationTest extends AppTestCase {
 		Intent intent = new Intent().setType("TermsActivity.ACTION_TYPE_UPDATED");
 		TermsActivity terms = open(TermsActivity.class, intent);
 		agree(terms);
-		assertEquals("true", sent.lastParams().get("firstFlag"));
-		assertEquals("true", sent.lastParams().get("secondFlag"));
+		assertEquals("true", HttpSent.param(sent.last(), "firstFlag"));
+		assertEquals("true", HttpSent.param(sent.last(), "secondFlag"));
 		assertEquals(null, Shadows.shadowOf(terms).getNextStartedActivity());
 	}
 }

@@ -25,29 +25,29 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 /** Jobs 107-110: a room's schedules are asked for, registered from the menu, attended or declined, deleted, put in the calendar. */
 public class ScheduleJobsTest extends AppTestCase {
-	private Requested requested;
+	private HttpSent requested;
 	private ScheduleListActivity list;
 
 	@Before
 	public void openTheRoomsList() {
 		SignedIn.as(100L);
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
-		requested = Requested.capture();
+		requested = HttpSent.install();
 		list = Robolectric.buildActivity(ScheduleListActivity.class,
 				IntentFactory.createScheduleListIntent(GlobalApplication.getInstance(), 555L)).setup().get();
 	}
 
 	@Test
 	public void listAsksForTheRoomsSchedulesFromNow() {
-		assertEquals("Get schedule/list", requested.last());
-		assertEquals("555", requested.param("chatId"));
-		long from = Long.parseLong(requested.param("startId"));
+		assertEquals("Get schedule/list", HttpSent.methodAndPath(requested.last()));
+		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
+		long from = Long.parseLong(HttpSent.param(requested.last(), "startId"));
 		assertEquals(System.currentTimeMillis() / 1000, from, 60);
 	}
 
@@ -61,9 +61,9 @@ public class ScheduleJobsTest extends AppTestCase {
 		ScheduleRegisterActivity register = Robolectric.buildActivity(ScheduleRegisterActivity.class, form).setup().get();
 		((EditTextWithClearButtonWidget) register.findViewById(R.id.title_layout)).getEditText().setText("dinner");
 		register.findViewById(R.id.save_button).performClick();
-		assertEquals("Post schedule/register", requested.last());
-		assertEquals("555", requested.param("chatId"));
-		assertEquals("dinner", requested.param("title"));
+		assertEquals("Post schedule/register", HttpSent.methodAndPath(requested.last()));
+		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
+		assertEquals("dinner", HttpSent.param(requested.last(), "title"));
 	}
 
 	@Test
@@ -72,9 +72,9 @@ public class ScheduleJobsTest extends AppTestCase {
 		View row = listed(new JSONObject().put("name", "9").put("title", "dinner").put("location", "hall").put("startTime", start));
 
 		row.findViewById(R.id.attending_date).performClick();
-		assertEquals("Post schedule/respond", requested.last());
-		assertEquals("9", requested.param("name"));
-		assertEquals("2", requested.param("attendance"));
+		assertEquals("Post schedule/respond", HttpSent.methodAndPath(requested.last()));
+		assertEquals("9", HttpSent.param(requested.last(), "name"));
+		assertEquals("2", HttpSent.param(requested.last(), "attendance"));
 
 		row.findViewById(R.id.select_row2).performClick();
 		Intent calendar = shadowOf(list).getNextStartedActivity();
@@ -94,20 +94,20 @@ public class ScheduleJobsTest extends AppTestCase {
 		long start = System.currentTimeMillis() / 1000 + 86400;
 		View row = listed(new JSONObject().put("name", "9").put("title", "dinner").put("startTime", start).put("timestamp", 100L));
 		row.findViewById(R.id.attending_time).performClick();
-		assertEquals("Post schedule/respond", requested.last());
-		assertEquals("1", requested.param("attendance"));
+		assertEquals("Post schedule/respond", HttpSent.methodAndPath(requested.last()));
+		assertEquals("1", HttpSent.param(requested.last(), "attendance"));
 
 		row.findViewById(R.id.place_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Post schedule/delete", requested.last());
-		assertEquals("9", requested.param("name"));
-		assertEquals("555", requested.param("chatId"));
+		assertEquals("Post schedule/delete", HttpSent.methodAndPath(requested.last()));
+		assertEquals("9", HttpSent.param(requested.last(), "name"));
+		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
 	}
 
 	/** The list's row for the one schedule the server lists. */
 	private View listed(JSONObject schedule) throws Exception {
-		requested.answer(new JSONObject().put("status", 0).put("schedules", new JSONArray().put(schedule).toString()));
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("schedules", new JSONArray().put(schedule).toString()));
 		ExpandableListView rows = list.listView.getRefreshableView();
 		return rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
 	}

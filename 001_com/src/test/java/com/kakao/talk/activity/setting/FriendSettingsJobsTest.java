@@ -27,8 +27,8 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
-import com.kakao.talk.util.SentRequests;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 import com.kakao.talk.widget.ExpandableListWidget;
 
@@ -47,12 +47,12 @@ import org.robolectric.util.ReflectionHelpers;
  * blocked lists they open, and the legacy friend settings list.
  */
 public class FriendSettingsJobsTest extends AppTestCase {
-	private SentRequests sent;
+	private HttpSent sent;
 
 	@Before
 	public void signIn() {
 		SignedIn.as(1);
-		sent = SentRequests.capture();
+		sent = HttpSent.install();
 	}
 
 	private static boolean lastRowIs(ExpandableListWidget rows, long friendId) {
@@ -71,21 +71,21 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		CheckBox autoAdd = (CheckBox) settings.findViewById(R.id.hide_friends_toggle_checkbox);
 		boolean was = autoAdd.isChecked();
 		settings.findViewById(R.id.hide_friends_toggle_container).performClick();
-		assertEquals("account/settings", sent.lastPath());
-		assertEquals(String.valueOf(!was), sent.lastParams().get("autoSyncEnabled"));
+		assertEquals("account/settings", HttpSent.path(sent.last()));
+		assertEquals(String.valueOf(!was), HttpSent.param(sent.last(), "autoSyncEnabled"));
 
 		CheckBox recommend = (CheckBox) settings.findViewById(R.id.show_thumbnail_toggle_checkbox);
 		was = recommend.isChecked();
 		settings.findViewById(R.id.show_thumbnail_toggle_container).performClick();
-		assertEquals(String.valueOf(!was), sent.lastParams().get("recommendationEnabled"));
-		sent.reply("{\"status\":0}");
+		assertEquals(String.valueOf(!was), HttpSent.param(sent.last(), "recommendationEnabled"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(!was, recommend.isChecked());
 		assertEquals(!was, AppSettings.getInstance().isShowThumbnailEnabled());
 
 		// Sync now: the whole list is asked for again, from the app's heavy task queue.
 		settings.findViewById(R.id.update_info_container).performClick();
-		AppQueues.await(() -> sent.lastPath().equals("friends/update"));
-		assertEquals("0", sent.lastParams().get("friendUpdateToken"));
+		AppQueues.await(() -> HttpSent.path(sent.last()).equals("friends/update"));
+		assertEquals("0", HttpSent.param(sent.last(), "friendUpdateToken"));
 	}
 
 	@Test
@@ -102,8 +102,8 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		number.setText("12345678901234567890");
 		assertEquals(true, confirm.isEnabled());
 		confirm.performClick();
-		assertEquals("friends/restore", sent.lastPath());
-		assertEquals("1234-5678-9012-3456-7890", sent.lastParams().get("text"));
+		assertEquals("friends/restore", HttpSent.path(sent.last()));
+		assertEquals("1234-5678-9012-3456-7890", HttpSent.param(sent.last(), "text"));
 	}
 
 	@Test
@@ -125,8 +125,8 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		Shadows.shadowOf(menu).performItemClick(0);
 		ShadowLooper.idleMainLooper();
-		assertTrue(sent.lastParams().containsValue("9"));
-		assertEquals("friends/add", sent.lastPath());
+		assertTrue(HttpSent.params(sent.last()).containsValue("9"));
+		assertEquals("friends/add", HttpSent.path(sent.last()));
 	}
 
 	@Test
@@ -136,15 +136,15 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		ShadowActivity.IntentForResult started = Shadows.shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(104, started.requestCode);
 		BlockedFriendsListActivity list = open(BlockedFriendsListActivity.class, started.intent);
-		assertEquals("friends/blocked", sent.lastPath());
+		assertEquals("friends/blocked", HttpSent.path(sent.last()));
 
-		sent.reply("{\"status\":0,\"blockedFriends\":[{\"id\":5,\"userId\":5,\"type\":-4,\"name\":\"Spam\"}]}");
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"blockedFriends\":[{\"id\":5,\"userId\":5,\"type\":-4,\"name\":\"Spam\"}]}"));
 		ExpandableListWidget rows = (ExpandableListWidget) list.findViewById(R.id.friendlist);
 		AppQueues.await(() -> lastRowIs(rows, 5));
 		int group = rows.getAdapter().getGroupCount() - 1;
 		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
-		assertEquals("friends/unblock", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("5"));
+		assertEquals("friends/unblock", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("5"));
 	}
 
 	@Test

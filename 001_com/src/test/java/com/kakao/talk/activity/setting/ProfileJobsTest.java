@@ -10,13 +10,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.kakao.skeleton.device.PreferenceStoreProvider;
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
-import com.kakao.talk.util.SentRequests;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.junit.Before;
@@ -30,12 +31,12 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs 17-22: deleting the account and the signed-in user's profile screens. */
 public class ProfileJobsTest extends AppTestCase {
-	private SentRequests sent;
+	private HttpSent sent;
 
 	@Before
 	public void signIn() {
 		SignedIn.as(42);
-		sent = SentRequests.capture();
+		sent = HttpSent.install();
 	}
 
 	private static EditText input(Activity screen, int id) {
@@ -52,20 +53,20 @@ public class ProfileJobsTest extends AppTestCase {
 
 		((CheckBox) delete.findViewById(R.id.delete_account_accept_checkbox)).setChecked(true);
 		delete.findViewById(R.id.right_btn).performClick();
-		assertEquals("account/delete/check", sent.lastPath());
-		sent.reply("{\"status\":0}");
-		assertEquals("account/delete", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("my account"));
+		assertEquals("account/delete/check", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		assertEquals("account/delete", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("my account"));
 	}
 
 	@Test
 	public void profileRefreshesThePhoneSendsTheVisibilityAndOpensItsEditors() {
 		ProfileActivity profile = open(ProfileActivity.class, null);
-		assertEquals("account/check_phone", sent.lastPath());
+		assertEquals("account/check_phone", HttpSent.path(sent.last()));
 		boolean shown = ((CheckBox) profile.findViewById(R.id.check_show_group_call)).isChecked();
 		profile.findViewById(R.id.bottom_area).performClick();
-		assertEquals("account/profile/visibility", sent.lastPath());
-		assertEquals(String.valueOf(!shown), sent.lastParams().get("enabled"));
+		assertEquals("account/profile/visibility", HttpSent.path(sent.last()));
+		assertEquals(String.valueOf(!shown), HttpSent.param(sent.last(), "enabled"));
 
 		int[] buttons = {R.id.primary_button, R.id.tertiary_button, R.id.empty_area};
 		Class<?>[] editors = {EditProfileNameActivity.class, EditProfileStatusMessageActivity.class, EditUserUUIDActivity.class};
@@ -84,7 +85,7 @@ public class ProfileJobsTest extends AppTestCase {
 		profile.findViewById(R.id.my_image).performClick();
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(2);
 		ShadowLooper.idleMainLooper();
-		assertEquals("account/profile/image/reset", sent.lastPath());
+		assertEquals("account/profile/image/reset", HttpSent.path(sent.last()));
 
 		profile.findViewById(R.id.my_image).performClick();
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
@@ -93,8 +94,8 @@ public class ProfileJobsTest extends AppTestCase {
 		assertEquals(102, pick.requestCode);
 		Shadows.shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		// The photo goes up from the app's remote task queue.
-		AppQueues.await(() -> sent.lastUrl().endsWith("/upload"));
-		assertTrue(sent.lastUrl().endsWith("/upload"));
+		AppQueues.await(() -> HttpSent.url(sent.last()).endsWith("/upload"));
+		assertTrue(HttpSent.url(sent.last()).endsWith("/upload"));
 	}
 
 	@Test
@@ -105,9 +106,9 @@ public class ProfileJobsTest extends AppTestCase {
 		assertEquals(0, sent.size());
 		input(edit, R.id.name_editor).setText("Ann Lee");
 		edit.findViewById(R.id.right_btn).performClick();
-		assertEquals("account/profile", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("Ann Lee"));
-		sent.reply("{\"status\":0}");
+		assertEquals("account/profile", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("Ann Lee"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals("Ann Lee", AppSettings.getInstance().getNickname());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
 	}
@@ -117,8 +118,8 @@ public class ProfileJobsTest extends AppTestCase {
 		EditProfileStatusMessageActivity edit = open(EditProfileStatusMessageActivity.class, null);
 		input(edit, R.id.message_editor).setText(new String(new char[70]).replace('\0', 'x'));
 		edit.findViewById(R.id.right_btn).performClick();
-		assertEquals("account/profile", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue(new String(new char[60]).replace('\0', 'x')));
+		assertEquals("account/profile", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue(new String(new char[60]).replace('\0', 'x')));
 	}
 
 	@Test
@@ -130,15 +131,15 @@ public class ProfileJobsTest extends AppTestCase {
 		assertEquals(0, sent.size());
 		input(edit, R.id.uuid_editor).setText("annlee7");
 		edit.findViewById(R.id.uuid_submit_button).performClick();
-		assertEquals("account/uuid/check", sent.lastPath());
-		sent.reply("{\"status\":0}");
+		assertEquals("account/uuid/check", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("account/uuid/change", sent.lastPath());
-		sent.reply("{\"status\":0}");
-		assertEquals("account/uuid", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("annlee7"));
-		sent.reply("{\"status\":0}");
+		assertEquals("account/uuid/change", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		assertEquals("account/uuid", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("annlee7"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals("annlee7", PreferenceStoreProvider.getStore("KakaoTalk.perferences").getString("uuid", null));
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
 	}

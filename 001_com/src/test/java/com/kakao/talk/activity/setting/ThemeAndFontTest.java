@@ -26,7 +26,7 @@ import com.kakao.talk.appmanager.Theme;
 import com.kakao.talk.plusfriend.FontSize;
 import com.kakao.talk.plusfriend.FontSizeManager;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 
 /** Jobs 88 and 89: applying an installed theme, and the chat font size. */
 public class ThemeAndFontTest extends AppTestCase {
@@ -45,7 +45,7 @@ public class ThemeAndFontTest extends AppTestCase {
 		permission.name = "com.kakao.talk.theme.permission";
 		theme.permissions = new PermissionInfo[] { permission };
 		shadowOf(app.getPackageManager()).installPackage(theme);
-		Requested requested = Requested.capture();
+		HttpSent requested = HttpSent.install();
 
 		ThemeSelectActivity screen = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -56,7 +56,7 @@ public class ThemeAndFontTest extends AppTestCase {
 				adapter.getView(i, null, list).findViewById(R.id.button_2).performClick();
 			}
 		}
-		assertEquals("Post item/theme_sync", requested.last());
+		assertEquals("Post item/theme_sync", HttpSent.methodAndPath(requested.last()));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.SimpleWebDelegateActivity;
 import com.kakao.talk.activity.cscenter.CsCenterActivity;
@@ -18,7 +19,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.url.UrlFactory;
 
 /** Jobs 91 and 93: PC settings, about, help, notices and the customer centre load their pages. */
@@ -52,11 +53,12 @@ public class WebPagesTest extends AppTestCase {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.8.0";
 		// Help is offered on the code step of registration, after the phone number is stored.
 		AppSettings.getInstance().setPhoneNumber("01012345678");
-		Requested requested = Requested.capture();
+		HttpSent requested = HttpSent.install();
 		Robolectric.buildActivity(CsCenterActivity.class, new Intent()
 				.putExtra("actionCode", (Parcelable) CsCenterActivity.ActionCode.HELP)).setup();
-		assertTrue(requested.last(), requested.last().startsWith("Get "));
-		assertTrue(requested.url(), requested.url().contains("actionCode=002"));
-		assertTrue(requested.url(), requested.url().contains("01012345678"));
+		HttpTask help = requested.last();
+		assertTrue(HttpSent.methodAndPath(help), HttpSent.methodAndPath(help).startsWith("Get "));
+		assertTrue(HttpSent.url(help), HttpSent.url(help).contains("actionCode=002"));
+		assertTrue(HttpSent.url(help), HttpSent.url(help).contains("01012345678"));
 	}
 }

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,27 +25,27 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 /** Jobs 111-114: a room's votes are asked for, created from the menu, voted on, added to; voters asked for. */
 public class VoteJobsTest extends AppTestCase {
-	private Requested requested;
+	private HttpSent requested;
 	private VoteListActivity list;
 
 	@Before
 	public void openTheRoomsVotes() {
 		SignedIn.as(100L);
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L }), null);
-		requested = Requested.capture();
+		requested = HttpSent.install();
 		list = Robolectric.buildActivity(VoteListActivity.class,
 				new Intent().putExtra(VoteHelper.keyVoteTitle, 555L)).setup().get();
 	}
 
 	@Test
 	public void menuCreatesAVoteWithItsChoices() {
-		assertEquals("Get vote/list", requested.last());
-		assertEquals("555", requested.param("chatId"));
+		assertEquals("Get vote/list", HttpSent.methodAndPath(requested.last()));
+		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
 
 		list.onOptionsItemSelected(new RoboMenuItem(R.id.vote_menu_create));
 		ShadowActivity.IntentForResult form = shadowOf(list).getNextStartedActivityForResult();
@@ -54,9 +56,9 @@ public class VoteJobsTest extends AppTestCase {
 		choice(choices, 0).setText("noodles");
 		choice(choices, 1).setText("rice");
 		register.findViewById(R.id.button_submit).performClick();
-		assertEquals("Post vote/create", requested.last());
-		assertEquals("lunch", requested.param("title"));
-		assertEquals("noodles,rice", requested.param("choices"));
+		assertEquals("Post vote/create", HttpSent.methodAndPath(requested.last()));
+		assertEquals("lunch", HttpSent.param(requested.last(), "title"));
+		assertEquals(Arrays.asList("noodles", "rice"), HttpSent.values(requested.last(), "choices"));
 	}
 
 	private static EditText choice(LinearLayout choices, int row) {
@@ -74,7 +76,7 @@ public class VoteJobsTest extends AppTestCase {
 				.put("createdAt", 1).put("multipleChoice", 0).put("addable", 1).put("open", 1).put("voted", 0)
 				.put("maxSelect", 1).put("totalCount", 0).put("startDate", 1).put("endDate", 4102444800L)
 				.put("choices", choices.toString());
-		requested.answer(new JSONObject().put("status", 0).put("votes", new JSONArray().put(vote).toString()));
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("votes", new JSONArray().put(vote).toString()));
 
 		ListView rows = (ListView) list.refreshListView.getRefreshableView();
 		rows.performItemClick(null, 1, 0);
@@ -83,9 +85,9 @@ public class VoteJobsTest extends AppTestCase {
 		LinearLayout footer = (LinearLayout) row.findViewById(R.id.vote_view_footer);
 		footer.getChildAt(1).findViewById(R.id.vote_choice_check_box).performClick();
 		row.findViewById(R.id.vote_btn).performClick();
-		assertEquals("Post vote/choose", requested.last());
-		assertEquals("7", requested.param("voteId"));
-		assertEquals("12", requested.param("choices"));
+		assertEquals("Post vote/choose", HttpSent.methodAndPath(requested.last()));
+		assertEquals("7", HttpSent.param(requested.last(), "voteId"));
+		assertEquals("12", HttpSent.param(requested.last(), "choices"));
 	}
 
 	@Test
@@ -94,12 +96,12 @@ public class VoteJobsTest extends AppTestCase {
 				VoteChoiceAddActivity.createIntent(list, 555L, 7L, new String[] { "c1" })).setup().get();
 		((EditTextWithClearButtonWidget) add.findViewById(R.id.voting_new_choice_field)).getEditText().setText("curry");
 		add.findViewById(R.id.btn_add).performClick();
-		assertEquals("Post vote/add_choice", requested.last());
-		assertEquals("curry", requested.param("text"));
-		assertEquals("7", requested.param("voteId"));
+		assertEquals("Post vote/add_choice", HttpSent.methodAndPath(requested.last()));
+		assertEquals("curry", HttpSent.param(requested.last(), "text"));
+		assertEquals("7", HttpSent.param(requested.last(), "voteId"));
 
 		Robolectric.buildActivity(VoterListActivity.class, VoterListActivity.createIntent(list, 7L, 555L, 12L, "c2")).setup();
-		assertEquals("Get vote/voters", requested.last());
-		assertEquals("12", requested.param("id"));
+		assertEquals("Get vote/voters", HttpSent.methodAndPath(requested.last()));
+		assertEquals("12", HttpSent.param(requested.last(), "id"));
 	}
 }

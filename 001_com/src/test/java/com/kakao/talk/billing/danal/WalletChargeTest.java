@@ -26,7 +26,7 @@ import com.kakao.talk.activity.shop.digitalitem.ItemStoreActivity;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 
 /** Job 101: charging the wallet through the card payment page and the ISP app's return. */
 @Config(shadows = PostedPage.class)
@@ -35,7 +35,7 @@ public class WalletChargeTest extends AppTestCase {
 	@Test
 	public void storeWalletLinkOpensTheWalletWhosePagePostsThePayment() {
 		SignedIn.as(100L);
-		Requested requested = Requested.capture();
+		HttpSent requested = HttpSent.install();
 		ItemStoreActivity store = Robolectric.buildActivity(ItemStoreActivity.class).setup().get();
 		WebView storePage = (WebView) store.findViewById(R.id.web_view);
 		shadowOf(storePage).getWebViewClient().shouldOverrideUrlLoading(storePage,
@@ -44,8 +44,8 @@ public class WalletChargeTest extends AppTestCase {
 		ShadowActivity.IntentForResult wallet = shadowOf(store).getNextStartedActivityForResult();
 		assertEquals(3, wallet.requestCode);
 		MyWalletActivity walletScreen = Robolectric.buildActivity(MyWalletActivity.class, wallet.intent).setup().get();
-		assertEquals(wallet.intent.getStringExtra("url"), requested.url());
-		assertTrue(requested.url(), requested.url().endsWith("&amount=1000"));
+		assertEquals(wallet.intent.getStringExtra("url"), HttpSent.url(requested.last()));
+		assertTrue(HttpSent.url(requested.last()), HttpSent.url(requested.last()).endsWith("&amount=1000"));
 
 		Object script = shadowOf((WebView) walletScreen.findViewById(R.id.web_view)).getJavascriptInterface("kakaoTalk");
 		((MyWalletActivity$MyWalletScriptInterface) script).startDanalPayActivity("http://pay.example/card", "amount=1000", "http://pay.example/done");

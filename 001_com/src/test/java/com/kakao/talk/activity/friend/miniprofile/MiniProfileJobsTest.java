@@ -17,7 +17,7 @@ import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.FriendStatus;
-import com.kakao.talk.util.SentRequests;
+import com.kakao.talk.url.HttpSent;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public class MiniProfileJobsTest extends AppTestCase {
 	@Test
 	public void cardShowsTheFriendAndFavouritesOrRenamesIt() {
 		SignedIn.as(1);
-		SentRequests sent = SentRequests.capture();
+		HttpSent sent = HttpSent.install();
 		AppSettings.getInstance().setFeatureParam(FeatureFlag.FAVORITE_FRIENDS_AVAILABLE_MASK.mask);
 		Friend ann = new Friend();
 		ann.updateFromCommon(ReadableFactory.fromJson("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\",\"statusMessage\":\"hi\"}"));
@@ -50,8 +50,8 @@ public class MiniProfileJobsTest extends AppTestCase {
 		assertEquals("hi", ((TextView) card.findViewById(R.id.status_text)).getText().toString());
 
 		card.findViewById(R.id.favorite_icon).performClick();
-		assertEquals("friends/favorite", sent.lastPath());
-		assertTrue(sent.lastParams().containsValue("8"));
+		assertEquals("friends/favorite", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("8"));
 		card.findViewById(R.id.edit_name).performClick();
 		Intent rename = Shadows.shadowOf(card).getNextStartedActivityForResult().intent;
 		assertEquals(FriendEditNameActivity.class.getName(), rename.getComponent().getClassName());

@@ -26,7 +26,7 @@ import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.model.ParcelableFriend;
 import com.kakao.talk.AppTestCase;
-import com.kakao.talk.receiver.Requested;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.shop.ItemBadge;
 import com.kakao.talk.shop.ShopItem;
 import com.kakao.talk.url.UrlFactory;
@@ -34,14 +34,14 @@ import com.kakao.talk.util.IntentFactory;
 
 /** Jobs 94, 96-98: the item store page, its links to the native screens, downloads, gifts and terms. */
 public class ItemStoreJobsTest extends AppTestCase {
-	private Requested requested;
+	private HttpSent requested;
 	private GlobalApplication app;
 
 	@Before
 	public void signedIn() {
 		SignedIn.as(100L);
 		app = GlobalApplication.getInstance();
-		requested = Requested.capture();
+		requested = HttpSent.install();
 	}
 
 	private static ShadowActivity.IntentForResult follow(ItemStoreActivity store, String path) {
@@ -56,7 +56,7 @@ public class ItemStoreJobsTest extends AppTestCase {
 		ItemStoreActivity store = Robolectric.buildActivity(ItemStoreActivity.class,
 				IntentFactory.createItemStoreWithIdIntent(app, UrlFactory.getEmoticonNoticeUrl())).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertEquals(UrlFactory.getEmoticonNoticeUrl(), requested.url());
+		assertEquals(UrlFactory.getEmoticonNoticeUrl(), HttpSent.url(requested.last()));
 
 		ShadowActivity.IntentForResult picker = follow(store, "addFriends?itemId=12");
 		assertEquals(ItemStoreAddFriendsActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -90,20 +90,20 @@ public class ItemStoreJobsTest extends AppTestCase {
 	public void boughtEmoticonAsksForItsDownload() throws Exception {
 		Robolectric.buildActivity(ItemStoreDownloadActivity.class,
 				IntentFactory.getItemDetailIntent(app, "emo1", ItemStorePurchaseType.BUY, true)).setup();
-		assertEquals("Get item/info", requested.last());
-		requested.answer(new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item("emo1"))));
-		assertEquals("Get item/download_info", requested.last());
-		assertEquals("emo1", requested.param("itemId"));
+		assertEquals("Get item/info", HttpSent.methodAndPath(requested.last()));
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item("emo1"))));
+		assertEquals("Get item/download_info", HttpSent.methodAndPath(requested.last()));
+		assertEquals("emo1", HttpSent.param(requested.last(), "itemId"));
 	}
 
 	@Test
 	public void termsAreAgreedOnlyWithTheToggleOn() {
 		ItemStoreTermsActivity terms = Robolectric.buildActivity(ItemStoreTermsActivity.class,
 				new Intent().putExtra("terms_type", 1)).setup().get();
-		assertEquals("Get billing/terms/credit", requested.last());
+		assertEquals("Get billing/terms/credit", HttpSent.methodAndPath(requested.last()));
 		terms.findViewById(R.id.toggle_agree).performClick();
 		terms.findViewById(R.id.btn_agree_confirm).performClick();
-		assertEquals("Post billing/terms/agree", requested.last());
+		assertEquals("Post billing/terms/agree", HttpSent.methodAndPath(requested.last()));
 	}
 
 	@Test
