@@ -763,10 +763,10 @@ public abstract class Constants extends StringTable {
 	public static final String LOCAL_IP = "localIp";
 	public static final String LOCAL_PORT = "localPort";
 	public static final String LOCATION = "location";
-	public static final String LOCATION_ADDRESS = "locationAddress";
-	public static final String LOCATION_LATITUDE = "locationLatitude";
-	public static final String LOCATION_LONGITUDE = "locationLongitude";
-	public static final String LOCATION_NAME = "locationName";
+	public static final String LOCATION_ADDRESS = "address";
+	public static final String LOCATION_LATITUDE = "latitude";
+	public static final String LOCATION_LONGITUDE = "longitude";
+	public static final String LOCATION_NAME = "name";
 	public static final String LOCATION_PAGE = "location";
 	public static final String LOCK_SCREEN = "lockScreen";
 	public static final String LOCK_SCREEN_ENABLED = "lockScreenEnabled";

@@ -129,10 +129,10 @@ public class MediaSendTest extends AppTestCase {
 		assertEquals("555", HttpSent.param(write, "chatId"));
 		// the keys the room's location bubble (LocationChatItemView) reads
 		org.json.JSONObject place = new org.json.JSONObject(HttpSent.param(write, "attachment"));
-		assertEquals("Hall", place.getString(com.kakao.talk.config.Constants.KEY_NAME));
-		assertEquals("Street 1", place.getString(com.kakao.talk.config.Constants.KEY_ADDRESS));
-		assertEquals(37.5, place.getDouble(com.kakao.talk.config.Constants.KEY_LATITUDE), 0);
-		assertEquals(127.0, place.getDouble(com.kakao.talk.config.Constants.KEY_LONGITUDE), 0);
+		assertEquals("Hall", place.getString(com.kakao.talk.config.Constants.LOCATION_NAME));
+		assertEquals("Street 1", place.getString(com.kakao.talk.config.Constants.LOCATION_ADDRESS));
+		assertEquals(37.5, place.getDouble(com.kakao.talk.config.Constants.LOCATION_LATITUDE), 0);
+		assertEquals(127.0, place.getDouble(com.kakao.talk.config.Constants.LOCATION_LONGITUDE), 0);
 	}
 
 	/** The device's photo store: one album of two photos. */

@@ -90,10 +90,10 @@ abstract class LocationChatItemView extends ChatItemView {
             String attachment = this.message.getAttachment();
             if (attachment != null) {
                 JSONObject json = new JSONObject(attachment);
-                this.placeName = json.getString(Constants.KEY_NAME);
-                this.placeAddress = json.getString(Constants.KEY_ADDRESS);
-                this.latitude = json.getDouble(Constants.KEY_LATITUDE);
-                this.longitude = json.getDouble(Constants.KEY_LONGITUDE);
+                this.placeName = json.getString(Constants.LOCATION_NAME);
+                this.placeAddress = json.getString(Constants.LOCATION_ADDRESS);
+                this.latitude = json.getDouble(Constants.LOCATION_LATITUDE);
+                this.longitude = json.getDouble(Constants.LOCATION_LONGITUDE);
             }
         } catch(JSONException e) {
             Logger.error(e);
