@@ -69,6 +69,8 @@ public abstract class ServerHosts {
     public static final String plusHost;
 
     public static final String bookingLocoHost;
+    /** Where the network test's report is posted. */
+    public static final String reportHost = local("report-server.example");
     public static final String promotionHost;
 
     public static final boolean nonReleaseBuild;

@@ -266,7 +266,7 @@ public final class LocoAnalyzer {
         }
         bestResult = best;
 
-        report.put("results", ReadableFactory.arrayFromObject(list));
+        report.put("results", list);
         return ReadableFactory.fromObject(report);
     }
 

@@ -74,7 +74,7 @@ import org.json.JSONObject;
  *   GET  chat/room, chat/rooms (paged by ColumnDef), chat/sync/room, chat/sync/logs,
  *        chat/sync/range, chat/sync/from, chat/sync/messages, chat/sync/members,
  *        chat/sync/log_ids, chat/sync/read_state, chat/sync/state, chat/search,
- *        vote/get, vote/list, vote/voters, schedule/list
+ *        vote/get, vote/list, vote/voters, schedule/list, schedule/attendance
  * apiHost
  *   POST item/theme_sync, item/add_friends, billing/free, billing/reward_point,
  *        billing/terms/agree, billing/verify, billing/token, billing/confirm, event/lottery,
@@ -844,8 +844,8 @@ public final class ApiClient {
         get(h, chat("schedule/list"), Constants.CHAT_ID, chatId, Constants.START_ID, from);
     }
 
-    public static void requestAttendance(Handler h, String url, long chatId) {
-        get(h, url, Constants.CHAT_ID, chatId);
+    public static void requestAttendance(Handler h, String name, long chatId) {
+        get(h, chat("schedule/attendance"), Constants.NAME, name, Constants.CHAT_ID, chatId);
     }
 
     // ---- plus friends and friend themes ----

@@ -10,6 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.ServerHosts;
 
 final class ReportRunnable implements Runnable {
     final NetworkTestActivity activity;
@@ -29,7 +30,7 @@ final class ReportRunnable implements Runnable {
             DefaultHttpClient httpClient;
             try {
                 httpClient = new DefaultHttpClient();
-                ohpost = new HttpPost(String.format("http://report-server.example/%s/%s.%s", Constants.REPORT_PATH, Constants.REPORT_PAGE, Constants.REPORT_EXTENSION));
+                ohpost = new HttpPost(String.format("http://%s/%s/%s.%s", ServerHosts.reportHost, Constants.REPORT_PATH, Constants.REPORT_PAGE, Constants.REPORT_EXTENSION));
                 Logger.debug("report : " + this.report);
                 List localArrayList = new ArrayList();
                 // The whole report travels as a single form-encoded field, named by

@@ -9,7 +9,7 @@ import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.widget.ExpandableListWidget;
 
 /**
- * Handles the voter list reply by setting the title and building the expandable list.
+ * Handles the voter list reply by setting the title, adding the voters and building the expandable list.
  */
 final class VoterListRequestHandler extends ApiResponseHandler {
     private final VoterListActivity activity;
@@ -34,12 +34,13 @@ final class VoterListRequestHandler extends ApiResponseHandler {
     }
 
     /**
-     * The reply supplies only the title here. The rows come from groupHeaders and groupChildren,
-     * which the activity already holds.
+     * The reply supplies the title and the voters; addVoterGroups fills groupHeaders and
+     * groupChildren, which the rows come from.
      */
     private boolean convertResult(ReadableObject resultObj) {
         String title = resultObj.getString(Constants.KEY_TITLE);
         try {
+            VoterListActivity.addVoterGroups(this.activity, resultObj.getString(Constants.KEY_MEMBERS));
             this.activity.setTitle(title);
             this.activity.listWidget = (ExpandableListWidget)activity.findViewById(R.id.friends_list);
             this.activity.listWidget.setBackgroundColor(activity.getResources().getColor(R.color.racing_flag));

@@ -87,6 +87,10 @@ public class ScheduleJobsTest extends AppTestCase {
 		assertEquals(AttendanceListActivity.class.getName(), attendance.getComponent().getClassName());
 		assertEquals("9", attendance.getStringExtra(AttendanceListActivity.EXTRA_ATTENDANCE_URL));
 		assertEquals(555L, attendance.getLongExtra(AttendanceListActivity.EXTRA_CHAT_ROOM_ID, 0));
+		Robolectric.buildActivity(AttendanceListActivity.class, attendance).setup();
+		assertEquals("Get schedule/attendance", HttpSent.methodAndPath(requested.last()));
+		assertEquals("9", HttpSent.param(requested.last(), "name"));
+		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
 	}
 
 	@Test

@@ -8,20 +8,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ExpandableListView;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import com.kakao.skeleton.json.ReadableFactory;
+import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.R;
+import com.kakao.talk.activity.friend.picker.FriendPickerFragment2;
 import com.kakao.talk.activity.friend.picker.GiftFriendsPickerFragmentActivity;
 import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
+import com.kakao.talk.widget.ExpandableListWidget;
 
 /** Jobs 99 and 100: the gift shop posts its page, picks receivers and hands the paid gift's room back; my shop. */
 @Config(shadows = PostedPage.class)
@@ -34,7 +43,12 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void paidGiftGoesBackWithItsRoom() {
+	public void pickedFriendGoesToThePageAndThePaidGiftBackWithItsRoom() {
+		ArrayList<ReadableObject> friends = new ArrayList<>();
+		friends.add(ReadableFactory.fromJson("{\"userId\":7,\"id\":7,\"contact\":\"k7\",\"type\":2,\"name\":\"Ann\",\"nickname\":\"Ann\","
+				+ "\"profileImageUrl\":\"http://localhost/p/ann.jpg\"}"));
+		FriendManager.getInstance().updateFriends(friends);
+		AppSettings.getInstance().setPushToken("Me"); // the name given at sign-up, kept under this name
 		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
 				IntentFactory.createGiftShopIntent(GlobalApplication.getInstance(), "kakaotalk://gift/home/item/3")).setup().get();
 		assertEquals(ServerHosts.giftTalkBaseUrl + "/item/3", PostedPage.url);
@@ -43,8 +57,17 @@ public class ShopJobsTest extends AppTestCase {
 		WebView web = (WebView) shop.findViewById(R.id.shopview);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.shouldOverrideUrlLoading(web, ShopActivity.buildAppUri("gift/setreceivers"));
-		assertEquals(GiftFriendsPickerFragmentActivity.class.getName(),
-				shadowOf(shop).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent pick = shadowOf(shop).getNextStartedActivityForResult().intent;
+		assertEquals(GiftFriendsPickerFragmentActivity.class.getName(), pick.getComponent().getClassName());
+		GiftFriendsPickerFragmentActivity picker = Robolectric.buildActivity(GiftFriendsPickerFragmentActivity.class, pick).setup().get();
+		ExpandableListView rows = (ExpandableListView) ((ExpandableListWidget) picker.findViewById(R.id.expandablelist_widget)).getListView();
+		((FriendPickerFragment2) picker.getSupportFragmentManager().findFragmentById(R.id.base_friends_picker_view)).onChildClick(rows, null, rows.getExpandableListAdapter().getGroupCount() - 1, 0, 0); // Ann
+		picker.findViewById(R.id.button2_2).performClick();
+		shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		String setFriends = shadowOf(web).getLastLoadedUrl();
+		assertTrue(setFriends, setFriends.startsWith("javascript:setfriends(") && setFriends.contains("\"userId\":7")
+				&& setFriends.contains("ann.jpg"));
+
 		client.shouldOverrideUrlLoading(web, ShopActivity.buildAppUri("result?status=0&chatId=55&quantity=2"));
 		client.shouldOverrideUrlLoading(web, ShopActivity.buildAppUri("done"));
 		assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());

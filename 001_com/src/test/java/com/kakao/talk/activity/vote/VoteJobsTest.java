@@ -27,6 +27,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import com.kakao.talk.widget.ExpandableItem;
 
 /** Jobs 111-114: a room's votes are asked for, created from the menu, voted on, added to; voters asked for. */
 public class VoteJobsTest extends AppTestCase {
@@ -91,7 +92,7 @@ public class VoteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void choiceIsAddedAndVotersAskedFor() {
+	public void choiceIsAddedAndVotersListed() throws Exception {
 		VoteChoiceAddActivity add = Robolectric.buildActivity(VoteChoiceAddActivity.class,
 				VoteChoiceAddActivity.createIntent(list, 555L, 7L, new String[] { "c1" })).setup().get();
 		((EditTextWithClearButtonWidget) add.findViewById(R.id.voting_new_choice_field)).getEditText().setText("curry");
@@ -100,8 +101,13 @@ public class VoteJobsTest extends AppTestCase {
 		assertEquals("curry", HttpSent.param(requested.last(), "text"));
 		assertEquals("7", HttpSent.param(requested.last(), "voteId"));
 
-		Robolectric.buildActivity(VoterListActivity.class, VoterListActivity.createIntent(list, 7L, 555L, 12L, "c2")).setup();
+		VoterListActivity voters = Robolectric.buildActivity(VoterListActivity.class,
+				VoterListActivity.createIntent(list, 7L, 555L, 12L, "c2")).setup().get();
 		assertEquals("Get vote/voters", HttpSent.methodAndPath(requested.last()));
 		assertEquals("12", HttpSent.param(requested.last(), "id"));
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("title", "c2")
+				.put("members", new JSONArray().put(new JSONObject().put("userId", 7)).toString()));
+		assertEquals(1, voters.listWidget.getAdapter().getChildrenCount(1));
+		assertEquals(7L, ((ExpandableItem) voters.listWidget.getAdapter().getChild(1, 0)).getId());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
+import com.kakao.skeleton.json.ReadableFactory;
+import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.model.ParcelableFriend;
@@ -94,6 +98,27 @@ public class ItemStoreJobsTest extends AppTestCase {
 		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item("emo1"))));
 		assertEquals("Get item/download_info", HttpSent.methodAndPath(requested.last()));
 		assertEquals("emo1", HttpSent.param(requested.last(), "itemId"));
+	}
+
+	@Test
+	public void freeGiftEndsOnTheScreenThatNamesTheFriend() throws Exception {
+		ArrayList<ReadableObject> friends = new ArrayList<>();
+		friends.add(ReadableFactory.fromJson("{\"userId\":7,\"id\":7,\"contact\":\"k7\",\"type\":2,\"name\":\"Ann\",\"nickname\":\"Ann\"}"));
+		FriendManager.getInstance().updateFriends(friends);
+		ItemStorePurchaseActivity purchase = Robolectric.buildActivity(ItemStorePurchaseActivity.class, IntentFactory.getItemPurchaseIntent(
+				app, "emo1", ItemStorePurchaseType.GIFT, 7L, ItemCategory.EMOTICON)).setup().get();
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item("emo1").put("price", "0"))));
+		purchase.findViewById(R.id.buy_button).performClick();
+		assertEquals("Post billing/free", HttpSent.methodAndPath(requested.last()));
+		assertEquals("7", HttpSent.param(requested.last(), "receiverId"));
+
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("chatId", 55L));
+		ItemStoreEndGiftActivity end = Robolectric.buildActivity(ItemStoreEndGiftActivity.class,
+				shadowOf(purchase).getNextStartedActivity()).setup().get();
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item("emo1"))));
+		assertEquals(end.getString(R.string.item_store_gift_send_complete_message, "Ann"),
+				((TextView) end.findViewById(R.id.title_for_send_success)).getText().toString());
+		assertEquals("name-v", ((TextView) end.findViewById(R.id.item_name)).getText().toString());
 	}
 
 	@Test
