@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +15,17 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.authenticator.AuthenticatorActivity;
+import com.kakao.talk.activity.setting.GameCenterActivity;
+import com.kakao.talk.activity.setting.MyWalletActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.url.HttpSent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +76,25 @@ public class LaunchFlowTest extends AppTestCase {
 		offer.findViewById(R.id.btn_resend).performClick();
 		assertEquals(View.VISIBLE, offer.findViewById(R.id.passcode_layout).getVisibility());
 		assertEquals("4821", ((TextView) offer.findViewById(R.id.authentication_number)).getText().toString());
+	}
+
+	/** Links another app sends open the one screen whose code handles them; the splash takes the hosts IntentParser handles. */
+	@Test
+	public void linksOpenOnlyTheScreenThatHandlesThem() {
+		assertEquals(Arrays.asList(GameCenterActivity.class.getName()), screensFor(Intent.ACTION_VIEW, "kakaotalk://gamecenter/games/3"));
+		assertEquals(Arrays.asList(MyWalletActivity.class.getName()), screensFor(Intent.ACTION_VIEW, "messenger://choco/charge"));
+		assertEquals(Arrays.asList(SplashActivity.class.getName()), screensFor(Intent.ACTION_VIEW, "kakaotalk://gift/home"));
+		assertEquals(Arrays.asList(SplashActivity.class.getName()), screensFor(Intent.ACTION_VIEW, "kakaotalk://friend/3"));
+		assertEquals(Arrays.asList(), screensFor(Intent.ACTION_SENDTO, "geo:0,0?q=hall"));
+	}
+
+	private static List<String> screensFor(String action, String link) {
+		List<String> names = new ArrayList<String>();
+		Intent intent = new Intent(action, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+		for (ResolveInfo info : GlobalApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0)) {
+			names.add(info.activityInfo.name);
+		}
+		return names;
 	}
 
 	@Test
