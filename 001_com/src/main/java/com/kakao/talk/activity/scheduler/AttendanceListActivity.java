@@ -123,8 +123,8 @@ public class AttendanceListActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 		String attendanceUrl = intent.getStringExtra(EXTRA_ATTENDANCE_URL);
-		// -1 marks a missing room id. The request below is sent only with a URL and a non-negative
-		// id.
+		// -1 marks a missing room id. The request below is sent only with the schedule's name (in
+		// the URL extra) and a non-negative id.
 		chatRoomId = intent.getLongExtra(EXTRA_CHAT_ROOM_ID, -1);
 		userIds = intent.getLongArrayExtra(EXTRA_USER_IDS);
 
