@@ -16,6 +16,7 @@ import com.kakao.talk.activity.setting.BackgroundSettingsActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
@@ -31,6 +32,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 47, 49, 54 and 59: the group room's information screen as the room's menu opens it. */
+/** Jobs 47, 49, 54 and 59: the room information screens as the room's menu opens them. */
 public class ChatRoomInformationTest extends AppTestCase {
 	private MultiChatRoomInformationActivity info;
 	private HttpSent http;
@@ -68,6 +71,29 @@ public class ChatRoomInformationTest extends AppTestCase {
 		assertEquals(102, background.requestCode);
 		assertEquals(BackgroundSettingsActivity.class.getName(), background.intent.getComponent().getClassName());
 		assertEquals(555L, background.intent.getLongExtra("chat_room_id", 0));
+	}
+
+	@Test
+	public void directAndPlusRoomsScreensOpenWithTheirLabelledRows() {
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(556L, 100L, new long[] { 7L }), null);
+		DirectChatRoomInformationActivity direct = open(DirectChatRoomInformationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DirectChatRoomInformationActivity.class).putExtra("chatId", 556L));
+		assertEquals("Chat room background", ((TextView) direct.findViewById(R.id.chat_log)).getText().toString());
+		assertTrue(direct.findViewById(R.id.remove_broadcast).getHeight() > 0);
+		direct.findViewById(R.id.chat_log).performClick();
+		IntentForResult background = shadowOf(direct).getNextStartedActivityForResult();
+		assertEquals(102, background.requestCode);
+		assertEquals(556L, background.intent.getLongExtra("chat_room_id", 0));
+
+		ChatRoom plus = new ChatRoom(557L, 100L, new long[] { 7L });
+		plus.setType(ChatType.PlusChat);
+		ChatRoomManager.getInstance().updateChatRoom(plus, null);
+		PlusChatRoomInformationActivity plusInfo = open(PlusChatRoomInformationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PlusChatRoomInformationActivity.class).putExtra("chatId", 557L));
+		assertEquals(plus.isNotifyEnabled(), ((CheckBox) plusInfo.findViewById(R.id.checkbox1)).isChecked());
+		plusInfo.findViewById(R.id.chat_room_close_button).performClick();
+		assertEquals(plusInfo.getString(R.string.alert_kakaotalk_button_exit),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
