@@ -2,6 +2,7 @@ package com.kakao.talk.activity.media;
 
 import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.gallery.ImageItem;
+import com.kakao.talk.activity.media.location.GoogleMapActivity;
 import com.kakao.talk.activity.media.location.LocationServiceTermsActivity;
 import com.kakao.talk.activity.media.location.SendLocationActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.location.LocationItem;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
@@ -30,10 +40,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -111,28 +123,60 @@ public class MediaSendTest extends AppTestCase {
 	public void agreedTermsLeadToTheLocationPicker() {
 		LocationServiceTermsActivity terms = Robolectric.buildActivity(LocationServiceTermsActivity.class,
 				IntentFactory.createLocationTermsIntent(room)).setup().get();
+		CheckBox share = (CheckBox) terms.findViewById(R.id.real_time_share_box);
+		View send = terms.findViewById(R.id.send_location_button);
+		assertFalse(share.isEnabled() || send.isEnabled()); // nothing to accept while the terms are unticked
 		((CheckBox) terms.findViewById(R.id.agree_checkbox)).setChecked(true);
-		terms.findViewById(R.id.send_location_button).performClick();
+		share.setChecked(true);
+		assertTrue(send.isEnabled());
+		send.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
 		assertTrue(AppSettings.getInstance().isPromoShown());
 
 		result(111, null);
-		Intent next = shadowOf(room).getNextStartedActivity();
-		assertEquals(SendLocationActivity.class.getName(), next.getComponent().getClassName());
+		IntentForResult next = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(111, next.requestCode); // the picked place comes back to the room
+		assertEquals(SendLocationActivity.class.getName(), next.intent.getComponent().getClassName());
 	}
 
 	@Test
-	public void pickedPlaceIsWrittenAsALocationMessage() throws Exception {
-		result(111, new Intent().putExtra("lat", 37.5).putExtra("lng", 127.0).putExtra("locationName", "Hall").putExtra("msg", "Street 1"));
+	public void placePickedOnTheMapIsWrittenAndShownInItsBubble() throws Exception {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(37.566535);
+		here.setLongitude(126.977969);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(locations).simulateLocation(here);
+		AppSettings.getInstance().markPromoShown(); // the terms were agreed before
+		room.getOptionsMenuHandler().onAttachMenuClick(R.string.menu_location);
+		IntentForResult toPicker = shadowOf(room).getNextStartedActivityForResult();
+		SendLocationActivity picker = Robolectric.buildActivity(SendLocationActivity.class, toPicker.intent).get();
+		ActivityController<GoogleMapActivity> page = Robolectric.buildActivity(GoogleMapActivity.class);
+		shadowOf(page.get()).setParent(picker); // as the picker's map fragment hosts it
+		GoogleMapActivity map = page.setup().get();
+		map.findViewById(R.id.location_bubble).performClick(); // the map centre, which has no address here
+		back(picker, room, toPicker);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		HttpTask write = http.next("chat/write");
 		assertEquals("16", HttpSent.param(write, "type"));
 		assertEquals("555", HttpSent.param(write, "chatId"));
-		// the keys the room's location bubble (LocationChatItemView) reads
-		org.json.JSONObject place = new org.json.JSONObject(HttpSent.param(write, "attachment"));
-		assertEquals("Hall", place.getString(com.kakao.talk.config.Constants.LOCATION_NAME));
-		assertEquals("Street 1", place.getString(com.kakao.talk.config.Constants.LOCATION_ADDRESS));
-		assertEquals(37.5, place.getDouble(com.kakao.talk.config.Constants.LOCATION_LATITUDE), 0);
-		assertEquals(127.0, place.getDouble(com.kakao.talk.config.Constants.LOCATION_LONGITUDE), 0);
+		JSONObject place = new JSONObject(HttpSent.param(write, "attachment"));
+		assertEquals(37.566535, place.getDouble(Constants.LOCATION_LATITUDE), 1e-9);
+		assertEquals(126.977969, place.getDouble(Constants.LOCATION_LONGITUDE), 1e-9);
+		assertEquals("http://maps.google.com/?q=37.566535,126.977969", place.getString(Constants.LOCATION_ADDRESS));
+
+		map.selectLocation(LocationItem.fromJson(new JSONObject().put("name", "City Hall").put("formatted_address", "110 Sejong-daero")
+				.put("geometry", new JSONObject().put("location", new JSONObject().put("lat", 37.5663).put("lng", 126.9779))))); // a searched place
+		map.findViewById(R.id.location_bubble).performClick();
+		back(picker, room, toPicker);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		place = new JSONObject(HttpSent.param(http.next("chat/write"), "attachment"));
+		assertEquals("City Hall", place.getString(Constants.LOCATION_NAME));
+		ListView list = (ListView) room.findViewById(R.id.chat_list);
+		AppQueues.await(() -> { shadowOf(list).populateItems(); return list.getChildCount() >= 2; });
+		View bubble = list.getChildAt(list.getChildCount() - 1);
+		assertEquals("City Hall", ((TextView) bubble.findViewById(R.id.texts_name)).getText().toString());
+		assertEquals("110 Sejong-daero", ((TextView) bubble.findViewById(R.id.texts_address)).getText().toString());
 	}
 
 	/** The device's photo store: one album of two photos. */

@@ -266,7 +266,7 @@ public final class ChatRoomMediaHandler {
                     String locationAddress = data.getStringExtra(Constants.EXTRA_LOCATION_ADDRESS);
                     sendLocation(null, new LocationInfo(latitude, longitude, locationName, locationAddress));
                 } else {
-                    activity.startActivity(IntentFactory.createSendLocationIntent(activity));
+                    activity.startActivityForResult(IntentFactory.createSendLocationIntent(activity), 111);
                 }
 
                 break;

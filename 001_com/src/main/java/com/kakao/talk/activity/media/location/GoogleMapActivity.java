@@ -71,8 +71,8 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
         String addressFromLocation = LocationUtils.getAddressFromLocation(this.activity, ((double) this.mapCenter.getLatitudeE6()) / 1000000.0d, ((double) this.mapCenter.getLongitudeE6()) / 1000000.0d);
         LocationItem locationItem = new LocationItem();
         locationItem.setAddress(addressFromLocation);
-        locationItem.setLatitude(this.mapCenter.getLatitudeE6());
-        locationItem.setLongitude(this.mapCenter.getLongitudeE6());
+        locationItem.setLatitude(((double) this.mapCenter.getLatitudeE6()) / 1000000.0d);
+        locationItem.setLongitude(((double) this.mapCenter.getLongitudeE6()) / 1000000.0d);
         this.selectedLocation = locationItem;
         // 0 is VISIBLE and 8 is GONE.
         this.infoContainer.setVisibility(0);

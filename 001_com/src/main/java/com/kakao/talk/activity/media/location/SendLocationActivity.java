@@ -13,6 +13,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseFragmentActivity;
 import com.kakao.talk.appmanager.DeviceIdentifier;
+import com.kakao.talk.config.Constants;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.location.LocationItem;
@@ -140,16 +141,17 @@ public class SendLocationActivity extends BaseFragmentActivity implements View.O
 
     /**
      * msg is the address. If the address is empty, msg is a map query link built from the
-     * coordinates. Coordinates are millionths of a degree, e.g. 37566500 / 1000000 gives
-     * 37.566500. Locale.US keeps a dot as the decimal mark. lat and lng are passed unscaled.
+     * coordinates, which are decimal degrees. Locale.US keeps a dot as the decimal mark.
+     * locationName is the place's title; a map-centre pick has none and sends an empty name.
      */
     public final void returnLocation(final LocationItem locationItem) {
         final Intent result = new Intent();
         String errorMessage = locationItem.getAddress();
         if (StringUtils.isEmpty(errorMessage)) {
-            errorMessage = String.format(Locale.US, "http://maps.google.com/?q=%.6f,%.6f", locationItem.getLatitude() / 1000000f, locationItem.getLongitude() / 1000000f);
+            errorMessage = String.format(Locale.US, "http://maps.google.com/?q=%.6f,%.6f", locationItem.getLatitude(), locationItem.getLongitude());
         }
         result.putExtra("msg", errorMessage);
+        result.putExtra(Constants.EXTRA_LOCATION_NAME, StringUtils.defaultString(locationItem.getTitle()));
         result.putExtra("lat", locationItem.getLatitude());
         result.putExtra("lng", locationItem.getLongitude());
         setResult(RESULT_OK, result);

@@ -118,11 +118,11 @@ public class NaverMapActivity extends NMapActivity implements MapEventListener, 
             // The server had no address here: the device's geocoder is asked instead.
             address = LocationUtils.getAddressFromLocation(this, center.longitude, center.latitude);
         }
-        // Millionths of a degree, as GoogleMapActivity stores the center.
+        // Degrees, as GoogleMapActivity stores the center; the map's point holds east first.
         LocationItem item = new LocationItem();
         item.setAddress(address);
-        item.setLatitude(center.getLongitudeE6());
-        item.setLongitude(center.getLatitudeE6());
+        item.setLatitude(center.longitude);
+        item.setLongitude(center.latitude);
         this.selectedLocation = item;
         this.locationBubble.showAddress(address);
     }
