@@ -14,6 +14,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.gallery.ImageItem;
+import com.kakao.talk.activity.media.cropimage.CropImageActivity;
 import com.kakao.talk.activity.media.location.GoogleMapActivity;
 import com.kakao.talk.activity.media.location.LocationServiceTermsActivity;
 import com.kakao.talk.activity.media.location.SendLocationActivity;
@@ -36,6 +39,8 @@ import com.kakao.talk.util.IntentFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +57,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.kakao.skeleton.application.ApplicationHelper;
@@ -243,6 +249,58 @@ public class MediaSendTest extends AppTestCase {
 		back(grid, albums, toGrid);
 		back(albums, room, toAlbums);
 		assertEquals("image/jpeg", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	@Test
+	public void albumPhotoIsCroppedAndUploadedAndTheOriginalKept() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
+		File photo = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		room.getOptionsMenuHandler().onAttachMenuClick(R.string.chat_room_media_menu_chat_room_media_menu_controller); // the panel's photo item
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // one photo, cropped
+		IntentForResult toPicker = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(101, toPicker.requestCode);
+		PickMediaActivity picker = open(PickMediaActivity.class, toPicker.intent);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		IntentForResult toAlbum = shadowOf(picker).getNextStartedActivityForResult();
+		shadowOf(picker).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		IntentForResult toCrop = shadowOf(picker).getNextStartedActivityForResult();
+		Uri output = toCrop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(room.getContentResolver()).registerOutputStreamSupplier(output, () -> { // as the device opens a file URI
+			try {
+				return new FileOutputStream(output.getPath());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		CropImageActivity crop = open(CropImageActivity.class, toCrop.intent);
+		AppQueues.await(() -> {
+			saveButton(crop.getWindow().getDecorView(), crop.getString(R.string.label_for_save)).performClick();
+			return crop.isFinishing();
+		});
+
+		back(crop, picker, toCrop);
+		back(picker, room, toPicker);
+		assertTrue(photo.exists()); // the user's own photo stays
+		assertEquals("image/jpeg", HttpSent.param(http.next("/upload"), "type"));
+	}
+
+	private static View saveButton(View v, String label) {
+		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = saveButton(((ViewGroup) v).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -201,8 +201,8 @@ public class CropImageActivity extends BaseActivity {
                 return;
             }
         }
-        // The data names the picture cropped: PickMediaActivity deletes it (its temporary capture).
-        result.setData(getIntent().getData());
+        // The result names no picture (the crop is at the output URI): PickMediaActivity deletes the
+        // file a result names, and the picture cropped may be the user's own from the album.
         if (this.returnData) {
             result.putExtra("data", cropped);
         }
