@@ -11,8 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Value holder with coordinates in decimal degrees, 0 until set. The title is set only by
- * fromJson.
+ * Value holder with coordinates in decimal degrees, 0 until set.
  */
 public final class LocationItem implements Serializable {
   private double latitude;
@@ -95,6 +94,10 @@ public final class LocationItem implements Serializable {
 
   public final String getAddress() {
     return this.address;
+  }
+
+  public final void setTitle(String title) {
+    this.title = title;
   }
 
   public final String getTitle() {

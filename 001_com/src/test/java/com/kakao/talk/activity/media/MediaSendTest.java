@@ -31,7 +31,11 @@ import com.kakao.talk.activity.media.location.SendLocationActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.activity.chat.ui.ChatItemFactory;
 import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.MessageType;
+import com.kakao.talk.db.model.AttachmentFactory;
+import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.location.LocationItem;
 import com.kakao.talk.url.HttpSent;
@@ -183,6 +187,23 @@ public class MediaSendTest extends AppTestCase {
 		View bubble = list.getChildAt(list.getChildCount() - 1);
 		assertEquals("City Hall", ((TextView) bubble.findViewById(R.id.texts_name)).getText().toString());
 		assertEquals("110 Sejong-daero", ((TextView) bubble.findViewById(R.id.texts_address)).getText().toString());
+
+		ChatLog received = AttachmentFactory.createByType(MessageType.Location); // the message as the other member's room stores it
+		received.setType(MessageType.Location.getValue());
+		received.setChatRoomId(555L);
+		received.setUserId(7L);
+		received.setAttachment(place.toString());
+		View theirs = new ChatItemFactory().createView(ChatRoomManager.getInstance().getChatRoom(555L), received).buildView(room, null);
+		theirs.findViewById(R.id.bubble).performClick(); // opens the picker on its place
+		Intent onPlace;
+		do { // after the picker the room started before
+			onPlace = shadowOf(room).getNextStartedActivity();
+		} while (!onPlace.hasExtra(Constants.LOCATION_NAME));
+		page = Robolectric.buildActivity(GoogleMapActivity.class, new Intent().putExtras(onPlace)); // as the picker's map fragment hands its extras on
+		shadowOf(page.get()).setParent(picker);
+		page.setup().get().findViewById(R.id.location_bubble).performClick();
+		assertEquals("City Hall", shadowOf(picker).getResultIntent().getStringExtra(Constants.EXTRA_LOCATION_NAME));
+		assertEquals(37.5663, shadowOf(picker).getResultIntent().getDoubleExtra(Constants.EXTRA_LATITUDE, 0), 0);
 	}
 
 	/** The device's photo store: one album of two photos. */

@@ -247,6 +247,15 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
             this.mapController.setCenter(currentGeoPoint);
         }
         showCenterAddress();
+        // A location bubble opens the picker on its place (LocationClickListener).
+        if (getIntent().hasExtra(Constants.LOCATION_LATITUDE)) {
+            LocationItem place = new LocationItem();
+            place.setTitle(getIntent().getStringExtra(Constants.LOCATION_NAME));
+            place.setAddress(getIntent().getStringExtra(Constants.LOCATION_ADDRESS));
+            place.setLatitude(getIntent().getDoubleExtra(Constants.LOCATION_LATITUDE, 0));
+            place.setLongitude(getIntent().getDoubleExtra(Constants.LOCATION_LONGITUDE, 0));
+            selectLocation(place);
+        }
         // Defaults to RESULT_CANCELED until a location is sent.
         setResult(0, null);
         if (this.mapView != null) {

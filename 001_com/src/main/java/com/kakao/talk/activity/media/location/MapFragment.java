@@ -56,6 +56,8 @@ public final class MapFragment extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Intent intent = new Intent(getActivity(), mapActivityClass);
+        // The picker's own extras too: a location bubble opens it on its place (LocationClickListener).
+        intent.putExtras(getActivity().getIntent());
         if (getArguments() != null) {
             intent.putExtras(getArguments());
         }
