@@ -71,8 +71,8 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
         String addressFromLocation = LocationUtils.getAddressFromLocation(this.activity, ((double) this.mapCenter.getLatitudeE6()) / 1000000.0d, ((double) this.mapCenter.getLongitudeE6()) / 1000000.0d);
         LocationItem locationItem = new LocationItem();
         locationItem.setAddress(addressFromLocation);
-        locationItem.setLatitude(this.mapCenter.getLatitudeE6());
-        locationItem.setLongitude(this.mapCenter.getLongitudeE6());
+        locationItem.setLatitude(((double) this.mapCenter.getLatitudeE6()) / 1000000.0d);
+        locationItem.setLongitude(((double) this.mapCenter.getLongitudeE6()) / 1000000.0d);
         this.selectedLocation = locationItem;
         // 0 is VISIBLE and 8 is GONE.
         this.infoContainer.setVisibility(0);
@@ -247,6 +247,15 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
             this.mapController.setCenter(currentGeoPoint);
         }
         showCenterAddress();
+        // A location bubble opens the picker on its place (LocationClickListener).
+        if (getIntent().hasExtra(Constants.LOCATION_LATITUDE)) {
+            LocationItem place = new LocationItem();
+            place.setTitle(getIntent().getStringExtra(Constants.LOCATION_NAME));
+            place.setAddress(getIntent().getStringExtra(Constants.LOCATION_ADDRESS));
+            place.setLatitude(getIntent().getDoubleExtra(Constants.LOCATION_LATITUDE, 0));
+            place.setLongitude(getIntent().getDoubleExtra(Constants.LOCATION_LONGITUDE, 0));
+            selectLocation(place);
+        }
         // Defaults to RESULT_CANCELED until a location is sent.
         setResult(0, null);
         if (this.mapView != null) {
