@@ -125,7 +125,7 @@ public final class MessageSyncManager {
 
         Map logRange = ChatLogRepository.getSyncInfo(chatId, fromLogId);
         // getSyncInfo must return both keys; a missing value makes this unboxing throw.
-        long maxLogId = (Long) logRange.get(Constants.KEY_MAX_LOG_ID);
+        long maxLogId = (Long) logRange.get(Constants.KEY_MAX_ID);
         result.curLogId = fromLogId;
         // Without this fallback, a max of 0 would make curLogId >= maxLogId and stop the sync.
         if (maxLogId == 0) {

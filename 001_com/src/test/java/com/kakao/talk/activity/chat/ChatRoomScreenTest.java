@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.kakao.skeleton.http.HttpTask;
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.setting.AppCenterActivity;
@@ -75,6 +76,12 @@ public class ChatRoomScreenTest extends AppTestCase {
 		assertEquals("555", HttpSent.param(write, "chatId"));
 		assertEquals("1", HttpSent.param(write, "type"));
 		assertEquals("", screen.editText.getText().toString());
+
+		// the server's success answer: the room's last message is the sent text
+		HttpSent.reply(write, ReadableFactory.fromJson("{\"status\":0,\"chatId\":555,\"chatLog\":{\"logId\":9001,\"type\":1,"
+				+ "\"userId\":100,\"message\":\"hello\",\"createdAt\":" + (System.currentTimeMillis() / 1000) + "}}"));
+		AppQueues.await(() -> "hello".equals(room.getLastMessage()));
+		assertEquals("hello", room.getLastMessage());
 	}
 
 	@Test
