@@ -78,7 +78,8 @@ public final class MessageSyncManager {
     }
 
     /**
-     * Requests the chat room details for the given room.
+     * Leaves the given room on the server (chat/leave); when the server agrees, the room is
+     * deleted here too.
      */
     public static void syncRoom(Handler handler, ChatRoom chatRoom) {
         long chatId = chatRoom.getChatId();

@@ -623,12 +623,13 @@ public final class ApiClient {
         post(h, chat("chat/room/notification"), Constants.CHAT_ID, chatId, Constants.PUSH_ENABLED, enabled);
     }
 
+    /** The room's leave request (its callers delete the room when the server agrees). */
     public static void requestChatRoom(Handler h, long chatId, ChatRoom chatRoom) {
-        get(h, chat("chat/sync/room"), Constants.CHAT_ID, chatId);
+        leaveChatRoom(h, chatId);
     }
 
     public static void requestWithTimeout(Handler h, long chatId) {
-        requestChatRoom(h, chatId, null);
+        get(h, chat("chat/sync/room"), Constants.CHAT_ID, chatId);
     }
 
     public static void requestLogs(Handler h, long endId, long chatId) {

@@ -1034,7 +1034,7 @@ public final class NotificationHelper {
         Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.label_for_change_chat_room_name);
         builder.setView(view);
-        builder.setPositiveButton(R.string.OK, new ChatRoomNameClickListener(chatRoom, context, r, editText));
+        builder.setPositiveButton(R.string.OK, new ChatRoomRenameClickListener(chatRoom, context, r, editText));
         builder.setNegativeButton(R.string.Cancel, null);
         builder.show();
     }

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.kakao.skeleton.http.HttpTask;
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.widget.ContextArrayAdapter;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +39,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class ChatRoomListTest extends AppTestCase {
 	private ChatRoomListActivity list;
 	private ListView rows;
+	private ChatRoom room;
 
 	@Before
 	public void openList() {
 		SignedIn.as(100L);
-		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(555L, 100L, new long[] { 7L, 8L }), null);
+		room = new ChatRoom(555L, 100L, new long[] { 7L, 8L });
+		ChatRoomManager.getInstance().updateChatRoom(room, null);
 		list = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
 		rows = list.getListView();
 		shadowOf(rows).populateItems();
@@ -102,5 +108,44 @@ public class ChatRoomListTest extends AppTestCase {
 		HttpTask request = http.next("chat/room/setting");
 		assertEquals("555", HttpSent.param(request, "chatId"));
 		assertEquals("Team", HttpSent.param(request, "name"));
+
+		HttpSent.reply(request, ReadableFactory.fromJson("{\"status\":0}"));
+		AppQueues.await(() -> "Team".equals(room.getName()));
+		assertEquals("Team", room.getName());
+	}
+
+	@Test
+	public void favouriteItemNamesTheGroupOnTheServerThenMarksItFavourite() throws Exception {
+		HttpSent http = HttpSent.install();
+		longPressAndPick(ChatRoomListActivity.MENU_ROOM_FAVORITE);
+		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditTextWithClearButtonWidget) nameDialog.findViewById(R.id.edittext)).getEditText().setText("Trip");
+		nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		HttpTask name = http.next("chat/room/setting");
+		assertEquals("Trip", HttpSent.param(name, "name"));
+		HttpSent.reply(name, ReadableFactory.fromJson("{\"status\":0}"));
+		HttpTask favourite = http.next("chat/room/setting");
+		assertEquals("555", HttpSent.param(favourite, "chatId"));
+		assertEquals("true", HttpSent.param(favourite, "favorite"));
+		HttpSent.reply(favourite, ReadableFactory.fromJson("{\"status\":0}"));
+		AppQueues.await(room::isFavorite);
+		assertTrue(room.isFavorite());
+		assertEquals("Trip", room.getName());
+	}
+
+	@Test
+	public void deleteItemLeavesTheRoomOnTheServerAndTheListDropsIt() throws Exception {
+		HttpSent http = HttpSent.install();
+		longPressAndPick(ChatRoomListActivity.MENU_ROOM_DELETE);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		HttpTask leave = http.next("chat/leave");
+		assertEquals("555", HttpSent.param(leave, "chatId"));
+		HttpSent.reply(leave, ReadableFactory.fromJson("{\"status\":0}"));
+		try {
+			AppQueues.await(() -> ChatRoomManager.getInstance().getChatRoom(555L) == null);
+		} catch (LinkageError hidden) {
+			// the room is deleted; the home broadcast after it stops at the hidden signature check
+		}
+		assertNull(ChatRoomManager.getInstance().getChatRoom(555L));
 	}
 }

@@ -421,7 +421,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     public String getDisplayTitle(Context context) {
         String name;
         if (isMultiChat()) {
-            if (StringUtils.isEmpty(title)) {
+            if (isNameEmpty()) {
                 name = context.getString(R.string.text_for_default_chatroom_name);
             } else {
                 name = getName();
@@ -551,7 +551,8 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     }
 
     public boolean isFavorite() {
-        return extras.getBoolean(com.kakao.talk.config.PrefKeys.FAVORITE, false);
+        // stored in the private meta, as the favourite request's answer sets it
+        return Boolean.parseBoolean(getProperties().getValue(ProfileField.FAVORITE));
     }
 
     public String getCustomName() {
@@ -744,11 +745,20 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     }
 
     public String getName() {
-        return StringUtils.isEmpty(title) ? getDefaultName() : title;
+        return isNameEmpty() ? getDefaultName() : getGivenName();
     }
 
     public boolean isNameEmpty() {
-        return StringUtils.isEmpty(title);
+        return StringUtils.isEmpty(getGivenName());
+    }
+
+    /**
+     * The name the room was given: a rename stores it in the private meta (where the database
+     * upgrade moved the titles), else the title.
+     */
+    private String getGivenName() {
+        String name = getProperties().getValue(ProfileField.NAME);
+        return name != null ? name : title;
     }
 
     public String getMembersJson() {
