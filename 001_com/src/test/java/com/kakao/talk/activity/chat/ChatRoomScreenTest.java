@@ -4,6 +4,7 @@ import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.AppQueues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -86,7 +87,12 @@ public class ChatRoomScreenTest extends AppTestCase {
 
 	@Test
 	public void selectedStickerIsSentAsASticker() throws Exception {
-		// what the emoticon panel does when a sticker is tapped (job 43)
+		// the first tap on the emoticon toggle opens the panel with its tabs (job 43)
+		screen.emoticonToggle.performClick();
+		assertEquals(View.VISIBLE, screen.emoticonSection.getVisibility());
+		assertTrue(screen.emoticonToggle.isChecked());
+		assertTrue(screen.emoticonSection.getChildCount() > 0);
+		// what the emoticon panel does when a sticker is tapped
 		EmoticonItemResource sticker = new EmoticonItemResource(44, "sticker1", 3);
 		sticker.setName("sticker1_3.png");
 		screen.messageInput.setSelectedEmoticonResource(sticker);
