@@ -9,13 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.util.NotificationCenter;
@@ -37,6 +45,8 @@ import com.kakao.talk.loco.ResultCode;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs 40, 41, 43-47, 52, 56, 57 and 104 in an open room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppTestCase {
@@ -100,6 +112,47 @@ public class ChatRoomScreenTest extends AppTestCase {
 		HttpTask write = http.next("chat/write");
 		assertEquals("20", HttpSent.param(write, "type"));
 		assertEquals("555", HttpSent.param(write, "chatId"));
+	}
+
+	/** The device's audio store: keeps the file a new recording is written to. */
+	public static class Recordings extends ContentProvider {
+		static String path;
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			path = values.getAsString("_data");
+			return Uri.withAppendedPath(uri, "1");
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void holdingTheSendButtonRecordsAVoiceNoteAndSendsIt() throws Exception {
+		// job 62: with nothing typed, the send button records while it is held
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
+		Robolectric.buildContentProvider(Recordings.class).create("media");
+		screen.sendButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		ShadowLooper.idleMainLooper();
+		assertNotNull(screen.playerController);
+		assertEquals(View.VISIBLE, screen.playerController.getView().getVisibility());
+		// what the recorder wrote (Robolectric's writes nothing), then the release 2.5 s later
+		Files.write(Paths.get(Recordings.path), new byte[100]);
+		ChatRoomActivity.lastFocusTime -= 2500;
+		screen.sendButton.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals("audio/mp4", HttpSent.param(http.next("/upload"), "type"));
 	}
 
 	@Test
