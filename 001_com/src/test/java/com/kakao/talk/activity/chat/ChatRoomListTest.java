@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 39: the chat list (tap, new chat, long-press menu); jobs 48, 50 and 53 from that menu. The room
+ * Job 39: the chat list (tap, new chat, long-press menu); jobs 48, 50, 52 and 53 from that menu. The room
  * menu's read/unread item (job 51) runs the same push toggle (MessageSyncManager.syncUnreadState).
  */
 public class ChatRoomListTest extends AppTestCase {

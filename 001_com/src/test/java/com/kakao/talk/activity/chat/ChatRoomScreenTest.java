@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 40, 41, 43-47, 52, 56, 57 and 104 in an open room, as the chat list opens it. */
+/** Jobs 40, 41, 43-47, 52, 56, 57, 62 and 104 in an open room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppTestCase {
 	private ChatRoom room;
 	private ChatRoomActivity screen;

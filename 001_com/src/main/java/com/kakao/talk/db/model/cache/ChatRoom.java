@@ -1122,12 +1122,15 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         setRoomSetting(type);
     }
 
+    /** The room image a set or delete stores in the private meta, else the one loaded with the room. */
     public String getImageUrl() {
-        return temporaryMessage;
+        String imageUrl = getProperties().getValue(ProfileField.IMAGE_URL);
+        return imageUrl != null ? imageUrl : temporaryMessage;
     }
 
     public String getFullImageUrl() {
-        return getImageUrl();
+        String fullImageUrl = getProperties().getValue(ProfileField.FULL_IMAGE_URL);
+        return fullImageUrl != null ? fullImageUrl : getImageUrl();
     }
 
     public void setImageUrl(String imageUrl) {
