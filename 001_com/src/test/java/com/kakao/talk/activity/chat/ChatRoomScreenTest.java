@@ -239,7 +239,10 @@ public class ChatRoomScreenTest extends AppTestCase {
 	@Test
 	public void leaveMenuAsksTheServerToLeaveThisRoom() throws Exception {
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_leave_chat_room));
-		assertEquals("555", HttpSent.param(http.next("chat/leave"), "chatId"));
+		HttpTask leave = http.next("chat/leave");
+		assertEquals("555", HttpSent.param(leave, "chatId"));
+		HttpSent.reply(leave, ReadableFactory.fromJson("{\"status\":0}"));
+		assertTrue(screen.isFinishing()); // the room closes once the server agrees
 	}
 
 	@Test
