@@ -78,7 +78,8 @@ public final class MessageSyncManager {
     }
 
     /**
-     * Requests the chat room details for the given room.
+     * Leaves the given room on the server (chat/leave); when the server agrees, the room is
+     * deleted here too.
      */
     public static void syncRoom(Handler handler, ChatRoom chatRoom) {
         long chatId = chatRoom.getChatId();
@@ -125,7 +126,7 @@ public final class MessageSyncManager {
 
         Map logRange = ChatLogRepository.getSyncInfo(chatId, fromLogId);
         // getSyncInfo must return both keys; a missing value makes this unboxing throw.
-        long maxLogId = (Long) logRange.get(Constants.KEY_MAX_LOG_ID);
+        long maxLogId = (Long) logRange.get(Constants.KEY_MAX_ID);
         result.curLogId = fromLogId;
         // Without this fallback, a max of 0 would make curLogId >= maxLogId and stop the sync.
         if (maxLogId == 0) {
