@@ -21,6 +21,7 @@ import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.model.SortedChatLogs;
+import com.kakao.talk.url.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -509,7 +510,7 @@ public abstract class ChatRoomLoader {
      */
     public final void requestChatRoom(Handler handler, long chatId) {
         if (chatRoom != null && chatRoom.getChatId() == chatId) {
-            MessageSyncManager.syncRoom(handler != null ? handler : resultHandler, chatRoom);
+            ApiClient.requestWithTimeout(handler != null ? handler : resultHandler, chatId);
         }
     }
 

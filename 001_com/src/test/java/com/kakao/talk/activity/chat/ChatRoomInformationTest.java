@@ -146,5 +146,8 @@ public class ChatRoomInformationTest extends AppTestCase {
 		HttpTask delete = http.next("chat/room/setting");
 		assertEquals("555", HttpSent.param(delete, "chatId"));
 		assertEquals("", HttpSent.param(delete, "imageUrl"));
+		HttpSent.reply(delete, com.kakao.skeleton.json.ReadableFactory.fromJson("{\"status\":0,\"imageUrl\":\"\",\"fullImageUrl\":\"\"}"));
+		com.kakao.talk.util.AppQueues.await(() -> "".equals(ChatRoomManager.getInstance().getChatRoom(555L).getImageUrl()));
+		assertEquals("", ChatRoomManager.getInstance().getChatRoom(555L).getImageUrl());
 	}
 }
