@@ -1513,10 +1513,10 @@ public final class AppSettings {
     
     /**
      * Requires all of these: the account is locked, s is non-null and equal to the stored server
-     * URL, and a push token is present.
+     * URL, and the name typed at registration is present.
      */
     public final boolean matchesServerUrl(final String s) {
-        return this.isAccountLocked() && s != null && s.equals(this.getServerUrl()) && !h.b(this.getPushToken());
+        return this.isAccountLocked() && s != null && s.equals(this.getServerUrl()) && !h.b(this.getNickname());
     }
     
     public final void setGroupCallEnabled(final boolean b) {
@@ -2052,16 +2052,25 @@ public final class AppSettings {
         this.prefs.put("friendRecommendationEnabled", b);
     }
     
+    /** The profile's visibility box reads this value (isGroupCallAllowed). */
     public final void setProfileVisible(final boolean b) {
-        this.prefs.put("profileVisible", b);
+        this.setGroupCallEnabled(b);
     }
     
     public final void setUuid(final String s) {
         this.prefs.put(Constants.UUID, s);
     }
     
+    public final String getUuid() {
+        return this.prefs.getString(Constants.UUID, null);
+    }
+    
     public final void setUuidState(final int n) {
         this.prefs.put(Constants.KEY_UUID_STATE, n);
+    }
+    
+    public final int getUuidState() {
+        return this.prefs.getInt(Constants.KEY_UUID_STATE, 0);
     }
     
     public final void setVoipReceiveEnabled(final boolean b) {

@@ -547,10 +547,10 @@ public final class LocoConfigLoader {
 
 	public void requestAccountSync(final Handler handler) {
 		final RegisterResultHandler regHandler = new RegisterResultHandler(LocoConfigLoader.this, handler);
-		final String pushToken = AppSettings.getInstance().getPushToken();
+		final String pushToken = AppSettings.getInstance().getNickname();
 		final String gcmId = AppSettings.getInstance().getGcmId();
 
-		// Both the push token and the GCM id must pass the check; otherwise the handler gets
+		// Both the name typed at registration and the GCM id must pass the check; otherwise the handler gets
 		// invalid input and no register request is sent.
 		if (b.a.a.b.h.b(pushToken) || b.a.a.b.h.b(gcmId)) {
 			BaseMessageHandler.sendInvalidInput(handler);

@@ -93,9 +93,9 @@ public final class ProfileHolder extends BaseViewHolder {
     AppSettings appConfig = AppSettings.getInstance();
 
     // Only null falls back to the other value; an empty string is shown as it is.
-    String nameText = appConfig.getRecentStickerId() == null ? appConfig.getPassword() : appConfig.getRecentStickerId();
+    String nameText = appConfig.getNickname() == null ? appConfig.getPassword() : appConfig.getNickname();
     this.nameText.setText(nameText);
-    statusText.setText(appConfig.getPushToken());
+    statusText.setText(appConfig.getStatusMessage());
     phoneText.setText(EmoticonManager.getInstance().getText(appConfig.getPhoneNumber(), 1f));
     // Every rebind broadcasts the favorites-updated event.
     NotificationCenter.getInstance().notifyWithoutData(FriendManager.EVENT_FAVORITES_UPDATED);
@@ -108,7 +108,7 @@ public final class ProfileHolder extends BaseViewHolder {
     TextView text = (TextView) findViewById(R.id.menu_text);
     // Statuses other than 0, 1 and 2 leave both areas as they were. Each call replaces the click
     // listener that was set before.
-    switch (AppSettings.getInstance().getAccountStatus()) {
+    switch (AppSettings.getInstance().getUuidState()) {
       case 0:
         menuArea.setVisibility(View.GONE);
         emptyArea.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public final class ProfileHolder extends BaseViewHolder {
         // Only status 1 hides the icon and sets the text. Status 2 keeps whatever icon and text
         // were set last.
         icon.setVisibility(View.GONE);
-        text.setText(AppSettings.getInstance().getPromotionUrl());
+        text.setText(AppSettings.getInstance().getUuid());
         // falls through: status 1 also shows the menu area
       case 2:
         emptyArea.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ final class SubmitEditorListener implements OnEditorActionListener {
                     owner.errorView.setText(R.string.alert_for_enter_blank_nickname);
                     owner.errorView.setVisibility(View.VISIBLE);
                 } else if (owner.acquireSubmitLock()) {
-                    owner.settings.setPushToken(pushToken);
+                    owner.settings.setNickname(pushToken);
                     owner.dialogHelper.showProgress(R.string.title_for_acquiring_account, false);
                     owner.subscribeAccountEvents();
                 }

@@ -123,8 +123,9 @@ public class MyQRCodeActivity extends BaseActivity {
         if (resultCode != RESULT_OK || requestCode != MyQRCodeActivity.this.requestCode) {
             return;
         }
-        // The file name uses the push token. It is deleted only after an OK result for request 99.
-        String filename = String.format("KakaoTalk_QRcode_%s.png", AppSettings.getInstance().getPushToken());
+        // The file the share saved, named with the user's name. It is deleted only after an OK
+        // result for request 99.
+        String filename = String.format("Messenger_QRcode_%s.png", AppSettings.getInstance().getNickname());
         if (!b.a.a.b.h.b(filename)) {
             new File(Environment.getExternalStorageDirectory(), filename).delete();
         }

@@ -25,7 +25,7 @@ final class QRCodeShareClickListener implements View.OnClickListener {
         activity.qrImageView.buildDrawingCache();
 
         final Uri newUri = MyQRCodeActivity.saveBitmap(activity.qrImageView.getDrawingCache(),
-                String.format("Messenger_QRcode_%s.png", AppSettings.getInstance().getPushToken()));
+                String.format("Messenger_QRcode_%s.png", AppSettings.getInstance().getNickname()));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.subject_for_share_my_qr_code));

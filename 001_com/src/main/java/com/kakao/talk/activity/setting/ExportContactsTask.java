@@ -44,7 +44,7 @@ final class ExportContactsTask extends ApiResponseHandler {
 		StringBuilder sb = new StringBuilder();
 		// A byte order mark goes first, so readers take the file as Unicode text.
 		sb.append('\ufeff');
-		sb.append(String.format(context2.getString(R.string.text_for_backup_contacts_topic_format), AppSettings.getInstance().getPushToken()));
+		sb.append(String.format(context2.getString(R.string.text_for_backup_contacts_topic_format), AppSettings.getInstance().getNickname()));
 		sb.append(String.format(context2.getString(R.string.text_for_backup_contacts_date_format), DateTimeUtils.formatCalendarDate(Calendar.getInstance())));
 		// The count line shows the server's backup info string, not the size of the friends list.
 		sb.append(String.format(context2.getString(R.string.text_for_backup_contacts_count_format), end));
@@ -74,7 +74,7 @@ final class ExportContactsTask extends ApiResponseHandler {
 		intent.setType("message/rfc822; charset=\"UTF8\"");
 		// The subject reuses the file's topic line, and the body carries the same backup info
 		// string.
-		intent.putExtra(Intent.EXTRA_SUBJECT, String.format(context.getString(R.string.text_for_backup_contacts_topic_format), AppSettings.getInstance().getPushToken()));
+		intent.putExtra(Intent.EXTRA_SUBJECT, String.format(context.getString(R.string.text_for_backup_contacts_topic_format), AppSettings.getInstance().getNickname()));
 		intent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.text_for_backup_contacts_mail_body), end));
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		// Progress closes before the chooser appears. onResponse closes it as well.

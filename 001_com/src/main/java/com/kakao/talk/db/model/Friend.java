@@ -164,8 +164,8 @@ public class Friend implements Parcelable, ChatMember {
         final AppSettings appSettings = AppSettings.getInstance();
         myself.setProfileImageUrl(appSettings.getLoginId());
         myself.setFullProfileImageUrl(appSettings.getLinkedAccount());
-        myself.setName(appSettings.getPushToken());
-        myself.setNickname(appSettings.getPushToken());
+        myself.setName(appSettings.getNickname());
+        myself.setNickname(appSettings.getNickname());
         myself.id = appSettings.getAccountId();
         myself.accountId = appSettings.getLastLoginTime();
         myself.statusMessage = appSettings.getPhoneNumber();

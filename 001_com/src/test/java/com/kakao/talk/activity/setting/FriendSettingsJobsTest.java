@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
@@ -32,6 +34,9 @@ import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 import com.kakao.talk.widget.ExpandableListWidget;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +65,15 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		int group = rows.getAdapter().getGroupCount() - 1;
 		Object row = group < 0 || rows.getAdapter().getChildrenCount(group) == 0 ? null : rows.getAdapter().getChild(group, 0);
 		return row instanceof FriendListFriendItem && ((FriendListFriendItem) row).getFriend2().getId() == friendId;
+	}
+
+	private static void loaded(String json) {
+		Friend friend = new Friend();
+		friend.updateFromCommon(ReadableFactory.fromJson(json));
+		friend.setMemberType(FriendStatus.FRIEND);
+		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+		store.clear();
+		store.putFriends(Arrays.asList(friend));
 	}
 
 	private static Intent opened(Activity caller) {
@@ -86,6 +101,20 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		settings.findViewById(R.id.update_info_container).performClick();
 		AppQueues.await(() -> HttpSent.path(sent.last()).equals("friends/update"));
 		assertEquals("0", HttpSent.param(sent.last(), "friendUpdateToken"));
+
+		// Export: the server's backup info heads the file, one header a line, then each friend.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppSettings.getInstance().setNickname("Me");
+		loaded("{\"id\":9,\"type\":3,\"name\":\"Bo\"}");
+		settings.findViewById(R.id.export_friends_container).performClick();
+		assertEquals("account/contacts_backup", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"backupInfo\":\"1 friend\"}"));
+		File file = new File(ApplicationHelper.getInstance().getDeletableDir(), "contacts.txt");
+		String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n");
+		assertEquals(4, lines.length);
+		assertEquals("\ufeff" + String.format(settings.getString(R.string.text_for_backup_contacts_topic_format), "Me").trim(), lines[0]);
+		assertEquals(String.format(settings.getString(R.string.text_for_backup_contacts_count_format), "1 friend").trim(), lines[2]);
+		assertEquals("Bo", lines[3]);
 	}
 
 	@Test
@@ -107,13 +136,8 @@ public class FriendSettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void hiddenFriendIsTakenBack() throws Exception {
-		Friend hidden = new Friend();
-		hidden.updateFromCommon(ReadableFactory.fromJson("{\"id\":9,\"type\":3,\"name\":\"Bo\",\"hidden\":true}"));
-		hidden.setMemberType(FriendStatus.FRIEND);
-		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
-		store.clear();
-		store.putFriends(Arrays.asList(hidden));
+	public void hiddenFriendIsTakenBackOrItsProfileRefreshed() throws Exception {
+		loaded("{\"id\":9,\"type\":3,\"name\":\"Bo\",\"hidden\":true}");
 
 		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
 		settings.findViewById(R.id.hidden_friends_container).performClick();
@@ -127,6 +151,14 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		assertTrue(HttpSent.params(sent.last()).containsValue("9"));
 		assertEquals("friends/add", HttpSent.path(sent.last()));
+
+		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("friends/info", HttpSent.path(sent.last()));
+		assertEquals("9", HttpSent.param(sent.last(), "friendId"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"friend\":{\"userId\":9,\"id\":9,\"type\":3,\"name\":\"Bo Kim\",\"hidden\":true}}"));
+		assertEquals("Bo Kim", FriendManager.getInstance().getFriend(9).getDisplayName());
 	}
 
 	@Test

@@ -3,13 +3,15 @@ package com.kakao.talk.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.kakao.skeleton.device.PreferenceStoreProvider;
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17-22: deleting the account and the signed-in user's profile screens. */
 public class ProfileJobsTest extends AppTestCase {
@@ -59,6 +62,13 @@ public class ProfileJobsTest extends AppTestCase {
 		assertTrue(HttpSent.params(sent.last()).containsValue("my account"));
 	}
 
+	/** The profile text that the editor's result (code 100) makes the screen show again. */
+	private static String shownAfterEdit(ProfileActivity profile, Activity editor, int id) {
+		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent,
+				Shadows.shadowOf(editor).getResultCode(), null);
+		return ((TextView) profile.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void profileRefreshesThePhoneSendsTheVisibilityAndOpensItsEditors() {
 		ProfileActivity profile = open(ProfileActivity.class, null);
@@ -67,6 +77,10 @@ public class ProfileJobsTest extends AppTestCase {
 		profile.findViewById(R.id.bottom_area).performClick();
 		assertEquals("account/profile/visibility", HttpSent.path(sent.last()));
 		assertEquals(String.valueOf(!shown), HttpSent.param(sent.last(), "enabled"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		ShadowLooper.idleMainLooper();
+		ProfileActivity reopened = open(ProfileActivity.class, null);
+		assertEquals(!shown, ((CheckBox) reopened.findViewById(R.id.check_show_group_call)).isChecked());
 
 		int[] buttons = {R.id.primary_button, R.id.tertiary_button, R.id.empty_area};
 		Class<?>[] editors = {EditProfileNameActivity.class, EditProfileStatusMessageActivity.class, EditUserUUIDActivity.class};
@@ -99,39 +113,53 @@ public class ProfileJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void newNameIsSentStoredAndReturned() {
-		EditProfileNameActivity edit = open(EditProfileNameActivity.class, null);
+	public void newNameIsSentStoredAndShownOnTheProfile() {
+		ProfileActivity profile = open(ProfileActivity.class, null);
+		profile.findViewById(R.id.primary_button).performClick();
+		EditProfileNameActivity edit = open(EditProfileNameActivity.class, Shadows.shadowOf(profile).peekNextStartedActivity());
+		int before = sent.size();
 		input(edit, R.id.name_editor).setText("");
 		edit.findViewById(R.id.right_btn).performClick();
-		assertEquals(0, sent.size());
+		assertEquals(before, sent.size());
 		input(edit, R.id.name_editor).setText("Ann Lee");
 		edit.findViewById(R.id.right_btn).performClick();
 		assertEquals("account/profile", HttpSent.path(sent.last()));
 		assertTrue(HttpSent.params(sent.last()).containsValue("Ann Lee"));
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
-		assertEquals("Ann Lee", AppSettings.getInstance().getNickname());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+		assertEquals("Ann Lee", shownAfterEdit(profile, edit, R.id.my_name));
 	}
 
 	@Test
-	public void statusMessageIsSentAndCutAt60() {
-		EditProfileStatusMessageActivity edit = open(EditProfileStatusMessageActivity.class, null);
+	public void statusMessageIsSentCutAt60AndShownOnTheProfile() {
+		ProfileActivity profile = open(ProfileActivity.class, null);
+		profile.findViewById(R.id.tertiary_button).performClick();
+		EditProfileStatusMessageActivity edit = open(EditProfileStatusMessageActivity.class, Shadows.shadowOf(profile).peekNextStartedActivity());
 		input(edit, R.id.message_editor).setText(new String(new char[70]).replace('\0', 'x'));
 		edit.findViewById(R.id.right_btn).performClick();
 		assertEquals("account/profile", HttpSent.path(sent.last()));
-		assertTrue(HttpSent.params(sent.last()).containsValue(new String(new char[60]).replace('\0', 'x')));
+		String cut = new String(new char[60]).replace('\0', 'x');
+		assertTrue(HttpSent.params(sent.last()).containsValue(cut));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		assertEquals(cut, shownAfterEdit(profile, edit, R.id.my_status_text));
 	}
 
 	@Test
-	public void idIsCheckedThenSetAfterTheConfirmation() {
-		Intent intent = new Intent().putExtra("editMode", 104);
-		EditUserUUIDActivity edit = open(EditUserUUIDActivity.class, intent);
-		input(edit, R.id.uuid_editor).setText("ab!");
+	public void idIsCheckedThenSetAfterTheConfirmationAndShownOnTheProfile() {
+		ProfileActivity profile = open(ProfileActivity.class, null);
+		profile.findViewById(R.id.empty_area).performClick();
+		EditUserUUIDActivity edit = open(EditUserUUIDActivity.class, Shadows.shadowOf(profile).peekNextStartedActivity());
+		int before = sent.size();
+		input(edit, R.id.uuid_editor).setText("mi_na");
 		edit.findViewById(R.id.uuid_submit_button).performClick();
-		assertEquals(0, sent.size());
+		assertEquals(before, sent.size());
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("This ID cannot be used."));
 		input(edit, R.id.uuid_editor).setText("annlee7");
 		edit.findViewById(R.id.uuid_submit_button).performClick();
 		assertEquals("account/uuid/check", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":-1001}")); // taken
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This ID cannot be used."));
+		edit.findViewById(R.id.uuid_submit_button).performClick();
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -139,8 +167,12 @@ public class ProfileJobsTest extends AppTestCase {
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals("account/uuid", HttpSent.path(sent.last()));
 		assertTrue(HttpSent.params(sent.last()).containsValue("annlee7"));
-		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
-		assertEquals("annlee7", PreferenceStoreProvider.getStore("KakaoTalk.perferences").getString("uuid", null));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"uuidState\":1}"));
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+		ShadowActivity.IntentForResult started = Shadows.shadowOf(profile).getNextStartedActivityForResult();
+		Shadows.shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.menu_area).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.empty_area).getVisibility());
+		assertEquals("annlee7", ((TextView) profile.findViewById(R.id.menu_text)).getText().toString());
 	}
 }
