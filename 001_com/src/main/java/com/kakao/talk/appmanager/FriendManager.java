@@ -93,7 +93,7 @@ public final class FriendManager implements Action {
      * call.
      */
     void setFavorite(long friendId, boolean favorite) {
-        this.friendDb.setFriendHidden(friendId, favorite);
+        this.friendDb.setFriendFavorite(friendId, favorite);
         NotificationHelper.makeToastFromResource(favorite ? R.string.tip_content_add_to_favorite : R.string.tip_content_remove_from_favorite, 0);
         NotificationCenter.getInstance().notifyWithoutData(EVENT_FAVORITES_UPDATED);
         NotificationCenter.getInstance().notifyWithoutData("notification_favorite_friends_updated");
@@ -379,7 +379,7 @@ public final class FriendManager implements Action {
 
     public final void openFriendProfile(Handler handler, Friend friend) {
         if (friend.isPlusFriend()) {
-            refreshFriendProfile(new OpenProfileTask(this, handler, friend), friend);
+            removeFriendAsync(new OpenProfileTask(this, handler, friend), friend.getId(), friend);
         } else {
             refreshFriendDetail(handler, friend.getId());
         }
@@ -393,8 +393,9 @@ public final class FriendManager implements Action {
         loadFriendOrContact(new DeleteRecommendTask(this, handler, friendId), friendId);
     }
 
+    /** Fetches the friend and saves the record the server answers. */
     public final void refreshFriendProfile(Handler handler, Friend friend) {
-        removeFriendAsync(handler, friend.getId(), friend);
+        ApiClient.fetchFriendInfo(new FriendAddResultHandler(this, handler, friend.getId()), friend.getId());
     }
 
     /**

@@ -103,15 +103,15 @@ public final class FriendController {
         TaskQueue.submitDbTask(new DeleteFriendIdsTask(this, ids));
     }
 
-    public final void setFriendHidden(long id, boolean hidden) {
+    public final void setFriendFavorite(long id, boolean favorite) {
         Friend friend = friendDao.getFriend(id);
         if (friend == null) {
             return;
         }
 
-        friend.setHidden(hidden);
+        friend.setFavorite(favorite);
         TaskQueue.getInstance();
-        TaskQueue.submitDbTask(new FriendFlagTask(this, id, hidden));
+        TaskQueue.submitDbTask(new FriendFlagTask(this, id, favorite));
     }
 
     public final void deleteFriends(Set<Long> ids) {

@@ -5,18 +5,18 @@ import com.kakao.talk.appmanager.HeavyTask;
 import com.kakao.talk.db.model.FriendManager;
 
 /**
- * Background task that writes one friend's hidden flag through FriendManager. Returns true on
+ * Background task that writes one friend's favorite flag through FriendManager. Returns true on
  * success, or false after logging the exception.
  */
 final class FriendFlagTask extends HeavyTask {
     final FriendController controller;
     final long id;
-    final boolean hidden;
+    final boolean favorite;
 
-    FriendFlagTask(FriendController controller, long id, boolean hidden) {
+    FriendFlagTask(FriendController controller, long id, boolean favorite) {
         this.controller = controller;
         this.id = id;
-        this.hidden = hidden;
+        this.favorite = favorite;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class FriendFlagTask extends HeavyTask {
 
     private Boolean setHiddenInternal() {
         try {
-            FriendManager.setHidden(id, hidden);
+            FriendManager.updateFavorite(id, favorite);
             return true;
         } catch (Exception e) {
             Logger.warn(e);

@@ -29,7 +29,7 @@ final class BlockClickListener implements View.OnClickListener
             NotificationHelper.showAlert(R.string.message_for_cannot_block_deactivated_user);
             return;
         }
-        // The footer is hidden only after the async friend fetch succeeds.
-        FriendManager.getInstance().getFriendAsync(new BlockSuccessCallback(this), this.helper.getFirstSender().getId());
+        // The footer is hidden only after the block succeeds.
+        FriendManager.getInstance().blockText(new BlockSuccessCallback(this), this.helper.getFirstSender().getId());
     }
 }

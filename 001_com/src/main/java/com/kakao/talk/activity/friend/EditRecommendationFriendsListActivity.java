@@ -72,7 +72,8 @@ public class EditRecommendationFriendsListActivity extends RecommendationFriends
 
     @Override
     protected final void loadRecommendedItems() {
-        recommendedItems.clear();
+        // The recommended friends the tab shows, and the friend a caller hands in, if any.
+        super.loadRecommendedItems();
         Friend addFriend = getIntent().getParcelableExtra(EXTRA_FRIEND);
         if (addFriend != null) {
             FriendListFriendItem friendItem = new FriendListFriendItem(addFriend);

@@ -319,7 +319,8 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
     }
 
     final void hideFriend(Friend friend) {
-        FriendManager.getInstance().markFriendHidden(new ApiResponseHandler(true), friend);
+        // friends/hide, as the friends list's hide does
+        FriendManager.getInstance().addFriendAsync(new ApiResponseHandler(true), friend);
         FriendRecommendManager.getInstance().removeFriend(friend.getId());
         refreshAdapter();
     }

@@ -125,6 +125,14 @@ public class FriendsListJobsTest extends AppTestCase {
 		menu(list.getString(R.string.text_for_favorite_contextmenu));
 		assertEquals("friends/favorite", HttpSent.path(sent.last()));
 		assertTrue(HttpSent.params(sent.last()).containsValue("8"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		Friend ann = FriendManager.getInstance().getFriend(8);
+		assertEquals(true, ann.isFavorite());
+		assertEquals(false, ann.isHidden());
+		menu(list.getString(R.string.text_for_unfavorite_contextmenu));
+		assertEquals("friends/unfavorite", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		assertEquals(false, ann.isFavorite());
 
 		menu(list.getString(R.string.text_for_edit_nickname));
 		Intent rename = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
