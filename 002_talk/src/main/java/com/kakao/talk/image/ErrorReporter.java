@@ -83,10 +83,12 @@ public class ErrorReporter extends ResponseHandler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
+		// The request is over before its answer is handled, so a submit lock that onComplete frees
+		// is free again for the next request the answer starts.
 		if (msg.what == 1 || msg.what == 2) {
 			onComplete(msg);
 		}
+		super.handleMessage(msg);
 	}
 
 	/** Network failure (what 1). */

@@ -115,6 +115,8 @@ public class AccountFormJobsTest extends AppTestCase {
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals("me@example.com", prefs.getKakaoAccountEmail());
 		assertEquals(1, prefs.getKakaoAccountStatus());
+		String told = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(told, told.startsWith("Your account is connected."));
 	}
 
 	@Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.SplashActivity;
@@ -21,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs 6, 7 and 3: the legacy registration screens (terms, phone number, pass code, name) and the
@@ -59,6 +63,15 @@ public class LegacyRegistrationTest extends AppTestCase {
 		((EditText) phone.findViewById(R.id.phone_number)).setText("010-1234-5678");
 		phone.findViewById(R.id.btn_submit).performClick();
 		assertEquals("01012345678", HttpSent.param(sent.last(), "phoneNumber"));
+		// The number is valid: the user confirms it, the account request goes out, and its
+		// answer moves on to the pass code.
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"title\":\"Check\",\"message\":\"Is it yours?\",\"countryIso\":\"US\","
+				+ "\"countryCode\":\"1\",\"normalizedPhoneNumber\":\"+101012345678\",\"phoneNumber\":\"010-1234-5678\"}"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("channel/account.html", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"token\":\"a1b2\"}"));
+		assertEquals(PassCodeFormActivity.class.getName(), next(phone));
 
 		PassCodeFormActivity code = open(PassCodeFormActivity.class, null);
 		((EditText) code.findViewById(R.id.passcode)).setText("1234");
