@@ -78,7 +78,7 @@ public class ChatRoomMediaGalleryActivity extends ImageGalleryFragmentActivity {
                 if (chatLog.getStickerInfo() != null) {
                     name = chatLog.getStickerInfo().getName();
                 } else {
-                    name = AppSettings.getInstance().getPushToken();
+                    name = AppSettings.getInstance().getNickname();
                 }
             } catch (Exception e) {
                 Logger.error(e);

@@ -249,7 +249,7 @@ public class ShopActivity extends BaseActivity {
         try {
           final String picked = intent.getStringExtra(Constants.EXTRA_FRIENDS_JSON);
           final int newPickCount = intent.getIntExtra(Constants.EXTRA_FRIENDS_COUNT, 0);
-          if (picked.contains(AppSettings.getInstance().getPushToken()) && newPickCount == 1) {
+          if (picked.contains(AppSettings.getInstance().getNickname()) && newPickCount == 1) {
             urlToLoad = String.format("javascript:setme('%s', '%s')", ApiClient.getHeaders().get(Constants.HEADER_KEY),
                 ApiClient.getClientInfo());
           } else {

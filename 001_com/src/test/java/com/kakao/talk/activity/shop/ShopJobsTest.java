@@ -48,7 +48,7 @@ public class ShopJobsTest extends AppTestCase {
 		friends.add(ReadableFactory.fromJson("{\"userId\":7,\"id\":7,\"contact\":\"k7\",\"type\":2,\"name\":\"Ann\",\"nickname\":\"Ann\","
 				+ "\"profileImageUrl\":\"http://localhost/p/ann.jpg\"}"));
 		FriendManager.getInstance().updateFriends(friends);
-		AppSettings.getInstance().setPushToken("Me"); // the name given at sign-up, kept under this name
+		AppSettings.getInstance().setNickname("Me");
 		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
 				IntentFactory.createGiftShopIntent(GlobalApplication.getInstance(), "kakaotalk://gift/home/item/3")).setup().get();
 		assertEquals(ServerHosts.giftTalkBaseUrl + "/item/3", PostedPage.url);

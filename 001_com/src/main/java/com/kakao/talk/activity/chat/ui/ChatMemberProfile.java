@@ -121,7 +121,7 @@ public final class ChatMemberProfile implements ChatProfile {
         // 자신의 메시지는 내 정보를 표시하도록
         String displayName;
         if (member.putDefaults() == myAccount.getAccountId()) {
-            displayName = myAccount.getPushToken();
+            displayName = myAccount.getNickname();
         } else {
             ChatMember member = this.chatRoom.getMemberList().getMember(this.member.putDefaults());
             // Unlike getProfileImageUrl, this can return null.

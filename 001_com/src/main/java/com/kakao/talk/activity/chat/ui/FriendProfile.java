@@ -61,10 +61,10 @@ public final class FriendProfile implements ChatProfile {
     public String getDisplayName() {
         AppSettings myAccount = AppSettings.getInstance();
         String displayName;
-        // The current account's own id shows the account value instead of the friend's display
-        // name.
+        // The current account's own id shows the user's own nickname instead of the friend's
+        // display name.
         if (friend.getId() == myAccount.getAccountId()) {
-            displayName = myAccount.getPushToken();
+            displayName = myAccount.getNickname();
         } else {
             displayName = friend.getDisplayName();
         }
