@@ -1987,10 +1987,6 @@ public final class AppSettings {
         this.prefs.put(Constants.FK_STATUS, b);
     }
     
-    public final void setFakeAdEnabled(final boolean b) {
-        this.prefs.put(Constants.FAKE_AD, b);
-    }
-    
     public final void setAccessState(final int n) {
         this.prefs.put(Constants.ACCESS_STATE, n);
     }

@@ -247,7 +247,7 @@ public final class LocoConfigLoader {
 			setting.setLatestAppVersion(latestAppVersion);
 
 			setting.setFkStatus(fkStatus);
-			setting.setFakeAdEnabled(fakeAdEnabled);
+			setting.setCustomServerEnabled(fakeAdEnabled);
 
 			setting.setAutoLoginEnabled(autoLoginEnabled);
 

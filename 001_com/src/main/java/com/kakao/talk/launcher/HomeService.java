@@ -93,9 +93,9 @@ public class HomeService extends IntentService {
 			String messageToken = intent.getStringExtra(HomeService.EXTRA_MESSAGE_TEXT);
 			long chatId = intent.getLongExtra(HomeService.EXTRA_CHAT_ROOM_ID, -1);
 			String senderName = intent.getStringExtra(HomeService.EXTRA_SENDER_NAME);
-			String roomName = intent.getStringExtra(HomeService.EXTRA_ROOM_NAME);
+			String profileUrl = intent.getStringExtra(Constants.PROFILE_URL);
 			String attachment = intent.getStringExtra(HomeService.EXTRA_ATTACHMENT);
-			Intent msgActIntent = MessageActivity.createIntent(context, chatId, senderName, messageToken, roomName,
+			Intent msgActIntent = MessageActivity.createIntent(context, chatId, senderName, messageToken, profileUrl,
 					MessageType.Text, false, attachment, TransparentMessageActivity.class);
 			msgActIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(msgActIntent);

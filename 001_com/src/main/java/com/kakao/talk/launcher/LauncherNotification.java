@@ -20,9 +20,6 @@ import org.json.JSONObject;
  * @brief 홈 알림을 처리할 broadcastIntent 전송 빌더 클래스입니다.
  */
 public final class LauncherNotification {
-	/** Extra with the sender's profile image URL. */
-	static final String EXTRA_PROFILE_IMAGE = "profileImage";
-
 	private Intent intent;
 
 	public LauncherNotification(ChatLog chatLog, ChatRoom room) {
@@ -74,9 +71,9 @@ public final class LauncherNotification {
 		return senderName == null ? this : withSenderName(senderName);
 	}
 
+	/** The message's image (a sticker's or a photo's thumbnail), which the popup request hands back as the attachment. */
 	public LauncherNotification setImage(String profileImage) {
-		intent.putExtra(EXTRA_PROFILE_IMAGE, profileImage);
-		return this;
+		return withAttachment(profileImage);
 	}
 
 	public void send() {

@@ -2,6 +2,7 @@ package com.kakao.talk.launcher;
 
 import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.Intent;
 
 import com.kakao.talk.activity.TaskRootActivity;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.message.TransparentMessageActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.config.Constants;
 import com.kakao.talk.activity.chat.ChatRoomListActivity;
 
 import org.junit.Before;
@@ -51,6 +54,21 @@ public class HomeReceiverTest extends AppTestCase {
 		Intent room = shadowOf(task).getNextStartedActivity();
 		assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals(555L, room.getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
+	}
+
+	/** The popup shows the sender, the message and the sender's picture the request carries (a room's name is no picture). */
+	@Test
+	public void messagePopupShowsTheSenderAndHisPicture() {
+		receive(new Intent("com.kakao.talk.intent.action.LAUNCH_MESSAGE_ACTIVITY").putExtra(HomeService.EXTRA_CHAT_ROOM_ID, 555L)
+				.putExtra(HomeService.EXTRA_SENDER_NAME, "Ann").putExtra(HomeService.EXTRA_MESSAGE_TEXT, "hi")
+				.putExtra(HomeService.EXTRA_ROOM_NAME, "Team room").putExtra(Constants.PROFILE_URL, "http://i.example/ann.png"));
+		Intent popup = shadowOf(app).getNextStartedActivity();
+		assertEquals(TransparentMessageActivity.class.getName(), popup.getComponent().getClassName());
+		assertEquals("Ann", popup.getStringExtra(Constants.TITLE));
+		assertEquals("hi", popup.getStringExtra(Constants.MESSAGE));
+		assertEquals("http://i.example/ann.png", popup.getStringExtra(Constants.PROFILE_URL));
+		receive(new Intent("com.kakao.talk.intent.action.LAUNCH_MESSAGE_ACTIVITY").putExtra(HomeService.EXTRA_ROOM_NAME, "Family"));
+		assertNull(shadowOf(app).getNextStartedActivity().getStringExtra(Constants.PROFILE_URL));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import com.kakao.talk.widget.CommonWebChromeClient;
 public class EventActivity extends BaseWebViewActivity {
 
 	static String buildUrl(final String action) {
-		return String.format("%s://%s/%s", Constants.SCHEME, Constants.APP_HOST, action);
+		return String.format("%s://%s/%s", Constants.APP_SCHEME, Constants.APP_HOST, action);
 	}
 
 	@Override

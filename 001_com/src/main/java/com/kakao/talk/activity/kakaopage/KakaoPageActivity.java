@@ -26,7 +26,7 @@ public class KakaoPageActivity extends BaseWebViewActivity {
             setResult(RESULT_CANCELED);
             finish();
         } else if (url.startsWith(buildAppUrl("checkAvailable?"))) {
-            String scheme = uri.getQueryParameter(Constants.SCHEME);
+            String scheme = uri.getQueryParameter(Constants.scheme);
             String callback = uri.getQueryParameter(Constants.CALLBACK);
             if (scheme != null && callback != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://"));

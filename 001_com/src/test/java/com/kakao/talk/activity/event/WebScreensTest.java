@@ -28,7 +28,7 @@ import com.kakao.talk.event.lottery.LotteryCampaignWebViewActivity;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.IntentFactory;
 
-/** Jobs 119-122: game and app centre, style store, events and lotteries load the pages they are opened with. */
+/** Jobs 119-122: game and app centre, style store, events and lotteries load the pages they are opened with; the event page's own links. */
 public class WebScreensTest extends AppTestCase {
 
 	static String loaded(Activity screen) {
@@ -69,8 +69,14 @@ public class WebScreensTest extends AppTestCase {
 	public void styleAndEventLinksOpenTheirPages() {
 		assertEquals(KakaoStyleActivity.homeUrl + "/look/3", loaded(Robolectric.buildActivity(KakaoStyleActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("chatapp://style/look/3"))).setup().get()));
-		assertEquals("http://event.example/e/1", loaded(Robolectric.buildActivity(EventActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("http://event.example/e/1"))).setup().get()));
+		EventActivity event = Robolectric.buildActivity(EventActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://event.example/e/1"))).setup().get();
+		assertEquals("http://event.example/e/1", loaded(event));
+		// the page's own app:// links: is an app installed, and close
+		WebView web = find(event.getWindow().getDecorView());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://app/checkAvailable?scheme=otherapp&callback=cbE"));
+		assertEquals("javascript:cbE(false)", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://app/close"));
+		assertTrue(event.isFinishing());
 	}
 
 	/** Job 122's lottery stops here: sign-in is complete only with the login token, behind the hidden cipher. */

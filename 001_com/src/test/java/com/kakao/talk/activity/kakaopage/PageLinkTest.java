@@ -23,7 +23,8 @@ import com.kakao.talk.util.IntentFactory;
 
 /**
  * Job 121: the content store opens the page it is given and keeps its own pages in the view;
- * pageapp:// links open the reader app, or its store page when it is missing; other links open outside.
+ * pageapp:// links open the reader app, or its store page when it is missing; other links open outside;
+ * the page asks whether an app is installed and closes the screen through its app:// links.
  */
 public class PageLinkTest extends AppTestCase {
 
@@ -50,5 +51,11 @@ public class PageLinkTest extends AppTestCase {
 		shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pageapp://viewer?id=1")), reader);
 		assertTrue(client.shouldOverrideUrlLoading(web, "pageapp://viewer?id=1"));
 		assertEquals("pageapp://viewer?id=1", shadowOf(page).getNextStartedActivity().getDataString());
+
+		shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pageapp://")), reader);
+		assertTrue(client.shouldOverrideUrlLoading(web, "app://app/checkAvailable?scheme=pageapp&callback=cbP"));
+		assertEquals("javascript:cbP(true)", shadowOf(web).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(web, "app://app/close"));
+		assertTrue(page.isFinishing());
 	}
 }
