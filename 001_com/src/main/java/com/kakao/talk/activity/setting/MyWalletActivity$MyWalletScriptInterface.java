@@ -24,6 +24,7 @@ public class MyWalletActivity$MyWalletScriptInterface {
 	}
 
 	public void setAgreePaymentTerms() {
+		activity.paymentAgreed = true;
 		ShopPreferences.getInstance().setPaymentTermsAgreed();
 	}
 
