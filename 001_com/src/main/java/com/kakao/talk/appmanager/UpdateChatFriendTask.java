@@ -7,8 +7,8 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 
 /**
- * On success, passes the entry's chat id to the recommendation manager's removeFriend. The
- * response body is not read.
+ * On success, passes the entry's id (the reported sender's, from ReportConfirmListener) to the
+ * recommendation manager's removeFriend. The response body is not read.
  */
 final class UpdateChatFriendTask extends ApiResponseHandler {
     final ChatLogEntry chatRoom;

@@ -5,16 +5,18 @@ import com.kakao.talk.appmanager.HeavyTask;
 import com.kakao.talk.db.model.FriendManager;
 
 /**
- * Background task that calls FriendManager.updateFriend for one id. Returns true on success, or
- * false after logging the exception.
+ * Background task that writes one friend's hidden flag through FriendManager; the row stays.
+ * Returns true on success, or false after logging the exception.
  */
 final class DeleteFriendTask extends HeavyTask {
     final FriendController controller;
     final long id;
+    final boolean hidden;
 
-    DeleteFriendTask(FriendController controller, long id) {
+    DeleteFriendTask(FriendController controller, long id, boolean hidden) {
         this.controller = controller;
         this.id = id;
+        this.hidden = hidden;
     }
 
     @Override
@@ -24,7 +26,7 @@ final class DeleteFriendTask extends HeavyTask {
 
     private Boolean removeFriend() {
         try {
-            FriendManager.deleteFriend(id);
+            FriendManager.setHidden(id, hidden);
             return true;
         } catch (Exception e) {
             Logger.warn(e);

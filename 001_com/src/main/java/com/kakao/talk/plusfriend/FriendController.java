@@ -79,9 +79,10 @@ public final class FriendController {
         }
 
         friend.setFlagged(hidden);
-        friend.setHidden(false);
+        // Hiding clears favorite, as the stored row's hidden update does.
+        friend.setFavorite(false);
         TaskQueue.getInstance();
-        TaskQueue.submitDbTask(new DeleteFriendTask(this, id));
+        TaskQueue.submitDbTask(new DeleteFriendTask(this, id, hidden));
     }
 
     public final void saveFriend(Friend friend) {

@@ -7,8 +7,8 @@ import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.appmanager.FriendManager;
 
 /**
- * On confirm, calls openChatRoom with the room's chat id and the sender's log. The result is handled
- * by ReportConfirmCallback.
+ * On confirm, calls openChatRoom with the chosen sender's id and log. The result is handled by
+ * ReportConfirmCallback.
  */
 final class ReportConfirmListener implements DialogInterface.OnClickListener
 {
@@ -26,6 +26,6 @@ final class ReportConfirmListener implements DialogInterface.OnClickListener
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        FriendManager.getInstance().openChatRoom(new ReportConfirmCallback(this), this.helper.chatRoom.getChatId(), this.chatLog);
+        FriendManager.getInstance().openChatRoom(new ReportConfirmCallback(this), this.sender.getId(), this.chatLog);
     }
 }

@@ -614,9 +614,9 @@ public class Friend implements Parcelable, ChatMember {
         this.blocked = blocked;
     }
 
-    /** The block flag under the name the friend controller uses. */
+    /** The hidden flag under the name the friend controller uses. */
     public final void setFlagged(boolean flagged) {
-        setBlocked(flagged);
+        setHidden(flagged);
     }
 
     /** Blocked friends are left out of the pickers that invite members. */

@@ -53,6 +53,10 @@ public final class FriendManager {
         delegate.updateName(id, newName);
     }
 
+    public static void setHidden(long id, boolean hidden) {
+        delegate.setHidden(id, hidden);
+    }
+
     public static void updateFavorite(long id, boolean favorite) {
         delegate.updateFavorite(id, favorite);
     }

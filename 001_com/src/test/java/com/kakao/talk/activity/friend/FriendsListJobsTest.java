@@ -121,7 +121,7 @@ public class FriendsListJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void rowMenuFavouritesRenamesAndHidesTheFriend() {
+	public void rowMenuFavouritesRenamesAndHidesTheFriend() throws Exception {
 		menu(list.getString(R.string.text_for_favorite_contextmenu));
 		assertEquals("friends/favorite", HttpSent.path(sent.last()));
 		assertTrue(HttpSent.params(sent.last()).containsValue("8"));
@@ -153,6 +153,10 @@ public class FriendsListJobsTest extends AppTestCase {
 		assertEquals(before + 1, sent.size());
 		assertEquals("8", HttpSent.param(sent.last(), "friendId"));
 		assertEquals("friends/hide", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		AppQueues.await(() -> shown().equals(Arrays.asList(7L)));
+		assertEquals(Arrays.asList(7L), shown());
+		assertEquals(Arrays.asList(ann), FriendManager.getInstance().getFavoriteFriends()); // the hidden list
 	}
 
 	@Test

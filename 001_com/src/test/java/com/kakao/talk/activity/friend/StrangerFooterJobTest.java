@@ -13,6 +13,7 @@ import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FriendManager;
+import com.kakao.talk.appmanager.FriendRecommendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
@@ -26,6 +27,8 @@ import com.kakao.talk.loco.ResultCode;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,12 +42,13 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 30: a stranger (user 9, no friend) writes in a one-to-one room (777); the room's footer
  * blocks him, or reports his message and blocks him. Blocks go over LOCO, whose session here
- * answers nothing, so the block is followed to the packet it sends.
+ * answers nothing, so the block is followed to the packet it sends; the report's answer drops him
+ * from the Recommend tab.
  */
 public class StrangerFooterJobTest extends AppTestCase {
 
 	@Test
-	public void footerBlocksTheStrangerAndReportsHisMessageWithTheRoomsChatId() throws Exception {
+	public void footerBlocksTheStrangerAndReportingHisMessageDropsHimFromTheRecommendations() throws Exception {
 		SignedIn.as(100L);
 		Friend stranger = new Friend();
 		stranger.updateFromCommon(ReadableFactory.fromJson("{\"id\":9,\"userId\":9,\"type\":0,\"name\":\"Seller\"}"));
@@ -52,6 +56,7 @@ public class StrangerFooterJobTest extends AppTestCase {
 		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
 		store.clear();
 		store.addNotFriend(stranger);
+		ReflectionHelpers.setField(FriendRecommendManager.getInstance(), "friends", new ArrayList<>(Arrays.asList(stranger)));
 		ChatRoom room = new ChatRoom(777L, 100L, new long[] { 9L });
 		ChatRoomManager.getInstance().updateChatRoom(room, null);
 		HttpSent http = HttpSent.install();
@@ -81,7 +86,9 @@ public class StrangerFooterJobTest extends AppTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		HttpTask report = http.next("friends/add_from_chat");
-		assertEquals("777", HttpSent.param(report, "chatId"));
 		assertEquals("7001", HttpSent.param(report, "logId"));
+		HttpSent.reply(report, ReadableFactory.fromJson("{\"status\":0}"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, FriendRecommendManager.getInstance().getFriends().size());
 	}
 }

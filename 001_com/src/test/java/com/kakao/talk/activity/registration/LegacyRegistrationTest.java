@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -15,6 +17,8 @@ import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.SplashActivity;
+import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.LocoConfigLoader;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ExpandableListWidget;
@@ -84,8 +88,12 @@ public class LegacyRegistrationTest extends AppTestCase {
 		UserInfoFormActivity name = open(UserInfoFormActivity.class, null);
 		((EditText) name.findViewById(R.id.chat_name)).setText("Ann");
 		name.findViewById(R.id.btn_submit).performClick();
-		assertEquals("Ann", AppPreferences.getInstance().getChatName());
 		assertEquals(SplashActivity.class.getName(), next(name));
+		// The register request goes with the name the step saved and the push id.
+		AppSettings.getInstance().setGcmId("push-id");
+		LocoConfigLoader.getInstance().requestAccountSync(new Handler(Looper.getMainLooper()));
+		assertEquals("account/register", HttpSent.path(sent.last()));
+		assertTrue(HttpSent.params(sent.last()).containsValue("Ann"));
 	}
 
 	@Test

@@ -146,19 +146,23 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		AppQueues.await(() -> lastRowIs(rows, 9));
 		int group = rows.getAdapter().getGroupCount() - 1;
 		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
-		ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		Shadows.shadowOf(menu).performItemClick(0);
-		ShadowLooper.idleMainLooper();
-		assertTrue(HttpSent.params(sent.last()).containsValue("9"));
-		assertEquals("friends/add", HttpSent.path(sent.last()));
-
-		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
 		ShadowLooper.idleMainLooper();
 		assertEquals("friends/info", HttpSent.path(sent.last()));
 		assertEquals("9", HttpSent.param(sent.last(), "friendId"));
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"friend\":{\"userId\":9,\"id\":9,\"type\":3,\"name\":\"Bo Kim\",\"hidden\":true}}"));
 		assertEquals("Bo Kim", FriendManager.getInstance().getFriend(9).getDisplayName());
+
+		rows.getAdapter().getChildView(group, 0, false, null, new FrameLayout(list)).findViewById(R.id.operation_button).performClick();
+		ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		Shadows.shadowOf(menu).performItemClick(0);
+		ShadowLooper.idleMainLooper();
+		assertTrue(HttpSent.params(sent.last()).containsValue("9"));
+		assertEquals("friends/add", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
+		AppQueues.await(() -> !lastRowIs(rows, 9));
+		assertEquals(false, lastRowIs(rows, 9)); // shown again: out of the hidden list, back among the friends
+		assertTrue(FriendManager.getInstance().getAllFriends().contains(FriendManager.getInstance().getFriend(9)));
 	}
 
 	@Test

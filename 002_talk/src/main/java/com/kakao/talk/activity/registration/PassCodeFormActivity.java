@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.AppManager;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
@@ -42,7 +43,7 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
 		// the same, already named user is signing in again
 		if (prefs.isAutoLoginEnabled() && currentAccount != null
 				&& currentAccount.equals(prefs.getPreviousAccount())
-				&& !StringUtils.isBlank(prefs.getChatName())) {
+				&& !StringUtils.isBlank(AppSettings.getInstance().getNickname())) {
 			sameUser = true;
 		} else {
 			sameUser = false;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.AppManager;
+import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.config.PrefKeys;
@@ -30,10 +31,10 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
         AppManager.refresh();
         if (AppManager.isAvailable()) {
             String chatName = ((EditText) activity.findViewById(R.id.chat_name)).getText().toString();
-            // The chat name is saved before the next screen launches. The lock is held until
-            // onActivityResult releases it.
+            // The name is saved, as the nickname the register request reads, before the next
+            // screen launches. The lock is held until onActivityResult releases it.
             if (!StringUtils.isBlank(chatName) && activity.acquireSubmitLock()) {
-                activity.appPrefs.setChatName(chatName);
+                AppSettings.getInstance().setNickname(chatName);
                 activity.progress.showProgress(R.string.message_loading, false);
                 ForegroundChecker.launchNext(activity);
             }
