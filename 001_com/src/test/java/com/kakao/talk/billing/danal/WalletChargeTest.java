@@ -54,6 +54,11 @@ public class WalletChargeTest extends AppTestCase {
 		Robolectric.buildActivity(DanalPayActivity.class, pay.intent).setup();
 		assertEquals("http://pay.example/card", PostedPage.url);
 		assertEquals("amount=1000", PostedPage.body);
+		// the page records the agreement and closes the wallet: the store goes on to the item's buy page
+		((MyWalletActivity$MyWalletScriptInterface) script).setAgreePaymentTerms();
+		((MyWalletActivity$MyWalletScriptInterface) script).close();
+		shadowOf(store).receiveResult(wallet.intent, shadowOf(walletScreen).getResultCode(), shadowOf(walletScreen).getResultIntent());
+		assertTrue(HttpSent.url(requested.last()), HttpSent.url(requested.last()).contains("store/buy/emo1"));
 	}
 
 	@After
