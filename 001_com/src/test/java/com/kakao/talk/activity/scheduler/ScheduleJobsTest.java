@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,10 +89,28 @@ public class ScheduleJobsTest extends AppTestCase {
 		assertEquals(AttendanceListActivity.class.getName(), attendance.getComponent().getClassName());
 		assertEquals("9", attendance.getStringExtra(AttendanceListActivity.EXTRA_ATTENDANCE_URL));
 		assertEquals(555L, attendance.getLongExtra(AttendanceListActivity.EXTRA_CHAT_ROOM_ID, 0));
-		Robolectric.buildActivity(AttendanceListActivity.class, attendance).setup();
+		AttendanceListActivity attendees = Robolectric.buildActivity(AttendanceListActivity.class, attendance).setup().get();
 		assertEquals("Get schedule/attendance", HttpSent.methodAndPath(requested.last()));
 		assertEquals("9", HttpSent.param(requested.last(), "name"));
 		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
+
+		// Job 110: 7 attends and 8 declines; the list draws a header over each group and a row per attendee.
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("attendanceList",
+				new JSONArray().put(new JSONObject().put("userId", 7).put("status", 2)).put(new JSONObject().put("userId", 8).put("status", 1)).toString()));
+		ExpandableListView groups = (ExpandableListView) attendees.listWidget.getListView();
+		ExpandableListAdapter drawn = groups.getExpandableListAdapter();
+		assertEquals(2, drawn.getGroupCount());
+		String count = String.format(attendees.getString(R.string.attendance_list_populate_attendance_4), 1);
+		String[] titles = { attendees.getString(R.string.attendance_list_populate_attendance) + count,
+				attendees.getString(R.string.attendance_list_populate_attendance_2) + count };
+		long[] members = { 7L, 8L };
+		for (int group = 0; group < 2; group++) {
+			View header = drawn.getGroupView(group, true, null, groups);
+			assertEquals(titles[group], ((TextView) header.findViewById(R.id.title)).getText().toString());
+			View attendee = drawn.getChildView(group, 0, true, null, groups);
+			assertEquals(ChatRoomManager.getInstance().getChatRoom(555L).getMemberList().getMember(members[group]).getDisplayName(),
+					((TextView) attendee.findViewById(R.id.name_view_2)).getText().toString());
+		}
 	}
 
 	@Test
