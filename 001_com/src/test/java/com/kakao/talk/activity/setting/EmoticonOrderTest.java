@@ -29,6 +29,7 @@ public class EmoticonOrderTest extends AppTestCase {
 		item.setName(id);
 		item.setTitle(id);
 		item.setSetOrder(order);
+		item.setIconOffUrl(id + ".icon_off.png");
 		item.createOrUpdate();
 	}
 
