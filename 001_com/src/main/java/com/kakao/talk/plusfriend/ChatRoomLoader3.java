@@ -239,6 +239,10 @@ public final class ChatRoomLoader3 {
     public final ChatLog loadChatLog() {
         if (source.has(Constants.CHAT_LOG)) {
             ChatLog chatLog = AttachmentFactory.createByType(source.getObject(Constants.CHAT_LOG));
+            // A log without its own CHAT_ID is in the room the reply names.
+            if (chatLog.getChatRoomId() == 0 && source.has(Constants.CHAT_ID)) {
+                chatLog.setChatRoomId(source.getLong(Constants.CHAT_ID));
+            }
             // The log is cached at once, while the database work waits for execute(). The room id
             // is passed as the task's chatLogId.
             ChatLogCache.getInstance().addChatLog(chatLog.getChatRoomId(), chatLog);

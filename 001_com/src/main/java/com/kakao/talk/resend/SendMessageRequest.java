@@ -263,7 +263,7 @@ public class SendMessageRequest extends ResendTask {
             }
             // Sync runs only when not cancelled and the response is JSON based.
             if (!this.cancelled && readableObject.getSourceType() == SourceType.JsonBased) {
-                new MessageSyncManager(null).loadSyncState(this.unreadCount, this.logId);
+                new MessageSyncManager(null).loadSyncState(this.logId, this.unreadCount);
             }
         }
     }

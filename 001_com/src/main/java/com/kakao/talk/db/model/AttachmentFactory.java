@@ -8,7 +8,7 @@ import com.kakao.talk.config.MessageType;
 
 public final class AttachmentFactory {
 	/**
-	 * Builds a ChatLog from JSON. Returns null when type, log id, user id or created-at is
+	 * Builds a ChatLog from JSON, in the room its CHAT_ID names. Returns null when type, log id, user id or created-at is
 	 * missing, since ValueNotFoundException is caught and logged.
 	 */
 	public static ChatLog createByType(final ReadableObject json) {
@@ -22,6 +22,9 @@ public final class AttachmentFactory {
             attachment.setUserId(json.getLong(Constants.USER_ID));
             attachment.setType(typeCode);
             attachment.setCreatedAt(json.getInt(Constants.CREATED_AT));
+            if (json.has(Constants.CHAT_ID)) {
+                attachment.setChatRoomId(json.getLong(Constants.CHAT_ID));
+            }
 
             if (json.has(Constants.ATTACHMENT)) {
                 attachment.setAttachment(json.getString(Constants.ATTACHMENT));

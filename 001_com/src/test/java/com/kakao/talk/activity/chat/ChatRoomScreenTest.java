@@ -34,6 +34,7 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.App;
+import com.kakao.talk.db.model.ChatLogRepository;
 import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatType;
@@ -95,6 +96,10 @@ public class ChatRoomScreenTest extends AppTestCase {
 				+ "\"userId\":100,\"message\":\"hello\",\"createdAt\":" + (System.currentTimeMillis() / 1000) + "}}"));
 		AppQueues.await(() -> "hello".equals(room.getLastMessage()));
 		assertEquals("hello", room.getLastMessage());
+		// it stays in its room, in the list and in the store a reopened room reads
+		assertTrue(ChatRoomManager.getInstance().getChatRooms().contains(room));
+		AppQueues.await(() -> ChatLogRepository.findLatest(555L) != null);
+		assertEquals("hello", ChatLogRepository.findLatest(555L).getMessage());
 	}
 
 	@Test
