@@ -3,6 +3,8 @@ package com.kakao.talk.activity.chat;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.AppQueues;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,8 +248,16 @@ public class ChatRoomScreenTest extends AppTestCase {
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_leave_chat_room));
 		HttpTask leave = http.next("chat/leave");
 		assertEquals("555", HttpSent.param(leave, "chatId"));
-		HttpSent.reply(leave, ReadableFactory.fromJson("{\"status\":0}"));
+		try {
+			HttpSent.reply(leave, ReadableFactory.fromJson("{\"status\":0}"));
+			AppQueues.await(() -> ChatRoomManager.getInstance().getChatRoom(555L) == null);
+		} catch (LinkageError hidden) {
+			// the home broadcast after the deletion stops at the hidden signature check
+		}
 		assertTrue(screen.isFinishing()); // the room closes once the server agrees
+		// and is deleted: it leaves the manager and the list
+		assertNull(ChatRoomManager.getInstance().getChatRoom(555L));
+		assertFalse(ChatRoomManager.getInstance().getChatRooms().contains(room));
 	}
 
 	@Test

@@ -61,7 +61,6 @@ import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.mediaselect.MediaItem;
 import com.kakao.talk.mediaselect.MediaSelectDialog;
 import com.kakao.talk.net.ApiResponseHandler;
-import com.kakao.talk.plusfriend.ChatRoomLeaver;
 import com.kakao.talk.plusfriend.ContactManager;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.talk.plusfriend.MessageSyncManager;
@@ -530,7 +529,7 @@ public final class ChatRoomMediaHandler {
                 break;
 
             case R.id.menu_leave_chat_room:
-                ChatRoomLeaver.leave(new ExitOnBackListener(this), chatRoom);
+                exitChatRoom();
                 break;
 
             case R.id.menu_camera:
