@@ -217,7 +217,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 			ChatRoomFriendItem item = memberList.get(i);
 			View memberItem = getLayoutInflater().inflate(R.layout.friend_thumbnail_item, null);
 			ImageTextHolder holder = new ImageTextHolder();
-			holder.thumbnail = (ImageView) memberItem.findViewById(R.id.block_thumbnail_image);
+			holder.thumbnail = (ImageView) memberItem.findViewById(R.id.icon_view_2);
 			memberItem.setOnClickListener(new ChatMemberClickListener(this, item));
 			holder.title = (TextView) memberItem.findViewById(R.id.block_title);
 			memberItem.setTag(holder);

@@ -80,6 +80,10 @@ public class ChatRoomInformationTest extends AppTestCase {
 				new Intent(RuntimeEnvironment.getApplication(), DirectChatRoomInformationActivity.class).putExtra("chatId", 556L));
 		assertEquals("Chat room background", ((TextView) direct.findViewById(R.id.chat_log)).getText().toString());
 		assertTrue(direct.findViewById(R.id.remove_broadcast).getHeight() > 0);
+		direct.findViewById(R.id.remove_broadcast).performClick(); // the shortcut, with the member's picture
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals(556L, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
 		direct.findViewById(R.id.chat_log).performClick();
 		IntentForResult background = shadowOf(direct).getNextStartedActivityForResult();
 		assertEquals(102, background.requestCode);
