@@ -172,11 +172,11 @@ public final class MessageSyncManager {
     }
 
     /**
-     * Syncs specific messages by their IDs in batches of at most 100,
-     * unless the tracker already holds them as pending.
+     * Asks for the room's members by their IDs (chat/sync/members) in batches of at most 100,
+     * unless the tracker already holds them as pending; MemberSyncTask stores the answer.
      *
-     * @param lastChatId the chat ID the messages belong to
-     * @param messageIds list of message IDs to sync
+     * @param lastChatId the chat ID the members belong to
+     * @param messageIds list of member IDs to sync
      */
     public final void syncMessagesByIds(long lastChatId, List<Long> messageIds) {
         // addIfNew gates the whole list: when it returns false, no batch is sent. Example: 250 IDs
@@ -194,7 +194,7 @@ public final class MessageSyncManager {
 
                 MessageIdsSyncHandler handler = new MessageIdsSyncHandler(this, lastChatId, batchIds);
                 MemberSyncTask task = new MemberSyncTask(this, handler, lastChatId);
-                ApiClient.requestMessageIds(task, lastChatId, batchIds);
+                ApiClient.requestMessages(task, lastChatId, batchIds);
             }
         }
     }

@@ -383,7 +383,8 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         // Observers are registered last, once the list and adapter exist.
         bindNotification(ChatRoomLoader.EVENT_KEEP_SCROLL, new ChatRoomUpdateHandler3(this, this));
         bindNotification(ChatRoomLoader.EVENT_SCROLL_BOTTOM, new ChatRoomMessageHandler3(this, this));
-        bindNotification(MessageSyncManager.logTag, new ChatRoomSyncHandler(this));
+        // the room's members synced (MemberBroadcastRunnable): the bubbles are drawn with them
+        bindNotification(MessageSyncManager.logTag, new ChatRoomRefreshHandler3(this));
         bindNotification(ChatLogAdapter.EVENT_READ_STATE, new ReadStateObserver(this));
         bindNotification(ChatRoomActivity.redrawNotification, new ChatRoomRefreshHandler3(this));
         NotificationCenter.getInstance().notifyWithoutData(NOTIFICATION_FRAGMENT_READY);

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.http.HttpTask;
@@ -189,7 +190,7 @@ public class ChatRoomScreenTest extends AppTestCase {
 		Map<String, Object> log = new HashMap<>();
 		log.put("type", 1);
 		log.put("logId", 9001L);
-		log.put("userId", 7L);
+		log.put("userId", 30L); // a sender the room doesn't know yet
 		log.put("createdAt", (int) (System.currentTimeMillis() / 1000));
 		log.put("message", "hi there");
 		loco.push(new PacketBuilder(30001, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
@@ -211,6 +212,32 @@ public class ChatRoomScreenTest extends AppTestCase {
 		shadowOf(menu).clickOnItem(0);
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("hi there", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// the room asks for its unknown member (and for 7 and 8), and the answer's name shows on the bubble
+		HttpTask members;
+		do {
+			members = http.next("chat/sync/members");
+			assertEquals("555", HttpSent.param(members, "chatId"));
+		} while (!HttpSent.values(members, "memberIds").contains("30"));
+		HttpSent.reply(members, ReadableFactory.fromJson("{\"status\":0,\"members\":[{\"id\":30,\"friendType\":-1,\"nickname\":\"Mina\"}]}"));
+		AppQueues.await(() -> {
+			shadowOf(list).populateItems();
+			return withText(list, "Mina") != null;
+		});
+		assertNotNull(withText(list, "Mina"));
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static View longClickable(View v) {
