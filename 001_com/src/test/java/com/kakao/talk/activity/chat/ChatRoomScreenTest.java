@@ -3,6 +3,8 @@ package com.kakao.talk.activity.chat;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.AppQueues;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.http.HttpTask;
@@ -34,6 +37,7 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.App;
+import com.kakao.talk.db.model.ChatLogRepository;
 import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatType;
@@ -95,6 +99,10 @@ public class ChatRoomScreenTest extends AppTestCase {
 				+ "\"userId\":100,\"message\":\"hello\",\"createdAt\":" + (System.currentTimeMillis() / 1000) + "}}"));
 		AppQueues.await(() -> "hello".equals(room.getLastMessage()));
 		assertEquals("hello", room.getLastMessage());
+		// it stays in its room, in the list and in the store a reopened room reads
+		assertTrue(ChatRoomManager.getInstance().getChatRooms().contains(room));
+		AppQueues.await(() -> ChatLogRepository.findLatest(555L) != null);
+		assertEquals("hello", ChatLogRepository.findLatest(555L).getMessage());
 	}
 
 	@Test
@@ -182,7 +190,7 @@ public class ChatRoomScreenTest extends AppTestCase {
 		Map<String, Object> log = new HashMap<>();
 		log.put("type", 1);
 		log.put("logId", 9001L);
-		log.put("userId", 7L);
+		log.put("userId", 30L); // a sender the room doesn't know yet
 		log.put("createdAt", (int) (System.currentTimeMillis() / 1000));
 		log.put("message", "hi there");
 		loco.push(new PacketBuilder(30001, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
@@ -204,6 +212,32 @@ public class ChatRoomScreenTest extends AppTestCase {
 		shadowOf(menu).clickOnItem(0);
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("hi there", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// the room asks for its unknown member (and for 7 and 8), and the answer's name shows on the bubble
+		HttpTask members;
+		do {
+			members = http.next("chat/sync/members");
+			assertEquals("555", HttpSent.param(members, "chatId"));
+		} while (!HttpSent.values(members, "memberIds").contains("30"));
+		HttpSent.reply(members, ReadableFactory.fromJson("{\"status\":0,\"members\":[{\"id\":30,\"friendType\":-1,\"nickname\":\"Mina\"}]}"));
+		AppQueues.await(() -> {
+			shadowOf(list).populateItems();
+			return withText(list, "Mina") != null;
+		});
+		assertNotNull(withText(list, "Mina"));
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static View longClickable(View v) {
@@ -241,8 +275,16 @@ public class ChatRoomScreenTest extends AppTestCase {
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_leave_chat_room));
 		HttpTask leave = http.next("chat/leave");
 		assertEquals("555", HttpSent.param(leave, "chatId"));
-		HttpSent.reply(leave, ReadableFactory.fromJson("{\"status\":0}"));
+		try {
+			HttpSent.reply(leave, ReadableFactory.fromJson("{\"status\":0}"));
+			AppQueues.await(() -> ChatRoomManager.getInstance().getChatRoom(555L) == null);
+		} catch (LinkageError hidden) {
+			// the home broadcast after the deletion stops at the hidden signature check
+		}
 		assertTrue(screen.isFinishing()); // the room closes once the server agrees
+		// and is deleted: it leaves the manager and the list
+		assertNull(ChatRoomManager.getInstance().getChatRoom(555L));
+		assertFalse(ChatRoomManager.getInstance().getChatRooms().contains(room));
 	}
 
 	@Test
