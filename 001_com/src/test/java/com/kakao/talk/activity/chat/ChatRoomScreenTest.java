@@ -35,6 +35,7 @@ import com.kakao.talk.activity.setting.AppCenterActivity;
 import com.kakao.talk.appmanager.AppLinkManager;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.LocoConfigLoader;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.App;
 import com.kakao.talk.db.model.ChatLogRepository;
@@ -299,8 +300,12 @@ public class ChatRoomScreenTest extends AppTestCase {
 
 	@Test
 	public void plusPanelOpensAnAppInTheAppCentre() throws Exception {
-		AppSettings.getInstance().setCustomServerEnabled(true);
 		AppSettings.getInstance().setCustomServerAddress("https://apps.example/app/");
+		// the config answer turns the panel on
+		LocoConfigLoader.getInstance().requestConfigUpdate(null);
+		HttpSent.reply(http.next("account/loco_config"), ReadableFactory.fromJson("{status:0,emoticonTagList:'',gifEmotionList:'',chatSound:true,"
+				+ "chatPopup:true,quickReply:true,phoneToken:'',editedMessage:true,latestAppVersion:'',groupCall:true,fakeAd:true}"));
+		AppQueues.await(() -> AppSettings.getInstance().isCustomServerEnabled());
 		// an app as the app-links reply stores it (the app list loads it from there) and announces it
 		App app = App.fromJson(new JSONObject("{clientId:42,name:Vote,scheme:vote,packageName:a.vote,profileImageUrl:'http://i.example/42.png',runUrl:'vote://run'}"), 0);
 		app.create();

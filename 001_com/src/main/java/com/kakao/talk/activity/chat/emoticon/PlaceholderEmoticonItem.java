@@ -22,7 +22,7 @@ public final class PlaceholderEmoticonItem extends EmoticonItem implements Emoti
 		setId("0");
 		setCategory(ItemCategory.EMOTICON.getCode());
 		setName(Constants.DEFAULT_EMOTICON_NAME);
-		setTitle(Constants.DEFAULT_EMOTICON_NAME);
+		setTitle(Constants.DEFAULT_EMOTICON);
 		setTitleImage("");
 		setKind(0);
 		setVersion("1");
