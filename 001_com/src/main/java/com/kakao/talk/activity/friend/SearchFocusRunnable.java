@@ -19,8 +19,8 @@ final class SearchFocusRunnable implements Runnable {
     @Override
     public void run() {
         activity.listWidget.getListView().setSelection(0);
-        // This cast fails unless R.id.search_bar is an EditTextWithClearButtonWidget.
-        EditTextWithClearButtonWidget searchBar = (EditTextWithClearButtonWidget) activity.listWidget.findViewById(R.id.search_bar);
+        // The list widget's search header holds the search box.
+        EditTextWithClearButtonWidget searchBar = (EditTextWithClearButtonWidget) activity.listWidget.findViewById(R.id.search_widget);
         EditText editText = searchBar.getEditText();
         editText.requestFocus();
         activity.showSoftInput(editText);
