@@ -46,6 +46,8 @@ public class ChatRoomMediaGalleryActivity extends ImageGalleryFragmentActivity {
         this.bottomClickListener = new ChatRoomPlayClickListener(this);
         this.pageChangeListener = new ChatRoomMediaPageChangeListener(this);
         setupPager(this.pagerAdapter);
+        // Here the layout's top button opens the media grid, not a close.
+        this.shareButton.setImageResource(R.drawable.label_list);
         // With no cached logs there is nothing to page through, so the activity closes.
         if (loadChatLogs()) {
             refreshPage();
