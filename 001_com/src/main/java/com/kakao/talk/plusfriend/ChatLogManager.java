@@ -189,12 +189,12 @@ public final class ChatLogManager {
     }
 
     /**
-     * Disables the notification setting for the given value.
+     * Sets the creation time of the room's last log (its last message time) if the given one is
+     * newer: the int form of removeLog, which callers pass a log's createdAt.
      */
-    public final void unsetPinned(int priority) {
+    public final void removeLog(int createdAt) {
         if (chatRoom != null) {
-            // This differs from setPinned only in the flag passed to the store.
-            messageStore.setNotificationEnabled(priority, false);
+            messageStore.setLastLogCreatedAt(createdAt, false);
         }
     }
 
@@ -203,7 +203,6 @@ public final class ChatLogManager {
      */
     public final void removeLog(long logId) {
         if (chatRoom != null) {
-            // Callers in this package pass both log IDs and createdAt values through this method.
             messageStore.setLastLogIdIfNewer(logId);
         }
     }

@@ -214,10 +214,10 @@ public final class MessageSyncManager {
         }
     }
 
-    /** Syncs messages from the given log ID forward */
-    public final void syncFrom(Handler handler, long startLogId) {
-        // A non-positive start ID requests nothing, and the handler is never reached.
-        if (startLogId <= 0) {
+    /** Opens the room with the given chat ID (chat/sync/from), whose answer reloads the room */
+    public final void syncFrom(Handler handler, long chatId) {
+        // A non-positive chat ID requests nothing, and the handler is never reached.
+        if (chatId <= 0) {
             return;
         }
         ChatRoomSync callback = new ChatRoomSync(this, handler, chatRoom);
@@ -225,7 +225,7 @@ public final class MessageSyncManager {
         if (chatRoom != null) {
             lastMarker = chatRoom.getMarkedLogId();
         }
-        ApiClient.requestFrom(callback, startLogId, lastMarker);
+        ApiClient.requestFrom(callback, chatId, lastMarker);
     }
 
     /** Requests a range of messages and applies the response to this room */

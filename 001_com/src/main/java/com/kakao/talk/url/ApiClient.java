@@ -632,8 +632,8 @@ public final class ApiClient {
         get(h, chat("chat/sync/room"), Constants.CHAT_ID, chatId);
     }
 
-    public static void requestLogs(Handler h, long endId, long chatId) {
-        get(h, chat("chat/sync/logs"), Constants.CHAT_ID, chatId, Constants.MAX_LOG_ID, endId);
+    public static void requestLogs(Handler h, long chatId, long maxLogId) {
+        get(h, chat("chat/sync/logs"), Constants.CHAT_ID, chatId, Constants.MAX_LOG_ID, maxLogId);
     }
 
     public static void requestRange(Handler h, long chatId, long startId) {
@@ -644,8 +644,8 @@ public final class ApiClient {
         get(h, chat("chat/sync/range"), Constants.CHAT_ID, chatId, Constants.START_ID, startId, Constants.PRIORITY, priority.getValue());
     }
 
-    public static void requestFrom(Handler h, long startId, long marker) {
-        get(h, chat("chat/sync/from"), Constants.START_ID, startId, Constants.LAST_LOG_ID, marker);
+    public static void requestFrom(Handler h, long chatId, long marker) {
+        get(h, chat("chat/sync/from"), Constants.CHAT_ID, chatId, Constants.LAST_LOG_ID, marker);
     }
 
     public static void requestMessageIds(Handler h, long chatId, List<Long> logIds) {

@@ -96,14 +96,31 @@ public class ChatRoomScreenTest extends AppTestCase {
 		assertEquals("", screen.editText.getText().toString());
 
 		// the server's success answer: the room's last message is the sent text
+		int sentAt = (int) (System.currentTimeMillis() / 1000);
 		HttpSent.reply(write, ReadableFactory.fromJson("{\"status\":0,\"chatId\":555,\"chatLog\":{\"logId\":9001,\"type\":1,"
-				+ "\"userId\":100,\"message\":\"hello\",\"createdAt\":" + (System.currentTimeMillis() / 1000) + "}}"));
+				+ "\"userId\":100,\"message\":\"hello\",\"createdAt\":" + sentAt + "}}"));
 		AppQueues.await(() -> "hello".equals(room.getLastMessage()));
 		assertEquals("hello", room.getLastMessage());
 		// it stays in its room, in the list and in the store a reopened room reads
 		assertTrue(ChatRoomManager.getInstance().getChatRooms().contains(room));
 		AppQueues.await(() -> ChatLogRepository.findLatest(555L) != null);
 		assertEquals("hello", ChatLogRepository.findLatest(555L).getMessage());
+		assertEquals(9001L, room.getLastLogId()); // the room's last log and its time, which orders the list
+		assertEquals(sentAt, room.getTimestamp());
+
+		// reopened, the room asks the server to open it and, after the answer, shows the stored message
+		screen.finish();
+		ChatRoomActivity reopened = Robolectric.buildActivity(ChatRoomActivity.class,
+				ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 555L)).setup().get();
+		HttpTask open = http.next("chat/sync/from");
+		assertEquals("555", HttpSent.param(open, "chatId"));
+		HttpSent.reply(open, ReadableFactory.fromJson("{\"status\":0,\"chatRoom\":{\"chatId\":555,\"chatType\":\"MultiChat\",\"lastLogId\":9001}}"));
+		ListView list = (ListView) reopened.findViewById(R.id.chat_list);
+		AppQueues.await(() -> {
+			shadowOf(list).populateItems();
+			return withText(list, "hello") != null;
+		});
+		assertNotNull(withText(list, "hello"));
 	}
 
 	@Test
@@ -294,6 +311,10 @@ public class ChatRoomScreenTest extends AppTestCase {
 		plus.setType(ChatType.PlusChat);
 		ChatRoomManager.getInstance().updateChatRoom(plus, null);
 		ChatRoomActivity plusRoom = open(ChatRoomActivity.class, ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 556L));
+		// its first sync's answer brings messages; then it asks for this room's logs up to its newest
+		HttpSent.reply(http.next("chat/sync/range"), ReadableFactory.fromJson("{\"status\":0,\"chatLogs\":[{\"chatId\":556,\"logId\":10,\"type\":1,"
+				+ "\"userId\":9,\"message\":\"news\",\"createdAt\":100},{\"chatId\":556,\"logId\":11,\"type\":1,\"userId\":100,\"message\":\"ok\",\"createdAt\":101}]}"));
+		assertEquals("556", HttpSent.param(http.next("chat/sync/logs"), "chatId"));
 		plusRoom.slidingMenuHelper.c().showMenu(); // the swipe that opens the side menu
 		assertNotNull(http.next("/talk/page_image/9.html"));
 	}
