@@ -8,8 +8,8 @@ import com.kakao.talk.config.MessageType;
 
 public final class AttachmentFactory {
 	/**
-	 * Builds a ChatLog from JSON, in the room its CHAT_ID names. Returns null when type, log id, user id or created-at is
-	 * missing, since ValueNotFoundException is caught and logged.
+	 * Builds a ChatLog from JSON, in the room its CHAT_ID names. Returns null when type, log id,
+	 * user id or created-at is missing, since ValueNotFoundException is caught and logged.
 	 */
 	public static ChatLog createByType(final ReadableObject json) {
 		try {
