@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.kakao.skeleton.http.HttpTask;
@@ -33,6 +34,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -74,7 +76,7 @@ public class ChatRoomInformationTest extends AppTestCase {
 	}
 
 	@Test
-	public void directAndPlusRoomsScreensOpenWithTheirLabelledRows() {
+	public void directAndPlusRoomsScreensOpenWithTheirLabelledRows() throws Exception {
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(556L, 100L, new long[] { 7L }), null);
 		DirectChatRoomInformationActivity direct = open(DirectChatRoomInformationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DirectChatRoomInformationActivity.class).putExtra("chatId", 556L));
@@ -92,12 +94,43 @@ public class ChatRoomInformationTest extends AppTestCase {
 		ChatRoom plus = new ChatRoom(557L, 100L, new long[] { 7L });
 		plus.setType(ChatType.PlusChat);
 		ChatRoomManager.getInstance().updateChatRoom(plus, null);
+		for (int i = 0; i < 2; i++) { // the plus friend's news, as a sync stores them
+			ChatLog news = AttachmentFactory.createByType(MessageType.Text);
+			news.setType(MessageType.Text.getValue());
+			news.setId(9001L + i);
+			news.setChatRoomId(557L);
+			news.setUserId(7L);
+			news.setMessage("plus news " + i);
+			ChatLogRepository.insertEntity(news);
+		}
+		// the open plus room shows them once its range sync is answered
+		ChatRoomActivity plusRoom = open(ChatRoomActivity.class, ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 557L));
+		HttpSent.reply(http.next("chat/sync/range"), com.kakao.skeleton.json.ReadableFactory.fromJson("{\"status\":0,\"chatLogs\":[]}"));
+		ListView list = (ListView) plusRoom.findViewById(R.id.chat_list);
+		com.kakao.talk.util.AppQueues.await(() -> holds(list, "plus news 1"));
+		assertTrue(holds(list, "plus news 0") && holds(list, "plus news 1"));
 		PlusChatRoomInformationActivity plusInfo = open(PlusChatRoomInformationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PlusChatRoomInformationActivity.class).putExtra("chatId", 557L));
 		assertEquals(plus.isNotifyEnabled(), ((CheckBox) plusInfo.findViewById(R.id.checkbox1)).isChecked());
 		plusInfo.findViewById(R.id.chat_room_close_button).performClick();
-		assertEquals(plusInfo.getString(R.string.alert_kakaotalk_button_exit),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog clear = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(plusInfo.getString(R.string.alert_kakaotalk_button_exit), shadowOf(clear).getMessage().toString());
+		// job 47: the clear empties the room, and the open room shows none of its messages
+		clear.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		com.kakao.talk.util.AppQueues.await(() -> plusInfo.isFinishing() && !holds(list, "plus news 0"));
+		assertTrue(plusInfo.isFinishing());
+		assertEquals(1, list.getAdapter().getCount()); // its header alone
+	}
+
+	/** Whether the room's list has a row for a message with this text. */
+	private static boolean holds(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object row = list.getAdapter().getItem(i);
+			if (row instanceof ChatLog && text.equals(((ChatLog) row).getMessage())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
