@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.skeleton.json.ReadableFactory;
@@ -18,11 +19,20 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.loco.LocoSent;
+import com.kakao.talk.loco.PacketBuilder;
+import com.kakao.talk.loco.PacketType;
+import com.kakao.talk.loco.ResultCode;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.widget.ContextArrayAdapter;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 39: the chat list (tap, new chat, long-press menu); jobs 48, 50, 52 and 53 from that menu. The room
+ * Job 39: the chat list (tap, new chat, long-press menu); jobs 48, 50, 52 and 53 from that menu; members a
+ * push invites (job 44) in its row. The room
  * menu's read/unread item (job 51) runs the same push toggle (MessageSyncManager.syncUnreadState).
  */
 public class ChatRoomListTest extends AppTestCase {
@@ -75,6 +86,31 @@ public class ChatRoomListTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no item " + menuId);
+	}
+
+	@Test
+	public void membersInvitedByAPushComeInAndTheRowCountsThem() throws Exception {
+		// job 44: NEWMEM for users 9 and 10 into the room, with the list on screen
+		HttpSent http = HttpSent.install();
+		Map<String, Object> feed = new HashMap<>();
+		feed.put("type", MessageType.Feed.getValue());
+		feed.put("logId", 9001L);
+		feed.put("userId", 7L);
+		feed.put("createdAt", (int) (System.currentTimeMillis() / 1000));
+		feed.put("message", "{\"feedType\":1,\"inviter\":{\"userId\":7,\"nickname\":\"Sam\"},"
+				+ "\"members\":[{\"userId\":9,\"nickname\":\"Nina\"},{\"userId\":10,\"nickname\":\"Tom\"}]}");
+		LocoSent.install().push(new PacketBuilder(30001, ResultCode.SUCCESS, PacketType.NEW_MEMBER).setChatId(555L).put("chatLog", feed).build());
+		HttpTask members;
+		do { // the room asks for the members it doesn't hold yet
+			members = http.next("chat/sync/members");
+		} while (!HttpSent.values(members, "memberIds").contains("9"));
+		assertEquals(Arrays.asList("9", "10"), HttpSent.values(members, "memberIds"));
+		HttpSent.reply(members, ReadableFactory.fromJson("{\"status\":0,\"members\":[{\"id\":9,\"friendType\":-1,\"nickname\":\"Nina\"},"
+				+ "{\"id\":10,\"friendType\":-1,\"nickname\":\"Tom\"}]}"));
+		AppQueues.await(() -> room.getMemberList().getMemberIds().size() == 4);
+		assertEquals(Arrays.asList(7L, 8L, 9L, 10L), room.getMemberList().getMemberIds());
+		shadowOf(rows).populateItems();
+		assertEquals("5 people", ((TextView) rows.getChildAt(0).findViewById(R.id.last_message_body)).getText().toString());
 	}
 
 	@Test
