@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -78,6 +79,8 @@ public class LegacyRegistrationTest extends AppTestCase {
 		assertEquals(PassCodeFormActivity.class.getName(), next(phone));
 
 		PassCodeFormActivity code = open(PassCodeFormActivity.class, null);
+		// A valid number outside Korea is offered the voice call.
+		assertEquals(View.VISIBLE, code.findViewById(R.id.btn_voice_call).getVisibility());
 		((EditText) code.findViewById(R.id.passcode)).setText("1234");
 		code.findViewById(R.id.btn_submit).performClick();
 		assertEquals("1234", HttpSent.param(sent.last(), "code"));

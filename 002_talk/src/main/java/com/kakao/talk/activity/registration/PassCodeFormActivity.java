@@ -167,8 +167,8 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
 		if (this.appPrefs.getPrefixKey().equals("kr"))
 			((TextView) findViewById(R.id.main_title)).setText(R.string.title_passcode_confirm);
 	    // 99 is the fallback for an absent key and differs from 0, so the voice-call options show
-	    // only when the stored state is exactly 0 outside the Korea region.
-	    if ((this.appPrefs.getInt(PrefKeys.VOICE_CALL_STATE, 99) != defaultPassCodeValue) || (this.appPrefs.isKoreaRegion())) {
+	    // only when the number's stored status is exactly 0 (valid) outside the Korea region.
+	    if ((this.appPrefs.getInt(PrefKeys.PHONE_NUMBER_STATUS, 99) != defaultPassCodeValue) || (this.appPrefs.isKoreaRegion())) {
 	        this.secondaryButton.setVisibility(View.GONE);
 	        findViewById(R.id.group_option2).setVisibility(View.GONE);
 	        findViewById(R.id.group_option3).setVisibility(View.GONE);
