@@ -125,11 +125,11 @@ public class AppPreferences extends PreferenceStore {
 	}
 
 	public final void setSyncStatus(RegistrationStep step) {
-		saveString("syncStatus", step == null ? null : step.name());
+		AppSettings.getInstance().setRegistrationStep(step);
 	}
 
 	public final boolean isSyncComplete() {
-		return RegistrationStep.fromName(getString2("syncStatus", null)) == RegistrationStep.AllDone;
+		return AppSettings.getInstance().getRegistrationStep() == RegistrationStep.AllDone;
 	}
 
 	public final boolean isReadyToUse() {

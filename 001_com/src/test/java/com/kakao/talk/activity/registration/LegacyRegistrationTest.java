@@ -20,7 +20,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.LocoConfigLoader;
-import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ExpandableListWidget;
 
@@ -60,7 +60,7 @@ public class LegacyRegistrationTest extends AppTestCase {
 	public void firstRegistrationGoesFromTermsToPhoneCodeAndName() {
 		TermsActivity terms = open(TermsActivity.class, null);
 		agree(terms);
-		assertEquals("TermsDone", AppPreferences.getInstance().getString2("syncStatus", null));
+		assertEquals(RegistrationStep.TermsDone, AppSettings.getInstance().getRegistrationStep());
 		assertEquals(UserInfoFormActivity.class.getName(), next(terms));
 		assertEquals(0, sent.size());
 
