@@ -2,6 +2,7 @@ package com.kakao.talk.activity.scheduler;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -71,9 +72,15 @@ public class ScheduleJobsTest extends AppTestCase {
 	@Test
 	public void listedScheduleIsAttendedAndGoesToTheCalendar() throws Exception {
 		long start = System.currentTimeMillis() / 1000 + 86400;
-		View row = listed(new JSONObject().put("name", "9").put("title", "dinner").put("location", "hall").put("startTime", start));
+		View row = listed(new JSONObject().put("name", "9").put("title", "dinner").put("location", "hall").put("startTime", start).put("kind", 1));
 
-		row.findViewById(R.id.attending_date).performClick();
+		// Going, on the row the list draws once it is tapped open, has room to be tapped
+		row.performClick();
+		ShadowLooper.idleMainLooper();
+		View going = drawn(R.id.attending_date);
+		assertEquals(list.getString(R.string.schedule_attend), ((TextView) going).getText().toString());
+		assertTrue(going.getWidth() > 0 && going.getHeight() > 0);
+		going.performClick();
 		assertEquals("Post schedule/respond", HttpSent.methodAndPath(requested.last()));
 		assertEquals("9", HttpSent.param(requested.last(), "name"));
 		assertEquals("2", HttpSent.param(requested.last(), "attendance"));
@@ -127,6 +134,18 @@ public class ScheduleJobsTest extends AppTestCase {
 		assertEquals("Post schedule/delete", HttpSent.methodAndPath(requested.last()));
 		assertEquals("9", HttpSent.param(requested.last(), "name"));
 		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
+	}
+
+	/** The view the list shows under that id. */
+	private View drawn(int id) {
+		ExpandableListView rows = list.listView.getRefreshableView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View found = rows.getChildAt(i).findViewById(id);
+			if (found != null && found.isShown()) {
+				return found;
+			}
+		}
+		throw new AssertionError("not shown");
 	}
 
 	/** The list's row for the one schedule the server lists. */
