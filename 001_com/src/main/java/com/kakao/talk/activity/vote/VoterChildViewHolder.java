@@ -26,5 +26,13 @@ public final class VoterChildViewHolder {
         this.subtitleView.setVisibility(View.GONE);
         this.checkView = (ImageView)view.findViewById(R.id.profile_status_icon);
         this.checkView.setVisibility(View.GONE);
+        // A voter row of vote_choice_item hides the vote list's show voters and select, which
+        // only the vote list wires.
+        for (int id : new int[] { R.id.vote_choice_item, R.id.vote_choice_check_box }) {
+            View control = view.findViewById(id);
+            if (control != null) {
+                control.setVisibility(View.GONE);
+            }
+        }
     }
 }
