@@ -164,6 +164,13 @@ public final class ChatRoomInfoBuilder {
                         chatMembers.putMember(member);
                     }
                 }
+                // and their ids, which getFirstMember, getIds and the stored row read
+                for (long id : chatRoom.getMemberList().getIds()) {
+                    if (!chatMembers.isMemberId(id)) {
+                        chatMembers.getMemberIds().add(id);
+                        chatMembers.setMemberCount(chatMembers.getMemberCount() + 1);
+                    }
+                }
 
                 builder.setPushEnabled(false);
                 builder.setMemberList(chatMembers);

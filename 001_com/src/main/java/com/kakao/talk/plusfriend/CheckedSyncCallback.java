@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.kakao.skeleton.json.ReadableArray;
 import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
@@ -41,6 +42,10 @@ final class CheckedSyncCallback extends MainApiHandler {
             if (this.isWatermarkSync) {
                 this.owner.requestSyncAt(this.owner.lastSyncedId.get());
             }
+        } else if (jsonObject.has(Constants.CHAT_LOGS)) {
+            // A range answer (chat/sync/range) holds the room's logs itself, as SyncLoadHandler
+            // reads it: its logs, even none, make the room load the ones it stores.
+            this.owner.processItemSync(jsonObject, this.logId, this.owner.lastSyncedId, this.chatRoom);
         }
         return true;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.talk.AppTestCase;
@@ -15,6 +16,7 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.FriendRecommendManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -73,7 +75,19 @@ public class StrangerFooterJobTest extends AppTestCase {
 		Object fragment = ReflectionHelpers.getField(screen, "chatRoomFragment");
 		AppQueues.await(() -> ReflectionHelpers.getField(fragment, "footerView") != null
 				&& ((View) ReflectionHelpers.getField(fragment, "footerView")).getVisibility() == View.VISIBLE);
-		View footer = ReflectionHelpers.getField(fragment, "footerView");
+
+		// the room opened again: the server has nothing new, and it shows the stored message and the footer
+		screen.finish();
+		http = HttpSent.install();
+		screen = Robolectric.buildActivity(ChatRoomActivity.class,
+				ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 777L)).setup().get();
+		HttpSent.reply(http.next("chat/sync/from"), ReadableFactory.fromJson("{\"status\":0,\"chatRoom\":{\"chatId\":777,\"chatType\":\"DirectChat\",\"lastLogId\":7001}}"));
+		HttpSent.reply(http.next("chat/sync/range"), ReadableFactory.fromJson("{\"status\":0,\"chatLogs\":[]}"));
+		ListView list = (ListView) screen.findViewById(R.id.chat_list);
+		View footer = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "chatRoomFragment"), "footerView");
+		AppQueues.await(() -> footer.getVisibility() == View.VISIBLE && list.getCount() > list.getHeaderViewsCount());
+		assertEquals("buy now", ((ChatLog) list.getItemAtPosition(list.getCount() - 1)).getMessage());
+		assertEquals(View.VISIBLE, footer.getVisibility());
 
 		int before = http.size();
 		footer.findViewById(R.id.first_button).performClick();
