@@ -21,10 +21,12 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoomRepository;
 import com.kakao.talk.loco.LocoSent;
 import com.kakao.talk.loco.PacketBuilder;
 import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.loco.ResultCode;
+import com.kakao.talk.plusfriend.ChatRoomLoader3;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.widget.ContextArrayAdapter;
@@ -90,7 +92,13 @@ public class ChatRoomListTest extends AppTestCase {
 
 	@Test
 	public void membersInvitedByAPushComeInAndTheRowCountsThem() throws Exception {
-		// job 44: NEWMEM for users 9 and 10 into the room, with the list on screen
+		// job 44: NEWMEM for users 9 and 10 into the room, with the list on screen; the room is stored
+		// as the app stores it, from the answer that opens it
+		ChatRoomLoader3 open = new ChatRoomLoader3(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
+				+ "\"chatRoom\":{\"chatId\":555,\"chatType\":\"MultiChat\",\"lastLogId\":1}}"), (byte) 0);
+		open.loadChatRoomV2();
+		open.execute(null);
+		AppQueues.await(() -> ChatRoomRepository.findById(555L) != null);
 		HttpSent http = HttpSent.install();
 		Map<String, Object> feed = new HashMap<>();
 		feed.put("type", MessageType.Feed.getValue());
@@ -107,8 +115,10 @@ public class ChatRoomListTest extends AppTestCase {
 		assertEquals(Arrays.asList("9", "10"), HttpSent.values(members, "memberIds"));
 		HttpSent.reply(members, ReadableFactory.fromJson("{\"status\":0,\"members\":[{\"id\":9,\"friendType\":-1,\"nickname\":\"Nina\"},"
 				+ "{\"id\":10,\"friendType\":-1,\"nickname\":\"Tom\"}]}"));
-		AppQueues.await(() -> room.getMemberList().getMemberIds().size() == 4);
-		assertEquals(Arrays.asList(7L, 8L, 9L, 10L), room.getMemberList().getMemberIds());
+		// the list reloads its rooms from the store
+		AppQueues.await(() -> ChatRoomManager.getInstance().getChatRoom(555L) != room);
+		assertEquals(Arrays.asList(7L, 8L, 9L, 10L), ChatRoomManager.getInstance().getChatRoom(555L).getMemberList().getMemberIds());
+		ShadowLooper.idleMainLooper();
 		shadowOf(rows).populateItems();
 		assertEquals("5 people", ((TextView) rows.getChildAt(0).findViewById(R.id.last_message_body)).getText().toString());
 	}

@@ -56,7 +56,7 @@ public class ChatRoomUpdater2 {
 	 * result to the room's member list and returns those friends.
 	 */
 	public final List<ChatMember> syncFriends(ReadableArray result) {
-		changes.add(new UpdaterColumnPair(new MemberUpdater(this), new MembersColumn(this)));
+		changes.add(new UpdaterColumnPair(new MemberUpdater(this), new ActiveMembersColumn(this)));
 
 		List<ChatMember> friends = new ArrayList<ChatMember>();
 
