@@ -48,6 +48,8 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.rootView = inflater.inflate(2130903139, null, false);
+    // The layout is the connected account screen's too; its description has no place here.
+    this.rootView.findViewById(2131493083).setVisibility(View.GONE);
     this.emptyView = this.rootView.findViewById(2131230952);
     this.listView = ((ListView)this.rootView.findViewById(16908298));
     this.listView.setOnItemClickListener(this);

@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -166,6 +167,7 @@ public class FriendsListJobsTest extends AppTestCase {
 				Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
 		ExpandableListAdapter rows = edit.listWidget.getAdapter();
 		AppQueues.await(() -> rows.getGroupCount() >= 2); // a group for each initial
+		assertFalse(edit.findViewById(R.id.emptyview_container).isShown()); // no tab to recommend in
 		int group = rows.getGroupCount() - 1;
 		rows.getChildView(group, 0, false, null, new FrameLayout(edit)).findViewById(R.id.btn_add).performClick();
 		ShadowLooper.idleMainLooper();

@@ -53,6 +53,7 @@ public class AccountFormJobsTest extends AppTestCase {
 	@Test
 	public void createdAccountIsStoredAndTheStartScreenMovesToConnected() {
 		InitKakaoAccountActivity init = open(InitKakaoAccountActivity.class);
+		assertFalse(init.findViewById(2131493088).isShown()); // no step to continue
 		init.findViewById(2131493091).performClick();
 		ShadowActivity.IntentForResult create = Shadows.shadowOf(init).getNextStartedActivityForResult();
 		assertEquals(100, create.requestCode);

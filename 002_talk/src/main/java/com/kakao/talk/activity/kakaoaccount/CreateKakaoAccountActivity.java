@@ -66,6 +66,8 @@ public class CreateKakaoAccountActivity extends BaseKakaoAccountActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(2130903140);
+      // The layout is the share picker's chat row too; the row has no place here.
+      this.findViewById(2131230969).setVisibility(8);
       this.emailInput = (EditTextWithClearButtonWidget)this.findViewById(2131493081);
       this.passwordInput = (EditText)this.findViewById(2131493082);
       this.passwordConfirmInput = (EditText)this.findViewById(2131493089);

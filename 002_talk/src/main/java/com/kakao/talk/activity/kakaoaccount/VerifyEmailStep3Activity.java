@@ -39,6 +39,10 @@ public class VerifyEmailStep3Activity extends BaseKakaoAccountActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(2130903144);
+      // The layout is the share picker's too: its tabs, pages and OK/Cancel have no place here.
+      for(int id : new int[]{2131230981, 2131230847, 2131230821}) {
+         this.findViewById(id).setVisibility(8);
+      }
       this.passwordInput = (EditText)this.findViewById(2131493094);
       this.passwordConfirmInput = (EditText)this.findViewById(2131493097);
       // Clearing the step keeps the entry screens from offering to resume here while no verifying

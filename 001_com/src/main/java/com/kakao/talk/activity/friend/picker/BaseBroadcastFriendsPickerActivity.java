@@ -169,6 +169,11 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2130903144);
+        // The layout is the e-mail verification's last step too: its password fields, text and
+        // button have no place here.
+        for (int id : new int[] {2131493094, 2131493097, 2131493095, 2131492867}) {
+            this.findViewById(id).setVisibility(8);
+        }
         this.broadcastType = this.getIntent().getIntExtra("EXTRA_BROADCAST_TYPE", 0);
         this.onlyBroadcastMode = this.getIntent().getBooleanExtra("EXTRA_ONLY_BROADCAST_MODE", false);
         if (this.broadcastType != 0) {
