@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
@@ -203,6 +205,14 @@ public class MiniProfileActivity extends BaseFragmentActivity {
         // reused.
         BitmapCache.getInstance().evictAll();
         setContentView((int) R.layout.miniprofile_activity);
+        // The layout is the plus friend card's (MiniProfileFragment) too; here only the frame that
+        // holds this screen's card shows.
+        ViewGroup root = (ViewGroup) findViewById(R.id.content).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() != R.id.content) {
+                root.getChildAt(i).setVisibility(View.GONE);
+            }
+        }
         // RESULT_OK is set before anything can finish, so the caller sees OK even when no fragment
         // is built.
         setResult(-1);
