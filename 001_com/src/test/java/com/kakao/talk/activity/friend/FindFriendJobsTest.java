@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,6 +60,7 @@ public class FindFriendJobsTest extends AppTestCase {
 
 		FindFriendsResultActivity result = open(FindFriendsResultActivity.class, found);
 		assertEquals("Kim", ((TextView) result.findViewById(R.id.friend_name)).getText().toString());
+		assertFalse(result.findViewById(R.id.chat_btn_layout).isShown()); // not a friend yet: no chat
 		result.findViewById(R.id.invite_btn_layout).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("friends/add", HttpSent.path(sent.last()));
