@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.friend.miniprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,6 +49,7 @@ public class MiniProfileJobsTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		assertEquals("Ann Lee", ((TextView) card.findViewById(R.id.name_text)).getText().toString());
 		assertEquals("hi", ((TextView) card.findViewById(R.id.status_text)).getText().toString());
+		assertFalse(card.findViewById(R.id.dial).isShown()); // no number to dial
 
 		card.findViewById(R.id.favorite_icon).performClick();
 		assertEquals("friends/favorite", HttpSent.path(sent.last()));
