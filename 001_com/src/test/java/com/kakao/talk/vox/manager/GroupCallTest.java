@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,6 +88,9 @@ public class GroupCallTest extends AppTestCase {
 
 	@Test
 	public void attachMenuCallsTheRoomsMembers() {
+		// the bar's member pictures flip as it shows; frames that move the clock would place the
+		// call (1.5 s later) and end it at the hidden host within the first idle
+		ShadowChoreographer.setPaused(true);
 		ChatRoomActivity room = call(555L, new long[] { 7L, 8L }, R.string.menu_friend_multi_voxtalk);
 		View bar = room.findViewById(R.id.call_inform_view);
 		assertEquals(View.VISIBLE, bar.getVisibility());
