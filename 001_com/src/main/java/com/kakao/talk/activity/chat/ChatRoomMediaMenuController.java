@@ -32,6 +32,9 @@ public final class ChatRoomMediaMenuController extends ChatRoomSubController {
         super(activity);
 
         View root = getActivity().getLayoutInflater().inflate(2130903141, null);
+        // The layout is the account start screen's too: its account rows have no place here.
+        root.findViewById(2131493090).setVisibility(View.GONE);
+        root.findViewById(2131493091).setVisibility(View.GONE);
         // With a custom theme the container background is cleared and the theme's image is shown
         // in its place.
         if (ThemeManager.getInstance().isCustomThemeSelected()) {

@@ -46,6 +46,10 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		// tag.
 		if (convertView == null) {
 			localView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2130903140, null);
+			// The layout is the create account form's too: its fields and button have no place here.
+			for (int id : new int[] {2131493081, 2131493082, 2131493089, 2131492867}) {
+				localView.findViewById(id).setVisibility(8);
+			}
 			holder = new RoomSelectViewHolder();
 			holder.checkBox = ((CheckBox) localView.findViewById(2131230828));
 			holder.thumbnail = ((ImageView) localView.findViewById(2131230743));
