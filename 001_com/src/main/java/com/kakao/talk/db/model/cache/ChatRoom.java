@@ -786,7 +786,8 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     }
 
     public ChatMember getDirectMember() {
-        return activeMembers.isEmpty() ? null : (ChatMember) activeMembers.get(0);
+        // a room loaded from the store (ChatRoomSqlDao) holds its members in its member list alone
+        return activeMembers == null || activeMembers.isEmpty() ? null : (ChatMember) activeMembers.get(0);
     }
     public long[] getMemberIds() {
         return memberIds;

@@ -1,6 +1,10 @@
 package com.kakao.talk.db.model.cache;
 
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.util.AppQueues;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,12 +23,14 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 39: the chat room list order. Job 44 (unread counts): a message's unread count is the number of members whose read watermark
  * is below its log id (ChatRoom.getUnreadCountFor -> ChatMembers.countOf -> WatermarkTracker).
  * Job 55: a long text message carries its full text as a file (attachment key path) and
- * shows a cut preview.
+ * shows a cut preview. A one-to-one room that the app loads from its store, as after a restart,
+ * opens (its member comes from the stored member list).
  */
 public class ChatRoomTest extends AppTestCase {
 
@@ -31,6 +39,19 @@ public class ChatRoomTest extends AppTestCase {
         r.setChatId(chatId);
         r.setLastUpdatedAt(lastUpdatedAt);
         return r;
+    }
+
+    @Test
+    public void storedDirectRoomOpens() throws Exception {
+        SignedIn.as(100L);
+        ChatRoomLoader3 open = new ChatRoomLoader3(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
+                + "\"chatRoom\":{\"chatId\":777,\"chatType\":\"DirectChat\",\"lastLogId\":1}}"), (byte) 0);
+        open.loadChatRoomV2();
+        open.execute(null);
+        AppQueues.await(() -> ChatRoomRepository.findById(777L) != null);
+        ChatRoomManager.getInstance().loadChatRooms(null).get(); // the rooms as the store holds them
+        ChatRoomActivity screen = open(ChatRoomActivity.class, ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 777L));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
