@@ -11,7 +11,4 @@ public interface ActivityHost extends Cancelable {
 	Visibility getVisibility();
 
 	void handleKeyEvent(KeyEvent event);
-
-	/** Activity's own dispatch: every host is an Activity. */
-	boolean dispatchKeyEvent(KeyEvent event);
 }

@@ -142,7 +142,7 @@ public class APILevel4Compatibility extends BaseCompatibility {
         // 4 is KeyEvent.KEYCODE_BACK. KeyEvent.startTracking needs API 5, so back is forwarded on
         // key down here. Returning false lets normal handling continue.
         if (keyCode == 4) {
-            activityHost.dispatchKeyEvent(keyEvent);
+            activityHost.handleKeyEvent(keyEvent);
         }
         return false;
     }

@@ -230,7 +230,7 @@ public class APILevel5Compatibility extends BaseCompatibility {
     public final boolean onKeyUp(ActivityHost activityHost, int keyCode, KeyEvent keyEvent) {
         // Dispatched only for a tracked back press that was not canceled.
         if (keyCode == 4 && keyEvent.isTracking() && !keyEvent.isCanceled()) {
-            activityHost.dispatchKeyEvent(keyEvent);
+            activityHost.handleKeyEvent(keyEvent);
             return true;
         }
         return false;

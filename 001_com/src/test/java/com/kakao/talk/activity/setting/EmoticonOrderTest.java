@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -19,7 +20,7 @@ import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.widget.DraggableListView;
 
-/** Job 89: an emoticon set dragged to a new place keeps that place once the screen is left. */
+/** Job 89: an emoticon set dragged to a new place keeps that place once Back leaves the screen. */
 public class EmoticonOrderTest extends AppTestCase {
 
 	private static void store(String id, int order) {
@@ -53,7 +54,10 @@ public class EmoticonOrderTest extends AppTestCase {
 		Field drop = DraggableListView.class.getDeclaredField("dropListener");
 		drop.setAccessible(true);
 		((DraggableListView.DropListener) drop.get(screen.findViewById(R.id.list))).drop(1, 3, 3);
-		screen.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// Back, as the device sends it, leaves the screen.
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing());
 		// The order is saved on the database queue.
 		List<String> moved = Arrays.asList("0", "b", "c", "a");
 		for (int i = 0; i < 50 && !moved.equals(storedOrder()); i++) {
