@@ -49,10 +49,10 @@ public final class ImageBinder {
 			return;
 		}
 
-		// One-to-one rooms show the direct member's image. Group rooms always get the fixed group
-		// background, and the empty url means no load is queued.
+		// One-to-one rooms show the direct member's image (the room's image url). Group rooms always
+		// get the fixed group background, and the empty url means no load is queued.
 		if (!chatRoom.isMultiChat()) {
-			loadThumbnailItem(imageView, chatRoom.getDirectMember());
+			loadImage(imageView, chatRoom.getImageUrl());
 		} else {
 			loadImageResource(imageView, "", R.drawable.chat_list_group_profile_bg, null);
 		}

@@ -112,11 +112,11 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         activeMembersCount = 1 + activitemMemberIds.length();
         setDisplayMembers(displayMemberJsons.toString());
         parseMembers();
-        ChatMember direct = getDirectMember();
+        ChatMember direct = activeMembers.isEmpty() ? null : (ChatMember) activeMembers.get(0);
 
         if (memberIds.length == 1) {
             type = ChatType.DirectChat;
-        } else if (direct != null && direct.getProfile() != null && getDirectMember().getProfile().getUserType() == com.kakao.talk.config.UserType.USER_TYPE_PLUS_FRIEND) {
+        } else if (direct != null && direct.getProfile() != null && direct.getProfile().getUserType() == com.kakao.talk.config.UserType.USER_TYPE_PLUS_FRIEND) {
             type = ChatType.PlusChat;
         } else {
             type = ChatType.MultiChat;
@@ -775,7 +775,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
 
     public boolean isDeactivated(){
         if(!isMultiChat()){
-            ChatMember member = getDirectMember();
+            com.kakao.talk.db.model.cache.ChatMember member = getDirectMember();
             if(member == null){
                 return false;
             }else if(member.getStatus() == com.kakao.talk.config.FriendRelation.Deactivated){
@@ -785,9 +785,11 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         return false;
     }
 
-    public ChatMember getDirectMember() {
-        // a room loaded from the store (ChatRoomSqlDao) holds its members in its member list alone
-        return activeMembers == null || activeMembers.isEmpty() ? null : (ChatMember) activeMembers.get(0);
+    /**
+     * The other member of the room's member list, null while it is not loaded.
+     */
+    public com.kakao.talk.db.model.cache.ChatMember getDirectMember() {
+        return getMemberList().getFirstMember();
     }
     public long[] getMemberIds() {
         return memberIds;
@@ -982,8 +984,8 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
      * The chat peer of a room that is not a multi chat, else null.
      */
     public com.kakao.talk.chatlog.Friend getPeer() {
-        ChatMember member = getDirectMember();
-        return member == null ? null : member.getProfile();
+        com.kakao.talk.db.model.cache.ChatMember member = getDirectMember();
+        return member == null ? null : com.kakao.talk.messenger.ContactStore.getInstance().getFriend(member.getId());
     }
 
     /**
@@ -1123,10 +1125,15 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         setRoomSetting(type);
     }
 
-    /** The room image a set or delete stores in the private meta, else the one loaded with the room. */
+    /**
+     * The room image a set or delete stores in the private meta, else the one loaded with the room;
+     * a one-to-one room without one shows its direct member's picture.
+     */
     public String getImageUrl() {
         String imageUrl = getProperties().getValue(ProfileField.IMAGE_URL);
-        return imageUrl != null ? imageUrl : temporaryMessage;
+        imageUrl = imageUrl != null ? imageUrl : temporaryMessage;
+        com.kakao.talk.db.model.cache.ChatMember member = imageUrl != null || isMultiChat() ? null : getDirectMember();
+        return member == null ? imageUrl : member.getProfileImageUrl();
     }
 
     public String getFullImageUrl() {

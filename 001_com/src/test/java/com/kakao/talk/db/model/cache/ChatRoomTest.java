@@ -2,17 +2,26 @@ package com.kakao.talk.db.model.cache;
 
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.chat.ChatRoomListActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.plusfriend.ChatRoomLoader3;
 import com.kakao.talk.util.AppQueues;
 
@@ -23,14 +32,17 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 39: the chat room list order. Job 44 (unread counts): a message's unread count is the number of members whose read watermark
  * is below its log id (ChatRoom.getUnreadCountFor -> ChatMembers.countOf -> WatermarkTracker).
  * Job 55: a long text message carries its full text as a file (attachment key path) and
  * shows a cut preview. A one-to-one room that the app loads from its store, as after a restart,
- * opens (its member comes from the stored member list).
+ * has the other member of its stored member list as its direct member: the chat list shows that
+ * member's picture and deactivated account, and the room opens.
  */
 public class ChatRoomTest extends AppTestCase {
 
@@ -42,14 +54,29 @@ public class ChatRoomTest extends AppTestCase {
     }
 
     @Test
-    public void storedDirectRoomOpens() throws Exception {
+    public void storedDirectRoomHasItsMemberInTheListAndOpens() throws Exception {
         SignedIn.as(100L);
+        Friend ann = new Friend(); // the other member, who has deactivated her account
+        ann.updateFromCommon(ReadableFactory.fromJson("{\"id\":200,\"type\":9,\"profileImageUrl\":\"http://localhost/p/200.jpg\"}"));
+        ann.setMemberType(FriendStatus.FRIEND);
+        FriendList friends = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+        friends.clear();
+        friends.putFriends(Arrays.asList(ann));
         ChatRoomLoader3 open = new ChatRoomLoader3(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
-                + "\"chatRoom\":{\"chatId\":777,\"chatType\":\"DirectChat\",\"lastLogId\":1}}"), (byte) 0);
+                + "\"chatRoom\":{\"chatId\":777,\"chatType\":\"DirectChat\",\"lastLogId\":1,\"members\":[200]}}"), (byte) 0);
         open.loadChatRoomV2();
         open.execute(null);
         AppQueues.await(() -> ChatRoomRepository.findById(777L) != null);
         ChatRoomManager.getInstance().loadChatRooms(null).get(); // the rooms as the store holds them
+        assertSame(ann, ChatRoomManager.getInstance().getChatRoom(777L).getDirectMember());
+
+        // the chat list's row shows her picture on the deactivated background
+        ChatRoomListActivity list = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        shadowOf(list.getListView()).populateItems();
+        View row = list.getListView().getChildAt(0);
+        assertEquals("http://localhost/p/200.jpg", row.findViewById(R.id.icon).getTag());
+        assertEquals(R.drawable.bg_item_common_deactivated, shadowOf(row.getBackground()).getCreatedFromResId());
+
         ChatRoomActivity screen = open(ChatRoomActivity.class, ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), 777L));
         assertFalse(screen.isFinishing());
     }
