@@ -743,7 +743,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
             case R.id.collapse_callinform_button:
                 callInformLayout.collapseCallInformLayout();
                 break;
-            case R.id.voxtalk_speaker_ex:
+            case R.id.voxtalk_mute_ex:
                 voxManager.toggleVolumeMute();
                 callInformLayout.refreshSpeakerAndMuteButton();
                 break;
@@ -771,7 +771,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
                 callInformLayout.refreshVoiceFilterButton();
                 callInformLayout.setProfileInfo(members);
                 break;
-            case R.id.voxtalk_mute_ex:
+            case R.id.voxtalk_speaker_ex:
                 voxManager.toggleMute();
                 callInformLayout.refreshSpeakerAndMuteButton();
                 break;

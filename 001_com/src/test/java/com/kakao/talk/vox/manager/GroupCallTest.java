@@ -64,7 +64,7 @@ public class GroupCallTest extends AppTestCase {
 	}
 
 	/** Opens the room as the chat list does and picks the call item of its attach menu. */
-	private ChatRoomActivity call(long chatId, long[] members, int item) {
+	static ChatRoomActivity call(long chatId, long[] members, int item) {
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(chatId, 100L, members), null);
 		ChatRoomActivity room = open(ChatRoomActivity.class, ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), chatId));
 		room.findViewById(R.id.media_btn).performClick();

@@ -1,19 +1,27 @@
 package com.kakao.talk.vox.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+import android.media.AudioManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ToggleButton;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.kakao.talk.R;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.SignedIn;
@@ -22,8 +30,9 @@ import com.kakao.talk.AppTestCase;
 
 /**
  * Jobs 82 and 115: a call registers the headset receiver, which announces plugged headsets; a
- * one-to-one call connects to the voice server. The voice engine's stand-in refuses the call
- * there, so the call ends; it is validated with the login token, which is behind the hidden cipher.
+ * one-to-one call from a room's attach menu connects to the voice server, and the call bar's
+ * Speaker turns the speakerphone on. The voice engine's stand-in refuses the call there, so the
+ * call ends; it is validated with the login token, which is behind the hidden cipher.
  */
 public class VoiceCallTest extends AppTestCase {
 
@@ -42,20 +51,43 @@ public class VoiceCallTest extends AppTestCase {
 				"HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_SCO_AUDIO_PLUGGED"), heard.keys);
 	}
 
+	/** Touches the drawn control at its centre: down and up through the window, as a finger does. */
+	private static void tap(Activity screen, View control) {
+		int[] at = new int[2];
+		control.getLocationInWindow(at);
+		float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		// the click is posted behind the frame that draws the pressed button
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
 	@Test
 	public void callConnectsToTheVoiceServerAndEndsWhenRefused() throws Exception {
 		SignedIn.as(100L);
+		AppSettings.getInstance().setAutoPlayEnabled(false); // the room's media button opens the attach menu
 		ServerSocket voiceServer = new ServerSocket(0);
 		voiceServer.setSoTimeout(5000);
 		// The voice server's address, as the check-in stores it.
 		AppSettings.getInstance().setSessionToken("127.0.0.1");
 		AppSettings.getInstance().setMessageCount(voiceServer.getLocalPort());
+		// The room's Free call item shows the call bar and places the call 1.5 s later; held
+		// frames keep the bar's pictures from moving the clock past the call's end.
+		ShadowChoreographer.setPaused(true);
+		ChatRoomActivity room = GroupCallTest.call(555L, new long[] { 7L }, R.string.menu_friend_voxtalk);
+		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
 		VoxManager vox = VoxManager.getInstance();
-		// The room's call controller hears the call's events; none is open here.
-		vox.setEventHandler(new Handler(Looper.getMainLooper()));
-		vox.makeCall(new ArrayList<Long>(Arrays.asList(7L)), 555L);
 		assertEquals(VoxCallState.CONNECTING, vox.getVoipStatus());
 		assertEquals(555L, vox.getChatId());
+
+		// Speaker, tapped on the bar, turns the speakerphone on and shows it; Mute stays off.
+		ToggleButton speaker = (ToggleButton) room.findViewById(R.id.voxtalk_speaker_ex);
+		ToggleButton mute = (ToggleButton) room.findViewById(R.id.voxtalk_mute_ex);
+		tap(room, speaker);
+		assertTrue(((AudioManager) room.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+		assertTrue(speaker.isChecked());
+		assertFalse(mute.isChecked());
+		assertFalse(vox.isVolumeAdjusted());
 		voiceServer.accept().close();
 		voiceServer.close();
 		Thread.sleep(300);
