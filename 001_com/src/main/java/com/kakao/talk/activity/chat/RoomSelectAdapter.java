@@ -45,8 +45,10 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		// Inflates and caches the child views once; recycled rows reuse the holder stored in the
 		// tag.
 		if (convertView == null) {
-			localView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2130903140, null);
-			// The layout is the create account form's too: its fields and button have no place here.
+			localView = ((ViewGroup) ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2130903140, null)).getChildAt(0);
+			// The layout is the create account form's too: the row leaves its ScrollView, which would
+			// take the row's touch, and its fields and button have no place here.
+			((ViewGroup) localView.getParent()).removeView(localView);
 			for (int id : new int[] {2131493081, 2131493082, 2131493089, 2131492867}) {
 				localView.findViewById(id).setVisibility(8);
 			}

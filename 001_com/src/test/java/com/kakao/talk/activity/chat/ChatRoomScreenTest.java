@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
@@ -17,8 +18,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +35,7 @@ import com.kakao.skeleton.http.HttpTask;
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.R;
+import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
 import com.kakao.talk.activity.setting.AppCenterActivity;
 import com.kakao.talk.appmanager.AppLinkManager;
 import com.kakao.talk.appmanager.AppSettings;
@@ -47,6 +52,7 @@ import com.kakao.talk.loco.Packet;
 import com.kakao.talk.loco.PacketBuilder;
 import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.loco.ResultCode;
+import com.kakao.talk.plusfriend.IntentParser;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
@@ -195,8 +201,20 @@ public class ChatRoomScreenTest extends AppTestCase {
 
 	@Test
 	public void textSharedFromAnotherAppIsWrittenIntoThePickedRoom() throws Exception {
-		// what the share picker starts for room 555 (job 56)
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "body").putExtra(Intent.EXTRA_SUBJECT, "subj");
+		// the share picker (job 56): on its chats page a touch on room 555's row picks it, and OK sends there
+		Activity picker = open(ConnectBroadcastFriendsPickerActivity.class, IntentParser.parse(send).createIntent(RuntimeEnvironment.getApplication()));
+		tap(picker, picker.findViewById(R.id.chats_tab));
+		View ok = picker.findViewById(R.id.button2_2);
+		assertFalse(ok.isEnabled());
+		tap(picker, ((ListView) picker.findViewById(android.R.id.list)).getChildAt(0));
+		assertTrue(ok.isEnabled());
+		tap(picker, ok);
+		HttpTask create = http.next("chat/create_and_write");
+		assertEquals("7", HttpSent.param(create, "userIds"));
+		assertEquals("subj - body", HttpSent.param(create, "message"));
+
+		// what the share picker starts for room 555
 		Robolectric.buildActivity(ChatRoomActivity.class,
 				IntentFactory.createChatRoomIntent(RuntimeEnvironment.getApplication(), 555L, new long[] { 7L, 8L }, send)).setup();
 		assertEquals("subj - body", HttpSent.param(http.next("chat/write"), "message"));
@@ -243,6 +261,23 @@ public class ChatRoomScreenTest extends AppTestCase {
 			return withText(list, "Mina") != null;
 		});
 		assertNotNull(withText(list, "Mina"));
+	}
+
+	/** A finger's touch down and up on the middle of a drawn view, as the device sends it to the window. */
+	private static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		// the frames the device draws after it: the pressed state's delay before the click, a page's scroll
+		Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 60; frame++) {
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+			activity.getWindow().getDecorView().draw(screen);
+		}
 	}
 
 	private static View withText(View v, String text) {
