@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.AppQueues;
+import static com.kakao.talk.util.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,11 +19,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,22 +262,6 @@ public class ChatRoomScreenTest extends AppTestCase {
 	}
 
 	/** A finger's touch down and up on the middle of a drawn view, as the device sends it to the window. */
-	private static void tap(Activity activity, View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		// the frames the device draws after it: the pressed state's delay before the click, a page's scroll
-		Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 60; frame++) {
-			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-			activity.getWindow().getDecorView().draw(screen);
-		}
-	}
-
 	private static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;

@@ -4,24 +4,26 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.ListView;
 
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
+import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
+import com.kakao.talk.util.Touch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 35: the Recommend tab asks for its friends, and its buttons add them all or refresh; its
- * edit screen lists the friends the server recommended and hides one.
+ * edit screen lists the friends the server recommended, opens one touched and hides one.
  */
 public class RecommendationJobsTest extends AppTestCase {
 
@@ -47,8 +49,11 @@ public class RecommendationJobsTest extends AppTestCase {
 		ExpandableListAdapter rows = edit.expandableListView.getAdapter();
 		assertEquals(1, rows.getGroupCount());
 		assertEquals(21, ((FriendListFriendItem) rows.getChild(0, 0)).getFriend2().getId());
-		rows.getChildView(0, 0, false, null, new FrameLayout(edit)).findViewById(R.id.friend_hide_button).performClick();
-		ShadowLooper.idleMainLooper();
+		ListView list = edit.expandableListView.getListView();
+		View row = list.getChildAt(list.getChildCount() - 1); // the friend's, under the group's header
+		Touch.tap(edit, row.findViewById(R.id.friend_list_item_text)); // a touch on the row's name opens the friend
+		assertEquals(MiniProfileActivity.class.getName(), Shadows.shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+		Touch.tap(edit, row.findViewById(R.id.friend_hide_button));
 		assertEquals("friends/hide", HttpSent.path(sent.last()));
 		assertEquals("21", HttpSent.param(sent.last(), "friendId"));
 	}

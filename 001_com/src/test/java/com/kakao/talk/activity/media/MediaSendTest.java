@@ -70,6 +70,7 @@ import com.kakao.talk.activity.gallery.GalleryPickerActivity;
 import com.kakao.talk.activity.gallery.ImageGalleryForMultiSelectionActivity;
 import com.kakao.talk.activity.gallery.SelectedImagesListActivity;
 import com.kakao.talk.util.AppQueues;
+import com.kakao.talk.util.Touch;
 import java.util.List;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -258,7 +259,7 @@ public class MediaSendTest extends AppTestCase {
 		GridView photos = (GridView) grid.findViewById(R.id.gridview);
 		AppQueues.await(() -> photos.getCount() == 2);
 		for (int i = 0; i < 2; i++) {
-			photos.performItemClick(photos.getAdapter().getView(i, null, photos), i, i);
+			Touch.tap(grid, photos.getChildAt(i)); // a touch on the drawn tile, not only on its check box
 		}
 		grid.findViewById(R.id.send).performClick();
 		IntentForResult toList = shadowOf(grid).getNextStartedActivityForResult();
