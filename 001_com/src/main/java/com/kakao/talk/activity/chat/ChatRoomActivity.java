@@ -699,6 +699,19 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         }
     }
 
+    /**
+     * A room opened by a call entry (a mini profile's call button, the group call picker) places
+     * the call as its attach menu's call item does.
+     */
+    void handleCallRequest(Intent intent) {
+        if (intent.getBooleanExtra(Constants.EXTRA_MINI_PROFILE_FLAG, false) || intent.getBooleanExtra(Constants.EXTRA_FROM_PROFILE, false)
+                || intent.getBooleanExtra(Constants.EXTRA_CHATROOM_PARTICIPANTS_CHANGED, false)) {
+            if (VoxManager.getInstance().checkCanStartCall(activity)) {
+                getOptionsMenuHandler().startGroupCall();
+            }
+        }
+    }
+
     void trackLinkCheck(String url) {
         LinkCheckResult result = LinkChecker.getInstance().check(url);
         if (result.isChecked()) {

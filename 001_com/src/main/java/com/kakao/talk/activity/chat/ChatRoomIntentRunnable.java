@@ -15,12 +15,13 @@ final class ChatRoomIntentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The three steps run in this order; an exception in any one skips the rest and is only
+        // The four steps run in this order; an exception in any one skips the rest and is only
         // logged.
         try {
             this.chatRoomActivity.handleSendIntent(this.intent);
             this.chatRoomActivity.handleMediaResult(this.intent);
             this.chatRoomActivity.processActionSendMessageIfNeeded();
+            this.chatRoomActivity.handleCallRequest(this.intent);
         } catch (Exception e) {
             Logger.error(e);
         }

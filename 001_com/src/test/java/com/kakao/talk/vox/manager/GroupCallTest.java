@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.activity.friend.picker.BaseFriendsPickerFragmentActivity;
 import com.kakao.talk.activity.friend.picker.FriendPickerFragment;
 import com.kakao.talk.appmanager.AppSettings;
@@ -38,6 +41,7 @@ import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ExpandableListWidget;
 
 /**
@@ -104,7 +108,20 @@ public class GroupCallTest extends AppTestCase {
 	}
 
 	@Test
-	public void bigRoomPicksItsCallersAndOpensTheirRoom() {
+	public void roomCardsFreeCallCallsTheRoom() {
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(558L, 100L, new long[] { 7L, 8L }), null);
+		MiniProfileActivity card = open(MiniProfileActivity.class, MiniProfileActivity.createChatRoomIntent(RuntimeEnvironment.getApplication(), 558L));
+		VoiceCallTest.tap(card, card.findViewById(R.id.button2)); // Free call
+		// the room, opened by the tap, shows the call bar with its members
+		ShadowChoreographer.setPaused(true);
+		ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(card).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertEquals("Bob", ((TextView) room.findViewById(R.id.layout_user_recipients2).findViewById(R.id.profile_name)).getText().toString());
+		assertEquals(558L, VoxManager.getInstance().getChatId());
+	}
+
+	@Test
+	public void bigRoomPicksItsCallersAndCallsThemInTheirRoom() throws Exception {
 		ChatRoomActivity room = call(555L, new long[] { 7L, 8L, 9L, 10L, 11L, 12L }, R.string.menu_friend_multi_voxtalk);
 		IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
 		assertEquals(113, pick.requestCode);
@@ -117,6 +134,16 @@ public class GroupCallTest extends AppTestCase {
 		assertEquals(ChatRoomActivity.class.getName(), next.getComponent().getClassName());
 		assertArrayEquals(new long[] { 7L, 9L }, next.getLongArrayExtra(Constants.EXTRA_CHAT_ROOM_IDS));
 		assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("isNewChatRoom", false));
+		// their room, a new one, is made on the server first and then calls them
+		HttpSent sent = HttpSent.install();
+		ShadowChoreographer.setPaused(true);
+		ChatRoomActivity theirs = open(ChatRoomActivity.class, next);
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertEquals(Arrays.asList("7", "9"), HttpSent.values(sent.next("chat/sync/read_state"), "userIds"));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"id\":600}"));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // past the frame that holds the reply
+		assertEquals("Cid", ((TextView) theirs.findViewById(R.id.layout_user_recipients2).findViewById(R.id.profile_name)).getText().toString());
+		assertEquals(600L, VoxManager.getInstance().getChatId());
 	}
 
 	@Test

@@ -17,14 +17,26 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
+import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.ChatRoomManager;
+import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.FriendList;
+import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.receiver.Heard;
 import com.kakao.talk.AppTestCase;
 
@@ -52,7 +64,7 @@ public class VoiceCallTest extends AppTestCase {
 	}
 
 	/** Touches the drawn control at its centre: down and up through the window, as a finger does. */
-	private static void tap(Activity screen, View control) {
+	static void tap(Activity screen, View control) {
 		int[] at = new int[2];
 		control.getLocationInWindow(at);
 		float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
@@ -60,6 +72,27 @@ public class VoiceCallTest extends AppTestCase {
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 		// the click is posted behind the frame that draws the pressed button
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void miniProfileCallButtonCallsTheFriend() {
+		SignedIn.as(100L);
+		Friend ann = new Friend();
+		ann.updateFromCommon(ReadableFactory.fromJson("{\"id\":7,\"type\":3,\"name\":\"Ann\",\"chatId\":557}"));
+		ann.setMemberType(FriendStatus.FRIEND);
+		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+		store.clear();
+		store.putFriends(Arrays.asList(ann));
+		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(557L, 100L, new long[] { 7L }), null);
+		MiniProfileActivity card = open(MiniProfileActivity.class,
+				MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND));
+		tap(card, card.findViewById(R.id.button2)); // Free call
+		// The friend's room, opened by the tap, shows the call bar; the call is placed 1.5 s later.
+		ShadowChoreographer.setPaused(true);
+		ChatRoomActivity room = open(ChatRoomActivity.class, Shadows.shadowOf(card).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertTrue(room.findViewById(R.id.callwidget_invite_button).isShown());
+		assertEquals(557L, VoxManager.getInstance().getChatId());
 	}
 
 	@Test
