@@ -261,7 +261,6 @@ public class ChatRoomScreenTest extends AppTestCase {
 		assertNotNull(withText(list, "Mina"));
 	}
 
-	/** A finger's touch down and up on the middle of a drawn view, as the device sends it to the window. */
 	private static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;

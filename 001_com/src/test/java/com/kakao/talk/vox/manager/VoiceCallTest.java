@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -38,6 +37,7 @@ import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.receiver.Heard;
+import com.kakao.talk.util.Touch;
 import com.kakao.talk.AppTestCase;
 
 /**
@@ -63,13 +63,9 @@ public class VoiceCallTest extends AppTestCase {
 				"HeadsetConnectionReceiver.NOTIFICATION_BLUETOOTH_SCO_AUDIO_PLUGGED"), heard.keys);
 	}
 
-	/** Touches the drawn control at its centre: down and up through the window, as a finger does. */
+	/** Touches the drawn control, with the frames held: the clock moves only as far as the click. */
 	static void tap(Activity screen, View control) {
-		int[] at = new int[2];
-		control.getLocationInWindow(at);
-		float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
-		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		Touch.touch(screen, control);
 		// the click is posted behind the frame that draws the pressed button
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}

@@ -1132,8 +1132,13 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     public String getImageUrl() {
         String imageUrl = getProperties().getValue(ProfileField.IMAGE_URL);
         imageUrl = imageUrl != null ? imageUrl : temporaryMessage;
-        com.kakao.talk.db.model.cache.ChatMember member = imageUrl != null || isMultiChat() ? null : getDirectMember();
-        return member == null ? imageUrl : member.getProfileImageUrl();
+        if (imageUrl == null && !isMultiChat()) {
+            com.kakao.talk.db.model.cache.ChatMember member = getDirectMember();
+            if (member != null) {
+                return member.getProfileImageUrl();
+            }
+        }
+        return imageUrl;
     }
 
     public String getFullImageUrl() {
