@@ -14,8 +14,8 @@ import com.kakao.skeleton.http2.HostCallback;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.appmanager.ServiceLocator;
 
-import java.util.LinkedList;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /* I suggest you to deal with a variety of application level task thru extending this class.
  */
@@ -28,7 +28,7 @@ public abstract class BaseGlobalApplication extends Application {
 	private static volatile BaseGlobalApplication instance = null;
 	protected HostCallback	config;
 
-	private LinkedList<Action> disposables	= new LinkedList<Action>(); // 애플리케이션 수명과 같이하는 Action 인스턴스들
+	private ConcurrentLinkedQueue<Action> disposables	= new ConcurrentLinkedQueue<Action>(); // 애플리케이션 수명과 같이하는 Action 인스턴스들
 	private String				sVersionName; 	// 패키지 버전 문자열을 담고 있는 변수
 	private Integer				iVersionCode;	// 패키지 버전 코드를 담고 있는 변수
 	private String				buildType		= StringTable.DEFAULT_BUILD_TYPE;
