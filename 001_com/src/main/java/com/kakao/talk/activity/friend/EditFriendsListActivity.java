@@ -3,7 +3,9 @@ package com.kakao.talk.activity.friend;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.net.ApiResponseHandler;
@@ -34,6 +36,7 @@ public class EditFriendsListActivity extends FriendsListActivity {
         super.initViews();
 
         emptyView.setOnClickListener(new EditFriendsClickListener(this));
+        ((TextView) emptyView).setText(R.string.text_for_empty_friends_list);
     }
 
     @Override
