@@ -144,6 +144,11 @@ public class GroupCallTest extends AppTestCase {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // past the frame that holds the reply
 		assertEquals("Cid", ((TextView) theirs.findViewById(R.id.layout_user_recipients2).findViewById(R.id.profile_name)).getText().toString());
 		assertEquals(600L, VoxManager.getInstance().getChatId());
+		// the call goes live 1.5 s after the bar shows, and the bar's End call ends it in this room
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertEquals(VoxCallState.VSS_CONNECTING, VoxManager.getInstance().getVoipStatus());
+		VoiceCallTest.tap(theirs, theirs.findViewById(R.id.collapsed_drop_button));
+		assertEquals(VoxCallState.DISCONNECTING, VoxManager.getInstance().getVoipStatus());
 	}
 
 	@Test
