@@ -37,6 +37,7 @@ import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.receiver.Heard;
+import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.Touch;
 import com.kakao.talk.AppTestCase;
 
@@ -73,12 +74,7 @@ public class VoiceCallTest extends AppTestCase {
 	@Test
 	public void miniProfileCallButtonCallsTheFriend() {
 		SignedIn.as(100L);
-		Friend ann = new Friend();
-		ann.updateFromCommon(ReadableFactory.fromJson("{\"id\":7,\"type\":3,\"name\":\"Ann\",\"chatId\":557}"));
-		ann.setMemberType(FriendStatus.FRIEND);
-		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
-		store.clear();
-		store.putFriends(Arrays.asList(ann));
+		Friend ann = known("{\"id\":7,\"type\":3,\"name\":\"Ann\",\"chatId\":557}");
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(557L, 100L, new long[] { 7L }), null);
 		MiniProfileActivity card = open(MiniProfileActivity.class,
 				MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND));
@@ -89,6 +85,40 @@ public class VoiceCallTest extends AppTestCase {
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertTrue(room.findViewById(R.id.callwidget_invite_button).isShown());
 		assertEquals(557L, VoxManager.getInstance().getChatId());
+	}
+
+	/** A friend with no room yet: the server makes it, and the bar's End call ends the call there. */
+	@Test
+	public void miniProfileCallEndsInTheRoomTheServerMakes() throws Exception {
+		SignedIn.as(100L);
+		Friend bob = known("{\"id\":8,\"type\":3,\"name\":\"Bob\"}");
+		ServerSocket voiceServer = new ServerSocket(0); // the voice server, as the check-in stores it
+		AppSettings.getInstance().setSessionToken("127.0.0.1");
+		AppSettings.getInstance().setMessageCount(voiceServer.getLocalPort());
+		MiniProfileActivity card = open(MiniProfileActivity.class,
+				MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), bob, MiniProfileType.FRIEND));
+		tap(card, card.findViewById(R.id.button2)); // Free call
+		HttpSent sent = HttpSent.install();
+		ShadowChoreographer.setPaused(true);
+		ChatRoomActivity room = open(ChatRoomActivity.class, Shadows.shadowOf(card).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		HttpSent.reply(sent.next("chat/sync/read_state"), ReadableFactory.fromJson("{\"status\":0,\"id\":601}"));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // past the frame that holds the reply
+		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS); // the call is placed 1.5 s after the bar shows
+		assertEquals(VoxCallState.CONNECTING, VoxManager.getInstance().getVoipStatus());
+		tap(room, room.findViewById(R.id.collapsed_drop_button));
+		assertEquals(VoxCallState.DISCONNECTING, VoxManager.getInstance().getVoipStatus());
+		voiceServer.close();
+	}
+
+	private static Friend known(String json) {
+		Friend friend = new Friend();
+		friend.updateFromCommon(ReadableFactory.fromJson(json));
+		friend.setMemberType(FriendStatus.FRIEND);
+		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
+		store.clear();
+		store.putFriends(Arrays.asList(friend));
+		return friend;
 	}
 
 	@Test
