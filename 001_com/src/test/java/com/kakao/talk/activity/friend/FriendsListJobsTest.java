@@ -12,17 +12,21 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
+import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
+import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.FriendStatus;
+import com.kakao.talk.plusfriend.MessageSyncManager;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
@@ -68,6 +72,10 @@ public class FriendsListJobsTest extends AppTestCase {
 		SignedIn.as(1);
 		AppSettings.getInstance().setFeatureParam(FeatureFlag.FAVORITE_FRIENDS_AVAILABLE_MASK.mask);
 		loaded(friend("{\"id\":7,\"type\":3,\"name\":\"김철수\"}"), friend("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\"}"));
+		open();
+	}
+
+	private void open() throws Exception {
 		Intent tab = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class).putExtra("isTab", true);
 		list = Robolectric.buildActivity(FriendsListActivity.class, tab).setup().get();
 		AppQueues.await(() -> shown().size() == 2);
@@ -99,6 +107,16 @@ public class FriendsListJobsTest extends AppTestCase {
 		list.listWidget.setSearchText("");
 		AppQueues.await(() -> shown().size() == 2);
 		assertEquals(2, shown().size());
+
+		// a group room with both, made a favourite by job 50's call, has a row on the tab as it opens
+		ChatRoom room = new ChatRoom(555L, 1L, new long[] { 7L, 8L });
+		ChatRoomManager.getInstance().updateChatRoom(room, null);
+		new MessageSyncManager(room).syncFavorites(null, true);
+		HttpSent.reply(sent.next("chat/room/setting"), ReadableFactory.fromJson("{\"status\":0}"));
+		open();
+		View row = list.listWidget.getAdapter().getChildView(1, 0, false, null, new FrameLayout(list)); // after the own profile
+		assertEquals(list.getString(R.string.text_for_chat_with, "김철수"),
+				((TextView) row.findViewById(R.id.chat_message_view)).getText().toString());
 	}
 
 	/** Long-presses Ann Lee's row and picks the entry titled title. */

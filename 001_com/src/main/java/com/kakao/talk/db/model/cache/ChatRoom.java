@@ -981,11 +981,12 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     }
 
     /**
-     * The chat peer of a room that is not a multi chat, else null.
+     * The room's direct member as its chat peer: the nickname is the member's display name.
      */
     public com.kakao.talk.chatlog.Friend getPeer() {
-        com.kakao.talk.db.model.cache.ChatMember member = getDirectMember();
-        return member == null ? null : com.kakao.talk.messenger.ContactStore.getInstance().getFriend(member.getId());
+        com.kakao.talk.chatlog.Friend peer = new com.kakao.talk.chatlog.Friend();
+        peer.setNickName(getDirectMember().getDisplayName());
+        return peer;
     }
 
     /**
