@@ -54,14 +54,14 @@ public class FriendsListJobsTest extends AppTestCase {
 	private final HttpSent sent = HttpSent.install();
 	private FriendsListActivity list;
 
-	static Friend friend(String json) {
+	public static Friend friend(String json) {
 		Friend friend = new Friend();
 		friend.updateFromCommon(ReadableFactory.fromJson(json));
 		friend.setMemberType(FriendStatus.FRIEND);
 		return friend;
 	}
 
-	static void loaded(Friend... friends) {
+	public static void loaded(Friend... friends) {
 		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
 		store.clear();
 		store.putFriends(Arrays.asList(friends));

@@ -3,28 +3,24 @@ package com.kakao.talk.activity.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
 
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
-import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.FriendList;
-import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.url.UrlFactory;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 106: the friend settings' "all plus friends" row lists them, and a row opens that plus friend's home. */
 public class PlusScreensTest extends AppTestCase {
@@ -33,15 +29,9 @@ public class PlusScreensTest extends AppTestCase {
 	public void allPlusFriendsRowListsThemAndARowOpensItsHome() throws Exception {
 		SignedIn.as(1);
 		HttpSent http = HttpSent.install();
-		Friend cafe = new Friend();
-		cafe.updateFromCommon(ReadableFactory.fromJson("{\"id\":42,\"type\":3,\"userType\":1,\"name\":\"Cafe\"}"));
-		cafe.setMemberType(FriendStatus.FRIEND);
-		Friend ann = new Friend();
-		ann.updateFromCommon(ReadableFactory.fromJson("{\"id\":8,\"type\":3,\"name\":\"Ann\"}"));
-		ann.setMemberType(FriendStatus.FRIEND);
-		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
-		store.clear();
-		store.putFriends(Arrays.asList(cafe, ann)); // as loaded (stored friends go through the hidden cipher)
+		Friend cafe = friend("{\"id\":42,\"type\":3,\"userType\":1,\"name\":\"Cafe\"}");
+		Friend ann = friend("{\"id\":8,\"type\":3,\"name\":\"Ann\"}");
+		loaded(cafe, ann); // as loaded (stored friends go through the hidden cipher)
 
 		SettingFriendsListActivity settings = open(SettingFriendsListActivity.class, null);
 		settings.findViewById(R.id.setting_friends_all_plus).performClick();

@@ -2,6 +2,8 @@ package com.kakao.talk.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,9 +27,6 @@ import com.kakao.talk.activity.kakaoaccount.InitKakaoAccountActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
-import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.FriendList;
-import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
@@ -37,7 +36,6 @@ import com.kakao.talk.widget.ExpandableListWidget;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 36-38 and 28-29: friend settings (auto-add, recommendations, sync, restore), the hidden and
@@ -65,15 +62,6 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		int group = rows.getAdapter().getGroupCount() - 1;
 		Object row = group < 0 || rows.getAdapter().getChildrenCount(group) == 0 ? null : rows.getAdapter().getChild(group, 0);
 		return row instanceof FriendListFriendItem && ((FriendListFriendItem) row).getFriend2().getId() == friendId;
-	}
-
-	private static void loaded(String json) {
-		Friend friend = new Friend();
-		friend.updateFromCommon(ReadableFactory.fromJson(json));
-		friend.setMemberType(FriendStatus.FRIEND);
-		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
-		store.clear();
-		store.putFriends(Arrays.asList(friend));
 	}
 
 	private static Intent opened(Activity caller) {
@@ -105,7 +93,7 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		// Export: the server's backup info heads the file, one header a line, then each friend.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppSettings.getInstance().setNickname("Me");
-		loaded("{\"id\":9,\"type\":3,\"name\":\"Bo\"}");
+		loaded(friend("{\"id\":9,\"type\":3,\"name\":\"Bo\"}"));
 		settings.findViewById(R.id.export_friends_container).performClick();
 		assertEquals("account/contacts_backup", HttpSent.path(sent.last()));
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"backupInfo\":\"1 friend\"}"));
@@ -137,7 +125,7 @@ public class FriendSettingsJobsTest extends AppTestCase {
 
 	@Test
 	public void hiddenFriendIsTakenBackOrItsProfileRefreshed() throws Exception {
-		loaded("{\"id\":9,\"type\":3,\"name\":\"Bo\",\"hidden\":true}");
+		loaded(friend("{\"id\":9,\"type\":3,\"name\":\"Bo\",\"hidden\":true}"));
 
 		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
 		settings.findViewById(R.id.hidden_friends_container).performClick();

@@ -3,6 +3,8 @@ package com.kakao.talk.vox.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.R;
@@ -30,12 +31,9 @@ import com.kakao.talk.activity.friend.miniprofile.MiniProfileType;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
-import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.FriendList;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.receiver.Heard;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.Touch;
@@ -74,7 +72,8 @@ public class VoiceCallTest extends AppTestCase {
 	@Test
 	public void miniProfileCallButtonCallsTheFriend() {
 		SignedIn.as(100L);
-		Friend ann = known("{\"id\":7,\"type\":3,\"name\":\"Ann\",\"chatId\":557}");
+		Friend ann = friend("{\"id\":7,\"type\":3,\"name\":\"Ann\",\"chatId\":557}");
+		loaded(ann);
 		ChatRoomManager.getInstance().updateChatRoom(new ChatRoom(557L, 100L, new long[] { 7L }), null);
 		MiniProfileActivity card = open(MiniProfileActivity.class,
 				MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND));
@@ -91,7 +90,8 @@ public class VoiceCallTest extends AppTestCase {
 	@Test
 	public void miniProfileCallEndsInTheRoomTheServerMakes() throws Exception {
 		SignedIn.as(100L);
-		Friend bob = known("{\"id\":8,\"type\":3,\"name\":\"Bob\"}");
+		Friend bob = friend("{\"id\":8,\"type\":3,\"name\":\"Bob\"}");
+		loaded(bob);
 		ServerSocket voiceServer = new ServerSocket(0); // the voice server, as the check-in stores it
 		AppSettings.getInstance().setSessionToken("127.0.0.1");
 		AppSettings.getInstance().setMessageCount(voiceServer.getLocalPort());
@@ -109,16 +109,6 @@ public class VoiceCallTest extends AppTestCase {
 		tap(room, room.findViewById(R.id.collapsed_drop_button));
 		assertEquals(VoxCallState.DISCONNECTING, VoxManager.getInstance().getVoipStatus());
 		voiceServer.close();
-	}
-
-	private static Friend known(String json) {
-		Friend friend = new Friend();
-		friend.updateFromCommon(ReadableFactory.fromJson(json));
-		friend.setMemberType(FriendStatus.FRIEND);
-		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
-		store.clear();
-		store.putFriends(Arrays.asList(friend));
-		return friend;
 	}
 
 	@Test

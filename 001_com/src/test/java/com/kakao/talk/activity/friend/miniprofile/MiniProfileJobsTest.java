@@ -3,31 +3,27 @@ package com.kakao.talk.activity.friend.miniprofile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.FriendEditNameActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FeatureFlag;
-import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.FriendList;
-import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.url.HttpSent;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 31: a friend's mini profile card, opened as a friend row opens it. */
 public class MiniProfileJobsTest extends AppTestCase {
@@ -37,12 +33,8 @@ public class MiniProfileJobsTest extends AppTestCase {
 		SignedIn.as(1);
 		HttpSent sent = HttpSent.install();
 		AppSettings.getInstance().setFeatureParam(FeatureFlag.FAVORITE_FRIENDS_AVAILABLE_MASK.mask);
-		Friend ann = new Friend();
-		ann.updateFromCommon(ReadableFactory.fromJson("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\",\"statusMessage\":\"hi\"}"));
-		ann.setMemberType(FriendStatus.FRIEND);
-		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
-		store.clear();
-		store.putFriends(Arrays.asList(ann));
+		Friend ann = friend("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\",\"statusMessage\":\"hi\"}");
+		loaded(ann);
 
 		Intent intent = MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND);
 		MiniProfileActivity card = Robolectric.buildActivity(MiniProfileActivity.class, intent).setup().get();

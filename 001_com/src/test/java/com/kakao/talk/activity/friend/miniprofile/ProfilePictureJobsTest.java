@@ -2,30 +2,27 @@ package com.kakao.talk.activity.friend.miniprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.media.ImageViewActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FeatureFlag;
-import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
-import com.kakao.talk.db.model.FriendList;
-import com.kakao.talk.db.model.cache.FriendStatus;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.util.FileCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -48,12 +45,8 @@ public class ProfilePictureJobsTest extends AppTestCase {
 	}
 
 	private MiniProfileActivity card(String json) {
-		Friend ann = new Friend();
-		ann.updateFromCommon(ReadableFactory.fromJson(json));
-		ann.setMemberType(FriendStatus.FRIEND);
-		FriendList store = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
-		store.clear();
-		store.putFriends(Arrays.asList(ann));
+		Friend ann = friend(json);
+		loaded(ann);
 		return open(MiniProfileActivity.class, MiniProfileActivity.createFriendIntentForMode(
 				RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND));
 	}
