@@ -2,7 +2,6 @@ package com.kakao.talk.activity.chat.ui;
 
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.config.Constants;
-import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.NotificationHelper;
@@ -25,10 +24,7 @@ final class ChatReadTimeCallback extends ApiResponseHandler {
         // response is treated like a success.
         try {
             long chatId = result.getLong(Constants.KEY_ID);
-            // the room the server made takes its id, as a new room does from its first message's answer
-            ChatRoomUpdater2 room = new ChatRoomUpdater2(this.owner.getChatRoomManager().getChatRoom());
-            room.setLastReadLogId(chatId);
-            room.commit();
+            this.owner.takeChatId(chatId);
             this.owner.callManager.startCall(this.messageId, chatId);
         } catch (Exception e) {
             NotificationHelper.showToast(2131558486, 0);

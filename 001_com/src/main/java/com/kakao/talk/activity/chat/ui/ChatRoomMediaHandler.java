@@ -57,6 +57,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.db.model.LocationInfo;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
 import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.mediaselect.MediaItem;
 import com.kakao.talk.mediaselect.MediaSelectDialog;
@@ -814,6 +815,16 @@ public final class ChatRoomMediaHandler {
 
     public final ChatRoomLoader getChatRoomManager() {
         return activity.getChatRoomManager();
+    }
+
+    /**
+     * The new room that the server made for a call takes the server's chat id, as a new room does
+     * from its first message's answer.
+     */
+    final void takeChatId(long chatId) {
+        ChatRoomUpdater2 room = new ChatRoomUpdater2(getChatRoomManager().getChatRoom());
+        room.setLastReadLogId(chatId);
+        room.commit();
     }
 
     public static void launchChatRoom(Context context, ChatRoom chatRoom) {
