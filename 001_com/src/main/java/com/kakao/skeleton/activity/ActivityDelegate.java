@@ -103,7 +103,7 @@ public class ActivityDelegate {
 		BaseCompatibility.getInstance().setBackground(v, null);
 
 		// Children are released before removeAllViews so the loop still sees every child.
-		if (v instanceof ViewGroup) {
+		if (v instanceof ViewGroup && !(v instanceof WebView)) {
 			ViewGroup vg = (ViewGroup) v;
 			int len = vg.getChildCount();
 			for (int i = 0; i < len; ++i) {
