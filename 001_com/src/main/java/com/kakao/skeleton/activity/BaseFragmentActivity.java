@@ -163,14 +163,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // super.onKeyDown is never called. Whatever the delegate returns is final, and default key
-        // handling does not run from here.
-        return delegate.dispatchKeyDown(keyCode, event);
+        // super.onKeyDown is called only when the delegate does not consume the event, so default
+        // key handling still runs for unconsumed keys.
+        return delegate.dispatchKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return delegate.dispatchKeyUp(keyCode, event);
+        return delegate.dispatchKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
     }
 
     @Override
