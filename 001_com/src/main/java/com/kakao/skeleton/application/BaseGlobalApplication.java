@@ -14,6 +14,7 @@ import com.kakao.skeleton.http2.HostCallback;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.appmanager.ServiceLocator;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -189,7 +190,12 @@ public abstract class BaseGlobalApplication extends Application {
 			Properties properties = new Properties();
 			try {
 				// If the asset cannot be read, buildType keeps its default.
-				properties.load(getResources().getAssets().open("auto_gen_build.properties"));
+				InputStream propertiesStream = getResources().getAssets().open("auto_gen_build.properties");
+				try {
+					properties.load(propertiesStream);
+				} finally {
+					propertiesStream.close();
+				}
 				String buildTypeFromProp = (String)properties.get("build.type");
 				Logger.debug("build.properties build.type=%s", buildTypeFromProp);
 				this.buildType = buildTypeFromProp;
