@@ -257,17 +257,25 @@ public class APILevel5Compatibility extends BaseCompatibility {
         thumbValue.put("height", Integer.valueOf(scaled.getHeight()));
         thumbValue.put("width", Integer.valueOf(scaled.getWidth()));
         Uri thumbUri = contentResolver.insert(android.provider.MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbValue);
+        if (thumbUri == null) {
+            scaled.recycle();
+            return null;
+        }
         try {
             OutputStream thumbStream = contentResolver.openOutputStream(thumbUri);
             scaled.compress(Bitmap.CompressFormat.JPEG, 100, thumbStream);
             thumbStream.close();
             return scaled;
         } catch (FileNotFoundException notFoundException) {
-
+            Logger.debug("-- thumbnail not saved %s", new Object[]{notFoundException});
+            scaled.recycle();
+            contentResolver.delete(thumbUri, null, null);
         } catch (IOException exception) {
-
+            Logger.debug("-- thumbnail not saved %s", new Object[]{exception});
+            scaled.recycle();
+            contentResolver.delete(thumbUri, null, null);
         }
-        // Null when the output stream cannot be opened or written.
+        // Null when the row cannot be inserted or the output stream cannot be opened or written.
         return null;
     }
 
