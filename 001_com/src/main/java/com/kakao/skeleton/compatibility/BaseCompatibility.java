@@ -34,7 +34,7 @@ import javax.net.ssl.SSLSocketFactory;
  * SDK 버전별 구현을 선택해 제공하는 기반 클래스
  */
 public abstract class BaseCompatibility {
-    private static BaseCompatibility instance;
+    private static volatile BaseCompatibility instance;
 
     public abstract void copyToClipboard(Context context, CharSequence charSequence);
 
