@@ -209,6 +209,7 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper implements Act
         } catch (SQLException e) {
             Logger.debug("Cound not create the database table according to the SQL statement [ " + this.databaseName
                     + " ].", e);
+            throw e;
         }
     }
 

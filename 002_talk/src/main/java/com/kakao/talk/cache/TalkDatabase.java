@@ -87,6 +87,7 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
             writeSchemaVersion(database);
         } catch (SQLException e) {
             Logger.warnStack("Cound not create the database table according to the SQL statement [ KakaoTalk.db ].", e);
+            throw e;
         }
 
     }
