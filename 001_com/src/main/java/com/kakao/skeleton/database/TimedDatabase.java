@@ -236,6 +236,7 @@ public class TimedDatabase {
 
     @Override
     public boolean equals(Object o) {
+        if (o instanceof TimedDatabase) return this.database.equals(((TimedDatabase) o).database);
         return this.database.equals(o);
     }
 
