@@ -402,14 +402,13 @@ public class DeviceConfig extends CachedPreferences {
 
     public final boolean supportsMpeg4SP() {
         boolean value = false;
-        // From SDK 10 on this is true without consulting the overrides.
+        // From SDK 10 on this is true unless the overrides mark MPEG-4 SP unsupported.
         if (sdkInt >= 10) {
             value = true;
-        } else {
-            if (currentOverrides != null) {
-                if (currentOverrides.containsKey("record.video.unsupport_mpg4_sp")) {
-                    value = (Boolean) currentOverrides.get("record.video.unsupport_mpg4_sp");
-                }
+        }
+        if (currentOverrides != null) {
+            if (currentOverrides.containsKey("record.video.unsupport_mpg4_sp")) {
+                value = !(Boolean) currentOverrides.get("record.video.unsupport_mpg4_sp");
             }
         }
 
