@@ -24,6 +24,8 @@ public final class HttpEntityReader {
   public static String readString(HttpEntity httpEntity, String charset) {
     try {
       Reader reader = openReader(httpEntity, charset);
+      if (reader == null)
+        return null;
       // Sizes the first buffer from the content length. An unknown length is negative, so it falls
       // back to 4096 chars.
       int i = (int)httpEntity.getContentLength();
