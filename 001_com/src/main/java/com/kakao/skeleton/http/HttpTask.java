@@ -397,6 +397,7 @@ public final class HttpTask implements Runnable {
 			if(provider != null && provider.isAvailable()) {
 				sMsg = Message.obtain(handler, 2, provider.getValue());
 				handler.sendMessage(sMsg);
+				HttpTaskQueue.getInstance().onTaskFinished();
 				return;
 			}
 		}
@@ -603,11 +604,14 @@ public final class HttpTask implements Runnable {
 					resultStream = entity.getContent();
 					Logger.info("<response octetStreamContinuous result> %s", resultStream);
 					if (targetFile != null) {
-						// When the reported length equals resumeOffset, nothing is read and one
+						if (response.getStatusLine().getStatusCode() != 206) {
+							resumeOffset = 0;
+						}
+						// When the reported length is zero, nothing is read and one
 						// progress message with resumeOffset for both values is sent.
-						if(resumeOffset != entity.getContentLength()) {
+						if(entity.getContentLength() != 0) {
 							// Append mode keeps the bytes already downloaded.
-							bos = new BufferedOutputStream(new FileOutputStream(targetFile, true));
+							bos = new BufferedOutputStream(new FileOutputStream(targetFile, resumeOffset > 0));
 
 							byte[] buffer = new byte[8192];
 
@@ -615,24 +619,27 @@ public final class HttpTask implements Runnable {
 								// The remaining length plus the offset gives the full size. For
 								// example, offset 1000 and content length 4000 give total 5000,
 								// with transferred starting at 1000.
-								long total = entity.getContentLength() + resumeOffset;
+								long total = entity.getContentLength() < 0 ? -1 : entity.getContentLength() + resumeOffset;
 								long transferred = resumeOffset;
 								int len = 0;
 
-								while (total > transferred) {
+								while (total < 0 || total > transferred) {
 									// Once TerminateHandler clears the flag, one last progress
 									// message is sent and copying stops. The partial file is left
 									// in place.
 									if(downloading) {
 										len = resultStream.read(buffer);
+										if (len < 0 && total < 0) {
+											break;
+										}
 										bos.write(buffer, 0, len);
 
 										transferred += len;
 
-										Message pMsg = Message.obtain(handler, 3, new TransferProgress(total, transferred));
+										Message pMsg = Message.obtain(handler, 3, new TransferProgress(total < 0 ? transferred : total, transferred));
 										handler.sendMessage(pMsg);
 									}else {
-										Message pMsg = Message.obtain(handler, 3, new TransferProgress(total, transferred));
+										Message pMsg = Message.obtain(handler, 3, new TransferProgress(total < 0 ? transferred : total, transferred));
 										handler.sendMessage(pMsg);
 										break;
 									}
