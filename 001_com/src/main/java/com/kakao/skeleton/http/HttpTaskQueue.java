@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 /**
- * Process-wide queue that hands HTTP tasks to a cached pool of "HTTPWorkers" threads. Nothing here
- * is synchronized.
+ * Process-wide queue that hands HTTP tasks to a cached pool of "HTTPWorkers" threads. Access to the
+ * pending list is synchronized.
  */
 public final class HttpTaskQueue {
   private static HttpTaskQueue instance;
@@ -48,7 +48,7 @@ public final class HttpTaskQueue {
     return instance;
   }
 
-  public final void enqueue(Runnable runnable) {
+  public final synchronized void enqueue(Runnable runnable) {
     this.pending.add(runnable);
     runNext();
   }
@@ -56,7 +56,7 @@ public final class HttpTaskQueue {
   /**
    * Called when a task ends so the next pending task is dispatched.
    */
-  public final void onTaskFinished() {
+  public final synchronized void onTaskFinished() {
     runNext();
   }
 }
