@@ -173,8 +173,7 @@ public final class DialogHelper {
         builder.setMessage(R.string.message_for_require_upgrade);
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.label_for_go_to_settings, new ConfirmClickListener(activity));
-        builder.setNegativeButton(R.string.label_for_later,
-                new DialogCancelListener2());
+        builder.setNegativeButton(R.string.label_for_later, null);
         try {
             builder.show();
             DialogHelper.upgradeDialogShown = true;
