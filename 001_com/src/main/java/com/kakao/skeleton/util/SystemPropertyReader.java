@@ -9,7 +9,7 @@ import java.util.Map;
  * Reads Android system properties by reflection and caches each value by key.
  */
 public class SystemPropertyReader {
-  private static SystemPropertyReader instance;
+  private static volatile SystemPropertyReader instance;
   private Map<String, String> cache = new HashMap();
   private Class systemPropertiesClass;
 
