@@ -41,8 +41,8 @@ final class PinchGestureListener extends GestureDetector.SimpleOnGestureListener
         {
             int cX = imageView.getWidth() / 2;
             int cY = imageView.getHeight() / 2;
-            float scale_x = values[Matrix.MSCALE_X] * 2;
-            float scale_y = values[Matrix.MSCALE_Y] * 2;
+            float scale_x = 2f;
+            float scale_y = 2f;
             // Moves the tapped point to the view centre, then doubles around the centre. For
             // example, in a 480x800 view a tap at (100,300) translates by (140,100).
             float translate_x = cX - event.getX();

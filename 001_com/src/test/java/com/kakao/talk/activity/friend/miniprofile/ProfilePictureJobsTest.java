@@ -7,6 +7,7 @@ import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +21,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.util.FileCache;
+import com.kakao.talk.util.Touch;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,6 +70,30 @@ public class ProfilePictureJobsTest extends AppTestCase {
 		AppQueues.await(() -> picture.getDrawable() != null);
 		assertNotNull(picture.getDrawable());
 		assertEquals(View.GONE, viewer.findViewById(R.id.save).getVisibility());
+	}
+
+	@Test
+	public void doubleTapDoublesTheFittedPicture() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		FileCache.storeStream(FULL, "full_profile_image", new ByteArrayInputStream(png.toByteArray()));
+		MiniProfileActivity card = card("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\","
+				+ "\"profileImageUrl\":\"http://localhost/p/s.jpg\",\"fullProfileImageUrl\":\"" + FULL + "\"}");
+		card.findViewById(R.id.profile_image).performClick();
+		ImageViewActivity viewer = open(ImageViewActivity.class, Shadows.shadowOf(card).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		ImageView picture = ReflectionHelpers.getField(viewer, "imageView");
+		AppQueues.await(() -> picture.getDrawable() != null);
+		ShadowLooper.idleMainLooper();
+		float[] fitted = new float[9];
+		picture.getImageMatrix().getValues(fitted);
+
+		Touch.touch(viewer, picture);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Touch.touch(viewer, picture);
+		float[] zoomed = new float[9];
+		picture.getImageMatrix().getValues(zoomed);
+		assertEquals(2 * fitted[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X], 0.001f);
 	}
 
 	@Test
