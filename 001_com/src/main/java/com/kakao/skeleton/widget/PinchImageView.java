@@ -347,8 +347,10 @@ public class PinchImageView extends ImageView implements View.OnTouchListener
             }
         }
         ImageView imageView = (ImageView) view;
-        // ImageView's own touch handling sees events only while no drag or zoom is in progress.
-        if (touchMode != 2 && touchMode != 1)
+        // ImageView's own touch handling sees each new press, and other events only while no drag
+        // or zoom is in progress.
+        if ((touchMode != 2 && touchMode != 1)
+            || (MotionEvent.ACTION_MASK & event.getAction()) == MotionEvent.ACTION_DOWN)
         {
             imageView.onTouchEvent(event);
         }
