@@ -18,7 +18,9 @@ final class EditorSubmitListener implements TextView.OnEditorActionListener {
 		// 6 is EditorInfo.IME_ACTION_DONE and 66 is KeyEvent.KEYCODE_ENTER. The event is null for
 		// soft-keyboard actions, so it is checked before use.
 		if (actionId == 6 || (event != null && event.getKeyCode() == 66)) {
-			PhoneNumberFragment.submit(activity);
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				PhoneNumberFragment.submit(activity);
+			}
 			// Returning true consumes the action, so the IME does not also run its default
 			// handling.
 			return true;
