@@ -24,16 +24,16 @@ final class LanguageListHandler extends ApiResponseHandler {
      */
     @Override
     public final boolean handleResponse(ReadableObject response) {
-        super.handleResponse(response);
+        boolean handled = super.handleResponse(response);
         activity.finish();
-        return super.handleResponse(response);
+        return handled;
     }
 
     @Override
     public final boolean showErrorMessage(Message msg) {
-        super.showErrorMessage(msg);
+        boolean shown = super.showErrorMessage(msg);
         activity.finish();
-        return super.showErrorMessage(msg);
+        return shown;
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -24,12 +26,16 @@ import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 2-5: registration by phone number, opened as the entry screen opens it, step by step from
@@ -168,5 +174,20 @@ public class RegistrationJobsTest extends AppTestCase {
 		form.resendText.performClick();
 		assertEquals("account/voice_call", HttpSent.path(sent.last()));
 		assertEquals("ko", HttpSent.param(sent.last(), "phoneNumber"));
+	}
+
+	@Test
+	public void voiceCallFormThatCannotLoadTheLanguagesSaysSoOnceAndCloses() {
+		AppSettings.getInstance().setMaxCount(0);
+		AppSettings.getInstance().setInviteEnabled(true);
+		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
+		auth.findViewById(R.id.btn_vrs).performClick();
+		Intent intent = Shadows.shadowOf(auth).getNextStartedActivityForResult().intent;
+		VoiceCallFormActivity form = Robolectric.buildActivity(VoiceCallFormActivity.class, intent).setup().get();
+		Handler languages = ReflectionHelpers.getField(sent.last(), "handler");
+		languages.sendMessage(Message.obtain(languages, 1, new IOException("timed out")));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertTrue(form.isFinishing());
 	}
 }
