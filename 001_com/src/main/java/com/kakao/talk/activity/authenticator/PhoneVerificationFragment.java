@@ -175,6 +175,9 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (this.countDownTimer != null) {
+			this.countDownTimer.cancel();
+		}
 		GlobalApplication.getInstance2().unregisterSmsReceiver();
 		this.activity2.hideSoftInput(this.codeInput);
 		this.activity2.setName(SmsReceiver.SMS_NOTIFICATION);
