@@ -44,7 +44,6 @@ final class PrivacyLoadHandler extends BaseMessageHandler {
 	@Override
 	public final boolean showErrorMessage(Message message) {
 		super.showErrorMessage(message);
-		this.fragment.dialogHelper.dismissProgress();
 		// A failure still counts as loaded, so it does not block the progress from closing.
 		this.fragment.privacyLoaded = true;
 		if (this.fragment.privacyLoaded && this.fragment.termsLoaded) {
