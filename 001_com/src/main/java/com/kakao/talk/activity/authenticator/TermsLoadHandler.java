@@ -44,7 +44,6 @@ final class TermsLoadHandler extends BaseMessageHandler {
 	@Override
 	public final boolean showErrorMessage(Message msg) {
 		super.showErrorMessage(msg);
-		this.fragment.dialogHelper.dismissProgress();
 		// A failure still counts as loaded, so it does not block the progress from closing.
 		this.fragment.termsLoaded = true;
 		if (this.fragment.privacyLoaded && this.fragment.termsLoaded) {
