@@ -576,8 +576,8 @@ public final class FriendManager implements Action {
         sendBlock(new FriendStateTask(this, handler, userId, FriendStateTask.BLOCK), PacketType.BLOCK, userId);
     }
 
-    public final void unblockText(long userId) {
-        ApiClient.unblockFriend(new FriendStateTask(this, null, userId, FriendStateTask.UNBLOCK), userId, getFriend(userId));
+    public final void unblockText(Handler handler, long userId) {
+        ApiClient.unblockFriend(new FriendStateTask(this, handler, userId, FriendStateTask.UNBLOCK), userId, getFriend(userId));
     }
 
     public final void addPlusFriend(Handler handler, long plusFriendId) {

@@ -36,8 +36,7 @@ final class BlockToggleListener implements View.OnClickListener
         final boolean booleanValue = (boolean)button.getTag();
         if (booleanValue) {
             final FriendManager friendManager = FriendManager.getInstance();
-            new UnblockTextCallback(this, button);
-            friendManager.unblockText(this.helper.getFirstSender().getId());
+            friendManager.unblockText(new UnblockTextCallback(this, button), this.helper.getFirstSender().getId());
         }
         else {
             FriendManager.getInstance().blockText(new BlockTextCallback(this, button), this.helper.getFirstSender().getId());
