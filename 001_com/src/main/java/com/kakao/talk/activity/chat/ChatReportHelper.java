@@ -71,7 +71,7 @@ public final class ChatReportHelper {
 								this.firstSender = this.firstChatLog.getStickerInfo();
 								// A sender already in the friend list is not a report target, so
 								// it is cleared.
-								if (FriendManager.getInstance().getFriend(this.firstSender.getId()) != null) {
+								if (this.firstSender != null && FriendManager.getInstance().getFriend(this.firstSender.getId()) != null) {
 									this.firstSender = null;
 								}
 								else if (this.firstSender == null || this.firstSender.getId() != AppSettings.getInstance().getAccountId()) {
