@@ -1464,6 +1464,11 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         try {
             super.onDestroy();
             if (!isCreated) {
+                ActivityNavigator.getInstance().removeCurrentChatRoomActivity(this);
+                if (webView != null) {
+                    webView.stopLoading();
+                    webView.destroy();
+                }
                 return;
             }
             ActivityNavigator.getInstance().removeCurrentChatRoomActivity(this);
