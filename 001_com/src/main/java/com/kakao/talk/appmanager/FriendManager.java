@@ -592,8 +592,8 @@ public final class FriendManager implements Action {
         sendBlock(new FriendStateTask(this, handler, plusFriendId, FriendStateTask.BLOCK), PacketType.BLOCK, plusFriendId);
     }
 
-    public final void unblockPlusFriend(long plusFriendId) {
-        ApiClient.unblockFriend(new FriendStateTask(this, null, plusFriendId, FriendStateTask.UNBLOCK), plusFriendId, getFriend(plusFriendId));
+    public final void unblockPlusFriend(Handler handler, long plusFriendId) {
+        ApiClient.unblockFriend(new FriendStateTask(this, handler, plusFriendId, FriendStateTask.UNBLOCK), plusFriendId, getFriend(plusFriendId));
     }
 
     /** Stores the blocked flag of a known friend and posts the Long id with the block event. */

@@ -52,7 +52,7 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 		} else if (action == 1) {
 			friendManager.blockPlusFriend(handler, id);
 		} else if (action == 2) {
-			friendManager.unblockPlusFriend(id);
+			friendManager.unblockPlusFriend(handler, id);
 		}
 	}
 
@@ -71,6 +71,7 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 			ApiClient.get(new PlusLoadHandler(this), url);
 		} catch (Exception e) {
 			Logger.error(e);
+			loading = false;
 			progressBar.setVisibility(View.GONE);
 			DialogHelper.showDefaultMessageDialog();
 		}
