@@ -106,7 +106,9 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         this.chatAdapter.reload();
         Logger.debug("updateContent");
         // 8 is View.GONE.
-        this.loadingImage.setVisibility(8);
+        if (this.loadingImage != null) {
+            this.loadingImage.setVisibility(8);
+        }
     }
 
     /**
@@ -261,7 +263,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
     }
 
     public final long getLastLogId() {
-        return getChatRoom().getChatRoomId();
+        return getChatRoom().getLastLogId();
     }
 
     /**
