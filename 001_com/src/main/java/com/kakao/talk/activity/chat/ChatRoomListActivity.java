@@ -101,7 +101,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 	
 	/**
 	 * Binds one chat room row, reusing a recycled view through the holder in its tag. When the
-	 * adapter has no room at the position, the row passed in is returned unbound.
+	 * adapter has no room at the position, the row is returned unbound.
 	 */
 	protected View bindItemView(int position, View v) {
 		View res = null;
@@ -129,7 +129,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 
 		ChatRoom room = (ChatRoom) adapter.getItem(position);
 		if (room == null)
-            return v;
+            return res;
 
         // onListItemClick reads the room back from this holder field instead of asking the adapter
         // again.
@@ -397,7 +397,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 		super.onListItemClick(l, v, position, id);
         // The room comes from the holder set in bindItemView. A row without a room is ignored.
         ChatRoomListViewHolder holder = (ChatRoomListViewHolder)v.getTag();
-        ChatRoom room = holder.room;
+        ChatRoom room = holder == null ? null : holder.room;
         if(room == null){
             return;
         }

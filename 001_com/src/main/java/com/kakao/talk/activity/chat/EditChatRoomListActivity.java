@@ -54,7 +54,7 @@ public class EditChatRoomListActivity extends ChatRoomListActivity {
 
 		ChatRoom room = (ChatRoom) adapter.getItem(position);
 		if (room == null)
-            return v;
+            return res;
 
         holder.model = room;
 

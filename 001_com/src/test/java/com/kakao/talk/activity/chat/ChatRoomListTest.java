@@ -70,6 +70,8 @@ public class ChatRoomListTest extends AppTestCase {
 		Intent room = shadowOf(list).getNextStartedActivity();
 		assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals(555L, room.getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
+		shadowOf(rows).performItemClick(rows.getCount() - 1); // the footer, beside its retry button
+		assertNull(shadowOf(list).getNextStartedActivity());
 
 		list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_room_list_create_chat));
 		Intent picker = shadowOf(list).getNextStartedActivity();
