@@ -78,7 +78,7 @@ public class EditChatRoomListActivity extends ChatRoomListActivity {
 
 		int memberCount = room.getMemberCount();
 		if (memberCount > 0) {
-			holder.lastMessageView.setVisibility(View.INVISIBLE);
+			holder.lastMessageView.setVisibility(View.VISIBLE);
 			holder.lastMessageView.setText(String.valueOf(memberCount));
 		} else {
 			holder.lastMessageView.setVisibility(View.INVISIBLE);
