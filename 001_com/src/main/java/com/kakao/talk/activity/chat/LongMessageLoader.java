@@ -37,8 +37,14 @@ final class LongMessageLoader implements Runnable {
             // IOException is caught, and on it messageText keeps its old value.
             this.activity.messageText = b.a.a.a.b_2.c(f);
         } catch (IOException e) {
-            this.activity.dialogHelper.dismissProgress();
-            this.activity.dialogHelper.showMessageResource(R.string.alert_long_message_abnormal);
+            final LongMessageActivity a = this.activity;
+            a.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    a.dialogHelper.dismissProgress();
+                    a.dialogHelper.showMessageResource(R.string.alert_long_message_abnormal);
+                }
+            });
             Logger.error(e);
         }
     }

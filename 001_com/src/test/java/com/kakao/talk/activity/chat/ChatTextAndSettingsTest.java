@@ -22,6 +22,7 @@ import com.kakao.talk.appmanager.ChatRoomBackground;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.util.AppQueues;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -59,6 +61,14 @@ public class ChatTextAndSettingsTest extends AppTestCase {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("start\n\nmiddle\n\nend", text.getText().toString());
+
+		// with the cached file gone, the screen says the message could not be loaded
+		cached.delete();
+		Robolectric.buildActivity(LongMessageActivity.class, open).setup();
+		String abnormal = screen.getString(R.string.alert_long_message_abnormal);
+		AppQueues.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& abnormal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(abnormal, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	@Test
