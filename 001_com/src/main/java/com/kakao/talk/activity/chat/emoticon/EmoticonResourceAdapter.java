@@ -92,6 +92,28 @@ public final class EmoticonResourceAdapter extends BaseAdapter implements OnClic
 
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+
+	@Override
+	public int getItemViewType(int position) {
+		EmoticonItemResource resource = getResource(position);
+		if (resource == null) {
+			return 0;
+		}
+		switch (ItemCategory.fromCode(resource.getItemCategory())) {
+		case STICKER:
+		case AVATAR:
+			return 1;
+		default:
+			return 0;
+		}
+	}
+
+
+	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ResourceViewHolder holder = null;
 		EmoticonItemResource resource = getResource(position);
@@ -104,8 +126,8 @@ public final class EmoticonResourceAdapter extends BaseAdapter implements OnClic
 			itemCategory = resource.getItemCategory();
 		}
 		View view = convertView;
-		// Layout is chosen by category only when inflating. A recycled view keeps its first layout
-		// even if the category differs.
+		// Layout is chosen by category only when inflating. A recycled view comes from the same
+		// view type, so its layout matches the category.
 		if (view==null) {
 			switch(ItemCategory.fromCode(itemCategory)){
 			case EMOTICON:
