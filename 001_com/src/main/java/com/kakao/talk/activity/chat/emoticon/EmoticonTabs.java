@@ -109,7 +109,7 @@ public final class EmoticonTabs {
 
 		} catch (Exception e) {
 			if (ServerHosts.nonReleaseBuild) {
-				new RuntimeException(e);
+				throw new RuntimeException(e);
 			} else {
 				Logger.error(e);
 			}
