@@ -46,6 +46,7 @@ final class AudioDownloadCallback extends BaseMessageHandler {
 			DialogHelper.showResMessage(R.string.error_for_download_audio);
 		// downloaded stays false, so the row goes back to before-download and can be tapped again.
 		this.item.downloading = false;
+		this.drawable.stop();
 		this.item.updatePlaybackUi();
 		return super.showErrorMessage(message);
 	}

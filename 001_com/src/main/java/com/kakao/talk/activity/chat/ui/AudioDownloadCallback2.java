@@ -46,6 +46,7 @@ final class AudioDownloadCallback2 extends BaseMessageHandler {
             DialogHelper.showResMessage(R.string.error_message_for_audio_download_failed);
         }
         owner.loading = false;
+        animation.stop();
         owner.updateView();
         return super.showErrorMessage(message);
     }
