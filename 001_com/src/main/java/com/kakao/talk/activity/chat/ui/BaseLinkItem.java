@@ -18,8 +18,8 @@ public abstract class BaseLinkItem extends ChatItemView {
     protected boolean hasChatLog;
     protected int defaultTextResId = R.string.text_for_link;
     /**
-     * Set only when the log is a SkinInfoMessage; prepare reads it without a null check, so it
-     * needs one.
+     * Set only when the log is a SkinInfoMessage; prepare leaves the defaults in place when it is
+     * null.
      */
     private ConfigEntry settings;
     protected String linkUrl;
@@ -36,6 +36,9 @@ public abstract class BaseLinkItem extends ChatItemView {
 
     @Override
     protected final void prepare(Activity activity) {
+        if (settings == null) {
+            return;
+        }
         defaultTextResId = settings.getIconResId();
         // When not visible, the fallback text is empty rather than the raw message.
         setFallbackText(settings.isVisible() ? message.getRawMessage() : "");
