@@ -94,6 +94,7 @@ public abstract class ChatFileItem extends ChatItemView {
         if (h.b(fileName)) {
             holder.button.setVisibility(View.GONE);
         } else {
+            holder.button.setVisibility(View.VISIBLE);
             holder.button.setOnClickListener(new ChatFileClickListener(this));
         }
     }
