@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat.ui;
 import android.app.Activity;
 import android.view.View;
 
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.util.FileCache;
@@ -34,6 +35,7 @@ final class ChatItemClickListener implements View.OnClickListener {
                 ApiClient.download(new ChatItemDownloadHandler(this.item, this.item.text, this.activity), this.item.text);
             }
         } catch (IOException e) {
+            Logger.error(e);
         }
     }
 }
