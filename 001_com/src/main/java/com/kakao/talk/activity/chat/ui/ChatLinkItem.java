@@ -243,10 +243,10 @@ public abstract class ChatLinkItem extends ChatItemView {
 				case PAGE:
 					if (!h.b(url)) {
 						Uri authContact = Uri.parse(url);
-						boolean isAuditContact = authContact.getHost().equals("sub"); //$NON-NLS-1$
+						boolean isAuditContact = "sub".equals(authContact.getHost()); //$NON-NLS-1$
 						if (isAuditContact) {
 							UrlQuerySanitizer parser = new UrlQuerySanitizer(url);
-							if(parser.getValue(Constants.PAGE_QUERY_KEY).equals("pc")) {
+							if("pc".equals(parser.getValue(Constants.PAGE_QUERY_KEY))) {
 								try {
 									activity.startActivity(FindAuthenticationNumberActivity.createIntent(activity, url));
 								} catch (ActivityNotFoundException e) {
