@@ -99,6 +99,10 @@ abstract class ChatProfileItem extends ChatItemView {
         bubbleContainer = viewHolder.bubbleContainer;
         bubbleContainer.setTag(view);
         bindListeners(activity, viewHolder.bubbleContainer);
+        // On others' rows the view holds the sender's name, set by buildView.
+        if (getCategory() != ChatItemType.Other) {
+            viewHolder.nicknameView.setText(this.nickname);
+        }
         viewHolder.messageView.setText(this.statusMessage);
         // The default image is set first so a recycled row never shows the previous item's
         // picture. Loading runs only with a URL and falls back to the error resource.
