@@ -88,9 +88,9 @@ final class EventChatItem extends ChatItemView {
             }
 
             this.imageUrl = json.getString(Constants.KEY_IMAGE_URL);
-            // The pixel dimension is passed through dpToPx for the thumbnail size.
-            this.thumbWidth = DisplayUtil.dpToPx(((float)activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_width)));
-            this.thumbHeight = DisplayUtil.dpToPx(((float)activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_height)));
+            // The pixel dimension is used directly for the thumbnail size.
+            this.thumbWidth = activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_width);
+            this.thumbHeight = activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_height);
             this.messageText = json.getString(Constants.KEY_TEXT);
             // pageUrl is read from the url key inside the nested attachment object.
             this.pageUrl = json.getJSONObject(Constants.KEY_ATTACHMENT).getString(Constants.KEY_URL);
