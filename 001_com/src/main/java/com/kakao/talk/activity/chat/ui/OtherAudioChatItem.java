@@ -29,6 +29,7 @@ import com.kakao.talk.util.FileCache;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,8 +134,8 @@ final class OtherAudioChatItem extends ChatItemView {
 				return;
 			}
 			this.imageUrl = json.getString(Constants.KEY_IMAGE_URL);
-			this.thumbWidth = DisplayUtil.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_width));
-			this.thumbHeight = DisplayUtil.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_height));
+			this.thumbWidth = activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_width);
+			this.thumbHeight = activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_height);
 			this.messageText = json.getString(Constants.KEY_TEXT);
 
 			JSONObject attachmentJson = json.getJSONObject(Constants.KEY_ATTACHMENT);
@@ -234,8 +235,9 @@ final class OtherAudioChatItem extends ChatItemView {
 		this.player.setStopHandler(this.refreshHandler);
 		this.player.setCompletionHandler(this.statusHandler);
 		this.player.setPosition(this.messageId);
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(this.audioFile);
+			fis = new FileInputStream(this.audioFile);
 			FileDescriptor fd = fis.getFD();
 			// Any current playback is stopped before this file is played.
 			this.player.stop();
@@ -243,6 +245,14 @@ final class OtherAudioChatItem extends ChatItemView {
 		} catch (Exception e) {
 			Logger.d(e);
 			DialogHelper.showResMessageDialog(R.string.message_for_failed_media_openfile);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Logger.d(e);
+				}
+			}
 		}
 	}
 }
