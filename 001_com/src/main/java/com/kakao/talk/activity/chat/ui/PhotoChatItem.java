@@ -98,8 +98,8 @@ final class PhotoChatItem extends ChatItemView {
 
             JSONObject json = new JSONObject(attachment);
             this.imageUrl = json.getString(Constants.KEY_IMAGE_URL);
-            this.thumbWidth = DisplayUtil.dpToPx(((float)activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_width)));
-            this.thumbHeight = DisplayUtil.dpToPx(((float)activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_height)));
+            this.thumbWidth = activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_width);
+            this.thumbHeight = activity.getResources().getDimensionPixelSize(R.dimen.chat_photo_item_image_height);
             this.messageText = json.getString(Constants.KEY_TEXT);
             // The attachment value is read as a string and parsed again as an array.
             this.photoArray = new JSONArray(json.getString(Constants.KEY_ATTACHMENT));

@@ -65,8 +65,8 @@ public final class ChatTimerItem extends ChatItemView {
 
 						imageUrl = attachment.getString(PrefKeys.KEY_IMAGE_URL);
 
-						thumbWidth = ScreenUtils.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.profile_icon_size));
-						thumbHeight = ScreenUtils.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.thumbnail_height));
+						thumbWidth = activity.getResources().getDimensionPixelSize(R.dimen.profile_icon_size);
+						thumbHeight = activity.getResources().getDimensionPixelSize(R.dimen.thumbnail_height);
 						text = attachment.getString(PrefKeys.KEY_TEXT);
 
 						JSONObject shareInfo = attachment.getJSONObject(PrefKeys.KEY_SHARE_INFO);

@@ -61,8 +61,8 @@ public final class EventPeriodView extends ChatItemView {
 					}
 					else {
 						imageUrl = obj.getString(PrefKeys.IMAGE_URL);
-						imageWidth = ScreenUtils.dpToPx(act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_width));
-						imageHeight = ScreenUtils.dpToPx(act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_height));
+						imageWidth = act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_width);
+						imageHeight = act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_height);
 						text = obj.getString(PrefKeys.TITLE);
 						JSONObject period = obj.getJSONObject(PrefKeys.EVENT);
 						linkUrl = period.getString(PrefKeys.LINK_URL);

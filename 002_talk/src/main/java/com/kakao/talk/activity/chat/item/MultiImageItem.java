@@ -59,8 +59,8 @@ public final class MultiImageItem extends ChatItemView {
                 if (attachment != null) {
                     JSONObject jSONObject = new JSONObject(attachment);
                     this.url = jSONObject.getString(PrefKeys.THUMBNAIL_URL);
-                    this.thumbWidth = ScreenUtils.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.multi_media_chat_thumbnail_width));
-                    this.thumbHeight = ScreenUtils.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.multi_media_chat_thumbnail_height));
+                    this.thumbWidth = activity.getResources().getDimensionPixelSize(R.dimen.multi_media_chat_thumbnail_width);
+                    this.thumbHeight = activity.getResources().getDimensionPixelSize(R.dimen.multi_media_chat_thumbnail_height);
                     this.text = jSONObject.getString(PrefKeys.TEXT);
                     // The list is kept as raw JSON in imagesJson. It is parsed here only for the
                     // count and the first entry.
