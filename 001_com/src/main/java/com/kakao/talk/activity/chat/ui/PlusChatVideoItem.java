@@ -66,8 +66,8 @@ final class PlusChatVideoItem extends ChatItemView {
             }
 
             thumbnailUrl = json.getString(Constants.THUMBNAIL_URL);
-            thumbWidth = DisplayUtil.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.video_thumb_width));
-            thumbHeight = DisplayUtil.dpToPx(activity.getResources().getDimensionPixelSize(R.dimen.video_thumb_height));
+            thumbWidth = activity.getResources().getDimensionPixelSize(R.dimen.video_thumb_width);
+            thumbHeight = activity.getResources().getDimensionPixelSize(R.dimen.video_thumb_height);
 
             caption = json.getString(Constants.CAPTION);
 
