@@ -37,8 +37,9 @@ final class SendingVideoItem extends LocalUserVideoItem implements ChatItemContr
 
     @Override
     protected final void onViewBound(Activity activity, View view) {
-        // super is not called, so the thumbnail gets no item listener and the playtime view keeps
-        // the state of the recycled view.
+        // super is called first, so the thumbnail gets the item listener and the playtime view is
+        // reset from the state of the recycled view.
+        super.onViewBound(activity, view);
         sendingHelper.bind(view, (VideoViewHolder)view.getTag());
         sendingHelper.updateProgress();
     }
