@@ -16,6 +16,7 @@ import com.kakao.talk.util.FileCache;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Playback state for one voice message. AudioPlayer is shared, so this message owns it only while
@@ -118,13 +119,22 @@ final class VoiceMessagePlayer {
         voicePlayer.setStopHandler(playbackHandler);
         voicePlayer.setCompletionHandler(refreshHandler);
         voicePlayer.setPosition(messageId);
+        FileInputStream input = null;
         try {
-            FileInputStream input = new FileInputStream(audioFile);
+            input = new FileInputStream(audioFile);
             FileDescriptor fd = input.getFD();
             voicePlayer.play(fd);
         } catch (Exception e) {
             Logger.d(e);
             DialogHelper.showResMessageDialog(R.string.error_message);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Logger.d(e);
+                }
+            }
         }
     }
 
