@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.kakao.talk.activity.vote.VoteHelper;
@@ -26,9 +27,12 @@ final class VoteClickListener implements View.OnClickListener {
 		if (voiceMessage.getStatusType() != 2) {
 			Intent intent = new Intent(activity, VoteListActivity.class);
 			intent.putExtra(VoteHelper.keyVoteTitle, item.chatId);
-			// The nickname is parsed as a long. A null or non-numeric value throws
-			// NumberFormatException.
-			intent.putExtra(VoteHelper.keyChoiceIndex, Long.valueOf(voiceMessage.getNickname()));
+			// The nickname is parsed as a long. An absent nickname adds no choice index; a
+			// non-numeric value throws NumberFormatException.
+			final String nickname = voiceMessage.getNickname();
+			if (!TextUtils.isEmpty(nickname)) {
+				intent.putExtra(VoteHelper.keyChoiceIndex, Long.valueOf(nickname));
+			}
 			activity.startActivity(intent);
 		}
 	}
