@@ -28,7 +28,7 @@ final class AddFriendClickListener
   {
     FriendSearchResult result = this.adapter.getItemAt(this.position);
     // A shake id that is already pending stops a second request for the same entry.
-    if ((this.adapter.activity.pendingIds.contains(this.friend.getId())) || (this.adapter.activity.pendingNumbers.contains(result.shakeId))) {
+    if ((this.adapter.activity.pendingIds.contains(String.valueOf(this.friend.getId()))) || (this.adapter.activity.pendingNumbers.contains(result.shakeId))) {
       return;
     }
     String friendId = String.valueOf(this.friend.getId());
