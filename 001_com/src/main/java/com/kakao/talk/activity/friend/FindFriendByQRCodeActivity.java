@@ -80,10 +80,13 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
 
         } catch (com.google.a.d_2 e) {
             Logger.error(e);
+            showInvalidQrDialog();
         } catch (com.google.a.f_2 e) {
             Logger.error(e);
+            showInvalidQrDialog();
         } catch (IOException e) {
             Logger.error(e);
+            showInvalidQrDialog();
         }
 
         return result;
@@ -154,7 +157,8 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
             captureHandler = null;
         }
 
-        if (Build.VERSION.SDK_INT < 7) {
+        // A code handed in by intent never opened the camera.
+        if (Build.VERSION.SDK_INT < 7 || CameraManager.getInstance() == null) {
             return;
         }
 
@@ -302,7 +306,7 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
         if (Build.VERSION.SDK_INT < 7) {
             new AlertDialog.Builder(this).setMessage(R.string.desc_for_not_supporting_qr).setCancelable(false)
                     .setPositiveButton(R.string.OK, new FinishDialogClickListener(this)).show();
-        } else {
+        } else if (statusText != null) {
             startScanner();
         }
     }
