@@ -328,10 +328,10 @@ public class FindFriendByShakeActivity extends BaseFragmentActivity implements S
 				if (vibrator != null)
 					vibrator.vibrate(200L);
 
-				startLocationSearch();
-				// Set after startLocationSearch returns, so the flag stays false even when no
+				// Cleared before startLocationSearch, whose error branch sets it again when no
 				// provider was found.
 				listening = false;
+				startLocationSearch();
 			}
 		}
 	}
@@ -369,6 +369,7 @@ public class FindFriendByShakeActivity extends BaseFragmentActivity implements S
 		handler.removeCallbacks(timeoutTask);
 		handler.removeCallbacks(matchTask);
 		handler.sendEmptyMessage(2);
+		stopLocationUpdates();
 		listening = true;
 		startAnimations();
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -13,6 +14,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -114,5 +117,30 @@ public class FindFriendJobsTest extends AppTestCase {
 		assertEquals("s1", HttpSent.param(sent.last(), "searchId"));
 		assertEquals("7", HttpSent.param(sent.last(), "friendId"));
 		assertEquals("u7", HttpSent.param(sent.last(), "profileUrl"));
+	}
+
+	@Test
+	public void backWhileWaitingForAFixCancelsTheShake() {
+		Context app = RuntimeEnvironment.getApplication();
+		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Shadows.shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Shadows.shadowOf(sensors).addSensor(accelerometer);
+		Robolectric.buildActivity(FindFriendByShakeActivity.class).setup().windowFocusChanged(true);
+		for (SensorEventListener listener : Shadows.shadowOf(sensors).getListeners()) {
+			listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {20f, 20f, 10f}).build());
+		}
+		ShadowLooper.idleMainLooper();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		int before = sent.size();
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(37.5);
+		here.setLongitude(127.0);
+		Shadows.shadowOf(location).simulateLocation(here);
+		ShadowLooper.idleMainLooper();
+		assertEquals(before, sent.size());
 	}
 }
