@@ -142,5 +142,12 @@ public class FindFriendByShakeResultActivity extends BaseFragmentActivity
 		isReady();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		uiHandler.removeCallbacks(timeoutTask);
+		super.onDestroy();
+	}
+
 
 }
