@@ -34,7 +34,7 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher
 	Context context;
 	private EditText  nameEdit;
 	/**
-	 * Used both as the input filter limit and as the truncation length for the count label.
+	 * Used both as the input filter limit and as the limit shown in the count label.
 	 */
 	private final int maxLength = 20;
 	private TextView countView;
@@ -47,10 +47,10 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		// The label shows the entered name itself, cut to 20 characters, appended to the title
+		// The label shows the entered character count out of the limit, appended to the title
 		// string.
-		String name = StringUtils.truncate(s.toString(), maxLength);
-		String countString = getString(R.string.title_for_cumulative_name_length) + name;
+		String count = s.length() + "/" + maxLength;
+		String countString = getString(R.string.title_for_cumulative_name_length) + count;
 		countView.setText(countString);
 	}
 
@@ -110,8 +110,8 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher
 	protected void onResume()
 	{
 		super.onResume();
-		// The check sits here rather than in onCreate, and the views below are wired on every
-		// resume.
+		// The check sits here rather than in onCreate, and the views below are looked up on every
+		// resume; the name field is set up only once.
 		if (friend == null)
 		{
 			setResult(RESULT_CANCELED);
@@ -123,12 +123,15 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher
 
 			okButton.setOnClickListener(new OkClickListener(this));
 			countView = (TextView) findViewById(R.id.txt_input_count);
-			nameEdit = editLayout.getEditText();
-			// The filter and listener are set before setText, so a longer display name is cut to
-			// 20 and the label reflects the initial text.
-			nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-			nameEdit.addTextChangedListener(this);
-			nameEdit.setText(friend.getDisplayName());
+			if (nameEdit == null)
+			{
+				nameEdit = editLayout.getEditText();
+				// The filter and listener are set before setText, so a longer display name is cut to
+				// 20 and the label reflects the initial text.
+				nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+				nameEdit.addTextChangedListener(this);
+				nameEdit.setText(friend.getDisplayName());
+			}
 			nameEdit.setHint(b.a.a.b.h.c(friend.getContactName(), friend.getProfileUrl()));
 
 			showSoftInput(nameEdit);

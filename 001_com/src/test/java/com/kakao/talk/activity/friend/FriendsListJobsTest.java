@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -176,6 +177,18 @@ public class FriendsListJobsTest extends AppTestCase {
 		AppQueues.await(() -> shown().equals(Arrays.asList(7L)));
 		assertEquals(Arrays.asList(7L), shown());
 		assertEquals(Arrays.asList(ann), FriendManager.getInstance().getFavoriteFriends()); // the hidden list
+	}
+
+	@Test
+	public void renameKeepsTheTypedNameOverAPauseAndCountsIt() {
+		ActivityController<FriendEditNameActivity> edit = Robolectric.buildActivity(FriendEditNameActivity.class,
+				new Intent().putExtra("extra_friend_id", 8L)).setup();
+		EditText name = ((EditTextWithClearButtonWidget) edit.get().findViewById(R.id.invalid_character_edit_layout)).getEditText();
+		name.setText("Annie");
+		edit.pause().stop().restart().start().resume();
+		assertEquals("Annie", name.getText().toString());
+		assertEquals(edit.get().getString(R.string.title_for_cumulative_name_length) + "5/20",
+				((TextView) edit.get().findViewById(R.id.txt_input_count)).getText().toString());
 	}
 
 	@Test
