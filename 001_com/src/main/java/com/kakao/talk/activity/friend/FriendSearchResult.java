@@ -46,13 +46,21 @@ final class FriendSearchResult
         this.friend = parsedFriend;
         return;
       }
-      // A user already known locally keeps the stored record and gets state 2. If parsing fails,
-      // the partly filled parsed record is used with state -1.
+      // A user already known locally keeps the stored record and gets state 2, even if parsing
+      // fails.
       this.state = 2;
       this.friend = existingFriend;
       return;
     }
-    catch (ReadableException e) {}
+    catch (ReadableException e)
+    {
+      if (existingFriend != null)
+      {
+        this.state = 2;
+        this.friend = existingFriend;
+        return;
+      }
+    }
     this.state = -1;
     this.friend = parsedFriend;
   }
