@@ -410,9 +410,9 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             favoriteButton = (Button) view.findViewById(R.id.favorite_button);
             // Favorite is shown only when actions are allowed and the friend is registered and not
             // deactivated.
-            if (favoriteButton == null || !showActions || friend.isDeactivated() || !friend.isRegistered()) {
+            if (favoriteButton != null && (!showActions || friend.isDeactivated() || !friend.isRegistered())) {
                 favoriteButton.setVisibility(View.INVISIBLE);
-            } else {
+            } else if (favoriteButton != null) {
                 favoriteButton.setOnClickListener(new FavoriteClickListener2(this));
                 favoriteButton.setVisibility(View.VISIBLE);
                 setupFavoriteButton(favoriteButton);
