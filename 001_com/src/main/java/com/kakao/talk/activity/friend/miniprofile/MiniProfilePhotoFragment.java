@@ -124,10 +124,10 @@ public final class MiniProfilePhotoFragment extends BaseDialogFragment {
         if (!this.loadTask.isCancelled()) {
             this.bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath() + Constants.SMALL_SUFFIX.hashCode());
             if (this.bitmap != null && !this.loadTask.isCancelled()) {
-                this.imageMatrix = computeImageMatrix();
                 this.imageView.post(new Runnable() {
                     @Override
                     public final void run() {
+                        MiniProfilePhotoFragment.this.imageMatrix = MiniProfilePhotoFragment.this.computeImageMatrix();
                         MiniProfilePhotoFragment.this.imageView.setImageBitmap(MiniProfilePhotoFragment.this.bitmap);
                         MiniProfilePhotoFragment.this.imageView.setImageMatrix(MiniProfilePhotoFragment.this.imageMatrix);
 
@@ -143,12 +143,12 @@ public final class MiniProfilePhotoFragment extends BaseDialogFragment {
                             final GifFrameDecoder gifFrameDecoder = new GifFrameDecoder(cacheFile.getAbsolutePath() + Constants.GIF_SUFFIX.hashCode());
                             if (!this.loadTask.isCancelled()) {
                                 this.gifBitmap = gifFrameDecoder.getBitmap();
-                                this.gifMatrix = computeGifMatrix();
                                 this.gifView.post(new Runnable() {
                                     final GifFrameDecoder image = gifFrameDecoder;
 
                                     @Override
                                     public final void run() {
+                                        MiniProfilePhotoFragment.this.gifMatrix = MiniProfilePhotoFragment.this.computeGifMatrix();
                                         MiniProfilePhotoFragment.this.gifView.setFrameSource(this.image);
                                         MiniProfilePhotoFragment.this.gifView.setImageMatrix(MiniProfilePhotoFragment.this.gifMatrix);
                                         MiniProfilePhotoFragment.this.gifView.start();
