@@ -22,7 +22,8 @@ final class BroadcastPickerConfirmListener implements OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        switch (activity.viewPager.getCurrentItem()) {
+        // Without a friend picker the only page is the chat room list, handled as page 1.
+        switch (activity.pickerFragment == null ? 1 : activity.viewPager.getCurrentItem()) {
             case 0:
                 // A single checked friend goes straight to a broadcast, with no option dialog.
                 if (activity.pickerFragment.getCheckedItems().size() == 1) {
