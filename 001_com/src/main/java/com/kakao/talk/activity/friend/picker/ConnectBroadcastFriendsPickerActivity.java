@@ -137,6 +137,7 @@ public class ConnectBroadcastFriendsPickerActivity extends BaseBroadcastFriendsP
             messageSender.startSending(with);
         } catch (Exception exception) {
             Logger.error(exception);
+            broadcastProgressDialog.dismiss();
             NotificationHelper.showNetworkError();
         }
     }
