@@ -47,7 +47,7 @@ public class GalleryPickerActivity extends BaseListActivity implements OnItemCli
                         .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, "bucket_id=?", selectionArgs,
                         "date_modified DESC");
                 try {
-                    folder.setCount(imageCursor.getCount());
+                    folder.setCount(imageCursor == null ? 0 : imageCursor.getCount());
                     if (imageCursor != null && imageCursor.getCount() > 0) {
                         final int dataIndex = imageCursor.getColumnIndex("_data");
                         final int imageIdIndex = imageCursor.getColumnIndex("_id");

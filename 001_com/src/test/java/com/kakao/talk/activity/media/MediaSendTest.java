@@ -230,6 +230,31 @@ public class MediaSendTest extends AppTestCase {
 		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 
+	/** A photo store that lists its album but answers no cursor for the album's photos. */
+	public static class AlbumWithoutPhotoCursor extends Photos {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!projection[0].startsWith("DISTINCT")) {
+				return null;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { "bucket_display_name", "bucket_id" });
+			c.addRow(new Object[] { "Camera", 5L });
+			return c;
+		}
+	}
+
+	@Test
+	public void albumIsListedWhenTheStoreGivesNoCursorForItsPhotos() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
+		Robolectric.buildContentProvider(AlbumWithoutPhotoCursor.class).create("media");
+		room.getOptionsMenuHandler().onAttachMenuClick(R.string.chat_room_media_menu_chat_room_media_menu_controller); // the panel's photo item
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // several photos
+		GalleryPickerActivity albums = open(GalleryPickerActivity.class, shadowOf(room).getNextStartedActivityForResult().intent);
+		AppQueues.await(() -> albums.getListView().getCount() > 0);
+		assertEquals(1, albums.getListView().getCount());
+	}
+
 	/** Hands the result of a screen back to the one that started it. */
 	private static void back(Activity from, Activity to, IntentForResult started) {
 		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
