@@ -61,6 +61,7 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
         }
         catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Result code 111 is handled in onActivityResult.
         final String[] paths = new String[1];
