@@ -102,7 +102,7 @@ public class SelectedImagesListActivity extends BaseActivity implements OnItemCl
 
 		imageItem = copyImageToCache(imageItem);
 
-		// Null when decoding failed; an alert was already shown and pendingPath stays set.
+		// Null when decoding or writing the copy failed; an alert was already shown and pendingPath stays set.
 		if (imageItem == null) {
 			return;
 		}
@@ -121,7 +121,7 @@ public class SelectedImagesListActivity extends BaseActivity implements OnItemCl
 	/**
 	 * Copies the item's image into the deletable directory under its image id, re-encoded at
 	 * quality 90, and points the item at the copy. Returns null, with the item unchanged, only
-	 * when decoding throws.
+	 * when decoding or writing the copy fails.
 	 */
 	static ImageItem copyImageToCache(ImageItem item) {
 		File destFile = new File(ApplicationHelper.getInstance().getDeletableDir(), String.valueOf(item.getImageId()));
@@ -139,14 +139,19 @@ public class SelectedImagesListActivity extends BaseActivity implements OnItemCl
 				return null;
 			}
 
+			if (photo == null) {
+				NotificationHelper.showConfirmAlert(R.string.message_for_no_temp_space);
+				return null;
+			}
+
 			BufferedOutputStream bos = null;
+			boolean written = false;
 
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(destFile.getPath()));
 
-				// A failure while writing is only logged; the path below still switches to
-				// destFile.
-				photo.compress(BitmapUtils.defaultFormat, 90, bos);
+				// The path below switches to destFile only when the copy was written.
+				written = photo.compress(BitmapUtils.defaultFormat, 90, bos);
 
 				photo.recycle();
 			} catch (Exception e) {
@@ -156,9 +161,14 @@ public class SelectedImagesListActivity extends BaseActivity implements OnItemCl
 					try {
 						bos.close();
 					} catch (IOException e) {
-						// ignore.
+						written = false;
 					}
 				}
+			}
+
+			if (!written) {
+				NotificationHelper.showConfirmAlert(R.string.message_for_no_temp_space);
+				return null;
 			}
 
 			item.setPath(destFile.getPath());
