@@ -40,6 +40,17 @@ public class KakaoPageActivity extends BaseWebViewActivity {
         return String.format("%s://%s/%s", Constants.APP_SCHEME, Constants.APP_HOST, path);
     }
 
+    private static boolean startsWithHost(String url, String prefix) {
+        if (!url.startsWith(prefix)) {
+            return false;
+        }
+        if (url.length() == prefix.length()) {
+            return true;
+        }
+        char next = url.charAt(prefix.length());
+        return next == '/' || next == '?' || next == '#';
+    }
+
     /**
      * back key event 처리
      */
@@ -63,10 +74,10 @@ public class KakaoPageActivity extends BaseWebViewActivity {
         String fromIntent = this.getIntent().getDataString();
 
         if (fromIntent != null) {
-            if (!fromIntent.startsWith(homeUrl)) {
+            if (!startsWithHost(fromIntent, homeUrl)) {
                 if (fromIntent.equals("chatapp://page")) {
                     url = UrlFactory.getStoreDownloadUrl();
-                } else if (fromIntent.startsWith("chatapp://page")) {
+                } else if (startsWithHost(fromIntent, "chatapp://page")) {
                     url = fromIntent.replace("chatapp://page", homeUrl);
                 } else {
                     url = defaultUrl;
