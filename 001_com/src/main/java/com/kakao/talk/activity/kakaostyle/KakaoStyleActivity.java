@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.kakaostyle;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,11 @@ public class KakaoStyleActivity extends BaseActivity implements View.OnClickList
     WebView webView;
 
     Button leftButton, rightButton;
+
+    private static boolean isStyleUrl(String url) {
+        Uri uri = Uri.parse(url);
+        return "http".equals(uri.getScheme()) && ServerHosts.styleHost.equals(uri.getAuthority());
+    }
 
     @Override
     public final void handleKeyEvent(KeyEvent event) {
@@ -85,6 +91,9 @@ public class KakaoStyleActivity extends BaseActivity implements View.OnClickList
                 url = fromIntent;
             } else if (fromIntent.startsWith("chatapp://style")) {
                 url = fromIntent.replace("chatapp://style", homeUrl);
+            }
+            if (!isStyleUrl(url)) {
+                url = homeUrl;
             }
         }
 
