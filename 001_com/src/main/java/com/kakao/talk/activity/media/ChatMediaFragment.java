@@ -149,7 +149,7 @@ public final class ChatMediaFragment extends BaseDialogFragment {
 		galleryActivity.setFileAt(file, mediaIndex);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// filePath must already be set, because it is the only location the player receives.
-		intent.setDataAndType(Uri.parse(filePath), "video/*");
+		intent.setDataAndType(Uri.fromFile(new File(filePath)), "video/*");
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// The player is launched 500 ms later on the application handler.
 		GlobalApplication.getInstance2().getHandler().postDelayed(new StartVideoIntentRunnable(this, intent), 500);
