@@ -227,7 +227,7 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
         this.topBar.setVisibility(0);
         updateCaption(this.currentIndex);
         updateInfo(this.currentIndex);
-        this.counterView.setVisibility(0);
+        this.counterView.setVisibility(this.count == 1 ? 8 : 0);
     }
 
     /**
