@@ -99,6 +99,7 @@ public class ImageViewActivity extends BaseActivity {
         if (cachedImage != null && imageFile != null) {
             File file = imageFile;
             totalBytes = cachedImage.getFileSize();
+            downloadedBytes = 0;
             if (file.exists() && cachedImage.isDownloaded()) {
                 downloadedBytes = file.length();
                 // A file marked downloaded but shorter than the recorded size is resumed, not
