@@ -52,6 +52,6 @@ public final class MediaItemInfo {
 
 	@Override
 	public final String toString() {
-		return this.json.toString();
+		return String.valueOf(this.json);
 	}
 }
