@@ -36,6 +36,8 @@ public class RecordAudioActivity extends BaseActivity {
     /** Time the recording started, in ms since the epoch. */
     long elapsedTime;
     boolean starting;
+    /** The start sound was cut off by onPause; it plays again on resume. */
+    boolean startPaused;
     Timer recordTimer;
     Timer playTimer;
     ProgressBar recordProgress;
@@ -150,8 +152,20 @@ public class RecordAudioActivity extends BaseActivity {
             stopRecorder();
         } else if (this.state == RecordAudioState.PLAYING) {
             stopPlayer();
+        } else if (this.starting) {
+            releasePlayer();
+            this.startPaused = true;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.startPaused) {
+            this.startPaused = false;
+            this.primaryButton.performClick();
+        }
     }
 
     @Override
