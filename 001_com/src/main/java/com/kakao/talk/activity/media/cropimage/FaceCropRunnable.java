@@ -77,7 +77,7 @@ final class FaceCropRunnable implements Runnable {
             Rect rect2 = new Rect(0, 0, width, height);
             if (faceDetectionState2.activity.aspectX != 0 && faceDetectionState2.activity.aspectY != 0) {
                 // Fit the crop box to the requested aspect ratio within the image bounds
-                if (faceDetectionState2.activity.rotation != 0 && faceDetectionState2.activity.rotation != 180) {
+                if (faceDetectionState2.activity.rotation == 0 || faceDetectionState2.activity.rotation == 180) {
                     height2 = height;
                     width2 = width;
                 } else {
@@ -113,7 +113,7 @@ final class FaceCropRunnable implements Runnable {
             // box covers the whole view.
             int i4 = (height2 - height) / 2;
             int i5 = (width2 - width) / 2;
-            RectF rectF2 = (faceDetectionState2.activity.rotation != 0 && faceDetectionState2.activity.rotation != 180) || faceDetectionState2.activity.aspectX == 0 || faceDetectionState2.activity.aspectY == 0 ? new RectF((float) i5, (float) i4, (float) (width + i5), (float) (height + i4)) : new RectF((float) i4, (float) i5, (float) (height + i4), (float) (width + i5));
+            RectF rectF2 = (faceDetectionState2.activity.rotation == 0 || faceDetectionState2.activity.rotation == 180) || faceDetectionState2.activity.aspectX == 0 || faceDetectionState2.activity.aspectY == 0 ? new RectF((float) i5, (float) i4, (float) (width + i5), (float) (height + i4)) : new RectF((float) i4, (float) i5, (float) (height + i4), (float) (width + i5));
             boolean z2 = (faceDetectionState2.activity.aspectX == 0 || faceDetectionState2.activity.aspectY == 0) ? false : true;
             Highlight.a(faceDetectionState2.matrix, rect2, rectF2, faceDetectionState2.activity.circleCrop, z2);
             faceDetectionState2.activity.cropView.addHighlight(Highlight);
