@@ -123,10 +123,15 @@ public class SendLocationActivity extends BaseFragmentActivity implements View.O
     }
 
     /**
-     * Only valid while map_fragment holds a MapFragment. While the list is shown, the container
-     * holds a LocationListFragment instead.
+     * While the list is shown, the container holds a LocationListFragment instead, so the list is
+     * popped first to bring the MapFragment back.
      */
     private MapEventListener currentMap() {
+        if (!(getSupportFragmentManager().findFragmentById(R.id.map_fragment) instanceof MapFragment)) {
+            getSupportFragmentManager().popBackStackImmediate();
+            backButton.setVisibility(View.GONE);
+            showListButton.setVisibility(View.VISIBLE);
+        }
         MapFragment mapFragment = (MapFragment)getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         MapEventListener map = mapFragment.getMapActivity();
         return map;
