@@ -308,6 +308,9 @@ public class MessageActivity extends Activity implements Cancelable {
     if (reloaded) {
       if (controller == null) {
         createController(messageInfo.type, messageInfo.chatRoomId);
+        if (isFinishing()) {
+          return;
+        }
         controller.onSetup(activity, messageInfo);
         controller.onCreateView(activity);
       } else {
