@@ -37,8 +37,8 @@ public final class MvoipMessageHandler extends DefaultMessageController {
 		if(isTransparent == false){
 			curActivity.findViewById(R.id.container).setBackgroundColor(Color.BLACK);
 		} else {
-			curActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			curActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			curActivity.findViewById(R.id.container).setBackgroundColor(Color.TRANSPARENT);
 		}
 
