@@ -27,7 +27,7 @@ final class ReportRunnable implements Runnable {
         this.activity.handler.post(new ProgressRunnable(activity, true));
         try {
             HttpPost ohpost;
-            DefaultHttpClient httpClient;
+            DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient();
                 ohpost = new HttpPost(String.format("http://%s/%s/%s.%s", ServerHosts.reportHost, Constants.REPORT_PATH, Constants.REPORT_PAGE, Constants.REPORT_EXTENSION));
@@ -40,6 +40,10 @@ final class ReportRunnable implements Runnable {
                 httpClient.execute(ohpost);
             } catch (Exception localException) {
                 localException.printStackTrace();
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         } finally {
             // Running in finally means the hide step is posted whether the request succeeded or
