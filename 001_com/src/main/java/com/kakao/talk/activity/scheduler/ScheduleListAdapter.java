@@ -332,7 +332,11 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
           }
         }
 
-        ((ExpandableListView)scheduleActivity.listView.getRefreshableView()).setSelection(childPosition);
+        final ExpandableListView expandableListView = (ExpandableListView)scheduleActivity.listView.getRefreshableView();
+        final int flatPosition = expandableListView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
+        if (expandableListView.getFirstVisiblePosition() != flatPosition) {
+          expandableListView.setSelection(flatPosition);
+        }
       } else {
         // Rows that are not selected collapse to a single-line, ellipsized title with all detail
         // rows hidden.
