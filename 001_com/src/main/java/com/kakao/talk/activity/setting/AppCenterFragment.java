@@ -190,7 +190,8 @@ public final class AppCenterFragment extends BaseWebFragment {
 			url = UrlFactory.getStickerPackFileUrl();
 		}
 
-		if (Uri.parse(url).getHost().contains(ServerHosts.appcenterHost)) {
+		String host = Uri.parse(url).getHost();
+		if (host.equals(ServerHosts.appcenterHost) || host.endsWith("." + ServerHosts.appcenterHost)) {
 			logEvent(url, userId);
 		} else {
 			// 혹시 앱센터가 아닌데 들어오면 우선 finish 처리
