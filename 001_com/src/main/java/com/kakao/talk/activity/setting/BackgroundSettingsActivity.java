@@ -53,6 +53,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
             this.backgroundSettings.setBgImage(chatRoomId, bgFile);
         } catch (IOException e) {
             Logger.warn(e);
+            throw new IllegalStateException(e);
         }
 
         this.backgroundSettings.setBgType(chatRoomId, ChatBgType.Image);

@@ -69,7 +69,12 @@ final class BackgroundSettingsClickListener implements OnClickListener {
                 }
                 // Applies the current background file, refreshes the preview, shows a toast, then
                 // notifies observers.
-                BackgroundSettingsActivity.applyBackground(this.activity, this.activity.backgroundFile);
+                try {
+                    BackgroundSettingsActivity.applyBackground(this.activity, this.activity.backgroundFile);
+                } catch (IllegalStateException e) {
+                    DialogHelper.showResMessageDialog(R.string.background_settings_on_activity_result);
+                    return;
+                }
                 this.activity.refreshBackgroundView();
                 DialogHelper.showShortToastResId(R.string.msg_for_setting_option_changed);
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomBackground.PREFS_NAME);
