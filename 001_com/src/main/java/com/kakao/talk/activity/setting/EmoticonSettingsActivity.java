@@ -14,6 +14,7 @@ import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.db.model.EmoticonItem;
 import com.kakao.talk.widget.DraggableListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class EmoticonSettingsActivity extends BaseActivity {
@@ -57,13 +58,14 @@ public class EmoticonSettingsActivity extends BaseActivity {
 
     /**
      * Emoticons load during construction, before onCreate. If loading throws, the error is logged
-     * and the list stays null.
+     * and the list is left empty.
      */
     public EmoticonSettingsActivity() {
         try {
             this.emoticons = ItemManager.getInstance().getEmoticonItems();
         } catch (Exception e) {
             Logger.error(e);
+            this.emoticons = new ArrayList<EmoticonItem>();
         }
     }
 }
