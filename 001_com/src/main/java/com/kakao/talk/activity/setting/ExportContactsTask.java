@@ -53,7 +53,7 @@ final class ExportContactsTask extends ApiResponseHandler {
 			Friend info = (Friend)iterator.next();
 			if (!b.a.a.b.h.b(info.getRawPhoneNumber())) {
 				// Hide the last four digits of the phone number
-				String maskedNumber = info.getRawPhoneNumber().substring(0, info.getRawPhoneNumber().length() - 4) + "****";
+				String maskedNumber = info.getRawPhoneNumber().substring(0, Math.max(0, info.getRawPhoneNumber().length() - 4)) + "****";
 				// Example: raw number 01012345678 is written as 0101234****.
 				sb.append(String.format("%s %s\n", info.getDisplayName(), maskedNumber));
 			} else {

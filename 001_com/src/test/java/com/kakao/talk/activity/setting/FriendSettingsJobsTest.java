@@ -27,6 +27,7 @@ import com.kakao.talk.activity.kakaoaccount.InitKakaoAccountActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
@@ -103,6 +104,20 @@ public class FriendSettingsJobsTest extends AppTestCase {
 		assertEquals("\ufeff" + String.format(settings.getString(R.string.text_for_backup_contacts_topic_format), "Me").trim(), lines[0]);
 		assertEquals(String.format(settings.getString(R.string.text_for_backup_contacts_count_format), "1 friend").trim(), lines[2]);
 		assertEquals("Bo", lines[3]);
+	}
+
+	@Test
+	public void exportMasksAShortNumberWhole() throws Exception {
+		FriendSettingsActivity settings = open(FriendSettingsActivity.class, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Friend bo = friend("{\"id\":9,\"type\":3,\"name\":\"Bo\"}");
+		bo.setRawPhoneNumber("114");
+		loaded(bo);
+		settings.findViewById(R.id.export_friends_container).performClick();
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"backupInfo\":\"1 friend\"}"));
+		File file = new File(ApplicationHelper.getInstance().getDeletableDir(), "contacts.txt");
+		String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n");
+		assertEquals("Bo ****", lines[3]);
 	}
 
 	@Test
