@@ -64,6 +64,7 @@ public class MyWalletActivity extends BaseWebViewActivity {
 			Logger.error("url is null");
 			Toast.makeText(this, getString(R.string.error_message_for_load_url), Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		paymentAgreed = false;
 		webView.setOnTouchListener(new FocusTouchListener(this));
