@@ -57,7 +57,7 @@ final class MyWalletWebViewClient extends CommonWebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         InputMethodManager inputMethodManager = (InputMethodManager) this.wallet.getSystemService("input_method");
-        if (inputMethodManager.isActive()) {
+        if (inputMethodManager.isActive() && this.wallet.getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(this.wallet.getCurrentFocus().getWindowToken(), 0);
         }
         this.wallet.dialogHelper.dismissProgress();
