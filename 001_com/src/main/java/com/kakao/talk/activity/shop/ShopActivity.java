@@ -326,7 +326,7 @@ public class ShopActivity extends BaseActivity {
           if(b.a.a.b.h.b(uri.getQuery())) {
           	loadPage(pendingUrl, SessionParamsBuilder.buildQueryParams(uri.getRawQuery()));
           } else {
-          	loadPage(pendingUrl.replace(uri.getQuery(), ""), SessionParamsBuilder.buildQueryParams(uri.getRawQuery()));
+          	loadPage(pendingUrl.replace(uri.getRawQuery(), ""), SessionParamsBuilder.buildQueryParams(uri.getRawQuery()));
           }
 	      } else {
 	      	loadPage(url, SessionParamsBuilder.buildQueryParams(uri.getRawQuery()));
