@@ -66,6 +66,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
         if (b.a.a.b.h.b(this.itemId)) {
             Logger.error("ItemId is negative");
             finish();
+            return;
         }
         // With a known room, candidates are limited to room members that FriendManager can
         // resolve. Without one, every user friend is offered.
