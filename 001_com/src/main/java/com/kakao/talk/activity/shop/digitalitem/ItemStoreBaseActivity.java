@@ -77,6 +77,7 @@ public abstract class ItemStoreBaseActivity extends BaseActivity {
             this.itemId = data.getStringExtra(EXTRA_ITEM_ID);
             if (b.a.a.b.h.b(this.itemId)) {
                 this.activity.finish();
+                return;
             }
         }
         if (data.hasExtra(EXTRA_ITEM_TYPE)) {
