@@ -95,7 +95,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
 
     /**
      * Switches to the progress view and sets downloading before installing, so the back key is
-     * ignored during the install. Install errors are only logged.
+     * ignored during the install. An error thrown while starting the install shows the retry button.
      */
     void installItems(JSONArray array) {
         this.downloading = true;
@@ -111,6 +111,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
             this.downloader.download(array);
         } catch (Exception e) {
             Logger.error(e);
+            showRetry();
         }
     }
 
