@@ -49,7 +49,7 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
         this.descriptionView = (TextView) findViewById(R.id.item_description);
         this.nameView = (TextView) findViewById(R.id.item_name);
         this.friendNameView = (TextView) findViewById(R.id.title_for_send_success);
-        this.friendNameView.setText(getString(R.string.item_store_gift_send_complete_message, new Object[]{friend.getDisplayName()}));
+        this.friendNameView.setText(getString(R.string.item_store_gift_send_complete_message, new Object[]{friend != null ? friend.getDisplayName() : ""}));
         this.confirmButton = (Button) findViewById(R.id.confirm);
         sendRequest(EVENT_ITEM_LOADED, new ItemStoreEndGiftHandler(this));
     }

@@ -122,6 +122,14 @@ public class ItemStoreJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void giftEndOpensForAReceiverWhoIsNoFriend() throws Exception {
+		ItemStoreEndGiftActivity end = Robolectric.buildActivity(ItemStoreEndGiftActivity.class,
+				IntentFactory.createItemStoreGiftEndIntent(app, "emo1", 8L, 55L)).setup().get();
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(item("emo1"))));
+		assertEquals("name-v", ((TextView) end.findViewById(R.id.item_name)).getText().toString());
+	}
+
+	@Test
 	public void termsAreAgreedOnlyWithTheToggleOn() {
 		ItemStoreTermsActivity terms = Robolectric.buildActivity(ItemStoreTermsActivity.class,
 				new Intent().putExtra("terms_type", 1)).setup().get();
