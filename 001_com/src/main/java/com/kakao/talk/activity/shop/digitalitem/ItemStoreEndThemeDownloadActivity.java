@@ -115,6 +115,10 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
 
     @Override
     protected final void onItemLoaded() {
+        if (item == null) {
+            finish();
+            return;
+        }
         ProfileImageLoader.loadImageUrl(thumbnailView, UrlFactory.buildDownloadUrl(item.getImagePath()), Constants.ITEM_STORE_IMAGE);
         String descriptionText = item.getTitle();
         String nameText = item.getName();
