@@ -47,10 +47,11 @@ public class CircleGraph extends View {
             canvas.drawArc(outerBounds, 0, 360, true, baseSlice.getSecondaryPaint());
             // Raising the primary disc 2*dpScale above the secondary one leaves a strip of
             // secondary paint showing along the bottom as a shadow. This edits the bounds in
-            // place; onMeasure sets them again.
+            // place and moves them back after drawing.
             outerBounds.top -= 2 * dpScale;
             outerBounds.bottom -= 2 * dpScale;
             canvas.drawArc(outerBounds, 0, 360, true, baseSlice.getPrimaryPaint());
+            outerBounds.offset(0, 2 * dpScale);
         }
 
         // draw inner shadow
@@ -69,6 +70,7 @@ public class CircleGraph extends View {
             canvas.drawArc(innerBounds, startAngle, slice.getValue(), true, slice.getPrimaryPaint());
             startAngle += slice.getValue();
         }
+        innerBounds.offset(0, 2 * dpScale);
     }
 
     @Override
