@@ -89,7 +89,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         if (jsonObject.has(Constants.VOTE_ID)) {
             // On a result from the create screen (request 101), this value becomes the selected
             // vote id.
-            long updatedAt = jsonObject.getInt(Constants.VOTE_ID);
+            long updatedAt = jsonObject.getLong(Constants.VOTE_ID);
             voteItemState.updatedAt = updatedAt;
         }
         if (jsonObject.has(Constants.VOTE_DIRTY) && jsonObject.getInt(Constants.VOTE_DIRTY) == 1) {
