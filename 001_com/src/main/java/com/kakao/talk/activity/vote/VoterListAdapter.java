@@ -25,7 +25,7 @@ final class VoterListAdapter extends ExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         VoterChildViewHolder viewHolder;
-        // Click and touch listeners are attached only when a row is first inflated here.
+        // Click and touch listeners are attached whenever a row is inflated here.
         if (convertView == null) {
             if (groupPosition == 1) {
                 convertView = inflater.inflate(R.layout.voter_off_list_item, parent, false);
@@ -45,6 +45,8 @@ final class VoterListAdapter extends ExpandableListAdapter {
                 } else {
                     convertView = inflater.inflate(R.layout.vote_choice_item, parent, false);
                 }
+                convertView.setOnClickListener(new VoterChildClickListener(this));
+                convertView.setOnTouchListener(new VoterChildTouchListener(this));
                 viewHolder = new VoterChildViewHolder(convertView, groupPosition);
             }
         }
