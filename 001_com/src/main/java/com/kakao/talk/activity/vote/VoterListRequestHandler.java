@@ -2,10 +2,12 @@ package com.kakao.talk.activity.vote;
 
 import com.kakao.skeleton.activity.Visibility;
 import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
+import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.ExpandableListWidget;
 
 /**
@@ -53,7 +55,11 @@ final class VoterListRequestHandler extends ApiResponseHandler {
             this.activity.listWidget.setAdapter(listAdapter);
             this.activity.listWidget.expandList();
             this.activity.listWidget.getAdapter().notifyDataSetChanged();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Logger.error(e);
+            NotificationHelper.showAlert(R.string.error_message_for_vote);
+            return false;
+        }
 
         return super.onSuccess(resultObj);
     }
