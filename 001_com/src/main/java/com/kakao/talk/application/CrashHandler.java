@@ -234,6 +234,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             report.append("Cause").append(" : ").append("\n");
 
             for(Throwable cause = throwable.getCause(); cause != null; cause = cause.getCause()) {
+                result.getBuffer().setLength(0);
                 cause.printStackTrace(printWriter);
                 report.append(result.toString()).append("\n");
             }
@@ -286,9 +287,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // two crashes in the same millisecond write to the same file.
             String fileName = "stack-" + System.currentTimeMillis() + ".stacktrace";
             FileOutputStream trace = new FileOutputStream(this.filePath + "/" + fileName);
-            // getBytes uses the platform default charset.
-            trace.write(errorContent.getBytes());
-            trace.close();
+            try {
+                // getBytes uses the platform default charset.
+                trace.write(errorContent.getBytes());
+            } finally {
+                trace.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
