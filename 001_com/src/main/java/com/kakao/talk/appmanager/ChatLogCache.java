@@ -169,14 +169,14 @@ public final class ChatLogCache implements Action {
                     ChatLog latestChatLog = latestChatLogs.get(chatRoomId);
                     if (latestChatLog == null) {
                         latestChatLogs.put(chatRoomId, chatLog);
-                    } else if (latestChatLog.getId() > chatLog.getId()) {
+                    } else if (latestChatLog.getId() < chatLog.getId()) {
                         latestChatLogs.put(chatRoomId, chatLog);
                     }
                 }
 
                 if (latestNonFeedChatLogs != null && chatLog.getChatLogType() != MessageType.Feed && chatLog.getChatLogType() != MessageType.TimeLine) {
                     ChatLog chatLogFromMap = latestNonFeedChatLogs.get(chatRoomId);
-                    if ((chatLogFromMap == null) || (chatLogFromMap.getId() > chatLog.getId())) {
+                    if ((chatLogFromMap == null) || (chatLogFromMap.getId() < chatLog.getId())) {
                         latestNonFeedChatLogs.put(chatRoomId, chatLog);
                     }
                 }
