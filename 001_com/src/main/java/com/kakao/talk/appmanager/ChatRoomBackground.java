@@ -50,7 +50,7 @@ final public class ChatRoomBackground extends CachedPreferences {
     private static String bgDirName = "chatBG";
     private boolean hasDefaultImage;
     /**
-     * Maps each chat id to every BitmapCache key stored for it, one per matrix, so clearCache can
+     * Maps each chat id to every BitmapCache key stored for it, one per matrix and source, so clearCache can
      * evict all variants of a room at once. The inner sets are plain HashSets.
      */
     private Map<Long, Set<String>> cachedKeys = Collections.synchronizedMap(new HashMap<Long, Set<String>>());
@@ -115,6 +115,20 @@ final public class ChatRoomBackground extends CachedPreferences {
         final String key = "chatRoom://" + String.valueOf(chatId) + "/" + matrix.toShortString();
         Logger.log(key);
         return BitmapCache.getInstance().getBitmap(key);
+    }
+
+    private static String getVariantKey(final long chatId, final Matrix matrix, final Bitmap source) {
+        return "chatRoom://" + String.valueOf(chatId) + "/" + matrix.toShortString() + "/" + System.identityHashCode(source);
+    }
+
+    private synchronized void cacheVariant(final long chatId, final String key, final Bitmap bitmap) {
+        Set<String> keys = cachedKeys.get(chatId);
+        if (keys == null) {
+            keys = new HashSet<String>();
+            cachedKeys.put(chatId, keys);
+        }
+        keys.add(key);
+        BitmapCache.getInstance().putBitmap(key, bitmap);
     }
 
     /**
@@ -239,7 +253,7 @@ final public class ChatRoomBackground extends CachedPreferences {
 
     /**
      * Rotates the source for the current orientation and returns the variant cached for that
-     * rotation if there is one. Otherwise the rotated copy is fitted to the screen when smaller in
+     * rotation and source if there is one. Otherwise the rotated copy is fitted to the screen when smaller in
      * either dimension: tiled onto a screen-sized ARGB_8888 canvas when a tile mode is given,
      * otherwise scaled. Intermediate bitmaps are recycled only when they differ from the source,
      * because the source stays in the cache.
@@ -254,8 +268,9 @@ final public class ChatRoomBackground extends CachedPreferences {
             Matrix matrix = new Matrix();
             matrix.postRotate(getImageRotation());
 
-            // 같은 회전 matrix 로 캐시된 이미지가 있으면 그대로 사용한다.
-            backgroundImage = loadCachedBitmap(chatId, matrix);
+            // 같은 회전 matrix 와 같은 원본으로 캐시된 이미지가 있으면 그대로 사용한다.
+            final String variantKey = getVariantKey(chatId, matrix, bitmap);
+            backgroundImage = BitmapCache.getInstance().getBitmap(variantKey);
             if (backgroundImage != null) {
                 return backgroundImage;
             }
@@ -346,7 +361,7 @@ final public class ChatRoomBackground extends CachedPreferences {
                 // Runs even when an exception propagates, so a result built before the failure is
                 // still cached under this rotation.
                 if (backgroundImage != null) {
-                    cacheBitmap(chatId, matrix, backgroundImage);
+                    cacheVariant(chatId, variantKey, backgroundImage);
                     Logger.logDebug(LogCategory.BG, "backgroundImage hashCode %s", backgroundImage.hashCode());
                 }
             }
@@ -454,7 +469,7 @@ final public class ChatRoomBackground extends CachedPreferences {
     /**
      * Does nothing when nothing was cached for this chat.
      */
-    public final void clearCache(final long chatId) {
+    public final synchronized void clearCache(final long chatId) {
         Set<String> chatIds = cachedKeys.get(chatId);
         if (chatIds == null) {
             return;
@@ -597,6 +612,7 @@ final public class ChatRoomBackground extends CachedPreferences {
 
         put(getBgTypeKey(chatId), -500);
         resetBgType(chatId);
+        refreshDefaultState();
     }
 
     public final void resetAllRooms(final Runnable r) {
