@@ -326,10 +326,12 @@ public final class ChatRoomManager implements Action {
     }
 
     /**
-     * Truncates the room table, then clears the in-memory map.
+     * Truncates the room table, then clears the in-memory map, pending rooms and sorted list.
      */
     public final void clearAll() {
         ChatRoomRepository.truncate();
         run();
+        pendingChatRooms.clear();
+        sortChatRooms();
     }
 }

@@ -90,6 +90,14 @@ public class ChatRoomTest extends AppTestCase {
     }
 
     @Test
+    public void clearedRoomsLeaveTheList() {
+        ChatRoomManager.getInstance().updateChatRoom(room(5, 100), null);
+        assertEquals(1, ChatRoomManager.getInstance().getChatRooms().size());
+        ChatRoomManager.getInstance().clearAll(); // as a new registration releases everything
+        assertEquals(0, ChatRoomManager.getInstance().getChatRooms().size());
+    }
+
+    @Test
     public void countsMembersThatHaveNotReadUpToTheLog() throws Exception {
         ChatRoom room = new ChatRoom();
         room.setType(ChatType.MultiChat);
