@@ -48,6 +48,19 @@ final class EmbeddedItemCallback extends ApiResponseHandler {
                 // skips setTransactionSuccessful and leaves the preview flag as it was.
                 try {
                     db.beginTransaction();
+                    // Every entry is read once up front, so a malformed one stops the batch
+                    // before any item is changed in storage or in the ItemManager.
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject emb = list.getJSONObject(i);
+                        if (emb == null || !manager.isVersionChanged(emb.getString(Constants.ITEM_ID), emb.getString(Constants.ITEM_VERSION))) {
+                            continue;
+                        }
+                        emb.getString(Constants.ITEM_NAME);
+                        emb.getString(Constants.ITEM_TITLE);
+                        ItemCategory.valueOf(emb.getString(Constants.ITEM_CATEGORY));
+                        emb.getLong(Constants.ITEM_PACK_SIZE);
+                        emb.getInt(Constants.ITEM_TOTAL_TEXT);
+                    }
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject emb = list.getJSONObject(i);
                         if (emb == null) {
