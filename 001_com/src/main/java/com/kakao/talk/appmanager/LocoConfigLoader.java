@@ -53,7 +53,7 @@ public final class LocoConfigLoader {
 		if (b.a.a.b.h.b(question)) {
 			return false;
 		}
-		String res = question.replaceAll("[a-z,0-9]", "");
+		String res = question.replaceAll("[a-z0-9]", "");
 
 		if (res.length() > 0) {
 			return false;
