@@ -57,7 +57,7 @@ public final class MessageReadTracker implements Action {
                 String key = ChatLog.createKey(entity.getChatRoomId(), entity.getId());
                 // Only the presence of a key matters to isNewMessage. The stored value is used
                 // only in its log line.
-                long createdAt = entity.getCreatedAt() * 100;
+                long createdAt = entity.getCreatedAt() * 1000L;
                 recentMessageKeys.put(key, createdAt);
             }
         } catch (Exception e) {
