@@ -24,7 +24,7 @@ final class RecentEmoticonComparator implements Comparator {
             long lastUsed0 = ((EmoticonItem)object1).lastUsed;
             long lastUsed1 = ((EmoticonItem)object2).lastUsed;
             // The later lastUsed comes first.
-            return lastUsed0 < lastUsed1?1:-1;
+            return lastUsed0 < lastUsed1?1:(lastUsed0 > lastUsed1?-1:0);
          }
       } catch (Exception e) {
          Logger.error(e.toString());
