@@ -17,7 +17,7 @@ final class RecentEmoticonSaveTask extends HeavyTask {
 
     /**
      * A failing row is caught inside, and the transaction is then ended without being marked
-     * successful, yet true is still returned. Only failures before the loop return false. Every
+     * successful, and false is returned. Failures before the loop also return false. Every
      * row is stored with item id "0".
      */
     private Boolean save() {
@@ -32,6 +32,7 @@ final class RecentEmoticonSaveTask extends HeavyTask {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 Logger.error(e);
+                return Boolean.valueOf(false);
             } finally {
                 db.endTransaction();
             }
