@@ -96,9 +96,10 @@ public final class RecentEmoticons implements Action {
 
     public final void saveRecent() {
         if (dirty) {
-            // The task gets the live list, so entries added before it runs are written too. dirty
+            // The task gets a copy of the list; entries added later set dirty again and go with
+            // the next save. dirty
             // is cleared when the task is submitted, not when the write succeeds.
-            TaskQueue.submitDbTask(new RecentEmoticonUpdateTask(this, recentEmoticons));
+            TaskQueue.submitDbTask(new RecentEmoticonUpdateTask(this, new ArrayList<RecentEmoticon>(recentEmoticons)));
             dirty = false;
         }
     }
