@@ -28,7 +28,7 @@ public final class SkeletonSettings implements HostCallback {
         paramBuilder.setMessage(String.format("%s\n%s", arrayOfObject));
         // The runnable is carried to the listener and runs only after the report request
         // completes.
-        paramBuilder.setPositiveButton(R.string.cancel, new ErrorReportClickListener(this, paramRunnable));
+        paramBuilder.setPositiveButton(android.R.string.ok, new ErrorReportClickListener(this, paramRunnable));
         paramBuilder.setNegativeButton(R.string.Cancel, null);
     }
 
