@@ -51,9 +51,11 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
     public static final KakaoTalkDatabase getInstance() {
         // This unlocked check is the fast path. The same test is repeated inside the lock because
         // another thread may have reopened the database while this one waited.
-        if (instance == null || instance.database2 == null || !instance.database2.isOpen()) {
+        KakaoTalkDatabase current = instance;
+        if (current == null || current.database2 == null || !current.database2.isOpen()) {
             synchronized (KakaoTalkDatabase.class) {
-                if (instance == null || instance.database2 == null || !instance.database2.isOpen()) {
+                current = instance;
+                if (current == null || current.database2 == null || !current.database2.isOpen()) {
                     try {
                         // A fresh helper replaces any instance whose handle was closed, for
                         // example by run().
@@ -85,11 +87,12 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
                     } catch (Exception e) {
                         Logger.error(e);
                     }
+                    current = instance;
                 }
             }
         }
 
-        return instance;
+        return current;
     }
 
     /**
