@@ -290,7 +290,9 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 		} catch (Exception e) {
 			Logger.error(e);
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return count;
 	}
@@ -422,7 +424,9 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 			Logger.error(e);
 			count = 0;
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		maxIdAndCount.put(Constants.KEY_MAX_ID, maxId);
 		maxIdAndCount.put(Constants.KEY_COUNT, count);
@@ -584,7 +588,7 @@ public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
 		if (chatLogs == null) {
 			chatLogs = new ArrayList<ChatLog>(beforeChatLogs.size());
 		}
-		chatLogs.addAll(beforeChatLogs);
+		chatLogs.addAll(0, beforeChatLogs);
 
 		return chatLogs;
 	}
