@@ -99,9 +99,11 @@ public class EmoticonItemResource extends ItemResource {
             this.jsv.put(COL_JS_WIDTH, getWidth());
             this.jsv.put(COL_JS_HEIGHT, getHeight());
             // Sound is written only conditionally, and jsv is reused rather than rebuilt. A sound
-            // value stored earlier therefore stays in jsv when this branch is skipped.
+            // value stored earlier is therefore removed from jsv when this branch is skipped.
             if (!b.a.a.b.h.b(getSound())) {
                 this.jsv.put(COL_JS_SOUND, getSound());
+            } else {
+                this.jsv.remove(COL_JS_SOUND);
             }
             // The full jsv contents, including the item id, go to the debug log.
             Logger.debug("encrypted sv value :" + this.jsv, new Object[0]);
