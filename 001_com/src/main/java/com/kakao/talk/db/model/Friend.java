@@ -722,6 +722,9 @@ public class Friend implements Parcelable, ChatMember {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ChatMember)) {
+            return false;
+        }
         final ChatMember other = (ChatMember) o;
         return (id == other.getId());
     }
