@@ -149,7 +149,10 @@ public final class RecentEmoticon extends DbRecord implements Comparable {
 	public int compareTo(Object o) {
 		RecentEmoticon other = (RecentEmoticon)o;
 		// Higher countUsed sorts first, and for equal counts the newer lastUsedAt sorts first.
-		// This method never returns 0.
+		// This method returns 0 only when both countUsed and lastUsedAt are equal.
+		if (countUsed == other.countUsed && lastUsedAt == other.lastUsedAt) {
+			return 0;
+		}
 		boolean firstBigger = countUsed < other.countUsed || (countUsed <= other.countUsed && lastUsedAt < other.lastUsedAt);
 		if ( firstBigger ) {
 			return 1;
