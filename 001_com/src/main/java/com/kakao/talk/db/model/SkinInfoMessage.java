@@ -12,8 +12,8 @@ import com.kakao.talk.loco.ConfigList;
  * Caches the revision config list in static fields, shared by all instances.
  */
 public final class SkinInfoMessage extends ChatLog {
-    private static ConfigList    s;
-    private static int           v = AppSettings.getInstance().getRevisionNumber();
+    private static volatile ConfigList    s;
+    private static volatile int           v = AppSettings.getInstance().getRevisionNumber();
 
     static {
         s = AppSettings.getInstance().getRevisionInfo();
@@ -23,9 +23,9 @@ public final class SkinInfoMessage extends ChatLog {
         // Reloads the cached list only when the settings report a revision number newer than the
         // cached one.
         if (AppSettings.getInstance().getRevisionNumber() > v) {
-            synchronized (s) {
-                v = AppSettings.getInstance().getRevisionNumber();
+            synchronized (SkinInfoMessage.class) {
                 s = AppSettings.getInstance().getRevisionInfo();
+                v = AppSettings.getInstance().getRevisionNumber();
             }
         }
         return s.get(getType());
