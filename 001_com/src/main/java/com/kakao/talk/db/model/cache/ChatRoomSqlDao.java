@@ -188,8 +188,7 @@ public final class ChatRoomSqlDao extends KeyedDbTable implements ChatRoomStore 
 
 	@Override
 	public final int deleteById(long chatRoomId) {
-		KakaoTalkDatabase.getInstance().getDatabase().delete("chat_rooms", "id=" + chatRoomId, null);
-		return 0;
+		return KakaoTalkDatabase.getInstance().getDatabase().delete("chat_rooms", "id=" + chatRoomId, null);
 	}
 
 	/**
