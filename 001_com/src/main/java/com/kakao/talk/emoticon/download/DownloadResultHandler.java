@@ -71,6 +71,9 @@ final class DownloadResultHandler extends BaseMessageHandler {
                     this.installer.download(this.urls);
                 } catch (Exception e) {
                     Logger.error(e);
+                    if (this.installer.listener != null) {
+                        this.installer.listener.onError();
+                    }
                 }
             }
             return true;

@@ -44,6 +44,9 @@ final class InstallCallback implements ExtractCallback {
             this.installer.download(this.urls);
         } catch (Exception e) {
             Logger.error(e);
+            if (this.installer.listener != null) {
+                this.installer.listener.onError();
+            }
         }
     }
 }
