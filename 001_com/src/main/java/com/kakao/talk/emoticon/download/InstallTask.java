@@ -126,6 +126,7 @@ final class InstallTask extends HeavyTask {
                         } catch (Exception e) {
                             Logger.error(e);
                             this.installHandler.handler.sendMessage(Message.obtain(this.installHandler.handler, -1, null));
+                            return Boolean.valueOf(false);
                         } finally {
                             timedDatabase.endTransaction();
                         }
