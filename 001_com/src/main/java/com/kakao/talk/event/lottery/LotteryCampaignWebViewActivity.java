@@ -96,7 +96,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
 
                 String suffix = "";
                 final Uri uri = intent.getData();
-                if (uri.getScheme().startsWith(Constants.SCHEME) || uri.getHost().startsWith("campaign.messenger.example")) {
+                if (uri != null && ((uri.getScheme() != null && uri.getScheme().startsWith(Constants.SCHEME)) || (uri.getHost() != null && uri.getHost().startsWith("campaign.messenger.example")))) {
                     final String path = uri.getPath();
                     if (!h.b(path)) {
                         String p = path;
@@ -227,6 +227,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
 
     static void requestSend(final LotteryCampaignWebViewActivity activity, final long friendId, final int duplication) {
         Logger.d("++ request send : " + friendId);
+        activity.chatId = -1;
         final List<ChatRoom> chatRooms = ChatRoomManager.getInstance().getChatRooms();
         for (final ChatRoom chatRoom : chatRooms) {
             // 1:1 채팅방인 경우
