@@ -74,7 +74,7 @@ final class LotteryWebViewClient extends CommonWebViewClient {
         } else if (str.startsWith(String.format("%s://%s/%s", new Object[]{Constants.URL_SCHEME, Constants.URL_HOST, "alert"}))) {
             DialogHelper.showMessage(Uri.parse(str).getQueryParameter(Constants.PARAM_MESSAGE));
             return true;
-        } else if (str.startsWith("https://" + ServerHosts.EV_TALK_HOST)) {
+        } else if ("https".equalsIgnoreCase(Uri.parse(str).getScheme()) && ServerHosts.EV_TALK_HOST.equalsIgnoreCase(Uri.parse(str).getHost())) {
             this.activity.loadUrl(str);
             return true;
         } else {
