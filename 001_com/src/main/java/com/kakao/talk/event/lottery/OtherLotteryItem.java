@@ -98,6 +98,7 @@ public final class OtherLotteryItem extends BaseLotteryItem {
         ApiClient.applyLottery(new LotteryResponseHandler(this, button), chatId, friendId, campaignId);
       } catch (Exception e) {
         Logger.d(e);
+        progressDialog.dismiss();
       }
     } else if (linkUrl != null) {
       final Intent intent = new Intent(activity, LotteryCampaignWebViewActivity.class);
