@@ -98,12 +98,12 @@ final class BitmapPool {
                     break;
                 }
 
-                // drain the non-empty bucket with the highest version until the pool fits
+                // drain the non-empty bucket with the lowest version until the pool fits
                 Bucket oldestBucket = null;
                 for (int i = 0; i < buckets.size(); i++) {
                     Bucket b = buckets.valueAt(i);
                     if (!b.bitmaps.isEmpty()) {
-                        if (oldestBucket == null || oldestBucket.version < b.version) {
+                        if (oldestBucket == null || oldestBucket.version > b.version) {
                             oldestBucket = b;
                         }
                     }
