@@ -53,11 +53,13 @@ final class HoneycombDecodeTask extends ImageTask {
             // Cleared so the thread-local options don't carry the pooled bitmap into the next
             // decode.
             tState.options.inBitmap = null;
-            // On failure the pooled bitmap goes back to the pool (put ignores null). The file is
-            // deleted so the next load downloads it again.
+            // On failure the pooled bitmap goes back to the pool (put ignores null). If the view is
+            // still bound to this key, the file is deleted so the next load downloads it again.
             if (bitmap == null) {
                 ImageLoader.bitmapPool.put(reused);
-                file.delete();
+                if (key.equals(view.getTag())) {
+                    file.delete();
+                }
             }
         }
         return bitmap;
