@@ -94,6 +94,11 @@ public final class ByteRingBuffer {
 				newSize = 1024 * 1024 * 4; // max 4M
 			}
 
+			if (newSize <= prevSize) {
+				readLock.unlock();
+				throw new Exception("Buffer overflow error.");
+			} // end if
+
 			writeLock.lock();
 
 			byte[] newBuffer = new byte[newSize];
