@@ -170,9 +170,12 @@ public final class CarriageJobQueue implements Runnable {
                 if (initFuture != null) {
                     try {
                         // Waits at most the request timeout for the attempt, then calls await on
-                        // it. A timeout cancels the future, and any failure is only logged, so the
-                        // send is still tried.
+                        // it. A timeout cancels the future, and any other failure except an
+                        // interrupt is only logged, so the send is still tried.
                         initFuture.get(this.loginInfo.getConfig().getRequestTimeout(), TimeUnit.MILLISECONDS).await();
+                    } catch (InterruptedException interrupted) {
+                        currentHandler = job.getHandler();
+                        throw interrupted;
                     } catch (TimeoutException timeout) {
                         if (initFuture != null) {
                             initFuture.cancel(true);
@@ -205,6 +208,7 @@ public final class CarriageJobQueue implements Runnable {
                 if (result != SendResult.Success && handler != null) {
                     handler.sendMessage(handler.obtainMessage(1,
                             new LocoException("Not connected to LOCO")));
+                    currentHandler = null;
                     continue;
                 }
 
