@@ -13,7 +13,7 @@ import com.kakao.talk.appmanager.TaskQueue;
  * loco server로 부터 메시지를 받아 처리하는 handler입니다.
  */
 public class ChatMessageHandler extends Handler implements Action {
-	private static ChatMessageHandler instance;
+	private static volatile ChatMessageHandler instance;
 	private Handler innerHandler;
 	WatermarkBatcher dispatcher = new WatermarkBatcher(true);
 
