@@ -27,7 +27,7 @@ public final class ConfigList {
             if (config != null) {
                 int chatType = config.getInt(JsonKeys.ID);
                 boolean undefined = MessageType.fromCode(chatType) == MessageType.UNDEFINED;
-                if (undefined) {
+                if (!undefined) {
                     configs.put(chatType, new ConfigEntry(config));
                 }
             }
