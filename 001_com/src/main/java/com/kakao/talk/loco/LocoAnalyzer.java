@@ -204,6 +204,12 @@ public final class LocoAnalyzer {
         if (!running) {
             return;
         }
+        // The port under test gets its keep-alive time here, before the index moves.
+        final int idx = currentIndex - 1;
+        if (portStartTime > 0 && idx >= 0 && idx < results.size()) {
+            results.get(idx).setKeepAliveTime((int) (System.currentTimeMillis() - portStartTime));
+        }
+        portStartTime = 0;
         // Moving to the last index makes advanceToNextPort close the session, cancel any retry and
         // post onFail rather than open another port.
         currentIndex = portCount;
