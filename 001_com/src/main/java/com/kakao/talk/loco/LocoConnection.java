@@ -161,6 +161,14 @@ public abstract class LocoConnection<T> implements LocoClient, ResultCallback<T>
                     throw new IllegalStateException("ProtocolDecoder is unset.");
                 }
 
+                if (connection != null) {
+                    connection.close();
+                }
+                if (readerThread != null) {
+                    readerThread.interrupt();
+                    readerThread = null;
+                }
+
                 // forSpeedTest selects an encrypted transport (V2SL or TLS, by policy); otherwise
                 // a plain socket is used.
                 if (forSpeedTest) {
