@@ -126,6 +126,7 @@ public class LocoManager implements Action, Connectable {
         try {
             connection.handleDisconnect();
             upSeenExecutor.shutdown();
+            jobExecutor.shutdown();
             connectionAttempt.countDown();
         } finally {
             instance = null;
