@@ -65,8 +65,9 @@ public final class LocoScheduler implements SendQueue {
         synchronized (futures) {
             if (this.cancelled) {
                 future.cancel(true);
-                jobs.remove(key);
-                callback.onError(new LocoException("Cancel requested job.", key));
+                if (jobs.remove(key, jobEntry)) {
+                    callback.onError(new LocoException("Cancel requested job.", key));
+                }
             } else {
                 futures.add(future);
             }
@@ -84,8 +85,9 @@ public final class LocoScheduler implements SendQueue {
         }
 
         for (Map.Entry<PriorityProvider, JobEntry> entry : jobs.entrySet()) {
-            entry.getValue().getCallback().onError(new LocoException("Cancel requested job.", entry.getKey()));
+            if (jobs.remove(entry.getKey(), entry.getValue())) {
+                entry.getValue().getCallback().onError(new LocoException("Cancel requested job.", entry.getKey()));
+            }
         }
-        jobs.clear();
     }
 }
