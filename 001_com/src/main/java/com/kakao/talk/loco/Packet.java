@@ -34,8 +34,13 @@ public final class Packet implements ProtocolMarker, OutgoingPacket {
 
     // Ids wrap back to 10000 once the counter reaches 100000.
     static int nextPacketId() {
-        packetIdCounter.compareAndSet(100000, 10000);
-        return packetIdCounter.incrementAndGet();
+        while (true) {
+            int current = packetIdCounter.get();
+            int next = current >= 100000 ? 10001 : current + 1;
+            if (packetIdCounter.compareAndSet(current, next)) {
+                return next;
+            }
+        }
     }
 
     /**
