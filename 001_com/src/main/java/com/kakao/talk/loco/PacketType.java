@@ -169,6 +169,8 @@ public enum PacketType {
                     return SET_MEMBER_CHAT_META;
                 } else if (Arrays.equals(tmp, SYNC_MESSAGE.toBytes())) {
                     return SYNC_MESSAGE;
+                } else if (Arrays.equals(tmp, SYNC_CHAT_LIST.toBytes())) {
+                    return SYNC_CHAT_LIST;
                 }
                 break;
             case 'U':
