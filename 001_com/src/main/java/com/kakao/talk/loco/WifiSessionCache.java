@@ -26,7 +26,7 @@ public class WifiSessionCache implements Action {
     Map<String, WifiNetwork> cache = new HashMap<String, WifiNetwork>();
     private static final int MAX_CACHE = 20;
 
-    private static WifiSessionCache instance = null;
+    private static volatile WifiSessionCache instance = null;
 
     /**
      * Loading runs as a queued task, so lookups made before it completes can miss stored entries.
