@@ -141,6 +141,9 @@ public final class SortedChatLogs implements Collection {
 
     public final void clear() {
         this.chatLogs.clear();
+        this.timeLineIndex.clear();
+        this.newestKey = -1;
+        this.oldestKey = -1;
     }
 
     public final boolean contains(Object object) {
