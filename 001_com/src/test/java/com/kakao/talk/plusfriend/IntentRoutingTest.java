@@ -52,6 +52,15 @@ public class IntentRoutingTest extends AppTestCase {
     }
 
     @Test
+    public void linkSharedWithALongUrlKeepsTheUrl() throws Exception {
+        // The message gives way to a url that fills the 1000-character text on its own.
+        String url = "http://localhost/" + "a".repeat(990);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kakaolink://send?clientToken=t&appId=app&appVer=1.0&msg=hi&url=" + url));
+        ConnectionLinkHandler handler = (ConnectionLinkHandler) IntentParser.parse(link);
+        assertEquals(("\n" + url).substring(0, 1000), handler.getMessage().getTemplate().getText());
+    }
+
+    @Test
     public void appLinksOpenTheirScreenAndOthersOpenAView() {
         Uri game = Uri.parse("kakaotalk://gamecenter/home");
         Intent i = IntentRouter.createIntent(context, game);

@@ -36,7 +36,7 @@ public class TextAttachment extends BaseAttachment {
 
 		if (!h.a(extra)) {
 			// 전체 메시지는 1000자를 넘지 않도록 본문을 자른다
-			int maxLimit = 1000 - extra.length() - "\n".length();
+			int maxLimit = Math.max(0, 1000 - extra.length() - "\n".length());
 			if (text.length() > maxLimit) {
 				text = text.substring(0, maxLimit);
 			}
