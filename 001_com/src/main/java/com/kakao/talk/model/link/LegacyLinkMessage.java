@@ -62,7 +62,7 @@ public final class LegacyLinkMessage extends LinkMessageV3 {
                 );
             }
 
-            return new LegacyLinkMessage(JsonUtils.getStringOrDefault(attachJsonObj, Constants.KEY_APP_NAME, null), JsonUtils.getStringOrDefault(attachJsonObj, Constants.KEY_APP_ID, null), JsonUtils.getStringOrDefault(attachJsonObj, Constants.KEY_APP_VER, null), parseObjects(message, isMine, attachJsonObj.getJSONArray(Constants.KEY_LINK_OBJECTS)));
+            return new LegacyLinkMessage(JsonUtils.getStringOrDefault(attachJsonObj, Constants.KEY_APP_NAME, null), JsonUtils.getStringOrDefault(attachJsonObj, Constants.KEY_APP_ID, null), JsonUtils.getStringOrDefault(attachJsonObj, Constants.KEY_APP_VER, null), parseObjects(attachJsonObj == jsonObject ? message : "", isMine, attachJsonObj.getJSONArray(Constants.KEY_LINK_OBJECTS)));
         } catch (JSONException e) {
             throw new AttachmentException();
         }
@@ -100,7 +100,7 @@ public final class LegacyLinkMessage extends LinkMessageV3 {
         List<LinkObject> result = new ArrayList();
 
         // The raw message, when h.a is false for it, becomes a leading BOTH text object. This
-        // happens even when that same string was parsed as JSON above.
+        // is skipped when that same string was parsed as JSON above, as an empty message is passed.
         if (!h.a((CharSequence) message)) {
             result.add(LinkObject.createText(LinkTarget.BOTH, message));
         }
