@@ -26,9 +26,11 @@ public class AdGoalManager implements Action
 	public static AdGoalManager getInstance() {
 		if (instance == null) {
 			synchronized (AdGoalManager.class) {
-				instance = new AdGoalManager();
+				if (instance == null) {
+					instance = new AdGoalManager();
 
-				GlobalApplication.getInstance().addDisposable(instance);
+					GlobalApplication.getInstance().addDisposable(instance);
+				}
 			}
 		}
 		return instance;
