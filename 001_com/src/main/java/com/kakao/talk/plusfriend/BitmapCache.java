@@ -35,23 +35,35 @@ public class BitmapCache implements Action {
     }
 
     public final void evictAll() {
-        keys.useSmallCapacity();
+        synchronized (bitmaps) {
+            keys.useSmallCapacity();
+        }
     }
 
     public final void evictSoft() {
-        keys.reset();
+        synchronized (bitmaps) {
+            keys.reset();
+        }
     }
 
     public final void gcAndReset() {
-        keys.reset();
+        synchronized (bitmaps) {
+            keys.reset();
+        }
         System.gc();
-        keys.useLargeCapacity();
+        synchronized (bitmaps) {
+            keys.useLargeCapacity();
+        }
     }
 
     public final void gcAndClear() {
-        keys.reset();
+        synchronized (bitmaps) {
+            keys.reset();
+        }
         System.gc();
-        keys.useSmallCapacity();
+        synchronized (bitmaps) {
+            keys.useSmallCapacity();
+        }
     }
 
     public static BitmapCache getInstance() {
@@ -70,6 +82,8 @@ public class BitmapCache implements Action {
     @Override
     public final void run() {
         cache = null;
-        keys.reset();
+        synchronized (bitmaps) {
+            keys.reset();
+        }
     }
 }
