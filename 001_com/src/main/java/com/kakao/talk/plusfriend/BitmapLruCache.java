@@ -81,7 +81,7 @@ final class BitmapLruCache<K>
 
     private void resize(long capacity) {
         final long oldCapacity = this.capacity;
-        this.capacity = Math.max(Runtime.getRuntime().freeMemory(), capacity);
+        this.capacity = Math.min(Runtime.getRuntime().freeMemory(), capacity);
         trimToSize();
         Logger.info(LogCategory.BCM, "cacheCapacity (size %s, %s) from %s, to %s, input %s, total %s",
                 size(), StringUtils.formatBytes(sizeBytes), StringUtils.formatBytes(oldCapacity), StringUtils.formatBytes(this.capacity), StringUtils.formatBytes(capacity), StringUtils.formatBytes(Runtime.getRuntime().totalMemory()));
