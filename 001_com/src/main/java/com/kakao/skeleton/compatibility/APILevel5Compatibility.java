@@ -31,7 +31,6 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.receiver.ScreenReceiver;
 import com.kakao.skeleton.widget.PinchImageView;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.regex.Pattern;
@@ -266,10 +265,6 @@ public class APILevel5Compatibility extends BaseCompatibility {
             scaled.compress(Bitmap.CompressFormat.JPEG, 100, thumbStream);
             thumbStream.close();
             return scaled;
-        } catch (FileNotFoundException notFoundException) {
-            Logger.debug("-- thumbnail not saved %s", new Object[]{notFoundException});
-            scaled.recycle();
-            contentResolver.delete(thumbUri, null, null);
         } catch (IOException exception) {
             Logger.debug("-- thumbnail not saved %s", new Object[]{exception});
             scaled.recycle();

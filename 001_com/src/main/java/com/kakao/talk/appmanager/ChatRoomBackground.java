@@ -77,23 +77,13 @@ final public class ChatRoomBackground extends CachedPreferences {
      * clearCache can always find it.
      */
     private void cacheBitmap(final long chatId, Matrix matrix, Bitmap bitmap) {
-        synchronized (this) {
-            if (matrix == null) {
-                matrix = new Matrix();
-            }
-            // chatId 와 matrix 조합을 캐시 키로 사용한다.
-            final String key = "chatRoom://" + String.valueOf(chatId) + "/" + matrix.toShortString();
-            Logger.log(key);
-
-            Set<String> keys = cachedKeys.get(chatId);
-            if (keys == null) {
-                keys = new HashSet<String>();
-                cachedKeys.put(chatId, keys);
-            }
-            keys.add(key);
-
-            BitmapCache.getInstance().putBitmap(key, bitmap);
+        if (matrix == null) {
+            matrix = new Matrix();
         }
+        // chatId 와 matrix 조합을 캐시 키로 사용한다.
+        final String key = "chatRoom://" + String.valueOf(chatId) + "/" + matrix.toShortString();
+        Logger.log(key);
+        cacheVariant(chatId, key, bitmap);
     }
 
     /**

@@ -27,11 +27,11 @@ final class AddFriendClickListener
   public final void onClick(View view)
   {
     FriendSearchResult result = this.adapter.getItemAt(this.position);
+    String friendId = String.valueOf(this.friend.getId());
     // A shake id that is already pending stops a second request for the same entry.
-    if ((this.adapter.activity.pendingIds.contains(String.valueOf(this.friend.getId()))) || (this.adapter.activity.pendingNumbers.contains(result.shakeId))) {
+    if ((this.adapter.activity.pendingIds.contains(friendId)) || (this.adapter.activity.pendingNumbers.contains(result.shakeId))) {
       return;
     }
-    String friendId = String.valueOf(this.friend.getId());
     // Both lists are always added to together. FindRequestRunnable polls only while their sizes
     // match, and CreateRequestCallback removes from both on failure.
     this.adapter.activity.pendingIds.add(friendId);

@@ -78,14 +78,23 @@ public class FindFriendJobsTest extends AppTestCase {
 		assertTrue(HttpSent.params(sent.last()).containsValue("kimid"));
 	}
 
+	private LocationManager location;
+	private SensorManager sensors;
+	private Sensor accelerometer;
+
+	/** The phone has a network location provider and an accelerometer for the shake screen. */
+	private void shakeReady() {
+		Context app = RuntimeEnvironment.getApplication();
+		location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Shadows.shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Shadows.shadowOf(sensors).addSensor(accelerometer);
+	}
+
 	@Test
 	public void shakeSendsWhereThePhoneIsAndTheMatchCanBeAdded() {
-		Context app = RuntimeEnvironment.getApplication();
-		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Shadows.shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		Shadows.shadowOf(sensors).addSensor(accelerometer);
+		shakeReady();
 		FindFriendByShakeActivity shake = Robolectric.buildActivity(FindFriendByShakeActivity.class).setup()
 				.windowFocusChanged(true).get();
 
@@ -121,12 +130,7 @@ public class FindFriendJobsTest extends AppTestCase {
 
 	@Test
 	public void backWhileWaitingForAFixCancelsTheShake() {
-		Context app = RuntimeEnvironment.getApplication();
-		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Shadows.shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		Shadows.shadowOf(sensors).addSensor(accelerometer);
+		shakeReady();
 		Robolectric.buildActivity(FindFriendByShakeActivity.class).setup().windowFocusChanged(true);
 		for (SensorEventListener listener : Shadows.shadowOf(sensors).getListeners()) {
 			listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {20f, 20f, 10f}).build());

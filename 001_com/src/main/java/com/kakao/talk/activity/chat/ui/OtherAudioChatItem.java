@@ -29,7 +29,8 @@ import com.kakao.talk.util.FileCache;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.IOException;
+
+import org.apache.commons.io.IOUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -246,13 +247,7 @@ final class OtherAudioChatItem extends ChatItemView {
 			Logger.d(e);
 			DialogHelper.showResMessageDialog(R.string.message_for_failed_media_openfile);
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					Logger.d(e);
-				}
-			}
+			IOUtils.closeQuietly(fis);
 		}
 	}
 }

@@ -16,7 +16,8 @@ import com.kakao.talk.util.FileCache;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.IOException;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Playback state for one voice message. AudioPlayer is shared, so this message owns it only while
@@ -128,13 +129,7 @@ final class VoiceMessagePlayer {
             Logger.d(e);
             DialogHelper.showResMessageDialog(R.string.error_message);
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    Logger.d(e);
-                }
-            }
+            IOUtils.closeQuietly(input);
         }
     }
 

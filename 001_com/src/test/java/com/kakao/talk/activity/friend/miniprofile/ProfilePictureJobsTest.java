@@ -53,10 +53,13 @@ public class ProfilePictureJobsTest extends AppTestCase {
 				RuntimeEnvironment.getApplication(), ann, MiniProfileType.FRIEND));
 	}
 
-	@Test
-	public void pictureOpensFullSizeWithoutSaving() throws Exception {
+	/**
+	 * A friend's card whose full picture is cached at the given size; its picture's tap opens the
+	 * viewer, which is returned once it shows the picture.
+	 */
+	private ImageViewActivity viewerOfFullPicture(int width, int height) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		FileCache.storeStream(FULL, "full_profile_image", new ByteArrayInputStream(png.toByteArray()));
 		MiniProfileActivity card = card("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\","
 				+ "\"profileImageUrl\":\"http://localhost/p/s.jpg\",\"fullProfileImageUrl\":\"" + FULL + "\"}");
@@ -69,21 +72,19 @@ public class ProfilePictureJobsTest extends AppTestCase {
 		ImageView picture = ReflectionHelpers.getField(viewer, "imageView");
 		AppQueues.await(() -> picture.getDrawable() != null);
 		assertNotNull(picture.getDrawable());
+		return viewer;
+	}
+
+	@Test
+	public void pictureOpensFullSizeWithoutSaving() throws Exception {
+		ImageViewActivity viewer = viewerOfFullPicture(4, 4);
 		assertEquals(View.GONE, viewer.findViewById(R.id.save).getVisibility());
 	}
 
 	@Test
 	public void doubleTapDoublesTheFittedPicture() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		FileCache.storeStream(FULL, "full_profile_image", new ByteArrayInputStream(png.toByteArray()));
-		MiniProfileActivity card = card("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\","
-				+ "\"profileImageUrl\":\"http://localhost/p/s.jpg\",\"fullProfileImageUrl\":\"" + FULL + "\"}");
-		card.findViewById(R.id.profile_image).performClick();
-		ImageViewActivity viewer = open(ImageViewActivity.class, Shadows.shadowOf(card).getNextStartedActivity());
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		ImageViewActivity viewer = viewerOfFullPicture(720, 1280);
 		ImageView picture = ReflectionHelpers.getField(viewer, "imageView");
-		AppQueues.await(() -> picture.getDrawable() != null);
 		ShadowLooper.idleMainLooper();
 		float[] fitted = new float[9];
 		picture.getImageMatrix().getValues(fitted);
