@@ -38,8 +38,9 @@ final class ChatRoomByIdLoadCallback extends MainApiHandler {
 
 			callback.onResult(chatRoomInfo);
 		} catch (ReadableException e) {
-			// On a parse error nothing is cached and the callback is not called.
+			// On a parse error nothing is cached and the callback gets null.
 			Logger.error(e);
+			callback.onResult(null);
 		}
 		return false;
 	}
