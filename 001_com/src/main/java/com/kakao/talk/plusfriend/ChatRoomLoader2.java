@@ -51,7 +51,7 @@ public final class ChatRoomLoader2 {
     }
 
     public final ChatLogsHolder build() {
-        if (logQuery != null) {
+        if (logQuery != null && membersQuery == null) {
             resultArray = new JSONArray();
 
             int i;
