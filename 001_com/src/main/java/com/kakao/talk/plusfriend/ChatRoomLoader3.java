@@ -111,7 +111,7 @@ public final class ChatRoomLoader3 {
         if (ResendPolicy.hasRoomList(source)) {
             ReadableArray roomList = ResendPolicy.getRoomList(source);
             for (int j = 0; j < roomList.size(); j++) {
-                ret = parseChatRooms(roomList.getObject(j));
+                ret.addAll(parseChatRooms(roomList.getObject(j)));
             }
         }
         // Sorting is skipped when no rooms were returned.
