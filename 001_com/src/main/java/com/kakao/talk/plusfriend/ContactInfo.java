@@ -42,7 +42,7 @@ public class ContactInfo {
         if (o instanceof ContactInfo) {
             ContactInfo obj = (ContactInfo) o;
             if (obj.number.equals(this.number)) {
-                return obj.name.equals(this.name);
+                return obj.name == null ? this.name == null : obj.name.equals(this.name);
             }
         }
         return false;
