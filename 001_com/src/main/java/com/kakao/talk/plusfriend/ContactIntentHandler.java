@@ -10,7 +10,7 @@ public final class ContactIntentHandler extends IntentHandler implements ChatMes
         super(intent);
 
         Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-        uri = Uri.parse(uri.toString().replace("as_vcard", "lookup"));
+        uri = uri == null ? null : Uri.parse(uri.toString().replace("as_vcard", "lookup"));
 
         if (uri != null) {
             setExtraUri(uri);
