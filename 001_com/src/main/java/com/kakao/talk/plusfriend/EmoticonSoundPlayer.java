@@ -28,5 +28,6 @@ final class EmoticonSoundPlayer {
 		// Each sound gets its own executor, so downloading never blocks the caller.
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(new EmoticonSoundLoader(item));
+		executor.shutdown();
 	}
 }
