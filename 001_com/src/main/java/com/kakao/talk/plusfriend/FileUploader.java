@@ -168,10 +168,11 @@ public class FileUploader implements Action {
             BitmapFactory.decodeFile(fileData.getFile().getAbsolutePath(), option);
             fileData.setWidth(option.outWidth);
             fileData.setHeight(option.outHeight);
-            // A zero size sends an error to the handler, but the UploadHandler is still built and
-            // the upload still starts.
+            // A zero size sends an error to the handler and no UploadHandler is built, so the
+            // upload does not start.
             if (fileData.getWidth() == 0 || fileData.getHeight() == 0) {
                 sendError(handler, String.format("Image(%s) width(%s) or height(%s) is invalid data(%s)", fileData.getFile(), fileData.getWidth(), fileData.getHeight(), fileData));
+                return null;
             }
         } else if (fileData.getAttachment() == FileType.Video && fileData.getFile().length() > 22020096L) {
             // videos above 21 MB only trigger a warning; the upload still goes ahead
@@ -184,6 +185,9 @@ public class FileUploader implements Action {
     public final void uploadFileData(BaseMessageHandler handler, UploadRequest fileData, Runnable completion) {
         Logger.debug("fileData %s", fileData);
         Handler uploadHandler = createHandler(handler, fileData, completion);
+        if (uploadHandler == null) {
+            return;
+        }
         // Unlike upload() and scheduleUpload(), this passes the whole request and its FileType,
         // not just the file.
         ApiClient.uploadData(uploadHandler, fileData, fileData.getAttachment());
@@ -194,11 +198,17 @@ public class FileUploader implements Action {
     }
 
     public final void upload(BaseMessageHandler handler, UploadRequest fileData, Runnable completion) {
-        ApiClient.upload(createHandler(handler, fileData, completion), fileData.getFile());
+        Handler uploadHandler = createHandler(handler, fileData, completion);
+        if (uploadHandler != null) {
+            ApiClient.upload(uploadHandler, fileData.getFile());
+        }
     }
 
     public final void scheduleUpload(BaseMessageHandler handler, long startFrom, UploadRequest fileData, Runnable completion) {
-        ApiClient.uploadDelayed(createHandler(handler, fileData, completion), startFrom, fileData.getFile());
+        Handler uploadHandler = createHandler(handler, fileData, completion);
+        if (uploadHandler != null) {
+            ApiClient.uploadDelayed(uploadHandler, startFrom, fileData.getFile());
+        }
     }
 
     /**
