@@ -11,6 +11,10 @@ public final class FriendIntentHandler extends IntentHandler {
 
     public FriendIntentHandler(final Intent i) {
         super(i);
+        if (getData().getPathSegments().isEmpty()) {
+            invalidate();
+            return;
+        }
         friendId = getData().getPathSegments().get(0);
         if (!Friend.isPlusFriendId(friendId)) {
             invalidate();
