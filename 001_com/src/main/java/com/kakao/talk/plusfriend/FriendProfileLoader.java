@@ -33,8 +33,9 @@ final class FriendProfileLoader extends MainApiHandler {
 			callback.onResult(profile);
 		} catch (ReadableException e) {
 			Logger.error(e);
+			callback.onResult(null);
 		}
-		// False is returned in every case. On a parse error the callback is never called.
+		// False is returned in every case. On a parse error the callback is called with null.
 		return false;
 	}
 
