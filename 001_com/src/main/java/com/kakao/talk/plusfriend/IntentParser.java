@@ -111,7 +111,9 @@ public final class IntentParser {
             } else if (target.hasExtra(Intent.EXTRA_STREAM)) {
                 handler = new StreamIntentHandler(target);
             }
-            handler.setType(MimeType.fromMimeType(target.getType()));
+            if (handler != null) {
+                handler.setType(MimeType.fromMimeType(target.getType()));
+            }
         }
         return handler;
     }
