@@ -23,7 +23,7 @@ public final class LocationIntentHandler extends TextIntentHandler {
     public final void show(final ChatRoomMediaHandler handler) {
         Uri location = getExtraUri();
         String[] s = location.toString().split(":");
-        String[] coords = s[1].split(",");
+        String[] coords = s[1].split("[?;]")[0].split(",");
 
         final double latitude = Double.valueOf(coords[0]);
         final double longitude = Double.valueOf(coords[1]);
