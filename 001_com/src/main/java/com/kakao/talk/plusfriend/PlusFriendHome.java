@@ -63,7 +63,7 @@ public final class PlusFriendHome {
 	}
 
 	public PlusFriendHome(final JSONObject json) {
-		this.friendId = JsonUtils.getIntOrZero(json, Constants.FRIEND_ID);
+		this.friendId = JsonUtils.getLongOrZero(json, Constants.FRIEND_ID);
         // The defaults are null here, unlike the "" field initialisers, so readers must handle
         // null URLs.
         this.themeUrlChatroom = JsonUtils.getStringOrDefault(json, Constants.THEME_URL_CHATROOM, null);
