@@ -26,9 +26,9 @@ final class SyncStateCallable extends HeavyTask {
         final LogIdInfo param = manager.loadSyncState(manager.chatRoom.getChatId(), lastId);
         Logger.debug(LogCategory.LOCO, "param : %s", param);
 
-        // Unless force is Boolean.FALSE, this stops when the state is null or curLogId has reached
+        // This stops when the state is null or, unless force is Boolean.FALSE, when curLogId has reached
         // maxLogId. Example: cur 120 with max 120 stops; cur 100 with max 120 requests.
-        if (!(force != null && (force == null || !force)) && (param == null || param.curLogId >= param.maxLogId)) {
+        if (param == null || (!(force != null && (force == null || !force)) && param.curLogId >= param.maxLogId)) {
             Logger.info(LogCategory.LOCO, "SYNCMSG:stopsync:" + param);
             return null;
         }
