@@ -76,8 +76,10 @@ public class TempObjectStore implements Action {
 
     @Override
     public final void run() {
-        objects.clear();
-        objectsByClass.clear();
+        synchronized (this) {
+            objects.clear();
+            objectsByClass.clear();
+        }
     }
 
     public final void clearClass(Class<?> klass) {
