@@ -92,8 +92,8 @@ public final class ProfileHolder extends BaseViewHolder {
   public final void bindProfile() {
     AppSettings appConfig = AppSettings.getInstance();
 
-    // Only null falls back to the other value; an empty string is shown as it is.
-    String nameText = appConfig.getNickname() == null ? appConfig.getPassword() : appConfig.getNickname();
+    // Only null falls back to an empty name; an empty string is shown as it is.
+    String nameText = appConfig.getNickname() == null ? "" : appConfig.getNickname();
     this.nameText.setText(nameText);
     statusText.setText(appConfig.getStatusMessage());
     phoneText.setText(EmoticonManager.getInstance().getText(appConfig.getPhoneNumber(), 1f));

@@ -113,6 +113,13 @@ public class ProfileJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void profileWithoutANameShowsNoPassword() {
+		AppSettings.getInstance().setPassword("s3cret");
+		ProfileActivity profile = open(ProfileActivity.class, null);
+		assertEquals("", ((TextView) profile.findViewById(R.id.my_name)).getText().toString());
+	}
+
+	@Test
 	public void newNameIsSentStoredAndShownOnTheProfile() {
 		ProfileActivity profile = open(ProfileActivity.class, null);
 		profile.findViewById(R.id.primary_button).performClick();
