@@ -14,8 +14,8 @@ import com.kakao.talk.util.WakeLockManager;
 
 public class AutoRestartReceiver extends BroadcastReceiver {
 	/**
-	 * The flag is static and unsynchronized. While it is true, later calls only run their
-	 * completion.
+	 * The flag is static; restartApp checks and sets it under the class lock. While it is true,
+	 * later calls only run their completion.
 	 */
 	static boolean restarting = false;
 
@@ -42,7 +42,7 @@ public class AutoRestartReceiver extends BroadcastReceiver {
 		restartApp(context, completion, true, false);
 	}
 
-	private static void restartApp(final Context context, final Runnable completion, boolean startMessengerService, boolean strict) {
+	private static synchronized void restartApp(final Context context, final Runnable completion, boolean startMessengerService, boolean strict) {
 		AppSettings s = AppSettings.getInstance();
 		
 		if (restarting) {
@@ -51,7 +51,6 @@ public class AutoRestartReceiver extends BroadcastReceiver {
 			}
 			return;
 		}
-		restarting = true;
 		if (GlobalApplication.getInstance().isServiceInitialized()) {
 			if (s.isLoginComplete()) {
 				context.startService(new Intent(context, MessengerService.class));
@@ -61,6 +60,7 @@ public class AutoRestartReceiver extends BroadcastReceiver {
 				completion.run();
 			}
 		} else if ((s.isLoginComplete()) && (s.hasLoginToken()) && (startMessengerService || s.isTypingIndicatorEnabled())) {
+			restarting = true;
 			WakeLockManager.getInstance().acquire();
 			// The completion goes to RestartTask and is not run here.
 			GlobalApplication.getInstance().getHandler().postDelayed(new RestartTask(context, completion), strict ? 0L : 5000L);

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.kakao.talk.AppTestCase;
+import com.kakao.talk.activity.chat.ChatRoomListActivity;
+import com.kakao.talk.appmanager.SignedIn;
+import com.kakao.talk.launcher.HomeReceiver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,6 +23,19 @@ import org.robolectric.shadows.ShadowLooper;
 public class AutoRestartReceiverTest extends AppTestCase {
 	@Test
 	public void bootWithNobodySignedInEndsTheApp() {
+		Heard heard = new Heard("ApplicationHelper.NOTIFICATION_APPLICATION_WILL_BE_TERMINATED");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, heard.keys.size());
+	}
+
+	/** A home request handed on while a screen showed does not stop a later boot from ending the app. */
+	@Test
+	public void bootAfterAHomeRequestOnScreenStillEndsTheApp() {
+		SignedIn.as(100L);
+		ActivityController<ChatRoomListActivity> screen = Robolectric.buildActivity(ChatRoomListActivity.class).setup();
+		new HomeReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.kakao.home.intent.response.SNOOZE"));
+		screen.pause().stop().destroy();
 		Heard heard = new Heard("ApplicationHelper.NOTIFICATION_APPLICATION_WILL_BE_TERMINATED");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowLooper.idleMainLooper();
