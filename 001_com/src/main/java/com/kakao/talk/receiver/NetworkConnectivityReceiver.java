@@ -47,6 +47,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 			}
 			NetworkChangeType realChangeType = type;
 
+			NetworkType previousNetworkType = currentNetworkType;
 			// This is set before the address checks, so the Wi-Fi test below sees the new type.
 			currentNetworkType = newNetworkType;
 			if (newNetworkType != NetworkType.NONE) {
@@ -73,7 +74,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 				// With the same IP, a new BSSID and the same SSID, this is not a real change.
 				realChange = addrChanged || (macChanged && ssidChanged);
 				if (realChange) {
-					Logger.debugFormat("Net(need secured %s, %s, R : %s) Status set from %s, to %s", new Object[] { needSecured, networkTypeName, roaming, currentNetworkType, newNetworkType });
+					Logger.debugFormat("Net(need secured %s, %s, R : %s) Status set from %s, to %s", new Object[] { needSecured, networkTypeName, roaming, previousNetworkType, newNetworkType });
 
 					Logger.debugFormat("ip changed from %s, to %s", new Object[] { lastIp, NetworkAddressHelper.getIpAddress(context) });
 					// While the IP equals defaultAddress, the immediate notification is skipped
