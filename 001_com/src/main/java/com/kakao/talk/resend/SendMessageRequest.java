@@ -110,9 +110,8 @@ public class SendMessageRequest extends ResendTask {
         if (isUnsent()) {
             if (this.userIds == null) {
                 Logger.error("userIds = null   when isCreateAndWrite = true");
-                this.chatLog.setStatus(SendingStatus.Sent);
-                SendingLogManager.getInstance().addLog(this.chatLog);
-                this.state = SendState.Done;
+                this.state = SendState.Cancelled;
+                onOmission(this.chatLog);
                 Logger.error("userIds = null when isCreateAndWrite = true");
                 return;
             }
