@@ -745,19 +745,27 @@ public final class ApiClient {
         return keyOrUrl.startsWith("http") ? keyOrUrl : UrlFactory.resolveDownloadUrl(keyOrUrl);
     }
 
+    /** A given url gets only the user agent; the session goes to the resolved download url alone. */
+    private static HttpTask downloadTask(Handler h, String keyOrUrl) {
+        if (keyOrUrl.startsWith("http")) {
+            return new HttpTask(keyOrUrl, h, getUserAgentHeaders());
+        }
+        return task(h, resolve(keyOrUrl));
+    }
+
     /** Without a file the reply (text, image or JSON) is the result itself. */
     public static void download(Handler h, String keyOrUrl) {
-        task(h, resolve(keyOrUrl)).get();
+        downloadTask(h, keyOrUrl).get();
     }
 
     public static void download(Handler h, String keyOrUrl, File file) {
-        HttpTask task = task(h, resolve(keyOrUrl));
+        HttpTask task = downloadTask(h, keyOrUrl);
         task.setTargetFile(file);
         task.get();
     }
 
     public static void download(Handler h, String key, File file, long offset, String resolution) {
-        HttpTask task = task(h, resolve(key));
+        HttpTask task = downloadTask(h, key);
         task.addHeader(Constants.HEADER_SCREEN_RESOLUTION, resolution);
         task.setResumeFile(file, offset);
         task.get();
@@ -768,7 +776,7 @@ public final class ApiClient {
     }
 
     public static void resumeDownload(Handler h, String key, File file, long offset) {
-        HttpTask task = task(h, resolve(key));
+        HttpTask task = downloadTask(h, key);
         task.setResumeFile(file, offset);
         task.get();
     }
