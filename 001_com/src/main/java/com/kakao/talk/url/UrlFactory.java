@@ -214,7 +214,7 @@ public final class UrlFactory {
             encodedPath = encodedPath + "?" + encodedQuery;
         }
         if (uri.getHost().equals(ServerHosts.plusHost) || uri.getHost().equals("plusfriend")) {
-            if (encodedPath.charAt(0) == '/') {
+            if (encodedPath.startsWith("/")) {
                 encodedPath = String.format("%s%s", new Object[]{Constants.TALK_DIR, encodedPath});
             } else {
                 encodedPath = String.format("%s/%s", new Object[]{Constants.TALK_DIR, encodedPath});

@@ -18,11 +18,13 @@ import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.config.Constants;
+import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.plusfriend.IntentHandler;
 import com.kakao.talk.plusfriend.IntentParser;
 import com.kakao.talk.plusfriend.PlusViralIntentHandler;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.url.IntentRouter;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
@@ -59,6 +61,13 @@ public class PlusFriendPagesTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		assertEquals("Post friends/add", HttpSent.methodAndPath(requested.last()));
 		assertEquals("42", HttpSent.param(requested.last(), "friendId"));
+	}
+
+	@Test
+	public void plusHostLinkWithoutPathOpensThePlusTalkPage() throws Exception {
+		Intent link = IntentRouter.resolve(GlobalApplication.getInstance(), Uri.parse("http://" + ServerHosts.plusHost), 0);
+		Robolectric.buildActivity(PlusPageWebActivity.class, link).setup();
+		assertEquals(UrlFactory.buildPathUrl(Constants.TALK_DIR + "/"), HttpSent.url(requested.last()));
 	}
 
 	@Test
