@@ -65,12 +65,21 @@ public final class BitmapUtils {
     }
 
     public static Bitmap decodeBitmapFromUri(Context context, Uri uri) throws FileNotFoundException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
         try {
-            return BitmapFactory.decodeStream(new BufferedInputStream(context.getContentResolver().openInputStream(uri)));
+            return BitmapFactory.decodeStream(new BufferedInputStream(in));
         } catch (OutOfMemoryError e) {
             Logger.warn(e);
             System.gc();
             return decodeFileSampled(MediaPathResolver.getImageFilePath(uri));
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Logger.warn(e);
+                }
+            }
         }
     }
 
