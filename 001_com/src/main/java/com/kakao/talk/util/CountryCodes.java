@@ -76,7 +76,8 @@ public final class CountryCodes {
                 List<String> shared = new ArrayList<String>(byDial.get(dial));
                 shared.remove(iso);
                 String name = new Locale("", iso).getDisplayCountry();
-                map.put(iso, new FullMatchRule(iso, name, "+" + dial, "", TRUNK_ZERO, shared.toArray(NONE), NATIONAL_NUMBER));
+                String[] trunk = iso.equals("IT") || iso.equals("SM") || iso.equals("CI") ? NONE : TRUNK_ZERO;
+                map.put(iso, new FullMatchRule(iso, name, "+" + dial, "", trunk, shared.toArray(NONE), NATIONAL_NUMBER));
             }
             countries = map;
         }

@@ -56,4 +56,9 @@ public class CountryCodesTest extends AppTestCase {
 			}
 		}
 	}
+
+	@Test
+	public void leadingZeroThatBelongsToTheNumberIsKept() throws Exception {
+		assertEquals("+390612345678", CountryCodes.formatPhoneNumber("06 1234 5678", "IT"));
+	}
 }
