@@ -34,12 +34,17 @@ public final class FileUtils {
     final byte[] buffer = new byte[8192];
     int len;
 
-    while ((len = inStream.read(buffer)) >= 0) {
-      outStream.write(buffer, 0, len);
+    try {
+      while ((len = inStream.read(buffer)) >= 0) {
+        outStream.write(buffer, 0, len);
+      }
+    } finally {
+      try {
+        inStream.close();
+      } finally {
+        outStream.close();
+      }
     }
-
-    inStream.close();
-    outStream.close();
   }
 
   public static void unzip(final String zipFile, final ExtractCallback completion, final File targetDirectory) {
@@ -83,6 +88,14 @@ public final class FileUtils {
       }
     } catch (IOException ioex) {
       Logger.error(ioex);
+    } finally {
+      if (zip != null) {
+        try {
+          zip.close();
+        } catch (IOException ioException) {
+          Logger.warn(ioException);
+        }
+      }
     }
   }
 
