@@ -102,7 +102,11 @@ public final class GifDecodeTask implements Runnable {
 			in = new ByteArrayInputStream(baos.toByteArray());
 			try { baos.close(); } catch(IOException ignored) {}
 
-			decoder.readStream(in);
+			int status = decoder.readStream(in);
+			if (status != GifDecoder.STATUS_OK) {
+				onDecodeError(new IOException("gif decode status " + status));
+				return;
+			}
 			GifDecoderCache.getInstance();
 			GifDecoderCache.put(emoticon.getServerPath(), decoder);
 			
