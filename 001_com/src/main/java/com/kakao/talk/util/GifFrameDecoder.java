@@ -80,7 +80,7 @@ public final class GifFrameDecoder implements GifFrameSource, AnimatedGifLoader.
     public final int getDelay() {
         if (nativeDecode) {
             // Scaled by 10: a stored delay of 5 gives 50.
-            return delays[frameIndex] * 10;
+            return delays[(frameIndex + delays.length - 1) % delays.length] * 10;
         } else {
             return decoder.getFrameDelay(decoder.getCurrentIndex());
         }
