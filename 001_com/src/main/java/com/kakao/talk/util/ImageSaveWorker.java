@@ -43,11 +43,12 @@ final class ImageSaveWorker implements Runnable {
 		values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().getTime());
 
 		Uri uri = null;
+		OutputStream os = null;
 		try {
 			// The row is inserted first so that its output stream can receive the image bytes.
 			uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			if (uri != null) {
-				OutputStream os = cr.openOutputStream(uri);
+				os = cr.openOutputStream(uri);
 				if (task.path != null) {
 					InputStream is = new FileInputStream(task.path);
 					ImageFormat imageFormat = BitmapUtils.detectImageFormat(is);
@@ -63,8 +64,6 @@ final class ImageSaveWorker implements Runnable {
 						WritableByteChannel outChannel = Channels.newChannel(os);
 						try {
 							inChannel.transferTo(0, inChannel.size(), outChannel);
-						} catch (Exception e) {
-							Logger.error(e);
 						} finally {
 							fis.close();
 							if (inChannel != null) {
@@ -107,6 +106,12 @@ final class ImageSaveWorker implements Runnable {
 			}
 		} catch (Exception e) {
 			Logger.error(e);
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception ignored) {
+				}
+			}
 			// Any failure after the insert deletes the new row, so no empty entry is left in the
 			// media store.
 			if (uri != null) {
