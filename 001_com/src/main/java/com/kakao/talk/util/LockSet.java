@@ -8,21 +8,24 @@ public final class LockSet<T> {
     private final HashSet<T> lockedItems = new HashSet();
 
     /**
-     * Blocks until no other caller holds an equal item. If interrupted, the item is still taken
-     * and the interrupt flag restored, so unlock() is still required.
+     * Blocks until no other caller holds an equal item. If interrupted, it keeps waiting, then the
+     * item is still taken and the interrupt flag restored, so unlock() is still required.
      */
     public final void lock(T lockedItem) {
+        boolean interrupted = false;
         synchronized (this.lockedItems) {
             while (this.lockedItems.contains(lockedItem)) {
                 try {
                     this.lockedItems.wait(0);
                 } catch (InterruptedException e) {
                     Logger.warn("lock interrupted!");
-                    Thread.currentThread().interrupt();
-                    break;
+                    interrupted = true;
                 }
             }
             this.lockedItems.add(lockedItem);
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
