@@ -47,10 +47,14 @@ public class LruCache2<K, V> {
     }
 
     public final boolean containsKey(K key) {
-        return map.containsKey(key);
+        synchronized (this) {
+            return map.containsKey(key);
+        }
     }
 
     public final V remove(K key) {
-        return map.remove(key);
+        synchronized (this) {
+            return map.remove(key);
+        }
     }
 }
