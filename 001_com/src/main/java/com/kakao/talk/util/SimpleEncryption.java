@@ -44,7 +44,7 @@ public class SimpleEncryption {
 
   public static byte[] decryptBytes(byte[] data, String Key) {
     synchronized (SimpleEncryption.class) {
-      return decryptKtByte(data, data.length, Key, Key.length());
+      return decryptKtByte(data, data.length, Key, Key.getBytes().length);
     }
   }
 }
