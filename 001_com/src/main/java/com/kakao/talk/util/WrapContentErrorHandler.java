@@ -34,6 +34,7 @@ final class WrapContentErrorHandler extends BaseMessageHandler {
       LayoutParams layoutParams = imageView.getLayoutParams();
       layoutParams.width = LayoutParams.WRAP_CONTENT;
       layoutParams.height = LayoutParams.WRAP_CONTENT;
+      imageView.setLayoutParams(layoutParams);
     }
     
     if (errorResId > 0) {
