@@ -29,7 +29,7 @@ final class CallableQueryListener implements IVCallQueryListener {
                     manager.connect_VClient(sslAddress, sslPort);
 					VoxManager.updateStatus(manager, VoxCallState.CONNECTING);
 					// askJoinState is installed before dropCall so that state handles it; a
-					// failure is printed and not rethrown.
+					// failure is printed and the state is stopped.
 					manager.currentState = manager.askJoinState;
                     try
                     {
@@ -38,6 +38,7 @@ final class CallableQueryListener implements IVCallQueryListener {
                     catch (VoxException e)
                     {
                         e.printStackTrace();
+                        manager.currentState.stop();
                     }
 				} else {
 					Logger.info(LogCategory.VOX, "[IVCallQueryListener] callable is false!");
