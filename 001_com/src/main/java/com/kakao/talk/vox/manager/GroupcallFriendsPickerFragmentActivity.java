@@ -79,8 +79,8 @@ public class GroupcallFriendsPickerFragmentActivity extends BaseFriendsPickerFra
 
         // 새로운 채팅방이 만들어졌다는 것을 알린다.
         Intent intent = new Intent();
-        // The result is set before the chat room is opened. It stays RESULT_OK even if opening
-        // fails and the dialog is shown instead.
+        // The result is set before the chat room is opened. It is reset to RESULT_CANCELED if
+        // opening fails and the dialog is shown instead.
         intent.putExtra("isNewChatRoom", true);
         setResult(RESULT_OK, intent);
 
@@ -93,6 +93,7 @@ public class GroupcallFriendsPickerFragmentActivity extends BaseFriendsPickerFra
         } catch (Exception e) {
             // exception 잡음.
             Logger.logException(e);
+            setResult(RESULT_CANCELED);
             DialogHelper.showDefaultMessageDialog();
         }
     }

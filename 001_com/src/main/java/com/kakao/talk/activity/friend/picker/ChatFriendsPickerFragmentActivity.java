@@ -63,7 +63,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 Intent intent = new Intent();
                 intent.putExtra("isNewChatRoom", true);
                 // The result is set before the chat room starts, so the caller gets isNewChatRoom
-                // once this activity finishes.
+                // once this activity finishes; it is reset if the chat room does not start.
                 this.setResult(-1, intent);
                 try {
                     this.startActivity(IntentFactory.createChatRoomIntent(this.activity, arrl));
@@ -72,6 +72,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 }
                 catch (Exception exception) {
                     Logger.error(exception);
+                    this.setResult(0);
                     DialogHelper.showDefaultMessageDialog();
                     return;
                 }
