@@ -19,7 +19,7 @@ final class MakeCallState implements CallAction {
     @Override
     public final void dropCall() throws VoxException {
         String libversion = GlobalApplication.getInstance().getLibVersion();
-        Logger.info(LogCategory.VOX, "[%s]===4> MakeCall_VCall() %s/%s/%s/%s", Long.valueOf(Thread.currentThread().getId()), AppSettings.getInstance().getLoginToken(), DeviceIdentifier.getInstance().getUuid(), libversion, DeviceConfig.getInstance().getLanguage());
+        Logger.info(LogCategory.VOX, "[%s]===4> MakeCall_VCall() %s/%s", Long.valueOf(Thread.currentThread().getId()), libversion, DeviceConfig.getInstance().getLanguage());
         if (this.manager.voxCore == null) {
             throw new VoxException("makeCallState failed - core is null");
         }
