@@ -20,7 +20,7 @@ final class StartMediaEngineState implements CallAction {
             Logger.info(LogCategory.VOX, "===8-1> Stop_VoxMediaEngine()");
             int ret = this.manager.voxCore.Stop_VoxMediaEngine();
             if (ret != VoxCore.VOX_OK) {
-                new VoxException("stop media failed " + ret);
+                throw new VoxException("stop media failed " + ret);
             }
             this.manager.voxCore.Uninit_VoxMediaEngine();
             ret = this.manager.voxCore.Init_VoxMediaEngine(2, 0);
