@@ -56,6 +56,7 @@ public class VoiceTalkSettingDialog extends BaseActivity {
         this.callType = this.getIntent().getIntExtra(Constants.EXTRA_VOICETALK_MODE, -1);
         if (this.callType == -1) {
             this.finish();
+            return;
         }
         final int identifier = this.getResources().getIdentifier("title_for_settings_voicetalk_mode" + this.callType, "string", this.getPackageName());
         this.titleView = (TextView)this.findViewById(2131230990);
