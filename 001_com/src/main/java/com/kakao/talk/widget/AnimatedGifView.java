@@ -196,10 +196,12 @@ public class AnimatedGifView implements AnimatedGifLoader.IMetaResult {
 	private void init() {
 		if (defaultDrawable == null) {
 			defaultDrawable = GlobalApplication.getInstance().getResources().getDrawable(R.drawable.chat_gif_thumnail);
+			defaultDrawable.setBounds(0, 0, defaultDrawable.getIntrinsicWidth(), defaultDrawable.getIntrinsicHeight());
 		}
 
 		if (failureDrawable == null) {
 			failureDrawable = GlobalApplication.getInstance().getResources().getDrawable(R.drawable.emoticon_alert_btn);
+			failureDrawable.setBounds(0, 0, failureDrawable.getIntrinsicWidth(), failureDrawable.getIntrinsicHeight());
 		}
 
 		status = AnimationStatus.DEFAULT;
