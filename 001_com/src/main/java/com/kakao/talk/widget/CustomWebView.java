@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.kakao.skeleton.log.Logger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class CustomWebView extends WebView {
 
@@ -33,11 +34,21 @@ public class CustomWebView extends WebView {
 	@Override
 	public void destroy() {
 		// With built-in zoom controls, destruction is postponed by the zoom-controls timeout plus
-		// one second. Each call starts a new Timer.
+		// one second. Each call starts a new Timer, which is cancelled once its task has run.
 		if (null != this.getSettings() && this.getSettings().getBuiltInZoomControls()) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			long delay = 1000 + ViewConfiguration.getZoomControlsTimeout();
-			timer.schedule(new CustomWebViewTimerTask(this), delay);
+			final TimerTask task = new CustomWebViewTimerTask(this);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						task.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			}, delay);
 		} else {
 			superDestroy();
 		}
