@@ -28,6 +28,7 @@ public class MeasuredInParentImageView extends ImageView {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.RatingBarAttrs);
 		rounding = a.getBoolean(0, false);
+		a.recycle();
 	}
 
 	@Override
