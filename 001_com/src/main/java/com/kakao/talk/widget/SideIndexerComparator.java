@@ -34,7 +34,10 @@ final class SideIndexerComparator implements Comparator<String> {
             }
             // fall through
          default:
-            result = str1.compareTo(str2);
+            if (type1 != 1 && type2 == 1) {
+               return -1;
+            }
+            result = type2 == 3 ? str2.compareTo(str1) : str1.compareTo(str2);
             break;
          // Type 3 pairs with type 2 or 3 compare in reverse order.
          case 3:
