@@ -3,6 +3,7 @@ package com.kakao.talk.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -49,8 +50,8 @@ class SingleToast {
 
     /** Hides the toast after delayMillis. */
     final void hide(long delayMillis) {
-        this.handler.removeCallbacksAndMessages(null);
-        this.handler.postDelayed(new ToastRemoveRunnable(this), delayMillis);
+        this.handler.removeCallbacksAndMessages(this);
+        this.handler.postAtTime(new ToastRemoveRunnable(this), this, SystemClock.uptimeMillis() + delayMillis);
     }
 
     final void setVisibility(int visibility) {
