@@ -49,8 +49,10 @@ public class AudioEffectManager {
             if(AcousticEchoCanceler.isAvailable())
             {
                 AcousticEchoCanceler canceler = AcousticEchoCanceler.create(sessionId);
-                canceler.setEnabled(aecEnable);
-                canceler.release();
+                if(canceler != null) {
+                    canceler.setEnabled(aecEnable);
+                    canceler.release();
+                }
             }
         }
 
@@ -59,8 +61,10 @@ public class AudioEffectManager {
             if(AutomaticGainControl.isAvailable())
             {
                 AutomaticGainControl control = AutomaticGainControl.create(sessionId);
-                control.setEnabled(agcEnable);
-                control.release();
+                if(control != null) {
+                    control.setEnabled(agcEnable);
+                    control.release();
+                }
             }
         }
 
@@ -70,8 +74,10 @@ public class AudioEffectManager {
             if(NoiseSuppressor.isAvailable())
             {
                 NoiseSuppressor suppressor = NoiseSuppressor.create(sessionId);
-                suppressor.setEnabled(nsEnable);
-                suppressor.release();
+                if(suppressor != null) {
+                    suppressor.setEnabled(nsEnable);
+                    suppressor.release();
+                }
             }
         }
     }
