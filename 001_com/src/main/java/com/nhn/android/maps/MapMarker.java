@@ -233,10 +233,13 @@ public class MapMarker {
 
 	@Override
 	public String toString() {
+		GeoPoint2 point = getGeoPoint();
+		if (point == null)
+			return "null";
 		StringBuilder builder = new StringBuilder();
-		builder.append((float) geoPoint.latitude);
+		builder.append((float) point.latitude);
 		builder.append(",");
-		builder.append((float) geoPoint.longitude);
+		builder.append((float) point.longitude);
 		return builder.toString();
 	}
 }
