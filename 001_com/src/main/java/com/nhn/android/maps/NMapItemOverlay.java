@@ -432,7 +432,7 @@ public abstract class NMapItemOverlay extends OverlayBase {
 	/**
 	 * Reloads every item and rebuilds the extent of the items that are not GONE. The extent starts
 	 * from inverted world limits, so the first point sets both ends. With no such item the spans
-	 * come out negative. Highlight, focus and touch claims are reset, but selectedIndex is not.
+	 * come out negative. Highlight, focus, selectedIndex and touch claims are reset.
 	 */
 	public final void refresh() {
 		final int count = size();
@@ -466,6 +466,7 @@ public abstract class NMapItemOverlay extends OverlayBase {
 
 		highlightIndex = -1;
 		focusedIndex = -1;
+		selectedIndex = -1;
 		touchFlags = 0;
 	}
 
@@ -482,7 +483,7 @@ public abstract class NMapItemOverlay extends OverlayBase {
 	 */
 	public final void selectItem(MapMarker item) {
 		if (item == null) {
-			updateSelection(selectedIndex, null);
+			updateSelection(-1, null);
 			return ;
 		}
 		
