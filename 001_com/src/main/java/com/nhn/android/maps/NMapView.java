@@ -123,6 +123,7 @@ public class NMapView extends ViewGroup {
 
                     if (offscreenBitmap != null) {
                         offscreenBitmap.recycle();
+                        offscreenBitmap = null;
                     }
 
                     Config config = TileBitmapHolder.defaultConfig;
@@ -139,6 +140,8 @@ public class NMapView extends ViewGroup {
                             try {
                                 config = Config.RGB_565;
                                 offscreenBitmap = Bitmap.createBitmap(width, height, config);
+                            } catch (OutOfMemoryError e) {
+                                e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1017,6 +1020,7 @@ public class NMapView extends ViewGroup {
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
+            this.alignment = SCREEN_DEFINED;
         }
         /**
          * By default the child's bottom-center sits on the point; offsetY shifts it vertically.
