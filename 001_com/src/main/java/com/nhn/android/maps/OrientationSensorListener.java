@@ -65,15 +65,13 @@ public final class OrientationSensorListener implements SensorEventListener {
 						.getSystemService("sensor");
 				if (_sensorManager != null) {
 					try {
-						_sensorManager.registerListener(this,
+						registered = _sensorManager.registerListener(this,
 								_sensorManager.getDefaultSensor(3),
 								SensorManager.SENSOR_DELAY_GAME);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// The flag is set whenever a SensorManager exists, even if registerListener
-					// threw.
-					registered = true;
+					// The flag is set only when registerListener reports success.
 				}
 			}
 			bool = registered;
