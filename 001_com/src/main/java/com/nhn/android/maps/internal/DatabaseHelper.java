@@ -38,9 +38,9 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
                 initDbDirectories();
             }
 
-            // dbPath is built only from the internal directory, which ends in "/", giving
-            // ".../databases/<name>".
-            String dir = internalDbDir;
+            // dbPath is built from the external directory when available, otherwise the internal
+            // one; both end in "/", giving ".../databases/<name>".
+            String dir = externalDbDir != null ? externalDbDir : internalDbDir;
             if (dir != null) {
                 StringBuilder builder = new StringBuilder(String.valueOf(dir));
                 this.dbPath = builder.append(name).toString();
