@@ -11,7 +11,7 @@ import com.nhn.android.tilecache.TileManager;
 public final class EventDispatchThread extends Thread {
     private final TileManager connection;
     private TileFilter listener;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public EventDispatchThread(TileManager connection) {
         this.connection = connection;
@@ -69,9 +69,9 @@ public final class EventDispatchThread extends Thread {
 
     @Override
     public final void start() {
-        super.start();
-        // Cleared after the thread starts, so a requestStop made before start is undone here.
+        // Cleared before the thread starts, so a requestStop made before start is undone here.
         this.stopped = false;
+        super.start();
     }
 
 }
