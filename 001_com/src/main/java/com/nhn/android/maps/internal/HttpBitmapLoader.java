@@ -26,9 +26,9 @@ public final class HttpBitmapLoader
         try
         {
             HttpResponse response = HttpExecutor.execute(request);
+            entity = response.getEntity();
             if (response.getStatusLine().getStatusCode() == 200)
             {
-                entity = response.getEntity();
                 InputStream inputStream = null;
                 try
                 {
@@ -54,7 +54,7 @@ public final class HttpBitmapLoader
         finally
         {
             // Consumed in finally so the response body is released on every path, including decode
-            // failures. The entity stays null when the status was not 200.
+            // failures. The entity stays null when the response carries no body.
             if (entity != null)
             {
                 try
