@@ -38,6 +38,7 @@ public final class LabelPlacer {
         this.targetRect.top += margin;
         this.targetRect.right -= margin;
         this.targetRect.bottom -= overlayItem.getAnchor() == 0.5f ? margin : bottomMargin;
+        float neighborAnchor = overlayItem.getAnchor();
         for (int placementIndex = 0; placementIndex < oSize; placementIndex++) {
             Placement placement = this.placements.get(placementIndex);
             if (placement != null) {
@@ -47,6 +48,7 @@ public final class LabelPlacer {
                 }
                 if (link != null) {
                     this.neighborRect.set(link.getBounds());
+                    neighborAnchor = link.getAnchor();
                 }
             }
             margin = (int) (this.neighborRect.width() * 0.2f);
@@ -54,7 +56,7 @@ public final class LabelPlacer {
             this.neighborRect.left += margin;
             this.neighborRect.top += margin;
             this.neighborRect.right -= margin;
-            this.neighborRect.bottom -= overlayItem.getAnchor() == 0.5f ? margin : bottomMargin;
+            this.neighborRect.bottom -= neighborAnchor == 0.5f ? margin : bottomMargin;
             if (this.targetRect.intersects(this.neighborRect.left, this.neighborRect.top, this.neighborRect.right, this.neighborRect.bottom)) {
                 return 0;
             }
