@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Formatter;
 import java.util.Iterator;
+import java.util.Locale;
 
 public final class MapCopyrightOverlay {
     private final NMapView mapView;
@@ -185,8 +186,8 @@ public final class MapCopyrightOverlay {
             count = itemCount;
         }
         int zoomLevel = this.mapView.getViewController().getZoomLevel();
-        // %f follows the default locale and prints six decimals, so 127.5 becomes 127.500000.
-        Formatter formatter = new Formatter();
+        // %f uses Locale.US and prints six decimals, so 127.5 becomes 127.500000.
+        Formatter formatter = new Formatter(Locale.US);
         if (count == 1 && singleItem != null) {
             GeoPoint2 geoPoint = singleItem.getGeoPoint();
             String title = singleItem.getTitle();
