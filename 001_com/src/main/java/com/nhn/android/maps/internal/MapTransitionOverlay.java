@@ -57,7 +57,8 @@ public final class MapTransitionOverlay {
    }
 
    /**
-    * Equal levels return the pinch ratio stored in the snapshot; otherwise one step of 0.5 or 2.
+    * Equal levels return the pinch ratio stored in the snapshot; otherwise 2 to the power of
+    * (newZoom - curZoom).
     * With snapshot zoom 10 and current 11, applyFrame passes (11, 10) and gets 0.5, while
     * startZoomTo passes (10, 11) and gets 2.
     */
@@ -65,7 +66,7 @@ public final class MapTransitionOverlay {
       if (curZoom == newZoom) {
          return snapshot.scale;
       }
-      return curZoom > newZoom ? 0.5f : 2.0f;
+      return (float) Math.pow(2.0, newZoom - curZoom);
    }
 
    private final void applyFrame(long now) {
