@@ -98,6 +98,12 @@ public final class OptionalGzipInputStream extends ByteArrayInputStream {
 			System.arraycopy(gzipData, 0, gunzipped, offset, gzipData.length);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (gzin != null) {
+				try {
+					gzin.close();
+				} catch (IOException ignored) {
+				}
+			}
 			throw e;
 		}
 		return gunzipped;
