@@ -19,7 +19,7 @@ public final class SelectorHttpThread extends Thread {
     private final MessageQueue requestSource;
 
 	private Selector selector = null;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private final Vector<ConnectionInfo> sessions;
     private final BufferPool bufferPool;
@@ -311,6 +311,9 @@ public final class SelectorHttpThread extends Thread {
 
             if (ready) {
                 for (;;) {
+                    if (!running) {
+                        break;
+                    }
                     try {
                         while (sessions.size() < maxSessions) {
                         	Object tempObj = null;
@@ -571,7 +574,7 @@ public final class SelectorHttpThread extends Thread {
         if (!session.chunked) {
             session.responseCode =
                     100 * (session.buffer[9] - 48) +
-                    10 * (session.buffer[11] - 48) +
+                    10 * (session.buffer[10] - 48) +
                     (session.buffer[11] - 48);
             int lineEnd = 0;
             while (lineEnd < session.bodyLength && session.buffer[lineEnd] != '\r') {
