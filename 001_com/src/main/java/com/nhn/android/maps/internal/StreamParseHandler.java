@@ -30,11 +30,12 @@ final class StreamParseHandler extends ApiRequest {
          try {
             // Parse and close exceptions are swallowed; a failed parse leaves result null.
             result = (QueryResult)new XmlResponseReader(istream, 1).parseResponse();
-
+         } catch (Exception e) {
+         } finally {
             try {
                istream.close();
             } catch (Exception e) {}
-         } catch (Exception e) {}
+         }
 
          if (result != null) {
             if (result.error != null) {
