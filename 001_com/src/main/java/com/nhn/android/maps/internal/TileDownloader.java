@@ -60,16 +60,18 @@ public final class TileDownloader implements TileCache {
             // The network work runs outside the lock so that addTile is not blocked. Every outcome
             // ends in a loadData call: with the stream on HTTP 200, and with null on other codes
             // or any exception.
+            HttpURLConnection connection = null;
+            InputStream stream = null;
             try {
                 URL url = new URL(tile.getUrl());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Connection", "Keep-Alive");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setReadTimeout(10000);
                 connection.connect();
                 if (connection.getResponseCode() == 200) {
-                    InputStream stream = connection.getInputStream();
+                    stream = connection.getInputStream();
                     tile.loadData(stream, 0, 0);
                     // The stream is closed after loadData returns, so the listener must read it
                     // before returning.
@@ -85,6 +87,16 @@ public final class TileDownloader implements TileCache {
                 String message = e.getMessage();
                 builder.append(message).toString();
                 tile.loadData((Object) null, 0, 0);
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             // Returns true even on failure so that the draining loop moves on to the next tile.
