@@ -69,9 +69,11 @@ final class PoiListAdapter extends BaseAdapter {
             if (poiItem != null) {
                 holderTag.titleView.setText(poiItem.getTitle());
                 String subtitle = poiItem.getSubtitle();
-                // An empty or null subtitle leaves the view's current text untouched.
+                // An empty or null subtitle clears the view's current text.
                 if (!TextUtils.isEmpty(subtitle)) {
                     holderTag.subtitleView.setText(subtitle);
+                } else {
+                    holderTag.subtitleView.setText("");
                 }
 
                 // The last row has no "next" arrow.
