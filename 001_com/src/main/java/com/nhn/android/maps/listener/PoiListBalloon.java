@@ -37,7 +37,7 @@ public final class PoiListBalloon {
         this.balloonManager = balloonManager;
         this.balloon = LayoutInflater.from(context);
 
-        this.listView = (ListView) this.balloon.inflate(0, null);
+        this.listView = (ListView) this.balloon.inflate(0, mapView, false);
 
         this.listView.setDivider(null);
         this.balloonView = this.listView;
