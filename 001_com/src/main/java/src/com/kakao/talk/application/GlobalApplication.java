@@ -360,7 +360,7 @@ public class GlobalApplication extends BaseGlobalApplication {
             int installed_version = settings.getUnreadMessageCount();
             int current_version = getVersionCode();
             if (!isInstalledVersionCompatible()) {
-                new IOException(String.format("Can't install version from %s, to %s(%s)",
+                throw new IOException(String.format("Can't install version from %s, to %s(%s)",
                         installed_version, current_version, settings.getUnreadMessageCount()));
             }
             // Upgrade steps run only when a stored version exists and is lower than the current
