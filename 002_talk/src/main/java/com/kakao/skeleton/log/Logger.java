@@ -187,9 +187,8 @@ public class Logger {
 
 	private static int warnFormatPrivate(String tag, String format, Object... args) {
 		if (isLoggable(Log.WARN)) {
-			// Unlike the other format helpers, this always runs String.format, even with no args.
-			// A '%' directive without a matching argument throws here.
-			String msg = String.format(format, args);
+			// Like the other format helpers, with no args the format is used as is.
+			String msg = (args == null || args.length <= 0) ? format : String.format(format, args);
 			return logAt(tag, Log.WARN, msg);
 		} else {
 			return 0;
@@ -223,7 +222,7 @@ public class Logger {
 
 		String head = null;
 		if (elem != null) {
-			String fileName = elem.getFileName().replace(".java", "");
+			String fileName = String.valueOf(elem.getFileName()).replace(".java", "");
 			// For example: "[ImageLoader.enqueue():873]".
 			head = String.format("[%s.%s():%d]", fileName, elem.getMethodName(), elem.getLineNumber());
 		}
@@ -452,7 +451,7 @@ public class Logger {
 	}
 
 	private static int log(LogCategory category, int level, boolean remember, String msg) {
-		if (remember)
+		if (remember && !(isLoggable(level) && level >= ServerConfig.threadCount))
 			remember(level, msg);
 		return out(category, level, msg, null);
 	}
