@@ -114,7 +114,6 @@ public final class AppLinkView extends ChatItemView {
 
 			} catch (Exception e) {
 				Logger.errorStack(e);
-				throw new RuntimeException("parse error", e);
 			}
 		}
 
