@@ -28,13 +28,13 @@ final class ImageSaveTask implements Runnable {
 		// ends false.
 		if (this.saveRequest.bitmap != null) {
 			stored = MediaStore.Images.Media.insertImage(GlobalApplication.getInstance().getContentResolver(), this.saveRequest.bitmap,
-					String.format("%s_%s", GlobalApplication.getInstance().getString(R.string.app_name), DateFormat.format("YYYY_MM_dd HH:mm", System.currentTimeMillis()).toString()),
+					String.format("%s_%s", GlobalApplication.getInstance().getString(R.string.app_name), DateFormat.format("yyyy_MM_dd HH:mm", System.currentTimeMillis()).toString()),
 					null);
 		} else if (this.saveRequest.path != null) {
 			try {
 				final String dir = this.saveRequest.path;
 				stored = MediaStore.Images.Media.insertImage(GlobalApplication.getInstance().getContentResolver(), dir,
-						String.format("%s_%s", GlobalApplication.getInstance().getString(R.string.app_name), DateFormat.format("YYYY_MM_dd HH:mm", System.currentTimeMillis()).toString()),
+						String.format("%s_%s", GlobalApplication.getInstance().getString(R.string.app_name), DateFormat.format("yyyy_MM_dd HH:mm", System.currentTimeMillis()).toString()),
 						null);
 			} catch (Exception e) {
 				Logger.errorStack(e);
