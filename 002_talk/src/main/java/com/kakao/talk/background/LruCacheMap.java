@@ -24,6 +24,9 @@ final class LruCacheMap extends LinkedHashMap {
 
     @Override
     protected final boolean removeEldestEntry(Map.Entry eldest) {
-        return this.size() > this.listener.maxSize;
+        if (this.size() > this.listener.maxSize) {
+            this.remove(eldest.getKey());
+        }
+        return false;
     }
 }
