@@ -52,6 +52,7 @@ public final class NotificationHelper {
 	private static String lastText;
 	private static boolean incomingMessageSent;
 	private static Integer defaultTextColor;
+	private static ProgressDialog visibleProgressDialog;
 
 	private Context context;
 	private ProgressDialog progressDialog;
@@ -526,6 +527,7 @@ public final class NotificationHelper {
 		if (!progressDialog.isShowing()) {
 			try {
 				progressDialog.show();
+				visibleProgressDialog = progressDialog;
 			} catch (Exception e) {
 				Logger.errorStack(e);
 			}
@@ -538,6 +540,9 @@ public final class NotificationHelper {
 	 */
 	public void dismissProgressDialog() {
 		ProgressDialog progressDialog = getProgressDialog();
+		if (visibleProgressDialog == progressDialog) {
+			visibleProgressDialog = null;
+		}
 		try {
 			progressDialog.cancel();
 		} catch (Exception e) {
@@ -712,7 +717,14 @@ public final class NotificationHelper {
 					final Exception exception = new Exception(body);
 					Logger.debugStackString(exception);
 				}
-				new NotificationHelper(context).dismissProgressDialog();
+				if (visibleProgressDialog != null) {
+					try {
+						visibleProgressDialog.cancel();
+					} catch (Exception e) {
+						Logger.ds(e);
+					}
+					visibleProgressDialog = null;
+				}
 			}
 		}
 	}
