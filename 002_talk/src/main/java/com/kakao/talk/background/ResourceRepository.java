@@ -119,12 +119,17 @@ public class ResourceRepository implements Finishable {
 		}
 		String filename = buildFilePath(key, category);
 		File target = new File(filename);
+		FileOutputStream os = null;
 		try {
-			IOUtils.copy(is, new FileOutputStream(target));
+			os = new FileOutputStream(target);
+			IOUtils.copy(is, os);
+			os.close();
 		} catch (FileNotFoundException e) {
 			throw new ResourceException(String.format("failed to open file %s", target.getAbsolutePath()), e);
 		} catch (IOException e) {
 			throw new ResourceException(String.format("failed to copy data to file %s", target.getAbsolutePath()), e);
+		} finally {
+			IOUtils.closeQuietly(os);
 		}
 		Logger.debugArgs("set %s, %s", key, category);
 		return target;
