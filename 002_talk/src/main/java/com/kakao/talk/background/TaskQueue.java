@@ -10,7 +10,7 @@ import com.kakao.talk.application.GlobalApplication;
  * post order, while different queues run concurrently. Completions go to the main thread.
  */
 public class TaskQueue implements Finishable {
-    private static TaskQueue instance;
+    private static volatile TaskQueue instance;
     static Handler mainHandler;
     private TaskQueue bitmapTaskQueue;
     private TaskQueue dbTaskQueue;
@@ -40,11 +40,12 @@ public class TaskQueue implements Finishable {
         if (instance == null) {
             synchronized (TaskQueue.class) {
                 if (instance == null) {
-                    instance = new TaskQueue("TaskQueue");
-                    instance.heavyTaskQueue = new TaskQueue("HeavyTaskQueue");
-                    instance.remoteTaskQueue = new TaskQueue("remoteTaskQueue");
-                    instance.dbTaskQueue = new TaskQueue("dbTaskQueue");
-                    instance.bitmapTaskQueue = new TaskQueue("bitmapTaskQueue");
+                    TaskQueue queue = new TaskQueue("TaskQueue");
+                    queue.heavyTaskQueue = new TaskQueue("HeavyTaskQueue");
+                    queue.remoteTaskQueue = new TaskQueue("remoteTaskQueue");
+                    queue.dbTaskQueue = new TaskQueue("dbTaskQueue");
+                    queue.bitmapTaskQueue = new TaskQueue("bitmapTaskQueue");
+                    instance = queue;
                     // Registered so that onFinished stops all five threads.
                     GlobalApplication.getInstance().addFinishable(instance);
                 }
