@@ -30,13 +30,13 @@ final class VideoExportTask implements Runnable {
     public final void run() {
         Uri uri;
         OutputStream os;
-        InputStream is;
+        InputStream is = null;
         try {
             // Capacity 9 matches the nine values put below.
             ContentValues values = new ContentValues(9);
             long ts = System.currentTimeMillis();
-            values.put("title", DateFormat.format("YYYY_MM_dd HH:mm", ts).toString());
-            values.put("_display_name", DateFormat.format("YYYY_MM_dd HH:mm", ts).toString());
+            values.put("title", DateFormat.format("yyyy_MM_dd HH:mm", ts).toString());
+            values.put("_display_name", DateFormat.format("yyyy_MM_dd HH:mm", ts).toString());
             values.put("date_added", Long.valueOf(ts));
             values.put("mime_type", "video/mp4");
             values.put("artist", "Acme");
@@ -59,6 +59,9 @@ final class VideoExportTask implements Runnable {
                 // and returns early; the finally block still runs first.
                 org.apache.b.a.a_2.a(is, os);
                 MediaPathResolver.scanMedia(GlobalApplication.getInstance(), uri);
+                // Reached only when the copy and the scan did not throw; closing below may
+                // still mark failure.
+                this.owner.succeeded = true;
             } catch (IOException e) {
                 Logger.errorStack(e);
                 this.owner.succeeded = false;
@@ -72,11 +75,16 @@ final class VideoExportTask implements Runnable {
                     this.owner.succeeded = false;
                 }
             }
-            // Reached only when the copy and the scan did not throw.
-            this.owner.succeeded = true;
         } catch (FileNotFoundException e) {
             Logger.errorStack(e);
             this.owner.succeeded = false;
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e2) {
+                    Logger.errorStack(e2);
+                }
+            }
         }
     }
 }
