@@ -39,7 +39,7 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
      * Reopens when there is no instance or its connection was closed, for example after
      * onFinished. Returns null when the database cannot be opened.
      */
-    public static final TalkDatabase getInstance() {
+    public static final synchronized TalkDatabase getInstance() {
         if (instance == null || instance.database == null || !instance.database.isOpen()) {
             synchronized (TalkDatabase.class) {
                 if (instance == null || instance.database == null || !instance.database.isOpen()) {
@@ -121,6 +121,7 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
             // oldVersion. An empty table gives -1, which applies every migration.
             Cursor migrationCursor = database.query("schema_migrations", null, null, null, null, null, null, "1");
             int oldMigrationVersion = migrationCursor.moveToFirst() ? migrationCursor.getInt(migrationCursor.getColumnIndex("version")) : -1;
+            migrationCursor.close();
 
             Logger.infoArgs("oldMigrationVersion %d    oldVersion %d   newVersion %d", new Object[]{oldMigrationVersion, oldVersion, newVersion});
 
@@ -244,7 +245,9 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
         Logger.debugArgs("havingColumn with tablename(%s) , columnName(%s)", new Object[]{tablename, columnName});
         // Column names come from the query itself, so this also works on an empty table. A missing
         // table throws SQLiteException and aborts the upgrade.
-        String[] columns = database.query(tablename, null, null, null, null, null, null, "1").getColumnNames();
+        Cursor columnCursor = database.query(tablename, null, null, null, null, null, null, "1");
+        String[] columns = columnCursor.getColumnNames();
+        columnCursor.close();
         for (String column : columns) {
             Logger.debugArgs("cheking has column -> %s", new Object[]{column});
             if (column.equals(columnName)) {
@@ -273,16 +276,18 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
 
     @Override
     public final void onFinished() {
-        Logger.info("Closing the database [ KakaoTalk.db ].");
-        if (database != null) {
-            try {
-                database.close();
-            } catch (Exception e) {
-                Logger.errorStack(e);
+        synchronized (TalkDatabase.class) {
+            Logger.info("Closing the database [ KakaoTalk.db ].");
+            if (database != null) {
+                try {
+                    database.close();
+                } catch (Exception e) {
+                    Logger.errorStack(e);
+                }
             }
+            // Clearing the singleton makes the next getInstance open a fresh connection.
+            instance = null;
         }
-        // Clearing the singleton makes the next getInstance open a fresh connection.
-        instance = null;
     }
 
 }
