@@ -107,7 +107,7 @@ public class BaseEmoticon implements ChatMember {
 
 	@Override
 	public boolean isBlocked() {
-		return loaded;
+		return emoticonInfo != null && emoticonInfo.isBlocked();
 	}
 
 	@Override
