@@ -156,7 +156,9 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
             Logger.errorStack(e);
             return 0;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
