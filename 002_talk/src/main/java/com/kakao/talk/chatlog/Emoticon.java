@@ -139,7 +139,7 @@ public final class Emoticon extends BaseEmoticon {
 
 	@Override
 	public final boolean isBlocked() {
-		return loaded;
+		return emoticonInfo != null && emoticonInfo.isBlocked();
 	}
 
 	@Override
