@@ -109,7 +109,7 @@ public final class RecentEmoticon extends DatabaseRecord {
 		recentEmoticon.loadFromCursor(cursor);
 
 		recentEmoticon.emoticonId = cursor.getInt(cursor.getColumnIndex("emoticon_id"));
-		recentEmoticon.lastUsedAt = cursor.getInt(cursor.getColumnIndex("last_used_at"));
+		recentEmoticon.lastUsedAt = cursor.getLong(cursor.getColumnIndex("last_used_at"));
 		recentEmoticon.countUsed = cursor.getInt(cursor.getColumnIndex("count_used"));
 
 		return recentEmoticon;

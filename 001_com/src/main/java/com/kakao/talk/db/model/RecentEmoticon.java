@@ -92,7 +92,7 @@ public final class RecentEmoticon extends DbRecord implements Comparable {
 				// setV reads the shared version column before the class's own fields.
 				entity.setV(cursor);
 				entity.emoticonId = cursor.getInt(cursor.getColumnIndex("emoticon_id"));
-				entity.lastUsedAt = cursor.getInt(cursor.getColumnIndex("last_used_at"));
+				entity.lastUsedAt = cursor.getLong(cursor.getColumnIndex("last_used_at"));
 				entity.countUsed = cursor.getInt(cursor.getColumnIndex("count_used"));
 				entity.itemId = cursor.getString(cursor.getColumnIndex("item_id"));
 
