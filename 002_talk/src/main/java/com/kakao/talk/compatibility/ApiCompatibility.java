@@ -14,7 +14,7 @@ import java.io.IOException;
  * 
  */
 public abstract class ApiCompatibility {
-	private static ApiCompatibility instance;
+	private static volatile ApiCompatibility instance;
 
 	/**
 	 * Double-checked locking on the class object, so only the first caller pays for the lock.
