@@ -16,6 +16,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.FriendRelation;
 import com.kakao.talk.config.ReleaseStage;
 import com.kakao.talk.config.ServerHosts;
+import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.db.model.JsonTagEditor;
 import com.kakao.talk.launcher.HomeBroadcaster;
 import com.kakao.talk.loco.ConfigList;
@@ -78,7 +79,7 @@ public final class AppSettings {
     private static boolean isVersionSupported(final String s) {
         if (s != null) {
             try {
-                return Integer.parseInt(GlobalApplication.getApp().getVersionName().replace(".", "")) >= Integer.parseInt(s.replace(".", ""));
+                return AppPreferences.compareVersions(GlobalApplication.getApp().getVersionName(), s) >= 0;
             }
             catch (Exception d) {
                 Logger.error(d);
@@ -646,7 +647,7 @@ public final class AppSettings {
     }
     
     /**
-     * With nothing stored the threshold is "1.0", which becomes 10 after the dots are removed.
+     * With nothing stored the threshold is "1.0".
      */
     public final boolean isOsVersionUpToDate() {
         return isVersionSupported(this.prefs.getString(Constants.OS_VERSION, "1.0"));

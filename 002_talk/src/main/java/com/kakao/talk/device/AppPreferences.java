@@ -35,6 +35,18 @@ public class AppPreferences extends PreferenceStore {
 		return s == null || s.trim().length() == 0;
 	}
 
+	public static int compareVersions(String a, String b) {
+		String[] x = a.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+		String[] y = b.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length && x[i].length() > 0 ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length && y[i].length() > 0 ? Integer.parseInt(y[i]) : 0;
+			if (p != q)
+				return p < q ? -1 : 1;
+		}
+		return 0;
+	}
+
 	// ---- plain access by key
 
 	public final String getString(String key, String defaultValue) {
@@ -396,8 +408,7 @@ public class AppPreferences extends PreferenceStore {
 		if (isBlank(latest))
 			return true;
 		try {
-			return Integer.parseInt(GlobalApplication.getInstance().getAppVersion().replaceAll("[^0-9]", ""))
-					>= Integer.parseInt(latest.replaceAll("[^0-9]", ""));
+			return compareVersions(GlobalApplication.getInstance().getAppVersion(), latest) >= 0;
 		} catch (NumberFormatException e) {
 			return true;
 		}

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcelable;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +46,16 @@ public class WebPagesTest extends AppTestCase {
 		Intent terms = shadowOf(about).getNextStartedActivity();
 		assertEquals(SimpleWebDelegateActivity.class.getName(), terms.getComponent().getClassName());
 		assertTrue(terms.getStringExtra("EXTRA_URL").startsWith("http"));
+	}
+
+	@Test
+	public void aboutOffersTheUpdateOfANewerMajorVersion() {
+		GlobalApplication app = GlobalApplication.getInstance();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.8.0";
+		AppSettings.getInstance().setLatestAppVersion("4.0");
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("v4.0", ((TextView) about.findViewById(R.id.buildversionName)).getText().toString());
+		assertEquals(View.VISIBLE, about.findViewById(R.id.about_contact_button).getVisibility());
 	}
 
 	@Test
