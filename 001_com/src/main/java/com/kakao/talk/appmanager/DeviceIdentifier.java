@@ -252,11 +252,11 @@ public final class DeviceIdentifier extends DeviceConfig {
     }
 
     /**
-     * Valid means at least 12 ASCII letters or digits and at least one character other than '0'.
+     * Valid means at least 12 ASCII letters or digits and at least one of them other than '0'.
      * "000000000000" fails; "0000-0000-0001" passes.
      */
     private static boolean isValidId(String str) {
-        return str != null && str.replaceAll("[^a-zA-Z0-9]", "").length() >= 12 && str.replaceAll("0", "").length() != 0;
+        return str != null && str.replaceAll("[^a-zA-Z0-9]", "").length() >= 12 && str.replaceAll("[^a-zA-Z1-9]", "").length() != 0;
     }
 
     public final boolean isApi14OrLater() {

@@ -382,7 +382,7 @@ public class DeviceInfo extends PreferenceStore implements Finishable {
             String tmp = deviceId.replaceAll("[^a-zA-Z0-9]", "");
             // A telephony id is usable only with at least 8 alphanumeric characters and not made
             // of zeros alone. "00000000" and "35-1234" both fall back.
-            available = tmp.length() >= 8 && deviceId.replaceAll("0", "").length() != 0;
+            available = tmp.length() >= 8 && tmp.replaceAll("0", "").length() != 0;
         }
 
         // fall back to the serial number when the telephony id is unusable
@@ -398,7 +398,7 @@ public class DeviceInfo extends PreferenceStore implements Finishable {
         return telephony.getLine1Number();
     }
 
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     public final String getSimCountry() {
         return telephony.getSimCountryIso();
