@@ -87,6 +87,7 @@ public class PreferenceStore {
     public final void endBatch() {
         // Commits every write staged since beginBatch in one step.
         this.editor.commit();
+        cache.clear();
         this.batching = false;
         Logger.info("syncCommit");
     }
