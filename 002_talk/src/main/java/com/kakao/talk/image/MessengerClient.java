@@ -75,9 +75,11 @@ public class MessengerClient {
         this.messageListener = messageListener;
         this.statusListener = statusListener;
         socket = new Socket();
+        final InputStream in;
+        try {
         socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
         out = socket.getOutputStream();
-        final InputStream in = new BufferedInputStream(socket.getInputStream());
+        in = new BufferedInputStream(socket.getInputStream());
 
         Map<String, String> headers = new LinkedHashMap<String, String>();
         headers.put("accept-version", "1.1");
@@ -96,6 +98,10 @@ public class MessengerClient {
         }
         subscribe(MESSAGE_SUBSCRIPTION, MESSAGE_DESTINATION);
         subscribe(PING_SUBSCRIPTION, PING_DESTINATION);
+        } catch (IOException e) {
+            closeQuietly();
+            throw e;
+        }
         connected = true;
         connectedAt = System.currentTimeMillis();
 
