@@ -18,8 +18,8 @@ public final class LocoDecoder extends org.a.a.a.b.a.a_2 {
         final PacketHeader locoHeader = new PacketHeader(headerBytes);
         final int bodyLength = locoHeader.getBodyLength();
         final int readable = buffer.f();
-        if (readable >= 5242880) {
-            Logger.warnFormat("Loco", "Probably garbage body len. Readable Body length:%d", readable);
+        if (bodyLength < 0 || bodyLength >= 5242880) {
+            Logger.warnFormat("Loco", "Probably garbage body len. Body length:%d", bodyLength);
             channel.g();
             return null;
         }
