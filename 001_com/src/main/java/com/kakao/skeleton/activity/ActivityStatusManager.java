@@ -15,7 +15,7 @@ import com.kakao.skeleton.util.NotificationCenter;
  */
 public class ActivityStatusManager {
 
-    private static ActivityStatusManager instance;
+    private static volatile ActivityStatusManager instance;
     protected Activity currentActivity;
     boolean foreground = false;
     /**

@@ -222,7 +222,7 @@ public class ApplicationHelper implements Action {
 		return ScreenReceiver.isInteractive() == false || (ScreenReceiver.isInteractive() && !ActivityStatusManager.getInstance().hasActivity());
 	}
 
-	private static ApplicationHelper instance = null;
+	private static volatile ApplicationHelper instance = null;
 	/**
 	 * Blocks repeated terminateApp calls until TerminateRunnable resets it.
 	 */

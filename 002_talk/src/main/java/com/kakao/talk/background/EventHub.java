@@ -18,7 +18,7 @@ import java.util.Timer;
  * if there is nobody to listen registered trigger, any single EventHub.notifyWith has not effect.
  */
 public class EventHub implements Finishable {
-    private static EventHub instance = null;
+    private static volatile EventHub instance = null;
     Map listeners;
     private Handler handler;
     Map timers;

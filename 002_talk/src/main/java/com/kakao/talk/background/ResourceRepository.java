@@ -27,7 +27,7 @@ public class ResourceRepository implements Finishable {
 	/**
 	 * Lazily created singleton. onFinished resets it so the next getInstance builds a fresh one.
 	 */
-	private static ResourceRepository instance = null;
+	private static volatile ResourceRepository instance = null;
 
 	private LruCache memoryCache;
 

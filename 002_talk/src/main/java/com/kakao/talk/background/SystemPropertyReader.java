@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class SystemPropertyReader {
-    private static SystemPropertyReader instance;
+    private static volatile SystemPropertyReader instance;
     private Map cache;
     private Class systemPropertiesClass;
 

@@ -18,7 +18,7 @@ public class AudioPlayer implements Finishable {
     MediaPlayer mediaPlayer;
     int position;
     Handler playHandler;
-    private static AudioPlayer instance = null;
+    private static volatile AudioPlayer instance = null;
     private boolean playing = false;
     private long playStartTime;
     private Timer positionTimer;

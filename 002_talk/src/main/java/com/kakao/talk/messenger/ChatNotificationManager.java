@@ -45,7 +45,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
      * Lazily created singleton. onFinished clears it, so the next getInstance builds and registers
      * a new instance.
      */
-    private static ChatNotificationManager instance;
+    private static volatile ChatNotificationManager instance;
     public static final String NOTIFICATION_TAG = PrefKeys.CHAT_NOTIFICATION;
     int unreadCount = 0;
     private long latestMessagedAt = 0l;

@@ -18,7 +18,7 @@ public final class ChatRoomCache implements Finishable {
      */
     Map<Long, PlusEventInfo> entries = new HashMap<Long, PlusEventInfo>();
 
-    private static ChatRoomCache instance;
+    private static volatile ChatRoomCache instance;
 
     public final static ChatRoomCache getInstance() {
         if (instance == null) {

@@ -11,7 +11,7 @@ import com.kakao.talk.device.AppPreferences;
  * when it finishes, so the next getInstance call creates and registers a new one.
  */
 public final class FontScaleManager implements Finishable {
-    private static FontScaleManager instance;
+    private static volatile FontScaleManager instance;
 
     private FontScaleManager() {
     }

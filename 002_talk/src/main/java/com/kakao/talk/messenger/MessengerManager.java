@@ -31,7 +31,7 @@ public class MessengerManager extends ContextHolder implements Finishable {
     public static final String ACTION_NETWORK_DOWN = PrefKeys.MESSENGER_NETWORK_DOWN;
     public static final String ACTION_CONNECTED = PrefKeys.MESSENGER_CONNECTED;
     public static final String ACTION_TERMINATE = PrefKeys.MESSENGER_TERMINATE;
-    private static MessengerManager instance;
+    private static volatile MessengerManager instance;
     NotificationHelper notifier;
     MessengerClient client;
     int reconnectCount;

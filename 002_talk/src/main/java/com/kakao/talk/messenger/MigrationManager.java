@@ -35,7 +35,7 @@ public class MigrationManager implements Finishable {
    public static final String FRIEND_KEY;
    public static final String BADGE_EVENT_KEY;
    public static final String VERSION_KEY;
-   private static MigrationManager instance;
+   private static volatile MigrationManager instance;
    private int failureCount = 0;
 
    /**
