@@ -23,7 +23,7 @@ public final class ChatRoomCache2 implements Finishable {
      */
     public static final String chatRoomsEventKey = "chatRooms";
 
-    private static ChatRoomCache2 instance;
+    private static volatile ChatRoomCache2 instance;
 
     Map rooms = new ConcurrentHashMap(new TreeMap());
 
