@@ -25,7 +25,7 @@ import java.util.Set;
  * immediately.
  */
 public class ContactManager implements Finishable {
-   private static ContactManager instance = null;
+   private static volatile ContactManager instance = null;
    private List contactList;
    private Map phoneNumberMap;
    private Map idMap;
