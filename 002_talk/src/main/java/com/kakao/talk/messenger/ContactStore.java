@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * the phone's contacts.
  */
 public final class ContactStore implements Finishable {
-    private static ContactStore instance;
+    private static volatile ContactStore instance;
 
     private volatile List<Friend> friends = new ArrayList<Friend>();
     private final Map<Long, Friend> friendsById = new ConcurrentHashMap<Long, Friend>();
