@@ -29,7 +29,7 @@ public class EmoticonManager implements Finishable {
     List    recentlyAdded           =   new ArrayList();
 
     private static Context context;
-    private static EmoticonManager instance;
+    private static volatile EmoticonManager instance;
 
     private EmoticonText converter;
     private boolean changed;
