@@ -25,7 +25,7 @@ final class EntryComparator implements Comparator {
             if (((Emoticon) o1).lastUsed < ((Emoticon) o2).lastUsed) {
                 return 1;
             }
-            return -1;
+            return ((Emoticon) o1).lastUsed > ((Emoticon) o2).lastUsed ? -1 : 0;
         } catch (Exception e) {
             Logger.error(e.toString());
             return 0;
