@@ -19,7 +19,7 @@ import java.util.Map;
  * Singleton that keeps upload handlers and error handlers keyed by id, plus attempt counts.
  */
 public class ImageLoader implements Finishable {
-   private static ImageLoader instance;
+   private static volatile ImageLoader instance;
    private Map handlersById = new HashMap();
    private Map errorHandlers = new HashMap();
    Map attemptCounts = new HashMap();
@@ -99,6 +99,7 @@ public class ImageLoader implements Finishable {
          // A zero width or height posts an error to the response handler.
          if (upload.width == 0 || upload.height == 0) {
             sendError(responseHandler, String.format("Image width(%s) or height(%s) is invalid", upload.width, upload.height));
+            return;
          }
       }
 
