@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * database queue.
  */
 public class SendingLogManager implements Finishable {
-    private static SendingLogManager instance = null;
+    private static volatile SendingLogManager instance = null;
     /**
      * TreeSet ordering and duplicate checks use ChatSendingLog's compareTo, not equals. Two logs
      * comparing equal are kept once.
@@ -27,15 +27,18 @@ public class SendingLogManager implements Finishable {
     Set<ChatSendingLog> sendingLogs = new TreeSet<>();
 
     public static SendingLogManager getInstance() {
-        if (instance == null) {
+        SendingLogManager manager = instance;
+        if (manager == null) {
             synchronized (SendingLogManager.class) {
-                if (instance == null) {
-                    instance = new SendingLogManager();
-                    GlobalApplication.getInstance().registerFinishable(instance);
+                manager = instance;
+                if (manager == null) {
+                    manager = new SendingLogManager();
+                    instance = manager;
+                    GlobalApplication.getInstance().registerFinishable(manager);
                 }
             }
         }
-        return instance;
+        return manager;
     }
 
     /**
