@@ -147,7 +147,7 @@ public final class ShareIntentInfo {
                             this.uri = data;
                             this.ready = true;
                         }
-                        if (getShareType(this.mimeType) == ShareType.Contact) {
+                        if (getShareType(this.mimeType) == ShareType.Contact && data != null) {
                             this.uri = Uri.parse(data.toString().replace("as_vcard", "lookup"));
                         }
                     }
