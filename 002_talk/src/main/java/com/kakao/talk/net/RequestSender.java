@@ -31,7 +31,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class RequestSender implements Finishable {
-    private static RequestSender instance = null;
+    private static volatile RequestSender instance = null;
     /**
      * Every LOCO task queued by this instance runs here. A cached pool runs tasks on as many
      * threads as needed, so tasks are not ordered relative to each other.
