@@ -63,6 +63,7 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher 
 			return;
 		}
 
+		boolean firstResume = lengthView == null;
 		lengthView = (TextView)findViewById(R.id.length);
 
 		nameInput = ((EditTextWithClearButtonWidget)findViewById(R.id.friend_name_edit)).getEditText();
@@ -72,7 +73,9 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher 
 		// Registered before setText so the counter already shows the length of the initial name.
 		nameInput.addTextChangedListener(this);
 
-		nameInput.setText(friend.getDisplayName());
+		if (firstResume) {
+			nameInput.setText(friend.getDisplayName());
+		}
 		// With the field cleared, the hint shows the friend's own name.
 		nameInput.setHint(friend.getName());
 
