@@ -28,7 +28,7 @@ import java.util.List;
  */
 public abstract class ContactProvider implements Finishable {
     /** For singleton. */
-    private static ContactProvider instance;
+    private static volatile ContactProvider instance;
 
     /**
      * get singleton for phone API version
