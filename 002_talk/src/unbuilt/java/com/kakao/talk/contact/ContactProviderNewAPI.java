@@ -173,6 +173,8 @@ public class ContactProviderNewAPI extends ContactProvider {
                 "data1 is not null",
                 null, null);
 
+        if (emailCursor == null) return new ArrayList(0);
+
         try {
             List contacts = new ArrayList(emailCursor.getCount());
             if (emailCursor.moveToFirst()) {
