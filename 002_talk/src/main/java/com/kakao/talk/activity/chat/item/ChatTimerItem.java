@@ -35,7 +35,7 @@ public final class ChatTimerItem extends ChatItemView {
 	private int thumbWidth;
 	private int thumbHeight;
 	private int timestamp;
-	private int duration;
+	private int duration = -1;
 	private OnClickListener clickListener;
 	String shareUrl;
 
