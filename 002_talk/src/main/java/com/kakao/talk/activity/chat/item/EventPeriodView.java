@@ -56,7 +56,7 @@ public final class EventPeriodView extends ChatItemView {
 					messageType = MessageType.fromValue(obj.getInt(PrefKeys.TYPE));
 					if(messageType == MessageType.Text) {
 						text = chatLog.getMessage();
-						// text events leave readCount as it was
+						readCount = chatLog.getCreatedAt();
 						break parse;
 					}
 					else {
