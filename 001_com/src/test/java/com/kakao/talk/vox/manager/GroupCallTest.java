@@ -167,4 +167,26 @@ public class GroupCallTest extends AppTestCase {
 		// the room's member and the added friend, for the room that takes the call further
 		assertArrayEquals(new long[] { 7L, 9L }, shadowOf(picker).getResultIntent().getLongArrayExtra(Constants.EXTRA_USER_IDS));
 	}
+
+	@Test
+	public void addingPeopleStopsAtFour() {
+		ArrayList<ReadableObject> friends = new ArrayList<>();
+		for (int id = 7; id <= 12; id++) {
+			friends.add(ReadableFactory.fromJson("{\"userId\":" + id + ",\"id\":" + id + ",\"contact\":\"k" + id
+					+ "\",\"type\":2,\"name\":\"F" + id + "\",\"nickname\":\"F" + id + "\"}"));
+		}
+		FriendManager.getInstance().updateFriends(friends);
+		ChatRoomActivity room = call(557L, new long[] { 7L }, R.string.menu_friend_voxtalk);
+		room.findViewById(R.id.callwidget_invite_button).performClick();
+		ShadowLooper.idleMainLooper();
+		GroupcallAddFriendsFragmentActivity picker = open(GroupcallAddFriendsFragmentActivity.class, shadowOf(room).getNextStartedActivityForResult().intent);
+		for (int i = 0; i < 4; i++) {
+			check(picker, 1, i);
+		}
+		picker.findViewById(R.id.button2_2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		// the room's member and three more fill the call; the fourth is refused
+		assertEquals(4, shadowOf(picker).getResultIntent().getLongArrayExtra(Constants.EXTRA_USER_IDS).length);
+	}
 }
