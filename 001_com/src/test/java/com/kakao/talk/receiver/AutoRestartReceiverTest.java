@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 81: the boot broadcast reaches the manifest's AutoRestartReceiver. A signed-in restart needs
- * the login token (hidden cipher, AutoRestartReceiver.java:63); with nobody signed in and no
+ * the login token (hidden cipher, AutoRestartReceiver.java:62); with nobody signed in and no
  * screen showing, the app ends itself.
  */
 public class AutoRestartReceiverTest extends AppTestCase {
