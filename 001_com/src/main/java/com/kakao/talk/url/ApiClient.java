@@ -741,16 +741,12 @@ public final class ApiClient {
         upload(h, url, Constants.ATTACHMENT, new UploadTask(request, type.getMimeType()), Constants.TYPE, type.getMimeType());
     }
 
-    private static String resolve(String keyOrUrl) {
-        return keyOrUrl.startsWith("http") ? keyOrUrl : UrlFactory.resolveDownloadUrl(keyOrUrl);
-    }
-
     /** A given url gets only the user agent; the session goes to the resolved download url alone. */
     private static HttpTask downloadTask(Handler h, String keyOrUrl) {
         if (keyOrUrl.startsWith("http")) {
             return new HttpTask(keyOrUrl, h, getUserAgentHeaders());
         }
-        return task(h, resolve(keyOrUrl));
+        return task(h, UrlFactory.resolveDownloadUrl(keyOrUrl));
     }
 
     /** Without a file the reply (text, image or JSON) is the result itself. */

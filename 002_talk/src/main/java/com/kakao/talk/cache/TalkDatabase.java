@@ -41,30 +41,26 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
      */
     public static final synchronized TalkDatabase getInstance() {
         if (instance == null || instance.database == null || !instance.database.isOpen()) {
-            synchronized (TalkDatabase.class) {
-                if (instance == null || instance.database == null || !instance.database.isOpen()) {
-                    try {
-                        instance = new TalkDatabase(GlobalApplication.getInstance());
+            try {
+                instance = new TalkDatabase(GlobalApplication.getInstance());
+                try {
+                    // Opening here is what runs onCreate or onUpgrade.
+                    instance.database = instance.getWritableDatabase();
+                    GlobalApplication.getInstance().registerFinishable(instance);
+                } catch (SQLiteException e) {
+                    Logger.warnStack("Could not create and/or open the database [ KakaoTalk.db ] that will be used for reading and writing.", e);
+                    if (instance != null && instance.database != null) {
                         try {
-                            // Opening here is what runs onCreate or onUpgrade.
-                            instance.database = instance.getWritableDatabase();
-                            GlobalApplication.getInstance().registerFinishable(instance);
-                        } catch (SQLiteException e) {
-                            Logger.warnStack("Could not create and/or open the database [ KakaoTalk.db ] that will be used for reading and writing.", e);
-                            if (instance != null && instance.database != null) {
-                                try {
-                                    instance.database.close();
-                                } catch (Exception e1) {
-                                    //ignore
-                                }
-                            }
-                            // Cleared so the next call tries again.
-                            instance = null;
+                            instance.database.close();
+                        } catch (Exception e1) {
+                            //ignore
                         }
-                    } catch (Exception e) {
-                        Logger.errorStack(e);
                     }
+                    // Cleared so the next call tries again.
+                    instance = null;
                 }
+            } catch (Exception e) {
+                Logger.errorStack(e);
             }
         }
         return instance;

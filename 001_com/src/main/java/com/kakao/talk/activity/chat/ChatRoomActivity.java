@@ -1463,15 +1463,14 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         try {
             super.onDestroy();
+            ActivityNavigator.getInstance().removeCurrentChatRoomActivity(this);
             if (!isCreated) {
-                ActivityNavigator.getInstance().removeCurrentChatRoomActivity(this);
                 if (webView != null) {
                     webView.stopLoading();
                     webView.destroy();
                 }
                 return;
             }
-            ActivityNavigator.getInstance().removeCurrentChatRoomActivity(this);
             notifyBack();
             keyboardDetector.clearListener();
             VoxManager.getInstance().removeCallStatusListener(voxStatusListener);

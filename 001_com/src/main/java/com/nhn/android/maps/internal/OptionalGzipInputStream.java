@@ -5,6 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public final class OptionalGzipInputStream extends ByteArrayInputStream {
 	public int offset;
 	public int length;
@@ -98,12 +100,7 @@ public final class OptionalGzipInputStream extends ByteArrayInputStream {
 			System.arraycopy(gzipData, 0, gunzipped, offset, gzipData.length);
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (gzin != null) {
-				try {
-					gzin.close();
-				} catch (IOException ignored) {
-				}
-			}
+			IOUtils.closeQuietly(gzin);
 			throw e;
 		}
 		return gunzipped;
