@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1 and 8: the launcher's splash screen, and the number of an authentication link. The app's own initialisation stops at the hidden signature
+ * The launcher's splash screen, and the number of an authentication link. The app's own initialisation stops at the hidden signature
  * check, so the test posts the notice it posts once initialised.
  */
 public class LaunchFlowTest extends AppTestCase {
@@ -56,7 +56,7 @@ public class LaunchFlowTest extends AppTestCase {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** Job 8: the number of an authentication link in a chat, as ChatLinkItem opens it. */
+	/** The number of an authentication link in a chat, as ChatLinkItem opens it. */
 	@Test
 	public void authLinkShowsItsPasscodeOrOffersContactSyncFirst() {
 		String link = "https://auth.example/find?passcode=4821";

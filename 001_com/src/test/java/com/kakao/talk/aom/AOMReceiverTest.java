@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 70: the carrier push token is kept (sending it waits for login). A message is read with
+ * The carrier push token is kept (sending it waits for login). A message is read with
  * the account's cipher, whose key algorithm is hidden (PushManager.decryptMessage), so its ack
  * is not reached.
  */

@@ -30,7 +30,7 @@ import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 
-/** Job 95: buying an item through the app store; the store answers unpaid unless a test makes it paid. */
+/** Buying an item through the app store; the store answers unpaid unless a test makes it paid. */
 public class PurchaseFlowTest extends AppTestCase {
 	private HttpSent requested;
 	private ItemStorePurchaseActivity screen;

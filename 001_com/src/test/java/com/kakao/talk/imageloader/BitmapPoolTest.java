@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 
 import org.junit.Test;
 
-/** Job 65: decoded photos hand their bitmaps back for reuse, within a byte budget. */
+/** Decoded photos hand their bitmaps back for reuse, within a byte budget. */
 public class BitmapPoolTest extends AppTestCase {
 
 	private static Bitmap bitmap(int width, int height) {

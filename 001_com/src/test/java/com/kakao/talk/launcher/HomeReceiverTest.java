@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 74: what the home launcher asks of the app, through HomeReceiver and HomeService. */
+/** What the home launcher asks of the app, through HomeReceiver and HomeService. */
 public class HomeReceiverTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.google.android.maps.GeoPoint;
 
-/** Job 64: a place from the place search becomes the location that is sent and pinned on the map. */
+/** A place from the place search becomes the location that is sent and pinned on the map. */
 public class LocationItemTest extends AppTestCase {
 
 	private static JSONObject place(double lat, double lng) throws Exception {

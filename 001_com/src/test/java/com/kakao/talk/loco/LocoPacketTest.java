@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-/** Job 68: the LOCO packet (22-byte little-endian header, BSON body), V2SL frames, packet ids and reply matching. */
+/** The LOCO packet (22-byte little-endian header, BSON body), V2SL frames, packet ids and reply matching. */
 public class LocoPacketTest extends AppTestCase {
 
     @Test

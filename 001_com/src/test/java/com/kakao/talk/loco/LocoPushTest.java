@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 44/68: a MSG push read by its loader (chat log via AttachmentFactory) and acknowledged once. */
+/** A MSG push read by its loader (chat log via AttachmentFactory) and acknowledged once. */
 public class LocoPushTest extends AppTestCase {
     private final List<Packet> sent = new ArrayList<>();
 

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 68: a LOCO request over a plain socket to a local server, its reply matched to the caller. */
+/** A LOCO request over a plain socket to a local server, its reply matched to the caller. */
 public class LocoSessionTest extends AppTestCase {
     private ServerSocket server;
     private LocoClient client;

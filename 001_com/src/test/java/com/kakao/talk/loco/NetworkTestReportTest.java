@@ -10,7 +10,7 @@ import com.kakao.talk.AppTestCase;
 import com.kakao.talk.activity.nettest.NetworkTestActivity;
 
 /**
- * Job 92: the network test's report lists each port's measured times and picks the best port
+ * The network test's report lists each port's measured times and picks the best port
  * (the test button stops at the hidden ping, PingTool, before any socket opens).
  */
 public class NetworkTestReportTest extends AppTestCase {

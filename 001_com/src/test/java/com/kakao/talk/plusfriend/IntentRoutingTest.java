@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 53 and 56: what SplashActivity hands to IntentParser - a room shortcut, or text shared from
- * another app. Job 55: links tapped in a chat message open the app's own screen, else the browser.
+ * What SplashActivity hands to IntentParser - a room shortcut, or text shared from
+ * another app. Links tapped in a chat message open the app's own screen, else the browser.
  */
 public class IntentRoutingTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 75: the ten-minute alarm starts the messenger service (job 68). The service's creation stops
+ * The ten-minute alarm starts the messenger service. The service's creation stops
  * at the app's signature check (GlobalApplication.initializeApplication, hidden values).
  */
 public class AlarmReceiverTest extends AppTestCase {

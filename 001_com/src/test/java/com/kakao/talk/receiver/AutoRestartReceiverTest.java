@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 81: the boot broadcast reaches the manifest's AutoRestartReceiver. A signed-in restart needs
+ * The boot broadcast reaches the manifest's AutoRestartReceiver. A signed-in restart needs
  * the login token (hidden cipher, AutoRestartReceiver.java:62); with nobody signed in and no
  * screen showing, the app ends itself.
  */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 69: the push token is kept; sending it to the server, and handing a message to the messenger
+ * The push token is kept; sending it to the server, and handing a message to the messenger
  * service, wait for login (the login token is behind the hidden cipher).
  */
 public class GCMReceiverTest extends AppTestCase {

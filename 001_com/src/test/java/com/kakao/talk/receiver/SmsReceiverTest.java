@@ -7,7 +7,7 @@ import com.kakao.talk.AppTestCase;
 
 import org.junit.Test;
 
-/** Job 4: the code that the verification step fills in is read from the incoming text. */
+/** The code that the verification step fills in is read from the incoming text. */
 public class SmsReceiverTest extends AppTestCase {
 
 	@Test

@@ -32,7 +32,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ThemeManager;
 
-/** Jobs 76-80 and 83: system broadcasts reach the receivers GlobalApplication registers after sign-in. */
+/** System broadcasts reach the receivers GlobalApplication registers after sign-in. */
 public class SystemBroadcastsTest extends AppTestCase {
 	private GlobalApplication app;
 
@@ -72,7 +72,7 @@ public class SystemBroadcastsTest extends AppTestCase {
 		assertEquals(Arrays.asList("ScreenReceiver.NOTIFICATION_SCREEN_OFF", "ScreenReceiver.NOTIFICATION_SCREEN_ON"), heard.keys);
 	}
 
-	/** Job 78 stops here: the service initializes only past the integrity check (Constants.CODEC, hidden). */
+	/** Mounted storage stops here: the service initializes only past the integrity check (Constants.CODEC, hidden). */
 	@Test
 	public void mountedStorageWaitsForTheServiceToInitialize() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 56: a message shared into several chats goes receiver by receiver; a reply with the sent log
- * moves on. Job 42: which pending messages the resend pass may send again, and the room sync it
+ * A message shared into several chats goes receiver by receiver; a reply with the sent log
+ * moves on. Which pending messages the resend pass may send again, and the room sync it
  * starts before sending them.
  */
 public class MessageSenderTest extends AppTestCase {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 68: reconnect scheduling of the messenger service. */
+/** Reconnect scheduling of the messenger service. */
 public class ReconnectSchedulerTest extends AppTestCase {
     private static final long DEFAULT = 40 * 60 * 1000L;
 

@@ -10,7 +10,7 @@ import com.kakao.talk.AppTestCase;
 
 import org.junit.Test;
 
-/** Jobs 2 and 3: country lookup for the picker and the phone number written in its terms. */
+/** Country lookup for the picker and the phone number written in its terms. */
 public class CountryCodesTest extends AppTestCase {
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 2-5: registration by phone number, opened as the entry screen opens it, step by step from
+ * Registration by phone number, opened as the entry screen opens it, step by step from
  * the step the settings hold.
  */
 public class RegistrationJobsTest extends AppTestCase {
@@ -69,7 +69,7 @@ public class RegistrationJobsTest extends AppTestCase {
 		AuthenticatorActivity auth = open(RegistrationStep.NothingDone);
 		Button country = (Button) auth.findViewById(R.id.select_country_code);
 
-		// Job 3: the country button opens the picker, whose tapped row comes back to the step.
+		// The country button opens the picker, whose tapped row comes back to the step.
 		country.performClick();
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(auth).getNextStartedActivityForResult();
 		CountryCodesListActivity picker = Robolectric.buildActivity(CountryCodesListActivity.class, pick.intent).setup().get();
@@ -94,7 +94,7 @@ public class RegistrationJobsTest extends AppTestCase {
 		AuthenticatorActivity auth = open(RegistrationStep.PhoneNumberDone);
 		EditText code = input(auth, R.id.code_edit_text);
 
-		// Job 4: the receiver the step registers fills in the code of an incoming text.
+		// The receiver the step registers fills in the code of an incoming text.
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] {Sms.deliverPdu("Your code is 4821. Call 15881234")});
 		auth.sendBroadcast(sms);

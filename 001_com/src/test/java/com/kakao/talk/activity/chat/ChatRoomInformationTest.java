@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 47, 49, 54 and 59: the room information screens as the room's menu opens them. */
+/** The room information screens as the room's menu opens them. */
 public class ChatRoomInformationTest extends AppTestCase {
 	private MultiChatRoomInformationActivity info;
 	private HttpSent http;
@@ -115,7 +115,7 @@ public class ChatRoomInformationTest extends AppTestCase {
 		plusInfo.findViewById(R.id.chat_room_close_button).performClick();
 		AlertDialog clear = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(plusInfo.getString(R.string.alert_kakaotalk_button_exit), shadowOf(clear).getMessage().toString());
-		// job 47: the clear empties the room, and the open room shows none of its messages
+		// the clear empties the room, and the open room shows none of its messages
 		clear.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		com.kakao.talk.util.AppQueues.await(() -> plusInfo.isFinishing() && !holds(list, "plus news 0"));
 		assertTrue(plusInfo.isFinishing());

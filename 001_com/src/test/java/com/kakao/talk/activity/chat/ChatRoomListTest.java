@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 39: the chat list (tap, new chat, long-press menu); jobs 48, 50, 52 and 53 from that menu; members a
- * push invites (job 44) in its row. The room
- * menu's read/unread item (job 51) runs the same push toggle (MessageSyncManager.syncUnreadState).
+ * The chat list (tap, new chat, long-press menu) and that menu's items; members a
+ * push invites in its row. The room
+ * menu's read/unread item runs the same push toggle (MessageSyncManager.syncUnreadState).
  */
 public class ChatRoomListTest extends AppTestCase {
 	private ChatRoomListActivity list;
@@ -94,7 +94,7 @@ public class ChatRoomListTest extends AppTestCase {
 
 	@Test
 	public void membersInvitedByAPushComeInAndTheRowCountsThem() throws Exception {
-		// job 44: NEWMEM for users 9 and 10 into the room, with the list on screen; the room is stored
+		// NEWMEM for users 9 and 10 into the room, with the list on screen; the room is stored
 		// as the app stores it, from the answer that opens it
 		ChatRoomLoader3 open = new ChatRoomLoader3(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
 				+ "\"chatRoom\":{\"chatId\":555,\"chatType\":\"MultiChat\",\"lastLogId\":1}}"), (byte) 0);

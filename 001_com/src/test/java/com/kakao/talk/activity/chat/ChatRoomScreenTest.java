@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 40, 41, 43-47, 52, 56, 57, 62 and 104 in an open room, as the chat list opens it. */
+/** An open room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppTestCase {
 	private ChatRoom room;
 	private ChatRoomActivity screen;
@@ -129,7 +129,7 @@ public class ChatRoomScreenTest extends AppTestCase {
 
 	@Test
 	public void selectedStickerIsSentAsASticker() throws Exception {
-		// the first tap on the emoticon toggle opens the panel with its tabs (job 43)
+		// the first tap on the emoticon toggle opens the panel with its tabs
 		screen.emoticonToggle.performClick();
 		assertEquals(View.VISIBLE, screen.emoticonSection.getVisibility());
 		assertTrue(screen.emoticonToggle.isChecked());
@@ -169,7 +169,7 @@ public class ChatRoomScreenTest extends AppTestCase {
 
 	@Test
 	public void holdingTheSendButtonRecordsAVoiceNoteAndSendsIt() throws Exception {
-		// job 62: with nothing typed, the send button records while it is held
+		// with nothing typed, the send button records while it is held
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
 		Robolectric.buildContentProvider(Recordings.class).create("media");
@@ -187,7 +187,7 @@ public class ChatRoomScreenTest extends AppTestCase {
 
 	@Test
 	public void roomPickedFromTheFriendsIsCreatedWithItsFirstMessage() throws Exception {
-		// what the friends picker starts for two checked friends (job 40)
+		// what the friends picker starts for two checked friends
 		ChatRoomActivity created = Robolectric.buildActivity(ChatRoomActivity.class,
 				IntentFactory.createChatRoomIntent(RuntimeEnvironment.getApplication(), new long[] { 7L, 8L })).setup().get();
 		created.editText.setText("hello all");
@@ -200,7 +200,7 @@ public class ChatRoomScreenTest extends AppTestCase {
 	@Test
 	public void textSharedFromAnotherAppIsWrittenIntoThePickedRoom() throws Exception {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "body").putExtra(Intent.EXTRA_SUBJECT, "subj");
-		// the share picker (job 56): on its chats page a touch on room 555's row picks it, and OK sends there
+		// the share picker: on its chats page a touch on room 555's row picks it, and OK sends there
 		Activity picker = open(ConnectBroadcastFriendsPickerActivity.class, IntentParser.parse(send).createIntent(RuntimeEnvironment.getApplication()));
 		tap(picker, picker.findViewById(R.id.chats_tab));
 		View ok = picker.findViewById(R.id.button2_2);
@@ -233,7 +233,7 @@ public class ChatRoomScreenTest extends AppTestCase {
 		AppQueues.await(() -> "hi there".equals(room.getLastMessage())); // the room is updated on the app's queues
 		assertEquals("hi there", room.getLastMessage());
 
-		// job 45: its bubble's long-press menu copies the text
+		// its bubble's long-press menu copies the text
 		ListView list = (ListView) screen.findViewById(R.id.chat_list);
 		for (int i = 0; i < 20; i++) { // the list reloads off the main thread
 			Thread.sleep(50);

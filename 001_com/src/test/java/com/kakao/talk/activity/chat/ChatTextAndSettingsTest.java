@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 55: a long message opens in full; job 58: the chat settings' enter-key toggle is stored; job
- * 59: a room's background colour is stored for that room.
+ * A long message opens in full; the chat settings' enter-key toggle is stored;
+ * a room's background colour is stored for that room.
  */
 public class ChatTextAndSettingsTest extends AppTestCase {
 

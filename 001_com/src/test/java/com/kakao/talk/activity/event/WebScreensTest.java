@@ -28,7 +28,7 @@ import com.kakao.talk.event.lottery.LotteryCampaignWebViewActivity;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.IntentFactory;
 
-/** Jobs 119-122: game and app centre, style store, events and lotteries load the pages they are opened with; the event page's own links. */
+/** Game and app centre, style store, events and lotteries load the pages they are opened with; the event page's own links. */
 public class WebScreensTest extends AppTestCase {
 
 	static String loaded(Activity screen) {
@@ -79,7 +79,7 @@ public class WebScreensTest extends AppTestCase {
 		assertTrue(event.isFinishing());
 	}
 
-	/** Job 122's lottery stops here: sign-in is complete only with the login token, behind the hidden cipher. */
+	/** The lottery stops here: sign-in is complete only with the login token, behind the hidden cipher. */
 	@Test
 	public void lotteryWithoutSignInGoesToTheStart() {
 		LotteryCampaignWebViewActivity lottery = Robolectric.buildActivity(LotteryCampaignWebViewActivity.class,

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 32 and 34: finding a friend by ID and by shaking, and adding the one found. */
+/** Finding a friend by ID and by shaking, and adding the one found. */
 public class FindFriendJobsTest extends AppTestCase {
 	private HttpSent sent;
 

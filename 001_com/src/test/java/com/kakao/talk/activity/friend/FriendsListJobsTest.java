@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 24-27: the Friends tab, its search, a friend row's menu (favourite, rename, hide) and the
+ * The Friends tab, its search, a friend row's menu (favourite, rename, hide) and the
  * edit list. The app stores friends through the hidden cipher (FriendDao.toValues, UserCipher),
  * so the test gives FriendManager its friends as loaded.
  */
@@ -109,7 +109,7 @@ public class FriendsListJobsTest extends AppTestCase {
 		AppQueues.await(() -> shown().size() == 2);
 		assertEquals(2, shown().size());
 
-		// a group room with both, made a favourite by job 50's call, has a row on the tab as it opens
+		// a group room with both, made a favourite by syncFavorites, has a row on the tab as it opens
 		ChatRoom room = new ChatRoom(555L, 1L, new long[] { 7L, 8L });
 		ChatRoomManager.getInstance().updateChatRoom(room, null);
 		new MessageSyncManager(room).syncFavorites(null, true);

@@ -28,7 +28,7 @@ import com.kakao.talk.url.IntentRouter;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
-/** Jobs 102, 103 and 105: the plus-friend list page opens a profile; a plus home adds the friend; a viral message is sent on. */
+/** The plus-friend list page opens a profile; a plus home adds the friend; a viral message is sent on. */
 public class PlusFriendPagesTest extends AppTestCase {
 	private HttpSent requested;
 

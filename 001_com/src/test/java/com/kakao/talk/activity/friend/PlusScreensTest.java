@@ -22,7 +22,7 @@ import com.kakao.talk.url.UrlFactory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 106: the friend settings' "all plus friends" row lists them, and a row opens that plus friend's home. */
+/** The friend settings' "all plus friends" row lists them, and a row opens that plus friend's home. */
 public class PlusScreensTest extends AppTestCase {
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 23 and 33: my QR code, drawn from the server's code, and finding a friend by scanning such
+ * My QR code, drawn from the server's code, and finding a friend by scanning such
  * a code or opening a qrcode:// link.
  */
 public class QRCodeJobsTest extends AppTestCase {

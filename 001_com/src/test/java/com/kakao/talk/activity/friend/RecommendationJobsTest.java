@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 35: the Recommend tab asks for its friends, and its buttons add them all or refresh; its
+ * The Recommend tab asks for its friends, and its buttons add them all or refresh; its
  * edit screen lists the friends the server recommended, opens one touched and hides one.
  */
 public class RecommendationJobsTest extends AppTestCase {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 30: a stranger (user 9, no friend) writes in a one-to-one room (777); the room's footer
+ * A stranger (user 9, no friend) writes in a one-to-one room (777); the room's footer
  * blocks him, or reports his message and blocks him. Blocks go over LOCO, whose session here
  * answers nothing, so the block is followed to the packet it sends; the report's answer drops him
  * from the Recommend tab.

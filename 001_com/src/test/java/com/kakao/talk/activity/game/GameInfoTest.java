@@ -13,7 +13,7 @@ import com.kakao.talk.AppTestCase;
 
 import com.kakao.skeleton.json.ReadableFactory;
 
-/** Job 118: a game of the game list as the server sends it. */
+/** A game of the game list as the server sends it. */
 public class GameInfoTest extends AppTestCase {
 
 	private static JSONObject game(String badge) throws Exception {

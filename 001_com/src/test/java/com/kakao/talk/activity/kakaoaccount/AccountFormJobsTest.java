@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 11-15: the e-mail account screens (create, connect, connected, verify e-mail, change
+ * The e-mail account screens (create, connect, connected, verify e-mail, change
  * password), driven through their own ids and buttons.
  */
 public class AccountFormJobsTest extends AppTestCase {

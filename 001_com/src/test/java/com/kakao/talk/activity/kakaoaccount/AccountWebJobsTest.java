@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 10 and 16: the account web pages end in kakaoauth:// redirects that the screens' web view
+ * The account web pages end in kakaoauth:// redirects that the screens' web view
  * takes (api calls, page info, login, complete, abort, close).
  */
 public class AccountWebJobsTest extends AppTestCase {

@@ -22,7 +22,7 @@ import com.kakao.talk.AppTestCase;
 import com.kakao.talk.util.IntentFactory;
 
 /**
- * Job 121: the content store opens the page it is given and keeps its own pages in the view;
+ * The content store opens the page it is given and keeps its own pages in the view;
  * pageapp:// links open the reader app, or its store page when it is missing; other links open outside;
  * the page asks whether an app is installed and closes the screen through its app:// links.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 9: the main tabs, opened as the task root opens them once signed in. The login token sits
+ * The main tabs, opened as the task root opens them once signed in. The login token sits
  * behind the hidden cipher as the account id does, so the test gives AppSettings both as cached.
  * Starting MessengerService waits for the service initialisation, which stops at the hidden
  * signature check (GlobalApplication.initializeApplication).

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 65: tapping a photo in the chat opens the room's photos in the gallery. */
+/** Tapping a photo in the chat opens the room's photos in the gallery. */
 public class MediaGalleryTest extends AppTestCase {
 	@Test
 	public void tappedPhotoOpensTheRoomsGallery() throws Exception {

@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 60 to 64: what the chat room sends when a picker screen returns its result. */
+/** What the chat room sends when a picker screen returns its result. */
 public class MediaSendTest extends AppTestCase {
 	private ChatRoomActivity room;
 	private HttpSent http;

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 66: a chat video is fetched from its address to play. */
+/** A chat video is fetched from its address to play. */
 public class MediaViewTest extends AppTestCase {
 	private Activity caller;
 	private HttpSent http;

@@ -17,7 +17,7 @@ import com.kakao.talk.util.IntentFactory;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 71/72: the intents NotificationHelper hands to the notification and to the message popup. */
+/** The intents NotificationHelper hands to the notification and to the message popup. */
 public class NotificationIntentsTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
 

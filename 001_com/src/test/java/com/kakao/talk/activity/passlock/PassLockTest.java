@@ -20,7 +20,7 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.AppTestCase;
 
 /**
- * Job 87: the pass code is typed twice on the keypad and both entries are compared. It stops where
+ * The pass code is typed twice on the keypad and both entries are compared. It stops where
  * a matching code is stored: only its digest is kept, and the digest algorithm is a hidden value.
  */
 public class PassLockTest extends AppTestCase {

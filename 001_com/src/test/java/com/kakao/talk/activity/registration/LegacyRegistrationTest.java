@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 6, 7 and 3: the legacy registration screens (terms, phone number, pass code, name) and the
+ * The legacy registration screens (terms, phone number, pass code, name) and the
  * agreement to changed terms. The terms texts load only once the app is initialised, which stops
  * at the hidden signature check; the boxes are ticked as the user ticks them.
  */

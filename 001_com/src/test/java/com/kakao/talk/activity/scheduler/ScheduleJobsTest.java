@@ -32,7 +32,7 @@ import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
-/** Jobs 107-110: a room's schedules are asked for, registered from the menu, attended or declined, deleted, put in the calendar. */
+/** A room's schedules are asked for, registered from the menu, attended or declined, deleted, put in the calendar. */
 public class ScheduleJobsTest extends AppTestCase {
 	private HttpSent requested;
 	private ScheduleListActivity list;
@@ -101,7 +101,7 @@ public class ScheduleJobsTest extends AppTestCase {
 		assertEquals("9", HttpSent.param(requested.last(), "name"));
 		assertEquals("555", HttpSent.param(requested.last(), "chatId"));
 
-		// Job 110: 7 attends and 8 declines; the list draws a header over each group and a row per attendee.
+		// 7 attends and 8 declines; the list draws a header over each group and a row per attendee.
 		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("attendanceList",
 				new JSONArray().put(new JSONObject().put("userId", 7).put("status", 2)).put(new JSONObject().put("userId", 8).put("status", 1)).toString()));
 		ExpandableListView groups = (ExpandableListView) attendees.listWidget.getListView();

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import com.kakao.talk.AppTestCase;
 
-/** Jobs 107-110: schedule entries read from the server, their order, alarm times, time zones and attending. */
+/** Schedule entries read from the server, their order, alarm times, time zones and attending. */
 public class ScheduleRulesTest extends AppTestCase {
 	private final TimeZone saved = TimeZone.getDefault();
 

@@ -15,7 +15,7 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.HttpSent;
 
-/** Jobs 85 and 86: alert settings and the notification sound, stored here or sent to the server. */
+/** Alert settings and the notification sound, stored here or sent to the server. */
 public class AlertSettingsTest extends AppTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.widget.DraggableListView;
 
-/** Job 89: an emoticon set dragged to a new place keeps that place once Back leaves the screen. */
+/** An emoticon set dragged to a new place keeps that place once Back leaves the screen. */
 public class EmoticonOrderTest extends AppTestCase {
 
 	private static void store(String id, int order) {

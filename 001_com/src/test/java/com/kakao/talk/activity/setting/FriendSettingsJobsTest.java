@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 36-38 and 28-29: friend settings (auto-add, recommendations, sync, restore), the hidden and
+ * Friend settings (auto-add, recommendations, sync, restore), the hidden and
  * blocked lists they open, and the legacy friend settings list.
  */
 public class FriendSettingsJobsTest extends AppTestCase {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-22: deleting the account and the signed-in user's profile screens. */
+/** Deleting the account and the signed-in user's profile screens. */
 public class ProfileJobsTest extends AppTestCase {
 	private HttpSent sent;
 

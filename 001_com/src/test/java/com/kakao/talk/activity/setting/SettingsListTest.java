@@ -23,7 +23,7 @@ import com.kakao.talk.activity.passlock.PassLockPreferenceActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.AppTestCase;
 
-/** Job 84 (and the rows that open jobs 85-93): the settings list, its rows and toggles. */
+/** The settings list, its rows and toggles. */
 public class SettingsListTest extends AppTestCase {
 	private SettingActivity screen;
 	private ExpandableListView list;

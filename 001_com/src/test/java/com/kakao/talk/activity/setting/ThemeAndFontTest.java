@@ -28,7 +28,7 @@ import com.kakao.talk.plusfriend.FontSizeManager;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.HttpSent;
 
-/** Jobs 88 and 89: applying an installed theme, and the chat font size. */
+/** Applying an installed theme, and the chat font size. */
 public class ThemeAndFontTest extends AppTestCase {
 
 	@Test

@@ -24,7 +24,7 @@ import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.url.UrlFactory;
 
-/** Jobs 91 and 93: PC settings, about, help, notices and the customer centre load their pages. */
+/** PC settings, about, help, notices and the customer centre load their pages. */
 public class WebPagesTest extends AppTestCase {
 
 	private static String loaded(android.app.Activity screen) {

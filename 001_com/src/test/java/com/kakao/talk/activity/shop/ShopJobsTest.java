@@ -32,7 +32,7 @@ import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.ExpandableListWidget;
 
-/** Jobs 99 and 100: the gift shop posts its page, picks receivers and hands the paid gift's room back; my shop. */
+/** The gift shop posts its page, picks receivers and hands the paid gift's room back; my shop. */
 @Config(shadows = PostedPage.class)
 public class ShopJobsTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 import com.kakao.talk.widget.ExpandableItem;
 
-/** Jobs 111-114: a room's votes are asked for, created from the menu, voted on, added to; voters asked for. */
+/** A room's votes are asked for, created from the menu, voted on, added to; voters asked for. */
 public class VoteJobsTest extends AppTestCase {
 	private HttpSent requested;
 	private VoteListActivity list;

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import com.kakao.talk.AppTestCase;
 
-/** Jobs 111-114: the vote model read from the server's list, and the rules of the register form. */
+/** The vote model read from the server's list, and the rules of the register form. */
 public class VoteRulesTest extends AppTestCase {
 
 	private static JSONObject choice(long id, int count, int voted) throws Exception {

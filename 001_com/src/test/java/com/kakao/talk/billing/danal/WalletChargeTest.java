@@ -28,7 +28,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.url.HttpSent;
 
-/** Job 101: charging the wallet through the card payment page and the ISP app's return. */
+/** Charging the wallet through the card payment page and the ISP app's return. */
 @Config(shadows = PostedPage.class)
 public class WalletChargeTest extends AppTestCase {
 

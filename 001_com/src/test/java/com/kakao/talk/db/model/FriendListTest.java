@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The in-memory friend list: Hangul-aware name order (job 24) and deleting friends (job 27). */
+/** The in-memory friend list: Hangul-aware name order and deleting friends. */
 public class FriendListTest extends AppTestCase {
     private final FriendList list = new FriendList();
 

@@ -45,7 +45,7 @@ import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.widget.ExpandableListWidget;
 
 /**
- * Job 116: a group call from a room's attach menu shows the call bar with its members; a room of
+ * A group call from a room's attach menu shows the call bar with its members; a room of
  * more than five picks its callers first; a call adds people. The call itself is placed 1.5 s
  * later through the voice server's query host and with the login token behind the hidden cipher.
  */

@@ -19,7 +19,7 @@ import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.vox.model.VoxCallInfo;
 
 /**
- * Job 117: a pushed group call invite is kept for its room, which joins the call from it. Its
+ * A pushed group call invite is kept for its room, which joins the call from it. Its
  * popup is opened after the launcher's home broadcast, which stops at the hidden integrity value.
  */
 public class IncomingGroupCallTest extends AppTestCase {

@@ -40,7 +40,7 @@ import com.kakao.talk.util.Touch;
 import com.kakao.talk.AppTestCase;
 
 /**
- * Jobs 82 and 115: a call registers the headset receiver, which announces plugged headsets; a
+ * A call registers the headset receiver, which announces plugged headsets; a
  * one-to-one call from a room's attach menu connects to the voice server, and the call bar's
  * Speaker turns the speakerphone on. The voice engine's stand-in refuses the call there, so the
  * call ends; it is validated with the login token, which is behind the hidden cipher.

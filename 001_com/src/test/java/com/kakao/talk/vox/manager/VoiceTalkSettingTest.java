@@ -12,7 +12,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.VoxPreferences;
 import com.kakao.talk.AppTestCase;
 
-/** Job 90: a voice-talk mode is tried in the test dialog and kept with OK. */
+/** A voice-talk mode is tried in the test dialog and kept with OK. */
 public class VoiceTalkSettingTest extends AppTestCase {
 
 	@Test

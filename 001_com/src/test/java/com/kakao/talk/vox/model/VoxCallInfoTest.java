@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.kakao.talk.AppTestCase;
 
-/** Jobs 115-117: the call info of a voice-call message: its call server and what the room does with it. */
+/** The call info of a voice-call message: its call server and what the room does with it. */
 public class VoxCallInfoTest extends AppTestCase {
 
 	@Test

@@ -23,7 +23,7 @@ import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.geo.IntPoint;
 
-/** Job 64: a point given as the callers give it (longitude first) projects onto the map and back. */
+/** A point given as the callers give it (longitude first) projects onto the map and back. */
 public class GeoProjectionTest extends AppTestCase {
 
 	@Test

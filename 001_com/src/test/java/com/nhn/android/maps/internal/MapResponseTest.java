@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.response.AddressInfo;
 
-/** Job 64: the map's address replies for a picked location, and its tile arithmetic. */
+/** The map's address replies for a picked location, and its tile arithmetic. */
 public class MapResponseTest extends AppTestCase {
 
 	private static Object read(String xml) {

@@ -15,7 +15,7 @@ import com.kakao.talk.db.model.Friend;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the friend handed to the mini profile card survives the trip through the intent. */
+/** The friend handed to the mini profile card survives the trip through the intent. */
 public class MiniProfileIntentTest extends AppTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 31: a friend's mini profile card, opened as a friend row opens it. */
+/** A friend's mini profile card, opened as a friend row opens it. */
 public class MiniProfileJobsTest extends AppTestCase {
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 67 (a friend's full profile picture) and 25 (unfavourite), from the friend's mini profile. */
+/** A friend's full profile picture and unfavouriting, from the friend's mini profile. */
 public class ProfilePictureJobsTest extends AppTestCase {
 	private static final String FULL = "http://localhost/p/full.jpg";
 	private HttpSent http;

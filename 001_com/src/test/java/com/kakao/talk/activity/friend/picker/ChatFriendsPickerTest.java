@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: a friend checked in the picker that a group room's menu opens is added to the room. */
+/** A friend checked in the picker that a group room's menu opens is added to the room. */
 public class ChatFriendsPickerTest extends AppTestCase {
 	@Test
 	public void checkedFriendIsAddedToTheRoom() throws Exception {

@@ -36,7 +36,7 @@ import com.kakao.talk.shop.ShopItem;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
-/** Jobs 94, 96-98: the item store page, its links to the native screens, downloads, gifts and terms. */
+/** The item store page, its links to the native screens, downloads, gifts and terms. */
 public class ItemStoreJobsTest extends AppTestCase {
 	private HttpSent requested;
 	private GlobalApplication app;

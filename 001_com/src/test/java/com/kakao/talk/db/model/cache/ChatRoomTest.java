@@ -37,9 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 39: the chat room list order. Job 44 (unread counts): a message's unread count is the number of members whose read watermark
+ * The chat room list order. Unread counts: a message's unread count is the number of members whose read watermark
  * is below its log id (ChatRoom.getUnreadCountFor -> ChatMembers.countOf -> WatermarkTracker).
- * Job 55: a long text message carries its full text as a file (attachment key path) and
+ * A long text message carries its full text as a file (attachment key path) and
  * shows a cut preview. A one-to-one room that the app loads from its store, as after a restart,
  * has the other member of its stored member list as its direct member: the chat list shows that
  * member's picture and deactivated account, and the room opens.
