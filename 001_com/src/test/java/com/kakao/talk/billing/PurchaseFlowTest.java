@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.kakao.talk.R;
-import com.kakao.talk.activity.shop.digitalitem.ItemStoreJobsTest;
+import com.kakao.talk.activity.shop.digitalitem.ItemStoreTest;
 import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseActivity;
 import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseType;
 import com.kakao.talk.application.GlobalApplication;
@@ -42,7 +42,7 @@ public class PurchaseFlowTest extends AppTestCase {
 		screen = Robolectric.buildActivity(ItemStorePurchaseActivity.class, IntentFactory.getItemPurchaseIntent(
 				GlobalApplication.getInstance(), "emo1", ItemStorePurchaseType.BUY, 0L, ItemCategory.EMOTICON)).setup().get();
 		assertEquals("Get item/info", HttpSent.methodAndPath(requested.last()));
-		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(ItemStoreJobsTest.item("emo1"))));
+		HttpSent.reply(requested.last(), new JSONObject().put("status", 0).put("emoticons", new JSONArray().put(ItemStoreTest.item("emo1"))));
 	}
 
 	@Test

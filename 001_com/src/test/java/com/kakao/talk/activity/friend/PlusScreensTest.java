@@ -3,8 +3,8 @@ package com.kakao.talk.activity.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
+import static com.kakao.talk.activity.friend.FriendsListTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListTest.loaded;
 
 import android.view.View;
 import android.widget.FrameLayout;

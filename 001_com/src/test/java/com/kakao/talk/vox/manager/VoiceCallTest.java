@@ -3,8 +3,8 @@ package com.kakao.talk.vox.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
+import static com.kakao.talk.activity.friend.FriendsListTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListTest.loaded;
 
 import android.app.Activity;
 import android.content.Context;

@@ -2,8 +2,8 @@ package com.kakao.talk.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
+import static com.kakao.talk.activity.friend.FriendsListTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListTest.loaded;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Friend settings (auto-add, recommendations, sync, restore), the hidden and
  * blocked lists they open, and the legacy friend settings list.
  */
-public class FriendSettingsJobsTest extends AppTestCase {
+public class FriendSettingsTest extends AppTestCase {
 	private HttpSent sent;
 
 	@Before

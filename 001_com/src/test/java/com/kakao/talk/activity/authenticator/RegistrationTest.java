@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Registration by phone number, opened as the entry screen opens it, step by step from
  * the step the settings hold.
  */
-public class RegistrationJobsTest extends AppTestCase {
+public class RegistrationTest extends AppTestCase {
 	private HttpSent sent;
 
 	private AuthenticatorActivity open(RegistrationStep step) {

@@ -37,7 +37,7 @@ import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
 
 /** The item store page, its links to the native screens, downloads, gifts and terms. */
-public class ItemStoreJobsTest extends AppTestCase {
+public class ItemStoreTest extends AppTestCase {
 	private HttpSent requested;
 	private GlobalApplication app;
 

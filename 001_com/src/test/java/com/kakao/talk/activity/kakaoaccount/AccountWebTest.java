@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The account web pages end in kakaoauth:// redirects that the screens' web view
  * takes (api calls, page info, login, complete, abort, close).
  */
-public class AccountWebJobsTest extends AppTestCase {
+public class AccountWebTest extends AppTestCase {
 	private final HttpSent sent = HttpSent.install();
 
 	private static boolean redirect(WebView web, String url) {

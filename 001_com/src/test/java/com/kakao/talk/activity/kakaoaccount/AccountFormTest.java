@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The e-mail account screens (create, connect, connected, verify e-mail, change
  * password), driven through their own ids and buttons.
  */
-public class AccountFormJobsTest extends AppTestCase {
+public class AccountFormTest extends AppTestCase {
 	/** Ids as the screens look them up. */
 	private static final int CONFIRM = 2131492867;
 	private static final int CODE = 2131493094;

@@ -2,8 +2,8 @@ package com.kakao.talk.activity.friend.miniprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
+import static com.kakao.talk.activity.friend.FriendsListTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListTest.loaded;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A friend's full profile picture and unfavouriting, from the friend's mini profile. */
-public class ProfilePictureJobsTest extends AppTestCase {
+public class ProfilePictureTest extends AppTestCase {
 	private static final String FULL = "http://localhost/p/full.jpg";
 	private HttpSent http;
 

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
  * edit list. The app stores friends through the hidden cipher (FriendDao.toValues, UserCipher),
  * so the test gives FriendManager its friends as loaded.
  */
-public class FriendsListJobsTest extends AppTestCase {
+public class FriendsListTest extends AppTestCase {
 	private final HttpSent sent = HttpSent.install();
 	private FriendsListActivity list;
 

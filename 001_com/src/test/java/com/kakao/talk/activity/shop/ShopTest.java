@@ -34,7 +34,7 @@ import com.kakao.talk.widget.ExpandableListWidget;
 
 /** The gift shop posts its page, picks receivers and hands the paid gift's room back; my shop. */
 @Config(shadows = PostedPage.class)
-public class ShopJobsTest extends AppTestCase {
+public class ShopTest extends AppTestCase {
 
 	@Before
 	public void signedIn() {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
  * The Recommend tab asks for its friends, and its buttons add them all or refresh; its
  * edit screen lists the friends the server recommended, opens one touched and hides one.
  */
-public class RecommendationJobsTest extends AppTestCase {
+public class RecommendationTest extends AppTestCase {
 
 	@Test
 	public void tabLoadsItsFriendsAndItsButtonsSendTheirRequests() throws Exception {

@@ -30,7 +30,7 @@ import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 import com.kakao.talk.widget.ExpandableItem;
 
 /** A room's votes are asked for, created from the menu, voted on, added to; voters asked for. */
-public class VoteJobsTest extends AppTestCase {
+public class VoteScreensTest extends AppTestCase {
 	private HttpSent requested;
 	private VoteListActivity list;
 

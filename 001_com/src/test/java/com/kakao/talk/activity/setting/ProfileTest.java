@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Deleting the account and the signed-in user's profile screens. */
-public class ProfileJobsTest extends AppTestCase {
+public class ProfileTest extends AppTestCase {
 	private HttpSent sent;
 
 	@Before

@@ -3,8 +3,8 @@ package com.kakao.talk.activity.friend.miniprofile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.friend;
-import static com.kakao.talk.activity.friend.FriendsListJobsTest.loaded;
+import static com.kakao.talk.activity.friend.FriendsListTest.friend;
+import static com.kakao.talk.activity.friend.FriendsListTest.loaded;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A friend's mini profile card, opened as a friend row opens it. */
-public class MiniProfileJobsTest extends AppTestCase {
+public class MiniProfileTest extends AppTestCase {
 
 	@Test
 	public void cardShowsTheFriendAndFavouritesOrRenamesIt() {

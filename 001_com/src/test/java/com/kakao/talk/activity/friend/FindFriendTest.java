@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Finding a friend by ID and by shaking, and adding the one found. */
-public class FindFriendJobsTest extends AppTestCase {
+public class FindFriendTest extends AppTestCase {
 	private HttpSent sent;
 
 	@Before

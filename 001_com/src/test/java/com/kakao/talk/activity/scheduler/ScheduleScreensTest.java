@@ -33,7 +33,7 @@ import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 /** A room's schedules are asked for, registered from the menu, attended or declined, deleted, put in the calendar. */
-public class ScheduleJobsTest extends AppTestCase {
+public class ScheduleScreensTest extends AppTestCase {
 	private HttpSent requested;
 	private ScheduleListActivity list;
 

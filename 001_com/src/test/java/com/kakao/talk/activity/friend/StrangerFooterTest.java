@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
  * answers nothing, so the block is followed to the packet it sends; the report's answer drops him
  * from the Recommend tab.
  */
-public class StrangerFooterJobTest extends AppTestCase {
+public class StrangerFooterTest extends AppTestCase {
 
 	@Test
 	public void footerBlocksTheStrangerAndReportingHisMessageDropsHimFromTheRecommendations() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
  * My QR code, drawn from the server's code, and finding a friend by scanning such
  * a code or opening a qrcode:// link.
  */
-public class QRCodeJobsTest extends AppTestCase {
+public class QRCodeTest extends AppTestCase {
 	private final HttpSent sent = HttpSent.install();
 
 	/** As FindFriendByQRCodeActivity.decodeImageUri reads a picked image. */
