@@ -202,7 +202,7 @@ public final class ChatReportHelper {
 			button2.setText(R.string.label_for_close_chat);
 			// The tag must be a Boolean. The toggle listener unboxes it on every click.
 			button2.setTag(new Boolean(false));
-			button2.setOnClickListener(new ChatRoomMenuListener2(this, chatRoomFragment));
+			button2.setOnClickListener(new ChatRoomExitClickListener(this, chatRoomFragment));
 		}
 		else {
 			view.setVisibility(0);

@@ -251,7 +251,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
          * Send Button background.
          */
         BaseCompatibility.getInstance().setBackground(sendButton, sendIconDrawable);
-        loadThemeDrawable(ThemeResource.CHATROOM_INPUT_BAR_BG, "9.png", new ChatRoomDrawableTask2(this));
+        loadThemeDrawable(ThemeResource.CHATROOM_INPUT_BAR_BG, "9.png", new InputBarBackgroundTask(this));
 
         updateCallButtonVisibility();
         updateMediaButton();
@@ -782,11 +782,11 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sidebarController.addListener(chatRoomCallback);
         sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_RELOAD, new ChatRoomResetHandler(this));
         sendRequest(eventChatRoomSync, new ChatRoomRefreshMessageHandler(this));
-        sendRequest(eventChatRoomResume, new ChatRoomFinishHandler2(this));
-        sendRequest(ChatRoomBackground.NOTIFICATION_BACKGROUND_CHANGED, new ChatRoomRefreshHandler4(this));
+        sendRequest(eventChatRoomResume, new ChatRoomSwitchHandler(this));
+        sendRequest(ChatRoomBackground.NOTIFICATION_BACKGROUND_CHANGED, new ChatRoomBackgroundChangeHandler(this));
         sendRequest(eventChatRoomMessage, new ChatRoomToastHandler(this));
         sendRequest(eventChatRoomNotice, new GroupcallInviteHandler(this));
-        sendRequest(eventChatRoomChanged, new ChatRoomUpdateHandler2(this));
+        sendRequest(eventChatRoomChanged, new ChatRoomNoticeUpdateHandler(this));
         sendRequest(ROOM_TITLE_CHANGED, new ChatRoomTitleHandler(this));
         voxStatusListener = new ChatRoomCallStateListener(this);
         VoxManager.getInstance().setCallStatusListener(voxStatusListener);
@@ -837,7 +837,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(VoxManager.NOTIFICATION_CALL_STARTED, new ChatRoomCallHoldHandler(this));
         sendRequest(ChatLogItemLayout.NOTIFICATION_ITEM_CLICKED, new ChatRoomViewUpdateHandler(this));
         sendRequest(ChatRoomLoader.NOTIFICATION_PLUS_HOME_UPDATED, new ChatRoomUpdateHandler(this));
-        sendRequest(ChatRoomFragment.NOTIFICATION_FRAGMENT_READY, new ChatRoomRefreshHandler2(this));
+        sendRequest(ChatRoomFragment.NOTIFICATION_FRAGMENT_READY, new ChatRoomSendButtonHandler(this));
         sendRequest(eventChatRoomKick, new RecordingStopHandler(this));
         sendRequest(eventChatRoomTyping, new ChatRoomSeenHandler(this));
         sendRequest(eventChatRoomLeave, new ChatRoomLeaveHandler(this));
@@ -845,7 +845,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest(eventChatRoomDestroy, new ChatRoomIntHandler(this));
         sendRequest("chatRoomListManager_NOTIFICATION_DESTROY_CHATROOM", new ChatRoomFinishHandler(this));
         sendRequest(ChatRoomLoader.sendingLogChanged, new ChatRoomMessageUpdateHandler(this));
-        sendRequest(ChatRoomFragment.CHAT_ROOM_KEY, new ChatRoomMessageHandler2(this));
+        sendRequest(ChatRoomFragment.CHAT_ROOM_KEY, new ChatRoomAddChatLogHandler(this));
         mediaButton.setOnClickListener(new VoxCallClickListener(this));
         plusButton.setOnClickListener(new VoxCancelClickListener(this));
         sendButton.setOnTouchListener(new SendButtonTouchListener(this));

@@ -383,12 +383,12 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         this.listView.setAdapter(this.chatAdapter);
         this.listView.setOnScrollListener(new ChatScrollListener(this));
         // Observers are registered last, once the list and adapter exist.
-        bindNotification(ChatRoomLoader.EVENT_KEEP_SCROLL, new ChatRoomUpdateHandler3(this, this));
-        bindNotification(ChatRoomLoader.EVENT_SCROLL_BOTTOM, new ChatRoomMessageHandler3(this, this));
+        bindNotification(ChatRoomLoader.EVENT_KEEP_SCROLL, new ChatRoomKeepScrollHandler(this, this));
+        bindNotification(ChatRoomLoader.EVENT_SCROLL_BOTTOM, new ChatRoomScrollBottomHandler(this, this));
         // the room's members synced (MemberBroadcastRunnable): the bubbles are drawn with them
-        bindNotification(MessageSyncManager.logTag, new ChatRoomRefreshHandler3(this));
+        bindNotification(MessageSyncManager.logTag, new ChatRoomInvalidateHandler(this));
         bindNotification(ChatLogAdapter.EVENT_READ_STATE, new ReadStateObserver(this));
-        bindNotification(ChatRoomActivity.redrawNotification, new ChatRoomRefreshHandler3(this));
+        bindNotification(ChatRoomActivity.redrawNotification, new ChatRoomInvalidateHandler(this));
         NotificationCenter.getInstance().notifyWithoutData(NOTIFICATION_FRAGMENT_READY);
         return this.contentLayout;
     }

@@ -31,7 +31,7 @@ final class ChatRoomMenuController extends LongPressTouchListener {
     }
 
     /**
-     * Shows a one-entry menu. That entry has index 0, which ChatRoomMenuClickListener3 handles as
+     * Shows a one-entry menu. That entry has index 0, which ChatRoomNoticeMenuClickListener handles as
      * copy.
      */
     @Override
@@ -40,7 +40,7 @@ final class ChatRoomMenuController extends LongPressTouchListener {
         adapter.add(new MenuItem<Integer>(controller.activity.getResources().getString(2131558550), 0, null));
         AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
         builder.setTitle(2131558549);
-        builder.setAdapter(adapter, new ChatRoomMenuClickListener3(this));
+        builder.setAdapter(adapter, new ChatRoomNoticeMenuClickListener(this));
         builder.show();
         // Returning true consumes the long press.
         return true;

@@ -22,7 +22,7 @@ final class UpdateChatItemsRunnable implements Runnable {
         // 17.
         if (this.listView.getCount() >= this.listView.getAdapter().getCount() && this.listView.getCount() - 1 >= (this.position + 10) + this.listView.getHeaderViewsCount()) {
             // The scroll runs 200 ms later.
-            this.fragment.handler.postDelayed(new ChatListScrollRunnable2(this), 200);
+            this.fragment.handler.postDelayed(new ChatListSelectPositionRunnable(this), 200);
             this.fragment.scrollTask.cancel();
         }
     }

@@ -9,11 +9,11 @@ import com.kakao.skeleton.util.NotificationHandler;
 /**
  * message.obj must be a Long log id. Only the last log id sets transcript mode.
  */
-final class ChatRoomUpdateHandler3 extends NotificationHandler
+final class ChatRoomKeepScrollHandler extends NotificationHandler
 {
     final ChatRoomFragment fragment;
     
-    ChatRoomUpdateHandler3(final ChatRoomFragment fragment, final Cancelable cancelable) {
+    ChatRoomKeepScrollHandler(final ChatRoomFragment fragment, final Cancelable cancelable) {
         super(cancelable);
         this.fragment = fragment;
     }

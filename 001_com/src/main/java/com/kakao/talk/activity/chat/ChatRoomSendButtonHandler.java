@@ -6,10 +6,10 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 /**
  * On any message, recomputes the send button state.
  */
-final class ChatRoomRefreshHandler2 extends NotificationHandlerBase {
+final class ChatRoomSendButtonHandler extends NotificationHandlerBase {
     final ChatRoomActivity activity;
 
-    ChatRoomRefreshHandler2(ChatRoomActivity chatRoomActivity) {
+    ChatRoomSendButtonHandler(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 

@@ -5,12 +5,12 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 import com.kakao.talk.db.model.ChatLog;
 
 /**
- * Passes a ChatLog from message.obj to the activity's updateChatLog.
+ * Passes a ChatLog from message.obj to the activity's addChatLog.
  */
-final class ChatRoomMessageHandler2 extends NotificationHandlerBase {
+final class ChatRoomAddChatLogHandler extends NotificationHandlerBase {
     final ChatRoomActivity activity;
 
-    ChatRoomMessageHandler2(ChatRoomActivity chatRoomActivity) {
+    ChatRoomAddChatLogHandler(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 

@@ -10,11 +10,11 @@ import com.kakao.talk.db.model.ChatLog;
 /**
  * message.obj must be a ChatLog. Only the newest log changes transcript mode.
  */
-final class ChatRoomMessageHandler3 extends NotificationHandler
+final class ChatRoomScrollBottomHandler extends NotificationHandler
 {
     final ChatRoomFragment fragment;
     
-    ChatRoomMessageHandler3(final ChatRoomFragment fragment, final Cancelable cancelable) {
+    ChatRoomScrollBottomHandler(final ChatRoomFragment fragment, final Cancelable cancelable) {
         super(cancelable);
         this.fragment = fragment;
     }

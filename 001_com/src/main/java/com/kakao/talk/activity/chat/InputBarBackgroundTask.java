@@ -7,10 +7,10 @@ import com.kakao.talk.util.ResultTask;
 /**
  * Applies a loaded drawable as a view background; result must be set before run.
  */
-final class ChatRoomDrawableTask2 extends ResultTask<Drawable> {
+final class InputBarBackgroundTask extends ResultTask<Drawable> {
     final ChatRoomActivity activity;
 
-    ChatRoomDrawableTask2(ChatRoomActivity chatRoomActivity) {
+    InputBarBackgroundTask(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 

@@ -7,10 +7,10 @@ import com.kakao.skeleton.compatibility.BaseCompatibility;
 /**
  * Handles a choice in the notice long-press menu.
  */
-final class ChatRoomMenuClickListener3 implements DialogInterface.OnClickListener {
+final class ChatRoomNoticeMenuClickListener implements DialogInterface.OnClickListener {
     final ChatRoomMenuController menu;
 
-    ChatRoomMenuClickListener3(ChatRoomMenuController menu0) {
+    ChatRoomNoticeMenuClickListener(ChatRoomMenuController menu0) {
         menu = menu0;
     }
 

@@ -7,11 +7,11 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 /**
  * Invalidates the fragment content on every message, whatever its payload.
  */
-final class ChatRoomRefreshHandler3 extends NotificationHandlerBase
+final class ChatRoomInvalidateHandler extends NotificationHandlerBase
 {
     final ChatRoomFragment fragment;
     
-    ChatRoomRefreshHandler3(final ChatRoomFragment fragment) {
+    ChatRoomInvalidateHandler(final ChatRoomFragment fragment) {
         this.fragment = fragment;
     }
     

@@ -9,10 +9,10 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.util.IntentFactory;
 
-final class ChatRoomFinishHandler2 extends NotificationHandlerBase {
+final class ChatRoomSwitchHandler extends NotificationHandlerBase {
 	final ChatRoomActivity activity;
 
-	ChatRoomFinishHandler2(ChatRoomActivity chatRoomActivity) {
+	ChatRoomSwitchHandler(ChatRoomActivity chatRoomActivity) {
 		activity = chatRoomActivity;
 	}
 

@@ -6,10 +6,10 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 /**
  * On any message, refreshes the sidebar item, but only in plus chat rooms.
  */
-final class ChatRoomUpdateHandler2 extends NotificationHandlerBase {
+final class ChatRoomNoticeUpdateHandler extends NotificationHandlerBase {
     final ChatRoomActivity activity;
 
-    ChatRoomUpdateHandler2(ChatRoomActivity chatRoomActivity) {
+    ChatRoomNoticeUpdateHandler(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 

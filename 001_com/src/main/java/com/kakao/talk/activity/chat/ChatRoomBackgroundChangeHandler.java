@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.kakao.skeleton.util.NotificationHandlerBase;
 
-final class ChatRoomRefreshHandler4 extends NotificationHandlerBase {
+final class ChatRoomBackgroundChangeHandler extends NotificationHandlerBase {
 	final ChatRoomActivity activity;
 
-	ChatRoomRefreshHandler4(ChatRoomActivity chatRoomActivity) {
+	ChatRoomBackgroundChangeHandler(ChatRoomActivity chatRoomActivity) {
 		activity = chatRoomActivity;
 	}
 

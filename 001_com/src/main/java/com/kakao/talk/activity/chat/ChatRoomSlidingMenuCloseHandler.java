@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.kakao.skeleton.util.NotificationHandlerBase;
 
-final class ChatRoomUpdateHandler4 extends NotificationHandlerBase {
+final class ChatRoomSlidingMenuCloseHandler extends NotificationHandlerBase {
 	final ChatRoomActivity activity;
 
-	ChatRoomUpdateHandler4(ChatRoomActivity chatRoomActivity) {
+	ChatRoomSlidingMenuCloseHandler(ChatRoomActivity chatRoomActivity) {
 		activity = chatRoomActivity;
 	}
 

@@ -3,10 +3,10 @@ package com.kakao.talk.activity.chat;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.activity.chat.ui.LockState;
 
-final class ChatListScrollRunnable2 implements Runnable {
+final class ChatListSelectPositionRunnable implements Runnable {
     final UpdateChatItemsRunnable owner;
 
-    ChatListScrollRunnable2(final UpdateChatItemsRunnable owner) {
+    ChatListSelectPositionRunnable(final UpdateChatItemsRunnable owner) {
         this.owner = owner;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
  * Closes the chat room through the activity's options menu handler. The fragment's activity must
  * be a ChatRoomActivity.
  */
-final class ChatRoomMenuListener2 implements View.OnClickListener
+final class ChatRoomExitClickListener implements View.OnClickListener
 {
     final ChatRoomFragment fragment;
     final ChatReportHelper helper;
     
-    ChatRoomMenuListener2(final ChatReportHelper helper, final ChatRoomFragment fragment) {
+    ChatRoomExitClickListener(final ChatReportHelper helper, final ChatRoomFragment fragment) {
         this.helper = helper;
         this.fragment = fragment;
     }
