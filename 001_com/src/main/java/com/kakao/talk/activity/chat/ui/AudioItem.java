@@ -45,7 +45,7 @@ abstract class AudioItem extends ChatItemView {
         // A new or untagged view is inflated from either the local or the other layout.
         if (view == null || view.getTag() == null) {
             View inflated = inflateView(activity, R.layout.chat_item_audio_local, R.layout.chat_item_audio_other);
-            AudioViewHolder2 holder = new AudioViewHolder2();
+            AudioItemViewHolder holder = new AudioItemViewHolder();
             holder.profileImage = (ImageView) inflated.findViewById(R.id.profile_image);
             holder.nicknameView = (TextView) inflated.findViewById(R.id.nicknameView);
             holder.bubbleContainer = (ViewGroup) inflated.findViewById(R.id.bubble_container);
@@ -97,7 +97,7 @@ abstract class AudioItem extends ChatItemView {
 
     @Override
     protected void onViewBound(final Activity activity, final View view) {
-        AudioViewHolder2 holder = (AudioViewHolder2) view.getTag();
+        AudioItemViewHolder holder = (AudioItemViewHolder) view.getTag();
 
         // The Sending category has no player, so binding is skipped for it.
         if (getCategory() != ChatItemType.Sending) {

@@ -32,7 +32,7 @@ final class BannerEventHandler extends MainApiHandler {
 			controller.bannerImage.setOnClickListener(null);
 		}
 		if (progress instanceof AnimationDrawable) {
-			controller.handler.post(new StartAnimationRunnable2(controller, (AnimationDrawable)progress));
+			controller.handler.post(new BannerProgressStartRunnable(controller, (AnimationDrawable)progress));
 		}
 	}
 

@@ -18,7 +18,7 @@ public final class ChatItemFactory implements ChatItemCreator {
     @Override
     public final ChatItemView createView(ChatRoom chat, ChatLog message) {
         // Types without their own case, and a default case that breaks out, end up in
-        // ChatItemFactory2.create below.
+        // MessageItemFactory.create below.
         switch (message.getChatLogType()) {
             case Mvoip:
                 // 음성전화
@@ -147,7 +147,7 @@ public final class ChatItemFactory implements ChatItemCreator {
 
                 return new OtherVoteChatItem(chat, message);
             // Text takes priority over the emoticon views. A message with no text that is not yet
-            // read leaves the switch and goes to ChatItemFactory2.
+            // read leaves the switch and goes to MessageItemFactory.
             default:
                 if (message.hasText()) {
                     if (AppSettings.getInstance().isAccountId(message.getUserId())) {
@@ -168,7 +168,7 @@ public final class ChatItemFactory implements ChatItemCreator {
                 return new OtherUserDefaultEmoticonItem(chat, message);
 
         }
-        return ChatItemFactory2.create(chat, message);
+        return MessageItemFactory.create(chat, message);
     }
 
     /**

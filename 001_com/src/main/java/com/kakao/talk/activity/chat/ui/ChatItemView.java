@@ -262,7 +262,7 @@ public abstract class ChatItemView extends ChatItem {
     }
 
     public final View.OnClickListener createClickListener(Activity activity) {
-        return new ChatItemClickListener2(this, activity);
+        return new MiniProfileClickListener(this, activity);
     }
 
     protected View.OnLongClickListener createLongClickListener(Activity activity) {

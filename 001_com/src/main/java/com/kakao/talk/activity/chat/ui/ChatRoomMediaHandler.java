@@ -192,7 +192,7 @@ public final class ChatRoomMediaHandler {
                 multimediaMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(2131558557), 2131558557, null));
                 multimediaMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(2131558558), 2131558558, null));
                 new AlertDialog.Builder(activity).setTitle(2131558554).
-                        setAdapter(multimediaMenuAdapter, new AttachMenuClickListener2(this)).create().show();
+                        setAdapter(multimediaMenuAdapter, new CameraRecordMenuClickListener(this)).create().show();
             }
             break;
             case R.string.menu_contact:

@@ -29,7 +29,7 @@ final class PhotoChatItem extends ChatItemView {
     private String singleUrl;
     private int photoCount;
     JSONArray photoArray;
-    private PhotoViewHolder2 holder;
+    private PhotoChatItemViewHolder holder;
     private Runnable clickAction;
 
     public PhotoChatItem(ChatRoom chatRoom, ChatLog chatLog) {
@@ -47,7 +47,7 @@ final class PhotoChatItem extends ChatItemView {
         // A recycled view without a tag gets a new layout. Otherwise the stored holder is reused.
         if(convertView == null || convertView.getTag() == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.chat_item_other_photo, null);
-            this.holder = new PhotoViewHolder2();
+            this.holder = new PhotoChatItemViewHolder();
             this.holder.profileImage = (ImageView) convertView.findViewById(R.id.profile_image);
             this.holder.nicknameView = (TextView) convertView.findViewById(R.id.nickname);
             this.holder.bubbleContainer = (ViewGroup) convertView.findViewById(R.id.bubble_group);
@@ -65,7 +65,7 @@ final class PhotoChatItem extends ChatItemView {
             convertView.setTag(this.holder);
         }
         else {
-            this.holder = (PhotoViewHolder2) convertView.getTag();
+            this.holder = (PhotoChatItemViewHolder) convertView.getTag();
         }
 
         // A count of 0 or 1 opens the single gallery. More opens the grid.

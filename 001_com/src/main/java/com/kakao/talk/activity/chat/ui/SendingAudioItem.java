@@ -46,7 +46,7 @@ final class SendingAudioItem extends LocalAudioItem implements ChatItemControl {
 
     @Override
     protected final void onViewBound(Activity activity, View view) {
-        AudioViewHolder2 holder = (AudioViewHolder2) view.getTag();
+        AudioItemViewHolder holder = (AudioItemViewHolder) view.getTag();
 
         // The controller binds and updates progress before the parent binds. The parent skips
         // player binding because the category is Sending.

@@ -27,7 +27,7 @@ final class VoiceMessagePlayer {
     AudioPlayer voicePlayer = null;
     long messageId = 0L;
     private long chatId = 0L;
-    AudioViewHolder2 holder = null;
+    AudioItemViewHolder holder = null;
     private File audioFile = null;
     boolean fileExists;
     boolean loading = false;
@@ -137,7 +137,7 @@ final class VoiceMessagePlayer {
      * The holder is replaced on each bind of a recycled view. If this message is playing, the
      * remaining time appears at once and the player's handlers point back here.
      */
-    public final void bind(AudioViewHolder2 holder) {
+    public final void bind(AudioItemViewHolder holder) {
         this.holder = holder;
         updateView();
         if (getState() == 3) {
@@ -158,7 +158,7 @@ final class VoiceMessagePlayer {
         switch (state) {
             case 0:
                 AnimationDrawable animation = (AnimationDrawable) holder.pictureView.getDrawable();
-                AudioDownloadCallback2 callback = new AudioDownloadCallback2(this, animation);
+                VoiceMessageDownloadCallback callback = new VoiceMessageDownloadCallback(this, animation);
 
                 ApiClient.download(callback, audioPath, audioFile);
                 loading = true;

@@ -46,13 +46,13 @@ public final class DefaultChatItem extends ChatItemView {
             unreadCount = chatRoom.getWatermarkPosition(chatLog.getLogId());
         }
 
-        TextViewHolder3 holder;
+        DefaultItemViewHolder holder;
         // Inflate when there is no view to reuse or the reused view has no holder tag. Otherwise
         // reuse the tagged holder.
         if (convertView == null || (convertView != null && convertView.getTag() == null)) {
             View vg = context.getLayoutInflater().inflate(R.layout.chatroom_item, null);
 
-            holder = new TextViewHolder3();
+            holder = new DefaultItemViewHolder();
             holder.primary = (TextView)vg.findViewById(R.id.title);
             holder.secondary = (TextView)vg.findViewById(R.id.timestamp);
             holder.tertiary = (TextView)vg.findViewById(R.id.unread_count);
@@ -60,7 +60,7 @@ public final class DefaultChatItem extends ChatItemView {
 
             convertView = vg;
         } else {
-            holder = (TextViewHolder3)convertView.getTag();
+            holder = (DefaultItemViewHolder)convertView.getTag();
         }
 
         setMessageText(context, holder.primary, title);

@@ -30,20 +30,20 @@ public final class FeedItem extends ChatItemView {
 	
 	@Override
 	public final int getViewType() {
-		// A recycled view whose tag is not a TextViewHolder2 throws ClassCastException here.
+		// A recycled view whose tag is not a FeedItemViewHolder throws ClassCastException here.
 		return 1;
 	}
 
 	@Override
 	public final View getView(Activity activity, View convertView) {
-		TextViewHolder2 holder;
+		FeedItemViewHolder holder;
 		if (convertView == null || convertView.getTag() == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.item_feed, null);
-			holder = new TextViewHolder2();
+			holder = new FeedItemViewHolder();
 			holder.textView = (TextView)convertView.findViewById(R.id.notice);
 			convertView.setTag(holder);
 		} else {
-			holder = (TextViewHolder2)convertView.getTag();
+			holder = (FeedItemViewHolder)convertView.getTag();
 		}
 		holder.textView.setText(buildFeedText());
 		return convertView;

@@ -32,7 +32,7 @@ public final class ImageItem extends ChatItemView {
     @Override
     public final int getViewType ()
     {
-        // Recycled views reaching getView must carry an ImageViewHolder2 tag, or the cast below
+        // Recycled views reaching getView must carry an ImageItemViewHolder tag, or the cast below
         // fails.
         return 5;
     }
@@ -40,17 +40,17 @@ public final class ImageItem extends ChatItemView {
     @Override
     public final View getView (final Activity activity, View view)
     {
-    	ImageViewHolder2 viewHolder;
+    	ImageItemViewHolder viewHolder;
         if (view == null || view.getTag() == null) {
             view = activity.getLayoutInflater().inflate(R.layout.chatroom_view_item_image_reverse2, null);
-            viewHolder = new ImageViewHolder2();
+            viewHolder = new ImageItemViewHolder();
             viewHolder.thumbnail = (ImageView) view.findViewById(R.id.item_image);
             viewHolder.iconView = (ImageView) view.findViewById(R.id.item_icon);
             viewHolder.titleText = (TextView) view.findViewById(R.id.item_timestamp);
             viewHolder.subtitleText = (TextView) view.findViewById(R.id.item_unread_count);
             view.setTag(viewHolder);
         } else {
-        	viewHolder = (ImageViewHolder2) view.getTag();
+        	viewHolder = (ImageItemViewHolder) view.getTag();
         }
         // If either is null, the fields keep their values from the previous bind (null or 0 before
         // any bind).

@@ -75,7 +75,7 @@ public final class JsonMessageItem extends BaseChatItem {
         }
 
         // A new listener is set on every bind, so a recycled view points at this item.
-        holder.container.setOnClickListener(new ItemClickListener2(this));
+        holder.container.setOnClickListener(new JsonMessageClickListener(this));
         holder.titleText.setText(DateUtils2.formatDate(timestamp));
         holder.subtitleText.setText(fileSize);
 

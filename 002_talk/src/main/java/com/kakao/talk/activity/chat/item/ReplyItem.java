@@ -84,7 +84,7 @@ public final class ReplyItem extends BaseChatItem {
         audioViewHolder.icon.setOnClickListener(getProfileClickListener(activity));
         audioViewHolder.label.setText(getDisplayName());
         // A new listener on every bind keeps a recycled row acting for this item.
-        audioViewHolder.container.setOnClickListener(new ActionClickListener2(this));
+        audioViewHolder.container.setOnClickListener(new ReplyClickListener(this));
         audioViewHolder.sizeText.setText(this.text);
         audioViewHolder.statusText.setText(DateUtils2.formatTime(this.readCount));
         if (this.unreadCount > 0) {

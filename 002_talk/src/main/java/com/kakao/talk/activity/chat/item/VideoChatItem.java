@@ -76,7 +76,7 @@ public final class VideoChatItem extends ChatItemView {
 		ImageBinder.loadImage(holder.thumbnail, getProfileImageUrl());
 		holder.thumbnail.setOnClickListener(getProfileClickListener(activity));
 
-		holder.icon.setOnClickListener(new ShareClickListener2(this, activity));
+		holder.icon.setOnClickListener(new VideoOpenClickListener(this, activity));
 		holder.title.setText(getDisplayName());
 		holder.time.setText(DateUtils2.formatTimestamp(timestamp));
 

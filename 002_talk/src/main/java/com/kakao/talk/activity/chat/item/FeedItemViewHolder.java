@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * single textview
  */
-final class TextViewHolder2 {
+final class FeedItemViewHolder {
     /**
      * The only view this holder keeps.
      */
     TextView textView;
 
-    TextViewHolder2() {}
+    FeedItemViewHolder() {}
 }

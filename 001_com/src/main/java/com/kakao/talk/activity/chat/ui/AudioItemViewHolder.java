@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Adds the play/pause icon and remaining-time text. VoiceMessagePlayer also uses the inherited
  * infoBox, timeView and pictureView.
  */
-public final class AudioViewHolder2 extends ChatViewHolder {
+public final class AudioItemViewHolder extends ChatViewHolder {
     ImageView iconView;
     TextView durationText;
 
-    protected AudioViewHolder2() {
+    protected AudioItemViewHolder() {
     }
 }

@@ -13,10 +13,10 @@ import com.kakao.talk.widget.ContextArrayAdapter;
 /**
  * Handles the attach menu: camera capture with crop, or voice recording.
  */
-final class AttachMenuClickListener2 implements DialogInterface.OnClickListener {
+final class CameraRecordMenuClickListener implements DialogInterface.OnClickListener {
     final ChatRoomMediaHandler chatRoom;
 
-    AttachMenuClickListener2(ChatRoomMediaHandler chatRoom) {
+    CameraRecordMenuClickListener(ChatRoomMediaHandler chatRoom) {
         this.chatRoom = chatRoom;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 클릭 핸들러
  */
-final class ActionClickListener2 implements View.OnClickListener {
+final class ReplyClickListener implements View.OnClickListener {
     private ReplyItem owner;
 
-    ActionClickListener2(ReplyItem owner) {
+    ReplyClickListener(ReplyItem owner) {
         this.owner = owner;
     }
 

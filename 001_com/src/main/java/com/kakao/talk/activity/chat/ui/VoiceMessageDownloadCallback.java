@@ -7,11 +7,11 @@ import com.kakao.skeleton.util.DialogHelper;
 import com.kakao.talk.R;
 import com.kakao.talk.net.BaseMessageHandler;
 
-final class AudioDownloadCallback2 extends BaseMessageHandler {
+final class VoiceMessageDownloadCallback extends BaseMessageHandler {
     final VoiceMessagePlayer owner;
     final AnimationDrawable animation;
 
-    AudioDownloadCallback2(final VoiceMessagePlayer owner, final AnimationDrawable animation) {
+    VoiceMessageDownloadCallback(final VoiceMessagePlayer owner, final AnimationDrawable animation) {
         this.owner = owner;
         this.animation = animation;
     }

@@ -8,12 +8,12 @@ import com.kakao.skeleton.log.Logger;
 
 import org.json.JSONException;
 
-final class ChatItemClickListener2 implements View.OnClickListener {
+final class MiniProfileClickListener implements View.OnClickListener {
     final Activity activity;
 
     final ChatItemView item;
 
-    ChatItemClickListener2(ChatItemView item, Activity activity) {
+    MiniProfileClickListener(ChatItemView item, Activity activity) {
         super();
         this.item = item;
         this.activity = activity;

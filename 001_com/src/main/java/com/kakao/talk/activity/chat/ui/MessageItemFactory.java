@@ -4,8 +4,8 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 
-public class ChatItemFactory2 {
-    protected ChatItemFactory2() { }
+public class MessageItemFactory {
+    protected MessageItemFactory() { }
 
     /**
      * Logs from the account's own user ID get the local layout; every other ID gets the other-user

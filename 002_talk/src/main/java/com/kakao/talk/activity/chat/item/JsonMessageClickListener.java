@@ -2,10 +2,10 @@ package com.kakao.talk.activity.chat.item;
 
 import android.view.View;
 
-final class ItemClickListener2 implements View.OnClickListener {
+final class JsonMessageClickListener implements View.OnClickListener {
 	private JsonMessageItem listener;
 
-	ItemClickListener2(JsonMessageItem item) {
+	JsonMessageClickListener(JsonMessageItem item) {
 		this.listener = item;
 	}
 		

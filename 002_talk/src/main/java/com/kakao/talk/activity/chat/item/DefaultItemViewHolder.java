@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Holds three text views for one row; each stays null until assigned.
  */
-final class TextViewHolder3 {
+final class DefaultItemViewHolder {
 	TextView primary;
 	TextView secondary;
 	TextView tertiary;
 
-	TextViewHolder3() {
+	DefaultItemViewHolder() {
 
 	}
 }

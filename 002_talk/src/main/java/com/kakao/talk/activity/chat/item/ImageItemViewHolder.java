@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Holder for an icon, a thumbnail and two texts.
  */
-final class ImageViewHolder2 {
+final class ImageItemViewHolder {
     ImageView iconView;
     TextView titleText;
     ImageView thumbnail;
     TextView subtitleText;
 
-    ImageViewHolder2() {}
+    ImageItemViewHolder() {}
 }

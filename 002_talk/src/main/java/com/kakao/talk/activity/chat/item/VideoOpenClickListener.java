@@ -7,11 +7,11 @@ import com.kakao.talk.application.AppManager;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.messenger.AudioPlayer;
 
-final class ShareClickListener2 implements View.OnClickListener {
+final class VideoOpenClickListener implements View.OnClickListener {
 	private VideoChatItem owner;
 	private Activity activity;
 
-	ShareClickListener2(VideoChatItem item, Activity activity) {
+	VideoOpenClickListener(VideoChatItem item, Activity activity) {
 		owner = item;
 		this.activity = activity;
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * View references for a photo row. countOverlay holds playIcon and countText.
  */
-final class PhotoViewHolder2 extends ChatItemViewHolder {
+final class PhotoChatItemViewHolder extends ChatItemViewHolder {
 	ImageView contentImage;
 	ImageView bubbleImage;
 	View countOverlay;

@@ -3,12 +3,12 @@ package com.kakao.talk.activity.chat.ui;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-final class StartAnimationRunnable2 implements Runnable {
+final class BannerProgressStartRunnable implements Runnable {
 	final AnimationDrawable progress;
 
 	final ChatRoomBannerController controller;
 
-	StartAnimationRunnable2(final ChatRoomBannerController controller, final AnimationDrawable progress) {
+	BannerProgressStartRunnable(final ChatRoomBannerController controller, final AnimationDrawable progress) {
 		this.controller = controller;
 		this.progress = progress;
 	}
