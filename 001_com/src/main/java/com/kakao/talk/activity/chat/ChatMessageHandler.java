@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import android.os.Message;
 import com.kakao.skeleton.util.NotificationHandlerBase;
+import com.kakao.talk.R;
 import com.kakao.talk.db.model.ChatLog;
 
 /**
@@ -22,6 +23,6 @@ final class ChatMessageHandler extends NotificationHandlerBase {
         ChatRoomEventHandler handler = new ChatRoomEventHandler(this);
         // The send task is passed as the confirm action and carries the handler that receives its
         // response.
-        this.activity.dialogHelper.showConfirm(2131559100, new ChatLogSendTask(this, handler, chatLog));
+        this.activity.dialogHelper.showConfirm(R.string.chat_message_on_message, new ChatLogSendTask(this, handler, chatLog));
     }
 }

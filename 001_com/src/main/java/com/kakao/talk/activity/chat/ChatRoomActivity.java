@@ -294,7 +294,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
                 loadThemeDrawable(ThemeResource.CHATROOM_BG, "png", new PlusChatBackgroundTask(this));
                 return;
             }
-            backgroundImageSmall.setBackgroundResource(2130838298);
+            backgroundImageSmall.setBackgroundResource(R.drawable.chat_room_background_image_small_img);
             return;
         }
         ChatRoomMediaHandler.applyChatRoomBackground(backgroundImage, backgroundImageSmall, chatRoomId);
@@ -385,7 +385,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             return;
         }
         emoticonOverlay.setVisibility(View.GONE);
-        Animation animation = AnimationUtils.loadAnimation(this, 2130968581);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         emoticonOverlay.startAnimation(animation);
     }
 
@@ -571,7 +571,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     void onEmoticonAnimationEnd() {
         nowPlaying--;
         Logger.debug("nowPlaying:%d", nowPlaying);
-        Animation fadeOut = AnimationUtils.loadAnimation(activity, 2130968581);
+        Animation fadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
         if (emoticonContainer.getVisibility() != View.GONE && nowPlaying == 0 && !isAnimationSuppressed) {
             try {
                 emoticonContainer.setAnimation(fadeOut);
@@ -870,7 +870,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (database.isEnterToSend()) {
             editText.setOnEditorActionListener(new ChatRoomEditorActionListener(this));
         }
-        callInformView = (CallInformLayout) findViewById(2131230890);
+        callInformView = (CallInformLayout) findViewById(R.id.call_inform_view);
         voxManager = new VoxCallController(activity, callInformView, chatRoomManager, isLandscape ? 2 : 1);
         chatRoomManager.load();
         NotificationCenter.getInstance().notifyWithoutData(eventChatRoomRefresh);

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import android.content.Intent;
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.util.NotificationHelper;
 
 /**
@@ -24,7 +25,7 @@ final class ChatRoomActivityResultTask implements Runnable {
             this.activity.getOptionsMenuHandler().handleActivityResult(this.resultCode, this.data);
         } catch (Exception e) {
             Logger.error(e);
-            NotificationHelper.showConfirmAlert(2131558487);
+            NotificationHelper.showConfirmAlert(R.string.background_settings_on_activity_result);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat;
 import android.support.v4.app.FragmentTransaction;
 
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.config.ServerHosts;
 
 /**
@@ -24,7 +25,7 @@ final class ChatRoomFragmentAttachRunnable implements Runnable {
         }
 
         FragmentTransaction transaction = controller.getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(2131230973, controller.fragment);
+        transaction.replace(R.id.media_menu_container, controller.fragment);
         try {
             transaction.commit();
         } catch (IllegalStateException e) {

@@ -56,7 +56,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 			Intent intent = new Intent("lg.uplusbox.intent.action.KAKAO_CHATTING_UPLOAD");
 			intent.setData(Uri.parse("upboxsave://test"));
 			if (!IntentUtils.isAvailable(this.activity, intent)) {
-				this.dialogHelper.showConfirm(2131559432, new UplusBoxLaunchRunnable(this));
+				this.dialogHelper.showConfirm(R.string.chat_room_information_send_attachment, new UplusBoxLaunchRunnable(this));
 				return;
 			}
 		}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ui.ChatProfile;
 
 /**
@@ -23,9 +24,9 @@ final class ChatRoomItemViewHolder {
 
     public ChatRoomItemViewHolder(NoticeLayoutController controller0, ViewGroup rootView) {
         controller = controller0;
-        iconView = (ImageView) rootView.findViewById(2131230743);
-        titleView = (TextView) rootView.findViewById(2131231291);
-        dateView = (TextView) rootView.findViewById(2131231292);
+        iconView = (ImageView) rootView.findViewById(R.id.icon_view_2);
+        titleView = (TextView) rootView.findViewById(R.id.title_view_3);
+        dateView = (TextView) rootView.findViewById(R.id.date_view_2);
         // The icon opens the mini profile, built from the controller's noticeInfo.
         iconView.setOnClickListener(new ChatRoomItemClickListener(this, controller0));
     }

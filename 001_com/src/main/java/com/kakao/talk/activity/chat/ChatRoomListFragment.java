@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.picker.ProgressIndicator;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.ThemeManager;
@@ -50,7 +51,7 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
     this.rootView = inflater.inflate(2130903139, null, false);
     // The layout is the connected account screen's too; its description has no place here.
     this.rootView.findViewById(2131493083).setVisibility(View.GONE);
-    this.emptyView = this.rootView.findViewById(2131230952);
+    this.emptyView = this.rootView.findViewById(R.id.empty_view_2);
     this.listView = ((ListView)this.rootView.findViewById(16908298));
     this.listView.setOnItemClickListener(this);
     this.listView.setFocusable(false);
@@ -63,7 +64,7 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
       listView.setBackgroundColor(Color.TRANSPARENT);
       CustomThemeImageView localCustomThemeImageView = (CustomThemeImageView)this.rootView
         .findViewById(
-        2131230825);
+        R.id.chat_room_list_view);
       localCustomThemeImageView.setVisibility(View.VISIBLE);
       localCustomThemeImageView
         .setImageDrawable(ThemeManager
@@ -71,9 +72,9 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
     }
     else
     {
-      this.rootView.findViewById(2131230968)
+      this.rootView.findViewById(R.id.chat_room_list_view_2)
         .setBackgroundColor(getResources()
-        .getColor(2131296266));
+        .getColor(R.color.screen_background));
     }
     new ChatRoomListLoadTask(this).execute(new Void[0]);
     return this.rootView;

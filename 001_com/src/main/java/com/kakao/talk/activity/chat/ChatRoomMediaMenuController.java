@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat;
 import android.view.View;
 import android.widget.GridView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.plus.ChatPlusFragment;
 import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.appmanager.AppLinkManager;
@@ -38,18 +39,18 @@ public final class ChatRoomMediaMenuController extends ChatRoomSubController {
         // With a custom theme the container background is cleared and the theme's image is shown
         // in its place.
         if (ThemeManager.getInstance().isCustomThemeSelected()) {
-            root.findViewById(2131230970).setBackgroundColor(0);
+            root.findViewById(R.id.chat_room_media_menu_view).setBackgroundColor(0);
 
-            CustomThemeImageView imageView = (CustomThemeImageView) root.findViewById(2131230971);
+            CustomThemeImageView imageView = (CustomThemeImageView) root.findViewById(R.id.image_view_2);
             imageView.setSkipNinePatch(true);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(ThemeManager.getInstance().getDrawable2(ThemeResource.CHAT_PLUS_BG));
         } else {
-            root.findViewById(2131230970).setBackgroundColor(getActivity().getResources().getColor(2131296266));
+            root.findViewById(R.id.chat_room_media_menu_view).setBackgroundColor(getActivity().getResources().getColor(R.color.screen_background));
         }
-        footerView = root.findViewById(2131230974);
+        footerView = root.findViewById(R.id.footer_view);
         adapter = new MediaMenuAdapter(getActivity().getLayoutInflater());
-        GridView pager = (GridView) root.findViewById(2131230972);
+        GridView pager = (GridView) root.findViewById(R.id.pager_2);
         pager.setAdapter(adapter);
 
         // Called for its side effect only. The session check below uses the static isSessionValid.
@@ -60,33 +61,33 @@ public final class ChatRoomMediaMenuController extends ChatRoomSubController {
         List<MediaMenuItem> items = new ArrayList<MediaMenuItem>();
         // Picture, camera, recorder and contact are always present, and scheduler is always added
         // after gift.
-        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_PICTURE_ICON, 2131558553));
-        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_CAMERA_ICON, 2131558554));
-        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_RECORDER_ICON, 2131558794));
-        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_CONTACT_ICON, 2131558559));
+        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_PICTURE_ICON, R.string.chat_room_media_menu_chat_room_media_menu_controller));
+        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_CAMERA_ICON, R.string.chat_room_media_menu_chat_room_media_menu_controller_2));
+        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_RECORDER_ICON, R.string.menu_recorder));
+        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_CONTACT_ICON, R.string.menu_contact));
 
         VoxPreferences.getInstance();
         // Voice talk appears only in direct chats and group call only in multi chats, so at most
         // one of the two is added.
         if (VoxPreferences.isVoxPreferenceEnabled() && getChatRoomData().getChatRoom().getType() ==
                 ChatType.DirectChat) {
-            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_VOICETALK_ICON, 2131559241));
+            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_VOICETALK_ICON, R.string.menu_friend_voxtalk));
         }
 
         VoxPreferences.getInstance();
         if (VoxPreferences.isVoxPreferenceEnabled() && getChatRoomData().getChatRoom().getType() ==
                 ChatType.MultiChat && AppSettings.getInstance().isGroupCallAvailable()) {
-            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_GROUPCALL_ICON, 2131559242));
+            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_GROUPCALL_ICON, R.string.menu_friend_multi_voxtalk));
         }
 
         if (SessionParamsBuilder.isSessionValid()) {
-            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_GIFT_ICON, 2131558799));
+            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_GIFT_ICON, R.string.menu_gift));
         }
 
-        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_SCHEDULER_ICON, 2131559433));
+        items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_SCHEDULER_ICON, R.string.chat_room_media_menu_chat_room_media_menu_controller_7));
         // When voting is unavailable, scheduler becomes the last entry.
         if (AppSettings.getInstance().isVoteAvailable()) {
-            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_VOTE_ICON, 2131559519));
+            items.add(new MediaMenuItem(ThemeResource.MEDIA_SELECT_MENU_VOTE_ICON, R.string.vote_title));
         }
 
         adapter.setItems(items);

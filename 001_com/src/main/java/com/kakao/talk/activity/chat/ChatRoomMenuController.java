@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ui.LongPressTouchListener;
 import com.kakao.talk.widget.ContextArrayAdapter;
 import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
@@ -36,10 +37,10 @@ final class ChatRoomMenuController extends LongPressTouchListener {
      */
     @Override
     public final boolean onLongPress() {
-        ContextArrayAdapter<Integer> adapter = new ContextArrayAdapter<Integer>(controller.activity, 2130903168);
-        adapter.add(new MenuItem<Integer>(controller.activity.getResources().getString(2131558550), 0, null));
+        ContextArrayAdapter<Integer> adapter = new ContextArrayAdapter<Integer>(controller.activity, R.layout.recommendation_menu_item);
+        adapter.add(new MenuItem<Integer>(controller.activity.getResources().getString(R.string.chat_room_menu_on_long_press_2), 0, null));
         AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
-        builder.setTitle(2131558549);
+        builder.setTitle(R.string.chat_room_menu_on_long_press);
         builder.setAdapter(adapter, new ChatRoomNoticeMenuClickListener(this));
         builder.show();
         // Returning true consumes the long press.

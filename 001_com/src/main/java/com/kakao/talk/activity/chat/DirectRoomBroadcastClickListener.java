@@ -5,6 +5,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.util.IntentFactory;
 
 final class DirectRoomBroadcastClickListener implements OnClickListener {
@@ -19,7 +20,7 @@ final class DirectRoomBroadcastClickListener implements OnClickListener {
         // sent.
         ViewGroup memberViewGroup = (ViewGroup) this.activity.memberContainer.getChildAt(0);
         if (memberViewGroup != null) {
-            this.activity.sendBroadcast(IntentFactory.createChatRoomShortcutIntent(this.activity.activity, this.activity.chatRoom, (ImageView) memberViewGroup.findViewById(2131230743)));
+            this.activity.sendBroadcast(IntentFactory.createChatRoomShortcutIntent(this.activity.activity, this.activity.chatRoom, (ImageView) memberViewGroup.findViewById(R.id.icon_view_2)));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import android.graphics.drawable.Drawable;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.R;
 import com.kakao.talk.util.ResultTask;
 
 /**
@@ -16,6 +17,6 @@ final class InputBarBackgroundTask extends ResultTask<Drawable> {
 
     @Override
     public final void run() {
-        BaseCompatibility.getInstance().setBackground(this.activity.findViewById(2131230872), this.result);
+        BaseCompatibility.getInstance().setBackground(this.activity.findViewById(R.id.chat_room_drawable_task2_view), this.result);
     }
 }

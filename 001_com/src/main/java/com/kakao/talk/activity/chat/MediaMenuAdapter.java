@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.appmanager.ThemeManager;
 
 import java.util.List;
@@ -57,17 +58,17 @@ final class MediaMenuAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = inflater.inflate(2130903220, null);
+            view = inflater.inflate(R.layout.media_menu_item, null);
         }
 
         // The listener is replaced on every bind, because recycled views would otherwise keep an
         // old position.
         view.setOnClickListener(new MediaMenuItemClickListener(this, position));
         MediaMenuItem item = getItemAt(position);
-        ImageView imageView = (ImageView) view.findViewById(2131230754);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
         imageView.setImageDrawable(ThemeManager.getInstance().getDrawable2(item.iconType));
 
-        TextView textView = (TextView) view.findViewById(2131231049);
+        TextView textView = (TextView) view.findViewById(R.id.text_view);
         if (item.label != null) {
             textView.setText(item.label);
         } else {

@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ui.ChatInjectable;
 import com.kakao.talk.activity.chat.ui.ChatProfile;
 
@@ -78,11 +79,11 @@ public final class NoticeLayoutController {
     private void initViews() {
         this.noticeView = (ViewGroup) this.viewStub.inflate();
         this.animator = new ChatRoomItemViewHolder(this, this.noticeView);
-        this.detailView = (ViewGroup) this.noticeView.findViewById(2131231293);
-        this.closeButton = (Button) this.noticeView.findViewById(2131231294);
-        this.expandButton = (Button) this.noticeView.findViewById(2131231295);
+        this.detailView = (ViewGroup) this.noticeView.findViewById(R.id.detail_view);
+        this.closeButton = (Button) this.noticeView.findViewById(R.id.close_button_2);
+        this.expandButton = (Button) this.noticeView.findViewById(R.id.expand_button);
         this.detailHelper = new ChatRoomMenuController(this, this.activity);
-        this.closeButton.setText(this.activity.getString(2131559101));
+        this.closeButton.setText(this.activity.getString(R.string.notice_layout_init_views));
         this.noticeView.setOnClickListener(new NoticeDetailClickListener(this));
         this.expandButton.setOnClickListener(new NoticeSummaryClickListener(this));
         this.iconView.setOnClickListener(new ChatRoomToggleClickListener(this));

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.NotificationHandlerBase;
+import com.kakao.talk.R;
 import com.kakao.talk.util.NotificationHelper;
 
 /**
@@ -43,10 +44,10 @@ final class RecordingStopHandler extends NotificationHandlerBase {
             }
             // With no intent the controller is kept and an alert is shown.
             Logger.error("recording File is null");
-            NotificationHelper.showConfirmAlert(2131558487);
+            NotificationHelper.showConfirmAlert(R.string.background_settings_on_activity_result);
         } catch (Exception e) {
             Logger.error(e);
-            NotificationHelper.showConfirmAlert(2131558487);
+            NotificationHelper.showConfirmAlert(R.string.background_settings_on_activity_result);
         }
     }
 }

@@ -53,13 +53,13 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 				localView.findViewById(id).setVisibility(8);
 			}
 			holder = new RoomSelectViewHolder();
-			holder.checkBox = ((CheckBox) localView.findViewById(2131230828));
-			holder.thumbnail = ((ImageView) localView.findViewById(2131230743));
-			holder.titleText = ((TextView) localView.findViewById(2131230744));
-			holder.dateText = ((TextView) localView.findViewById(2131230906));
-			holder.ownerText = ((TextView) localView.findViewById(2131230964));
-			holder.timeText = ((TextView) localView.findViewById(2131230917));
-			holder.unreadCountText = ((TextView) localView.findViewById(2131230963));
+			holder.checkBox = ((CheckBox) localView.findViewById(R.id.check_box_2));
+			holder.thumbnail = ((ImageView) localView.findViewById(R.id.icon_view_2));
+			holder.titleText = ((TextView) localView.findViewById(R.id.name_view_2));
+			holder.dateText = ((TextView) localView.findViewById(R.id.subtitle_text_2));
+			holder.ownerText = ((TextView) localView.findViewById(R.id.owner_text));
+			holder.timeText = ((TextView) localView.findViewById(R.id.time_text));
+			holder.unreadCountText = ((TextView) localView.findViewById(R.id.unread_count_text));
 			localView.setTag(holder);
 		} else {
 			localView = convertView;
@@ -89,13 +89,13 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 			holder.ownerText.setVisibility(4);
 			// Deactivated one-to-one rooms get a fixed background instead of the theme one.
 			if (room.isDeactivated()) {
-				localView.setBackgroundResource(2130837994);
+				localView.setBackgroundResource(R.drawable.room_select_local_view_img);
 			} else {
 				BaseCompatibility.getInstance().setBackground(localView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
 			}
 		}
 		// Color 0 is fully transparent.
-		localView.findViewById(2131230969).setBackgroundColor(0);
+		localView.findViewById(R.id.room_select_view).setBackgroundColor(0);
 		holder.titleText.setText(str);
 		holder.titleText.setTextSize(18.0F);
 		holder.dateText.setText(EmoticonManager.getInstance().getTextDefault(room.getTitle()));

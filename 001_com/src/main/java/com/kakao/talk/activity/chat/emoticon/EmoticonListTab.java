@@ -38,12 +38,12 @@ public final class EmoticonListTab extends EmoticonItem implements EmoticonTab {
 
 	@Override
 	public final void loadOffIcon(ImageView imageView) {
-		imageView.setImageResource(2130837983);
+		imageView.setImageResource(R.drawable.emoticon_list_tab_image_view_img);
 	}
 
 	@Override
 	public final void loadOnIcon(ImageView imageView) {
-		imageView.setImageResource(2130837984);
+		imageView.setImageResource(R.drawable.emoticon_list_tab_image_view_img_2);
 	}
 
 	@Override

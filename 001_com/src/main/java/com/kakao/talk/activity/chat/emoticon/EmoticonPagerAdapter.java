@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DisplayUtil;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 
 /**
@@ -38,7 +39,7 @@ final class EmoticonPagerAdapter extends BaseAdapter {
      * DisplayUtil.baseToPx so that spacing scales with the display.
      */
     @Override public final View getView(int position, View convertView, ViewGroup parent) {
-        final GridView layout = (GridView)owner.inflater.inflate(2130903069, null);
+        final GridView layout = (GridView)owner.inflater.inflate(R.layout.emoticon_pager_item, null);
         Logger.info("layout : %s", layout);
         if (position == 0) {
             layout.setColumnWidth(DisplayUtil.baseToPx(50));

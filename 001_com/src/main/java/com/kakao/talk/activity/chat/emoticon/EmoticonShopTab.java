@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.EmoticonItem;
 import com.kakao.talk.emoticon.download.EmoticonManager;
@@ -26,12 +27,12 @@ public final class EmoticonShopTab extends EmoticonItem implements EmoticonTab {
 
 	@Override
 	public final void loadOffIcon(ImageView imageView) {
-		imageView.setImageResource(2130837985);
+		imageView.setImageResource(R.drawable.emoticon_shop_tab_image_view_img);
 	}
 
 	@Override
 	public final void loadOnIcon(ImageView imageView) {
-		imageView.setImageResource(2130837985);
+		imageView.setImageResource(R.drawable.emoticon_shop_tab_image_view_img);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public abstract class BigEmoticonItem extends ChatItemView {
             convertView.getTag();
             view = convertView;
         } else {
-            view = inflateView(activity, 2130903100, 2130903120);
+            view = inflateView(activity, R.layout.big_emoticon_item, R.layout.big_emoticon_item_2);
             BigEmoticonViewHolder viewHolder = new BigEmoticonViewHolder();
             viewHolder.profileImage =     (ImageView)view.findViewById(R.id.chat_other_profile_image);
             viewHolder.nicknameView =     (TextView)view.findViewById(R.id.chat_other_nickname);

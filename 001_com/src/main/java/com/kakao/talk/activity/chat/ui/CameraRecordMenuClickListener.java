@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 import com.kakao.skeleton.application.ApplicationHelper;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.vox.manager.VoxManager;
 import com.kakao.talk.widget.ContextArrayAdapter;
@@ -22,13 +23,13 @@ final class CameraRecordMenuClickListener implements DialogInterface.OnClickList
 
     public final void onClick(DialogInterface dialog, int item) {
         switch (((Integer) ((ContextArrayAdapter.MenuItem) ((AlertDialog) dialog).getListView().getAdapter().getItem(item)).getIndex())) {
-            case 2131558557:
+            case R.string.chat_attach_text_2:
                 this.chatRoom.cameraUri = Uri.fromFile(ApplicationHelper.getInstance().newDeletableTempFile());
                 // Uses the same request code 101 and the same stored cameraUri as the photo menu's
                 // camera entry.
                 ActivityNavigator.cropPickedImage(this.chatRoom.activity, 101, 0, 0, this.chatRoom.cameraUri);
                 return;
-            case 2131558558:
+            case R.string.chat_attach_text_3:
                 // Recording starts only if VoxManager allows a call to start. Otherwise the tap
                 // has no effect.
                 if (VoxManager.getInstance().checkCanStartCall(this.chatRoom.activity)) {

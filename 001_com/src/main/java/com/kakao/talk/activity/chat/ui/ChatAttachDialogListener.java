@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.util.KeyboardUtils;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.activity.BaseFragmentActivity;
 import com.kakao.talk.activity.media.RecordAudioActivity;
@@ -43,14 +44,14 @@ final class ChatAttachDialogListener implements OnClickListener {
         int position = ((MediaItem) this.items.get(which)).getPosition();
         VoxManager voxManager = VoxManager.getInstance();
         switch (position) {
-            case 2131558555:
+            case R.string.chat_attach_text:
                 // A true result from postWhenReady ends handling here, before dialog.cancel runs.
                 if (AppManager.getInstance().postWhenReady(this.owner.activity, null)) {
                     return;
                 }
                 this.owner.activity.startActivityForResult(IntentFactory.createPickVideoIntent(), 102);
                 break;
-            case 2131558556:
+            case R.string.background_settings_get_string_2:
                 AppManager.getInstance();
                 // Both the space check and postWhenReady must pass, or the method returns without
                 // cancelling. Plus-chat rooms get camera-with-crop into a new temp file; other
@@ -67,7 +68,7 @@ final class ChatAttachDialogListener implements OnClickListener {
                     break;
                 }
                 return;
-            case 2131558557:
+            case R.string.chat_attach_text_2:
                 AppManager.getInstance();
                 if (AppManager.hasEnoughSpace() && !AppManager.getInstance().postWhenReady(this.owner.activity, null)) {
                     this.owner.cameraUri = Uri.fromFile(ApplicationHelper.getInstance().newDeletableTempFile());
@@ -75,7 +76,7 @@ final class ChatAttachDialogListener implements OnClickListener {
                     break;
                 }
                 return;
-            case 2131558558:
+            case R.string.chat_attach_text_3:
                 // If checkCanStartCall refuses, nothing launches but the dialog is still
                 // cancelled.
                 if (voxManager.checkCanStartCall(this.owner.activity)) {
@@ -87,14 +88,14 @@ final class ChatAttachDialogListener implements OnClickListener {
                     return;
                 }
                 break;
-            case 2131558559:
+            case R.string.menu_contact:
                 AppManager.getInstance();
                 if (AppManager.hasEnoughSpace() && !AppManager.getInstance().postWhenReady(this.owner.activity, null)) {
                     ActivityNavigator.openMediaPicker((Activity) this.owner.activity);
                     break;
                 }
                 return;
-            case 2131558794:
+            case R.string.menu_recorder:
                 if (voxManager.checkCanStartCall(this.owner.activity)) {
                     AppManager.getInstance();
                     // Only space is checked here; postWhenReady is not consulted.
@@ -105,7 +106,7 @@ final class ChatAttachDialogListener implements OnClickListener {
                     return;
                 }
                 break;
-            case 2131558799:
+            case R.string.menu_gift:
                 // The log filter is set before the call check, so it applies even when the shop
                 // does not open.
                 this.owner.activity.showMessage(7, LogFilterMode.INCLUSION);
@@ -115,13 +116,13 @@ final class ChatAttachDialogListener implements OnClickListener {
                 }
                 break;
             // Both of these options start a group call.
-            case 2131559241:
+            case R.string.menu_friend_voxtalk:
                 this.owner.startGroupCall();
                 break;
-            case 2131559242:
+            case R.string.menu_friend_multi_voxtalk:
                 this.owner.startGroupCall();
                 break;
-            case 2131559305:
+            case R.string.menu_location:
                 // The terms screen comes first unless isPromoShown is set. Both screens report
                 // back as request 111.
                 if (AppSettings.getInstance().isPromoShown()) {

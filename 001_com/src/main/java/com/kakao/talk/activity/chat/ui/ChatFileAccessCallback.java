@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat.ui;
 
+import com.kakao.talk.R;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.NotificationHelper;
@@ -20,7 +21,7 @@ final class ChatFileAccessCallback extends ApiResponseHandler {
         try {
             this.owner.uploadImages(this.owner.selectedImages);
         } catch (Exception e) {
-            NotificationHelper.showToast(2131558486, 0);
+            NotificationHelper.showToast(R.string.dialog_helper_show_long_toast, 0);
         }
         return true;
     }

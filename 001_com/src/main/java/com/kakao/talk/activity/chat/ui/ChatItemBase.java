@@ -41,7 +41,7 @@ abstract class ChatItemBase extends ChatItemView {
             view.getTag();
             return view;
         } else {
-            view = inflateView(activity, 2130903088, 2130903107);
+            view = inflateView(activity, R.layout.chat_item_base_item, R.layout.chat_item_base_item_2);
             final TextChatItemViewHolder viewHolder = new TextChatItemViewHolder();
             viewHolder.profileImage =        (ImageView)view.findViewById(R.id.chat_other_profile_image);
             viewHolder.nicknameView =        (TextView)view.findViewById(R.id.chat_other_nickname);

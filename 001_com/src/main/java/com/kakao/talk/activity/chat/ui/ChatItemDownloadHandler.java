@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat.ui;
 import android.app.Activity;
 import android.os.Message;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.net.BaseMessageHandler;
 import com.kakao.skeleton.log.Logger;
@@ -46,9 +47,9 @@ final class ChatItemDownloadHandler extends BaseMessageHandler {
 	public final boolean showErrorMessage(Message msg) {
 		// HTTP 404 gets its own alert, and every other failure shares one.
 		if (getHttpStatus() == HttpURLConnection.HTTP_NOT_FOUND) {
-			NotificationHelper.showAlert(2131558732);
+			NotificationHelper.showAlert(R.string.video_request_show_error_message);
 		} else {
-			NotificationHelper.showAlert(2131558487);
+			NotificationHelper.showAlert(R.string.background_settings_on_activity_result);
 		}
 		return true;
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.miniprofile.MiniProfileActivity;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.DeviceIdentifier;
@@ -204,7 +205,7 @@ public abstract class ChatItemView extends ChatItem {
             }
 
             if (holder.profileImage != null) {
-                holder.profileImage.setImageResource(2130838330);
+                holder.profileImage.setImageResource(R.drawable.chat_profile_image_img);
             }
 
             if (holder.nicknameView != null) {
@@ -254,7 +255,7 @@ public abstract class ChatItemView extends ChatItem {
     }
 
     protected final void loadImages(ImageView iconView, ImageView dummyView, String userId, int width, int height) {
-        ProfileImageLoader.loadSizedImage(iconView, dummyView, true, userId, String.valueOf(this.chatId), width, height, 2130838133);
+        ProfileImageLoader.loadSizedImage(iconView, dummyView, true, userId, String.valueOf(this.chatId), width, height, R.drawable.loading_placeholder_target_view_img_2);
     }
 
     protected final void loadThumbnails(ImageView iconView, ImageView dummyView, String url, int width, int height) {
@@ -310,7 +311,7 @@ public abstract class ChatItemView extends ChatItem {
                     Logger.warn(e);
                 } else {
                     Logger.error(e);
-                    NotificationHelper.showConfirmAlertWithCallback(2131558472, null);
+                    NotificationHelper.showConfirmAlertWithCallback(R.string.chat_build_view, null);
                     errorShown = true;
                 }
             }
@@ -363,7 +364,7 @@ public abstract class ChatItemView extends ChatItem {
                 Logger.warn(e);
             } else {
                 Logger.error(e);
-                NotificationHelper.showConfirmAlertWithCallback(2131558472, null);
+                NotificationHelper.showConfirmAlertWithCallback(R.string.chat_build_view, null);
                 this.errorShown = true;
             }
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.config.Constants;
@@ -37,20 +38,20 @@ abstract class ChatProfileItem extends ChatItemView {
         // A recycled view without a tag is rebuilt, so onViewBound can always cast the tag to
         // ProfileViewHolder.
         if (view == null || view.getTag() == null) {
-            view = inflateView(activity, 2130903097, 2130903118);
+            view = inflateView(activity, R.layout.chat_profile_item, R.layout.chat_profile_item_2);
             ProfileViewHolder viewHolder = new ProfileViewHolder();
-            viewHolder.profileImage = (ImageView) view.findViewById(2131230743);
-            viewHolder.nicknameView = (TextView) view.findViewById(2131230932);
-            viewHolder.messageView = (TextView) view.findViewById(2131230744);
-            viewHolder.bubbleContainer = (ViewGroup) view.findViewById(2131230913);
-            viewHolder.infoBox = view.findViewById(2131230915);
-            viewHolder.timeView = (TextView) view.findViewById(2131230917);
-            viewHolder.countView = (TextView) view.findViewById(2131230916);
+            viewHolder.profileImage = (ImageView) view.findViewById(R.id.icon_view_2);
+            viewHolder.nicknameView = (TextView) view.findViewById(R.id.nickname_view_2);
+            viewHolder.messageView = (TextView) view.findViewById(R.id.name_view_2);
+            viewHolder.bubbleContainer = (ViewGroup) view.findViewById(R.id.bubble_container_2);
+            viewHolder.infoBox = view.findViewById(R.id.info_box_2);
+            viewHolder.timeView = (TextView) view.findViewById(R.id.time_text);
+            viewHolder.countView = (TextView) view.findViewById(R.id.count_view_2);
 
             // profileImage2 is forced to a square of the dimension resource's pixel size,
             // overriding the layout values.
-            int profileImageSize = activity.getResources().getDimensionPixelSize(2131427382);
-            viewHolder.profileImage2 = (ImageView) view.findViewById(2131230903);
+            int profileImageSize = activity.getResources().getDimensionPixelSize(R.dimen.chat_profile_profile_image_size);
+            viewHolder.profileImage2 = (ImageView) view.findViewById(R.id.image_2);
             LayoutParams params = viewHolder.profileImage2.getLayoutParams();
             params.width = profileImageSize;
             params.height = profileImageSize;
@@ -110,7 +111,7 @@ abstract class ChatProfileItem extends ChatItemView {
         if (this.profileImageUrl != null) {
             String chatId = String.valueOf(this.chatId);
             ImageView imageView = viewHolder.profileImage2;
-            ProfileImageLoader.loadImageWithErrorResource(imageView, true, this.profileImageUrl, chatId, null, 2130838133);
+            ProfileImageLoader.loadImageWithErrorResource(imageView, true, this.profileImageUrl, chatId, null, R.drawable.loading_placeholder_target_view_img_2);
         }
     }
 }

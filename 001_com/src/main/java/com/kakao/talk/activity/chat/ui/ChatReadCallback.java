@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat.ui;
 
 import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.R;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
@@ -30,7 +31,7 @@ final class ChatReadCallback extends ApiResponseHandler {
             this.owner.takeChatId(chatId);
             this.owner.callManager.startGroupCall(this.ids, chatId);
         } catch (Exception e) {
-            NotificationHelper.showToast(2131558486, 0);
+            NotificationHelper.showToast(R.string.dialog_helper_show_long_toast, 0);
         }
         return true;
     }

@@ -158,7 +158,7 @@ public final class ChatRoomMediaHandler {
         VoxManager voxManager = VoxManager.getInstance();
 
         switch (menuResId) {
-            case 2131558553: {
+            case R.string.chat_room_media_menu_chat_room_media_menu_controller: {
                 // Leaves without sending when space is short or postWhenReady reports true.
                 if (!AppManager.getInstance().hasEnoughSpace() || AppManager.getInstance().postWhenReady(activity, null)) {
                     return;
@@ -176,12 +176,12 @@ public final class ChatRoomMediaHandler {
                     photoMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(R.string.menu_web_album), R.string.menu_web_album, null));
                 }
 
-                photoMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(2131559311), 2131559311, null));
-                new AlertDialog.Builder(activity).setTitle(2131558553).
+                photoMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(R.string.chat_room_media_on_attach_menu_click), R.string.chat_room_media_on_attach_menu_click, null));
+                new AlertDialog.Builder(activity).setTitle(R.string.chat_room_media_menu_chat_room_media_menu_controller).
                         setAdapter(photoMenuAdapter, new PhotoMenuClickListener(this)).create().show();
                 break;
             }
-            case 2131558554: {
+            case R.string.chat_room_media_menu_chat_room_media_menu_controller_2: {
                 if (!AppManager.getInstance().hasEnoughSpace() || AppManager.getInstance().postWhenReady(activity, null)) {
                     return;
                 }
@@ -189,9 +189,9 @@ public final class ChatRoomMediaHandler {
                 PageTracker.getInstance().logActionWithMap("C020", 2, null, LogFilterMode.OMISSION);
 
                 ContextArrayAdapter<Object> multimediaMenuAdapter = new ContextArrayAdapter<Object>(activity, R.layout.listitem_simple);
-                multimediaMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(2131558557), 2131558557, null));
-                multimediaMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(2131558558), 2131558558, null));
-                new AlertDialog.Builder(activity).setTitle(2131558554).
+                multimediaMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(R.string.chat_attach_text_2), R.string.chat_attach_text_2, null));
+                multimediaMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(R.string.chat_attach_text_3), R.string.chat_attach_text_3, null));
+                new AlertDialog.Builder(activity).setTitle(R.string.chat_room_media_menu_chat_room_media_menu_controller_2).
                         setAdapter(multimediaMenuAdapter, new CameraRecordMenuClickListener(this)).create().show();
             }
             break;
@@ -236,7 +236,7 @@ public final class ChatRoomMediaHandler {
                     activity.startActivityForResult(IntentFactory.createLocationTermsIntent(activity), 111);
                 }
                 break;
-            case 2131559433:
+            case R.string.chat_room_media_menu_chat_room_media_menu_controller_7:
                 PageTracker.getInstance().logActionWithMap("C020", 8, null, LogFilterMode.OMISSION);
                 Intent chatScheduleIntent = IntentFactory.createScheduleListIntent(activity, activity.getChatRoomManager().getChatRoomId());
                 activity.startActivityForResult(chatScheduleIntent, 112);
@@ -570,7 +570,7 @@ public final class ChatRoomMediaHandler {
             intent = contactManager.createContactIntent(contactData);
         } catch (ContactException e) {
             Logger.error(e);
-            NotificationHelper.showToast(2131558487, 0);
+            NotificationHelper.showToast(R.string.background_settings_on_activity_result, 0);
             return;
         }
         ((BaseFragmentActivity) activity).prepare();
@@ -626,7 +626,7 @@ public final class ChatRoomMediaHandler {
         } catch (FileNotFoundException e) {
             Logger.error(e);
             progressController.dismissProgress();
-            NotificationHelper.showConfirmAlert(2131558487);
+            NotificationHelper.showConfirmAlert(R.string.background_settings_on_activity_result);
             return;
         }
         TaskQueue.getInstance().postTaskForResult(new SaveProfilePhotoTask(this, path), new SendPhotoTask(this, path));
@@ -705,10 +705,10 @@ public final class ChatRoomMediaHandler {
         SessionParamsBuilder.getInstance();
 
         List<MediaItem> mediaItems = new ArrayList<MediaItem>();
-        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_PICTURE_ICON, 2131558556));
-        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_CAMERA_ICON, 2131558557));
-        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_VIDEO_ICON, 2131558555));
-        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_MOVIE_ICON, 2131558558));
+        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_PICTURE_ICON, R.string.background_settings_get_string_2));
+        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_CAMERA_ICON, R.string.chat_attach_text_2));
+        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_VIDEO_ICON, R.string.chat_attach_text));
+        mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_MOVIE_ICON, R.string.chat_attach_text_3));
         mediaItems.add(new MediaItem(ThemeResource.MEDIA_SELECT_MENU_RECORDER_ICON, R.string.menu_recorder));
 
         if (!isReadOnly) {
@@ -754,7 +754,7 @@ public final class ChatRoomMediaHandler {
         ContextArrayAdapter<Object> photoMenuAdapter = new ContextArrayAdapter<Object>(activity, R.layout.listitem_simple);
         photoMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(R.string.menu_album), 0, null));
         photoMenuAdapter.add(new ContextArrayAdapter.MenuItem<Object>(activity.getString(R.string.menu_web_album), 1, null));
-        new AlertDialog.Builder(activity).setTitle(2131558556).
+        new AlertDialog.Builder(activity).setTitle(R.string.background_settings_get_string_2).
                 setAdapter(photoMenuAdapter, menuClickListener).create().show();
     }
 

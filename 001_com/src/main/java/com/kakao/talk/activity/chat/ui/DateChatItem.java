@@ -36,10 +36,10 @@ public final class DateChatItem extends ChatItemView {
             convertView.getTag();
             return convertView;
         } else {
-            result = activity.getLayoutInflater().inflate(2130903105, null);
+            result = activity.getLayoutInflater().inflate(R.layout.date_chat_item, null);
             DateChatItemViewHolder viewHolder = new DateChatItemViewHolder();
             viewHolder.bubbleContainer = (ViewGroup)result.findViewById(R.id.chat_date_bubble_container);
-            viewHolder.messageView =     (TextView)result.findViewById(2131230906);
+            viewHolder.messageView =     (TextView)result.findViewById(R.id.subtitle_text_2);
             applyTheme(viewHolder.bubbleContainer, new TextView[] { viewHolder.messageView });
             result.setTag(viewHolder);
             return result;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.kakao.skeleton.json.ReadableObject;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.FindFriendsResultActivity;
 import com.kakao.talk.activity.friend.ResultCode;
 import com.kakao.talk.config.Constants;
@@ -35,7 +36,7 @@ final class FindFriendsResultCallback extends ApiResponseHandler {
             // Every non-success code shows an alert with one dismiss button and returns false.
             // Only success returns true.
             default:
-                new AlertDialog.Builder(this.clickListener.activity).setMessage(2131558571).setPositiveButton(2131558453, null).show();
+                new AlertDialog.Builder(this.clickListener.activity).setMessage(R.string.find_friends_result_should_handle_result).setPositiveButton(R.string.api_level4_compatibility_post_url, null).show();
                 return false;
         }
     }

@@ -42,7 +42,7 @@ abstract class LocationChatItemView extends ChatItemView {
         if(convertView != null && convertView.getTag() != null) {
             holder = (LocationViewHolder)convertView.getTag();
         } else {
-            convertView = this.inflateView(context, 2130903093, 2130903114);
+            convertView = this.inflateView(context, R.layout.location_chat_item, R.layout.location_chat_item_2);
 
             holder = new LocationViewHolder();
 

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat.ui;
 
 import android.os.Message;
 
+import com.kakao.talk.R;
 import com.kakao.talk.net.BaseMessageHandler;
 import com.kakao.talk.util.NotificationHelper;
 
@@ -27,7 +28,7 @@ final class MessageHandler extends BaseMessageHandler {
         try {
             this.chatRoom.uploadNextImage();
         } catch (Exception e) {
-            NotificationHelper.showToast(2131558486, 0);
+            NotificationHelper.showToast(R.string.dialog_helper_show_long_toast, 0);
         }
     }
 }

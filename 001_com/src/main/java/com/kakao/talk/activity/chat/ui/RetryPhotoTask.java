@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat.ui;
 
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.util.NotificationHelper;
 
 /**
@@ -20,7 +21,7 @@ final class RetryPhotoTask implements Runnable {
             this.owner.uploadNextImage();
         } catch (Exception e) {
             Logger.error(e);
-            NotificationHelper.showConfirmAlert(2131558487);
+            NotificationHelper.showConfirmAlert(R.string.background_settings_on_activity_result);
         }
     }
 }

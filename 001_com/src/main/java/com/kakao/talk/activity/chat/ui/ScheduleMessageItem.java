@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.scheduler.ScheduleDateFormatter;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.ThemeResource;
@@ -45,21 +46,21 @@ public abstract class ScheduleMessageItem extends ChatItemView {
         // A recycled view without a holder tag is inflated again. The holder is cached in the tag,
         // so later binds skip every findViewById.
         if (convertView == null || convertView.getTag() == null) {
-            convertView = inflateView(activity, 2130903098, 2130903119);
+            convertView = inflateView(activity, R.layout.schedule_message_item, R.layout.schedule_message_item_2);
             ScheduleViewHolder holder2 = new ScheduleViewHolder();
-            holder2.profileImage = (ImageView) convertView.findViewById(2131230743);
-            holder2.nicknameView = (TextView) convertView.findViewById(2131230932);
-            holder2.timeView = (TextView) convertView.findViewById(2131230917);
-            holder2.countView = (TextView) convertView.findViewById(2131230916);
-            holder2.infoBox = (ViewGroup) convertView.findViewById(2131230915);
-            holder2.messageView = (TextView) convertView.findViewById(2131230906);
-            holder2.bubbleContainer = (ViewGroup) convertView.findViewById(2131230913);
+            holder2.profileImage = (ImageView) convertView.findViewById(R.id.icon_view_2);
+            holder2.nicknameView = (TextView) convertView.findViewById(R.id.nickname_view_2);
+            holder2.timeView = (TextView) convertView.findViewById(R.id.time_text);
+            holder2.countView = (TextView) convertView.findViewById(R.id.count_view_2);
+            holder2.infoBox = (ViewGroup) convertView.findViewById(R.id.info_box_2);
+            holder2.messageView = (TextView) convertView.findViewById(R.id.subtitle_text_2);
+            holder2.bubbleContainer = (ViewGroup) convertView.findViewById(R.id.bubble_container_2);
             applyBubbleStyle(holder2);
-            holder2.statusContainer = convertView.findViewById(2131230923);
-            holder2.typeIcon = (ImageView) convertView.findViewById(2131230947);
-            holder2.dateText = (TextView) convertView.findViewById(2131230949);
-            holder2.timeText = (TextView) convertView.findViewById(2131230950);
-            holder2.statusIcon = (ImageView) convertView.findViewById(2131230948);
+            holder2.statusContainer = convertView.findViewById(R.id.status_container);
+            holder2.typeIcon = (ImageView) convertView.findViewById(R.id.type_icon);
+            holder2.dateText = (TextView) convertView.findViewById(R.id.date_text);
+            holder2.timeText = (TextView) convertView.findViewById(R.id.time_text_2);
+            holder2.statusIcon = (ImageView) convertView.findViewById(R.id.status_icon_2);
             convertView.setTag(holder2);
             callResultMessage = (CallResultMessage) this.message;
             holder = holder2;
@@ -86,19 +87,19 @@ public abstract class ScheduleMessageItem extends ChatItemView {
                 // Example: a difference of 600000 ms (10 minutes) is over the first limit, so it
                 // lands in the second, the 15 minute bucket.
                 if (time <= 300000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(2131559489);
+                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view);
                 } else if (time <= 900000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(2131559490);
+                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_2);
                 } else if (time <= 1800000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(2131559491);
+                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_3);
                 } else if (time <= 3600000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(2131559492);
+                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_4);
                 } else if (time <= 7200000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(2131559493);
+                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_5);
                 } else if (time <= 86400000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(2131559494);
+                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_6);
                 } else if (time <= 172800000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(2131559495);
+                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_7);
                 }
                 textView.setText(stringBuilder.append(str).append("").toString());
             } else {
@@ -127,15 +128,15 @@ public abstract class ScheduleMessageItem extends ChatItemView {
         switch (callResultMessage.getResultType()) {
             case 1:
             case 4:
-                holder.typeIcon.setImageResource(2130838268);
+                holder.typeIcon.setImageResource(R.drawable.schedule_message_type_icon_img_2);
                 return convertView;
             case 2:
-                holder.typeIcon.setImageResource(2130838269);
+                holder.typeIcon.setImageResource(R.drawable.schedule_message_type_icon_img_3);
                 return convertView;
             case 3:
-                holder.typeIcon.setImageResource(2130838267);
-                holder.dateText.setTextColor(GlobalApplication.getInstance2().getResources().getColor(2131296258));
-                holder.timeText.setTextColor(GlobalApplication.getInstance2().getResources().getColor(2131296258));
+                holder.typeIcon.setImageResource(R.drawable.schedule_message_type_icon_img);
+                holder.dateText.setTextColor(GlobalApplication.getInstance2().getResources().getColor(R.color.schedule_date_text_color));
+                holder.timeText.setTextColor(GlobalApplication.getInstance2().getResources().getColor(R.color.schedule_date_text_color));
                 // 4 is INVISIBLE: the icon is hidden but still takes up its space in the layout.
                 holder.statusIcon.setVisibility(4);
                 return convertView;

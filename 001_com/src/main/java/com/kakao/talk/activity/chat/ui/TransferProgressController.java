@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.db.model.ChatSendingLog;
@@ -41,18 +42,18 @@ public final class TransferProgressController {
             FileUploader.getInstance().putHandler(this.chatLog, new ProgressUpdateHandler(this, GlobalApplication.getInstance2().getMainLooper()));
         }
         this.sendStatus = this.chatLog.getStatus();
-        View vi = view.findViewById(2131230912);
+        View vi = view.findViewById(R.id.transfer_progress_stub);
         // The stub is inflated only on the first bind of a view. Later binds find the inflated
         // layout and rely on the holder fields set that first time.
         if (vi instanceof ViewStub) {
-            ((ViewStub) vi).setLayoutResource(2130903099);
+            ((ViewStub) vi).setLayoutResource(R.layout.transfer_progress_item);
             ((ViewStub) vi).inflate();
-            bindHolder.pictureView = (ImageView) view.findViewById(2131230846);
-            bindHolder.pictureOverlay = (ImageView) view.findViewById(2131230925);
-            bindHolder.pictureBadge = (ImageView) view.findViewById(2131230924);
-            bindHolder.retryButton = (ImageButton) view.findViewById(2131230927);
-            bindHolder.progressBar = (ProgressBar) view.findViewById(2131230926);
-            bindHolder.contentView = view.findViewById(2131230774);
+            bindHolder.pictureView = (ImageView) view.findViewById(R.id.picture_view);
+            bindHolder.pictureOverlay = (ImageView) view.findViewById(R.id.picture_overlay);
+            bindHolder.pictureBadge = (ImageView) view.findViewById(R.id.picture_badge);
+            bindHolder.retryButton = (ImageButton) view.findViewById(R.id.retry_button);
+            bindHolder.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_2);
+            bindHolder.contentView = view.findViewById(R.id.content_view);
         }
         // Everything starts hidden (8 is GONE), so each branch below turns on only its own group.
         bindHolder.pictureView.setVisibility(8);
@@ -70,8 +71,8 @@ public final class TransferProgressController {
         // Auto-resend mode returns early. shouldResend shows the pending picture, Failed shows the
         // badge, and anything else shows progress and retry.
         if (AppSettings.getInstance().isAutoResendable()) {
-            bindHolder.pictureView.setImageResource(2130838157);
-            bindHolder.pictureBadge.setImageResource(2130837757);
+            bindHolder.pictureView.setImageResource(R.drawable.transfer_progress_picture_view_img);
+            bindHolder.pictureBadge.setImageResource(R.drawable.transfer_progress_picture_badge_img_2);
             if (this.chatLog.shouldResend()) {
                 bindHolder.contentView.setVisibility(0);
                 bindHolder.pictureView.setVisibility(0);
@@ -87,8 +88,8 @@ public final class TransferProgressController {
         }
         // Without auto-resend: Failed shows the badge, media shows progress and retry, and
         // anything else shows only the content view.
-        bindHolder.pictureView.setImageResource(2130838196);
-        bindHolder.pictureBadge.setImageResource(2130837754);
+        bindHolder.pictureView.setImageResource(R.drawable.transfer_progress_picture_view_img_2);
+        bindHolder.pictureBadge.setImageResource(R.drawable.transfer_progress_picture_badge_img);
         if (this.sendStatus == SendingStatus.Failed) {
             bindHolder.pictureBadge.setVisibility(0);
         } else if (this.chatLog.hasMedia()) {
@@ -107,7 +108,7 @@ public final class TransferProgressController {
         if (this.sendStatus != SendingStatus.Failed) {
             this.holder.progressBar.setVisibility(8);
             this.holder.retryButton.setVisibility(8);
-            this.holder.pictureOverlay.setImageResource(2130838196);
+            this.holder.pictureOverlay.setImageResource(R.drawable.transfer_progress_picture_view_img_2);
             AnimationDrawable drawable = (AnimationDrawable) this.holder.pictureOverlay.getDrawable();
             GlobalApplication.getInstance2().getHandler().post(new StartAnimationRunnable(this, drawable));
             this.holder.pictureOverlay.setVisibility(0);
