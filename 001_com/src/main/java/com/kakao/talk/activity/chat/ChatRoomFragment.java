@@ -77,7 +77,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
     private void updateContentKeepScroll(int position) {
         Logger.debug("onContentChangedWithKeepScroll increment %s", Integer.valueOf(position));
         int i = this.listView.getFirstVisiblePosition();
-        setTranscriptModeSafe(0);
+        setTranscriptModeSafe(ListView.TRANSCRIPT_MODE_DISABLED);
         postRunnable(new ListSelectionTask(this, i, position));
     }
 
@@ -86,7 +86,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         // With nothing pending, this only re-enables always-scroll. Otherwise it does the full
         // flush in finishScrollBottom.
         if (!this.chatRoomActivity.isMessagesLoaded() && !this.pendingScrollBottom) {
-            setTranscriptModeSafe(2);
+            setTranscriptModeSafe(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             return;
         }
         finishScrollBottom();
@@ -118,7 +118,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
     final void invalidateContent() {
         Logger.verbose("invalidateViews");
         chatAdapter.reload();
-        setTranscriptModeSafe(0);
+        setTranscriptModeSafe(ListView.TRANSCRIPT_MODE_DISABLED);
         listView.invalidateViews();
         postRunnable(new InvalidateViewsRunnable(this));
     }
@@ -156,12 +156,12 @@ public final class ChatRoomFragment extends BaseDialogFragment {
      * Skips the change when the list is not built yet or already has this mode. Always-scroll (2)
      * is refused while the scroll lock is locking.
      */
-    public final void setTranscriptModeSafe(int paramInt) {
-        if ((this.listView == null) || (this.listView.getTranscriptMode() == paramInt) || ((this.scrollLock.isLocking()) && (paramInt == 2))) {
+    public final void setTranscriptModeSafe(int transcriptMode) {
+        if ((this.listView == null) || (this.listView.getTranscriptMode() == transcriptMode) || ((this.scrollLock.isLocking()) && (transcriptMode == ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL))) {
             return;
         }
-        Logger.debug("set mode %s", new Object[] { Integer.valueOf(paramInt) });
-        this.listView.setTranscriptMode(paramInt);
+        Logger.debug("set mode %s", new Object[] { Integer.valueOf(transcriptMode) });
+        this.listView.setTranscriptMode(transcriptMode);
     }
 
     protected final void onChatLogEvent(String paramString) {
@@ -338,7 +338,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             this.listView.setSelection(-1 + this.listView.getCount());
             postRunnable(new ChatListScrollRunnable(this, this.listView));
         }
-        setTranscriptModeSafe(2);
+        setTranscriptModeSafe(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
     }
 
     public final void hideFooter() {
@@ -369,7 +369,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             // The header is added before setAdapter below, because older platforms reject
             // addHeaderView once an adapter is set.
             this.listView.addHeaderView(headerView);
-            setTranscriptModeSafe(2);
+            setTranscriptModeSafe(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             // Message notifications are cancelled only for a room with members.
             if (chatRoom.getMemberCount() > 0) {
                 this.dialogHelper.cancelMessageNotification();
@@ -403,7 +403,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
      */
     public final void onWindowFocused() {
         if (isScrollBottom()) {
-            setTranscriptModeSafe(2);
+            setTranscriptModeSafe(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         }
     }
 

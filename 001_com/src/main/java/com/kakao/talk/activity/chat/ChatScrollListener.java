@@ -15,23 +15,22 @@ final class ChatScrollListener implements AbsListView.OnScrollListener
     }
     
     @Override
-    public final void onScrollStateChanged(final AbsListView absListView, final int n) {
-        // 0 is SCROLL_STATE_IDLE. Work happens only once scrolling stops.
-        if (n == 0) {
+    public final void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
+        // Work happens only once scrolling stops.
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (!this.fragment.pendingScrollBottom) {
                 if (this.fragment.isScrollBottom()) {
                     this.fragment.scrollToBottom();
                     return;
                 }
-                // 0 matches TRANSCRIPT_MODE_DISABLED, so new items do not drag a user who left the
+                // Transcript mode is disabled, so new items do not drag a user who left the
                 // bottom.
-                this.fragment.setTranscriptModeSafe(0);
+                this.fragment.setTranscriptModeSafe(AbsListView.TRANSCRIPT_MODE_DISABLED);
             }
             else {
                 // A pending update is applied first, and the bottom check waits until the next
                 // idle state.
-                final ChatRoomFragment fragment = this.fragment;
-                fragment.updateContent();
+                this.fragment.updateContent();
             }
         }
     }

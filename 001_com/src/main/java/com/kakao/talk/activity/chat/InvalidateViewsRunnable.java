@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.chat;
 
+import android.widget.AbsListView;
+
 /**
  * Runs after invalidateContent redrew the list with auto-scroll off: a list left at the bottom
  * follows new rows again.
@@ -14,7 +16,7 @@ final class InvalidateViewsRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.isScrollBottom()) {
-            this.fragment.setTranscriptModeSafe(2);
+            this.fragment.setTranscriptModeSafe(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         }
     }
 }
