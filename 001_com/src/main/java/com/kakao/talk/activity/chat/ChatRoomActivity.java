@@ -1127,8 +1127,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     @Override
     public final String getUrl() {
-        String code = (isPlusChat) ? "C012" : "C002";
-        return code;
+        return (isPlusChat) ? "C012" : "C002";
     }
 
     public final long getChatRoomId() {

@@ -51,8 +51,7 @@ public final class ChatRoomListAdapter extends BaseAdapter implements OnScrollLi
 	public final Object getItem(int i) {
 		try {
 			// An out-of-range position is logged and yields null instead of throwing.
-			Object obj = activity.items.get(i);
-			return obj;
+			return activity.items.get(i);
 		} catch (Exception e) {
 			Logger.warn(e);
 		}
@@ -65,8 +64,7 @@ public final class ChatRoomListAdapter extends BaseAdapter implements OnScrollLi
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View result = this.activity.bindItemView(position, convertView);
-		return result;
+		return this.activity.bindItemView(position, convertView);
 	}
 
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
