@@ -17,6 +17,6 @@ final class ChatAnimationDelayTask extends FragmentRunnable
     
     @Override
     public final void runWhenReady() {
-        this.parent.fragment2.getChatRoom().load();
+        this.parent.chatRoomFragment.getChatRoom().load();
     }
 }

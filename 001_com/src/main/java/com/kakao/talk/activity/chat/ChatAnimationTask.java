@@ -11,18 +11,18 @@ import com.kakao.skeleton.activity.FragmentRunnable;
 final class ChatAnimationTask extends FragmentRunnable
 {
     final AnimationDrawable drawable;
-    final ChatRoomFragment fragment2;
+    final ChatRoomFragment chatRoomFragment;
     
-    ChatAnimationTask(final ChatRoomFragment fragment2, final BaseFragment baseFragment, final AnimationDrawable drawable) {
+    ChatAnimationTask(final ChatRoomFragment chatRoomFragment, final BaseFragment baseFragment, final AnimationDrawable drawable) {
         super(baseFragment);
-        this.fragment2 = fragment2;
+        this.chatRoomFragment = chatRoomFragment;
         this.drawable = drawable;
     }
     
     @Override
     public final void runWhenReady() {
         this.drawable.start();
-        this.fragment2.loadingImage.setVisibility(0);
-        this.fragment2.handler.postDelayed(new ChatAnimationDelayTask(this, this.fragment2), 300L);
+        this.chatRoomFragment.loadingImage.setVisibility(0);
+        this.chatRoomFragment.handler.postDelayed(new ChatAnimationDelayTask(this, this.chatRoomFragment), 300L);
     }
 }

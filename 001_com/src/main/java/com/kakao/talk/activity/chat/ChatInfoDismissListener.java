@@ -12,7 +12,7 @@ final class ChatInfoDismissListener implements OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Dismissing the dialog sends message 0 to handler3.
-        activity.handler3.sendEmptyMessage(0);
+        // Dismissing the dialog sends message 0 to progressHandler.
+        activity.progressHandler.sendEmptyMessage(0);
     }
 }

@@ -9,7 +9,7 @@ import com.kakao.talk.util.ChatExporter;
 
 /**
  * Runs one export action: 1 shares through a chooser, 2 writes to a file, 3 starts an upload
- * intent. Any other value only ends the progress (100 to handler3).
+ * intent. Any other value only ends the progress (100 to progressHandler).
  */
 final class ChatRoomActionRunnable implements Runnable {
 
@@ -26,24 +26,24 @@ final class ChatRoomActionRunnable implements Runnable {
     public final void run() {
         try {
             if (this.action == 1) {
-                Intent intent = ChatExporter.createShareIntent(this.activity.chatRoomHelper.getChatRoomId(), this.flag, this.activity.handler3);
+                Intent intent = ChatExporter.createShareIntent(this.activity.chatRoomHelper.getChatRoomId(), this.flag, this.activity.progressHandler);
                 if (intent != null) {
                     this.activity.startActivityForResult(Intent.createChooser(intent, this.activity.getString(R.string.text_for_share_chat_message)), 103);
                 }
             } else if (this.action == 2) {
-                ChatExporter.exportChatToFile(this.activity.chatRoomHelper.getChatRoomId(), this.activity.handler3, true);
+                ChatExporter.exportChatToFile(this.activity.chatRoomHelper.getChatRoomId(), this.activity.progressHandler, true);
             } else if (this.action == 3) {
-                Intent intent = ChatExporter.createUploadIntent(this.activity.chatRoomHelper.getChatRoomId(), this.activity.handler3);
+                Intent intent = ChatExporter.createUploadIntent(this.activity.chatRoomHelper.getChatRoomId(), this.activity.progressHandler);
                 // Skipped if no intent was built or the activity is gone or finishing.
                 if (!(intent == null || this.activity.activity == null || this.activity.activity.isFinishing())) {
                     this.activity.activity.startActivity(intent);
                 }
             }
             // Not reached when an action throws; the catch below handles that path.
-            this.activity.handler3.sendEmptyMessage(100);
+            this.activity.progressHandler.sendEmptyMessage(100);
         } catch (Exception e) {
-            // Sends 100 so handler3 ends its progress state even when the action fails.
-            this.activity.handler3.sendEmptyMessage(100);
+            // Sends 100 so progressHandler ends its progress state even when the action fails.
+            this.activity.progressHandler.sendEmptyMessage(100);
             Logger.error(e);
             DialogHelper.showDefaultMessageDialog();
         }

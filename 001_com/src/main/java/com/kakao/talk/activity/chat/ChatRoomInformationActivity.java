@@ -48,7 +48,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 	protected List<ChatRoomFriendItem> memberList = new ArrayList<ChatRoomFriendItem>();
 	private DialogInterface.OnClickListener menuClickListener = new RoomInfoMenuListener(this);
 	ProgressDialog progressDialog;
-	Handler handler3 = new ProgressHandler(this);
+	Handler progressHandler = new ProgressHandler(this);
 
 	final void sendAttachment(int type, boolean capture) {
 		// Menu item 3 hands the upload to the U+ Box app, which must be installed

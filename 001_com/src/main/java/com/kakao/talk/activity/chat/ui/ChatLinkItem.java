@@ -59,21 +59,21 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class ChatLinkItem extends ChatItemView {
     
-	private LinkTextModel chatLog2 = null;
+	private LinkTextModel linkLog = null;
 	protected String title = ""; //$NON-NLS-1$
 	protected String userName = ""; //$NON-NLS-1$
 	protected LinkMessage linkInfo;
 	
 	public ChatLinkItem(final ChatRoom chatRoom, final ChatLog chatLog) {
 		super(chatRoom, chatLog);
-		this.chatLog2 = (LinkTextModel)chatLog;
+		this.linkLog = (LinkTextModel)chatLog;
 	}
 	
 	@Override
 	protected final void prepare(final Activity activity) {
 		try {
-			linkInfo = chatLog2.getTemplate();
-			handleKakaoLink(Uri.parse(chatLog2.getRawMessage()));
+			linkInfo = linkLog.getTemplate();
+			handleKakaoLink(Uri.parse(linkLog.getRawMessage()));
 		} catch (Exception e) {
 			Logger.error(e);
 			throw new RuntimeException("parse error", e); //$NON-NLS-1$
