@@ -538,7 +538,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             }
             if (action instanceof ViralMessageSender) {
                 try {
-                    ((ViralMessageSender) action).send(new ChatRoomMenuListener(this), chatRoomManager.getChatRoomId(), chatRoomManager.getMemberIds());
+                    ((ViralMessageSender) action).send(new ViralMessageSentHandler(this), chatRoomManager.getChatRoomId(), chatRoomManager.getMemberIds());
                 } catch (Exception e) {
                     Logger.logException(e);
                 }

@@ -6,10 +6,10 @@ import com.kakao.talk.net.ResponseParser;
 /**
  * After a successful response, reloads the current chat room.
  */
-final class ChatRoomMenuListener extends MainApiHandler {
+final class ViralMessageSentHandler extends MainApiHandler {
     final ChatRoomActivity activity;
 
-    ChatRoomMenuListener(ChatRoomActivity chatRoomActivity) {
+    ViralMessageSentHandler(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 
