@@ -29,7 +29,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 	EditText codeInput;
 	private Button sendButton;
 	private CountDownTimer countDownTimer;
-	private Handler handler = new AuthResultHandler2(this);
+	private Handler handler = new PhoneVerificationResultHandler(this);
 
 	final void setButtonsEnabled(boolean enabled) {
 		this.sendButton.setEnabled(enabled);
@@ -132,7 +132,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 		}
 		intlText.setOnClickListener(new HelpClickListener(this));
 		notReceived.setText(this.getString(R.string.cs_for_phone_verification_title, new Object[] { this.settings.getRecentStickerId() }));
-		cancelText.setOnClickListener(new CancelClickListener2(this));
+		cancelText.setOnClickListener(new BackToPhoneNumberClickListener(this));
 		this.codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		this.codeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 		submit.setEnabled(false);

@@ -4,9 +4,9 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.RegistrationStep;
 
 final class ProceedAuthTask implements Runnable {
-    final AuthResultHandler2 owner;
+    final PhoneVerificationResultHandler owner;
 
-    ProceedAuthTask(AuthResultHandler2 owner) {
+    ProceedAuthTask(PhoneVerificationResultHandler owner) {
         this.owner = owner;
     }
 

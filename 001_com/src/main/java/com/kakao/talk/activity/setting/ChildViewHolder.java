@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public final class ChildViewHolder {
     CheckBox checkBox;
-    SettingItem2 item;
+    SettingChildItem item;
     TextView subtitleView;
     TextView summaryView;
     TextView titleView;

@@ -48,10 +48,10 @@ public class SettingActivity extends BaseActivity {
      * Kept as fields so later callbacks can update detail text in place. ringtoneItem and
      * passcodeItem are null until buildAdapter runs, and their updaters skip null.
      */
-    private SettingItem2 ringtoneItem;
-    private SettingItem2 walletItem;
-    private SettingItem2 passcodeItem;
-    private SettingItem2 themeItem;
+    private SettingChildItem ringtoneItem;
+    private SettingChildItem walletItem;
+    private SettingChildItem passcodeItem;
+    private SettingChildItem themeItem;
 
     private OnChildClickListener childClickListener = new SettingChildClickListener(this);
 
@@ -63,12 +63,12 @@ public class SettingActivity extends BaseActivity {
      * mapping as the preview row.
      */
     int previewMode = 0;
-    SettingItem2 previewModeItem;
+    SettingChildItem previewModeItem;
 
     AppSettings settings = AppSettings.getInstance();
 
     // Requests the opposite of the item's current check state
-    static void toggleCheckItem(SettingActivity activity, SettingItem2 item) {
+    static void toggleCheckItem(SettingActivity activity, SettingChildItem item) {
         // Only the requested state is passed on; the item itself is not changed here, and
         // SettingToggleCallback receives both.
         final boolean checked = !item.isChecked();
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
             groupItems.add(new SettingItem(this));
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
-            SettingItem2 item = new SettingItem2();
+            SettingChildItem item = new SettingChildItem();
             item.setId(0L);
             item.setName(getString(R.string.cmd_app_version));
             version = GlobalApplication.getInstance2().getVersionName();
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
             item.setType(SettingItemType.Text);
             child.add(item);
 
-            item = new SettingItem2();
+            item = new SettingChildItem();
             item.setId(1L);
             item.setName(getString(R.string.cmd_set_font_size));
             child.add(item);
@@ -122,37 +122,37 @@ public class SettingActivity extends BaseActivity {
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
 
-            SettingItem2 item = new SettingItem2();
+            SettingChildItem item = new SettingChildItem();
             item.setId(21L);
             item.setName(getString(R.string.title_for_labs_activity));
             child.add(item);
 
-            item = new SettingItem2();
+            item = new SettingChildItem();
             item.setId(2L);
             item.setName(getString(R.string.cmd_manage_friends));
             child.add(item);
 
             if (AppSettings.getInstance().hasFeature(FeatureFlag.MY_WALLET_AVAILABLE_MASK)) {
-                walletItem = new SettingItem2();
+                walletItem = new SettingChildItem();
                 walletItem.setId(3L);
                 walletItem.setName(getString(R.string.text_for_my_wallet));
                 child.add(walletItem);
             }
 
-            item = new SettingItem2();
+            item = new SettingChildItem();
             item.setId(4L);
             item.setName(getString(R.string.cmd_set_wifi_mode));
             child.add(item);
 
             // 한국 계정만 비밀번호 변경을 넣어준다
             if (database.isKoreanAccount()) {
-                item = new SettingItem2();
+                item = new SettingChildItem();
                 item.setId(5L);
                 item.setName(getString(R.string.cmd_change_account));
                 child.add(item);
             }
 
-            passcodeItem = new SettingItem2();
+            passcodeItem = new SettingChildItem();
             passcodeItem.setId(6L);
             passcodeItem.setName(getString(R.string.cmd_set_password));
             passcodeItem.setType(SettingItemType.Text);
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
             child.add(passcodeItem);
 
             if (database.isPcSettingsAvailable()) {
-                item = new SettingItem2();
+                item = new SettingChildItem();
                 item.setId(19L);
                 item.setName(getString(R.string.cmd_curproduct));
                 child.add(item);
@@ -174,12 +174,12 @@ public class SettingActivity extends BaseActivity {
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
 
-            SettingItem2 item = new SettingItem2();
+            SettingChildItem item = new SettingChildItem();
             item.setId(7L);
             item.setName(getString(R.string.cmd_set_notification));
             child.add(item);
 
-            ringtoneItem = new SettingItem2();
+            ringtoneItem = new SettingChildItem();
             ringtoneItem.setId(8L);
             ringtoneItem.setName(getString(R.string.cmd_select_ringtone));
             ringtoneItem.setType(SettingItemType.Text);
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
             child.add(ringtoneItem);
 
             if (database.isJapaneseAccount()) {
-                item = new SettingItem2();
+                item = new SettingChildItem();
                 item.setId(18L);
                 item.setName(getString(R.string.text_talk_serach));
                 item.setChecked(database.isTalkSearchEnabled());
@@ -204,17 +204,17 @@ public class SettingActivity extends BaseActivity {
             List<ExpandableItem> child = new ArrayList<ExpandableItem>();
             childItems.add(child);
 
-            SettingItem2 item = new SettingItem2();
+            SettingChildItem item = new SettingChildItem();
             item.setId(9L);
             item.setName(getString(R.string.cmd_select_apptheme_list));
             child.add(item);
 
-            item = new SettingItem2();
+            item = new SettingChildItem();
             item.setId(10L);
             item.setName(getString(R.string.cmd_install_from_play_market));
             child.add(item);
 
-            themeItem = new SettingItem2();
+            themeItem = new SettingChildItem();
             themeItem.setId(11L);
             themeItem.setName(getString(R.string.cmd_apply_theme));
             themeItem.setType(SettingItemType.Text);
@@ -242,19 +242,19 @@ public class SettingActivity extends BaseActivity {
 
             // 채팅방 배경설정(사진)
 
-            SettingItem2 item = new SettingItem2();
+            SettingChildItem item = new SettingChildItem();
             item.setId(12L);
             item.setName(getString(R.string.cmd_set_chat_bg));
             child.add(item);
 
-            item = new SettingItem2();
+            item = new SettingChildItem();
             item.setId(13L);
             item.setName(getString(R.string.cmd_set_haptic_feedback));
             item.setChecked(database.isTypingIndicatorEnabled());
             item.setType(SettingItemType.CheckBox);
             child.add(item);
 
-            previewModeItem = new SettingItem2();
+            previewModeItem = new SettingChildItem();
             previewModeItem.setId(15L);
             previewModeItem.setName(getString(R.string.cmd_set_preview_mode));
             previewModeItem.setType(SettingItemType.Text);
@@ -275,20 +275,20 @@ public class SettingActivity extends BaseActivity {
 
             // Hide image object sizes for release, korea account
             if (!(ServerHosts.environment == ReleaseStage.Release && settings.isKoreanAccount())) {
-                item = new SettingItem2();
+                item = new SettingChildItem();
                 item.setId(16L);
                 item.setName(getString(R.string.text_for_setting_image_object_sizes));
                 child.add(item);
             }
             if (VoxPreferences.getInstance().isVoxPreferenceEnabled()) {
-                item = new SettingItem2();
+                item = new SettingChildItem();
                 item.setId(17L);
                 item.setName(getString(R.string.vox_preferences_menu_label));
                 child.add(item);
             }
 
             if (database.isPoorNetworkCountry()) {
-                item = new SettingItem2();
+                item = new SettingChildItem();
                 item.setId(20L);
                 item.setName(getString(R.string.text_read_receipt));
                 item.setChecked(database.isReadReceiptEnabled());

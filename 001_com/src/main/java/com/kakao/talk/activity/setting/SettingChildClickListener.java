@@ -35,7 +35,7 @@ final class SettingChildClickListener implements ExpandableListView.OnChildClick
         Logger.log("++ onChildClick(groupPosition=%d, childPosition=%d)", new Object[]{groupPosition, childPosition});
         // The tag must be the ChildViewHolder that SettingExpandableAdapter.getChildView sets. A
         // view without one fails on this cast or on the field read.
-        SettingItem2 item = ((ChildViewHolder)view.getTag()).item;
+        SettingChildItem item = ((ChildViewHolder)view.getTag()).item;
         if (item == null) {
             return true;
         } else {

@@ -38,7 +38,7 @@ public final class SettingExpandableAdapter extends ExpandableListAdapter {
      */
     @Override
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        SettingItem2 item = (SettingItem2)this.getChild(groupPosition, childPosition);
+        SettingChildItem item = (SettingChildItem)this.getChild(groupPosition, childPosition);
         // A null child gives back convertView unchanged, which may be null.
         if (item == null) {
             return convertView;

@@ -9,9 +9,9 @@ import com.kakao.talk.net.ResponseParser;
 final class ToggleStateCallback extends ApiResponseHandler {
     final SettingActivity activity;
     final boolean checked;
-    final SettingItem2 item;
+    final SettingChildItem item;
 
-    ToggleStateCallback(SettingActivity activity, SettingItem2 item, boolean checked) {
+    ToggleStateCallback(SettingActivity activity, SettingChildItem item, boolean checked) {
         super(true);
         this.activity = activity;
         this.item = item;

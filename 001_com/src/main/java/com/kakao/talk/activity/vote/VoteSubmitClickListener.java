@@ -44,7 +44,7 @@ final class VoteSubmitClickListener implements View.OnClickListener {
 			return;
 		}
 
-		// The button stays disabled until EnableSubmitRunnable2 runs after the submit.
+		// The button stays disabled until EnableVoteButtonRunnable runs after the submit.
 		cachedHolder.voteButton.setEnabled(false);
 		List<Long> ids = new ArrayList<Long>();
 		for (int i = 0, len = container.getChildCount(); i < len; i++) {
@@ -56,7 +56,7 @@ final class VoteSubmitClickListener implements View.OnClickListener {
 				ids.add((Long) check.getTag());
 		}
 		
-		activity.submitChoices(this.item.id, ids, new EnableSubmitRunnable2(this));
+		activity.submitChoices(this.item.id, ids, new EnableVoteButtonRunnable(this));
 	}
 	
 	/** The item. */

@@ -40,7 +40,7 @@ public class SettingsListTest extends AppTestCase {
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (((SettingItem2) adapter.getChild(g, c)).getId() == id) {
+				if (((SettingChildItem) adapter.getChild(g, c)).getId() == id) {
 					list.expandGroup(g);
 					View row = adapter.getChildView(g, c, false, null, list);
 					int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));

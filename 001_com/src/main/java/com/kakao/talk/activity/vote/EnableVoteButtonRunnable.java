@@ -1,16 +1,16 @@
 package com.kakao.talk.activity.vote;
 
 /**
- * The Class EnableSubmitRunnable2.
+ * The Class EnableVoteButtonRunnable.
  */
-final class EnableSubmitRunnable2 implements Runnable {
+final class EnableVoteButtonRunnable implements Runnable {
 	
 	/**
-	 * Instantiates a new enable submit runnable2.
+	 * Instantiates a new enable vote button runnable.
 	 *
 	 * @param submitClick the submit click
 	 */
-	EnableSubmitRunnable2(VoteSubmitClickListener submitClick) {
+	EnableVoteButtonRunnable(VoteSubmitClickListener submitClick) {
 		this.submitClick = submitClick;
 	}
 

@@ -7,10 +7,10 @@ import com.kakao.talk.R;
 /**
  * Looks up the TextView once per row view so it is not searched again on reuse.
  */
-public final class ScheduleViewHolder2 {
+public final class ScheduleTextViewHolder {
     public TextView textView;
 
-    public ScheduleViewHolder2(View view) {
+    public ScheduleTextViewHolder(View view) {
         this.textView = (TextView)view.findViewById(R.id.textView);
     }
 }

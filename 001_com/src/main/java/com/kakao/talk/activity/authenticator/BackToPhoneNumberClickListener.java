@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kakao.talk.appmanager.RegistrationStep;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class BackToPhoneNumberClickListener implements View.OnClickListener {
 	final PhoneVerificationFragment fragment;
 
-	CancelClickListener2(PhoneVerificationFragment fragment) {
+	BackToPhoneNumberClickListener(PhoneVerificationFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,7 +5,7 @@ import com.kakao.talk.widget.ExpandableItem;
 /**
  * One settings row. Its id picks the click action in SettingChildClickListener.
  */
-public final class SettingItem2 implements ExpandableItem {
+public final class SettingChildItem implements ExpandableItem {
     /**
      * Unchecked and type None by default, so no checkbox shows until the type is set to CheckBox.
      */

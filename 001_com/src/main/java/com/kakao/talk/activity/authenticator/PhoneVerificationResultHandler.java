@@ -9,10 +9,10 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.NotificationHelper;
 
-final class AuthResultHandler2 extends ApiResponseHandler {
+final class PhoneVerificationResultHandler extends ApiResponseHandler {
     final PhoneVerificationFragment fragment;
 
-    AuthResultHandler2(PhoneVerificationFragment fragment) {
+    PhoneVerificationResultHandler(PhoneVerificationFragment fragment) {
         super(true);
         this.fragment = fragment;
     }
