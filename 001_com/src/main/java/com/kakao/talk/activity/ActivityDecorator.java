@@ -36,7 +36,7 @@ final class ActivityDecorator extends ActivityDelegate {
   boolean useTabMode;
 
   NotificationHelper dialogHelper;
-  PageTracker lockManager;
+  PageTracker pageTracker;
   AppSettings settings;
 
   int originalOrientation;
@@ -83,7 +83,7 @@ final class ActivityDecorator extends ActivityDelegate {
   public final void onCreate2(Bundle savedInstanceState) {
     super.onCreate2(savedInstanceState);
 
-    lockManager = PageTracker.getInstance();
+    pageTracker = PageTracker.getInstance();
     settings = AppSettings.getInstance();
     dialogHelper = new NotificationHelper(activity);
 
@@ -168,7 +168,7 @@ final class ActivityDecorator extends ActivityDelegate {
     if (this.originalOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
       ActivityNavigator.setOrientation(activity, AppSettings.getInstance().getBackgroundCount());
     }
-    // lockManager is assigned in onCreate2, so this relies on onCreate2 having run.
-    this.lockManager.trackPageView((Action)activity);
+    // pageTracker is assigned in onCreate2, so this relies on onCreate2 having run.
+    this.pageTracker.trackPageView((Action)activity);
   }
 }

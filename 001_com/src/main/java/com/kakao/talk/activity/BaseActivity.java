@@ -19,20 +19,20 @@ public abstract class BaseActivity extends com.kakao.skeleton.activity.BaseActiv
      * Set only in createDelegate. Every method here dereferences it, and onCreate reads it after
      * super.onCreate, so the delegate must exist by then.
      */
-    private ActivityDecorator delegate2;
+    private ActivityDecorator decorator;
     /**
      * These three copy the delegate's objects in onCreate and are null before it.
      */
     public AppSettings database;
     public NotificationHelper dialogHelper;
-    public PageTracker messageSender;
+    public PageTracker pageTracker;
     @Override
     protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
-        delegate2 = new ActivityDecorator(activityHelper); return delegate2;
+        decorator = new ActivityDecorator(activityHelper); return decorator;
     }
     @Override
     public final void showContent(int titleBarLayoutId) {
-        delegate2.initCustomTitleBar( titleBarLayoutId);
+        decorator.initCustomTitleBar( titleBarLayoutId);
     }
     public final void showMessage(int titleBarLayoutId, LogFilterMode logFilterMode) {
         sendMessage(titleBarLayoutId, null, null, logFilterMode);
@@ -42,17 +42,17 @@ public abstract class BaseActivity extends com.kakao.skeleton.activity.BaseActiv
      * was given.
      */
     public final void sendMessage(int dialogType, String title, String desc, LogFilterMode logFilterMode) {
-        this.messageSender.trackAction(this, dialogType, title, desc, logFilterMode);
+        this.pageTracker.trackAction(this, dialogType, title, desc, logFilterMode);
     }
     @Override
     public final void setTitle2(CharSequence title) {
-        delegate2.setTitleText( title);
+        decorator.setTitleText( title);
     }
     public final void showAlert(String title, String desc) {
         sendMessage(1, title, desc, LogFilterMode.OMISSION);
     }
     public final void setFinishOnBack(boolean use) {
-        delegate2.useTabMode = use;
+        decorator.useTabMode = use;
     }
     @Override
     public final void showPreferenceContent(int resId) {
@@ -72,7 +72,6 @@ public abstract class BaseActivity extends com.kakao.skeleton.activity.BaseActiv
      */
     @Override
     public final int getTitleFeatureId() {
-        ActivityDecorator decorator = this.delegate2;
         return 2130903216;
     }
     @Override
@@ -83,9 +82,9 @@ public abstract class BaseActivity extends com.kakao.skeleton.activity.BaseActiv
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        this.database = this.delegate2.settings;
-        this.dialogHelper = this.delegate2.dialogHelper;
-        this.messageSender = this.delegate2.lockManager;
+        this.database = this.decorator.settings;
+        this.dialogHelper = this.decorator.dialogHelper;
+        this.pageTracker = this.decorator.pageTracker;
     }
     /**
      * Layouts set by subclasses go through the delegate. Only showPreferenceContent and
@@ -93,6 +92,6 @@ public abstract class BaseActivity extends com.kakao.skeleton.activity.BaseActiv
      */
     @Override
     public void setContentView(int resId) {
-        delegate2.applyActivityMode(resId);
+        decorator.applyActivityMode(resId);
     }
 }

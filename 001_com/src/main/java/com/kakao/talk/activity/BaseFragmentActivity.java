@@ -19,19 +19,19 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 	 * Created in createDelegate. The three public fields below copy its objects in onCreate and
 	 * are null before that.
 	 */
-	private ActivityDecorator delegate3;
+	private ActivityDecorator decorator;
 	public AppSettings database;
 	public NotificationHelper dialogHelper;
-	public PageTracker messageSender;
+	public PageTracker pageTracker;
 
 	@Override
 	protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
-		this.delegate3 = new ActivityDecorator(activityHelper); return this.delegate3;
+		this.decorator = new ActivityDecorator(activityHelper); return this.decorator;
 	}
 
 	@Override
 	public final void showContent(int titleBarResId) {
-		this.delegate3.initCustomTitleBar( titleBarResId);
+		this.decorator.initCustomTitleBar( titleBarResId);
 	}
 
 	/**
@@ -39,12 +39,12 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 	 * OMISSION.
 	 */
 	public final void showMessage(int message, LogFilterMode filterMode) {
-		this.messageSender.trackAction(this, message, null, null, filterMode);
+		this.pageTracker.trackAction(this, message, null, null, filterMode);
 	}
 
 	@Override
 	public void setTitle2(CharSequence title) {
-		this.delegate3.setTitleText( title);
+		this.decorator.setTitleText( title);
 	}
 
 	@Override
@@ -65,7 +65,6 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 
 	@Override
 	public int getTitleFeatureId() {
-		ActivityDecorator decorator = this.delegate3;
 		return 2130903216;
 	}
 
@@ -78,7 +77,7 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 	 * Clears the delegate's useTabMode flag. Nothing in this class sets it back.
 	 */
 	public final void disableFinishOnBack() {
-		this.delegate3.useTabMode = false;
+		this.decorator.useTabMode = false;
 	}
 
 	/** Closes the dialogs this screen shows. */
@@ -89,17 +88,17 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.database = this.delegate3.settings;
-		this.dialogHelper = this.delegate3.dialogHelper;
-		this.messageSender = this.delegate3.lockManager;
+		this.database = this.decorator.settings;
+		this.dialogHelper = this.decorator.dialogHelper;
+		this.pageTracker = this.decorator.pageTracker;
 	}
 
 	@Override
 	public void setContentView(int layoutResId) {
-		this.delegate3.applyActivityMode( layoutResId);
+		this.decorator.applyActivityMode( layoutResId);
 	}
 
 	public void setUpCustomTitle(View v) {
-		this.delegate3.releaseView(v);
+		this.decorator.releaseView(v);
 	}
 }

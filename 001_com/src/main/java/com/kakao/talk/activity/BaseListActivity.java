@@ -16,27 +16,27 @@ import com.kakao.talk.util.NotificationHelper;
 @Deprecated
 public class BaseListActivity extends com.kakao.skeleton.activity.BaseListActivity implements ActivityCallback {
 	/**
-	 * Created in createDelegate. database, dialogHelper and messageSender are copied from it in
+	 * Created in createDelegate. database, dialogHelper and pageTracker are copied from it in
 	 * onCreate and are null before that.
 	 */
-	private ActivityDecorator delegate4;
+	private ActivityDecorator decorator;
 	public AppSettings database;
 	public NotificationHelper dialogHelper;
-	public PageTracker messageSender;
+	public PageTracker pageTracker;
 
 	@Override
 	protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
-		this.delegate4 = new ActivityDecorator(activityHelper); return this.delegate4;
+		this.decorator = new ActivityDecorator(activityHelper); return this.decorator;
 	}
 
 	@Override
 	public final void showContent(int titleBarResId) {
-		this.delegate4.initCustomTitleBar( titleBarResId);
+		this.decorator.initCustomTitleBar( titleBarResId);
 	}
 
 	@Override
 	public final void setTitle2(CharSequence title) {
-		this.delegate4.setTitleText( title);
+		this.decorator.setTitleText( title);
 	}
 
 	@Override
@@ -55,12 +55,11 @@ public class BaseListActivity extends com.kakao.skeleton.activity.BaseListActivi
 	 */
 	public final void showMessage(int message) {
 		LogFilterMode filterMode = LogFilterMode.OMISSION;
-		this.messageSender.trackAction(this, message, null, null, filterMode);
+		this.pageTracker.trackAction(this, message, null, null, filterMode);
 	}
 
 	@Override
 	public final int getTitleFeatureId() {
-		ActivityDecorator decorator = this.delegate4;
 		return 2130903216;
 	}
 
@@ -72,9 +71,9 @@ public class BaseListActivity extends com.kakao.skeleton.activity.BaseListActivi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.database = this.delegate4.settings;
-		this.dialogHelper = this.delegate4.dialogHelper;
-		this.messageSender = this.delegate4.lockManager;
+		this.database = this.decorator.settings;
+		this.dialogHelper = this.decorator.dialogHelper;
+		this.pageTracker = this.decorator.pageTracker;
 	}
 
 	/**
@@ -82,6 +81,6 @@ public class BaseListActivity extends com.kakao.skeleton.activity.BaseListActivi
 	 */
 	@Override
 	public void setContentView(int layoutResId) {
-		this.delegate4.applyActivityMode( layoutResId);
+		this.decorator.applyActivityMode( layoutResId);
 	}
 }

@@ -34,7 +34,7 @@ implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListene
 	protected AppSettings database;
 	protected Activity activity;
 	public NotificationHelper dialogHelper;
-	protected PageTracker messageSender;
+	protected PageTracker pageTracker;
 	protected Handler handler;
 	protected MapViewEx mapView;
 	/**
@@ -155,7 +155,7 @@ implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListene
 		this.handler = handler;
 		this.database = this.delegate.settings;
 		this.dialogHelper = this.delegate.dialogHelper;
-		this.messageSender = this.delegate.lockManager;
+		this.pageTracker = this.delegate.pageTracker;
 		// Every stage other than Release uses the debug key.
 		if (ServerHosts.environment != ReleaseStage.Release) {
 			String developKey = "YOUR_MAPS_API_KEY_DEBUG";

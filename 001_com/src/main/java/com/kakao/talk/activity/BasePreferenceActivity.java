@@ -17,24 +17,24 @@ public class BasePreferenceActivity extends com.kakao.skeleton.activity.BasePref
 	 * Created in createDelegate. The protected fields below are copied from it in onCreate and are
 	 * null before that.
 	 */
-	private ActivityDecorator delegate5;
+	private ActivityDecorator decorator;
 	protected AppSettings database;
 	protected NotificationHelper dialogHelper;
-	protected PageTracker messageSender;
+	protected PageTracker pageTracker;
 
 	@Override
 	protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
-		this.delegate5 = new ActivityDecorator(activityHelper); return this.delegate5;
+		this.decorator = new ActivityDecorator(activityHelper); return this.decorator;
 	}
 
 	@Override
 	public final void showContent(int titleBarResId) {
-		this.delegate5.initCustomTitleBar( titleBarResId);
+		this.decorator.initCustomTitleBar( titleBarResId);
 	}
 
 	@Override
 	public final void setTitle2(CharSequence title) {
-		this.delegate5.setTitleText( title);
+		this.decorator.setTitleText( title);
 	}
 
 	@Override
@@ -51,7 +51,6 @@ public class BasePreferenceActivity extends com.kakao.skeleton.activity.BasePref
 
 	@Override
 	public final int getTitleFeatureId() {
-		ActivityDecorator decorator = this.delegate5;
 		return 2130903216;
 	}
 
@@ -63,14 +62,14 @@ public class BasePreferenceActivity extends com.kakao.skeleton.activity.BasePref
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.database = this.delegate5.settings;
-		this.dialogHelper = this.delegate5.dialogHelper;
-		this.messageSender = this.delegate5.lockManager;
+		this.database = this.decorator.settings;
+		this.dialogHelper = this.decorator.dialogHelper;
+		this.pageTracker = this.decorator.pageTracker;
 	}
 
 	@Override
 	public void setContentView(int layoutResId) {
 		// All other layouts set by subclasses are applied by the delegate.
-		this.delegate5.applyActivityMode( layoutResId);
+		this.decorator.applyActivityMode( layoutResId);
 	}
 }

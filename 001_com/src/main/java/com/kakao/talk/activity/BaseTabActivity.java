@@ -15,21 +15,21 @@ import com.kakao.talk.util.NotificationHelper;
 public class BaseTabActivity extends com.kakao.skeleton.activity.BaseTabActivity implements ActivityCallback {
 	/**
 	 * Created in createDelegate. The fields below are copied from it in onCreate and are null
-	 * before that. messageSender is protected while the other two are public.
+	 * before that. pageTracker is protected while the other two are public.
 	 */
-	private ActivityDecorator delegate6;
+	private ActivityDecorator decorator;
 	public AppSettings database;
 	public NotificationHelper dialogHelper;
-	protected PageTracker messageSender;
+	protected PageTracker pageTracker;
 
 	@Override
 	protected final ActivityDelegate createDelegate(ActivityHost activityHelper) {
-		this.delegate6 = new ActivityDecorator(activityHelper); return this.delegate6;
+		this.decorator = new ActivityDecorator(activityHelper); return this.decorator;
 	}
 
 	@Override
 	public final void showContent(int titleBarResId) {
-		this.delegate6.initCustomTitleBar( titleBarResId);
+		this.decorator.initCustomTitleBar( titleBarResId);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class BaseTabActivity extends com.kakao.skeleton.activity.BaseTabActivity
 	 */
 	@Override
 	public void setTitle2(CharSequence title) {
-		this.delegate6.setTitleText( title);
+		this.decorator.setTitleText( title);
 	}
 
 	@Override
@@ -53,7 +53,6 @@ public class BaseTabActivity extends com.kakao.skeleton.activity.BaseTabActivity
 
 	@Override
 	public final int getTitleFeatureId() {
-		ActivityDecorator decorator = this.delegate6;
 		return 2130903216;
 	}
 
@@ -65,13 +64,13 @@ public class BaseTabActivity extends com.kakao.skeleton.activity.BaseTabActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.database = this.delegate6.settings;
-		this.dialogHelper = this.delegate6.dialogHelper;
-		this.messageSender = this.delegate6.lockManager;
+		this.database = this.decorator.settings;
+		this.dialogHelper = this.decorator.dialogHelper;
+		this.pageTracker = this.decorator.pageTracker;
 	}
 
 	@Override
 	public void setContentView(int layoutResId) {
-		this.delegate6.applyActivityMode( layoutResId);
+		this.decorator.applyActivityMode( layoutResId);
 	}
 }

@@ -20,7 +20,7 @@ final class AgreeClickListener implements View.OnClickListener {
 		// twice.
 		if (this.fragment.acquireSubmitLock()) {
 			this.fragment.settings.setConnectionState(RegistrationStep.TermsDone);
-			this.fragment.activity2.showFragment(NameInputFragment.newInstance());
+			this.fragment.authenticatorActivity.showFragment(NameInputFragment.newInstance());
 		}
 	}
 }

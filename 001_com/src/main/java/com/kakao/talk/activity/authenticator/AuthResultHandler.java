@@ -25,7 +25,7 @@ final class AuthResultHandler extends ApiResponseHandler {
 		case SuccessWithDeviceChanged:
 		case SuccessSameUser:
 			fragment.proceedWithCookie(root);
-			fragment.activity2.finishAuthentication();
+			fragment.authenticatorActivity.finishAuthentication();
 			return true;
 		default:
 			// Any other code is passed to the base error handling.

@@ -20,7 +20,7 @@ import b.a.a.b.h;
  */
 public class AuthenticatorBaseFragment extends BaseDialogFragment {
 	protected LocoConfigLoader accountManager;
-	protected AbstractAuthenticatorActivity activity2;
+	protected AbstractAuthenticatorActivity authenticatorActivity;
 	private boolean submitLocked;
 
 	/**
@@ -97,7 +97,7 @@ public class AuthenticatorBaseFragment extends BaseDialogFragment {
 		super.onCreate(savedInstanceState);
 		// The host must be an AbstractAuthenticatorActivity, otherwise this cast throws
 		// ClassCastException.
-		this.activity2 = (AbstractAuthenticatorActivity) getActivity();
+		this.authenticatorActivity = (AbstractAuthenticatorActivity) getActivity();
 		this.accountManager = LocoConfigLoader.getInstance();
 	}
 }

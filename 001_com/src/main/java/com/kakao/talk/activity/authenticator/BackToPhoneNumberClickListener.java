@@ -13,8 +13,8 @@ final class BackToPhoneNumberClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.fragment.activity2.hideSoftInput(v);
+		this.fragment.authenticatorActivity.hideSoftInput(v);
 		this.fragment.settings.setConnectionState(RegistrationStep.NothingDone);
-		this.fragment.activity2.showFragment(PhoneNumberFragment.newInstance());
+		this.fragment.authenticatorActivity.showFragment(PhoneNumberFragment.newInstance());
 	}
 }

@@ -30,9 +30,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 		}
 		// The cached path makes no request, so the progress shown above is closed right away.
 		this.fragment.dialogHelper.dismissProgress();
-		View view = LayoutInflater.from(this.fragment.activity2).inflate(R.layout.common_popup, null);
+		View view = LayoutInflater.from(this.fragment.authenticatorActivity).inflate(R.layout.common_popup, null);
 		((TextView) view.findViewById(R.id.content)).setText(this.fragment.confirmText);
-		AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.activity2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.authenticatorActivity);
 		builder.setView(view);
 		builder.setPositiveButton(R.string.OK, new EmptyDialogClickListener(this.fragment));
 		builder.show();

@@ -29,9 +29,9 @@ final class ConfirmResultHandler extends BaseMessageHandler {
 		}
 		// Caching the text lets ConfirmClickListener skip the request next time.
 		this.clickListener.fragment.confirmText = (String) message.obj;
-		View view = LayoutInflater.from(this.clickListener.fragment.activity2).inflate(R.layout.common_popup, null);
+		View view = LayoutInflater.from(this.clickListener.fragment.authenticatorActivity).inflate(R.layout.common_popup, null);
 		((TextView) view.findViewById(R.id.content)).setText(this.clickListener.fragment.confirmText);
-		AlertDialog.Builder builder = new AlertDialog.Builder(this.clickListener.fragment.activity2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.clickListener.fragment.authenticatorActivity);
 		builder.setView(view);
 		builder.setPositiveButton(R.string.OK, new EmptyDialogClickListener(this.clickListener.fragment));
 		builder.show();

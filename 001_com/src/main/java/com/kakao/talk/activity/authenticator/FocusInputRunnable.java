@@ -18,6 +18,6 @@ final class FocusInputRunnable implements Runnable {
 		this.activity.countryButton.setFocusable(true);
 		this.activity.countryButton.requestFocus();
 		this.activity.phoneEdit.requestFocus();
-		this.activity.activity2.showSoftInput(this.activity.phoneEdit);
+		this.activity.authenticatorActivity.showSoftInput(this.activity.phoneEdit);
 	}
 }

@@ -16,7 +16,7 @@ final class HideKeyboardClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The keyboard is hidden before submitting, so it is already closed when submit changes
 		// the screen.
-		this.activity.activity2.hideSoftInput(v);
+		this.activity.authenticatorActivity.hideSoftInput(v);
 		PhoneNumberFragment.submit(this.activity);
 	}
 }

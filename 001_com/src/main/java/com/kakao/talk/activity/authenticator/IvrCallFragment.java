@@ -42,7 +42,7 @@ public final class IvrCallFragment extends AuthenticatorBaseFragment {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.activity2.setTitle2((CharSequence) getString(R.string.voicecall_title));
+		this.authenticatorActivity.setTitle2((CharSequence) getString(R.string.voicecall_title));
 	}
 
 	@Override
@@ -59,14 +59,14 @@ public final class IvrCallFragment extends AuthenticatorBaseFragment {
 	public final void onPause() {
 		super.onPause();
 		// FLAG_KEEP_SCREEN_ON
-		this.activity2.getWindow().clearFlags(128);
+		this.authenticatorActivity.getWindow().clearFlags(128);
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
 		// FLAG_KEEP_SCREEN_ON
-		this.activity2.getWindow().addFlags(128);
+		this.authenticatorActivity.getWindow().addFlags(128);
 		// Coming back from the dialer resumes the fragment, and that is when the verification
 		// check runs.
 		requestIvrCall();

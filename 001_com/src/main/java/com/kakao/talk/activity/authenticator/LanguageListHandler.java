@@ -14,9 +14,9 @@ import java.util.Locale;
 final class LanguageListHandler extends ApiResponseHandler {
     final VoiceCallFormActivity activity;
 
-    LanguageListHandler(VoiceCallFormActivity activity2) {
+    LanguageListHandler(VoiceCallFormActivity activity) {
         super(true);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /**

@@ -78,7 +78,7 @@ public class NameInputFragment extends AuthenticatorBaseFragment implements Text
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        activity2.setTitle2((CharSequence) getString(R.string.title_for_profile));
+        authenticatorActivity.setTitle2((CharSequence) getString(R.string.title_for_profile));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NameInputFragment extends AuthenticatorBaseFragment implements Text
 
         editText.setOnEditorActionListener(new SubmitEditorListener(this));
         // Opens the keyboard on the name field as soon as the view is created.
-        activity2.showSoftInput(editText);
+        authenticatorActivity.showSoftInput(editText);
         return content;
     }
 }

@@ -13,6 +13,6 @@ final class NextStepClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         // Leaves the IVR step for phone-number entry.
-        this.owner.activity2.showFragment(PhoneNumberFragment.newInstance());
+        this.owner.authenticatorActivity.showFragment(PhoneNumberFragment.newInstance());
     }
 }

@@ -88,7 +88,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 			this.accountManager.requestTokenAuth(resultHandler, this.settings.getTemporaryCode());
 			break;
 		case R.id.btn_ivr:
-			this.activity2.showFragmentWithBackStack(new IvrCallFragment());
+			this.authenticatorActivity.showFragmentWithBackStack(new IvrCallFragment());
 			break;
 		case R.id.btn_vrs:
 			ApplicationHelper.getInstance();
@@ -96,7 +96,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 				return;
 			}
 
-			Intent intent = new Intent(this.activity2, VoiceCallFormActivity.class);
+			Intent intent = new Intent(this.authenticatorActivity, VoiceCallFormActivity.class);
 			this.startActivityForResult(intent, 100);
 			break;
 		default:
@@ -106,8 +106,8 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.activity2.setTitle2(this.getString(R.string.manage_service));
-		this.activity2.sendRequest(SmsReceiver.SMS_NOTIFICATION, new SmsCodeHandler(this));
+		this.authenticatorActivity.setTitle2(this.getString(R.string.manage_service));
+		this.authenticatorActivity.sendRequest(SmsReceiver.SMS_NOTIFICATION, new SmsCodeHandler(this));
 		GlobalApplication.getInstance2().registerSmsReceiver();
 	}
 
@@ -161,7 +161,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 			setButtonsEnabled(false);
 		}
 
-		this.infoText.setText(String.format(this.activity2.getString(R.string.authentication_sending_number), new Object[]{String.valueOf(settings.getBadgeCount())}));
+		this.infoText.setText(String.format(this.authenticatorActivity.getString(R.string.authentication_sending_number), new Object[]{String.valueOf(settings.getBadgeCount())}));
 		if (this.settings.getBadgeCount() != 0) {
 			this.countDownTimer = new ResendCountDownTimer(this, this.settings.getBadgeCount() * 1000);
 			if (!this.settings.isTutorialDone()) {
@@ -179,7 +179,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 			this.countDownTimer.cancel();
 		}
 		GlobalApplication.getInstance2().unregisterSmsReceiver();
-		this.activity2.hideSoftInput(this.codeInput);
-		this.activity2.setName(SmsReceiver.SMS_NOTIFICATION);
+		this.authenticatorActivity.hideSoftInput(this.codeInput);
+		this.authenticatorActivity.setName(SmsReceiver.SMS_NOTIFICATION);
 	}
 }

@@ -27,7 +27,7 @@ final class PhoneVerificationResultHandler extends ApiResponseHandler {
                     this.fragment.settings.setConnectionState(RegistrationStep.TermsDone);
                     this.fragment.subscribeAccountEvents();
                 } else {
-                    this.fragment.activity2.showFragment(TermsAgreementFragment.newInstance());
+                    this.fragment.authenticatorActivity.showFragment(TermsAgreementFragment.newInstance());
                 }
                 break;
             case SuccessWithDeviceChanged:

@@ -17,7 +17,7 @@ final class ProceedAuthTask implements Runnable {
             this.owner.fragment.settings.setConnectionState(RegistrationStep.TermsDone);
             this.owner.fragment.subscribeAccountEvents();
         } else {
-            this.owner.fragment.activity2.showFragment(TermsAgreementFragment.newInstance());
+            this.owner.fragment.authenticatorActivity.showFragment(TermsAgreementFragment.newInstance());
         }
 
     }

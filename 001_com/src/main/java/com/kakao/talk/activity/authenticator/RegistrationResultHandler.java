@@ -35,19 +35,19 @@ final class RegistrationResultHandler extends ApiResponseHandler {
                 // The step is recorded before switching fragments, so the saved state already says
                 // PhoneNumberDone when verification shows.
                 this.activity.settings.setConnectionState(RegistrationStep.PhoneNumberDone);
-                this.activity.activity2.showFragment(PhoneVerificationFragment.newInstance());
+                this.activity.authenticatorActivity.showFragment(PhoneVerificationFragment.newInstance());
                 break;
             case SuccessWithAuthorized:
                 // Cookie or signup handling runs before finishAuthentication.
                 this.activity.proceedWithCookie(jsonObject);
-                this.activity.activity2.finishAuthentication();
+                this.activity.authenticatorActivity.finishAuthentication();
                 break;
             // When the daily SMS limit is hit, the flow still moves to verification if the device
             // token passes isLowerAlphanumeric.
             case ExceedDailyRequestLimitSMS:
                 if (LocoConfigLoader.isLowerAlphanumeric(this.activity.settings.getDeviceToken())) {
                     this.activity.settings.setConnectionState(RegistrationStep.PhoneNumberDone);
-                    this.activity.activity2.showFragment(PhoneVerificationFragment.newInstance());
+                    this.activity.authenticatorActivity.showFragment(PhoneVerificationFragment.newInstance());
                 }
                 // Only this case returns false, reporting the result as not handled here. All
                 // other results, including unlisted ones, return true.

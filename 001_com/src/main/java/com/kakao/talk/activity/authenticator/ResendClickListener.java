@@ -11,7 +11,7 @@ final class ResendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.fragment.activity2.hideSoftInput(v);
+		this.fragment.authenticatorActivity.hideSoftInput(v);
 		this.fragment.requestAuthCode(false);
 	}
 }

@@ -19,7 +19,7 @@ final class ResetAccountRunnable implements Runnable {
     public final void run() {
         if (!this.owner.settings.isAccountLocked()) {
             AppManager.getInstance();
-            AbstractAuthenticatorActivity abstractAuthenticatorActivity = this.owner.activity2;
+            AbstractAuthenticatorActivity abstractAuthenticatorActivity = this.owner.authenticatorActivity;
             // Models are flushed outside the try; a failure while clearing caches or recreating
             // the cache directory is only logged.
             AppManager.flushModels();

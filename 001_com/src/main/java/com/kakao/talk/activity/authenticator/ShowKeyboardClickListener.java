@@ -13,6 +13,6 @@ final class ShowKeyboardClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.owner.activity2.showSoftInput(view);
+        this.owner.authenticatorActivity.showSoftInput(view);
     }
 }

@@ -17,7 +17,7 @@ final class SubmitClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         // The keyboard is hidden before the network check, so it closes even when nothing is sent.
-        owner.activity2.hideSoftInput(v);
+        owner.authenticatorActivity.hideSoftInput(v);
         // Without a network connection the tap does nothing further here.
         if (ApplicationHelper.getInstance().checkNetwork()) {
             String pushToken = owner.inputWidget.getEditText().getText().toString();

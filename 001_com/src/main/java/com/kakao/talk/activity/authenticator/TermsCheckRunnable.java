@@ -21,7 +21,7 @@ final class TermsCheckRunnable implements Runnable {
 			this.fragment.settings.setConnectionState(RegistrationStep.TermsDone);
 			this.fragment.subscribeAccountEvents();
 		} else {
-			this.fragment.activity2.showFragment(TermsAgreementFragment.newInstance());
+			this.fragment.authenticatorActivity.showFragment(TermsAgreementFragment.newInstance());
 		}
 	}
 }

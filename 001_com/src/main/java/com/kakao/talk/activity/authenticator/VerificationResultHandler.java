@@ -88,7 +88,7 @@ final class VerificationResultHandler extends ApiResponseHandler {
 			case INVALID_PHONE_NUMBER:
 				// An invalid number gets an error dialog built from the response title and
 				// message, and the flow stops there.
-				new AlertDialog.Builder(this.activity.activity2).setView(PhoneNumberFragment.createDialogView(this.activity.activity2, str2)).setTitle(str).setPositiveButton(R.string.OK, null).show();
+				new AlertDialog.Builder(this.activity.authenticatorActivity).setView(PhoneNumberFragment.createDialogView(this.activity.authenticatorActivity, str2)).setTitle(str).setPositiveButton(R.string.OK, null).show();
 				break;
 		}
 		return true;

@@ -13,9 +13,9 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 
 final class VoiceCallResultHandler extends ApiResponseHandler {
-    VoiceCallResultHandler(VoiceCallFormActivity activity2) {
+    VoiceCallResultHandler(VoiceCallFormActivity activity) {
         super(true);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     final VoiceCallFormActivity activity;

@@ -716,10 +716,10 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         LinkCheckResult result = LinkChecker.getInstance().check(url);
         if (result.isChecked()) {
             if (!result.isSafe()) {
-                messageSender.logAction("C010", 6, null, null, LogFilterMode.OMISSION);
+                pageTracker.logAction("C010", 6, null, null, LogFilterMode.OMISSION);
                 return;
             }
-            messageSender.logAction("C010", 7, null, null, LogFilterMode.OMISSION);
+            pageTracker.logAction("C010", 7, null, null, LogFilterMode.OMISSION);
         }
     }
 

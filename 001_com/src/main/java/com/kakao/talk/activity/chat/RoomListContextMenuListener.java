@@ -32,19 +32,19 @@ final class RoomListContextMenuListener implements OnClickListener {
             case 1000:
                 // Each tracked item logs C014 with its own number, 1 to 4; items 1004 and 1005 log
                 // nothing.
-                this.activity.messageSender.logAction("C014", 1, null, null, LogFilterMode.OMISSION);
+                this.activity.pageTracker.logAction("C014", 1, null, null, LogFilterMode.OMISSION);
                 ChatRoomMediaHandler.launchChatRoom(this.activity.activity, this.room);
                 return;
             case 1001:
-                this.activity.messageSender.logAction("C014", 2, null, null, LogFilterMode.OMISSION);
+                this.activity.pageTracker.logAction("C014", 2, null, null, LogFilterMode.OMISSION);
                 this.activity.openTitleSetting(this.room.getChatId());
                 return;
             case 1002:
-                this.activity.messageSender.logAction("C014", 3, null, null, LogFilterMode.OMISSION);
+                this.activity.pageTracker.logAction("C014", 3, null, null, LogFilterMode.OMISSION);
                 this.activity.sendChatRoomBroadcast(this.room, this.holder.profileImage);
                 return;
             case 1003:
-                this.activity.messageSender.logAction("C014", 4, null, null, LogFilterMode.OMISSION);
+                this.activity.pageTracker.logAction("C014", 4, null, null, LogFilterMode.OMISSION);
                 this.activity.showMessage(4);
                 // Message 4 is shown before the room menu opens for the long-pressed row view.
                 this.activity.showChatRoomOptions(this.room, this.menuInfo.targetView);

@@ -131,7 +131,7 @@ public class EditRecommendationFriendsListActivity extends RecommendationFriends
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(holder.friend.getDisplayName()).setAdapter(adapter,
                         menuClickListener).create();
                 showMessage(7);
-                messageSender.enqueuePageId("R009");
+                pageTracker.enqueuePageId("R009");
                 dialog.show();
             }
         }

@@ -332,7 +332,7 @@ public class FriendsListActivity extends MainTabChildActivity {
             // Only the friend menu shows message 9 and queues page F015. The chat-room menu does
             // neither.
             showMessage(9);
-            messageSender.enqueuePageId("F015");
+            pageTracker.enqueuePageId("F015");
             dialog.show();
         } else if (friendViewHolder.item instanceof FriendListChatItem) {
             ChatRoom chatRoom = ((FriendListChatItem) friendViewHolder.item).getChatRoom();

@@ -84,7 +84,7 @@ public class GameListActivity extends MainTabChildActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		if (getClass() == GameListActivity.class) {
-			messageSender.trackPageView(this);
+			pageTracker.trackPageView(this);
 		}
 		super.onResume();
 		if (getClass() == GameListActivity.class) {

@@ -52,7 +52,7 @@ final class MoreFunctionLinkClickListener implements OnItemClickListener {
 					Logger.warn(e);
 				}
 			}
-			activity.messageSender.trackActionWithMap(activity, 10, extraData, LogFilterMode.OMISSION);
+			activity.pageTracker.trackActionWithMap(activity, 10, extraData, LogFilterMode.OMISSION);
 		}
 	}
 }

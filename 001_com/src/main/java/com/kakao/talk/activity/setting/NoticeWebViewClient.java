@@ -21,7 +21,7 @@ final class NoticeWebViewClient extends CommonWebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.debugFormat("shouldOverrideUrlLoading %s", url);
-        this.activity.messageSender.trackQueryClick(this.activity, url);
+        this.activity.pageTracker.trackQueryClick(this.activity, url);
         return super.shouldOverrideUrlLoading(view, url);
     }
 }
