@@ -16,7 +16,7 @@ import com.kakao.talk.util.NotificationHelper;
  * webView is non-null only between onCreateView and onDestroyView.
  */
 public class BaseWebFragment extends BaseDialogFragment {
-  public NotificationHelper dialogHelper2;
+  public NotificationHelper webDialogHelper;
   public WebView            webView;
 
   public BaseWebFragment() {}
@@ -25,7 +25,7 @@ public class BaseWebFragment extends BaseDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // super.onCreateView is not called here, so the inherited dialogHelper stays null. Use
-    // dialogHelper2 instead.
+    // webDialogHelper instead.
     View baseView = inflater.inflate(R.layout.webviewbase, null);
     this.webView = (WebView)baseView.findViewById(R.id.webview);
     this.webView.setDrawingCacheEnabled(false);
@@ -35,7 +35,7 @@ public class BaseWebFragment extends BaseDialogFragment {
     // Pages may run scripts and open windows without a user gesture.
     settings.setJavaScriptEnabled(true);
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
-    this.dialogHelper2 = new NotificationHelper(activity);
+    this.webDialogHelper = new NotificationHelper(activity);
     return baseView;
   }
 

@@ -5,7 +5,7 @@ import java.util.Map;
 public interface KakaoAccountListener {
 	boolean handleRedirect(String host, Map<String, String> params);
 
-	void onLoginSucceed2(boolean succeeded);
+	void onLoginSucceed(boolean succeeded);
 
 	void showMessage(String msg);
 }

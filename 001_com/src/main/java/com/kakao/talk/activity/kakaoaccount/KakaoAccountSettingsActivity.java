@@ -80,7 +80,7 @@ public class KakaoAccountSettingsActivity extends BaseActivity implements KakaoA
 	}
 
 	@Override
-	public final void onLoginSucceed2(boolean succeeded) {
+	public final void onLoginSucceed(boolean succeeded) {
 		Logger.debug("++ onLoginSucceed()");
 		if (finishOnLogin) {
 			Intent intent = new Intent();

@@ -39,7 +39,7 @@ final class LoginCallback extends MainApiHandler {
 	@Override
 	public final void onFinished(Message msg) {
 		if (webView.listener != null)
-			webView.listener.onLoginSucceed2(succeeded);
+			webView.listener.onLoginSucceed(succeeded);
 		super.onFinished(msg);
 	}
 }

@@ -134,7 +134,7 @@ public class ThirdPartyKakaoAccountActivity extends BaseEntryActivity implements
 	}
 
 	@Override
-	public final void onLoginSucceed2(boolean succeeded) {
+	public final void onLoginSucceed(boolean succeeded) {
 	}
 
 

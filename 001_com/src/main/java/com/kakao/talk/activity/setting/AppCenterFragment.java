@@ -181,7 +181,7 @@ public final class AppCenterFragment extends BaseWebFragment {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.addJavascriptInterface(new AppCenterFragment$AppCenterScriptInterface(this), Constants.APP_CENTER);
 		webView.setWebViewClient(new AppCenterWebViewClient(this));
-		webView.setWebChromeClient(new AppCenterChromeClient(this, dialogHelper2));
+		webView.setWebChromeClient(new AppCenterChromeClient(this, webDialogHelper));
 
 		userId = DeviceIdentifier.getInstance().getNetworkOperatorCode();
 		userId = b.a.a.b.h.b(userId) ? String.valueOf(0) : userId;

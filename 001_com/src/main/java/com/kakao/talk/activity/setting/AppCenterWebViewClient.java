@@ -39,13 +39,13 @@ final class AppCenterWebViewClient extends CommonWebViewClient {
 		super.onPageFinished(webView, str);
 		// Cookies are flushed to storage before the progress dialog is dismissed.
 		CookieSyncManager.getInstance().sync();
-		this.fragment.dialogHelper2.dismissProgress();
+		this.fragment.webDialogHelper.dismissProgress();
 	}
 
 	@Override
 	public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
 		super.onPageStarted(webView, str, bitmap);
-		this.fragment.dialogHelper2.showProgress(2131558520, true);
+		this.fragment.webDialogHelper.showProgress(2131558520, true);
 	}
 
 	@Override

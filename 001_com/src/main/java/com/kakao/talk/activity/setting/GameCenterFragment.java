@@ -187,7 +187,7 @@ public final class GameCenterFragment extends BaseWebFragment {
 		final String interfaceName = StringKeys.GAME_CENTER;
 		webView.addJavascriptInterface(new GameCenterFragment$GameCenterScriptInterface(this), interfaceName);
 		webView.setWebViewClient(new GameCenterWebViewClient(this));
-		webView.setWebChromeClient(new GameCenterChromeClient(this, this.dialogHelper2));
+		webView.setWebChromeClient(new GameCenterChromeClient(this, this.webDialogHelper));
 
 		userId = DeviceIdentifier.getInstance().getSimOperatorCode();
 		if (b.a.a.b.h.b(userId)) {
