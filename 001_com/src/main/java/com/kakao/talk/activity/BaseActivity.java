@@ -1,5 +1,6 @@
 package com.kakao.talk.activity;
 
+import com.kakao.talk.R;
 import android.os.Bundle;
 
 import com.kakao.skeleton.activity.ActivityDelegate;
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends com.kakao.skeleton.activity.BaseActiv
      */
     @Override
     public final int getTitleFeatureId() {
-        return 2130903216;
+        return R.layout.custom_title_bar;
     }
     @Override
     public String getUrl() {

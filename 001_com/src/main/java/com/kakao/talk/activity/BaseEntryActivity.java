@@ -48,7 +48,7 @@ public abstract class BaseEntryActivity extends BaseActivity {
 		if (GlobalApplication.getInstance().isReady()) {
 			ready = true;
 		} else {
-			activity.dialogHelper.showMessageResourceWithCallback(2131558499, new EntryCleanupRunnable(activity));
+			activity.dialogHelper.showMessageResourceWithCallback(R.string.base_entry_load_entry_data, new EntryCleanupRunnable(activity));
 			ready = false;
 		}
 		if (ready) {
@@ -71,7 +71,7 @@ public abstract class BaseEntryActivity extends BaseActivity {
 			}
 			if (needsRetry) {
 				activity.dialogHelper.dismissProgress();
-				activity.dialogHelper.showMessageResourceWithCallback(2131558741, new EntryRetryRunnable(activity));
+				activity.dialogHelper.showMessageResourceWithCallback(R.string.base_entry_finish_entry_preparation, new EntryRetryRunnable(activity));
 				return;
 			}
 			activity.onEntryReady();

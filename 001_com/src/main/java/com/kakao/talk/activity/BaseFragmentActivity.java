@@ -1,5 +1,6 @@
 package com.kakao.talk.activity;
 
+import com.kakao.talk.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -65,7 +66,7 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 
 	@Override
 	public int getTitleFeatureId() {
-		return 2130903216;
+		return R.layout.custom_title_bar;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity;
 
+import com.kakao.talk.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -117,7 +118,7 @@ implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListene
 
 	public final int getTitleFeatureId() {
 		ActivityDecorator activityDecorator = this.delegate;
-		int titleFeatureId = 2130903216;
+		int titleFeatureId = R.layout.custom_title_bar;
 		return titleFeatureId;
 	}
 

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity;
 
+import com.kakao.talk.R;
 import android.os.Bundle;
 
 import com.kakao.skeleton.activity.ActivityDelegate;
@@ -51,7 +52,7 @@ public class BasePreferenceActivity extends com.kakao.skeleton.activity.BasePref
 
 	@Override
 	public final int getTitleFeatureId() {
-		return 2130903216;
+		return R.layout.custom_title_bar;
 	}
 
 	@Override

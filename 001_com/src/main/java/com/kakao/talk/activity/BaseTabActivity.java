@@ -1,5 +1,6 @@
 package com.kakao.talk.activity;
 
+import com.kakao.talk.R;
 import android.os.Bundle;
 
 import com.kakao.skeleton.activity.ActivityDelegate;
@@ -53,7 +54,7 @@ public class BaseTabActivity extends com.kakao.skeleton.activity.BaseTabActivity
 
 	@Override
 	public final int getTitleFeatureId() {
-		return 2130903216;
+		return R.layout.custom_title_bar;
 	}
 
 	@Override

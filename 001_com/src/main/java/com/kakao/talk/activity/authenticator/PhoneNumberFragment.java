@@ -86,8 +86,8 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
             builder.setView(createDialogView(fragment.activity, message));
             builder.setTitle(title);
-            builder.setPositiveButton(2131558453, new PositiveClickListener(fragment, retry, loader, handler));
-            builder.setNegativeButton(2131558455, new NegativeClickListener(fragment, retry));
+            builder.setPositiveButton(R.string.api_level4_compatibility_post_url, new PositiveClickListener(fragment, retry, loader, handler));
+            builder.setNegativeButton(R.string.phone_number_show_confirm_dialog, new NegativeClickListener(fragment, retry));
             builder.setOnCancelListener(new CancelListener(fragment, retry));
             builder.show();
         }
@@ -98,7 +98,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
      */
     static View createDialogView(Activity activity, String message) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.voice_captcha_dialog, null);
-        ((TextView) inflate.findViewById(2131231006)).setText(AppSettings.getInstance().getRecentStickerId());
+        ((TextView) inflate.findViewById(R.id.phone_number_text_view)).setText(AppSettings.getInstance().getRecentStickerId());
         ((TextView) inflate.findViewById(R.id.message)).setText(message);
         return inflate;
     }

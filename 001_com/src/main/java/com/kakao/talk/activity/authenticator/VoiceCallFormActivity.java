@@ -32,7 +32,7 @@ public class VoiceCallFormActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.voice_verification_zipcode);
-        this.resendText = (TextView) findViewById(2131231352);
+        this.resendText = (TextView) findViewById(R.id.btn_input_cancel);
         this.statusText = (TextView) findViewById(R.id.request_result);
         findViewById(R.id.cancel_button).setOnClickListener(new CancelClickListener(this));
         // The language list arrives later through LanguageListHandler.

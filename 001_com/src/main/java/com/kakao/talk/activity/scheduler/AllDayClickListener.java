@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.view.View;
 
 /**
@@ -19,9 +20,9 @@ final class AllDayClickListener implements View.OnClickListener {
         // single schedule of type 1 or 2.
         if (activity.totalCount > 0 && activity.isModifyMode() && (activity.totalCount != 1 || activity.scheduleType != 2 && activity.scheduleType != 1)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
-            builder.setMessage(2131559470);
+            builder.setMessage(R.string.all_day_click_set_message);
             // The positive button does nothing, so the checkbox keeps its state.
-            builder.setPositiveButton(2131558461, new AllDayDialogListener(this));
+            builder.setPositiveButton(R.string.all_day_click_set_positive_button, new AllDayDialogListener(this));
             builder.show();
             return;
         }

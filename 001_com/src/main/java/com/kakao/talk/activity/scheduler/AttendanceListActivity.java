@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -98,20 +99,20 @@ public class AttendanceListActivity extends BaseActivity {
 		if (attendingItems.size() != 0) {
 			// The header text is a group title followed by the group size formatted into a shared
 			// count pattern.
-			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(2131559456)
-					+ String.format(activity.getResources().getString(2131559461), attendingItems.size())));
+			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(R.string.attendance_list_populate_attendance)
+					+ String.format(activity.getResources().getString(R.string.attendance_list_populate_attendance_4), attendingItems.size())));
 			activity.childItemGroups.add(0, attendingItems);
 			groupIndex = 1;
 		}
 		if (declinedItems.size() != 0) {
-			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(2131559458)
-					+ String.format(activity.getResources().getString(2131559461), declinedItems.size())));
+			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(R.string.attendance_list_populate_attendance_2)
+					+ String.format(activity.getResources().getString(R.string.attendance_list_populate_attendance_4), declinedItems.size())));
 			activity.childItemGroups.add(groupIndex, declinedItems);
 			groupIndex++;
 		}
 		if (pendingItems.size() != 0) {
-			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(2131559460)
-					+ String.format(activity.getResources().getString(2131559461), pendingItems.size())));
+			activity.headerItems.add(new NamedExpandableItem(activity.getResources().getString(R.string.attendance_list_populate_attendance_3)
+					+ String.format(activity.getResources().getString(R.string.attendance_list_populate_attendance_4), pendingItems.size())));
 			activity.childItemGroups.add(groupIndex, pendingItems);
 		}
 	}
@@ -119,7 +120,7 @@ public class AttendanceListActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 
 		super.onCreate(bundle);
-		setContentView(2130903049);
+		setContentView(R.layout.attendance_list_activity);
 
 		Intent intent = getIntent();
 		String attendanceUrl = intent.getStringExtra(EXTRA_ATTENDANCE_URL);

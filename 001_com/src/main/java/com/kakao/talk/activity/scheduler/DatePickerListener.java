@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.text.format.DateUtils;
 import android.widget.DatePicker;
 
@@ -31,7 +32,7 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
         // returns to the start date.
         if (i > 2039 || i <= 0) {
             datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
-            activity.showToast(2131558482);
+            activity.showToast(R.string.date_picker_update_date);
             return;
         }
         activity.endCalendar.set(1, i);
@@ -51,7 +52,7 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
             activity.endCalendar.set(2, activity.startCalendar.get(2));
             activity.endCalendar.set(5, activity.startCalendar.get(5));
             datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
-            activity.showToast(2131559473);
+            activity.showToast(R.string.submit_click_show_toast);
             return;
         }
     }
@@ -66,16 +67,16 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
         day = k;
         if (i > 2039 || i <= 0) {
             datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
-            activity.showToast(2131558482);
+            activity.showToast(R.string.date_picker_update_date);
             return;
         }
         // Confirmation is asked only in modify mode with totalCount > 0 and a date that differs
         // from the current start.
         if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(1) != i || activity.startCalendar.get(2) != j || activity.startCalendar.get(5) != k)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
-            builder.setMessage(2131559468);
-            builder.setPositiveButton(2131558470, new DateConfirmListener(this));
-            builder.setNegativeButton(2131558455, new DateCancelListener(this));
+            builder.setMessage(R.string.time_picker_on_time_set);
+            builder.setPositiveButton(R.string.location_settings_on_create_dialog, new DateConfirmListener(this));
+            builder.setNegativeButton(R.string.phone_number_show_confirm_dialog, new DateCancelListener(this));
             builder.show();
             return;
         } else {

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -215,7 +216,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			if (mode.canPullDown() && pullDownIndicator == null) {
 				pullDownIndicator = new PullIndicatorView(getContext(), PullMode.PULL_DOWN_TO_REFRESH);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-				params.rightMargin = getResources().getDimensionPixelSize(2131427395);
+				params.rightMargin = getResources().getDimensionPixelSize(R.dimen.setting_expandable_size);
 				params.gravity = 53;
 				mRefreshableViewWrapper.addView(pullDownIndicator, params);
 			} else if (!mode.canPullDown() && pullDownIndicator != null) {
@@ -225,7 +226,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			if (mode.canPullUp() && pullUpIndicator == null) {
 				pullUpIndicator = new PullIndicatorView(getContext(), PullMode.PULL_UP_TO_REFRESH);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-				params.rightMargin = getResources().getDimensionPixelSize(2131427395);
+				params.rightMargin = getResources().getDimensionPixelSize(R.dimen.setting_expandable_size);
 				params.gravity = 85;
 				mRefreshableViewWrapper.addView(pullUpIndicator, params);
 			} else if (!mode.canPullUp() && pullUpIndicator != null) {

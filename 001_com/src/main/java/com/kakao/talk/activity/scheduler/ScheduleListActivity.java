@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
@@ -119,7 +120,7 @@ public class ScheduleListActivity extends BaseActivity {
             }
             // the selected schedule is not in the loaded list
             if (checkSelected && !found) {
-                new AlertDialog.Builder(activity).setMessage(2131559472)
+                new AlertDialog.Builder(activity).setMessage(R.string.schedule_list_set_schedules)
                         .setPositiveButton(com.kakao.talk.R.string.OK, new NoOpClickListener(this)).show();
             }
             adapter.refreshList();

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -196,14 +197,14 @@ public class ScheduleRegisterActivity extends BaseActivity {
      */
     void showTimeZoneDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(2131559439);
+        builder.setTitle(R.string.schedule_register_show_time_zone_dialog_2);
         CharSequence[] items = (CharSequence[]) zoneNames.clone();
         for (int i = 0; i < zones.length; i++) {
             items[i] = zones[i].offsetLabel + zones[i].name;
         }
         builder.setSingleChoiceItems(items, zoneIndex, new TimeZoneSelectListener(this));
-        builder.setPositiveButton(2131558427, new DismissDialogListener(this));
-        builder.setNegativeButton(2131558455, new NoOpDialogListener(this));
+        builder.setPositiveButton(R.string.schedule_register_show_time_zone_dialog, new DismissDialogListener(this));
+        builder.setNegativeButton(R.string.phone_number_show_confirm_dialog, new NoOpDialogListener(this));
         builder.create().show();
     }
 

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,12 +15,12 @@ public final class ScheduleViewHolder {
     public ImageView subtitleIcon;
 
     public ScheduleViewHolder(View view) {
-        titleText = (TextView) view.findViewById(2131230744);
-        titleIcon = (ImageView) view.findViewById(2131230743);
-        subtitleText = (TextView) view.findViewById(2131230906);
+        titleText = (TextView) view.findViewById(R.id.name_view_2);
+        titleIcon = (ImageView) view.findViewById(R.id.icon_view_2);
+        subtitleText = (TextView) view.findViewById(R.id.subtitle_text_2);
         // Visibility 8 is GONE, so the subtitle takes no space until a caller shows it.
         subtitleText.setVisibility(8);
-        subtitleIcon = (ImageView) view.findViewById(2131231084);
+        subtitleIcon = (ImageView) view.findViewById(R.id.subtitle_icon);
         subtitleIcon.setVisibility(8);
     }
 }

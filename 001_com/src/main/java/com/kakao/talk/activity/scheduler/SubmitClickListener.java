@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.view.View;
 
 import com.kakao.talk.url.ApiClient;
@@ -46,7 +47,7 @@ final class SubmitClickListener implements View.OnClickListener {
             if (!ScheduleRegisterActivity.isFuture(activity.startCalendar.getTimeInMillis())) {
                 activity.startCalendar.setTimeZone(TimeZone.getTimeZone(android.text.format.Time.getCurrentTimezone()));
                 activity.startCalendar.set(i, j, k, l, i1, 0);
-                activity.showToast(2131559473);
+                activity.showToast(R.string.submit_click_show_toast);
                 return;
             }
             // "0" means no alarm. Otherwise this holds the alarm instant from getMillisBefore, in
@@ -59,7 +60,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 if (!ScheduleRegisterActivity.isFuture(ScheduleDateFormatter.getMillisBefore(activity.startCalendar, activity.alarmMinutes))) {
                     activity.startCalendar.setTimeZone(TimeZone.getTimeZone(android.text.format.Time.getCurrentTimezone()));
                     activity.startCalendar.set(i, j, k, l, i1, 0);
-                    activity.showToast(2131559474);
+                    activity.showToast(R.string.submit_click_show_toast_2);
                     return;
                 }
             }

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.text.format.DateUtils;
 import android.widget.TimePicker;
 
@@ -44,7 +45,7 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
             timepicker.setCurrentMinute(activity.startCalendar.get(12));
             activity.endCalendar.set(11, activity.startCalendar.get(11));
             activity.endCalendar.set(12, activity.startCalendar.get(12));
-            activity.showToast(2131559473);
+            activity.showToast(R.string.submit_click_show_toast);
             return;
         }
     }
@@ -60,9 +61,9 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
         // from the current start.
         if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(11) != i || activity.startCalendar.get(12) != j)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
-            builder.setMessage(2131559468);
-            builder.setPositiveButton(2131558470, new TimeConfirmListener(this));
-            builder.setNegativeButton(2131558455, new TimeCancelListener(this));
+            builder.setMessage(R.string.time_picker_on_time_set);
+            builder.setPositiveButton(R.string.location_settings_on_create_dialog, new TimeConfirmListener(this));
+            builder.setNegativeButton(R.string.phone_number_show_confirm_dialog, new TimeCancelListener(this));
             builder.show();
             return;
         } else {

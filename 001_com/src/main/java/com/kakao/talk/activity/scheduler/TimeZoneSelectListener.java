@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.scheduler;
 
+import com.kakao.talk.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -22,9 +23,9 @@ final class TimeZoneSelectListener implements android.content.DialogInterface.On
         int j = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
         if (activity.isModifyMode() && activity.totalCount > 0 && activity.zoneIndex != j) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
-            builder.setMessage(2131559468);
-            builder.setPositiveButton(2131558470, new ItemConfirmListener(this, j));
-            builder.setNegativeButton(2131558455, new ItemCancelListener(this));
+            builder.setMessage(R.string.time_picker_on_time_set);
+            builder.setPositiveButton(R.string.location_settings_on_create_dialog, new ItemConfirmListener(this, j));
+            builder.setNegativeButton(R.string.phone_number_show_confirm_dialog, new ItemCancelListener(this));
             builder.show();
             return;
         } else {

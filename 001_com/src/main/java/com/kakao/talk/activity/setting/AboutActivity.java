@@ -24,12 +24,12 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903324);
+		setContentView(R.layout.about_activity);
 
 		DeviceIdentifier.getInstance();
 		if (DeviceIdentifier.getInstance().isLegacyDevice()) {
 			View mainLayout = (View) findViewById(R.id.main_layout);
-			mainLayout.setBackgroundColor(getResources().getColor(2131296266));
+			mainLayout.setBackgroundColor(getResources().getColor(R.color.screen_background));
 		}
 
 		GlobalApplication globalApplication = GlobalApplication.getInstance();
@@ -56,15 +56,15 @@ public class AboutActivity extends BaseActivity {
 		}
 
 		TextView misTextView = (TextView) findViewById(R.id.mis_textview);
-		misTextView.setText(Html.fromHtml("<u>" + getString(2131558694) + "</u>"));
+		misTextView.setText(Html.fromHtml("<u>" + getString(R.string.about_get_string) + "</u>"));
 		misTextView.setOnClickListener(new AboutWebLinkListener(this));
 
 		TextView eulaTextView = (TextView) findViewById(R.id.eula_textview);
-		eulaTextView.setText(Html.fromHtml("<u>" + getString(2131558695) + "</u>"));
+		eulaTextView.setText(Html.fromHtml("<u>" + getString(R.string.about_get_string_2) + "</u>"));
 		eulaTextView.setOnClickListener(new AboutLinkClickListener(this));
 
 		TextView licenseTextView = (TextView) findViewById(R.id.openlicense_textview);
-		licenseTextView.setText(Html.fromHtml("<u>" + getString(2131559562) + "</u>"));
+		licenseTextView.setText(Html.fromHtml("<u>" + getString(R.string.about_get_string_3) + "</u>"));
 		licenseTextView.setOnClickListener(new AboutPolicyClickListener(this));
 	}
 

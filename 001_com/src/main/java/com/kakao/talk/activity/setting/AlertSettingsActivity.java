@@ -29,14 +29,14 @@ public class AlertSettingsActivity extends BaseSettingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903325);
+        setContentView(R.layout.alert_settings_activity);
 
         openedFromPush = getIntent().getBooleanExtra(Constants.FROM_PUSH, false);
 
         DeviceIdentifier.getInstance();
         if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             View mainLayout = (View) findViewById(R.id.alert_settings_main_layout);
-            mainLayout.setBackgroundColor(getResources().getColor(2131296266));
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.screen_background));
         }
 
         View messagePreviewLayout = (View) findViewById(R.id.alert_settings_message_preview_layout);

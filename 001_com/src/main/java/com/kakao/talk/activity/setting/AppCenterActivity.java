@@ -21,7 +21,7 @@ public class AppCenterActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903047);
+        setContentView(R.layout.app_center_activity);
 
         findViewById(R.id.appcenter_fragment).setVisibility(View.VISIBLE);
 

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
@@ -45,7 +46,7 @@ final class AppCenterWebViewClient extends CommonWebViewClient {
 	@Override
 	public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
 		super.onPageStarted(webView, str, bitmap);
-		this.fragment.webDialogHelper.showProgress(2131558520, true);
+		this.fragment.webDialogHelper.showProgress(R.string.find_friend_progress_on_create_dialog, true);
 	}
 
 	@Override

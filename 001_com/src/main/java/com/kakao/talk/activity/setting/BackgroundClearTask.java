@@ -22,7 +22,7 @@ final class BackgroundClearTask implements Runnable {
 			DialogHelper.showShortToastResId(R.string.msg_for_setting_option_changed);
 			return;
 		}
-		this.owner.activity.dialogHelper.showProgress(2131558520, false);
+		this.owner.activity.dialogHelper.showProgress(R.string.find_friend_progress_on_create_dialog, false);
 		// The apply runnable and the toast runnable are posted as a pair to the task queue.
 		TaskQueue.getInstance().postTaskForResult(new ThemeApplyRunnable(this), new ThemeToastRunnable(this));
 	}

@@ -81,7 +81,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                 imageView.setImageDrawable(null);
             } else {
                 BaseCompatibility.getInstance().setBackground(imageView, null);
-                imageView.setImageDrawable(getResources().getDrawable(2130837583));
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.background_settings_image_view_img));
             }
         }
 
@@ -104,36 +104,36 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
         switch (backgroundSettings.getBgType(chatRoomId)) {
             case Color:
                 colorButton.setEnabled(false);
-                colorButton.setText(getString(2131559149));
+                colorButton.setText(getString(R.string.theme_list_get_view_3));
                 colorHint.setVisibility(View.VISIBLE);
                 imageButton.setEnabled(true);
-                imageButton.setText(getString(2131559150));
+                imageButton.setText(getString(R.string.theme_list_get_view_4));
                 imageHint.setVisibility(View.GONE);
                 imageView.setOnClickListener(null);
                 previewView.setOnClickListener(backgroundClickListener);
                 themeButton.setEnabled(true);
-                themeButton.setText(getString(2131559150));
+                themeButton.setText(getString(R.string.theme_list_get_view_4));
                 break;
             case Image:
                 imageButton.setEnabled(false);
-                imageButton.setText(getString(2131559149));
+                imageButton.setText(getString(R.string.theme_list_get_view_3));
                 imageHint.setVisibility(View.VISIBLE);
                 previewView.setOnClickListener(null);
                 imageView.setOnClickListener(backgroundClickListener);
                 colorButton.setEnabled(true);
-                colorButton.setText(getString(2131559150));
+                colorButton.setText(getString(R.string.theme_list_get_view_4));
                 colorHint.setVisibility(View.GONE);
                 themeButton.setEnabled(true);
-                themeButton.setText(getString(2131559150));
+                themeButton.setText(getString(R.string.theme_list_get_view_4));
                 break;
             case Theme:
                 themeButton.setEnabled(false);
-                themeButton.setText(getString(2131559149));
+                themeButton.setText(getString(R.string.theme_list_get_view_3));
                 imageButton.setEnabled(true);
-                imageButton.setText(getString(2131559150));
+                imageButton.setText(getString(R.string.theme_list_get_view_4));
                 imageHint.setVisibility(View.GONE);
                 colorButton.setEnabled(true);
-                colorButton.setText(getString(2131559150));
+                colorButton.setText(getString(R.string.theme_list_get_view_4));
                 colorHint.setVisibility(View.GONE);
                 break;
         }
@@ -144,7 +144,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
 
         // force resetting
         backgroundSettings.setBgColor(chatRoomId, backgroundSettings.getBgColor(chatRoomId));
-        DialogHelper.showShortToastResId(2131558775);
+        DialogHelper.showShortToastResId(R.string.background_settings_reset_to_default_color);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                 dialogHelper.dismissProgress();
             } catch (Exception e) {
                 Logger.error(e);
-                DialogHelper.showResMessageDialog(2131558487);
+                DialogHelper.showResMessageDialog(R.string.background_settings_on_activity_result);
                 return;
             }
         } else {
@@ -174,7 +174,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                         resetToDefaultColor();
                     } catch (Exception e) {
                         Logger.error(e);
-                        DialogHelper.showResMessageDialog(2131558487);
+                        DialogHelper.showResMessageDialog(R.string.background_settings_on_activity_result);
                         return;
                     }
                     break;
@@ -188,10 +188,10 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                         } finally {
                             dialogHelper.dismissProgress();
                         }
-                        DialogHelper.showShortToastResId(2131558775);
+                        DialogHelper.showShortToastResId(R.string.background_settings_reset_to_default_color);
                     } catch (Exception e) {
                         Logger.error(e);
-                        DialogHelper.showResMessageDialog(2131558487);
+                        DialogHelper.showResMessageDialog(R.string.background_settings_on_activity_result);
                         return;
                     }
                     break;
@@ -205,7 +205,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                                                          .notifyWithoutData(ChatRoomBackground.PREFS_NAME);
             } catch (Exception e) {
                 Logger.error(e);
-                DialogHelper.showResMessageDialog(2131558487);
+                DialogHelper.showResMessageDialog(R.string.background_settings_on_activity_result);
                 return;
             }
         }
@@ -214,13 +214,13 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903326);
+        setContentView(R.layout.background_settings_activity);
 
         DeviceIdentifier.getInstance();
         if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             View mainLayout = (View) findViewById(R.id.background_setting_main_layout);
             mainLayout.setBackgroundColor(getResources().getColor(
-                    2131296266));
+                    R.color.screen_background));
         }
 
         backgroundManager = ThemeManager.getInstance();
@@ -251,9 +251,9 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
             BaseCompatibility.getInstance().setBackground(themeView, backgroundManager.getDrawable2(ThemeResource.CHATROOM_BG));
         }
 
-        menuAdapter = new ContextArrayAdapter<Integer>(activity, 2130903168);
-        menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(getString(2131558556), Integer.valueOf(0), null));
-        menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(getString(2131558430), Integer.valueOf(1), null));
+        menuAdapter = new ContextArrayAdapter<Integer>(activity, R.layout.recommendation_menu_item);
+        menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(getString(R.string.background_settings_get_string_2), Integer.valueOf(0), null));
+        menuAdapter.add(new ContextArrayAdapter.MenuItem<Integer>(getString(R.string.background_settings_get_string), Integer.valueOf(1), null));
 
         refreshBackgroundView();
 

@@ -36,18 +36,18 @@ public class BgcolorSettingActivity extends BaseActivity {
             ChatBgColor color = ChatBgColor.fromIndex(i);
 
             if (currentColor == color) {
-                sample.setImageDrawable(getResources().getDrawable(2130837546));
+                sample.setImageDrawable(getResources().getDrawable(R.drawable.bgcolor_setting_sample_img));
                 continue;
             }
 
-            sample.setImageDrawable(getResources().getDrawable(2130838103));
+            sample.setImageDrawable(getResources().getDrawable(R.drawable.bgcolor_setting_sample_img_2));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTabContent(2130903315);
+        showTabContent(R.layout.bgcolor_setting_item);
 
         if (savedInstanceState != null) {
             restored = true;

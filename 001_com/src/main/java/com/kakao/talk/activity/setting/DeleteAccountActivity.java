@@ -39,8 +39,8 @@ public class DeleteAccountActivity extends BaseSettingActivity {
     }
 
     static void showError(DeleteAccountActivity activity, String message) {
-        new AlertDialog.Builder(activity.activity).setTitle(2131558623).setMessage(message)
-                .setPositiveButton(2131558453, new DeleteAccountConfirmDialogListener(activity)).setNegativeButton(2131558455, new DeleteAccountCancelListener(activity)).show();
+        new AlertDialog.Builder(activity.activity).setTitle(R.string.delete_account_show_delete_confirm_dialog).setMessage(message)
+                .setPositiveButton(R.string.api_level4_compatibility_post_url, new DeleteAccountConfirmDialogListener(activity)).setNegativeButton(R.string.phone_number_show_confirm_dialog, new DeleteAccountCancelListener(activity)).show();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,8 +25,8 @@ final class DeleteAccountCheckBoxListener implements View.OnClickListener {
         if (this.checkBox.isChecked()) {
             DeleteAccountActivity.confirmDeleteAccount(this.activity);
         } else {
-            new AlertDialog.Builder(this.activity.activity).setTitle(2131558623).setMessage(2131558625).
-                setPositiveButton(2131558453, new DeleteAccountDialogCancelListener(this)).show();
+            new AlertDialog.Builder(this.activity.activity).setTitle(R.string.delete_account_show_delete_confirm_dialog).setMessage(R.string.delete_account_check_box_set_message).
+                setPositiveButton(R.string.api_level4_compatibility_post_url, new DeleteAccountDialogCancelListener(this)).show();
         }
     }
 }

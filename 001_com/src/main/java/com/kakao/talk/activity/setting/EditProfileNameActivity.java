@@ -30,9 +30,9 @@ public class EditProfileNameActivity extends BaseSettingActivity implements Text
             // Blank names are rejected before any request is made
             if (activity.warningText == null) {
                 // Looked up on first use and cached for later submits.
-                activity.warningText = (TextView) activity.findViewById(2131231031);
+                activity.warningText = (TextView) activity.findViewById(R.id.warning_text);
             }
-            activity.warningText.setText(2131558594);
+            activity.warningText.setText(R.string.edit_profile_name_submit_name);
             activity.warningText.setVisibility(0);
             return;
         }

@@ -36,13 +36,13 @@ public class EditUserUUIDActivity extends BaseSettingActivity implements TextWat
         }
         // Empty, short and non-alphanumeric input all get this toast, e.g. "abc" is too short and
         // "ab_12" has an underscore. The pattern is ASCII only, so accented letters fail too.
-        NotificationHelper.showToast(2131558593, 0);
+        NotificationHelper.showToast(R.string.edit_user_uuid_submit_uuid, 0);
     }
 
     static void updateUuid(EditUserUUIDActivity activity, String uuid) {
         // Page id S010 is queued just before the confirmation dialog, separate from S008 returned
         // by getPageId.
-        String message = String.format(activity.getString(2131558770), uuid);
+        String message = String.format(activity.getString(R.string.edit_user_uuid_show_confirm_dialog), uuid);
         PageTracker.getInstance().enqueuePageId("S010");
         activity.dialogHelper.showConfirm(message, new EditUserUUIDRunnable(activity, uuid), null);
     }
@@ -52,7 +52,7 @@ public class EditUserUUIDActivity extends BaseSettingActivity implements TextWat
     }
 
     static void showUuidError() {
-        NotificationHelper.showToast(2131558593, 0);
+        NotificationHelper.showToast(R.string.edit_user_uuid_submit_uuid, 0);
     }
 
     public void afterTextChanged(Editable editable) {

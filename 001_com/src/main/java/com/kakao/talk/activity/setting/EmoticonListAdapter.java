@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,10 @@ final class EmoticonListAdapter extends BaseAdapter {
     public final void confirmDelete(final int n) {
         final EmoticonItem emoticonItem = this.activity.emoticons.get(n);
         if (!ItemManager.getInstance().isFlagged(emoticonItem.getId())) {
-            this.activity.dialogHelper.showConfirm(2131559380, new EmoticonDeleteRunnable(this, n, emoticonItem), null);
+            this.activity.dialogHelper.showConfirm(R.string.emoticon_list_confirm_delete_2, new EmoticonDeleteRunnable(this, n, emoticonItem), null);
             return;
         }
-        NotificationHelper.showAlert(2131559345);
+        NotificationHelper.showAlert(R.string.emoticon_list_confirm_delete);
     }
 
     /**
@@ -72,10 +73,10 @@ final class EmoticonListAdapter extends BaseAdapter {
     @Override public View getView(final int n, View inflate, final ViewGroup viewGroup) {
         EmoticonViewHolder tag;
         if (inflate == null) {
-            inflate = View.inflate(this.context, 2130903182, (ViewGroup)null);
+            inflate = View.inflate(this.context, R.layout.emoticon_list_item, (ViewGroup)null);
             tag = new EmoticonViewHolder();
-            tag.icon = (ImageView)inflate.findViewById(2131231036);
-            tag.title = (TextView)inflate.findViewById(2131231041);
+            tag.icon = (ImageView)inflate.findViewById(R.id.icon_2);
+            tag.title = (TextView)inflate.findViewById(R.id.title_2);
             inflate.setTag(tag);
         }
         else {
@@ -84,8 +85,8 @@ final class EmoticonListAdapter extends BaseAdapter {
         final EmoticonItem emoticonItem = this.activity.emoticons.get(n);
         // The default emoticon uses a local title and icon. All others load their icon from a URL.
         if (emoticonItem.getTitle().equals(Constants.DEFAULT_EMOTICON)) {
-            tag.title.setText(this.activity.activity.getResources().getString(2131559055));
-            tag.icon.setImageResource(2130837982);
+            tag.title.setText(this.activity.activity.getResources().getString(R.string.emoticon_list_get_view));
+            tag.icon.setImageResource(R.drawable.emoticon_list_icon_img);
         }
         else {
             tag.title.setText(emoticonItem.getTitle());

@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
+
 /**
  * Group header whose id is always 0, so the id can't tell headers apart.
  */
@@ -17,7 +19,7 @@ final class PlainSettingItemB implements ExpandableSettingItem {
 
     @Override
     public final String getName() {
-        return this.activity.activity.getString(2131558584);
+        return this.activity.activity.getString(R.string.plain_setting_item_b_get_name);
     }
 
     /**

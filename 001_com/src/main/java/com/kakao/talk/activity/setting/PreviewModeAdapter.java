@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ final class PreviewModeAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows are reused as they are. Text and check state are set again on every bind.
         if (convertView == null) {
-            convertView = this.inflater.inflate(2130903339, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.single_choice_item, (ViewGroup)null);
         }
 
         CheckedTextView textView = (CheckedTextView)convertView.findViewById(16908308);

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.content.DialogInterface;
 
 import com.kakao.talk.activity.ActivityNavigator;
@@ -19,7 +20,7 @@ final class PreviewModeSelectListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.previewMode = which;
         ActivityNavigator.setOrientation(this.activity, this.activity.previewMode);
-        String[] labels = this.activity.getResources().getStringArray(2131165188);
+        String[] labels = this.activity.getResources().getStringArray(R.array.single_choice_labels);
         this.activity.previewModeItem.setDetail(labels[this.activity.previewMode]);
         this.activity.settings.setSelectedIndex(this.activity.previewMode);
         // Redraws the visible rows so the new detail text shows at once.

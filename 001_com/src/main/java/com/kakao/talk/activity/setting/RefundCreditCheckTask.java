@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.content.Intent;
 
 import com.kakao.skeleton.json.ReadableObject;
@@ -25,7 +26,7 @@ final class RefundCreditCheckTask extends ApiResponseHandler {
             // The result comes back to the activity under request code 911.
             this.listener.activity.startActivityForResult(intent, 911);
         } else {
-            this.listener.activity.dialogHelper.showMessageResource(2131559561);
+            this.listener.activity.dialogHelper.showMessageResource(R.string.refund_credit_check_on_success);
         }
         return true;
     }

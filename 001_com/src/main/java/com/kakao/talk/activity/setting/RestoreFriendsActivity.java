@@ -24,7 +24,7 @@ public class RestoreFriendsActivity extends BaseSettingActivity {
         // The text is sent as shown in the field, dashes included.
         String text = this.editText.getText().toString();
         if (b.a.a.b.h.b(text)) {
-            this.errorText.setText(2131558649);
+            this.errorText.setText(R.string.restore_friends_restore_friends);
             return;
         }
         ApiClient.restoreFriends(new RestoreRequestHandler(this), text);

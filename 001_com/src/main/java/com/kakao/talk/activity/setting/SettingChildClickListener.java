@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +61,7 @@ final class SettingChildClickListener implements ExpandableListView.OnChildClick
                 // confirm dialog, and OK opens account settings instead.
                 if (AppSettings.getInstance().getAccountStatus() != 1) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
-                    builder.setMessage(this.activity.getResources().getString(2131559300));
+                    builder.setMessage(this.activity.getResources().getString(R.string.setting_child_click_on_child_click));
                     // The cancel button has no listener, so cancelling just closes the dialog.
                     builder.setPositiveButton(17039370, new ChildClickConfirmListener(this));
                     builder.setNegativeButton(17039360, null);

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -48,13 +49,13 @@ public final class SettingExpandableAdapter extends ExpandableListAdapter {
             // Background and view lookups happen only when a row is inflated. A recycled row keeps
             // the background it got then.
             if (convertView == null) {
-                convertView = ((Activity)this.context).getLayoutInflater().inflate(2130903316, (ViewGroup)null);
+                convertView = ((Activity)this.context).getLayoutInflater().inflate(R.layout.setting_expandable_item, (ViewGroup)null);
                 BaseCompatibility.getInstance().setBackground(convertView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
                 newHolder = new ChildViewHolder();
                 newHolder.titleView = (TextView)convertView.findViewById(16908310);
-                newHolder.subtitleView = (TextView)convertView.findViewById(2131231113);
-                newHolder.summaryView = (TextView)convertView.findViewById(2131231322);
-                newHolder.checkBox = (CheckBox)convertView.findViewById(2131231119);
+                newHolder.subtitleView = (TextView)convertView.findViewById(R.id.subtitle_view_2);
+                newHolder.summaryView = (TextView)convertView.findViewById(R.id.summary_view);
+                newHolder.checkBox = (CheckBox)convertView.findViewById(R.id.check_box_3);
                 convertView.setTag(newHolder);
                 holder = newHolder;
             } else {
@@ -111,12 +112,12 @@ public final class SettingExpandableAdapter extends ExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater layoutInflater = this.inflater;
             newHolder = new GroupViewHolder(this);
-            convertView = layoutInflater.inflate(2130903318, (ViewGroup)null);
-            newHolder.titleView = (TextView)convertView.findViewById(2131230990);
+            convertView = layoutInflater.inflate(R.layout.setting_expandable_item_2, (ViewGroup)null);
+            newHolder.titleView = (TextView)convertView.findViewById(R.id.title_view_2);
             Resources resources = this.context.getResources();
             BaseCompatibility.getInstance().setBackground(newHolder.titleView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_BG));
             // Left and right padding share one dimension, and top and bottom share another.
-            newHolder.titleView.setPadding((int)resources.getDimension(2131427395), (int)resources.getDimension(2131427398), (int)resources.getDimension(2131427395), (int)resources.getDimension(2131427398));
+            newHolder.titleView.setPadding((int)resources.getDimension(R.dimen.setting_expandable_size), (int)resources.getDimension(R.dimen.setting_expandable_size_2), (int)resources.getDimension(R.dimen.setting_expandable_size), (int)resources.getDimension(R.dimen.setting_expandable_size_2));
             newHolder.titleView.setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_FONT_COLOR));
             convertView.setTag(newHolder);
             holder = newHolder;

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.view.View;
 
 import com.kakao.talk.appmanager.Theme;
@@ -24,7 +25,7 @@ final class ThemeApplyClickListener implements View.OnClickListener {
             // A custom theme with a newer version shows a store prompt and returns, leaving
             // selectedTheme as it was.
             if (ThemeManager.hasNewerVersion(theme)) {
-                this.adapter.activity.dialogHelper.showConfirmWithLabels(2131559387, new StoreLaunchTask(this), (Runnable)null, 2131558508, 2131558455);
+                this.adapter.activity.dialogHelper.showConfirmWithLabels(R.string.theme_apply_click_show_2, new StoreLaunchTask(this), (Runnable)null, R.string.theme_apply_click_show, R.string.phone_number_show_confirm_dialog);
                 return;
             }
         }

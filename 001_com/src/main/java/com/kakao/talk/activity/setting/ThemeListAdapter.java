@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -51,24 +52,24 @@ final class ThemeListAdapter extends BaseAdapter {
         // rows reuse convertView.
         Theme theme = this.itemAt(position);
         if (theme.getId().equals("NO_CUSTOM_THEME")) {
-            convertView = this.activity.activity.getLayoutInflater().inflate(2130903358, (ViewGroup)null);
+            convertView = this.activity.activity.getLayoutInflater().inflate(R.layout.theme_list_item_2, (ViewGroup)null);
             convertView.setOnClickListener(new NoCustomThemeClickListener(this));
         } else {
             SettingItemHolder newHolder;
             SettingItemHolder holder;
             if (convertView == null) {
-                convertView = this.activity.activity.getLayoutInflater().inflate(2130903357, (ViewGroup)null);
+                convertView = this.activity.activity.getLayoutInflater().inflate(R.layout.theme_list_item, (ViewGroup)null);
                 convertView.setOnClickListener(new ThemeItemClickListener(this));
                 newHolder = new SettingItemHolder(this);
-                newHolder.thumbnail = (ImageView)convertView.findViewById(2131231563);
-                newHolder.title = (TextView)convertView.findViewById(2131230990);
-                newHolder.subtitle = (TextView)convertView.findViewById(2131231639);
-                newHolder.detail = (TextView)convertView.findViewById(2131231640);
-                newHolder.badge = (TextView)convertView.findViewById(2131231642);
+                newHolder.thumbnail = (ImageView)convertView.findViewById(R.id.thumbnail_2);
+                newHolder.title = (TextView)convertView.findViewById(R.id.title_view_2);
+                newHolder.subtitle = (TextView)convertView.findViewById(R.id.subtitle_2);
+                newHolder.detail = (TextView)convertView.findViewById(R.id.detail_2);
+                newHolder.badge = (TextView)convertView.findViewById(R.id.badge_2);
                 // Click listeners are attached once at inflation. The theme reaches them through
                 // the tags set below on every bind.
                 newHolder.detail.setOnClickListener(new ThemeDeleteClickListener(this));
-                newHolder.button = (Button)convertView.findViewById(2131231641);
+                newHolder.button = (Button)convertView.findViewById(R.id.button_2);
                 newHolder.button.setOnClickListener(new ThemeApplyClickListener(this));
                 convertView.setTag(newHolder);
                 holder = newHolder;
@@ -82,19 +83,19 @@ final class ThemeListAdapter extends BaseAdapter {
             ThemeManager themeManager = ThemeManager.getInstance();
             holder.thumbnail.setImageDrawable(themeManager.getSplashThumbnail(theme.getId()));
             holder.title.setText(themeManager.getThemeTitle(theme.getId()));
-            holder.subtitle.setText(this.activity.getString(2131559146) + " " + theme.getVersion());
+            holder.subtitle.setText(this.activity.getString(R.string.theme_list_get_view_2) + " " + theme.getVersion());
             // Reference check. Only the very same Theme object as selectedTheme shows as applied,
             // with its button turned off.
             if (this.activity.selectedTheme == theme) {
                 holder.button.setEnabled(false);
-                Drawable checkDrawable = this.activity.getResources().getDrawable(2130838081);
+                Drawable checkDrawable = this.activity.getResources().getDrawable(R.drawable.theme_list_img);
                 checkDrawable.setBounds(new Rect(0, 0, checkDrawable.getIntrinsicWidth(), checkDrawable.getIntrinsicHeight()));
                 holder.button.setCompoundDrawables(checkDrawable, (Drawable)null, (Drawable)null, (Drawable)null);
-                holder.button.setText(this.activity.getString(2131559149));
+                holder.button.setText(this.activity.getString(R.string.theme_list_get_view_3));
             } else {
                 holder.button.setEnabled(true);
                 holder.button.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
-                holder.button.setText(this.activity.getString(2131559150));
+                holder.button.setText(this.activity.getString(R.string.theme_list_get_view_4));
             }
 
             // The app's own theme, again by reference, shows neither the detail action nor the
@@ -113,9 +114,9 @@ final class ThemeListAdapter extends BaseAdapter {
             }
 
             if (theme.isCustom()) {
-                holder.detail.setText(this.activity.getString(2131559381));
+                holder.detail.setText(this.activity.getString(R.string.theme_list_get_view_5));
             } else {
-                holder.detail.setText(this.activity.getString(2131559145));
+                holder.detail.setText(this.activity.getString(R.string.theme_list_get_view));
             }
         }
 

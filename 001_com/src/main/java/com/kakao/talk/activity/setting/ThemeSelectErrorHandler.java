@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
 import android.os.Message;
 
 import com.kakao.skeleton.json.ReadableObject;
@@ -25,7 +26,7 @@ final class ThemeSelectErrorHandler extends ApiResponseHandler {
     public final boolean onFailure(int status, ResponseParser response) {
         Logger.log(((ReadableObject)response).toString());
         if (status == PurchaseErrorCode.NeedToLogin.getCode()) {
-            this.activity.dialogHelper.showConfirm(2131559375, new LoginRetryRunnable(this), new ThemeSelectReloadRunnable(this));
+            this.activity.dialogHelper.showConfirm(R.string.theme_select_error_on_failure, new LoginRetryRunnable(this), new ThemeSelectReloadRunnable(this));
         } else if (status != ResultCode.UnknownError.getCode()) {
             this.activity.applySelectedTheme();
         }

@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.setting;
 
+import com.kakao.talk.R;
+
 /**
  * Group header whose title depends on the account. The id is always 0.
  */
@@ -20,7 +22,7 @@ final class ToggledNameSettingItem implements ExpandableSettingItem {
      */
     @Override
     public final String getName() {
-        return this.activity.database.isJapaneseAccount() ? this.activity.activity.getString(2131558586) : this.activity.activity.getString(2131558585);
+        return this.activity.database.isJapaneseAccount() ? this.activity.activity.getString(R.string.toggled_name_setting_get_name_2) : this.activity.activity.getString(R.string.toggled_name_setting_get_name);
     }
 
     @Override

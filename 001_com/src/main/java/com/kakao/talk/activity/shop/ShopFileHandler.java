@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.shop;
 
+import com.kakao.talk.R;
 import android.os.Message;
 
 import com.kakao.talk.activity.media.ImageGalleryFragmentActivity;
@@ -32,9 +33,9 @@ final class ShopFileHandler extends BaseMessageHandler {
     public final boolean showErrorMessage(Message msg) {
         this.activity.dialogHelper.dismissProgress();
         if (getHttpStatus() == 404) {
-            NotificationHelper.showErrorDialog(this.activity.activity, 2131558732);
+            NotificationHelper.showErrorDialog(this.activity.activity, R.string.video_request_show_error_message);
         } else {
-            NotificationHelper.showErrorDialog(this.activity.activity, 2131558487);
+            NotificationHelper.showErrorDialog(this.activity.activity, R.string.background_settings_on_activity_result);
         }
         return super.showErrorMessage(msg);
     }

@@ -32,7 +32,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
 		// so one of its buttons must be pressed, and the cancel button re-enables it.
 		viewHolder.replyButton.setEnabled(false);
 		new AlertDialog.Builder(activity.activity).setTitle(R.string.str_cancel_vote).setMessage(R.string.message_delete_vote)
-				.setCancelable(false).setPositiveButton(2131558470, new ConfirmDialogListener(this))
+				.setCancelable(false).setPositiveButton(R.string.location_settings_on_create_dialog, new ConfirmDialogListener(this))
 				.setNegativeButton(R.string.cancel, new CancelDeleteClickListener(this)).show();
 	}
 	

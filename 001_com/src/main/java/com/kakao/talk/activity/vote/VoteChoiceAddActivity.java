@@ -49,7 +49,7 @@ public class VoteChoiceAddActivity extends BaseActivity {
 	}
 
 	void showDuplicateChoiceToast() {
-		Toast toast = Toast.makeText(activity, 2131559550, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(activity, R.string.vote_choice_add_show_duplicate_choice_toast, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.TOP, 0, 0);
 		toast.show();
 	}

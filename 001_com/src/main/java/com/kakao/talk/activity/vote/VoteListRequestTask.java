@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.vote;
 
+import com.kakao.talk.R;
 import android.app.AlertDialog;
 import android.os.Message;
 
@@ -38,7 +39,7 @@ final class VoteListRequestTask extends ApiResponseHandler {
 			activity.refreshListView.finishLoading();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
-		builder.setMessage(2131558476).setPositiveButton(2131558453, new NoOpClickListener(this)).setCancelable(false);
+		builder.setMessage(R.string.vote_list_request_on_response).setPositiveButton(R.string.api_level4_compatibility_post_url, new NoOpClickListener(this)).setCancelable(false);
 		builder.show();
 	}
 

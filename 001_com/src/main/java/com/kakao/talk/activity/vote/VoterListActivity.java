@@ -61,10 +61,10 @@ public class VoterListActivity extends BaseActivity {
 		List choice = new ArrayList();
 		// Group 0 holds only the choice itself, with id 0 and no image.
 		choice.add(new VoterItem(activity, 0L, activity.choiceTitle, ""));
-		activity.groupHeaders.add(new NamedExpandableItem(activity.getResources().getString(2131559553)));
+		activity.groupHeaders.add(new NamedExpandableItem(activity.getResources().getString(R.string.voter_list_add_voter_groups)));
 		// Header i belongs to children list i, so both lists must be added to in the same order.
 		activity.groupChildren.add(0, choice);
-		activity.groupHeaders.add(new NamedExpandableItem(activity.getResources().getString(2131559554)));
+		activity.groupHeaders.add(new NamedExpandableItem(activity.getResources().getString(R.string.voter_list_add_voter_groups_2)));
 		activity.groupChildren.add(1, voters);
 	}
 

@@ -343,7 +343,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
                 }
             } catch (Exception e) {
                 Logger.error(e);
-                NotificationHelper.showConfirmAlert(2131558487);
+                NotificationHelper.showConfirmAlert(R.string.background_settings_on_activity_result);
                 return;
             }
         }

@@ -103,7 +103,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
         this.actionButton.setVisibility(8);
         this.progressBar.setVisibility(0);
         this.countText.setVisibility(0);
-        this.statusText.setText(getString(2131559360));
+        this.statusText.setText(getString(R.string.item_store_download_install_items));
         this.statusText.setVisibility(0);
         Handler handler = new Handler();
         try {
@@ -163,7 +163,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
     void showRetry() {
         this.downloading = false;
         this.actionButton.setVisibility(0);
-        this.actionButton.setText(2131559385);
+        this.actionButton.setText(R.string.item_store_download_show_retry);
         this.progressLayout.setVisibility(8);
         this.countText.setVisibility(8);
         this.statusText.setText("");
