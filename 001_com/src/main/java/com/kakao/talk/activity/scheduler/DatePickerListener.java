@@ -3,6 +3,7 @@ package com.kakao.talk.activity.scheduler;
 import com.kakao.talk.R;
 import android.text.format.DateUtils;
 import android.widget.DatePicker;
+import java.util.Calendar;
 
 /**
  * Handles a picked date and asks for confirmation first when an existing schedule with entries
@@ -31,27 +32,27 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
         // Years above 2039 or at most 0 are refused: 2039 passes, 2040 does not. The picker
         // returns to the start date.
         if (i > 2039 || i <= 0) {
-            datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
+            datepicker.updateDate(activity.startCalendar.get(Calendar.YEAR), activity.startCalendar.get(Calendar.MONTH), activity.startCalendar.get(Calendar.DAY_OF_MONTH));
             activity.showToast(R.string.date_picker_update_date);
             return;
         }
-        activity.endCalendar.set(1, i);
-        activity.endCalendar.set(2, j);
-        activity.endCalendar.set(5, k);
+        activity.endCalendar.set(Calendar.YEAR, i);
+        activity.endCalendar.set(Calendar.MONTH, j);
+        activity.endCalendar.set(Calendar.DAY_OF_MONTH, k);
         // endCalendar works as a scratch copy, so a rejected date leaves startCalendar untouched.
         if (ScheduleRegisterActivity.isFuture(activity.endCalendar.getTimeInMillis())) {
-            activity.startCalendar.set(1, i);
-            activity.startCalendar.set(2, j);
-            activity.startCalendar.set(5, k);
+            activity.startCalendar.set(Calendar.YEAR, i);
+            activity.startCalendar.set(Calendar.MONTH, j);
+            activity.startCalendar.set(Calendar.DAY_OF_MONTH, k);
             String s = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), 98326);
             activity.startDateButton.setText(s.toString());
             return;
         } else {
             // On rejection, endCalendar's date fields and the picker are reset to the start date.
-            activity.endCalendar.set(1, activity.startCalendar.get(1));
-            activity.endCalendar.set(2, activity.startCalendar.get(2));
-            activity.endCalendar.set(5, activity.startCalendar.get(5));
-            datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
+            activity.endCalendar.set(Calendar.YEAR, activity.startCalendar.get(Calendar.YEAR));
+            activity.endCalendar.set(Calendar.MONTH, activity.startCalendar.get(Calendar.MONTH));
+            activity.endCalendar.set(Calendar.DAY_OF_MONTH, activity.startCalendar.get(Calendar.DAY_OF_MONTH));
+            datepicker.updateDate(activity.startCalendar.get(Calendar.YEAR), activity.startCalendar.get(Calendar.MONTH), activity.startCalendar.get(Calendar.DAY_OF_MONTH));
             activity.showToast(R.string.submit_click_show_toast);
             return;
         }
@@ -66,13 +67,13 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
         month = j;
         day = k;
         if (i > 2039 || i <= 0) {
-            datepicker.updateDate(activity.startCalendar.get(1), activity.startCalendar.get(2), activity.startCalendar.get(5));
+            datepicker.updateDate(activity.startCalendar.get(Calendar.YEAR), activity.startCalendar.get(Calendar.MONTH), activity.startCalendar.get(Calendar.DAY_OF_MONTH));
             activity.showToast(R.string.date_picker_update_date);
             return;
         }
         // Confirmation is asked only in modify mode with totalCount > 0 and a date that differs
         // from the current start.
-        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(1) != i || activity.startCalendar.get(2) != j || activity.startCalendar.get(5) != k)) {
+        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(Calendar.YEAR) != i || activity.startCalendar.get(Calendar.MONTH) != j || activity.startCalendar.get(Calendar.DAY_OF_MONTH) != k)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
             builder.setMessage(R.string.time_picker_on_time_set);
             builder.setPositiveButton(R.string.location_settings_on_create_dialog, new DateConfirmListener(this));

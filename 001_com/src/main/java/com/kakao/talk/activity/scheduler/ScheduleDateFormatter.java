@@ -87,9 +87,9 @@ public class ScheduleDateFormatter {
      */
     public static Calendar getDefaultStartTime() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(10, 3);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
+        calendar.add(Calendar.HOUR, 3);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         return calendar;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.kakao.talk.url.ApiClient;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
@@ -26,11 +27,11 @@ final class SubmitClickListener implements View.OnClickListener {
             // Calendar fields 1, 2, 5, 11 and 12 are year, zero-based month, day, hour of day and
             // minute. They must be read before setTimeZone, because afterwards get() returns them
             // in the new zone.
-            int i = activity.startCalendar.get(1);
-            int j = activity.startCalendar.get(2);
-            int k = activity.startCalendar.get(5);
-            int l = activity.startCalendar.get(11);
-            int i1 = activity.startCalendar.get(12);
+            int i = activity.startCalendar.get(Calendar.YEAR);
+            int j = activity.startCalendar.get(Calendar.MONTH);
+            int k = activity.startCalendar.get(Calendar.DAY_OF_MONTH);
+            int l = activity.startCalendar.get(Calendar.HOUR_OF_DAY);
+            int i1 = activity.startCalendar.get(Calendar.MINUTE);
             activity.startCalendar.setTimeZone(TimeZone.getTimeZone(activity.timeZoneId));
             // Re-setting the same fields keeps the wall-clock time but places it in the chosen
             // zone. Seconds are zeroed, so 09:30:45 local becomes 09:30:00 there.

@@ -3,6 +3,7 @@ package com.kakao.talk.activity.scheduler;
 import com.kakao.talk.R;
 import android.text.format.DateUtils;
 import android.widget.TimePicker;
+import java.util.Calendar;
 
 /**
  * Handles a picked time and asks for confirmation before changing an existing schedule with
@@ -27,11 +28,11 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
      * if isFuture accepts.
      */
     public final void updateTime(TimePicker timepicker, int i, int j) {
-        activity.endCalendar.set(11, i);
-        activity.endCalendar.set(12, j);
+        activity.endCalendar.set(Calendar.HOUR_OF_DAY, i);
+        activity.endCalendar.set(Calendar.MINUTE, j);
         if (ScheduleRegisterActivity.isFuture(activity.endCalendar.getTimeInMillis())) {
-            activity.startCalendar.set(11, i);
-            activity.startCalendar.set(12, j);
+            activity.startCalendar.set(Calendar.HOUR_OF_DAY, i);
+            activity.startCalendar.set(Calendar.MINUTE, j);
             String s = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), ScheduleDateFormatter.getDateFormatFlags(activity.getApplicationContext()));
             // The formatted time is upper-cased before display, then timeChanged is set after the
             // label is set.
@@ -41,10 +42,10 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
         } else {
             // On rejection, the picker and endCalendar go back to the start time, and a toast is
             // shown.
-            timepicker.setCurrentHour(activity.startCalendar.get(11));
-            timepicker.setCurrentMinute(activity.startCalendar.get(12));
-            activity.endCalendar.set(11, activity.startCalendar.get(11));
-            activity.endCalendar.set(12, activity.startCalendar.get(12));
+            timepicker.setCurrentHour(activity.startCalendar.get(Calendar.HOUR_OF_DAY));
+            timepicker.setCurrentMinute(activity.startCalendar.get(Calendar.MINUTE));
+            activity.endCalendar.set(Calendar.HOUR_OF_DAY, activity.startCalendar.get(Calendar.HOUR_OF_DAY));
+            activity.endCalendar.set(Calendar.MINUTE, activity.startCalendar.get(Calendar.MINUTE));
             activity.showToast(R.string.submit_click_show_toast);
             return;
         }
@@ -59,7 +60,7 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
         minute = j;
         // Confirmation is asked only in modify mode with totalCount > 0 and a time that differs
         // from the current start.
-        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(11) != i || activity.startCalendar.get(12) != j)) {
+        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(Calendar.HOUR_OF_DAY) != i || activity.startCalendar.get(Calendar.MINUTE) != j)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
             builder.setMessage(R.string.time_picker_on_time_set);
             builder.setPositiveButton(R.string.location_settings_on_create_dialog, new TimeConfirmListener(this));
