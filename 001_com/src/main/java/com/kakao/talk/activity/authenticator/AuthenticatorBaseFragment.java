@@ -28,36 +28,33 @@ public class AuthenticatorBaseFragment extends BaseDialogFragment {
 	 * open account settings for signup.
 	 */
 	public final void proceedWithCookie(ReadableObject json) {
-		Exception e;
-		boolean optBoolean = json.optBoolean(Constants.requireSignup, false);
-		boolean optBoolean2 = json.optBoolean(Constants.forceLogin, false);
-		String str = null;
-		String str2 = null;
+		boolean requireSignup = json.optBoolean(Constants.requireSignup, false);
+		boolean forceLogin = json.optBoolean(Constants.forceLogin, false);
+		String cookieToken = null;
+		String cookieAccount = null;
 		// The cookie cache is read only when useCookie is true. A missing entry or token leaves
-		// str null.
+		// cookieToken null.
 		if (json.optBoolean(Constants.useCookie, false)) {
-			JSONObject load = CookieCache.load("KakaoCookie_com.kakao.talk");
-			if (load != null) {
+			JSONObject cookie = CookieCache.load("KakaoCookie_com.kakao.talk");
+			if (cookie != null) {
 				try {
-					str = load.getString(Constants.cookieToken);
+					cookieToken = cookie.getString(Constants.cookieToken);
 					try {
-						// If the account is missing after the token was read, str2 stays null, and
+						// If the account is missing after the token was read, cookieAccount stays null, and
 						// signup still starts with the token.
-						str2 = load.getString(Constants.cookieAccount);
+						cookieAccount = cookie.getString(Constants.cookieAccount);
 					} catch (JSONException e2) {
-						e = e2;
-						Logger.error(e);
+						Logger.error(e2);
 					}
 				} catch (JSONException e3) {
-					e = e3;
-					Logger.error(e);
+					Logger.error(e3);
 				}
 			}
 		}
-		if (str != null) {
-			ActivityNavigator.startSignup(this.activity, str, str2, optBoolean2);
-		} else if (optBoolean && h.a((CharSequence) json.optString(Constants.errorMessage, null))) {
-			ActivityNavigator.openAccountSettingsForSignup(this.activity, optBoolean2);
+		if (cookieToken != null) {
+			ActivityNavigator.startSignup(this.activity, cookieToken, cookieAccount, forceLogin);
+		} else if (requireSignup && h.a((CharSequence) json.optString(Constants.errorMessage, null))) {
+			ActivityNavigator.openAccountSettingsForSignup(this.activity, forceLogin);
 		}
 	}
 
@@ -66,19 +63,19 @@ public class AuthenticatorBaseFragment extends BaseDialogFragment {
 	 * the lock.
 	 */
 	public final boolean acquireSubmitLock() {
-		boolean z;
+		boolean acquired;
 		// Check and set happen under the same monitor as the release, so two taps cannot both get
 		// true.
 		synchronized (this) {
 			if (this.submitLocked) {
 				Logger.error("already locked sumbit");
-				z = false;
+				acquired = false;
 			} else {
 				this.submitLocked = true;
-				z = true;
+				acquired = true;
 			}
 		}
-		return z;
+		return acquired;
 	}
 
 	public final void releaseSubmitLock() {
