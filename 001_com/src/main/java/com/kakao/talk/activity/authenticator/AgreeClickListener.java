@@ -10,8 +10,8 @@ import com.kakao.talk.appmanager.RegistrationStep;
 final class AgreeClickListener implements View.OnClickListener {
 	final TermsAgreementFragment fragment;
 
-	AgreeClickListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	AgreeClickListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import b.a.a.b.h;
 final class ConfirmClickListener implements View.OnClickListener {
 	final TermsAgreementFragment fragment;
 
-	ConfirmClickListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	ConfirmClickListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

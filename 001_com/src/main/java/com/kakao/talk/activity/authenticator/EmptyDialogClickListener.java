@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
 	final TermsAgreementFragment fragment;
 
-	EmptyDialogClickListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	EmptyDialogClickListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

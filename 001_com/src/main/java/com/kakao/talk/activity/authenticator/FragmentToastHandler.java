@@ -12,8 +12,8 @@ import com.kakao.talk.util.NotificationHelper;
 final class FragmentToastHandler extends Handler {
 	final TermsAgreementFragment fragment;
 
-	FragmentToastHandler(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	FragmentToastHandler(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

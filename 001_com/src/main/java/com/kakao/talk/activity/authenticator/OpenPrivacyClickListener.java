@@ -15,8 +15,8 @@ import com.kakao.talk.url.UrlFactory;
 final class OpenPrivacyClickListener implements View.OnClickListener {
 	final TermsAgreementFragment fragment;
 
-	OpenPrivacyClickListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	OpenPrivacyClickListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

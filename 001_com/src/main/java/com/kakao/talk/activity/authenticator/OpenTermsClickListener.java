@@ -15,8 +15,8 @@ import com.kakao.talk.url.UrlFactory;
 final class OpenTermsClickListener implements View.OnClickListener {
 	final TermsAgreementFragment fragment;
 
-	OpenTermsClickListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	OpenTermsClickListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

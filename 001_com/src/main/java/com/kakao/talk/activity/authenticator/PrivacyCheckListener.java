@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 final class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final TermsAgreementFragment fragment;
 
-	PrivacyCheckListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	PrivacyCheckListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import b.a.a.b.h;
 final class RetryClickListener implements View.OnClickListener {
 	final TermsAgreementFragment fragment;
 
-	RetryClickListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	RetryClickListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

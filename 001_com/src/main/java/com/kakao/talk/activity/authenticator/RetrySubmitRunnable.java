@@ -8,8 +8,8 @@ final class RetrySubmitRunnable implements Runnable {
 	final String title;
 	final String message;
 
-	RetrySubmitRunnable(VerificationResultHandler handler2, String str, String str2) {
-		this.handler = handler2;
+	RetrySubmitRunnable(VerificationResultHandler handler, String str, String str2) {
+		this.handler = handler;
 		this.title = str;
 		this.message = str2;
 	}

@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 final class TermsCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final TermsAgreementFragment fragment;
 
-	TermsCheckListener(TermsAgreementFragment fragment2) {
-		this.fragment = fragment2;
+	TermsCheckListener(TermsAgreementFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class TermsLoadHandler extends BaseMessageHandler {
 	final TermsAgreementFragment fragment;
 	final TextView textView;
 
-	TermsLoadHandler(TermsAgreementFragment fragment2, TextView textView2) {
-		this.fragment = fragment2;
-		this.textView = textView2;
+	TermsLoadHandler(TermsAgreementFragment fragment, TextView textView) {
+		this.fragment = fragment;
+		this.textView = textView;
 	}
 
 	@Override

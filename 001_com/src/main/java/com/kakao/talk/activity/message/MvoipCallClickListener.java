@@ -13,10 +13,10 @@ final class MvoipCallClickListener implements View.OnClickListener {
 	final IncomingInfo incomingInfo;
 	final Activity curActivity;
 
-	MvoipCallClickListener(final MvoipMessageHandler handler1, final IncomingInfo incomingInfo1, Activity curActivity1) {
-		handler = handler1;
-		incomingInfo = incomingInfo1;
-		curActivity = curActivity1;
+	MvoipCallClickListener(final MvoipMessageHandler handler, final IncomingInfo incomingInfo, Activity curActivity) {
+		this.handler = handler;
+		this.incomingInfo = incomingInfo;
+		this.curActivity = curActivity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class MvoipHangupClickListener implements View.OnClickListener {
 	final MvoipMessageHandler handler;
 	final Activity curActivity;
 
-	MvoipHangupClickListener(final MvoipMessageHandler handler1, Activity curActivity1) {
-		handler = handler1;
-		curActivity = curActivity1;
+	MvoipHangupClickListener(final MvoipMessageHandler handler, Activity curActivity) {
+		this.handler = handler;
+		this.curActivity = curActivity;
 	}
 
 	@Override

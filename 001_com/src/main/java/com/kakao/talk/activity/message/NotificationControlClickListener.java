@@ -14,10 +14,10 @@ final class NotificationControlClickListener implements View.OnClickListener {
 	final Activity curActivity;
 	final IncomingInfo incomingInfo;
 
-	NotificationControlClickListener(final ReplyMessageHandler handler1, final Activity curActivity1, final IncomingInfo incomingInfo1) {
-		handler = handler1;
-		curActivity = curActivity1;
-		incomingInfo = incomingInfo1;
+	NotificationControlClickListener(final ReplyMessageHandler handler, final Activity curActivity, final IncomingInfo incomingInfo) {
+		this.handler = handler;
+		this.curActivity = curActivity;
+		this.incomingInfo = incomingInfo;
 	}
 
 	@Override

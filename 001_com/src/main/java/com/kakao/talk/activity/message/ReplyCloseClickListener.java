@@ -10,9 +10,9 @@ final class ReplyCloseClickListener implements View.OnClickListener {
 	final ReplyMessageHandler handler;
 	final Activity curActivity;
 
-	ReplyCloseClickListener(final ReplyMessageHandler handler1, Activity curActivity1) {
-		handler = handler1;
-		curActivity = curActivity1;
+	ReplyCloseClickListener(final ReplyMessageHandler handler, Activity curActivity) {
+		this.handler = handler;
+		this.curActivity = curActivity;
 	}
 
 	@Override

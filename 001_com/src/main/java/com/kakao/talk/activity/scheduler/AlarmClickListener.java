@@ -9,9 +9,9 @@ import android.view.View;
 final class AlarmClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    AlarmClickListener(ScheduleRegisterActivity activity1) {
+    AlarmClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View;
 final class AlarmSettingClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    AlarmSettingClickListener(ScheduleRegisterActivity activity1) {
+    AlarmSettingClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View;
 final class AllDayClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    AllDayClickListener(ScheduleRegisterActivity activity1) {
+    AllDayClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class CreateResultCallback extends ApiResponseHandler {
     final ScheduleRegisterActivity activity;
     final String scheduleId;
 
-    CreateResultCallback(ScheduleRegisterActivity activity1, String s) {
+    CreateResultCallback(ScheduleRegisterActivity activity, String s) {
         super(true);
-        activity = activity1;
+        this.activity = activity;
         scheduleId = s;
     }
 

@@ -19,9 +19,9 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
     int month;
     int day;
 
-    DatePickerListener(ScheduleRegisterActivity activity1) {
+    DatePickerListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    DismissDialogListener(ScheduleRegisterActivity activity1) {
+    DismissDialogListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 final class FinishMessageHandler extends NotificationHandlerBase {
     final ScheduleRegisterActivity activity;
 
-    FinishMessageHandler(ScheduleRegisterActivity activity1) {
+    FinishMessageHandler(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class NoOpDialogListener implements android.content.DialogInterface.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    NoOpDialogListener(ScheduleRegisterActivity activity1) {
+    NoOpDialogListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class RepeatCancelClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    RepeatCancelClickListener(ScheduleRegisterActivity activity1) {
+    RepeatCancelClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class RepeatClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    RepeatClickListener(ScheduleRegisterActivity activity1) {
+    RepeatClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class ResetClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    ResetClickListener(ScheduleRegisterActivity activity1) {
+    ResetClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class SaveClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    SaveClickListener(ScheduleRegisterActivity activity1) {
+    SaveClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.TimeZone;
 final class SubmitClickListener implements View.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    SubmitClickListener(ScheduleRegisterActivity activity1) {
+    SubmitClickListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

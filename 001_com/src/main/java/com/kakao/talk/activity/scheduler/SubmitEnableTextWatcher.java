@@ -22,9 +22,9 @@ final class SubmitEnableTextWatcher implements TextWatcher {
      * These values are captured once, so later edits are compared with them, not with updated
      * copies.
      */
-    SubmitEnableTextWatcher(ScheduleRegisterActivity activity1, String s, String s1, String s2, String s3, String s4, String s5, int i, String s6) {
+    SubmitEnableTextWatcher(ScheduleRegisterActivity activity, String s, String s1, String s2, String s3, String s4, String s5, int i, String s6) {
         super();
-        activity = activity1;
+        this.activity = activity;
         date = s;
         startTime = s1;
         endTime = s2;

@@ -18,9 +18,9 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
     int hour;
     int minute;
 
-    TimePickerListener(ScheduleRegisterActivity activity1) {
+    TimePickerListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

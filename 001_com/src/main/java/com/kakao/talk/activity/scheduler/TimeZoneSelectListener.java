@@ -11,9 +11,9 @@ import android.content.DialogInterface;
 final class TimeZoneSelectListener implements android.content.DialogInterface.OnClickListener {
     final ScheduleRegisterActivity activity;
 
-    TimeZoneSelectListener(ScheduleRegisterActivity activity1) {
+    TimeZoneSelectListener(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

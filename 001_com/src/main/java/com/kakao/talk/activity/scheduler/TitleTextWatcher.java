@@ -9,9 +9,9 @@ import android.text.TextWatcher;
 final class TitleTextWatcher implements TextWatcher {
     final ScheduleRegisterActivity activity;
 
-    TitleTextWatcher(ScheduleRegisterActivity activity1) {
+    TitleTextWatcher(ScheduleRegisterActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     public final void afterTextChanged(Editable editable) {

@@ -16,9 +16,9 @@ final class UpdateResultCallback extends ApiResponseHandler {
     final ScheduleRegisterActivity activity;
     final String scheduleId;
 
-    UpdateResultCallback(ScheduleRegisterActivity activity1, String s) {
+    UpdateResultCallback(ScheduleRegisterActivity activity, String s) {
         super(true);
-        activity = activity1;
+        this.activity = activity;
         scheduleId = s;
     }
 

@@ -11,9 +11,9 @@ import com.kakao.talk.widget.CommonWebChromeClient;
 final class AppCenterChromeClient extends CommonWebChromeClient {
 	final AppCenterFragment fragment;
 
-	AppCenterChromeClient(AppCenterFragment fragment2, NotificationHelper notificationHelper) {
+	AppCenterChromeClient(AppCenterFragment fragment, NotificationHelper notificationHelper) {
 		super(notificationHelper);
-		this.fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import com.kakao.talk.widget.CommonWebViewClient;
 final class AppCenterWebViewClient extends CommonWebViewClient {
 	final AppCenterFragment fragment;
 
-	AppCenterWebViewClient(AppCenterFragment fragment2) {
-		this.fragment = fragment2;
+	AppCenterWebViewClient(AppCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ActivityCancelListener implements DialogInterface.OnCancelListener {
     private Activity activity;
 
-    ActivityCancelListener(Activity activity2) {
-        activity = activity2;
+    ActivityCancelListener(Activity activity) {
+        this.activity = activity;
     }
 
     public final void onCancel(DialogInterface dialogInterface) {

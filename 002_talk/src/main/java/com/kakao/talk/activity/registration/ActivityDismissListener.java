@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ActivityDismissListener implements DialogInterface.OnClickListener {
     private Activity activity;
 
-    ActivityDismissListener(Activity activity2) {
-        activity = activity2;
+    ActivityDismissListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

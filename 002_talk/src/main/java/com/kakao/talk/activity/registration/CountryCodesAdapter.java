@@ -18,9 +18,9 @@ import java.util.List;
 public final class CountryCodesAdapter extends ExpandableListAdapter {
     final CountryCodesListActivity activity;
 
-    public CountryCodesAdapter(CountryCodesListActivity activity2, Context context, List list, List list2) {
+    public CountryCodesAdapter(CountryCodesListActivity activity, Context context, List list, List list2) {
         super(context, list, list2);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {

@@ -15,8 +15,8 @@ import java.util.Set;
 final class CountryPickerClickListener implements View.OnClickListener {
     private VoiceCallFormActivity activity;
 
-    CountryPickerClickListener(VoiceCallFormActivity activity2) {
-        this.activity = activity2;
+    CountryPickerClickListener(VoiceCallFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

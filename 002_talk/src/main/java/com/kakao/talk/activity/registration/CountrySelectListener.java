@@ -11,8 +11,8 @@ import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 final class CountrySelectListener implements DialogInterface.OnClickListener {
     private VoiceCallFormActivity activity;
 
-    CountrySelectListener(VoiceCallFormActivity activity2) {
-        this.activity = activity2;
+    CountrySelectListener(VoiceCallFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class FormatTextWatcher implements TextWatcher {
     private UserInfoFormActivity activity;
     private TextView view;
 
-    FormatTextWatcher(UserInfoFormActivity activity2, TextView view2) {
-        this.activity = activity2;
-        this.view = view2;
+    FormatTextWatcher(UserInfoFormActivity activity, TextView view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     public final void afterTextChanged(Editable editable) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
     private SmsRequestHandler owner;
 
-    NoOpDialogListener(SmsRequestHandler owner2) {
-        this.owner = owner2;
+    NoOpDialogListener(SmsRequestHandler owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.kakao.talk.config.PrefKeys;
 final class PassCodePhoneCallClickListener implements View.OnClickListener {
     final PassCodeFormActivity activity;
 
-    PassCodePhoneCallClickListener(PassCodeFormActivity activity2) {
-        activity = activity2;
+    PassCodePhoneCallClickListener(PassCodeFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

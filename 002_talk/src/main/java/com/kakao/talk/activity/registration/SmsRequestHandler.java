@@ -20,8 +20,8 @@ import com.kakao.talk.net.ApiResponse;
 final class SmsRequestHandler extends ErrorReporter {
     private PassCodePhoneCallClickListener owner;
 
-    SmsRequestHandler(PassCodePhoneCallClickListener owner2) {
-        this.owner = owner2;
+    SmsRequestHandler(PassCodePhoneCallClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

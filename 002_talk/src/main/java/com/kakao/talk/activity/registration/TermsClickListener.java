@@ -13,8 +13,8 @@ import com.kakao.talk.net.RequestSender;
 final class TermsClickListener implements View.OnClickListener {
     final TermsActivity activity;
 
-    TermsClickListener(TermsActivity activity2) {
-        activity = activity2;
+    TermsClickListener(TermsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class TermsDialogListener implements DialogInterface.OnClickListener {
     private TermsActivity activity;
 
-    TermsDialogListener(TermsActivity activity2) {
-        this.activity = activity2;
+    TermsDialogListener(TermsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

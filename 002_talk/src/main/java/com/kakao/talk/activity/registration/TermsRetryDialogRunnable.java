@@ -9,8 +9,8 @@ import com.kakao.talk.R;
 final class TermsRetryDialogRunnable implements Runnable {
     final TermsActivity activity;
 
-    TermsRetryDialogRunnable(TermsActivity activity2) {
-        this.activity = activity2;
+    TermsRetryDialogRunnable(TermsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.kakao.talk.net.RequestSender;
 final class TermsRetryRunnable implements Runnable {
     final TermsRetryDialogRunnable owner;
 
-    TermsRetryRunnable(TermsRetryDialogRunnable owner2) {
-        owner = owner2;
+    TermsRetryRunnable(TermsRetryDialogRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

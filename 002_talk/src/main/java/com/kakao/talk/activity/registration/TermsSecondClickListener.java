@@ -13,8 +13,8 @@ import com.kakao.talk.net.RequestSender;
 final class TermsSecondClickListener implements View.OnClickListener {
     final TermsActivity activity;
 
-    TermsSecondClickListener(TermsActivity activity2) {
-        activity = activity2;
+    TermsSecondClickListener(TermsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

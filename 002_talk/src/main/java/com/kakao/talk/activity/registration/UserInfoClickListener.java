@@ -5,8 +5,8 @@ import android.view.View;
 final class UserInfoClickListener implements View.OnClickListener {
     private UserInfoFormActivity activity;
 
-    UserInfoClickListener(UserInfoFormActivity activity2) {
-        this.activity = activity2;
+    UserInfoClickListener(UserInfoFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

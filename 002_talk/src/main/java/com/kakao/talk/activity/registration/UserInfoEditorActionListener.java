@@ -9,8 +9,8 @@ import android.widget.TextView;
 final class UserInfoEditorActionListener implements TextView.OnEditorActionListener {
     private UserInfoFormActivity activity;
 
-    UserInfoEditorActionListener(UserInfoFormActivity activity2) {
-        this.activity = activity2;
+    UserInfoEditorActionListener(UserInfoFormActivity activity) {
+        this.activity = activity;
     }
     
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {

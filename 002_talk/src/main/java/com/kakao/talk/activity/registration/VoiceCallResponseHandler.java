@@ -20,8 +20,8 @@ import com.kakao.talk.net.ApiResponse;
 final class VoiceCallResponseHandler extends ErrorReporter {
     final VoiceCallFormActivity activity;
 
-    VoiceCallResponseHandler(VoiceCallFormActivity activity2) {
-        this.activity = activity2;
+    VoiceCallResponseHandler(VoiceCallFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override
