@@ -22,9 +22,9 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 
             case 0:
             case 1:
-                // Row views must carry a FriendViewHolder2 tag. A row with a null friend is
+                // Row views must carry a BaseRecommendationFriendViewHolder tag. A row with a null friend is
                 // skipped.
-                Friend friend = ((FriendViewHolder2) view.getTag()).friend;
+                Friend friend = ((BaseRecommendationFriendViewHolder) view.getTag()).friend;
                 if (friend != null)
                     activity.openFriend(friend);
                 break;

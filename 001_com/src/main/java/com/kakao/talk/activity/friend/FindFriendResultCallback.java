@@ -8,7 +8,7 @@ import com.kakao.talk.url.ApiClient;
 
 /**
  * First of two chained requests. On success, the lookup id from this response feeds findFriend,
- * whose result goes to FindFriendsResultCallback2.
+ * whose result goes to FindFriendByLookupIdCallback.
  */
 final class FindFriendResultCallback extends ApiResponseHandler {
 	final FindFriendByQRCodeActivity activity;
@@ -24,7 +24,7 @@ final class FindFriendResultCallback extends ApiResponseHandler {
         // The second request starts only on Success. The base handling still runs for every result
         // code.
         if (ResultCode.fromCode(resultCode) == ResultCode.Success) {
-            ApiClient.findFriend(new FindFriendsResultCallback2(this), result.getString(Constants.KEY_LOOKUP_ID));
+            ApiClient.findFriend(new FindFriendByLookupIdCallback(this), result.getString(Constants.KEY_LOOKUP_ID));
         }
         return super.shouldHandleResult(resultCode, result);
     }

@@ -13,9 +13,9 @@ import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
  * Runs the chosen hidden-friend menu entry, picked by the index stored in its MenuItem.
  */
 final class FriendMenuItemListener implements DialogInterface.OnClickListener {
-    final FriendMenuClickListener2 parent;
+    final HiddenFriendMenuClickListener parent;
 
-    FriendMenuItemListener(final FriendMenuClickListener2 parent) {
+    FriendMenuItemListener(final HiddenFriendMenuClickListener parent) {
         this.parent = parent;
     }
 

@@ -509,7 +509,7 @@ public class FriendsListActivity extends MainTabChildActivity {
         refreshList();
 
         this.emptyView = findViewById(R.id.empty_friends_layout);
-        this.emptyView.setOnClickListener(new FindFriendsClickListener2(this));
+        this.emptyView.setOnClickListener(new OpenFindFriendsClickListener(this));
         this.countView = ((TextView) findViewById(R.id.friend_cnt_text));
         this.emptyContainer = findViewById(R.id.emptyview_container);
         this.emptyContainer.setOnClickListener(new RecommendationListClickListener(this));

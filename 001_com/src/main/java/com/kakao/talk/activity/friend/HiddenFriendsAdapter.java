@@ -57,7 +57,7 @@ final class HiddenFriendsAdapter extends BaseFriendListAdapter {
         // The button's tag holds its own row view.
         holder.button.setTag(convertView);
         // A new listener is made on each bind, so the menu acts on the friend this row shows now.
-        holder.button.setOnClickListener(new FriendMenuClickListener2(this, friend));
+        holder.button.setOnClickListener(new HiddenFriendMenuClickListener(this, friend));
         return convertView;
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * dismisses the dialog.
  */
 final class NoUserDialogClickListener implements DialogInterface.OnClickListener {
-	final FindFriendsResultCallback2 parent;
+	final FindFriendByLookupIdCallback parent;
 
-    NoUserDialogClickListener(FindFriendsResultCallback2 parent) {
+    NoUserDialogClickListener(FindFriendByLookupIdCallback parent) {
 		this.parent = parent;
 	}
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Plus-friend row holder. It adds the status text line to the base friend holder.
  */
-final class RecommendationFriendViewHolder extends FriendViewHolder2 {
+final class RecommendationFriendViewHolder extends BaseRecommendationFriendViewHolder {
 
 	TextView secondaryTextView;
 

@@ -74,7 +74,7 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
     private final List<List<ExpandableItem>> children = new ArrayList<List<ExpandableItem>>();
     private final List<ExpandableItem> plusFriendItems = new ArrayList<ExpandableItem>();
 
-    DialogInterface.OnClickListener menuClickListener = new FriendMenuClickListener3(this);
+    DialogInterface.OnClickListener menuClickListener = new RecommendationFriendMenuClickListener(this);
     private FriendListCategory category = FriendListCategory.ALL;
     private ExpandableListAdapter adapter;
     private boolean loading;
@@ -337,10 +337,10 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
             return;
         }
         Object tag = ((ExpandableListView.ExpandableListContextMenuInfo) menuInfo).targetView.getTag();
-        if (!(tag instanceof FriendViewHolder2) || ((FriendViewHolder2) tag).friend == null) {
+        if (!(tag instanceof BaseRecommendationFriendViewHolder) || ((BaseRecommendationFriendViewHolder) tag).friend == null) {
             return;
         }
-        Friend friend = ((FriendViewHolder2) tag).friend;
+        Friend friend = ((BaseRecommendationFriendViewHolder) tag).friend;
         ContextArrayAdapter<Integer> adapter = new ContextArrayAdapter<Integer>(this, R.layout.context_menu_item);
         adapter.add(new ContextArrayAdapter.MenuItem<Integer>(getString(R.string.text_for_invite_chat_contextmenu), 1000, friend));
         adapter.add(new ContextArrayAdapter.MenuItem<Integer>(getString(R.string.text_for_hide_recommend_friend), 1001, friend));

@@ -115,17 +115,17 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 					return convertView;
 				}
 
-				FriendViewHolder2 holder2;
+				BaseRecommendationFriendViewHolder holder2;
 
-				// RecommendationFriendViewHolder extends FriendViewHolder2, so this check alone
+				// RecommendationFriendViewHolder extends BaseRecommendationFriendViewHolder, so this check alone
 				// does not tell the two row kinds apart. The separate child types returned by
 				// getChildType keep them apart when views are recycled.
-				if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof FriendViewHolder2)) {
+				if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof BaseRecommendationFriendViewHolder)) {
 					View layout = ((Activity) context).getLayoutInflater().inflate(R.layout.friend_child, null);
 					BaseCompatibility.getInstance().setBackground(layout,
 							ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
 
-					holder2 = new FriendViewHolder2();
+					holder2 = new BaseRecommendationFriendViewHolder();
 					holder2.profileImageView = (ImageView) layout.findViewById(R.id.profile_image);
 					holder2.nameView = (TextView) layout.findViewById(R.id.name);
 					holder2.nameView.setTextColor(
@@ -135,7 +135,7 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 					layout.setTag(holder2);
 					convertView = layout;
 				} else {
-					holder2 = (FriendViewHolder2) convertView.getTag();
+					holder2 = (BaseRecommendationFriendViewHolder) convertView.getTag();
 				}
 
 				holder2.friend = friend2;
@@ -269,9 +269,9 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 				if (v != null) {
 					Object obj = v.getTag();
 					// The instanceof check also matches RecommendationFriendViewHolder rows,
-					// because that class extends FriendViewHolder2.
-					if (null != obj && obj instanceof FriendViewHolder2) {
-						loadProfileImage((FriendViewHolder2) obj);
+					// because that class extends BaseRecommendationFriendViewHolder.
+					if (null != obj && obj instanceof BaseRecommendationFriendViewHolder) {
+						loadProfileImage((BaseRecommendationFriendViewHolder) obj);
 					}
 				}
 
@@ -279,7 +279,7 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 		}
 	}
 
-	private void loadProfileImage(FriendViewHolder2 friendviewholder) {
+	private void loadProfileImage(BaseRecommendationFriendViewHolder friendviewholder) {
 		imageLoader.load(friendviewholder.profileImageView, friendviewholder.friend.getNickname());
 	}
 }

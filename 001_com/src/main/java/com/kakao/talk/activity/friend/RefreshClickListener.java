@@ -18,6 +18,6 @@ final class RefreshClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        (new NotificationHelper(activity.activity)).showConfirm(R.string.friend_alias_alert_clear_confirm, new RefreshRunnable2(this), null);
+        (new NotificationHelper(activity.activity)).showConfirm(R.string.friend_alias_alert_clear_confirm, new RefreshFriendsRunnable(this), null);
     }
 }

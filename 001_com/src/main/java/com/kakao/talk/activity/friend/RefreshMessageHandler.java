@@ -6,11 +6,11 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 
 final class RefreshMessageHandler extends ApiResponseHandler {
-    final RefreshRunnable2 owner;
+    final RefreshFriendsRunnable owner;
 
-    RefreshMessageHandler(RefreshRunnable2 refreshrunnable2) {
+    RefreshMessageHandler(RefreshFriendsRunnable runnable) {
         super();
-        owner = refreshrunnable2;
+        owner = runnable;
     }
 
     @Override

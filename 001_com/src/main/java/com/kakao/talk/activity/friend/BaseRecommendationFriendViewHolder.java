@@ -9,11 +9,11 @@ import com.kakao.talk.db.model.Friend;
 /**
  * Base friend row holder. friend must be set before the profile image is loaded.
  */
-public class FriendViewHolder2 {
+public class BaseRecommendationFriendViewHolder {
 	Friend friend;
 	ImageView profileImageView;
 	TextView nameView;
 	Button actionButton;
 
-	protected FriendViewHolder2() {}
+	protected BaseRecommendationFriendViewHolder() {}
 }

@@ -12,11 +12,11 @@ import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
  * Builds the hidden-friend menu. Each entry carries an index from 0 to 2, which
  * FriendMenuItemListener switches on, plus the friend it acts on.
  */
-final class FriendMenuClickListener2 implements View.OnClickListener {
+final class HiddenFriendMenuClickListener implements View.OnClickListener {
     final HiddenFriendsAdapter parent;
     final Friend friend;
 
-    FriendMenuClickListener2(HiddenFriendsAdapter parent, Friend friend) {
+    HiddenFriendMenuClickListener(HiddenFriendsAdapter parent, Friend friend) {
         this.parent = parent;
         this.friend = friend;
     }

@@ -8,10 +8,10 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.widget.ContextArrayAdapter;
 
-final class FriendMenuClickListener3 implements DialogInterface.OnClickListener {
+final class RecommendationFriendMenuClickListener implements DialogInterface.OnClickListener {
     final RecommendationFriendsListActivity activity;
 
-    FriendMenuClickListener3(RecommendationFriendsListActivity recommendationfriendslistactivity) {
+    RecommendationFriendMenuClickListener(RecommendationFriendsListActivity recommendationfriendslistactivity) {
         activity = recommendationfriendslistactivity;
     }
 

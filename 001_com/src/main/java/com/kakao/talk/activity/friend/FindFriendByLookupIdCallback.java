@@ -13,10 +13,10 @@ import com.kakao.talk.net.ResponseParser;
  * Handles the findFriend result. Success opens FindFriendsResultActivity for request code 105;
  * NoSuchUserFound shows an error dialog.
  */
-final class FindFriendsResultCallback2 extends ApiResponseHandler {
+final class FindFriendByLookupIdCallback extends ApiResponseHandler {
 	final FindFriendResultCallback parent;
 
-    FindFriendsResultCallback2(FindFriendResultCallback parent) {
+    FindFriendByLookupIdCallback(FindFriendResultCallback parent) {
         super(true);
 		this.parent = parent;
 	}

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens FindFriendsActivity, using the activity's activity field as the intent context.
  */
-final class FindFriendsClickListener2 implements View.OnClickListener {
+final class OpenFindFriendsClickListener implements View.OnClickListener {
     final FriendsListActivity activity;
 
-    FindFriendsClickListener2(FriendsListActivity activity) {
+    OpenFindFriendsClickListener(FriendsListActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.kakao.talk.activity.friend;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.FriendManager;
 
-final class RefreshRunnable2 implements Runnable {
+final class RefreshFriendsRunnable implements Runnable {
     final RefreshClickListener owner;
 
-    RefreshRunnable2(RefreshClickListener refreshclicklistener) {
+    RefreshFriendsRunnable(RefreshClickListener refreshclicklistener) {
         owner = refreshclicklistener;
     }
 
