@@ -9,9 +9,9 @@ import com.kakao.talk.util.ResultTask;
  * Sets the loaded drawable as the background of the friends-count text view.
  */
 final class BackgroundDrawableTask extends ResultTask<Drawable> {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    BackgroundDrawableTask(MiniProfileFragment3 fragment) {
+    BackgroundDrawableTask(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

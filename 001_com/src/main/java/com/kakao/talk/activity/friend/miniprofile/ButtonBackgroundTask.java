@@ -12,9 +12,9 @@ import com.kakao.talk.util.ResultTask;
  */
 final class ButtonBackgroundTask extends ResultTask<Drawable> {
     final Button button;
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    ButtonBackgroundTask(MiniProfileFragment3 fragment, Button button) {
+    ButtonBackgroundTask(FriendMiniProfileFragment fragment, Button button) {
         this.fragment = fragment;
         this.button = button;
     }

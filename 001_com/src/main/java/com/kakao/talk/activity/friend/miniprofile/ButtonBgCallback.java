@@ -10,9 +10,9 @@ import com.kakao.talk.util.ResultTask;
  * result.
  */
 final class ButtonBgCallback extends ResultTask<Drawable> {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 
-	ButtonBgCallback(final MiniProfileFragment3 fragment) {
+	ButtonBgCallback(final FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -12,9 +12,9 @@ import com.kakao.talk.util.ResultTask;
  */
 final class ButtonDrawableTask extends ResultTask<Drawable> {
     final Button button;
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    ButtonDrawableTask(MiniProfileFragment3 fragment, Button button) {
+    ButtonDrawableTask(FriendMiniProfileFragment fragment, Button button) {
         this.fragment = fragment;
         this.button = button;
     }

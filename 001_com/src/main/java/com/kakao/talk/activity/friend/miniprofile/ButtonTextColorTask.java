@@ -10,9 +10,9 @@ import com.kakao.talk.util.ResultTask;
  */
 final class ButtonTextColorTask extends ResultTask<ColorStateList> {
     final Button button;
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    ButtonTextColorTask(MiniProfileFragment3 fragment, Button button) {
+    ButtonTextColorTask(FriendMiniProfileFragment fragment, Button button) {
         this.fragment = fragment;
         this.button = button;
     }

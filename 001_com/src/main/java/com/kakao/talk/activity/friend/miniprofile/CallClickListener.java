@@ -14,9 +14,9 @@ import com.kakao.talk.db.model.Friend;
 
 final class CallClickListener implements OnClickListener {
     final Friend friend;
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    CallClickListener(MiniProfileFragment3 fragment, Friend friend) {
+    CallClickListener(FriendMiniProfileFragment fragment, Friend friend) {
         this.fragment = fragment;
         this.friend = friend;
     }

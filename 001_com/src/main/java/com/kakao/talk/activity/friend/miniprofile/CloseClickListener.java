@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Close button of the mini profile. From MiniProfileFragment3 it logs action 8, removes the smart
+ * Close button of the mini profile. From FriendMiniProfileFragment it logs action 8, removes the smart
  * friend and closes with result code 0; from MiniProfileFragment, tapping the action bar area
  * finishes the host activity, closing the whole mini profile.
  */
 final class CloseClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
     final MiniProfileFragment miniProfileFragment;
 
-    CloseClickListener(MiniProfileFragment3 fragment) {
+    CloseClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
         this.miniProfileFragment = null;
     }

@@ -4,9 +4,9 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 
 final class CloseResultCallback extends ApiResponseHandler {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    CloseResultCallback(MiniProfileFragment3 fragment) {
+    CloseResultCallback(FriendMiniProfileFragment fragment) {
         super(true);
         this.fragment = fragment;
     }

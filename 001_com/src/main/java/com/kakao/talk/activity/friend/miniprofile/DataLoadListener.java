@@ -8,9 +8,9 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.plusfriend.ThemeListener;
 
 final class DataLoadListener implements ThemeListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    DataLoadListener(MiniProfileFragment3 fragment) {
+    DataLoadListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

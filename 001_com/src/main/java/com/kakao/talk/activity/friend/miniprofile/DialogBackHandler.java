@@ -4,18 +4,18 @@ import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 import com.kakao.talk.net.ResponseParser;
 
 final class DialogBackHandler extends com.kakao.talk.net.ApiResponseHandler {
-    final MiniProfileFragment2 fragment;
+    final ChatRoomMiniProfileFragment fragment;
 
-    DialogBackHandler(MiniProfileFragment2 miniprofilefragment2) {
+    DialogBackHandler(ChatRoomMiniProfileFragment owner) {
         super(true);
-        fragment = miniprofilefragment2;
+        fragment = owner;
     }
 
     @Override
     public final boolean onSuccess(ResponseParser responseparser) {
         // Once loading succeeds, opens the fragment's own chat room, then closes the dialog
         // activity.
-        ChatRoomMediaHandler.launchChatRoom(fragment.activity, fragment.friend);
+        ChatRoomMediaHandler.launchChatRoom(fragment.activity, fragment.chatRoom);
         fragment.getActivity().finish();
         return true;
     }

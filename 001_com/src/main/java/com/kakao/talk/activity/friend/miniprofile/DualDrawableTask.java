@@ -6,9 +6,9 @@ import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.talk.util.ResultTask;
 
 final class DualDrawableTask extends ResultTask<Drawable> {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    DualDrawableTask(MiniProfileFragment3 fragment) {
+    DualDrawableTask(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

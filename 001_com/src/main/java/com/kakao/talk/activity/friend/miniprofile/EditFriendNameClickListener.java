@@ -6,9 +6,9 @@ import android.view.View;
 import com.kakao.talk.activity.friend.FriendEditNameActivity;
 
 final class EditFriendNameClickListener implements View.OnClickListener {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 
-    EditFriendNameClickListener(MiniProfileFragment3 fragment) {
+    EditFriendNameClickListener(FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

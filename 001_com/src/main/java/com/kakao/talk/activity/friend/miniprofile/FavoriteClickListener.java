@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 import com.kakao.talk.appmanager.FriendManager;
 
 final class FavoriteClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    FavoriteClickListener(MiniProfileFragment3 fragment) {
+    FavoriteClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

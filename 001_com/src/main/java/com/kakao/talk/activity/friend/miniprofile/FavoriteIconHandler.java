@@ -6,9 +6,9 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 import com.kakao.talk.appmanager.ThemeResource;
 
 final class FavoriteIconHandler extends NotificationHandlerBase {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    FavoriteIconHandler(MiniProfileFragment3 fragment) {
+    FavoriteIconHandler(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 final class FinishClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    FinishClickListener(MiniProfileFragment3 fragment) {
+    FinishClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

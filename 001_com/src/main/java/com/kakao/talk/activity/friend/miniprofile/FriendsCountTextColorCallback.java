@@ -8,9 +8,9 @@ import com.kakao.talk.util.ResultTask;
  * Applies the themed friends-count text color delivered by the theme lookup.
  */
 final class FriendsCountTextColorCallback extends ResultTask<ColorStateList> {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 
-	FriendsCountTextColorCallback(final MiniProfileFragment3 fragment) {
+	FriendsCountTextColorCallback(final FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,9 +9,9 @@ import com.kakao.talk.util.ResultTask;
  * Applies the themed gift-button background, even while the gift button stays hidden.
  */
 final class GiftButtonBgCallback extends ResultTask<Drawable> {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 
-	GiftButtonBgCallback(final MiniProfileFragment3 fragment) {
+	GiftButtonBgCallback(final FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

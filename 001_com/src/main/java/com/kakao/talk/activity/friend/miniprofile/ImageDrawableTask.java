@@ -8,9 +8,9 @@ import com.kakao.talk.util.ResultTask;
  * Shows the loaded drawable in the add-on box image view.
  */
 final class ImageDrawableTask extends ResultTask<Drawable> {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    ImageDrawableTask(MiniProfileFragment3 fragment) {
+    ImageDrawableTask(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

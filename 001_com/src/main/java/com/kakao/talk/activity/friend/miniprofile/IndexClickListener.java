@@ -7,9 +7,9 @@ import com.kakao.skeleton.util.DialogHelper;
 
 final class IndexClickListener implements OnClickListener {
     final int index;
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    IndexClickListener(MiniProfileFragment3 fragment, int i) {
+    IndexClickListener(FriendMiniProfileFragment fragment, int i) {
         this.fragment = fragment;
         this.index = i;
     }

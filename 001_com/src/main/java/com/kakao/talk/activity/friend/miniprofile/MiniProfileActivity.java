@@ -181,7 +181,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
                 break;
             case CHATROOM:
                 // Chat room and game profiles return here and skip the plus-friend choice below.
-                return MiniProfileFragment2.newInstance(intent.getLongExtra(Constants.EXTRA_CHAT_ID, 0));
+                return ChatRoomMiniProfileFragment.newInstance(intent.getLongExtra(Constants.EXTRA_CHAT_ID, 0));
             case GAME:
                 return MiniProfileGameFragment.newInstance((GameInfo) intent.getSerializableExtra(Constants.EXTRA_GAME_INFO));
             default:
@@ -190,12 +190,12 @@ public class MiniProfileActivity extends BaseFragmentActivity {
         if (friend == null) {
             return null;
         }
-        // Plus friends get MiniProfileFragment. All others get MiniProfileFragment3 together with
+        // Plus friends get MiniProfileFragment. All others get FriendMiniProfileFragment together with
         // friendId.
         if (friend.isPlusFriend()) {
             return MiniProfileFragment.newInstance(friend);
         }
-        return MiniProfileFragment3.newInstance(friendId, friend);
+        return FriendMiniProfileFragment.newInstance(friendId, friend);
     }
 
     @Override

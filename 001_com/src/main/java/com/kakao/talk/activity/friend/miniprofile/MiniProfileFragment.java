@@ -413,7 +413,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             if (favoriteButton != null && (!showActions || friend.isDeactivated() || !friend.isRegistered())) {
                 favoriteButton.setVisibility(View.INVISIBLE);
             } else if (favoriteButton != null) {
-                favoriteButton.setOnClickListener(new FavoriteClickListener2(this));
+                favoriteButton.setOnClickListener(new PlusFriendFavoriteClickListener(this));
                 favoriteButton.setVisibility(View.VISIBLE);
                 setupFavoriteButton(favoriteButton);
             }
@@ -427,12 +427,12 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             } else {
                 nameEdit.setVisibility(View.VISIBLE);
                 nameEdit.setOnClickListener(new EditNameClickListener(this));
-                loadImage(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON, "png", new ButtonBackgroundTask2(this, nameEdit));
+                loadImage(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON, "png", new PlusFriendButtonBackgroundTask(this, nameEdit));
             }
 
             // Close
             Button closeButton = (Button) view.findViewById(R.id.close_button);
-            closeButton.setOnClickListener(new FinishClickListener2(this));
+            closeButton.setOnClickListener(new PlusFriendFinishClickListener(this));
             loadImage(ThemeResource.MINIPF_CLOSE_BUTTON_ICON, "png", new ButtonFrameTask(this, closeButton));
 
             ImageView image = (ImageView) view.findViewById(R.id.live_android_profile_image);
@@ -442,9 +442,9 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             // Otherwise it opens the full profile image when one exists, and with neither there is
             // no click handler.
             if (friend.hasStory() && this.source != MiniProfileType.RECOMMENDATION) {
-                image.setOnClickListener(new ProfileImageClickListener2(this));
+                image.setOnClickListener(new PlusFriendProfileImageClickListener(this));
             } else if (friend.hasProfileImage() && friend.hasFullProfileImageUrl()) {
-                image.setOnClickListener(new OpenProfileClickListener2(this));
+                image.setOnClickListener(new PlusFriendFullImageClickListener(this));
             }
 
             nicknameView = (TextView) view.findViewById(R.id.live_android_nickname);
@@ -455,7 +455,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
 
             phoneButton = (Button) view.findViewById(R.id.phone_button);
             setupPhoneButton(phoneButton);
-            phoneButton.setOnClickListener(new CallClickListener2(this));
+            phoneButton.setOnClickListener(new PlusFriendCallClickListener(this));
 
             loadBackgroundImage(ThemeResource.MINIPF_DIAL_BUTTON_BG, ThemeResource.MINIPF_DIAL_BUTTON_FILE_NAME, ThemeResource.MINIPF_DIAL_BUTTON_PRESS_FILE_NAME, "9.png", new ProfileImageDrawableTask(this));
             loadTextColor(ThemeResource.MINIPF_DIAL_BUTTON_FONT_COLOR, new NameTextColorTask(this));

@@ -50,7 +50,7 @@ public final class MiniProfilePhotoFragment extends BaseDialogFragment {
 
     Friend friend = null;
 
-    ImageLoadTask2 loadTask = null;
+    PhotoLoadTask loadTask = null;
     String pendingUrl = null;
     String queuedUrl = null;
 
@@ -196,7 +196,7 @@ public final class MiniProfilePhotoFragment extends BaseDialogFragment {
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.queuedUrl = null;
                     this.pendingUrl = url;
-                    this.loadTask = new ImageLoadTask2(this);
+                    this.loadTask = new PhotoLoadTask(this);
                     startLoadTask();
                 }
             }

@@ -6,12 +6,12 @@ import com.kakao.talk.plusfriend.FriendThemeManager;
 import com.kakao.talk.util.ResultTask;
 
 final class NameColorRunnable implements Runnable {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 	final ThemeResource colorType;
 	final ResultTask colorHolder;
 	final String text;
 
-    NameColorRunnable(MiniProfileFragment3 fragment, ThemeResource colorType, ResultTask colorHolder, String text) {
+    NameColorRunnable(FriendMiniProfileFragment fragment, ThemeResource colorType, ResultTask colorHolder, String text) {
 		this.fragment = fragment;
         this.colorType = colorType;
         this.colorHolder = colorHolder;

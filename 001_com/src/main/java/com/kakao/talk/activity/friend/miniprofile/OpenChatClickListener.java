@@ -8,9 +8,9 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.util.IntentFactory;
 
 final class OpenChatClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    OpenChatClickListener(MiniProfileFragment3 fragment) {
+    OpenChatClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

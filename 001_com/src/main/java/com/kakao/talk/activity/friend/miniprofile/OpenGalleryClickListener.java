@@ -10,9 +10,9 @@ import com.kakao.talk.plusfriend.TempObjectStore;
 final class OpenGalleryClickListener implements OnClickListener {
     final int count;
     final int first;
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    OpenGalleryClickListener(MiniProfileFragment3 fragment, int i, int i2) {
+    OpenGalleryClickListener(FriendMiniProfileFragment fragment, int i, int i2) {
         this.fragment = fragment;
         this.first = i;
         this.count = i2;

@@ -7,9 +7,9 @@ import android.view.View.OnClickListener;
 import com.kakao.talk.activity.setting.ProfileActivity;
 
 final class OpenProfileClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    OpenProfileClickListener(MiniProfileFragment3 fragment) {
+    OpenProfileClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

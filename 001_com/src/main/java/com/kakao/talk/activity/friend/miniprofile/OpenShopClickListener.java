@@ -7,9 +7,9 @@ import android.view.View.OnClickListener;
 import com.kakao.talk.activity.shop.MyShopActivity;
 
 final class OpenShopClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    OpenShopClickListener(MiniProfileFragment3 fragment) {
+    OpenShopClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

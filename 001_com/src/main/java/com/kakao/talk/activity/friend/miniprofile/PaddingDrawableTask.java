@@ -9,9 +9,9 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.util.ResultTask;
 
 final class PaddingDrawableTask extends ResultTask<Drawable> {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    PaddingDrawableTask(MiniProfileFragment3 fragment) {
+    PaddingDrawableTask(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

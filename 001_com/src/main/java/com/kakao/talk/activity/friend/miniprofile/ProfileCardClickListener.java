@@ -8,9 +8,9 @@ import com.kakao.talk.activity.ActivityNavigator;
  * Opens the full profile image using the friend's account name and display name.
  */
 final class ProfileCardClickListener implements View.OnClickListener {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 
-    ProfileCardClickListener(MiniProfileFragment3 fragment) {
+    ProfileCardClickListener(FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

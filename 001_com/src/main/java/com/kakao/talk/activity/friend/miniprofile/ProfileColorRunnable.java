@@ -6,11 +6,11 @@ import com.kakao.talk.plusfriend.FriendThemeManager;
 import com.kakao.talk.util.ResultTask;
 
 final class ProfileColorRunnable implements Runnable {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 	final ThemeResource colorType;
 	final ResultTask colorHolder;
 
-    ProfileColorRunnable(MiniProfileFragment3 fragment, ThemeResource colorType, ResultTask colorHolder) {
+    ProfileColorRunnable(FriendMiniProfileFragment fragment, ThemeResource colorType, ResultTask colorHolder) {
 		this.fragment = fragment;
         this.colorType = colorType;
         this.colorHolder = colorHolder;

@@ -9,9 +9,9 @@ import com.kakao.talk.util.ResultTask;
  * Sets the fragment's edit-name button background to the drawable held in result.
  */
 final class ProfileDrawableTask extends ResultTask<Drawable> {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    ProfileDrawableTask(MiniProfileFragment3 fragment) {
+    ProfileDrawableTask(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

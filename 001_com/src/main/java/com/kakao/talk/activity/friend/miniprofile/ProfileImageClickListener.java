@@ -11,9 +11,9 @@ import com.kakao.talk.plusfriend.TempObjectStore;
  * Logs the tap, then opens the photo gallery at index 0 in the default category.
  */
 final class ProfileImageClickListener implements View.OnClickListener {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 
-    ProfileImageClickListener(MiniProfileFragment3 fragment) {
+    ProfileImageClickListener(FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

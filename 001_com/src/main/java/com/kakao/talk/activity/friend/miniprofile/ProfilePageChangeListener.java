@@ -6,9 +6,9 @@ import android.support.v4.view.ViewPager;
  * Only page selection triggers work; the scroll callbacks are deliberately empty.
  */
 final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    ProfilePageChangeListener(MiniProfileFragment3 fragment) {
+    ProfilePageChangeListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

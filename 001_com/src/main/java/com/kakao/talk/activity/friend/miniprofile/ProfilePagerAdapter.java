@@ -7,13 +7,13 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
     /**
      * Stays null until setPages is called; the count is 0 until then.
      */
     private List<Fragment> pages = null;
 
-    public ProfilePagerAdapter(MiniProfileFragment3 fragment, FragmentManager fragmentManager) {
+    public ProfilePagerAdapter(FriendMiniProfileFragment fragment, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.fragment = fragment;
     }

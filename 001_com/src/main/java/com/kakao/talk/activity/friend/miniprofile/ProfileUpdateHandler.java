@@ -8,29 +8,28 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 
 final class ProfileUpdateHandler extends NotificationHandlerBase {
     final View view;
-    final MiniProfileFragment2 fragment;
+    final ChatRoomMiniProfileFragment fragment;
 
-    ProfileUpdateHandler(MiniProfileFragment2 miniprofilefragment2, View view1) {
+    ProfileUpdateHandler(ChatRoomMiniProfileFragment owner, View view1) {
         super();
-        fragment = miniprofilefragment2;
+        fragment = owner;
         view = view1;
     }
 
     @Override
     public final void onMessage(Message message) {
-        MiniProfileFragment2 miniprofilefragment2 = fragment;
         ChatRoomManager chatroommanager = ChatRoomManager.getInstance();
         long l;
         // A null payload rebinds the fragment's own room. Otherwise obj must be a Long room id, or
         // the cast throws.
         if (message.obj == null)
-            l = fragment.friendId;
+            l = fragment.chatRoomId;
         else
             l = ((Long) (message.obj)).longValue();
-        // friend is replaced even when the lookup returns null. Views are rebound only for a room
+        // chatRoom is replaced even when the lookup returns null. Views are rebound only for a room
         // that was found.
-        miniprofilefragment2.friend = chatroommanager.getChatRoom(l);
-        if (fragment.friend == null) {
+        fragment.chatRoom = chatroommanager.getChatRoom(l);
+        if (fragment.chatRoom == null) {
             return;
         } else {
             fragment.bindViews(view);

@@ -8,9 +8,9 @@ import com.kakao.talk.activity.chat.ChatReportHelper;
 import com.kakao.talk.appmanager.PageTracker;
 
 final class RecommendationClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    RecommendationClickListener(MiniProfileFragment3 fragment) {
+    RecommendationClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 import com.kakao.talk.appmanager.FriendManager;
 
 final class RequestClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    RequestClickListener(MiniProfileFragment3 fragment) {
+    RequestClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,11 +15,11 @@ final class ResultHandler extends MainApiHandler<ApiResult> {
     final ChatRoomLoader request;
     final Handler handler;
     final long friendId;
-    final MiniProfileFragment2 fragment;
+    final ChatRoomMiniProfileFragment fragment;
 
-    ResultHandler(MiniProfileFragment2 miniprofilefragment2, ChatRoomLoader chatroomloader, Handler handler1, long l) {
+    ResultHandler(ChatRoomMiniProfileFragment owner, ChatRoomLoader chatroomloader, Handler handler1, long l) {
         super();
-        fragment = miniprofilefragment2;
+        fragment = owner;
         request = chatroomloader;
         handler = handler1;
         friendId = l;

@@ -10,9 +10,9 @@ import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
 
 final class StartActivityClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    StartActivityClickListener(MiniProfileFragment3 fragment) {
+    StartActivityClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.kakao.talk.util.ResultTask;
  * Applies the computed ColorStateList to the title. result must already be filled when this runs.
  */
 final class TextColorUpdateTask extends ResultTask<ColorStateList> {
-	final MiniProfileFragment3 fragment;
+	final FriendMiniProfileFragment fragment;
 
-    TextColorUpdateTask(MiniProfileFragment3 fragment) {
+    TextColorUpdateTask(FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

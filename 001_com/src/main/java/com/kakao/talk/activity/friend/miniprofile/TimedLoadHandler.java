@@ -11,9 +11,9 @@ final class TimedLoadHandler extends MainApiHandler<ReadableObject> {
     final Handler handler;
     final long id;
     final ChatRoomLoader loader;
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    TimedLoadHandler(MiniProfileFragment3 fragment, ChatRoomLoader chatRoomLoader, Handler handler, long j) {
+    TimedLoadHandler(FriendMiniProfileFragment fragment, ChatRoomLoader chatRoomLoader, Handler handler, long j) {
         this.fragment = fragment;
         this.loader = chatRoomLoader;
         this.handler = handler;

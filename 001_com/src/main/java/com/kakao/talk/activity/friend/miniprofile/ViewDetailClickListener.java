@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 import com.kakao.talk.activity.ActivityNavigator;
 
 final class ViewDetailClickListener implements OnClickListener {
-    final MiniProfileFragment3 fragment;
+    final FriendMiniProfileFragment fragment;
 
-    ViewDetailClickListener(MiniProfileFragment3 fragment) {
+    ViewDetailClickListener(FriendMiniProfileFragment fragment) {
         this.fragment = fragment;
     }
 

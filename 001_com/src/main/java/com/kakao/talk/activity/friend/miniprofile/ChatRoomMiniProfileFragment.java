@@ -33,49 +33,49 @@ import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.ProfileImageLoader;
 
 /**
- * Dialog showing a chat room's profile. friend holds the ChatRoom found for friendId and is looked
+ * Dialog showing a chat room's profile. chatRoom holds the ChatRoom found for chatRoomId and is looked
  * up again on each friends-list redraw.
  */
-public final class MiniProfileFragment2 extends BaseDialogFragment implements android.view.View.OnClickListener {
-    long friendId;
-    ChatRoom friend;
+public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implements android.view.View.OnClickListener {
+    long chatRoomId;
+    ChatRoom chatRoom;
 
-    public MiniProfileFragment2() {
+    public ChatRoomMiniProfileFragment() {
     }
 
     /**
      * The id goes into the arguments so it survives the system recreating the fragment.
      */
-    public static MiniProfileFragment2 newInstance(long l) {
-        MiniProfileFragment2 miniprofilefragment2 = new MiniProfileFragment2();
+    public static ChatRoomMiniProfileFragment newInstance(long l) {
+        ChatRoomMiniProfileFragment fragment = new ChatRoomMiniProfileFragment();
         Bundle bundle = new Bundle();
         bundle.putLong(Constants.KEY_CHAT_ROOM_ID, l);
-        miniprofilefragment2.setArguments(bundle);
-        return miniprofilefragment2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
      * Runs at creation and on every redraw notification, so each step must be safe to repeat on
-     * the same view. friend must be non-null.
+     * the same view. chatRoom must be non-null.
      */
     final void bindViews(View view) {
         TextView textview = (TextView) view.findViewById(R.id.alt_name_text);
         TextView textview1 = (TextView) view.findViewById(R.id.profile_friend_count);
         ImageView imageview = (ImageView) view.findViewById(R.id.profile_image);
-        textview.setText(friend.getName());
+        textview.setText(chatRoom.getName());
         textview.setMaxLines(2);
         textview.setEllipsize(TextUtils.TruncateAt.END);
         textview1.setVisibility(8);
-        if (!b.a.a.b.h.b(friend.getFullImageUrl()))
+        if (!b.a.a.b.h.b(chatRoom.getFullImageUrl()))
             imageview.setOnClickListener(this);
         else
             imageview.setOnClickListener(null);
-        ProfileImageLoader.loadChatRoomThumbnail(imageview, friend);
+        ProfileImageLoader.loadChatRoomThumbnail(imageview, chatRoom);
         Button button = (Button) view.findViewById(R.id.favorite_button);
         ThemeResource themeresource;
         // A room already marked favorite shows the remove icon, otherwise the add icon, matching
         // what a click will do.
-        if (friend.isFavorite())
+        if (chatRoom.isFavorite())
             themeresource = ThemeResource.MINIPF_FAVORITE_REMOVE_BUTTON_ICON;
         else
             themeresource = ThemeResource.MINIPF_FAVORITE_ADD_BUTTON_ICON;
@@ -84,7 +84,7 @@ public final class MiniProfileFragment2 extends BaseDialogFragment implements an
         textview2.setVisibility(0);
         Object aobj[] = new Object[1];
         // For a room with 5 members the label is formatted with 5.
-        aobj[0] = friend.getMemberList().getCount();
+        aobj[0] = chatRoom.getMemberList().getCount();
         textview2.setText(getString(R.string.label_for_detail_member_count, aobj));
         textview2.setTextColor(getResources().getColor(R.color.profile_dialog_friend_count_text_color));
     }
@@ -131,24 +131,24 @@ public final class MiniProfileFragment2 extends BaseDialogFragment implements an
         boolean flag = true;
         switch (view.getId()) {
             case R.id.profile_image:
-                ActivityNavigator.openFullProfileImage(activity, friend.getFullImageUrl(), friend.getName());
+                ActivityNavigator.openFullProfileImage(activity, chatRoom.getFullImageUrl(), chatRoom.getName());
                 return;
             case R.id.button_close:
             // Both of these only close the dialog.
             case R.id.button3:
                 break;
             case R.id.favorite_button: {
-                MessageSyncManager syncmanager = new MessageSyncManager(friend);
-                if (friend.isFavorite())
+                MessageSyncManager syncmanager = new MessageSyncManager(chatRoom);
+                if (chatRoom.isFavorite())
                     flag = false;
                 syncmanager.syncFavorites(null, flag);
                 return;
             }
             case R.id.button1:
-                ChatRoomMediaHandler.launchChatRoom(activity, friend);
+                ChatRoomMediaHandler.launchChatRoom(activity, chatRoom);
                 break;
             case R.id.button2: {
-                Intent intent = IntentFactory.createChatRoomIntent(activity, friend);
+                Intent intent = IntentFactory.createChatRoomIntent(activity, chatRoom);
                 // flag is always true here, since only the favorite case clears it and that case
                 // returns.
                 intent.putExtra(Constants.EXTRA_FROM_PROFILE, flag);
@@ -157,11 +157,11 @@ public final class MiniProfileFragment2 extends BaseDialogFragment implements an
             }
             case R.id.gift_button:
                 // Request code 100 is the one onActivityResult checks for.
-                startActivityForResult(IntentFactory.createShopIntentForChatRoom(activity, friend), 100);
+                startActivityForResult(IntentFactory.createShopIntentForChatRoom(activity, chatRoom), 100);
                 return;
             case R.id.edit_name_button: {
                 Intent intent = new Intent(activity, ChatRoomTitleSettingActivity.class);
-                intent.putExtra(ChatRoomActivity.EXTRA_CHAT_ROOM_ID, friend.getChatId());
+                intent.putExtra(ChatRoomActivity.EXTRA_CHAT_ROOM_ID, chatRoom.getChatId());
                 startActivity(intent);
                 return;
             }
@@ -174,10 +174,10 @@ public final class MiniProfileFragment2 extends BaseDialogFragment implements an
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The id must name an existing chat room, because bindViews dereferences friend without a
+        // The id must name an existing chat room, because bindViews dereferences chatRoom without a
         // null check.
-        friendId = getArguments().getLong(Constants.KEY_CHAT_ROOM_ID);
-        friend = ChatRoomManager.getInstance().getChatRoom(friendId);
+        chatRoomId = getArguments().getLong(Constants.KEY_CHAT_ROOM_ID);
+        chatRoom = ChatRoomManager.getInstance().getChatRoom(chatRoomId);
     }
 
     @Override

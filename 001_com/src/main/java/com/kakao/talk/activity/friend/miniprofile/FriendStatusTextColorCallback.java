@@ -7,10 +7,10 @@ import com.kakao.talk.util.ResultTask;
 /**
  * Applies the themed status text color delivered by the theme lookup.
  */
-final class StatusTextColorCallback2 extends ResultTask<ColorStateList> {
-	final MiniProfileFragment3 fragment;
+final class FriendStatusTextColorCallback extends ResultTask<ColorStateList> {
+	final FriendMiniProfileFragment fragment;
 
-	StatusTextColorCallback2(final MiniProfileFragment3 fragment) {
+	FriendStatusTextColorCallback(final FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Finishes the whole host activity rather than only dismissing this fragment.
  */
-final class CloseClickListener3 implements View.OnClickListener {
-	final MiniProfileFragment3 fragment;
+final class CloseIconClickListener implements View.OnClickListener {
+	final FriendMiniProfileFragment fragment;
 
-	CloseClickListener3(final MiniProfileFragment3 fragment) {
+	CloseIconClickListener(final FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import com.kakao.talk.util.ResultTask;
 /**
  * One themed text color is applied to both the left and right buttons.
  */
-final class ButtonTextColorCallback2 extends ResultTask<ColorStateList> {
-	final MiniProfileFragment3 fragment;
+final class FriendButtonTextColorCallback extends ResultTask<ColorStateList> {
+	final FriendMiniProfileFragment fragment;
 
-	ButtonTextColorCallback2(final MiniProfileFragment3 fragment) {
+	FriendButtonTextColorCallback(final FriendMiniProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

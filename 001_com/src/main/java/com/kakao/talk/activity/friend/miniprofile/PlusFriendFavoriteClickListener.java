@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kakao.talk.appmanager.FriendManager;
 
-final class FavoriteClickListener2 implements android.view.View.OnClickListener {
+final class PlusFriendFavoriteClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    FavoriteClickListener2(MiniProfileFragment miniprofilefragment) {
+    PlusFriendFavoriteClickListener(MiniProfileFragment miniprofilefragment) {
         owner = miniprofilefragment;
     }
 

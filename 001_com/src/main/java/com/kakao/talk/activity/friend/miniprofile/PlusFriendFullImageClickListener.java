@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kakao.talk.activity.ActivityNavigator;
 
-final class OpenProfileClickListener2 implements android.view.View.OnClickListener {
+final class PlusFriendFullImageClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    OpenProfileClickListener2(MiniProfileFragment miniprofilefragment) {
+    PlusFriendFullImageClickListener(MiniProfileFragment miniprofilefragment) {
         owner = miniprofilefragment;
     }
 

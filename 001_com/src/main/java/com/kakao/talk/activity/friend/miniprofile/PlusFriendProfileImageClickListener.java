@@ -7,10 +7,10 @@ import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.plusfriend.TempObjectStore;
 
-final class ProfileImageClickListener2 implements android.view.View.OnClickListener {
+final class PlusFriendProfileImageClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    ProfileImageClickListener2(MiniProfileFragment miniprofilefragment) {
+    PlusFriendProfileImageClickListener(MiniProfileFragment miniprofilefragment) {
         owner = miniprofilefragment;
     }
 

@@ -6,11 +6,11 @@ import android.widget.Button;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.talk.util.ResultTask;
 
-final class ButtonBackgroundTask2 extends ResultTask<Drawable> {
+final class PlusFriendButtonBackgroundTask extends ResultTask<Drawable> {
     final Button button;
     final MiniProfileFragment owner;
 
-    ButtonBackgroundTask2(MiniProfileFragment miniprofilefragment, Button button1) {
+    PlusFriendButtonBackgroundTask(MiniProfileFragment miniprofilefragment, Button button1) {
         super();
         owner = miniprofilefragment;
         button = button1;

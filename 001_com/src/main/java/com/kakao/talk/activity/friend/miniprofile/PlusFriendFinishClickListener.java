@@ -2,10 +2,10 @@ package com.kakao.talk.activity.friend.miniprofile;
 
 import android.view.View;
 
-final class FinishClickListener2 implements android.view.View.OnClickListener {
+final class PlusFriendFinishClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    FinishClickListener2(MiniProfileFragment miniprofilefragment) {
+    PlusFriendFinishClickListener(MiniProfileFragment miniprofilefragment) {
         owner = miniprofilefragment;
     }
 

@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Mini profile dialog. The friend id and friend come from the arguments set by newInstance. The
  * profile type, showButtons and fromChat come from the host activity's intent, read in onAttach.
  */
-public final class MiniProfileFragment3 extends BaseDialogFragment {
+public final class FriendMiniProfileFragment extends BaseDialogFragment {
 	Button giftButton;
 	Friend friend;
 	long friendId;
@@ -92,7 +92,7 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 	CirclePageIndicator pageIndicator;
 	ViewPager viewPager;
 	ProfilePagerAdapter pagerAdapter;
-	public MiniProfileFragment3() {
+	public FriendMiniProfileFragment() {
 		handler = null;
 		pageName = null;
 		closeListener = null;
@@ -115,8 +115,8 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 	 * Only create this fragment through here. onCreate reads these two keys back and fails without
 	 * arguments.
 	 */
-	public static MiniProfileFragment3 newInstance(final long friendId, final Friend friend) {
-		MiniProfileFragment3 fragment = new MiniProfileFragment3();
+	public static FriendMiniProfileFragment newInstance(final long friendId, final Friend friend) {
+		FriendMiniProfileFragment fragment = new FriendMiniProfileFragment();
 		Bundle bundle = new Bundle();
 		bundle.putLong(Constants.KEY_USER_ID, friendId);
 		bundle.putParcelable(Constants.KEY_FRIEND, friend);
@@ -516,7 +516,7 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 	public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
 		super.onCreateView(layoutInflater, viewGroup, bundle);
 		this.rootView = layoutInflater.inflate(R.layout.mini_profile3, null);
-		this.rootView.findViewById(R.id.mini_profile_close_icon).setOnClickListener(new CloseClickListener3(this));
+		this.rootView.findViewById(R.id.mini_profile_close_icon).setOnClickListener(new CloseIconClickListener(this));
 		final ThemeManager instance = ThemeManager.getInstance();
 		this.rootBackground = this.rootView.findViewById(R.id.mini_profile_root);
 		this.applyImageTheme(ThemeResource.MINIPF_BG, "9.png", new PaddingDrawableTask(this));
@@ -583,8 +583,8 @@ public final class MiniProfileFragment3 extends BaseDialogFragment {
 		this.applyImageTheme(ThemeResource.MINIPF_FRIENDS_COUNT_BG, "png", new BackgroundDrawableTask(this));
 		this.applyImageTheme(ThemeResource.MINIPF_CLOSE_BUTTON_ICON, "png", new ButtonBgCallback(this));
 		this.applyImageTheme(ThemeResource.MINIPF_GIFT_BUTTON_ICON, "png", new GiftButtonBgCallback(this));
-		this.applyColorTheme(ThemeResource.MINIPF_BUTTON_FONT_COLOR, new ButtonTextColorCallback2(this));
-		this.applyColorTheme(ThemeResource.MINIPF_STATUS_FONT_COLOR, new StatusTextColorCallback2(this));
+		this.applyColorTheme(ThemeResource.MINIPF_BUTTON_FONT_COLOR, new FriendButtonTextColorCallback(this));
+		this.applyColorTheme(ThemeResource.MINIPF_STATUS_FONT_COLOR, new FriendStatusTextColorCallback(this));
 		this.applyColorTheme(ThemeResource.MINIPF_FRIENDS_COUNT_FONT_COLOR, new FriendsCountTextColorCallback(this));
 		this.applyColorTheme(ThemeResource.MINIPF_NICKNAME_FONT_COLOR, new TextColorUpdateTask(this));
 		this.viewPager = (ViewPager)this.rootView.findViewById(R.id.friendsviewpager);

@@ -9,10 +9,10 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.plusfriend.PlusFriendProfile;
 
-final class CallClickListener2 implements android.view.View.OnClickListener {
+final class PlusFriendCallClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    CallClickListener2(MiniProfileFragment miniprofilefragment) {
+    PlusFriendCallClickListener(MiniProfileFragment miniprofilefragment) {
         owner = miniprofilefragment;
     }
 

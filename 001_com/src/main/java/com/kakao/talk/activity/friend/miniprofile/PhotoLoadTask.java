@@ -8,10 +8,10 @@ import com.kakao.talk.plusfriend.FriendThemeManager;
 
 import java.io.IOException;
 
-final class ImageLoadTask2 extends AsyncTask<Object, Void, Boolean> {
+final class PhotoLoadTask extends AsyncTask<Object, Void, Boolean> {
     final MiniProfilePhotoFragment fragment;
 
-    ImageLoadTask2(MiniProfilePhotoFragment fragment) {
+    PhotoLoadTask(MiniProfilePhotoFragment fragment) {
         this.fragment = fragment;
     }
 
