@@ -18,6 +18,6 @@ final class ImageLoadRunnable implements Runnable {
         // The cache file is set before loading starts, because the delayed size check reads
         // imageFile.length() later.
         this.imageViewActivity.imageFile = FileCache.getCacheFile(this.imageViewActivity.imageUrl, this.imageViewActivity.imageCategory);
-        ProfileImageLoader.loadImageWithSizeHandler(this.imageViewActivity.imageView, this.imageViewActivity.imageUrl, this.imageViewActivity.imageCategory, new ImageDownloadHandler2(this));
+        ProfileImageLoader.loadImageWithSizeHandler(this.imageViewActivity.imageView, this.imageViewActivity.imageUrl, this.imageViewActivity.imageCategory, new ImageViewDownloadHandler(this));
     }
 }

@@ -68,8 +68,8 @@ public class ProfileImageGalleryActivity extends ImageGalleryFragmentActivity {
             }
             centerClickListener = new OpenAboutClickListener(this);
         }
-        prevButton.setOnClickListener(new PreviousPageClickListener2(this));
-        nextButton.setOnClickListener(new NextPageClickListener2(this));
+        prevButton.setOnClickListener(new ProfileGalleryPreviousClickListener(this));
+        nextButton.setOnClickListener(new ProfileGalleryNextClickListener(this));
         shareButton.setOnClickListener(centerClickListener);
 
         viewPager.setOnPageChangeListener(new ProfilePageChangeListener(this));

@@ -181,7 +181,7 @@ public class RecordAudioActivity extends BaseActivity {
         switch (newState) {
             case READY:
                 this.primaryButton.setImageResource(android.R.drawable.ic_btn_speak_now);
-                this.primaryButton.setOnClickListener(new PlayRecordingClickListener(this));
+                this.primaryButton.setOnClickListener(new StartRecordingClickListener(this));
                 this.secondaryButton.setText(R.string.cancel);
                 this.secondaryButton.setVisibility(View.VISIBLE);
                 this.playProgress.setMax(60000);

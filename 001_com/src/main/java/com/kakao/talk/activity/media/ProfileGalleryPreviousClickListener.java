@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Moves the pager back one page, stopping at the first page.
  */
-final class PreviousPageClickListener2 implements View.OnClickListener {
+final class ProfileGalleryPreviousClickListener implements View.OnClickListener {
     final ProfileImageGalleryActivity galleryActivity;
 
-    PreviousPageClickListener2(ProfileImageGalleryActivity profileImageGalleryActivity) {
+    ProfileGalleryPreviousClickListener(ProfileImageGalleryActivity profileImageGalleryActivity) {
         this.galleryActivity = profileImageGalleryActivity;
     }
 

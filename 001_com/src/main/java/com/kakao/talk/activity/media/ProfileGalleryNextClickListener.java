@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Moves the pager forward one page, stopping at the last page.
  */
-final class NextPageClickListener2 implements View.OnClickListener {
+final class ProfileGalleryNextClickListener implements View.OnClickListener {
     final ProfileImageGalleryActivity galleryActivity;
 
-    NextPageClickListener2(ProfileImageGalleryActivity profileImageGalleryActivity) {
+    ProfileGalleryNextClickListener(ProfileImageGalleryActivity profileImageGalleryActivity) {
         this.galleryActivity = profileImageGalleryActivity;
     }
 

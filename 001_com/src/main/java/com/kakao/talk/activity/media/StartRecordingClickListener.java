@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.kakao.skeleton.log.Logger;
 
-final class PlayRecordingClickListener implements View.OnClickListener {
+final class StartRecordingClickListener implements View.OnClickListener {
     final RecordAudioActivity activity;
 
-    PlayRecordingClickListener(RecordAudioActivity activity) {
+    StartRecordingClickListener(RecordAudioActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ final class PlayRecordingClickListener implements View.OnClickListener {
             this.activity.starting = true;
             try {
                 this.activity.player = MediaPlayer.create(this.activity, 2131099670);
-                this.activity.player.setOnCompletionListener(new PlaybackCompletionListener2(this));
+                this.activity.player.setOnCompletionListener(new ButtonSoundCompletionListener(this));
                 this.activity.player.start();
                 return;
             }

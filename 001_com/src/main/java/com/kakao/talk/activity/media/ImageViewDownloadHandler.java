@@ -10,10 +10,10 @@ import com.kakao.talk.util.NotificationHelper;
  * Handler for the ImageLoadRunnable load; its only work is closing the progress dialog and showing
  * error dialogs.
  */
-final class ImageDownloadHandler2 extends BaseMessageHandler {
+final class ImageViewDownloadHandler extends BaseMessageHandler {
     final ImageLoadRunnable loadRunnable;
 
-    ImageDownloadHandler2(ImageLoadRunnable imageLoadRunnable) {
+    ImageViewDownloadHandler(ImageLoadRunnable imageLoadRunnable) {
         this.loadRunnable = imageLoadRunnable;
     }
 

@@ -2,10 +2,10 @@ package com.kakao.talk.activity.media;
 
 import android.media.MediaPlayer;
 
-final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
-    final PlayRecordingClickListener parent;
+final class ButtonSoundCompletionListener implements MediaPlayer.OnCompletionListener {
+    final StartRecordingClickListener parent;
 
-    PlaybackCompletionListener2(PlayRecordingClickListener parent) {
+    ButtonSoundCompletionListener(StartRecordingClickListener parent) {
         this.parent = parent;
     }
 
