@@ -86,7 +86,7 @@ public class GroupcallAddFriendsFragmentActivity extends BaseFriendsPickerFragme
             finish();
         }
         // Runs on every path, including after finish(), with whatever items were collected.
-        FriendPickerFragment pickerFragment = FriendPickerFragment.loadList();
+        FriendPickerFragment pickerFragment = FriendPickerFragment.newInstance();
         setPickerFragment(pickerFragment);
         pickerFragment.setSelectedFriends(friendItems, getResources().getString(R.string.text_for_friend_pick));
         pickerFragment.setItemClickListener(new GroupcallFriendFilter(this));

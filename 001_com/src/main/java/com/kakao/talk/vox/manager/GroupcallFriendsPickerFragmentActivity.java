@@ -56,7 +56,7 @@ public class GroupcallFriendsPickerFragmentActivity extends BaseFriendsPickerFra
             dialogHelper.showMessageResourceWithCallback(R.string.error_message_for_internal, new FinishPickerRunnable(this));
         }
 
-        pickerFragment2 = FriendPickerFragment.loadList();
+        pickerFragment2 = FriendPickerFragment.newInstance();
 
         setPickerFragment(pickerFragment2);
 

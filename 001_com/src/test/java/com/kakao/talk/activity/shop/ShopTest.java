@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.R;
-import com.kakao.talk.activity.friend.picker.FriendPickerFragment2;
+import com.kakao.talk.activity.friend.picker.BaseFriendPickerFragment;
 import com.kakao.talk.activity.friend.picker.GiftFriendsPickerFragmentActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
@@ -61,7 +61,7 @@ public class ShopTest extends AppTestCase {
 		assertEquals(GiftFriendsPickerFragmentActivity.class.getName(), pick.getComponent().getClassName());
 		GiftFriendsPickerFragmentActivity picker = Robolectric.buildActivity(GiftFriendsPickerFragmentActivity.class, pick).setup().get();
 		ExpandableListView rows = (ExpandableListView) ((ExpandableListWidget) picker.findViewById(R.id.expandablelist_widget)).getListView();
-		((FriendPickerFragment2) picker.getSupportFragmentManager().findFragmentById(R.id.base_friends_picker_view)).onChildClick(rows, null, rows.getExpandableListAdapter().getGroupCount() - 1, 0, 0); // Ann
+		((BaseFriendPickerFragment) picker.getSupportFragmentManager().findFragmentById(R.id.base_friends_picker_view)).onChildClick(rows, null, rows.getExpandableListAdapter().getGroupCount() - 1, 0, 0); // Ann
 		picker.findViewById(R.id.button2_2).performClick();
 		shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		String setFriends = shadowOf(web).getLastLoadedUrl();

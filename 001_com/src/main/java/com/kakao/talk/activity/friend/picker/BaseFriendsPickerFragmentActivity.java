@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class BaseFriendsPickerFragmentActivity extends BaseFragmentActivity {
     protected View pickerContainer;
-    FriendPickerFragment2 pickerFragment;
+    BaseFriendPickerFragment pickerFragment;
     private View.OnClickListener backClickListener = new CancelClickListener(this);
     private View.OnClickListener confirmClickListener = new FriendsConfirmClickListener(this);
 
@@ -26,12 +26,12 @@ public abstract class BaseFriendsPickerFragmentActivity extends BaseFragmentActi
      * accessor below dereferences it.
      */
     protected void setupPickerFragment() {
-        this.pickerFragment = FriendPickerFragment.loadList();
+        this.pickerFragment = FriendPickerFragment.newInstance();
         this.getSupportFragmentManager().beginTransaction().add(2131230820, this.pickerFragment).commit();
     }
 
-    protected final void setPickerFragment(FriendPickerFragment2 friendPickerFragment2) {
-        this.pickerFragment = friendPickerFragment2;
+    protected final void setPickerFragment(BaseFriendPickerFragment pickerFragment) {
+        this.pickerFragment = pickerFragment;
     }
 
     public final void invalidateList() {

@@ -44,7 +44,7 @@ final class BroadcastPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 // BroadcastPickerConfirmListener reads pickerFragment, so it must be assigned
                 // here.
-                activity.pickerFragment = FriendPickerFragment.loadList();
+                activity.pickerFragment = FriendPickerFragment.newInstance();
                 activity.pickerFragment.setCheckInterceptor(new BroadcastMemberLimitCallback(this));
                 return activity.pickerFragment;
             case 1:

@@ -199,7 +199,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
             break;
         } while (true);
         Logger.debug("mode %s", new Object[]{this.pickerMode});
-        FriendPickerFragment friendPickerFragment = FriendPickerFragment.loadList();
+        FriendPickerFragment friendPickerFragment = FriendPickerFragment.newInstance();
         this.setPickerFragment(friendPickerFragment);
         friendPickerFragment.setSelectedFriends(this.candidates, this.getResources().getString(2131558526));
         // A click opens the profile, and checking toggles the item's expanded state.

@@ -10,9 +10,9 @@ import com.kakao.talk.appmanager.FriendManager;
  */
 final class FriendLoadTask extends AsyncTask<Void, Void, Void>
 {
-    final FriendPickerFragment2 fragment;
+    final BaseFriendPickerFragment fragment;
 
-    FriendLoadTask(final FriendPickerFragment2 fragment) {
+    FriendLoadTask(final BaseFriendPickerFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ final class FriendLoadTask extends AsyncTask<Void, Void, Void>
     protected final void onPostExecute(final Void result) {
         super.onPostExecute(result);
         // Runs on the main thread, so the list can be rebuilt here.
-        FriendPickerFragment2.reloadList(this.fragment);
+        BaseFriendPickerFragment.reloadList(this.fragment);
         this.fragment.loadingIndicator.hideProgress();
     }
 

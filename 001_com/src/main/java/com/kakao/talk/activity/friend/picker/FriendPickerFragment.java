@@ -1,10 +1,10 @@
 package com.kakao.talk.activity.friend.picker;
 
-public final class FriendPickerFragment extends FriendPickerFragment2 {
+public final class FriendPickerFragment extends BaseFriendPickerFragment {
     /**
-     * Builds a picker list that leaves out the user's own profile.
+     * Builds a picker that leaves out the user's own profile.
      */
-    public static FriendPickerFragment loadList() {
+    public static FriendPickerFragment newInstance() {
         FriendPickerFragment fragment = new FriendPickerFragment();
         fragment.setShowMyProfile(false);
 

@@ -16,7 +16,7 @@ import org.json.JSONException;
 public class GiftFriendsPickerFragmentActivity extends BaseFriendsPickerFragmentActivity {
     @Override
     protected final void setupPickerFragment() {
-        FriendPickerFragment friendPickerFragment = FriendPickerFragment.loadList();
+        FriendPickerFragment friendPickerFragment = FriendPickerFragment.newInstance();
         // The user's own profile is listed, so it can be picked as well.
         friendPickerFragment.setShowMyProfile(true);
         this.setPickerFragment(friendPickerFragment);

@@ -8,9 +8,9 @@ import com.kakao.talk.widget.ExpandableListWidget$SearchEventRunnable;
  */
 final class SearchEventHandler extends ExpandableListWidget$SearchEventRunnable
 {
-    final FriendPickerFragment2 fragment;
+    final BaseFriendPickerFragment fragment;
 
-    SearchEventHandler(final FriendPickerFragment2 fragment) {
+    SearchEventHandler(final BaseFriendPickerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -99,7 +99,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
             this.dialogHelper.showMessageResourceWithCallback(R.string.error_message_for_friend_empty, new ItemStoreAddFriendsFinishRunnable(this));
         }
         Toast.makeText(this.activity, R.string.desc_for_select_only_openlink_member, 0).show();
-        FriendPickerFragment fragment = FriendPickerFragment.loadList();
+        FriendPickerFragment fragment = FriendPickerFragment.newInstance();
         setPickerFragment(fragment);
         fragment.setFriendList(this.friendItems);
         fragment.setCheckInterceptor(new ItemStoreAddFriendsPickerListener(this));

@@ -30,7 +30,7 @@ import java.util.Set;
  * Picker fragment: selected friends are shown in their own group, and the rest can be checked.
  * Each item's expanded flag is its checked state.
  */
-public class FriendPickerFragment2 extends Fragment implements OnChildClickListener {
+public class BaseFriendPickerFragment extends Fragment implements OnChildClickListener {
     private FriendPickerAdapter adapter;
     ExpandableListWidget$SearchEventRunnable searchEvent;
     private boolean showMyProfile;
@@ -42,7 +42,7 @@ public class FriendPickerFragment2 extends Fragment implements OnChildClickListe
     private ItemCheckInterceptor itemClickListener;
     private ItemCheckInterceptor checkInterceptor;
 
-    public FriendPickerFragment2() {
+    public BaseFriendPickerFragment() {
         this.loadingIndicator = null;
         this.showMyProfile = false;
     }
@@ -50,7 +50,7 @@ public class FriendPickerFragment2 extends Fragment implements OnChildClickListe
     /**
      * Static entry point so FriendLoadTask can reload the list.
      */
-    static void reloadList(final FriendPickerFragment2 fragment) {
+    static void reloadList(final BaseFriendPickerFragment fragment) {
         fragment.loadList();
     }
 
