@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kakao.talk.R;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.util.ProfileImageLoader;
 
@@ -111,14 +112,14 @@ final class FriendResultAdapter
     // reuse the holder.
     if (convertView == null)
     {
-      convertView = this.inflater.inflate(2130903260, null);
+      convertView = this.inflater.inflate(R.layout.friend_result_item, null);
       holder = new FriendResultViewHolder();
-      holder.nameView = ((TextView)convertView.findViewById(2131230744));
-      holder.addButton = ((Button)convertView.findViewById(2131230747));
-      holder.pendingView = convertView.findViewById(2131231241);
-      holder.invitedView = convertView.findViewById(2131231240);
-      holder.friendView = convertView.findViewById(2131231239);
-      holder.profileView = ((ImageView)convertView.findViewById(2131230743));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.name_view_2));
+      holder.addButton = ((Button)convertView.findViewById(R.id.section_add_button));
+      holder.pendingView = convertView.findViewById(R.id.pending_view);
+      holder.invitedView = convertView.findViewById(R.id.invited_view);
+      holder.friendView = convertView.findViewById(R.id.friend_view);
+      holder.profileView = ((ImageView)convertView.findViewById(R.id.icon_view_2));
       convertView.setTag(holder);
     }
     else

@@ -3,6 +3,7 @@ package com.kakao.talk.activity.friend;
 import android.content.Intent;
 import android.view.View;
 
+import com.kakao.talk.R;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.plusfriend.TempObjectStore;
 import com.kakao.talk.util.IntentFactory;
@@ -20,13 +21,13 @@ final class ToolbarClickListener implements View.OnClickListener {
         // One view id carries a FriendSectionItem tag and the other an Integer action tag. Any
         // other id does nothing.
         switch (view.getId()) {
-            case 2131230747: {
+            case R.id.section_add_button: {
                 // A null tag makes showItemMenu return without doing anything.
                 FriendSectionItem friendsectionitem = (FriendSectionItem) view.getTag();
                 RecommendationMenuHelper.showItemMenu(activity.activity, friendsectionitem);
                 return;
             }
-            case 2131231335:
+            case R.id.section_header_add:
                 Intent intent;
                 // the view's tag tells which toolbar action was chosen
                 switch (((Integer) view.getTag()).intValue()) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseDialogFragment;
 import com.kakao.talk.util.MediaPathResolver;
 import com.kakao.talk.util.NotificationHelper;
@@ -205,19 +206,19 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         super.onCreateView(inflater, group, bundle);
-        View rootView = inflater.inflate(2130903377, null);
+        View rootView = inflater.inflate(R.layout.audio_recorder_item, null);
         BaseCompatibility.getInstance().setBackground(rootView, null);
         this.rootView = rootView;
-        ((ImageView)rootView.findViewById(2131230761)).startAnimation(AnimationUtils.loadAnimation(this.getActivity(), 2130968579));
-        this.recordingIndicator = (TextView)rootView.findViewById(2131231704);
-        this.amplitudeBar = (ProgressBar)rootView.findViewById(2131230762);
-        this.durationBar = (ProgressBar)rootView.findViewById(2131230765);
+        ((ImageView)rootView.findViewById(R.id.audio_recorder_image_view)).startAnimation(AnimationUtils.loadAnimation(this.getActivity(), R.anim.audio_recorder_blink));
+        this.recordingIndicator = (TextView)rootView.findViewById(R.id.recording_indicator);
+        this.amplitudeBar = (ProgressBar)rootView.findViewById(R.id.amplitude_bar);
+        this.durationBar = (ProgressBar)rootView.findViewById(R.id.duration_bar);
         this.durationBar.setProgress(0);
         // The duration bar counts seconds. Its max of 60 matches the recorder's 60000 ms limit.
         this.durationBar.setMax(60);
         Logger.logMessage(new StringBuilder("init progress time : ").append(this.durationBar.getProgress()).toString());
-        this.elapsedText = (TextView)rootView.findViewById(2131230766);
-        this.remainingText = (TextView)rootView.findViewById(2131230767);
+        this.elapsedText = (TextView)rootView.findViewById(R.id.elapsed_text);
+        this.remainingText = (TextView)rootView.findViewById(R.id.remaining_text);
         this.elapsedText.setText(AudioRecorderFragment.formatTime(0));
         this.remainingText.setText(AudioRecorderFragment.formatTime(60));
         // One timestamp is used for the title, the display name and date_added of the MediaStore

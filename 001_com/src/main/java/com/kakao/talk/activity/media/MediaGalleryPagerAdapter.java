@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.widget.ImageGalleryViewPager;
@@ -36,7 +37,7 @@ public final class MediaGalleryPagerAdapter extends FragmentPagerAdapter {
         ImageGalleryViewPager imageGalleryViewPager = this.activity.viewPager;
         // An existing fragment is reused through the tag the pager gives page n, so pages already
         // held by the fragment manager are not rebuilt.
-        Fragment fragment = fragmentManager.findFragmentByTag(ImageGalleryViewPager.makeFragmentName(2131231097, n));
+        Fragment fragment = fragmentManager.findFragmentByTag(ImageGalleryViewPager.makeFragmentName(R.id.viewPager, n));
         if (fragment == null) {
             if (n <= this.activity.chatLogs.size()) {
                 ChatLog chatLog = (ChatLog)this.activity.chatLogs.get(n);

@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 
 final class StartRecordingClickListener implements View.OnClickListener {
     final RecordAudioActivity activity;
@@ -19,7 +20,7 @@ final class StartRecordingClickListener implements View.OnClickListener {
             this.activity.recordProgress.setVisibility(0);
             this.activity.starting = true;
             try {
-                this.activity.player = MediaPlayer.create(this.activity, 2131099670);
+                this.activity.player = MediaPlayer.create(this.activity, R.raw.button_push);
                 this.activity.player.setOnCompletionListener(new ButtonSoundCompletionListener(this));
                 this.activity.player.start();
                 return;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ToggleButton;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.activity.BaseFragmentActivity;
 import com.kakao.talk.activity.chat.ChatRoomListFragment;
@@ -90,7 +91,7 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
      * fragment counts as nothing selected. Any other index leaves the button untouched.
      */
     final void updateConfirmButton(int n2) {
-        Button button = (Button)this.fragmentContainer.findViewById(2131230822);
+        Button button = (Button)this.fragmentContainer.findViewById(R.id.button2_2);
         int n3 = this.pickerFragment == null ? 0 : this.pickerFragment.getCheckedItems().size();
         boolean bl = this.chatHelper != null && this.chatHelper.getSelectedRoom() != null;
         switch (n2) {
@@ -153,13 +154,13 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
             default: {
                 return;
             }
-            case 2131230982: {
+            case R.id.friends_tab: {
                 this.viewPager.setCurrentItem(0);
                 this.updateTabs(0);
                 return;
             }
             // The chats tab id drops out of the switch to the page-1 code below it.
-            case 2131230983: 
+            case R.id.chats_tab: 
         }
         this.viewPager.setCurrentItem(1);
         this.updateTabs(1);
@@ -168,7 +169,7 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903144);
+        this.setContentView(R.layout.base_broadcast_friends_picker_activity);
         // The layout is the e-mail verification's last step too: its password fields, text and
         // button have no place here.
         for (int id : new int[] {2131493094, 2131493097, 2131493095, 2131492867}) {
@@ -177,26 +178,26 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
         this.broadcastType = this.getIntent().getIntExtra("EXTRA_BROADCAST_TYPE", 0);
         this.onlyBroadcastMode = this.getIntent().getBooleanExtra("EXTRA_ONLY_BROADCAST_MODE", false);
         if (this.broadcastType != 0) {
-            this.findViewById(2131230981).setVisibility(8);
+            this.findViewById(R.id.base_broadcast_friends_picker_view).setVisibility(8);
         }
-        this.selectedTabColor = new ColorDrawable(this.getResources().getColor(2131296266));
-        this.unselectedTabColor = new ColorDrawable(this.getResources().getColor(2131296269));
-        this.friendsTab = (ToggleButton)this.findViewById(2131230982);
+        this.selectedTabColor = new ColorDrawable(this.getResources().getColor(R.color.screen_background));
+        this.unselectedTabColor = new ColorDrawable(this.getResources().getColor(R.color.unselected_tab_color));
+        this.friendsTab = (ToggleButton)this.findViewById(R.id.friends_tab);
         this.friendsTab.setOnClickListener(this);
-        this.chatsTab = (ToggleButton)this.findViewById(2131230983);
+        this.chatsTab = (ToggleButton)this.findViewById(R.id.chats_tab);
         this.chatsTab.setOnClickListener(this);
         // The chats page opens first only when EXTRA_TAB equals "chats". Any other value, or a
         // missing extra, opens the friends page.
         int n = "chats".equals(this.getIntent().getStringExtra(Constants.EXTRA_TAB)) ? 1 : 0;
-        this.viewPager = (ViewPager)this.findViewById(2131230847);
+        this.viewPager = (ViewPager)this.findViewById(R.id.view_pager);
         this.viewPager.setAdapter(new BroadcastPagerAdapter(this, this.getSupportFragmentManager()));
         this.viewPager.setCurrentItem(n);
         // The listener is attached after setCurrentItem, so the initial page does not trigger its
         // selection clearing. Tabs and button are set by hand below.
         this.viewPager.setOnPageChangeListener(new BroadcastPageChangeListener(this));
-        this.fragmentContainer = this.findViewById(2131230821);
-        Button button = (Button)this.findViewById(2131230823);
-        Button button2 = (Button)this.findViewById(2131230822);
+        this.fragmentContainer = this.findViewById(R.id.picker_container);
+        Button button = (Button)this.findViewById(R.id.button);
+        Button button2 = (Button)this.findViewById(R.id.button2_2);
         button2.setOnClickListener(this.confirmClickListener);
         button.setOnClickListener(this.cancelClickListener);
         this.updateTabs(n);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.kakao.talk.R;
 import com.kakao.talk.activity.BaseFragmentActivity;
 import com.kakao.talk.activity.chat.ChatRoomFriendItem;
 import com.kakao.talk.util.NotificationHelper;
@@ -27,7 +28,7 @@ public abstract class BaseFriendsPickerFragmentActivity extends BaseFragmentActi
      */
     protected void setupPickerFragment() {
         this.pickerFragment = FriendPickerFragment.newInstance();
-        this.getSupportFragmentManager().beginTransaction().add(2131230820, this.pickerFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.base_friends_picker_view, this.pickerFragment).commit();
     }
 
     protected final void setPickerFragment(BaseFriendPickerFragment pickerFragment) {
@@ -52,10 +53,10 @@ public abstract class BaseFriendsPickerFragmentActivity extends BaseFragmentActi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903056);
-        this.pickerContainer = this.findViewById(2131230821);
-        Button button = (Button)this.findViewById(2131230823);
-        Button button2 = (Button)this.findViewById(2131230822);
+        this.setContentView(R.layout.base_friends_picker_fragment_activity);
+        this.pickerContainer = this.findViewById(R.id.picker_container);
+        Button button = (Button)this.findViewById(R.id.button);
+        Button button2 = (Button)this.findViewById(R.id.button2_2);
         button.setOnClickListener(this.backClickListener);
         button2.setOnClickListener(this.confirmClickListener);
         // Stays disabled until updateConfirmButton sees a checked item.
@@ -79,7 +80,7 @@ public abstract class BaseFriendsPickerFragmentActivity extends BaseFragmentActi
     }
 
     public final void updateConfirmButton() {
-        Button button = (Button)this.pickerContainer.findViewById(2131230822);
+        Button button = (Button)this.pickerContainer.findViewById(R.id.button2_2);
         int n = this.pickerFragment.getCheckedItems().size();
         if (n > 0) {
             button.setText(this.getString(2131558453) + this.getString(2131558679, new Object[]{n}));

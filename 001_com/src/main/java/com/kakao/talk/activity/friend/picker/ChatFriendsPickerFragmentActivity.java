@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DialogHelper;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomFriendItem;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.FriendManager;
@@ -205,7 +206,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
         // A click opens the profile, and checking toggles the item's expanded state.
         friendPickerFragment.setItemClickListener(new FriendSelectionListener(this));
         friendPickerFragment.setCheckInterceptor(new FriendToggleListener(this));
-        this.getSupportFragmentManager().beginTransaction().add(2131230820, friendPickerFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.base_friends_picker_view, friendPickerFragment).commit();
         this.sendRequest(FriendManager.EVENT_FRIEND_HIDDEN, new ProfileLoadHandler(this, friendPickerFragment));
     }
 

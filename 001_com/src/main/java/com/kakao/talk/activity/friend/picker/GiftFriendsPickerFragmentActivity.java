@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DialogHelper;
+import com.kakao.talk.R;
 import com.kakao.talk.activity.chat.ChatRoomFriendItem;
 import com.kakao.talk.application.AppManager;
 import com.kakao.talk.config.Constants;
@@ -22,7 +23,7 @@ public class GiftFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
         this.setPickerFragment(friendPickerFragment);
         // Checks go through GiftFriendLimitCallback, which also receives the fragment.
         friendPickerFragment.setCheckInterceptor(new GiftFriendLimitCallback(this, friendPickerFragment));
-        this.getSupportFragmentManager().beginTransaction().add(2131230820, friendPickerFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.base_friends_picker_view, friendPickerFragment).commit();
         // The task runs once AppManager reports ready.
         AppManager.getInstance().postWhenReady(this.activity, new GiftFinishTask(this));
     }

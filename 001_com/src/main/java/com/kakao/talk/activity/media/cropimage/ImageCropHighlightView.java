@@ -13,6 +13,7 @@ import android.graphics.Region.Op;
 import android.view.View;
 
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 
 /**
  * Highlight with its own drawing and its own move and resize mapping for rotated images.
@@ -196,8 +197,8 @@ final class ImageCropHighlightView extends com.droid4you.util.cropimage.h {
         // Starting in None means handles draw immediately.
         this.d = com.droid4you.util.cropimage.i.None;
         Resources resources = this.a.getResources();
-        this.l = resources.getDrawable(2130838115);
-        this.m = resources.getDrawable(2130838114);
-        this.n = resources.getDrawable(2130838154);
+        this.l = resources.getDrawable(R.drawable.image_crop_highlight_img_2);
+        this.m = resources.getDrawable(R.drawable.image_crop_highlight_img);
+        this.n = resources.getDrawable(R.drawable.image_crop_highlight_img_3);
     }
 }
