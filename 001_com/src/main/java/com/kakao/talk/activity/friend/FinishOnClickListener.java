@@ -15,7 +15,6 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        QRCodeRequestCallback qrcoderequestcallback = outer;
-        qrcoderequestcallback.activity.activity.finish();
+        outer.activity.activity.finish();
     }
 }

@@ -71,9 +71,7 @@ final class FriendMenuClickListener implements DialogInterface.OnClickListener {
             }
             case 1007: {
                 this.activity.showMessage(4);
-                final FriendsListActivity activity = this.activity;
-                final View view = this.view;
-                activity.deleteFriend(friend);
+                this.activity.deleteFriend(friend);
                 return;
             }
             // Unknown indices are ignored.

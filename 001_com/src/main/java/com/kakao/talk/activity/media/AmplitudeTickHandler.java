@@ -18,7 +18,6 @@ extends Handler {
     @Override
     public final void handleMessage(Message message) {
         double d = this.fragment.getAmplitude();
-        AudioRecorderFragment audioRecorderFragment = this.fragment;
         int level = AudioRecorderFragment.amplitudeToPercent(d);
         this.fragment.amplitudeBar.setProgress(level);
     }

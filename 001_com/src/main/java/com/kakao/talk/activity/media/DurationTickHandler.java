@@ -39,10 +39,8 @@ extends Handler {
         Logger.logMessage(new StringBuilder("progress duration : ").append(n).toString());
         this.fragment.durationBar.setProgress(n);
         TextView textView = this.fragment.elapsedText;
-        AudioRecorderFragment audioRecorderFragment = this.fragment;
         textView.setText(AudioRecorderFragment.formatTime(n));
         textView = this.fragment.remainingText;
-        audioRecorderFragment = this.fragment;
         n2 = (Integer)this.fragment.remainingText.getTag();
         n++;
         // The label shows the remaining tag minus elapsed: at elapsed 5 with remaining 60 it shows

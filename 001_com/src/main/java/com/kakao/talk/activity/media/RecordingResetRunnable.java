@@ -20,10 +20,8 @@ implements Runnable {
         }
         this.fragment.durationBar.setProgress(0);
         TextView textView = this.fragment.elapsedText;
-        AudioRecorderFragment audioRecorderFragment = this.fragment;
         textView.setText(AudioRecorderFragment.formatTime(0));
         textView = this.fragment.remainingText;
-        audioRecorderFragment = this.fragment;
         // The labels and bars go back to the starting "0:00" and "1:00" state, and the recording
         // indicator is hidden.
         textView.setText(AudioRecorderFragment.formatTime(60));

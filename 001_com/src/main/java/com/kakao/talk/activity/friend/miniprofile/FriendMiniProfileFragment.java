@@ -599,34 +599,28 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 		if (!this.friend.isDeactivated()) {
 			switch (this.miniProfileType) {
 			case FRIEND: {
-				final Friend friend = this.friend;
-				final Button leftButton = this.leftButton;
-				final Button rightButton = this.rightButton;
-				if (friend != null) {
+				if (this.friend != null) {
 					this.bindGiftButton();
-					this.bindAddButton(leftButton);
-					this.bindButtons(rightButton);
+					this.bindAddButton(this.leftButton);
+					this.bindButtons(this.rightButton);
 				}
 				break;
 			}
 			case CHAT_MEMBER: {
-				final Friend friend = this.friend;
-				final Button leftButton = this.leftButton;
-				final Button rightButton = this.rightButton;
-				if (friend.isRegistered()) {
+				if (this.friend.isRegistered()) {
 					this.bindGiftButton();
-					this.bindButtons(rightButton);
+					this.bindButtons(this.rightButton);
 					// The left "add" button appears only when opened from a chat; otherwise it is
 					// removed.
 					if (this.fromChat) {
-						this.bindAddButton(leftButton);
+						this.bindAddButton(this.leftButton);
 						break;
 					}
-					this.buttonContainer.removeView(leftButton);
+					this.buttonContainer.removeView(this.leftButton);
 					break;
 				}
 				// Unregistered chat members get the add-friend and recommend buttons.
-				this.bindFriendButtons(friend, leftButton, rightButton);
+				this.bindFriendButtons(this.friend, this.leftButton, this.rightButton);
 				break;
 			}
 			case RECOMMENDATION:
@@ -634,21 +628,18 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 				break;
 
 			case ME: {
-				final Friend friend2 = this.friend;
-				final Button leftButton2 = this.leftButton;
-				final Button rightButton2 = this.rightButton;
-				if (friend2 != null && this.giftButton != null) {
+				if (this.friend != null && this.giftButton != null) {
 					SessionParamsBuilder.getInstance();
 					if (SessionParamsBuilder.isSessionValid()) {
 						this.giftButton.setOnClickListener(new OpenShopClickListener(this));
 						this.giftButton.setVisibility(View.VISIBLE);
 					}
-					leftButton2.setOnClickListener(new OpenProfileClickListener(this));
-					leftButton2.setText(R.string.text_for_open_profile);
-					leftButton2.setVisibility(View.VISIBLE);
-					rightButton2.setOnClickListener(new ViewDetailClickListener(this));
-					rightButton2.setText(R.string.text_for_view_avatar_info);
-					rightButton2.setVisibility(View.VISIBLE);
+					this.leftButton.setOnClickListener(new OpenProfileClickListener(this));
+					this.leftButton.setText(R.string.text_for_open_profile);
+					this.leftButton.setVisibility(View.VISIBLE);
+					this.rightButton.setOnClickListener(new ViewDetailClickListener(this));
+					this.rightButton.setText(R.string.text_for_view_avatar_info);
+					this.rightButton.setVisibility(View.VISIBLE);
 					final ThemeManager instance2 = ThemeManager.getInstance();
 					// For the user's own profile, the dial view is restyled with default theme
 					// assets and reused as the chat button.
@@ -663,9 +654,8 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 				break;
 			}
 		} else {
-			final Friend friend = this.friend;
 			((TextView)this.rootView.findViewById(R.id.status_text)).setText(R.string.text_for_withdrawal_user);
-			if (friend.isRegistered()) {
+			if (this.friend.isRegistered()) {
 				final Button rightButton = (Button)this.rootView.findViewById(R.id.button2);
 				this.buttonContainer.removeView(rightButton);
 			}

@@ -25,12 +25,11 @@ final class PlusFriendCallClickListener implements android.view.View.OnClickList
         owner.showMessageWithType(9, LogFilterMode.INCLUSION);
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            MiniProfileFragment miniprofilefragment = owner;
             Object aobj[] = new Object[1];
             aobj[0] = profile.getPhoneNumber();
             // For phone number 123 the data URI is "tel:123". ACTION_VIEW hands it to whatever app
             // handles tel URIs.
-            miniprofilefragment.startActivity(intent.setData(Uri.parse(String.format("tel:%s", aobj))));
+            owner.startActivity(intent.setData(Uri.parse(String.format("tel:%s", aobj))));
         } catch (ActivityNotFoundException e) {
             // With no app to handle the URI the error is only logged.
             Logger.error(e);
