@@ -257,7 +257,7 @@ public class FriendsListActivity extends MainTabChildActivity {
         sendRequest(FriendManager.EVENT_FRIEND_PROFILE, new SearchRestoreHandler(this));
         sendRequest("NOTIFICATION_REDRAW_FRIENDS_LIST", new FriendsListHandler(this));
         this.jobScheduler = new DeferredRunnables(this);
-        jobScheduler.registerRunnable("FUTURE_JOB_UPDATE_TITLE", new DelayedRefreshRunnable(this));
+        jobScheduler.registerRunnable("FUTURE_JOB_UPDATE_TITLE", new DelayedTitleUpdateRunnable(this));
         initViews();
     }
 
