@@ -44,15 +44,15 @@ public class MiniProfileActivity extends BaseFragmentActivity {
     }
 
     /**
-     * chatId is stored under EXTRA_FRIEND_ID and startChat under EXTRA_IS_PLUS_FRIEND.
+     * friendId is stored under EXTRA_FRIEND_ID and isPlusFriend under EXTRA_IS_PLUS_FRIEND.
      * createFragment reads them back by those same keys.
      */
-    public static Intent createFriendIntent(Context context, long chatId, Friend friend, MiniProfileType mode, boolean startChat, boolean logTraceable) {
+    public static Intent createFriendIntent(Context context, long friendId, Friend friend, MiniProfileType mode, boolean isPlusFriend, boolean logTraceable) {
         Intent intent = new Intent(context, MiniProfileActivity.class);
         intent.putExtra(EXTRA_PROFILE_TYPE, mode);
         intent.putExtra(Constants.EXTRA_FRIEND, friend);
-        intent.putExtra(Constants.EXTRA_FRIEND_ID, chatId);
-        intent.putExtra(Constants.EXTRA_IS_PLUS_FRIEND, startChat);
+        intent.putExtra(Constants.EXTRA_FRIEND_ID, friendId);
+        intent.putExtra(Constants.EXTRA_IS_PLUS_FRIEND, isPlusFriend);
         intent.putExtra(Constants.EXTRA_LOG_TRACEABLE, logTraceable);
         return intent;
     }
@@ -94,7 +94,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
     private Fragment createFragment(Intent intent) {
         Friend friend;
         long friendId;
-        boolean startChat = intent.getBooleanExtra(Constants.EXTRA_IS_PLUS_FRIEND, false);
+        boolean isPlusFriend = intent.getBooleanExtra(Constants.EXTRA_IS_PLUS_FRIEND, false);
         FriendManager friendManager = FriendManager.getInstance();
         switch (this.mode) {
             case FRIEND:
@@ -154,7 +154,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
                 // When the plus-friend flag is set, the parcelled friend and its own id replace
                 // the EXTRA_FRIEND_ID lookup. Otherwise the recommendation manager resolves the
                 // id.
-                if (startChat) {
+                if (isPlusFriend) {
                     Friend friend2 = (Friend) intent.getParcelableExtra(Constants.EXTRA_FRIEND);
                     long id = friend2.getId();
                     friend = friend2;
