@@ -306,7 +306,7 @@ public class AppPreferences extends PreferenceStore {
 	}
 
 	// The registered number, shown on the pass code screen and in support mails.
-	public final String getChatRingtone() {
+	public final String getRegisteredPhoneNumber() {
 		return getFormattedPhoneNumber();
 	}
 

@@ -35,7 +35,7 @@ final class EmailSupportClickListener implements View.OnClickListener {
         if (!"ko".equals(DeviceInfo.getInstance().getLanguage2())) {
             text = text + this.owner.activity.getString(R.string.email_for_can_understand_korean) + "\n";
         }
-        emailIntent.putExtra("android.intent.extra.TEXT", text + this.owner.activity.getString(R.string.os_version) + "\n" + this.owner.activity.getString(R.string.registration_number) + " " + this.owner.activity.user.getChatRingtone());
+        emailIntent.putExtra("android.intent.extra.TEXT", text + this.owner.activity.getString(R.string.os_version) + "\n" + this.owner.activity.getString(R.string.registration_number) + " " + this.owner.activity.user.getRegisteredPhoneNumber());
         // The progress dialog is dismissed before the chooser takes over the screen.
         this.owner.activity.dialogHelper.dismissProgress();
         this.owner.activity.startActivity(Intent.createChooser(emailIntent, this.owner.activity.getString(R.string.email_to_ask)));

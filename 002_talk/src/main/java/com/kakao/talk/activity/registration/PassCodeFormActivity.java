@@ -139,7 +139,7 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
 		setContentView(R.layout.activity_passcode);
 		TextView localTextView1 = (TextView) findViewById(R.id.information);
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = this.appPrefs.getChatRingtone();
+		arrayOfObject[0] = this.appPrefs.getRegisteredPhoneNumber();
 		String str = String
 				.format("<font color='#c1a9ae'><b>%s</b></font>", arrayOfObject);
 		localTextView1.setText(Html.fromHtml(String.format(

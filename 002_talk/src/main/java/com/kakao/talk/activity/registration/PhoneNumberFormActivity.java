@@ -108,7 +108,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 	static View createDialogView(Activity rootActivity, String messageConfirmation) {
 		View messageView = LayoutInflater.from(rootActivity).inflate(R.layout.dialog_form_simple, null);
 		TextView phoneNumberView = (TextView) messageView.findViewById(R.id.phone_number);
-		phoneNumberView.setText(AppPreferences.getInstance().getChatRingtone());
+		phoneNumberView.setText(AppPreferences.getInstance().getRegisteredPhoneNumber());
 		TextView messageTextView = (TextView) messageView.findViewById(R.id.description);
 		messageTextView.setText(messageConfirmation);
 		return messageView;
