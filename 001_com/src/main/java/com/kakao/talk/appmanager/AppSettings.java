@@ -219,8 +219,8 @@ public final class AppSettings {
         this.prefs.put(Constants.CUSTOM_PREFIX + Constants.SERVER_ADDRESS, s);
     }
     
-    public final void setAutoReplyEnabled(final boolean b) {
-        this.prefs.put(Constants.AUTO_REPLY_ENABLED, b);
+    public final void setDatabaseBackupForced(final boolean b) {
+        this.prefs.put(Constants.DATABASE_BACKUP_FORCED, b);
     }
     
     public final boolean hasLoginToken() {
@@ -721,8 +721,8 @@ public final class AppSettings {
         return this.prefs.getInt(Constants.RETRY_COUNT, 0);
     }
     
-    public final boolean isAutoReply() {
-        return this.prefs.getBoolean(Constants.AUTO_REPLY_ENABLED, false);
+    public final boolean isDatabaseBackupForced() {
+        return this.prefs.getBoolean(Constants.DATABASE_BACKUP_FORCED, false);
     }
     
     public final void clearCache() {

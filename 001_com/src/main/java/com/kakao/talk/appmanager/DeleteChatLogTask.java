@@ -49,7 +49,7 @@ final class DeleteChatLogTask extends Task {
             }
             chatLogManager.syncAll();
 
-            AppSettings.getInstance().setAutoReplyEnabled(true);
+            AppSettings.getInstance().setDatabaseBackupForced(true);
             NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.NOTIFICATION_CHAT_LOG_DELETED, chatLog);
             KakaoTalkDatabase.getInstance().getDatabase().setTransactionSuccessful();
 

@@ -39,7 +39,7 @@ final class DeleteChatRoomsCallback implements Runnable {
                 manager.chatRoomsById.remove(chatId);
                 FileCache.clearDirectory(String.valueOf(chatId));
                 ChatRoomBackground.getInstance().resetBg(chatId);
-                AppSettings.getInstance().setAutoReplyEnabled(true);
+                AppSettings.getInstance().setDatabaseBackupForced(true);
                 NotificationCenter.getInstance().notifyObservers("chatRoomListManager_NOTIFICATION_DESTROY_CHATROOM", chatId);
             }
 

@@ -100,7 +100,7 @@ public abstract class Constants extends StringTable {
 	public static final String AUTO_LOGIN = "autoLogin";
 	public static final String AUTO_LOGIN_ENABLED = "autoLoginEnabled";
 	public static final String AUTO_PLAY_ENABLED = "autoPlayEnabled";
-	public static final String AUTO_REPLY_ENABLED = "autoReplyEnabled";
+	public static final String DATABASE_BACKUP_FORCED = "autoReplyEnabled";
 	public static final String AUTO_SYNC_ENABLED = "autoSyncEnabled";
 	public static final String AUTO_UPDATE_ENABLED = "autoUpdateEnabled";
 	public static final String AVAILABILITY_ON_DEMAND = "availabilityOnDemand";

@@ -61,7 +61,7 @@ final class ChatRoomClearTask implements Runnable {
                 ChatRoomBackground.getInstance().setBgImage(loader.chatRoom.getChatId(), tempBgImage);
             }
 
-            AppSettings.getInstance().setAutoReplyEnabled(true);
+            AppSettings.getInstance().setDatabaseBackupForced(true);
         } catch (final Exception e) {
             Logger.debug(e);
         }

@@ -6,7 +6,7 @@ import com.kakao.talk.db.KakaoTalkDatabase;
 import com.kakao.talk.util.WakeLockManager;
 
 /**
- * Backs up the database with the current auto-reply flag, then turns auto-reply off.
+ * Backs up the database, forced when a chat deletion set the flag, then clears the flag.
  */
 final class DbSyncRunnable implements Runnable {
   final IdleTerminateHandler handler;
@@ -22,12 +22,12 @@ final class DbSyncRunnable implements Runnable {
     try {
       WakeLockManager.getInstance().acquire();
       databaseAdapter = KakaoTalkDatabase.getInstance();
-      databaseAdapter.backup(AppSettings.getInstance().isAutoReply());
+      databaseAdapter.backup(AppSettings.getInstance().isDatabaseBackupForced());
 
-      // If the backup throws, auto-reply is left as it was. The wake lock is still released in
+      // If the backup throws, the flag is left as it was. The wake lock is still released in
       // finally.
       settings = AppSettings.getInstance();
-      settings.setAutoReplyEnabled(false);
+      settings.setDatabaseBackupForced(false);
     } catch (Exception e) {
       Logger.error(e);
     } finally {
