@@ -77,10 +77,10 @@ public final class CarriageJobQueue implements Runnable {
     }
 
     /**
-     * Stops the queue only when setSecure returns true.
+     * Stops the queue only when disconnect returns true.
      */
-    public final void onConnectionChange(boolean secure) {
-        if (this.session.setSecure(secure)) {
+    public final void disconnect(boolean shutdown) {
+        if (this.session.disconnect(shutdown)) {
             stop();
         }
     }
@@ -132,10 +132,10 @@ public final class CarriageJobQueue implements Runnable {
     }
 
     /**
-     * Stops the queue only when isSecure returns true.
+     * Stops the queue only when disconnect returns true.
      */
     public final void handleDisconnect() {
-        if (this.session.isSecure()) {
+        if (this.session.disconnect()) {
             stop();
         }
     }

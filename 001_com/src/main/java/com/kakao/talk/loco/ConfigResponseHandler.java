@@ -18,7 +18,7 @@ final class ConfigResponseHandler extends MainApiHandler {
 
     @Override
     protected final void onFinished(Message message) {
-        this.client.isSecure();
+        this.client.disconnect();
     }
 
     @Override

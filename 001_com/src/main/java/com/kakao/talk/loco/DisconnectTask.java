@@ -21,9 +21,9 @@ final class DisconnectTask implements Runnable {
     public void run() {
         try {
             Logger.info(LogCategory.LOCO, "Disconnect: %s", reason);
-            manager.connection.onConnectionChange(forced);
+            manager.connection.disconnect(forced);
         } finally {
-            // Status becomes DISCONNECTED even if onConnectionChange throws.
+            // Status becomes DISCONNECTED even if disconnect throws.
             LocoStatus.setDisconnected();
             LocoTimers.onDisconnected();
         }

@@ -19,11 +19,12 @@ public interface LocoClient {
     public boolean connect(String host, int port, boolean force);
 
     /**
-     * secure port 사용 여부를 설정한다.
+     * 연결을 끊는다.
      *
-     * @param is_secure secure port 사용
+     * @param shutdown 리스너에 전달되는 종료 여부
+     * @return 연결되어 있었을 경우 true
      */
-    public boolean setSecure(boolean is_secure);
+    public boolean disconnect(boolean shutdown);
 
     /**
      * 이미 Loco Client가 연결되어 있는지 혹은 그 사이에 어떤 작업을 처리하고 있는지 여부를 확인한다.
@@ -34,11 +35,11 @@ public interface LocoClient {
 
 
     /**
-     * Loco 커넥션에 암호화 여부
+     * disconnect(true) 와 같다.
      *
-     * @return secure connection
+     * @return 연결되어 있었을 경우 true
      */
-    boolean isSecure();
+    boolean disconnect();
 
     /**
      * 패킷을 전송한다.

@@ -46,7 +46,7 @@ public abstract class LocoConnection<T> implements LocoClient, ResultCallback<T>
                 return true;
             } catch (Exception e) {
                 Logger.debug(e);
-                setSecure(true);
+                disconnect(true);
                 return false;
             }
         } else {
@@ -212,7 +212,7 @@ public abstract class LocoConnection<T> implements LocoClient, ResultCallback<T>
     }
 
     @Override
-    public final boolean setSecure(boolean shutdown) {
+    public final boolean disconnect(boolean shutdown) {
         if (isConnected()) {
             try {
                 connection.close();
@@ -246,8 +246,8 @@ public abstract class LocoConnection<T> implements LocoClient, ResultCallback<T>
     }
 
     @Override
-    public final boolean isSecure() {
-        return setSecure(true);
+    public final boolean disconnect() {
+        return disconnect(true);
     }
 
     @Override

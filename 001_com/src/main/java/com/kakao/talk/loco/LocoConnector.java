@@ -65,7 +65,7 @@ public final class LocoConnector {
 
             // Retry against the configured hosts and ports
             for (int i = 0; i < connectionTry; i++) {
-                client.isSecure();
+                client.disconnect();
                 // Retries always use configured hosts and ports but keep the security flag chosen
                 // for the first attempt.
                 connected = client.connect(pickHost(), pickPort(), secure);
@@ -92,7 +92,7 @@ public final class LocoConnector {
     }
 
     public final void close() {
-        client.isSecure();
+        client.disconnect();
     }
 
     /**

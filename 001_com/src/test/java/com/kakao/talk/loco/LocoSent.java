@@ -40,9 +40,9 @@ public final class LocoSent implements LocoClient {
 	}
 
 	@Override public boolean connect(String host, int port, boolean force) { return true; }
-	@Override public boolean setSecure(boolean secure) { return false; }
+	@Override public boolean disconnect(boolean shutdown) { return false; }
 	@Override public boolean isConnected() { return true; }
-	@Override public boolean isSecure() { return false; }
+	@Override public boolean disconnect() { return false; }
 	@Override public SendResult send(RequestCallback cb, OutgoingPacket packet, long timeout) {
 		sent.add((Packet) packet);
 		return SendResult.Success;

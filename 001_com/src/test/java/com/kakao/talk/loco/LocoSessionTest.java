@@ -26,7 +26,7 @@ public class LocoSessionTest extends AppTestCase {
 
     @After
     public void tearDown() throws Exception {
-        if (client != null) client.setSecure(false);
+        if (client != null) client.disconnect(false);
         if (server != null) server.close();
     }
 
@@ -87,7 +87,7 @@ public class LocoSessionTest extends AppTestCase {
         assertTrue(cb.done.await(10, TimeUnit.SECONDS));
         assertTrue(cb.error.get() instanceof LocoException);
 
-        client.setSecure(false);
+        client.disconnect(false);
         assertFalse(client.isConnected());
         assertSame(SendResult.Disconnected, client.send(new LocoPacketTest.Recorder(), new PacketBuilder(PacketType.PING).build(), 1000));
     }
