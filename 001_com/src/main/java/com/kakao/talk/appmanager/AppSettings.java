@@ -115,7 +115,7 @@ public final class AppSettings {
         }
     }
     
-    public final void setSessionToken(final String s) {
+    public final void setVoiceServerHost(final String s) {
         this.prefs.put(Constants.SESSION_TOKEN, s);
     }
     
@@ -443,11 +443,11 @@ public final class AppSettings {
         return this.prefs.getString(Constants.CALLBACK_JSON, null);
     }
     
-    public final String getSessionToken() {
+    public final String getVoiceServerHost() {
         return this.prefs.getString(Constants.SESSION_TOKEN, null);
     }
     
-    public final int getMessageCount() {
+    public final int getVoiceServerPort() {
         return this.prefs.getInt(Constants.MESSAGE_COUNT, 0);
     }
     
@@ -1281,7 +1281,7 @@ public final class AppSettings {
         this.prefs.put(Constants.PREVIEW_ENABLED, b);
     }
     
-    public final void setMessageCount(final int n) {
+    public final void setVoiceServerPort(final int n) {
         this.prefs.put(Constants.MESSAGE_COUNT, n);
     }
     

@@ -19,8 +19,8 @@ public final class HostManager {
      * is known.
      */
     public HostInfo getVoxHost() {
-        String host = AppSettings.getInstance().getSessionToken();
-        int port = AppSettings.getInstance().getMessageCount();
+        String host = AppSettings.getInstance().getVoiceServerHost();
+        int port = AppSettings.getInstance().getVoiceServerPort();
         if (h.b(host) || port <= 0) {
             return null;
         }

@@ -50,8 +50,8 @@ final class TicketHandler extends MainApiHandler {
         manager.setRetryAfter(System.currentTimeMillis());
         String addr = json.getString(Constants.KEY_HOST);
         int port = json.getInt(Constants.KEY_PORT);
-        String sessionToken = json.has(Constants.KEY_SESSION_TOKEN) ? json.getString(Constants.KEY_SESSION_TOKEN) : null;
-        int messageCount = json.has(Constants.KEY_MESSAGE_COUNT) ? json.getInt(Constants.KEY_MESSAGE_COUNT) : 0;
+        String voiceServerHost = json.has(Constants.KEY_SESSION_TOKEN) ? json.getString(Constants.KEY_SESSION_TOKEN) : null;
+        int voiceServerPort = json.has(Constants.KEY_MESSAGE_COUNT) ? json.getInt(Constants.KEY_MESSAGE_COUNT) : 0;
         long nextTicketTime = 0;
         if (json.has(Constants.KEY_TICKET_EXPIRE)) {
             // The expire value is in seconds: 600 gives nextTicketTime = now + 600000 ms. If it is
@@ -79,10 +79,10 @@ final class TicketHandler extends MainApiHandler {
             attempt.countDown();
             manager.serverAddress = null;
         }
-        // Stored even when the login call fails. A missing token is stored as null and a missing
-        // count as 0.
-        AppSettings.getInstance().setSessionToken(sessionToken);
-        AppSettings.getInstance().setMessageCount(messageCount);
+        // Stored even when the login call fails. A missing host is stored as null and a missing
+        // port as 0.
+        AppSettings.getInstance().setVoiceServerHost(voiceServerHost);
+        AppSettings.getInstance().setVoiceServerPort(voiceServerPort);
 
         manager.ticketConnection.close();
         return true;

@@ -16,8 +16,8 @@ import com.kakao.talk.net.ResponseParser;
      public final boolean handleResult(final ResponseParser rp) {
          final ReadableObject readableObject = (ReadableObject)rp;
 
-         AppSettings.getInstance().setSessionToken(readableObject.getString("cshost"));
-         AppSettings.getInstance().setMessageCount(readableObject.getInt("csport"));
+         AppSettings.getInstance().setVoiceServerHost(readableObject.getString("cshost"));
+         AppSettings.getInstance().setVoiceServerPort(readableObject.getInt("csport"));
          return true;
      }
  }

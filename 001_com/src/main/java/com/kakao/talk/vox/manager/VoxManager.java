@@ -704,7 +704,7 @@ public class VoxManager implements Action, Cancelable {
         this.currentState = this.validateState;
         try {
             this.currentState.dropCall();
-            setVoipCallInfo(AppSettings.getInstance().getSessionToken(), AppSettings.getInstance().getMessageCount(), AppSettings.getInstance().getAccountId(), arrayList, VoxCallState.VSS_CONNECTING, null, j);
+            setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), arrayList, VoxCallState.VSS_CONNECTING, null, j);
             this.currentState = this.preparingState;
             this.currentState.dropCall();
             this.currentState = this.startingState;
@@ -804,7 +804,7 @@ public class VoxManager implements Action, Cancelable {
         this.currentState = this.validateState;
         try {
             this.currentState.dropCall();
-            setVoipCallInfo(AppSettings.getInstance().getSessionToken(), AppSettings.getInstance().getMessageCount(), AppSettings.getInstance().getAccountId(), arrayList, VoxCallState.CONNECTING, null, j);
+            setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), arrayList, VoxCallState.CONNECTING, null, j);
             this.currentState = this.preparingState;
             this.currentState.dropCall();
             this.currentState = this.startingState;

@@ -21,7 +21,7 @@ public final class VoxServerInfo
 
 	public String getIpAddress() {
 		if (b.a.a.b.h.a((CharSequence) this.ipAddress, (CharSequence) "0.0.0.0")) {
-			this.ipAddress = AppSettings.getInstance().getSessionToken();
+			this.ipAddress = AppSettings.getInstance().getVoiceServerHost();
 		}
 		return this.ipAddress;
 	}

@@ -93,8 +93,8 @@ public class VoiceCallTest extends AppTestCase {
 		Friend bob = friend("{\"id\":8,\"type\":3,\"name\":\"Bob\"}");
 		loaded(bob);
 		ServerSocket voiceServer = new ServerSocket(0); // the voice server, as the check-in stores it
-		AppSettings.getInstance().setSessionToken("127.0.0.1");
-		AppSettings.getInstance().setMessageCount(voiceServer.getLocalPort());
+		AppSettings.getInstance().setVoiceServerHost("127.0.0.1");
+		AppSettings.getInstance().setVoiceServerPort(voiceServer.getLocalPort());
 		MiniProfileActivity card = open(MiniProfileActivity.class,
 				MiniProfileActivity.createFriendIntentForMode(RuntimeEnvironment.getApplication(), bob, MiniProfileType.FRIEND));
 		tap(card, card.findViewById(R.id.button2)); // Free call
@@ -118,8 +118,8 @@ public class VoiceCallTest extends AppTestCase {
 		ServerSocket voiceServer = new ServerSocket(0);
 		voiceServer.setSoTimeout(5000);
 		// The voice server's address, as the check-in stores it.
-		AppSettings.getInstance().setSessionToken("127.0.0.1");
-		AppSettings.getInstance().setMessageCount(voiceServer.getLocalPort());
+		AppSettings.getInstance().setVoiceServerHost("127.0.0.1");
+		AppSettings.getInstance().setVoiceServerPort(voiceServer.getLocalPort());
 		// The room's Free call item shows the call bar and places the call 1.5 s later; held
 		// frames keep the bar's pictures from moving the clock past the call's end.
 		ShadowChoreographer.setPaused(true);
