@@ -126,7 +126,7 @@ public abstract class BaseEntryActivity extends BaseActivity {
 				retryRunnable.run();
 				return;
 			}
-			if (this.database.getUnreadMessageCount() != GlobalApplication.getInstance().getUnreadCount()) {
+			if (this.database.getInstalledVersionCode() != GlobalApplication.getInstance().getCurrentVersionCode()) {
 				CrashHandler.deleteReports(this);
 			}
 			// retryRunnable is passed on as what to run after the reports.

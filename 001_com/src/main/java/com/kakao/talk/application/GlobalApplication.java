@@ -148,10 +148,10 @@ public class GlobalApplication extends BaseGlobalApplication {
 	}
 
 	/**
-	 * The version code this run started with. AppSettings keeps the installed version under its
-	 * unread message count (see initializeApplication), so entry screens compare the two.
+	 * The version code this run started with. AppSettings keeps the installed version (see
+	 * initializeApplication), so entry screens compare the two.
 	 */
-	public final int getUnreadCount() {
+	public final int getCurrentVersionCode() {
 		return getVersionCode();
 	}
 
@@ -356,12 +356,12 @@ public class GlobalApplication extends BaseGlobalApplication {
 
             AppSettings settings = AppSettings.getInstance();
             // Holds the version code written at the end of the previous successful run (see
-            // setUnreadMessageCount below). A value of 0 means nothing was stored yet.
-            int installed_version = settings.getUnreadMessageCount();
+            // setInstalledVersionCode below). A value of 0 means nothing was stored yet.
+            int installed_version = settings.getInstalledVersionCode();
             int current_version = getVersionCode();
             if (!isInstalledVersionCompatible()) {
                 throw new IOException(String.format("Can't install version from %s, to %s(%s)",
-                        installed_version, current_version, settings.getUnreadMessageCount()));
+                        installed_version, current_version, settings.getInstalledVersionCode()));
             }
             // Upgrade steps run only when a stored version exists and is lower than the current
             // one. For example, stored 105 and current 110 runs them, including refreshVersion;
@@ -381,7 +381,7 @@ public class GlobalApplication extends BaseGlobalApplication {
             AppSettings appSettings = AppSettings.getInstance();
             // The current version is stored after the upgrade check, so each upgrade's steps run
             // once.
-            appSettings.setUnreadMessageCount(version);
+            appSettings.setInstalledVersionCode(version);
             if (appSettings.isOsVersionUpToDate()) {
                 MoreSettings.getInstance().clearSettingsBadge();
             }
@@ -544,7 +544,7 @@ public class GlobalApplication extends BaseGlobalApplication {
 	}
 
     public final boolean isInstalledVersionCompatible() {
-        int installed_version = AppSettings.getInstance().getUnreadMessageCount();
+        int installed_version = AppSettings.getInstance().getInstalledVersionCode();
         int current_version = getVersionCode();
         Logger.debug("installed %s, current %s", installed_version, current_version);
         // 0 (nothing stored) counts as compatible. Otherwise a downgrade fails: stored 110 and

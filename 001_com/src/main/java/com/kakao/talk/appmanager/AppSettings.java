@@ -333,8 +333,8 @@ public final class AppSettings {
         return this.prefs.getBoolean(Constants.KEEP_SCREEN_ON, true);
     }
     
-    public final void setUnreadMessageCount(final int n) {
-        this.prefs.put(Constants.UNREAD_MESSAGE_COUNT, n);
+    public final void setInstalledVersionCode(final int n) {
+        this.prefs.put(Constants.INSTALLED_VERSION_CODE, n);
     }
     
     /**
@@ -1418,8 +1418,8 @@ public final class AppSettings {
         this.prefs.put(Constants.TYPING_INDICATOR_ENABLED, b);
     }
     
-    public final int getUnreadMessageCount() {
-        return this.prefs.getInt(Constants.UNREAD_MESSAGE_COUNT, 0);
+    public final int getInstalledVersionCode() {
+        return this.prefs.getInt(Constants.INSTALLED_VERSION_CODE, 0);
     }
     
     /**

@@ -1178,7 +1178,7 @@ public abstract class Constants extends StringTable {
 	public static final String TYPING_INDICATOR_ENABLED = "typingIndicatorEnabled";
 	public static final String UNREAD = "unread";
 	public static final String UNREAD_COUNT = "unreadCount";
-	public static final String UNREAD_MESSAGE_COUNT = "unreadMessageCount";
+	public static final String INSTALLED_VERSION_CODE = "unreadMessageCount";
 	public static final String UPDATE_BADGE = "updateBadge";
 	public static final String UPLOAD_PATH = "upload";
 	public static final String URI = "uri";
