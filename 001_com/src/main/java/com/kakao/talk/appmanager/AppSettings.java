@@ -285,7 +285,7 @@ public final class AppSettings {
         this.prefs.put(Constants.INTRO_SHOWN, true);
     }
     
-    public final boolean isResetRequiredFlag() {
+    public final boolean isIntroShown() {
         return this.prefs.getBoolean(Constants.INTRO_SHOWN, false);
     }
     

@@ -286,7 +286,7 @@ public class RecommendationFriendsListActivity extends MainTabChildActivity {
 
     /** The intro panel shows until the user closed it once. */
     final void updateVisibility() {
-        boolean showIntro = !this.settings.isResetRequiredFlag();
+        boolean showIntro = !this.settings.isIntroShown();
         this.contentView.setVisibility(showIntro ? View.VISIBLE : View.GONE);
         updateButtons();
     }
