@@ -606,8 +606,8 @@ public final class AppSettings {
         return this.prefs.getBoolean(Constants.FIRST_RUN_DONE, false);
     }
     
-    public final boolean isTabTooltipShown() {
-        return this.prefs.getBoolean(Constants.TAB_TOOLTIP_SHOWN, false);
+    public final boolean isSendOnEnter() {
+        return this.prefs.getBoolean(Constants.SEND_ON_ENTER, false);
     }
     
     public final boolean isQuickReplyEnabled() {
@@ -1488,8 +1488,8 @@ public final class AppSettings {
         this.prefs.put(Constants.ENCRYPTED_PASSWORD, s);
     }
     
-    public final void setMusicEnabled(final boolean b) {
-        this.prefs.put(Constants.TAB_TOOLTIP_SHOWN, b);
+    public final void setSendOnEnter(final boolean b) {
+        this.prefs.put(Constants.SEND_ON_ENTER, b);
     }
     
     public final String getCountryCode() {
@@ -1796,9 +1796,9 @@ public final class AppSettings {
         return this.isSyncNeeded();
     }
     
-    /** Enter sends: the value the chat room settings toggle writes (setMusicEnabled). */
+    /** Enter sends: the value the chat room settings toggle writes (setSendOnEnter). */
     public final boolean isEnterToSend() {
-        return this.isTabTooltipShown();
+        return this.isSendOnEnter();
     }
     
     public final boolean isJoinRequested() {

@@ -1121,7 +1121,7 @@ public abstract class Constants extends StringTable {
 	public static final String SYSTEM_VIBRATION = "systemVibration";
 	public static final String TAB_RECENT_NAME = "tabRecentName";
 	public static final String TAB_SHOP_NAME = "tabShopName";
-	public static final String TAB_TOOLTIP_SHOWN = "tabTooltipShown";
+	public static final String SEND_ON_ENTER = "tabTooltipShown";
 	public static final String TAG_CHAT_LOG = "tagChatLog";
 	public static final String TAG_VALUE = "tagValue";
 	public static final String TALK_DIR = "talk";

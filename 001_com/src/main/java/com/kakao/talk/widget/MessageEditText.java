@@ -83,7 +83,7 @@ public class MessageEditText extends RelativeLayout implements TextWatcher {
 
 		// Only when this setting is on does the field get plain text input, a 4-line cap, wrapping
 		// and a send action.
-		if (AppSettings.getInstance().isTabTooltipShown()) {
+		if (AppSettings.getInstance().isSendOnEnter()) {
 			customExtractEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 			customExtractEditText.setMaxLines(MESSAGE_MAX_LINE);
 			customExtractEditText.setHorizontallyScrolling(false);

@@ -17,7 +17,7 @@ final class ChatRoomFlagToggleListener implements View.OnClickListener {
         // The value written is the negation of the box's state at click time; the box is then set
         // from a stored value rather than from this local.
         final boolean enabled = !checkBox.isChecked();
-        activity.database.setMusicEnabled(enabled);
-        checkBox.setChecked(activity.database.isTabTooltipShown());
+        activity.database.setSendOnEnter(enabled);
+        checkBox.setChecked(activity.database.isSendOnEnter());
     }
 }
