@@ -2,7 +2,7 @@ package com.kakao.skeleton.util;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+final class CancelTrackedDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
