@@ -79,35 +79,35 @@ final class ChatExporter {
 						// attached files. A file that does not fit is named with a note but not
 						// added. A later smaller one can still fit: with 9 MB attached, a 2 MB
 						// file is skipped and a following 0.5 MB file is attached.
-						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "jpg");
+						File file = ChatExportHelper.copyAttachment(this.chatRoom, chatLog, this.outputDir, "jpg");
 						if (file == null) {
-							ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_pic_message), context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExportHelper.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_pic_message), context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(file.getName());
-							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExportHelper.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
 							sb.append(file.getName());
 						}
 					} else {
-						ChatExporter2.appendTag(sb, context.getString(R.string.label_on_pic_message));
+						ChatExportHelper.appendTag(sb, context.getString(R.string.label_on_pic_message));
 					}
 				} else if (messageType == com.kakao.talk.config.MessageType.Video) {
 					if (this.attachFiles) {
-						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "3gp");
+						File file = ChatExportHelper.copyAttachment(this.chatRoom, chatLog, this.outputDir, "3gp");
 						if (file == null) {
-							ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_video_message), context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExportHelper.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_video_message), context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(file.getName());
-							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExportHelper.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
 							sb.append(file.getName());
 						}
 					} else {
-						ChatExporter2.appendTag(sb, context.getString(R.string.label_on_video_message));
+						ChatExportHelper.appendTag(sb, context.getString(R.string.label_on_video_message));
 					}
 				} else if (messageType == com.kakao.talk.config.MessageType.Contact) {
 					String contactName = null;
@@ -122,14 +122,14 @@ final class ChatExporter {
 						}
 					}
 					if (this.attachFiles) {
-						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "vcf");
+						File file = ChatExportHelper.copyAttachment(this.chatRoom, chatLog, this.outputDir, "vcf");
 						if (file == null) {
-							ChatExporter2.appendTag(sb, String.format("%s:%s %s", context.getString(R.string.label_on_contact_message), contactName, context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExportHelper.appendTag(sb, String.format("%s:%s %s", context.getString(R.string.label_on_contact_message), contactName, context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(context.getString(R.string.label_on_contact_message)).append(":")
 								  .append(contactName).append(" ");
 							sb.append(file.getName());
-							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExportHelper.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
@@ -137,23 +137,23 @@ final class ChatExporter {
 							sb.append(file.getName());
 						}
 					} else {
-						ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_contact_message), contactName));
+						ChatExportHelper.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_contact_message), contactName));
 					}
 				} else if (messageType == com.kakao.talk.config.MessageType.Audio) {
 					if (this.attachFiles) {
-						File file = ChatExporter2.copyAttachment(this.chatRoom, chatLog, this.outputDir, "mp4");
+						File file = ChatExportHelper.copyAttachment(this.chatRoom, chatLog, this.outputDir, "mp4");
 						if (file == null) {
-							ChatExporter2.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_audio_message), context.getString(R.string.mail_chat_export_missing_file)));
+							ChatExportHelper.appendTag(sb, String.format("%s %s", context.getString(R.string.label_on_audio_message), context.getString(R.string.mail_chat_export_missing_file)));
 						} else if (overallFileSize + file.length() > 10485760L) {
 							sb.append(file.getName());
-							ChatExporter2.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
+							ChatExportHelper.appendTag(sb, context.getString(R.string.mail_chat_export_attach_file_limit_was_over));
 						} else {
 							overallFileSize += file.length();
 							files.add(file);
 							sb.append(file.getName());
 						}
 					} else {
-						ChatExporter2.appendTag(sb, context.getString(R.string.label_on_audio_message));
+						ChatExportHelper.appendTag(sb, context.getString(R.string.label_on_audio_message));
 					}
 				} else {
 					sb.append(chatLog.getMessage());

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 /**
  * Builds chat and contact export files and the share intents that send them.
  */
-public final class ChatExporter2 {
-    private ChatExporter2() {
+public final class ChatExportHelper {
+    private ChatExportHelper() {
     }
 
     /**
