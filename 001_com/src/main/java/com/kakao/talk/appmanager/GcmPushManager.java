@@ -35,7 +35,7 @@ public final class GcmPushManager extends CachedPreferences {
         this.handler = new MainApiHandler(taskQueue.getThread().getLooper()) {
             @Override
             public final boolean onSuccess(ResponseParser responseParser) {
-                GcmPushManager.this.saveEnabled(false);
+                GcmPushManager.this.setRegistrationPending(false);
                 return true;
             }
         };
@@ -50,8 +50,8 @@ public final class GcmPushManager extends CachedPreferences {
         return ServiceLocator.getInstance(GcmPushManager.class);
     }
 
-    private void saveEnabled(boolean z) {
-        put(Constants.GCM_REGISTER_PENDING, z);
+    private void setRegistrationPending(boolean pending) {
+        put(Constants.GCM_REGISTER_PENDING, pending);
     }
 
     private void saveRegistrationId(String str) {
@@ -66,7 +66,7 @@ public final class GcmPushManager extends CachedPreferences {
         }
     }
 
-    private boolean needsRegistration() {
+    private boolean hasRegistrationId() {
         return !h.b(getRegistrationId());
     }
 
@@ -75,7 +75,7 @@ public final class GcmPushManager extends CachedPreferences {
      * request that never succeeds stays pending, so wakeUp can resend it.
      */
     private void requestRegistration() {
-        saveEnabled(true);
+        setRegistrationPending(true);
         LocoConfigLoader.getInstance();
         // The id is read when getValue is called, so it reflects whatever is stored at that
         // moment.
@@ -120,11 +120,11 @@ public final class GcmPushManager extends CachedPreferences {
      * Push counts as unavailable only when an account exists and the stored state is Disabled.
      */
     public final boolean isPushAvailable() {
-        boolean z = true;
+        boolean available = true;
         if (BaseCompatibility.getInstance().hasAccount() && getStatus() == AccessState.Disabled) {
-            z = false;
+            available = false;
         }
-        return z;
+        return available;
     }
 
     /**
@@ -168,14 +168,14 @@ public final class GcmPushManager extends CachedPreferences {
     }
 
     public final void checkRegistration() {
-        if (!needsRegistration() || !GCMRegistrar.d(this.context)) {
+        if (!hasRegistrationId() || !GCMRegistrar.d(this.context)) {
             registerGcm();
         }
     }
 
     public final void wakeUp() {
         Logger.info("wakeUp");
-        if (needsRegistration()) {
+        if (hasRegistrationId()) {
             // Here only a request left pending by requestRegistration is resent; without the flag
             // nothing happens. The getRegistrationId result on the next line is discarded.
             if (getBoolean(Constants.GCM_REGISTER_PENDING, false)) {
