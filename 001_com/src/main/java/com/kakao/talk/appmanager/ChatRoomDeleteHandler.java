@@ -9,10 +9,10 @@ final class ChatRoomDeleteHandler extends ApiResponseHandler {
     final long chatRoomId;
     final FriendManager owner;
 
-    ChatRoomDeleteHandler(FriendManager friendManager, Handler handler, long j) {
+    ChatRoomDeleteHandler(FriendManager friendManager, Handler handler, long chatRoomId) {
         super(handler);
         this.owner = friendManager;
-        this.chatRoomId = j;
+        this.chatRoomId = chatRoomId;
     }
 
     /**

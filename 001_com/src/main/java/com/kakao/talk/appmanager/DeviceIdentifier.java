@@ -301,7 +301,7 @@ public final class DeviceIdentifier extends DeviceConfig {
      * reported.
      */
     public final boolean hasChangedDeviceUuid() {
-        boolean z = false;
+        boolean changed = false;
         String savedUuid = getSavedUuid();
         String phoneUuid = getPhoneUuid();
         boolean isSamePrefix = isSamePrefix(savedUuid, buildUuid(2));
@@ -312,14 +312,14 @@ public final class DeviceIdentifier extends DeviceConfig {
             isSamePrefix = isSamePrefix(savedUuid, buildUuid(0));
         }
         if (!isSamePrefix) {
-            z = true;
+            changed = true;
         }
         Object[] objArr = new Object[3];
-        objArr[0] = Boolean.valueOf(z);
+        objArr[0] = Boolean.valueOf(changed);
         objArr[1] = savedUuid;
         objArr[2] = phoneUuid;
         Logger.debug("hasChangedDeviceUUID %s, %s => %s", objArr);
-        return z;
+        return changed;
     }
 
     /**

@@ -14,10 +14,10 @@ final class FriendAddResultHandler extends ApiResponseHandler {
     final long chatRoomId;
     final FriendManager owner;
 
-    FriendAddResultHandler(FriendManager friendManager, Handler handler, long j) {
+    FriendAddResultHandler(FriendManager friendManager, Handler handler, long chatRoomId) {
         super(handler);
         this.owner = friendManager;
-        this.chatRoomId = j;
+        this.chatRoomId = chatRoomId;
     }
 
     @Override

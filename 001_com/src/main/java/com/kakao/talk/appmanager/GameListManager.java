@@ -63,8 +63,8 @@ public class GameListManager extends CachedPreferences implements Action {
             @Override
             public final boolean onSuccess(ResponseParser responseParser) {
                 ReadableObject readableObject = (ReadableObject) responseParser;
-                long j = readableObject.getLong(Constants.GAME_LIST_REVISION);
-                boolean z = readableObject.getInt(Constants.GAME_NEW_BADGE) != 0;
+                long revision = readableObject.getLong(Constants.GAME_LIST_REVISION);
+                boolean hasNewBadge = readableObject.getInt(Constants.GAME_NEW_BADGE) != 0;
                 ReadableArray array = readableObject.getArray(Constants.GAME_LIST);
                 GameListManager.this.games.clear();
                 GameListManager.this.games.addAll(GameListManager.parseGames(array));
@@ -72,9 +72,9 @@ public class GameListManager extends CachedPreferences implements Action {
                 // Badge and revision are written only when the revision changed. With cached 7 and
                 // server 7, a badge already cleared by clearNewFlag stays cleared even if the
                 // response says 1.
-                if (j != cachedId) {
-                    GameListManager.this.put(Constants.GAME_NEW_BADGE, z);
-                    GameListManager.this.put(Constants.GAME_LIST_REVISION, j);
+                if (revision != cachedId) {
+                    GameListManager.this.put(Constants.GAME_NEW_BADGE, hasNewBadge);
+                    GameListManager.this.put(Constants.GAME_LIST_REVISION, revision);
                 }
                 GameListManager.this.state = GameListState.READY;
                 NotificationCenter.getInstance().notifyWithoutData(GameListManager.CHANGED_ACTION);

@@ -58,8 +58,8 @@ public class FileDownloader {
         this.connectTimeout = 5000;
     }
 
-    public final void setExpectedLength(long j) {
-        this.expectedLength = j;
+    public final void setExpectedLength(long expectedLength) {
+        this.expectedLength = expectedLength;
     }
 
     public final InputStream openStream() throws IOException {
@@ -162,16 +162,16 @@ public class FileDownloader {
         this.headers.putAll(map);
     }
 
-    public final void setAddRequestKey(boolean z) {
-        this.addRequestKey = z;
+    public final void setAddRequestKey(boolean addRequestKey) {
+        this.addRequestKey = addRequestKey;
     }
 
     public final void setLongReadTimeout() {
         this.readTimeout = 10000;
     }
 
-    public final void setUrlNeedsDecoding(boolean z) {
-        this.urlNeedsDecoding = z;
+    public final void setUrlNeedsDecoding(boolean urlNeedsDecoding) {
+        this.urlNeedsDecoding = urlNeedsDecoding;
     }
 
     public final int getStatusCode() {
@@ -182,8 +182,8 @@ public class FileDownloader {
         return getStatusCode();
     }
 
-    public final void setCheckContentType(boolean z) {
-        this.checkContentType = z;
+    public final void setCheckContentType(boolean checkContentType) {
+        this.checkContentType = checkContentType;
     }
 
     /**

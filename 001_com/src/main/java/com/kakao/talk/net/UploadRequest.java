@@ -26,12 +26,12 @@ public final class UploadRequest extends com.kakao.skeleton.http.UploadRequest {
         this.chatLog = chatSendingLog;
     }
 
-    public final void setChatId(long j) {
-        this.chatId = j;
+    public final void setChatId(long chatId) {
+        this.chatId = chatId;
     }
 
-    public final void setLogId(long j) {
-        this.logId = j;
+    public final void setLogId(long logId) {
+        this.logId = logId;
     }
 
     public final void setUploadedId(long id) {

@@ -8,10 +8,10 @@ final class ConfirmOnClickListener implements OnClickListener {
     final int index;
     final LotteryCampaignWebViewActivity activity;
 
-    ConfirmOnClickListener(LotteryCampaignWebViewActivity lotteryCampaignWebViewActivity, long j, int i) {
+    ConfirmOnClickListener(LotteryCampaignWebViewActivity lotteryCampaignWebViewActivity, long campaignId, int index) {
         this.activity = lotteryCampaignWebViewActivity;
-        this.campaignId = j;
-        this.index = i;
+        this.campaignId = campaignId;
+        this.index = index;
     }
 
     /**

@@ -10,10 +10,10 @@ final class ConfirmSaveOnClickListener implements OnClickListener {
     final long campaignId;
     final int index;
 
-    ConfirmSaveOnClickListener(LotteryCampaignWebViewActivity lotteryCampaignWebViewActivity, long j, int i) {
+    ConfirmSaveOnClickListener(LotteryCampaignWebViewActivity lotteryCampaignWebViewActivity, long campaignId, int index) {
         this.activity = lotteryCampaignWebViewActivity;
-        this.campaignId = j;
-        this.index = i;
+        this.campaignId = campaignId;
+        this.index = index;
     }
 
     /**
