@@ -141,16 +141,15 @@ public final class ChatExportHelper {
      */
     public static Intent buildContactsExportIntent(String emailAddress) throws IOException {
         Context context = GlobalApplication.getInstance();
-        Context cxt = GlobalApplication.getInstance();
         List friends = ContactStore.getInstance().getFriends();
         AppManager.ensureDirectories();
         File outputFile = new File(AppManager.getExportDir(), "contacts.txt");
         StringBuilder sb = new StringBuilder();
         // UTF-8 byte order mark at the start of the text.
         sb.append('\ufeff');
-        sb.append(String.format(cxt.getString(2131296472), new Object[]{AppPreferences.getInstance().getAccountEmail()}));
-        sb.append(String.format(cxt.getString(2131296473), new Object[]{DateUtils2.formatDate(Calendar.getInstance())}));
-        sb.append(String.format(cxt.getString(2131296474), new Object[]{emailAddress}));
+        sb.append(String.format(context.getString(2131296472), new Object[]{AppPreferences.getInstance().getAccountEmail()}));
+        sb.append(String.format(context.getString(2131296473), new Object[]{DateUtils2.formatDate(Calendar.getInstance())}));
+        sb.append(String.format(context.getString(2131296474), new Object[]{emailAddress}));
 
         for (Friend friend : (List<Friend>) friends) {
             // Each friend gets one line. The phone number is preferred. Otherwise the status
