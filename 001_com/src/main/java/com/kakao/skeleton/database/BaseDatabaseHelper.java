@@ -12,6 +12,7 @@ import java.io.File;
 
 import com.kakao.skeleton.Action;
 import com.kakao.skeleton.log.Logger;
+import com.kakao.talk.R;
 import lib.common.io.util.FileHelper;
 import lib.common.io.util.StreamHelper;
 
@@ -34,9 +35,9 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper implements Act
         this.context = context;
         this.version = 58;
         this.databaseName = databaseName;
-        this.createSql = context.getResources().getString(2131099648);
+        this.createSql = context.getResources().getString(R.raw.schema);
         // Schema creation statements, separated by ';'
-        this.createSql = StreamHelper.readString(context.getResources().openRawResource(2131099648));
+        this.createSql = StreamHelper.readString(context.getResources().openRawResource(R.raw.schema));
 
         File databaseFile = getDatabaseFile();
         File backupFile = getBackupFile();

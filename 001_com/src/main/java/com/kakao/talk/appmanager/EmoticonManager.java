@@ -1,5 +1,7 @@
 package com.kakao.talk.appmanager;
 
+import com.kakao.talk.R;
+
 import android.content.Context;
 import android.support.v4.util.LruCache;
 
@@ -45,9 +47,9 @@ public final class EmoticonManager implements Action {
       // Must run first: reload sets emoticonNames before it touches Emoticon, and Emoticon's
       // constructors read that array.
       this.reload();
-      String[] arr1 = context.getResources().getStringArray(2131165193);
-      String[] arr2 = context.getResources().getStringArray(2131165194);
-      String[] arr3 = context.getResources().getStringArray(2131165195);
+      String[] arr1 = context.getResources().getStringArray(R.array.emoticon_labels_unified);
+      String[] arr2 = context.getResources().getStringArray(R.array.emoticon_labels_softbank);
+      String[] arr3 = context.getResources().getStringArray(R.array.emoticon_labels_docomo);
       // Labels from all three arrays are matched, not only the array reload picked for the device
       // language.
       String[] arr = new String[arr1.length + arr2.length + arr3.length];
@@ -163,11 +165,11 @@ public final class EmoticonManager implements Action {
       // ko and ja each use their own array; any other language uses the remaining one.
       String locale = DeviceConfig.getInstance().getLanguage2();
       if(locale.equals("ko")) {
-         emoticonNames = context.getResources().getStringArray(2131165193);
+         emoticonNames = context.getResources().getStringArray(R.array.emoticon_labels_unified);
       } else if(locale.equals("ja")) {
-         emoticonNames = context.getResources().getStringArray(2131165195);
+         emoticonNames = context.getResources().getStringArray(R.array.emoticon_labels_docomo);
       } else {
-         emoticonNames = context.getResources().getStringArray(2131165194);
+         emoticonNames = context.getResources().getStringArray(R.array.emoticon_labels_softbank);
       }
 
       // Relabels the constants from the array just chosen. Without this they keep the labels read
