@@ -38,7 +38,7 @@ public final class ExecutorFactory {
    * one, and idle threads exit after 60 seconds.
    */
   public static ExecutorService newCachedExecutor(ThreadFactory threadFactory) {
-    return new MonitoredThreadPoolExecutor(0, 2147483647, 60L, TimeUnit.SECONDS,
+    return new MonitoredThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
         new SynchronousQueue(), threadFactory, null);
   }
 }
