@@ -299,10 +299,7 @@ public class ActivityDelegate {
 			BaseGlobalApplication.getInstance().setLocked(false);
 		}
 
-		Activity activity = this.activity;
-
-		boolean ret = consumeBackPress();
-		return ret;
+		return consumeBackPress();
 	}
 
 	/**

@@ -52,8 +52,7 @@ public abstract class BaseCompatibility {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, null, new SecureRandom());
         SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-        SSLSocket sslSocket = (SSLSocket)sslSocketFactory.createSocket();
-        return sslSocket;
+        return (SSLSocket)sslSocketFactory.createSocket();
     }
 
     public abstract void disableScrollbarFading(TextView textView);

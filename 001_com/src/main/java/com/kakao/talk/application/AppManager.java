@@ -272,8 +272,7 @@ public class AppManager implements Disposable {
             if(!khsFile.exists()) {
                 return "";
             } else {
-                String value = FileUtils.readString(khsFile);
-                return value;
+                return FileUtils.readString(khsFile);
             }
         } catch (Exception e) {
             Logger.error(e);

@@ -167,9 +167,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 }
             };
 
-        File[] files = dir.listFiles(fileNameFilter);
-
-        return files;
+        return dir.listFiles(fileNameFilter);
     }
 
     public final String getDeviceInfo() {
