@@ -155,7 +155,7 @@ public class APILevel4Compatibility extends BaseCompatibility {
     @Override 
     public final int getDisplayOrientation() {
         // Display.getOrientation is used because getRotation needs API 8.
-        return DeviceConfig.getInstance().getDefaultDisplay2().getOrientation();
+        return DeviceConfig.getInstance().getDefaultDisplay().getOrientation();
     }
 
     @Override

@@ -217,7 +217,7 @@ public class APILevel5Compatibility extends BaseCompatibility {
 
     @Override
     public int getDisplayOrientation() {
-        return DeviceConfig.getInstance().getDefaultDisplay2().getOrientation();
+        return DeviceConfig.getInstance().getDefaultDisplay().getOrientation();
     }
 
     @Override

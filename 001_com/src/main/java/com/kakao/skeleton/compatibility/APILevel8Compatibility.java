@@ -42,7 +42,7 @@ public class APILevel8Compatibility extends APILevel5Compatibility {
     @Override
     public final int getDisplayOrientation() {
         // getRotation replaces the older getOrientation from API 8.
-        return DeviceConfig.getInstance().getDefaultDisplay2().getRotation();
+        return DeviceConfig.getInstance().getDefaultDisplay().getRotation();
     }
 
     @Override

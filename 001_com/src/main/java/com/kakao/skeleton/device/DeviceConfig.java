@@ -291,7 +291,7 @@ public class DeviceConfig extends CachedPreferences {
     }
 
     public final String getCountryCode() {
-        return getCountry2();
+        return getCountry();
     }
 
     /** Model and SDK, as in getModelKey, e.g. "NEXUS-S_10". */
@@ -320,7 +320,7 @@ public class DeviceConfig extends CachedPreferences {
         return language;
     }
 
-    public final String getCountry2() {
+    public final String getCountry() {
         String value = cache.getNonNullString(StringTable.KEY_COUNTRY);
 
         if (value == null) {
@@ -338,7 +338,7 @@ public class DeviceConfig extends CachedPreferences {
         return this.audioManager;
     }
 
-    public final Display getDefaultDisplay2() {
+    public final Display getDefaultDisplay() {
         if (this.defaultDisplay == null) {
             // Fetched once under the lock. Later calls return the same Display.
             synchronized (this) {
@@ -353,11 +353,11 @@ public class DeviceConfig extends CachedPreferences {
     }
 
     public final Display getScreenDisplay() {
-        return getDefaultDisplay2();
+        return getDefaultDisplay();
     }
 
     public final Display getDisplay() {
-        return getDefaultDisplay2();
+        return getDefaultDisplay();
     }
 
     public final int getDensityDpi() {

@@ -192,8 +192,8 @@ public final class UrlFactory {
             if (DeviceIdentifier.getInstance().getSimCountryCode().equalsIgnoreCase("KR")) {
                 return "";
             }
-        } else if (b.a.a.b.h.c(DeviceConfig.getInstance().getCountry2())
-                && DeviceConfig.getInstance().getCountry2().equalsIgnoreCase("KR")) {
+        } else if (b.a.a.b.h.c(DeviceConfig.getInstance().getCountry())
+                && DeviceConfig.getInstance().getCountry().equalsIgnoreCase("KR")) {
             return "";
         }
         return "gl-";
