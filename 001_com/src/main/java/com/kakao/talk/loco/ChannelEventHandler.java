@@ -39,7 +39,7 @@ public final class ChannelEventHandler implements ConnectionListener {
     @Override
     public final void onConnected(Connection connection) {
         Logger.info(LogCategory.LOCO, "Channel Connected(%s). %s:%s", connection.getClass().getSimpleName(),
-                connection.getHostAddress2(), connection.getRemotePort());
+                connection.getHostAddress(), connection.getRemotePort());
 
         channels.add(connection);
 
@@ -66,7 +66,7 @@ public final class ChannelEventHandler implements ConnectionListener {
      */
     @Override
     public final void onFailure(Throwable e, Connection connection) {
-        Logger.warn(LogCategory.LOCO, "Exception Caught. %s:%s", connection.getHostAddress2(), connection.getRemotePort());
+        Logger.warn(LogCategory.LOCO, "Exception Caught. %s:%s", connection.getHostAddress(), connection.getRemotePort());
 
         if (reportEvents) {
             NotificationCenter.getInstance().notifyObservers(LocoManager.LOCO_KEY_EXCEPTION, e);
@@ -75,7 +75,7 @@ public final class ChannelEventHandler implements ConnectionListener {
 
     @Override
     public final void onClosed(Connection connection) {
-        Logger.info(LogCategory.LOCO, "Channel Disconnected. %s:%s", connection.getHostAddress2(), connection.getRemotePort());
+        Logger.info(LogCategory.LOCO, "Channel Disconnected. %s:%s", connection.getHostAddress(), connection.getRemotePort());
 
         PerfTracker.reset();
 

@@ -13,6 +13,6 @@ public interface Connection {
     void close();
     Socket getSocket();
     boolean isConnected();
-    String getHostAddress2();
+    String getHostAddress();
     int getRemotePort();
 }

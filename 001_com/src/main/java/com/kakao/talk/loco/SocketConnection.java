@@ -116,7 +116,7 @@ public class SocketConnection implements Connection {
     }
 
     @Override
-    public final String getHostAddress2() {
+    public final String getHostAddress() {
         // Call only after connect; an unconnected Socket has no InetAddress.
         return this.socket.getInetAddress().getHostAddress();
     }
