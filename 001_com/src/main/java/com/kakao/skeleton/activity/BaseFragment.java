@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment implements Cancelable {
 	NotificationRegistry receiverManager;
 	/**
 	 * Reset to false on every onAttach, so a reattached fragment becomes ready again after
-	 * finish2.
+	 * markFinishing.
 	 */
 	protected boolean finishing = false;
 
@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment implements Cancelable {
 		}
 	}
 
-	public final void finish2() {
+	public final void markFinishing() {
 		finishing = true;
 	}
 
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment implements Cancelable {
 	 * @return isReady 여부
 	 */
 	public final boolean isReady() {
-		// finish2 호출, 액티비티 종료 중 또는 액티비티 onDestroy 상태이면 처리하지 않는다.
+		// markFinishing 호출, 액티비티 종료 중 또는 액티비티 onDestroy 상태이면 처리하지 않는다.
 		if (finishing || null == getActivity() || getActivity().isFinishing()
 				|| ((BaseFragmentActivity) getActivity()).getLifecycleState() == LifecycleState.onDestroy) {
 			return false;
