@@ -159,7 +159,7 @@ public class APILevel4Compatibility extends BaseCompatibility {
     }
 
     @Override
-    public final boolean isScreenOn2(Context context) {
+    public final boolean isScreenOn(Context context) {
         // Screen state comes from ScreenReceiver rather than PowerManager.
         return ScreenReceiver.isScreenOn();
     }

@@ -221,7 +221,7 @@ public class APILevel5Compatibility extends BaseCompatibility {
     }
 
     @Override
-    public boolean isScreenOn2(Context context) {
+    public boolean isScreenOn(Context context) {
         return ScreenReceiver.isScreenOn();
     }
 

@@ -46,14 +46,14 @@ public class APILevel8Compatibility extends APILevel5Compatibility {
     }
 
     @Override
-    public final boolean isScreenOn2(Context context) {
+    public final boolean isScreenOn(Context context) {
         // On any failure, falls back to ScreenReceiver's state through super.
         try {
             return ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
         }
         catch (Exception e) {
             Logger.exception(e);
-            return super.isScreenOn2(context);
+            return super.isScreenOn(context);
         }
     }
 

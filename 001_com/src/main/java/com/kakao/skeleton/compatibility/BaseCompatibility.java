@@ -131,7 +131,7 @@ public abstract class BaseCompatibility {
 
     public abstract void setLayerType(View view, int layerType);
 
-    public abstract boolean isScreenOn2(Context context);
+    public abstract boolean isScreenOn(Context context);
 
     public abstract boolean supportsPinchZoom();
 

@@ -21,7 +21,7 @@ public class ScreenReceiver extends BroadcastReceiver
 
     public ScreenReceiver(Context context)
     {
-        screenOn = BaseCompatibility.getInstance().isScreenOn2(context);
+        screenOn = BaseCompatibility.getInstance().isScreenOn(context);
         Logger.d("init screen status: %s", screenOn);
     }
 
@@ -36,7 +36,7 @@ public class ScreenReceiver extends BroadcastReceiver
      */
     public static boolean isInteractive()
     {
-        return BaseCompatibility.getInstance().isScreenOn2(BaseGlobalApplication.getInstance());
+        return BaseCompatibility.getInstance().isScreenOn(BaseGlobalApplication.getInstance());
     }
 
     private static void onScreenOn()

@@ -8,7 +8,7 @@ import com.kakao.skeleton.log.Logger;
 
 public class APILevel4Compatibility extends ApiCompatibility {
 	@Override
-	public final int getRotation2() {
+	public final int getRotation() {
 		return -1;
 	}
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 public class APILevel5Compatibility extends ApiCompatibility {
 	@Override
-	public int getRotation2() {
+	public int getRotation() {
 		return -1;
 	}
 

@@ -9,7 +9,7 @@ import com.kakao.talk.application.GlobalApplication;
 public class APILevel8Compatibility extends APILevel5Compatibility {
 
 	@Override
-	public final int getRotation2() {
+	public final int getRotation() {
 		// Uses the application context, so no activity is needed or held.
 		WindowManager windowManager = (WindowManager)GlobalApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();

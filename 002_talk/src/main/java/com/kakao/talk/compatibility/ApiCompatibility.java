@@ -62,7 +62,7 @@ public abstract class ApiCompatibility {
 	 * 
 	 * @return -1 if Android system is under Level 8.
 	 */
-	public abstract int getRotation2();
+	public abstract int getRotation();
 
 	public abstract int getExifOrientation(String path) throws IOException;
 
