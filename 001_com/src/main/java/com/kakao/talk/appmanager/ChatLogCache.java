@@ -9,7 +9,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatLogRepository;
-import com.kakao.talk.util.LruCache2;
+import com.kakao.talk.util.LruCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class ChatLogCache implements Action {
     public static final String updateEvent = Constants.NOTIFICATION_CHAT_LOGS_UPDATED;
     public static final String deleteEvent = Constants.NOTIFICATION_CHAT_LOGS_LOADED;
-    LruCache2<Long, Set<ChatLog>> chatLogsByRoom = new LruCache2<Long, Set<ChatLog>>(1);
-    private LruCache2<Long, Set<Long>> deletedChatLogIds = new LruCache2<Long, Set<Long>>(1);
+    LruCache<Long, Set<ChatLog>> chatLogsByRoom = new LruCache<Long, Set<ChatLog>>(1);
+    private LruCache<Long, Set<Long>> deletedChatLogIds = new LruCache<Long, Set<Long>>(1);
     private List<ChatLog> chatRoomList = null;
     Map<Long, ChatLog> latestChatLogs = new HashMap<Long, ChatLog>();
     Map<Long, ChatLog> latestNonFeedChatLogs = new HashMap<Long, ChatLog>();
@@ -32,7 +32,7 @@ public final class ChatLogCache implements Action {
      * Keys come from createKey. The Integer value is always 0; only whether a key is present
      * matters.
      */
-    private LruCache2<String, Integer> duplicateKeyCache = new LruCache2<String, Integer>(50);
+    private LruCache<String, Integer> duplicateKeyCache = new LruCache<String, Integer>(50);
 
     @SingletonConstructor(dependencies = {})
     ChatLogCache() {

@@ -5,7 +5,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatLogRepository;
-import com.kakao.talk.util.LruCache2;
+import com.kakao.talk.util.LruCache;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,12 +19,12 @@ import java.util.Map;
 public final class MessageReadTracker implements Action {
     public static final String DUPLICATE_KEY = Constants.DUPLICATE_KEY;
     private Map<Long, ReadState> readStates;
-    private LruCache2<String, Long> recentMessageKeys;
+    private LruCache<String, Long> recentMessageKeys;
 
     @SingletonConstructor(dependencies = {})
     MessageReadTracker() {
         readStates = new HashMap<Long, ReadState>();
-        recentMessageKeys = new LruCache2<String, Long>(200);
+        recentMessageKeys = new LruCache<String, Long>(200);
         loadReadStates();
         loadDuplicateCache();
     }

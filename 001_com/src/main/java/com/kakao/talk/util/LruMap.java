@@ -7,10 +7,10 @@ import java.util.Map;
  * Third constructor argument true selects access order, so get moves an entry to the end and the
  * eldest entry is the least recently used.
  */
-final class LruMap2 extends LinkedHashMap {
-    final LruCache2 owner;
+final class LruMap extends LinkedHashMap {
+    final LruCache owner;
 
-    LruMap2(final LruCache2 cache, final int capacity) {
+    LruMap(final LruCache cache, final int capacity) {
         super(capacity, 0.75f, true);
 
         owner = cache;

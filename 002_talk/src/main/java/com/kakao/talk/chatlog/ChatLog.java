@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.kakao.talk.net.ApiResponse;
-import com.kakao.talk.util.LruCache2;
+import com.kakao.talk.util.LruCache;
 import android.text.TextUtils;
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.config.PrefKeys;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public final class ChatLog extends DatabaseRecord implements Comparable {
 	// "chatId_logId" keys of recently inserted logs, used to skip duplicate inserts
-	private static LruCache2<String, Integer> recentKeys = new LruCache2<String, Integer>(50);
+	private static LruCache<String, Integer> recentKeys = new LruCache<String, Integer>(50);
 	private double preciseId = 0.0;
 	private long logId;
 	private MessageType messageType;

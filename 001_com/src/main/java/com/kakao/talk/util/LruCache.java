@@ -5,16 +5,16 @@ import java.util.LinkedHashMap;
 /**
  * Size-bounded cache that drops the least recently used entry once maxSize is exceeded.
  */
-public class LruCache2<K, V> {
+public class LruCache<K, V> {
     protected int    maxSize;
     protected LinkedHashMap<K, V> map;
 
-    public LruCache2(int max) {
+    public LruCache(int max) {
         maxSize = max;
 
         // Sized so max entries fit under the 0.75 load factor without a rehash. For example, max
         // 100 gives 1 + ceil(133.33) = 135.
-        map = new LruMap2(this, 1 + (int)Math.ceil(max / 0.75f));
+        map = new LruMap(this, 1 + (int)Math.ceil(max / 0.75f));
     }
 
     public final void clear() {
@@ -24,7 +24,7 @@ public class LruCache2<K, V> {
     }
 
     /**
-     * Hook for subclasses, called from LruMap2.remove with the removed value, or with null when
+     * Hook for subclasses, called from LruMap.remove with the removed value, or with null when
      * the key was absent.
      */
     protected void onEntryRemoved(V value) {
