@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class DatabaseHolder {
 
 	public SQLiteDatabase database;
-	public DatabaseHelper2 helper;
+	public InitStatementsDatabaseHelper helper;
 
 	private String name;
 	String[] initStatements;
@@ -24,7 +24,7 @@ public class DatabaseHolder {
 			this.initStatements[i] = statements[i];
 		}
 
-		this.helper = new DatabaseHelper2(this, context, name, version, this);
+		this.helper = new InitStatementsDatabaseHelper(this, context, name, version, this);
 		this.database = this.helper.getWritableDatabase();
 	}
 }

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
  * Runs the holder's init statements on every writable open. onCreate creates no tables, so any
  * setup has to come from those statements.
  */
-final class DatabaseHelper2 extends DatabaseHelper {
+final class InitStatementsDatabaseHelper extends DatabaseHelper {
 
 	private final DatabaseHolder holder;
 	final DatabaseHolder owner;
 
-	public DatabaseHelper2(DatabaseHolder owner, Context context, String name, int version,
+	public InitStatementsDatabaseHelper(DatabaseHolder owner, Context context, String name, int version,
 			DatabaseHolder dbh) {
 		super(context, name, version);
 		this.owner = owner;

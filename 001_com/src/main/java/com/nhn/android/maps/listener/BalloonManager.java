@@ -297,8 +297,8 @@ public final class BalloonManager {
         this.viewFactory = viewFactory;
     }
 
-    public final MyLocationOverlay2 createInfoOverlay(LocationTracker locationTracker, OrientationSensorListener orientationSensorListener) {
-        MyLocationOverlay2 infoOverlay = new MyLocationOverlay2(mapView, locationTracker, orientationSensorListener, this.config);
+    public final MyLocationOverlay createInfoOverlay(LocationTracker locationTracker, OrientationSensorListener orientationSensorListener) {
+        MyLocationOverlay infoOverlay = new MyLocationOverlay(mapView, locationTracker, orientationSensorListener, this.config);
         // Insert right after the last scrollable overlay.
         int index = 0;
         int insertPosition = 0;

@@ -22,7 +22,7 @@ import com.nhn.android.maps.internal.Preconditions;
  * Draws the location icon, an accuracy circle and an optional direction indicator. It listens to
  * the location tracker and an optional compass.
  */
-public final class MyLocationOverlay2 extends OverlayBase implements HeadingListener, LocationCallback {
+public final class MyLocationOverlay extends OverlayBase implements HeadingListener, LocationCallback {
 
     private Paint fillPaint = null;
     private Paint strokePaint = null;
@@ -51,7 +51,7 @@ public final class MyLocationOverlay2 extends OverlayBase implements HeadingList
     /**
      * locationSource must not be null. compass may be null, in which case no direction is drawn.
      */
-    public MyLocationOverlay2(NMapView mapView, LocationTracker locationSource, OrientationSensorListener compass,
+    public MyLocationOverlay(NMapView mapView, LocationTracker locationSource, OrientationSensorListener compass,
             MyLocationResourceProvider resourceProvider) {
         this.animating = true;
         this.mapView = mapView;
