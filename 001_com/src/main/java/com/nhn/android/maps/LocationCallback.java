@@ -1,6 +1,6 @@
 package com.nhn.android.maps;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 
 /**
  * Receives search start and stop events and each reported fix from LocationTracker.
@@ -9,7 +9,7 @@ public interface LocationCallback {
 	
 	void onSearchStart();
 
-	boolean onLocationUpdate(GeoPoint2 point);
+	boolean onLocationUpdate(LonLatPoint point);
 
 	void onSearchStop();
 

@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.internal.CleanupTask;
 import com.nhn.android.maps.internal.FetchTask;
 import com.nhn.android.maps.internal.LogUtil;
@@ -41,9 +41,9 @@ public final class LocationTracker implements LocationListener {
 	
 	private volatile Location currentLocation;
 	
-	private volatile GeoPoint2 previousPoint;
+	private volatile LonLatPoint previousPoint;
 	
-	private volatile GeoPoint2 currentPoint;
+	private volatile LonLatPoint currentPoint;
 	
 	private volatile boolean firstFixReceived;
 	
@@ -165,7 +165,7 @@ public final class LocationTracker implements LocationListener {
 		}
 	}
 	
-	public static GeoPoint2 getCurrentPoint(LocationTracker tracker) {
+	public static LonLatPoint getCurrentPoint(LocationTracker tracker) {
 		return tracker.currentPoint;
 	}
 
@@ -308,7 +308,7 @@ public final class LocationTracker implements LocationListener {
 				new StringBuilder("onLocationChanged: Invalid location=").append(location.getLongitude()).append(", ")
 						.append(location.getLatitude()).append(", accuracy=").append(location.getAccuracy()).toString();
 
-				this.currentPoint = new GeoPoint2(location.getLongitude(), location.getLatitude());
+				this.currentPoint = new LonLatPoint(location.getLongitude(), location.getLatitude());
 
 				this.handler.post(invalidLocationTask);
 
@@ -441,7 +441,7 @@ public final class LocationTracker implements LocationListener {
 				}
 
 				this.previousPoint = this.currentPoint;
-                this.currentPoint = new GeoPoint2(location.getLongitude(), location.getLatitude());
+                this.currentPoint = new LonLatPoint(location.getLongitude(), location.getLatitude());
 
                 // Listeners run while the lock is held, and their return value is ignored.
                 for (Iterator<LocationCallback> it = this.listeners.iterator(); it.hasNext();) {

@@ -1,6 +1,6 @@
 package com.nhn.android.maps;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.response.ApiError;
 
 /**
@@ -9,6 +9,6 @@ import com.nhn.android.maps.response.ApiError;
 public interface MapChangeListener {
 	void onZoomChanged(int zoomLevel);
 	void onViewSizeChanged(int width, int height);
-	void onCenterChanged(GeoPoint2 center);
+	void onCenterChanged(LonLatPoint center);
 	void onPointSelected(ApiError point);
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.internal.TileProjection;
 
@@ -14,7 +14,7 @@ import com.nhn.android.maps.internal.TileProjection;
  * derived on first request and cached.
  */
 public class MapMarker {
-	protected GeoPoint2 geoPoint = null;
+	protected LonLatPoint geoPoint = null;
 	protected String title = null;
 	protected String description = null;
 	protected int visibility;
@@ -118,7 +118,7 @@ public class MapMarker {
 	/**
 	 * Converts from the pixel point only when no geo point is set, then keeps the result.
 	 */
-	public final GeoPoint2 getGeoPoint() {
+	public final LonLatPoint getGeoPoint() {
 		if (geoPoint == null && pixelPoint != null) {
 			geoPoint = TileProjection.pixelToLatLon(pixelPoint);
 		}
@@ -148,7 +148,7 @@ public class MapMarker {
 	 * Dropping the pixel point keeps both forms in step; getPixelPoint rebuilds it from the new
 	 * geo point. A null argument hides the marker.
 	 */
-	public final void setGeoPoint(GeoPoint2 geoPoint) {
+	public final void setGeoPoint(LonLatPoint geoPoint) {
 		this.geoPoint = geoPoint;
 		this.pixelPoint = null;
 		updateVisibility();
@@ -222,7 +222,7 @@ public class MapMarker {
 	/**
 	 * Starts visible only when geoPoint is non-null.
 	 */
-	public MapMarker(GeoPoint2 geoPoint, String title) {
+	public MapMarker(LonLatPoint geoPoint, String title) {
 		this.geoPoint = geoPoint;
 		this.title = title;
 		this.description = null;
@@ -233,13 +233,13 @@ public class MapMarker {
 
 	@Override
 	public String toString() {
-		GeoPoint2 point = getGeoPoint();
+		LonLatPoint point = getGeoPoint();
 		if (point == null)
 			return "null";
 		StringBuilder builder = new StringBuilder();
-		builder.append((float) point.latitude);
-		builder.append(",");
 		builder.append((float) point.longitude);
+		builder.append(",");
+		builder.append((float) point.latitude);
 		return builder.toString();
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.internal.FloatUtil;
 import com.nhn.android.maps.internal.IntSize;
@@ -115,12 +115,12 @@ public final class MapProjection {
 		return toScreenPoint(pixel, out, true);
 	}
 
-	public final Point geoToScreen(GeoPoint2 geoPoint) {
+	public final Point geoToScreen(LonLatPoint geoPoint) {
 		IntPoint point = TileProjection.latLonToPixel(geoPoint);
 		return toScreenPoint(point, null, false);
 	}
 
-	public final Point geoToScreen(GeoPoint2 geoPoint, Point out) {
+	public final Point geoToScreen(LonLatPoint geoPoint, Point out) {
 		IntPoint point = TileProjection.latLonToPixel(geoPoint);
 		return toScreenPoint(point, out, true);
 	}
@@ -208,7 +208,7 @@ public final class MapProjection {
 	 * (focusX, focusY). deltaMatrix is changed in place and appended afterwards. inverseMatrix
 	 * must be refreshed here for unprojectScreen.
 	 */
-	public final void setZoomMatrix(Matrix deltaMatrix, float zoom, GeoPoint2 focusGeo, float focusX, float focusY) {
+	public final void setZoomMatrix(Matrix deltaMatrix, float zoom, LonLatPoint focusGeo, float focusX, float focusY) {
 		// update matrix
 		this.matrix.reset();
 
@@ -237,18 +237,18 @@ public final class MapProjection {
 	}
 
 	/**
-	 * Measures the screen offset to the point that lies meter away in latitude. The length is
+	 * Measures the screen offset to the point that lies meter away in longitude. The length is
 	 * approximated as the sum of both components minus half the smaller one: dx 30 and dy 40 give
 	 * 55, where the true value is 50. The result is then mapped through the zoom matrix.
 	 */
-	public final float getRadiusInPixels(GeoPoint2 center, float meter) {
+	public final float getRadiusInPixels(LonLatPoint center, float meter) {
 		int zCoord = canvas.getZoom();
 		IntPoint p1 = TileProjection.latLonToPixel(center);
 		TileInfo tile1 = TileProjection.fillTileName(new TileInfo(zCoord, p1.x, p1.y), null);
 		IntPoint pixel1 = toScreenCoords(TileProjection.tileCoordToPixel(tile1));
 
-		double inverseLatitude = TileProjection.inverseLatitude(center.latitude, center.longitude, meter);
-		IntPoint p2 = TileProjection.latLonToPixel(new GeoPoint2(inverseLatitude, center.longitude));
+		double inverseLongitude = TileProjection.inverseLongitude(center.longitude, center.latitude, meter);
+		IntPoint p2 = TileProjection.latLonToPixel(new LonLatPoint(inverseLongitude, center.latitude));
         tile1.set(zCoord, p2.x, p2.y);
         IntPoint pixel2 = toScreenCoords(TileProjection.tileCoordToPixel(TileProjection.fillTileName(tile1, null)));
         int screenDiffX = Math.abs(pixel1.x - pixel2.x);
@@ -288,7 +288,7 @@ public final class MapProjection {
 		return viewSize;
 	}
 
-	public final GeoPoint2 unprojectToGeo(int x, int y) {
+	public final LonLatPoint unprojectToGeo(int x, int y) {
 		IntPoint pixel = unprojectScreen(x, y);
 		return canvas.toLatLng(pixel);
 	}

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils.SimpleStringSplitter;
 import android.view.MotionEvent;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.internal.CachedTileRenderer;
 import com.nhn.android.maps.internal.TileProjection;
@@ -320,7 +320,7 @@ public final class MapViewController {
 		MapProjection mp = this.projection;
 		int minimumZoom = -1;
 		dst = new Rect();
-		GeoPoint2 corner = new GeoPoint2(r.left, r.top);
+		LonLatPoint corner = new LonLatPoint(r.left, r.top);
 		IntPoint topLeft = TileProjection.latLonToPixel(corner);
 		dst.left = topLeft.x;
 		dst.top = topLeft.y;
@@ -357,9 +357,9 @@ public final class MapViewController {
 		this.stopAnimation();
 	}
 
-	public final void setCenterGeo(GeoPoint2 pt) {
-		double centerX = pt.latitude;
-		double centerY = pt.longitude;
+	public final void setCenterGeo(LonLatPoint pt) {
+		double centerX = pt.longitude;
+		double centerY = pt.latitude;
 		int prevZoom = mapModel.getZoom();
 		int curZoom = mapModel.getZoom();
 		mapModel.setCenterLatLng(centerX, centerY, curZoom);
@@ -371,7 +371,7 @@ public final class MapViewController {
 		requestRedraw();
 	}
 
-	public final void animateToGeoPoint(GeoPoint2 point, Runnable callback) {
+	public final void animateToGeoPoint(LonLatPoint point, Runnable callback) {
 		if (gestureHandler != null) {
 			gestureHandler.animateTo(point, callback, false);
 		}
@@ -526,7 +526,7 @@ public final class MapViewController {
 		return overlayLayer.zoomAt(true, x, y);
 	}
 
-	public final void moveToGeoPoint(GeoPoint2 pt) {
+	public final void moveToGeoPoint(LonLatPoint pt) {
 		if (gestureHandler != null) {
 			gestureHandler.animateTo(pt, null, false);
 		} else {
@@ -552,7 +552,7 @@ public final class MapViewController {
 		panByPixels(x, y, false);
 	}
 
-	public final void panToGeoPoint(GeoPoint2 pt) {
+	public final void panToGeoPoint(LonLatPoint pt) {
 		if (gestureHandler != null) {
 			gestureHandler.animateTo(pt, null, true);
 		} else {
@@ -737,8 +737,8 @@ public final class MapViewController {
 		setCenterGeo(getCenterGeo());
 	}
 
-	public final GeoPoint2 getCenterGeo() {
-		GeoPoint2 ll;
+	public final LonLatPoint getCenterGeo() {
+		LonLatPoint ll;
 		if (eventDispatcher.shouldIntercept()) {
 			ll = mapModel.getCenterLatLng();
 			return ll;

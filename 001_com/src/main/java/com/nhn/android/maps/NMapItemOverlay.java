@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.internal.Preconditions;
 import com.nhn.android.maps.internal.TileProjection;
 
@@ -436,10 +436,10 @@ public abstract class NMapItemOverlay extends OverlayBase {
 	 */
 	public final void refresh() {
 		final int count = size();
-		int minX = TileProjection.maxLatLon.getLongitudeE6();
-		int maxX = TileProjection.minLatLon.getLongitudeE6();
-		int minY = TileProjection.maxLatLon.getLatitudeE6();
-		int maxY = TileProjection.minLatLon.getLatitudeE6();
+		int minX = TileProjection.maxLatLon.getLatitudeE6();
+		int maxX = TileProjection.minLatLon.getLatitudeE6();
+		int minY = TileProjection.maxLatLon.getLongitudeE6();
+		int maxY = TileProjection.minLatLon.getLongitudeE6();
 
 		ArrayList<MapMarker> items = new ArrayList<MapMarker>(count);
 
@@ -448,12 +448,12 @@ public abstract class NMapItemOverlay extends OverlayBase {
 			items.add(item);
 
 			if (item.getVisibility() != View.GONE) {
-				GeoPoint2 geoPoint = item.getGeoPoint();
+				LonLatPoint geoPoint = item.getGeoPoint();
 
-				minX = Math.min(minX, geoPoint.getLongitudeE6());
-				maxX = Math.max(maxX, geoPoint.getLongitudeE6());
-				minY = Math.min(minY, geoPoint.getLatitudeE6());
-				maxY = Math.max(maxY, geoPoint.getLatitudeE6());
+				minX = Math.min(minX, geoPoint.getLatitudeE6());
+				maxX = Math.max(maxX, geoPoint.getLatitudeE6());
+				minY = Math.min(minY, geoPoint.getLongitudeE6());
+				maxY = Math.max(maxY, geoPoint.getLongitudeE6());
 			}
 		}
 

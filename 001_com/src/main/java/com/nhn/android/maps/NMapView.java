@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.internal.CachedTileRenderer;
 import com.nhn.android.maps.internal.MapCopyrightOverlay;
@@ -997,7 +997,7 @@ public class NMapView extends ViewGroup {
         public int offsetY;
         public int gravity;
 
-        public GeoPoint2 overlayItem;
+        public LonLatPoint overlayItem;
 
         /**
          * Screen-defined and centered, with zero offsets.
@@ -1025,7 +1025,7 @@ public class NMapView extends ViewGroup {
         /**
          * By default the child's bottom-center sits on the point; offsetY shifts it vertically.
          */
-        public LayoutParams(GeoPoint2 item, int offsetY) {
+        public LayoutParams(LonLatPoint item, int offsetY) {
             super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.alignment = GEO_DEFINED;
             this.overlayItem = item;

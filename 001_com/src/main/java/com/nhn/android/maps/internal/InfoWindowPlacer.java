@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.nhn.android.maps.poi.PoiItem;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.listener.BalloonManager;
 import com.nhn.android.maps.listener.ItemSelectListener;
 import com.nhn.android.maps.listener.PoiDataOverlay;
@@ -34,7 +34,7 @@ public final class InfoWindowPlacer
     Point point = BalloonManager.getMapView(this.map).getFloatingViewManager().geoToScreen(item.getPoint(), new Point());
     point.y = (int) (point.y - bounds.height() * item.getAnchorY());
     point.y -= BalloonManager.getActiveBalloon(this.map).getVerticalOffset();
-    GeoPoint2 target = BalloonManager.getMapView(this.map).getFloatingViewManager().unprojectToGeo(point.x, point.y);
+    LonLatPoint target = BalloonManager.getMapView(this.map).getFloatingViewManager().unprojectToGeo(point.x, point.y);
     // Set before animating. DismissTask clears it and shows the balloon.
     BalloonManager.setSuppressHide(this.map, true);
     BalloonManager.getMapView(this.map).getViewController().animateToGeoPoint(target, new DismissTask(this));

@@ -21,7 +21,7 @@ import com.nhn.android.maps.MapViewController;
 import com.nhn.android.maps.NMapItemOverlay;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.OverlayBase;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,7 +189,7 @@ public final class MapCopyrightOverlay {
         // %f uses Locale.US and prints six decimals, so 127.5 becomes 127.500000.
         Formatter formatter = new Formatter(Locale.US);
         if (count == 1 && singleItem != null) {
-            GeoPoint2 geoPoint = singleItem.getGeoPoint();
+            LonLatPoint geoPoint = singleItem.getGeoPoint();
             String title = singleItem.getTitle();
             // Encoding is skipped when isTitleEmpty is true. If encoding throws, the raw title is
             // sent. A null or empty title is left out of the URI.
@@ -201,13 +201,13 @@ public final class MapCopyrightOverlay {
                 }
             }
             if (title != null && title.length() != 0) {
-                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point&title=%s", "navermaps", 3, geoPoint.latitude, geoPoint.longitude, zoomLevel, title);
+                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point&title=%s", "navermaps", 3, geoPoint.longitude, geoPoint.latitude, zoomLevel, title);
             } else {
-                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point", "navermaps", 3, geoPoint.latitude, geoPoint.longitude, zoomLevel);
+                formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d&pinType=point", "navermaps", 3, geoPoint.longitude, geoPoint.latitude, zoomLevel);
             }
         } else {
-            GeoPoint2 centerGeo = this.mapView.getViewController().getCenterGeo();
-            formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d", "navermaps", 3, centerGeo.latitude, centerGeo.longitude, zoomLevel);
+            LonLatPoint centerGeo = this.mapView.getViewController().getCenterGeo();
+            formatter.format("%s://?version=%d&menu=location2&lng=%f&lat=%f&mLevel=%d", "navermaps", 3, centerGeo.longitude, centerGeo.latitude, zoomLevel);
         }
         return formatter.toString();
     }

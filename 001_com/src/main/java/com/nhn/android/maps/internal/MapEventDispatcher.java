@@ -6,14 +6,14 @@ import com.nhn.android.maps.MapChangeListener;
 import com.nhn.android.maps.MapReadyChecker;
 import com.nhn.android.maps.MapTouchCallback;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.response.ApiError;
 
 /**
  * Forwards map and touch events. Every notify method does nothing while its listener is null.
  */
 public final class MapEventDispatcher {
-    private final GeoPoint2 lastCenter = new GeoPoint2();
+    private final LonLatPoint lastCenter = new LonLatPoint();
     private MapChangeListener listener;
     private MapTouchCallback touchListener;
     private MapReadyChecker interceptor;
@@ -74,9 +74,9 @@ public final class MapEventDispatcher {
             // from 0,0.
             if (this.listener != null) {
                 int zoom = this.mapState.getZoom();
-                GeoPoint2 center = this.mapState.getCenterLatLng();
-                double distance = TileProjection.distanceMeters(this.lastCenter.latitude, this.lastCenter.longitude,
-                        center.latitude, center.longitude);
+                LonLatPoint center = this.mapState.getCenterLatLng();
+                double distance = TileProjection.distanceMeters(this.lastCenter.longitude, this.lastCenter.latitude,
+                        center.longitude, center.latitude);
                 // minimum distance the center has to move before it is reported, per zoom level
                 float threshold;
                 // The threshold halves per level: 102400 at zoom 1, 100 at zoom 11, and 25 from
@@ -124,8 +124,8 @@ public final class MapEventDispatcher {
 
                 // The comparison is strict, so a move of exactly the threshold is not reported.
                 if ((double) threshold < distance) {
-                    this.lastCenter.latitude = center.latitude;
                     this.lastCenter.longitude = center.longitude;
+                    this.lastCenter.latitude = center.latitude;
                     this.listener.onCenterChanged(center);
                 }
 

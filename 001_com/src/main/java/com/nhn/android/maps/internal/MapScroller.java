@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.nhn.android.maps.MapViewController;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 
 /**
  * Moves the map center either by a 250 ms animation toward a target point or by D-pad keys;
@@ -33,7 +33,7 @@ public final class MapScroller {
     private int keyDirY = 0;
     private Runnable pendingRunnable = null;
     private Message pendingMessage = null;
-    private GeoPoint2 targetPoint = null;
+    private LonLatPoint targetPoint = null;
     private int width = -1;
     private int height = -1;
     private boolean settled;
@@ -57,8 +57,8 @@ public final class MapScroller {
         this.speed = 6.0f * mapView.getContext().getResources().getDisplayMetrics().density + 0.5f;
     }
 
-    private void applyCenter(GeoPoint2 geoPoint) {
-        this.projection.setCenterLatLng(geoPoint.latitude, geoPoint.longitude, this.projection.getZoom());
+    private void applyCenter(LonLatPoint geoPoint) {
+        this.projection.setCenterLatLng(geoPoint.longitude, geoPoint.latitude, this.projection.getZoom());
         this.mapController.applyResizeOffset();
         this.mapView.postInvalidate();
     }
@@ -92,11 +92,11 @@ public final class MapScroller {
                     this.width = w;
                     return;
                 }
-                GeoPoint2 geoPoint = this.mapController.getCenterGeo();
+                LonLatPoint geoPoint = this.mapController.getCenterGeo();
                 Rect rect = new Rect();
-                rect.left = geoPoint.getLatitudeE6() - w / 2;
+                rect.left = geoPoint.getLongitudeE6() - w / 2;
                 rect.right = rect.left + w;
-                rect.top = geoPoint.getLongitudeE6() + h / 2;
+                rect.top = geoPoint.getLatitudeE6() + h / 2;
                 rect.bottom = rect.top - h;
                 this.mapController.zoomToRect(rect);
             }
@@ -112,14 +112,14 @@ public final class MapScroller {
         this.mapController.panToPixelSmooth(dx, dy);
     }
 
-    public final void animateTo(GeoPoint2 target, Runnable onFinish, boolean notifyOnFinish) {
+    public final void animateTo(LonLatPoint target, Runnable onFinish, boolean notifyOnFinish) {
         cancelAnimation();
         // Start event (2, 1); every path that completes also sends the end event (2, 2).
         this.mapView.getEventDispatcher().notifyPan(2, 1);
         this.pendingRunnable = onFinish;
         this.pendingMessage = null;
         this.notifyOnEnd = notifyOnFinish;
-        GeoPoint2 center = this.mapController.getCenterGeo();
+        LonLatPoint center = this.mapController.getCenterGeo();
         double distance = TileProjection.distanceBetween(center, target);
         // A target within 2 pixels of the center finishes at once, with no animation.
         boolean off = this.mapView.getFloatingViewManager().getRadiusInPixels(center, (float) distance) <= 2.0f;
@@ -141,7 +141,7 @@ public final class MapScroller {
         // Latitude is animated as x and longitude as y. updateScroll maps the point (0, 0) through
         // the matrix to read the current center. Because the values are absolute, it is
         // initialized with zero sizes.
-        this.animation = new TranslateAnimation((float) center.latitude, (float) target.latitude, (float) center.longitude, (float) target.longitude);
+        this.animation = new TranslateAnimation((float) center.longitude, (float) target.longitude, (float) center.latitude, (float) target.latitude);
         this.animation.setDuration(250L);
         this.animation.startNow();
         this.animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -214,7 +214,7 @@ public final class MapScroller {
                     offset[0] = 0.0f;
                     offset[1] = 0.0f;
                     transformation.getMatrix().mapPoints(offset);
-                    applyCenter(new GeoPoint2(offset[0], offset[1]));
+                    applyCenter(new LonLatPoint(offset[0], offset[1]));
                     scrolled = true;
                 } else {
                     applyCenter(this.targetPoint);

@@ -2,13 +2,13 @@ package com.nhn.android.maps.internal;
 
 import android.graphics.Bitmap;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 
 final class Snapshot {
    public Bitmap bitmap;
    public int zoom;
    public float scale;
-   public GeoPoint2 projection;
+   public LonLatPoint projection;
    public final float[] screenPoint;
    public boolean retained;
 

@@ -2,7 +2,7 @@ package com.nhn.android.maps.internal;
 
 import android.graphics.Bitmap;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.geo.IntPoint;
 import com.nhn.android.maps.tile.MapTile;
 import com.nhn.android.maps.tile.TileCache;
@@ -344,8 +344,8 @@ public final class TileController {
 		return delta;
 	}
 
-	public final void setCenterLatLng(double lat, double lng, int zoom) {
-		IntPoint center = TileProjection.latLonToPixel(new GeoPoint2(lat, lng));
+	public final void setCenterLatLng(double lng, double lat, int zoom) {
+		IntPoint center = TileProjection.latLonToPixel(new LonLatPoint(lng, lat));
 		setZoom(center.x, center.y, zoom);
 	}
 
@@ -616,7 +616,7 @@ public final class TileController {
 		return 8;
 	}
 
-	public final com.nhn.android.maps.geo.GeoPoint2 toLatLng(IntPoint screenPoint) {
+	public final com.nhn.android.maps.geo.LonLatPoint toLatLng(IntPoint screenPoint) {
 		IntPoint tilePoint = this.toScreenPoint(screenPoint);
 		return TileProjection.pixelToLatLon(tilePoint);
 	}
@@ -812,7 +812,7 @@ public final class TileController {
 		return toScreenPoint(centerPoint);
 	}
 
-	public final GeoPoint2 getCenterLatLng() {
+	public final LonLatPoint getCenterLatLng() {
 		return this.toLatLng(centerPoint);
 	}
 

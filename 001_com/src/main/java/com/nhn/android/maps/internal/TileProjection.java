@@ -1,6 +1,6 @@
 package com.nhn.android.maps.internal;
 
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.geo.IntPoint;
 
 import java.util.Formatter;
@@ -12,8 +12,8 @@ import java.util.Formatter;
 public final class TileProjection
 {
   public static final IntSize tileSize;
-  public static final GeoPoint2 minLatLon;
-  public static final GeoPoint2 maxLatLon;
+  public static final LonLatPoint minLatLon;
+  public static final LonLatPoint maxLatLon;
   public static final IntPoint minPixel;
   public static final IntPoint maxPixel;
   static final int[][] zoomTileCounts;
@@ -38,8 +38,8 @@ public final class TileProjection
   static
   {
     tileSize = new IntSize(256, 256);
-    minLatLon = new GeoPoint2(120.0D, 31.0D);
-    maxLatLon = new GeoPoint2(139.0D, 43.0D);
+    minLatLon = new LonLatPoint(120.0D, 31.0D);
+    maxLatLon = new LonLatPoint(139.0D, 43.0D);
     minPixel = new IntPoint(342830384, 142479225);
     maxPixel = new IntPoint(359377608, 156191544);
     // Tile counts double per zoom level. Zoom 1 spans 4 by 3 tiles and zoom 14 spans 32768 by
@@ -120,7 +120,7 @@ public final class TileProjection
    * Starts 0.01 away from x and rescales the step by distance/measured. Stops within 1 m or after
    * five measurements, returning the last estimate even if it has not converged.
    */
-  public static double inverseLatitude(double x, double y, float distance)
+  public static double inverseLongitude(double x, double y, float distance)
   {
     double result = x + 0.009999999776482582D;
     for (int i = 0;; i++)
@@ -136,15 +136,15 @@ public final class TileProjection
     }
   }
   
-  public static double distanceBetween(GeoPoint2 first, GeoPoint2 second)
+  public static double distanceBetween(LonLatPoint first, LonLatPoint second)
   {
-    return distanceMeters(first.latitude, first.longitude, second.latitude, second.longitude);
+    return distanceMeters(first.longitude, first.latitude, second.longitude, second.latitude);
   }
   
   public static boolean isInsideBounds(double x, double y)
   {
     // Strict comparisons, so points exactly on an edge count as outside.
-    if ((x > minLatLon.latitude) && (x < maxLatLon.latitude) && (y > minLatLon.longitude) && (y < maxLatLon.longitude)) {
+    if ((x > minLatLon.longitude) && (x < maxLatLon.longitude) && (y > minLatLon.latitude) && (y < maxLatLon.latitude)) {
       return true;
     }
     return false;
@@ -229,10 +229,10 @@ public final class TileProjection
   }
   
   // Transverse Mercator forward projection into the map's integer pixel space
-  public static IntPoint latLonToPixel(GeoPoint2 point)
+  public static IntPoint latLonToPixel(LonLatPoint point)
   {
-    double lambda = point.latitude * 0.017453292519943295D;
-    double phi = point.longitude * 0.017453292519943295D;
+    double lambda = point.longitude * 0.017453292519943295D;
+    double phi = point.latitude * 0.017453292519943295D;
     double deltaLambda = wrapRadians(lambda - originLongitude);
     double sinPhi = Math.sin(phi);
     double cosPhi = Math.cos(phi);
@@ -254,7 +254,7 @@ public final class TileProjection
   }
   
   // Inverse Transverse Mercator projection; null when the footprint latitude does not converge
-  public static GeoPoint2 pixelToLatLon(IntPoint point)
+  public static LonLatPoint pixelToLatLon(IntPoint point)
   {
     int x = point.x;
     int y = point.y;
@@ -294,7 +294,7 @@ public final class TileProjection
         - 9.0D * ePrimeSquared - dSq / 30.0D * (61.0D + 90.0D * t + 298.0D * c + 45.0D * tSq - 252.0D * ePrimeSquared - 3.0D * cSq)));
     double longitude = wrapRadians(originLongitude + d * (1.0D - dSq / 6.0D * (c + (1.0D + 2.0D * t)
         - dSq / 20.0D * (5.0D - c * 2.0D + t * 28.0D - cSq * 3.0D + 8.0D * ePrimeSquared + 24.0D * tSq))) / cosPhi);
-    return new GeoPoint2(longitude * 57.29577951308232D, 57.29577951308232D * latitude);
+    return new LonLatPoint(longitude * 57.29577951308232D, 57.29577951308232D * latitude);
   }
   
   public static TileInfo fillTileName(TileInfo tile, TileNameSource config)

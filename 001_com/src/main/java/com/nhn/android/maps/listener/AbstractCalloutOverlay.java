@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import com.nhn.android.maps.MapMarker;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.OverlayBase;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.internal.OverlayRenderer;
 import com.nhn.android.maps.internal.Preconditions;
 import com.nhn.android.maps.internal.TimedInterpolator;
@@ -245,7 +245,7 @@ public abstract class AbstractCalloutOverlay extends OverlayBase {
         // Smooth pan always centres the marker. Otherwise the map moves only when the callout does
         // not fit or needsUpdate is true.
         if (this.smoothPan) {
-            GeoPoint2 point = this.mapController.getGeoPoint();
+            LonLatPoint point = this.mapController.getGeoPoint();
 
             mapView.getViewController().animateToGeoPoint(point, null);
         } else {
@@ -301,7 +301,7 @@ public abstract class AbstractCalloutOverlay extends OverlayBase {
                     yScreenCenter = this.tempPoint.y;
                 }
 
-                GeoPoint2 point = mapView.getFloatingViewManager().unprojectToGeo(xScreenCenter, yScreenCenter);
+                LonLatPoint point = mapView.getFloatingViewManager().unprojectToGeo(xScreenCenter, yScreenCenter);
                 mapView.getViewController().animateToGeoPoint(point, null);
             }
         }

@@ -15,7 +15,7 @@ import com.nhn.android.maps.MapProjection;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.OrientationSensorListener;
 import com.nhn.android.maps.OverlayBase;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.internal.Preconditions;
 
 /**
@@ -43,7 +43,7 @@ public final class MyLocationOverlay extends OverlayBase implements HeadingListe
     private Drawable directionDrawable;
     private volatile boolean onScreen;
     private boolean directionVisible;
-    private GeoPoint2 location;
+    private LonLatPoint location;
     private Location currentLocation;
     private int frameIndex;
     private long animationStart;
@@ -97,7 +97,7 @@ public final class MyLocationOverlay extends OverlayBase implements HeadingListe
         // Nothing is drawn until the first location update.
         if (this.location != null && this.currentLocation != null) {
             Location currentLocation = this.currentLocation;
-            GeoPoint2 location = this.location;
+            LonLatPoint location = this.location;
             // Locals snapshot the fields so that one draw uses a single location.
             if (currentLocation != null && location != null) {
                 MapProjection MapProjection = mapView.getFloatingViewManager();
@@ -246,7 +246,7 @@ public final class MyLocationOverlay extends OverlayBase implements HeadingListe
     }
 
     @Override
-    public final boolean onLocationUpdate(GeoPoint2 gpsData) {
+    public final boolean onLocationUpdate(LonLatPoint gpsData) {
         this.locationUpdated = true;
         this.location = gpsData;
         this.currentLocation = this.locationSource.getLastLocation();

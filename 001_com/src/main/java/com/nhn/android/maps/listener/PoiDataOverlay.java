@@ -12,7 +12,7 @@ import com.nhn.android.maps.MapViewController;
 import com.nhn.android.maps.NMapItemOverlay;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.OverlayBase;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.internal.LoaderPollTask;
 import com.nhn.android.maps.poi.PoiData;
 import com.nhn.android.maps.poi.PoiItem;
@@ -230,7 +230,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
     public final boolean onSingleTap(int x, int y, NMapView mapView) {
         boolean consumed = super.onSingleTap(x, y, mapView);
         if (!consumed && this.highlighted != null) {
-            GeoPoint2 geoPoint = mapView.getFloatingViewManager().unprojectToGeo(x, y);
+            LonLatPoint geoPoint = mapView.getFloatingViewManager().unprojectToGeo(x, y);
             this.highlighted.setGeoPoint(geoPoint);
             notifySelect(this.highlighted);
             mapView.postInvalidate();
@@ -303,7 +303,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
             } else {
                 // Any action other than a move ends the drag at the last offset point, converted
                 // back to a geo position.
-                GeoPoint2 geoPoint = mapView.getFloatingViewManager().unprojectToGeo(this.offsetPoint.x, this.offsetPoint.y);
+                LonLatPoint geoPoint = mapView.getFloatingViewManager().unprojectToGeo(this.offsetPoint.x, this.offsetPoint.y);
                 dragTarget.setGeoPoint(geoPoint);
                 notifySelect(this.dragTarget);
                 if (this.overlayListener != null) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.nhn.android.maps.MapMarker;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 
 /**
  * A place shown on the map: a marker with a title and a subtitle, flags for how it reacts to
@@ -21,7 +21,7 @@ public class PoiItem extends MapMarker {
     private boolean tapped;
     private final Rect emptyBounds = new Rect();
 
-    public PoiItem(GeoPoint2 geoPoint, String title, String subtitle) {
+    public PoiItem(LonLatPoint geoPoint, String title, String subtitle) {
         super(geoPoint, title);
         this.subtitle = subtitle;
     }
@@ -30,7 +30,7 @@ public class PoiItem extends MapMarker {
         return this.subtitle;
     }
 
-    public final GeoPoint2 getPoint() {
+    public final LonLatPoint getPoint() {
         return getGeoPoint();
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.media.location.naver.NaverMapActivity;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.geo.IntPoint;
 
 /** A point given as the callers give it (longitude first) projects onto the map and back. */
@@ -28,7 +28,7 @@ public class GeoProjectionTest extends AppTestCase {
 
 	@Test
 	public void projectionOriginRoundTrips() {
-		IntPoint origin = TileProjection.latLonToPixel(new GeoPoint2(127.5, 38.0));
+		IntPoint origin = TileProjection.latLonToPixel(new LonLatPoint(127.5, 38.0));
 		assertEquals(350000000, origin.x, 1);
 		assertEquals(150000000, origin.y, 1);
 		IntPoint again = TileProjection.latLonToPixel(TileProjection.pixelToLatLon(new IntPoint(352000000, 151000000)));
@@ -56,7 +56,7 @@ public class GeoProjectionTest extends AppTestCase {
 			Shadows.shadowOf(screen.getPackageManager()).addActivityIfNotPresent(mapApp);
 			Shadows.shadowOf(screen.getPackageManager()).addIntentFilterForActivity(mapApp, filter);
 			NMapView map = (NMapView) ((ViewGroup) screen.findViewById(R.id.map_pane)).getChildAt(0);
-			map.getViewController().setCenterGeo(new GeoPoint2(127.0, 37.5));
+			map.getViewController().setCenterGeo(new LonLatPoint(127.0, 37.5));
 
 			map.getChildAt(0).performClick(); // the map's launch button
 

@@ -22,7 +22,7 @@ import com.nhn.android.maps.MapChangeListener;
 import com.nhn.android.maps.MapDataProviderListener;
 import com.nhn.android.maps.NMapActivity;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.geo.LonLatPoint;
 import com.nhn.android.maps.response.AddressInfo;
 import com.nhn.android.maps.response.ApiError;
 
@@ -66,7 +66,7 @@ public class NaverMapActivity extends NMapActivity implements MapEventListener, 
         // Starts on the last known position, when there is one.
         GeoPoint current = LocationUtils.getCurrentGeoPoint(this);
         if (current != null) {
-            this.mapView.getViewController().setCenterGeo(new GeoPoint2(current.getLongitudeE6() / 1E6, current.getLatitudeE6() / 1E6));
+            this.mapView.getViewController().setCenterGeo(new LonLatPoint(current.getLongitudeE6() / 1E6, current.getLatitudeE6() / 1E6));
         }
         showCenterAddress();
         setResult(RESULT_CANCELED, null);
@@ -85,7 +85,7 @@ public class NaverMapActivity extends NMapActivity implements MapEventListener, 
             case R.id.recenter_btn:
                 GeoPoint current = LocationUtils.getCurrentGeoPoint(this);
                 if (current != null) {
-                    this.mapView.getViewController().animateToGeoPoint(new GeoPoint2(current.getLongitudeE6() / 1E6, current.getLatitudeE6() / 1E6), null);
+                    this.mapView.getViewController().animateToGeoPoint(new LonLatPoint(current.getLongitudeE6() / 1E6, current.getLatitudeE6() / 1E6), null);
                 }
                 return;
             case R.id.zoom_in_btn:
@@ -101,33 +101,33 @@ public class NaverMapActivity extends NMapActivity implements MapEventListener, 
 
     /** Asks the map server for the address of the map center; onPlacemarkFound shows it. */
     private void showCenterAddress() {
-        GeoPoint2 center = this.mapView.getViewController().getCenterGeo();
+        LonLatPoint center = this.mapView.getViewController().getCenterGeo();
         this.infoContainer.setVisibility(View.VISIBLE);
         this.locationBubble.showProgress();
         try {
-            findPlacemarkAtLocation(center.longitude, center.latitude);
+            findPlacemarkAtLocation(center.latitude, center.longitude);
         } catch (IllegalStateException e) {
             Logger.warn(e);
         }
     }
 
     public void onPlacemarkFound(AddressInfo placemark, ApiError error) {
-        GeoPoint2 center = this.mapView.getViewController().getCenterGeo();
+        LonLatPoint center = this.mapView.getViewController().getCenterGeo();
         String address = placemark != null && error == null ? placemark.toString() : "";
         if (address.length() == 0) {
             // The server had no address here: the device's geocoder is asked instead.
-            address = LocationUtils.getAddressFromLocation(this, center.longitude, center.latitude);
+            address = LocationUtils.getAddressFromLocation(this, center.latitude, center.longitude);
         }
         // Degrees, as GoogleMapActivity stores the center; the map's point holds east first.
         LocationItem item = new LocationItem();
         item.setAddress(address);
-        item.setLatitude(center.longitude);
-        item.setLongitude(center.latitude);
+        item.setLatitude(center.latitude);
+        item.setLongitude(center.longitude);
         this.selectedLocation = item;
         this.locationBubble.showAddress(address);
     }
 
-    public void onCenterChanged(GeoPoint2 center) {
+    public void onCenterChanged(LonLatPoint center) {
         showCenterAddress();
     }
 
@@ -189,7 +189,7 @@ public class NaverMapActivity extends NMapActivity implements MapEventListener, 
         LocationItem first = found.get(0);
         this.selectedLocation = first;
         this.locationBubble.showAddress(String.format("%s\n%s", first.getTitle(), first.getAddress()));
-        this.mapView.getViewController().animateToGeoPoint(new GeoPoint2(first.getLongitude(), first.getLatitude()), null);
+        this.mapView.getViewController().animateToGeoPoint(new LonLatPoint(first.getLongitude(), first.getLatitude()), null);
     }
 
     public final List<LocationItem> getSearchResults() {
