@@ -92,8 +92,7 @@ public final class CachedTileRenderer extends TileRenderer {
 			return null;
 		}
 
-		boolean isOutOfView = tileSource.isOutOfView(tile);
-		if (!isOutOfView) {
+		if (!tileSource.overlapsView(tile)) {
 			return null;
 		}
 

@@ -176,10 +176,10 @@ public final class TileController {
 				discard = true;
 			} else if (tile.isStateLoading()) {
 				discard = true;
-				notifyTileMove(getZoomStateIndex(), tile.getTileHash(), !isOutOfView(tile));
+				notifyTileMove(getZoomStateIndex(), tile.getTileHash(), !overlapsView(tile));
 				tile.swapBuffers();
 			} else if (!(tile.isStateDecoding() || tile.isStateDrawn() || tile.isStateExpired() || tile.isStateReady())
-					|| isOutOfView(tile)) {
+					|| overlapsView(tile)) {
 				if ((Math.abs(tile.getTileY() - centerX) >= extraX) || (Math.abs(tile.getZoomLevel() - centerY) >= extraY)) {
 					discard = true;
 					tile.swapBuffers();
@@ -672,7 +672,7 @@ public final class TileController {
 		return ((zoom >= minZoom) && (zoom <= maxZoom));
 	}
 
-	public final boolean isOutOfView(TileBitmapHolder tileBmp) {
+	public final boolean overlapsView(TileBitmapHolder tileBmp) {
 		MapRect rect = tileBmp.getRenderParams();
 		return viewport.intersectionArea(rect) > 0;
 	}

@@ -179,9 +179,9 @@ public final class TileProjection
     return zoom;
   }
   
-  public static IntPoint tileToPixelOrigin(int x, int y, int zoom)
+  public static IntPoint tileToPixelOrigin(int zoom, int x, int y)
   {
-    return tileCoordToPixel(fillTileName(new TileInfo(x, y, zoom), null));
+    return tileCoordToPixel(fillTileName(new TileInfo(zoom, x, y), null));
   }
   
   public static TileInfo tileToPixel(TileInfo tile)
