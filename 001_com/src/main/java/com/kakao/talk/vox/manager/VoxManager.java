@@ -56,7 +56,7 @@ public class VoxManager implements Action, Cancelable {
     private Map<Long, VoxCallInfo> callInfoByChatRoom;
     NotificationRegistry notifier;
     int voiceFilterMode;
-    private long callStartTime;
+    private long pendingJoinRoomId;
     int connectRetries;
     boolean pendingMute;
     private PhoneStateListener phoneStateListener;
@@ -104,7 +104,7 @@ public class VoxManager implements Action, Cancelable {
 
     private VoxManager() {
         this.voiceFilterMode = 0;
-        this.callStartTime = 0L;
+        this.pendingJoinRoomId = 0L;
         this.connectRetries = 0;
         this.pendingMute = false;
         this.phoneStateListener = null;
@@ -595,7 +595,7 @@ public class VoxManager implements Action, Cancelable {
     }
 
     public final long getCallStartTime() {
-        return this.callStartTime;
+        return this.pendingJoinRoomId;
     }
 
     public final String getServerIp() {
@@ -955,8 +955,8 @@ public class VoxManager implements Action, Cancelable {
         setStatus(VoxCallState.VALIDATE_ON_DISCONNECTED);
     }
 
-    public final void setCallStartTime(long j) {
-        this.callStartTime = j;
+    public final void setCallStartTime(long roomId) {
+        this.pendingJoinRoomId = roomId;
     }
 
     public final void setJoiningCallInfo(String str, int i, String str2, long j) {
