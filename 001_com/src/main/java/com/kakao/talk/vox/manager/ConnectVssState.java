@@ -22,10 +22,10 @@ final class ConnectVssState implements CallAction {
         }
         final VoxServerInfo serverInfo = VoxManager.getServerInfo(this.manager, VoxCallType.VSSQUERY);
         if (serverInfo != null && !h.b(serverInfo.getIpAddress()) && serverInfo.getPort() != 0) {
-            final String domain = serverInfo.getDomain();
-            final int protocol = serverInfo.getProtocol();
-            Logger.info(LogCategory.VOX, "===3> Connect_VClient() in connectVssState: [ip:%s]/[port:%s]/[tls:%s][localIP:%s]", new Object[] { domain, protocol, true, NetworkAddressHelper.getIpAddress(this.manager.context) });
-            final int connect_VClient = this.manager.voxCore.Connect_VClient(domain, protocol, true);
+            final String vssHost = serverInfo.getVssHost();
+            final int vssPort = serverInfo.getVssPort();
+            Logger.info(LogCategory.VOX, "===3> Connect_VClient() in connectVssState: [ip:%s]/[port:%s]/[tls:%s][localIP:%s]", new Object[] { vssHost, vssPort, true, NetworkAddressHelper.getIpAddress(this.manager.context) });
+            final int connect_VClient = this.manager.voxCore.Connect_VClient(vssHost, vssPort, true);
             if (connect_VClient != VoxCore.VOX_OK) {
                 Logger.severe(LogCategory.VOX, "Connect_VClient() failed [%s]", connect_VClient);
                 throw new VoxException("VssServer Connection is Failed");

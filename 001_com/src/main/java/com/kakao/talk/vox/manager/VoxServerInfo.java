@@ -8,10 +8,10 @@ public final class VoxServerInfo
 	private String ipAddress;
 	private int port = 0;
     /**
-     * Defaults until set: this domain, port 0, protocol 0.
+     * Defaults until set: this VSS host, port 0, VSS port 0.
      */
-    private String domain = "vss.example";
-    private int protocol = 0;
+    private String vssHost = "vss.example";
+    private int vssPort = 0;
 
     public VoxServerInfo(VoxManager manager, final String ipAddress) {
         this.manager = manager;
@@ -38,19 +38,19 @@ public final class VoxServerInfo
 		return port;
 	}
 
-	public void setVssPort(int protocol) {
-		this.protocol = protocol;
+	public void setVssPort(int vssPort) {
+		this.vssPort = vssPort;
 	}
 
-	public void setVssHost(String domain) {
-		this.domain = domain;
+	public void setVssHost(String vssHost) {
+		this.vssHost = vssHost;
 	}
 
-	public String getDomain() {
-		return domain;
+	public String getVssHost() {
+		return vssHost;
 	}
 
-	public int getProtocol() {
-		return protocol;
+	public int getVssPort() {
+		return vssPort;
 	}
 }
