@@ -145,8 +145,8 @@ public final class ProfileImageLoader {
    ImageLoader.getInstance().load(request.build());
   }
   
-  public static void loadSizedImage(ImageView imageView, ImageView progress, boolean fadeIn, String url, String category, int width, int height, int cacheWidth) {
-    loadSizedImageWithCallback(imageView, progress, fadeIn, url, category, width, height, cacheWidth, true);
+  public static void loadSizedImage(ImageView imageView, ImageView progress, boolean fadeIn, String url, String category, int width, int height, int errorResource) {
+    loadSizedImageWithCallback(imageView, progress, fadeIn, url, category, width, height, errorResource, true);
   }
   
   /**
@@ -154,7 +154,7 @@ public final class ProfileImageLoader {
    * loadSizedAnimatedImage. progress must be non-null. wrapContentOnError lets the error handler
    * reset imageView to wrap content.
    */
-  public static void loadSizedImageWithCallback(ImageView imageView, ImageView progress, boolean fadeIn, String url, String category, int width, int height, int cacheWidth, boolean wrapContentOnError) {
+  public static void loadSizedImageWithCallback(ImageView imageView, ImageView progress, boolean fadeIn, String url, String category, int width, int height, int errorResource, boolean wrapContentOnError) {
     if (width != 0 && height != 0) {
       LayoutParams layoutParams = imageView.getLayoutParams();
       layoutParams.width = DisplayUtil.baseToPx(width);
@@ -170,7 +170,7 @@ public final class ProfileImageLoader {
     }
     
     HideAndStopHandler handler = new HideAndStopHandler(progress, drawable);
-    loadImageWithErrorHandler(imageView, fadeIn, url, category, handler, cacheWidth, wrapContentOnError);
+    loadImageWithErrorHandler(imageView, fadeIn, url, category, handler, errorResource, wrapContentOnError);
   }
   
   public static void loadFriendProfile(ImageView imageView, Friend friend) {
@@ -302,8 +302,8 @@ public final class ProfileImageLoader {
    * The caller's handler is wrapped so the error path can resize the view and set errorResource. A
    * value at or below zero leaves the image as is.
    */
-  private static void loadImageWithErrorHandler(ImageView imageView, boolean fadeIn, String url, String category, Handler handler, int errorResource, boolean useMarker) {
-    WrapContentErrorHandler wrappedHandler = new WrapContentErrorHandler(handler, useMarker, imageView, errorResource);
+  private static void loadImageWithErrorHandler(ImageView imageView, boolean fadeIn, String url, String category, Handler handler, int errorResource, boolean wrapContent) {
+    WrapContentErrorHandler wrappedHandler = new WrapContentErrorHandler(handler, wrapContent, imageView, errorResource);
     ImageRequest request = new ImageRequest(imageView, url).setCategory(category).setHandler(wrappedHandler).setFadeIn(fadeIn);
     ImageLoader.getInstance().load(request.build());
   }
