@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.kakao.skeleton.Action;
 import com.kakao.skeleton.device.DeviceConfig;
@@ -395,23 +396,23 @@ public class VoxManager implements Action, Cancelable {
         }
     }
 
-    private void setCallServer(String str, int i) {
-        this.serverInfo.setIpAddress(str);
-        this.serverInfo.setPort(i);
+    private void setCallServer(String ipAddress, int port) {
+        this.serverInfo.setIpAddress(ipAddress);
+        this.serverInfo.setPort(port);
     }
 
     /**
      * The status is set first, so the listener sees the new state while the server, user,
      * destination and call id still hold the previous call's values.
      */
-    final void setVoipCallInfo(String callServerIP, int callServerPort, long j, ArrayList<Long> arrayList, VoxCallState voxCallState, String callId2, long chatRoomId) {
+    final void setVoipCallInfo(String callServerIP, int callServerPort, long userId, ArrayList<Long> destUserIds, VoxCallState voxCallState, String callId, long chatRoomId) {
         setStatus(voxCallState);
         setCallServer(callServerIP, callServerPort);
-        this.userId = j;
-        this.destUserIds = arrayList;
-        this.callId = callId2;
+        this.userId = userId;
+        this.destUserIds = destUserIds;
+        this.callId = callId;
         this.chatId = chatRoomId;
-        Logger.debug(LogCategory.VOX, "setVoipCallInfo: [mVoipStatus:%s],[callServerIP:%s],[callServerPort:%d],[userId:%s],[destUserIds:%s],[callId:%s]", voxCallState, callServerIP, Integer.valueOf(callServerPort), Long.valueOf(j), arrayList, callId2);
+        Logger.debug(LogCategory.VOX, "setVoipCallInfo: [mVoipStatus:%s],[callServerIP:%s],[callServerPort:%d],[userId:%s],[destUserIds:%s],[callId:%s]", voxCallState, callServerIP, Integer.valueOf(callServerPort), Long.valueOf(userId), destUserIds, callId);
     }
 
     /**
@@ -430,9 +431,9 @@ public class VoxManager implements Action, Cancelable {
         return instance;
     }
 
-    private static void postToMainHandler(int i, SoundEvent soundEvent) {
+    private static void postToMainHandler(int what, SoundEvent soundEvent) {
         Handler handler = CallSoundManager.getInstance().getHandler();
-        handler.sendMessage(Message.obtain(handler, i, soundEvent));
+        handler.sendMessage(Message.obtain(handler, what, soundEvent));
     }
 
     /**
@@ -624,12 +625,12 @@ public class VoxManager implements Action, Cancelable {
         instance = null;
     }
 
-    public final void setDropReason(int i) {
-        this.dropReason = i;
+    public final void setDropReason(int dropReason) {
+        this.dropReason = dropReason;
     }
 
-    public final void setChatId(long j) {
-        this.chatId = j;
+    public final void setChatId(long chatId) {
+        this.chatId = chatId;
     }
 
     /**
@@ -699,12 +700,12 @@ public class VoxManager implements Action, Cancelable {
      * Proximity listening starts only after all four steps succeed. On failure, only the step that
      * threw is stopped.
      */
-    public final void makeGroupCall(ArrayList<Long> arrayList, long j) {
+    public final void makeGroupCall(ArrayList<Long> destUserIds, long chatRoomId) {
         Logger.debug(LogCategory.VOX, "VoxManager : makeGroupCall(), %s", this.voipStatus);
         this.currentState = this.validateState;
         try {
             this.currentState.dropCall();
-            setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), arrayList, VoxCallState.VSS_CONNECTING, null, j);
+            setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), destUserIds, VoxCallState.VSS_CONNECTING, null, chatRoomId);
             this.currentState = this.preparingState;
             this.currentState.dropCall();
             this.currentState = this.startingState;
@@ -731,15 +732,15 @@ public class VoxManager implements Action, Cancelable {
     }
 
     /**
-     * 32 is PhoneStateListener.LISTEN_CALL_STATE. One listener is created and reused, and the last
+     * Listens for call state. One listener is created and reused, and the last
      * chat id passed owns it.
      */
-    public final void listenPhoneState(long j) {
+    public final void listenPhoneState(long chatId) {
         if (this.phoneStateListener == null) {
             this.phoneStateListener = new PhoneCallStateListener(this);
         }
-        this.listenChatId = j;
-        this.telephonyManager.listen(this.phoneStateListener, 32);
+        this.listenChatId = chatId;
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -799,12 +800,12 @@ public class VoxManager implements Action, Cancelable {
      * Same order as makeGroupCall but connects the client directly, and the status is CONNECTING.
      * Proximity listening starts only after every step succeeds.
      */
-    public final void makeCall(ArrayList<Long> arrayList, long j) {
+    public final void makeCall(ArrayList<Long> destUserIds, long chatRoomId) {
         Logger.debug(LogCategory.VOX, "VoxManager : makeCall(), %s", this.voipStatus);
         this.currentState = this.validateState;
         try {
             this.currentState.dropCall();
-            setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), arrayList, VoxCallState.CONNECTING, null, j);
+            setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), destUserIds, VoxCallState.CONNECTING, null, chatRoomId);
             this.currentState = this.preparingState;
             this.currentState.dropCall();
             this.currentState = this.startingState;
@@ -818,16 +819,16 @@ public class VoxManager implements Action, Cancelable {
     }
 
     /**
-     * 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Returns true (key handled)
-     * for volume down while Bluetooth is on, and for either key while the speaker is on. Any other
-     * key, or any key outside a connected client in CONNECTING or CONNECTED, returns false.
+     * Returns true (key handled) for volume down while Bluetooth is on, and for either key while
+     * the speaker is on. Any other key, or any key outside a connected client in CONNECTING or
+     * CONNECTED, returns false.
      */
-    public final boolean handleVolumeKey(int i) {
+    public final boolean handleVolumeKey(int keyCode) {
         if (this.voxCore != null && this.voxCore.IsConnected_VClient() && (getVoipStatus() == VoxCallState.CONNECTING || getVoipStatus() == VoxCallState.CONNECTED)) {
-            switch (i) {
-                case 24:
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_VOLUME_UP:
                     break;
-                case 25: {
+                case KeyEvent.KEYCODE_VOLUME_DOWN: {
                     boolean isBluetoothOn;
                     if (this.audioRouter != null) {
                         isBluetoothOn = this.audioRouter.isBluetoothOn();
@@ -863,12 +864,12 @@ public class VoxManager implements Action, Cancelable {
      * For example, with mode 2 active, passing 2 gives 0 and passing 3 gives 3. Values outside 1
      * to 4 always give 0.
      */
-    public final void changeVoiceFilter(int i) {
+    public final void changeVoiceFilter(int mode) {
         if (this.voxCore == null || !this.voxCore.IsConnected_VClient()) {
             return;
         }
         // Selecting the filter that is already active turns filtering off
-        switch (i) {
+        switch (mode) {
             case 1:
                 if (this.voiceFilterMode != 1) {
                     this.voiceFilterMode = 1;
@@ -905,11 +906,11 @@ public class VoxManager implements Action, Cancelable {
     }
 
     /**
-     * Stops listening (0 is LISTEN_NONE) only for the chat id that last started it.
+     * Stops listening only for the chat id that last started it.
      */
-    public final void stopListeningPhone(long j) {
-        if (this.listenChatId == j) {
-            this.telephonyManager.listen(this.phoneStateListener, 0);
+    public final void stopListeningPhone(long chatId) {
+        if (this.listenChatId == chatId) {
+            this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
@@ -959,8 +960,8 @@ public class VoxManager implements Action, Cancelable {
         this.pendingJoinRoomId = roomId;
     }
 
-    public final void setJoiningCallInfo(String str, int i, String str2, long j) {
-        setVoipCallInfo(str, i, AppSettings.getInstance().getAccountId(), this.destUserIds, VoxCallState.JOINNING, str2, j);
+    public final void setJoiningCallInfo(String callServerIP, int callServerPort, String callId, long chatRoomId) {
+        setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), this.destUserIds, VoxCallState.JOINNING, callId, chatRoomId);
     }
 
     public final void setDisconnected() {
