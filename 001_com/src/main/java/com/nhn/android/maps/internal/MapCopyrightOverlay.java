@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -77,16 +78,16 @@ public final class MapCopyrightOverlay {
     }
 
     /**
-     * Draws str into a bitmap sized to its bounds plus 2 dp on each side. i is the fill colour, i2
-     * the outline or shadow colour, and z selects an outline over a shadow.
+     * Draws text into a bitmap sized to its bounds plus 2 dp on each side. textColor is the fill
+     * colour, haloColor the outline or shadow colour, and outlined selects an outline over a shadow.
      */
-    private Drawable createTextDrawable(String str, int i, int i2, boolean z) {
+    private Drawable createTextDrawable(String text, int textColor, int haloColor, boolean outlined) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.DEFAULT);
         paint.setTextSize(10.67f * this.density);
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         Rect rect2 = new Rect();
         rect2.set(rect);
         rect2.inset(-dpToPx(2.0f), -dpToPx(2.0f));
@@ -101,31 +102,31 @@ public final class MapCopyrightOverlay {
         float width2 = (width - rect.width()) / 2;
         // With bitmap height 16 and text height 12 at density 1, the baseline is 2 + 12 - 2 = 12.
         float height2 = ((((height - rect.height()) / 2) + rect.height()) + ((float) (-dpToPx(2.0f))));
-        paint.setColor(i);
-        if (z) {
+        paint.setColor(textColor);
+        if (outlined) {
             // Outlined text: draw the stroke first, then the fill on top
             Paint paint2 = new Paint(paint);
-            paint2.setColor(i2);
+            paint2.setColor(haloColor);
             paint2.setStyle(Paint.Style.STROKE);
             paint2.setStrokeWidth(2.0f);
-            canvas.drawText(str, width2, height2, paint2);
+            canvas.drawText(text, width2, height2, paint2);
         } else {
             // The shadow blurs by 1 dp and falls 1 dp below the text.
-            paint.setShadowLayer(1.0f * this.density, 0.0f * this.density, 1.0f * this.density, i2);
+            paint.setShadowLayer(1.0f * this.density, 0.0f * this.density, 1.0f * this.density, haloColor);
         }
-        canvas.drawText(str, width2, height2, paint);
+        canvas.drawText(text, width2, height2, paint);
         return new BitmapDrawable(this.context.getResources(), createBitmap);
     }
 
-    private Drawable loadButtonBackground(boolean z) {
-        String str;
+    private Drawable loadButtonBackground(boolean pressed) {
+        String path;
         // Screens of 240 dpi and above use the hdpi image, all others mdpi.
         if (this.context.getResources().getDisplayMetrics().densityDpi >= 240) {
-            str = z ? "com/nhn/android/maps/res/hdpi/library_btn_navermap_bg_pressed.png" : "com/nhn/android/maps/res/hdpi/library_btn_navermap_bg.png";
+            path = pressed ? "com/nhn/android/maps/res/hdpi/library_btn_navermap_bg_pressed.png" : "com/nhn/android/maps/res/hdpi/library_btn_navermap_bg.png";
         } else {
-            str = z ? "com/nhn/android/maps/res/mdpi/library_btn_navermap_bg_pressed.png" : "com/nhn/android/maps/res/mdpi/library_btn_navermap_bg.png";
+            path = pressed ? "com/nhn/android/maps/res/mdpi/library_btn_navermap_bg_pressed.png" : "com/nhn/android/maps/res/mdpi/library_btn_navermap_bg.png";
         }
-        InputStream resourceAsStream = NMapView.class.getClassLoader().getResourceAsStream(str);
+        InputStream resourceAsStream = NMapView.class.getClassLoader().getResourceAsStream(path);
         BitmapDrawable bitmapDrawable = null;
         if (resourceAsStream != null) {
             Bitmap decodeStream = BitmapFactory.decodeStream(resourceAsStream);
@@ -144,8 +145,8 @@ public final class MapCopyrightOverlay {
     /**
      * True only for the pair (-9999, 1), the same pair given to the launch button's layout params.
      */
-    public static boolean isNoCopyrightState(int i, int i2) {
-        return i == -9999 && i2 == 1;
+    public static boolean isNoCopyrightState(int y, int gravity) {
+        return y == -9999 && gravity == 1;
     }
 
     /**
@@ -213,12 +214,12 @@ public final class MapCopyrightOverlay {
     }
 
     /**
-     * Returns -9999 when the shorter side is below i3 + i4. Otherwise it is -57.67 dp when i > i2,
-     * else -91.33 dp. At density 2 these come to -115 and -183 px.
+     * Returns -9999 when the shorter side is below childWidth + childHeight. Otherwise it is -57.67
+     * dp when width > height, else -91.33 dp. At density 2 these come to -115 and -183 px.
      */
-    public final int computeLogoOffset(int i, int i2, int i3, int i4) {
-        int min = Math.min(i, i2);
-        return min < i3 + i4 ? -9999 : i > i2 ? -dpToPx(57.67f) : -dpToPx(91.33f);
+    public final int computeLogoOffset(int width, int height, int childWidth, int childHeight) {
+        int min = Math.min(width, height);
+        return min < childWidth + childHeight ? -9999 : width > height ? -dpToPx(57.67f) : -dpToPx(91.33f);
     }
 
     public final void draw(Canvas canvas) {
@@ -262,8 +263,8 @@ public final class MapCopyrightOverlay {
 
     public final void loadLogo() {
         if (this.logoDrawable == null) {
-            String str = this.context.getResources().getDisplayMetrics().densityDpi >= 240 ? "com/nhn/android/maps/res/hdpi/library_naver_logo.png" : "com/nhn/android/maps/res/mdpi/library_naver_logo.png";
-            InputStream resourceAsStream = NMapView.class.getClassLoader().getResourceAsStream(str);
+            String path = this.context.getResources().getDisplayMetrics().densityDpi >= 240 ? "com/nhn/android/maps/res/hdpi/library_naver_logo.png" : "com/nhn/android/maps/res/mdpi/library_naver_logo.png";
+            InputStream resourceAsStream = NMapView.class.getClassLoader().getResourceAsStream(path);
             if (resourceAsStream != null) {
                 Bitmap decodeStream = BitmapFactory.decodeStream(resourceAsStream);
                 if (decodeStream != null) {
@@ -278,37 +279,37 @@ public final class MapCopyrightOverlay {
         }
         if (this.copyrightDrawable == null) {
             this.copyrightText = "© ExampleMaps";
-            this.copyrightDrawable = createTextDrawable(this.copyrightText, -16777216, -1, true);
+            this.copyrightDrawable = createTextDrawable(this.copyrightText, Color.BLACK, Color.WHITE, true);
         }
     }
 
     public final void updateCopyright() {
-        int haloColor = -1;
+        int haloColor = Color.WHITE;
         if (this.copyrightDrawable != null) {
             MapViewController viewController = this.mapView.getViewController();
-            String str = "© ExampleMaps";
+            String text = "© ExampleMaps";
             int textColor;
             boolean outlined;
             if (viewController.getMapMode() == 0) {
                 if (viewController.isFloating()) {
-                    str = "© ExampleMaps/SK M&C/한국도로공사";
+                    text = "© ExampleMaps/SK M&C/한국도로공사";
                 }
-                textColor = -16777216;
+                textColor = Color.BLACK;
                 outlined = true;
             } else if (viewController.isFloating()) {
-                str = "© ExampleMaps/SPOT/중앙항업/SK M&C/한국도로공사";
+                text = "© ExampleMaps/SPOT/중앙항업/SK M&C/한국도로공사";
                 textColor = haloColor;
                 haloColor = 2130706432;
                 outlined = false;
             } else {
-                str = "© ExampleMaps/SPOT/중앙항업";
+                text = "© ExampleMaps/SPOT/중앙항업";
                 textColor = haloColor;
                 haloColor = 2130706432;
                 outlined = false;
             }
             // the texts are literals, so a reference check detects a change
-            if (this.copyrightText != str) {
-                this.copyrightText = str;
+            if (this.copyrightText != text) {
+                this.copyrightText = text;
                 this.copyrightDrawable = createTextDrawable(this.copyrightText, textColor, haloColor, outlined);
                 layoutOverlays();
             }
