@@ -31,9 +31,9 @@ public final class TileBitmapHolder {
      * Hashes the text "zoom:x:y", so (12, 3, 5) hashes "12:3:5". Because this is a 32-bit hash,
      * two tiles can share a key.
      */
-    public static int computeKey(int i, int i2, int i3) {
+    public static int computeKey(int zoom, int tileX, int tileY) {
         StringBuilder sb = new StringBuilder(14);
-        sb.append(i).append(':').append(i2).append(':').append(i3);
+        sb.append(zoom).append(':').append(tileX).append(':').append(tileY);
         return sb.toString().hashCode();
     }
 
@@ -41,18 +41,18 @@ public final class TileBitmapHolder {
         return alternateBuffer;
     }
 
-    public TileBitmapHolder(int i, int i2, int i3) {
-        this.zoomLevel = i;
-        this.tileX = i2;
-        this.tileY = i3;
-        this.origin.x = TileProjection.tilesToPixelsX(i2);
-        this.origin.y = TileProjection.tilesToPixelsY(i3);
+    public TileBitmapHolder(int zoom, int tileX, int tileY) {
+        this.zoomLevel = zoom;
+        this.tileX = tileX;
+        this.tileY = tileY;
+        this.origin.x = TileProjection.tilesToPixelsX(tileX);
+        this.origin.y = TileProjection.tilesToPixelsY(tileY);
         this.renderParams.origin = this.origin;
         this.renderParams.size = TileProjection.getTileSize();
         this.state = 0;
         this.frontBitmap = null;
         this.backBitmap = null;
-        this.tileHash = computeKey(i, i2, i3);
+        this.tileHash = computeKey(zoom, tileX, tileY);
         this.label = null;
     }
 
