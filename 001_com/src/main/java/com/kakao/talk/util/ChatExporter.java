@@ -31,24 +31,24 @@ public final class ChatExporter {
     private ChatExporter() {
     }
 
-    public static Intent createUploadIntent(long j, Handler handler) {
-        CacheEntry cacheEntryExportChatToFile = exportChatToFile(j, handler, false);
-        if (cacheEntryExportChatToFile == null) {
+    public static Intent createUploadIntent(long chatRoomId, Handler handler) {
+        CacheEntry cacheEntry = exportChatToFile(chatRoomId, handler, false);
+        if (cacheEntry == null) {
             return null;
         }
         Intent intent = new Intent("lg.uplusbox.intent.action.KAKAO_CHATTING_UPLOAD");
-        intent.putExtra("extra_room_name", TextEllipsis.ellipsize(cacheEntryExportChatToFile.subKey));
-        String strA = b.a.a.b.c.a_2.a("yyyyMMdd_HHmm").a(Calendar.getInstance());
-        intent.putExtra("extra_save_time", strA);
-        intent.setData(Uri.parse("upboxsave://" + cacheEntryExportChatToFile.file.getAbsolutePath()));
-        Logger.debug("extra_room_name : %s, extra_save_time : %s, %s", cacheEntryExportChatToFile.subKey, strA, intent);
+        intent.putExtra("extra_room_name", TextEllipsis.ellipsize(cacheEntry.subKey));
+        String saveTime = b.a.a.b.c.a_2.a("yyyyMMdd_HHmm").a(Calendar.getInstance());
+        intent.putExtra("extra_save_time", saveTime);
+        intent.setData(Uri.parse("upboxsave://" + cacheEntry.file.getAbsolutePath()));
+        Logger.debug("extra_room_name : %s, extra_save_time : %s, %s", cacheEntry.subKey, saveTime, intent);
         return intent;
     }
 
-    public static Intent createShareIntent(long j, boolean z, final Handler handler) {
+    public static Intent createShareIntent(long chatRoomId, boolean includeMedia, final Handler handler) {
         try {
-            int iF = ChatLogRepository.countChatLogs(j);
-            if (iF <= 0) {
+            int totalCount = ChatLogRepository.countChatLogs(chatRoomId);
+            if (totalCount <= 0) {
                 handler.sendEmptyMessage(100);
                 return null;
             }
@@ -57,41 +57,41 @@ public final class ChatExporter {
                 file.mkdirs();
             }
             GlobalApplication instance2 = GlobalApplication.getInstance2();
-            ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(j);
-            String strBuildRoomTitle = buildRoomTitle(chatRoom);
+            ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(chatRoomId);
+            String roomTitle = buildRoomTitle(chatRoom);
             Intent intent;
             ArrayList<Uri> arrayList = new ArrayList<>(0);
-            boolean zE = true;
+            boolean hasMore = true;
             FileOutputStream fileOutputStream = null;
-            int iA = 0;
-            long jA = 0;
+            int lastCreatedAt = 0;
+            long lastLogId = 0;
             try {
-                StringBuilder sbCreateHeader = createHeader(strBuildRoomTitle);
+                StringBuilder text = createHeader(roomTitle);
                 File file2 = new File(file, "KakaoTalkChats.txt");
                 fileOutputStream = new FileOutputStream(file2, false);
-                int iB = 0;
-                while (zE) {
-                    List<ChatLog> chatLogs = ChatLogRepository.getChatLogsAfter(j, jA);
+                int exportedCount = 0;
+                while (hasMore) {
+                    List<ChatLog> chatLogs = ChatLogRepository.getChatLogsAfter(chatRoomId, lastLogId);
                     int size = chatLogs.size();
-                    iB += size;
+                    exportedCount += size;
                     if (size == 0) {
-                        zE = false;
+                        hasMore = false;
                     } else {
-                        ExportChunk exportChunkA = new ChatLogExporter().setChatRoom(chatRoom).setChatLogs(chatLogs).setOutputDir(file).setIncludeMedia(z).setStartDate(iA).setHandler(handler).setTotal(iF).setProgressBase(iB).setProcessedCount(size).build();
-                        sbCreateHeader.append(exportChunkA.text);
-                        fileOutputStream.write(sbCreateHeader.toString().getBytes("UTF-8"));
-                        jA = chatLogs.get(size - 1).getId();
-                        iA = chatLogs.get(size - 1).getCreatedAt();
-                        sbCreateHeader.delete(0, sbCreateHeader.length());
-                        if (z) {
-                            for (File exported : exportChunkA.files) {
+                        ExportChunk chunk = new ChatLogExporter().setChatRoom(chatRoom).setChatLogs(chatLogs).setOutputDir(file).setIncludeMedia(includeMedia).setStartDate(lastCreatedAt).setHandler(handler).setTotal(totalCount).setProgressBase(exportedCount).setProcessedCount(size).build();
+                        text.append(chunk.text);
+                        fileOutputStream.write(text.toString().getBytes("UTF-8"));
+                        lastLogId = chatLogs.get(size - 1).getId();
+                        lastCreatedAt = chatLogs.get(size - 1).getCreatedAt();
+                        text.delete(0, text.length());
+                        if (includeMedia) {
+                            for (File exported : chunk.files) {
                                 arrayList.add(Uri.fromFile(exported));
                             }
                         }
                     }
                 }
                 String string = String.format(instance2.getString(R.string.text_for_email), "KakaoTalkChats.txt");
-                if (z) {
+                if (includeMedia) {
                     intent = new Intent("android.intent.action.SEND_MULTIPLE");
                     arrayList.add(Uri.fromFile(file2));
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
@@ -100,9 +100,9 @@ public final class ChatExporter {
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
                 }
                 intent.setType("message/rfc822; charset=\"UTF8\"");
-                intent.putExtra("android.intent.extra.SUBJECT", strBuildRoomTitle);
+                intent.putExtra("android.intent.extra.SUBJECT", roomTitle);
                 intent.putExtra("android.intent.extra.TEXT", string);
-                Logger.debug("title %s", strBuildRoomTitle);
+                Logger.debug("title %s", roomTitle);
                 Logger.debug("body %s", string);
                 Logger.debug("stream %s", (Object) null);
                 return intent;
@@ -117,20 +117,20 @@ public final class ChatExporter {
         }
     }
 
-    public static CacheEntry exportChatToFile(long j, final Handler handler, boolean z) {
+    public static CacheEntry exportChatToFile(long chatRoomId, final Handler handler, boolean showSavedMessage) {
         try {
-            int iF = ChatLogRepository.countChatLogs(j);
-            if (iF <= 0) {
+            int totalCount = ChatLogRepository.countChatLogs(chatRoomId);
+            if (totalCount <= 0) {
                 handler.sendEmptyMessage(100);
                 return null;
             }
             File root = ApplicationHelper.getInstance().getStorageDir();
-            ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(j);
+            ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(chatRoomId);
             File chatsDir = new File(root, "Chats");
             if (!chatsDir.exists()) {
                 chatsDir.mkdirs();
             }
-            String strBuildRoomTitle = buildRoomTitle(chatRoom);
+            String roomTitle = buildRoomTitle(chatRoom);
             Calendar calendar = Calendar.getInstance();
             File exportDir = new File(chatsDir,
                     String.format("%s%s", "KakaoTalk_Chats_",
@@ -139,43 +139,43 @@ public final class ChatExporter {
                 exportDir.mkdirs();
             }
             CacheEntry cacheEntry = new CacheEntry();
-            cacheEntry.key = strBuildRoomTitle;
+            cacheEntry.key = roomTitle;
             cacheEntry.subKey = chatRoom.getName();
             cacheEntry.file = exportDir;
             File chatFile = new File(exportDir, "KakaoTalkChats.txt");
             FileOutputStream fileOutputStream = null;
             BufferedOutputStream bufferedOutputStream = null;
             try {
-                StringBuilder sbCreateHeader = createHeader(strBuildRoomTitle);
+                StringBuilder text = createHeader(roomTitle);
                 fileOutputStream = new FileOutputStream(chatFile, false);
                 bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                long jA = 0L;
-                int iB = 0;
-                int iA = 0;
-                boolean zE = true;
-                while (zE) {
-                    List<ChatLog> chatLogs = ChatLogRepository.getChatLogsAfter(j, jA);
+                long lastLogId = 0L;
+                int exportedCount = 0;
+                int lastCreatedAt = 0;
+                boolean hasMore = true;
+                while (hasMore) {
+                    List<ChatLog> chatLogs = ChatLogRepository.getChatLogsAfter(chatRoomId, lastLogId);
                     int size = chatLogs.size();
-                    iB += size;
+                    exportedCount += size;
                     if (size == 0) {
-                        zE = false;
+                        hasMore = false;
                     } else {
-                        sbCreateHeader.append(new ChatLogExporter().setChatRoom(chatRoom).setChatLogs(chatLogs).setOutputDir(exportDir).setIncludeMedia(true).setStartDate(iA).setHandler(handler)
-                                .setTotal(iF).setProgressBase(iB).setProcessedCount(size).build().text);
-                        fileOutputStream.write(sbCreateHeader.toString().getBytes("UTF-8"));
-                        jA = chatLogs.get(size - 1).getId();
-                        iA = chatLogs.get(size - 1).getCreatedAt();
-                        sbCreateHeader.delete(0, sbCreateHeader.length());
+                        text.append(new ChatLogExporter().setChatRoom(chatRoom).setChatLogs(chatLogs).setOutputDir(exportDir).setIncludeMedia(true).setStartDate(lastCreatedAt).setHandler(handler)
+                                .setTotal(totalCount).setProgressBase(exportedCount).setProcessedCount(size).build().text);
+                        fileOutputStream.write(text.toString().getBytes("UTF-8"));
+                        lastLogId = chatLogs.get(size - 1).getId();
+                        lastCreatedAt = chatLogs.get(size - 1).getCreatedAt();
+                        text.delete(0, text.length());
                     }
                 }
                 MediaPathResolver.scanMediaFile(GlobalApplication.getInstance2(), null);
-                if (z) {
-                    DialogHelper.showResMessage(2131558862);
+                if (showSavedMessage) {
+                    DialogHelper.showResMessage(R.string.chat_exporter_export_chat_to_file);
                 }
             } catch (Resources.NotFoundException e) {
-                DialogHelper.showResMessage(2131558863);
+                DialogHelper.showResMessage(R.string.chat_exporter_export_chat_to_file_2);
             } catch (IOException e) {
-                DialogHelper.showResMessage(2131558863);
+                DialogHelper.showResMessage(R.string.chat_exporter_export_chat_to_file_2);
             } finally {
                 handler.sendEmptyMessage(100);
                 if (bufferedOutputStream != null) {
@@ -208,11 +208,11 @@ public final class ChatExporter {
         return String.format(instance2.getString(R.string.text_for_chat_export_title_2), String.format("%s %s", chatRoom.getName(), participants2));
     }
 
-    private static StringBuilder createHeader(String str) {
+    private static StringBuilder createHeader(String roomTitle) {
         GlobalApplication instance2 = GlobalApplication.getInstance2();
         StringBuilder sb = new StringBuilder();
         sb.append((char) 65279);
-        sb.append(str).append("\r\n");
+        sb.append(roomTitle).append("\r\n");
         sb.append(String.format(instance2.getString(R.string.text_for_chat_export_start_date), DateTimeUtils.formatCalendarDate(Calendar.getInstance())));
         return sb;
     }
@@ -222,7 +222,7 @@ public final class ChatExporter {
         return builder.append("<").append(s).append(">");
     }
 
-    static File copyAttachment(ChatRoom chatRoom, ChatLog chatLog, File file, String str) {
+    static File copyAttachment(ChatRoom chatRoom, ChatLog chatLog, File outputDir, String extension) {
         String url = null;
         String attachment = chatLog.getAttachment();
         File cacheFile = null;
@@ -239,7 +239,7 @@ public final class ChatExporter {
         }
         File cacheFile2 = FileCache.getCacheFile(url, String.valueOf(chatRoom.getChatId()));
         if (cacheFile2.exists()) {
-            cacheFile = new File(file, cacheFile2.getName() + "." + str);
+            cacheFile = new File(outputDir, cacheFile2.getName() + "." + extension);
             try {
                 b.a.a.a.b_2.a(cacheFile2, cacheFile);
             } catch (IOException e) {
