@@ -9,15 +9,15 @@ import android.text.util.Linkify.MatchFilter;
  */
 final class LinkMatchFilter implements MatchFilter {
   @Override
-  public final boolean acceptMatch(CharSequence paramCharSequence, int paramInt1, int paramInt2) {
-    return !LinkifyHelper.giftPattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.plusPathPattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.itemPattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.stylePattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.gcenterPattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.authPattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.lotteryPattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.pagePattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches()
-      & !LinkifyHelper.eventsPattern.matcher(paramCharSequence.subSequence(paramInt1, paramInt2)).matches();
+  public final boolean acceptMatch(CharSequence text, int start, int end) {
+    return !LinkifyHelper.giftPattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.plusPathPattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.itemPattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.stylePattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.gcenterPattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.authPattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.lotteryPattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.pagePattern.matcher(text.subSequence(start, end)).matches()
+      & !LinkifyHelper.eventsPattern.matcher(text.subSequence(start, end)).matches();
   }
 }

@@ -8,14 +8,14 @@ final class MatchWithExcludeRule extends BaseRule {
 
     final Pattern excludePattern;
 
-    MatchWithExcludeRule(String str, String str2, String str3, String str4, String[] strArr, String[] strArr2, Pattern pattern, Pattern pattern2) {
-        super(str, str2, str3, str4, strArr, strArr2);
+    MatchWithExcludeRule(String countryCode, String name, String dialCode, String preferredCode, String[] trunkPrefixes, String[] sharedCodes, Pattern pattern, Pattern excludePattern) {
+        super(countryCode, name, dialCode, preferredCode, trunkPrefixes, sharedCodes);
         this.pattern = pattern;
-        this.excludePattern = pattern2;
+        this.excludePattern = excludePattern;
     }
 
     @Override
-    public final boolean matches(String str) {
-        return this.pattern.matcher(str).matches() && !this.excludePattern.matcher(str).matches();
+    public final boolean matches(String nationalNumber) {
+        return this.pattern.matcher(nationalNumber).matches() && !this.excludePattern.matcher(nationalNumber).matches();
     }
 }

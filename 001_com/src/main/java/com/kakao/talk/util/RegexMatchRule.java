@@ -6,13 +6,13 @@ final class RegexMatchRule extends BaseRule {
 
     final Pattern pattern;
 
-    RegexMatchRule(String str, String str2, String str3, String str4, String[] strArr, String[] strArr2, Pattern pattern) {
-        super(str, str2, str3, str4, strArr, strArr2);
+    RegexMatchRule(String countryCode, String name, String dialCode, String preferredCode, String[] trunkPrefixes, String[] sharedCodes, Pattern pattern) {
+        super(countryCode, name, dialCode, preferredCode, trunkPrefixes, sharedCodes);
         this.pattern = pattern;
     }
 
     @Override
-    public final boolean matches(String str) {
-        return this.pattern.matcher(str).matches();
+    public final boolean matches(String nationalNumber) {
+        return this.pattern.matcher(nationalNumber).matches();
     }
 }

@@ -11,26 +11,26 @@ public final class TrieNode {
         this("");
     }
 
-    private TrieNode(String str) {
-        this.prefix = str;
+    private TrieNode(String prefix) {
+        this.prefix = prefix;
     }
 
-    public static void insert(TrieNode trieNode, String str, String str2) {
-        TrieNode trieNode2 = trieNode;
+    public static void insert(TrieNode root, String key, String value) {
+        TrieNode node = root;
         int i = 0;
-        while (i < str.length()) {
+        while (i < key.length()) {
             int i2 = i + 1;
-            char charAt = str.charAt(i);
+            char charAt = key.charAt(i);
             Character valueOf = Character.valueOf(charAt);
-            TrieNode trieNode3 = (TrieNode) trieNode2.children.get(valueOf);
-            if (trieNode3 == null) {
-                trieNode3 = new TrieNode(trieNode2.prefix + String.valueOf(charAt));
-                trieNode2.children.put(valueOf, trieNode3);
+            TrieNode child = (TrieNode) node.children.get(valueOf);
+            if (child == null) {
+                child = new TrieNode(node.prefix + String.valueOf(charAt));
+                node.children.put(valueOf, child);
             }
             i = i2;
-            trieNode2 = trieNode3;
+            node = child;
         }
-        trieNode2.value = str2;
+        node.value = value;
     }
 
     public final TrieNode getChild(char c) {
