@@ -11,7 +11,7 @@ import java.io.InputStream;
  * load status, getY is the cache key and getZoom is the priority.
  */
 public final class MapTile implements TileEntry {
-    private final int x;
+    private final int priority;
     private final int zoom;
     private final int tileIndex;
     private final int key;
@@ -32,7 +32,7 @@ public final class MapTile implements TileEntry {
     }
 
     public MapTile(String url, int zoom, int tileIndex, int priority, TileListener listener) {
-        this.x = priority;
+        this.priority = priority;
         this.key = computeKey(zoom, tileIndex);
         this.url = url;
         this.zoom = zoom;
@@ -66,7 +66,7 @@ public final class MapTile implements TileEntry {
 
     @Override
     public final int getZoom() {
-        return this.x;
+        return this.priority;
     }
 
     public final int getZoomLevel() {
