@@ -41,11 +41,11 @@ public abstract class AudioRouteManager {
      */
     public static final AudioRouteManager create() {
         // Pick the implementation class matching the platform API level
-        String s = Build.VERSION.SDK_INT < 5 ? "MvoipAudioManagerLevel4" : "MvoipAudioManagerLevel5";
+        String className = Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR ? "MvoipAudioManagerLevel4" : "MvoipAudioManagerLevel5";
 
         try {
-        	Class localClass = Class.forName(AudioRouteManager.class.getPackage().getName() + "." + s);
-            return (AudioRouteManager)localClass.asSubclass(AudioRouteManager.class).newInstance();
+        	Class implClass = Class.forName(AudioRouteManager.class.getPackage().getName() + "." + className);
+            return (AudioRouteManager)implClass.asSubclass(AudioRouteManager.class).newInstance();
         }
         catch (ClassNotFoundException e) {
             Logger.warn(e);

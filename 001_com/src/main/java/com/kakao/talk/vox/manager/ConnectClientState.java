@@ -29,13 +29,12 @@ final class ConnectClientState implements CallAction {
         if (b.a.a.b.h.b(ipAddress) || port == 0) {
             throw new VoxException("connectVClientState is fail - Unkwon Host");
         }
-        String str = "===3> Connect_VClient() in connectVClientState: [ip:%s]/[port:%s]/[tls:%s][localIP:%s]";
         Object[] objArr = new Object[4];
         objArr[0] = ipAddress;
         objArr[1] = Integer.valueOf(port);
         objArr[2] = Boolean.valueOf(true);
         objArr[3] = NetworkAddressHelper.getIpAddress(this.manager.context);
-        Logger.verbose(LogCategory.VOX, str, objArr);
+        Logger.verbose(LogCategory.VOX, "===3> Connect_VClient() in connectVClientState: [ip:%s]/[port:%s]/[tls:%s][localIP:%s]", objArr);
         // The third argument is the tls flag and matches the true value logged above.
         int ret = this.manager.voxCore.Connect_VClient(ipAddress, port, true);
         if (ret != VoxCore.VOX_OK) {

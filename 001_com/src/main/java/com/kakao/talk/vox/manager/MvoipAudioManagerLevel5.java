@@ -156,8 +156,6 @@ public class MvoipAudioManagerLevel5 extends AudioRouteManager {
 
     @Override
     public final void setBluetoothOn(final boolean bOn) {
-        String str = "setEventBluetoothHeadsetChange is " + bOn;
-
         if (DeviceConfig.getInstance().getSdkVersion() < Build.VERSION_CODES.FROYO || bluetoothAdapter == null) {
             return;
         }
@@ -226,8 +224,6 @@ public class MvoipAudioManagerLevel5 extends AudioRouteManager {
 
     @Override
     public final void setMute(final boolean bOn) {
-        String str = "setEventBluetoothHeadsetSocOn is " + bOn;
-
         if (DeviceConfig.getInstance().getSdkVersion() >= Build.VERSION_CODES.FROYO && bluetoothAdapter != null) {
 
             if (((VoxManager.getInstance() == null) || (VoxManager.getInstance().getVoxCore() == null))) {
@@ -538,10 +534,6 @@ public class MvoipAudioManagerLevel5 extends AudioRouteManager {
             for (BluetoothDevice bluetoothDevice : bluetoothDevices) {
                 final BluetoothClass bluetoothClass = bluetoothDevice.getBluetoothClass();
 
-                if (bluetoothClass != null) {
-                    String str = "BluetoothDevice is " + bluetoothClass.getDeviceClass();
-                }
-
                 if (bluetoothClass != null &&
                     (bluetoothClass.hasService(BluetoothClass.Service.RENDER)
                             || bluetoothClass.getDeviceClass() == BluetoothClass.Device
@@ -570,8 +562,6 @@ public class MvoipAudioManagerLevel5 extends AudioRouteManager {
      * stop SCO twice.
      */
     private void setBluetoothScoOn(boolean bOn) {
-
-        String str = "setBluetoothHeadsetScoOn is " + bOn;
 
         if (DeviceConfig.getInstance().getSdkVersion() < Build.VERSION_CODES.FROYO || audioManager == null) {
             return;

@@ -16,8 +16,7 @@ final class PauseCallState implements CallAction {
         if (this.manager.voxCore == null) {
             throw new VoxException("pauseCallState failed - core is null");
         }
-        String str = "";
-        int ret = this.manager.voxCore.PauseCall_VCall(str);
+        int ret = this.manager.voxCore.PauseCall_VCall("");
         // Only negative results count as failure. Zero and positive values pass.
         if (ret < 0) {
             Logger.warn(LogCategory.VOX, "[] failed pauseCallState (%d)", Integer.valueOf(ret));

@@ -16,10 +16,9 @@ final class ResumeCallState implements CallAction {
         if (this.manager.voxCore == null) {
             throw new VoxException("pauseCallState failed - core is null");
         }
-        String str = "";
         // The media engine is not started here. Only a negative result counts as failure and
         // throws.
-        int ret = this.manager.voxCore.ResumeCall_VCall(str);
+        int ret = this.manager.voxCore.ResumeCall_VCall("");
         if (ret < 0) {
             Logger.warn(LogCategory.VOX, "[] failed pauseCallState (%d)", Integer.valueOf(ret));
             throw new VoxException("MakeCall error " + ret);
