@@ -13,7 +13,7 @@ final class DefaultImageHandler extends BaseMessageHandler {
   }
 
   @Override
-  public final boolean processMessage(Message paramMessage) {
+  public final boolean processMessage(Message message) {
     return true;
   }
 
@@ -21,7 +21,7 @@ final class DefaultImageHandler extends BaseMessageHandler {
    * On error shows a fixed image and clears the background that loadLoadingImage set.
    */
   @Override
-  public final boolean showErrorMessage(Message paramMessage) {
+  public final boolean showErrorMessage(Message message) {
     imageView.setImageResource(2130838010);
     imageView.setBackgroundColor(0);
     return true;

@@ -22,19 +22,19 @@ final class HideAndStopHandler extends BaseMessageHandler {
   }
 
   @Override
-  public final boolean processMessage(Message paramMessage) {
+  public final boolean processMessage(Message message) {
     return true;
   }
 
   @Override
-  protected final void dismissProgress(Message paramMessage) {
-    super.dismissProgress(paramMessage);
+  protected final void dismissProgress(Message message) {
+    super.dismissProgress(message);
     imageView.setVisibility(View.GONE);
     GlobalApplication.getInstance2().getHandler().post(new StopDrawableRunnable(this));
   }
 
   @Override
-  public final boolean showErrorMessage(Message paramMessage) {
+  public final boolean showErrorMessage(Message message) {
     return true;
   }
 }

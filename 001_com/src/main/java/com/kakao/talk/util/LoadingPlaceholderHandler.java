@@ -25,13 +25,13 @@ final class LoadingPlaceholderHandler extends BaseMessageHandler {
   }
 
   @Override
-  public final boolean processMessage(Message paramMessage) {
+  public final boolean processMessage(Message message) {
     return true;
   }
 
   @Override
-  protected final void dismissProgress(Message paramMessage) {
-    super.dismissProgress(paramMessage);
+  protected final void dismissProgress(Message message) {
+    super.dismissProgress(message);
     loadingView.setVisibility(View.GONE);
     GlobalApplication.getInstance2().getHandler().post(new StopLoadingRunnable(this));
   }
@@ -41,7 +41,7 @@ final class LoadingPlaceholderHandler extends BaseMessageHandler {
    * shows depends on whether the HTTP status equals -1100.
    */
   @Override
-  public final boolean showErrorMessage(Message paramMessage) {
+  public final boolean showErrorMessage(Message message) {
     LayoutParams layoutParams = targetView.getLayoutParams();
     layoutParams.width = LayoutParams.FILL_PARENT;
     targetView.setLayoutParams(layoutParams);

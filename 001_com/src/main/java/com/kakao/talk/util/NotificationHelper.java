@@ -195,7 +195,7 @@ public final class NotificationHelper {
         // Back key or touching outside runs r2, the same callback as the negative button. r2
         // cannot tell the two apart.
         builder.setOnCancelListener(new OnCancelListener() {
-            public final void onCancel(DialogInterface paramAnonymousDialogInterface) {
+            public final void onCancel(DialogInterface dialogInterface) {
                 if (r2 != null) {
                     r2.run();
                 }
@@ -903,7 +903,7 @@ public final class NotificationHelper {
                     // The text is followed by a blank line and the retry question.
                     builder.setMessage(String.format("%s\n\n%s", text, activity.getString(R.string.do_you_want_to_try)));
                     builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             if (r != null) {
                                 r.run();
                             }
@@ -913,7 +913,7 @@ public final class NotificationHelper {
                 } else {
                     builder.setMessage(text);
                     builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             if (r != null) {
                                 r.run();
                             }

@@ -30,7 +30,7 @@ final class StickerLoadHandler extends BaseMessageHandler {
    * On success with wrapContent, the reserved sticker size gives way to the image's own size.
    */
   @Override
-  public final boolean processMessage(Message paramMessage) {
+  public final boolean processMessage(Message message) {
     LayoutParams layoutParams = imageView.getLayoutParams();
     if (wrapContent && layoutParams != null) {
       layoutParams.width = LayoutParams.WRAP_CONTENT;
@@ -42,8 +42,8 @@ final class StickerLoadHandler extends BaseMessageHandler {
   }
 
   @Override
-  protected final void dismissProgress(Message paramMessage) {
-    super.dismissProgress(paramMessage);
+  protected final void dismissProgress(Message message) {
+    super.dismissProgress(message);
     if (loadingView != null) {
       loadingView.setVisibility(View.GONE);
       GlobalApplication.getInstance2().getHandler().post(new StopStickerRunnable(this));
@@ -51,7 +51,7 @@ final class StickerLoadHandler extends BaseMessageHandler {
   }
 
   @Override
-  public final boolean showErrorMessage(Message paramMessage) {
+  public final boolean showErrorMessage(Message message) {
     return true;
   }
 }

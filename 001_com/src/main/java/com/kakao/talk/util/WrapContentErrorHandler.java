@@ -24,12 +24,12 @@ final class WrapContentErrorHandler extends BaseMessageHandler {
   }
   
   @Override
-  public final boolean processMessage(Message paramMessage) {
+  public final boolean processMessage(Message message) {
     return true;
   }
   
   @Override
-  public final boolean showErrorMessage(Message paramMessage) {
+  public final boolean showErrorMessage(Message message) {
     if (wrapContent) {
       LayoutParams layoutParams = imageView.getLayoutParams();
       layoutParams.width = LayoutParams.WRAP_CONTENT;
