@@ -9,7 +9,7 @@ public final class ContactProviderHolder {
      */
     public static ContactProvider getInstance() {
         if (instance == null) {
-            instance = ContactProvider2.createProvider();
+            instance = BaseContactProvider.createProvider();
         }
 
         return instance;

@@ -31,7 +31,7 @@ import java.util.Set;
  * level 5 and up.
  */
 @TargetApi(value = 5)
-public class ContactProviderNewAPI extends ContactProvider2 {
+public class ContactProviderNewAPI extends BaseContactProvider {
   private static final String[] phoneProjection;
   private static final String[] nameDataProjection;
   private static final String[] emailProjection;

@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * 구버전 API를 이용한 주소록 핸들러
  */
-public class ContactProviderOldAPI extends ContactProvider2 {
+public class ContactProviderOldAPI extends BaseContactProvider {
 
     /**
      * Readers look columns up by position in this array (0 = person id, 1 = name, 2 = number), so

@@ -6,7 +6,7 @@ import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatMeta;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
+import com.kakao.talk.db.model.cache.ChatRoomEditor;
 import com.kakao.talk.db.model.cache.Notice;
 import com.kakao.talk.db.model.cache.ProfileField;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * High-level wrapper for chat room message operations.
- * Delegates to {@link ChatRoomUpdater2} for persistence and {@link ChatRoomLoader3} for syncing.
+ * Delegates to {@link ChatRoomEditor} for persistence and {@link ChatRoomLoader3} for syncing.
  */
 public final class ChatLogManager {
     /**
@@ -23,7 +23,7 @@ public final class ChatLogManager {
      * returns an empty or false result.
      */
     private final ChatRoom chatRoom;
-    private final ChatRoomUpdater2 messageStore;
+    private final ChatRoomEditor messageStore;
     private final ChatRoomLoader3 syncHelper = new ChatRoomLoader3();
 
     /**
@@ -33,7 +33,7 @@ public final class ChatLogManager {
         // This can leave chatRoom null, but messageStore is still built around it, so each method
         // checks chatRoom before using the store.
         chatRoom = ChatRoomManager.getInstance().getLoadedChatRoom(roomId);
-        messageStore = new ChatRoomUpdater2(chatRoom);
+        messageStore = new ChatRoomEditor(chatRoom);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.kakao.talk.plusfriend;
 import com.kakao.talk.db.model.cache.ChatMembers;
 
 /**
- * Holds the member conditions built by ChatRoomLoader2.
+ * Holds the member conditions built by ChatMembersBuilder.
  */
 final class ChatLogsHolder {
     private final ChatMembers logConditions;

@@ -3,13 +3,13 @@ package com.kakao.talk.plusfriend;
 import android.content.ContentValues;
 
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
+import com.kakao.talk.db.model.cache.ChatRoomEditor;
 
 final class ChatRoomConverterImpl implements ChatRoomConverter {
 
-    private ChatRoomUpdater2 chatRoomMapper;
+    private ChatRoomEditor chatRoomMapper;
 
-    public ChatRoomConverterImpl(final ChatRoomUpdater2 chatRoomMapper) {
+    public ChatRoomConverterImpl(final ChatRoomEditor chatRoomMapper) {
         this.chatRoomMapper = chatRoomMapper;
     }
 

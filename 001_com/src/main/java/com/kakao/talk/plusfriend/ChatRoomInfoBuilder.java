@@ -13,7 +13,7 @@ import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.cache.ChatMember;
 import com.kakao.talk.db.model.cache.ChatMembers;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
+import com.kakao.talk.db.model.cache.ChatRoomEditor;
 import com.kakao.talk.db.model.cache.ChatType;
 
 /**
@@ -23,7 +23,7 @@ public final class ChatRoomInfoBuilder {
     /**
      * Set only by loadChatRoom. getConverter needs that call first, or the builder is null.
      */
-    private ChatRoomUpdater2 builder;
+    private ChatRoomEditor builder;
 
     /**
      * Stays 0 unless the first constructor is used. It is passed to getChatRoomAwaitingLoad in the
@@ -57,7 +57,7 @@ public final class ChatRoomInfoBuilder {
     }
 
 
-    public static ChatRoomConverter createConverter(final ChatRoomUpdater2 chatRoomMapper) {
+    public static ChatRoomConverter createConverter(final ChatRoomEditor chatRoomMapper) {
         return new ChatRoomConverterImpl(chatRoomMapper);
     }
 
@@ -73,7 +73,7 @@ public final class ChatRoomInfoBuilder {
             chatRoom.setHidden(true);
         }
 
-        builder = new ChatRoomUpdater2(chatRoom);
+        builder = new ChatRoomEditor(chatRoom);
         builder.setLastReadLogId(chatId);
         final int count = params.getInt(Constants.MESSAGE_COUNT);
         // A count of zero or less is logged but still set.
@@ -98,7 +98,7 @@ public final class ChatRoomInfoBuilder {
 
         // True for newly created rooms and for loaded rooms that were already hidden.
         if (chatRoom.isHidden()) {
-            final ChatMembers chatMembers = new ChatRoomLoader2(chatId, params).selectDefaults().build().getLogConditions();
+            final ChatMembers chatMembers = new ChatMembersBuilder(chatId, params).selectDefaults().build().getLogConditions();
             builder.setMemberList(chatMembers);
             builder.setPushEnabled(true);
         }
@@ -147,13 +147,13 @@ public final class ChatRoomInfoBuilder {
 
                 chatRoom = prefetchedChatRoom == null ? ChatRoom.create(chatId, null) : prefetchedChatRoom;
 
-                builder = new ChatRoomUpdater2(chatRoom);
+                builder = new ChatRoomEditor(chatRoom);
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
                 builder.setJoinInfo(chatType);
                 builder.setLastLogIdIfNewer(chatRoomData.getLong(Constants.LAST_LOG_ID));
 
-                final ChatMembers chatMembers = new ChatRoomLoader2(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build().getLogConditions();
+                final ChatMembers chatMembers = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build().getLogConditions();
                 // keep existing members that are missing from the received members
                 Iterator iterator = chatRoom.getMemberList().valuesIterator();
                 // Received members are added first, so they win over existing entries with the
@@ -194,10 +194,10 @@ public final class ChatRoomInfoBuilder {
                     chatRoom = ChatRoom.create(chatId, null);
                 }
 
-                builder = new ChatRoomUpdater2(chatRoom);
+                builder = new ChatRoomEditor(chatRoom);
                 builder.setLastReadLogId(chatId);
 
-                final ChatLogsHolder logsHolder = new ChatRoomLoader2(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
+                final ChatLogsHolder logsHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
                 builder.setMemberList(logsHolder.getLogConditions());
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
@@ -219,13 +219,13 @@ public final class ChatRoomInfoBuilder {
                     chatRoom = ChatRoom.create(chatId, null);
                 }
 
-                builder = new ChatRoomUpdater2(chatRoom);
+                builder = new ChatRoomEditor(chatRoom);
                 builder.setLastReadLogId(chatId);
 
                 if (chatRoomData.has(Constants.ROOM_MESSAGE)) {
                     builder.setLastMessage(chatRoomData.getString(Constants.ROOM_MESSAGE));
                 }
-                final ChatLogsHolder logsHolder = new ChatRoomLoader2(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
+                final ChatLogsHolder logsHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
                 builder.setMemberList(logsHolder.getLogConditions());
                 builder.setUnreadCount(chatRoomData.getInt(Constants.MESSAGE_COUNT));
 

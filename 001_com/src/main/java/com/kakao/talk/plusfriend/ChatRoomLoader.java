@@ -330,9 +330,9 @@ public abstract class ChatRoomLoader {
             return;
         }
 
-        // reset(callback) runs only when the sync runs ReloadRunnable2. onError goes to the sync
+        // reset(callback) runs only when the sync runs LoaderResetRunnable. onError goes to the sync
         // unchanged.
-        sender.syncIfBehind(new ReloadRunnable2(this, callback), onError);
+        sender.syncIfBehind(new LoaderResetRunnable(this, callback), onError);
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
  * later by execute(). Cache updates, deletions and notifications happen at once while parsing.
  */
 public final class ChatRoomLoader3 {
-    final List<SyncCallback2> tasks = new ArrayList<>();
+    final List<DbWriteTask> tasks = new ArrayList<>();
     private final ReadableObject source;
     private boolean syncEnabled;
 
@@ -96,7 +96,7 @@ public final class ChatRoomLoader3 {
     void runTasksInTransaction(TimedDatabase db) {
         db.beginTransaction();
         try {
-            for (SyncCallback2 task : tasks) {
+            for (DbWriteTask task : tasks) {
                 task.onComplete();
             }
             db.setTransactionSuccessful();

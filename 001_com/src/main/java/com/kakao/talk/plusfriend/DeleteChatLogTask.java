@@ -6,7 +6,7 @@ import com.kakao.talk.appmanager.ChatLogCache;
 import com.kakao.talk.appmanager.MessageReadTracker;
 import com.kakao.talk.db.model.ChatLog;
 
-  final class DeleteChatLogTask implements SyncCallback2 {
+  final class DeleteChatLogTask implements DbWriteTask {
     final ChatLog chatLog;
     final long chatLogId;
     final ChatRoomLoader3 owner;

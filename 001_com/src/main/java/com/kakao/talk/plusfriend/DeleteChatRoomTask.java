@@ -3,7 +3,7 @@ package com.kakao.talk.plusfriend;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomRepository;
 
-  final class DeleteChatRoomTask implements SyncCallback2 {
+  final class DeleteChatRoomTask implements DbWriteTask {
     final ChatRoom chatRoom;
     final ChatRoomConverter option;
     final ChatRoomLoader3 owner;

@@ -6,7 +6,7 @@ import com.kakao.talk.appmanager.MessageReadTracker;
 
 import java.util.List;
 
-  final class SaveChatLogsTask implements SyncCallback2 {
+  final class SaveChatLogsTask implements DbWriteTask {
     final List chatLogs;
     final long chatRoomId;
     final ChatRoomLoader3 owner;

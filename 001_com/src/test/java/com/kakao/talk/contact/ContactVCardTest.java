@@ -27,7 +27,7 @@ public class ContactVCardTest extends AppTestCase {
 
     /** The platform providers read device settings in their static setup, which needs the app. */
     private static ContactProvider provider() {
-        return new ContactProvider2() {
+        return new BaseContactProvider() {
             public a_2 readVCardFromProvider(Uri uri) {
                 return null;
             }
@@ -63,7 +63,7 @@ public class ContactVCardTest extends AppTestCase {
 
         assertEquals("Hong", provider.getPathFromUri(uri));
         String card = provider.getNameFromUri(uri);
-        assertEquals("Hong", ContactProvider2.parseVCardFile(card).a_3);
+        assertEquals("Hong", BaseContactProvider.parseVCardFile(card).a_3);
         assertTrue(card, card.contains("010-5550-1234"));
     }
 
@@ -73,7 +73,7 @@ public class ContactVCardTest extends AppTestCase {
         assertNull(provider.getPathFromUri(file("no card here")));
         assertNull(provider.getNameFromUri(file("")));
         try {
-            ContactProvider2.parseVCardFile("no card here");
+            BaseContactProvider.parseVCardFile("no card here");
             fail("a file without a vCard must not give a contact");
         } catch (ContactException expected) {
         }

@@ -107,7 +107,7 @@ public final class ChatRoomPresenter extends ContextHolder {
 
     private List sendingLogs;
 
-    final Handler handler = new MessageHandler2(this);
+    final Handler handler = new ReadMarkHandler(this);
     ChatRoom chatRoom;
     /**
      * Written and read from callback threads. 0 means no read id has been cached.

@@ -4,11 +4,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static facade over one ChatLogDao2, created when the class is first loaded and shared by
+ * Static facade over one ChatLogSqlDao, created when the class is first loaded and shared by
  * every caller. All calls pass straight through to it.
  */
 public final class ChatLogRepository {
-    private static ChatLogDao dao = new ChatLogDao2();
+    private static ChatLogDao dao = new ChatLogSqlDao();
 
     public static void deleteAllRows() {
         dao.deleteAllRows();

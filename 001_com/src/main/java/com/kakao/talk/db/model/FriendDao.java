@@ -25,7 +25,7 @@ import org.json.JSONException;
  * Access to the "friends" table, keyed by column "id". Text columns pass through UserCipher, and
  * column "enc" records whether a row's text was stored encrypted.
  */
-public final class FriendDao extends KeyedDbTable implements FriendDao2 {
+public final class FriendDao extends KeyedDbTable implements FriendStore {
     FriendDao() {
         super("friends");
     }

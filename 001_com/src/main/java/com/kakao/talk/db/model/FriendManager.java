@@ -15,7 +15,7 @@ import java.util.Set;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class FriendManager {
-    private static FriendDao2 delegate = new FriendDao();
+    private static FriendStore delegate = new FriendDao();
 
     public static Map<Long, Friend> getFriends() {
         return delegate.getFriendMap();

@@ -57,7 +57,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.ItemCategory;
 import com.kakao.talk.db.model.LocationInfo;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.db.model.cache.ChatRoomUpdater2;
+import com.kakao.talk.db.model.cache.ChatRoomEditor;
 import com.kakao.talk.db.model.cache.ChatType;
 import com.kakao.talk.mediaselect.MediaItem;
 import com.kakao.talk.mediaselect.MediaSelectDialog;
@@ -822,7 +822,7 @@ public final class ChatRoomMediaHandler {
      * from its first message's answer.
      */
     final void takeChatId(long chatId) {
-        ChatRoomUpdater2 room = new ChatRoomUpdater2(getChatRoomManager().getChatRoom());
+        ChatRoomEditor room = new ChatRoomEditor(getChatRoomManager().getChatRoom());
         room.setLastReadLogId(chatId);
         room.commit();
     }

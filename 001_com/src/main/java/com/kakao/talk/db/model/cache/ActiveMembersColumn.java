@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class ActiveMembersColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    ActiveMembersColumn(ChatRoomUpdater2 owner) {
+    ActiveMembersColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class ChatRoomFieldUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    ChatRoomFieldUpdater(ChatRoomUpdater2 owner) {
+    ChatRoomFieldUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class ChatRoomOwnerColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    ChatRoomOwnerColumn(ChatRoomUpdater2 owner) {
+    ChatRoomOwnerColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

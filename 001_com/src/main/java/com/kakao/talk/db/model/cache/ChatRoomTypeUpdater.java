@@ -4,9 +4,9 @@ import com.kakao.skeleton.log.Logger;
 
 final class ChatRoomTypeUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    ChatRoomTypeUpdater(ChatRoomUpdater2 owner) {
+    ChatRoomTypeUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class ExtraColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    ExtraColumn(ChatRoomUpdater2 owner) {
+    ExtraColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

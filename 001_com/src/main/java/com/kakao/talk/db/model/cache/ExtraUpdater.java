@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class ExtraUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    ExtraUpdater(ChatRoomUpdater2 owner) {
+    ExtraUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class HintUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    HintUpdater(ChatRoomUpdater2 owner) {
+    HintUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class IdColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    IdColumn(ChatRoomUpdater2 owner) {
+    IdColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

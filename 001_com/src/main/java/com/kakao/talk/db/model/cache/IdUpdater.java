@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class IdUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    IdUpdater(ChatRoomUpdater2 owner) {
+    IdUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class IsHintColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    IsHintColumn(ChatRoomUpdater2 owner) {
+    IsHintColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

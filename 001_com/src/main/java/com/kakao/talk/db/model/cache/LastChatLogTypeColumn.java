@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class LastChatLogTypeColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    LastChatLogTypeColumn(ChatRoomUpdater2 owner) {
+    LastChatLogTypeColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

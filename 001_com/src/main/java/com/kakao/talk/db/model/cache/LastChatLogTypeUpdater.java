@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class LastChatLogTypeUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    LastChatLogTypeUpdater(ChatRoomUpdater2 owner) {
+    LastChatLogTypeUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

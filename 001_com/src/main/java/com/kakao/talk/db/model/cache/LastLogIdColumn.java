@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class LastLogIdColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    LastLogIdColumn(ChatRoomUpdater2 owner) {
+    LastLogIdColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

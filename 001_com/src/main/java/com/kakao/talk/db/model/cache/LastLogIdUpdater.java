@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class LastLogIdUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    LastLogIdUpdater(ChatRoomUpdater2 owner) {
+    LastLogIdUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class LastMessageColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    LastMessageColumn(ChatRoomUpdater2 owner) {
+    LastMessageColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.content.ContentValues;
  * Writes the room's last read log id into "last_read_log_id".
  */
 final class LastReadLogIdWriter implements ChatRoomColumnWriter {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	LastReadLogIdWriter(ChatRoomUpdater2 updater) {
+	LastReadLogIdWriter(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

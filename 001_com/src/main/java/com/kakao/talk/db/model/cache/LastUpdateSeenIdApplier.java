@@ -4,9 +4,9 @@ package com.kakao.talk.db.model.cache;
  * Copies the last seen log id onto the old room and always reports a change.
  */
 final class LastUpdateSeenIdApplier implements ChatRoomUpdater {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	LastUpdateSeenIdApplier(ChatRoomUpdater2 updater) {
+	LastUpdateSeenIdApplier(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

@@ -6,9 +6,9 @@ import android.content.ContentValues;
  * Writes the room's last seen log id into "last_update_seen_id".
  */
 final class LastUpdateSeenIdWriter implements ChatRoomColumnWriter {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	LastUpdateSeenIdWriter(ChatRoomUpdater2 updater) {
+	LastUpdateSeenIdWriter(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class LastUpdatedAtColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    LastUpdatedAtColumn(ChatRoomUpdater2 owner) {
+    LastUpdatedAtColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

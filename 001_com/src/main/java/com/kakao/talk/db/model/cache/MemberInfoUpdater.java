@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class MemberInfoUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    MemberInfoUpdater(ChatRoomUpdater2 owner) {
+    MemberInfoUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

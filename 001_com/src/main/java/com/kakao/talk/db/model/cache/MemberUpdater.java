@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class MemberUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    MemberUpdater(ChatRoomUpdater2 owner) {
+    MemberUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

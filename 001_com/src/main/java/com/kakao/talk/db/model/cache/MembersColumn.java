@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class MembersColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    MembersColumn(ChatRoomUpdater2 owner) {
+    MembersColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

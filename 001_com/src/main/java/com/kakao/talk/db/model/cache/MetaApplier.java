@@ -4,9 +4,9 @@ package com.kakao.talk.db.model.cache;
  * Replaces the old room's push settings wholesale and always reports a change.
  */
 final class MetaApplier implements ChatRoomUpdater {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	MetaApplier(ChatRoomUpdater2 updater) {
+	MetaApplier(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

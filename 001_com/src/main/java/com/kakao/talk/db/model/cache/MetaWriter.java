@@ -6,9 +6,9 @@ import android.content.ContentValues;
  * Stores the push settings, through toSkeleton, as text in "meta".
  */
 final class MetaWriter implements ChatRoomColumnWriter {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	MetaWriter(ChatRoomUpdater2 updater) {
+	MetaWriter(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

@@ -2,10 +2,10 @@ package com.kakao.talk.db.model.cache;
 
 final class NoticeFlagUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
     final boolean flag;
 
-    NoticeFlagUpdater(ChatRoomUpdater2 chatRoomUpdater2, boolean bl) {
+    NoticeFlagUpdater(ChatRoomEditor chatRoomUpdater2, boolean bl) {
         this.owner = chatRoomUpdater2;
         this.flag = bl;
     }

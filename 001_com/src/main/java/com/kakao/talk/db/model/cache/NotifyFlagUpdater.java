@@ -2,10 +2,10 @@ package com.kakao.talk.db.model.cache;
 
 final class NotifyFlagUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
     final boolean flag;
 
-    NotifyFlagUpdater(ChatRoomUpdater2 chatRoomUpdater2, boolean bl) {
+    NotifyFlagUpdater(ChatRoomEditor chatRoomUpdater2, boolean bl) {
         this.owner = chatRoomUpdater2;
         this.flag = bl;
     }

@@ -4,9 +4,9 @@ package com.kakao.talk.db.model.cache;
  * Replaces the old room's properties object and always reports a change.
  */
 final class PrivateMetaApplier implements ChatRoomUpdater {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	PrivateMetaApplier(ChatRoomUpdater2 updater) {
+	PrivateMetaApplier(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

@@ -5,9 +5,9 @@ package com.kakao.talk.db.model.cache;
  * change.
  */
 final class PrivateMetaReplaceApplier implements ChatRoomUpdater {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	PrivateMetaReplaceApplier(ChatRoomUpdater2 updater) {
+	PrivateMetaReplaceApplier(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

@@ -6,9 +6,9 @@ import android.content.ContentValues;
  * Writes "private_meta" exactly as PrivateMetaWriter does.
  */
 final class PrivateMetaValueWriter implements ChatRoomColumnWriter {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	PrivateMetaValueWriter(ChatRoomUpdater2 updater) {
+	PrivateMetaValueWriter(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

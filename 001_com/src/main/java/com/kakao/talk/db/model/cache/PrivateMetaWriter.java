@@ -6,9 +6,9 @@ import android.content.ContentValues;
  * Stores the string form of the properties in "private_meta".
  */
 final class PrivateMetaWriter implements ChatRoomColumnWriter {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	PrivateMetaWriter(ChatRoomUpdater2 updater) {
+	PrivateMetaWriter(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

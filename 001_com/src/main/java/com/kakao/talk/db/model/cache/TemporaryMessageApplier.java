@@ -4,9 +4,9 @@ package com.kakao.talk.db.model.cache;
  * Merges the settings JSON rather than replacing it, and always reports a change.
  */
 final class TemporaryMessageApplier implements ChatRoomUpdater {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	TemporaryMessageApplier(ChatRoomUpdater2 updater) {
+	TemporaryMessageApplier(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

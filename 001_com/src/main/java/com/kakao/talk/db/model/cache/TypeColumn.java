@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class TypeColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    TypeColumn(ChatRoomUpdater2 owner) {
+    TypeColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

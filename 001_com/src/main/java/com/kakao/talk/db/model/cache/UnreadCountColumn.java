@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 final class UnreadCountColumn
 implements ChatRoomColumnWriter {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    UnreadCountColumn(ChatRoomUpdater2 owner) {
+    UnreadCountColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

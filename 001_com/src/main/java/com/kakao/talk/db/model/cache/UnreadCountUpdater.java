@@ -2,9 +2,9 @@ package com.kakao.talk.db.model.cache;
 
 final class UnreadCountUpdater
 implements ChatRoomUpdater {
-    final ChatRoomUpdater2 owner;
+    final ChatRoomEditor owner;
 
-    UnreadCountUpdater(ChatRoomUpdater2 owner) {
+    UnreadCountUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ package com.kakao.talk.db.model.cache;
  * Replaces the old room's whole member list and always reports a change.
  */
 final class WatermarksApplier implements ChatRoomUpdater {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	WatermarksApplier(ChatRoomUpdater2 updater) {
+	WatermarksApplier(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

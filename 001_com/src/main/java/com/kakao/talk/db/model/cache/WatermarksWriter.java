@@ -6,9 +6,9 @@ import android.content.ContentValues;
  * Stores the member list's watermarks JSON in "watermarks".
  */
 final class WatermarksWriter implements ChatRoomColumnWriter {
-	final ChatRoomUpdater2 updater;
+	final ChatRoomEditor updater;
 
-	WatermarksWriter(ChatRoomUpdater2 updater) {
+	WatermarksWriter(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

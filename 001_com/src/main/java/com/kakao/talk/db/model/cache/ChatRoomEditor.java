@@ -20,7 +20,7 @@ import java.util.List;
  * [Create instance] -- set some properties like setNotificationEnabled -- commit()
  *
  */
-public class ChatRoomUpdater2 {
+public class ChatRoomEditor {
 	/**
 	 * Holds one entry per setter call, in call order, so calling a setter twice adds two entries.
 	 * Each entry pairs an applier, used by applyChange, with a column writer, used by
@@ -31,7 +31,7 @@ public class ChatRoomUpdater2 {
 	private ChatRoom chatRoom;
 	private ChatRoomConverter memberHelper;
 
-	public ChatRoomUpdater2(ChatRoom chatRoom) {
+	public ChatRoomEditor(ChatRoom chatRoom) {
 		this.chatRoom = chatRoom;
 	}
 

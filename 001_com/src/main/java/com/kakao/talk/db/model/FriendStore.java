@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Friend storage operations, with friends addressed by user id.
  */
-public interface FriendDao2 extends Dao<Friend> {
+public interface FriendStore extends Dao<Friend> {
     void setHidden(final long id, final boolean hidden);
 
     public Map<Long, Friend> getFriendMap();

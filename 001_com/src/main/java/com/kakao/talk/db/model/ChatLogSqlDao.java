@@ -22,8 +22,8 @@ import java.util.Set;
 /**
  * chat_logs 테이블에 ChatLog를 저장하고 조회하는 DAO.
  */
-public final class ChatLogDao2 extends KeyedDbTable implements ChatLogDao {
-	public ChatLogDao2() {
+public final class ChatLogSqlDao extends KeyedDbTable implements ChatLogDao {
+	public ChatLogSqlDao() {
 		super("chat_logs");
 	}
 

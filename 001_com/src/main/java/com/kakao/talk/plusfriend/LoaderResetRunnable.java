@@ -3,12 +3,12 @@ package com.kakao.talk.plusfriend;
 /**
  * Runs loader.reset with the caller's callback once the sync invokes it.
  */
-final class ReloadRunnable2 implements Runnable {
+final class LoaderResetRunnable implements Runnable {
 
     final ChatRoomLoader loader;
     final Runnable callback;
 
-    ReloadRunnable2(ChatRoomLoader loader, Runnable callback) {
+    LoaderResetRunnable(ChatRoomLoader loader, Runnable callback) {
         this.loader = loader;
         this.callback = callback;
     }

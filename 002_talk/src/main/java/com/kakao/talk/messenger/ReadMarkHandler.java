@@ -8,10 +8,10 @@ import android.os.Message;
  * The presenter's own handler, bound to the main looper so a presenter built on any thread can
  * use it. Message 0 (posted by stopPolling(true)) writes the read mark of the loaded logs.
  */
-final class MessageHandler2 extends Handler {
+final class ReadMarkHandler extends Handler {
     private final ChatRoomPresenter presenter;
 
-    MessageHandler2(ChatRoomPresenter presenter) {
+    ReadMarkHandler(ChatRoomPresenter presenter) {
         super(Looper.getMainLooper());
         this.presenter = presenter;
     }

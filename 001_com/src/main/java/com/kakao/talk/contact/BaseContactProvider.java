@@ -34,8 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class ContactProvider2 implements ContactProvider {
-    protected ContactProvider2() {
+public abstract class BaseContactProvider implements ContactProvider {
+    protected BaseContactProvider() {
     }
 
     private a_2 readVCard(final Uri uri) {
@@ -201,7 +201,7 @@ public abstract class ContactProvider2 implements ContactProvider {
         GlobalApplication.getInstance2().deleteFile("contacts");
     }
 
-    public static final ContactProvider2 createProvider() {
+    public static final BaseContactProvider createProvider() {
         String s;
         if (Build.VERSION.SDK_INT < 5) {
             s = "ContactProviderOldAPI";
@@ -209,7 +209,7 @@ public abstract class ContactProvider2 implements ContactProvider {
             s = "ContactProviderNewAPI";
         }
         try {
-            return Class.forName(ContactProvider2.class.getPackage().getName() + "." + s).asSubclass(ContactProvider2.class).newInstance();
+            return Class.forName(BaseContactProvider.class.getPackage().getName() + "." + s).asSubclass(BaseContactProvider.class).newInstance();
         } catch (ClassNotFoundException ex) {
             Logger.logException(ex);
             throw new RuntimeException(ex);

@@ -6,7 +6,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatMembers;
 import org.json.JSONArray;
 
-public final class ChatRoomLoader2 {
+public final class ChatMembersBuilder {
     private final ReadableObject selectRooms;
     private ReadableArray membersQuery;
     private ReadableArray roomQuery;
@@ -15,17 +15,17 @@ public final class ChatRoomLoader2 {
     private JSONArray resultArray;
     private final long roomId;
 
-    public ChatRoomLoader2(long chatRoomId, ReadableObject object) {
+    public ChatMembersBuilder(long chatRoomId, ReadableObject object) {
         roomId = chatRoomId;
         selectRooms = object;
     }
 
     /** Rooms, members and their watermarks, without logs. */
-    public final ChatRoomLoader2 selectDefaults() {
+    public final ChatMembersBuilder selectDefaults() {
         return selectRooms().selectMembers();
     }
 
-    public final ChatRoomLoader2 selectRooms() {
+    public final ChatMembersBuilder selectRooms() {
         if (selectRooms.has(Constants.KEY_ROOMS)) {
             roomQuery = selectRooms.getArray(Constants.KEY_ROOMS);
         }
@@ -33,7 +33,7 @@ public final class ChatRoomLoader2 {
     }
 
     /** The member ids and, beside them, their watermarks (KEY_BUILD). */
-    public final ChatRoomLoader2 selectMembers() {
+    public final ChatMembersBuilder selectMembers() {
         if (selectRooms.has(Constants.KEY_MEMBERS)) {
             membersQuery = selectRooms.getArray(Constants.KEY_MEMBERS);
         }
@@ -43,7 +43,7 @@ public final class ChatRoomLoader2 {
         return this;
     }
 
-    public final ChatRoomLoader2 selectLogs() {
+    public final ChatMembersBuilder selectLogs() {
         if (selectRooms.has(Constants.KEY_LOGS)) {
             logQuery = selectRooms.getArray(Constants.KEY_LOGS);
         }

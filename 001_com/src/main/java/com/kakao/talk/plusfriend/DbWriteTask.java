@@ -3,7 +3,7 @@ package com.kakao.talk.plusfriend;
 /**
  * Callback interface invoked when an operation completes.
  */
-public interface SyncCallback2 {
+public interface DbWriteTask {
 
     /**
      * Called when the operation has completed.
