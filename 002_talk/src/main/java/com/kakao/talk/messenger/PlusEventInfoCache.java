@@ -12,19 +12,19 @@ import com.kakao.talk.net.RequestSender;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ChatRoomCache implements Finishable {
+public final class PlusEventInfoCache implements Finishable {
     /**
-     * Event info per friend id. ChatRoomLoadCallback fills it, and it is emptied on app finish.
+     * Event info per friend id. PlusEventInfoCallback fills it, and it is emptied on app finish.
      */
     Map<Long, PlusEventInfo> entries = new HashMap<Long, PlusEventInfo>();
 
-    private static volatile ChatRoomCache instance;
+    private static volatile PlusEventInfoCache instance;
 
-    public final static ChatRoomCache getInstance() {
+    public final static PlusEventInfoCache getInstance() {
         if (instance == null) {
             synchronized (ContactStore.class) {
                 if (instance == null) {
-                    instance = new ChatRoomCache();
+                    instance = new PlusEventInfoCache();
                     GlobalApplication app = GlobalApplication.getInstance();
                     // Registered for app finish once, when the instance is created.
                     app.addFinishable(instance);
@@ -34,14 +34,14 @@ public final class ChatRoomCache implements Finishable {
         return instance;
     }
 
-    public final void loadChatRoom(ResponseHandler handler, Friend chatRoomInfo) {
-        PlusEventInfo eventInfo = entries.get(chatRoomInfo.getFriendId());
-        // A miss or an expired entry sends a request. ChatRoomLoadCallback stores the result when
+    public final void loadEventInfo(ResponseHandler handler, Friend friend) {
+        PlusEventInfo eventInfo = entries.get(friend.getFriendId());
+        // A miss or an expired entry sends a request. PlusEventInfoCallback stores the result when
         // it arrives.
         if (eventInfo == null || eventInfo.hasExpired()) {
             RequestSender.getInstance();
-            ResponseCallback callback = new ChatRoomLoadCallback(this, handler, chatRoomInfo);
-            RequestSender.sendLongIdRequest(callback, chatRoomInfo.getFriendId());
+            ResponseCallback callback = new PlusEventInfoCallback(this, handler, friend);
+            RequestSender.sendLongIdRequest(callback, friend.getFriendId());
         } else {
             // A hit answers immediately with what=0 and no payload, then what=2 carrying the entry
             // as JSON, in that order.
