@@ -6,7 +6,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.background.EventHub;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.skeleton.activity.Visibility;
-import com.kakao.talk.messenger.ChatRoomCache2;
+import com.kakao.talk.messenger.ChatRoomCache;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 
 final class PostLoginTask implements Runnable {
@@ -24,11 +24,11 @@ final class PostLoginTask implements Runnable {
             this.handler.owner.connectionAttempt.countDown();
         }
         LocoManager.onLoginCompleted();
-        ChatRoomCache2.getInstance().refresh();
+        ChatRoomCache.getInstance().refresh();
         final ChatRoomActivity activity = ChatRoomActivity.getInstance();
         if (activity != null && activity.getVisibility() == Visibility.Visible) {
             final long chatId = activity.getChatId();
-            final ChatRoom room = ChatRoomCache2.getInstance().getRoom(chatId);
+            final ChatRoom room = ChatRoomCache.getInstance().getRoom(chatId);
             if (room != null) {
                 final ChatRoomPresenter chatRoomPresenter = new ChatRoomPresenter(GlobalApplication.getInstance(), chatId, room.getMemberIds());
                 chatRoomPresenter.requestChatLogs(null, chatId, room.getLastLogId());

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Processes a batch of received chat logs, but only once the room they belong to is in
- * ChatRoomCache2.
+ * ChatRoomCache.
  */
 final class ChatLogLoadTask implements Runnable {
 
@@ -33,8 +33,8 @@ final class ChatLogLoadTask implements Runnable {
     public final void run() {
         // If the room is not cached yet, the work is handed to RoomMessageReceiver on the cache's
         // async runner, and this run processes nothing.
-        if (ChatRoomCache2.getInstance().getRoom(this.chatId) == null) {
-            ChatRoomCache2.getInstance().runAsync(new RoomMessageReceiver(this));
+        if (ChatRoomCache.getInstance().getRoom(this.chatId) == null) {
+            ChatRoomCache.getInstance().runAsync(new RoomMessageReceiver(this));
             return;
         }
         try {

@@ -67,7 +67,7 @@ public final class ChatLogRepository {
 
         // The cache is updated even when commit is false. Only the database write depends on
         // commit.
-        ChatRoomCache2.getInstance().saveRoom(currentRoom);
+        ChatRoomCache.getInstance().saveRoom(currentRoom);
 
         if (commit) {
             queueSave(currentRoom);
@@ -113,7 +113,7 @@ public final class ChatLogRepository {
         }
         ApiResponseList rooms = session.getList(PrefKeys.CHAT_ROOMS);
         List<ChatRoom> chatRooms = new ArrayList<ChatRoom>();
-        ChatRoomCache2 roomCache = ChatRoomCache2.getInstance();
+        ChatRoomCache roomCache = ChatRoomCache.getInstance();
         for (int i = 0; i < rooms.size(); i++) {
             ChatRoom chatRoom = ChatRoom.fromPacket(rooms.get(i));
             // The room returned by putRoom, not the parsed one, is what callers receive and what
@@ -176,10 +176,10 @@ public final class ChatLogRepository {
     }
 
     public final void renameChatRoom(long chatRoomId, String mockName) {
-        ChatRoom chatRoom = ChatRoomCache2.getInstance().getRoom(chatRoomId);
+        ChatRoom chatRoom = ChatRoomCache.getInstance().getRoom(chatRoomId);
         if (chatRoom != null) {
             chatRoom.setLastMessage(mockName);
-            ChatRoomCache2.getInstance().saveRoom(chatRoom);
+            ChatRoomCache.getInstance().saveRoom(chatRoom);
             queueSave(chatRoom);
         }
     }

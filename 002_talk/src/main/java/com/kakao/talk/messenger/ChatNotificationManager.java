@@ -130,7 +130,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         long authorId = lastLog.getUserId();
         long chatRoomId = lastLog.getChatRoomId();
         MessageType messageType = lastLog.getMessageType();
-        ChatRoom chatRoom = ChatRoomCache2.getInstance().getRoom(chatRoomId);
+        ChatRoom chatRoom = ChatRoomCache.getInstance().getRoom(chatRoomId);
         boolean pushAlert;
         if (chatRoom != null) {
             pushAlert = chatRoom.isNotifyEnabled();
@@ -185,7 +185,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         if (!roomOpen) {
             BadgeCounter.getInstance();
             long latestChatRoomId = latestLog.getChatRoomId();
-            ChatRoom latestRoom = ChatRoomCache2.getInstance().getRoom(latestChatRoomId);
+            ChatRoom latestRoom = ChatRoomCache.getInstance().getRoom(latestChatRoomId);
             int roomUnreadCount;
             if (latestRoom != null) {
                 roomUnreadCount = latestRoom.getMemberCount();
@@ -224,7 +224,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
         if (message.has(PrefKeys.PUSH_ALERT)) {
             pushAlert = message.getBoolean(PrefKeys.PUSH_ALERT);
         } else {
-            ChatRoom chatRoom = ChatRoomCache2.getInstance().getRoom(chatRoomId);
+            ChatRoom chatRoom = ChatRoomCache.getInstance().getRoom(chatRoomId);
             if (chatRoom != null) {
                 pushAlert = chatRoom.isNotifyEnabled();
             } else {

@@ -20,7 +20,7 @@ final class ChatRoomDeleteCallback extends ErrorReporter {
     public final boolean onSuccess(ApiResponse cmd) {
         // The room leaves the cache first, then its resources are deleted under the room id as a
         // string.
-        ChatRoomCache2.getInstance().removeRoom(this.chatRoomId);
+        ChatRoomCache.getInstance().removeRoom(this.chatRoomId);
 
         ResourceRepository.getInstance();
         String optimisticId = String.valueOf(this.chatRoomId);

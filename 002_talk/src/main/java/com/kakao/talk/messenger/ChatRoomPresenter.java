@@ -117,7 +117,7 @@ public final class ChatRoomPresenter extends ContextHolder {
     volatile int syncCount = 0;
 
     /**
-     * A positive id is first looked up in ChatRoomCache2. Otherwise, or on a cache miss, a new
+     * A positive id is first looked up in ChatRoomCache. Otherwise, or on a cache miss, a new
      * ChatRoom is built from the id, the stored user id and the given member ids.
      */
     public ChatRoomPresenter(Context context, long j, long[] jArr) {
@@ -126,7 +126,7 @@ public final class ChatRoomPresenter extends ContextHolder {
         this.preferences = AppPreferences.getInstance();
         this.chatLogStore = ChatLogStore.getInstance();
         if (j > 0) {
-            this.chatRoom = ChatRoomCache2.getInstance().getRoom(j);
+            this.chatRoom = ChatRoomCache.getInstance().getRoom(j);
         }
         if (this.chatRoom == null) {
             this.chatRoom = new ChatRoom(j, Long.parseLong(this.preferences.getUserId()), jArr);
@@ -181,7 +181,7 @@ public final class ChatRoomPresenter extends ContextHolder {
      */
     static ChatRoom refreshRoom(ApiResponse response, long chatRoomId) {
         ChatLogRepository repository = new ChatLogRepository(response);
-        ChatRoom chatRoom = repository.upsertChatRoom(ChatRoomCache2.getInstance().getRoom(chatRoomId), true);
+        ChatRoom chatRoom = repository.upsertChatRoom(ChatRoomCache.getInstance().getRoom(chatRoomId), true);
         repository.runTasks(null);
         return chatRoom;
     }
@@ -524,7 +524,7 @@ public final class ChatRoomPresenter extends ContextHolder {
             Logger.infoArgs("reload chatLogs chatRoomId %s", Long.valueOf(chatId));
         }
         if (!this.chatRoom.isNewRoom()) {
-            ChatRoom room = ChatRoomCache2.getInstance().getRoom(chatId);
+            ChatRoom room = ChatRoomCache.getInstance().getRoom(chatId);
             if (room == null) {
                 Logger.debug("newChatRoom is null");
                 return false;
@@ -565,7 +565,7 @@ public final class ChatRoomPresenter extends ContextHolder {
     public final void replaceChatRoom(long j) {
         try {
             Logger.debugArgs("replaceChatRoom %s", Long.valueOf(j));
-            this.chatRoom = ChatRoomCache2.getInstance().getRoom(j);
+            this.chatRoom = ChatRoomCache.getInstance().getRoom(j);
             if (this.chatRoom == null) {
                 throw new MessengerException(String.format("ChatRoom id(%s) not found", Long.valueOf(j)));
             }

@@ -11,7 +11,7 @@ public final class ChatRoomSession {
     private final ChatRoom room;
 
     public ChatRoomSession(long roomId) {
-        this.room = ChatRoomCache2.getInstance().getRoom(roomId);
+        this.room = ChatRoomCache.getInstance().getRoom(roomId);
     }
 
     /**
@@ -20,7 +20,7 @@ public final class ChatRoomSession {
      */
     public final void close() {
         if (this.room != null) {
-            ChatRoomCache2.getInstance().saveRoom(this.room);
+            ChatRoomCache.getInstance().saveRoom(this.room);
             this.session.queueSave(this.room);
             this.session.runTasks(null);
         }

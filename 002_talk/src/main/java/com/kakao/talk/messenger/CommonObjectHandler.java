@@ -10,9 +10,9 @@ import com.kakao.talk.net.ApiResponse;
  * Common Object 응답을 받아 채팅방 정보를 처리한다.
  */
 final class CommonObjectHandler extends ResponseCallback {
-    private ChatRoomCache2 cache;
+    private ChatRoomCache cache;
 
-    CommonObjectHandler(ChatRoomCache2 cache, Handler handler) {
+    CommonObjectHandler(ChatRoomCache cache, Handler handler) {
         super(handler);
         this.cache = cache;
     }

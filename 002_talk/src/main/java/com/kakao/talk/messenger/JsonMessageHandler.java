@@ -17,7 +17,7 @@ final class JsonMessageHandler extends com.kakao.talk.image.ResponseCallback {
 
     @Override
     public final boolean onSuccess(ApiResponse response) {
-        if (ChatRoomCache2.getInstance().getRoom(this.task.chatId) != null) {
+        if (ChatRoomCache.getInstance().getRoom(this.task.chatId) != null) {
             TaskQueue.getInstance().post(this.task);
             return true;
         }

@@ -26,8 +26,8 @@ final class JsonMessageTask implements Runnable {
     public final void run() {
         // The room must be cached first. If it is not, JsonMessageHandler is queued on the cache's
         // async runner and this run returns.
-        if (ChatRoomCache2.getInstance().getRoom(this.chatId) == null) {
-            ChatRoomCache2.getInstance().runAsync(new JsonMessageHandler(this));
+        if (ChatRoomCache.getInstance().getRoom(this.chatId) == null) {
+            ChatRoomCache.getInstance().runAsync(new JsonMessageHandler(this));
             return;
         }
         try {

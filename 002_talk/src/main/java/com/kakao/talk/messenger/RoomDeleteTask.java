@@ -10,10 +10,10 @@ import com.kakao.skeleton.log.Logger;
  * 특정 채팅방 하나를 지운다.
  */
 final class RoomDeleteTask implements Runnable {
-    private ChatRoomCache2 cache;
+    private ChatRoomCache cache;
     private long roomId;
 
-    RoomDeleteTask(ChatRoomCache2 cache, long roomId) {
+    RoomDeleteTask(ChatRoomCache cache, long roomId) {
         this.cache = cache;
         this.roomId = roomId;
     }

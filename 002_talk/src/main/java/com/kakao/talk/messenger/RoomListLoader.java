@@ -10,10 +10,10 @@ import java.util.List;
  * 디비로부터 채팅방을 쿼리해 온다.
  */
 final class RoomListLoader implements Runnable {
-    final ChatRoomCache2 cache;
+    final ChatRoomCache cache;
     final Runnable callback;
 
-    RoomListLoader(ChatRoomCache2 cache, Runnable callback) {
+    RoomListLoader(ChatRoomCache cache, Runnable callback) {
         this.cache = cache;
         this.callback = callback;
     }

@@ -20,7 +20,7 @@ final class RoomMessageReceiver extends ResponseCallback {
      */
     @Override
     public final boolean onResponse(ApiResponse res) {
-        if (ChatRoomCache2.getInstance().getRoom(this.task.chatId) != null) {
+        if (ChatRoomCache.getInstance().getRoom(this.task.chatId) != null) {
             this.task.manager.notifyChatLogs(this.task.packet, this.task.chatLogs, this.task.message);
             return true;
         }

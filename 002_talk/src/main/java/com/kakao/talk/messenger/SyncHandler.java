@@ -16,6 +16,6 @@ final class SyncHandler extends Handler {
         // The unread count never goes down here: current 5 and total 3 gives 5. The sync then runs
         // on the cache's async runner.
         ChatNotificationManager.getInstance().setUnreadCount(Math.max(ChatNotificationManager.getInstance().getUnreadCount(), BadgeCounter.getTotalUnreadCount()));
-        ChatRoomCache2.getInstance().runAsync(new SyncTask(this));
+        ChatRoomCache.getInstance().runAsync(new SyncTask(this));
     }
 }

@@ -15,7 +15,7 @@ final class SyncTask extends com.kakao.talk.image.ResponseCallback {
 
     @Override
     public final boolean onSuccess(ApiResponse response) {
-        ChatRoomCache2.getInstance().sortRooms();
+        ChatRoomCache.getInstance().sortRooms();
         return true;
     }
 }

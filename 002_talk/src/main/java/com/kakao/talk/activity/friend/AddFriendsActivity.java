@@ -18,7 +18,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.Friend;
 import com.kakao.talk.config.PlusFriendType;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.messenger.ChatRoomCache2;
+import com.kakao.talk.messenger.ChatRoomCache;
 import com.kakao.talk.messenger.ContactStore;
 import com.kakao.talk.messenger.ShareIntentInfo;
 import com.kakao.talk.net.RequestSender;
@@ -88,7 +88,7 @@ public class AddFriendsActivity extends BaseActivity {
 		loadItems:
 		if("ADD_FRIENDS".equals(action)) {
 			if (0L != chatRoomId) {
-				ChatRoom chatroom = ChatRoomCache2.getInstance().getChatRoom(chatRoomId);
+				ChatRoom chatroom = ChatRoomCache.getInstance().getChatRoom(chatRoomId);
 				if (chatroom == null) {
 					Toast.makeText(activity, 2131296709, 0).show();
 					// finish() does not end onCreate, so the list setup below still runs.

@@ -9,7 +9,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.chatlog.SendStatus;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.messenger.ChatLogRepository;
-import com.kakao.talk.messenger.ChatRoomCache2;
+import com.kakao.talk.messenger.ChatRoomCache;
 import com.kakao.talk.messenger.SendingLogManager;
 import com.kakao.talk.net.ApiResponse;
 import com.kakao.talk.net.RequestSender;
@@ -64,7 +64,7 @@ final class ChatSendHandler extends ErrorReporter {
       }
     }
 
-    ChatRoom targetRoom = ChatRoomCache2.getInstance().getRoom(roomId);
+    ChatRoom targetRoom = ChatRoomCache.getInstance().getRoom(roomId);
     // getRoom must return a room whenever a chat log was found.
     if (chatLogForSent != null) {
       targetRoom.setLastReadLogId(chatLogForSent.getLogId());

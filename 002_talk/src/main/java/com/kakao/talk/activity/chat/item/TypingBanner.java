@@ -14,7 +14,7 @@ import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.image.ResponseHandler;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.messenger.ChatRoomCache2;
+import com.kakao.talk.messenger.ChatRoomCache;
 import com.kakao.talk.messenger.EmoticonManager;
 import com.kakao.talk.background.EventHub;
 
@@ -120,7 +120,7 @@ public final class TypingBanner {
             int i = chatRoom.isNotificationOn() ? 8 : 0;
             view.setVisibility(i);
         }
-        EventHub.getInstance().notifyKey(ChatRoomCache2.chatRoomsEventKey);
+        EventHub.getInstance().notifyKey(ChatRoomCache.chatRoomsEventKey);
     }
 
     public final void showArrow() {

@@ -17,24 +17,24 @@ import java.util.concurrent.ConcurrentHashMap;
  * The chat rooms in memory, by chat id. The first getInstance loads them from the database in
  * the background; changes made here are written by the callers' own save tasks.
  */
-public final class ChatRoomCache2 implements Finishable {
+public final class ChatRoomCache implements Finishable {
     /**
      * Notified whenever the set or the order of the rooms changes.
      */
     public static final String chatRoomsEventKey = "chatRooms";
 
-    private static volatile ChatRoomCache2 instance;
+    private static volatile ChatRoomCache instance;
 
     Map rooms = new ConcurrentHashMap(new TreeMap());
 
-    private ChatRoomCache2() {
+    private ChatRoomCache() {
     }
 
-    public static ChatRoomCache2 getInstance() {
+    public static ChatRoomCache getInstance() {
         if (instance == null) {
-            synchronized (ChatRoomCache2.class) {
+            synchronized (ChatRoomCache.class) {
                 if (instance == null) {
-                    instance = new ChatRoomCache2();
+                    instance = new ChatRoomCache();
                     GlobalApplication.getInstance().registerFinishable(instance);
                     instance.runAsync(new RoomListLoader(instance, null));
                 }
