@@ -7,17 +7,17 @@ import com.kakao.talk.db.model.cache.ChatMembers;
 import org.json.JSONArray;
 
 public final class ChatMembersBuilder {
-    private final ReadableObject selectRooms;
+    private final ReadableObject source;
     private ReadableArray membersQuery;
     private ReadableArray roomQuery;
     private ReadableArray logQuery;
-    private ReadableArray build;
+    private ReadableArray watermarks;
     private JSONArray resultArray;
     private final long roomId;
 
     public ChatMembersBuilder(long chatRoomId, ReadableObject object) {
         roomId = chatRoomId;
-        selectRooms = object;
+        source = object;
     }
 
     /** Rooms, members and their watermarks, without logs. */
@@ -26,31 +26,31 @@ public final class ChatMembersBuilder {
     }
 
     public final ChatMembersBuilder selectRooms() {
-        if (selectRooms.has(Constants.KEY_ROOMS)) {
-            roomQuery = selectRooms.getArray(Constants.KEY_ROOMS);
+        if (source.has(Constants.KEY_ROOMS)) {
+            roomQuery = source.getArray(Constants.KEY_ROOMS);
         }
         return this;
     }
 
     /** The member ids and, beside them, their watermarks (KEY_BUILD). */
     public final ChatMembersBuilder selectMembers() {
-        if (selectRooms.has(Constants.KEY_MEMBERS)) {
-            membersQuery = selectRooms.getArray(Constants.KEY_MEMBERS);
+        if (source.has(Constants.KEY_MEMBERS)) {
+            membersQuery = source.getArray(Constants.KEY_MEMBERS);
         }
-        if (selectRooms.has(Constants.KEY_BUILD)) {
-            build = selectRooms.getArray(Constants.KEY_BUILD);
+        if (source.has(Constants.KEY_BUILD)) {
+            watermarks = source.getArray(Constants.KEY_BUILD);
         }
         return this;
     }
 
     public final ChatMembersBuilder selectLogs() {
-        if (selectRooms.has(Constants.KEY_LOGS)) {
-            logQuery = selectRooms.getArray(Constants.KEY_LOGS);
+        if (source.has(Constants.KEY_LOGS)) {
+            logQuery = source.getArray(Constants.KEY_LOGS);
         }
         return this;
     }
 
-    public final ChatLogsHolder build() {
+    public final ChatMembersHolder build() {
         if (logQuery != null && membersQuery == null) {
             resultArray = new JSONArray();
 
@@ -62,14 +62,14 @@ public final class ChatMembersBuilder {
             }
 
             ChatMembers chatMembers = ChatMembers.fromSkeletonMembers(roomId, logQuery);
-            chatMembers.setMemberCount(selectRooms.getInt(Constants.KEY_MEMBER_COUNT));
-            return new ChatLogsHolder(chatMembers);
+            chatMembers.setMemberCount(source.getInt(Constants.KEY_MEMBER_COUNT));
+            return new ChatMembersHolder(chatMembers);
         } else {
-            JSONArray chatRooms = roomQuery == null ? new JSONArray() : roomQuery.filter(new RoomQueryFilter(roomQuery));
-            JSONArray memberIds = new JSONArray();
-            resultArray = membersQuery == null ? new JSONArray() : membersQuery.filter(new RoomMembersFilter(membersQuery, memberIds, build));
-            ChatMembers chatMembers = new ChatMembers(roomId, chatRooms, resultArray, memberIds);
-            return new ChatLogsHolder(chatMembers);
+            JSONArray members = roomQuery == null ? new JSONArray() : roomQuery.filter(new RoomQueryFilter(roomQuery));
+            JSONArray keptWatermarks = new JSONArray();
+            resultArray = membersQuery == null ? new JSONArray() : membersQuery.filter(new RoomMembersFilter(membersQuery, keptWatermarks, watermarks));
+            ChatMembers chatMembers = new ChatMembers(roomId, members, resultArray, keptWatermarks);
+            return new ChatMembersHolder(chatMembers);
         }
     }
 }

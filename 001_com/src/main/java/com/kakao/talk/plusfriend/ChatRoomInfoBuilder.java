@@ -98,7 +98,7 @@ public final class ChatRoomInfoBuilder {
 
         // True for newly created rooms and for loaded rooms that were already hidden.
         if (chatRoom.isHidden()) {
-            final ChatMembers chatMembers = new ChatMembersBuilder(chatId, params).selectDefaults().build().getLogConditions();
+            final ChatMembers chatMembers = new ChatMembersBuilder(chatId, params).selectDefaults().build().getMembers();
             builder.setMemberList(chatMembers);
             builder.setPushEnabled(true);
         }
@@ -153,7 +153,7 @@ public final class ChatRoomInfoBuilder {
                 builder.setJoinInfo(chatType);
                 builder.setLastLogIdIfNewer(chatRoomData.getLong(Constants.LAST_LOG_ID));
 
-                final ChatMembers chatMembers = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build().getLogConditions();
+                final ChatMembers chatMembers = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build().getMembers();
                 // keep existing members that are missing from the received members
                 Iterator iterator = chatRoom.getMemberList().valuesIterator();
                 // Received members are added first, so they win over existing entries with the
@@ -197,8 +197,8 @@ public final class ChatRoomInfoBuilder {
                 builder = new ChatRoomEditor(chatRoom);
                 builder.setLastReadLogId(chatId);
 
-                final ChatLogsHolder logsHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
-                builder.setMemberList(logsHolder.getLogConditions());
+                final ChatMembersHolder membersHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
+                builder.setMemberList(membersHolder.getMembers());
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
                 builder.setJoinInfo(chatType);
@@ -225,8 +225,8 @@ public final class ChatRoomInfoBuilder {
                 if (chatRoomData.has(Constants.ROOM_MESSAGE)) {
                     builder.setLastMessage(chatRoomData.getString(Constants.ROOM_MESSAGE));
                 }
-                final ChatLogsHolder logsHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
-                builder.setMemberList(logsHolder.getLogConditions());
+                final ChatMembersHolder membersHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
+                builder.setMemberList(membersHolder.getMembers());
                 builder.setUnreadCount(chatRoomData.getInt(Constants.MESSAGE_COUNT));
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
