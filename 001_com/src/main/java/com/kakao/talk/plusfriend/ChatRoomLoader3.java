@@ -68,7 +68,6 @@ public final class ChatRoomLoader3 {
             }
         }
 
-        ret.size();
         // Room deletion is not queued: it runs now, before any queued save task has run.
         if (source.has(Constants.ROOM_IDS)) {
             ReadableArray chatIds = source.getArray(Constants.ROOM_IDS);
@@ -86,7 +85,7 @@ public final class ChatRoomLoader3 {
     }
 
     void addUpdateTask(ChatRoom chatRoom, ChatRoomConverter option) {
-        tasks.add(new DeleteChatRoomTask(this, chatRoom, option));
+        tasks.add(new UpdateChatRoomTask(this, chatRoom, option));
     }
 
     /**
@@ -243,11 +242,9 @@ public final class ChatRoomLoader3 {
             if (chatLog.getChatRoomId() == 0 && source.has(Constants.CHAT_ID)) {
                 chatLog.setChatRoomId(source.getLong(Constants.CHAT_ID));
             }
-            // The log is cached at once, while the database work waits for execute(). The room id
-            // is passed as the task's chatLogId.
+            // The log is cached at once, while the database work waits for execute().
             ChatLogCache.getInstance().addChatLog(chatLog.getChatRoomId(), chatLog);
-            long chatRoomId = chatLog.getChatRoomId();
-            tasks.add(new DeleteChatLogTask(this, chatLog, chatRoomId));
+            tasks.add(new InsertChatLogTask(this, chatLog, chatLog.getChatRoomId()));
             return chatLog;
         }
         return null;

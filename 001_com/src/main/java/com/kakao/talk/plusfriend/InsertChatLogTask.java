@@ -6,15 +6,15 @@ import com.kakao.talk.appmanager.ChatLogCache;
 import com.kakao.talk.appmanager.MessageReadTracker;
 import com.kakao.talk.db.model.ChatLog;
 
-  final class DeleteChatLogTask implements DbWriteTask {
+  final class InsertChatLogTask implements DbWriteTask {
     final ChatLog chatLog;
-    final long chatLogId;
+    final long chatRoomId;
     final ChatRoomLoader3 owner;
 
-    DeleteChatLogTask(ChatRoomLoader3 owner, ChatLog chatLog, long chatLogId) {
+    InsertChatLogTask(ChatRoomLoader3 owner, ChatLog chatLog, long chatRoomId) {
         this.owner = owner;
         this.chatLog = chatLog;
-        this.chatLogId = chatLogId;
+        this.chatRoomId = chatRoomId;
     }
 
     @Override
@@ -26,7 +26,7 @@ import com.kakao.talk.db.model.ChatLog;
         } catch (Exception e) {
             Logger.warn(e);
         } finally {
-            MessageReadTracker.getInstance().refreshReadState(chatLogId);
+            MessageReadTracker.getInstance().refreshReadState(chatRoomId);
             NotificationCenter.getInstance().notifyObservers(MessageReadTracker.DUPLICATE_KEY, chatLog);
         }
     }

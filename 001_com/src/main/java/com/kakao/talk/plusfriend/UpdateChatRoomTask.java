@@ -3,12 +3,12 @@ package com.kakao.talk.plusfriend;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.db.model.cache.ChatRoomRepository;
 
-  final class DeleteChatRoomTask implements DbWriteTask {
+  final class UpdateChatRoomTask implements DbWriteTask {
     final ChatRoom chatRoom;
     final ChatRoomConverter option;
     final ChatRoomLoader3 owner;
 
-    DeleteChatRoomTask(ChatRoomLoader3 owner, ChatRoom chatRoom, ChatRoomConverter option) {
+    UpdateChatRoomTask(ChatRoomLoader3 owner, ChatRoom chatRoom, ChatRoomConverter option) {
         this.owner = owner;
         this.chatRoom = chatRoom;
         this.option = option;
