@@ -45,7 +45,7 @@ public abstract class DatabaseRecord {
 		TalkDatabase.getInstance().getDatabase().update(tableName, values, whereClause(), null);
 	}
 
-	public abstract String getTableName();
+	public abstract String getKeyColumn();
 
 	public abstract long getId();
 
@@ -66,7 +66,7 @@ public abstract class DatabaseRecord {
 	}
 
 	private String whereClause() {
-		return getTableName() + "=" + getId();
+		return getKeyColumn() + "=" + getId();
 	}
 
 	public final void delete2() {

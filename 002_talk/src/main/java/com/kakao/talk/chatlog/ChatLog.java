@@ -366,7 +366,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
 	}
 
 	@Override
-	public final String getTableName() {
+	public final String getKeyColumn() {
 		return "id";
 	}
 

@@ -48,7 +48,7 @@ public final class ChatSendingLog extends DatabaseRecord implements Comparable {
 	}
 
 	@Override
-	public final String getTableName() {
+	public final String getKeyColumn() {
 		return "_id";
 	}
 

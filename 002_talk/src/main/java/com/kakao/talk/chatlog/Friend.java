@@ -97,7 +97,7 @@ public final class Friend extends DatabaseRecord implements PlusChatAware {
 	}
 
 	@Override
-	public String getTableName() {
+	public String getKeyColumn() {
 		return "id";
 	}
 

@@ -40,7 +40,7 @@ public final class RecentEmoticon extends DatabaseRecord {
 	}
 
 	@Override
-	public final String getTableName() {
+	public final String getKeyColumn() {
 		return "emoticon_id";
 	}
 

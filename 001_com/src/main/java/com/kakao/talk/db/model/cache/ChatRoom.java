@@ -321,7 +321,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     }
 
     @Override
-    public String getTableName() {
+    public String getKeyColumn() {
         return "id";
     }
 
