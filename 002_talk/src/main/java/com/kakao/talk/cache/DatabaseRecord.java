@@ -61,7 +61,7 @@ public abstract class DatabaseRecord {
 		return TalkDatabase.getInstance().insertOrThrow(tableName, toContentValues());
 	}
 
-	public final void update2() {
+	public final void update() {
 		TalkDatabase.getInstance().getDatabase().update(tableName, toContentValues(), whereClause(), null);
 	}
 
@@ -69,7 +69,7 @@ public abstract class DatabaseRecord {
 		return getKeyColumn() + "=" + getId();
 	}
 
-	public final void delete2() {
+	public final void delete() {
 		TalkDatabase.getInstance().getDatabase().delete(tableName, whereClause(), null);
 	}
 

@@ -198,7 +198,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
                         args[0] = chatLog.messageType;
                         args[1] = chatLog.message;
                         Logger.infoArgs("migrate new message to type %s, %s", args);
-                        chatLog.update2();
+                        chatLog.update();
                     }
                 }
             } catch (Exception e) {

@@ -557,13 +557,13 @@ public final class Friend extends DatabaseRecord implements PlusChatAware {
 	 * 주어진 id 목록에 없는 친구를 삭제한다.
 	 */
 	public static void deactivateExcept(Set<Long> ids) {
-		// Every stored row is loaded, and delete2 is called on each row whose id is not in ids.
+		// Every stored row is loaded, and delete is called on each row whose id is not in ids.
 		// ids must be non-null.
 		List<Friend> friendsInDatabase = queryFriends(null);
 
 		for (Friend f : friendsInDatabase) {
 			if (!ids.contains(f.id)) {
-				f.delete2();
+				f.delete();
 			}
 		}
 	}

@@ -72,7 +72,7 @@ public final class RecentEmoticon extends DatabaseRecord {
 			recentEmoticon.insert();
 		} else {
 			final RecentEmoticon refTarget = recentEmoticon;
-			refTarget.update2();
+			refTarget.update();
 		}
 	}
 

@@ -156,7 +156,7 @@ public final class ContactStore implements Finishable {
         if (getFriend(friend.getFriendId()) == null) {
             friend.insert();
         } else {
-            friend.update2();
+            friend.update();
         }
         return friend;
     }

@@ -27,11 +27,11 @@ final class SendingLogChangeTask implements Runnable {
         try {
             if (this.log.getStatus() == SendStatus.Sent) {
                 if (this.log.getId() > 0) {
-                    this.log.delete2();
+                    this.log.delete();
                 }
             } else if (this.log.getId() > 0) {
                 if (this.log.whereClause()) {
-                    this.log.update2();
+                    this.log.update();
                     this.log.clearDirty();
                 }
             } else {

@@ -285,7 +285,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         if (insert) {
             chatRoom.insert();
         } else {
-            chatRoom.update2();
+            chatRoom.update();
         }
     }
 
@@ -360,7 +360,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         if (findById(chatRoom.chatId) == null) {
             return;
         }
-        chatRoom.update2();
+        chatRoom.update();
     }
 
     @Override
@@ -911,7 +911,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
      * Removes the room's row and marks the instance destroyed.
      */
     public static void close(ChatRoom chatRoom) {
-        chatRoom.delete2();
+        chatRoom.delete();
         chatRoom.markDestroyed();
     }
 
