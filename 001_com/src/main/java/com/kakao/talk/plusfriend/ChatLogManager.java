@@ -64,11 +64,11 @@ public final class ChatLogManager {
     }
 
     /**
-     * Sets the last chat log ID.
+     * Sets the last read log ID.
      */
     public final void markAsRead(long logId) {
         if (chatRoom != null) {
-            messageStore.setLastChatLogId(logId);
+            messageStore.setLastReadLogId(logId);
         }
     }
 
@@ -113,7 +113,7 @@ public final class ChatLogManager {
      */
     public final void setLastReadLogId(long logId) {
         if (chatRoom != null) {
-            messageStore.setLastChatLogId(logId);
+            messageStore.setLastReadLogId(logId);
         }
     }
 
@@ -142,12 +142,12 @@ public final class ChatLogManager {
     }
 
     /**
-     * Sets the given text with the hidden flag on.
+     * Sets the given text as the last message, forced, so a blank text is kept too.
      */
     public final void setDraft(String draftText) {
         if (chatRoom != null) {
-            // The hidden flag is always true here; no method of this class passes false.
-            messageStore.setHidden(draftText, true);
+            // force is always true here; no method of this class passes false.
+            messageStore.setLastMessage(draftText, true);
         }
     }
 
@@ -162,11 +162,11 @@ public final class ChatLogManager {
     }
 
     /**
-     * Enables the notification setting for the given value.
+     * Sets the last update time to the given value, forced.
      */
     public final void setPinned(int priority) {
         if (chatRoom != null) {
-            messageStore.setNotificationEnabled(priority, true);
+            messageStore.updateLastUpdatedAt(priority, true);
         }
     }
 

@@ -74,7 +74,7 @@ public final class ChatRoomInfoBuilder {
         }
 
         builder = new ChatRoomEditor(chatRoom);
-        builder.setLastReadLogId(chatId);
+        builder.setChatId(chatId);
         final int count = params.getInt(Constants.MESSAGE_COUNT);
         // A count of zero or less is logged but still set.
         if (count <= 0) {
@@ -88,24 +88,24 @@ public final class ChatRoomInfoBuilder {
             if (chatLog.getId() >= chatRoom.getLastLogId()) {
                 builder.setLastLogIdIfNewer(chatLog.getId());
                 builder.setLastLogCreatedAt(chatLog.getCreatedAt(), false);
-                builder.setHidden(chatLog.getMessage(), false);
+                builder.setLastMessage(chatLog.getMessage(), false);
             }
         } else if (params.optLong(Constants.LAST_LOG_ID, 0) >= chatRoom.getLastLogId()) {
             builder.setLastLogIdIfNewer(params.optLong(Constants.LAST_LOG_ID, 0));
-            builder.setHidden(params.optString(Constants.LAST_MESSAGE, ""), false);
-            builder.setNotificationEnabled(readIntParam(params), false);
+            builder.setLastMessage(params.optString(Constants.LAST_MESSAGE, ""), false);
+            builder.updateLastUpdatedAt(readIntParam(params), false);
         }
 
         // True for newly created rooms and for loaded rooms that were already hidden.
         if (chatRoom.isHidden()) {
             final ChatMembers chatMembers = new ChatMembersBuilder(chatId, params).selectDefaults().build().getMembers();
             builder.setMemberList(chatMembers);
-            builder.setPushEnabled(true);
+            builder.setHidden(true);
         }
         builder.setJoinInfo(ChatType.fromName(params.getString(Constants.CHAT_TYPE)));
         builder.setActive(params.getBoolean(Constants.ACTIVE));
         if (params.has(Constants.CHAT_ROOM_EXTRA)) {
-            builder.setLastMessage(params.getString(Constants.CHAT_ROOM_EXTRA));
+            builder.setCustomData(params.getString(Constants.CHAT_ROOM_EXTRA));
         }
         // Peer state is copied only for rooms that are not multi chats and not standalone, using
         // the room found by the first member id. Any failure, such as an empty member list, is
@@ -172,7 +172,7 @@ public final class ChatRoomInfoBuilder {
                     }
                 }
 
-                builder.setPushEnabled(false);
+                builder.setHidden(false);
                 builder.setMemberList(chatMembers);
                 // Read from the outer params, not from the nested room data.
                 builder.setLastUpdatedAt(params.getLong(Constants.LAST_UPDATED_AT));
@@ -195,7 +195,7 @@ public final class ChatRoomInfoBuilder {
                 }
 
                 builder = new ChatRoomEditor(chatRoom);
-                builder.setLastReadLogId(chatId);
+                builder.setChatId(chatId);
 
                 final ChatMembersHolder membersHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
                 builder.setMemberList(membersHolder.getMembers());
@@ -203,10 +203,10 @@ public final class ChatRoomInfoBuilder {
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
                 builder.setJoinInfo(chatType);
                 builder.setLastLogIdIfNewer(chatRoomData.getLong(Constants.LAST_LOG_ID));
-                builder.setNotificationEnabled(readIntParam(chatRoomData), false);
+                builder.updateLastUpdatedAt(readIntParam(chatRoomData), false);
                 // The last message is applied only for JSON-based sources.
                 if (chatRoomData.getSourceType() == SourceType.JsonBased && chatRoomData.has(Constants.LAST_MESSAGE)) {
-                    builder.setHidden(chatRoomData.getString(Constants.LAST_MESSAGE), false);
+                    builder.setLastMessage(chatRoomData.getString(Constants.LAST_MESSAGE), false);
                 }
                 break;
             }
@@ -220,10 +220,10 @@ public final class ChatRoomInfoBuilder {
                 }
 
                 builder = new ChatRoomEditor(chatRoom);
-                builder.setLastReadLogId(chatId);
+                builder.setChatId(chatId);
 
                 if (chatRoomData.has(Constants.ROOM_MESSAGE)) {
-                    builder.setLastMessage(chatRoomData.getString(Constants.ROOM_MESSAGE));
+                    builder.setCustomData(chatRoomData.getString(Constants.ROOM_MESSAGE));
                 }
                 final ChatMembersHolder membersHolder = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build();
                 builder.setMemberList(membersHolder.getMembers());
@@ -241,12 +241,12 @@ public final class ChatRoomInfoBuilder {
                 builder.setActive(isActiveParam);
 
                 builder.setLastLogIdIfNewer(chatRoomData.getLong(Constants.LAST_LOG_ID));
-                builder.setNotificationEnabled(readIntParam(chatRoomData), false);
+                builder.updateLastUpdatedAt(readIntParam(chatRoomData), false);
 
                 // A last message always sets the message type to Text.
                 if (chatRoomData.has(Constants.LAST_MESSAGE)) {
                     builder.setLastChatLogType(MessageType.Text);
-                    builder.setHidden(chatRoomData.getString(Constants.LAST_MESSAGE), false);
+                    builder.setLastMessage(chatRoomData.getString(Constants.LAST_MESSAGE), false);
                 }
                 break;
             }

@@ -823,7 +823,7 @@ public final class ChatRoomMediaHandler {
      */
     final void takeChatId(long chatId) {
         ChatRoomEditor room = new ChatRoomEditor(getChatRoomManager().getChatRoom());
-        room.setLastReadLogId(chatId);
+        room.setChatId(chatId);
         room.commit();
     }
 

@@ -1092,7 +1092,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
     /**
      * Moves the last update time; without force only forward.
      */
-    public void updateUnreadCount(int lastUpdatedAt, boolean force) {
+    public void updateLastUpdatedAt(int lastUpdatedAt, boolean force) {
         if (force || lastUpdatedAt > this.lastUpdatedAt) {
             this.lastUpdatedAt = lastUpdatedAt;
         }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Change ChatRoom using following steps
- * [Create instance] -- set some properties like setNotificationEnabled -- commit()
+ * [Create instance] -- set some properties like setHidden -- commit()
  *
  */
 public class ChatRoomEditor {
@@ -86,14 +86,14 @@ public class ChatRoomEditor {
 		chatRoom.setMemberCount(unreadCount);
 	}
 
-	public final void setNotificationEnabled(int timeout, boolean enabled) {
-		changes.add(new UpdaterColumnPair(new NoticeFlagUpdater(this, enabled), new LastUpdatedAtColumn(this)));
-		chatRoom.updateUnreadCount(timeout, enabled);
+	public final void updateLastUpdatedAt(int lastUpdatedAt, boolean force) {
+		changes.add(new UpdaterColumnPair(new LastUpdatedAtUpdater(this, force), new LastUpdatedAtColumn(this)));
+		chatRoom.updateLastUpdatedAt(lastUpdatedAt, force);
 	}
 
 	/** The creation time of the room's last log, kept when newer unless forced. */
 	public final void setLastLogCreatedAt(int createdAt, boolean force) {
-		setNotificationEnabled(createdAt, force);
+		updateLastUpdatedAt(createdAt, force);
 	}
 
 	public final void setLastUpdateSeenId(long lastUpdateSeenId) {
@@ -152,9 +152,9 @@ public class ChatRoomEditor {
 		this.chatRoom.mergeSettings(temporaryMessage);
 	}
 
-	public final void setHidden(String lastMessage, boolean enable) {
-		changes.add(new UpdaterColumnPair(new NotifyFlagUpdater(this, enable), new LastMessageColumn(this)));
-		this.chatRoom.setTitle(lastMessage, enable);
+	public final void setLastMessage(String lastMessage, boolean force) {
+		changes.add(new UpdaterColumnPair(new LastMessageUpdater(this, force), new LastMessageColumn(this)));
+		this.chatRoom.setTitle(lastMessage, force);
 	}
 
 	/**
@@ -198,19 +198,19 @@ public class ChatRoomEditor {
 		return this.memberHelper;
 	}
 
-	public final void setLastChatLogId(long lastReadIdInNetwork) {
+	public final void setLastReadLogId(long lastReadLogId) {
 		changes.add(new UpdaterColumnPair(new ChatRoomFieldUpdater(this), new LastReadLogIdWriter(this)));
-		chatRoom.setLastReadLogId(lastReadIdInNetwork);
+		chatRoom.setLastReadLogId(lastReadLogId);
 	}
 
-	public final void setLastMessage(String lastMessage) {
+	public final void setCustomData(String customData) {
 		changes.add(new UpdaterColumnPair(new ExtraUpdater(this), new ExtraColumn(this)));
-		chatRoom.setCustomData(lastMessage);
+		chatRoom.setCustomData(customData);
 	}
 
-	public final void setPushEnabled(boolean hint) {
+	public final void setHidden(boolean hidden) {
 		changes.add(new UpdaterColumnPair(new HintUpdater(this), new IsHintColumn(this)));
-		chatRoom.setHidden(hint);
+		chatRoom.setHidden(hidden);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class ChatRoomEditor {
 		chatRoom.setLastLogId(chatLogId);
 	}
 
-	public final void setLastReadLogId(long chatId) {
+	public final void setChatId(long chatId) {
 		changes.add(new UpdaterColumnPair(new IdUpdater(this), new IdColumn(this)));
 
 		chatRoom.setChatId(chatId);

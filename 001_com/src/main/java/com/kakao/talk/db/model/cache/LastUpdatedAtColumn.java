@@ -12,7 +12,7 @@ implements ChatRoomColumnWriter {
 
     @Override
     public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
-        // Column last_updated_at receives the room's unread count, as set by NoticeFlagUpdater.
+        // Column last_updated_at receives the room's last update time (getUnreadCount), as set by LastUpdatedAtUpdater.
         contentValues.put("last_updated_at", chatRoom.getUnreadCount());
     }
 }
