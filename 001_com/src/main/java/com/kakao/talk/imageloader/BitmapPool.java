@@ -31,7 +31,7 @@ final class BitmapPool {
     /**
      * Pixel bytes as row stride times rows, e.g. 100 rows of 400 bytes give 40000.
      */
-    private static int sizeOf2(Bitmap bitmap) {
+    private static int sizeOf(Bitmap bitmap) {
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
@@ -54,7 +54,7 @@ final class BitmapPool {
             }
             // Taking a bitmap stamps the bucket with a fresh counter value.
             bucket.version = ++this.counter;
-            currentSize -= sizeOf2(result);
+            currentSize -= sizeOf(result);
         }
         return result;
     }
@@ -68,7 +68,7 @@ final class BitmapPool {
             return;
         }
         int key = (bitmap.getWidth() << 16) + bitmap.getHeight();
-        int size = sizeOf2(bitmap);
+        int size = sizeOf(bitmap);
 
         int maxSize;
         synchronized(this) {
@@ -111,7 +111,7 @@ final class BitmapPool {
                 // Evicted bitmaps are only dropped from the pool, not recycled here.
                 while (oldestBucket.bitmaps.size() > 0 && currentSize > maxSize) {
                     bitmap = oldestBucket.bitmaps.remove();
-                    currentSize -= sizeOf2(bitmap);
+                    currentSize -= sizeOf(bitmap);
                 }
             }
         }

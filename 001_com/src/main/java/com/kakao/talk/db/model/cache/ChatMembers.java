@@ -244,8 +244,8 @@ public final class ChatMembers implements MemberList {
         return this.toSkeleton().toString();
     }
 
-    public final Iterator<ChatMember> iterator3(boolean bl) {
-        return new FriendIterator(this, bl);
+    public final Iterator<ChatMember> memberIterator(boolean includeMe) {
+        return new FriendIterator(this, includeMe);
     }
 
     /**
@@ -298,7 +298,7 @@ public final class ChatMembers implements MemberList {
         if (this.cachedDisplay != null) {
             return this.cachedDisplay;
         }
-        Iterator<ChatMember> iterator = this.iterator3(false);
+        Iterator<ChatMember> iterator = this.memberIterator(false);
         if (bl) {
             int n = -1 + this.memberCount;
             if (n > 0) {
@@ -346,7 +346,7 @@ public final class ChatMembers implements MemberList {
     }
 
     public final Iterator<ChatMember> iterateAll() {
-        return this.iterator3(false);
+        return this.memberIterator(false);
     }
 
     public final boolean isMemberId(long l) {
@@ -457,22 +457,22 @@ public final class ChatMembers implements MemberList {
      * The members besides the current user, in id order.
      */
     public final Iterator<ChatMember> iterator() {
-        return this.iterator3(false);
+        return this.memberIterator(false);
     }
 
     public final Iterator<ChatMember> memberIterator() {
-        return this.iterator3(false);
+        return this.memberIterator(false);
     }
 
     /**
      * All members, the current user first.
      */
     public final Iterator<ChatMember> getMembers() {
-        return this.iterator3(true);
+        return this.memberIterator(true);
     }
 
     public final Iterator<ChatMember> getMembers(boolean includeMe) {
-        return this.iterator3(includeMe);
+        return this.memberIterator(includeMe);
     }
 
     /**
