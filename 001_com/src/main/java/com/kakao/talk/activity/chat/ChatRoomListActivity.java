@@ -77,7 +77,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
      */
     protected static CharSequence getChatTitle(ChatRoom chatRoom) {
 		CharSequence title;
-		if (chatRoom.getRoomSetting() == MessageType.Mvoip) {
+		if (chatRoom.getLastChatLogType() == MessageType.Mvoip) {
 			title = EmoticonManager.getInstance().getTextDefault("(phone) " + chatRoom.getTitle());
 		} else {
 			title = EmoticonManager.getInstance().getTextDefault(chatRoom.getTitle());

@@ -1114,7 +1114,7 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         setLastUpdateSeenId(lastSeenLogId);
     }
 
-    public MessageType getRoomSetting() {
+    public MessageType getLastChatLogType() {
         return lastChatLogType;
     }
 

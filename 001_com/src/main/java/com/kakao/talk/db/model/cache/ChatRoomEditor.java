@@ -199,7 +199,7 @@ public class ChatRoomEditor {
 	}
 
 	public final void setLastReadLogId(long lastReadLogId) {
-		changes.add(new UpdaterColumnPair(new ChatRoomFieldUpdater(this), new LastReadLogIdWriter(this)));
+		changes.add(new UpdaterColumnPair(new LastReadLogIdUpdater(this), new LastReadLogIdWriter(this)));
 		chatRoom.setLastReadLogId(lastReadLogId);
 	}
 

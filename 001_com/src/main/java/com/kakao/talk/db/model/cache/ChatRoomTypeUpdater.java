@@ -11,14 +11,14 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // A differing type is rejected, so the copy below only runs when both types are already
         // equal.
-        if (chatRoom.getType() != chatRoom2.getType()) {
-            Logger.info("ChatRoomType is no need to change target:%s, src:%s", chatRoom.getType(), chatRoom2.getType());
+        if (target.getType() != source.getType()) {
+            Logger.info("ChatRoomType is no need to change target:%s, src:%s", target.getType(), source.getType());
             return false;
         }
-        chatRoom.setType(chatRoom2.getType());
+        target.setType(source.getType());
         return true;
     }
 }

@@ -9,9 +9,9 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Copies the custom data from source and always reports a change.
-        chatRoom.setCustomData(chatRoom2.getCustomData());
+        target.setCustomData(source.getCustomData());
         return true;
     }
 }

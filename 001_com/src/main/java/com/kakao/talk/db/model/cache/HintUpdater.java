@@ -9,9 +9,9 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Copies the hidden flag. The matching column is is_hint.
-        chatRoom.setHidden(chatRoom2.isHidden());
+        target.setHidden(source.isHidden());
         return true;
     }
 }

@@ -9,9 +9,9 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Overwrites the target's chat id with the source's and always reports a change.
-        chatRoom.setChatId(chatRoom2.getChatId());
+        target.setChatId(source.getChatId());
         return true;
     }
 }

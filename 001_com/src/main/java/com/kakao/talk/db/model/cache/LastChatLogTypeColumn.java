@@ -12,7 +12,7 @@ implements ChatRoomColumnWriter {
 
     @Override
     public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
-        // Stores the room setting's value in last_chat_log_type.
-        contentValues.put("last_chat_log_type", chatRoom.getRoomSetting().getValue());
+        // Stores the last chat log type's value in last_chat_log_type.
+        contentValues.put("last_chat_log_type", chatRoom.getLastChatLogType().getValue());
     }
 }

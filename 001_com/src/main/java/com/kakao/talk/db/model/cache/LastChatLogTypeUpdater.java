@@ -9,10 +9,10 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Copies the room setting from source to target unconditionally and always reports a
         // change.
-        chatRoom.setRoomSetting(chatRoom2.getRoomSetting());
+        target.setRoomSetting(source.getLastChatLogType());
         return true;
     }
 }

@@ -9,10 +9,10 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Only moves forward. An equal id still counts as a change, and a smaller one is rejected.
-        if (chatRoom2.getLastLogId() >= chatRoom.getLastLogId()) {
-            chatRoom.setLastLogId(chatRoom2.getLastLogId());
+        if (source.getLastLogId() >= target.getLastLogId()) {
+            target.setLastLogId(source.getLastLogId());
             return true;
         }
         return false;

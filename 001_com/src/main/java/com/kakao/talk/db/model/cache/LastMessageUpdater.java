@@ -11,9 +11,9 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Copies the title, passing to setTitle the force flag fixed at construction.
-        chatRoom.setTitle(chatRoom2.getTitle(), this.force);
+        target.setTitle(source.getTitle(), this.force);
         return true;
     }
 }

@@ -11,9 +11,9 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Passes the source's last update time (getUnreadCount), with the fixed force flag, to updateLastUpdatedAt.
-        chatRoom.updateLastUpdatedAt(chatRoom2.getUnreadCount(), this.force);
+        target.updateLastUpdatedAt(source.getUnreadCount(), this.force);
         return true;
     }
 }

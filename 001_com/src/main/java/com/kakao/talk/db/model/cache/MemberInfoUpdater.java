@@ -9,9 +9,9 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Performs the same member list copy as MemberUpdater and always reports a change.
-        chatRoom.setMemberList(chatRoom2.getMemberList());
+        target.setMemberList(source.getMemberList());
         return true;
     }
 }

@@ -9,9 +9,9 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Target takes the source's member list, and a change is always reported.
-        chatRoom.setMemberList(chatRoom2.getMemberList());
+        target.setMemberList(source.getMemberList());
         return true;
     }
 }

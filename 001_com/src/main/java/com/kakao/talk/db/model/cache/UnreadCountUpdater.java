@@ -9,13 +9,13 @@ implements ChatRoomUpdater {
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // A negative source member count is rejected and leaves the target unchanged. Zero is
         // copied.
-        if (chatRoom2.getMemberCount() < 0) {
+        if (source.getMemberCount() < 0) {
             return false;
         }
-        chatRoom.setMemberCount(chatRoom2.getMemberCount());
+        target.setMemberCount(source.getMemberCount());
         return true;
     }
 }

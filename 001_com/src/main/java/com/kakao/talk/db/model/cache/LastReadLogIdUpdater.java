@@ -1,17 +1,17 @@
 package com.kakao.talk.db.model.cache;
 
-final class ChatRoomFieldUpdater
+final class LastReadLogIdUpdater
 implements ChatRoomUpdater {
     final ChatRoomEditor owner;
 
-    ChatRoomFieldUpdater(ChatRoomEditor owner) {
+    LastReadLogIdUpdater(ChatRoomEditor owner) {
         this.owner = owner;
     }
 
     @Override
-    public final boolean apply(ChatRoom chatRoom, ChatRoom chatRoom2) {
+    public final boolean apply(ChatRoom target, ChatRoom source) {
         // Copies the last read log id without the forward-only check LastLogIdUpdater uses.
-        chatRoom.setLastReadLogId(chatRoom2.getLastReadLogId());
+        target.setLastReadLogId(source.getLastReadLogId());
         return true;
     }
 }
