@@ -43,7 +43,7 @@ final class PushChatRoomTask extends MainApiHandler {
 			if (!ChatRoom.isPlusId(chatRoomId)) {
 				chatRoom.refresh();
 				ChatLogManager manager = new ChatLogManager(chatRoomId);
-				manager.updateTitle(chatRoom.getSettingsJson());
+				manager.mergeSettings(chatRoom.getSettingsJson());
 				manager.syncAll();
 			}
 			pushMessageManager.handleNewMessage(chatLogTarget);

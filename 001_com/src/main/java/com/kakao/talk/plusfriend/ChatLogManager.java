@@ -180,11 +180,11 @@ public final class ChatLogManager {
     }
 
     /**
-     * Sets the temporary message.
+     * Merges the given JSON into the room's settings.
      */
-    public final void updateTitle(String title) {
+    public final void mergeSettings(String settingsJson) {
         if (chatRoom != null) {
-            messageStore.setTemporaryMessage(title);
+            messageStore.mergeSettings(settingsJson);
         }
     }
 

@@ -38,7 +38,7 @@ final class NotificationToggleTask extends ApiResponseHandler {
         ChatLogManager chatLogManager = new ChatLogManager(this.owner.chatRoom.getChatId());
         // The settings JSON is read after the flag and pin changes, so the saved title carries
         // both.
-        chatLogManager.updateTitle(this.owner.chatRoom.getSettingsJson());
+        chatLogManager.mergeSettings(this.owner.chatRoom.getSettingsJson());
         chatLogManager.syncAll();
         NotificationCenter.getInstance().notifyWithoutData(ChatRoomMediaHandler.defaultChatRoomPath);
         return true;

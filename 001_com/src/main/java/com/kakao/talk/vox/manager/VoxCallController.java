@@ -584,8 +584,8 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
             secretJson.put(Constants.KEY_USER_ID, 0);
 
             ChatLogManager chatLogManager = new ChatLogManager(chatRoom.getChatId());
-            // The settings are stored through updateTitle and then synced.
-            chatLogManager.updateTitle(secretJson.toString());
+            // The settings are stored through mergeSettings and then synced.
+            chatLogManager.mergeSettings(secretJson.toString());
             chatLogManager.syncAll();
         } catch (JSONException e) {
             Logger.debug(LogCategory.VOX, "fail : Call Validation info to v_column");
@@ -665,7 +665,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
             secretJson.put(Constants.KEY_USER_ID, activeUserId);
 
             ChatLogManager chatLogManager = new ChatLogManager(room.getChatId());
-            chatLogManager.updateTitle(secretJson.toString());
+            chatLogManager.mergeSettings(secretJson.toString());
             chatLogManager.syncAll();
         } catch (JSONException e) {
             Logger.debug(LogCategory.VOX, "fail : Call Validation info to v_column");

@@ -147,9 +147,9 @@ public class ChatRoomEditor {
 		chatRoom.setType(type);
 	}
 
-	public final void setTemporaryMessage(String temporaryMessage) {
-		changes.add(new UpdaterColumnPair(new TemporaryMessageApplier(this), new ChatRoomOwnerColumn(this)));
-		this.chatRoom.mergeSettings(temporaryMessage);
+	public final void mergeSettings(String settingsJson) {
+		changes.add(new UpdaterColumnPair(new SettingsApplier(this), new SettingsColumn(this)));
+		this.chatRoom.mergeSettings(settingsJson);
 	}
 
 	public final void setLastMessage(String lastMessage, boolean force) {
@@ -158,12 +158,12 @@ public class ChatRoomEditor {
 	}
 
 	/**
-	 * The flag is saved by re-recording the room's settings JSON through setTemporaryMessage, so
+	 * The flag is saved by re-recording the room's settings JSON through mergeSettings, so
 	 * no pair of its own is added.
 	 */
 	public final void setActive(boolean active) {
 		this.chatRoom.setNotifyEnabled(active);
-		setTemporaryMessage(this.chatRoom.getSettingsJson());
+		mergeSettings(this.chatRoom.getSettingsJson());
 	}
 
 	/**
@@ -214,12 +214,12 @@ public class ChatRoomEditor {
 	}
 
 	/**
-	 * Like setActive, saves through setTemporaryMessage and adds no pair of its own.
+	 * Like setActive, saves through mergeSettings and adds no pair of its own.
 	 */
 	public final void setLastUpdatedAt(long lastUpdateSeenIdInChatLogDao) {
 		chatRoom.setMarkedLogId(lastUpdateSeenIdInChatLogDao);
 
-		this.setTemporaryMessage(chatRoom.getSettingsJson());
+		this.mergeSettings(chatRoom.getSettingsJson());
 	}
 
 	public final void setLastLogIdIfNewer(long chatLogId) {

@@ -3,10 +3,10 @@ package com.kakao.talk.db.model.cache;
 /**
  * Merges the settings JSON rather than replacing it, and always reports a change.
  */
-final class TemporaryMessageApplier implements ChatRoomUpdater {
+final class SettingsApplier implements ChatRoomUpdater {
 	final ChatRoomEditor updater;
 
-	TemporaryMessageApplier(ChatRoomEditor updater) {
+	SettingsApplier(ChatRoomEditor updater) {
 		this.updater = updater;
 	}
 

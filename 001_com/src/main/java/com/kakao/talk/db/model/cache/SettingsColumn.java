@@ -2,11 +2,11 @@ package com.kakao.talk.db.model.cache;
 
 import android.content.ContentValues;
 
-final class ChatRoomOwnerColumn
+final class SettingsColumn
 implements ChatRoomColumnWriter {
     final ChatRoomEditor owner;
 
-    ChatRoomOwnerColumn(ChatRoomEditor owner) {
+    SettingsColumn(ChatRoomEditor owner) {
         this.owner = owner;
     }
 
