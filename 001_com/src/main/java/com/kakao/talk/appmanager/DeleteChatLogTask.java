@@ -40,12 +40,12 @@ final class DeleteChatLogTask extends Task {
             // The room summary now reflects the new last log. When no logs remain, the draft is
             // emptied and the status is reset to Text.
             if (lastChatLog != null) {
-                chatLogManager.clearUntil(lastChatLog.getCreatedAt());
-                chatLogManager.setDraft(lastChatLog.getMessage());
-                chatLogManager.updateStatus(lastChatLog.getChatLogType());
+                chatLogManager.setLastUpdateSeenId(lastChatLog.getCreatedAt());
+                chatLogManager.setLastMessage(lastChatLog.getMessage());
+                chatLogManager.setLastChatLogType(lastChatLog.getChatLogType());
             } else {
-                chatLogManager.setDraft("");
-                chatLogManager.updateStatus(MessageType.Text);
+                chatLogManager.setLastMessage("");
+                chatLogManager.setLastChatLogType(MessageType.Text);
             }
             chatLogManager.syncAll();
 

@@ -100,7 +100,7 @@ public final class PushMessageManager {
 		PushType pushType = chatLogTarget.getMsgType();
 
 		ChatLogManager manager = new ChatLogManager(chatLog.getChatRoomId());
-		manager.hasMessagesBetween(chatLog.getUserId(), chatLog.getId());
+		manager.setWatermark(chatLog.getUserId(), chatLog.getId());
 
 		// A room on screen has the message's own id marked read. Otherwise the room's current
 		// unread count is passed instead.
@@ -109,7 +109,7 @@ public final class PushMessageManager {
 		} else {
 			manager.markAsRead(UnreadCountManager.getInstance().getUnreadCount(chatLog.getChatRoomId()));
 		}
-		manager.removeLog(chatLog.getId());
+		manager.setLastLogIdIfNewer(chatLog.getId());
 
 		// Only LOCO_MSG pushes store the log id through setLastLaunchTime.
 		if (pushType == PushType.LOCO_MSG) {
@@ -117,9 +117,9 @@ public final class PushMessageManager {
 		}
 
 		if (chatLog.getChatLogType() != MessageType.Feed) {
-			manager.setDraft(chatLog.getMessage());
+			manager.setLastMessage(chatLog.getMessage());
 			manager.setLastMessageType(chatLog.getChatLogType());
-			manager.removeLog(chatLog.getCreatedAt());
+			manager.setLastLogCreatedAt(chatLog.getCreatedAt());
 		}
 
 		manager.syncAll();

@@ -31,7 +31,7 @@ final class SetChatTypeTask implements Task {
             // is written.
             ChatMeta meta = ChatMeta.create(body.getObject(Constants.META));
             ChatLogManager manager = new ChatLogManager(chatId);
-            manager.addMessage(meta);
+            manager.setMeta(meta);
             manager.syncAll();
             NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.metaUpdatedKey, Long.valueOf(chatId));
         } catch (Exception e) {

@@ -28,7 +28,7 @@ final class SetWatermarkTask implements Task {
             ChatLogManager manager = new ChatLogManager(chatId);
             // The message is deleted before the read mark and the sync, so the sync stores both
             // changes together.
-            manager.deleteMessage(0);
+            manager.setUnreadCount(0);
             manager.markAsRead(watermarkId);
             manager.syncAll();
         } catch (Exception e) {

@@ -42,7 +42,7 @@ final class UpdateWatermarkTask implements Task {
             ChatLogManager logManager = new ChatLogManager(chatId);
             // Sync and notification happen only when the range covers stored messages, so no-op
             // watermarks cause no UI refresh.
-            if (logManager.hasMessagesBetween(minLogId, maxLogId)) {
+            if (logManager.setWatermark(minLogId, maxLogId)) {
                 logManager.syncAll();
                 NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.watermarkUpdatedKey, Long.valueOf(chatId));
             }

@@ -53,7 +53,7 @@ public final class WatermarkBatcher implements Action {
                     for (Map.Entry<Long, Long> entry : watermarks.entrySet()) {
                         // The result is ignored; sync and notify run for the whole batch
                         // regardless.
-                        logManager.hasMessagesBetween(entry.getKey().longValue(), entry.getValue().longValue());
+                        logManager.setWatermark(entry.getKey().longValue(), entry.getValue().longValue());
                     }
                     logManager.syncAll();
                     NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.watermarkUpdatedKey, Long.valueOf(chatId));
@@ -124,7 +124,7 @@ public final class WatermarkBatcher implements Action {
                 long chatId = ((Long) chatEntry.getKey()).longValue();
                 ChatLogManager logManager = new ChatLogManager((Long) chatEntry.getKey());
                 for (Map.Entry<Long, Long> entry : chatEntry.getValue().entrySet()) {
-                    logManager.hasMessagesBetween(((Long) entry.getKey()).longValue(), ((Long) entry.getValue()).longValue());
+                    logManager.setWatermark(((Long) entry.getKey()).longValue(), ((Long) entry.getValue()).longValue());
                 }
                 logManager.syncAll();
                 NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.watermarkUpdatedKey, Long.valueOf(chatId));

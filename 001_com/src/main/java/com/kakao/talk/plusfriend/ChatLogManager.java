@@ -39,9 +39,9 @@ public final class ChatLogManager {
     /**
      * Returns the chat members synced from the given keys.
      */
-    public final List<ChatMember> getMessages(ReadableArray keys) {
+    public final List<ChatMember> syncFriends(ReadableArray members) {
         if (chatRoom != null) {
-            return messageStore.syncFriends(keys);
+            return messageStore.syncFriends(members);
         }
         // Callers get a new empty list rather than null when no room is loaded.
         return new ArrayList<ChatMember>();
@@ -57,7 +57,7 @@ public final class ChatLogManager {
     /**
      * Sets the unread/pending message count.
      */
-    public final void deleteMessage(int count) {
+    public final void setUnreadCount(int count) {
         if (chatRoom != null) {
             messageStore.setUnreadCount(count);
         }
@@ -75,16 +75,16 @@ public final class ChatLogManager {
     /**
      * Sets the type of the last chat log.
      */
-    public final void updateStatus(MessageType status) {
+    public final void setLastChatLogType(MessageType type) {
         if (chatRoom != null) {
-            messageStore.setLastChatLogType(status);
+            messageStore.setLastChatLogType(type);
         }
     }
 
     /**
      * Sets a meta entry.
      */
-    public final void addMessage(ChatMeta meta) {
+    public final void setMeta(ChatMeta meta) {
         if (chatRoom != null) {
             messageStore.setMeta(meta);
         }
@@ -94,18 +94,18 @@ public final class ChatLogManager {
      * Stores the room's notice meta.
      */
     public final void saveNotice(Notice notice) {
-        addMessage(notice);
+        setMeta(notice);
     }
 
     /**
      * Sets the type of the room's last message.
      */
     public final void setLastMessageType(MessageType type) {
-        updateStatus(type);
+        setLastChatLogType(type);
     }
 
     public final void setMessageType(MessageType type) {
-        updateStatus(type);
+        setLastChatLogType(type);
     }
 
     /**
@@ -144,19 +144,19 @@ public final class ChatLogManager {
     /**
      * Sets the given text as the last message, forced, so a blank text is kept too.
      */
-    public final void setDraft(String draftText) {
+    public final void setLastMessage(String message) {
         if (chatRoom != null) {
             // force is always true here; no method of this class passes false.
-            messageStore.setLastMessage(draftText, true);
+            messageStore.setLastMessage(message, true);
         }
     }
 
     /**
-     * Checks two log IDs against the store; false when no chat room is loaded.
+     * Records a member's watermark; false when no chat room is loaded.
      */
-    public final boolean hasMessagesBetween(long lowerBound, long upperBound) {
+    public final boolean setWatermark(long userId, long watermark) {
         if (chatRoom != null) {
-            return messageStore.setWatermarks(lowerBound, upperBound);
+            return messageStore.setWatermarks(userId, watermark);
         }
         return false;
     }
@@ -164,16 +164,16 @@ public final class ChatLogManager {
     /**
      * Sets the last update time to the given value, forced.
      */
-    public final void setPinned(int priority) {
+    public final void setLastUpdatedAt(int lastUpdatedAt) {
         if (chatRoom != null) {
-            messageStore.updateLastUpdatedAt(priority, true);
+            messageStore.updateLastUpdatedAt(lastUpdatedAt, true);
         }
     }
 
     /**
      * Sets the last seen update log ID.
      */
-    public final void clearUntil(long logId) {
+    public final void setLastUpdateSeenId(long logId) {
         if (chatRoom != null) {
             messageStore.setLastUpdateSeenId(logId);
         }
@@ -190,9 +190,9 @@ public final class ChatLogManager {
 
     /**
      * Sets the creation time of the room's last log (its last message time) if the given one is
-     * newer: the int form of removeLog, which callers pass a log's createdAt.
+     * newer; callers pass a log's createdAt.
      */
-    public final void removeLog(int createdAt) {
+    public final void setLastLogCreatedAt(int createdAt) {
         if (chatRoom != null) {
             messageStore.setLastLogCreatedAt(createdAt, false);
         }
@@ -201,7 +201,7 @@ public final class ChatLogManager {
     /**
      * Sets the last log ID if the given one is newer.
      */
-    public final void removeLog(long logId) {
+    public final void setLastLogIdIfNewer(long logId) {
         if (chatRoom != null) {
             messageStore.setLastLogIdIfNewer(logId);
         }

@@ -40,7 +40,7 @@ final class ChatRoomClearTask implements Runnable {
                 db.setTransactionSuccessful();
 
                 ChatLogManager chatLogManager = new ChatLogManager(loader.chatRoom.getChatId());
-                chatLogManager.setDraft("");
+                chatLogManager.setLastMessage("");
                 chatLogManager.setMessageType(MessageType.Text);
                 chatLogManager.syncAll();
             } finally {

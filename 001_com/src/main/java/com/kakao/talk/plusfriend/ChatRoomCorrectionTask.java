@@ -27,7 +27,7 @@ final class ChatRoomCorrectionTask extends HeavyTask<Object> {
         if (lastLogIdOfSaved >= lastLogIdOfChatRoom) {
             ChatLogManager chatLogManager = new ChatLogManager(loader.chatRoom.getChatId());
             chatLogManager.markAsRead(lastLogIdOfSaved);
-            chatLogManager.deleteMessage(0);
+            chatLogManager.setUnreadCount(0);
             chatLogManager.syncAll();
         }
         return true;

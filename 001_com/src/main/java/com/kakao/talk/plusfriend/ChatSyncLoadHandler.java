@@ -55,13 +55,13 @@ final class ChatSyncLoadHandler extends MainApiHandler {
                 // the end.
                 for (int i = logs.size() - 1; i >= 0; i--) {
                     ChatLog msg = logs.get(i);
-                    chatLogManager.removeLog(msg.getId());
+                    chatLogManager.setLastLogIdIfNewer(msg.getId());
                     AppSettings.getInstance().setLastLaunchTime(msg.getId());
 
                     if (msg.getChatLogType() != MessageType.Feed) {
-                        chatLogManager.setDraft(msg.getMessage());
-                        chatLogManager.removeLog(msg.getCreatedAt());
-                        chatLogManager.updateStatus(msg.getChatLogType());
+                        chatLogManager.setLastMessage(msg.getMessage());
+                        chatLogManager.setLastLogCreatedAt(msg.getCreatedAt());
+                        chatLogManager.setLastChatLogType(msg.getChatLogType());
                         break;
                     }
                 }
@@ -78,7 +78,7 @@ final class ChatSyncLoadHandler extends MainApiHandler {
         // Always runs, even without logs: it sets the last-update-seen ID from the tracker, then
         // syncs without a callback.
         ChatLogManager roomManager = new ChatLogManager(roomId);
-        roomManager.clearUntil(MessageReadTracker.getInstance().getMaxId(roomId));
+        roomManager.setLastUpdateSeenId(MessageReadTracker.getInstance().getMaxId(roomId));
         roomManager.syncAll();
         return true;
     }

@@ -30,7 +30,7 @@ final class MemberSyncTask extends MainApiHandler {
     public final boolean onSuccess(ResponseParser parser) {
         ReadableArray memberList = ((ReadableObject) parser).getArray(Constants.membersKey);
         ChatLogManager chatLogManager = new ChatLogManager(this.chatId);
-        List<ChatMember> memberIds = chatLogManager.getMessages(memberList);
+        List<ChatMember> memberIds = chatLogManager.syncFriends(memberList);
         // The broadcast waits for the syncMessages callback, but setFriendGroups runs right away.
         chatLogManager.syncMessages(new MemberBroadcastRunnable(this, memberIds));
         FriendManager.getInstance().setFriendGroups(this.chatId, memberIds);

@@ -415,7 +415,7 @@ public final class MessageSyncManager {
     public final void clearUnread() {
         if (chatRoom != null && chatRoom.getMemberCount() != 0) {
             ChatLogManager manager = new ChatLogManager(chatRoom.getChatId());
-            manager.deleteMessage(0);
+            manager.setUnreadCount(0);
             manager.syncAll();
         }
     }
@@ -424,7 +424,7 @@ public final class MessageSyncManager {
     final void updatePreviousDayAndPrimaryProfile(ReadableObject response, ChatRoom room) {
         if (response.has(Constants.MEMBERS)) {
             ChatLogManager manager = new ChatLogManager(room.getChatId());
-            manager.getMessages(response.getArray(Constants.MEMBERS));
+            manager.syncFriends(response.getArray(Constants.MEMBERS));
             manager.syncAll();
         }
     }
@@ -452,10 +452,10 @@ public final class MessageSyncManager {
             }
             if (newest != null) {
                 ChatLogManager manager = new ChatLogManager(loaded.getChatId());
-                manager.removeLog(newest.getId());
+                manager.setLastLogIdIfNewer(newest.getId());
                 if (newest.getChatLogType() != MessageType.Feed) {
-                    manager.setDraft(newest.getMessage());
-                    manager.updateStatus(newest.getChatLogType());
+                    manager.setLastMessage(newest.getMessage());
+                    manager.setLastChatLogType(newest.getChatLogType());
                 }
                 manager.syncAll();
             }

@@ -21,7 +21,7 @@ final class ReadReceiptTask extends MainApiHandler {
         ItemListResponse itemListResponse = (ItemListResponse) parser;
         ChatLogManager chatLogManager = new ChatLogManager(itemListResponse.getItemId());
         for (int i = 0; i < itemListResponse.getItemCount(); i++) {
-            chatLogManager.addMessage(itemListResponse.getItemAt(i));
+            chatLogManager.setMeta(itemListResponse.getItemAt(i));
         }
         // There is one save after the loop rather than one per item. Zero items still saves and
         // notifies.

@@ -22,7 +22,7 @@ final class ResponseHandler extends ApiResponseHandler {
     public final boolean onSuccess(ResponseParser parser) {
         ItemResponse itemResponse = (ItemResponse) parser;
         ChatLogManager chatLogManager = new ChatLogManager(itemResponse.getItemId());
-        chatLogManager.addMessage(itemResponse.getItem());
+        chatLogManager.setMeta(itemResponse.getItem());
         chatLogManager.syncAll();
         return true;
     }

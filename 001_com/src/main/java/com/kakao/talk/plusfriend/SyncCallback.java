@@ -28,7 +28,7 @@ final class SyncCallback extends MainApiHandler {
         // A true result flag clears logs up to logId and saves them before onSuccess runs.
         if (jsonObject.getBoolean(Constants.resultFlagKey)) {
             ChatLogManager logManager = new ChatLogManager(owner.chatRoom.getChatId());
-            logManager.clearUntil(logId);
+            logManager.setLastUpdateSeenId(logId);
             logManager.syncAll();
             onSuccess.run();
         } else {

@@ -99,13 +99,13 @@ final class SyncLoadHandler extends MainApiHandler {
             // stops.
             for (int i = logs.size() - 1; i >= 0; i--) {
                 ChatLog msg = logs.get(i);
-                chatLogManager.removeLog(msg.getId());
+                chatLogManager.setLastLogIdIfNewer(msg.getId());
                 AppSettings.getInstance().setLastLaunchTime(msg.getId());
 
                 if (msg.getChatLogType() != MessageType.Feed) {
-                    chatLogManager.setDraft(msg.getMessage());
-                    chatLogManager.removeLog(msg.getCreatedAt());
-                    chatLogManager.updateStatus(msg.getChatLogType());
+                    chatLogManager.setLastMessage(msg.getMessage());
+                    chatLogManager.setLastLogCreatedAt(msg.getCreatedAt());
+                    chatLogManager.setLastChatLogType(msg.getChatLogType());
                     break;
                 }
             }

@@ -69,9 +69,9 @@ final class SyncTask extends HeavyTask {
             // When flag is true, the last-update-seen ID moves to the synced log's ID; when false,
             // to the curLogId the request started from.
             if (flag) {
-                logManager.clearUntil(messagesToSync.getId());
+                logManager.setLastUpdateSeenId(messagesToSync.getId());
             } else {
-                logManager.clearUntil(handler.syncResult.curLogId);
+                logManager.setLastUpdateSeenId(handler.syncResult.curLogId);
             }
         }
 
@@ -80,11 +80,11 @@ final class SyncTask extends HeavyTask {
         if (handler.stateTask.manager.chatRoom.getLastLogId() < messagesToSync.getId()) {
             AppSettings.getInstance().setLastLaunchTime(messagesToSync.getId());
             if (messagesToSync.getChatLogType() != MessageType.Feed) {
-                logManager.setDraft(messagesToSync.getMessage());
-                logManager.removeLog(messagesToSync.getCreatedAt());
-                logManager.updateStatus(messagesToSync.getChatLogType());
+                logManager.setLastMessage(messagesToSync.getMessage());
+                logManager.setLastLogCreatedAt(messagesToSync.getCreatedAt());
+                logManager.setLastChatLogType(messagesToSync.getChatLogType());
             }
-            logManager.removeLog(messagesToSync.getId());
+            logManager.setLastLogIdIfNewer(messagesToSync.getId());
         }
 
         // The follow-up runs only if commit() returns true; otherwise the sync chain ends here.

@@ -84,14 +84,14 @@ final class ResendCallback extends ApiResponseHandler {
 		if (chatLog != null) {
 			ChatLogManager manager = new ChatLogManager(chatId);
 			manager.markAsRead(chatLog.getId());
-			manager.removeLog(chatLog.getId());
+			manager.setLastLogIdIfNewer(chatLog.getId());
 			AppSettings.getInstance().setLastLaunchTime(chatLog.getId());
 
-			manager.setDraft(chatLog.getMessage());
+			manager.setLastMessage(chatLog.getMessage());
 			manager.setLastMessageType(chatLog.getChatLogType());
 			// The createdAt-based removal runs only when no room was loaded from the response.
 			if (!isNew) {
-				manager.removeLog(chatLog.getCreatedAt());
+				manager.setLastLogCreatedAt(chatLog.getCreatedAt());
 			}
 			manager.syncAll();
 		}

@@ -31,7 +31,7 @@ final class ReadWatermarkScheduler implements Finishable {
                 if (watermarks != null && watermarks.size() > 0) {
                     final ChatLogManager update = new ChatLogManager(chatId);
                     for (Map.Entry entry : (Set<Map.Entry>) watermarks.entrySet()) {
-                        update.hasMessagesBetween(((Long) entry.getKey()).longValue(), ((Long) entry.getValue()).longValue());
+                        update.setWatermark(((Long) entry.getKey()).longValue(), ((Long) entry.getValue()).longValue());
                     }
                     update.syncAll();
                     EventHub.getInstance().notifyWith(ChatRoomPresenter.KEY_ACTION_PREF, Long.valueOf(chatId));

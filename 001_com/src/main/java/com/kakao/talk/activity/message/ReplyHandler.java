@@ -24,7 +24,7 @@ final class ReplyHandler extends ApiResponseHandler<ReadableObject> {
   @Override
   public final boolean processMessage(final Message msg) {
     final ChatLogManager chatLogManager = new ChatLogManager(owner.chatRoomId);
-    chatLogManager.deleteMessage(0);
+    chatLogManager.setUnreadCount(0);
     chatLogManager.syncAll();
     HomeBroadcaster.sendReplyComplete(owner.chatRoomId);
     if (owner.isPushMessage) {

@@ -285,8 +285,8 @@ public final class ChatMembers implements MemberList {
         this.cachedDisplay = null;
     }
 
-    public final boolean isSameRoom(long l, long l2) {
-        return this.memberIndex.updateWatermark(l, l2);
+    public final boolean updateWatermark(long userId, long watermark) {
+        return this.memberIndex.updateWatermark(userId, watermark);
     }
 
     /**

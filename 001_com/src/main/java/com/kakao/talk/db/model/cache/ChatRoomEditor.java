@@ -186,12 +186,12 @@ public class ChatRoomEditor {
 	}
 
 	/**
-	 * Returns what isSameRoom reports for this user and watermark. The change is recorded either
+	 * Returns what updateWatermark reports for this user and watermark. The change is recorded either
 	 * way.
 	 */
 	public final boolean setWatermarks(long userId, long currentWatermark) {
 		changes.add(new UpdaterColumnPair(new WatermarksApplier(this), new WatermarksWriter(this)));
-		return chatRoom.getMemberList().isSameRoom(userId, currentWatermark);
+		return chatRoom.getMemberList().updateWatermark(userId, currentWatermark);
 	}
 
 	public final ChatRoomConverter getConverter() {
