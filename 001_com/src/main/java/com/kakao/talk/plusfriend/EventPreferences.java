@@ -26,8 +26,7 @@ public class EventPreferences extends CachedPreferences implements Action {
                     instance = new EventPreferences();
                     GlobalApplication.getInstance().addDisposable(instance);
                 } else {
-                    EventPreferences eventPreferences = instance;
-                    return eventPreferences;
+                    return instance;
                 }
             }
         }

@@ -24,8 +24,7 @@ public final class FriendIntentHandler extends IntentHandler {
     @Override
     public final Intent createIntent(final Context context) {
         if (isValid()) {
-            Intent intent = FindFriendsActivity.createIntent(context, friendId);
-            return intent;
+            return FindFriendsActivity.createIntent(context, friendId);
         }
         return null;
     }

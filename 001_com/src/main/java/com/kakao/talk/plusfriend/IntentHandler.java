@@ -40,8 +40,7 @@ public abstract class IntentHandler {
     }
 
     public Intent createIntent(final Context context) {
-        Intent intent = IntentFactory.createBroadcastFriendsPickerIntent(context, this.intent);
-        return intent;
+        return IntentFactory.createBroadcastFriendsPickerIntent(context, this.intent);
     }
 
     public final void setRoomId(long roomId) {

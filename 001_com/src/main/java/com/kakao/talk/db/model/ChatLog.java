@@ -64,8 +64,7 @@ public class ChatLog implements Comparable {
         }
         // The cache location depends on both the URL and the room id, so the same URL in two rooms
         // maps to two files.
-        File cacheFile = FileCache.getCacheFile(str, String.valueOf(this.chatRoomId));
-        return cacheFile;
+        return FileCache.getCacheFile(str, String.valueOf(this.chatRoomId));
     }
 
     public final Uri getAttachmentUri() {

@@ -16,7 +16,7 @@ public interface FriendStore extends Dao<Friend> {
     /**
      * Replaces the stored friends and drops the given removed ids in one call.
      */
-    void replaceFriends(final List<Friend> friendLis, final List<Long> removedFriendIds);
+    void replaceFriends(final List<Friend> friendList, final List<Long> removedFriendIds);
 
 	void updateProfileUrl(final long userId, final String profileUrl);
 

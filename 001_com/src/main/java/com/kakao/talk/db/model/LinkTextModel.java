@@ -90,8 +90,7 @@ public final class LinkTextModel extends ChatLog {
     public final boolean hasText() {
         // Rebuilds the text on every call and ignores the fallback, so this is false whenever
         // getText would return the placeholder.
-        boolean bl = !StringUtils.isBlank(this.collectObjectText());
-        return bl;
+        return !StringUtils.isBlank(this.collectObjectText());
     }
 
     @Override

@@ -45,8 +45,7 @@ public final class ProfileData {
 	public final String getValue(ProfileField key) {
 		final String k = key.getValue();
 		// Null when the field is absent.
-		String value = values.optString(k, null);
-		return value;
+		return values.optString(k, null);
 	}
 
 	/**
