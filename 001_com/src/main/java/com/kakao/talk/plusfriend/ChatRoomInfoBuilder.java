@@ -102,7 +102,7 @@ public final class ChatRoomInfoBuilder {
             builder.setMemberList(chatMembers);
             builder.setHidden(true);
         }
-        builder.setJoinInfo(ChatType.fromName(params.getString(Constants.CHAT_TYPE)));
+        builder.setType(ChatType.fromName(params.getString(Constants.CHAT_TYPE)));
         builder.setActive(params.getBoolean(Constants.ACTIVE));
         if (params.has(Constants.CHAT_ROOM_EXTRA)) {
             builder.setCustomData(params.getString(Constants.CHAT_ROOM_EXTRA));
@@ -150,7 +150,7 @@ public final class ChatRoomInfoBuilder {
                 builder = new ChatRoomEditor(chatRoom);
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
-                builder.setJoinInfo(chatType);
+                builder.setType(chatType);
                 builder.setLastLogIdIfNewer(chatRoomData.getLong(Constants.LAST_LOG_ID));
 
                 final ChatMembers chatMembers = new ChatMembersBuilder(chatId, chatRoomData).selectRooms().selectMembers().selectLogs().build().getMembers();
@@ -201,7 +201,7 @@ public final class ChatRoomInfoBuilder {
                 builder.setMemberList(membersHolder.getMembers());
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
-                builder.setJoinInfo(chatType);
+                builder.setType(chatType);
                 builder.setLastLogIdIfNewer(chatRoomData.getLong(Constants.LAST_LOG_ID));
                 builder.updateLastUpdatedAt(readIntParam(chatRoomData), false);
                 // The last message is applied only for JSON-based sources.
@@ -230,7 +230,7 @@ public final class ChatRoomInfoBuilder {
                 builder.setUnreadCount(chatRoomData.getInt(Constants.MESSAGE_COUNT));
 
                 final ChatType chatType = ChatType.fromName(chatRoomData.getString(Constants.CHAT_TYPE));
-                builder.setJoinInfo(chatType);
+                builder.setType(chatType);
                 // active
                 boolean isActiveParam = true;
                 // Direct chats are always active. Other rooms default to active when the key is

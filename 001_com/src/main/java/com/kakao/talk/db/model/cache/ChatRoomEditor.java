@@ -142,7 +142,7 @@ public class ChatRoomEditor {
 		}
 	}
 
-	public final void setJoinInfo(ChatType type) {
+	public final void setType(ChatType type) {
 		changes.add(new UpdaterColumnPair(new ChatRoomTypeUpdater(this), new TypeColumn(this)));
 		chatRoom.setType(type);
 	}
