@@ -60,8 +60,8 @@ public final class ChatRoomSqlDao extends KeyedDbTable implements ChatRoomStore 
 		MessageType type = MessageType.fromValue(messageType);
 		chatRoom.setLastChatLogType(type);
 
-		int memberCount = cursor.getInt(cursor.getColumnIndex("unread_count"));
-		chatRoom.setMemberCount(memberCount);
+		int unreadCount = cursor.getInt(cursor.getColumnIndex("unread_count"));
+		chatRoom.setMemberCount(unreadCount);
 
 		String imageUrl = cursor.getString(cursor.getColumnIndex("temporary_message"));
 		chatRoom.setImageUrl(imageUrl);

@@ -10,8 +10,8 @@ implements ChatRoomUpdater {
 
     @Override
     public final boolean apply(ChatRoom target, ChatRoom source) {
-        // A negative source member count is rejected and leaves the target unchanged. Zero is
-        // copied.
+        // A negative source unread count (getMemberCount) is rejected and leaves the target
+        // unchanged. Zero is copied.
         if (source.getMemberCount() < 0) {
             return false;
         }
