@@ -12,7 +12,8 @@ implements ChatRoomColumnWriter {
 
     @Override
     public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
-        // Column last_updated_at receives the room's last update time (getUnreadCount), as set by LastUpdatedAtUpdater.
+        // Column last_updated_at receives the last update time (getUnreadCount), set by
+        // LastUpdatedAtUpdater.
         contentValues.put("last_updated_at", chatRoom.getUnreadCount());
     }
 }

@@ -12,7 +12,8 @@ implements ChatRoomUpdater {
 
     @Override
     public final boolean apply(ChatRoom target, ChatRoom source) {
-        // Passes the source's last update time (getUnreadCount), with the fixed force flag, to updateLastUpdatedAt.
+        // Passes the source's last update time (getUnreadCount), with the fixed force flag, to
+        // updateLastUpdatedAt.
         target.updateLastUpdatedAt(source.getUnreadCount(), this.force);
         return true;
     }
