@@ -24,7 +24,7 @@ import com.kakao.talk.db.DbRecord;
                 owner.runTasksInTransaction(db);
             }
             else {
-                owner.tasks.get(0).onComplete();
+                owner.tasks.get(0).write();
             }
             return true;
         } catch (Exception e) {

@@ -96,7 +96,7 @@ public final class ChatRoomLoader3 {
         db.beginTransaction();
         try {
             for (DbWriteTask task : tasks) {
-                task.onComplete();
+                task.write();
             }
             db.setTransactionSuccessful();
         } finally {

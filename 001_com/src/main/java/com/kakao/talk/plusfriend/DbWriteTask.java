@@ -1,12 +1,12 @@
 package com.kakao.talk.plusfriend;
 
 /**
- * Callback interface invoked when an operation completes.
+ * A database write that ChatRoomLoader3 queues and its BatchTask runs.
  */
 public interface DbWriteTask {
 
     /**
-     * Called when the operation has completed.
+     * Does the write.
      */
-    void onComplete();
+    void write();
 }

@@ -18,7 +18,7 @@ import com.kakao.talk.db.model.ChatLog;
     }
 
     @Override
-    public final void onComplete() {
+    public final void write() {
         // An insert failure is only logged. The finally block still refreshes read state and
         // notifies observers, but only when chatLog is non-null.
         if (chatLog != null) try {

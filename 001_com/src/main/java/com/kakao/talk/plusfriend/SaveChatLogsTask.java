@@ -22,7 +22,7 @@ import java.util.List;
      * state is refreshed.
      */
     @Override
-    public final void onComplete() {
+    public final void write() {
         if (chatLogs != null) {
             ChatLogCache.getInstance();
             ChatLogCache.syncChatLogs(chatLogs);

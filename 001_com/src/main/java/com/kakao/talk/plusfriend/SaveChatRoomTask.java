@@ -18,7 +18,7 @@ import com.kakao.talk.db.model.cache.ChatRoomRepository;
      * A null room is skipped; otherwise the room is saved with its converter.
      */
     @Override
-    public final void onComplete() {
+    public final void write() {
         if (chatRoom != null)
             ChatRoomRepository.save(chatRoom, option);
     }

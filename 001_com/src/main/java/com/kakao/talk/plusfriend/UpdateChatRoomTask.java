@@ -19,7 +19,7 @@ import com.kakao.talk.db.model.cache.ChatRoomRepository;
      * skips a null room.
      */
     @Override
-    public final void onComplete() {
+    public final void write() {
         if (chatRoom != null)
             ChatRoomRepository.update(chatRoom, option);
     }
