@@ -29,7 +29,7 @@ public class ChatRoomEditor {
 	private final List<UpdaterColumnPair> changes = new ArrayList<UpdaterColumnPair>();
 
 	private ChatRoom chatRoom;
-	private ChatRoomConverter memberHelper;
+	private ChatRoomConverter converter;
 
 	public ChatRoomEditor(ChatRoom chatRoom) {
 		this.chatRoom = chatRoom;
@@ -175,9 +175,9 @@ public class ChatRoomEditor {
 			return false;
 		}
 
-		this.memberHelper = ChatRoomInfoBuilder.createConverter(this);
+		this.converter = ChatRoomInfoBuilder.createConverter(this);
 
-		final ChatRoom newChatRoom = ChatRoomManager.getInstance().updateChatRoom(chatRoom, memberHelper);
+		final ChatRoom newChatRoom = ChatRoomManager.getInstance().updateChatRoom(chatRoom, converter);
 
 		// Checked only when assertions are enabled.
 		assert newChatRoom == chatRoom;
@@ -195,7 +195,7 @@ public class ChatRoomEditor {
 	}
 
 	public final ChatRoomConverter getConverter() {
-		return this.memberHelper;
+		return this.converter;
 	}
 
 	public final void setLastReadLogId(long lastReadLogId) {
