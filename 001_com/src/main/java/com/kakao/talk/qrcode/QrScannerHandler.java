@@ -36,7 +36,7 @@ public final class QrScannerHandler extends Handler {
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean running = true;
 
-    public QrScannerHandler(FindFriendByQRCodeActivity activity, Collection<com.google.a.BarcodeFormat> decodeFormats, String characterSet) {
+    public QrScannerHandler(FindFriendByQRCodeActivity activity, Collection<BarcodeFormat> decodeFormats, String characterSet) {
         super(Looper.getMainLooper());
         this.activity = activity;
 
@@ -44,8 +44,8 @@ public final class QrScannerHandler extends Handler {
         EnumSet<BarcodeFormat> formats = EnumSet.of(BarcodeFormat.QR_CODE);
         if (decodeFormats != null && !decodeFormats.isEmpty()) {
             formats.clear();
-            for (com.google.a.BarcodeFormat format : decodeFormats) {
-                formats.add(format.toZxing());
+            for (BarcodeFormat format : decodeFormats) {
+                formats.add(format);
             }
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
@@ -78,7 +78,7 @@ public final class QrScannerHandler extends Handler {
                 break;
             case MSG_DECODE_SUCCEEDED:
                 running = false;
-                activity.onQrDecoded(new com.google.a.Result((Result) message.obj));
+                activity.onQrDecoded((Result) message.obj);
                 break;
             case MSG_DECODE_FAILED:
                 requestNextFrame();

@@ -6,7 +6,10 @@ import javax.net.ssl.SSLEngine;
 
 import com.kakao.skeleton.log.Logger;
 
-public final class FixedSSLHandler extends org.a.a.a.a.e {
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.handler.ssl.SslHandler;
+
+public final class FixedSSLHandler extends SslHandler {
     private final String host;
     private final int port;
 
@@ -17,8 +20,8 @@ public final class FixedSSLHandler extends org.a.a.a.a.e {
     }
 
     @Override
-    public final org.a.a.b.p b() {
-        final SSLEngine engine = this.a();
+    public final ChannelFuture handshake() {
+        final SSLEngine engine = this.getEngine();
         try {
             Thread.sleep(50L);
             // Sets the peer host and port on the engine's handshake session through reflection
@@ -38,6 +41,6 @@ public final class FixedSSLHandler extends org.a.a.a.a.e {
         } catch (Exception t) {
             Logger.warnWithThrowable("Loco", "Failed SSL handshake in FixedSSLHandler.", t);
         }
-        return super.b();
+        return super.handshake();
     }
 }

@@ -7,7 +7,12 @@ import javax.net.ssl.SSLEngine;
 
 import com.kakao.talk.compatibility.ApiCompatibility;
 
-public final class LocoClientFactory implements org.a.a.b.ae {
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.DefaultChannelPipeline;
+import org.jboss.netty.handler.ssl.SslHandler;
+
+public final class LocoClientFactory implements ChannelPipelineFactory {
     private ResultCallback<Packet> receiver;
     private final String host;
     private final int port;
@@ -32,20 +37,20 @@ public final class LocoClientFactory implements org.a.a.b.ae {
     }
 
     @Override
-    public final org.a.a.b.d a() {
-        final org.a.a.b.d pipeline = new org.a.a.b.at();
+    public final ChannelPipeline getPipeline() {
+        final ChannelPipeline pipeline = new DefaultChannelPipeline();
         if (this.secure) {
             final SSLEngine sslEngine = createSslContext().createSSLEngine(this.host, this.port);
             sslEngine.setUseClientMode(true);
             if (ApiCompatibility.getInstance().isBackKeyEnabled()) {
-                pipeline.a("ssl", new FixedSSLHandler(sslEngine, this.host, this.port));
+                pipeline.addLast("ssl", new FixedSSLHandler(sslEngine, this.host, this.port));
             } else {
-                pipeline.a("ssl", new org.a.a.a.a.e(sslEngine));
+                pipeline.addLast("ssl", new SslHandler(sslEngine));
             }
         }
-        pipeline.a("encoder", new LocoEncoder());
-        pipeline.a("decoder", new LocoDecoder());
-        pipeline.a("handler", new LocoHandler(this.receiver, this.secure, this.host, this.port));
+        pipeline.addLast("encoder", new LocoEncoder());
+        pipeline.addLast("decoder", new LocoDecoder());
+        pipeline.addLast("handler", new LocoHandler(this.receiver, this.secure, this.host, this.port));
         return pipeline;
     }
 }

@@ -4,21 +4,27 @@ import com.kakao.skeleton.log.Logger;
 
 import java.nio.ByteOrder;
 
-public final class LocoEncoder extends org.a.a.a.b.b.a_2 {
+import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.handler.codec.oneone.OneToOneEncoder;
+
+public final class LocoEncoder extends OneToOneEncoder {
 	@Override
-	protected final Object a(final Object o) {
+	protected final Object encode(final ChannelHandlerContext context, final Channel channel, final Object o) {
 		Object o2 = null;
 		if (o instanceof Packet) {
 			final Packet locoPacket = (Packet) o;
-			final org.a.a.e.j buffer = org.a.a.e.d.b(ByteOrder.LITTLE_ENDIAN,
+			final ChannelBuffer buffer = ChannelBuffers.dynamicBuffer(ByteOrder.LITTLE_ENDIAN,
 					Packet.HEADER_SIZE + locoPacket.getBodyLength());
 			if (locoPacket.checkIntegrity()) {
-				buffer.k(locoPacket.getPacketId());
-				buffer.j(locoPacket.getStatus());
-				buffer.b(locoPacket.getTypeBytes());
-				buffer.i(locoPacket.getEncryptType());
-				buffer.k(locoPacket.getBodyLength());
-				buffer.b(locoPacket.getBodyBytes());
+				buffer.writeInt(locoPacket.getPacketId());
+				buffer.writeShort(locoPacket.getStatus());
+				buffer.writeBytes(locoPacket.getTypeBytes());
+				buffer.writeByte(locoPacket.getEncryptType());
+				buffer.writeInt(locoPacket.getBodyLength());
+				buffer.writeBytes(locoPacket.getBodyBytes());
 				o2 = buffer;
 			} else {
 				Logger.warnFormat("Loco",

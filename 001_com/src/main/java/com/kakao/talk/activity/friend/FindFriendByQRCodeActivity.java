@@ -19,11 +19,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.BarcodeFormat;
-import com.google.a.BinaryBitmap;
-import com.google.a.DecodeHintType;
-import com.google.a.MultiFormatReader;
-import com.google.a.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.ActivityNavigator;
@@ -37,7 +39,7 @@ import com.kakao.talk.qrcode.QrScannerHandler;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
 
-import b.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -68,22 +70,16 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             bitmap = Bitmap.createScaledBitmap(bitmap, 300, 300, false);
             BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-            BinaryBitmap bBitmap = new BinaryBitmap(new com.google.a.b.j(source));
+            BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
             Hashtable<DecodeHintType, Object> decodeHints = new Hashtable<DecodeHintType, Object>();
             decodeHints.put(DecodeHintType.TRY_HARDER, BarcodeFormat.QR_CODE);
             MultiFormatReader reader = new MultiFormatReader();
 
             result = reader.decode(bBitmap, decodeHints);
-        } catch (com.google.a.i e) {
+        } catch (NotFoundException e) {
             showInvalidQrDialog();
 
-        } catch (com.google.a.d_2 e) {
-            Logger.error(e);
-            showInvalidQrDialog();
-        } catch (com.google.a.f_2 e) {
-            Logger.error(e);
-            showInvalidQrDialog();
         } catch (IOException e) {
             Logger.error(e);
             showInvalidQrDialog();
@@ -121,7 +117,7 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
         Logger.info("++ decoded url: " + url);
 
         int type = -1;
-        if (!StringUtils.b(url)) {
+        if (!StringUtils.isBlank(url)) {
             if (url.contains(UrlFactory.getBaseHostPrefix())) {
                 type = 1;
             } else if (url.contains(ServerHosts.MOBILE_HOST)) {
@@ -251,13 +247,13 @@ public class FindFriendByQRCodeActivity extends BaseActivity implements SurfaceH
             }
 
             String friendCode = uri.toString();
-            if (StringUtils.b(friendCode)) {
+            if (StringUtils.isBlank(friendCode)) {
                 finish();
                 return;
             }
 
             friendCode = friendCode.replace(Constants.QRCODE_SCHEME + "://", "");
-            if (StringUtils.b(friendCode)) {
+            if (StringUtils.isBlank(friendCode)) {
                 finish();
                 return;
             }

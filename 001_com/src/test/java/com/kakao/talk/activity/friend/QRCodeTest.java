@@ -56,7 +56,7 @@ public class QRCodeTest extends AppTestCase {
 		assertEquals(UrlFactory.getCdnPathUrl("AbC123"), scan(shown));
 
 		// The camera's decoder hands the scanner what it read from the shown code.
-		scanner.onQrDecoded(new com.google.a.Result(new Result(scan(shown), null, null, BarcodeFormat.QR_CODE)));
+		scanner.onQrDecoded(new Result(scan(shown), null, null, BarcodeFormat.QR_CODE));
 		assertEquals("friends/qrcode/info", HttpSent.path(sent.last()));
 		assertTrue(HttpSent.params(sent.last()).containsValue("AbC123"));
 	}
