@@ -27,6 +27,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.ServerHosts;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shared lifecycle bookkeeping for an activity: logs each callback and tracks visibility,
@@ -264,7 +265,7 @@ public class ActivityDelegate {
 			for (RunningTaskInfo taskInfo : tasks) {
 				ComponentName pkgName = taskInfo.topActivity;
 				String topActivity = pkgName.toShortString();
-				if (b.a.a.b.h.d(pkgName.toShortString(), "{" + GlobalApplication.getInstance2().getPackageName() + "/")) {
+				if (StringUtils.startsWith(pkgName.toShortString(), "{" + GlobalApplication.getInstance2().getPackageName() + "/")) {
 					Logger.debug("TaskInfo id:%s, %s(%s), TopActivity %s at %s", taskInfo.id, taskInfo.baseActivity.toShortString(),
 							taskInfo.numRunning, topActivity, activity.getClass().getSimpleName());
 				}

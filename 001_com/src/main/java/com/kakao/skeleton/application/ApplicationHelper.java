@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 
-import b.a.a.a.b_2;
-import b.a.a.b.h;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.Action;
 import com.kakao.skeleton.activity.ActivityStatusManager;
@@ -54,7 +54,7 @@ public class ApplicationHelper implements Action {
 	}
 
 	public static File createTempFile(boolean timeStampAppend, String extention) {
-		if (h.b(extention)) {
+		if (StringUtils.isBlank(extention)) {
 			extention = "tmp";
 		}
 
@@ -71,7 +71,7 @@ public class ApplicationHelper implements Action {
 	}
 
 	public static File createDeletableTempFile(boolean timeStampAppend, String extention) {
-		if (h.b(extention)) {
+		if (StringUtils.isBlank(extention)) {
 			extention = "tmp";
 		}
 
@@ -108,7 +108,7 @@ public class ApplicationHelper implements Action {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			cacheDir = ApplicationHelper.getExternalCacheDir();
 			File old = context.getDir("cache", 0);
-			b_2.a(old);
+			FileUtils.deleteQuietly(old);
 		} else {
 			cacheDir = context.getDir("cache", 0);
 		}
@@ -117,7 +117,7 @@ public class ApplicationHelper implements Action {
 		// create a .nomedia file
 		File nomedia = new File(getAppDataDir(), ".nomedia");
 		try {
-			b_2.a(nomedia, (CharSequence) "");
+			FileUtils.write(nomedia, "");
 		} catch (IOException e) {
 			Logger.warn(e);
 		}
@@ -178,8 +178,8 @@ public class ApplicationHelper implements Action {
 	}
 
 	public static void clearTempDirs() {
-		b_2.a(ApplicationHelper.getTempDir());
-		b_2.a(ApplicationHelper.getDeletableDir());
+		FileUtils.deleteQuietly(ApplicationHelper.getTempDir());
+		FileUtils.deleteQuietly(ApplicationHelper.getDeletableDir());
 	}
 
 	public static boolean isNetworkConnected() {

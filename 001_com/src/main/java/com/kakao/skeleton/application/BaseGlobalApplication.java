@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.Action;
 import com.kakao.skeleton.StringTable;
@@ -203,7 +203,7 @@ public abstract class BaseGlobalApplication extends Application {
 				Logger.warn(e1);
 			}
 
-			if (h.b(this.buildType))
+			if (StringUtils.isBlank(this.buildType))
 				this.buildType = StringTable.DEFAULT_BUILD_TYPE;
 			Logger.debug("build.type=%s", this.buildType);
 

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.regex.Pattern;
 
-import lib.common.text.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * API 레벨 5

@@ -51,6 +51,12 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * One request per instance: set params, headers, file parts or a target file, then call get() or
@@ -67,7 +73,7 @@ public final class HttpTask implements Runnable {
 
 	private Map<String, String> headers = new HashMap<String, String>(0);
 	private List<NameValuePair> params = new ArrayList<NameValuePair>(0);
-	private Map<String, b.a.b.a.a.a.d> fileParts;
+	private Map<String, FileBody> fileParts;
 
 	private List<String> headersToCopy = new ArrayList<String>(0);
 
@@ -168,7 +174,7 @@ public final class HttpTask implements Runnable {
 			}
 		}
 		String queryString = builder.toString();
-		if (b.a.a.b.h.b(queryString)) {
+		if (StringUtils.isBlank(queryString)) {
 			return url;
 		}
 
@@ -228,9 +234,9 @@ public final class HttpTask implements Runnable {
 	 * @param name
 	 * @param part
 	 */
-	public void addFilePart(String name, b.a.b.a.a.a.d part) {
+	public void addFilePart(String name, FileBody part) {
 		if (fileParts == null) {
-			fileParts = new HashMap<String, b.a.b.a.a.a.d>();
+			fileParts = new HashMap<String, FileBody>();
 		}
 		fileParts.put(name, part);
 	}
@@ -426,15 +432,15 @@ public final class HttpTask implements Runnable {
 				// With file parts, params are sent as text/plain parts in the host charset.
 				// Without file parts, they become a URL-encoded form body.
 				if (fileParts != null) {    // 파일이 있는경우 multipart post
-					b.a.b.a.a.h multipartEntity = new b.a.b.a.a.h(b.a.b.a.a.e.BROWSER_COMPATIBLE);
-					Iterator<Map.Entry<String, b.a.b.a.a.a.d>> iter = fileParts.entrySet().iterator();
+					MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+					Iterator<Map.Entry<String, FileBody>> iter = fileParts.entrySet().iterator();
 
-					Map.Entry<String, b.a.b.a.a.a.d> filePart;
+					Map.Entry<String, FileBody> filePart;
 					StringBuilder paramsDebugger = new StringBuilder("<params(file)> ");
 
 					while (iter.hasNext()) {
 						filePart = iter.next();
-						b.a.b.a.a.a.d contentBody = filePart.getValue();
+						FileBody contentBody = filePart.getValue();
 
 						// 업로드 결과를 받을 handler를 설정한다.
 						if (contentBody instanceof UploadTask) {
@@ -442,17 +448,17 @@ public final class HttpTask implements Runnable {
 						}
 
 						// file size limit
-						if (contentBody.g().length() > maxFileSize) {
+						if (contentBody.getFile().length() > maxFileSize) {
 							throw new UploadSizeExceededException();
 						}
 
-						paramsDebugger.append(filePart.getKey()).append("=>").append(contentBody.g().getAbsolutePath()).append("(").append(contentBody.g().length()).append("bytes)").append(", ");
+						paramsDebugger.append(filePart.getKey()).append("=>").append(contentBody.getFile().getAbsolutePath()).append("(").append(contentBody.getFile().length()).append("bytes)").append(", ");
 
-						multipartEntity.a(filePart.getKey(), contentBody);
+						multipartEntity.addPart(filePart.getKey(), contentBody);
 					}
 					for (NameValuePair p : params) {
 						paramsDebugger.append(p.getName()).append("=>").append(p.getValue()).append(", ");
-						multipartEntity.a(p.getName(), new b.a.b.a.a.a.e(p.getValue(), "text/plain", Charset.forName(charsetName)));
+						multipartEntity.addPart(p.getName(), new StringBody(p.getValue(), "text/plain", Charset.forName(charsetName)));
 					}
 
 					((HttpPost) request).setEntity(multipartEntity);
@@ -731,7 +737,7 @@ public final class HttpTask implements Runnable {
 			// Overwrites any existing file.
 			bos = new FileOutputStream(targetFile);
 			try {
-				b.a.a.a.d.a(resultStream, bos);
+				IOUtils.copy(resultStream, bos);
 			} finally {
 				bos.close();
 			}

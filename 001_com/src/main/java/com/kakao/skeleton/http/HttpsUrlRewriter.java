@@ -1,6 +1,6 @@
 package com.kakao.skeleton.http;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.skeleton.application.BaseGlobalApplication;
 import com.kakao.skeleton.http2.HostCallback;
 import com.kakao.skeleton.log.Logger;
@@ -13,7 +13,7 @@ public final class HttpsUrlRewriter {
 	}
 
 	public static String upgradeToHttps(String url) {
-		if (!h.b(url) && url.toLowerCase().contains(appConfig.getToken()))
+		if (!StringUtils.isBlank(url) && url.toLowerCase().contains(appConfig.getToken()))
 			url = url.replaceFirst("(?i)http://", "https://");
 		Logger.log(url);
 		return url;

@@ -12,12 +12,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.http.entity.mime.content.FileBody;
 
 /**
  * Writes a file to an output stream in 4096-byte chunks, sending progress to resultHandler;
  * cancellation arrives through cancelHandler.
  */
-public class UploadTask extends b.a.b.a.a.a.d {
+public class UploadTask extends FileBody {
     protected UploadRequest params;
     public boolean canceled = false;
     public InputStream source;
@@ -46,7 +47,7 @@ public class UploadTask extends b.a.b.a.a.a.d {
     }
 
     @Override
-    public final void a(OutputStream outstream) throws IOException {
+    public final void writeTo(OutputStream outstream) throws IOException {
 
         // A task canceled before writing starts throws before the file is opened.
         if (canceled) {
@@ -58,7 +59,7 @@ public class UploadTask extends b.a.b.a.a.a.d {
             throw new IllegalArgumentException("Output stream may not be null");
         }
 
-        File file = this.g();
+        File file = this.getFile();
 
         double total = file.length();
         double written = 0;

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
 
 public final class ResultFile
 {
@@ -50,7 +51,7 @@ public final class ResultFile
             final Integer resCode = readResultCode(filePath);
             this.resultCode = resCode;
             if (this.resultCode == null || this.resultCode.intValue() != ResultCode.Success.getCode()) {
-                jsonResult = new JSONObject(b.a.a.a.d.b(new FileInputStream(new File(filePath))));
+                jsonResult = new JSONObject(IOUtils.toString(new FileInputStream(new File(filePath))));
             }
             return ReadableFactory.fromObject(jsonResult);
         }

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.Reader;
 
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
 
 public final class ResultFiles
 {
@@ -27,7 +28,7 @@ public final class ResultFiles
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(temp);
-                b.a.a.a.d.a(dataReader, outputStream);
+                IOUtils.copy(dataReader, outputStream);
                 return new ResultFile(new JSONObject().put(Constants.STATUS_KEY, 0).put("resFile", temp.getAbsolutePath()));
             }
             finally {

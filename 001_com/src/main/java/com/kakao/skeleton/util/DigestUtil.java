@@ -13,7 +13,7 @@ public final class DigestUtil {
     }
 
     public static String hash(String str) {
-        if (b.a.a.b.h.b(str)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(str)) {
             return str;
         }
         return digest(StringTable.digestSalt + str, StringTable.digestAlgorithm);

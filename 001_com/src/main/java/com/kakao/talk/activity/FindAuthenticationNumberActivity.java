@@ -13,6 +13,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DisplayUtil;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.SyncMode;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 인증번호 조회 Activity
@@ -62,7 +63,7 @@ public class FindAuthenticationNumberActivity extends BaseActivity {
 		passcodeLayout = (LinearLayout) findViewById(R.id.passcode_layout);
 		syncLayout = (LinearLayout) findViewById(R.id.sync_layout);
 		url = getIntent().getStringExtra("EXTRA_KEY_URL");
-		if (b.a.a.b.h.b(url)) {
+		if (StringUtils.isBlank(url)) {
 			Logger.info("-- return(url is blank!!)");
 			return;
 		}

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.activity.Visibility;
 import com.kakao.skeleton.compatibility.BaseCompatibility;
@@ -230,7 +230,7 @@ public class TransparentMessageActivity extends Activity implements Cancelable {
         // The fields are read once here, and finish() nulls both of them.
         String tempSenderName = TransparentMessageActivity.senderName;
         String tempMessageBody = TransparentMessageActivity.messageBody;
-        if (h.b(tempSenderName) && h.b(tempMessageBody)) {
+        if (StringUtils.isBlank(tempSenderName) && StringUtils.isBlank(tempMessageBody)) {
             // 표시할 내용이 없으면 메인 화면으로 보낸다.
             Intent i = MainTabActivity.createIntent(getApplicationContext());
 

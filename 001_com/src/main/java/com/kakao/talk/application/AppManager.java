@@ -38,7 +38,7 @@ import com.kakao.talk.plusfriend.EventPreferences;
 import com.kakao.talk.service.MessengerService;
 import com.kakao.talk.util.NotificationHelper;
 
-import lib.common.io.util.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -109,7 +109,7 @@ public class AppManager implements Disposable {
         try {
             ApplicationHelper.getInstance();
             File khsFile = new File(String.format("%s/Android/data/.khs", new Object[]{ApplicationHelper.getExternalStorage()}));
-            FileUtils.writeString(khsFile, value);
+            FileUtils.writeStringToFile(khsFile, value);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -152,13 +152,13 @@ public class AppManager implements Disposable {
      */
     public static void clearCache(Context context) {
         File cacheDir = context.getCacheDir();
-        FileUtils.deleteDirectory(cacheDir);
+        FileUtils.deleteQuietly(cacheDir);
         ApplicationHelper.getInstance();
         cacheDir = ApplicationHelper.getCacheDir();
         File newDir = new File(cacheDir.getAbsolutePath() + "_" + System.currentTimeMillis());
         Logger.debug("cache %s, rename and delete %s", new Object[]{cacheDir.getAbsolutePath(), newDir.getAbsolutePath()});
         cacheDir.renameTo(newDir);
-        FileUtils.deleteDirectory(newDir);
+        FileUtils.deleteQuietly(newDir);
     }
 
     public static void resetSettings() {
@@ -173,7 +173,7 @@ public class AppManager implements Disposable {
     public static void resetApplication() {
         Context context = GlobalApplication.getInstance2();
         try {
-            FileUtils.deleteDirectory(new File(String.format("/data/data/%s", new Object[]{context.getPackageName()})));
+            FileUtils.deleteQuietly(new File(String.format("/data/data/%s", new Object[]{context.getPackageName()})));
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -272,7 +272,7 @@ public class AppManager implements Disposable {
             if(!khsFile.exists()) {
                 return "";
             } else {
-                return FileUtils.readString(khsFile);
+                return FileUtils.readFileToString(khsFile);
             }
         } catch (Exception e) {
             Logger.error(e);

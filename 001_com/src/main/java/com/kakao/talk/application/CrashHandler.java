@@ -14,7 +14,7 @@ import com.kakao.skeleton.log.MemoryLog;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.appmanager.TaskQueue;
 
-import lib.common.io.util.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +182,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             for(int i = 0; i < reports.length; ++i) {
                 try {
-                    messages.add(FileUtils.readString(reports[i]));
+                    messages.add(FileUtils.readFileToString(reports[i]));
                     reports[i].delete();
                 } catch (IOException e) {
                     e.printStackTrace();

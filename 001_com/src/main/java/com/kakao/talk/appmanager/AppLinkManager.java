@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vendor.common.util.io.FileUtils;
-import vendor.common.util.text.StringUtils;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 @Singleton
 public final class AppLinkManager implements Action {
@@ -64,7 +64,7 @@ public final class AppLinkManager implements Action {
 	private boolean loadAppIdsFrom(final File dst){
 		String ids = null;
 		try {
-			final JSONObject parent = new JSONObject(FileUtils.readToString(dst));
+			final JSONObject parent = new JSONObject(FileUtils.readFileToString(dst));
 			final JSONArray arr = parent.getJSONArray(Constants.KEY_APP_IDS);
 			final List<Long> idList = new ArrayList<Long>();
 			for (int i=0; i < arr.length(); i++){

@@ -23,8 +23,8 @@ import com.kakao.talk.loco.ConfigList;
 import com.kakao.talk.plusfriend.FontSize;
 import com.kakao.talk.util.CountryCodes;
 import com.kakao.talk.util.UtilException;
-import b.a.a.b.d;
-import b.a.a.b.h;
+import org.apache.commons.lang3.EnumUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Date;
 import java.util.Map;
@@ -140,7 +140,7 @@ public final class AppSettings {
     }
     
     public final boolean hasUserId() {
-        return !h.b(this.getUserId());
+        return !StringUtils.isBlank(this.getUserId());
     }
     
     public final String getPhoneNumber() {
@@ -156,7 +156,7 @@ public final class AppSettings {
     }
     
     public final boolean hasRegisteredPhone() {
-        return !h.b(this.getHashedPhone());
+        return !StringUtils.isBlank(this.getHashedPhone());
     }
     
     public final void setStatusMessage(final String s) {
@@ -194,13 +194,13 @@ public final class AppSettings {
      */
     public final String getLoginId() {
         String s = this.prefs.getString(Constants.LOGIN_ID, null);
-        if (h.b(s)) {
+        if (StringUtils.isBlank(s)) {
             s = this.prefs.getString(Constants.LAST_ACCOUNT, null);
-            if (!h.b(s)) {
+            if (!StringUtils.isBlank(s)) {
                 this.prefs.put(Constants.LOGIN_ID, s);
             }
         }
-        if (h.b(s)) {
+        if (StringUtils.isBlank(s)) {
             // Callers load this as my profile image, which the profile and account updates store.
             s = this.getProfileImageUrl();
         }
@@ -224,7 +224,7 @@ public final class AppSettings {
     }
     
     public final boolean hasLoginToken() {
-        return !h.b(this.getLoginToken());
+        return !StringUtils.isBlank(this.getLoginToken());
     }
     
     public final String getHashedPhone() {
@@ -554,7 +554,7 @@ public final class AppSettings {
      */
     public final MainTabType getMainTab() {
         try {
-            final MainTabType mainTabType = d.a(MainTabType.class, this.prefs.getString(Constants.MAIN_TAB, null));
+            final MainTabType mainTabType = EnumUtils.getEnum(MainTabType.class, this.prefs.getString(Constants.MAIN_TAB, null));
             if (mainTabType != null) {
                 return mainTabType;
             }
@@ -1266,7 +1266,7 @@ public final class AppSettings {
      */
     public final String getSignature() {
         final String loginToken = this.getLoginToken();
-        if (h.b(loginToken)) {
+        if (StringUtils.isBlank(loginToken)) {
             return "";
         }
         final String format = String.format("%sw%s", this.getAccountId(), loginToken);
@@ -1493,7 +1493,7 @@ public final class AppSettings {
     }
     
     public final String getCountryCode() {
-        return h.c(this.countryCode, this.prefs.getString(Constants.COUNTRY_CODE, ""));
+        return StringUtils.defaultIfBlank(this.countryCode, this.prefs.getString(Constants.COUNTRY_CODE, ""));
     }
     
     public final void setServerUrl(final String s) {
@@ -1517,7 +1517,7 @@ public final class AppSettings {
      * URL, and the name typed at registration is present.
      */
     public final boolean matchesServerUrl(final String s) {
-        return this.isAccountLocked() && s != null && s.equals(this.getServerUrl()) && !h.b(this.getNickname());
+        return this.isAccountLocked() && s != null && s.equals(this.getServerUrl()) && !StringUtils.isBlank(this.getNickname());
     }
     
     public final void setGroupCallEnabled(final boolean b) {
@@ -1780,7 +1780,7 @@ public final class AppSettings {
     }
     
     public final boolean isAccountUnregistered() {
-        return h.b(this.getLinkedAccount());
+        return StringUtils.isBlank(this.getLinkedAccount());
     }
     
     public final boolean isAccountButtonHidden() {
@@ -1978,7 +1978,7 @@ public final class AppSettings {
      * Stores the alert info as given; a value that is not a JSON object is refused.
      */
     public final void setSettingsAlertInfo(final String s) throws JSONException {
-        if (!h.b(s)) {
+        if (!StringUtils.isBlank(s)) {
             new JSONObject(s);
         }
         this.prefs.put(Constants.SETTINGS_ALERT_INFO, s);

@@ -9,7 +9,7 @@ import com.kakao.talk.util.IntentFactory;
 
 import java.util.List;
 
-import vendor.common.util.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 final class AppVisibilityCheckTask extends HeavyTask {
 	final AppLinkManager manager;

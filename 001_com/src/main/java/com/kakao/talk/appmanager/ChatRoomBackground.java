@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import org.apache.commons.io.FileUtils;
 
 /**
  * 채팅방 배경(색상, 타입, 이미지)의 저장과 비트맵 캐시를 관리한다.
@@ -633,7 +634,7 @@ final public class ChatRoomBackground extends CachedPreferences {
         synchronized (this) {
             if (bgFile != null && bgFile.exists()) {
                 try {
-                    b.a.a.a.b_2.a(bgFile, getBgImageFile(chatId));
+                    FileUtils.copyFile(bgFile, getBgImageFile(chatId));
                 } catch (IOException e) {
                     throw new FileNotFoundException(e.getMessage());
                 }

@@ -16,7 +16,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.util.CountryCodes;
 import com.kakao.talk.util.UtilException;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Builds device identifiers from telephony, system properties and Android ID. Raw UUID strings are
@@ -144,7 +144,7 @@ public final class DeviceIdentifier extends DeviceConfig {
      */
     public static String getSerialNumber() {
         String property = SystemPropertyReader.getInstance().getProperty("ro.device.irivercssn");
-        if (h.b(property)) {
+        if (StringUtils.isBlank(property)) {
             property = SystemPropertyReader.getInstance().getProperty("ro.serialno");
         }
         if (!isValidId(property)) {
@@ -173,7 +173,7 @@ public final class DeviceIdentifier extends DeviceConfig {
             Logger.debug("tManager.getDeviceId() %s", objArr);
             deviceId = getSerialNumber();
         }
-        if (h.b(deviceId)) {
+        if (StringUtils.isBlank(deviceId)) {
             deviceId = null;
         }
         if (deviceId == null) {
@@ -363,15 +363,15 @@ public final class DeviceIdentifier extends DeviceConfig {
     }
 
     public final String getSimOperatorCode() {
-        return h.c(this.simOperator, this.telephonyManager.getSimOperator());
+        return StringUtils.defaultIfBlank(this.simOperator, this.telephonyManager.getSimOperator());
     }
 
     public final String getNetworkOperatorCode() {
-        return h.c(this.networkOperator, this.telephonyManager.getNetworkOperator());
+        return StringUtils.defaultIfBlank(this.networkOperator, this.telephonyManager.getNetworkOperator());
     }
 
     public final String getNetworkCountryCode() {
-        return h.c(this.networkCountry, this.telephonyManager.getNetworkCountryIso());
+        return StringUtils.defaultIfBlank(this.networkCountry, this.telephonyManager.getNetworkCountryIso());
     }
 
     public final int getCallState() {
@@ -411,7 +411,7 @@ public final class DeviceIdentifier extends DeviceConfig {
         String prefix;
         // A prefix is taken only from codes longer than three characters. A three-character code
         // leaves the prefix null, which never matches.
-        if (!h.b(simOperatorCode) && simOperatorCode.length() > 3) {
+        if (!StringUtils.isBlank(simOperatorCode) && simOperatorCode.length() > 3) {
             prefix = simOperatorCode.substring(0, 3);
         } else {
             prefix = null;

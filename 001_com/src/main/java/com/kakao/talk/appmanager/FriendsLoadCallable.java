@@ -4,7 +4,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.url.JsonObjectReader;
 
-import lib.common.io.util.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Applies the streamed friends on the DB queue and sets the next token. The reader is always
@@ -43,7 +43,7 @@ final class FriendsLoadCallable extends HeavyTask {
             Logger.error(e);
             result = false;
         } finally {
-            StreamUtils.closeQuietly(this.reader);
+            IOUtils.closeQuietly(this.reader);
         }
         return result;
     }

@@ -14,7 +14,7 @@ import com.kakao.talk.url.RequestParam;
 
 import org.json.JSONObject;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Keeps GCM registration state in its own preferences file and reports the registration id to the
@@ -67,7 +67,7 @@ public final class GcmPushManager extends CachedPreferences {
     }
 
     private boolean hasRegistrationId() {
-        return !h.b(getRegistrationId());
+        return !StringUtils.isBlank(getRegistrationId());
     }
 
     /**

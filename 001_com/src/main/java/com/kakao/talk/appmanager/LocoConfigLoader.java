@@ -30,6 +30,7 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.apache.commons.lang3.StringUtils;
 
 @Keep
 public final class LocoConfigLoader {
@@ -50,7 +51,7 @@ public final class LocoConfigLoader {
 	}
 
 	public static boolean isLowerAlphanumeric(final String question) {
-		if (b.a.a.b.h.b(question)) {
+		if (StringUtils.isBlank(question)) {
 			return false;
 		}
 		String res = question.replaceAll("[a-z0-9]", "");
@@ -116,7 +117,7 @@ public final class LocoConfigLoader {
 		final String pendingAomId = AppSettings.getInstance().getPendingAomId();
 		// A pending AOM id is only bound when it passes this check; otherwise no account or friend
 		// request is made here.
-		if (!b.a.a.b.h.b(pendingAomId)) {
+		if (!StringUtils.isBlank(pendingAomId)) {
 			loader.updateUserIdAndSync(pendingAomId, null);
 		}
 		requestCompletionSync();
@@ -212,7 +213,7 @@ public final class LocoConfigLoader {
 			AppSettings setting = AppSettings.getInstance();
 			setting.setThemeId(themeId);
 			setting.setFeatureParam(ftParam);
-			if (!b.a.a.b.h.b(accountId)) {
+			if (!StringUtils.isBlank(accountId)) {
 				setting.setAccountId(Long.parseLong(accountId));
 			}
 			setting.setBackgroundEnabled(isLockScreenCmdEnabled);
@@ -236,7 +237,7 @@ public final class LocoConfigLoader {
 				Logger.debug(e);
 			}
 			// update AOM parameters
-			if (b.a.a.b.h.a((CharSequence) accountPromotionUrl)) {
+			if (StringUtils.isEmpty(accountPromotionUrl)) {
 				setting.setAomType(0);
 				setting.setAomId(null);
 			} else {
@@ -515,7 +516,7 @@ public final class LocoConfigLoader {
 		final String deviceToken = AppSettings.getInstance().getDeviceToken();
 		// Only the ivr method may go ahead with a phone that fails the check; any other method
 		// reports invalid input and sends nothing.
-		if (b.a.a.b.h.b(phone) && verifyMethod != VerificationMethod.ivr) {
+		if (StringUtils.isBlank(phone) && verifyMethod != VerificationMethod.ivr) {
 			BaseMessageHandler.sendInvalidInput(handler);
 			return;
 		}
@@ -552,7 +553,7 @@ public final class LocoConfigLoader {
 
 		// Both the name typed at registration and the GCM id must pass the check; otherwise the handler gets
 		// invalid input and no register request is sent.
-		if (b.a.a.b.h.b(pushToken) || b.a.a.b.h.b(gcmId)) {
+		if (StringUtils.isBlank(pushToken) || StringUtils.isBlank(gcmId)) {
 			BaseMessageHandler.sendInvalidInput(handler);
 		} else {
 			ApiClient.register(regHandler, pushToken, gcmId);
@@ -567,14 +568,14 @@ public final class LocoConfigLoader {
 	 * Continues only when the check on the new account id holds.
 	 */
 	public void requestPhoneNumberUpdate(final Handler handler) {
-		if (!b.a.a.b.h.b(AppSettings.getInstance().getNewAccountId())) {
+		if (!StringUtils.isBlank(AppSettings.getInstance().getNewAccountId())) {
 			return;
 		}
 
 		final AuthResponseHandler authHandler = new AuthResponseHandler(LocoConfigLoader.this, handler);
 		// The simplified number is computed once and cached. If parsing fails it stays unset, and
 		// the phone check below is still sent.
-		if (b.a.a.b.h.b(AppSettings.getInstance().getSimplifiedPhoneNumber())) {
+		if (StringUtils.isBlank(AppSettings.getInstance().getSimplifiedPhoneNumber())) {
 			try {
 				String numStr = CountryCodes.parse(AppSettings.getInstance().getPhoneNumber()).nationalNumber;
 				// get simplified number

@@ -3,7 +3,7 @@ package com.kakao.talk.appmanager;
 import java.util.Map;
 import java.util.TreeMap;
 
-import vendor.common.util.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;

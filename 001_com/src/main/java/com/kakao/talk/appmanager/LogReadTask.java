@@ -8,7 +8,7 @@ import com.kakao.skeleton.database.TimedDatabase;
 
 import java.util.ArrayList;
 
-import vendor.common.util.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 final class LogReadTask extends HeavyTask {
 

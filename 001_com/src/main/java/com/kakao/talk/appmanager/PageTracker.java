@@ -21,6 +21,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Records page views and actions as daily counters. Page ids go through a five-slot history, and
@@ -143,7 +144,7 @@ public final class PageTracker {
     }
 
     public final void trackQueryClick(Action action, String url) {
-        if (b.a.a.b.h.b(url)) return;
+        if (StringUtils.isBlank(url)) return;
         try {
             // A substring test runs before parsing, and URLs without the tracking parameter are
             // ignored.
@@ -162,7 +163,7 @@ public final class PageTracker {
     }
 
     public final void enqueuePageId(String pageId) {
-        if (b.a.a.b.h.b(pageId)) {
+        if (StringUtils.isBlank(pageId)) {
             Logger.debug(LogCategory.TRACK, "pageId is empty.");
             return;
         }
@@ -182,7 +183,7 @@ public final class PageTracker {
         LogEntry entry = new LogEntry(this, pageId, actionId);
         Logger.debug(LogCategory.TRACK, "pageId: %s, actionId: %s, key: %s, value: %s", pageId, actionId, metaDataKey, metaDataVal);
         // The pair is added only when both the key and the value pass the check.
-        if (!(b.a.a.b.h.b(metaDataKey) || b.a.a.b.h.b(metaDataVal))) {
+        if (!(StringUtils.isBlank(metaDataKey) || StringUtils.isBlank(metaDataVal))) {
             entry.addParam(metaDataKey, metaDataVal);
         }
         // Enqueuing before saving makes an INCLUSION path end with this page id.

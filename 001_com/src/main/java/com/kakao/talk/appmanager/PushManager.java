@@ -16,7 +16,7 @@ import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Push state kept in the "KakaoTalk.push.perferences" preferences. The token, app id, support
@@ -141,7 +141,7 @@ public final class PushManager extends CachedPreferences {
     if (hasPushToken()) {
       changedPushToken = !getPushToken().equals(newToken);
     }
-    else if (!h.b(newToken)) {
+    else if (!StringUtils.isBlank(newToken)) {
       changedPushToken = true;
     }
 
@@ -246,7 +246,7 @@ public final class PushManager extends CachedPreferences {
   }
 
   private boolean hasPushToken() {
-    return tokenInitialized && !h.b(getPushToken());
+    return tokenInitialized && !StringUtils.isBlank(getPushToken());
   }
 
   /**
@@ -281,7 +281,7 @@ public final class PushManager extends CachedPreferences {
    */
   private boolean canRegisterOnDemand() {
     Logger.trace("AvailabilityOnDemand is %s", getAvailabilityOnDemand());
-    boolean isAppIdValid = !h.b(getAppId());
+    boolean isAppIdValid = !StringUtils.isBlank(getAppId());
     // the AOM register service has to be installed on the device
     return isAppIdValid && isOnDemandEnabled() && !NetworkConnectivityReceiver.isRoaming()
         && context.getPackageManager().queryIntentServices(new Intent("com.skt.aom.intent.send.REGISTER"), 0).size() > 0;

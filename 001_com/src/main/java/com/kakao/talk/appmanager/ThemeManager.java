@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 테마/스킨 지원을 위한 리소스 관리자
@@ -252,7 +253,7 @@ public final class ThemeManager implements Action {
 			}
 		}
 
-		theme.paid = !b.a.a.b.h.b(theme.itemId);
+		theme.paid = !StringUtils.isBlank(theme.itemId);
 		theme.packageInfo = packageNameResolveInfo;
 
 		Logger.verbose("++ packageName : " + theme.packageName);
@@ -664,7 +665,7 @@ public final class ThemeManager implements Action {
 	public static Drawable loadFileDrawable(String itemId, String resourcePath, String resourceType) {
 		// For "9.png" a nine-patch load is tried first, then a plain load. Any other type goes
 		// straight to the plain load.
-		boolean isFileNinePatch = !b.a.a.b.h.b(resourceType) && resourceType.equals("9.png");
+		boolean isFileNinePatch = !StringUtils.isBlank(resourceType) && resourceType.equals("9.png");
 		File file = FileCache.getPath(itemId, resourcePath);
 		Drawable d = null;
 		if (file != null && file.exists()) {
@@ -693,7 +694,7 @@ public final class ThemeManager implements Action {
 			String itemId = null;
 			String resourcePath = null;
 			String resourceType = "xml";
-			if (!b.a.a.b.h.b(content)) {
+			if (!StringUtils.isBlank(content)) {
 				try {
 					JSONObject jsonContent = new JSONObject(content);
 						// Both keys are required. If either is missing, pfId and resourcePath stay
@@ -787,7 +788,7 @@ public final class ThemeManager implements Action {
 		String resourcePath = null;
 		String itemId = null;
 		String pfId = null;
-		if (!b.a.a.b.h.b(content)) {
+		if (!StringUtils.isBlank(content)) {
 			try {
 				JSONObject jsonContent = new JSONObject(content);
 					if (jsonContent.has(Constants.KEY_ITEM_ID) &&

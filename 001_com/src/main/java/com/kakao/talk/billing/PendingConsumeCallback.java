@@ -9,6 +9,7 @@ import com.kakao.talk.billing.iabv2.PurchaseInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import org.apache.commons.lang3.ArrayUtils;
 
 final class PendingConsumeCallback implements ContinuationCallback {
     final PendingPurchaseRunnable owner;
@@ -28,7 +29,7 @@ final class PendingConsumeCallback implements ContinuationCallback {
         }
         InAppController localInAppController = this.owner.owner.owner;
         Context localContext = this.owner.owner.owner.activity;
-        String[] arrayOfString = (String[]) localArrayList.toArray(b.a.a.b.a_2.c);
+        String[] arrayOfString = (String[]) localArrayList.toArray(ArrayUtils.EMPTY_STRING_ARRAY);
         // Confirmation goes through BillingService as an explicit service intent carrying all ids.
         Intent localIntent = new Intent("com.kakao.talk.billing.iabv2.CONFIRM_NOTIFICATION");
         localIntent.setClass(localContext, BillingService.class);

@@ -9,6 +9,7 @@ import com.kakao.talk.billing.iabv2.PurchaseInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Same confirmation as PendingConsumeCallback, for a batch that matched the pending token.
@@ -33,7 +34,7 @@ final class RestoreConsumeCallback implements ContinuationCallback {
         }
         InAppController localInAppController = this.owner.owner;
         Context localContext = this.owner.owner.activity;
-        String[] arrayOfString = (String[]) localArrayList.toArray(b.a.a.b.a_2.c);
+        String[] arrayOfString = (String[]) localArrayList.toArray(ArrayUtils.EMPTY_STRING_ARRAY);
         Intent localIntent = new Intent("com.kakao.talk.billing.iabv2.CONFIRM_NOTIFICATION");
         localIntent.setClass(localContext, BillingService.class);
         localIntent.putExtra("notification_id", arrayOfString);

@@ -7,6 +7,7 @@ import com.kakao.talk.net.ResultCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 public final class MaintenanceChecker implements ValueProvider {
     private static String maintenanceMessage;
@@ -27,7 +28,7 @@ public final class MaintenanceChecker implements ValueProvider {
         JSONObject localJSONObject = new JSONObject();
         try {
             localJSONObject.put(Constants.STATUS, ResultCode.UnderMaintenance.getCode());
-            if (!b.a.a.b.h.b(maintenanceMessage)) {
+            if (!StringUtils.isBlank(maintenanceMessage)) {
                 localJSONObject.put(Constants.MESSAGE, maintenanceMessage);
             }
             return localJSONObject;

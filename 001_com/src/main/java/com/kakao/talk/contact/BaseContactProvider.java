@@ -10,7 +10,9 @@ import a.a.b.a.d;
 import android.net.Uri;
 import android.os.Build;
 
-import b.a.a.b.h;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.log.Logger;
@@ -44,16 +46,16 @@ public abstract class BaseContactProvider implements ContactProvider {
         }
         if ("file".equals(uri.getScheme())) {
             try {
-                return parseVCardFile(b.a.a.a.b_2.a(new File(uri.getPath()), "UTF-8"));
+                return parseVCardFile(FileUtils.readFileToString(new File(uri.getPath()), "UTF-8"));
             } catch (Exception e) {
                 Logger.logException(e);
                 return null;
             }
-        } else if (h.b((CharSequence) uri.toString(), (CharSequence) "as_multi_vcard")) {
+        } else if (StringUtils.contains(uri.toString(), "as_multi_vcard")) {
             InputStream inputStream = null;
             try {
                 inputStream = GlobalApplication.getInstance2().getContentResolver().openAssetFileDescriptor(uri, "r").createInputStream();
-                final a_2 vCardFile = parseVCardFile(b.a.a.a.d.b(inputStream));
+                final a_2 vCardFile = parseVCardFile(IOUtils.toString(inputStream));
                 inputStream.close();
                 return vCardFile;
             } catch (Exception ex) {
@@ -175,7 +177,7 @@ public abstract class BaseContactProvider implements ContactProvider {
         if (vCard == null) {
             return null;
         }
-        if (h.a((CharSequence) vCard.a_3)) {
+        if (StringUtils.isEmpty(vCard.a_3)) {
             vCard.a_3 = GlobalApplication.getInstance2().getString(R.string.friend_list_unknown);
         }
         try {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.appmanager.DeviceIdentifier;
@@ -502,7 +502,7 @@ public class ContactProviderNewAPI extends BaseContactProvider {
           try {
             String email = cursor.getString(emailIndex);
             // blank addresses are skipped
-            if (h.b(email)) {
+            if (StringUtils.isBlank(email)) {
               continue;
             }
             long contactId = cursor.getLong(idIndex);

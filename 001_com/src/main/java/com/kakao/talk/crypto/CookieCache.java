@@ -11,6 +11,7 @@ import java.util.Formatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
 
 public class CookieCache
 {
@@ -55,7 +56,7 @@ public class CookieCache
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
-            final JSONObject json = new JSONObject(CookieCache.cipher.decrypt(b.a.a.a.d.b(fileInputStream)));
+            final JSONObject json = new JSONObject(CookieCache.cipher.decrypt(IOUtils.toString(fileInputStream)));
             final long time = json.getLong("time");
             // cached entries are valid for one hour
             if (System.currentTimeMillis() - time < 3600000L) {
@@ -96,7 +97,7 @@ public class CookieCache
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("time", System.currentTimeMillis());
             jsonObject.put("data", (Object)entryJson);
-            b.a.a.a.d.a(CookieCache.cipher.encrypt(jsonObject.toString()), fileOutputStream);
+            IOUtils.write(CookieCache.cipher.encrypt(jsonObject.toString()), fileOutputStream);
         }
         catch (Exception ex) {
             final String tag2 = CookieCache.TAG;

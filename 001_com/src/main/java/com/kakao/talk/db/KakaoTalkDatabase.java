@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.Logger;
@@ -180,7 +180,7 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
             case 10:
                 String hashedPhone = AppSettings.getInstance().getHashedPhone();
 
-                if (!h.b(hashedPhone) && hashedPhone.length() == 4)
+                if (!StringUtils.isBlank(hashedPhone) && hashedPhone.length() == 4)
                     AppSettings.getInstance().setHashedPhone(hashedPhone);
             case 11:
 

@@ -2,7 +2,7 @@ package com.kakao.talk.host;
 
 import com.kakao.talk.appmanager.AppSettings;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Hands out the hosts the app has learned from its servers.
@@ -21,7 +21,7 @@ public final class HostManager {
     public HostInfo getVoxHost() {
         String host = AppSettings.getInstance().getVoiceServerHost();
         int port = AppSettings.getInstance().getVoiceServerPort();
-        if (h.b(host) || port <= 0) {
+        if (StringUtils.isBlank(host) || port <= 0) {
             return null;
         }
         return new HostInfo(host, port);

@@ -20,6 +20,7 @@ import com.kakao.talk.util.LockSet;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Image loader
@@ -67,12 +68,12 @@ public final class ImageLoader implements ImageDisplayer {
     }
 
     /**
-     * Returns null when b.a.a.b.h.b(url) is true or setup throws. NetworkLoadTask then fails
+     * Returns null when StringUtils.isBlank(url) is true or setup throws. NetworkLoadTask then fails
      * inside its try and still hands off a null file.
      */
     final FileDownloader createConnection(String url) {
         FileDownloader downloader = null;
-        if (!b.a.a.b.h.b(url)) {
+        if (!StringUtils.isBlank(url)) {
             try {
                 downloader = new FileDownloader(url);
                 downloader.setAddRequestKey(true);
@@ -109,7 +110,7 @@ public final class ImageLoader implements ImageDisplayer {
      * results. Loading the url the view already has does nothing.
      */
     public final void load(final ImageView view, final String url) {
-        String tag = b.a.a.b.h.b(url) ? "__default__" : url;
+        String tag = StringUtils.isBlank(url) ? "__default__" : url;
         if (tag == "__default__" || !tag.equals((CharSequence) view.getTag())) {
             // Drops the view's reference to its previous entry. The bitmap is freed only when no
             // view uses it and the cache no longer holds it; the memoryCache lock keeps release

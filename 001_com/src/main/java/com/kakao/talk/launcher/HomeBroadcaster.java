@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.application.GlobalApplication;
@@ -81,7 +81,7 @@ public final class HomeBroadcaster {
 
 		String selectedPkgname = GlobalApplication.getInstance().getPackageManager()
 				.resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
-		return h.a((CharSequence) selectedPkgname, (CharSequence) "com.kakao.home");
+		return StringUtils.equals(selectedPkgname, "com.kakao.home");
 	}
 
 	public static void enterChatRoom(long chatRoomId) {

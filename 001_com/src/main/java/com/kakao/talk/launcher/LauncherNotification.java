@@ -2,7 +2,7 @@ package com.kakao.talk.launcher;
 
 import android.content.Intent;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.appmanager.FriendManager;
@@ -48,7 +48,7 @@ public final class LauncherNotification {
 		}
 
 		try {
-			if (chatLog.getChatLogType() == MessageType.Photo && !h.a((CharSequence) chatLog.getAttachment())) {
+			if (chatLog.getChatLogType() == MessageType.Photo && !StringUtils.isEmpty(chatLog.getAttachment())) {
 				final JSONObject attachmentJson = new JSONObject(chatLog.getAttachment());
 				intent.putExtra(Constants.EXTRA_PHOTO_KEY, attachmentJson.getString(Constants.EXTRA_PHOTO_KEY));
 			}

@@ -5,13 +5,20 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.background.StringUtils;
 
 import java.util.Map;
+import org.bson.BSONCallback;
+import org.bson.BSONObject;
+import org.bson.BasicBSONCallback;
+import org.bson.BasicBSONDecoder;
+import org.bson.BasicBSONEncoder;
+import org.bson.BasicBSONObject;
+import org.bson.io.BasicOutputBuffer;
 
 /**
  * The byte constructor leaves document null, so put() and encode() only work on a body made with
  * the no-arg constructor.
  */
 public final class BsonPacketBody implements PacketBody {
-    private b.b.i document;
+    private BSONObject document;
     private byte[] bytes = null;
     private Map<String, ?> map;
 
@@ -20,12 +27,12 @@ public final class BsonPacketBody implements PacketBody {
     }
 
     public BsonPacketBody() {
-        this.document = new b.b.m();
+        this.document = new BasicBSONObject();
     }
 
     @Override
     public final void put(String key, Object value) {
-        this.document.a(key, value);
+        this.document.put(key, value);
     }
 
     @Override
@@ -39,13 +46,13 @@ public final class BsonPacketBody implements PacketBody {
         // An empty document leaves bytes unchanged, so getBytes() still returns an empty array.
         if (this.document != null && this.document.keySet().size() > 0) {
             try {
-                b.b.g encoder = new b.b.g();
-                b.b.i bsonObject = this.document;
-                b.b.a.a_2 buffer = new b.b.a.a_2();
-                encoder.a(buffer);
-                encoder.a(bsonObject);
-                encoder.a();
-                this.bytes = buffer.d();
+                BasicBSONEncoder encoder = new BasicBSONEncoder();
+                BSONObject bsonObject = this.document;
+                BasicOutputBuffer buffer = new BasicOutputBuffer();
+                encoder.set(buffer);
+                encoder.putObject(bsonObject);
+                encoder.done();
+                this.bytes = buffer.toByteArray();
                 // Drops the cached map so getMap() decodes the new bytes.
                 this.map = null;
             } catch (Exception e) {
@@ -64,9 +71,9 @@ public final class BsonPacketBody implements PacketBody {
         }
         if (this.map == null) {
             try {
-                b.b.e callback = new b.b.j();
-                new b.b.k().a(this.bytes, callback);
-                this.map = (Map) callback.e();
+                BSONCallback callback = new BasicBSONCallback();
+                new BasicBSONDecoder().decode(this.bytes, callback);
+                this.map = (Map) callback.get();
             } catch (Exception e) {
                 Logger.logFailure(LogCategory.LOCO, "Failed to decode BSON.", e);
                 String buffer = StringUtils.dump(this.bytes);

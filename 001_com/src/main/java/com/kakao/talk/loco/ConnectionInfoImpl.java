@@ -9,7 +9,7 @@ import org.json.JSONException;
 
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ServerHosts;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Per-network view of the stored settings. Each getter reads the preference store on every call,
@@ -141,7 +141,7 @@ final class ConnectionInfoImpl implements ConnectionInfo {
     @Override
     public final List<String> getTicketHosts() {
         List<String> hosts = new ArrayList<String>();
-        if (!h.b(ConnectionManager.ticketHost)) {
+        if (!StringUtils.isBlank(ConnectionManager.ticketHost)) {
             hosts.add(ConnectionManager.ticketHost);
             return hosts;
         }

@@ -9,7 +9,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static-only holder of server-provided connection settings in one preference store. Per-network
@@ -136,7 +136,7 @@ public final class ConnectionManager {
      * Stores only when h.c(host) holds. It does not assign the static ticketHost.
      */
     public static void saveTicketHost(String host) {
-        if (h.c(host)) {
+        if (StringUtils.isNotBlank(host)) {
             preferences.put(Constants.TICKET_HOST, host);
         }
     }

@@ -12,6 +12,7 @@ import com.kakao.talk.db.model.WifiNetwork;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 public final class LocoConnector {
     /**
@@ -145,7 +146,7 @@ public final class LocoConnector {
                 String networkOperatorCode = DeviceIdentifier.getInstance().getNetworkOperatorCode();
                 // Exactly one of accountCode or networkOperator goes into the packet, chosen by
                 // this check on the operator code.
-                if (b.a.a.b.h.b(networkOperatorCode)) {
+                if (StringUtils.isBlank(networkOperatorCode)) {
                     builder.accountCode(AppSettings.getInstance().getAccountCode());
                 } else {
                     builder.networkOperator(networkOperatorCode);

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Per-SSID endpoints held in memory and mirrored to the database through tasks submitted to
@@ -90,7 +91,7 @@ public class WifiSessionCache implements Action {
             String ssid = wifiInfo.getSSID();
             String bssid = wifiInfo.getBSSID();
             Logger.debug(LogCategory.LOCO, "set cache SSID:%s, BSSID:%s, wifiCache:%s", ssid, bssid, wifiNetwork);
-            if (b.a.a.b.h.c(ssid)) {
+            if (StringUtils.isNotBlank(ssid)) {
                 WifiNetwork cache = this.cache.get(ssid);
                 if (cache == null) {
                     cache = new WifiNetwork();
@@ -102,7 +103,7 @@ public class WifiSessionCache implements Action {
                 } else {
                     if (cache.getPort() != wifiNetwork.getPort()) {
                         cache.setPort(wifiNetwork.getPort());
-                        if (b.a.a.b.h.c(bssid)) {
+                        if (StringUtils.isNotBlank(bssid)) {
                             WifiScanEntry wifiScanEntry = new WifiScanEntry();
                             wifiScanEntry.setCacheId(cache.getId());
                             wifiScanEntry.setBssid(bssid);
@@ -127,7 +128,7 @@ public class WifiSessionCache implements Action {
         if (wifiInfo != null) {
             String ssid = wifiInfo.getSSID();
             wifiInfo.getBSSID();
-            if (b.a.a.b.h.c(ssid)) {
+            if (StringUtils.isNotBlank(ssid)) {
                 ServerEndpoint cache = this.cache.get(ssid);
                 if (cache != null) {
                     Logger.verbose(LogCategory.LOCO, "return CACHE : %s", cache.toString());
@@ -143,7 +144,7 @@ public class WifiSessionCache implements Action {
         if (wifiInfo != null) {
             String ssid = wifiInfo.getSSID();
             wifiInfo.getBSSID();
-            if (b.a.a.b.h.c(ssid)) {
+            if (StringUtils.isNotBlank(ssid)) {
                 WifiNetwork cache = this.cache.get(ssid);
                 if (cache != null) {
                     removeEntry(cache);

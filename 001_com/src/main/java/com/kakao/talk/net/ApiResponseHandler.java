@@ -23,6 +23,7 @@ import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Turns a server result into T and routes it: Success goes to onSuccess, other statuses to
@@ -63,7 +64,7 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
      */
     private void showError(int messageId) {
         Logger.warn("showErrorAlert %s", requestUrl);
-        if (!b.a.a.b.h.b(errorMessage)) {
+        if (!StringUtils.isBlank(errorMessage)) {
             NotificationHelper.showDialog(errorMessage, null, false);
         } else {
             NotificationHelper.showAlert(messageId);
@@ -105,7 +106,7 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
         JSONObject info = new JSONObject();
         try {
             info.put(Constants.STATUS, ResultCode.UnderMaintenance.getCode());
-            if (!b.a.a.b.h.b(maintenanceMessage)) {
+            if (!StringUtils.isBlank(maintenanceMessage)) {
                 info.put(Constants.MESSAGE, maintenanceMessage);
             }
         } catch (JSONException e) {
@@ -318,7 +319,7 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
                     if (activity != null) {
                         new AlertDialog.Builder(activity)
                                 .setTitle(R.string.title_for_need_to_update)
-                                .setMessage(b.a.a.b.h.b(message) ? activity.getString(R.string.message_for_need_to_update) : message)
+                                .setMessage(StringUtils.isBlank(message) ? activity.getString(R.string.message_for_need_to_update) : message)
                                 .setCancelable(true)
                                 .setPositiveButton(R.string.txt_update, new UpdateStoreClickListener(this, activity))
                                 .show();
@@ -351,7 +352,7 @@ public class ApiResponseHandler<T extends ResponseParser<T>> extends BaseMessage
                     String errorMessage = GlobalApplication.getInstance().getString(R.string.error_message_for_unknown_with_code);
                     errorMessage = String.format(errorMessage, status);
                     Logger.warn("showErrorAlert %s", requestUrl);
-                    if (!b.a.a.b.h.b(this.errorMessage)) {
+                    if (!StringUtils.isBlank(this.errorMessage)) {
                         NotificationHelper.showDialog(this.errorMessage, null, false);
                     } else {
                         NotificationHelper.showDialog(errorMessage, null, false);

@@ -29,6 +29,7 @@ import java.net.UnknownHostException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The type Base message handler.
@@ -228,7 +229,7 @@ public abstract class BaseMessageHandler extends Handler {
             Logger.errorMessage(error);
         }
         String msgText = GlobalApplication.getInstance().getString(R.string.error_message_for_unknown);
-        if (b.a.a.b.h.c(shortenedClassName)) {
+        if (StringUtils.isNotBlank(shortenedClassName)) {
             try {
                 // Keeps only the simple name, e.g. java.net.SocketException becomes
                 // "(SocketException)" on a new line.

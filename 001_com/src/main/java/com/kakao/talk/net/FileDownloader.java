@@ -24,6 +24,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Settings from the setters and headers take effect only when openStream runs.
@@ -137,7 +138,7 @@ public class FileDownloader {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            b.a.a.a.d.a(openStream, fileOutputStream);
+            IOUtils.copy(openStream, fileOutputStream);
         } finally {
             if (fileOutputStream != null) {
                 try {

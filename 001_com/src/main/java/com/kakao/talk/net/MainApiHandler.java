@@ -8,6 +8,7 @@ import com.kakao.skeleton.json.ReadableFactory;
 import com.kakao.skeleton.json.ReadableObject;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 public class MainApiHandler<T extends ResponseParser<T>> extends ApiResponseHandler<T> {
     /**
@@ -55,7 +56,7 @@ public class MainApiHandler<T extends ResponseParser<T>> extends ApiResponseHand
         // is returned.
         boolean rtn = true;
         ResultCode code = ResultCode.fromCode(status);
-        if (code != ResultCode.UnderMaintenance && code != ResultCode.DigitalItemMaintenance && b.a.a.b.h.c(message)) {
+        if (code != ResultCode.UnderMaintenance && code != ResultCode.DigitalItemMaintenance && StringUtils.isNotBlank(message)) {
             rtn = super.handleErrorCode(message, status);
         }
         return rtn;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import org.apache.commons.lang3.StringUtils;
 
 public final class QueryParams {
     /**
@@ -16,7 +17,7 @@ public final class QueryParams {
 
     public QueryParams(String query) {
         // Empty segments from "&&" become a "" key. A trailing "&" is dropped by split.
-        if (!b.a.a.b.h.b(query)) {
+        if (!StringUtils.isBlank(query)) {
             String[] paramQuery = query.split("&");
             for (String param : paramQuery) {
                 String key = null;

@@ -6,6 +6,7 @@ import com.kakao.skeleton.Action;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.url.ApiClient;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sends the ad goal request at most once per instance, and only when the configured keys include
@@ -65,11 +66,11 @@ public class AdGoalManager implements Action
 
 	/**
 	 * The backslashes make split treat the pipe as a literal character, so "a|inmobi" gives "a"
-	 * and "inmobi". A value passing b.a.a.b.h.b keeps the previous keys.
+	 * and "inmobi". A value passing StringUtils.isBlank keeps the previous keys.
 	 */
 	public final void setKeys(String val)
 	{
-		if (b.a.a.b.h.b(val)) {
+		if (StringUtils.isBlank(val)) {
 			return;
 		}
 		this.keys = val.split("\\|");

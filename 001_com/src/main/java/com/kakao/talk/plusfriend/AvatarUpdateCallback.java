@@ -4,6 +4,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.net.ResponseParser;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles the avatar response by recording its expiry and starting a download when the resource
@@ -37,11 +38,11 @@ final class AvatarUpdateCallback extends ThemeRequestBase
 
 		this.manager.updateFriendTimestamp(this.friend, validTime);
 
-		// Downloads when the cached member status passes b.a.a.b.h.b or differs from the new
+		// Downloads when the cached member status passes StringUtils.isBlank or differs from the new
 		// resource. Repeated calls for a resource already pending only swap the listener.
-		if (!b.a.a.b.h.a((CharSequence) linkedMemberId)) {
+		if (!StringUtils.isEmpty(linkedMemberId)) {
 			String cachedMemberStatus = this.friend.getCachedMemberStatus();
-			if (b.a.a.b.h.b(cachedMemberStatus)) {
+			if (StringUtils.isBlank(cachedMemberStatus)) {
 				this.manager.requestAvatarDownload(this.friend, linkedMemberId, this.listener);
 			} else if (!cachedMemberStatus.equals(linkedMemberId)) {
 				this.manager.requestAvatarDownload(this.friend, linkedMemberId, this.listener);

@@ -12,6 +12,7 @@ import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.widget.ContextArrayAdapter;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The menu that a long press on a message bubble opens: copy and share for messages with text,
@@ -34,7 +35,7 @@ public final class ChatMenuHelper {
 			return;
 		}
 		final ContextArrayAdapter<Integer> adapter = new ContextArrayAdapter<Integer>(activity, R.layout.chat_action_listview_item);
-		if (!b.a.a.b.h.b(chatLog.getMessage())) {
+		if (!StringUtils.isBlank(chatLog.getMessage())) {
 			adapter.add(new ContextArrayAdapter.MenuItem<Integer>(activity.getString(R.string.label_copy_message_context_menu), MENU_COPY, null));
 			adapter.add(new ContextArrayAdapter.MenuItem<Integer>(activity.getString(R.string.text_for_share_chat_message), MENU_SHARE, null));
 		}

@@ -14,6 +14,7 @@ import com.kakao.talk.util.CollectionJoiner;
 import com.kakao.talk.util.SimpleEncryption;
 
 import java.util.StringTokenizer;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 채팅플러스 링크와 관련된 기능들을 모아놓은 클래스
@@ -77,7 +78,7 @@ public final class ChatPlusLinks {
         uriBuilder.appendQueryParameter(Constants.QUERY_NAME, TextEllipsis.ellipsize(chatRoom.getName()));
         uriBuilder.appendQueryParameter(Constants.QUERY_CHAT_ID, String.valueOf(chatRoom.getChatId()));
         String members = CollectionJoiner.join(chatRoom.getMemberList().getMembers(true), new ChatLogTextConverter());
-        if (!b.a.a.b.h.b(members)) {
+        if (!StringUtils.isBlank(members)) {
             uriBuilder.appendQueryParameter(Constants.QUERY_MEMBERS, members);
         }
         final Uri appIntentUri = uriBuilder.build();

@@ -2,7 +2,7 @@ package com.kakao.talk.plusfriend;
 
 import java.io.File;
 
-import bundled.io.file.util.FileCopier;
+import org.apache.commons.io.FileUtils;
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.database.TimedDatabase;
 import com.kakao.skeleton.log.Logger;
@@ -53,7 +53,7 @@ final class ChatRoomClearTask implements Runnable {
             File tempBgImage = null;
             if (bgImage != null && bgImage.exists()) {
                 tempBgImage = ApplicationHelper.getInstance().newDeletableTempFile();
-                FileCopier.copy(bgImage, tempBgImage);
+                FileUtils.copyFile(bgImage, tempBgImage);
             }
 
             FileCache.clearDirectory(String.valueOf(loader.chatRoom.getChatId()));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.model.attachment.ApiVersion;
@@ -24,7 +24,7 @@ public final class ConnectionLinkHandler extends IntentHandler implements ViralM
         type = MimeType.Link;
         final QueryParams queryParams = new QueryParams(getData().getEncodedQuery());
 
-        ApiVersion api = ApiVersion.fromValue(h.b(queryParams.getParam(Constants.KEY_API_VERSION), ""));
+        ApiVersion api = ApiVersion.fromValue(StringUtils.defaultString(queryParams.getParam(Constants.KEY_API_VERSION), ""));
 
         if (api == ApiVersion.V3) {
             linkMessage = new TemplateAttachment(queryParams);

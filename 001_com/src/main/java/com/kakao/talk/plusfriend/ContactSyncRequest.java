@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Built once per sync. The constructor fixes the mode flags and, when sending all contacts,
@@ -105,13 +106,13 @@ public final class ContactSyncRequest {
         Logger.debug("savedContactNumbers %s", savedContactInfos);
         Set<ContactInfo> localContactNormalizedInfos = new HashSet();
         for (ContactInfo contactInfo : this.localContacts) {
-            if (!(savedContactInfos.contains(contactInfo) || b.a.a.b.h.b(contactInfo.getNumber()))) {
+            if (!(savedContactInfos.contains(contactInfo) || StringUtils.isBlank(contactInfo.getNumber()))) {
                 this.updatedContacts.add(contactInfo);
             }
             localContactNormalizedInfos.add(new NumberOnlyContactInfo(contactInfo.getNumber()));
         }
         for (ContactInfo oldContact : savedContactInfos) {
-            if (!(localContactNormalizedInfos.contains(new NumberOnlyContactInfo(oldContact.getNumber())) || b.a.a.b.h.b(oldContact.getNumber()))) {
+            if (!(localContactNormalizedInfos.contains(new NumberOnlyContactInfo(oldContact.getNumber())) || StringUtils.isBlank(oldContact.getNumber()))) {
                 this.removedNumbers.add(oldContact.getNumber());
             }
         }

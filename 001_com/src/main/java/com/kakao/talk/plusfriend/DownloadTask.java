@@ -5,6 +5,7 @@ import com.kakao.skeleton.log.Logger;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Downloads each URL in order and collects the absolute paths in files.
@@ -52,7 +53,7 @@ public final class DownloadTask implements Runnable {
             for (String reqURL : this.urls) {
                 // Type "zip" in any letter case extracts into the sub-directory named by fileName;
                 // any other type stores a single file under folder and fileName.
-                if (!b.a.a.b.h.b(this.type) && this.type.equalsIgnoreCase("zip")) {
+                if (!StringUtils.isBlank(this.type) && this.type.equalsIgnoreCase("zip")) {
                     download = this.downloader.download(reqURL, this.fileName, this.expectedSize, this.useCache);
                 } else {
                     download = FileDownloader.fetchFile(reqURL, this.folder, this.fileName, this.expectedSize, this.overwrite);

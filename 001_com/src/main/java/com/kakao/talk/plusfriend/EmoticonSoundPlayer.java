@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.db.model.EmoticonItemResource;
 
@@ -23,7 +23,7 @@ final class EmoticonSoundPlayer {
 	public static void playSound(final EmoticonItemResource item) {
 		// Playback depends on SoundPool load-complete callbacks, which exist only from API 8.
 		if (Build.VERSION.SDK_INT < 8) return;
-		if (h.b(item.getSound())) return;
+		if (StringUtils.isBlank(item.getSound())) return;
 		
 		// Each sound gets its own executor, so downloading never blocks the caller.
 		ExecutorService executor = Executors.newSingleThreadExecutor();

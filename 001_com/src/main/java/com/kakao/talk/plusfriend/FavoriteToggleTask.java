@@ -8,6 +8,7 @@ import com.kakao.talk.db.model.cache.ProfileField;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.NotificationHelper;
+import org.apache.commons.lang3.BooleanUtils;
 
 /**
  * After the server accepts a favorite change, stores the flag, redraws the friend list, and shows
@@ -27,7 +28,7 @@ final class FavoriteToggleTask extends ApiResponseHandler {
     public final boolean onSuccess(ResponseParser parser) {
         int i;
         ChatLogManager chatLogManager = new ChatLogManager(this.owner.chatRoom.getChatId());
-        chatLogManager.setAttribute(ProfileField.FAVORITE, b.a.a.b.b_2.a(this.isFavorite));
+        chatLogManager.setAttribute(ProfileField.FAVORITE, BooleanUtils.toStringTrueFalse(this.isFavorite));
         // The flag is saved before the redraw notification goes out.
         chatLogManager.syncAll();
         if (this.isFavorite) {

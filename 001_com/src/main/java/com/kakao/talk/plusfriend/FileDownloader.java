@@ -12,6 +12,7 @@ import com.kakao.talk.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import org.apache.commons.lang3.StringUtils;
 
 public class FileDownloader implements Action {
     public static volatile FileDownloader instance;
@@ -25,7 +26,7 @@ public class FileDownloader implements Action {
      * posted.
      */
     private boolean enqueueDownload(String[] strArr, String localPath, String webPath, String str, boolean z) {
-        if (b.a.a.b.h.b(webPath)) {
+        if (StringUtils.isBlank(webPath)) {
             return false;
         }
         DownloadTask downloadTask = new DownloadTask(this, strArr, localPath, webPath, str, z);
@@ -98,7 +99,7 @@ public class FileDownloader implements Action {
         UrlDownloader urlDownloader = new UrlDownloader(reqURL);
         urlDownloader.setExpectedLength(expectedLength);
         urlDownloader.downloadTo(newDeletableTempFile);
-        b.a.a.a.b_2.b(subDir);
+        org.apache.commons.io.FileUtils.forceMkdir(subDir);
         FileUtils.unzip(newDeletableTempFile.getAbsolutePath(), new DownloadCompleteCallback(this, newDeletableTempFile, useCache, subDir, reqURL), subDir);
         return subDir;
     }

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.Action;
 import com.kakao.skeleton.log.Logger;
@@ -103,7 +103,7 @@ public class FileUploader implements Action {
                         .put(Constants.TEXT, uploadRes.getEmoticonTextByLocale())
                         .put(Constants.WIDTH, uploadRes.getWidth())
                         .put(Constants.HEIGHT, uploadRes.getHeight());
-                if (!h.b(uploadRes.getSound())){
+                if (!StringUtils.isBlank(uploadRes.getSound())){
                     jsonBody.put(Constants.SOUND, uploadRes.getSound());
                 }
                 builder.setBody(jsonBody);

@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Singleton that requests a friend's linked profile items and downloads their resources. It is
@@ -229,7 +230,7 @@ public class FriendThemeManager implements Action
 
 	/**
 	 * Does nothing until processedCount reaches avatarStoryCount. Story or avatar is left out when
-	 * the cached status or cached member status passes b.a.a.b.h.b. onThemeChanged fires for the
+	 * the cached status or cached member status passes StringUtils.isBlank. onThemeChanged fires for the
 	 * remaining types, story before avatar.
 	 */
 	final void notifyThemeReady(Friend friend, ThemeListener listener, boolean allowExpired)
@@ -238,10 +239,10 @@ public class FriendThemeManager implements Action
 		{
 			Set themeTypes = collectThemeTypes(friend);
 
-			if ((themeTypes.contains(ProfileItemType.STORY)) && (b.a.a.b.h.b(friend.getCachedStatus()))) {
+			if ((themeTypes.contains(ProfileItemType.STORY)) && (StringUtils.isBlank(friend.getCachedStatus()))) {
 				themeTypes.remove(ProfileItemType.STORY);
 			}
-			if ((themeTypes.contains(ProfileItemType.AVATAR)) && (b.a.a.b.h.b(friend.getCachedMemberStatus()))) {
+			if ((themeTypes.contains(ProfileItemType.AVATAR)) && (StringUtils.isBlank(friend.getCachedMemberStatus()))) {
 				themeTypes.remove(ProfileItemType.AVATAR);
 			}
 

@@ -32,6 +32,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+import org.apache.commons.lang3.BooleanUtils;
 
 /**
  * Manages message synchronization between the local database and the server via LOCO.
@@ -276,7 +277,7 @@ public final class MessageSyncManager {
     /** Sets the favorite status of this chat room */
     public final void syncFavorites(Handler handler, boolean enable) {
         FavoriteToggleTask callback = new FavoriteToggleTask(this, handler, enable);
-        ApiClient.requestFavorite(callback, chatRoom.getChatId(), ProfileField.FAVORITE, b.a.a.b.b_2.a(enable));
+        ApiClient.requestFavorite(callback, chatRoom.getChatId(), ProfileField.FAVORITE, BooleanUtils.toStringTrueFalse(enable));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.kakao.talk.plusfriend;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.config.MessageType;
 
@@ -43,7 +43,7 @@ public enum MimeType {
      */
     public static MimeType fromMimeType(final String mimeType) {
         MimeType type = None;
-        if (!h.b(mimeType)) {
+        if (!StringUtils.isBlank(mimeType)) {
             if (mimeType.matches("text/location")) {
                 type = Location;
             } else if (mimeType.matches("text/x-vcard")) {

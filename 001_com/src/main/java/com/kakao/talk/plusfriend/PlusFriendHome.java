@@ -12,6 +12,7 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Stored inside the Friend's properties via getJson. The JSONObject constructor reads the same
@@ -50,7 +51,7 @@ public final class PlusFriendHome {
 			this.lastHomeTouchTimeMillis = previousHome.lastHomeTouchTimeMillis;
 		}
 
-		if (!b.a.a.b.h.b(themeUrlChatroom) && previousHome != null) {
+		if (!StringUtils.isBlank(themeUrlChatroom) && previousHome != null) {
 			// Only a changed theme URL, with a previous home present, sends the change event and
 			// downloads the theme. For friend 42 the file name is "42/pluschatroom".
 			if (!themeUrlChatroom.equals(previousHome.themeUrlChatroom)) {

@@ -4,6 +4,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.appmanager.TaskQueue;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.net.ResponseParser;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Stores the story response as the friend's cached status when it differs from the cached one.
@@ -31,14 +32,14 @@ final class StoryUpdateCallback extends ThemeRequestBase
 
 		String cachedMessage = this.friend.getCachedStatus();
 
-		if ((b.a.a.b.h.b(cachedMessage)) || ((!b.a.a.b.h.b(cachedMessage)) && (!message.contentEquals(cachedMessage)))) {
+		if ((StringUtils.isBlank(cachedMessage)) || ((!StringUtils.isBlank(cachedMessage)) && (!message.contentEquals(cachedMessage)))) {
 			this.friend.setCachedStatus(message);
 
 			TaskQueue.submitDbTask(new StatusMessageTask(this, message));
 
 			// notifyThemeReady is called again only in this case, because the earlier pass left
 			// out STORY when the cached status passed this same check.
-			if (b.a.a.b.h.b(cachedMessage)) {
+			if (StringUtils.isBlank(cachedMessage)) {
 				this.manager.notifyThemeReady(this.friend, this.listener, this.allowExpired);
 			}
 

@@ -2,7 +2,7 @@ package com.kakao.talk.plusfriend;
 
 import android.content.Intent;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.activity.chat.ui.ChatRoomMediaHandler;
 
@@ -32,7 +32,7 @@ public class TextIntentHandler extends IntentHandler implements ChatMessageSink 
             text = getIntent().getStringExtra(Intent.EXTRA_TEXT);
             String subject = getIntent().getStringExtra(Intent.EXTRA_SUBJECT);
 
-            if (!h.b(subject)) {
+            if (!StringUtils.isBlank(subject)) {
                 text = String.format("%s - %s", subject, text);
             }
         }

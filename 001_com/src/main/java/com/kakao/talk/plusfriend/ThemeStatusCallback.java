@@ -7,6 +7,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.url.UrlFactory;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles the mini profile response. The raw JSON is cached as the friend key.
@@ -31,7 +32,7 @@ final class ThemeStatusCallback extends MainApiHandler
 		String message = json.toString();
 		String cachedMessage = this.friend.getCachedFriendKey();
 		// Only a changed response saves the friend and checks for a theme download.
-		if ((b.a.a.b.h.b(cachedMessage)) || ((!b.a.a.b.h.b(cachedMessage)) && (!message.contentEquals(cachedMessage)))) {
+		if ((StringUtils.isBlank(cachedMessage)) || ((!StringUtils.isBlank(cachedMessage)) && (!message.contentEquals(cachedMessage)))) {
 			this.friend.setCachedFriendKey(message);
 
 			this.manager.updateFriend(this.friend);

@@ -3,7 +3,7 @@ package com.kakao.talk.plusfriend;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.json.ReadableArray;
 import com.kakao.skeleton.json.ReadableFactory;
@@ -85,7 +85,7 @@ final class UploadHandler extends BaseMessageHandler {
         }
 
         // Both path checks return false without storing anything or running completion.
-        if (h.b(uploadedPath)) {
+        if (StringUtils.isBlank(uploadedPath)) {
             FileUploader.sendError(this.targetHandler, String.format("uploaded(%s) path is empty", fileData.getFile().getAbsolutePath()));
             return false;
         }

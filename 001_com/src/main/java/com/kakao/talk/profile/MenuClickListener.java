@@ -8,6 +8,7 @@ import android.view.View;
 import com.kakao.skeleton.activity.ActivityStatusManager;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.widget.ContextArrayAdapter;
+import org.apache.commons.lang3.StringUtils;
 
 final class MenuClickListener implements View.OnClickListener {
   final ProfileHolder owner;
@@ -37,7 +38,7 @@ final class MenuClickListener implements View.OnClickListener {
     adapter.add(new ContextArrayAdapter.MenuItem(context.getString(2131558556), 0, null));
     adapter.add(new ContextArrayAdapter.MenuItem(context.getString(2131558430), 1, null));
     // The third entry is added only when this check on the login id returns false.
-    if (!b.a.a.b.h.b(appConfig.getLoginId())) {
+    if (!StringUtils.isBlank(appConfig.getLoginId())) {
       adapter.add(new ContextArrayAdapter.MenuItem(context.getString(2131558429), 2, null));
     }
 

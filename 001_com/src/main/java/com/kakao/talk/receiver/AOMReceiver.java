@@ -3,7 +3,7 @@ package com.kakao.talk.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.NotificationCenter;
@@ -38,7 +38,7 @@ public class AOMReceiver extends AOMBaseReceiver {
 			String json = PushManager.getInstance().decryptMessage(intent.getByteArrayExtra("message"));
 			// Only type 1 payloads that pass the h.b check reach subscribers of
 			// PUSH_SUBSCRIBE_KEY.
-			if (type == '\001' && !h.b(json)) {
+			if (type == '\001' && !StringUtils.isBlank(json)) {
 				NotificationCenter.getInstance().notifyObservers(PushManager.PUSH_SUBSCRIBE_KEY, json);
 			}
 			// The ack does not depend on whether the payload was published. A missing

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.util.NotificationCenter;
@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String networkOpCode = DeviceIdentifier.getInstance().getNetworkOperatorCode();
 		// When the network operator code differs from the stored ticket host, preferences are
 		// reset first and the new code is stored after the reset.
-		if ((h.c(networkOpCode)) && (!ConnectionManager.loadTicketHost().equals(networkOpCode))) {
+		if ((StringUtils.isNotBlank(networkOpCode)) && (!ConnectionManager.loadTicketHost().equals(networkOpCode))) {
 			ConnectionManager.resetPreferences();
 			ConnectionManager.saveTicketHost(networkOpCode);
 			NotificationCenter.getInstance().notifyWithoutData(accountNotification);

@@ -40,6 +40,8 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import org.json.JSONObject;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One outgoing message. It prepares and saves a ChatSendingLog, optionally translates, uploads a
@@ -94,7 +96,7 @@ public class SendMessageRequest extends ResendTask {
         if (this.message != null && this.message.length() > 1000) {
             File newDeletableTempFile = ApplicationHelper.getInstance().newDeletableTempFile();
             try {
-                b.a.a.a.b_2.a(newDeletableTempFile, this.message, "UTF-8");
+                FileUtils.writeStringToFile(newDeletableTempFile, this.message, "UTF-8");
             } catch (IOException e) {
                 throw new IllegalStateException("cannot write the long message file", e);
             }
@@ -150,7 +152,7 @@ public class SendMessageRequest extends ResendTask {
                 this.chatLog.setChatId(this.chatId);
                 this.chatLog.setOffset((int) (Calendar.getInstance().getTimeInMillis() / 1000));
                 this.chatLog.setType(this.messageType);
-                this.chatLog.setMessage(b.a.a.b.h.b(this.message) ? "" : this.message);
+                this.chatLog.setMessage(StringUtils.isBlank(this.message) ? "" : this.message);
                 this.chatLog.setClientMessageId((int) (System.currentTimeMillis() / 1000));
                 if (this.statistics.getUri() != null) {
                     this.chatLog.setUri(this.statistics.getUri());

@@ -12,6 +12,7 @@ import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.net.BaseMessageHandler;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Completes a send after translation. The result path and the error path both call doSend, so the
@@ -51,7 +52,7 @@ final class TranslateCallback extends MainApiHandler {
                 Logger.warn("++ Translate (error code: " + code + "). But send anyway");
                 break;
         }
-        if (!b.a.a.b.h.a((CharSequence) this.owner.message, (CharSequence) this.chatLog.getMessage())) {
+        if (!StringUtils.equals(this.owner.message, this.chatLog.getMessage())) {
             this.chatLog.setMessage(this.owner.message);
             SendingLogManager.getInstance().saveLog(this.chatLog);
         }

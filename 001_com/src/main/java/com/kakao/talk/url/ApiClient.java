@@ -38,6 +38,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.http.entity.mime.content.FileBody;
 
 /**
  * Every HTTP call of the app. Each call is one HttpTask (GET: query params; POST: form, or multipart
@@ -706,7 +707,7 @@ public final class ApiClient {
 
     // ---- media ----
 
-    private static void upload(Handler h, String url, String partName, b.a.b.a.a.a.d part, Object... params) {
+    private static void upload(Handler h, String url, String partName, FileBody part, Object... params) {
         HttpTask task = task(h, url, params);
         task.addFilePart(partName, part);
         task.setMaxFileSize();

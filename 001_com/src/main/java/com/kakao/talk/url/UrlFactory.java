@@ -17,6 +17,7 @@ import com.kakao.talk.util.LocaleUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import org.apache.commons.lang3.StringUtils;
 
 public final class UrlFactory {
     private static String serverRegion = null;
@@ -180,19 +181,19 @@ public final class UrlFactory {
 
     // Korean users get no prefix; the first non-empty country source decides
     public static String getLocalePrefix() {
-        if (b.a.a.b.h.c(DeviceIdentifier.getInstance().getNetworkCountryCode())) {
+        if (StringUtils.isNotBlank(DeviceIdentifier.getInstance().getNetworkCountryCode())) {
             if (DeviceIdentifier.getInstance().getNetworkCountryCode().equalsIgnoreCase("KR")) {
                 return "";
             }
-        } else if (b.a.a.b.h.c(AppSettings.getInstance().getCountryCode())) {
+        } else if (StringUtils.isNotBlank(AppSettings.getInstance().getCountryCode())) {
             if (AppSettings.getInstance().getCountryCode().equalsIgnoreCase("KR")) {
                 return "";
             }
-        } else if (b.a.a.b.h.c(DeviceIdentifier.getInstance().getSimCountryCode())) {
+        } else if (StringUtils.isNotBlank(DeviceIdentifier.getInstance().getSimCountryCode())) {
             if (DeviceIdentifier.getInstance().getSimCountryCode().equalsIgnoreCase("KR")) {
                 return "";
             }
-        } else if (b.a.a.b.h.c(DeviceConfig.getInstance().getCountry())
+        } else if (StringUtils.isNotBlank(DeviceConfig.getInstance().getCountry())
                 && DeviceConfig.getInstance().getCountry().equalsIgnoreCase("KR")) {
             return "";
         }
@@ -210,7 +211,7 @@ public final class UrlFactory {
     public static String resolveUri(Uri uri) {
         String encodedPath = uri.getEncodedPath();
         String encodedQuery = uri.getEncodedQuery();
-        if (!b.a.a.b.h.a((CharSequence) encodedQuery)) {
+        if (!StringUtils.isEmpty(encodedQuery)) {
             encodedPath = encodedPath + "?" + encodedQuery;
         }
         if (uri.getHost().equals(ServerHosts.plusHost) || uri.getHost().equals("plusfriend")) {
@@ -760,7 +761,7 @@ public final class UrlFactory {
     }
 
     public static String getFeedbackUrl(String service) {
-        if (b.a.a.b.h.b(service)) {
+        if (StringUtils.isBlank(service)) {
             return getFeedbackBaseUrl();
         }
         return String.format("%s?%s=%s&view=4", new Object[]{getFeedbackBaseUrl(), Constants.SERVICE_KEY, service});

@@ -17,7 +17,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.skeleton.util.Base64Codec;
 
 public final class AesCipher {
@@ -64,7 +64,7 @@ public final class AesCipher {
 
     public final String encrypt(String src) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
         synchronized (this) {
-            if (!h.b(src)) {
+            if (!StringUtils.isBlank(src)) {
                 return new String(Base64Codec.encode(encryptCipher.doFinal(src.getBytes("UTF-8"))));
             }
 
@@ -74,7 +74,7 @@ public final class AesCipher {
 
     public final String decrypt(String src) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
         synchronized (this) {
-            if (!h.b(src)) {
+            if (!StringUtils.isBlank(src)) {
                 return new String(decryptCipher.doFinal(Base64Codec.decode(src)), "UTF-8");
             }
 

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 public final class ChatExporter {
     private ChatExporter() {
@@ -38,7 +39,7 @@ public final class ChatExporter {
         }
         Intent intent = new Intent("lg.uplusbox.intent.action.KAKAO_CHATTING_UPLOAD");
         intent.putExtra("extra_room_name", TextEllipsis.ellipsize(cacheEntry.subKey));
-        String saveTime = b.a.a.b.c.a_2.a("yyyyMMdd_HHmm").a(Calendar.getInstance());
+        String saveTime = FastDateFormat.getInstance("yyyyMMdd_HHmm").format(Calendar.getInstance());
         intent.putExtra("extra_save_time", saveTime);
         intent.setData(Uri.parse("upboxsave://" + cacheEntry.file.getAbsolutePath()));
         Logger.debug("extra_room_name : %s, extra_save_time : %s, %s", cacheEntry.subKey, saveTime, intent);
@@ -134,7 +135,7 @@ public final class ChatExporter {
             Calendar calendar = Calendar.getInstance();
             File exportDir = new File(chatsDir,
                     String.format("%s%s", "KakaoTalk_Chats_",
-                    b.a.a.b.c.a_2.a("yyyy-MM-dd_HH:mm:ss").format(calendar.getTime()).replaceAll(":", ".")));
+                    FastDateFormat.getInstance("yyyy-MM-dd_HH:mm:ss").format(calendar.getTime()).replaceAll(":", ".")));
             if (!exportDir.exists()) {
                 exportDir.mkdirs();
             }
@@ -241,7 +242,7 @@ public final class ChatExporter {
         if (cacheFile2.exists()) {
             cacheFile = new File(outputDir, cacheFile2.getName() + "." + extension);
             try {
-                b.a.a.a.b_2.a(cacheFile2, cacheFile);
+                org.apache.commons.io.FileUtils.copyFile(cacheFile2, cacheFile);
             } catch (IOException e) {
                 // An attachment that cannot be copied is reported as absent.
                 Logger.error(e);

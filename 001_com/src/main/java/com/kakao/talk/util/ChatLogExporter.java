@@ -23,8 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.a.b_2;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Fluent setters fill the fields, and build turns chatLogs into one text block plus the attachment
@@ -235,7 +234,7 @@ final class ChatLogExporter {
                     // The cast sits outside the try, so Link-type logs must be LinkTextModel
                     // instances or build throws.
                     LinkTextModel linkTextModel = (LinkTextModel) chatLog;
-                    if (h.b(attachment)) {
+                    if (StringUtils.isBlank(attachment)) {
                         attachment = linkTextModel.getText();
                     } else {
                         try {
@@ -252,7 +251,7 @@ final class ChatLogExporter {
                                         attachment = attachment.substring(0, lastIndexOf);
                                     }
                                 } else {
-                                    attachment = b_2.c(cacheFile);
+                                    attachment = org.apache.commons.io.FileUtils.readFileToString(cacheFile);
                                 }
                             } else {
                                 attachment = linkTextModel.getText();
@@ -267,7 +266,7 @@ final class ChatLogExporter {
                     length = attachedSize;
                 } else {
                     String attachment = chatLog.getAttachment();
-                    if (h.b(attachment)) {
+                    if (StringUtils.isBlank(attachment)) {
                         attachment = chatLog.getMessage();
                     } else {
                         try {
@@ -281,7 +280,7 @@ final class ChatLogExporter {
                                         attachment = attachment.substring(0, lastIndexOf);
                                     }
                                 } else {
-                                    attachment = b_2.c(cacheFile);
+                                    attachment = org.apache.commons.io.FileUtils.readFileToString(cacheFile);
                                 }
                             } else {
                                 attachment = chatLog.getMessage();

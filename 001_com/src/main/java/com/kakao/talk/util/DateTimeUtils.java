@@ -9,6 +9,7 @@ import com.kakao.talk.application.GlobalApplication;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 public final class DateTimeUtils {
     private DateTimeUtils() {
@@ -124,7 +125,7 @@ public final class DateTimeUtils {
         Date date = new Date();
         date.setTime(time);
 
-        String dateString = b.a.a.b.c.a_2.a("yyyy-MM-dd h:mm a").format(date);
+        String dateString = FastDateFormat.getInstance("yyyy-MM-dd h:mm a").format(date);
 
         return dateString;
     }
@@ -143,7 +144,7 @@ public final class DateTimeUtils {
         Date date = new Date();
         date.setTime(time * 1000);
 
-        String dateString = b.a.a.b.c.a_2.a("yyyy.MM.dd. HH:mm").format(date);
+        String dateString = FastDateFormat.getInstance("yyyy.MM.dd. HH:mm").format(date);
         return dateString;
     }
 }

@@ -9,9 +9,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import b.a.a.a.b_2;
-import b.a.a.a.d;
-import b.a.a.b.h;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Files live under cacheDir/subKey, either flat or in a nested directory. The store methods always
@@ -19,12 +18,12 @@ import b.a.a.b.h;
  */
 public final class FileCache {
     public static File store(String key, String subKey, File file) throws CacheException {
-        if (h.b(key)) {
+        if (StringUtils.isBlank(key)) {
             throw new CacheException("key is empty");
         }
         File target = new File(getCachePath(key, subKey, true));
         try {
-            b_2.a(file, target);
+            org.apache.commons.io.FileUtils.copyFile(file, target);
             Logger.debug("set %s, %s", key, subKey);
             return target;
         } catch (FileNotFoundException e) {
@@ -35,14 +34,14 @@ public final class FileCache {
     }
 
     public static File storeStream(String key, String subKey, InputStream inputStream) throws CacheException {
-        if (h.b(key)) {
+        if (StringUtils.isBlank(key)) {
             throw new CacheException("key is empty");
         }
         File file = new File(getCachePath(key, subKey, true));
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
-            d.a(inputStream, outputStream);
+            IOUtils.copy(inputStream, outputStream);
         } catch (FileNotFoundException e) {
             throw new CacheException(String.format("failed to open file %s", new Object[]{file.getAbsolutePath()}), e);
         } catch (IOException e) {
@@ -62,12 +61,12 @@ public final class FileCache {
 
     public static File storeText(String key, String subKey, String data) throws CacheException {
         // Unlike the other store methods, this one also rejects a null data string.
-        if (h.b(key) || data == null) {
+        if (StringUtils.isBlank(key) || data == null) {
             throw new CacheException(String.format("key is %s, data is %s", new Object[]{key, data}));
         }
         File file = new File(getCachePath(key, subKey, true));
         try {
-            b_2.a(file, data, "UTF-8");
+            org.apache.commons.io.FileUtils.writeStringToFile(file, data, "UTF-8");
             Logger.debug("set %s, %s", key, subKey);
             return file;
         } catch (IOException e) {
@@ -81,11 +80,11 @@ public final class FileCache {
      * directory whole. Keys with equal hashCode share one file.
      */
     private static String getCachePath(String key, String subKey, boolean nested) {
-        String hash = h.b(key) ? null : String.valueOf(key.hashCode());
-        if (h.b(hash)) {
+        String hash = StringUtils.isBlank(key) ? null : String.valueOf(key.hashCode());
+        if (StringUtils.isBlank(hash)) {
             return null;
         }
-        if (h.b(subKey)) {
+        if (StringUtils.isBlank(subKey)) {
             subKey = "default";
         }
         // Nested paths add a directory named by the last two characters of the hash
@@ -113,8 +112,8 @@ public final class FileCache {
     }
 
     public static void clearDirectory(String dirName) {
-        if (!h.b(dirName)) {
-            b_2.a(new File(String.format("%s%s%s", new Object[]{ApplicationHelper.getInstance().getCacheDir(), File.separator, dirName})));
+        if (!StringUtils.isBlank(dirName)) {
+            org.apache.commons.io.FileUtils.deleteQuietly(new File(String.format("%s%s%s", new Object[]{ApplicationHelper.getInstance().getCacheDir(), File.separator, dirName})));
         }
     }
 
@@ -151,7 +150,7 @@ public final class FileCache {
     }
 
     public static File getCacheFile(String key, String subKey) {
-        if (h.b(key)) {
+        if (StringUtils.isBlank(key)) {
             return null;
         }
         // The flat path is tried first. If it is absent, the nested File is returned whether or
@@ -162,6 +161,6 @@ public final class FileCache {
 
     public static File getPath(String key, String subKey) {
         // Always the flat layout, which the store methods never write.
-        return h.b(key) ? null : new File(getCachePath(key, subKey, false));
+        return StringUtils.isBlank(key) ? null : new File(getCachePath(key, subKey, false));
     }
 }

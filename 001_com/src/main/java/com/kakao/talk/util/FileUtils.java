@@ -216,7 +216,7 @@ public final class FileUtils {
 
       // 이미 추출된 파일은 지운다.
       for (final File extracted : fileList) {
-        b.a.a.a.b_2.a(extracted);
+        org.apache.commons.io.FileUtils.deleteQuietly(extracted);
       }
 
       result = false;

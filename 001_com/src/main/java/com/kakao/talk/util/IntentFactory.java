@@ -47,6 +47,8 @@ import com.kakao.talk.plusfriend.ContactManager;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.reflect.ConstructorUtils;
 
 /**
  * Static builders for the intents the app starts. The shop builders also set static fields on
@@ -272,7 +274,7 @@ public class IntentFactory {
      */
     public static Intent createSmsIntent(String number, String body) {
         Intent intent;
-        if (b.a.a.b.h.b(number)) {
+        if (StringUtils.isBlank(number)) {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setType("vnd.android-dir/mms-sms");
         } else {
@@ -338,7 +340,7 @@ public class IntentFactory {
         ShopActivity.setServerType(0);
         ShopActivity.setChatRoom(null);
         ShopActivity.setFromUri(true);
-        if (b.a.a.b.h.b(uri)) {
+        if (StringUtils.isBlank(uri)) {
             ShopActivity.setPendingUrl(ServerHosts.giftTalkBaseUrl);
         } else if (uri.startsWith("kakaotalk://gift/home")) {
             ShopActivity.setPendingUrl(uri.replace("kakaotalk://gift/home", ServerHosts.giftTalkBaseUrl));
@@ -521,7 +523,7 @@ public class IntentFactory {
      */
     public static Intent createAppCenterIntent(Context context, String url, long chatRoomId) {
         Intent intent = new Intent(context, AppCenterActivity.class);
-        if (!b.a.a.b.h.b(url)) {
+        if (!StringUtils.isBlank(url)) {
             intent.putExtra("EXTRA_URL", url);
         }
         intent.putExtra(ChatRoomActivity.extraChatRoomId, chatRoomId);
@@ -582,7 +584,7 @@ public class IntentFactory {
             intent.putExtra("LaunchTable", type.getIndex());
             intent.putExtra("LaunchJoinOpt", type.getIndex());
             Class clazz = Class.forName("com.kakao.talk.activity.debug.TagInfo");
-            Object tagInfo = b.a.a.b.b.a_2.a(clazz);
+            Object tagInfo = ConstructorUtils.invokeConstructor(clazz);
             Field field = clazz.getDeclaredField("id");
             field.set(tagInfo, targetId);
             intent.putExtra("LaunchJoinValue", (Serializable) tagInfo);

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.kakao.talk.application.GlobalApplication;
 
 import java.util.Locale;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Builds list sentences from string resources, with the conjunction spaced to suit the device
@@ -21,7 +22,7 @@ public final class ListTextFormatter {
         Resources resources = context.getResources();
         String code = Locale.getDefault().getLanguage();
         String listConjunction = resources.getString(2131558701);
-        if (b.a.a.b.h.b(listConjunction)) {
+        if (StringUtils.isBlank(listConjunction)) {
             return "";
         }
         if ("ko".equals(code)) {
@@ -91,7 +92,7 @@ public final class ListTextFormatter {
         int number = itemList.length;
         String listConjunction = getListConjunction();
         String headerText = resources.getString(2131558702);
-        if (!b.a.a.b.h.a((CharSequence) headerText)) {
+        if (!StringUtils.isEmpty(headerText)) {
             char[] arr = headerText.toCharArray();
             boolean capitalizeNext = true;
             for (int i = 0; i < arr.length; i++) {

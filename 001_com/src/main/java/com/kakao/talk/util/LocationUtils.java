@@ -7,7 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.android.maps.GeoPoint;
 
@@ -29,7 +29,7 @@ public final class LocationUtils {
 		// With enabledOnly set to true, only enabled providers are considered, so this is null
 		// when location is switched off.
 		String provider = locationManager.getBestProvider(criteria, true);
-		if (h.b(provider)){
+		if (StringUtils.isBlank(provider)){
 			return null;
 		}
 
@@ -58,13 +58,13 @@ public final class LocationUtils {
 			if(address == null) {
 				return sb.toString();
 			}
-			if (!h.b(address.getLocality())) {
+			if (!StringUtils.isBlank(address.getLocality())) {
 				sb.append(address.getLocality()).append(" ");
 			}
-			if (!h.b(address.getThoroughfare())) {
+			if (!StringUtils.isBlank(address.getThoroughfare())) {
 				sb.append(address.getThoroughfare()).append(" ");
 			}
-			if (!h.b(address.getFeatureName())) {
+			if (!StringUtils.isBlank(address.getFeatureName())) {
 				sb.append(address.getFeatureName());
 			}
 		} catch(Exception e) {}

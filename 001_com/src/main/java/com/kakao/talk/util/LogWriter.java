@@ -7,6 +7,7 @@ import com.kakao.talk.application.GlobalApplication;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Appends one timestamped line to an app-private file; MODE_APPEND keeps earlier content.
@@ -26,7 +27,7 @@ final class LogWriter implements Runnable {
 
     try {
       os = GlobalApplication.getInstance().openFileOutput(fileName, Context.MODE_APPEND);
-      b.a.a.a.d.a("[" + DateTimeUtils.formatShortDateTime(System.currentTimeMillis()) + "] " + message + "\n", os);
+      IOUtils.write("[" + DateTimeUtils.formatShortDateTime(System.currentTimeMillis()) + "] " + message + "\n", os);
     } catch (IOException e) {
       Logger.warn(e);
     } finally {

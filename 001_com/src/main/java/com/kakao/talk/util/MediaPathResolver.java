@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import b.a.a.a.d;
-import b.a.a.b.h;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.skeleton.log.Logger;
@@ -172,7 +172,7 @@ public final class MediaPathResolver {
 	public static void saveImage(String sourcePath, TaskCallback callback, String mimeType) {
 		// When h.b(mimeType) holds, the save falls back to "image/jpeg", which the worker encodes
 		// as JPEG and thumbnails.
-		if (h.b(mimeType)) {
+		if (StringUtils.isBlank(mimeType)) {
 			mimeType = "image/jpeg";
 		}
 
@@ -264,7 +264,7 @@ public final class MediaPathResolver {
 			}
 		}
 	
-		if (h.b(filePath)) {
+		if (StringUtils.isBlank(filePath)) {
 			// When h.b(filePath) holds for a content: uri, the content is copied into a deletable
 			// temp file and that path is returned. A failed copy is only logged and leaves
 			// filePath as it was.
@@ -276,13 +276,13 @@ public final class MediaPathResolver {
 					is = GlobalApplication.getInstance2().getContentResolver().openInputStream(fileUri);
 					tempFile = ApplicationHelper.getInstance().newDeletableTempFile();
 					os = new FileOutputStream(tempFile);
-					d.a(is, os);
+					IOUtils.copy(is, os);
 					filePath = tempFile.getAbsolutePath();
 				} catch (Exception e) {
 					Logger.debug("cannot make a file", e);
 				}finally{
-					d.a(is);
-					d.a(os);
+					IOUtils.closeQuietly(is);
+					IOUtils.closeQuietly(os);
 				}
 			}
 		}

@@ -12,6 +12,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
+import org.apache.commons.lang3.StringUtils;
 
 public final class NetworkAddressHelper {
     /**
@@ -65,7 +66,7 @@ public final class NetworkAddressHelper {
                 result = getLocalIpAddress();
             }
             // An empty or null result becomes defaultAddress, but only when nothing threw.
-            if (b.a.a.b.h.b(result)) {
+            if (StringUtils.isBlank(result)) {
                 result = defaultAddress;
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.activity.ActivityStatusManager;
 import com.kakao.skeleton.activity.Visibility;
@@ -171,7 +171,7 @@ public final class NotificationHelper {
         Builder builder = new AlertDialog.Builder(context);
         // The title is set only when h.b(title) is false. Otherwise the dialog shows the message
         // alone.
-        if (!h.b(title)) {
+        if (!StringUtils.isBlank(title)) {
             builder.setTitle(title);
         }
 
@@ -537,7 +537,7 @@ public final class NotificationHelper {
                 messageText = chatLog.getMessage();
                 break;
             case Text:
-                if (!h.b(chatLog.getAttachment())) {
+                if (!StringUtils.isBlank(chatLog.getAttachment())) {
                     String imageUrl = chatLog.getMessage();
                     String filename = FileCache.getPath(imageUrl, String.valueOf(chatLog.getChatRoomId())).getAbsolutePath();
                     messageText = "";
@@ -633,7 +633,7 @@ public final class NotificationHelper {
             // cached profile bitmap is used, or the theme's default profile image when
             // profileNickname fails h.b.
             if (friendId != -1L && AppSettings.getInstance().isMessagePreviewEnabled()) {
-                if (h.b(profileNickname)) {
+                if (StringUtils.isBlank(profileNickname)) {
                     icon = ((BitmapDrawable) ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE).mutate()).getBitmap();
                 } else {
                     icon = BitmapCache.getInstance().getBitmap(profileNickname);

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.Constants;
@@ -63,7 +63,7 @@ public final class PingTool {
         BufferedReader prodReader = null;
         try {
             String ip = ConnectionManager.getTicketHost();
-            if (h.b(ip)) {
+            if (StringUtils.isBlank(ip)) {
                 ip = (String) ConnectionManager.getConnectionInfo().getHosts().get(0);
             }
             Process process = Runtime.getRuntime().exec(binaryPath + "" + InetAddress.getByName(ip).getHostAddress());

@@ -26,7 +26,7 @@ import com.kakao.talk.image2.ImageRequest;
 import com.kakao.talk.image2.ImageViewHelper;
 import com.kakao.talk.imageloader.RoundedBitmapDrawable;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /*
 * profile image loader collection
@@ -186,7 +186,7 @@ public final class ProfileImageLoader {
       return;
     }
     
-    if (friend != null && !h.b(friend.getProfileImageUrl())) {
+    if (friend != null && !StringUtils.isBlank(friend.getProfileImageUrl())) {
       Bitmap bitmap = friend.getProfileBitmap();
       if (bitmap != null) {
         // Tags the bitmap with the reference dpi so density-aware drawing scales it from that dpi.
@@ -237,7 +237,7 @@ public final class ProfileImageLoader {
       return;
     }
     
-    if (!h.b(url) && ImageLoader.getInstance().isCached(url)) {
+    if (!StringUtils.isBlank(url) && ImageLoader.getInstance().isCached(url)) {
       Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(url);
       if (bitmap == null) {
         applyDrawable(imageView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE));
@@ -320,7 +320,7 @@ public final class ProfileImageLoader {
     if (imageView == null) {
       return;
     }
-    if (!h.b(url) && ImageLoader.getInstance().isCached(url)) {
+    if (!StringUtils.isBlank(url) && ImageLoader.getInstance().isCached(url)) {
       Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(url);
       if (bitmap == null) {
         applyDrawable(imageView, GlobalApplication.getInstance2().getResources().getDrawable(2130838248));

@@ -4,25 +4,25 @@ import java.text.Format;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import b.a.a.b.c.a_2;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 public final class TimeFormatter {
-	public static final Format dateFormat = a_2.a("dd/MM/yyyy");
-	public static final Format presetFormat1 = a_2.a("");
-	public static final Format presetFormat2 = a_2.a("");
-	public static final Format presetFormat3 = a_2.a("");
-	public static final Format presetFormat4 = a_2.a("");
-	public static final Format presetFormat5 = a_2.a("");
-	public static final Format presetFormat6 = a_2.a("");
-	public static final Format presetFormat7 = a_2.a("");
-	public static final Format presetFormat8 = a_2.a("");
+	public static final Format dateFormat = FastDateFormat.getInstance("dd/MM/yyyy");
+	public static final Format presetFormat1 = FastDateFormat.getInstance("");
+	public static final Format presetFormat2 = FastDateFormat.getInstance("");
+	public static final Format presetFormat3 = FastDateFormat.getInstance("");
+	public static final Format presetFormat4 = FastDateFormat.getInstance("");
+	public static final Format presetFormat5 = FastDateFormat.getInstance("");
+	public static final Format presetFormat6 = FastDateFormat.getInstance("");
+	public static final Format presetFormat7 = FastDateFormat.getInstance("");
+	public static final Format presetFormat8 = FastDateFormat.getInstance("");
 
-	public static final Format presetFormat9 = a_2.a("");
-	public static final Format presetFormat10 = a_2.a("");
-	public static final Format monthNameFormat = a_2.a("MMMM");
-	public static final Format presetFormat11 = a_2.a("");
-	public static final Format presetFormat12 = a_2.a("");
-	public static final Format presetFormat13 = a_2.a("");
+	public static final Format presetFormat9 = FastDateFormat.getInstance("");
+	public static final Format presetFormat10 = FastDateFormat.getInstance("");
+	public static final Format monthNameFormat = FastDateFormat.getInstance("MMMM");
+	public static final Format presetFormat11 = FastDateFormat.getInstance("");
+	public static final Format presetFormat12 = FastDateFormat.getInstance("");
+	public static final Format presetFormat13 = FastDateFormat.getInstance("");
 
 	public static final Calendar calendar = new GregorianCalendar();
 	private static StringBuilder sharedBuilder = new StringBuilder();

@@ -12,6 +12,7 @@ import com.kakao.talk.appmanager.EmoticonManager;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.widget.CustomToast;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Fills and shows the shared NotificationHelper.toast with a title, body, icon and optional image.
@@ -62,7 +63,7 @@ final class ToastShowTask implements Runnable {
             bodyText.setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_TOAST_NEW_MESSAGE_FONT_COLOR));
             // Only visibility is decided here. The body text itself reaches the toast through
             // setText below.
-            if (b.a.a.b.h.b(this.text)) {
+            if (StringUtils.isBlank(this.text)) {
                 bodyText.setVisibility(8);
             } else {
                 bodyText.setVisibility(0);
@@ -80,7 +81,7 @@ final class ToastShowTask implements Runnable {
             ImageView mediaImageView = (ImageView) mutableView.findViewById(2131231126);
             // The image URL is stored on the view under its own id as the tag key.
             mediaImageView.setTag(2131231126, this.imageUrl);
-            if (b.a.a.b.h.c(this.imageUrl)) {
+            if (StringUtils.isNotBlank(this.imageUrl)) {
                 ProfileImageLoader.loadImageWithPlaceholder(mediaImageView, (ImageView) null, this.imageUrl);
                 mediaImageView.setVisibility(0);
             } else {

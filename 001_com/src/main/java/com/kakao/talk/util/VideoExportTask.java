@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Copies task.file into the shared video collection and records the outcome in task.completed. An
@@ -82,7 +83,7 @@ final class VideoExportTask implements Runnable {
                 os = new FileOutputStream(ApplicationHelper.getInstance().newVideoFile());
             }
             try {
-                b.a.a.a.d.a(is, os);
+                IOUtils.copy(is, os);
                 MediaPathResolver.scanMediaFile(GlobalApplication.getInstance(), uri);
                 // Reads the new row back to check its file path and recorded size.
                 examCursor = GlobalApplication.getInstance().getContentResolver().query(uri, null, null, null, null);

@@ -5,6 +5,7 @@ import com.kakao.talk.config.ServerHosts;
 
 import java.text.Format;
 import java.util.Date;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * Collects timestamped voice talk log lines outside of release builds.
@@ -19,7 +20,7 @@ public final class VoxDebugLog{
         // In release nothing is formatted or buffered. Otherwise each entry is the formatted time,
         // the message and a newline.
         if (ServerHosts.environment != ReleaseStage.Release) {
-            Format formatter = b.a.a.b.c.a_2.a("[HH:mm:ss]");
+            Format formatter = FastDateFormat.getInstance("[HH:mm:ss]");
             buffer.append((formatter.format(new Date()) + message) + "\n");
         }
     }

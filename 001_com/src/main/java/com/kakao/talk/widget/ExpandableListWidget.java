@@ -20,7 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.skeleton.log.Logger;
@@ -257,7 +257,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
      * called on it.
      */
     public void setSearchText(final String newText) {
-        if (!h.b(newText) || !h.b(txtSearch.getText())) {
+        if (!StringUtils.isBlank(newText) || !StringUtils.isBlank(txtSearch.getText())) {
             txtSearch.setText(newText);
         }
         if (newText.equals("") == true) {
@@ -458,7 +458,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
             return;
         }
 
-        if (h.b(filterString)) {
+        if (StringUtils.isBlank(filterString)) {
             return;
         }
         if (HangulUtils.matches(item.getName(), filterString)) {
@@ -484,14 +484,14 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
             final String filterChoseong = HangulUtils.toInitials(filterString);
 
             // 입력된 초성으로만 검색
-            if (h.b((CharSequence) HangulUtils.toInitials(item.getName()), (CharSequence) filterChoseong)) {
+            if (StringUtils.contains(HangulUtils.toInitials(item.getName()), filterChoseong)) {
                 tempList.add(item);
                 return;
             }
 
             // If the initials of the name do not match, the phonetic sorting name is checked
             // instead.
-            if (h.b((CharSequence) item.getPhoneticNameForSorting(), (CharSequence) filterChoseong)) {
+            if (StringUtils.contains(item.getPhoneticNameForSorting(), filterChoseong)) {
                 tempList.add(item);
             }
         }

@@ -18,6 +18,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import org.apache.commons.io.FileUtils;
 
 public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
@@ -135,7 +136,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         for (int i = 0; i < files.length; i++) {
             try {
-                String content = org.apache.b.a.b.c(files[i]);
+                String content = FileUtils.readFileToString(files[i]);
                 result.add(content);
                 files[i].delete();
             } catch (IOException e) {

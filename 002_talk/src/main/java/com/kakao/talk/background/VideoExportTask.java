@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.commons.io.IOUtils;
 
 final class VideoExportTask implements Runnable {
     private FileTarget owner;
@@ -57,7 +58,7 @@ final class VideoExportTask implements Runnable {
             try {
                 // The copy runs before the media scan. An IOException from either marks failure
                 // and returns early; the finally block still runs first.
-                org.apache.b.a.a_2.a(is, os);
+                IOUtils.copy(is, os);
                 MediaPathResolver.scanMedia(GlobalApplication.getInstance(), uri);
                 // Reached only when the copy and the scan did not throw; closing below may
                 // still mark failure.

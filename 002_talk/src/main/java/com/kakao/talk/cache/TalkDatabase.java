@@ -16,6 +16,7 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.skeleton.log.Logger;
 
 import java.io.IOException;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Process-wide helper for KakaoTalk.db. It registers itself as Finishable, so onFinished closes
@@ -32,7 +33,7 @@ public class TalkDatabase extends SQLiteOpenHelper implements Finishable {
         // still key on the stored schema_migrations row (13 in writeSchemaVersion and onUpgrade).
         super(context, "KakaoTalk.db", null, 58);
         schemaSql = context.getResources().getString(R.raw.schema);
-        schemaSql = org.apache.b.a.a_2.b(context.getResources().openRawResource(R.raw.schema));
+        schemaSql = IOUtils.toString(context.getResources().openRawResource(R.raw.schema));
     }
 
     /**

@@ -58,6 +58,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Holds the state of one open chat room: the room, the loaded timeline and log list, the sending
@@ -259,7 +260,7 @@ public final class ChatRoomPresenter extends ContextHolder {
         ResourceRepository resourceManager = ResourceRepository.getInstance();
         File file = ResourceRepository.getFile(str, String.valueOf(presenter.chatRoom.getChatId()));
         if (file.exists()) {
-            ((ChatRoomActivity) presenter.context).applyResource(org.apache.b.a.b.a(file, "UTF-8"));
+            ((ChatRoomActivity) presenter.context).applyResource(FileUtils.readFileToString(file, "UTF-8"));
             return;
         }
         ResourceDownloadCallback resourceDownloadCallback = new ResourceDownloadCallback(presenter, resourceManager, str);

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import org.apache.http.entity.mime.content.FileBody;
 
 public class RequestSender implements Finishable {
     private static volatile RequestSender instance = null;
@@ -333,7 +334,7 @@ public class RequestSender implements Finishable {
                     request.addParam(PrefKeys.HEIGHT, media.height);
                 }
             } else {
-                request.addFilePart(String.format("%s[]", PrefKeys.ATTACHMENT_FILES), new b.a.b.a.a.a.d(media.file, media.contentType.getMimeType()));
+                request.addFilePart(String.format("%s[]", PrefKeys.ATTACHMENT_FILES), new FileBody(media.file, media.contentType.getMimeType()));
                 request.addParam(String.format("%s[]", PrefKeys.CONTENT_TYPES), media.contentType);
                 // On this path the name is optional; on the uploaded-path branch it is put even
                 // when null.
@@ -372,7 +373,7 @@ public class RequestSender implements Finishable {
         // device auth header. Audio uses one URL and every other type uses the other.
         HttpTask request = new HttpTask(requestUrl, handler);
         request.addParam(PrefKeys.USER_ID, Long.parseLong(AppPreferences.getInstance().getUserId()));
-        request.addFilePart(PrefKeys.ATTACHMENT, new b.a.b.a.a.a.d(chatAttachment.file, fileType.getMimeType()));
+        request.addFilePart(PrefKeys.ATTACHMENT, new FileBody(chatAttachment.file, fileType.getMimeType()));
         request.addParam(PrefKeys.CONTENT_TYPE, fileType);
         request.post();
     }
@@ -383,7 +384,7 @@ public class RequestSender implements Finishable {
         if (chatAttachment.hasUploadedFilePath()) {
             request.addParam(PrefKeys.UPLOADED_PATH, chatAttachment.uploadedFilePath);
         } else {
-            request.addFilePart(PrefKeys.FILE, new b.a.b.a.a.a.d(chatAttachment.file, "application/octet-stream"));
+            request.addFilePart(PrefKeys.FILE, new FileBody(chatAttachment.file, "application/octet-stream"));
         }
         request.post();
     }
@@ -549,7 +550,7 @@ public class RequestSender implements Finishable {
         // This is also a plain request, with no user agent or device auth header.
         HttpTask req = new HttpTask(UrlBuilder.getPrivacyUrl(), handler);
         req.addParam(PrefKeys.USER_ID, Long.parseLong(AppPreferences.getInstance().getUserId()));
-        req.addFilePart(PrefKeys.IMAGE, new b.a.b.a.a.a.d(file, FileType.Image.getMimeType()));
+        req.addFilePart(PrefKeys.IMAGE, new FileBody(file, FileType.Image.getMimeType()));
         req.post();
     }
 

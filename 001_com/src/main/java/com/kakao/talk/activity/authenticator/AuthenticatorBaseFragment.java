@@ -12,7 +12,7 @@ import com.kakao.talk.crypto.CookieCache;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for the authenticator screens. It provides the host activity, the submit lock and
@@ -53,7 +53,7 @@ public class AuthenticatorBaseFragment extends BaseDialogFragment {
 		}
 		if (cookieToken != null) {
 			ActivityNavigator.startSignup(this.activity, cookieToken, cookieAccount, forceLogin);
-		} else if (requireSignup && h.a((CharSequence) json.optString(Constants.errorMessage, null))) {
+		} else if (requireSignup && StringUtils.isEmpty(json.optString(Constants.errorMessage, null))) {
 			ActivityNavigator.openAccountSettingsForSignup(this.activity, forceLogin);
 		}
 	}

@@ -33,7 +33,7 @@ import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * First registration step: picks the country and phone number and requests a verification code.
@@ -108,7 +108,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
                 .getText().toString();
         String countryISO;
         // isoCode is used when h.b holds for preferredCode, otherwise preferredCode.
-        if (h.b(fragment.country.preferredCode)) {
+        if (StringUtils.isBlank(fragment.country.preferredCode)) {
             countryISO = fragment.country.isoCode;
         } else {
             countryISO = fragment.country.preferredCode;
@@ -118,11 +118,11 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
         String dialCode = fragment.country.dialCode.replaceAll("[^0-9]", "");
         String phoneNumber = fragment.savedPhone.replaceAll("[^0-9]", "");
         // Nothing is sent for input with no digits or while canProceed is false.
-        if (!h.b(phoneNumber) && fragment.acquireSubmitLock()) {
+        if (!StringUtils.isBlank(phoneNumber) && fragment.acquireSubmitLock()) {
             // 2 means no number could be read from the device
             if (fragment.settings.getPhoneNumberSource() != 2) {
                 // Source 0 when the submitted text equals phoneInput as given, 1 when it differs.
-                if (h.a((CharSequence) fragment.phoneInput, (CharSequence) fragment.savedPhone)) {
+                if (StringUtils.equals(fragment.phoneInput, fragment.savedPhone)) {
                     fragment.settings.setPhoneNumberSource(0);
                 } else {
                     fragment.settings.setPhoneNumberSource(1);
@@ -132,7 +132,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
             String referrer = AppSettings.getInstance().getReferrer();
             // The referrer event is sent only when a referrer exists, and only after the request
             // was sent.
-            if (!h.b(referrer)) {
+            if (!StringUtils.isBlank(referrer)) {
                 Map map = new HashMap();
                 map.put("referrer", referrer);
                 PageTracker.getInstance().logActionWithMap("BC03", 1, map, LogFilterMode.OMISSION);
@@ -146,14 +146,14 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
      */
     static void onActivityReady(PhoneNumberFragment fragment) {
         String simNumber = DeviceIdentifier.getInstance().getPhoneNumber();
-        if (h.b(simNumber)) {
+        if (StringUtils.isBlank(simNumber)) {
             fragment.settings.setPhoneNumberSource(2);
             return;
         }
         String phoneNumber = simNumber.replaceAll("[^0-9]", "");
         String countryISO;
         // Same country choice as in submitPhoneNumber.
-        if (h.b(fragment.country.preferredCode)) {
+        if (StringUtils.isBlank(fragment.country.preferredCode)) {
             countryISO = fragment.country.isoCode;
         } else {
             countryISO = fragment.country.preferredCode;
@@ -220,7 +220,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
         try {
             // The country comes from the SIM, else from the device configuration, and falls back
             // to KR when the lookup fails.
-            this.country = CountryCodes.getCountry(h.b(DeviceIdentifier.getInstance().getSimCountryCode()) ? DeviceConfig.getInstance().getCountryCode() : DeviceIdentifier.getInstance().getSimCountryCode());
+            this.country = CountryCodes.getCountry(StringUtils.isBlank(DeviceIdentifier.getInstance().getSimCountryCode()) ? DeviceConfig.getInstance().getCountryCode() : DeviceIdentifier.getInstance().getSimCountryCode());
         } catch (UtilException e) {
             Logger.d(e);
             try {

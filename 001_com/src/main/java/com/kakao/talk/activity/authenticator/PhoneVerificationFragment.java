@@ -21,6 +21,7 @@ import com.kakao.talk.appmanager.VerificationMethod;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.receiver.SmsReceiver;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import org.apache.commons.lang3.StringUtils;
 
 public class PhoneVerificationFragment extends AuthenticatorBaseFragment implements View.OnClickListener {
 	private Button helpButton;
@@ -46,7 +47,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 		EditText accountNumberEditText = ((EditTextWithClearButtonWidget) this.getView().findViewById(R.id.code_edit_text)).getEditText();
 		String accountNumber = accountNumberEditText.getText().toString();
 
-		if (b.a.a.b.h.b(accountNumber) || acquireSubmitLock() == false) {
+		if (StringUtils.isBlank(accountNumber) || acquireSubmitLock() == false) {
 			return;
 		}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.url.ApiClient;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the resend text, fetching it the first time and reusing the cached copy afterward.
@@ -24,7 +24,7 @@ final class RetryClickListener implements View.OnClickListener {
 		this.fragment.dialogHelper.showProgress(R.string.msg_for_loading, true);
 		// RetryResultHandler stores the fetched text in resendText, which this check reads on
 		// later taps.
-		if (h.b(this.fragment.resendText)) {
+		if (StringUtils.isBlank(this.fragment.resendText)) {
 			ApiClient.requestResendText(new RetryResultHandler(this));
 			return;
 		}

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.talk.R;
+import org.apache.commons.lang3.StringUtils;
 
 final class SubmitClickListener implements OnClickListener {
     final NameInputFragment owner;
@@ -21,7 +22,7 @@ final class SubmitClickListener implements OnClickListener {
         // Without a network connection the tap does nothing further here.
         if (ApplicationHelper.getInstance().checkNetwork()) {
             String pushToken = owner.inputWidget.getEditText().getText().toString();
-            if (b.a.a.b.h.b(pushToken)) {
+            if (StringUtils.isBlank(pushToken)) {
                 // The error view is looked up once and cached on the owner for later taps.
                 if (owner.errorView == null) {
                     owner.errorView = (TextView) owner.getView().findViewById(R.id.error);

@@ -8,6 +8,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.kakao.skeleton.application.ApplicationHelper;
 import com.kakao.talk.R;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Same submit steps as SubmitClickListener, triggered from the keyboard. Keep the two in step.
@@ -25,7 +26,7 @@ final class SubmitEditorListener implements OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (ApplicationHelper.getInstance().checkNetwork()) {
                 String pushToken = owner.inputWidget.getEditText().getText().toString();
-                if (b.a.a.b.h.b(pushToken)) {
+                if (StringUtils.isBlank(pushToken)) {
                     if (owner.errorView == null) {
                         owner.errorView = (TextView) owner.getView().findViewById(R.id.error);
                     }

@@ -32,7 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.activity.Visibility;
 import com.kakao.skeleton.application.ApplicationHelper;
@@ -338,7 +338,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     void processActionSendMessageIfNeeded() {
         Logger.debug("++ processActionSendMessageIfNedded()");
-        if (isPlusChat && uriParams != null && uriParams.length > 2 && h.c(uriParams[2])) {
+        if (isPlusChat && uriParams != null && uriParams.length > 2 && StringUtils.isNotBlank(uriParams[2])) {
             sendMessage(uriParams[2]);
         }
     }
@@ -347,7 +347,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (isPlusChat) {
             long friendId = getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(friendId);
-            if (home != null && !h.a((CharSequence) home.getThemeUrlChatroom())) {
+            if (home != null && !StringUtils.isEmpty(home.getThemeUrlChatroom())) {
                 return true;
             }
         }
@@ -358,7 +358,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (isPlusChat) {
             long friendId = getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(friendId);
-            if (home != null && !h.b(home.getBotCommandUrl())) {
+            if (home != null && !StringUtils.isBlank(home.getBotCommandUrl())) {
                 return true;
             }
         }
@@ -616,7 +616,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     final void updateSendButton() {
-        boolean emptyTextAndEmoticon = h.b(editText.getText()) && messageInput.getSelectedEmoticonResource() == null;
+        boolean emptyTextAndEmoticon = StringUtils.isBlank(editText.getText()) && messageInput.getSelectedEmoticonResource() == null;
         if (emptyTextAndEmoticon) {
             sendButtonDisabled = true;
             sendButton.setSelected(false);
@@ -801,7 +801,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         emoticonSection.bringToFront();
         AudioPlayer.getInstance().prepare();
         String writingText = savedState.getString("WRITING_TEXT");
-        if (h.c(writingText)) {
+        if (StringUtils.isNotBlank(writingText)) {
             editText.setText(writingText);
         }
         if (isPlusChat) {
@@ -892,7 +892,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         }
         sendPending = false;
         ThemeManager tm = ThemeManager.getInstance();
-        if (h.b(editText.getText()) && messageInput.getSelectedEmoticonResource() == null) {
+        if (StringUtils.isBlank(editText.getText()) && messageInput.getSelectedEmoticonResource() == null) {
             Logger.info("voicetalk sendbutton : root view touch : make status false and setSendButtonStatus : %s",
                     VoxManager.getInstance().getVoipStatus());
             sendPending = false;
@@ -977,7 +977,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
                 isAnimationSuppressed = false;
                 Logger.debug("nowPlaying:%d", nowPlaying);
                 GIFDecodedView gifView = (GIFDecodedView) activity.getLayoutInflater().inflate(R.layout.chatroom_emoticonview, null);
-                if (!h.b(emoticonElements.getSound())) {
+                if (!StringUtils.isBlank(emoticonElements.getSound())) {
                     CallSoundManager.getInstance().playEmoticonSound(emoticonElements);
                 }
                 gifView.requestRestart();
@@ -1070,7 +1070,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     public final void sendMessage(String message) {
-        if (!h.b(message) && message.length() > 1000 && !AppManager.getInstance().hasEnoughSpace()) {
+        if (!StringUtils.isBlank(message) && message.length() > 1000 && !AppManager.getInstance().hasEnoughSpace()) {
             return;
         }
 
@@ -1080,7 +1080,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     public final boolean clearMessageInput(String value) {
-        if (h.b(value) && messageInput.getSelectedEmoticonResource() == null) {
+        if (StringUtils.isBlank(value) && messageInput.getSelectedEmoticonResource() == null) {
             return false;
         }
         getChatRoomFragment().scrollToBottom();

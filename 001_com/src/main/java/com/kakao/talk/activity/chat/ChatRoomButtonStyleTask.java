@@ -5,7 +5,7 @@ import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.plusfriend.PlusFriendCache;
 import com.kakao.talk.plusfriend.PlusFriendHome;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Picks the send, voice, title bar and send icon drawables, along with the send text colors.
@@ -47,7 +47,7 @@ final class ChatRoomButtonStyleTask implements Runnable {
         if (this.activity.hasVoxCallId()) {
             String str3 = home.getThemeUrlChatroom();
             // When h.b accepts the theme URL, the plain bot command background is used.
-            if (h.b(str3)) {
+            if (StringUtils.isBlank(str3)) {
                 this.activity.sendIconDrawable = themeManager.getDrawable2(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG);
                 return;
             }

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import android.os.Message;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.LogCategory;
 import com.kakao.skeleton.log.Logger;
@@ -27,7 +27,7 @@ class ChatRoomCallHoldHandler extends NotificationHandlerBase {
         Logger.debug(LogCategory.VOX, "NOTIFICATION_HOLD_CALL_INVOKER : notification call hold mvoipChatCallInfo:%s", mvoipChatCallInfo);
         if (mvoipChatCallInfo == null) {
             NotificationCenter.getInstance().post(VoxManager.holdCallFailedEvent);
-        } else if (!h.b(mvoipChatCallInfo.getCallId()) && this.chatRoomActivity.getChatRoomId() != mvoipChatCallInfo.getChatId()) {
+        } else if (!StringUtils.isBlank(mvoipChatCallInfo.getCallId()) && this.chatRoomActivity.getChatRoomId() != mvoipChatCallInfo.getChatId()) {
             NotificationCenter.getInstance().post(VoxManager.holdCallFailedEvent);
         } else {
             // The info is removed before its type is handled, so it is consumed even when an

@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.chat;
 
 import android.net.Uri;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.talk.plusfriend.PlusFriendCache;
 
 /**
@@ -21,7 +21,7 @@ final class ChatRoomIntentTask implements Runnable {
         Uri data = this.activity.getIntent().getData();
         if (data != null) {
             // The length check keeps the index 1 read in bounds.
-            if (PlusFriendCache.isPlusFriendUri(data) && this.activity.uriParams != null && this.activity.uriParams.length > 1 && h.c(this.activity.uriParams[1])) {
+            if (PlusFriendCache.isPlusFriendUri(data) && this.activity.uriParams != null && this.activity.uriParams.length > 1 && StringUtils.isNotBlank(this.activity.uriParams[1])) {
                 PlusFriendCache.getInstance().loadChatRoomByUriParam(this.activity.chatStateListener, this.activity.uriParams[1]);
             }
         } else if (this.activity.isPlusChat && this.activity.chatRoomIds != null) {

@@ -49,6 +49,8 @@ import com.kakao.talk.widget.ContextArrayAdapter;
 import com.kakao.talk.widget.CustomThemeImageView;
 
 import java.util.List;
+import org.apache.commons.lang3.reflect.ConstructorUtils;
+import org.apache.commons.lang3.reflect.MethodUtils;
 
 /**
  * 채팅방 리스트 화면에 해당하는 Activity 클래스.
@@ -423,7 +425,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 			if (ServerHosts.nonReleaseBuild) {
 				try {
 					Class<?> clazz = Class.forName("com.kakao.talk.activity.debug.TestChatRoomCreator");
-					b.a.a.b.b.c.a(b.a.a.b.b.a_2.a(clazz, this), "showMessageTestDialog");
+					MethodUtils.invokeMethod(ConstructorUtils.invokeConstructor(clazz, this), "showMessageTestDialog");
 				} catch (Exception e) {
 					Logger.warn(e);
 				}

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import android.view.View;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.KeyboardUtils;
@@ -24,7 +24,7 @@ class ChatRoomSendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // When the h.b check fails or an emoticon is selected, the button sends; everything below
         // runs only otherwise.
-        if (!h.b(this.chatRoomActivity.editText.getText()) || this.chatRoomActivity.messageInput.getSelectedEmoticonResource() != null) {
+        if (!StringUtils.isBlank(this.chatRoomActivity.editText.getText()) || this.chatRoomActivity.messageInput.getSelectedEmoticonResource() != null) {
             this.chatRoomActivity.hideEmoticonSectionAndRun();
             this.chatRoomActivity.sendInputText();
             return;
@@ -42,12 +42,12 @@ class ChatRoomSendClickListener implements View.OnClickListener {
             if (home != null && this.chatRoomActivity.emoticonOverlay.getVisibility() != View.VISIBLE) {
                 String commandUrl = home.getBotCommandUrl();
                 Logger.debug("++ commandUrl : " + commandUrl);
-                if (h.c(commandUrl)) {
+                if (StringUtils.isNotBlank(commandUrl)) {
                     KeyboardUtils.hideKeyboard(this.chatRoomActivity.activity.getApplicationContext(), this.chatRoomActivity.editText);
                     String url = UrlFactory.buildCommandUrl(commandUrl);
                     // Depending on the h.b check of the current URL, the command URL is loaded or
                     // the current page reloaded.
-                    if (h.b(this.chatRoomActivity.webView.getUrl())) {
+                    if (StringUtils.isBlank(this.chatRoomActivity.webView.getUrl())) {
                         this.chatRoomActivity.webView.loadUrl(url);
                     } else {
                         this.chatRoomActivity.webView.reload();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
@@ -27,7 +27,7 @@ class ChatRoomTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // voice recording only starts from an empty input without a selected emoticon
-        if (!h.b(this.chatRoomActivity.editText.getText())
+        if (!StringUtils.isBlank(this.chatRoomActivity.editText.getText())
                 || this.chatRoomActivity.messageInput.getSelectedEmoticonResource() != null
                 || !this.chatRoomActivity.isVoiceTalkAvailable()
                 || this.chatRoomActivity.isPlusChat) {

@@ -9,6 +9,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.util.FileCache;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows the progress dialog through runOnUiThread, then reads the cached message file into the
@@ -35,7 +36,7 @@ final class LongMessageLoader implements Runnable {
             File f = FileCache.getCacheFile(loc, cacheKey);
             // On success the progress stays open; LongMessageTextSetter dismisses it. Only
             // IOException is caught, and on it messageText keeps its old value.
-            this.activity.messageText = b.a.a.a.b_2.c(f);
+            this.activity.messageText = FileUtils.readFileToString(f);
         } catch (IOException e) {
             final LongMessageActivity a = this.activity;
             a.runOnUiThread(new Runnable() {

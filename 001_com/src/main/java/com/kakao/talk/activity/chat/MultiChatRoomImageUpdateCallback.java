@@ -11,6 +11,7 @@ import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.ProfileImageLoader;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Handles the server reply to a room image update.
@@ -42,7 +43,7 @@ final class MultiChatRoomImageUpdateCallback extends ApiResponseHandler {
         // once the loader posts back.
         ProfileImageLoader.loadImageWithHandler(imageView, imageUrl, ThemeManager.getInstance().getDrawable(ThemeResource.GENERAL_DEFAULT_GROUP_IMAGE), localHandler);
         // The local file at imagePath is passed on only after success.
-        b.a.a.a.b_2.a(new File(this.imagePath));
+        FileUtils.deleteQuietly(new File(this.imagePath));
 
         // Broadcasts "update" so that observers can refresh.
         NotificationCenter.getInstance().notifyWithoutData("update");

@@ -7,6 +7,7 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 import com.kakao.talk.R;
 import com.kakao.talk.util.ProfileImageLoader;
 import com.kakao.talk.widget.ContextArrayAdapter;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * On each notification, reloads the room image and rebuilds its menu; the message content is not
@@ -35,7 +36,7 @@ final class MultiChatRoomProfileImageTask extends NotificationHandlerBase {
         String imageUrl = this.activity.chatRoomHelper.getChatRoom().getImageUrl();
         ProfileImageLoader.loadDefaultGroupImage(this.imageView, imageUrl);
         // the delete entry is offered only when the room has an image
-        if (!b.a.a.b.h.b(imageUrl)) {
+        if (!StringUtils.isBlank(imageUrl)) {
             // The delete row is always added last, so it is position 2 whenever it is present.
             ContextArrayAdapter.MenuItem deleteItem = new ContextArrayAdapter.MenuItem(this.activity.getString(R.string.menu_delete_image), 2, this.imageView);
 

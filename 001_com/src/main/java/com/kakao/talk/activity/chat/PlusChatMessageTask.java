@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.chat;
 
 import com.kakao.skeleton.log.Logger;
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sends a message from the plus chat script after closing the menus.
@@ -20,7 +20,7 @@ final class PlusChatMessageTask implements Runnable {
         // The text is logged even when it is not sent.
         Logger.info("++ message : " + this.text, new Object[0]);
         // Text that h.b accepts is dropped.
-        if (!h.b(this.text)) {
+        if (!StringUtils.isBlank(this.text)) {
             this.scriptInterface.activity.closeSlidingMenu();
             this.scriptInterface.activity.hideEmoticonSection();
             ((ChatRoomActivity) this.scriptInterface.activity.activity).sendMessage(this.text);

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import b.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
@@ -35,7 +35,7 @@ final class EventWebViewClient extends CommonWebViewClient {
     public final void onPageFinished(WebView view, String url) {
         TextView titleTextView = (TextView) activity.findViewById(R.id.title);
         if(titleTextView != null) {
-            if(StringUtils.c(activity.webView.getTitle())) {
+            if(StringUtils.isNotBlank(activity.webView.getTitle())) {
                 titleTextView.setText(activity.webView.getTitle());
             }
         }

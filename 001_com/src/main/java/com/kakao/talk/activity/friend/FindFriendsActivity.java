@@ -20,6 +20,7 @@ import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 친구찾기 액티비티.
@@ -61,7 +62,7 @@ public class FindFriendsActivity extends BaseFragmentActivity
 	public static Intent createIntentFromUri(Context context, Uri uri)
 	{
 		String searchKeyword = extractKeyword(uri);
-		if (b.a.a.b.h.a((CharSequence) searchKeyword))
+		if (StringUtils.isEmpty(searchKeyword))
 		{
 			return null;
 		}
@@ -133,14 +134,14 @@ public class FindFriendsActivity extends BaseFragmentActivity
 		if (intent != null)
 		{
 			searchKeyword = intent.getStringExtra(EXTRA_SEARCH_KEYWORD);
-			if (b.a.a.b.h.b(searchKeyword))
+			if (StringUtils.isBlank(searchKeyword))
 			{
 				// Falls back to the keyword in the intent's data URI.
 				searchKeyword = extractKeyword(intent.getData());
 			}
 		}
 
-		if (b.a.a.b.h.c(searchKeyword))
+		if (StringUtils.isNotBlank(searchKeyword))
 		{
 			launchedExternally = true;
 			// Searches without setting a content view. showError then takes the toast path, which
@@ -183,7 +184,7 @@ public class FindFriendsActivity extends BaseFragmentActivity
 
 	private void searchFriend(String searchString)
 	{
-		if (b.a.a.b.h.b(searchString))
+		if (StringUtils.isBlank(searchString))
 		{
 			showError(R.string.txt_for_searching_stranger_empty);
 		}

@@ -132,7 +132,7 @@ public class FriendEditNameActivity extends BaseActivity implements TextWatcher
 				nameEdit.addTextChangedListener(this);
 				nameEdit.setText(friend.getDisplayName());
 			}
-			nameEdit.setHint(b.a.a.b.h.c(friend.getContactName(), friend.getProfileUrl()));
+			nameEdit.setHint(org.apache.commons.lang3.StringUtils.defaultIfBlank(friend.getContactName(), friend.getProfileUrl()));
 
 			showSoftInput(nameEdit);
 		}

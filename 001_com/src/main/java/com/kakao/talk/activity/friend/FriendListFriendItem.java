@@ -2,7 +2,7 @@ package com.kakao.talk.activity.friend;
 
 import com.kakao.talk.db.model.Friend;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Wraps a Friend that may be null. Most getters fall back to 0, "" or null in that case, but
@@ -59,7 +59,7 @@ public class FriendListFriendItem implements FriendListItem {
         final String phone = this.friend.getRawPhoneNumber();
         // Keeps digits only, e.g. "(010) 555-0100" becomes "0105550100". A value for which h.b
         // holds gives "".
-        return !h.b(phone) ? phone.replaceAll("[^0-9]", "") : "";
+        return !StringUtils.isBlank(phone) ? phone.replaceAll("[^0-9]", "") : "";
     }
 
     public String toString() {

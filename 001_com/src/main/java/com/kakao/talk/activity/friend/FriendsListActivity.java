@@ -48,6 +48,7 @@ import com.kakao.talk.widget.ExpandableListWidget;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Friends tab. Lists friends and open chat rooms in one filtered list, with long-press menus for
@@ -116,7 +117,7 @@ public class FriendsListActivity extends MainTabChildActivity {
     }
 
     private void saveSearchText(String searchText) {
-        if (!b.a.a.b.h.b(searchText)) {
+        if (!StringUtils.isBlank(searchText)) {
             this.searchText = searchText;
         }
     }
@@ -202,7 +203,7 @@ public class FriendsListActivity extends MainTabChildActivity {
         Logger.debug("Friend size:%s", friendRows.size());
         refreshList();
         // Reapplies the current query to the rebuilt list.
-        if (!b.a.a.b.h.b(listWidget.getSearchText())) {
+        if (!StringUtils.isBlank(listWidget.getSearchText())) {
             listWidget.setSearchText(listWidget.getSearchText());
         }
     }

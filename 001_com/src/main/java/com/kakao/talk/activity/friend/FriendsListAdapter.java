@@ -15,6 +15,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.widget.ExpandableItem;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Child rows for the main friends list. Each row shows either a friend or a chat item.
@@ -79,7 +80,7 @@ public final class FriendsListAdapter extends BaseFriendListAdapter {
             Friend friend = ((FriendListFriendItem)item).getFriend2();
             CharSequence styledStatus = friend.getStyledStatusMessage();
             // A deactivated friend never shows a status, whatever its message holds.
-            if (b.a.a.b.h.c(styledStatus) && !friend.isDeactivated()) {
+            if (StringUtils.isNotBlank(styledStatus) && !friend.isDeactivated()) {
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusView.setText(styledStatus);
             } else {

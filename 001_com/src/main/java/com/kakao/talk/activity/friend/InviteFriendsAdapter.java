@@ -15,6 +15,7 @@ import com.kakao.talk.widget.ExpandableItem;
 import com.kakao.talk.widget.ExpandableListAdapter;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Expandable list of invite candidates, grouped under section headers.
@@ -59,7 +60,7 @@ public final class InviteFriendsAdapter extends ExpandableListAdapter {
 
         holder.nameView.setText(item.getName());
         // When the check on the alias holds, the fallback name is shown in place of the alias.
-        String subtitle = b.a.a.b.h.b(item.getAlias()) ? item.getFallbackName() : item.getAlias();
+        String subtitle = StringUtils.isBlank(item.getAlias()) ? item.getFallbackName() : item.getAlias();
         holder.subtitleView.setText(subtitle);
         return view;
     }

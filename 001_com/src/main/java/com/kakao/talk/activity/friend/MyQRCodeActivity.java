@@ -25,6 +25,7 @@ import com.kakao.talk.url.UrlFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 내 QR 코드를 보여주고 저장 및 공유 버튼을 제공한다.
@@ -64,7 +65,7 @@ public class MyQRCodeActivity extends BaseActivity {
     // Stores and shows the QR code url from the server response when it changed.
     static void updateQrCode(MyQRCodeActivity activity, ReadableObject response) {
         String url = response.getString(Constants.QRCODE_URL);
-        if (!b.a.a.b.h.b(url) && !url.equals(activity.qrUrl)) {
+        if (!StringUtils.isBlank(url) && !url.equals(activity.qrUrl)) {
             activity.qrUrl = url;
             AppSettings.getInstance().setNotificationTone(activity.qrUrl);
             activity.showQrCode(activity.qrUrl);
@@ -99,7 +100,7 @@ public class MyQRCodeActivity extends BaseActivity {
      * 100 has no effect.
      */
     static Uri saveBitmap(Bitmap bitmap, String filename) {
-        if (bitmap == null || b.a.a.b.h.b(filename)) {
+        if (bitmap == null || StringUtils.isBlank(filename)) {
             return null;
         }
         File out = new File(Environment.getExternalStorageDirectory(), filename);
@@ -126,7 +127,7 @@ public class MyQRCodeActivity extends BaseActivity {
         // The file the share saved, named with the user's name. It is deleted only after an OK
         // result for request 99.
         String filename = String.format("Messenger_QRcode_%s.png", AppSettings.getInstance().getNickname());
-        if (!b.a.a.b.h.b(filename)) {
+        if (!StringUtils.isBlank(filename)) {
             new File(Environment.getExternalStorageDirectory(), filename).delete();
         }
     }
@@ -152,7 +153,7 @@ public class MyQRCodeActivity extends BaseActivity {
         // A stored url draws the code at once. The server request that follows redraws it only if
         // the url changed.
         qrUrl = AppSettings.getInstance().getNotificationTone();
-        if (!b.a.a.b.h.b(qrUrl)) {
+        if (!StringUtils.isBlank(qrUrl)) {
             showQrCode(qrUrl);
         }
         ApiClient.requestQrCode(new QRCodeRequestCallback(this));

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.friend;
 
 import com.kakao.talk.widget.ExpandableItem;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Comparator;
 
@@ -34,13 +34,13 @@ final class PhoneticNameComparator implements Comparator {
         if (o2 == null) {
             return -1;
         }
-        if (h.b(o1.getPhoneticNameForSorting()) && h.b(o2.getPhoneticNameForSorting())) {
+        if (StringUtils.isBlank(o1.getPhoneticNameForSorting()) && StringUtils.isBlank(o2.getPhoneticNameForSorting())) {
             return result;
         }
-        if (h.b(o1.getPhoneticNameForSorting())) {
+        if (StringUtils.isBlank(o1.getPhoneticNameForSorting())) {
             return 1;
         }
-        if (h.b(o2.getPhoneticNameForSorting())) {
+        if (StringUtils.isBlank(o2.getPhoneticNameForSorting())) {
             return -1;
         }
         result = o1.getPhoneticNameForSorting().compareTo(o2.getPhoneticNameForSorting());

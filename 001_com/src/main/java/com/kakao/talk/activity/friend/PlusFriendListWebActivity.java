@@ -18,6 +18,7 @@ import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.NotificationHelper;
+import org.apache.commons.lang3.StringUtils;
 
 public class PlusFriendListWebActivity extends BaseWebViewActivity {
     public static final String EXTRA_PLUS_ID = Constants.PLUS_ID_KEY;
@@ -84,7 +85,7 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
         if (kakaoIntent != null) {
             if (kakaoIntent.getData() != null) {
                 String subURL = kakaoIntent.getData().getPath();
-                if (b.a.a.b.h.b((CharSequence) subURL, (CharSequence) "/category/")) {
+                if (StringUtils.contains(subURL, "/category/")) {
                     // The last path segment names the category to open
                     String[] segments = subURL.split("\\/");
                     if (segments != null && segments.length > 0) {

@@ -15,6 +15,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.plusfriend.PlusFriendCache;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.NotificationHelper;
+import org.apache.commons.lang3.StringUtils;
 
 public class PlusPageWebActivity extends BaseWebViewActivity {
     public static final String EXTRA_PLUS_ID = Constants.PLUS_ID_KEY;
@@ -45,7 +46,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
     }
 
     public static Intent createIntentByKey(Context context, String pathKey, long chatId) {
-        if (b.a.a.b.h.a((CharSequence) pathKey)) {
+        if (StringUtils.isEmpty(pathKey)) {
             return null;
         }
         Intent intent = new Intent(context, PlusPageWebActivity.class);

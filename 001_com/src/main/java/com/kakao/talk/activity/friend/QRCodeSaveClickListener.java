@@ -10,6 +10,7 @@ import com.kakao.talk.application.AppManager;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.util.MediaPathResolver;
 import com.kakao.talk.util.NotificationHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Saves the QR code currently shown as a PNG on external storage.
@@ -25,7 +26,7 @@ final class QRCodeSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // If storage is not ready or the check on the QR content holds, the method returns before
         // any progress is shown.
-        if (!AppManager.getInstance().isExternalStorageReady() || b.a.a.b.h.b(activity.qrUrl))
+        if (!AppManager.getInstance().isExternalStorageReady() || StringUtils.isBlank(activity.qrUrl))
             return;
 
         activity.dialogHelper.showProgress(R.string.please_wait, true);

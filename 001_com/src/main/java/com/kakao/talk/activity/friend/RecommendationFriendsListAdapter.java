@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 import com.kakao.talk.R;
@@ -175,7 +175,7 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 				holder3.actionButton.setTag(child);
 				holder3.nameView.setText(child.getName());
 				// When h.b(alias) is true, the fallback name is shown instead of the alias.
-				holder3.subNameView.setText(h.b(child.getAlias()) ? child.getFallbackName() : child.getAlias());
+				holder3.subNameView.setText(StringUtils.isBlank(child.getAlias()) ? child.getFallbackName() : child.getAlias());
 				break;
 		}
 		return convertView;

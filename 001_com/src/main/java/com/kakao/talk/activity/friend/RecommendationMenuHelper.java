@@ -7,6 +7,7 @@ import com.kakao.talk.appmanager.PageTracker;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.ContextArrayAdapter;
+import org.apache.commons.lang3.StringUtils;
 
 public final class RecommendationMenuHelper
 {
@@ -44,15 +45,15 @@ public final class RecommendationMenuHelper
         String s = friendsectionitem.getAlias();
         String s1 = friendsectionitem.getFallbackName();
         // with only one of the two values present, act on it directly instead of offering a menu
-        if(b.a.a.b.h.b(s) || b.a.a.b.h.b(s1))
+        if(StringUtils.isBlank(s) || StringUtils.isBlank(s1))
         {
             // A blank alias shares to the fallback name, and a blank fallback name confirms an SMS
             // to the alias. If both are blank, the share branch runs.
-            if(b.a.a.b.h.b(s))
+            if(StringUtils.isBlank(s))
             {
                 launchShare(activity, s1, activity.getString(0x7f0d03fb), activity.getString(0x7f0d03fc));
             } else
-            if(b.a.a.b.h.b(s1))
+            if(StringUtils.isBlank(s1))
             {
                 showConfirmDialog(activity, s, activity.getString(0x7f0d03fa));
             }
@@ -62,14 +63,14 @@ public final class RecommendationMenuHelper
             // Here both values are present, so the menu holds entry 0 for the alias and entry 1
             // for the fallback name.
             ContextArrayAdapter contextarrayadapter = new ContextArrayAdapter(activity.getApplicationContext(), 0x7f030080);
-            if(!b.a.a.b.h.b(friendsectionitem.getAlias()))
+            if(!StringUtils.isBlank(friendsectionitem.getAlias()))
             {
                 String s2 = activity.getString(0x7f0d03f0);
                 Integer integer = Integer.valueOf(0);
                 ContextArrayAdapter.MenuItem menuitem = new ContextArrayAdapter.MenuItem(s2, integer, friendsectionitem);
                 contextarrayadapter.add(menuitem);
             }
-            if(!b.a.a.b.h.b(friendsectionitem.getFallbackName()))
+            if(!StringUtils.isBlank(friendsectionitem.getFallbackName()))
             {
                 String s3 = activity.getString(0x7f0d03f1);
                 Integer integer1 = Integer.valueOf(1);

@@ -2,7 +2,7 @@ package com.kakao.talk.activity.friend;
 
 import android.os.Message;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.util.NotificationHandlerBase;
 
@@ -20,7 +20,7 @@ final class SearchRestoreHandler extends NotificationHandlerBase {
     @Override
     public final void onMessage(final Message message) {
         this.activity.refreshList();
-        if (!h.b(this.activity.searchText)) {
+        if (!StringUtils.isBlank(this.activity.searchText)) {
             this.activity.listWidget.setSearchText(this.activity.searchText);
             // Reset to "" so a later message does not apply the same text again.
             this.activity.searchText = "";

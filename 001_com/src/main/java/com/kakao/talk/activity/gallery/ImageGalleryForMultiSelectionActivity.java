@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Grid of one bucket's images. At most 10 can be checked.
@@ -47,7 +48,7 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
         // The temp file is named by image id, so repeated crops of one image reuse the same file.
         final File file = new File(ApplicationHelper.getTempDir(), String.valueOf(item.getImageId()));
         try {
-            b.a.a.a.b_2.a(new File(item.getPath()), new File(file.getPath()));
+            FileUtils.copyFile(new File(item.getPath()), new File(file.getPath()));
             // Reached only if the copy call throws no IOException. Otherwise the item keeps its
             // original path.
             item.setPath(file.getPath());
@@ -66,7 +67,7 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
         // Result code 111 is handled in onActivityResult.
         final String[] paths = new String[1];
         paths[0] = item.getPath();
-        final Uri uri = Uri.fromFile(b.a.a.a.b_2.a(paths));
+        final Uri uri = Uri.fromFile(FileUtils.getFile(paths));
         activity.startActivityForResult(IntentFactory.createCropImageIntent(GlobalApplication.getInstance(), uri, 0, 0, uri), 111);
     }
 

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.game;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.application.GlobalApplication;
@@ -22,7 +22,7 @@ public abstract class GameAppUtils {
 			return cachedAvailable;
 		}
 
-		return h.a((CharSequence)AppSettings.getInstance().getSecondaryToken(), (CharSequence)Constants.GAME_CENTER_ENABLED_TOKEN);
+		return StringUtils.equals(AppSettings.getInstance().getSecondaryToken(), Constants.GAME_CENTER_ENABLED_TOKEN);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.kakao.talk.config.Constants;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.EnumUtils;
 
 public final class GameInfo implements Serializable {
 
@@ -26,7 +27,7 @@ public final class GameInfo implements Serializable {
 		iconUrl = data.getString("iconUrl");
 		marketUrl = data.getString("marketUrl");
 		scheme = data.getString("scheme");
-		badge = b.a.a.b.d.a(BadgeType.class, data.optString("badge", null));
+		badge = EnumUtils.getEnum(BadgeType.class, data.optString("badge", null));
 		// 스크린 샷
 		final ReadableArray screenshotsArray = data.getArray("screenshots");
 		screenshots = new ArrayList<String>(screenshotsArray.size());

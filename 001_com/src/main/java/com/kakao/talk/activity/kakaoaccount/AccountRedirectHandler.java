@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.skeleton.log.Logger;
@@ -37,7 +37,7 @@ final class AccountRedirectHandler extends ApiResponseHandler {
 
                 if (result.has(Constants.REDIRECT_URL)) {
                     String location = result.getString(Constants.REDIRECT_URL);
-                    if (!h.b(location)) {
+                    if (!StringUtils.isBlank(location)) {
                         try {
                             Logger.verbose("redirectURL is" + location);
                             if (location.startsWith(Constants.SEND_URL_PREFIX)) {
@@ -56,7 +56,7 @@ final class AccountRedirectHandler extends ApiResponseHandler {
 
                 if (result.has(Constants.AUTHORIZATION_CODE)) {
                     String authorizationCode = result.getString(Constants.AUTHORIZATION_CODE);
-                    if (!h.b(authorizationCode)) {
+                    if (!StringUtils.isBlank(authorizationCode)) {
                         Intent intent = new Intent();
                         intent.putExtra(Constants.EXTRA_AUTHORIZATION_CODE, authorizationCode);
                         this.activity.setResult(Activity.RESULT_OK, intent);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
@@ -42,11 +42,11 @@ public class KakaoAccountSettingsActivity extends BaseActivity implements KakaoA
 		}
 		String promotionUrl = database.getPromotionUrl();
 
-		if (h.c(initialUrl)) {
+		if (StringUtils.isNotBlank(initialUrl)) {
 			// 처음에 지정한 웹 페이지에서 시작
 		} else if (signup) {
 			initialUrl = UrlFactory.getSettingsSignupUrl(autoSignup);
-		} else if (database.isInitialState() || h.b(promotionUrl)) {
+		} else if (database.isInitialState() || StringUtils.isBlank(promotionUrl)) {
 			initialUrl = UrlFactory.getSettingsMainUrl(null);
 		} else {
 			initialUrl = UrlFactory.getSettingsMainUrl(promotionUrl) + "#page-complete";

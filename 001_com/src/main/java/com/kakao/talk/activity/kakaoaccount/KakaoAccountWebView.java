@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.skeleton.log.Logger;
@@ -113,7 +113,7 @@ public class KakaoAccountWebView extends CustomWebView {
 
 		if (Constants.HOST_API_CALL.equals(host)) {
 			String url = (String)params.get(Constants.KEY_URL);
-			if (!h.b(url) && isAuthHostPage(webView))
+			if (!StringUtils.isBlank(url) && isAuthHostPage(webView))
 				ApiClient.request(new JsCallback(webView, params), url, params);
 			return true;
 		} else if (Constants.HOST_PAGE_INFO.equals(host)) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
@@ -68,14 +68,14 @@ public class ThirdPartyKakaoAccountActivity extends BaseEntryActivity implements
 			authType = null;
 
 		clientId = uri.getQueryParameter(Constants.KEY_CLIENT_ID);
-		if (h.b(clientId))
+		if (StringUtils.isBlank(clientId))
 			clientId = intent.getStringExtra(Constants.KEY_CLIENT_ID);
 		redirectUrl = uri.getQueryParameter(Constants.KEY_REDIRECT_URL);
-		if (h.b(redirectUrl))
+		if (StringUtils.isBlank(redirectUrl))
 			redirectUrl = intent.getStringExtra(Constants.KEY_REDIRECT_URL);
 		signupMode = intent.getBooleanExtra(Constants.EXTRA_SIGNUP_MODE, false);
 
-		if (h.b(clientId)) {
+		if (StringUtils.isBlank(clientId)) {
 			Logger.error("no parameter client_id");
 			finish();
 			return;

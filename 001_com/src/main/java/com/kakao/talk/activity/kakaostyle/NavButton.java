@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.kakaostyle;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
@@ -15,7 +15,7 @@ enum NavButton {
     }
 
     static NavButton fromName(String name) {
-        if (h.a(name)) {
+        if (StringUtils.isEmpty(name)) {
             return null;
         }
         try {

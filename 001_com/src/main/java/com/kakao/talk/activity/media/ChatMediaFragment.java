@@ -23,7 +23,7 @@ import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.util.FileCache;
 import com.kakao.talk.util.NotificationHelper;
 
-import b.a.a.a.b_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class ChatMediaFragment extends BaseDialogFragment {
 			// A zero-length file is passed to b_2.a and reports 101 without changing
 			// downloadedBytes.
 			if (file.exists() && file.length() == 0) {
-				b_2.a(file);
+				FileUtils.deleteQuietly(file);
 				return 101;
 			} else if (file.exists() && mediaItem.isNotified()) {
 				downloadedBytes = file.length();

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Previews a contact whose vCard text is read from the intent's data URI. Names, phones and emails
@@ -47,7 +48,7 @@ public class ContactPreviewActivity extends BaseListActivity {
      * first letter upper-cased, e.g. "WORK" becomes "Work".
      */
     private static String capitalize(String str) {
-        if (b.a.a.b.h.b(str) || str.length() < 2) {
+        if (StringUtils.isBlank(str) || str.length() < 2) {
             return str;
         }
         String toLowerCase = str.toLowerCase();
@@ -85,7 +86,7 @@ public class ContactPreviewActivity extends BaseListActivity {
                 obj = bufferedReader.readLine();
                 if (obj == null) {
                     break;
-                } else if (!b.a.a.b.h.b(obj)) {
+                } else if (!StringUtils.isBlank(obj)) {
                     readLine = obj.trim();
                     try {
                         // FN always replaces any name collected so far. N and NICKNAME fall

@@ -24,6 +24,7 @@ import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Paged viewer over parallel arrays (files, captions, mediaTypes, jsonItems), each indexed
@@ -145,7 +146,7 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
     protected final void updateCaption(int i) {
         // 8 and 0 are View.GONE and View.VISIBLE. The caption is shown only while the top bar is
         // visible and i is within captions.
-        if (this.captions.length <= i || b.a.a.b.h.b(this.captions[i]) || this.topBar.getVisibility() != 0) {
+        if (this.captions.length <= i || StringUtils.isBlank(this.captions[i]) || this.topBar.getVisibility() != 0) {
             this.captionView.setVisibility(8);
             return;
         }
@@ -164,7 +165,7 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
         } catch (Exception e) {
             Logger.error(e);
         }
-        if (b.a.a.b.h.b(obj)) {
+        if (StringUtils.isBlank(obj)) {
             this.infoLayout.setVisibility(8);
             return;
         }

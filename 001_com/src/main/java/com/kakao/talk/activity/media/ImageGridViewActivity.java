@@ -20,6 +20,7 @@ import com.kakao.talk.util.FileCache;
 import com.kakao.talk.util.ProfileImageLoader;
 
 import org.json.JSONArray;
+import org.apache.commons.lang3.StringUtils;
 
 public class ImageGridViewActivity extends BaseActivity {
     long categoryId;
@@ -109,7 +110,7 @@ public class ImageGridViewActivity extends BaseActivity {
         }
         // Taps open the item only when the referer is ChatRoomMediaGalleryActivity. A missing or
         // different referer gets the category listener.
-        if (b.a.a.b.h.b(this.referer) || !this.referer.contentEquals(ChatRoomMediaGalleryActivity.class.getSimpleName())) {
+        if (StringUtils.isBlank(this.referer) || !this.referer.contentEquals(ChatRoomMediaGalleryActivity.class.getSimpleName())) {
             this.gridView.setOnItemClickListener(new GridItemCategoryListener(this));
         } else {
             this.gridView.setOnItemClickListener(new GridItemOpenListener(this));

@@ -28,7 +28,7 @@ import com.kakao.talk.util.BitmapUtils;
 import com.kakao.talk.util.FileCache;
 import com.kakao.talk.util.NotificationHelper;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 
@@ -233,7 +233,7 @@ public class ImageViewActivity extends BaseActivity {
         super.onNewIntent(intent);
         this.imageUrl = intent.getStringExtra("imageUrl");
         // A null or empty url returns before any progress dialog is shown or load is posted.
-        if (h.b(imageUrl)) {
+        if (StringUtils.isBlank(imageUrl)) {
             return;
         }
         this.imageCategory = intent.getStringExtra("imageCategory");
@@ -244,7 +244,7 @@ public class ImageViewActivity extends BaseActivity {
             fromCache = true;
         }
 
-        if (!h.b(this.title)) {
+        if (!StringUtils.isBlank(this.title)) {
             setTitle2(this.title);
         }
 

@@ -21,7 +21,7 @@ import com.kakao.talk.util.BitmapUtils;
 import com.kakao.talk.util.MediaPathResolver;
 import com.kakao.talk.util.NotificationHelper;
 
-import b.a.a.a.b_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -159,7 +159,7 @@ public class PickMediaActivity extends BaseActivity {
                     dialogHelper.dismissProgress();
                     try {
                         // Failures here are ignored so the crop result is still returned.
-                        b_2.a(new File(data.getData().getPath()));
+                        FileUtils.deleteQuietly(new File(data.getData().getPath()));
                     } catch (Exception e) {
                     }
                     setResult(RESULT_OK, data);
@@ -275,7 +275,7 @@ public class PickMediaActivity extends BaseActivity {
             dialogHelper.dismissProgress();
 
             // 크롭 액티비티가 없으면 고른 이미지를 그대로 결과 파일로 복사한다.
-            b_2.a(new File(uri.getPath()), new File(outputUri.getPath()));
+            FileUtils.copyFile(new File(uri.getPath()), new File(outputUri.getPath()));
 
             setResult(RESULT_OK);
             finish();

@@ -14,6 +14,7 @@ import com.kakao.talk.appmanager.EmoticonManager;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.util.ProfileImageLoader;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Popup with a title, profile icon, optional text and image, and "go view" and "close" buttons.
@@ -79,7 +80,7 @@ public class DefaultMessageController extends BaseMessageController {
       titleText.setText(info.title);
       ProfileImageLoader.loadDefaultProfileImage(iconView, info.profileUrl);
 
-      if (b.a.a.b.h.b(info.message)) {
+      if (StringUtils.isBlank(info.message)) {
         messageText.setVisibility(View.GONE);
         messageText.setText(null);
       } else {
@@ -87,7 +88,7 @@ public class DefaultMessageController extends BaseMessageController {
         messageText.setText(EmoticonManager.getInstance().getTextDefault(info.message));
       }
 
-      if (b.a.a.b.h.b(info.imageUrl)) {
+      if (StringUtils.isBlank(info.imageUrl)) {
         imageView.setVisibility(View.GONE);
         imageView.setImageDrawable(null);
       } else {

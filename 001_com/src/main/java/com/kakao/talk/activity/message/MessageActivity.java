@@ -24,6 +24,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.launcher.HomeBroadcaster;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.util.SignatureVerifier;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Popup that shows an incoming message and picks a controller for it. As a Cancelable it reports
@@ -288,7 +289,7 @@ public class MessageActivity extends Activity implements Cancelable {
     // networkConnected holds the SignatureVerifier.isOfficialApp() result. It must be set here,
     // before resolveControllerType reads it below. The else branch opens the main tab screen and
     // closes the popup.
-    if (messageInfo != null && (!b.a.a.b.h.b(messageInfo.title) || !b.a.a.b.h.b(messageInfo.message))) {
+    if (messageInfo != null && (!StringUtils.isBlank(messageInfo.title) || !StringUtils.isBlank(messageInfo.message))) {
       networkConnected = SignatureVerifier.isOfficialApp();
 
       if (!isPushMessage && !networkConnected) {

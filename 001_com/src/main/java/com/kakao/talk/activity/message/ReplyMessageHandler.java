@@ -13,6 +13,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.EmoticonManager;
 import com.kakao.talk.util.ProfileImageLoader;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 
@@ -44,7 +45,7 @@ public final class ReplyMessageHandler extends BaseMessageController {
 		final ImageView photoView = (ImageView) curActivity.findViewById(R.id.reply_photo);
 		// True hides the photo and shows the reply area; false shows the photo, hides the reply
 		// input and loads imageUrl.
-		if (b.a.a.b.h.b(incomingInfo.imageUrl)) {
+		if (StringUtils.isBlank(incomingInfo.imageUrl)) {
 			photoView.setVisibility(View.GONE);
 			replyLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -9,6 +9,7 @@ import com.kakao.talk.config.MessageType;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.resend.SendTaskBuilder;
 import com.kakao.talk.util.NotificationHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sends the typed reply as text to the last bound chat room.
@@ -25,7 +26,7 @@ final class ReplySendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// When the check on the typed text is true, the screen closes with nothing sent.
-		if (b.a.a.b.h.a((CharSequence) messageHandler.replyEditText.getText().toString())) {
+		if (StringUtils.isEmpty(messageHandler.replyEditText.getText().toString())) {
 			curActivity.finish();
 		} else {
 			final ReplyHandler handler = new ReplyHandler(messageHandler);

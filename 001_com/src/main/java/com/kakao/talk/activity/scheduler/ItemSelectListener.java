@@ -2,7 +2,7 @@ package com.kakao.talk.activity.scheduler;
 
 import android.view.View;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Toggles the selection. Tapping the selected item clears selectedId, and tapping any other item
@@ -19,7 +19,7 @@ final class ItemSelectListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    if (h.b(item.name)) {
+    if (StringUtils.isBlank(item.name)) {
       return;
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists the schedules of one chat room in an expandable list. Pulling loads newer or older pages,
@@ -77,7 +77,7 @@ public class ScheduleListActivity extends BaseActivity {
     int prependSchedules(ReadableObject response) throws JSONException {
         ArrayList<ScheduleItem> list = new ArrayList<ScheduleItem>();
         String json = response.getString(com.kakao.talk.config.Constants.SCHEDULES);
-        if (h.b(json)) {
+        if (StringUtils.isBlank(json)) {
             return scheduleItems.size() - 1;
         }
         JSONArray array = new JSONArray(json);
@@ -108,7 +108,7 @@ public class ScheduleListActivity extends BaseActivity {
     void setSchedules(ReadableObject response, boolean checkSelected) throws JSONException {
         boolean found = false;
         String json = response.getString(com.kakao.talk.config.Constants.SCHEDULES);
-        if (!h.b(json)) {
+        if (!StringUtils.isBlank(json)) {
             scheduleItems.clear();
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
@@ -214,7 +214,7 @@ public class ScheduleListActivity extends BaseActivity {
     int appendSchedules(ReadableObject response) throws JSONException {
         ArrayList<ScheduleItem> list = new ArrayList<ScheduleItem>();
         String json = response.getString(com.kakao.talk.config.Constants.SCHEDULES);
-        if (h.b(json)) {
+        if (StringUtils.isBlank(json)) {
             return scheduleItems.size() - 1;
         }
         JSONArray array = new JSONArray(json);
@@ -313,7 +313,7 @@ public class ScheduleListActivity extends BaseActivity {
             }
             // Without a preselected id, the list starts from now. Otherwise it is fetched around
             // that id, and selectedId is kept so setSchedules can check it.
-            if (h.b(initialSelectId)) {
+            if (StringUtils.isBlank(initialSelectId)) {
                 loadSchedules();
             } else {
                 selectedId = initialSelectId;
@@ -396,12 +396,12 @@ public class ScheduleListActivity extends BaseActivity {
                     ScheduleItem s = new ScheduleItem(this, scheduleArray.getJSONObject(i));
                     scheduleItems.add(s);
                 }
-                if (!h.b(selectedId)) {
+                if (!StringUtils.isBlank(selectedId)) {
                     this.selectedId = selectedId;
                 }
 
                 adapter.refreshList();
-                if (h.b(selectedId)) {
+                if (StringUtils.isBlank(selectedId)) {
                     return;
                 }
 

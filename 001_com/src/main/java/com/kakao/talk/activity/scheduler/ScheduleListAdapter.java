@@ -17,7 +17,7 @@ import com.kakao.talk.model.NamedExpandableItem;
 import com.kakao.talk.widget.ExpandableItem;
 import com.kakao.talk.widget.ExpandableListAdapter;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -193,7 +193,7 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
       holder.memoText.setText(ScheduleDateFormatter.formatDateShortOrLong(scheduleActivity.activity, item.startTime.getTime(), 3));
 
       // Without a location the button is made INVISIBLE rather than GONE, so it keeps its space.
-      if (h.b(item.location)) {
+      if (StringUtils.isBlank(item.location)) {
         holder.allDayButton.setVisibility(View.INVISIBLE);
       } else {
         holder.allDayButton.setText(item.location);
@@ -295,7 +295,7 @@ final class ScheduleListAdapter extends ExpandableListAdapter {
         holder.allDayButton.setSingleLine(false);
 
         // description must not be null, because trim is called on it.
-        if (h.b(item.description.trim())) {
+        if (StringUtils.isBlank(item.description.trim())) {
           holder.alarmText.setVisibility(View.GONE);
         } else {
           holder.alarmText.setVisibility(View.VISIBLE);

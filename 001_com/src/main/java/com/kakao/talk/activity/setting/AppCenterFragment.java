@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.apache.commons.lang3.StringUtils;
 
 public final class AppCenterFragment extends BaseWebFragment {
 	private String url;
@@ -184,9 +185,9 @@ public final class AppCenterFragment extends BaseWebFragment {
 		webView.setWebChromeClient(new AppCenterChromeClient(this, webDialogHelper));
 
 		userId = DeviceIdentifier.getInstance().getNetworkOperatorCode();
-		userId = b.a.a.b.h.b(userId) ? String.valueOf(0) : userId;
+		userId = StringUtils.isBlank(userId) ? String.valueOf(0) : userId;
 
-		if (b.a.a.b.h.b(url)) {
+		if (StringUtils.isBlank(url)) {
 			url = UrlFactory.getStickerPackFileUrl();
 		}
 

@@ -26,6 +26,7 @@ import com.kakao.talk.widget.ContextArrayAdapter;
 
 import java.io.File;
 import java.io.IOException;
+import org.apache.commons.io.FileUtils;
 
 public class BackgroundSettingsActivity extends BaseSettingActivity {
     private ImageView   previewView;
@@ -184,7 +185,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                         try {
                             File file = new File(imageUri.getPath());
                             applyBackgroundFile(file);
-                            b.a.a.a.b_2.a(file);
+                            FileUtils.deleteQuietly(file);
                         } finally {
                             dialogHelper.dismissProgress();
                         }

@@ -26,7 +26,7 @@ public class EditProfileNameActivity extends BaseSettingActivity implements Text
 
     static void saveName(EditProfileNameActivity activity) {
         String name = activity.nameInput.getEditText().getText().toString();
-        if (b.a.a.b.h.b(name)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(name)) {
             // Blank names are rejected before any request is made
             if (activity.warningText == null) {
                 // Looked up on first use and cached for later submits.

@@ -30,7 +30,7 @@ public class EditUserUUIDActivity extends BaseSettingActivity implements TextWat
     static void saveUuid(EditUserUUIDActivity activity) {
         String uuid = activity.uuidInput.getEditText().getText().toString();
         // Only alphanumeric IDs of at least 4 characters are sent for checking
-        if (!b.a.a.b.h.b(uuid) && uuid.length() >= 4 && uuid.matches("^[0-9a-zA-Z]*$")) {
+        if (!org.apache.commons.lang3.StringUtils.isBlank(uuid) && uuid.length() >= 4 && uuid.matches("^[0-9a-zA-Z]*$")) {
             ApiClient.checkUUID(new EditUserUUIDChangeTask(activity, uuid), uuid);
             return;
         }

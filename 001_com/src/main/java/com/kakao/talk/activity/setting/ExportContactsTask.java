@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Writes the friend list to contacts.txt and offers it as an email attachment through a chooser.
@@ -51,7 +53,7 @@ final class ExportContactsTask extends ApiResponseHandler {
 		Iterator iterator = friends.iterator();
 		while (iterator.hasNext()) {
 			Friend info = (Friend)iterator.next();
-			if (!b.a.a.b.h.b(info.getRawPhoneNumber())) {
+			if (!StringUtils.isBlank(info.getRawPhoneNumber())) {
 				// Hide the last four digits of the phone number
 				String maskedNumber = info.getRawPhoneNumber().substring(0, Math.max(0, info.getRawPhoneNumber().length() - 4)) + "****";
 				// Example: raw number 01012345678 is written as 0101234****.
@@ -63,7 +65,7 @@ final class ExportContactsTask extends ApiResponseHandler {
 
 		// Newlines become CRLF only after the text is built, so "name\n" is stored as "name\r\n".
 		try {
-			b.a.a.a.b_2.a(file, sb.toString().replace("\n", "\r\n"), "UTF-8");
+			FileUtils.writeStringToFile(file, sb.toString().replace("\n", "\r\n"), "UTF-8");
 		} catch (IOException e) {
 			// Without the file there is nothing to send.
 			Logger.error(e);

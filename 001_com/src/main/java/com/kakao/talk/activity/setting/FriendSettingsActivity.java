@@ -12,6 +12,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.appmanager.FriendManager;
 import com.kakao.talk.appmanager.SyncMode;
+import org.apache.commons.lang3.StringUtils;
 
 public class FriendSettingsActivity extends BaseSettingActivity {
     @Override
@@ -29,7 +30,7 @@ public class FriendSettingsActivity extends BaseSettingActivity {
         TextView updateText = (TextView) findViewById(R.id.last_updated_text);
         String updateDateString = formatLastUpdated();
         // Empty when no update time is stored; the layout's own text then stays.
-        if (!b.a.a.b.h.b(updateDateString)) {
+        if (!StringUtils.isBlank(updateDateString)) {
             updateText.setText(updateDateString);
         }
         findViewById(R.id.update_info_container).setOnClickListener(new FriendHideClickListener(this));

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.kakao.skeleton.util.NotificationHandlerBase;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the new last-update time on the friend settings screen once the friend list was
@@ -21,7 +22,7 @@ final class FriendsUpdatedListener extends NotificationHandlerBase {
     @Override
     public void onMessage(Message message) {
         String updateDateString = this.activity.formatLastUpdated();
-        if (!b.a.a.b.h.b(updateDateString)) {
+        if (!StringUtils.isBlank(updateDateString)) {
             this.updateText.setText(updateDateString);
         }
     }

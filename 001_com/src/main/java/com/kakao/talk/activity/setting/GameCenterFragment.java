@@ -31,6 +31,7 @@ import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.IntentFactory;
+import org.apache.commons.lang3.StringUtils;
 
 @TargetApi(Build.VERSION_CODES.ECLAIR)
 public final class GameCenterFragment extends BaseWebFragment {
@@ -190,11 +191,11 @@ public final class GameCenterFragment extends BaseWebFragment {
 		webView.setWebChromeClient(new GameCenterChromeClient(this, this.webDialogHelper));
 
 		userId = DeviceIdentifier.getInstance().getSimOperatorCode();
-		if (b.a.a.b.h.b(userId)) {
+		if (StringUtils.isBlank(userId)) {
 			userId = String.valueOf(0);
 		}
 
-		if (b.a.a.b.h.b(url) == true) {
+		if (StringUtils.isBlank(url) == true) {
 			url = UrlFactory.getThemeFileUrl();
 		}
 

@@ -41,6 +41,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 public class MoreFunctionListActivity extends BaseActivity {
 	List<MoreFunctionItem> menuItems = null;
@@ -150,7 +151,7 @@ public class MoreFunctionListActivity extends BaseActivity {
 					deviceIdentifier.getDeviceInfo(), deviceIdentifier.getDensity(), deviceIdentifier.getDensityDpi(), DeviceIdentifier.getScreenSizeCategory());
 
 				bindId +=
-					String.format("\nLang:%s, GSLB:%s, countryISO Network:%s, Custom:%s, USim:%s, Locale:%s", Locale.getDefault().getLanguage(), b.a.a.b.h.c(UrlFactory.getLocalePrefix(), "kr"),
+					String.format("\nLang:%s, GSLB:%s, countryISO Network:%s, Custom:%s, USim:%s, Locale:%s", Locale.getDefault().getLanguage(), StringUtils.defaultIfBlank(UrlFactory.getLocalePrefix(), "kr"),
 						DeviceIdentifier.getInstance().getNetworkCountryCode(), AppSettings.getInstance().getCountryCode(), DeviceIdentifier.getInstance().getSimCountryCode(), DeviceConfig.getInstance().getLanguageCode());
 				
 			} catch (Exception e) {
@@ -428,7 +429,7 @@ public class MoreFunctionListActivity extends BaseActivity {
 				String nwwUrl = obj.optString(Constants.NWW_URL); // 옵션
 
 				bannerView = (ImageView)findViewById(R.id.referrer_banner_container);
-				if (b.a.a.b.h.b(imageUrl)) {
+				if (StringUtils.isBlank(imageUrl)) {
 					bannerView.setImageBitmap(null);
 				} else {
 					ImageRequest request = new ImageRequest(bannerView, imageUrl).setCategory(Constants.BANNER_CATEGORY).prepare();

@@ -14,6 +14,8 @@ import com.kakao.talk.activity.BaseWebViewActivity;
 import com.kakao.talk.billing.BillingController;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.url.UrlFactory;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class MyWalletActivity extends BaseWebViewActivity {
 	boolean paymentAgreed;
@@ -49,7 +51,7 @@ public class MyWalletActivity extends BaseWebViewActivity {
 		Uri data = intent.getData();
 		if (data != null && "choco".equals(data.getHost()) && "/charge".equals(data.getPath())) {
 			String e = data.getQueryParameter(Constants.CHARGE_HASH_PARAM);
-			chargeHashCode = b.a.a.b.a.a_2.a(e);
+			chargeHashCode = NumberUtils.toInt(e);
 
 			if (database.getAccountStatus() == 1) {
 				if (!(database.getAccountStatus() == 1 && (database.getUserKey() + "SALT_PLACEHOLDER").hashCode() == chargeHashCode)) {
@@ -103,7 +105,7 @@ public class MyWalletActivity extends BaseWebViewActivity {
 		case 1:
 			if (resultCode == RESULT_OK) {
 				String result = intent.getStringExtra("ActivityResult");
-				if (b.a.a.b.h.b(result)) {
+				if (StringUtils.isBlank(result)) {
 					finish();
 				} else {
 					webView.clearHistory();

@@ -6,7 +6,7 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.util.FileUtils;
 
-import lib.text.util.lang.TextUtil;
+import org.apache.commons.lang3.StringUtils;
 
 final class ProfileUpdateRequestHandler extends ApiResponseHandler {
     final String target;
@@ -28,7 +28,7 @@ final class ProfileUpdateRequestHandler extends ApiResponseHandler {
         ReadableObject object = ((ReadableObject) responseParser).getObject(Constants.PROFILE);
         String string = object.getString(Constants.PROFILE_IMAGE_URL);
         String string2 = object.getString(Constants.FULL_PROFILE_IMAGE_URL);
-        if (TextUtil.isEmpty(string) || TextUtil.isEmpty(string2)) {
+        if (StringUtils.isEmpty(string) || StringUtils.isEmpty(string2)) {
             return false;
         }
         this.activity.database.setProfileImageUrl(string);

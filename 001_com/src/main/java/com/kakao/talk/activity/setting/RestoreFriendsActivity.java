@@ -11,6 +11,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import org.apache.commons.lang3.StringUtils;
 
 public class RestoreFriendsActivity extends BaseSettingActivity {
     Button confirmButton;
@@ -23,7 +24,7 @@ public class RestoreFriendsActivity extends BaseSettingActivity {
     final void restoreFriends() {
         // The text is sent as shown in the field, dashes included.
         String text = this.editText.getText().toString();
-        if (b.a.a.b.h.b(text)) {
+        if (StringUtils.isBlank(text)) {
             this.errorText.setText(R.string.restore_friends_restore_friends);
             return;
         }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.R;
 import com.kakao.talk.image2.ImageLoader;
@@ -74,7 +74,7 @@ public final class SettingItemAdapter extends BaseAdapter {
         ImageRequest request;
         // When z2 is true and the package is not installed, the iosUrl image is used and the
         // divider is hidden.
-        boolean z2 = !h.b(this.items.get(i).iosUrl);
+        boolean z2 = !StringUtils.isBlank(this.items.get(i).iosUrl);
         // Installed packages always use androidUrl, the default text color and a hidden divider (8
         // is View.GONE).
         if (IntentFactory.isPackageInstalled(this.context, entry.linkKey)) {
@@ -93,7 +93,7 @@ public final class SettingItemAdapter extends BaseAdapter {
             }
             // Among uninstalled items, only the "com.kakao.web" link key keeps the default title
             // color. All others are grayed.
-            if (h.d(entry.linkKey, "com.kakao.web")) {
+            if (StringUtils.startsWith(entry.linkKey, "com.kakao.web")) {
                 adapterViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.default_text_color));
             } else {
                 adapterViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.gray_text_color));

@@ -18,6 +18,7 @@ import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.CommonWebViewClient;
+import org.apache.commons.lang3.StringUtils;
 
 final class MyShopWebViewClient extends CommonWebViewClient {
   final MyShopActivity activity;
@@ -46,7 +47,7 @@ final class MyShopWebViewClient extends CommonWebViewClient {
         final Uri uri = Uri.parse(url);
         final String targetUrl = uri.getQueryParameter(Constants.KEY_URL);
 
-        if (b.a.a.b.h.b(targetUrl)) {
+        if (StringUtils.isBlank(targetUrl)) {
           NotificationHelper.showErrorDialogForContext(activity.activity, R.string.MSG_INVALID_MESSAGE);
           return true;
         }

@@ -35,6 +35,7 @@ import java.net.URI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 @TargetApi(5)
 public class ShopActivity extends BaseActivity {
@@ -132,10 +133,10 @@ public class ShopActivity extends BaseActivity {
       } else {
         paymentSuccess = false;
       }
-      if (!b.a.a.b.h.b(uri.getQueryParameter(Constants.KEY_CHAT_ID))) {
+      if (!StringUtils.isBlank(uri.getQueryParameter(Constants.KEY_CHAT_ID))) {
         paymentId = Long.parseLong(uri.getQueryParameter(Constants.KEY_CHAT_ID));
       }
-      if (!b.a.a.b.h.b(uri.getQueryParameter(Constants.KEY_QUANTITY))) {
+      if (!StringUtils.isBlank(uri.getQueryParameter(Constants.KEY_QUANTITY))) {
         quantity = Integer.parseInt(uri.getQueryParameter(Constants.KEY_QUANTITY));
         return;
       }
@@ -147,7 +148,7 @@ public class ShopActivity extends BaseActivity {
       finish();
     } else if (url.startsWith("app://kakaotalk/download?url")) {
       final String targetUrl = uri.getQueryParameter(Constants.KEY_URL);
-      if (b.a.a.b.h.b(targetUrl)) {
+      if (StringUtils.isBlank(targetUrl)) {
         NotificationHelper.showErrorDialogForContext(activity, R.string.MSG_INVALID_MESSAGE);
         return;
       }
@@ -168,7 +169,7 @@ public class ShopActivity extends BaseActivity {
     } else if (url.startsWith(buildAppUri("gift/update_chatroomlist"))) {
       final String chatRooms = uri.getQueryParameter(Constants.KEY_CHAT_ROOMS);
       try {
-        if (!b.a.a.b.h.c(chatRooms)) {
+        if (!StringUtils.isNotBlank(chatRooms)) {
           return;
         }
         final JSONObject object = new JSONObject();
@@ -323,7 +324,7 @@ public class ShopActivity extends BaseActivity {
 	      URI uri = URI.create(pendingUrl);
 	    	
 	      if(pendingUrl != null && pendingUrl.startsWith(UrlFactory.getBaseUrl().replace("com/", "com")) && isBaseHost(uri)) {
-          if(b.a.a.b.h.b(uri.getQuery())) {
+          if(StringUtils.isBlank(uri.getQuery())) {
           	loadPage(pendingUrl, SessionParamsBuilder.buildQueryParams(uri.getRawQuery()));
           } else {
           	loadPage(pendingUrl.replace(uri.getRawQuery(), ""), SessionParamsBuilder.buildQueryParams(uri.getRawQuery()));
@@ -364,7 +365,7 @@ public class ShopActivity extends BaseActivity {
 
     if (mispResultUri != null) {
       String query = mispResultUri.getQuery();
-      if (b.a.a.b.h.b(query)) {
+      if (StringUtils.isBlank(query)) {
         String[] params = mispResultUri.toString().split("\\:\\/\\/");
         if (params.length > 1) {
           query = params[1];

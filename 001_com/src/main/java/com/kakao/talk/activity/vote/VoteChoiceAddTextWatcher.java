@@ -3,7 +3,7 @@ package com.kakao.talk.activity.vote;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 final class VoteChoiceAddTextWatcher implements TextWatcher {
     private final VoteChoiceAddActivity activity;
@@ -12,7 +12,7 @@ final class VoteChoiceAddTextWatcher implements TextWatcher {
      * The add button follows the negation of h.b on the whole text. It is re-checked after every
      * edit.
      */
-    @Override public void afterTextChanged(Editable s) { this.activity.addButton.setEnabled(!h.b(s.toString())); }
+    @Override public void afterTextChanged(Editable s) { this.activity.addButton.setEnabled(!StringUtils.isBlank(s.toString())); }
 
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }

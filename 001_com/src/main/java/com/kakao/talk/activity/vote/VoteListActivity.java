@@ -46,6 +46,7 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 public class VoteListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private static final int SUBMITTING = 2;
@@ -355,7 +356,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         holder.titleView.setCompoundDrawables(null, null, null, null);
         holder.titleView.setSingleLine(false);
         holder.titleView.setEllipsize(null);
-        if (b.a.a.b.h.b(vote.description)) {
+        if (StringUtils.isBlank(vote.description)) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);

@@ -201,7 +201,7 @@ public class VoteRegisterActivity extends BaseActivity {
 			View view = choiceContainer.getChildAt(i);
 			CustomEditTextWithClearButtonWidget layout = (CustomEditTextWithClearButtonWidget)view.findViewById(R.id.choice_input);
 
-			if (!b.a.a.b.h.b(layout.getText())) {
+			if (!org.apache.commons.lang3.StringUtils.isBlank(layout.getText())) {
 				choices.add(layout.getText());
 			}
 		}
@@ -255,7 +255,7 @@ public class VoteRegisterActivity extends BaseActivity {
 			View view = activity.choiceContainer.getChildAt(i);
 			CustomEditTextWithClearButtonWidget layout = (CustomEditTextWithClearButtonWidget)view.findViewById(R.id.choice_input);
 			String text = StringUtils.trim(layout.getText());
-			if (!b.a.a.b.h.b(text)) {
+			if (!org.apache.commons.lang3.StringUtils.isBlank(text)) {
 				if (seen.containsKey(text)) {
 					return true;
 				}
@@ -286,7 +286,7 @@ public class VoteRegisterActivity extends BaseActivity {
 	}
 
 	final boolean hasTitle() {
-		return !b.a.a.b.h.b(titleInput.getText());
+		return !org.apache.commons.lang3.StringUtils.isBlank(titleInput.getText());
 	}
 
 	final int countChoices() {
@@ -295,7 +295,7 @@ public class VoteRegisterActivity extends BaseActivity {
 		for (int i = 0; i < count; i++) {
 			View view = choiceContainer.getChildAt(i);
 			CustomEditTextWithClearButtonWidget layout = (CustomEditTextWithClearButtonWidget)view.findViewById(R.id.choice_input);
-			if (!b.a.a.b.h.b(layout.getText()))
+			if (!org.apache.commons.lang3.StringUtils.isBlank(layout.getText()))
 				result++;
 		}
 		return result;
@@ -304,7 +304,7 @@ public class VoteRegisterActivity extends BaseActivity {
 	@Override public final void handleKeyEvent(KeyEvent event) {
 		// Leaving asks for confirmation if a title, any choice or a description was entered.
 		// Otherwise it leaves at once.
-		boolean changed = hasTitle() || countChoices() > 0 || !b.a.a.b.h.b(contentInput.getText());
+		boolean changed = hasTitle() || countChoices() > 0 || !org.apache.commons.lang3.StringUtils.isBlank(contentInput.getText());
 		if (changed) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setCancelable(true);

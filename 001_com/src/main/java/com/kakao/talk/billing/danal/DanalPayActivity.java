@@ -17,7 +17,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.CommonWebChromeClient;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 @TargetApi(5)
 public class DanalPayActivity extends Activity {
@@ -81,7 +81,7 @@ public class DanalPayActivity extends Activity {
         final String postData = this.getIntent().getExtras().getString("postdata");
         this.redirectionUrl = this.getIntent().getExtras().getString("redirection_url");
 
-        if (h.b(postData)) {
+        if (StringUtils.isBlank(postData)) {
             Toast.makeText(this, this.getResources().getString(R.string.error_message_cannot_connect_kakao), Toast.LENGTH_SHORT).show();
             this.finishWithResult(0, "");
             return;

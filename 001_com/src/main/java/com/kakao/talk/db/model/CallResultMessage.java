@@ -10,7 +10,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.common.text.util.TextUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Call result chat log. The attachment JSON holds the times, the names and a result type, which
@@ -63,7 +63,7 @@ public final class CallResultMessage extends ChatLog {
 		// Without an attachment the raw message is kept. Only a blank one is replaced by the
 		// undefined-chatlog text.
 		if (getAttachment() == null) {
-			if (TextUtil.isBlank(getRawMessage())) {
+			if (StringUtils.isBlank(getRawMessage())) {
 				setMessage(GlobalApplication.getInstance().getString(R.string.message_for_undefined_chatlog));
 			}
 			return;

@@ -18,6 +18,8 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One chat message. Equality is by id plus chatRoomId; ordering and hashCode use id alone.
@@ -59,7 +61,7 @@ public class ChatLog implements Comparable {
 
     public final File getAttachmentFile() {
         String str = getAttachmentUrl();
-        if (b.a.a.b.h.b(str)) {
+        if (StringUtils.isBlank(str)) {
             return null;
         }
         // The cache location depends on both the URL and the room id, so the same URL in two rooms
@@ -86,7 +88,7 @@ public class ChatLog implements Comparable {
         if (this.attachmentJson != null) {
             try {
                 if (this.attachmentJson.has(Constants.KEY_ATTACHMENT_PATH)) {
-                    z = !b.a.a.b.h.b(this.attachmentJson.getString(Constants.KEY_ATTACHMENT_PATH));
+                    z = !StringUtils.isBlank(this.attachmentJson.getString(Constants.KEY_ATTACHMENT_PATH));
                 }
             } catch (Exception e) {
                 Logger.d(e);
@@ -113,7 +115,7 @@ public class ChatLog implements Comparable {
             return null;
         }
         try {
-            return b.a.a.a.b_2.c(cachedFile);
+            return FileUtils.readFileToString(cachedFile);
         } catch (IOException e) {
             Logger.d(e);
             return null;
@@ -184,7 +186,7 @@ public class ChatLog implements Comparable {
         this.attachment = str;
         try {
             // The literal string "null" clears the parsed JSON as well.
-            if (b.a.a.b.h.b(this.attachment) || "null".equals(this.attachment)) {
+            if (StringUtils.isBlank(this.attachment) || "null".equals(this.attachment)) {
                 this.attachmentJson = null;
             } else {
                 this.attachmentJson = new JSONObject(this.attachment);
@@ -396,7 +398,7 @@ public class ChatLog implements Comparable {
 
     final void updateTextInfo() {
         String message = getMessage();
-        if (b.a.a.b.h.b(message)) {
+        if (StringUtils.isBlank(message)) {
             return;
         }
         // Computed once: when both keys are already in extras they are left as they are.

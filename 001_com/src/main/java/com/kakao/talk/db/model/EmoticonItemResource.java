@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import com.kakao.skeleton.device.DeviceConfig;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.url.UrlFactory;
+import org.apache.commons.lang3.StringUtils;
 
 public class EmoticonItemResource extends ItemResource {
     public static final String COL_JS_ENCRYPTED_ITEM_ID = "encrypted_item_id";
@@ -100,7 +101,7 @@ public class EmoticonItemResource extends ItemResource {
             this.jsv.put(COL_JS_HEIGHT, getHeight());
             // Sound is written only conditionally, and jsv is reused rather than rebuilt. A sound
             // value stored earlier is therefore removed from jsv when this branch is skipped.
-            if (!b.a.a.b.h.b(getSound())) {
+            if (!StringUtils.isBlank(getSound())) {
                 this.jsv.put(COL_JS_SOUND, getSound());
             } else {
                 this.jsv.remove(COL_JS_SOUND);

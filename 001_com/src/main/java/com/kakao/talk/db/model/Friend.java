@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.json.ReadableArray;
@@ -324,15 +324,15 @@ public class Friend implements Parcelable, ChatMember {
         // For a deactivated friend only name is used, which updateFromCommon replaces with the
         // withdrawal message.
         if (!isDeactivated()) {
-            if (!h.b(nickname)) {
+            if (!StringUtils.isBlank(nickname)) {
                 return nickname;
             }
-            if (!h.b(contactName)) {
+            if (!StringUtils.isBlank(contactName)) {
                 return contactName;
             }
         }
 
-        return h.c(name, "");
+        return StringUtils.defaultIfBlank(name, "");
     }
 
     public final int getProfileVersion() {
@@ -753,7 +753,7 @@ public class Friend implements Parcelable, ChatMember {
 
     public final void setProfileImageUrl(String profileImageUrl) {
         // Normalized to null so that hasProfileImage can test only for null.
-        if (h.b(profileImageUrl)) {
+        if (StringUtils.isBlank(profileImageUrl)) {
             profileImageUrl = null;
         }
         this.profileImageUrl = profileImageUrl;
@@ -776,8 +776,8 @@ public class Friend implements Parcelable, ChatMember {
      * Never returns null; falls back to the raw number, then to "".
      */
     public final String getPhoneNumberOrRaw() {
-        if (h.b(phoneNumber)) {
-            if (h.b(rawPhoneNumber)) {
+        if (StringUtils.isBlank(phoneNumber)) {
+            if (StringUtils.isBlank(rawPhoneNumber)) {
                 return "";
             } else {
                 return rawPhoneNumber;
@@ -788,7 +788,7 @@ public class Friend implements Parcelable, ChatMember {
     }
 
     public final void setFullProfileImageUrl(String fullProfileImageUrl) {
-        if (h.b(fullProfileImageUrl)) {
+        if (StringUtils.isBlank(fullProfileImageUrl)) {
             fullProfileImageUrl = null;
         }
         this.fullProfileImageUrl = fullProfileImageUrl;
@@ -831,9 +831,9 @@ public class Friend implements Parcelable, ChatMember {
             return this.cachedSearchKey;
         }
         String searchKey = new String();
-        searchKey = h.c(nickname,
-            h.c(phoneticName,
-                h.c(contactName, name)));
+        searchKey = StringUtils.defaultIfBlank(nickname,
+            StringUtils.defaultIfBlank(phoneticName,
+                StringUtils.defaultIfBlank(contactName, name)));
 
         // Only keys whose first character passes isChosung are decomposed or converted; all others
         // are just lowercased.
@@ -886,7 +886,7 @@ public class Friend implements Parcelable, ChatMember {
     }
 
     public final boolean hasFullProfileImageUrl() {
-        return !h.b(fullProfileImageUrl);
+        return !StringUtils.isBlank(fullProfileImageUrl);
     }
 
     /**

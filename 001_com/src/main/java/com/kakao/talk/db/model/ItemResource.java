@@ -11,6 +11,7 @@ import java.util.List;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.db.EncryptedRecord;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One stored resource of an item, keyed by category and item id. resourceId is kept inside the
@@ -105,7 +106,7 @@ public class ItemResource extends EncryptedRecord{
 
         EmoticonItemResource resource = (EmoticonItemResource)getNewItemResourceFromUrl(category, url);
 
-        if (!b.a.a.b.h.b(sound))
+        if (!StringUtils.isBlank(sound))
         {
             resource.setSound(sound);
         }

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import com.kakao.talk.config.MessageType;
 import com.kakao.talk.url.UrlFactory;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Chat log whose attachment JSON carries a "name" that is put in front of the message text.
@@ -34,7 +35,7 @@ public final class StickerChatLog extends ChatLog {
     public final String getMessage() {
         // With no sticker name the plain message is returned; otherwise name and message are
         // joined with no separator.
-        if (b.a.a.b.h.a((CharSequence) this.stickerName)) {
+        if (StringUtils.isEmpty(this.stickerName)) {
             return super.getMessage();
         }
         StringBuilder stringBuilder = new StringBuilder();

@@ -8,7 +8,7 @@ import com.kakao.talk.config.Constants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.common.text.util.TextUtil;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Status chat log. Its attachment JSON carries the sender, the nickname and a status type stored
@@ -45,7 +45,7 @@ public final class VoiceStatusMessage extends ChatLog {
         // Without an attachment the raw message is kept. Only a blank one is replaced by the
         // undefined-chatlog text.
         if (getAttachment() == null) {
-            if (TextUtil.isBlank(getRawMessage())) {
+            if (StringUtils.isBlank(getRawMessage())) {
                 setMessage(GlobalApplication.getInstance().getString(R.string.message_for_undefined_chatlog));
             }
             return;

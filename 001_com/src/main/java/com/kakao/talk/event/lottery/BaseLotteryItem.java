@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.activity.chat.ui.ChatItemView;
@@ -130,7 +130,7 @@ public abstract class BaseLotteryItem extends ChatItemView {
       final String attachment = message.getAttachment();
 
       // extra 파라미터를 초기화한다.
-      if (h.b(attachment)) {
+      if (StringUtils.isBlank(attachment)) {
         extraData = new JSONObject();
       } else {
         extraData = new JSONObject(attachment);

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DialogHelper;
@@ -80,16 +80,16 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
         campaignUrl = intent.getStringExtra(EXTRA_URL);
 
         // URL이 없으면 설정의 baseUrl과 전달된 주소의 경로로 만든다.
-        if (h.b(campaignUrl)) {
+        if (StringUtils.isBlank(campaignUrl)) {
             try {
                 final String config = MoreSettings.getInstance().getReferrer();
-                if (h.b(config)) {
+                if (StringUtils.isBlank(config)) {
                     showLoadError();
                     return;
                 }
                 final JSONObject object = new JSONObject(config);
                 final String baseUrl = object.getString("baseUrl");
-                if (h.b(baseUrl)) {
+                if (StringUtils.isBlank(baseUrl)) {
                     showLoadError();
                     return;
                 }
@@ -98,7 +98,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
                 final Uri uri = intent.getData();
                 if (uri != null && ((uri.getScheme() != null && uri.getScheme().startsWith(Constants.SCHEME)) || (uri.getHost() != null && uri.getHost().startsWith("campaign.messenger.example")))) {
                     final String path = uri.getPath();
-                    if (!h.b(path)) {
+                    if (!StringUtils.isBlank(path)) {
                         String p = path;
                         if (path.contains("lottery")) { p = path.replace("lottery", ""); }
                         if (p.contains("://viewer")) { p = p.replace("://viewer", ""); }
@@ -171,7 +171,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
                 DialogHelper.showMessage(resources.getString(2131558412));
                 break;
             default:
-                if (!h.b(message)) {
+                if (!StringUtils.isBlank(message)) {
                     DialogHelper.showMessage(message);
                     break;
                 }

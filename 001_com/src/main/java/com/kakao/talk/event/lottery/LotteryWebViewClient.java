@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.util.DialogHelper;
 import com.kakao.talk.R;
@@ -42,7 +42,7 @@ final class LotteryWebViewClient extends CommonWebViewClient {
         this.activity.dialogHelper.dismissProgress();
         TextView textView = (TextView) this.activity.findViewById(R.id.title);
         // The page title is used when h.c accepts it; otherwise a fixed event title is shown.
-        if (h.c(this.activity.webView.getTitle())) {
+        if (StringUtils.isNotBlank(this.activity.webView.getTitle())) {
             textView.setText(this.activity.webView.getTitle());
         } else {
             textView.setText(R.string.lottery_uri_preview_event);

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.Button;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.DialogHelper;
@@ -39,7 +39,7 @@ public final class OtherLotteryItem extends BaseLotteryItem {
       }
 
       button.setEnabled(false);
-      if (!h.b(item.lostButtonText)) {
+      if (!StringUtils.isBlank(item.lostButtonText)) {
         button.setText(item.lostButtonText);
       } else {
         final Resources resources = GlobalApplication.getInstance().getResources();
@@ -66,7 +66,7 @@ public final class OtherLotteryItem extends BaseLotteryItem {
         DialogHelper.showMessage(resources.getString(com.kakao.talk.R.string.japanese_event_error));
         return true;
       default:
-        if (!h.b(message)) {
+        if (!StringUtils.isBlank(message)) {
           DialogHelper.showMessage(message);
           return true;
         }

@@ -11,7 +11,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.net.QueryParams;
 import com.kakao.talk.resend.SendTaskBuilder;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Holds the app fields every attachment needs; construction fails on the appId check first, then
@@ -34,11 +34,11 @@ public abstract class BaseAttachment implements Shareable {
 
 			this.params = params;
 
-			if (h.a(appId)) {
+			if (StringUtils.isEmpty(appId)) {
 				throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "attachment.appId");
 			}
 
-			if (h.a(appVer)) {
+			if (StringUtils.isEmpty(appVer)) {
 				throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "attachment.appVer");
 			}
 		} catch (Throwable e) {

@@ -11,7 +11,7 @@ import com.kakao.talk.model.link.OsType;
 import com.kakao.talk.net.QueryParams;
 import com.kakao.talk.util.JsonUtils;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Arrays;
 
@@ -31,14 +31,14 @@ public class JsonTemplateAttachment extends BaseAttachment {
 		super(params);
 
 		try {
-			String msg = h.b(getParams().getParam(Constants.MSG), "");
+			String msg = StringUtils.defaultString(getParams().getParam(Constants.MSG), "");
 
 			text = "";
-			if (!h.a(getAppName())) {
+			if (!StringUtils.isEmpty(getAppName())) {
 				text += "[" + getAppName() + "]";
 			}
 
-			if (!h.a(msg)) {
+			if (!StringUtils.isEmpty(msg)) {
 				text += '\n' + msg;
 			}
 

@@ -12,7 +12,7 @@ import com.kakao.talk.model.link.OsType;
 import com.kakao.talk.net.QueryParams;
 import com.kakao.talk.util.JsonUtils;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public final class TemplateAttachment extends BaseAttachment {
 				throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "attachment.apiVer");
 			}
 
-			if (h.a(getAppName())) {
+			if (StringUtils.isEmpty(getAppName())) {
 				throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "attachment.appName");
 			}
 
@@ -188,7 +188,7 @@ public final class TemplateAttachment extends BaseAttachment {
 					String executeUrl = JsonUtils.getStringOrDefault(actionObject, Constants.EXECUTE_URL, null);
 					// Every info entry must pass the executeUrl check; otherwise
 					// actioninfo.executeUrl is reported.
-					if (h.a(executeUrl)) {
+					if (StringUtils.isEmpty(executeUrl)) {
 						throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "actioninfo.executeUrl");
 					}
 

@@ -7,7 +7,7 @@ import com.kakao.talk.model.link.LinkObject;
 import com.kakao.talk.model.link.LinkTarget;
 import com.kakao.talk.net.QueryParams;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Arrays;
 
@@ -26,15 +26,15 @@ public class TextAttachment extends BaseAttachment {
 		String msg = getParams().getParam(Constants.MSG);
 
 		text = "";
-		if (!h.a(getAppName())) {
+		if (!StringUtils.isEmpty(getAppName())) {
 			text += "[" + getAppName() + "]";
 		}
 
-		if (!h.a(msg)) {
+		if (!StringUtils.isEmpty(msg)) {
 			text += '\n' + msg;
 		}
 
-		if (!h.a(extra)) {
+		if (!StringUtils.isEmpty(extra)) {
 			// 전체 메시지는 1000자를 넘지 않도록 본문을 자른다
 			int maxLimit = Math.max(0, 1000 - extra.length() - "\n".length());
 			if (text.length() > maxLimit) {

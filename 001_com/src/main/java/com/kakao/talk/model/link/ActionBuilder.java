@@ -1,6 +1,6 @@
 package com.kakao.talk.model.link;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.talk.db.model.LinkParamKey;
 import com.kakao.talk.model.attachment.AttachmentException;
 import com.kakao.talk.model.attachment.ErrorCode;
@@ -33,7 +33,7 @@ public final class ActionBuilder implements JsonProvider {
         // none.
         if ((actionType == ActionType.WEB ||
             actionType == ActionType.DIALOG ||
-            actionType == ActionType.PAGE) && h.a((CharSequence) url)) {
+            actionType == ActionType.PAGE) && StringUtils.isEmpty(url)) {
                 throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "action.url");
         }
 
@@ -49,7 +49,7 @@ public final class ActionBuilder implements JsonProvider {
         if (auth)
             this.auth = auth;
         // dlgMsg stays null unless h.a is false for it.
-        if (!h.a((CharSequence) dlgMsg))
+        if (!StringUtils.isEmpty(dlgMsg))
             this.dlgMsg = dlgMsg;
     }
 
@@ -103,7 +103,7 @@ public final class ActionBuilder implements JsonProvider {
             // The auth key is written only when true, so a missing key means false.
             if (this.auth)
                 actionObj.put(LinkParamKey.action_auth.getParamName(), this.auth);
-            if (!h.a((CharSequence) this.dlgMsg))
+            if (!StringUtils.isEmpty(this.dlgMsg))
                 actionObj.put(LinkParamKey.action_dlgMsg.getParamName(), this.dlgMsg);
             return actionObj;
         } catch (JSONException e) {

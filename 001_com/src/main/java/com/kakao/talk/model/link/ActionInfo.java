@@ -1,6 +1,6 @@
 package com.kakao.talk.model.link;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.model.attachment.AttachmentException;
 import com.kakao.talk.model.attachment.ErrorCode;
@@ -53,12 +53,12 @@ public final class ActionInfo implements JsonProvider {
         try {
             JSONObject actionInfoObj = new JSONObject();
             actionInfoObj.put(Constants.KEY_OS, this.os.value);
-            if (!h.a((CharSequence) this.url))
+            if (!StringUtils.isEmpty(this.url))
                 actionInfoObj.put(Constants.KEY_URL, this.url);
             // execUrl is put unconditionally. With org.json, putting a null value removes the key, so
             // a null execUrl is omitted, while an empty string is kept.
             actionInfoObj.put(Constants.KEY_EXEC_URL, this.execUrl);
-            if (!h.a((CharSequence) this.packageName))
+            if (!StringUtils.isEmpty(this.packageName))
                 actionInfoObj.put(Constants.KEY_PACKAGE_NAME, this.packageName);
             return actionInfoObj;
         } catch (JSONException e) {

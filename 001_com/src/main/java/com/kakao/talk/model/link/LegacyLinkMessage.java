@@ -1,6 +1,6 @@
 package com.kakao.talk.model.link;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.model.attachment.AttachmentException;
 import com.kakao.talk.model.attachment.ErrorCode;
@@ -101,7 +101,7 @@ public final class LegacyLinkMessage extends LinkMessageV3 {
 
         // The raw message, when h.a is false for it, becomes a leading BOTH text object. This
         // is skipped when that same string was parsed as JSON above, as an empty message is passed.
-        if (!h.a((CharSequence) message)) {
+        if (!StringUtils.isEmpty(message)) {
             result.add(LinkObject.createText(LinkTarget.BOTH, message));
         }
 

@@ -1,6 +1,6 @@
 package com.kakao.talk.model.link;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.LinkParamKey;
 import com.kakao.talk.model.attachment.AttachmentException;
@@ -148,7 +148,7 @@ public class LinkMessageV3 implements LinkMessage {
             // appName and appVer are put even when null. org.json drops keys with null values. appid
             // is written only when h.a is false for it.
             jsonObject.put(LinkParamKey.appname.getParamName(), this.appName);
-            if (!h.a((CharSequence) this.appId)) {
+            if (!StringUtils.isEmpty(this.appId)) {
                 jsonObject.put(LinkParamKey.appid.getParamName(), this.appId);
             }
             jsonObject.put(LinkParamKey.appver.getParamName(), this.appVer);

@@ -6,7 +6,7 @@ import com.kakao.talk.model.attachment.AttachmentException;
 import com.kakao.talk.model.attachment.ErrorCode;
 import com.kakao.talk.util.JsonProvider;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public final class LinkObject implements JsonProvider {
                 throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "linkobject.to");
             }
 
-            if (h.a(msg)) {
+            if (StringUtils.isEmpty(msg)) {
                 throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "linkobject.msg");
             }
 
@@ -78,7 +78,7 @@ public final class LinkObject implements JsonProvider {
             throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "linkobject.to");
         }
 
-        if (h.a(src)) {
+        if (StringUtils.isEmpty(src)) {
             throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "linkobject.src");
         }
 
@@ -102,7 +102,7 @@ public final class LinkObject implements JsonProvider {
             throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "linkobject.to");
         }
 
-        if (h.a(msg)) {
+        if (StringUtils.isEmpty(msg)) {
             throw new AttachmentException(ErrorCode.CORE_PARAMETER_MISSING, "linkobject.msg");
         }
 
@@ -161,11 +161,11 @@ public final class LinkObject implements JsonProvider {
             obj.put(LinkParamKey.vtype.getParamName(), type.value);
             obj.put(LinkParamKey.to.getParamName(), target.code);
 
-            if (!h.a(msg)) {
+            if (!StringUtils.isEmpty(msg)) {
                 obj.put(LinkParamKey.msg.getParamName(), msg);
             }
 
-            if (!h.a(src)) {
+            if (!StringUtils.isEmpty(src)) {
                 obj.put(LinkParamKey.src.getParamName(), src);
             }
 

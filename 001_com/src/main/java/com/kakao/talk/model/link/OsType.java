@@ -1,6 +1,6 @@
 package com.kakao.talk.model.link;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Platform of an ActionInfo. DEFAULT is the fallback.
@@ -19,7 +19,7 @@ public enum OsType {
      * Never returns null. Unrecognized values map to DEFAULT, as do values for which h.a is true.
      */
     public static OsType fromValue(String osValue) {
-        if (h.a((CharSequence) osValue)) {
+        if (StringUtils.isEmpty(osValue)) {
             return DEFAULT;
         }
         OsType[] osTypes = values();

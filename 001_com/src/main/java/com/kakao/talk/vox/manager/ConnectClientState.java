@@ -5,6 +5,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.util.NetworkAddressHelper;
 import com.kakao.vox.jni.VoxCore;
 import com.kakao.vox.jni.VoxException;
+import org.apache.commons.lang3.StringUtils;
 
 final class ConnectClientState implements CallAction {
     final VoxManager manager;
@@ -26,7 +27,7 @@ final class ConnectClientState implements CallAction {
         String ipAddress = serverInfo.getIpAddress();
         int port = serverInfo.getPort();
         // Port 0, or an address that fails this check, is rejected before any connection attempt.
-        if (b.a.a.b.h.b(ipAddress) || port == 0) {
+        if (StringUtils.isBlank(ipAddress) || port == 0) {
             throw new VoxException("connectVClientState is fail - Unkwon Host");
         }
         Object[] objArr = new Object[4];

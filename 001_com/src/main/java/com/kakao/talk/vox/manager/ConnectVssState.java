@@ -6,7 +6,7 @@ import com.kakao.talk.util.NetworkAddressHelper;
 import com.kakao.vox.jni.VoxCore;
 import com.kakao.vox.jni.VoxException;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 final class ConnectVssState implements CallAction {
     final VoxManager manager;
@@ -21,7 +21,7 @@ final class ConnectVssState implements CallAction {
             throw new VoxException("connectVssState is fail - core is null");
         }
         final VoxServerInfo serverInfo = VoxManager.getServerInfo(this.manager, VoxCallType.VSSQUERY);
-        if (serverInfo != null && !h.b(serverInfo.getIpAddress()) && serverInfo.getPort() != 0) {
+        if (serverInfo != null && !StringUtils.isBlank(serverInfo.getIpAddress()) && serverInfo.getPort() != 0) {
             final String vssHost = serverInfo.getVssHost();
             final int vssPort = serverInfo.getVssPort();
             Logger.info(LogCategory.VOX, "===3> Connect_VClient() in connectVssState: [ip:%s]/[port:%s]/[tls:%s][localIP:%s]", new Object[] { vssHost, vssPort, true, NetworkAddressHelper.getIpAddress(this.manager.context) });

@@ -21,6 +21,7 @@ import com.kakao.vox.jni.VoxCore;
 
 import java.lang.reflect.Field;
 import java.util.Set;
+import org.apache.commons.lang3.StringUtils;
 
 @TargetApi(Build.VERSION_CODES.FROYO)
 public class MvoipAudioManagerLevel5 extends AudioRouteManager {
@@ -481,7 +482,7 @@ public class MvoipAudioManagerLevel5 extends AudioRouteManager {
     // EARPIECE
     private static int getEarpieceAudioMode(VoxCore vox) {
         String earpiece = vox.GetAudioProperty_VoxMediaEngine(25);
-        if ((earpiece == null) || (b.a.a.b.h.a((CharSequence) earpiece))) {
+        if ((earpiece == null) || (StringUtils.isEmpty(earpiece))) {
             earpiece = "0";
         }
         return Integer.parseInt(earpiece);
@@ -490,7 +491,7 @@ public class MvoipAudioManagerLevel5 extends AudioRouteManager {
     // SPEAKER
     private static int getSpeakerAudioMode(VoxCore vox) {
         String speaker = vox.GetAudioProperty_VoxMediaEngine(26);
-        if ((speaker == null) || (b.a.a.b.h.a((CharSequence) speaker))) {
+        if ((speaker == null) || (StringUtils.isEmpty(speaker))) {
             speaker = "0";
         }
         return Integer.parseInt(speaker);

@@ -36,6 +36,7 @@ import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 public final class VoxCallController implements View.OnClickListener, Cancelable {
     int pendingReason = -1;
@@ -495,7 +496,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
 
                 // When the stored ip fails this check, the stored info is reset and no validation
                 // is sent.
-                if (b.a.a.b.h.a((CharSequence) serverIp, (CharSequence) "0.0.0.0") || b.a.a.b.h.a((CharSequence) serverIp)) {
+                if (StringUtils.equals(serverIp, "0.0.0.0") || StringUtils.isEmpty(serverIp)) {
                     resetGroupcallInfo();
                     isGroup = false;
                 }

@@ -39,6 +39,7 @@ import com.kakao.vox.jni.VoxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 public class VoxManager implements Action, Cancelable {
     static boolean isMediaReady = false;
@@ -1136,7 +1137,7 @@ public class VoxManager implements Action, Cancelable {
         if (this.volumeAdjusted) {
             this.savedVolume = this.voxCore.GetAudioProperty_VoxMediaEngine(16);
             this.voxCore.AdjustLevel_VoxMediaEngine(1, -128);
-        } else if (!b.a.a.b.h.b(this.savedVolume)) {
+        } else if (!StringUtils.isBlank(this.savedVolume)) {
             this.voxCore.AdjustLevel_VoxMediaEngine(1, Integer.valueOf(this.savedVolume));
         }
     }
@@ -1153,7 +1154,7 @@ public class VoxManager implements Action, Cancelable {
      */
     public final void restoreVolume() {
         this.volumeAdjusted = false;
-        if (!b.a.a.b.h.b(this.savedVolume)) {
+        if (!StringUtils.isBlank(this.savedVolume)) {
             this.voxCore.AdjustLevel_VoxMediaEngine(1, Integer.valueOf(this.savedVolume));
         }
     }

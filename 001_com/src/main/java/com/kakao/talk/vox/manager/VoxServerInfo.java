@@ -1,6 +1,7 @@
 package com.kakao.talk.vox.manager;
 
 import com.kakao.talk.appmanager.AppSettings;
+import org.apache.commons.lang3.StringUtils;
 
 public final class VoxServerInfo
 {
@@ -20,7 +21,7 @@ public final class VoxServerInfo
 	}
 
 	public String getIpAddress() {
-		if (b.a.a.b.h.a((CharSequence) this.ipAddress, (CharSequence) "0.0.0.0")) {
+		if (StringUtils.equals(this.ipAddress, "0.0.0.0")) {
 			this.ipAddress = AppSettings.getInstance().getVoiceServerHost();
 		}
 		return this.ipAddress;

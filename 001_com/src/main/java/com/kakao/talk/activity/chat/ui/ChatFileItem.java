@@ -20,7 +20,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.util.NotificationHelper;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Long message row. Shows fallback text plus a file button that opens the cached file or downloads
@@ -91,7 +91,7 @@ public abstract class ChatFileItem extends ChatItemView {
         bindListeners(activity, holder.messageView);
         setText(holder.messageView, getFallbackText());
 
-        if (h.b(fileName)) {
+        if (StringUtils.isBlank(fileName)) {
             holder.button.setVisibility(View.GONE);
         } else {
             holder.button.setVisibility(View.VISIBLE);

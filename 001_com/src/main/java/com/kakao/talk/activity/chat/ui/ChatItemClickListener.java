@@ -10,6 +10,7 @@ import com.kakao.talk.util.FileCache;
 
 import java.io.File;
 import java.io.IOException;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Cache files are keyed by the item's text and its chat id, the same pair ChatItemDownloadHandler
@@ -30,7 +31,7 @@ final class ChatItemClickListener implements View.OnClickListener {
             // use the cached copy if present, otherwise download and cache it
             File file = FileCache.getCacheFile(this.item.text, String.valueOf(this.item.chat.getChatId()));
             if (file.exists()) {
-                ((ChatRoomActivity)this.activity).applyResource(b.a.a.a.b_2.a(file, "UTF-8"));
+                ((ChatRoomActivity)this.activity).applyResource(FileUtils.readFileToString(file, "UTF-8"));
             } else {
                 ApiClient.download(new ChatItemDownloadHandler(this.item, this.item.text, this.activity), this.item.text);
             }

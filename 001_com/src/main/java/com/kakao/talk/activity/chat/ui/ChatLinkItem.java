@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.skeleton.log.Logger;
@@ -134,7 +134,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 
 					// app 실행 시도.
 					Uri uri = null;
-					if (!h.b(executeUrl)) {
+					if (!StringUtils.isBlank(executeUrl)) {
 						uri = Uri.parse(executeUrl);
 						Logger.debug("++ executeUrl : " + executeUrl);
 						Intent i = null;
@@ -180,7 +180,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 						}
 
 						Logger.debug("++ installUrl : " + messageUrl);
-						if(!h.b(messageUrl)) {
+						if(!StringUtils.isBlank(messageUrl)) {
 							final Uri installUri = Uri.parse(messageUrl);
 
 							Intent intent = IntentRouter.resolve(activity, installUri, chatId);
@@ -213,7 +213,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 					}
 					break;
 				case WEB:
-					if (!h.b(url)) {
+					if (!StringUtils.isBlank(url)) {
 						try {
 							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -241,7 +241,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 					}, null);
 					break;
 				case PAGE:
-					if (!h.b(url)) {
+					if (!StringUtils.isBlank(url)) {
 						Uri authContact = Uri.parse(url);
 						boolean isAuditContact = "sub".equals(authContact.getHost()); //$NON-NLS-1$
 						if (isAuditContact) {
@@ -257,7 +257,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 					}
 					break;
 				default:
-					if (!h.b(url)) {
+					if (!StringUtils.isBlank(url)) {
 						Uri targetUri = Uri.parse(url);
 						Intent intent = IntentRouter.resolve(activity, targetUri, chatId);
 						if (intent != null) {
@@ -325,8 +325,8 @@ public abstract class ChatLinkItem extends ChatItemView {
                         ImageView buttonIcon = (ImageView)butttonView.findViewById(R.id.button_icon);
                         buttonMsg.setTextColor(ThemeManager.getInstance().getDefaultColorStateList(getCategory() == ChatItemType.Me ?
                                 ThemeResource.CHATROOM_MY_MESSAGE_FONT_COLOR : ThemeResource.CHATROOM_OTHER_MESSAGE_FONT_COLOR));
-                        if (!h.b(object.getSrc())) ProfileImageLoader.loadLoadingImage(buttonIcon, object.getSrc());
-                        if (!h.b(object.getMsg())) buttonMsg.setText(object.getMsg());
+                        if (!StringUtils.isBlank(object.getSrc())) ProfileImageLoader.loadLoadingImage(buttonIcon, object.getSrc());
+                        if (!StringUtils.isBlank(object.getMsg())) buttonMsg.setText(object.getMsg());
                         bindListeners(activity, butttonView);
                         child = buildLinkView(activity, butttonView, object.getAction(), LinkType.BUTTON);
                         break;

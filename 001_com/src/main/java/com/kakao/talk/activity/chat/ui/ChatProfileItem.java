@@ -19,6 +19,7 @@ import com.kakao.talk.util.ProfileImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for chat rows that show a profile card (nickname, status message, image) read from the
@@ -77,9 +78,9 @@ abstract class ChatProfileItem extends ChatItemView {
                 this.nickname = json.getString(Constants.KEY_NICKNAME);
                 this.statusMessage = json.getString(Constants.KEY_STATUS_MESSAGE);
                 this.profileImageUrl = json.getString(Constants.KEY_PROFILE_IMAGE_URL);
-                // When b.a.a.b.h.b returns true for the URL, it becomes null and onViewBound keeps
+                // When StringUtils.isBlank returns true for the URL, it becomes null and onViewBound keeps
                 // the default image.
-                if (b.a.a.b.h.b(this.profileImageUrl)) {
+                if (StringUtils.isBlank(this.profileImageUrl)) {
                     this.profileImageUrl = null;
                 }
             }

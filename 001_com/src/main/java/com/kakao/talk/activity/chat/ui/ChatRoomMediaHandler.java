@@ -80,6 +80,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.reflect.ConstructorUtils;
+import org.apache.commons.lang3.reflect.MethodUtils;
 
 /**
  * Turns attach-menu picks, activity results and options-menu items of one ChatRoomActivity into
@@ -551,7 +553,7 @@ public final class ChatRoomMediaHandler {
                     Class<?> clazz = Class.forName("com.kakao.talk.activity.debug.TestChatRoomHelper");
                     Object[] constructorArgs = new Object[]{activity, this};
                     // builds the helper from (activity, handler) and calls its debug entry point
-                    b.a.a.b.b.c.a(b.a.a.b.b.a_2.a(clazz, constructorArgs), "showChatRoomDebug");
+                    MethodUtils.invokeMethod(ConstructorUtils.invokeConstructor(clazz, constructorArgs), "showChatRoomDebug");
                 } catch (Exception e) {
                     Logger.warn(e);
                 }

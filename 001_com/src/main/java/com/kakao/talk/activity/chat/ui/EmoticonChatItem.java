@@ -21,7 +21,7 @@ import com.kakao.talk.util.GIFDecodedView;
 
 import org.json.JSONObject;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * ChatItemView for emoticon item
@@ -106,7 +106,7 @@ abstract class EmoticonChatItem extends ChatItemView {
 		viewHolder.gifView.setTag(rootView);
 		bindListeners(activity, viewHolder.gifView);
 
-		if (h.b(getFallbackText())) {
+		if (StringUtils.isBlank(getFallbackText())) {
 			viewHolder.messageView.setVisibility(View.GONE);
 		} else {
 			viewHolder.messageView.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ abstract class EmoticonChatItem extends ChatItemView {
 				// bind.
 				JSONObject extras = new JSONObject(message.getExtrasValue());
 				// play the emoticon sound only once per received message
-				if (!h.b(emoticonSubId) && (!extras.has(Constants.KEY_SOUND_PLAYED) || extras.getBoolean(Constants.KEY_SOUND_PLAYED) == false)) {
+				if (!StringUtils.isBlank(emoticonSubId) && (!extras.has(Constants.KEY_SOUND_PLAYED) || extras.getBoolean(Constants.KEY_SOUND_PLAYED) == false)) {
 					CallSoundManager.getInstance().playEmoticonSound(emoticonRes);
 					// The flag is written back and a save is queued, so later binds of this
 					// message skip the sound.

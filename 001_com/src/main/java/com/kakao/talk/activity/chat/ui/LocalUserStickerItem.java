@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.chat.ui;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatSendingLog;
@@ -23,7 +23,7 @@ class LocalUserStickerItem extends BaseStickerItem {
     public int getViewType() {
         // The raw message picks the plain or the with-text code, and BaseStickerItem inflates its
         // layout by that code.
-        if (h.b(message.getRawMessage())) {
+        if (StringUtils.isBlank(message.getRawMessage())) {
             return ChatMessageType.ChatLocalUserSticker.getCode();
         } else {
             return ChatMessageType.ChatLocalUserStickerWithText.getCode();

@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.chat.ui;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -16,7 +16,7 @@ final class OtherUserStickerItem extends BaseStickerItem {
     @Override
     public final int getViewType() {
         // Same raw-message test as the local item, but it picks the other-user layouts.
-        if (h.b(message.getRawMessage())) {
+        if (StringUtils.isBlank(message.getRawMessage())) {
             return ChatMessageType.ChatOtherUserSticker.getCode();
         } else {
             return ChatMessageType.ChatOtherUserStickerWithText.getCode();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.R;
 import com.kakao.talk.db.model.ChatLog;
@@ -72,7 +72,7 @@ final class OtherUserUndefinedItem extends BaseLinkItem {
         viewHolder.titleView.setText(defaultTextResId);
         // Visibility is set on both branches so a recycled view does not keep the previous row's
         // state.
-        if (h.b(getFallbackText())) {
+        if (StringUtils.isBlank(getFallbackText())) {
             viewHolder.messageView.setVisibility(View.GONE);
         } else {
             viewHolder.messageView.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ final class OtherUserUndefinedItem extends BaseLinkItem {
         viewHolder.linkView.setText(R.string.text_for_see_detail);
 
         View linkContainer = view.findViewById(R.id.global_link);
-        linkContainer.setVisibility(h.b(linkUrl) ? View.GONE : View.VISIBLE);
+        linkContainer.setVisibility(StringUtils.isBlank(linkUrl) ? View.GONE : View.VISIBLE);
 
         bindListeners(activity, viewHolder.linkView);
 

@@ -5,6 +5,7 @@ import com.kakao.talk.util.CacheException;
 import com.kakao.talk.util.FileCache;
 
 import java.io.File;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Stores a file in FileCache keyed by filePath and fileName.
@@ -23,7 +24,7 @@ final class PhotoFileSaveTask implements Runnable {
     @Override
     public final void run() {
         File file;
-        // A null path returns before the try, so b.a.a.a.b_2.a is not called. A missing file
+        // A null path returns before the try, so FileUtils.deleteQuietly is not called. A missing file
         // returns inside the try, and finally still runs.
         if (this.filePath == null) {
             return;
@@ -42,7 +43,7 @@ final class PhotoFileSaveTask implements Runnable {
                 Logger.error(e);
             }
         } finally {
-            b.a.a.a.b_2.a(file);
+            FileUtils.deleteQuietly(file);
         }
     }
 }

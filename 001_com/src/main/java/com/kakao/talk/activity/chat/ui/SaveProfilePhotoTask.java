@@ -5,6 +5,7 @@ import com.kakao.talk.util.CacheException;
 import com.kakao.talk.util.FileCache;
 
 import java.io.File;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Stores a file in FileCache keyed by filePath and the room's chat id.
@@ -39,7 +40,7 @@ final class SaveProfilePhotoTask implements Runnable {
                 Logger.error(e);
             }
         } finally {
-            b.a.a.a.b_2.a(file);
+            FileUtils.deleteQuietly(file);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.chat.ui;
 import android.app.Activity;
 import android.view.View;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -22,7 +22,7 @@ final class SendingStickerItem extends LocalUserStickerItem implements ChatItemC
     @Override
     public final int getViewType() {
         // Tests the sending log's message, the same text prepare uses as fallback.
-        if (h.b(chatLog.getMessage())) {
+        if (StringUtils.isBlank(chatLog.getMessage())) {
             return ChatMessageType.ChatSendingSticker.getCode();
         } else {
             return ChatMessageType.ChatSendingStickerWithText.getCode();

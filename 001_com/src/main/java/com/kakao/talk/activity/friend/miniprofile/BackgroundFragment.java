@@ -14,6 +14,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.util.ProfileImageLoader;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows a friend's background image. Binding waits until the view exists, and the last accepted
@@ -44,7 +45,7 @@ public final class BackgroundFragment extends BaseDialogFragment {
 
     public final void bindFriend(Friend friend) {
         // A friend that fails this check is ignored and does not replace the stored one.
-        if (!b.a.a.b.h.b(friend.getCachedStatus())) {
+        if (!StringUtils.isBlank(friend.getCachedStatus())) {
             this.friend = friend;
             // Before markReady the friend is only stored, and markReady binds it later.
             if (ready)

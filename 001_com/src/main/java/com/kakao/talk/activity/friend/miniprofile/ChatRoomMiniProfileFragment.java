@@ -31,6 +31,7 @@ import com.kakao.talk.plusfriend.MessageSyncManager;
 import com.kakao.talk.plusfriend.SessionParamsBuilder;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.ProfileImageLoader;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Dialog showing a chat room's profile. chatRoom holds the ChatRoom found for chatRoomId and is looked
@@ -66,7 +67,7 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
         textview.setMaxLines(2);
         textview.setEllipsize(TextUtils.TruncateAt.END);
         textview1.setVisibility(8);
-        if (!b.a.a.b.h.b(chatRoom.getFullImageUrl()))
+        if (!StringUtils.isBlank(chatRoom.getFullImageUrl()))
             imageview.setOnClickListener(this);
         else
             imageview.setOnClickListener(null);

@@ -43,6 +43,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Dialog fragment showing one friend's mini profile. Each theme image or color is loaded through
@@ -244,7 +245,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             phoneNumber = profile.getPhoneNumber();
         }
 
-        if (b.a.a.b.h.b(phoneNumber)) {
+        if (StringUtils.isBlank(phoneNumber)) {
             phoneContainer.setVisibility(View.GONE);
         } else {
             phoneContainer.setText(String.format("%s %s", profile.getPhoneLabel(), phoneNumber));
@@ -285,7 +286,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
      */
     private boolean hasProfileId() {
         PlusFriendProfile profile = getPlusFriendProfile();
-        if (profile == null || b.a.a.b.h.a((CharSequence) profile.getThemeUrl())) {
+        if (profile == null || StringUtils.isEmpty(profile.getThemeUrl())) {
             return false;
         } else {
             return true;

@@ -27,6 +27,7 @@ import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.util.DefaultImageOptions;
 import com.viewpagerindicator.CirclePageIndicator;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Dialog for one game: title, subtitle, icon, screenshot pager and buttons that open the market
@@ -139,7 +140,7 @@ public final class MiniProfileGameFragment extends BaseDialogFragment implements
         ThemeManager themeMgr = ThemeManager.getInstance();
         ViewPager viewPager = (ViewPager)view.findViewById(R.id.game_screenshots);
         // This fragment is used as the click listener for each page.
-        ImagePagerAdapter editAdapter = new ImagePagerAdapter(this, this.activity, game.getScreenshots().toArray(b.a.a.b.a_2.c));
+        ImagePagerAdapter editAdapter = new ImagePagerAdapter(this, this.activity, game.getScreenshots().toArray(ArrayUtils.EMPTY_STRING_ARRAY));
         viewPager.setAdapter(editAdapter);
 
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator)view.findViewById(R.id.viewfliper_dot);

@@ -25,6 +25,7 @@ import com.kakao.talk.util.GifFrameDecoder;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows a friend's picture as three stacked layers: base bitmap, overlay bitmap and an animated
@@ -246,7 +247,7 @@ public final class MiniProfilePhotoFragment extends BaseDialogFragment {
 
     public final void bindFriend(Friend friend) {
         String cachedUrl = friend.getCachedMemberStatus();
-        if (!b.a.a.b.h.b(cachedUrl)) {
+        if (!StringUtils.isBlank(cachedUrl)) {
             this.friend = friend;
             // Before the first layout pass the friend is only stored. The runnable posted in
             // onCreateView binds it again once ready.

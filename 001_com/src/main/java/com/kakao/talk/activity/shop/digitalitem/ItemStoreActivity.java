@@ -31,6 +31,7 @@ import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.NotificationHelper;
 
 import java.util.Iterator;
+import org.apache.commons.lang3.StringUtils;
 
 public class ItemStoreActivity extends BaseWebViewActivity {
     public static final String EXTRA_URL;
@@ -180,10 +181,10 @@ public class ItemStoreActivity extends BaseWebViewActivity {
         Intent intent = getIntent();
         String url = intent.getDataString();
         String extra = intent.getStringExtra(EXTRA_URL);
-        if (b.a.a.b.h.d(url, ITEM_URL)) {
+        if (StringUtils.startsWith(url, ITEM_URL)) {
             String storeUrl = intent.getDataString().replace(ITEM_URL, "http://" + ServerHosts.ITEM_STORE_HOST);
             loadUrl(isStoreHost(storeUrl) ? storeUrl : UrlFactory.getStoreHomeUrl());
-        } else if (b.a.a.b.h.b(extra) || !isStoreHost(extra)) {
+        } else if (StringUtils.isBlank(extra) || !isStoreHost(extra)) {
             loadUrl(UrlFactory.getStoreHomeUrl());
         } else {
             loadUrl(extra);
@@ -243,7 +244,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
         if (url != null && url.contains("store/buy")) {
             this.dialogHelper.showConfirm(R.string.error_message_for_confirm_alert_for_payment, new ItemStoreActivityFinisher(this));
             return;
-        } else if (!b.a.a.b.h.b(url)) {
+        } else if (!StringUtils.isBlank(url)) {
             int index = url.indexOf("?");
             if (index > 0) {
                 url = url.substring(0, index);
@@ -289,7 +290,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
                             type = String.valueOf(friend.getUserId());
                         }
                         String itemCode = data.getStringExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID);
-                        if (!b.a.a.b.h.b(type)) {
+                        if (!StringUtils.isBlank(type)) {
                             String script = String.format("javascript:send_gift(%s, %s)", new Object[]{type, itemCode});
                             Logger.debug("++ script : " + script);
                             this.webView.loadUrl(script);

@@ -20,6 +20,7 @@ import com.kakao.talk.model.ParcelableFriend;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lets the user pick friends for an item and returns them to the caller as ParcelableFriend
@@ -63,7 +64,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
         // key for getChatRoom.
         this.myUserId = ActivityNavigator.getInstance().getCurrentChatRoomId();
         this.itemId = intent.getStringExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID);
-        if (b.a.a.b.h.b(this.itemId)) {
+        if (StringUtils.isBlank(this.itemId)) {
             Logger.error("ItemId is negative");
             finish();
             return;

@@ -11,6 +11,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.emoticon.download.EmoticonManager;
 import com.kakao.talk.shop.ShopItem;
 import com.kakao.talk.url.ApiClient;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for the item store screens. Reads the item id and purchase type from the intent, loads the
@@ -75,7 +76,7 @@ public abstract class ItemStoreBaseActivity extends BaseActivity {
         Intent data = getIntent();
         if (data.hasExtra(EXTRA_ITEM_ID)) {
             this.itemId = data.getStringExtra(EXTRA_ITEM_ID);
-            if (b.a.a.b.h.b(this.itemId)) {
+            if (StringUtils.isBlank(this.itemId)) {
                 this.activity.finish();
                 return;
             }
@@ -85,9 +86,9 @@ public abstract class ItemStoreBaseActivity extends BaseActivity {
             // extra exists but holds no int.
             this.itemType = ItemStorePurchaseType.fromValue(data.getIntExtra(EXTRA_ITEM_TYPE, 0));
         }
-        // When b.a.a.b.h.b accepts itemId, the cache is cleared and the default item is requested
+        // When StringUtils.isBlank accepts itemId, the cache is cleared and the default item is requested
         // instead of a specific one.
-        if (b.a.a.b.h.b(this.itemId)) {
+        if (StringUtils.isBlank(this.itemId)) {
             EmoticonManager.getInstance().clear();
             ApiClient.requestDefaultItem(this.uiHandler);
         } else if (EmoticonManager.getInstance().containsEmoticon(this.itemId)) {

@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.shop.digitalitem;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.json.ReadableArray;
 import com.kakao.skeleton.json.ReadableObject;
@@ -40,13 +40,13 @@ final class ItemStoreBaseRequestHandler extends ApiResponseHandler {
         }
         // Parse the list before the lookup below so the current item can be found in it.
         EmoticonManager.getInstance().parseEmoticons(jEmtiOrg.toJsonArray());
-        if (!h.b(this.activity.itemId)) {
+        if (!StringUtils.isBlank(this.activity.itemId)) {
             this.activity.item = EmoticonManager.getInstance().getEmoticon(this.activity.itemId);
         }
-        if (!h.b(primaryValue)) {
+        if (!StringUtils.isBlank(primaryValue)) {
             ShopPreferences.getInstance().setPrimaryValue(primaryValue);
         }
-        if (!h.b(secondaryValue)) {
+        if (!StringUtils.isBlank(secondaryValue)) {
             ShopPreferences.getInstance().setSecondaryValue(secondaryValue);
         }
         // Notify only after the item and preferences are updated, so observers read the new state.

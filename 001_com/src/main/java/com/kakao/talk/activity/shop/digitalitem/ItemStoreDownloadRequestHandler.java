@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.shop.digitalitem;
 
-import b.a.a.b.h;
+import org.apache.commons.lang3.StringUtils;
 
 import com.kakao.skeleton.json.ReadableArray;
 import com.kakao.skeleton.json.ReadableObject;
@@ -40,7 +40,7 @@ final class ItemStoreDownloadRequestHandler extends ApiResponseHandler {
                 Logger.error(e);
             }
         }
-        if (!h.b(this.activity.itemId)) {
+        if (!StringUtils.isBlank(this.activity.itemId)) {
             this.activity.item = EmoticonManager.getInstance().getEmoticon(this.activity.itemId);
         }
         // Notify after the item field is set so listeners see it.

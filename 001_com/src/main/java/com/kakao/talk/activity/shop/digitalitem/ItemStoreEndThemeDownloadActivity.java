@@ -19,6 +19,7 @@ import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.FileUtils;
 import com.kakao.talk.util.ProfileImageLoader;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Final screen of a theme purchase: shows the item, queues the theme download, then hands over to
@@ -80,10 +81,10 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
 
         Intent intent = getIntent();
         // Each extra is optional and absent ones keep the empty default; a present value for which
-        // b.a.a.b.h.b returns true closes the screen before any view is bound.
+        // StringUtils.isBlank returns true closes the screen before any view is bound.
         if (intent.hasExtra("EXTRA_PACKAGE_NAME")) {
             packageName = intent.getStringExtra("EXTRA_PACKAGE_NAME");
-            if (b.a.a.b.h.b(packageName)) {
+            if (StringUtils.isBlank(packageName)) {
                 activity.finish();
                 return;
             }
@@ -91,7 +92,7 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
 
         if (intent.hasExtra("EXTRA_THEME_FILE_PATH")) {
             themeFilePath = intent.getStringExtra("EXTRA_THEME_FILE_PATH");
-            if (b.a.a.b.h.b(themeFilePath)) {
+            if (StringUtils.isBlank(themeFilePath)) {
                 activity.finish();
                 return;
             }
@@ -149,7 +150,7 @@ public class ItemStoreEndThemeDownloadActivity extends ItemStoreBaseActivity {
             // the screen stays open.
             if (ThemeManager.getInstance().isPackageInstalled(packageName)) { // 테마 설치 성공
                 // The downloaded theme file is deleted only after a successful install.
-                if (!b.a.a.b.h.b(themeFilePath)) {
+                if (!StringUtils.isBlank(themeFilePath)) {
                     FileUtils.deleteFile(themeFilePath);
                 }
 

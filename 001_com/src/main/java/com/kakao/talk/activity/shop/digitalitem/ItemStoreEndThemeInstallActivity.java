@@ -11,6 +11,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.ProfileImageLoader;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen shown after a theme package is installed; applies the theme and opens its terms.
@@ -39,9 +40,9 @@ public class ItemStoreEndThemeInstallActivity extends ItemStoreBaseActivity {
         setContentView(R.layout.item_store_end_theme_install);
 
         // Unlike the download screen, this extra is read unconditionally, so a missing one gives
-        // null for the b.a.a.b.h.b check.
+        // null for the StringUtils.isBlank check.
         packageName = getIntent().getStringExtra("EXTRA_PACKAGE_NAME");
-        if (b.a.a.b.h.b(packageName)) {
+        if (StringUtils.isBlank(packageName)) {
             activity.finish();
             return;
         }

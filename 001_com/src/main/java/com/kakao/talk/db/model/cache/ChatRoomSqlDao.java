@@ -23,6 +23,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Stores chat rooms in the "chat_rooms" table, keyed by the "id" column. Writes go through the
@@ -75,7 +76,7 @@ public final class ChatRoomSqlDao extends KeyedDbTable implements ChatRoomStore 
 		chatRoom.setLastSeenLogId(lastUpdateSeenLogId);
 
 		String meta = cursor.getString(cursor.getColumnIndex("meta"));
-		if (!b.a.a.b.h.b(meta)) {
+		if (!StringUtils.isBlank(meta)) {
 			MetaDataCollection metaData = new MetaDataCollection(meta);
 			chatRoom.setPushSettings(metaData);
 		}
@@ -116,7 +117,7 @@ public final class ChatRoomSqlDao extends KeyedDbTable implements ChatRoomStore 
 				columnIndex = cursor.getColumnIndex("last_chat_log");
 				String lastLog = cursor.getString(columnIndex);
 
-				if (b.a.a.b.h.b(lastLog)) {
+				if (StringUtils.isBlank(lastLog)) {
 					continue;
 				}
 

@@ -9,7 +9,7 @@ import com.kakao.talk.background.ResourceRepository;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.messenger.ChatRoomPresenter;
 
-import org.apache.b.a.b;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ final class DecodeCacheTask implements Runnable {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 
 		if (bitmap == null) {
-			b.a(new File(path));
+			FileUtils.deleteQuietly(new File(path));
 			return;
 		}
 		try {
@@ -44,7 +44,7 @@ final class DecodeCacheTask implements Runnable {
 		} catch (ResourceException e) {
 			Logger.errorStack(e);
 		} finally {
-			b.a(new File(path));
+			FileUtils.deleteQuietly(new File(path));
 		}
 	}
 }
