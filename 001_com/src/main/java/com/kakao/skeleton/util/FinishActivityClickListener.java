@@ -15,7 +15,7 @@ final class FinishActivityClickListener implements DialogInterface.OnClickListen
                               final int n) {
         dialogInterface.cancel();
         // Result 0 is Activity.RESULT_CANCELED; the activity then finishes.
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -16,9 +16,9 @@ final class LaunchTransparentMessageTask implements Runnable {
     @Override
     public final void run() {
         Intent it = new Intent(activity.activity, TransparentMessageActivity.class);
-        it.addFlags(67108864);//clear top
-        it.addFlags(536870912);//single top
-        it.addFlags(65536);//no animation
+        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//clear top
+        it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);//single top
+        it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);//no animation
         activity.activity.startActivity(it);
         activity.finish();//close self(transparent activity)
     }

@@ -15,7 +15,7 @@ public enum CallState {
     Cinvite(Constants.CINVITE, R.drawable.call_waiting, R.drawable.call_waiting),
     Canceled(Constants.CANCELED, R.drawable.call_no_answer, R.drawable.call_no_answer),
     Bye(Constants.BYE, R.drawable.call_complete, R.drawable.call_complete),
-    Noanswer(Constants.NOANSWER, 2130837977, 2130837977),
+    Noanswer(Constants.NOANSWER, R.drawable.call_state_img, R.drawable.call_state_img),
     Deny(Constants.DENY, R.drawable.call_no_answer, R.drawable.call_no_answer),
     Maintenance(Constants.MAINTENANCE, R.drawable.call_no_answer, R.drawable.call_no_answer);
 

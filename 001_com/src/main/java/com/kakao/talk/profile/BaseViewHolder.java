@@ -2,6 +2,7 @@ package com.kakao.talk.profile;
 
 import android.content.Context;
 import android.view.View;
+import com.kakao.talk.R;
 
 /**
  * Wraps one inflated root view. Subclasses reach children, the context and the view's message
@@ -11,7 +12,7 @@ public abstract class BaseViewHolder {
   private View view;
 
   public BaseViewHolder(Context context) {
-    this(View.inflate(context, 2130903332, null));
+    this(View.inflate(context, R.layout.base_item, null));
   }
 
   /**

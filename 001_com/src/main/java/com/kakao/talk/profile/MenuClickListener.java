@@ -9,6 +9,7 @@ import com.kakao.skeleton.activity.ActivityStatusManager;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.widget.ContextArrayAdapter;
 import org.apache.commons.lang3.StringUtils;
+import com.kakao.talk.R;
 
 final class MenuClickListener implements View.OnClickListener {
   final ProfileHolder owner;
@@ -32,7 +33,7 @@ final class MenuClickListener implements View.OnClickListener {
     Context context = owner.getContext();
     AppSettings appConfig = AppSettings.getInstance();
 
-    ContextArrayAdapter adapter = new ContextArrayAdapter(owner.getContext(), 2130903168);
+    ContextArrayAdapter adapter = new ContextArrayAdapter(owner.getContext(), R.layout.recommendation_menu_item);
     // MenuItemClickListener switches on the list position. That matches these ids only because
     // items are added in this order and only the last one is optional.
     adapter.add(new ContextArrayAdapter.MenuItem(context.getString(2131558556), 0, null));

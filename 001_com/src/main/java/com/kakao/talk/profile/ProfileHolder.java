@@ -35,7 +35,7 @@ public final class ProfileHolder extends BaseViewHolder {
     // Only tablets override the background colour; on other devices the layout's own background
     // stays.
     if (DeviceIdentifier.isTablet()) {
-      int bg = context.getResources().getColor(2131296266);
+      int bg = context.getResources().getColor(R.color.screen_background);
       findViewById(R.id.background).setBackgroundColor(bg);
     }
 

@@ -1,8 +1,10 @@
 package com.kakao.talk.shop;
 
+import com.kakao.talk.R;
+
 public enum ItemBadge {
-	NONE("none", -1), NEW("new", 2130838016), EVENT("event", 2130838008), SALE("sale",
-			2130838025);
+	NONE("none", -1), NEW("new", R.drawable.item_badge_img_2), EVENT("event", R.drawable.item_badge_img), SALE("sale",
+			R.drawable.item_badge_img_3);
 
 	private String label;
 	private int iconRes;

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.kakao.talk.net.BaseMessageHandler;
+import com.kakao.talk.R;
 
 final class DefaultImageHandler extends BaseMessageHandler {
   final ImageView imageView;
@@ -22,7 +23,7 @@ final class DefaultImageHandler extends BaseMessageHandler {
    */
   @Override
   public final boolean showErrorMessage(Message message) {
-    imageView.setImageResource(2130838010);
+    imageView.setImageResource(R.drawable.default_image_image_view_img);
     imageView.setBackgroundColor(0);
     return true;
   }

@@ -9,6 +9,7 @@ import android.widget.ImageView.ScaleType;
 
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.net.BaseMessageHandler;
+import com.kakao.talk.R;
 
 /**
  * Ends the spinner started by loadSizedAnimatedImage and draws its error state.
@@ -47,13 +48,13 @@ final class LoadingPlaceholderHandler extends BaseMessageHandler {
     targetView.setLayoutParams(layoutParams);
     
     if (getHttpStatus() == -1100) {
-      targetView.setImageResource(2130838135);
+      targetView.setImageResource(R.drawable.loading_placeholder_target_view_img_3);
     } else {
-      targetView.setImageResource(2130838133);
+      targetView.setImageResource(R.drawable.loading_placeholder_target_view_img_2);
     }
     
     targetView.setScaleType(ScaleType.CENTER);
-    targetView.setBackgroundResource(2130837567);
+    targetView.setBackgroundResource(R.drawable.loading_placeholder_target_view_img);
     return true;
   }
 }

@@ -27,6 +27,7 @@ import com.kakao.talk.image2.ImageViewHelper;
 import com.kakao.talk.imageloader.RoundedBitmapDrawable;
 
 import org.apache.commons.lang3.StringUtils;
+import com.kakao.talk.R;
 
 /*
 * profile image loader collection
@@ -323,12 +324,12 @@ public final class ProfileImageLoader {
     if (!StringUtils.isBlank(url) && ImageLoader.getInstance().isCached(url)) {
       Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(url);
       if (bitmap == null) {
-        applyDrawable(imageView, GlobalApplication.getInstance2().getResources().getDrawable(2130838248));
+        applyDrawable(imageView, GlobalApplication.getInstance2().getResources().getDrawable(R.drawable.profile_image_loader_img));
       } else {
         imageView.setImageBitmap(bitmap);
       }
     } else {
-      applyDrawable(imageView, GlobalApplication.getInstance2().getResources().getDrawable(2130838248));
+      applyDrawable(imageView, GlobalApplication.getInstance2().getResources().getDrawable(R.drawable.profile_image_loader_img));
     }
   }
   
@@ -411,7 +412,7 @@ public final class ProfileImageLoader {
    */
   public static void loadLoadingImage(ImageView imageView, String url) {
     DefaultImageHandler handler = new DefaultImageHandler(imageView);
-    imageView.setBackgroundResource(2130837574);
+    imageView.setBackgroundResource(R.drawable.profile_image_loader_image_view_img);
     ImageRequest request = new ImageRequest(imageView, url).setHandler(handler).setMemoryCacheEnabled(true).setMaxFileSize(256000L).scaleToFit().markComplete();
     ImageLoader.getInstance().load(request.build());
   }

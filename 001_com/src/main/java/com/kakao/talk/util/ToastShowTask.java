@@ -13,6 +13,7 @@ import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.widget.CustomToast;
 import org.apache.commons.lang3.StringUtils;
+import com.kakao.talk.R;
 
 /**
  * Fills and shows the shared NotificationHelper.toast with a title, body, icon and optional image.
@@ -47,46 +48,46 @@ final class ToastShowTask implements Runnable {
             if (NotificationHelper.toast.isShowing()) {
                 mutableView = NotificationHelper.toast.getView();
             } else {
-                mutableView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903360, null);
+                mutableView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_show_item, null);
             }
             BaseCompatibility.getInstance().setBackground(mutableView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_TOAST_BG));
-            TextView titleView = (TextView) mutableView.findViewById(2131230990);
+            TextView titleView = (TextView) mutableView.findViewById(R.id.title_view_2);
             // A null title hides the title view; an empty title still shows it.
             if (this.title != null) {
                 titleView.setText(this.title);
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_TOAST_NEW_MESSAGE_FONT_COLOR));
             } else {
-                titleView.setVisibility(8);
+                titleView.setVisibility(View.GONE);
             }
             TextView bodyText = (TextView) mutableView.findViewById(android.R.id.message);
             bodyText.setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_TOAST_NEW_MESSAGE_FONT_COLOR));
             // Only visibility is decided here. The body text itself reaches the toast through
             // setText below.
             if (StringUtils.isBlank(this.text)) {
-                bodyText.setVisibility(8);
+                bodyText.setVisibility(View.GONE);
             } else {
-                bodyText.setVisibility(0);
+                bodyText.setVisibility(View.VISIBLE);
             }
-            ImageView iconView = (ImageView) mutableView.findViewById(2131230743);
+            ImageView iconView = (ImageView) mutableView.findViewById(R.id.icon_view_2);
             if (this.useDefaultIcon) {
                 // A reused view may carry the previous icon's background and padding, so both are
                 // cleared first.
                 BaseCompatibility.getInstance().setBackground(iconView, null);
                 iconView.setPadding(0, 0, 0, 0);
-                iconView.setImageResource(2130838083);
+                iconView.setImageResource(R.drawable.toast_show_icon_view_img);
             } else {
                 ProfileImageLoader.loadDefaultProfileImage(iconView, this.iconUrl);
             }
-            ImageView mediaImageView = (ImageView) mutableView.findViewById(2131231126);
+            ImageView mediaImageView = (ImageView) mutableView.findViewById(R.id.media_image_view);
             // The image URL is stored on the view under its own id as the tag key.
-            mediaImageView.setTag(2131231126, this.imageUrl);
+            mediaImageView.setTag(R.id.media_image_view, this.imageUrl);
             if (StringUtils.isNotBlank(this.imageUrl)) {
                 ProfileImageLoader.loadImageWithPlaceholder(mediaImageView, (ImageView) null, this.imageUrl);
-                mediaImageView.setVisibility(0);
+                mediaImageView.setVisibility(View.VISIBLE);
             } else {
                 // Clears the drawable so a reused view does not keep the previous image.
-                mediaImageView.setVisibility(8);
+                mediaImageView.setVisibility(View.GONE);
                 mediaImageView.setImageDrawable(null);
             }
             NotificationHelper.toast.setDuration(0);

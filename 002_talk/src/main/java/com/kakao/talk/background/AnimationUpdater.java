@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.image.ResponseHandler;
+import android.view.View;
 
 final class AnimationUpdater extends ResponseHandler {
     final AnimationDrawable animation;
@@ -33,7 +34,7 @@ final class AnimationUpdater extends ResponseHandler {
     @Override
     protected final void hideProgress(Message msg) {
         super.hideProgress(msg);
-        this.imageView.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
         GlobalApplication.getInstance().getHandler().post(new StopRunnable(this));
     }
 }

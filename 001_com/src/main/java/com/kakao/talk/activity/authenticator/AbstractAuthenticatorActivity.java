@@ -109,7 +109,7 @@ public abstract class AbstractAuthenticatorActivity extends BaseFragmentActivity
                     break;
             }
             if (cls == null) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             } else if (getCurrentFragment() != null && cls != getCurrentFragment().getClass()) {

@@ -34,11 +34,11 @@ public class AuthenticatorActivity extends AbstractAuthenticatorActivity {
             this.accountResponse.onResult(bundle);
             Intent intent = new Intent();
             intent.putExtra("booleanResult", bundle);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         // Clearing the response keeps onDestroy from reporting a cancel after success.
         this.accountResponse = null;
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.appmanager.VerificationMethod;
+import android.view.WindowManager;
 
 public final class IvrCallFragment extends AuthenticatorBaseFragment {
 	/**
@@ -66,7 +67,7 @@ public final class IvrCallFragment extends AuthenticatorBaseFragment {
 	public final void onResume() {
 		super.onResume();
 		// FLAG_KEEP_SCREEN_ON
-		this.authenticatorActivity.getWindow().addFlags(128);
+		this.authenticatorActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Coming back from the dialer resumes the fragment, and that is when the verification
 		// check runs.
 		requestIvrCall();

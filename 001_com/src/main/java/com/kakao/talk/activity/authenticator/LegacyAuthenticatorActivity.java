@@ -16,7 +16,7 @@ public class LegacyAuthenticatorActivity extends AbstractAuthenticatorActivity {
         GlobalApplication.getInstance().unregisterSmsReceiver();
         // Unlike AuthenticatorActivity, this starts MessengerService without checking login state.
         startService(new Intent(this.activity, MessengerService.class));
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

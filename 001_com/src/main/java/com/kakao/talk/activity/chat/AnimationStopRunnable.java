@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 /**
  * Stops the loading animation and hides the image (8 is View.GONE).
@@ -18,6 +19,6 @@ final class AnimationStopRunnable implements Runnable
     @Override
     public final void run() {
         this.drawable.stop();
-        this.fragment.loadingImage.setVisibility(8);
+        this.fragment.loadingImage.setVisibility(View.GONE);
     }
 }

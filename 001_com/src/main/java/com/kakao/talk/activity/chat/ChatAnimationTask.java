@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 
 import com.kakao.skeleton.activity.BaseFragment;
 import com.kakao.skeleton.activity.FragmentRunnable;
+import android.view.View;
 
 /**
  * Starts the loading animation and shows the image, then loads the chat room 300 ms later.
@@ -22,7 +23,7 @@ final class ChatAnimationTask extends FragmentRunnable
     @Override
     public final void runWhenReady() {
         this.drawable.start();
-        this.chatRoomFragment.loadingImage.setVisibility(0);
+        this.chatRoomFragment.loadingImage.setVisibility(View.VISIBLE);
         this.chatRoomFragment.handler.postDelayed(new ChatAnimationDelayTask(this, this.chatRoomFragment), 300L);
     }
 }

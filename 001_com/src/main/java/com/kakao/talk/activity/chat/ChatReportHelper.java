@@ -135,7 +135,7 @@ public final class ChatReportHelper {
 		final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.check_checkbox);
 		if (friend.isPlusFriend()) {
 			// 8 is View.GONE. Plus friends get no report checkbox area.
-			inflate.findViewById(R.id.check_area).setVisibility(8);
+			inflate.findViewById(R.id.check_area).setVisibility(View.GONE);
 		}
 		textView2.setOnClickListener(new CheckBoxToggleListener(checkBox));
 		new AlertDialog.Builder(activity).setView(inflate).setPositiveButton(R.string.cancel_for_report, new BlockConfirmListener(b, activity, checkBox, friend)).setNegativeButton(R.string.ok_cancel, new EmptyDialogClickListener()).show();
@@ -186,9 +186,9 @@ public final class ChatReportHelper {
 	public final void populateReportView(final ChatRoomFragment chatRoomFragment, final View view) {
 		Logger.debug("populateReportView %s", this.firstSender);
 		if (this.chatRoom.isMultiChat()) {
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 			if (!DeviceConfig.getInstance().isKorean()) {
-				view.findViewById(R.id.button_separator).setVisibility(8);
+				view.findViewById(R.id.button_separator).setVisibility(View.GONE);
 			}
 			final Button button = (Button)view.findViewById(R.id.first_button);
 			if (this.chatRoom.isNotifyEnabled()) {
@@ -205,9 +205,9 @@ public final class ChatReportHelper {
 			button2.setOnClickListener(new ChatRoomExitClickListener(this, chatRoomFragment));
 		}
 		else {
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 			if (!DeviceConfig.getInstance().isKorean()) {
-				view.findViewById(R.id.button_separator).setVisibility(8);
+				view.findViewById(R.id.button_separator).setVisibility(View.GONE);
 			}
 			final Button button3 = (Button)view.findViewById(R.id.first_button);
 			button3.setText(R.string.label_for_block);

@@ -107,7 +107,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         Logger.debug("updateContent");
         // 8 is View.GONE.
         if (this.loadingImage != null) {
-            this.loadingImage.setVisibility(8);
+            this.loadingImage.setVisibility(View.GONE);
         }
     }
 

@@ -52,7 +52,7 @@ class ChatRoomTouchListener implements View.OnTouchListener {
                     if (!AppManager.isRecordable()) {
                         return true;
                     }
-                    this.chatRoomActivity.bottomLayout.setVisibility(0);
+                    this.chatRoomActivity.bottomLayout.setVisibility(View.VISIBLE);
                     this.chatRoomActivity.playerController = new AudioRecorderFragment();
                     this.chatRoomActivity.getSupportFragmentManager().beginTransaction().replace(R.id.player_controller, this.chatRoomActivity.playerController).commit();
                     this.handler = new Handler();
@@ -75,7 +75,7 @@ class ChatRoomTouchListener implements View.OnTouchListener {
                     this.chatRoomActivity.reloadPending = false;
                     break;
                 } else {
-                    this.chatRoomActivity.bottomLayout.setVisibility(8);
+                    this.chatRoomActivity.bottomLayout.setVisibility(View.GONE);
                     ChatRoomActivity.lastResumeTime = System.currentTimeMillis();
                     this.chatRoomActivity.reloadPending = false;
                     this.chatRoomActivity.playerController.stopRecording();

@@ -12,6 +12,7 @@ import com.kakao.talk.activity.chat.ui.ChatProfile;
 
 import java.util.HashSet;
 import java.util.Set;
+import android.view.View;
 
 /**
  * Switches the notice between NONE, ICON, SUMMARY and DETAIL, and notifies listeners on every
@@ -139,23 +140,23 @@ public final class NoticeLayoutController {
         switch (this.status) {
             case DETAIL:
                 this.animator.bind(this.status, this.noticeInfo);
-                this.detailView.setVisibility(0);
-                this.noticeView.setVisibility(0);
-                this.iconView.setVisibility(4);
+                this.detailView.setVisibility(View.VISIBLE);
+                this.noticeView.setVisibility(View.VISIBLE);
+                this.iconView.setVisibility(View.INVISIBLE);
                 break;
             case SUMMARY:
                 this.animator.bind(this.status, this.noticeInfo);
-                this.detailView.setVisibility(8);
-                this.noticeView.setVisibility(0);
-                this.iconView.setVisibility(4);
+                this.detailView.setVisibility(View.GONE);
+                this.noticeView.setVisibility(View.VISIBLE);
+                this.iconView.setVisibility(View.INVISIBLE);
                 break;
             case ICON:
-                this.iconView.setVisibility(0);
-                this.noticeView.setVisibility(4);
+                this.iconView.setVisibility(View.VISIBLE);
+                this.noticeView.setVisibility(View.INVISIBLE);
                 break;
             case NONE:
-                this.noticeView.setVisibility(4);
-                this.iconView.setVisibility(4);
+                this.noticeView.setVisibility(View.INVISIBLE);
+                this.iconView.setVisibility(View.INVISIBLE);
                 break;
         }
         Object[] args = new Object[]{this.status};

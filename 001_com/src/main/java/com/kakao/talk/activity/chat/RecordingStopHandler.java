@@ -7,6 +7,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.skeleton.util.NotificationHandlerBase;
 import com.kakao.talk.R;
 import com.kakao.talk.util.NotificationHelper;
+import android.view.View;
 
 /**
  * Removes the player fragment when recording stops and hands the recording to the options menu
@@ -39,7 +40,7 @@ final class RecordingStopHandler extends NotificationHandlerBase {
                 this.activity.getOptionsMenuHandler().handleActivityResult(108, intent);
                 // The controller is cleared and the bottom layout set to GONE only on success.
                 this.activity.playerController = null;
-                this.activity.bottomLayout.setVisibility(8);
+                this.activity.bottomLayout.setVisibility(View.GONE);
                 return;
             }
             // With no intent the controller is kept and an alert is shown.

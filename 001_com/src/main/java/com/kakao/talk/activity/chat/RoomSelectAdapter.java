@@ -50,7 +50,7 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 			// take the row's touch, and its fields and button have no place here.
 			((ViewGroup) localView.getParent()).removeView(localView);
 			for (int id : new int[] {2131493081, 2131493082, 2131493089, 2131492867}) {
-				localView.findViewById(id).setVisibility(8);
+				localView.findViewById(id).setVisibility(View.GONE);
 			}
 			holder = new RoomSelectViewHolder();
 			holder.checkBox = ((CheckBox) localView.findViewById(R.id.check_box_2));
@@ -83,10 +83,10 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 			String formattedMembers = String.format(getContext().getString(R.string.message_for_receivers),
 					new Object[]{room.getMemberList().getSummary()});
 			holder.ownerText.setText(formattedMembers);
-			holder.ownerText.setVisibility(0);
+			holder.ownerText.setVisibility(View.VISIBLE);
 			BaseCompatibility.getInstance().setBackground(localView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
 		} else {
-			holder.ownerText.setVisibility(4);
+			holder.ownerText.setVisibility(View.INVISIBLE);
 			// Deactivated one-to-one rooms get a fixed background instead of the theme one.
 			if (room.isDeactivated()) {
 				localView.setBackgroundResource(R.drawable.room_select_local_view_img);
@@ -106,11 +106,11 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		// The count text is shown only when getMemberCount() is positive; otherwise it is
 		// invisible.
 		if (j > 0) {
-			holder.unreadCountText.setVisibility(0);
+			holder.unreadCountText.setVisibility(View.VISIBLE);
 			holder.unreadCountText.setText(String.valueOf(j));
 			return localView;
 		}
-		holder.unreadCountText.setVisibility(4);
+		holder.unreadCountText.setVisibility(View.INVISIBLE);
 		return localView;
 	}
 }

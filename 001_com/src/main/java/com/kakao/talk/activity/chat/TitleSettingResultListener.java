@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.skeleton.util.NotificationCenter;
+import android.app.Activity;
 
 final class TitleSettingResultListener extends ApiResponseHandler {
 	final ChatRoomTitleSettingActivity activity;
@@ -16,7 +17,7 @@ final class TitleSettingResultListener extends ApiResponseHandler {
 		// Observers are told to redraw for this chat id before the activity finishes with
 		// RESULT_OK (-1).
 		NotificationCenter.getInstance().notifyObservers("NOTIFICATION_REDRAW_FRIENDS_LIST", Long.valueOf(this.activity.roomId));
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 		return true;
 	}

@@ -3,6 +3,7 @@ package com.kakao.talk.activity.friend;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
+import android.app.Activity;
 
 final class FindFriendsResultCallback
   extends ApiResponseHandler
@@ -26,7 +27,7 @@ final class FindFriendsResultCallback
       this.activity.startActivity(MainTabActivity.createIntent(this.activity.getApplicationContext()));
     }
     // -1 is Activity.RESULT_OK.
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
     return true;
   }

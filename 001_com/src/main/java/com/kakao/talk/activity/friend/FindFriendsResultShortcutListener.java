@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
+import android.app.Activity;
 
 final class FindFriendsResultShortcutListener
   implements View.OnClickListener
@@ -33,7 +34,7 @@ final class FindFriendsResultShortcutListener
       Logger.error(e);
       NotificationHelper.showNetworkError();
     }
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 }

@@ -136,31 +136,31 @@ final class FriendResultAdapter
     // shows the add button.
     if (result.state == 0)
     {
-      holder.addButton.setVisibility(8);
-      holder.pendingView.setVisibility(0);
-      holder.invitedView.setVisibility(8);
-      holder.friendView.setVisibility(8);
+      holder.addButton.setVisibility(View.GONE);
+      holder.pendingView.setVisibility(View.VISIBLE);
+      holder.invitedView.setVisibility(View.GONE);
+      holder.friendView.setVisibility(View.GONE);
     }
     else if (result.state == 1)
     {
-      holder.addButton.setVisibility(8);
-      holder.pendingView.setVisibility(8);
-      holder.invitedView.setVisibility(0);
-      holder.friendView.setVisibility(8);
+      holder.addButton.setVisibility(View.GONE);
+      holder.pendingView.setVisibility(View.GONE);
+      holder.invitedView.setVisibility(View.VISIBLE);
+      holder.friendView.setVisibility(View.GONE);
     }
     else if (result.state == 2)
     {
-      holder.addButton.setVisibility(8);
-      holder.pendingView.setVisibility(8);
-      holder.invitedView.setVisibility(8);
-      holder.friendView.setVisibility(0);
+      holder.addButton.setVisibility(View.GONE);
+      holder.pendingView.setVisibility(View.GONE);
+      holder.invitedView.setVisibility(View.GONE);
+      holder.friendView.setVisibility(View.VISIBLE);
     }
     else
     {
-      holder.addButton.setVisibility(0);
-      holder.pendingView.setVisibility(8);
-      holder.invitedView.setVisibility(8);
-      holder.friendView.setVisibility(8);
+      holder.addButton.setVisibility(View.VISIBLE);
+      holder.pendingView.setVisibility(View.GONE);
+      holder.invitedView.setVisibility(View.GONE);
+      holder.friendView.setVisibility(View.GONE);
     }
     holder.nameView.setText(friend.getDisplayName());
     updateProfileImage(holder, true);

@@ -68,7 +68,7 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
             webView.goBack();
             return;
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackKeyEvent(event);
     }
 

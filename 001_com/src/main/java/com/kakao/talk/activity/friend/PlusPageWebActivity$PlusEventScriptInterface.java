@@ -16,7 +16,7 @@ class PlusPageWebActivity$PlusEventScriptInterface
   public void copyClipboard(String clipText, String successText)
   {
     BaseCompatibility.getInstance().copyToClipboard(this.owner.activity, clipText);
-    Toast.makeText(this.owner.activity, successText, 0).show();
+    Toast.makeText(this.owner.activity, successText, Toast.LENGTH_SHORT).show();
   }
 
   public void process(long friendId, int action)

@@ -41,7 +41,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
         }
         Intent intent = new Intent(context, PlusPageWebActivity.class);
         intent.putExtra(EXTRA_PLUS_FRIEND_ID, chatId);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
     }
 
@@ -52,7 +52,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
         Intent intent = new Intent(context, PlusPageWebActivity.class);
         intent.putExtra(EXTRA_PLUS_PATH, pathKey);
         intent.putExtra(EXTRA_CHAT_ID, chatId);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
     }
 
@@ -104,7 +104,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
             webView.goBack();
             return;
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         if (!MainTabActivity.isRunning()) {
             MainTabActivity.setPendingChatTab();
             startActivity(MainTabActivity.createIntent(getApplicationContext()));

@@ -82,13 +82,13 @@ public final class RecommendationFriendsAdapter extends ExpandableListAdapter {
         // listMode 0 shows only accept; any other value shows only hide. Only the visible button
         // gets the Friend as its tag, so its listener always sees the row currently bound.
         if (this.activity.mode == 0) {
-            holder.hideButton.setVisibility(8);
-            holder.acceptButton.setVisibility(0);
+            holder.hideButton.setVisibility(View.GONE);
+            holder.acceptButton.setVisibility(View.VISIBLE);
             holder.acceptButton.setTag(item);
             return v;
         }
-        holder.acceptButton.setVisibility(8);
-        holder.hideButton.setVisibility(0);
+        holder.acceptButton.setVisibility(View.GONE);
+        holder.hideButton.setVisibility(View.VISIBLE);
         holder.hideButton.setTag(item);
         return v;
     }
@@ -105,7 +105,7 @@ public final class RecommendationFriendsAdapter extends ExpandableListAdapter {
             groupViewHolder.titleText = (TextView) v.findViewById(R.id.text);
             groupViewHolder.sectionLine = (LinearLayout) v.findViewById(R.id.section_line);
             // The divider line is hidden on every section header.
-            groupViewHolder.sectionLine.setVisibility(8);
+            groupViewHolder.sectionLine.setVisibility(View.GONE);
             groupViewHolder.titleText.setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_FONT_COLOR));
             BaseCompatibility.getInstance().setBackground(v, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_BG));
             v.setTag(groupViewHolder);

@@ -8,6 +8,7 @@ import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
 import com.kakao.talk.widget.ContextArrayAdapter;
 import org.apache.commons.lang3.StringUtils;
+import com.kakao.talk.R;
 
 public final class RecommendationMenuHelper
 {
@@ -62,7 +63,7 @@ public final class RecommendationMenuHelper
         {
             // Here both values are present, so the menu holds entry 0 for the alias and entry 1
             // for the fallback name.
-            ContextArrayAdapter contextarrayadapter = new ContextArrayAdapter(activity.getApplicationContext(), 0x7f030080);
+            ContextArrayAdapter contextarrayadapter = new ContextArrayAdapter(activity.getApplicationContext(), R.layout.recommendation_menu_item);
             if(!StringUtils.isBlank(friendsectionitem.getAlias()))
             {
                 String s2 = activity.getString(0x7f0d03f0);

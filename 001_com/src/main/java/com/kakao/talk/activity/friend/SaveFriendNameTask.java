@@ -7,6 +7,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.HeavyTask;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.FriendManager;
+import android.app.Activity;
 
 /**
  * Applies the nickname from the response to the activity's friend and writes it to the database.
@@ -30,11 +31,11 @@ final class SaveFriendNameTask extends HeavyTask {
             FriendManager.updateName(this.handler.activity.friend.getId(), this.handler.activity.friend.getNickname2());
             // -1 is Activity.RESULT_OK. On any exception the result is 0, RESULT_CANCELED, and an
             // error toast is shown.
-            this.handler.activity.setResult(-1);
+            this.handler.activity.setResult(Activity.RESULT_OK);
             return true;
         } catch (Exception e) {
             Toast.makeText(this.handler.activity.context, R.string.error_message, Toast.LENGTH_SHORT).show();
-            this.handler.activity.setResult(0);
+            this.handler.activity.setResult(Activity.RESULT_CANCELED);
             return false;
         }
     }

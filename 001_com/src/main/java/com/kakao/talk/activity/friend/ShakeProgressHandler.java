@@ -6,6 +6,7 @@ import android.os.Message;
 import com.kakao.talk.widget.CustomDownloadProgressBar;
 
 import java.lang.ref.WeakReference;
+import android.view.View;
 
 /**
  * Drives the progress bar. Message 0 shows it, 1 advances it one step every 100 ms, and 2 hides
@@ -33,7 +34,7 @@ final class ShakeProgressHandler
       // Start and tick messages are ignored while matching.
       if ((message.what == 0) && (!matching))
       {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         this.lastProgress = 0;
         // sendEmptyMessage leaves arg1 at 0, which equals lastProgress, so counting starts at 0.
         sendEmptyMessage(1);
@@ -59,7 +60,7 @@ final class ShakeProgressHandler
       }
       else if (message.what == 2)
       {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         progressBar.setProgress(0);
         return;
       }

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.apache.commons.io.FileUtils;
+import android.app.Activity;
 
 /**
  * Grid of one bucket's images. At most 10 can be checked.
@@ -163,7 +164,7 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
             // 110: the selected-images screen finished OK, and its data is forwarded as this
             // activity's result.
             case 110: {
-                this.setResult(-1, data);
+                this.setResult(Activity.RESULT_OK, data);
                 this.finish();
                 break;
             }
@@ -173,7 +174,7 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
                 final List<ImageItem> checkedImages = this.getCheckedImages();
                 final Intent result = new Intent();
                 result.putParcelableArrayListExtra("selectedImageList", (ArrayList)checkedImages);
-                this.setResult(-1, result);
+                this.setResult(Activity.RESULT_OK, result);
                 this.finish();
                 break;
             }
@@ -218,11 +219,11 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
         if (this.imageItems.get(position).isChecked()) {
             imageViewHolder.checkBox.setChecked(true);
             // Visibility 0 is VISIBLE and 8 is GONE.
-            imageViewHolder.badge.setVisibility(0);
+            imageViewHolder.badge.setVisibility(View.VISIBLE);
         }
         else {
             imageViewHolder.checkBox.setChecked(false);
-            imageViewHolder.badge.setVisibility(8);
+            imageViewHolder.badge.setVisibility(View.GONE);
         }
         this.updateSelectionButton();
     }

@@ -108,7 +108,7 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
             return;
         }
         fragment.vibrate2();
-        fragment.recordingIndicator.setVisibility(0);
+        fragment.recordingIndicator.setVisibility(View.VISIBLE);
         // The tags hold the tick counters read by DurationTickHandler: elapsed starts at 0 and
         // remaining at 60 seconds.
         fragment.elapsedText.setTag(0);

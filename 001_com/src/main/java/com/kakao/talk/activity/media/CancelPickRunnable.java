@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.media;
 
+import android.app.Activity;
+
 /**
  * Ends picking with result code 0 (RESULT_CANCELED).
  */
@@ -12,7 +14,7 @@ final class CancelPickRunnable implements Runnable {
 
     public final void run() {
         // The result must be set before finish() so the caller receives it.
-        this.pickMediaActivity.setResult(0);
+        this.pickMediaActivity.setResult(Activity.RESULT_CANCELED);
         this.pickMediaActivity.finish();
     }
 }

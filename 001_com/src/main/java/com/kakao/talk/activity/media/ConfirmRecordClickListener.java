@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
+import android.app.Activity;
 
 /**
  * Returns the recorded file to the caller, but only if it exists and is not empty.
@@ -23,7 +24,7 @@ final class ConfirmRecordClickListener implements android.view.View.OnClickListe
         // A missing or empty file leaves the activity open and sets no result. Result -1 is
         // RESULT_OK.
         if (file.exists() && file.length() != 0) {
-            this.recordAudioActivity.setResult(-1, new Intent().setData(Uri.fromFile(file)));
+            this.recordAudioActivity.setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             this.recordAudioActivity.finish();
         }
     }

@@ -136,7 +136,7 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
      */
     protected final void updateCounter(int i) {
         if (this.count == 1) {
-            this.counterView.setVisibility(8);
+            this.counterView.setVisibility(View.GONE);
             return;
         }
         this.currentIndex = i;
@@ -147,10 +147,10 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
         // 8 and 0 are View.GONE and View.VISIBLE. The caption is shown only while the top bar is
         // visible and i is within captions.
         if (this.captions.length <= i || StringUtils.isBlank(this.captions[i]) || this.topBar.getVisibility() != 0) {
-            this.captionView.setVisibility(8);
+            this.captionView.setVisibility(View.GONE);
             return;
         }
-        this.captionView.setVisibility(0);
+        this.captionView.setVisibility(View.VISIBLE);
         this.captionView.setText(this.captions[i]);
     }
 
@@ -166,17 +166,17 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
             Logger.error(e);
         }
         if (StringUtils.isBlank(obj)) {
-            this.infoLayout.setVisibility(8);
+            this.infoLayout.setVisibility(View.GONE);
             return;
         }
         MediaItemInfo mediaItemInfo = new MediaItemInfo(obj);
         // The panel needs both PRIMARY_INFO and SECONDARY_INFO. It is made visible only while the
         // top bar is, but its texts are set either way.
         if (mediaItemInfo.json == null || !mediaItemInfo.json.has(Constants.PRIMARY_INFO) || !mediaItemInfo.json.has(Constants.SECONDARY_INFO)) {
-            this.infoLayout.setVisibility(8);
+            this.infoLayout.setVisibility(View.GONE);
             return;
         } else if (this.topBar.getVisibility() == 0) {
-            this.infoLayout.setVisibility(0);
+            this.infoLayout.setVisibility(View.VISIBLE);
         }
         this.primaryInfoView.setText(String.valueOf(mediaItemInfo.duration));
         this.secondaryInfoView.setText(String.valueOf(mediaItemInfo.size));
@@ -219,13 +219,13 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
      */
     public final void toggleBars() {
         if (this.topBar.getVisibility() == 0) {
-            this.topBar.setVisibility(8);
-            this.captionView.setVisibility(8);
-            this.counterView.setVisibility(8);
-            this.infoLayout.setVisibility(8);
+            this.topBar.setVisibility(View.GONE);
+            this.captionView.setVisibility(View.GONE);
+            this.counterView.setVisibility(View.GONE);
+            this.infoLayout.setVisibility(View.GONE);
             return;
         }
-        this.topBar.setVisibility(0);
+        this.topBar.setVisibility(View.VISIBLE);
         updateCaption(this.currentIndex);
         updateInfo(this.currentIndex);
         this.counterView.setVisibility(this.count == 1 ? 8 : 0);

@@ -21,6 +21,7 @@ import com.kakao.talk.util.ProfileImageLoader;
 
 import org.json.JSONArray;
 import org.apache.commons.lang3.StringUtils;
+import android.view.View;
 
 public class ImageGridViewActivity extends BaseActivity {
     long categoryId;
@@ -40,7 +41,7 @@ public class ImageGridViewActivity extends BaseActivity {
         imageView.setImageBitmap(null);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView2.getDrawable();
         if (!FileCache.exists(str, str2)) {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             GlobalApplication.getInstance2().getHandler().post(new AnimationStartRunnable(animationDrawable));
         }
         ProfileImageLoader.loadImageWithErrorResource(imageView, false, str, str2, new ImageLoadHandler(viewGroup, imageView2, animationDrawable), R.drawable.image_noimage_thumb);

@@ -33,7 +33,7 @@ final class PlayButtonClickListener implements android.view.View.OnClickListener
         }
         // 4 is View.INVISIBLE, so the button keeps its layout space. Disabling it blocks a second
         // start.
-        this.recordActivity.playButton.setVisibility(4);
+        this.recordActivity.playButton.setVisibility(View.INVISIBLE);
         this.recordActivity.playButton.setEnabled(false);
     }
 }

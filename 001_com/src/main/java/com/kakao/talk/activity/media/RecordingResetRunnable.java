@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.media;
 
 import android.widget.TextView;
+import android.view.View;
 
 final class RecordingResetRunnable
 implements Runnable {
@@ -26,6 +27,6 @@ implements Runnable {
         // indicator is hidden.
         textView.setText(AudioRecorderFragment.formatTime(60));
         this.fragment.amplitudeBar.setProgress(0);
-        this.fragment.recordingIndicator.setVisibility(4);
+        this.fragment.recordingIndicator.setVisibility(View.INVISIBLE);
     }
 }

@@ -17,7 +17,7 @@ final class StartRecordingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The starting flag stops a second tap from creating another player while one is active.
         if (!this.activity.starting) {
-            this.activity.recordProgress.setVisibility(0);
+            this.activity.recordProgress.setVisibility(View.VISIBLE);
             this.activity.starting = true;
             try {
                 this.activity.player = MediaPlayer.create(this.activity, R.raw.button_push);

@@ -19,8 +19,8 @@ public final class ScheduleViewHolder {
         titleIcon = (ImageView) view.findViewById(R.id.icon_view_2);
         subtitleText = (TextView) view.findViewById(R.id.subtitle_text_2);
         // Visibility 8 is GONE, so the subtitle takes no space until a caller shows it.
-        subtitleText.setVisibility(8);
+        subtitleText.setVisibility(View.GONE);
         subtitleIcon = (ImageView) view.findViewById(R.id.subtitle_icon);
-        subtitleIcon.setVisibility(8);
+        subtitleIcon.setVisibility(View.GONE);
     }
 }

@@ -7,6 +7,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
+import android.app.Activity;
 
 /**
  * Response handler for updating a schedule. On success it returns the result to the caller and
@@ -40,7 +41,7 @@ final class UpdateResultCallback extends ApiResponseHandler {
         intent.putExtras(bundle);
         // -1 is RESULT_OK. It is set before finish() so the caller receives the launching intent
         // with the added bundle.
-        activity.activity.setResult(-1, intent);
+        activity.activity.setResult(Activity.RESULT_OK, intent);
         activity.activity.finish();
         return true;
     }

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.setting;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.app.Activity;
 
 final class CancelClickListener implements OnClickListener {
     final NotificationSoundDialog dialog;
@@ -16,7 +17,7 @@ final class CancelClickListener implements OnClickListener {
             this.dialog.ringtone.stop();
         }
         this.dialog.releasePlayer();
-        this.dialog.setResult(0);
+        this.dialog.setResult(Activity.RESULT_CANCELED);
         this.dialog.finish();
     }
 }

@@ -16,6 +16,7 @@ import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.appmanager.PageTracker;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import android.view.View;
 
 public class DeleteAccountActivity extends BaseSettingActivity {
     EditText accountInput;
@@ -81,13 +82,13 @@ public class DeleteAccountActivity extends BaseSettingActivity {
         // 0 is View.VISIBLE and 8 is View.GONE. Outside Korean accounts both reactivate views take
         // no space and get no click listener.
         if (AppSettings.getInstance().isKoreanAccount()) {
-            reactivateTitle.setVisibility(0);
-            reactivateText.setVisibility(0);
+            reactivateTitle.setVisibility(View.VISIBLE);
+            reactivateText.setVisibility(View.VISIBLE);
             reactivateText.setText(Html.fromHtml("<u>" + getString(R.string.message_for_reactivate_account) + "</u>"));
             reactivateText.setOnClickListener(new DeleteAccountClickListener(this));
         } else {
-            reactivateTitle.setVisibility(8);
-            reactivateText.setVisibility(8);
+            reactivateTitle.setVisibility(View.GONE);
+            reactivateText.setVisibility(View.GONE);
         }
         ((Button) findViewById(R.id.right_btn)).setOnClickListener(new DeleteAccountCheckBoxListener(this, (CheckBox) findViewById(R.id.delete_account_accept_checkbox)));
     }

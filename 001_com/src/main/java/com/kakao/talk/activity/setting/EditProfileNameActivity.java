@@ -13,6 +13,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.url.ApiClient;
 import com.kakao.talk.appmanager.DeviceIdentifier;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import android.view.View;
 
 public class EditProfileNameActivity extends BaseSettingActivity implements TextWatcher {
     /**
@@ -33,7 +34,7 @@ public class EditProfileNameActivity extends BaseSettingActivity implements Text
                 activity.warningText = (TextView) activity.findViewById(R.id.warning_text);
             }
             activity.warningText.setText(R.string.edit_profile_name_submit_name);
-            activity.warningText.setVisibility(0);
+            activity.warningText.setVisibility(View.VISIBLE);
             return;
         }
         // The name is sent as typed; any text that passes the blank check goes through.

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.setting;
 
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
+import android.app.Activity;
 
 /**
  * Commits the name locally only after the server accepts it.
@@ -21,7 +22,7 @@ final class EditProfileNameSaveTask extends ApiResponseHandler {
      */
     @Override public boolean onSuccess(final ResponseParser responseParser) {
         this.activity.database.setNickname(this.name);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         return true;
     }

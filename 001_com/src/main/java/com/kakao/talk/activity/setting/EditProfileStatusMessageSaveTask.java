@@ -3,6 +3,7 @@ package com.kakao.talk.activity.setting;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.net.ResultCode;
+import android.app.Activity;
 
 /**
  * Stores the status message only when the server reports success.
@@ -23,7 +24,7 @@ final class EditProfileStatusMessageSaveTask extends ApiResponseHandler {
     @Override public boolean onResponse(final int n, final ResponseParser responseParser) {
         if (n == ResultCode.Success.getCode()) {
             this.activity.database.setStatusMessage(this.statusMessage);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
         return true;

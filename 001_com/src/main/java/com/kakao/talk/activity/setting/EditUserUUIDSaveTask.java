@@ -4,6 +4,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
+import android.app.Activity;
 
 /**
  * Final UUID save, which also records the UUID state returned by the server.
@@ -47,7 +48,7 @@ final class EditUserUUIDSaveTask extends ApiResponseHandler {
                 this.activity.database.setUuid(this.uuid);
                 // A response without the state key stores 0.
                 this.activity.database.setUuidState(readableObject.optInt(Constants.KEY_UUID_STATE, 0));
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 break;
             }

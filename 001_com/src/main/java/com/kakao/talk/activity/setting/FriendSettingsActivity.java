@@ -43,7 +43,7 @@ public class FriendSettingsActivity extends BaseSettingActivity {
         // keeps its layout visibility and has no listener.
         if (userSettings.isContactSyncAvailable()) {
             View toggleContainer3 = findViewById(R.id.contact_import_toggle_container);
-            toggleContainer3.setVisibility(0);
+            toggleContainer3.setVisibility(View.VISIBLE);
             CheckBox toggleCheckBox3 = (CheckBox) findViewById(R.id.contact_import_toggle_checkbox);
             toggleCheckBox3.setChecked(userSettings.getContactSyncMode() == SyncMode.SYNC);
             toggleContainer3.setOnClickListener(new ContactSyncClickListener(this, toggleCheckBox3));

@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.setting;
 
+import android.app.Activity;
+
 public class RefundCreditActivity$RefundCreditScriptInterface {
     final RefundCreditActivity activity;
 
@@ -11,7 +13,7 @@ public class RefundCreditActivity$RefundCreditScriptInterface {
      * Ends the refund flow with RESULT_OK so the caller sees it completed.
      */
     public void close() {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

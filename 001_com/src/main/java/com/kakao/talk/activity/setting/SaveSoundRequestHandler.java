@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
+import android.app.Activity;
 
 final class SaveSoundRequestHandler extends ApiResponseHandler {
     final NotificationSoundDialog dialog;
@@ -18,7 +19,7 @@ final class SaveSoundRequestHandler extends ApiResponseHandler {
         this.dialog.database.setThemeName(this.dialog.selectedSound);
         Intent intent = new Intent();
         intent.putExtra("picker_notification_sound_uri", this.dialog.selectedSound);
-        this.dialog.setResult(-1, intent);
+        this.dialog.setResult(Activity.RESULT_OK, intent);
         this.dialog.finish();
         return true;
     }

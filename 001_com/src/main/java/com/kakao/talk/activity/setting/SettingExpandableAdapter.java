@@ -74,27 +74,27 @@ public final class SettingExpandableAdapter extends ExpandableListAdapter {
             if (StringUtils.isEmpty(summary)) {
                 // Invisible (4) rather than gone keeps the subtitle's space, so row height doesn't
                 // change with the summary.
-                holder.subtitleView.setVisibility(4);
+                holder.subtitleView.setVisibility(View.INVISIBLE);
             } else {
                 holder.subtitleView.setText(summary);
-                holder.subtitleView.setVisibility(0);
+                holder.subtitleView.setVisibility(View.VISIBLE);
             }
 
             String detail = item.getDetail();
             if (!StringUtils.isEmpty(detail)) {
-                holder.summaryView.setVisibility(0);
+                holder.summaryView.setVisibility(View.VISIBLE);
                 holder.summaryView.setText(detail);
             } else {
                 // The detail view is gone (8) when empty and takes no space, unlike the subtitle.
-                holder.summaryView.setVisibility(8);
+                holder.summaryView.setVisibility(View.GONE);
             }
 
             // The check state is set only when the type is CheckBox. Other rows just hide the box.
             if (item.getType() == SettingItemType.CheckBox) {
-                holder.checkBox.setVisibility(0);
+                holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(item.isChecked());
             } else {
-                holder.checkBox.setVisibility(8);
+                holder.checkBox.setVisibility(View.GONE);
             }
 
             return convertView;

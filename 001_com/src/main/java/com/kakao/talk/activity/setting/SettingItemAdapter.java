@@ -80,16 +80,16 @@ public final class SettingItemAdapter extends BaseAdapter {
         if (IntentFactory.isPackageInstalled(this.context, entry.linkKey)) {
             request = new ImageRequest(adapterViewHolder.icon, entry.androidUrl).withTag("default").withDefaults();
             adapterViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.default_text_color));
-            adapterViewHolder.divider.setVisibility(8);
+            adapterViewHolder.divider.setVisibility(View.GONE);
         } else {
             if (z2) {
                 request = new ImageRequest(adapterViewHolder.icon, this.items.get(i).iosUrl).withTag("default").withDefaults();
-                adapterViewHolder.divider.setVisibility(8);
+                adapterViewHolder.divider.setVisibility(View.GONE);
             } else {
                 request = new ImageRequest(adapterViewHolder.icon, this.items.get(i).androidUrl).withTag("default").withDefaults();
                 // 0 is View.VISIBLE. The divider shows only for uninstalled items that take the
                 // androidUrl image.
-                adapterViewHolder.divider.setVisibility(0);
+                adapterViewHolder.divider.setVisibility(View.VISIBLE);
             }
             // Among uninstalled items, only the "com.kakao.web" link key keeps the default title
             // color. All others are grayed.

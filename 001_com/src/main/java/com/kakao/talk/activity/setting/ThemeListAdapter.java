@@ -101,10 +101,10 @@ final class ThemeListAdapter extends BaseAdapter {
             // The app's own theme, again by reference, shows neither the detail action nor the
             // badge.
             if (ThemeManager.getInstance().getDefaultTheme() == theme) {
-                holder.detail.setVisibility(8);
-                holder.badge.setVisibility(8);
+                holder.detail.setVisibility(View.GONE);
+                holder.badge.setVisibility(View.GONE);
             } else {
-                holder.detail.setVisibility(0);
+                holder.detail.setVisibility(View.VISIBLE);
                 // getComponentFlag returns a visibility value. When the badge is visible (0),
                 // applying that theme is turned off.
                 holder.badge.setVisibility(ThemeManager.getComponentFlag(theme));

@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.shop;
 
 import android.content.DialogInterface;
+import android.app.Activity;
 
 final class ShopDismissFinishListener implements DialogInterface.OnClickListener {
     final ShopActivity activity;
@@ -12,7 +13,7 @@ final class ShopDismissFinishListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.shop;
 
 import android.view.View;
+import android.app.Activity;
 
 final class ShopExitListener implements View.OnClickListener {
     final ShopActivity activity;
@@ -11,7 +12,7 @@ final class ShopExitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.shop;
 
 import android.view.View;
+import android.app.Activity;
 
 final class ShopNavBackListener implements View.OnClickListener {
     final ShopActivity activity;
@@ -15,7 +16,7 @@ final class ShopNavBackListener implements View.OnClickListener {
             this.activity.webView.goBack();
             return;
         }
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

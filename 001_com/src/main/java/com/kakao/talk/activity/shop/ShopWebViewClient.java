@@ -11,6 +11,7 @@ import com.kakao.skeleton.util.UrlPatterns;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.config.ServerHosts;
 import com.kakao.talk.widget.CommonWebViewClient;
+import android.view.View;
 
 final class ShopWebViewClient extends CommonWebViewClient {
 	final ShopActivity activity;
@@ -36,7 +37,7 @@ final class ShopWebViewClient extends CommonWebViewClient {
 		if (url.startsWith(ShopActivity.buildAppUri(""))) {
 			this.activity.handleAppUrl(url);
 		} else if (url.startsWith("ispmobile://")) {
-			this.activity.leftButton.setVisibility(4);
+			this.activity.leftButton.setVisibility(View.INVISIBLE);
 			ShopActivity.updateButtons(this.activity);
 			Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			try {
@@ -50,7 +51,7 @@ final class ShopWebViewClient extends CommonWebViewClient {
 		} else {
 			result = super.shouldOverrideUrlLoading(view, url);
 			if (!result) {
-				this.activity.leftButton.setVisibility(4);
+				this.activity.leftButton.setVisibility(View.INVISIBLE);
 				ShopActivity.updateButtons(this.activity);
 			}
 		}

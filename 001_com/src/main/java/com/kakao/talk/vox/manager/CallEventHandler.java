@@ -19,6 +19,7 @@ import com.kakao.vox.jni.VoxException;
 
 import java.util.List;
 import java.util.Timer;
+import android.view.View;
 
 /**
  * Runs each call event on this handler's thread. Every case returns, except 19, which breaks out
@@ -159,7 +160,7 @@ final class CallEventHandler extends Handler {
                 CallSoundManager.getInstance();
                 CallSoundManager.sendRingtoneMessage(1);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.manager.callInformLayout.setVisibility(8);
+                this.manager.callInformLayout.setVisibility(View.GONE);
                 this.manager.alertDialog.onCallReleased();
                 this.manager.callInformLayout.resetLayout();
                 // initialized is read and then cleared, so one 4000 event restarts the session at
@@ -181,7 +182,7 @@ final class CallEventHandler extends Handler {
                     this.manager.cancelTimer();
                     this.manager.voxManager.setValidateOnDisconnected();
                     this.manager.callInformLayout.onConfigurationChange(this.manager.context.getResources().getConfiguration(), this.manager, this.manager.members);
-                    this.manager.callInformLayout.setVisibility(0);
+                    this.manager.callInformLayout.setVisibility(View.VISIBLE);
                     this.manager.callInformLayout.setMode(4, 0);
                     return;
                 } else {
@@ -261,7 +262,7 @@ final class CallEventHandler extends Handler {
                 return;
             case 26:
                 this.manager.callInformLayout.onConfigurationChange(this.manager.context.getResources().getConfiguration(), this.manager, this.manager.members);
-                this.manager.callInformLayout.setVisibility(0);
+                this.manager.callInformLayout.setVisibility(View.VISIBLE);
                 this.manager.callInformLayout.setMode(4, 0);
                 return;
             case 27:

@@ -18,7 +18,7 @@ final class VoiceTalkModeConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         Logger.debug("checked mode : %s", new Object[]{this.activity.selectedMode});
         VoxPreferences.getInstance().setDuration(this.activity.selectedMode);
-        Toast.makeText(this.activity, R.string.voip_change_mode_search_network, 0).show();
+        Toast.makeText(this.activity, R.string.voip_change_mode_search_network, Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 }

@@ -14,6 +14,7 @@ import com.kakao.vox.jni.VoxCore;
 import com.kakao.vox.jni.VoxNative;
 
 import java.util.Random;
+import com.kakao.talk.R;
 
 public class VoiceTalkSettingDialog extends BaseActivity {
     VoxCore VoxCore;
@@ -49,7 +50,7 @@ public class VoiceTalkSettingDialog extends BaseActivity {
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.showTabContent(2130903367);
+        this.showTabContent(R.layout.voice_talk_setting_item);
         VoxNative.loadLibrary("VoxCore_5");
         this.voxManager = VoxManager.getInstance();
         this.voxManager.setEventHandler(this.uiHandler);
@@ -59,9 +60,9 @@ public class VoiceTalkSettingDialog extends BaseActivity {
             return;
         }
         final int identifier = this.getResources().getIdentifier("title_for_settings_voicetalk_mode" + this.callType, "string", this.getPackageName());
-        this.titleView = (TextView)this.findViewById(2131230990);
+        this.titleView = (TextView)this.findViewById(R.id.title_view_2);
         this.titleView.setText(identifier);
-        (this.closeButton = (Button)this.findViewById(2131231296)).setOnClickListener(new CloseButtonListener(this));
+        (this.closeButton = (Button)this.findViewById(R.id.close_button_3)).setOnClickListener(new CloseButtonListener(this));
     }
 
     @Override
@@ -111,7 +112,7 @@ public class VoiceTalkSettingDialog extends BaseActivity {
             }
         }
         else {
-            Toast.makeText(this, 2131558487, 0).show();
+            Toast.makeText(this, 2131558487, Toast.LENGTH_SHORT).show();
             this.finish();
         }
     }

@@ -121,7 +121,7 @@ public class FindFriendTest extends AppTestCase {
 		FindFriendByShakeResultActivity found = open(FindFriendByShakeResultActivity.class, result);
 		ListView rows = (ListView) found.findViewById(R.id.list_view);
 		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-		row.findViewById(2131230747).performClick(); // the add button, as the row finds it
+		row.findViewById(R.id.section_add_button).performClick(); // the add button, as the row finds it
 		assertEquals("friends/shake/add", HttpSent.path(sent.last()));
 		assertEquals("s1", HttpSent.param(sent.last(), "searchId"));
 		assertEquals("7", HttpSent.param(sent.last(), "friendId"));

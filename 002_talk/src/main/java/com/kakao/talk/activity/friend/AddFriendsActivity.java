@@ -90,7 +90,7 @@ public class AddFriendsActivity extends BaseActivity {
 			if (0L != chatRoomId) {
 				ChatRoom chatroom = ChatRoomCache.getInstance().getChatRoom(chatRoomId);
 				if (chatroom == null) {
-					Toast.makeText(activity, 2131296709, 0).show();
+					Toast.makeText(activity, 2131296709, Toast.LENGTH_SHORT).show();
 					// finish() does not end onCreate, so the list setup below still runs.
 					finish();
 				} else {

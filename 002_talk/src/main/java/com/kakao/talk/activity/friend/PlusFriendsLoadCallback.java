@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.net.ApiResponse;
+import android.view.View;
 
 final class PlusFriendsLoadCallback extends ErrorReporter {
 	private ShowAllPlusFriendsActivity activity;
@@ -36,9 +37,9 @@ final class PlusFriendsLoadCallback extends ErrorReporter {
 		// The "load more" footer is shown only while more plus friends remain
 		ShowAllPlusFriendsActivity target = this.activity;
 		if (switchToTrue) {
-			target.footerView.setVisibility(0);
+			target.footerView.setVisibility(View.VISIBLE);
 		} else {
-			target.footerView.setVisibility(8);
+			target.footerView.setVisibility(View.GONE);
 			// The footer is also removed from the list, not just hidden.
 			target.getListView().removeFooterView(target.footerView);
 		}

@@ -8,6 +8,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.image.ErrorReporter;
 import com.kakao.talk.net.ApiResponse;
+import android.view.View;
 
 final class PlusFriendsLoadDoneCallback extends ErrorReporter {
 	private ShowAllPlusFriendsActivity activity;
@@ -30,11 +31,11 @@ final class PlusFriendsLoadDoneCallback extends ErrorReporter {
 		// On success the loading icon gives way to the done image. The footer is re-enabled so it
 		// can be tapped again.
 		statusText.setText(R.string.message_for_friends_reload);
-		iconImage.setVisibility(8);
+		iconImage.setVisibility(View.GONE);
 		// ProfileLoadRunnable is posted to the application handler, so it runs after this callback
 		// rather than inline.
 		GlobalApplication.getInstance().getHandler().post(new ProfileLoadRunnable(this));
-		doneImage.setVisibility(0);
+		doneImage.setVisibility(View.VISIBLE);
 		activity.footerView.setEnabled(true);
 		return true;
 	}

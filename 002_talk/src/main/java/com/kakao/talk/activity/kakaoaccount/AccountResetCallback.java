@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.kakao.talk.background.NotificationHelper;
+import android.app.Activity;
 
 /**
  * The friends were reloaded after the account was connected: the progress closes and the screen
@@ -20,7 +21,7 @@ final class AccountResetCallback extends Handler {
       BaseKakaoAccountActivity activity = this.handler.activity;
       activity.dialogHelper.dismissProgress();
       NotificationHelper.showToast(activity.getString(2131296772), 0);
-      activity.setResult(-1);
+      activity.setResult(Activity.RESULT_OK);
       activity.finish();
    }
 }

@@ -37,7 +37,7 @@ public abstract class BaseKakaoAccountActivity extends BaseActivity {
          this.dialogHelper.showMessageResourceWithCallback(2131296793, new AccountErrorRetryRunnable(this));
       } else {
          NotificationHelper.showToast(this.getString(2131296772), 0);
-         this.setResult(-1);
+         this.setResult(Activity.RESULT_OK);
          this.finish();
       }
 

@@ -26,11 +26,11 @@ public class ConnectedKakaoAccountActivity extends BaseKakaoAccountActivity {
       View verifyingView = this.findViewById(2131493087);
       View createView = this.findViewById(2131493085);
       if(this.preferences.getKakaoAccountStep() != AccountType.Unknown.getValue()) {
-         verifyingView.setVisibility(0);
-         createView.setVisibility(8);
+         verifyingView.setVisibility(View.VISIBLE);
+         createView.setVisibility(View.GONE);
       } else {
-         verifyingView.setVisibility(8);
-         createView.setVisibility(0);
+         verifyingView.setVisibility(View.GONE);
+         createView.setVisibility(View.VISIBLE);
       }
 
    }

@@ -8,6 +8,7 @@ import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.net.RequestSender;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import android.view.View;
 
 public class CreateKakaoAccountActivity extends BaseKakaoAccountActivity {
    EditTextWithClearButtonWidget emailInput;
@@ -67,7 +68,7 @@ public class CreateKakaoAccountActivity extends BaseKakaoAccountActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(2130903140);
       // The layout is the share picker's chat row too; the row has no place here.
-      this.findViewById(2131230969).setVisibility(8);
+      this.findViewById(2131230969).setVisibility(View.GONE);
       this.emailInput = (EditTextWithClearButtonWidget)this.findViewById(2131493081);
       this.passwordInput = (EditText)this.findViewById(2131493082);
       this.passwordConfirmInput = (EditText)this.findViewById(2131493089);

@@ -45,9 +45,9 @@ public class InitKakaoAccountActivity extends BaseKakaoAccountActivity {
       } else {
          View verifyingView = this.findViewById(2131493092);
          if(this.preferences.getKakaoAccountStep() == AccountType.Unknown.getValue()) {
-            verifyingView.setVisibility(8);
+            verifyingView.setVisibility(View.GONE);
          } else {
-            verifyingView.setVisibility(0);
+            verifyingView.setVisibility(View.VISIBLE);
          }
       }
 

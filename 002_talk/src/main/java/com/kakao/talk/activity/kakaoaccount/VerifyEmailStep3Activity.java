@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.net.RequestSender;
+import android.view.View;
 
 public class VerifyEmailStep3Activity extends BaseKakaoAccountActivity {
    private EditText passwordInput;
@@ -41,7 +42,7 @@ public class VerifyEmailStep3Activity extends BaseKakaoAccountActivity {
       this.setContentView(2130903144);
       // The layout is the share picker's too: its tabs, pages and OK/Cancel have no place here.
       for(int id : new int[]{2131230981, 2131230847, 2131230821}) {
-         this.findViewById(id).setVisibility(8);
+         this.findViewById(id).setVisibility(View.GONE);
       }
       this.passwordInput = (EditText)this.findViewById(2131493094);
       this.passwordConfirmInput = (EditText)this.findViewById(2131493097);

@@ -122,7 +122,7 @@ public abstract class ScheduleMessageItem extends ChatItemView {
                 break;
         }
         // Reset to visible on every bind, because only type 3 hides it and views are recycled.
-        holder.statusIcon.setVisibility(0);
+        holder.statusIcon.setVisibility(View.VISIBLE);
         // Types 1 and 4 share one icon. Type 3 overrides the theme colours set just above, so this
         // switch must run after that one.
         switch (callResultMessage.getResultType()) {
@@ -138,7 +138,7 @@ public abstract class ScheduleMessageItem extends ChatItemView {
                 holder.dateText.setTextColor(GlobalApplication.getInstance2().getResources().getColor(R.color.schedule_date_text_color));
                 holder.timeText.setTextColor(GlobalApplication.getInstance2().getResources().getColor(R.color.schedule_date_text_color));
                 // 4 is INVISIBLE: the icon is hidden but still takes up its space in the layout.
-                holder.statusIcon.setVisibility(4);
+                holder.statusIcon.setVisibility(View.INVISIBLE);
                 return convertView;
             default:
                 return convertView;

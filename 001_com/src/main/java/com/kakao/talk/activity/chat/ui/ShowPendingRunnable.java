@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat.ui;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 final class ShowPendingRunnable implements Runnable {
     final AnimationDrawable drawable;
@@ -17,8 +18,8 @@ final class ShowPendingRunnable implements Runnable {
      */
     public final void run() {
         if (this.drawable != null) {
-            this.controller.holder.countView.setVisibility(8);
-            this.controller.holder.pictureView.setVisibility(0);
+            this.controller.holder.countView.setVisibility(View.GONE);
+            this.controller.holder.pictureView.setVisibility(View.VISIBLE);
             this.drawable.start();
         }
     }

@@ -56,13 +56,13 @@ public final class TransferProgressController {
             bindHolder.contentView = view.findViewById(R.id.content_view);
         }
         // Everything starts hidden (8 is GONE), so each branch below turns on only its own group.
-        bindHolder.pictureView.setVisibility(8);
-        bindHolder.pictureOverlay.setVisibility(8);
-        bindHolder.contentView.setVisibility(8);
-        bindHolder.retryButton.setVisibility(8);
-        bindHolder.progressBar.setVisibility(8);
-        bindHolder.countView.setVisibility(8);
-        bindHolder.pictureBadge.setVisibility(8);
+        bindHolder.pictureView.setVisibility(View.GONE);
+        bindHolder.pictureOverlay.setVisibility(View.GONE);
+        bindHolder.contentView.setVisibility(View.GONE);
+        bindHolder.retryButton.setVisibility(View.GONE);
+        bindHolder.progressBar.setVisibility(View.GONE);
+        bindHolder.countView.setVisibility(View.GONE);
+        bindHolder.pictureBadge.setVisibility(View.GONE);
         bindHolder.pictureBadge.setTag(view);
         // setClickListener must be called before bind. A listener set later does not reach the
         // badge until the next bind.
@@ -74,15 +74,15 @@ public final class TransferProgressController {
             bindHolder.pictureView.setImageResource(R.drawable.transfer_progress_picture_view_img);
             bindHolder.pictureBadge.setImageResource(R.drawable.transfer_progress_picture_badge_img_2);
             if (this.chatLog.shouldResend()) {
-                bindHolder.contentView.setVisibility(0);
-                bindHolder.pictureView.setVisibility(0);
+                bindHolder.contentView.setVisibility(View.VISIBLE);
+                bindHolder.pictureView.setVisibility(View.VISIBLE);
                 return;
             } else if (this.sendStatus == SendingStatus.Failed) {
-                bindHolder.pictureBadge.setVisibility(0);
+                bindHolder.pictureBadge.setVisibility(View.VISIBLE);
                 return;
             } else {
-                bindHolder.retryButton.setVisibility(0);
-                bindHolder.progressBar.setVisibility(0);
+                bindHolder.retryButton.setVisibility(View.VISIBLE);
+                bindHolder.progressBar.setVisibility(View.VISIBLE);
                 return;
             }
         }
@@ -91,12 +91,12 @@ public final class TransferProgressController {
         bindHolder.pictureView.setImageResource(R.drawable.transfer_progress_picture_view_img_2);
         bindHolder.pictureBadge.setImageResource(R.drawable.transfer_progress_picture_badge_img);
         if (this.sendStatus == SendingStatus.Failed) {
-            bindHolder.pictureBadge.setVisibility(0);
+            bindHolder.pictureBadge.setVisibility(View.VISIBLE);
         } else if (this.chatLog.hasMedia()) {
-            bindHolder.retryButton.setVisibility(0);
-            bindHolder.progressBar.setVisibility(0);
+            bindHolder.retryButton.setVisibility(View.VISIBLE);
+            bindHolder.progressBar.setVisibility(View.VISIBLE);
         } else {
-            bindHolder.contentView.setVisibility(0);
+            bindHolder.contentView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -106,12 +106,12 @@ public final class TransferProgressController {
      */
     final void showLoading() {
         if (this.sendStatus != SendingStatus.Failed) {
-            this.holder.progressBar.setVisibility(8);
-            this.holder.retryButton.setVisibility(8);
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.retryButton.setVisibility(View.GONE);
             this.holder.pictureOverlay.setImageResource(R.drawable.transfer_progress_picture_view_img_2);
             AnimationDrawable drawable = (AnimationDrawable) this.holder.pictureOverlay.getDrawable();
             GlobalApplication.getInstance2().getHandler().post(new StartAnimationRunnable(this, drawable));
-            this.holder.pictureOverlay.setVisibility(0);
+            this.holder.pictureOverlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -125,16 +125,16 @@ public final class TransferProgressController {
             AnimationDrawable animation;
             if (FileUploader.getInstance().hasProgress(this.chatLog) && progress < 100) {
                 if (this.holder != null) {
-                    this.holder.pictureOverlay.setVisibility(8);
+                    this.holder.pictureOverlay.setVisibility(View.GONE);
                     animation = (AnimationDrawable) this.holder.pictureOverlay.getDrawable();
                     GlobalApplication.getInstance2().getHandler().post(new StopProgressAnimationRunnable(this, animation));
                 }
-                this.holder.progressBar.setVisibility(0);
+                this.holder.progressBar.setVisibility(View.VISIBLE);
                 // New rooms never show the retry button during upload.
                 if (this.chatRoom.isNewRoom()) {
-                    this.holder.retryButton.setVisibility(8);
+                    this.holder.retryButton.setVisibility(View.GONE);
                 } else {
-                    this.holder.retryButton.setVisibility(0);
+                    this.holder.retryButton.setVisibility(View.VISIBLE);
                 }
                 this.holder.progressBar.setMax(100);
                 this.holder.progressBar.setProgress(progress);
@@ -151,21 +151,21 @@ public final class TransferProgressController {
      */
     public final void showPending() {
         if (this.sendStatus != SendingStatus.Failed) {
-            this.holder.progressBar.setVisibility(8);
-            this.holder.retryButton.setVisibility(8);
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.retryButton.setVisibility(View.GONE);
             Drawable dr = this.holder.pictureView.getDrawable();
             if (dr instanceof AnimationDrawable) {
                 AnimationDrawable animation = (AnimationDrawable) dr;
                 GlobalApplication.getInstance2().getHandler().post(new ShowPendingRunnable(this, animation));
                 if (this.chatRoom == null || animation.isRunning()) {
-                    this.holder.pictureView.setVisibility(0);
+                    this.holder.pictureView.setVisibility(View.VISIBLE);
                     return;
                 }
                 this.holder.countView.setText(String.valueOf(this.chatRoom.getMemberList().getCount() - 1));
-                this.holder.countView.setVisibility(0);
+                this.holder.countView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.holder.pictureView.setVisibility(0);
+            this.holder.pictureView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -175,7 +175,7 @@ public final class TransferProgressController {
      */
     public final void stopAnimation() {
         if (this.holder != null) {
-            this.holder.pictureView.setVisibility(8);
+            this.holder.pictureView.setVisibility(View.GONE);
             Drawable dr = this.holder.pictureView.getDrawable();
             if (dr instanceof AnimationDrawable) {
                 AnimationDrawable drawable = (AnimationDrawable) dr;

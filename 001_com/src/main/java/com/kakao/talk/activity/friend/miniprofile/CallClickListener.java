@@ -11,6 +11,7 @@ import com.kakao.talk.R;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.appmanager.VoxPreferences;
 import com.kakao.talk.db.model.Friend;
+import android.app.Activity;
 
 final class CallClickListener implements OnClickListener {
     final Friend friend;
@@ -32,7 +33,7 @@ final class CallClickListener implements OnClickListener {
         } catch (ActivityNotFoundException e) {
             Logger.warn(e);
         }
-        this.fragment.getActivity().setResult(0);
+        this.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
         this.fragment.getActivity().finish();
     }
 

@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.friend.miniprofile;
 
 import android.view.View;
+import android.app.Activity;
 
 final class CancelClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
@@ -14,7 +15,7 @@ final class CancelClickListener implements android.view.View.OnClickListener {
         owner.showMessage(8);
         MiniProfileFragment.setShowActions(owner, false);
         // Result 0 is RESULT_CANCELED. It is set before finish so the caller receives it.
-        owner.getActivity().setResult(0);
+        owner.getActivity().setResult(Activity.RESULT_CANCELED);
         owner.getActivity().finish();
     }
 }

@@ -66,7 +66,7 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
         textview.setText(chatRoom.getName());
         textview.setMaxLines(2);
         textview.setEllipsize(TextUtils.TruncateAt.END);
-        textview1.setVisibility(8);
+        textview1.setVisibility(View.GONE);
         if (!StringUtils.isBlank(chatRoom.getFullImageUrl()))
             imageview.setOnClickListener(this);
         else
@@ -82,7 +82,7 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
             themeresource = ThemeResource.MINIPF_FAVORITE_ADD_BUTTON_ICON;
         BaseCompatibility.getInstance().setBackground(button, ThemeManager.getInstance().getDrawable2(themeresource));
         TextView textview2 = (TextView) view.findViewById(R.id.profile_friend_count);
-        textview2.setVisibility(0);
+        textview2.setVisibility(View.VISIBLE);
         Object aobj[] = new Object[1];
         // For a room with 5 members the label is formatted with 5.
         aobj[0] = chatRoom.getMemberList().getCount();
@@ -195,7 +195,7 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
         Button button1 = (Button) view.findViewById(R.id.button2);
         button.setText(R.string.label_for_devtalk);
         button.setOnClickListener(this);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         BaseCompatibility.getInstance().setBackground(button, thememanager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
         button.setTextColor(thememanager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
         // The second button is shown only when group call is available. Otherwise it is GONE and
@@ -205,15 +205,15 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
             BaseCompatibility.getInstance().setBackground(button1, thememanager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
             button1.setTextColor(thememanager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
             button1.setOnClickListener(this);
-            button1.setVisibility(0);
+            button1.setVisibility(View.VISIBLE);
         } else {
-            button1.setVisibility(8);
+            button1.setVisibility(View.GONE);
         }
         ImageView addonbox = (ImageView) view.findViewById(R.id.addon_box_selected);
         // A custom theme draws the add-on box as image content. The default theme uses it as the
         // background.
         if (ThemeManager.getInstance().isCustomThemeSelected()) {
-            addonbox.setVisibility(0);
+            addonbox.setVisibility(View.VISIBLE);
             addonbox.setImageDrawable(ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
         } else {
             BaseCompatibility.getInstance().setBackground(addonbox, ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
@@ -222,15 +222,15 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
         Button editnamebutton = (Button) view.findViewById(R.id.edit_name_button);
         Button closebutton = (Button) view.findViewById(R.id.button_close);
         favoritebutton.setOnClickListener(this);
-        favoritebutton.setVisibility(0);
+        favoritebutton.setVisibility(View.VISIBLE);
         editnamebutton.setOnClickListener(this);
-        editnamebutton.setVisibility(0);
+        editnamebutton.setVisibility(View.VISIBLE);
         BaseCompatibility.getInstance().setBackground(editnamebutton, thememanager.getDrawable2(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON));
         // Without a valid session the gift button keeps its layout state and has no listener.
         if (SessionParamsBuilder.getInstance().isSessionValid()) {
             Button giftbutton = (Button) view.findViewById(R.id.gift_button);
             giftbutton.setOnClickListener(this);
-            giftbutton.setVisibility(0);
+            giftbutton.setVisibility(View.VISIBLE);
             BaseCompatibility.getInstance().setBackground(giftbutton, thememanager.getDrawable2(ThemeResource.MINIPF_GIFT_BUTTON_ICON));
         }
         view.findViewById(R.id.button3).setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.friend.miniprofile;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.app.Activity;
 
 /**
  * Close button of the mini profile. From FriendMiniProfileFragment it logs action 8, removes the smart
@@ -32,7 +33,7 @@ final class CloseClickListener implements OnClickListener {
         this.fragment.showMessage(8);
         // Logs action 8 and removes the smart friend, then closes with result code 0.
         this.fragment.removeSmartFriend();
-        this.fragment.getActivity().setResult(0);
+        this.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
         this.fragment.getActivity().finish();
     }
 }

@@ -2,6 +2,7 @@ package com.kakao.talk.activity.friend.miniprofile;
 
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
+import android.app.Activity;
 
 final class CloseResultCallback extends ApiResponseHandler {
     final FriendMiniProfileFragment fragment;
@@ -18,7 +19,7 @@ final class CloseResultCallback extends ApiResponseHandler {
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
         this.fragment.removeSmartFriend();
-        this.fragment.getActivity().setResult(0);
+        this.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
         this.fragment.getActivity().finish();
         return true;
     }

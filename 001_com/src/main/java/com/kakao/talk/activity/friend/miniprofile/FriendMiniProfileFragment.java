@@ -216,8 +216,8 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 						if (i < 3) {
 							String url = entry.getString(Constants.KEY_URL);
 							ViewGroup group = (ViewGroup) inflater.inflate(2130903346, null);
-							ImageView image = (ImageView) group.findViewById(2131230903);
-							ImageView frame = (ImageView) group.findViewById(2131230827);
+							ImageView image = (ImageView) group.findViewById(R.id.image_2);
+							ImageView frame = (ImageView) group.findViewById(R.id.frame);
 							// The offset maps a thumbnail to its index in buildFriendsJson(). With
 							// a profile image, thumbnail 0 is entry 1.
 							group.setOnClickListener(new OpenGalleryClickListener(this, i, offset));

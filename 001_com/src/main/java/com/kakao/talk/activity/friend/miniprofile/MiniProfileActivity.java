@@ -215,7 +215,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
         }
         // RESULT_OK is set before anything can finish, so the caller sees OK even when no fragment
         // is built.
-        setResult(-1);
+        setResult(RESULT_OK);
         Intent intent = getIntent();
         // mode must be set before createFragment runs. A missing extra leaves it null, and the
         // switch then throws NullPointerException.

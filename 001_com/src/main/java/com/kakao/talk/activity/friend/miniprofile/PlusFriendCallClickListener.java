@@ -8,6 +8,7 @@ import android.view.View;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.appmanager.LogFilterMode;
 import com.kakao.talk.plusfriend.PlusFriendProfile;
+import android.app.Activity;
 
 final class PlusFriendCallClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
@@ -36,7 +37,7 @@ final class PlusFriendCallClickListener implements android.view.View.OnClickList
         }
         // Reached whether or not the URI was opened, so a profile click always closes with
         // RESULT_CANCELED.
-        owner.getActivity().setResult(0);
+        owner.getActivity().setResult(Activity.RESULT_CANCELED);
         owner.getActivity().finish();
     }
 }

@@ -8,6 +8,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
+import android.app.Activity;
 
 final class StartActivityClickListener implements OnClickListener {
     final FriendMiniProfileFragment fragment;
@@ -31,7 +32,7 @@ final class StartActivityClickListener implements OnClickListener {
             NotificationHelper.showNetworkError();
         }
         // Runs after success and failure alike, so the screen always closes with result code 0.
-        this.fragment.getActivity().setResult(0);
+        this.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
         this.fragment.getActivity().finish();
     }
 }

@@ -17,6 +17,7 @@ import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.resend.MessageSender;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
+import android.app.Activity;
 
 /**
  * Two-page picker: page 0 checks friends and page 1 selects an existing chat room. What happens
@@ -173,12 +174,12 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
         // The layout is the e-mail verification's last step too: its password fields, text and
         // button have no place here.
         for (int id : new int[] {2131493094, 2131493097, 2131493095, 2131492867}) {
-            this.findViewById(id).setVisibility(8);
+            this.findViewById(id).setVisibility(View.GONE);
         }
         this.broadcastType = this.getIntent().getIntExtra("EXTRA_BROADCAST_TYPE", 0);
         this.onlyBroadcastMode = this.getIntent().getBooleanExtra("EXTRA_ONLY_BROADCAST_MODE", false);
         if (this.broadcastType != 0) {
-            this.findViewById(R.id.base_broadcast_friends_picker_view).setVisibility(8);
+            this.findViewById(R.id.base_broadcast_friends_picker_view).setVisibility(View.GONE);
         }
         this.selectedTabColor = new ColorDrawable(this.getResources().getColor(R.color.screen_background));
         this.unselectedTabColor = new ColorDrawable(this.getResources().getColor(R.color.unselected_tab_color));
@@ -203,7 +204,7 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
         this.updateTabs(n);
         this.updateConfirmButton(n);
         // The result is RESULT_OK from the start, so leaving without confirming still reports OK.
-        this.setResult(-1);
+        this.setResult(Activity.RESULT_OK);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class BaseFriendPickerFragment extends Fragment implements OnChildClickLi
             inflate.findViewById(R.id.talk_chatroom_root).setBackgroundColor(0);
             this.listWidget.getListView().setBackgroundColor(0);
             final CustomThemeImageView customThemeImageView = (CustomThemeImageView)inflate.findViewById(R.id.chat_bg);
-            customThemeImageView.setVisibility(0);
+            customThemeImageView.setVisibility(View.VISIBLE);
             customThemeImageView.setImageDrawable(ThemeManager.getInstance().getDrawable2(ThemeResource.FRIENDLIST_BG));
         }
         else {

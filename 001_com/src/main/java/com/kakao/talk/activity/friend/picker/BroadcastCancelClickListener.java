@@ -2,6 +2,7 @@ package com.kakao.talk.activity.friend.picker;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.app.Activity;
 
 final class BroadcastCancelClickListener implements OnClickListener {
     final BaseBroadcastFriendsPickerActivity activity;
@@ -13,7 +14,7 @@ final class BroadcastCancelClickListener implements OnClickListener {
     @Override
     public final void onClick(final View v) {
         activity.navigateToMainTab();
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

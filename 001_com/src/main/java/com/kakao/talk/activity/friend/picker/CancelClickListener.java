@@ -2,6 +2,7 @@ package com.kakao.talk.activity.friend.picker;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.app.Activity;
 
 final class CancelClickListener implements OnClickListener
 {
@@ -14,7 +15,7 @@ final class CancelClickListener implements OnClickListener
     @Override
     public final void onClick(final View view) {
         // 0 is RESULT_CANCELED, so the caller sees the picker as cancelled.
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

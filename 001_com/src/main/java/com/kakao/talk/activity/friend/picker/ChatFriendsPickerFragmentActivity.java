@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.app.Activity;
 
 /**
  * Picks friends to start a chat or to invite into one. The mode is chosen from the intent type in
@@ -65,7 +66,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 intent.putExtra("isNewChatRoom", true);
                 // The result is set before the chat room starts, so the caller gets isNewChatRoom
                 // once this activity finishes; it is reset if the chat room does not start.
-                this.setResult(-1, intent);
+                this.setResult(Activity.RESULT_OK, intent);
                 try {
                     this.startActivity(IntentFactory.createChatRoomIntent(this.activity, arrl));
                     this.finish();
@@ -73,7 +74,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 }
                 catch (Exception exception) {
                     Logger.error(exception);
-                    this.setResult(0);
+                    this.setResult(Activity.RESULT_CANCELED);
                     DialogHelper.showDefaultMessageDialog();
                     return;
                 }
@@ -88,7 +89,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 }
                 // This mode only hands the ids back under "addedIds"; nothing is sent from here.
                 intent.putExtra("addedIds", arrl);
-                this.setResult(-1, intent);
+                this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
                 return;
             }

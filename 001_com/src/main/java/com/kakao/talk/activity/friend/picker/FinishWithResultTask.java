@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.friend.picker;
 
 import android.content.Intent;
+import android.app.Activity;
 
 final class FinishWithResultTask implements Runnable {
     final ChatFriendsPickerFragmentActivity activity;
@@ -14,7 +15,7 @@ final class FinishWithResultTask implements Runnable {
         final Intent data = new Intent();
         // -1 is Activity.RESULT_OK. The caller learns that no new chat room was created.
         data.putExtra("isNewChatRoom", false);
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }

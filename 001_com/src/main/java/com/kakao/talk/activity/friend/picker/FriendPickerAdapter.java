@@ -84,7 +84,7 @@ public final class FriendPickerAdapter extends BaseFriendListAdapter
             tag = (FriendViewHolder)view.getTag();
         }
         // Reset on every bind, because a recycled row may still show a divider from its last use.
-        tag.divider.setVisibility(4);
+        tag.divider.setVisibility(View.INVISIBLE);
         final FriendListFriendItem friendListFriendItem = (FriendListFriendItem)this.childList.get(groupPosition).get(childPosition);
         if (friendListFriendItem instanceof ChatRoomFriendItem) {
             tag.item = (ChatRoomFriendItem)friendListFriendItem;
@@ -95,16 +95,16 @@ public final class FriendPickerAdapter extends BaseFriendListAdapter
         // Selected-group rows keep their space but hide the checkbox (INVISIBLE). Their divider
         // shows only when isFriend2 is false.
         if (this.selectedFriends != null && this.selectedFriends.contains(tag.item)) {
-            tag.checkBox.setVisibility(4);
+            tag.checkBox.setVisibility(View.INVISIBLE);
             if (((FriendListFriendItem)tag.item).isFriend2()) {
-                tag.divider.setVisibility(4);
+                tag.divider.setVisibility(View.INVISIBLE);
             }
             else {
-                tag.divider.setVisibility(0);
+                tag.divider.setVisibility(View.VISIBLE);
             }
         }
         else {
-            tag.checkBox.setVisibility(0);
+            tag.checkBox.setVisibility(View.VISIBLE);
         }
         // The checkbox mirrors the expanded flag, which onChildClick toggles.
         tag.checkBox.setChecked(((ChatRoomFriendItem) tag.item).isExpanded());

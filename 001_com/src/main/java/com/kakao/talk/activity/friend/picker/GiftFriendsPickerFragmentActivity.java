@@ -13,6 +13,7 @@ import com.kakao.talk.plusfriend.SessionParamsBuilder;
 import java.util.List;
 
 import org.json.JSONException;
+import android.app.Activity;
 
 public class GiftFriendsPickerFragmentActivity extends BaseFriendsPickerFragmentActivity {
     @Override
@@ -38,13 +39,13 @@ public class GiftFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
             // The result carries the checked friends as a JSON string plus their count.
             intent.putExtra(Constants.EXTRA_FRIENDS_JSON, SessionParamsBuilder.toFriendsJson(list).toString());
             intent.putExtra(Constants.EXTRA_FRIENDS_COUNT, n);
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             this.finish();
             return;
         }
         catch (JSONException jSONException) {
             Logger.error(jSONException);
-            this.setResult(0);
+            this.setResult(Activity.RESULT_CANCELED);
             DialogHelper.showCloseDialog(this.activity);
             return;
         }

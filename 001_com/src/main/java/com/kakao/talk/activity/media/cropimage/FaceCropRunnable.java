@@ -127,7 +127,7 @@ final class FaceCropRunnable implements Runnable {
         }
         if (this.detectionResult.faceCount > 1) {
             // Shown only for more than one face; 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.detectionResult.activity, "Multi face crop help", 0).show();
+            Toast.makeText(this.detectionResult.activity, "Multi face crop help", Toast.LENGTH_SHORT).show();
         }
     }
 }

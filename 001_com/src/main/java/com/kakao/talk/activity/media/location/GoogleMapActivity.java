@@ -75,14 +75,14 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
         locationItem.setLongitude(((double) this.mapCenter.getLongitudeE6()) / 1000000.0d);
         this.selectedLocation = locationItem;
         // 0 is VISIBLE and 8 is GONE.
-        this.infoContainer.setVisibility(0);
+        this.infoContainer.setVisibility(View.VISIBLE);
         this.locationBubble.showAddress(addressFromLocation);
-        this.centerBubble.setVisibility(8);
+        this.centerBubble.setVisibility(View.GONE);
     }
 
     /** A tap on the map drops the selected place's bubble; the new center's address follows. */
     final void handleMapTap() {
-        this.centerBubble.setVisibility(8);
+        this.centerBubble.setVisibility(View.GONE);
     }
 
     final void updateZoomButtons() {
@@ -126,10 +126,10 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
         // 81 is bottom-center, and mode 0 makes it move with the map.
         MapView.LayoutParams layoutParams = new MapView.LayoutParams(-2, -2, locationItem2.toGeoPoint(), 0, markerHeight * -1, 81);
         layoutParams.mode = 0;
-        this.centerBubble.setVisibility(0);
+        this.centerBubble.setVisibility(View.VISIBLE);
         this.centerBubble.setLayoutParams(layoutParams);
         this.centerBubble.showAddress(String.format("%s\n%s", new Object[]{locationItem2.getTitle(), locationItem2.getAddress()}));
-        this.infoContainer.setVisibility(8);
+        this.infoContainer.setVisibility(View.GONE);
         this.mapController.animateTo(this.selectedLocation.toGeoPoint());
     }
 
@@ -151,7 +151,7 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
             this.placeOverlay.clearItems();
         }
         if (list == null || list.size() <= 0) {
-            this.infoContainer.setVisibility(8);
+            this.infoContainer.setVisibility(View.GONE);
             NotificationHelper.makeToastFromResource(R.string.places_not_found_result, 0);
         } else {
             this.placeOverlay = new PlaceOverlay(this, markerDrawable);
@@ -159,7 +159,7 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
             for (LocationItem placeMarkerItem : list) {
                 this.placeOverlay.addItem(new PlaceMarkerItem(this, placeMarkerItem));
             }
-            this.infoContainer.setVisibility(8);
+            this.infoContainer.setVisibility(View.GONE);
             this.mapView.getOverlays().add(this.placeOverlay);
             this.searchResults = list;
             // The first result is selected and the map animates to it.
@@ -189,7 +189,7 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
                     GeoPoint myLocation = this.myLocationOverlay.getMyLocation();
                     if (myLocation != null) {
                         this.locationBubble.showProgress();
-                        this.infoContainer.setVisibility(0);
+                        this.infoContainer.setVisibility(View.VISIBLE);
                         this.mapController.animateTo(myLocation, new RecenterCallback(this));
                         return;
                     }
@@ -257,7 +257,7 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
             selectLocation(place);
         }
         // Defaults to RESULT_CANCELED until a location is sent.
-        setResult(0, null);
+        setResult(RESULT_CANCELED, null);
         if (this.mapView != null) {
             this.mapView.setupdateZoomLavel(this.zoomHandler);
         }

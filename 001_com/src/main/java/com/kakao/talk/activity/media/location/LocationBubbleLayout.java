@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
+import android.view.View;
 
 /**
  * Bubble showing either an address or a spinner, never both.
@@ -28,14 +29,14 @@ public class LocationBubbleLayout extends LinearLayout {
      * address_display and progress_bar children.
      */
     public final void showProgress() {
-        this.addressText.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.addressText.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void showAddress(String str) {
         this.addressText.setText(str);
-        this.addressText.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.addressText.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override

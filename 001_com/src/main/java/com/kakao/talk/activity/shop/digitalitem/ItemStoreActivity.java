@@ -32,6 +32,7 @@ import com.kakao.talk.util.NotificationHelper;
 
 import java.util.Iterator;
 import org.apache.commons.lang3.StringUtils;
+import android.app.Activity;
 
 public class ItemStoreActivity extends BaseWebViewActivity {
     public static final String EXTRA_URL;
@@ -99,7 +100,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
             if (itemType == 1) {
                 requestCode = 108;
             }
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.startActivityForResult(IntentUtils.getItemDetailIntent(activity.activity, itemId, ItemStorePurchaseType.BUY, true), requestCode);
         } else if (url.startsWith(buildUrl(URL_ITEM_RECEIVE))) {
             Uri uri = Uri.parse(url);

@@ -52,7 +52,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
         // putParcelableArrayListExtra takes.
         intent.putParcelableArrayListExtra(ItemStoreBaseActivity.EXTRA_FRIENDS, (ArrayList) this.parcelableFriends);
         intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID, this.itemId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         this.activity.finish();
     }
 
@@ -99,7 +99,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
         if (this.friendItems.isEmpty() || this.friendItems.size() == 0) {
             this.dialogHelper.showMessageResourceWithCallback(R.string.error_message_for_friend_empty, new ItemStoreAddFriendsFinishRunnable(this));
         }
-        Toast.makeText(this.activity, R.string.desc_for_select_only_openlink_member, 0).show();
+        Toast.makeText(this.activity, R.string.desc_for_select_only_openlink_member, Toast.LENGTH_SHORT).show();
         FriendPickerFragment fragment = FriendPickerFragment.newInstance();
         setPickerFragment(fragment);
         fragment.setFriendList(this.friendItems);

@@ -72,7 +72,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
         this.expiryLabel = (TextView) findViewById(R.id.expiry_label);
         this.expiryText = (TextView) findViewById(R.id.expiry);
         if (!this.directDownload) {
-            this.actionButton.setVisibility(0);
+            this.actionButton.setVisibility(View.VISIBLE);
         }
         resetDownloadState();
         sendRequest(EVENT_ITEM_LOADED, new ItemStoreDownloadUiHandler(this));
@@ -85,11 +85,11 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
         if (expireAt > 0) {
             // 253370764800L marks an item without expiry
             if (expireAt == 253370764800L) {
-                this.expiryText.setVisibility(8);
+                this.expiryText.setVisibility(View.GONE);
                 return;
             }
             this.expiryText.setText(getString(R.string.item_store_end_emoticon_expired_at, new Object[]{DateTimeUtils.formatDotDateTime(expireAt)}));
-            this.expiryLabel.setVisibility(0);
+            this.expiryLabel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -99,12 +99,12 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
      */
     void installItems(JSONArray array) {
         this.downloading = true;
-        this.progressLayout.setVisibility(0);
-        this.actionButton.setVisibility(8);
-        this.progressBar.setVisibility(0);
-        this.countText.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
+        this.actionButton.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.countText.setVisibility(View.VISIBLE);
         this.statusText.setText(getString(R.string.item_store_download_install_items));
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
         try {
             this.downloader.setListener(new ItemStoreDownloadListener(this, handler));
@@ -138,7 +138,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
             default:
                 break;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         this.activity.finish();
     }
 
@@ -162,12 +162,12 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
 
     void showRetry() {
         this.downloading = false;
-        this.actionButton.setVisibility(0);
+        this.actionButton.setVisibility(View.VISIBLE);
         this.actionButton.setText(R.string.item_store_download_show_retry);
-        this.progressLayout.setVisibility(8);
-        this.countText.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
+        this.countText.setVisibility(View.GONE);
         this.statusText.setText("");
-        this.statusText.setVisibility(8);
+        this.statusText.setVisibility(View.GONE);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
             case THEME:
                 params.width = DisplayUtil.dpToPx(90.0f);
                 params.height = DisplayUtil.dpToPx(144.0f);
-                this.thumbnailView.setVisibility(0);
+                this.thumbnailView.setVisibility(View.VISIBLE);
                 String titleImageUrl = this.item.getTitleImage();
                 Logger.debug("++ titleImageUrl : " + titleImageUrl);
                 this.countText.setText("1/1");
@@ -237,11 +237,11 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
 
     final void resetDownloadState() {
         this.downloading = false;
-        this.actionButton.setVisibility(0);
-        this.progressLayout.setVisibility(8);
-        this.countText.setVisibility(8);
+        this.actionButton.setVisibility(View.VISIBLE);
+        this.progressLayout.setVisibility(View.GONE);
+        this.countText.setVisibility(View.GONE);
         this.statusText.setText("");
-        this.statusText.setVisibility(8);
+        this.statusText.setVisibility(View.GONE);
     }
 
     /**
@@ -250,12 +250,12 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
      */
     final void showDownloading() {
         this.downloading = true;
-        this.progressLayout.setVisibility(0);
-        this.actionButton.setVisibility(8);
-        this.progressBar.setVisibility(4);
-        this.countText.setVisibility(8);
+        this.progressLayout.setVisibility(View.VISIBLE);
+        this.actionButton.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.INVISIBLE);
+        this.countText.setVisibility(View.GONE);
         this.statusText.setText(getString(R.string.text_for_emoticon_downloading));
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -270,7 +270,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
         if (this.downloader != null) {
             this.downloader.cancel();
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         this.activity.finish();
     }
 

@@ -10,6 +10,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.DateTimeUtils;
 import com.kakao.talk.util.ProfileImageLoader;
+import android.view.View;
 
 /**
  * End screen after an emoticon-type download. The back key does nothing, so the confirm button is
@@ -45,7 +46,7 @@ public class ItemStoreEndEmoticonDownloadActivity extends ItemStoreBaseActivity 
         if (getIntent().hasExtra(EXTRA_EXPIRATION_TIME)) {
             long expireValue = getIntent().getLongExtra(EXTRA_EXPIRATION_TIME, 0);
             if (expireValue != 0) {
-                this.expireView.setVisibility(0);
+                this.expireView.setVisibility(View.VISIBLE);
                 // 253370764800L marks an item without expiry
                 if (expireValue != 253370764800L) {
                     // Any nonzero value other than the marker is formatted as a date.

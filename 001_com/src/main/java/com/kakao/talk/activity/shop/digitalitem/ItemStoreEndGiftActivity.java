@@ -89,7 +89,7 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.confirm:
-                setResult(-1);
+                setResult(RESULT_OK);
                 this.activity.finish();
                 // Only a positive room id posts the analytics notification and opens the chat
                 // room.

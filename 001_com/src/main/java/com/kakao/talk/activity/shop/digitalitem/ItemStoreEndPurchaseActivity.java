@@ -16,6 +16,7 @@ import com.kakao.talk.image2.ImageLoader;
 import com.kakao.talk.image2.ImageRequest;
 import com.kakao.talk.url.UrlFactory;
 import com.kakao.talk.util.DateTimeUtils;
+import android.view.View;
 
 /**
  * End screen after a purchase. Views are looked up in onItemLoaded, not initViews, and the back
@@ -86,13 +87,13 @@ public class ItemStoreEndPurchaseActivity extends ItemStoreBaseActivity {
         ((Button) findViewById(R.id.completed)).setOnClickListener(new ItemStoreEndPurchaseConfirmClickListener(this));
         // 253370764800L marks an item without expiry
         if (this.expireAt == 253370764800L) {
-            this.expireText.setVisibility(8);
-            this.expireLabel.setVisibility(8);
+            this.expireText.setVisibility(View.GONE);
+            this.expireLabel.setVisibility(View.GONE);
             return;
         }
         // Every value other than the marker, 0 included, is formatted and shown.
         String expiredDate = DateTimeUtils.formatDotDateTime(this.expireAt);
-        this.expireText.setVisibility(0);
+        this.expireText.setVisibility(View.VISIBLE);
         this.expireText.setText(String.format(getString(R.string.item_store_end_emoticon_expired_at), new Object[]{expiredDate}));
     }
 }

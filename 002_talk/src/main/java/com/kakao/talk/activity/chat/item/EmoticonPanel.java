@@ -82,12 +82,12 @@ public final class EmoticonPanel {
         // On an empty list the grid is hidden and the empty view is shown. The previous adapter
         // and click listener stay attached.
         if (list.size() == 0) {
-            this.gridView.setVisibility(4);
-            this.emptyView.setVisibility(0);
+            this.gridView.setVisibility(View.INVISIBLE);
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.gridView.setVisibility(0);
-        this.emptyView.setVisibility(4);
+        this.gridView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.INVISIBLE);
         // A new adapter is built on every non-empty call, and the click listener is given the same
         // flag.
         this.adapter = new ItemAdapter(this, list);
@@ -101,7 +101,7 @@ public final class EmoticonPanel {
 
     public final void hide() {
         // INVISIBLE keeps the panel's space. The toggle icon is reset as well.
-        this.container.setVisibility(4);
+        this.container.setVisibility(View.INVISIBLE);
         this.toggleButton.setImageResource(R.drawable.select_emoticon_or_images_button);
     }
 }

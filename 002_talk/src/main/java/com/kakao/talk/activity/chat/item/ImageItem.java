@@ -81,11 +81,11 @@ public final class ImageItem extends ChatItemView {
         viewHolder.thumbnail.setOnClickListener(new DeleteClickListener(this, activity));
         viewHolder.titleText.setText(DateUtils2.formatTime(this.readCount));
         if (this.unreadCount > 0) {
-            viewHolder.subtitleText.setVisibility(0);
+            viewHolder.subtitleText.setVisibility(View.VISIBLE);
             viewHolder.subtitleText.setText(String.valueOf(this.unreadCount));
         } else {
             // INVISIBLE, not GONE, so the row keeps the count's space when there is no count.
-            viewHolder.subtitleText.setVisibility(4);
+            viewHolder.subtitleText.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -22,7 +22,7 @@ final class InstallClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         Intent apk = new Intent("android.intent.action.VIEW", Uri.parse(owner.osInfo.imageUrl));
-        apk.setFlags(268435456);
+        apk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (IntentUtils.isIntentAvailable(GlobalApplication.getInstance(), apk))
             GlobalApplication.getInstance().startActivity(apk);
@@ -41,7 +41,7 @@ final class InstallClickListener implements View.OnClickListener {
             } else
                 if (owner.url != null && !owner.url.equals("")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(owner.url));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } else {
                     String fmt = activity.getString(R.string.error_message_for_uninstalled_msg);

@@ -17,7 +17,7 @@ final class OpenLinkRunnable implements Runnable {
     public final void run() {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.item.owner.osInfo.url));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.item.activity.startActivity(intent);
     }
 }

@@ -88,10 +88,10 @@ public final class ReplyItem extends BaseChatItem {
         audioViewHolder.sizeText.setText(this.text);
         audioViewHolder.statusText.setText(DateUtils2.formatTime(this.readCount));
         if (this.unreadCount > 0) {
-            audioViewHolder.timeText.setVisibility(0);
+            audioViewHolder.timeText.setVisibility(View.VISIBLE);
             audioViewHolder.timeText.setText(String.valueOf(this.unreadCount));
         } else {
-            audioViewHolder.timeText.setVisibility(4);
+            audioViewHolder.timeText.setVisibility(View.INVISIBLE);
         }
         return view;
     }

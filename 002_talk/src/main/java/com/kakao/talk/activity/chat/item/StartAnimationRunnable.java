@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat.item;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 /**
  * Posted to the banner's handler. It starts the animation, then makes the typing icon visible.
@@ -17,6 +18,6 @@ final class StartAnimationRunnable implements Runnable {
     @Override
     public final void run() {
     	drawable.start();
-        banner.typingIcon.setVisibility(0);
+        banner.typingIcon.setVisibility(View.VISIBLE);
     }
 }

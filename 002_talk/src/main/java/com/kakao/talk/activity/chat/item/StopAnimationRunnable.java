@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat.item;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 final class StopAnimationRunnable implements Runnable {
     private TypingBanner banner;
@@ -15,6 +16,6 @@ final class StopAnimationRunnable implements Runnable {
         if (this.banner.typingIcon.getDrawable() instanceof AnimationDrawable) {
             ((AnimationDrawable) banner.typingIcon.getDrawable()).stop();
         }
-        banner.typingIcon.setVisibility(4);
+        banner.typingIcon.setVisibility(View.INVISIBLE);
     }
 }

@@ -114,10 +114,10 @@ public final class ThumbnailItem extends ChatItemView {
         this.holder.subtitle.setText(this.content);
         this.holder.duration.setText(DateUtils2.formatTime(this.readCount));
         if (this.unreadCount > 0) {
-            this.holder.caption.setVisibility(0);
+            this.holder.caption.setVisibility(View.VISIBLE);
             this.holder.caption.setText(String.valueOf(this.unreadCount));
         } else {
-            this.holder.caption.setVisibility(4);
+            this.holder.caption.setVisibility(View.INVISIBLE);
         }
         return view;
     }

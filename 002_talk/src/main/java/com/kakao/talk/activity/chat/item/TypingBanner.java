@@ -66,7 +66,7 @@ public final class TypingBanner {
         layoutParams.height = -2;
         this.bannerView.setLayoutParams(layoutParams);
         this.bannerView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.new_message_fade_in));
-        this.bannerView.setVisibility(0);
+        this.bannerView.setVisibility(View.VISIBLE);
     }
 
     public final void setOnClickListener(View.OnClickListener listener) {
@@ -124,10 +124,10 @@ public final class TypingBanner {
     }
 
     public final void showArrow() {
-        this.arrowIcon.setVisibility(0);
+        this.arrowIcon.setVisibility(View.VISIBLE);
     }
 
     public final void hideArrow() {
-        this.arrowIcon.setVisibility(8);
+        this.arrowIcon.setVisibility(View.GONE);
     }
 }
