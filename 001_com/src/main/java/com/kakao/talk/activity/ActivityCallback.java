@@ -8,7 +8,7 @@ import com.kakao.talk.action.Action;
 public interface ActivityCallback extends Action {
   public void showContent(int layoutId);
 
-  public void setTitle2(CharSequence title);
+  public void setTitleText(CharSequence title);
 
   public void showPreferenceContent(int layoutId);
 

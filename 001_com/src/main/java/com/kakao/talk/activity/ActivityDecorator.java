@@ -143,7 +143,7 @@ final class ActivityDecorator extends ActivityDelegate {
       }
       textView.setText(appName);
     }
-    ((ActivityCallback)activity).setTitle2(activity.getTitle());
+    ((ActivityCallback)activity).setTitleText(activity.getTitle());
   }
 
   @Override

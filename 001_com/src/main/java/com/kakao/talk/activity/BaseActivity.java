@@ -46,7 +46,7 @@ public abstract class BaseActivity extends com.kakao.skeleton.activity.BaseActiv
         this.pageTracker.trackAction(this, dialogType, title, desc, logFilterMode);
     }
     @Override
-    public final void setTitle2(CharSequence title) {
+    public final void setTitleText(CharSequence title) {
         decorator.setTitleText( title);
     }
     public final void showAlert(String title, String desc) {

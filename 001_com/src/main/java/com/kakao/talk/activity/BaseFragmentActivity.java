@@ -44,7 +44,7 @@ public abstract class BaseFragmentActivity extends com.kakao.skeleton.activity.B
 	}
 
 	@Override
-	public void setTitle2(CharSequence title) {
+	public void setTitleText(CharSequence title) {
 		this.decorator.setTitleText( title);
 	}
 

@@ -36,7 +36,7 @@ public class BaseListActivity extends com.kakao.skeleton.activity.BaseListActivi
 	}
 
 	@Override
-	public final void setTitle2(CharSequence title) {
+	public final void setTitleText(CharSequence title) {
 		this.decorator.setTitleText( title);
 	}
 

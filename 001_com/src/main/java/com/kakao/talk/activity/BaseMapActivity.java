@@ -67,7 +67,7 @@ implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListene
 		return;
 	}
 
-	public final void setTitle2(CharSequence title) {
+	public final void setTitleText(CharSequence title) {
 		this.delegate.setTitleText( title);
 	}
 

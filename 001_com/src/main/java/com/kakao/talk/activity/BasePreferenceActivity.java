@@ -34,7 +34,7 @@ public class BasePreferenceActivity extends com.kakao.skeleton.activity.BasePref
 	}
 
 	@Override
-	public final void setTitle2(CharSequence title) {
+	public final void setTitleText(CharSequence title) {
 		this.decorator.setTitleText( title);
 	}
 

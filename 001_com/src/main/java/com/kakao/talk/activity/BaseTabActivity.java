@@ -37,7 +37,7 @@ public class BaseTabActivity extends com.kakao.skeleton.activity.BaseTabActivity
 	 * Not final here, so tab subclasses may change how titles are set.
 	 */
 	@Override
-	public void setTitle2(CharSequence title) {
+	public void setTitleText(CharSequence title) {
 		this.decorator.setTitleText( title);
 	}
 

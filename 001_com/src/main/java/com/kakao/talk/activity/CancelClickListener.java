@@ -20,7 +20,7 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Clears the call start time that confirm would have set to the room id.
-        VoxManager.getInstance().setCallStartTime(0L);
+        VoxManager.getInstance().setPendingJoinRoomId(0L);
 
         CallSoundManager callSoundManager = CallSoundManager.getInstance();
         Handler thirdPartyCallSoundHandler = callSoundManager.getHandler();

@@ -19,7 +19,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         // Set first, so finish() does not move the task to the back.
         activity.actionTaken = true;
         // roomId must be read before activity.finish(), which resets it to 0.
-        VoxManager.getInstance().setCallStartTime(TransparentMessageActivity.roomId);
+        VoxManager.getInstance().setPendingJoinRoomId(TransparentMessageActivity.roomId);
 
         Intent mainIntent = IntentFactory.createNotificationControlIntent(activity.activity,
                 TransparentMessageActivity.roomId);

@@ -4,7 +4,7 @@ import com.kakao.skeleton.json.ReadableObject;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 
 /**
  * Applies the rooms from the response, then sets the flag that turns requestCommonObject into a
@@ -23,7 +23,7 @@ final class CommonObjectHandler extends MainApiHandler {
 
         Logger.debug("Common Object : %s", jsonObject);
 
-        ChatRoomLoader3 loader = new ChatRoomLoader3(jsonObject);
+        ChatReplyParser loader = new ChatReplyParser(jsonObject);
         loader.loadChatRooms();
         loader.execute(null);
 

@@ -6,7 +6,7 @@ import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.plusfriend.ChatLogManager;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 import com.kakao.talk.plusfriend.push.ChatLogTarget;
 
 /**
@@ -26,7 +26,7 @@ final class PushChatRoomTask extends MainApiHandler {
 	 * Always returns true, whether the room was missing, handled, or an exception was logged.
 	 */
 	private boolean processResponse(ReadableObject response) {
-		ChatRoomLoader3 loader = new ChatRoomLoader3(response);
+		ChatReplyParser loader = new ChatReplyParser(response);
 		loader.loadChatInfo();
 		loader.execute(null);
 

@@ -7,7 +7,7 @@ import com.kakao.talk.activity.ActivityNavigator;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.net.MainApiHandler;
 import com.kakao.talk.net.ResponseParser;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 import com.kakao.talk.plusfriend.MessageSyncManager;
 import com.kakao.talk.loco.Priority;
 
@@ -30,7 +30,7 @@ final class ReadStatusHandler extends MainApiHandler {
     @Override
     public final boolean onSuccess(ResponseParser parser) {
         ReadableObject jsonObject = (ReadableObject) parser;
-        ChatRoomLoader3 loader = new ChatRoomLoader3(jsonObject);
+        ChatReplyParser loader = new ChatReplyParser(jsonObject);
 
         List<ChatRoom> chatRoomList = loader.loadChatRooms();
 

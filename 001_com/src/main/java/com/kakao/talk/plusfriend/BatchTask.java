@@ -6,9 +6,9 @@ import com.kakao.talk.appmanager.HeavyTask;
 import com.kakao.talk.db.DbRecord;
 
   final class BatchTask extends HeavyTask {
-    final ChatRoomLoader3 owner;
+    final ChatReplyParser owner;
 
-    BatchTask(ChatRoomLoader3 owner) {
+    BatchTask(ChatReplyParser owner) {
         this.owner = owner;
     }
 

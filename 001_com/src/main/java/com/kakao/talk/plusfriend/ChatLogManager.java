@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * High-level wrapper for chat room message operations.
- * Delegates to {@link ChatRoomEditor} for persistence and {@link ChatRoomLoader3} for syncing.
+ * Delegates to {@link ChatRoomEditor} for persistence and {@link ChatReplyParser} for syncing.
  */
 public final class ChatLogManager {
     /**
@@ -24,7 +24,7 @@ public final class ChatLogManager {
      */
     private final ChatRoom chatRoom;
     private final ChatRoomEditor messageStore;
-    private final ChatRoomLoader3 syncHelper = new ChatRoomLoader3();
+    private final ChatReplyParser syncHelper = new ChatReplyParser();
 
     /**
      * @param roomId the chat room's unique identifier

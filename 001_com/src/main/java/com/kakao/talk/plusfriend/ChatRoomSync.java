@@ -34,7 +34,7 @@ final class ChatRoomSync extends MainApiHandler {
         if (this.chatRoom != null) {
             this.owner.updatePreviousDayAndPrimaryProfile(jsonObject, this.chatRoom);
         }
-        ChatRoomLoader3 chatRoomLoader = new ChatRoomLoader3(jsonObject, (byte) 0);
+        ChatReplyParser chatRoomLoader = new ChatReplyParser(jsonObject, (byte) 0);
         ChatRoom chatRoom = chatRoomLoader.loadChatRoomV2();
         chatRoomLoader.execute(runnable);
         List toList = chatRoom.getMemberList().toList();

@@ -36,7 +36,7 @@ final class ChatSyncLoadHandler extends MainApiHandler {
         ReadableObject response = (ReadableObject)parser;
         Logger.debug("commonObj : " + response);
 
-        ChatRoomLoader3 loader = new ChatRoomLoader3(response, (byte)0);
+        ChatReplyParser loader = new ChatReplyParser(response, (byte)0);
         ChatRoom newChatRoom = loader.loadDefaultChatRoom();
 
         // Unlike SyncLoadHandler, a response without a room skips log handling but still runs the

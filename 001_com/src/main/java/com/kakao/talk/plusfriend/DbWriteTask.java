@@ -1,7 +1,7 @@
 package com.kakao.talk.plusfriend;
 
 /**
- * A database write that ChatRoomLoader3 queues and its BatchTask runs.
+ * A database write that ChatReplyParser queues and its BatchTask runs.
  */
 public interface DbWriteTask {
 

@@ -25,7 +25,7 @@ final class FlaggedReadUpdater extends ApiResponseHandler {
 
     @Override
     public final boolean onSuccess(ResponseParser parser) {
-        ChatRoomLoader3 chatRoomLoader = new ChatRoomLoader3((ReadableObject) parser, (byte) 0);
+        ChatReplyParser chatRoomLoader = new ChatReplyParser((ReadableObject) parser, (byte) 0);
         chatRoomLoader.loadChatRoom(this.logId);
         // This extra log load is the only step that differs from ReadStateUpdater.
         chatRoomLoader.loadChatLog();

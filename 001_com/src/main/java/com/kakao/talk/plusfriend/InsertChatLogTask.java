@@ -9,9 +9,9 @@ import com.kakao.talk.db.model.ChatLog;
   final class InsertChatLogTask implements DbWriteTask {
     final ChatLog chatLog;
     final long chatRoomId;
-    final ChatRoomLoader3 owner;
+    final ChatReplyParser owner;
 
-    InsertChatLogTask(ChatRoomLoader3 owner, ChatLog chatLog, long chatRoomId) {
+    InsertChatLogTask(ChatReplyParser owner, ChatLog chatLog, long chatRoomId) {
         this.owner = owner;
         this.chatLog = chatLog;
         this.chatRoomId = chatRoomId;

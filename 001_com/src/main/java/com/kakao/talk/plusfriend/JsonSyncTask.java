@@ -23,7 +23,7 @@ final class JsonSyncTask extends ApiResponseHandler {
     public final boolean onSuccess(ResponseParser parser) {
         ChatRoom defaultChatRoom;
         ReadableObject jsonObject = (ReadableObject) parser;
-        ChatRoomLoader3 chatRoomLoader = new ChatRoomLoader3(jsonObject, (byte) 0);
+        ChatReplyParser chatRoomLoader = new ChatReplyParser(jsonObject, (byte) 0);
         defaultChatRoom = chatRoomLoader.loadDefaultChatRoom();
         // JSON responses need the room's chat id to load their logs, while map responses load a
         // single log. Any other source type throws, so loading is never skipped silently.

@@ -435,7 +435,7 @@ public final class MessageSyncManager {
      * newest log, and the newest log above fromLogId becomes the room's last message.
      */
     final void processItemSync(ReadableObject item, long fromLogId, AtomicLong syncedId, ChatRoom room) {
-        ChatRoomLoader3 loader = new ChatRoomLoader3(item, (byte) 0);
+        ChatReplyParser loader = new ChatReplyParser(item, (byte) 0);
         ChatRoom loaded = loader.loadChatRoom(room.getChatId());
         if (loaded == null) {
             loaded = room;

@@ -25,7 +25,7 @@ final class ReadStateUpdater extends ApiResponseHandler {
 
     @Override
     public final boolean onSuccess(ResponseParser parser) {
-        ChatRoomLoader3 loader = new ChatRoomLoader3((ReadableObject) parser, (byte) 0);
+        ChatReplyParser loader = new ChatReplyParser((ReadableObject) parser, (byte) 0);
         loader.loadChatRoom(logId);
         // onDone is always null here, because the constructor never takes one.
         loader.execute(onDone);

@@ -9,9 +9,9 @@ import java.util.List;
   final class SaveChatLogsTask implements DbWriteTask {
     final List chatLogs;
     final long chatRoomId;
-    final ChatRoomLoader3 owner;
+    final ChatReplyParser owner;
 
-    SaveChatLogsTask(ChatRoomLoader3 owner, List chatLogs, long chatRoomId) {
+    SaveChatLogsTask(ChatReplyParser owner, List chatLogs, long chatRoomId) {
         this.owner = owner;
         this.chatLogs = chatLogs;
         this.chatRoomId = chatRoomId;

@@ -65,7 +65,7 @@ final class SyncLoadHandler extends MainApiHandler {
         manager.lastSyncedId.set(0);
 
         Logger.debug("commonObj : " + response);
-        ChatRoomLoader3 loader = new ChatRoomLoader3(response, (byte)0);
+        ChatReplyParser loader = new ChatReplyParser(response, (byte)0);
 
         ChatRoom newChatRoom = loader.loadDefaultChatRoom();
 

@@ -26,7 +26,7 @@ final class SyncTask extends HeavyTask {
 
     private Boolean fetchSyncData() {
         ChatLog messagesToSync = null;
-        ChatRoomLoader3 roomLoader = new ChatRoomLoader3(request, (byte)0);
+        ChatReplyParser roomLoader = new ChatReplyParser(request, (byte)0);
         Boolean flag;
         List<ChatLog> chatLogs;
 

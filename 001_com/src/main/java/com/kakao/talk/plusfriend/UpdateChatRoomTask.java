@@ -6,9 +6,9 @@ import com.kakao.talk.db.model.cache.ChatRoomRepository;
   final class UpdateChatRoomTask implements DbWriteTask {
     final ChatRoom chatRoom;
     final ChatRoomConverter option;
-    final ChatRoomLoader3 owner;
+    final ChatReplyParser owner;
 
-    UpdateChatRoomTask(ChatRoomLoader3 owner, ChatRoom chatRoom, ChatRoomConverter option) {
+    UpdateChatRoomTask(ChatReplyParser owner, ChatRoom chatRoom, ChatRoomConverter option) {
         this.owner = owner;
         this.chatRoom = chatRoom;
         this.option = option;

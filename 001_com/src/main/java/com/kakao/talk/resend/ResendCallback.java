@@ -15,7 +15,7 @@ import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.net.ResultCode;
 import com.kakao.talk.plusfriend.ChatLogManager;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ final class ResendCallback extends ApiResponseHandler {
 		if (reader.has(Constants.CHAT_ID)) {
 			chatId = reader.getLong(Constants.CHAT_ID);
 		}
-		ChatRoomLoader3 loader = new ChatRoomLoader3(reader);
+		ChatReplyParser loader = new ChatReplyParser(reader);
 		boolean isNew = false;
 		ChatRoom chatRoom = loader.loadChatRoom(task.chatId);
 		if (chatRoom != null) {

@@ -367,10 +367,10 @@ public class CallInformLayout extends RelativeLayout {
 
         setVisibility(VISIBLE);
 
-        // Joins only when the stored start value matches this room's id. It is reset to 0 after
+        // Joins only when the pending join room id matches this room's id. It is reset to 0 after
         // the attempt, whether it succeeded or failed, so a later refresh or rotation does not
         // join a second time.
-        if (VoxManager.getInstance().getCallStartTime() == this.chatRoomManager.getChatRoomId()) {
+        if (VoxManager.getInstance().getPendingJoinRoomId() == this.chatRoomManager.getChatRoomId()) {
             try {
                 VoxManager.getInstance().joinVoxCall();
             } catch (VoxException e) {
@@ -378,7 +378,7 @@ public class CallInformLayout extends RelativeLayout {
                 NotificationHelper.makeToastFromResource(com.kakao.talk.R.string.bv_notice_call_fail, Toast.LENGTH_SHORT).show();
             }
 
-            VoxManager.getInstance().setCallStartTime(0);
+            VoxManager.getInstance().setPendingJoinRoomId(0);
         }
     }
 

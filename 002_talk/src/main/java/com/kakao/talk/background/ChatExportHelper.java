@@ -148,7 +148,7 @@ public final class ChatExportHelper {
         // UTF-8 byte order mark at the start of the text.
         sb.append('\ufeff');
         sb.append(String.format(context.getString(2131296472), new Object[]{AppPreferences.getInstance().getAccountEmail()}));
-        sb.append(String.format(context.getString(2131296473), new Object[]{DateUtils2.formatDate(Calendar.getInstance())}));
+        sb.append(String.format(context.getString(2131296473), new Object[]{ChatDateUtils.formatDate(Calendar.getInstance())}));
         sb.append(String.format(context.getString(2131296474), new Object[]{emailAddress}));
 
         for (Friend friend : (List<Friend>) friends) {
@@ -333,7 +333,7 @@ public final class ChatExportHelper {
         StringBuilder sb = new StringBuilder();
         sb.append('\ufeff');
         sb.append(title).append("\n");
-        sb.append(String.format(cxt.getString(2131296561), new Object[]{DateUtils2.formatDate(Calendar.getInstance())}));
+        sb.append(String.format(cxt.getString(2131296561), new Object[]{ChatDateUtils.formatDate(Calendar.getInstance())}));
         return sb;
     }
 }

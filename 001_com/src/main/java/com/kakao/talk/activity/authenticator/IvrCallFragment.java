@@ -43,7 +43,7 @@ public final class IvrCallFragment extends AuthenticatorBaseFragment {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.authenticatorActivity.setTitle2((CharSequence) getString(R.string.voicecall_title));
+		this.authenticatorActivity.setTitleText(getString(R.string.voicecall_title));
 	}
 
 	@Override

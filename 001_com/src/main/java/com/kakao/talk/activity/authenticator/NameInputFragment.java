@@ -78,7 +78,7 @@ public class NameInputFragment extends AuthenticatorBaseFragment implements Text
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        authenticatorActivity.setTitle2((CharSequence) getString(R.string.title_for_profile));
+        authenticatorActivity.setTitleText(getString(R.string.title_for_profile));
     }
 
     @Override

@@ -201,7 +201,7 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.authenticatorActivity.setTitle2(getString(R.string.text_for_authentication_number));
+        this.authenticatorActivity.setTitleText(getString(R.string.text_for_authentication_number));
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

@@ -107,7 +107,7 @@ public class PhoneVerificationFragment extends AuthenticatorBaseFragment impleme
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.authenticatorActivity.setTitle2(this.getString(R.string.manage_service));
+		this.authenticatorActivity.setTitleText(this.getString(R.string.manage_service));
 		this.authenticatorActivity.sendRequest(SmsReceiver.SMS_NOTIFICATION, new SmsCodeHandler(this));
 		GlobalApplication.getInstance2().registerSmsReceiver();
 	}

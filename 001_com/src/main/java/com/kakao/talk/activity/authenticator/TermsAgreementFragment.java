@@ -37,7 +37,7 @@ public class TermsAgreementFragment extends AuthenticatorBaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.authenticatorActivity.setTitle2((CharSequence) getString(R.string.text_for_title_of_terms_of_service));
+		this.authenticatorActivity.setTitleText(getString(R.string.text_for_title_of_terms_of_service));
 	}
 
 	@Override

@@ -1015,7 +1015,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public final void setTitle2(CharSequence title) {
+    public final void setTitleText(CharSequence title) {
         final TextView titleView = (TextView) findViewById(R.id.chat_member_list_text);
         final TextView countView = (TextView) findViewById(R.id.chat_member_list_text2);
         if (titleView != null) {
@@ -1798,7 +1798,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         if (chatRoom == null) {
             return;
         }
-        setTitle2((CharSequence) chatRoom.getDisplayTitle(activity));
+        setTitleText(chatRoom.getDisplayTitle(activity));
     }
 
     public final void hideEmoticonSectionAndRun() {

@@ -17,6 +17,6 @@ final class ChatRoomTitleHandler extends NotificationHandlerBase
     
     @Override
     public final void onMessage(final Message message) {
-        this.activity.setTitle2((CharSequence)message.obj);
+        this.activity.setTitleText((CharSequence)message.obj);
     }
 }

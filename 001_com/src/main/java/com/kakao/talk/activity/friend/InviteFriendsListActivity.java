@@ -102,7 +102,7 @@ public class InviteFriendsListActivity extends BaseActivity {
         }
 
         // The header count is the number of friends received, taken once here.
-        setTitle2(String.format(getString(R.string.title_for_app_name_splus_count), this.invitableFriends.size()));
+        setTitleText(String.format(getString(R.string.title_for_app_name_splus_count), this.invitableFriends.size()));
     }
 
     @Override

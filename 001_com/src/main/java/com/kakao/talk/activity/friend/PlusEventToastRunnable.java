@@ -11,7 +11,7 @@ final class PlusEventToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The text becomes the screen title through setTitle2.
-        owner.owner.setTitle2(text);
+        // The text becomes the screen title through setTitleText.
+        owner.owner.setTitleText(text);
     }
 }

@@ -12,6 +12,6 @@ final class PlusPageToastRunnable implements Runnable {
     @Override
     public final void run() {
         // Shows the blocked-page notice as the screen title.
-        activity.setTitle2(activity.getString(R.string.plus_chat_informed_block_of_plus_page));
+        activity.setTitleText(activity.getString(R.string.plus_chat_informed_block_of_plus_page));
     }
 }

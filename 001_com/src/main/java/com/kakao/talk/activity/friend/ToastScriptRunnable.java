@@ -11,7 +11,7 @@ final class ToastScriptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The text is set as the screen title through setTitle2, not shown as a toast.
-        owner.owner.setTitle2(text);
+        // The text is set as the screen title through setTitleText, not shown as a toast.
+        owner.owner.setTitleText(text);
     }
 }

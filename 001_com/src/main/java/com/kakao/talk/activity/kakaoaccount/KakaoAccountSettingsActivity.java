@@ -92,7 +92,7 @@ public class KakaoAccountSettingsActivity extends BaseActivity implements KakaoA
 
 	@Override
 	public final void showMessage(String msg) {
-		setTitle2(msg);
+		setTitleText(msg);
 	}
 
 	@Override

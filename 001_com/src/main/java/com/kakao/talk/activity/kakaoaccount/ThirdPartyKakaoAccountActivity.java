@@ -140,7 +140,7 @@ public class ThirdPartyKakaoAccountActivity extends BaseEntryActivity implements
 
 	@Override
 	public final void showMessage(String msg) {
-		setTitle2(msg);
+		setTitleText(msg);
 	}
 
 	@Override

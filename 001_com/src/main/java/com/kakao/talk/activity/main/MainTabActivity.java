@@ -339,7 +339,7 @@ public class MainTabActivity extends BaseTabActivity {
 
 	/** The title shown in the header (also kept for StatusIndicatorHandler). */
 	public final void setHeaderTitle(CharSequence title) {
-		setTitle2(title);
+		setTitleText(title);
 	}
 	
 	/**
@@ -371,8 +371,8 @@ public class MainTabActivity extends BaseTabActivity {
 	 * Kept so StatusIndicatorHandler can redraw the title when a profile event carries none.
 	 */
 	@Override
-	public final void setTitle2(CharSequence title) {
-		super.setTitle2(title);
+	public final void setTitleText(CharSequence title) {
+		super.setTitleText(title);
 		this.title = title;
 	}
 	

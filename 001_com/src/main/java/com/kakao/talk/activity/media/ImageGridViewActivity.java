@@ -107,7 +107,7 @@ public class ImageGridViewActivity extends BaseActivity {
         this.gridView.setAdapter(new ImageGridAdapter(this));
         Logger.info("title:" + this.caption);
         if (this.caption != null) {
-            setTitle2(this.caption);
+            setTitleText(this.caption);
         }
         // Taps open the item only when the referer is ChatRoomMediaGalleryActivity. A missing or
         // different referer gets the category listener.

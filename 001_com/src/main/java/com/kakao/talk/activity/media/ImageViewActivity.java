@@ -245,7 +245,7 @@ public class ImageViewActivity extends BaseActivity {
         }
 
         if (!StringUtils.isBlank(this.title)) {
-            setTitle2(this.title);
+            setTitleText(this.title);
         }
 
         if (!enableSave) {

@@ -20,7 +20,7 @@ final class CloseClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    VoxManager.getInstance().setCallStartTime(0);
+    VoxManager.getInstance().setPendingJoinRoomId(0);
     activity.finish();
   }
 }

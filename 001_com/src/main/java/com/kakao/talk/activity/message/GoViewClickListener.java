@@ -30,7 +30,7 @@ final class GoViewClickListener implements View.OnClickListener {
     // this flag makes it skip moveTaskToBack.
     controller.movedToBack = true;
     // Clears the call start time to 0, as the close button does.
-    VoxManager.getInstance().setCallStartTime(0);
+    VoxManager.getInstance().setPendingJoinRoomId(0);
     BaseMessageController.redirectToChatRoom(activity, info);
   }
 }

@@ -25,7 +25,7 @@ final class MvoipCallClickListener implements View.OnClickListener {
 		handler.movedToBack = true;
 
 		// Takes the chat room id of the captured info.
-		VoxManager.getInstance().setCallStartTime(incomingInfo.chatRoomId);
+		VoxManager.getInstance().setPendingJoinRoomId(incomingInfo.chatRoomId);
 
 		// 메시지 화면을 띄운다.
 		MvoipMessageHandler.redirectToChatRoom(curActivity, incomingInfo);

@@ -23,7 +23,7 @@ final class MvoipHangupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Zero here, unlike the accept path, which passes the chat room id.
-		VoxManager.getInstance().setCallStartTime(0);
+		VoxManager.getInstance().setPendingJoinRoomId(0);
 		// Message code 1 with no payload, sent before the screen finishes.
 		final Handler handler = CallSoundManager.getInstance().getHandler();
 		handler.sendMessage(Message.obtain(handler, 1, null));

@@ -5,7 +5,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 import com.kakao.skeleton.util.NotificationCenter;
 
 /**
@@ -24,7 +24,7 @@ final class SubmitCallback extends ApiResponseHandler {
     @Override
     public final boolean onSuccess(ResponseParser responseparser) {
         ReadableObject readableobject = (ReadableObject) responseparser;
-        ChatRoomLoader3 updateTask = new ChatRoomLoader3(readableobject, (byte) 0);
+        ChatReplyParser updateTask = new ChatReplyParser(readableobject, (byte) 0);
         // Loads with the id held before the response. scheduleId is only replaced after this.
         updateTask.loadChatRoom(parent.activity.scheduleId);
         updateTask.loadChatLog();

@@ -82,11 +82,11 @@ public class EditUserUUIDActivity extends BaseSettingActivity implements TextWat
         // prefix.
         switch (getIntent().getIntExtra(Constants.EXTRA_UUID_EDIT_MODE, 103)) {
             case 103:
-                setTitle2(getString(R.string.title_for_setting_kakaoid));
+                setTitleText(getString(R.string.title_for_setting_kakaoid));
                 this.prefix = getString(R.string.label_for_setting_length);
                 break;
             case 104:
-                setTitle2(getString(R.string.title_for_setting_kakaotalkid));
+                setTitleText(getString(R.string.title_for_setting_kakaotalkid));
                 // In mode 104 the counter prefix embeds the account id.
                 this.prefix = String.format(getString(R.string.label_for_setting_recommend_length), new Object[]{userSettings.getAccountId()});
                 break;

@@ -38,7 +38,7 @@ final class PCSettingsWebViewClient extends CommonWebViewClient {
             return super.shouldOverrideUrlLoading(view, url);
         } else {
             Uri uri = Uri.parse(url);
-            this.activity.setTitle2((CharSequence) uri.getQueryParameter(Constants.TITLE));
+            this.activity.setTitleText(uri.getQueryParameter(Constants.TITLE));
             String action = uri.getQueryParameter(Constants.HISTORY);
             if (action == null || !Constants.KEEP.equals(action)) {
                 this.activity.webView.clearHistory();

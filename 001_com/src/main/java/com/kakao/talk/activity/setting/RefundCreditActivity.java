@@ -13,7 +13,7 @@ public class RefundCreditActivity extends BaseWebViewActivity {
     final void handleNavigation(String url) {
         Uri uri = Uri.parse(url);
         if (uri.getPath().equals("/navigation")) {
-            setTitle2((CharSequence) uri.getQueryParameter("title"));
+            setTitleText(uri.getQueryParameter("title"));
         }
     }
 

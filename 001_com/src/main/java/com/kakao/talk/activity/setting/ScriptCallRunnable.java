@@ -18,6 +18,6 @@ final class ScriptCallRunnable implements Runnable {
 		if (scriptInterface.fragment.activity == null) {
 			return;
 		}
-		((ActivityCallback) scriptInterface.fragment.activity).setTitle2(script);
+		((ActivityCallback) scriptInterface.fragment.activity).setTitleText(script);
 	}
 }

@@ -21,6 +21,6 @@ final class ScriptCallbackTask implements Runnable {
 		if (this.owner.fragment.activity == null) {
 			return;
 		}
-		((ActivityCallback)this.owner.fragment.activity).setTitle2(this.message);
+		((ActivityCallback)this.owner.fragment.activity).setTitleText(this.message);
 	}
 }

@@ -22,7 +22,7 @@ import com.kakao.talk.application.AppManager;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.db.model.cache.ChatRoom;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 import com.kakao.talk.plusfriend.SessionParamsBuilder;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 import com.kakao.talk.url.ApiClient;
@@ -174,7 +174,7 @@ public class ShopActivity extends BaseActivity {
         }
         final JSONObject object = new JSONObject();
         object.put(Constants.KEY_CHAT_ROOMS, new JSONArray(chatRooms));
-        final ChatRoomLoader3 request = new ChatRoomLoader3(ReadableFactory.fromObject(object), (byte) 0);
+        final ChatReplyParser request = new ChatReplyParser(ReadableFactory.fromObject(object), (byte) 0);
         request.loadChatRoomList();
         request.execute(null);
       } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 
 final class RegisterVoteTask extends ApiResponseHandler {
 	final Runnable callback;
@@ -23,7 +23,7 @@ final class RegisterVoteTask extends ApiResponseHandler {
 	@Override
 	public final boolean onResult(ResponseParser parser) {
 		ReadableObject object = (ReadableObject)parser;
-		ChatRoomLoader3 loader3 = new ChatRoomLoader3(object);
+		ChatReplyParser loader3 = new ChatReplyParser(object);
 		loader3.loadChatRoom(activity.roomId);
 		loader3.loadChatLog();
 		loader3.execute(null);

@@ -5,7 +5,7 @@ import com.kakao.skeleton.util.NotificationCenter;
 import com.kakao.talk.config.Constants;
 import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.net.ResponseParser;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 import com.kakao.talk.plusfriend.ChatRoomLoader;
 
 /**
@@ -30,7 +30,7 @@ final class LotteryApplyCallback extends ApiResponseHandler {
         // chatId must be set first, because the load task, the notification and sendToFriend all
         // read it from the activity.
         this.activity.chatId = readableObject.getLong(Constants.KEY_CHAT_ID);
-        ChatRoomLoader3 chatRoomLoadTask = new ChatRoomLoader3(readableObject, (byte) 0);
+        ChatReplyParser chatRoomLoadTask = new ChatReplyParser(readableObject, (byte) 0);
         chatRoomLoadTask.loadChatRoom(this.activity.chatId);
         chatRoomLoadTask.loadChatLog();
         chatRoomLoadTask.execute(null);

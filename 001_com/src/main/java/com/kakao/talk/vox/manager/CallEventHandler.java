@@ -85,7 +85,7 @@ final class CallEventHandler extends Handler {
                     this.manager.dropCall(Integer.parseInt(errorCode));
                 }
                 // The start time is cleared on every branch.
-                VoxManager.getInstance().setCallStartTime(0);
+                VoxManager.getInstance().setPendingJoinRoomId(0);
                 return;
             case 3:
             case 16:
@@ -100,7 +100,7 @@ final class CallEventHandler extends Handler {
                 Logger.logFormat(logCategory, " error : %s code : %s", objArr);
                 this.manager.dropCall(errorCode2);
                 VoxCallController.showDisconnectReason(this.manager, errorCode2);
-                VoxManager.getInstance().setCallStartTime(0);
+                VoxManager.getInstance().setPendingJoinRoomId(0);
                 return;
             case 10:
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomActivity.eventChatRoomMessage);
@@ -130,7 +130,7 @@ final class CallEventHandler extends Handler {
                 } catch (Exception e) {
                     Logger.warn(e);
                 }
-                VoxManager.getInstance().setCallStartTime(0);
+                VoxManager.getInstance().setPendingJoinRoomId(0);
                 return;
             case 12:
                 this.manager.setGroupcallInfo();
@@ -151,7 +151,7 @@ final class CallEventHandler extends Handler {
                     this.manager.resetGroupcallInfo();
                 }
                 this.manager.handleReconnect(false);
-                VoxManager.getInstance().setCallStartTime(0);
+                VoxManager.getInstance().setPendingJoinRoomId(0);
                 return;
             // Breaks instead of returning, so only this case runs the code after the switch.
             case 19:

@@ -596,7 +596,7 @@ public class VoxManager implements Action, Cancelable {
         }
     }
 
-    public final long getCallStartTime() {
+    public final long getPendingJoinRoomId() {
         return this.pendingJoinRoomId;
     }
 
@@ -957,7 +957,7 @@ public class VoxManager implements Action, Cancelable {
         setStatus(VoxCallState.VALIDATE_ON_DISCONNECTED);
     }
 
-    public final void setCallStartTime(long roomId) {
+    public final void setPendingJoinRoomId(long roomId) {
         this.pendingJoinRoomId = roomId;
     }
 

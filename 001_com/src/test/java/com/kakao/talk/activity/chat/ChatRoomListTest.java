@@ -26,7 +26,7 @@ import com.kakao.talk.loco.LocoSent;
 import com.kakao.talk.loco.PacketBuilder;
 import com.kakao.talk.loco.PacketType;
 import com.kakao.talk.loco.ResultCode;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.widget.ContextArrayAdapter;
@@ -96,7 +96,7 @@ public class ChatRoomListTest extends AppTestCase {
 	public void membersInvitedByAPushComeInAndTheRowCountsThem() throws Exception {
 		// NEWMEM for users 9 and 10 into the room, with the list on screen; the room is stored
 		// as the app stores it, from the answer that opens it
-		ChatRoomLoader3 open = new ChatRoomLoader3(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
+		ChatReplyParser open = new ChatReplyParser(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
 				+ "\"chatRoom\":{\"chatId\":555,\"chatType\":\"MultiChat\",\"lastLogId\":1}}"), (byte) 0);
 		open.loadChatRoomV2();
 		open.execute(null);

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.registration;
 import android.view.View;
 
 import com.kakao.talk.application.AppManager;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;
 
@@ -34,7 +34,7 @@ final class PassCodePhoneCallClickListener implements View.OnClickListener {
             // The resource must hold one format placeholder, which receives the formatted request
             // time.
             String message = this.activity.getString(2131296583);
-            message = String.format(message, DateUtils2.formatTime(requestedAt));
+            message = String.format(message, ChatDateUtils.formatTime(requestedAt));
             NotificationHelper.showOptionalDialog(message, null, false);
             return;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.AppManager;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.config.PrefKeys;
 
@@ -39,7 +39,7 @@ final class PassCodeVoiceCallClickListener implements View.OnClickListener {
 
         // The string must hold one format placeholder, which receives the formatted request time.
         String message = this.activity.getString(R.string.message_for_already_called);
-        message = String.format(message, DateUtils2.formatTime(requestedAt));
+        message = String.format(message, ChatDateUtils.formatTime(requestedAt));
         NotificationHelper.showOptionalDialog(message, null, false);
     }
 }

@@ -24,7 +24,7 @@ public class LocationServiceTermsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_share);
-        setTitle2(getString(R.string.title_for_location_service_terms));
+        setTitleText(getString(R.string.title_for_location_service_terms));
         DeviceIdentifier.getInstance();
         // The chat background color is applied only when the device flag enables it.
         if (DeviceIdentifier.isBackgroundColorEnabled()) {

@@ -22,7 +22,7 @@ import com.kakao.talk.db.model.AttachmentFactory;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.FriendList;
-import com.kakao.talk.plusfriend.ChatRoomLoader3;
+import com.kakao.talk.plusfriend.ChatReplyParser;
 import com.kakao.talk.util.AppQueues;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ChatRoomTest extends AppTestCase {
         FriendList friends = ReflectionHelpers.getField(FriendManager.getInstance(), "friendStore");
         friends.clear();
         friends.putFriends(Arrays.asList(ann));
-        ChatRoomLoader3 open = new ChatRoomLoader3(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
+        ChatReplyParser open = new ChatReplyParser(ReadableFactory.fromJson("{\"status\":0,\"lastUpdatedAt\":0,"
                 + "\"chatRoom\":{\"chatId\":777,\"chatType\":\"DirectChat\",\"lastLogId\":1,\"members\":[200]}}"), (byte) 0);
         open.loadChatRoomV2();
         open.execute(null);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ForegroundChecker;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.ResourceRepository;
@@ -83,7 +83,7 @@ public abstract class AbstractAudioItem extends ChatItemView {
         // The holder records this item's logId. Subclasses compare it with the player's start time
         // when the view is reused.
         viewHolder.timestamp = logId;
-        viewHolder.timeText.setText(DateUtils2.formatDate(duration));
+        viewHolder.timeText.setText(ChatDateUtils.formatDate(duration));
         viewHolder.profileImage.setOnClickListener(new ActionClickListener(this));
         if (unreadCount > 0) {
             viewHolder.countText.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -93,7 +93,7 @@ public final class ActionChatItem extends ChatItemView {
 		loadThumbnail(holder.profileImage, holder.badge, this.title, this.height, this.width);
 		holder.profileImage.setOnClickListener(new FileShareClickListener(this, activity));
 
-		holder.timeText.setText(DateUtils2.formatTimestamp(timestamp));
+		holder.timeText.setText(ChatDateUtils.formatTimestamp(timestamp));
 
 		// Both branches set visibility, so recycled rows are reset. INVISIBLE keeps the layout
 		// space.

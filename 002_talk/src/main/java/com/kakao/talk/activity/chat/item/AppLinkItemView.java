@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -154,7 +154,7 @@ public final class AppLinkItemView extends ChatItemView {
 		holder.icon.setOnClickListener(getProfileClickListener(act));
 		holder.title.setText(getDisplayName());
 		setMessageText(act, holder.subtitle,message);
-		holder.time.setText(DateUtils2.formatTime(readCount));
+		holder.time.setText(ChatDateUtils.formatTime(readCount));
 		holder.button.setOnClickListener(new InstallClickListener(this, act));
 
 		if (badgeCount <= 0) {

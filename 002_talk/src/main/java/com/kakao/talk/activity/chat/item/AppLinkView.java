@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.skeleton.log.Logger;
@@ -132,7 +132,7 @@ public final class AppLinkView extends ChatItemView {
 		}
 		if(message == null){ message = ""; }
 		setMessageText(act, holder.nameText, message);
-		holder.dateText.setText(DateUtils2.formatTime(readCount));
+		holder.dateText.setText(ChatDateUtils.formatTime(readCount));
 		holder.actionButton.setOnClickListener(new InstallUrlClickListener(this, act));
 
 		if (badgeCount <= 0) {

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.background.ScreenUtils;
 import com.kakao.talk.chatlog.ChatLog;
@@ -130,7 +130,7 @@ public final class ChatTimerItem extends ChatItemView {
 		viewHolder.container.setOnClickListener(clickListener);
 		viewHolder.messageText.setText(text);
 		viewHolder.messageText.setOnClickListener(clickListener);
-		viewHolder.timeText.setText(DateUtils2.formatTimestamp(timestamp));
+		viewHolder.timeText.setText(ChatDateUtils.formatTimestamp(timestamp));
 
 		return convertView;
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.view.ChatItemView;
@@ -47,9 +47,9 @@ public final class DateItem extends ChatItemView {
         if (chatLog == null) {
             dateFormat = "";
         } else {
-            // The creation time goes through DateUtils2.toCalendar. The platform formatter then
+            // The creation time goes through ChatDateUtils.toCalendar. The platform formatter then
             // shows date, year and weekday for the device locale.
-            Calendar calendar = DateUtils2.toCalendar(chatLog.getCreatedAt());
+            Calendar calendar = ChatDateUtils.toCalendar(chatLog.getCreatedAt());
             dateFormat = DateUtils.formatDateTime(GlobalApplication.getInstance(), calendar.getTimeInMillis(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
         }

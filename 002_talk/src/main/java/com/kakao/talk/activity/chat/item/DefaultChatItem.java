@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.MessageType;
@@ -65,7 +65,7 @@ public final class DefaultChatItem extends ChatItemView {
 
         setMessageText(context, holder.primary, title);
 
-        holder.secondary.setText(DateUtils2.formatDate(timestamp));
+        holder.secondary.setText(ChatDateUtils.formatDate(timestamp));
 
         // INVISIBLE, not GONE, keeps the badge's space in the layout when the count is zero or
         // less.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.background.ScreenUtils;
 import com.kakao.talk.chatlog.ChatLog;
@@ -119,7 +119,7 @@ public final class EventPeriodView extends ChatItemView {
 		holder.messageText.setText(text);
 		holder.messageText.setOnClickListener(clickListener);
 
-		holder.timeText.setText(DateUtils2.formatTime(readCount));
+		holder.timeText.setText(ChatDateUtils.formatTime(readCount));
 		return convertView;
 	}
 	

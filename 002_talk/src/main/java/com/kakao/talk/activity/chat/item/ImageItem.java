@@ -10,7 +10,7 @@ import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.view.ChatItemView;
 
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public final class ImageItem extends ChatItemView {
         loadThumbnail(viewHolder.thumbnail, viewHolder.iconView, this.url, this.height, this.width);
         // Rebound every time, so a recycled row acts for this item and not the one it last showed.
         viewHolder.thumbnail.setOnClickListener(new DeleteClickListener(this, activity));
-        viewHolder.titleText.setText(DateUtils2.formatTime(this.readCount));
+        viewHolder.titleText.setText(ChatDateUtils.formatTime(this.readCount));
         if (this.unreadCount > 0) {
             viewHolder.subtitleText.setVisibility(View.VISIBLE);
             viewHolder.subtitleText.setText(String.valueOf(this.unreadCount));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.PrefKeys;
@@ -76,7 +76,7 @@ public final class JsonMessageItem extends BaseChatItem {
 
         // A new listener is set on every bind, so a recycled view points at this item.
         holder.container.setOnClickListener(new JsonMessageClickListener(this));
-        holder.titleText.setText(DateUtils2.formatDate(timestamp));
+        holder.titleText.setText(ChatDateUtils.formatDate(timestamp));
         holder.subtitleText.setText(fileSize);
 
         // A count of zero or less hides the badge but keeps its space.

@@ -11,7 +11,7 @@ import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.background.ScreenUtils;
 import com.kakao.talk.view.ChatItemView;
@@ -119,7 +119,7 @@ public final class MultiImageItem extends ChatItemView {
         this.holder.container.setOnClickListener(this.clickListener);
         this.holder.messageText.setText(this.text);
         this.holder.messageText.setOnClickListener(this.clickListener);
-        this.holder.timeText.setText(DateUtils2.formatTime(this.readCount));
+        this.holder.timeText.setText(ChatDateUtils.formatTime(this.readCount));
         return view;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -76,7 +76,7 @@ public class NoticeChatItem extends ChatItemView {
 		holder.thumbnail.setOnClickListener(getProfileClickListener(activity));
 		holder.titleText.setText(getDisplayName());
 		setMessageText(activity, holder.subtitleText, title);
-		holder.dateText.setText(DateUtils2.formatTimestamp(timestamp));
+		holder.dateText.setText(ChatDateUtils.formatTimestamp(timestamp));
 
 		// Both branches set visibility, so a recycled row never keeps the previous count.
 		// INVISIBLE keeps the label's layout space.

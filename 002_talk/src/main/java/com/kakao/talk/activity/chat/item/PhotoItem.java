@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.kakao.talk.R;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.background.StringUtils;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.PrefKeys;
@@ -98,7 +98,7 @@ public final class PhotoItem extends ChatItemView {
 		}
 		holder.container.setOnClickListener(new ProfileClickListener(this, activity));
 		holder.title.setText(body);
-		holder.date.setText(DateUtils2.formatTime(timestamp));
+		holder.date.setText(ChatDateUtils.formatTime(timestamp));
 		if (unreadCount > 0) {
 			holder.count.setVisibility(View.VISIBLE);
 			holder.count.setText(String.valueOf(unreadCount));

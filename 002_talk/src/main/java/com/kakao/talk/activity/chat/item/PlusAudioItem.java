@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.R;
 import com.kakao.talk.application.GlobalApplication;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.NotificationHelper;
 import com.kakao.talk.background.ResourceRepository;
 import com.kakao.talk.chatlog.ChatLog;
@@ -96,7 +96,7 @@ public final class PlusAudioItem extends ChatItemView {
         }
         badge = (ImageView) itemView.findViewById(R.id.download_badge);
         if (chatLog != null) {
-            holder.timeText.setText(DateUtils2.formatTime(chatLog.getCreatedAt()));
+            holder.timeText.setText(ChatDateUtils.formatTime(chatLog.getCreatedAt()));
         }
         holder.container.setOnClickListener(new AudioButtonClickListener(this));
         if (getAudioStatus() == AudioStatus.AUDIO_STATUS_PLAYING) {

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.talk.config.PrefKeys;
@@ -65,7 +65,7 @@ public final class ProfileChatItem extends ChatItemView {
 			unreadCount = chatRoom.getWatermarkPosition(chatLog.getLogId());
 		}
 
-		holder.titleText.setText(DateUtils2.formatTimestamp(timestamp));
+		holder.titleText.setText(ChatDateUtils.formatTimestamp(timestamp));
 
 		holder.icon.setOnClickListener(new ForwardClickListener(this, activity));
 

@@ -10,7 +10,7 @@ import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public final class ReplyItem extends BaseChatItem {
         // A new listener on every bind keeps a recycled row acting for this item.
         audioViewHolder.container.setOnClickListener(new ReplyClickListener(this));
         audioViewHolder.sizeText.setText(this.text);
-        audioViewHolder.statusText.setText(DateUtils2.formatTime(this.readCount));
+        audioViewHolder.statusText.setText(ChatDateUtils.formatTime(this.readCount));
         if (this.unreadCount > 0) {
             audioViewHolder.timeText.setVisibility(View.VISIBLE);
             audioViewHolder.timeText.setText(String.valueOf(this.unreadCount));

@@ -11,7 +11,7 @@ import com.kakao.talk.config.PrefKeys;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
 import com.kakao.skeleton.log.Logger;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.background.StringUtils;
 import com.kakao.talk.view.ChatItemView;
@@ -112,7 +112,7 @@ public final class ThumbnailItem extends ChatItemView {
         }
         this.holder.container.setOnClickListener(new ItemClickListener(this, activity));
         this.holder.subtitle.setText(this.content);
-        this.holder.duration.setText(DateUtils2.formatTime(this.readCount));
+        this.holder.duration.setText(ChatDateUtils.formatTime(this.readCount));
         if (this.unreadCount > 0) {
             this.holder.caption.setVisibility(View.VISIBLE);
             this.holder.caption.setText(String.valueOf(this.unreadCount));

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.kakao.talk.R;
-import com.kakao.talk.background.DateUtils2;
+import com.kakao.talk.background.ChatDateUtils;
 import com.kakao.talk.background.ImageBinder;
 import com.kakao.talk.chatlog.ChatLog;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -78,7 +78,7 @@ public final class VideoChatItem extends ChatItemView {
 
 		holder.icon.setOnClickListener(new VideoOpenClickListener(this, activity));
 		holder.title.setText(getDisplayName());
-		holder.time.setText(DateUtils2.formatTimestamp(timestamp));
+		holder.time.setText(ChatDateUtils.formatTimestamp(timestamp));
 
 		// Both branches set visibility, so a recycled row never keeps the previous count.
 		if (unreadCount > 0) {

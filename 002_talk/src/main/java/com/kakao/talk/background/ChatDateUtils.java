@@ -12,8 +12,8 @@ import java.util.Date;
  * Date and time texts of the chat items, in the device's locale. Times given as int are seconds,
  * as long milliseconds.
  */
-public final class DateUtils2 {
-	private DateUtils2() {
+public final class ChatDateUtils {
+	private ChatDateUtils() {
 	}
 
 	/** Time of day of a moment given in seconds. */

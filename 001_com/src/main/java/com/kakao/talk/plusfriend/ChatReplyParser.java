@@ -21,12 +21,12 @@ import java.util.List;
  * Parses a server reply into chat rooms and logs. Database writes are queued in tasks and run
  * later by execute(). Cache updates, deletions and notifications happen at once while parsing.
  */
-public final class ChatRoomLoader3 {
+public final class ChatReplyParser {
     final List<DbWriteTask> tasks = new ArrayList<>();
     private final ReadableObject source;
     private boolean syncEnabled;
 
-    ChatRoomLoader3() {
+    ChatReplyParser() {
         this((byte) 0);
     }
 
@@ -34,7 +34,7 @@ public final class ChatRoomLoader3 {
      * source stays null here, so none of the load methods can be used on an instance built this
      * way.
      */
-    private ChatRoomLoader3(byte marker) {
+    private ChatReplyParser(byte marker) {
         this.source = null;
     }
 
@@ -42,13 +42,13 @@ public final class ChatRoomLoader3 {
      * Only this constructor enables syncEnabled, which makes loadChatRoom() and loadRootChatRoom()
      * call refresh().
      */
-    public ChatRoomLoader3(ReadableObject source) {
+    public ChatReplyParser(ReadableObject source) {
         this.source = source;
         syncEnabled = true;
     }
 
     // the byte argument only selects this overload; sync stays disabled
-    public ChatRoomLoader3(ReadableObject source, byte marker) {
+    public ChatReplyParser(ReadableObject source, byte marker) {
         this.source = source;
     }
 
