@@ -712,12 +712,12 @@ public final class HttpTask implements Runnable {
 		bundle.putString("requestUrl", url);
 
 		// Each listed header that is present is copied under "HTTP_HEADER-" plus its name.
-		for(String str : headersToCopy) {
-			Header header = response.getFirstHeader(str);
+		for(String headerName : headersToCopy) {
+			Header header = response.getFirstHeader(headerName);
 			if(header != null) {
 				String item = header.getValue();
-				bundle.putString("HTTP_HEADER-" + str, item);
-				Logger.debug("HTTP_HEADER-%s : %s", str, item);
+				bundle.putString("HTTP_HEADER-" + headerName, item);
+				Logger.debug("HTTP_HEADER-%s : %s", headerName, item);
 			}
 		}
 		eMsg.setData(bundle);

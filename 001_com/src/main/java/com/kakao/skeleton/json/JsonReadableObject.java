@@ -9,8 +9,8 @@ final class JsonReadableObject implements ReadableObject
 {
     private final JSONObject json;
     
-    public JsonReadableObject(final JSONObject obj) {
-        this.json = obj;
+    public JsonReadableObject(final JSONObject json) {
+        this.json = json;
     }
     
     @Override

@@ -37,16 +37,16 @@ final class ListReadableArray implements ReadableArray
     
     @Override
     public final ReadableObject getObject(final int index) {
-        final Object obj = this.list.get(index);
+        final Object value = this.list.get(index);
         final String name = index + " of index";
-        if (obj != null) {
-            if (obj instanceof Map) {
-                return new MapReadableObject((Map)obj);
+        if (value != null) {
+            if (value instanceof Map) {
+                return new MapReadableObject((Map)value);
             }
-            if (obj instanceof ReadableObject) {
-                return (ReadableObject)obj;
+            if (value instanceof ReadableObject) {
+                return (ReadableObject)value;
             }
-            throw sneakyThrow(new TypeMismatchException(name + ", Class Type:" + obj.getClass()));
+            throw sneakyThrow(new TypeMismatchException(name + ", Class Type:" + value.getClass()));
         }
         else {
             throw sneakyThrow(new ValueNotFoundException(name));
@@ -91,27 +91,27 @@ final class ListReadableArray implements ReadableArray
         final JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < this.list.size(); ++i) {
             if (filter == null || filter.accept(i)) {
-                final Object obj = this.list.get(i);
-                if (obj instanceof Long) {
-                    jsonArray.put((Long)obj);
+                final Object value = this.list.get(i);
+                if (value instanceof Long) {
+                    jsonArray.put((Long)value);
                 }
-                else if (obj instanceof Integer) {
-                    jsonArray.put((Integer)obj);
+                else if (value instanceof Integer) {
+                    jsonArray.put((Integer)value);
                 }
-                else if (obj instanceof Boolean) {
-                    jsonArray.put((Boolean)obj);
+                else if (value instanceof Boolean) {
+                    jsonArray.put((Boolean)value);
                 }
-                else if (obj instanceof Double) {
-                    jsonArray.put((Double)obj);
+                else if (value instanceof Double) {
+                    jsonArray.put((Double)value);
                 }
-                else if (obj instanceof String) {
-                    jsonArray.put((String)obj);
+                else if (value instanceof String) {
+                    jsonArray.put((String)value);
                 }
-                else if (obj instanceof List) {
-                    jsonArray.put(new ListReadableArray((List)obj).toJsonArray());
+                else if (value instanceof List) {
+                    jsonArray.put(new ListReadableArray((List)value).toJsonArray());
                 }
-                else if (obj instanceof Map) {
-                    jsonArray.put(new MapReadableObject((Map)obj).toJson());
+                else if (value instanceof Map) {
+                    jsonArray.put(new MapReadableObject((Map)value).toJson());
                 }
             }
         }

@@ -12,20 +12,20 @@ public final class DigestUtil {
     private DigestUtil() {
     }
 
-    public static String hash(String str) {
-        if (org.apache.commons.lang3.StringUtils.isBlank(str)) {
-            return str;
+    public static String hash(String text) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(text)) {
+            return text;
         }
-        return digest(StringTable.digestSalt + str, StringTable.digestAlgorithm);
+        return digest(StringTable.digestSalt + text, StringTable.digestAlgorithm);
     }
 
-    public static String digest(String str, String str2) {
-        if (str == null) {
+    public static String digest(String text, String algorithm) {
+        if (text == null) {
             return null;
         }
         try {
-            byte[] bytes = str.getBytes();
-            MessageDigest messageDigest = MessageDigest.getInstance(str2);
+            byte[] bytes = text.getBytes();
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
             messageDigest.reset();
             messageDigest.update(bytes);
             return StringUtils.toHex(messageDigest.digest());

@@ -40,7 +40,7 @@ protected final void afterExecute(Runnable runnable, Throwable throwable) {
     }else {
     	// A Future stores its task's exception, so it is read back through get(). A failure
     	// arrives wrapped in an ExecutionException.
-    	Object obj = null;
+    	Throwable failure = null;
 	    	 try {
 	    	        Future f = (Future)runnable;
 	    	        if (f.isDone()) {
@@ -48,7 +48,7 @@ protected final void afterExecute(Runnable runnable, Throwable throwable) {
 	    	        }
 	    	 } catch (ExecutionException e) {
 				if (e.getCause() instanceof TaskFailureException) {
-		        	obj = e;
+		        	failure = e;
 		        }
 				else if (e.getCause() instanceof Error){
 					// Errors from the task are rethrown on the worker thread instead of being
@@ -62,7 +62,7 @@ protected final void afterExecute(Runnable runnable, Throwable throwable) {
 			catch (CancellationException e) {
 		        // ignore/reset
 		     }
-		throwable = (Throwable)obj;
+		throwable = failure;
     	}
     
     if (throwable != null) {

@@ -39,9 +39,9 @@ public final class TypedHashMap<K, V> extends HashMap<K, V> {
     }
 
     public final String getNonNullString(String key) {
-        String str = (String) getTyped(key, String.class);
-        if (str != null) {
-            return str;
+        String value = (String) getTyped(key, String.class);
+        if (value != null) {
+            return value;
         } else {
             return null;
         }
