@@ -20,13 +20,13 @@ final class DbTaskExecutor {
     private final String name;
     private final ExecutorService executor;
 
-    DbTaskExecutor(String str) {
-        this(str, (byte) 0);
+    DbTaskExecutor(String name) {
+        this(name, (byte) 0);
     }
 
-    private DbTaskExecutor(String str, byte b) {
+    private DbTaskExecutor(String name, byte b) {
         this.taskQueue = new LinkedBlockingQueue<>();
-        this.name = str;
+        this.name = name;
         this.executor = ExecutorFactory.newSerialExecutor(new NamedThreadFactory(this.name, (byte) 0));
         this.timeChecker = new TimeCheckerThread(this.name + "TimeCheckerThread", this.taskQueue);
         this.timeChecker.start();

@@ -47,18 +47,18 @@ public final class EmoticonManager implements Action {
       // Must run first: reload sets emoticonNames before it touches Emoticon, and Emoticon's
       // constructors read that array.
       this.reload();
-      String[] arr1 = context.getResources().getStringArray(R.array.emoticon_labels_unified);
-      String[] arr2 = context.getResources().getStringArray(R.array.emoticon_labels_softbank);
-      String[] arr3 = context.getResources().getStringArray(R.array.emoticon_labels_docomo);
+      String[] unifiedLabels = context.getResources().getStringArray(R.array.emoticon_labels_unified);
+      String[] softbankLabels = context.getResources().getStringArray(R.array.emoticon_labels_softbank);
+      String[] docomoLabels = context.getResources().getStringArray(R.array.emoticon_labels_docomo);
       // Labels from all three arrays are matched, not only the array reload picked for the device
       // language.
-      String[] arr = new String[arr1.length + arr2.length + arr3.length];
-      System.arraycopy(arr1, 0, arr, 0, arr1.length);
-      System.arraycopy(arr2, 0, arr, arr1.length, arr2.length);
-      System.arraycopy(arr3, 0, arr, arr1.length + arr2.length, arr3.length);
+      String[] allLabels = new String[unifiedLabels.length + softbankLabels.length + docomoLabels.length];
+      System.arraycopy(unifiedLabels, 0, allLabels, 0, unifiedLabels.length);
+      System.arraycopy(softbankLabels, 0, allLabels, unifiedLabels.length, softbankLabels.length);
+      System.arraycopy(docomoLabels, 0, allLabels, unifiedLabels.length + softbankLabels.length, docomoLabels.length);
       // Labels and ids pair up by position. Each array needs exactly one label per constant, in
       // declaration order, or the pairs shift.
-      this.matcher = new ResourceIdMap(arr, getResourceIds());
+      this.matcher = new ResourceIdMap(allLabels, getResourceIds());
       TaskQueue.submitDbTask(new LoadRecentEmoticonsTask(this));
    }
 

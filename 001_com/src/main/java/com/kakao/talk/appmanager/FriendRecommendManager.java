@@ -74,9 +74,9 @@ public final class FriendRecommendManager implements Action {
             if (!iterator.hasNext()) {
                 break;
             }
-            Friend friend2 = (Friend) iterator.next();
-            if (friend2.getId() == friendId) {
-                return friend2;
+            Friend friend = (Friend) iterator.next();
+            if (friend.getId() == friendId) {
+                return friend;
             }
         }
         return null;

@@ -54,8 +54,8 @@ public final class GcmPushManager extends CachedPreferences {
         put(Constants.GCM_REGISTER_PENDING, pending);
     }
 
-    private void saveRegistrationId(String str) {
-        put(Constants.GCM_REGISTRATION_ID, str);
+    private void saveRegistrationId(String registrationId) {
+        put(Constants.GCM_REGISTRATION_ID, registrationId);
     }
 
     private void registerGcm() {
@@ -111,8 +111,8 @@ public final class GcmPushManager extends CachedPreferences {
         }
     }
 
-    public final void updateToken(String str) {
-        saveRegistrationId(str);
+    public final void updateToken(String registrationId) {
+        saveRegistrationId(registrationId);
         requestRegistration();
     }
 
@@ -133,33 +133,33 @@ public final class GcmPushManager extends CachedPreferences {
      * returns what was assigned before the failure. That is null if encrypt threw, or the
      * unmodified cipher output if the JSON step threw.
      */
-    public final String decryptPayload(String str) {
+    public final String decryptPayload(String payload) {
         if (this.encryptor == null) {
             this.encryptor = new LongKeyCipher(AppSettings.getInstance().getAccountId());
         }
         String encrypt = null;
         try {
-            encrypt = this.encryptor.encrypt(str);
+            encrypt = this.encryptor.encrypt(payload);
             if (ServerHosts.nonReleaseBuild) {
-                JSONObject jSONObject2 = new JSONObject(encrypt);
-                String string = jSONObject2.getString(Constants.MESSAGE);
-                Object[] objArr = new Object[1];
-                objArr[0] = string;
-                String format = String.format("[gcm] %s", objArr);
-                jSONObject2.put(Constants.MESSAGE, format);
-                encrypt = jSONObject2.toString();
+                JSONObject json = new JSONObject(encrypt);
+                String message = json.getString(Constants.MESSAGE);
+                Object[] args = new Object[1];
+                args[0] = message;
+                String taggedMessage = String.format("[gcm] %s", args);
+                json.put(Constants.MESSAGE, taggedMessage);
+                encrypt = json.toString();
                 Logger.info(encrypt);
             }
             return encrypt;
         } catch (Exception e) {
             try {
-                Object[] objArr2 = new Object[2];
-                objArr2[0] = e.getMessage();
-                objArr2[1] = str;
-                Logger.error(String.format("%s %s", objArr2));
-                Object[] objArr3 = new Object[1];
-                objArr3[0] = AppSettings.getInstance().getAccountId();
-                Logger.critical("userId:%d", objArr3);
+                Object[] errorArgs = new Object[2];
+                errorArgs[0] = e.getMessage();
+                errorArgs[1] = payload;
+                Logger.error(String.format("%s %s", errorArgs));
+                Object[] userIdArgs = new Object[1];
+                userIdArgs[0] = AppSettings.getInstance().getAccountId();
+                Logger.critical("userId:%d", userIdArgs);
             } catch (Exception e2) {
                 Logger.error(e2);
             }

@@ -17,7 +17,6 @@ public abstract class HeavyTask<V> implements Callable<V> {
      * builds, or a failure while reading the frame, leave it empty or partial.
      */
     public HeavyTask() {
-        String str;
         StringBuilder stringBuilder = new StringBuilder();
         try {
             if (ServerHosts.nonReleaseBuild) {
@@ -29,8 +28,7 @@ public abstract class HeavyTask<V> implements Callable<V> {
         } catch (Exception e) {
             Logger.warn(e);
         }
-        str = stringBuilder.toString();
-        this.name = str;
+        this.name = stringBuilder.toString();
     }
 
     public final String getName() {

@@ -20,17 +20,17 @@ final class HeavyTaskCallable implements Callable<Object> {
     public final Object call() throws Exception {
         // Publishes the running thread so the monitor entry can refer to it.
         this.threadRef.set(Thread.currentThread());
-        long currentTimeMillis = System.currentTimeMillis();
-        Object call = this.task.call();
-        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        long startMillis = System.currentTimeMillis();
+        Object result = this.task.call();
+        long durationMillis = System.currentTimeMillis() - startMillis;
         // Logs when the duration reaches the threshold: 100 ms logs, 99 ms does not. If the task
         // throws, nothing is logged and the exception reaches the Future.
-        if (currentTimeMillis2 >= this.task.getThresholdMillis()) {
-            Object[] objArr = new Object[2];
-            objArr[0] = this.task.getName();
-            objArr[1] = Long.valueOf(currentTimeMillis2);
-            Logger.notice("[Detected HeavyTask] %s / duration : %sms", objArr);
+        if (durationMillis >= this.task.getThresholdMillis()) {
+            Object[] args = new Object[2];
+            args[0] = this.task.getName();
+            args[1] = Long.valueOf(durationMillis);
+            Logger.notice("[Detected HeavyTask] %s / duration : %sms", args);
         }
-        return call;
+        return result;
     }
 }

@@ -157,11 +157,11 @@ public final class ServiceLocator {
 
 		if (holder != null) {
 			try {
-				Object obj = holder.getInstance();
+				Object instance = holder.getInstance();
 
 				// manager 가 action 이라면 해당 manager 를 실행시켜줍니다.
-				if (obj instanceof Action) {
-					((Action)obj).run();
+				if (instance instanceof Action) {
+					((Action)instance).run();
 				}
 			} catch (Exception e) {
 				Logger.error(e);
@@ -181,14 +181,14 @@ public final class ServiceLocator {
 
 			while (holdersIterator.hasNext()) {
 				SingletonHolder holder = holdersIterator.next();
-				Object obj = holder.getInstance();
+				Object instance = holder.getInstance();
 				holdersIterator.remove();
 
 				// manager 가 action 이라면 해당 manager 를 실행시켜줍니다.
-				if (obj instanceof Action) {
-					((Action)obj).run();
+				if (instance instanceof Action) {
+					((Action)instance).run();
 
-					Logger.info("dispose in Managers %s", obj);
+					Logger.info("dispose in Managers %s", instance);
 				}
 			}
 		} catch (Exception e) {

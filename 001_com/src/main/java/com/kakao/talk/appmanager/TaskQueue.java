@@ -45,9 +45,9 @@ public final class TaskQueue implements Action {
         this.handler = new Handler(this.handlerThread.getLooper());
     }
 
-    private TaskQueue(String str) {
+    private TaskQueue(String name) {
         this();
-        this.name = str;
+        this.name = name;
     }
 
     public static <V> Future<V> submitDbTask(HeavyTask<V> heavyTask) {
@@ -62,8 +62,8 @@ public final class TaskQueue implements Action {
         return ServiceLocator.getInstance(TaskQueue.class);
     }
 
-    public static TaskWithCallback postHeavyTaskForResult(Runnable runnable, Runnable runnable2) {
-        return heavyTaskQueue.postTaskForResult(runnable, runnable2);
+    public static TaskWithCallback postHeavyTaskForResult(Runnable task, Runnable callback) {
+        return heavyTaskQueue.postTaskForResult(task, callback);
     }
 
     public static void postHeavyTask(Runnable runnable) {
@@ -74,8 +74,8 @@ public final class TaskQueue implements Action {
         return remoteQueue;
     }
 
-    public static TaskWithCallback postRemoteTaskForResult(Runnable runnable, Runnable runnable2) {
-        return remoteQueue.postTaskForResult(runnable, runnable2);
+    public static TaskWithCallback postRemoteTaskForResult(Runnable task, Runnable callback) {
+        return remoteQueue.postTaskForResult(task, callback);
     }
 
     public static void postRemoteTask(Runnable runnable) {
@@ -86,8 +86,8 @@ public final class TaskQueue implements Action {
         return locoQueue;
     }
 
-    public static TaskWithCallback postBitmapTaskForResult(Runnable runnable, Runnable runnable2) {
-        return bitmapQueue.postTaskForResult(runnable, runnable2);
+    public static TaskWithCallback postBitmapTaskForResult(Runnable task, Runnable callback) {
+        return bitmapQueue.postTaskForResult(task, callback);
     }
 
     public static void postBitmapTask(Runnable runnable) {
@@ -105,14 +105,14 @@ public final class TaskQueue implements Action {
     /**
      * The callback, if any, is posted to the main thread after the task finishes on this queue.
      */
-    public final TaskWithCallback postTaskForResult(Runnable runnable, Runnable runnable2) {
+    public final TaskWithCallback postTaskForResult(Runnable task, Runnable callback) {
         if (ServerHosts.nonReleaseBuild) {
-            Object[] objArr = new Object[2];
-            objArr[0] = this.name;
-            objArr[1] = Logger.describe(this);
-            Logger.debug(LogCategory.IOTASK, "[%s.addTaskForResult] %s", objArr);
+            Object[] args = new Object[2];
+            args[0] = this.name;
+            args[1] = Logger.describe(this);
+            Logger.debug(LogCategory.IOTASK, "[%s.addTaskForResult] %s", args);
         }
-        TaskWithCallback taskWithCallback = new TaskWithCallback(runnable, runnable2);
+        TaskWithCallback taskWithCallback = new TaskWithCallback(task, callback);
         this.handler.post(taskWithCallback);
         return taskWithCallback;
     }
@@ -134,10 +134,10 @@ public final class TaskQueue implements Action {
 
     public final void postTask(Runnable runnable) {
         if (ServerHosts.nonReleaseBuild) {
-            Object[] objArr = new Object[2];
-            objArr[0] = this.name;
-            objArr[1] = Logger.describe(this);
-            Logger.debug(LogCategory.IOTASK, "[%s.addTaskForResult] %s", objArr);
+            Object[] args = new Object[2];
+            args[0] = this.name;
+            args[1] = Logger.describe(this);
+            Logger.debug(LogCategory.IOTASK, "[%s.addTaskForResult] %s", args);
         }
         this.handler.post(runnable);
     }

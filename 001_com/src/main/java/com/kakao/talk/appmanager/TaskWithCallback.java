@@ -6,9 +6,9 @@ public final class TaskWithCallback implements Runnable {
 
     public TaskWithCallback() {}
 
-    public TaskWithCallback(Runnable runnable, Runnable runnable2) {
-        this.task = runnable;
-        this.callback = runnable2;
+    public TaskWithCallback(Runnable task, Runnable callback) {
+        this.task = task;
+        this.callback = callback;
     }
 
     /**

@@ -46,14 +46,14 @@ public final class UserCipher {
 	 * Access to the shared cipher is serialized on this instance, so encrypt and decrypt calls
 	 * never overlap.
 	 */
-	public String encrypt(final String str) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {	
+	public String encrypt(final String plainText) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {	
 		synchronized(this){
-			return cipher.encrypt(str);
+			return cipher.encrypt(plainText);
 		}
 	}
-	public String decrypt(final String str)  throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+	public String decrypt(final String cipherText)  throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
 		synchronized(this){
-			return cipher.decrypt(str);
+			return cipher.decrypt(cipherText);
 		}
 	}
 }
