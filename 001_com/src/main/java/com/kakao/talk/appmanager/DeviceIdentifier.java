@@ -161,16 +161,16 @@ public final class DeviceIdentifier extends DeviceConfig {
     }
 
     /**
-     * i is a phone type: 1 is labelled GSM, 2 CDMA, and anything else NONE. An invalid device id
+     * phoneType is a phone type: 1 is labelled GSM, 2 CDMA, and anything else NONE. An invalid device id
      * falls back to the serial number, and null results when neither is usable. For example, model
      * "M", type 1 and id "123456789012" give "M-GSM-123456789012".
      */
-    private String buildUuid(int i) {
+    private String buildUuid(int phoneType) {
         String deviceId = this.telephonyManager.getDeviceId();
         if (!isValidId(deviceId)) {
-            Object[] objArr = new Object[1];
-            objArr[0] = deviceId;
-            Logger.debug("tManager.getDeviceId() %s", objArr);
+            Object[] args = new Object[1];
+            args[0] = deviceId;
+            Logger.debug("tManager.getDeviceId() %s", args);
             deviceId = getSerialNumber();
         }
         if (StringUtils.isBlank(deviceId)) {
@@ -179,23 +179,23 @@ public final class DeviceIdentifier extends DeviceConfig {
         if (deviceId == null) {
             return null;
         }
-        String str;
-        switch (i) {
+        String phoneTypeLabel;
+        switch (phoneType) {
             case 1:
-                str = "GSM";
+                phoneTypeLabel = "GSM";
                 break;
             case 2:
-                str = "CDMA";
+                phoneTypeLabel = "CDMA";
                 break;
             default:
-                str = "NONE";
+                phoneTypeLabel = "NONE";
                 break;
         }
-        Object[] objArr2 = new Object[3];
-        objArr2[0] = DeviceConfig.getInstance().getModel();
-        objArr2[1] = str;
-        objArr2[2] = deviceId;
-        return String.format("%s-%s-%s", objArr2);
+        Object[] args = new Object[3];
+        args[0] = DeviceConfig.getInstance().getModel();
+        args[1] = phoneTypeLabel;
+        args[2] = deviceId;
+        return String.format("%s-%s-%s", args);
     }
 
     private String getSavedUuid() {
@@ -206,10 +206,10 @@ public final class DeviceIdentifier extends DeviceConfig {
      * Digests the prefix together with the raw value. A null input or null digest falls back to
      * the fixed hash, so this never returns null.
      */
-    private String hashUuid(String str) {
+    private String hashUuid(String rawValue) {
         String hash;
         synchronized (this) {
-            hash = str == null ? null : DigestUtil.digest(String.format("%s %s", Constants.DEVICE_UUID_PREFIX, str), StringTable.digestParam);
+            hash = rawValue == null ? null : DigestUtil.digest(String.format("%s %s", Constants.DEVICE_UUID_PREFIX, rawValue), StringTable.digestParam);
             if (hash == null) {
                 hash = "e2dc694aee2540c2de6b4a8be2d7718846a0dfb9";
             }
@@ -221,29 +221,29 @@ public final class DeviceIdentifier extends DeviceConfig {
      * Two nulls match, and one null never does. Otherwise the shorter string must equal the start
      * of the longer, so "ab" matches "abc" and "" matches any string.
      */
-    private static boolean isSamePrefix(String str, String str2) {
+    private static boolean isSamePrefix(String first, String second) {
         int i = 0;
-        if (str == null && str2 == null) {
+        if (first == null && second == null) {
             return true;
         }
-        if (str == null || str2 == null) {
+        if (first == null || second == null) {
             return false;
         }
-        int length = str.length();
-        int length2 = str2.length();
-        if (length > length2) {
-            String substring = str.substring(0, length2);
-            while (i < substring.length()) {
-                if (substring.charAt(i) != str2.charAt(i)) {
+        int firstLength = first.length();
+        int secondLength = second.length();
+        if (firstLength > secondLength) {
+            String firstStart = first.substring(0, secondLength);
+            while (i < firstStart.length()) {
+                if (firstStart.charAt(i) != second.charAt(i)) {
                     return false;
                 }
                 i++;
             }
             return true;
         }
-        String substring2 = str2.substring(0, length);
-        while (i < substring2.length()) {
-            if (substring2.charAt(i) != str.charAt(i)) {
+        String secondStart = second.substring(0, firstLength);
+        while (i < secondStart.length()) {
+            if (secondStart.charAt(i) != first.charAt(i)) {
                 return false;
             }
             i++;
@@ -255,8 +255,8 @@ public final class DeviceIdentifier extends DeviceConfig {
      * Valid means at least 12 ASCII letters or digits and at least one of them other than '0'.
      * "000000000000" fails; "0000-0000-0001" passes.
      */
-    private static boolean isValidId(String str) {
-        return str != null && str.replaceAll("[^a-zA-Z0-9]", "").length() >= 12 && str.replaceAll("[^a-zA-Z1-9]", "").length() != 0;
+    private static boolean isValidId(String id) {
+        return id != null && id.replaceAll("[^a-zA-Z0-9]", "").length() >= 12 && id.replaceAll("[^a-zA-Z1-9]", "").length() != 0;
     }
 
     public final boolean isApi14OrLater() {
@@ -314,11 +314,11 @@ public final class DeviceIdentifier extends DeviceConfig {
         if (!isSamePrefix) {
             changed = true;
         }
-        Object[] objArr = new Object[3];
-        objArr[0] = Boolean.valueOf(changed);
-        objArr[1] = savedUuid;
-        objArr[2] = phoneUuid;
-        Logger.debug("hasChangedDeviceUUID %s, %s => %s", objArr);
+        Object[] args = new Object[3];
+        args[0] = Boolean.valueOf(changed);
+        args[1] = savedUuid;
+        args[2] = phoneUuid;
+        Logger.debug("hasChangedDeviceUUID %s, %s => %s", args);
         return changed;
     }
 
@@ -327,18 +327,18 @@ public final class DeviceIdentifier extends DeviceConfig {
      * it is re-read on every call. The result looks like "M-<androidId>".
      */
     public final String getAndroidIdUuid() {
-        String string = this.cache.getString(Constants.ANDROID_ID);
-        if (string == null) {
-            string = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
-            this.cache.put(Constants.ANDROID_ID, string);
+        String androidId = this.cache.getString(Constants.ANDROID_ID);
+        if (androidId == null) {
+            androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+            this.cache.put(Constants.ANDROID_ID, androidId);
         }
-        if (string == null) {
+        if (androidId == null) {
             return null;
         }
-        Object[] objArr = new Object[2];
-        objArr[0] = DeviceConfig.getInstance().getModel();
-        objArr[1] = string;
-        return String.format("%s-%s", objArr);
+        Object[] args = new Object[2];
+        args[0] = DeviceConfig.getInstance().getModel();
+        args[1] = androidId;
+        return String.format("%s-%s", args);
     }
 
     public final String getPhoneNumber() {
@@ -386,8 +386,8 @@ public final class DeviceIdentifier extends DeviceConfig {
      * Stores true only for the listed language codes; every other code stores false.
      */
     public final void updateSpecialCountryFlag() {
-        String language2 = getLanguageCode();
-        if (language2.equalsIgnoreCase("de") || language2.equalsIgnoreCase("fr") || language2.equalsIgnoreCase("in") || language2.equalsIgnoreCase("it") || language2.equalsIgnoreCase("pt") || language2.equalsIgnoreCase("th") || language2.equalsIgnoreCase("tr")) {
+        String language = getLanguageCode();
+        if (language.equalsIgnoreCase("de") || language.equalsIgnoreCase("fr") || language.equalsIgnoreCase("in") || language.equalsIgnoreCase("it") || language.equalsIgnoreCase("pt") || language.equalsIgnoreCase("th") || language.equalsIgnoreCase("tr")) {
             put(Constants.SPECIAL_LANGUAGE, true);
         } else {
             put(Constants.SPECIAL_LANGUAGE, false);
@@ -424,9 +424,9 @@ public final class DeviceIdentifier extends DeviceConfig {
         return false;
     }
 
-    public final void setPreviousUuid(String str) {
+    public final void setPreviousUuid(String uuid) {
         // The hash is kept in memory, while the raw value is persisted.
-        this.previousUuid = hashUuid(str);
-        put(Constants.ANDROID_DEVICE_UUID, str);
+        this.previousUuid = hashUuid(uuid);
+        put(Constants.ANDROID_DEVICE_UUID, uuid);
     }
 }
