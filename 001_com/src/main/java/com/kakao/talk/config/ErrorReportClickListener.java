@@ -14,20 +14,20 @@ final class ErrorReportClickListener implements DialogInterface.OnClickListener 
     final Runnable callback;
     final SkeletonSettings parent;
 
-    ErrorReportClickListener(SkeletonSettings paramSkeletonSettings, Runnable paramRunnable) {
-        this.parent = paramSkeletonSettings;
-        this.callback = paramRunnable;
+    ErrorReportClickListener(SkeletonSettings parent, Runnable callback) {
+        this.parent = parent;
+        this.callback = callback;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is closed first, so it is gone even if the report fails.
-        paramDialogInterface.cancel();
+        dialog.cancel();
         try {
             RunnableHandler runnableHandler = new RunnableHandler(this);
-            String str = TextUtils.join("\n", CrashHandler.getMemoryLogs());
-            ApiClient.sendErrorReport(runnableHandler, str);
-            Logger.trace(str);
+            String memoryLogs = TextUtils.join("\n", CrashHandler.getMemoryLogs());
+            ApiClient.sendErrorReport(runnableHandler, memoryLogs);
+            Logger.trace(memoryLogs);
             return;
         } catch (Exception e) {
             Logger.error(e);

@@ -19,11 +19,11 @@ public enum ProfileItemType {
      * A null argument throws inside the try and yields UNDEFINED. If two keys are equal, the first
      * declared constant wins.
      */
-    public static ProfileItemType fromKey(String paramString) {
+    public static ProfileItemType fromKey(String wantedKey) {
         try {
-            for (ProfileItemType localProfileItemType : values()) {
-                if (paramString.equals(localProfileItemType.key)) {
-                    return localProfileItemType;
+            for (ProfileItemType type : values()) {
+                if (wantedKey.equals(type.key)) {
+                    return type;
                 }
             }
             return UNDEFINED;

@@ -10,29 +10,29 @@ import com.kakao.talk.net.BaseMessageHandler;
 final class RunnableHandler extends BaseMessageHandler {
     final ErrorReportClickListener parent;
 
-    RunnableHandler(ErrorReportClickListener paramErrorReportClickListener) {
+    RunnableHandler(ErrorReportClickListener parent) {
         super(true);
-        this.parent = paramErrorReportClickListener;
+        this.parent = parent;
     }
 
     @Override
-    public final boolean processMessage(Message paramMessage) {
+    public final boolean processMessage(Message message) {
         return false;
     }
 
     @Override
-    protected final void dismissProgress(Message paramMessage) {
+    protected final void dismissProgress(Message message) {
         // A null callback is allowed. Only the base progress dismissal then happens.
-        Runnable localRunnable = parent.callback;
-        if (localRunnable != null) {
-            localRunnable.run();
+        Runnable callback = parent.callback;
+        if (callback != null) {
+            callback.run();
         }
         // The callback runs before the base dismissal.
-        super.dismissProgress(paramMessage);
+        super.dismissProgress(message);
     }
 
     @Override
-    public final boolean showErrorMessage(Message paramMessage) {
+    public final boolean showErrorMessage(Message message) {
         return false;
     }
 }

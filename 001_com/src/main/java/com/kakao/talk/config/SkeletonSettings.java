@@ -20,21 +20,21 @@ public final class SkeletonSettings implements HostCallback {
     private static final MaintenanceChecker maintenanceChecker;
 
     @Override
-    public final void showDialog(AlertDialog.Builder paramBuilder, String paramString, Runnable paramRunnable) {
-        Context localContext = GlobalApplication.getInstance2();
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = paramString;
-        arrayOfObject[1] = localContext.getString(R.string.text_for_error_report);
-        paramBuilder.setMessage(String.format("%s\n%s", arrayOfObject));
+    public final void showDialog(AlertDialog.Builder builder, String message, Runnable callback) {
+        Context context = GlobalApplication.getInstance2();
+        Object[] args = new Object[2];
+        args[0] = message;
+        args[1] = context.getString(R.string.text_for_error_report);
+        builder.setMessage(String.format("%s\n%s", args));
         // The runnable is carried to the listener and runs only after the report request
         // completes.
-        paramBuilder.setPositiveButton(android.R.string.ok, new ErrorReportClickListener(this, paramRunnable));
-        paramBuilder.setNegativeButton(R.string.Cancel, null);
+        builder.setPositiveButton(android.R.string.ok, new ErrorReportClickListener(this, callback));
+        builder.setNegativeButton(R.string.Cancel, null);
     }
 
     @Override
-    public final void initialize(Context paramContext) {
-        new NotificationHelper(paramContext).dismissProgress();
+    public final void initialize(Context context) {
+        new NotificationHelper(context).dismissProgress();
     }
 
     @Override

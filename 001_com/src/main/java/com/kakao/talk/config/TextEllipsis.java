@@ -9,7 +9,7 @@ public final class TextEllipsis {
     /**
      * Width 50 and the "..." marker are fixed for every caller.
      */
-    public static String ellipsize(final String str) {
-        return StringUtils.abbreviate(str, "...", 50);
+    public static String ellipsize(final String text) {
+        return StringUtils.abbreviate(text, "...", 50);
     }
 }
