@@ -34,23 +34,20 @@ public class CookieCache
             return jsonObject;
         }
         catch (JSONException ex) {
-            final String tag = CookieCache.TAG;
             ex.toString();
             return jsonObject;
         }
     }
     
-    public static JSONObject load(final String s) {
-        if (s == null) {
-            final String tag = CookieCache.TAG;
+    public static JSONObject load(final String key) {
+        if (key == null) {
             return null;
         }
-        final File file = new File(Environment.getExternalStorageDirectory() + "/KakaoTalk/cookie", cacheFileName(s));
+        final File file = new File(Environment.getExternalStorageDirectory() + "/KakaoTalk/cookie", cacheFileName(key));
         if (!file.exists()) {
             return null;
         }
         if (!file.canWrite()) {
-            final String tag2 = CookieCache.TAG;
             throw new RuntimeException("You need the WRITE_EXTERNAL_STORAGE permission.");
         }
         FileInputStream fileInputStream = null;
@@ -65,7 +62,6 @@ public class CookieCache
             return null;
         }
         catch (Exception ex) {
-            final String tag3 = CookieCache.TAG;
             ex.toString();
             return null;
         }
@@ -74,23 +70,22 @@ public class CookieCache
                 try {
                     fileInputStream.close();
                 }
-                catch (Exception ex2) {}
+                catch (Exception ignored) {}
             }
             file.delete();
         }
     }
     
-    public static void save(final String s, final Uri uri, final ShareType shareType) {
+    public static void save(final String key, final Uri uri, final ShareType shareType) {
         final JSONObject entryJson = createEntryJson(uri, shareType);
-        if (s == null) {
-            final String tag = CookieCache.TAG;
+        if (key == null) {
             return;
         }
         final File dir = new File(Environment.getExternalStorageDirectory() + "/KakaoTalk/cookie");
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        final File file = new File(dir, cacheFileName(s));
+        final File file = new File(dir, cacheFileName(key));
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -100,7 +95,6 @@ public class CookieCache
             IOUtils.write(CookieCache.cipher.encrypt(jsonObject.toString()), fileOutputStream);
         }
         catch (Exception ex) {
-            final String tag2 = CookieCache.TAG;
             ex.toString();
         }
         finally {
@@ -108,16 +102,16 @@ public class CookieCache
                 try {
                     fileOutputStream.close();
                 }
-                catch (Exception ex2) {}
+                catch (Exception ignored) {}
             }
         }
     }
     
-    private static String cacheFileName(final String s) {
+    private static String cacheFileName(final String key) {
         final Formatter formatter = new Formatter();
         try {
             final MessageDigest messageDigest = MessageDigest.getInstance("SHA");
-            messageDigest.update(s.getBytes("utf-8"));
+            messageDigest.update(key.getBytes("utf-8"));
             final byte[] digest = messageDigest.digest();
             for (int i = 0; i < digest.length; i++) {
                 final byte b = digest[i];
@@ -126,7 +120,6 @@ public class CookieCache
             return "." + formatter.toString();
         }
         catch (Exception ex) {
-            final String tag = CookieCache.TAG;
             ex.toString();
             return null;
         }
