@@ -129,13 +129,13 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
 
 
 
-    static JSONObject buildInstalledFlags(final LotteryCampaignWebViewActivity activity, final JSONObject paramObject) throws JSONException {
+    static JSONObject buildInstalledFlags(final LotteryCampaignWebViewActivity activity, final JSONObject packageNames) throws JSONException {
         final JSONObject newObject = new JSONObject();
 
-        final Iterator<?> iterator = paramObject.keys();
+        final Iterator<?> iterator = packageNames.keys();
         while (iterator.hasNext()) {
             final String key = (String) iterator.next();
-            final String packageName = paramObject.getString(key);
+            final String packageName = packageNames.getString(key);
             newObject.put(key, activity.isAppInstalled(packageName) ? 1 : 0);
         }
 

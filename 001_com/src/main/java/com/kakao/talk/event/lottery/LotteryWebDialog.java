@@ -35,10 +35,10 @@ public final class LotteryWebDialog extends Dialog {
      * Looks up the views from the content layout, loads the URL, hides the central progress bar
      * and then shows the dialog layout.
      */
-    public void loadUrl(String str) {
+    public void loadUrl(String url) {
         webView = (WebView) findViewById(R.id.web_dialog);
         webView.clearCache(false);
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new DialogWebViewClient(this));
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

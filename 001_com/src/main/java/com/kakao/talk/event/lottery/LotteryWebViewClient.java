@@ -28,8 +28,8 @@ final class LotteryWebViewClient extends CommonWebViewClient {
         this.activity = lotteryCampaignWebViewActivity;
     }
 
-    private static String buildUrl(String str) {
-        return String.format("%s://%s/%s/%s", new Object[]{Constants.URL_SCHEME, Constants.URL_HOST, Constants.URL_PATH, str});
+    private static String buildUrl(String path) {
+        return String.format("%s://%s/%s/%s", new Object[]{Constants.URL_SCHEME, Constants.URL_HOST, Constants.URL_PATH, path});
     }
 
     @Override // com.kakao.talk.widget.CommonWebViewClient
@@ -38,7 +38,7 @@ final class LotteryWebViewClient extends CommonWebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         this.activity.dialogHelper.dismissProgress();
         TextView textView = (TextView) this.activity.findViewById(R.id.title);
         // The page title is used when h.c accepts it; otherwise a fixed event title is shown.
@@ -50,35 +50,35 @@ final class LotteryWebViewClient extends CommonWebViewClient {
     }
 
     @Override // com.kakao.talk.widget.CommonWebViewClient, android.webkit.WebViewClient
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         // This progress dialog is closed again in onPageFinished and onReceivedError.
         this.activity.dialogHelper.showProgress(R.string.title_for_loading, true);
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // Also dismissed here, so a failed load does not leave the progress dialog open.
         this.activity.dialogHelper.dismissProgress();
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str.startsWith(buildUrl("recommend"))) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url.startsWith(buildUrl("recommend"))) {
             LotteryCampaignWebViewActivity.goToMain(this.activity);
             return true;
-        } else if (str.startsWith(buildUrl("share"))) {
-            LotteryCampaignWebViewActivity.shareText(this.activity, Uri.parse(str).getQueryParameter(Constants.PARAM_MESSAGE));
+        } else if (url.startsWith(buildUrl("share"))) {
+            LotteryCampaignWebViewActivity.shareText(this.activity, Uri.parse(url).getQueryParameter(Constants.PARAM_MESSAGE));
             return true;
-        } else if (str.startsWith(String.format("%s://%s/%s", new Object[]{Constants.URL_SCHEME, Constants.URL_HOST, "alert"}))) {
-            DialogHelper.showMessage(Uri.parse(str).getQueryParameter(Constants.PARAM_MESSAGE));
+        } else if (url.startsWith(String.format("%s://%s/%s", new Object[]{Constants.URL_SCHEME, Constants.URL_HOST, "alert"}))) {
+            DialogHelper.showMessage(Uri.parse(url).getQueryParameter(Constants.PARAM_MESSAGE));
             return true;
-        } else if ("https".equalsIgnoreCase(Uri.parse(str).getScheme()) && ServerHosts.EV_TALK_HOST.equalsIgnoreCase(Uri.parse(str).getHost())) {
-            this.activity.loadUrl(str);
+        } else if ("https".equalsIgnoreCase(Uri.parse(url).getScheme()) && ServerHosts.EV_TALK_HOST.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            this.activity.loadUrl(url);
             return true;
         } else {
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 }
