@@ -259,14 +259,14 @@ public final class LocoAnalyzer {
                 best = res;
             } else {
                 final int keepAliveTime = best.getKeepAliveTime();
-                final boolean cond1 = keepAliveTime <= 30
+                final boolean shorterKeepAlive = keepAliveTime <= 30
                     && keepAliveTime < res.getKeepAliveTime();
                 final int resTime = res.getResTime();
                 final boolean inRange = resTime > 0 && resTime <= 1000;
-                final boolean cond2 = best.getResTime() > resTime;
+                final boolean fasterResponse = best.getResTime() > resTime;
 
                 // a response time out of range never takes the best place
-                final boolean changeBest = inRange && (cond1 || cond2);
+                final boolean changeBest = inRange && (shorterKeepAlive || fasterResponse);
                 best = changeBest ? res : best;
             }
         }

@@ -59,17 +59,17 @@ final class LoginHandler extends MainApiHandler {
         // The saved address lets the next WakeUpTask skip the ticket server until nextTicketTime.
         manager.serverAddress = attempt.getServerAddress();
         manager.connectStartTime = System.currentTimeMillis();
-        final StringBuilder sb1 = new StringBuilder().append("[Connect] ");
-        final StringBuilder sb2 = new StringBuilder();
-        sb2.append(AppSettings.getInstance().getAccountId() + " ");
+        final StringBuilder connectLog = new StringBuilder().append("[Connect] ");
+        final StringBuilder details = new StringBuilder();
+        details.append(AppSettings.getInstance().getAccountId() + " ");
         // Server details are logged only if the socket is still connected at this point.
         if (manager.isAlive()) {
-            sb2.append("[server:" + manager.connection.getHost() + ":" + manager.connection.getPort() + "] ");
-            sb2.append("[alm at:" + DateTimeUtils.formatShortDateTime(manager.alarmTime) + "] ");
-            sb2.append("[secure:" + manager.connection.getEndpointType() + "] ");
-            sb2.append("[reason:" + manager.disconnectReason + "]");
+            details.append("[server:" + manager.connection.getHost() + ":" + manager.connection.getPort() + "] ");
+            details.append("[alm at:" + DateTimeUtils.formatShortDateTime(manager.alarmTime) + "] ");
+            details.append("[secure:" + manager.connection.getEndpointType() + "] ");
+            details.append("[reason:" + manager.disconnectReason + "]");
         }
-        FileUtils.writeLog("connection.log", sb1.append(sb2.toString()).toString());
+        FileUtils.writeLog("connection.log", connectLog.append(details.toString()).toString());
 
         try {
             // 변경된 설정값 처리

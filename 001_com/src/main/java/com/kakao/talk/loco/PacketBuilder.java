@@ -170,11 +170,9 @@ public final class PacketBuilder {
     }
 
     public final PacketBuilder setNotifySetting(boolean enabled) {
-        PacketBody packetBody = this.body;
-        String str = Constants.NOTIFY_SETTING;
         // Example: enabled is sent as 0 and disabled as 3.
-        int i = enabled ? 0 : 3;
-        packetBody.put(str, Integer.valueOf(i));
+        int notifySetting = enabled ? 0 : 3;
+        this.body.put(Constants.NOTIFY_SETTING, Integer.valueOf(notifySetting));
         return this;
     }
 

@@ -40,7 +40,7 @@ final class PingHandler extends MainApiHandler {
     }
 
     @Override
-    public boolean onSuccess(ResponseParser obj) {
+    public boolean onSuccess(ResponseParser response) {
         FileUtils.writeLog("connection.log", "[Ping] [R:" + pingId + "]");
         return true;
     }

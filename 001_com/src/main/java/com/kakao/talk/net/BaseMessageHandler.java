@@ -374,9 +374,9 @@ public abstract class BaseMessageHandler extends Handler {
             if (result) {
                 // A new Message is needed because the Looper recycles msg once handleMessage
                 // returns. The what, obj and data values are carried over.
-                Message msg2 = Message.obtain(nextHandler, msg.what, msg.obj);
-                msg2.setData(msg.getData());
-                nextHandler.sendMessage(msg2);
+                Message forwarded = Message.obtain(nextHandler, msg.what, msg.obj);
+                forwarded.setData(msg.getData());
+                nextHandler.sendMessage(forwarded);
             } else if (nextHandler instanceof BaseMessageHandler) {
                 try {
                     ((BaseMessageHandler) nextHandler).dismissProgress(msg);

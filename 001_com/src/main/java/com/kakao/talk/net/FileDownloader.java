@@ -51,8 +51,8 @@ public class FileDownloader {
     private String clientOption;
     private Map<String, String> headers = new HashMap<>(0);
 
-    public FileDownloader(String str) {
-        this.url = str;
+    public FileDownloader(String url) {
+        this.url = url;
     }
 
     public final void setShortConnectTimeout() {
@@ -114,10 +114,10 @@ public class FileDownloader {
         // The limit applies only when the server sends Content-Length. A non-numeric value makes
         // Long.valueOf throw NumberFormatException.
         if (this.expectedLength > 0) {
-            Header firstHeader3 = execute.getFirstHeader("Content-Length");
-            if (firstHeader3 != null) {
-                String value3 = firstHeader3.getValue();
-                if (value3 != null && this.expectedLength < Long.valueOf(value3).longValue()) {
+            Header contentLengthHeader = execute.getFirstHeader("Content-Length");
+            if (contentLengthHeader != null) {
+                String contentLength = contentLengthHeader.getValue();
+                if (contentLength != null && this.expectedLength < Long.valueOf(contentLength).longValue()) {
                     throw new ContentLengthOverflowException();
                 }
             }
@@ -155,8 +155,8 @@ public class FileDownloader {
         }
     }
 
-    public final void putHeader(String str, String str2) {
-        this.headers.put(str, str2);
+    public final void putHeader(String name, String value) {
+        this.headers.put(name, value);
     }
 
     public final void putHeaders(Map<String, String> map) {

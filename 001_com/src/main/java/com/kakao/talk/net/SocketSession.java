@@ -6,9 +6,9 @@ public final class SocketSession {
     SocketListener listener;
     private SocketWorker worker;
 
-    public SocketSession(String str, int i, SocketListener socketListener) {
-        this.host = str;
-        this.port = i;
+    public SocketSession(String host, int port, SocketListener socketListener) {
+        this.host = host;
+        this.port = port;
         this.listener = socketListener;
     }
 

@@ -4,8 +4,8 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.plusfriend.FileUploader;
 
 public final class UploadTask extends com.kakao.skeleton.http.UploadTask {
-    public UploadTask(UploadRequest uploadRequest, String str) {
-        super(uploadRequest, str);
+    public UploadTask(UploadRequest uploadRequest, String contentType) {
+        super(uploadRequest, contentType);
     }
 
     final void markCanceled() {
