@@ -229,9 +229,9 @@ public final class ChatExportHelper {
             // Colons in the time are replaced by dots, giving a folder named like
             // Messenger_Chats_yyyy-MM-dd_HH.mm.ss.
             String localTime = String.format("%s%s", new Object[]{"Messenger_Chats_", df.format(cal.getTime()).replaceAll(":", ".")});
-            File outputDir2 = new File(baseDir, localTime);
-            if (!outputDir2.exists()) {
-                outputDir2.mkdirs();
+            File timestampedDir = new File(baseDir, localTime);
+            if (!timestampedDir.exists()) {
+                timestampedDir.mkdirs();
             }
 
             FileOutputStream fos = null;
@@ -243,7 +243,7 @@ public final class ChatExportHelper {
                 int lastDate = 0;
                 int progressOffset = 0;
                 StringBuilder sb = buildChatHeader(title);
-                File outTextFile = new File(outputDir2, "MessengerChats.txt");
+                File outTextFile = new File(timestampedDir, "MessengerChats.txt");
                 fos = new FileOutputStream(outTextFile, false);
                 bos = new BufferedOutputStream(fos);
 
@@ -256,7 +256,7 @@ public final class ChatExportHelper {
                     progressOffset += count;
                     if (logs.size() != 0) {
                         ChatExporter exporter = new ChatExporter();
-                        ChatExportChunk chunk = exporter.setChatRoom(room).setMessages(logs).setOutputDir(outputDir2).setAttachFiles(true).setStartDate(lastDate).setProgressHandler(handler).setProgressScale(totalCount).setProgressOffset(progressOffset).setTotalCount(count).build();
+                        ChatExportChunk chunk = exporter.setChatRoom(room).setMessages(logs).setOutputDir(timestampedDir).setAttachFiles(true).setStartDate(lastDate).setProgressHandler(handler).setProgressScale(totalCount).setProgressOffset(progressOffset).setTotalCount(count).build();
                         sb.append(chunk.text);
                         fos.write(sb.toString().getBytes("UTF-8"));
 

@@ -53,9 +53,9 @@ public class EventHub implements Finishable {
      * sends the object to every handler currently registered for the key.
      * message will process at handleMessage
      */
-    public final void notifyWith(String what, Object obj) {
+    public final void notifyWith(String what, Object payload) {
         Logger.infoArgsDefault("[notify] %s", new Object[]{what});
-        notifyAll(what, obj);
+        notifyAll(what, payload);
     }
 
     /**
@@ -112,7 +112,7 @@ public class EventHub implements Finishable {
         }
     }
 
-    private void notifyAll(final String what, final Object obj) {
+    private void notifyAll(final String what, final Object payload) {
         synchronized(this) {
             Map children = (Map)listeners.get(what);
             if (children != null) {
@@ -121,7 +121,7 @@ public class EventHub implements Finishable {
                 while (iterator.hasNext()) {
                     Handler handler = (Handler)iterator.next();
                     try {
-                        Message msg = Message.obtain(handler, 0, obj);
+                        Message msg = Message.obtain(handler, 0, payload);
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         Logger.errorStack(e);
@@ -129,8 +129,8 @@ public class EventHub implements Finishable {
                 }
 
                 StringBuilder s = new StringBuilder();
-                for (Iterator iterator2 = children.keySet().iterator(); iterator2.hasNext();) {
-                    final Object l = iterator2.next();
+                for (Iterator keyIterator = children.keySet().iterator(); keyIterator.hasNext();) {
+                    final Object l = keyIterator.next();
 
                     s.append(l.getClass().getSimpleName())
                             .append("(")

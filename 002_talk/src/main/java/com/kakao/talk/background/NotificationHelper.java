@@ -557,7 +557,7 @@ public final class NotificationHelper {
 		dismissProgressDialog();
 	}
 
-	public void showDebugMessage(String str) {
+	public void showDebugMessage(String message) {
 		// The toast appears only when useWhitelist is set; the text is always logged.
 		if (ServerConfig.useWhitelist) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -567,7 +567,7 @@ public final class NotificationHelper {
 
 			Toast toast = new Toast(context);
 			toast.setView(layout);
-			CharSequence text = EmoticonManager.getInstance().toSpannable(StringUtils.ellipsizeByCharset(str, 60, 60, "...")
+			CharSequence text = EmoticonManager.getInstance().toSpannable(StringUtils.ellipsizeByCharset(message, 60, 60, "...")
 					.toString());
 			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -575,7 +575,7 @@ public final class NotificationHelper {
 			toast.show();
 		}
 
-		Logger.d(str);
+		Logger.d(message);
 	}
 
 	public void showOkCancelDialog(String text, Runnable callback) {

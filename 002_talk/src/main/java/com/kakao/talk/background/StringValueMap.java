@@ -6,8 +6,8 @@ import java.util.HashMap;
  * Raw map whose values are read back as strings.
  */
 public final class StringValueMap extends HashMap {
-	public final String getString(String str) {
-		String asString = getValueAsString(str);
+	public final String getString(String key) {
+		String asString = getValueAsString(key);
 		if (asString != null) {
 			return asString;
 		}

@@ -25,19 +25,19 @@ public final class FixedSSLHandler extends SslHandler {
         try {
             Thread.sleep(50L);
             // Sets the peer host and port on the engine's handshake session through reflection
-            final Field declaredField = engine.getClass().getDeclaredField("handshakeProtocol");
-            declaredField.setAccessible(true);
-            final Object value = declaredField.get(engine);
-            final Field declaredField2 = value.getClass().getSuperclass().getDeclaredField("session");
-            declaredField2.setAccessible(true);
-            final Object value2 = declaredField2.get(value);
-            final Class<?> class1 = value2.getClass();
-            final Field declaredField3 = class1.getDeclaredField("peerHost");
-            declaredField3.setAccessible(true);
-            declaredField3.set(value2, this.host);
-            final Field declaredField4 = class1.getDeclaredField("peerPort");
-            declaredField4.setAccessible(true);
-            declaredField4.setInt(value2, this.port);
+            final Field protocolField = engine.getClass().getDeclaredField("handshakeProtocol");
+            protocolField.setAccessible(true);
+            final Object handshakeProtocol = protocolField.get(engine);
+            final Field sessionField = handshakeProtocol.getClass().getSuperclass().getDeclaredField("session");
+            sessionField.setAccessible(true);
+            final Object session = sessionField.get(handshakeProtocol);
+            final Class<?> sessionClass = session.getClass();
+            final Field peerHostField = sessionClass.getDeclaredField("peerHost");
+            peerHostField.setAccessible(true);
+            peerHostField.set(session, this.host);
+            final Field peerPortField = sessionClass.getDeclaredField("peerPort");
+            peerPortField.setAccessible(true);
+            peerPortField.setInt(session, this.port);
         } catch (Exception t) {
             Logger.warnWithThrowable("Loco", "Failed SSL handshake in FixedSSLHandler.", t);
         }

@@ -70,9 +70,9 @@ public final class RequestBuilder {
         return this;
     }
 
-    public final RequestBuilder setChatIdsAndMaxIds(final List list, final List list2) {
-        this.body.put("chatIds", list);
-        this.body.put("maxIds", list2);
+    public final RequestBuilder setChatIdsAndMaxIds(final List chatIds, final List maxIds) {
+        this.body.put("chatIds", chatIds);
+        this.body.put("maxIds", maxIds);
         return this;
     }
 
