@@ -11,7 +11,7 @@ import com.kakao.talk.plusfriend.ChatRoomLoader;
 import com.kakao.skeleton.util.NotificationCenter;
 
 /**
- * One-to-one chats apply the range at once. Group chats hand it to the dispatcher's batcher so
+ * One-to-one chats apply the watermark at once. Group chats hand it to the dispatcher's batcher so
  * that bursts are merged.
  */
 final class UpdateWatermarkTask implements Task {
@@ -28,21 +28,21 @@ final class UpdateWatermarkTask implements Task {
         ReadableObject body = this.request.getInfo();
         try {
             long chatId = body.getLong(Constants.CHAT_ID);
-            long minLogId = body.getLong(Constants.MIN_LOG_ID);
-            long maxLogId = body.getLong(Constants.MAX_LOG_ID);
+            long userId = body.getLong(Constants.MIN_LOG_ID);
+            long watermark = body.getLong(Constants.MAX_LOG_ID);
             ChatRoom chatRoom = ChatRoomManager.getInstance().getLoadedChatRoom(chatId);
             // A chat that is not loaded is skipped silently, and the watermark is lost.
             if (chatRoom == null) {
                 return;
             }
             if (chatRoom.isMultiChat()) {
-                this.owner.dispatcher.addWatermark(chatRoom, minLogId, maxLogId);
+                this.owner.dispatcher.addWatermark(chatRoom, userId, watermark);
                 return;
             }
             ChatLogManager logManager = new ChatLogManager(chatId);
-            // Sync and notification happen only when the range covers stored messages, so no-op
+            // Sync and notification happen only when the member's watermark advances, so no-op
             // watermarks cause no UI refresh.
-            if (logManager.setWatermark(minLogId, maxLogId)) {
+            if (logManager.setWatermark(userId, watermark)) {
                 logManager.syncAll();
                 NotificationCenter.getInstance().notifyObservers(ChatRoomLoader.watermarkUpdatedKey, Long.valueOf(chatId));
             }

@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Collects per-chat watermark ranges, keyed by min log id to max log id, and applies each chat's
+ * Collects per-chat watermarks, keyed by user id to watermark, and applies each chat's
  * batch once. With autoFlush, a delayed job per chat does the flush; otherwise flushAll must be
  * called.
  */
@@ -75,7 +75,7 @@ public final class WatermarkBatcher implements Action {
         }
     }
 
-    public final void addWatermark(ChatRoom chatRoom, long minLogId, long maxLogId) {
+    public final void addWatermark(ChatRoom chatRoom, long userId, long watermark) {
         synchronized (this) {
             long chatId = chatRoom.getChatId();
             // Only the first watermark of a batch schedules a flush; later ones join the pending
@@ -83,7 +83,7 @@ public final class WatermarkBatcher implements Action {
             Map<Long, Long> watermarks = this.chatWatermarks.get(chatId);
             if (watermarks == null) {
                 Map<Long, Long> newWatermarks = new HashMap<>();
-                newWatermarks.put(minLogId, maxLogId);
+                newWatermarks.put(userId, watermark);
                 this.chatWatermarks.put(chatId, newWatermarks);
                 if (this.autoFlush) {
                     // Larger rooms wait longer before their batch is flushed.
@@ -105,8 +105,8 @@ public final class WatermarkBatcher implements Action {
                     }
                 }
             } else {
-                // Map is keyed by min log id, so a repeat min replaces the earlier max.
-                watermarks.put(minLogId, maxLogId);
+                // Map is keyed by user id, so a repeat user replaces the earlier watermark.
+                watermarks.put(userId, watermark);
             }
         }
     }
