@@ -283,7 +283,7 @@ public class ActivityDelegate {
 	}
 
 	/**
-	 * 잠금을 해제한다.
+	 * Sets the lock flag; the next back press then clears it and releases the application-wide lock.
 	 */
 	public final void clearLock() {
 		// Only this flag is changed here. The application-wide lock is left as it is.
