@@ -115,12 +115,12 @@ public final class AppSettings {
         }
     }
     
-    public final void setVoiceServerHost(final String s) {
-        this.prefs.put(Constants.SESSION_TOKEN, s);
+    public final void setVoiceServerHost(final String voiceServerHost) {
+        this.prefs.put(Constants.SESSION_TOKEN, voiceServerHost);
     }
     
-    public final void setLockScreenEnabled(final boolean b) {
-        this.prefs.put(Constants.LOCK_SCREEN_ENABLED, b);
+    public final void setLockScreenEnabled(final boolean lockScreenEnabled) {
+        this.prefs.put(Constants.LOCK_SCREEN_ENABLED, lockScreenEnabled);
     }
     
     public final boolean hasPendingRequests() {
@@ -131,12 +131,12 @@ public final class AppSettings {
         return this.prefs.getString(Constants.USER_ID, null);
     }
     
-    public final void setNickname(final String s) {
-        this.prefs.put(Constants.NICKNAME, s);
+    public final void setNickname(final String nickname) {
+        this.prefs.put(Constants.NICKNAME, nickname);
     }
     
-    public final void setVibrationEnabled(final boolean b) {
-        this.prefs.put(Constants.VIBRATION_ENABLED, b);
+    public final void setVibrationEnabled(final boolean vibrationEnabled) {
+        this.prefs.put(Constants.VIBRATION_ENABLED, vibrationEnabled);
     }
     
     public final boolean hasUserId() {
@@ -147,24 +147,24 @@ public final class AppSettings {
         return this.prefs.getString(Constants.PHONE_NUMBER, null);
     }
     
-    public final void setProfileImageUrl(final String s) {
-        this.prefs.put(Constants.PROFILE_IMAGE_URL, s);
+    public final void setProfileImageUrl(final String profileImageUrl) {
+        this.prefs.put(Constants.PROFILE_IMAGE_URL, profileImageUrl);
     }
     
-    public final void setTalkSearchEnabled(final boolean b) {
-        this.prefs.put(Constants.TALK_SEARCH_ENABLED, b);
+    public final void setTalkSearchEnabled(final boolean talkSearchEnabled) {
+        this.prefs.put(Constants.TALK_SEARCH_ENABLED, talkSearchEnabled);
     }
     
     public final boolean hasRegisteredPhone() {
         return !StringUtils.isBlank(this.getHashedPhone());
     }
     
-    public final void setStatusMessage(final String s) {
-        this.prefs.put(Constants.STATUS_MESSAGE, s);
+    public final void setStatusMessage(final String statusMessage) {
+        this.prefs.put(Constants.STATUS_MESSAGE, statusMessage);
     }
     
-    public final void setReadReceiptEnabled(final boolean b) {
-        this.prefs.put(Constants.READ_RECEIPT_ENABLED, b);
+    public final void setReadReceiptEnabled(final boolean readReceiptEnabled) {
+        this.prefs.put(Constants.READ_RECEIPT_ENABLED, readReceiptEnabled);
     }
     
     /**
@@ -180,12 +180,12 @@ public final class AppSettings {
      * Writing here overrides the region that getServerRegion would otherwise derive from the
      * country code.
      */
-    public final void setCountryOverride(final String s) {
-        this.prefs.put(Constants.SERVER_REGION, s);
+    public final void setCountryOverride(final String countryOverride) {
+        this.prefs.put(Constants.SERVER_REGION, countryOverride);
     }
     
-    public final void setAutoLoginEnabled(final boolean b) {
-        this.prefs.put(Constants.AUTO_LOGIN_ENABLED, b);
+    public final void setAutoLoginEnabled(final boolean autoLoginEnabled) {
+        this.prefs.put(Constants.AUTO_LOGIN_ENABLED, autoLoginEnabled);
     }
     
     /**
@@ -207,20 +207,20 @@ public final class AppSettings {
         return s;
     }
     
-    public final void setProfileMessage(final String s) {
-        this.prefs.put(Constants.PROFILE_MESSAGE, s);
+    public final void setProfileMessage(final String profileMessage) {
+        this.prefs.put(Constants.PROFILE_MESSAGE, profileMessage);
     }
     
-    public final void setPhotoSyncEnabled(final boolean b) {
-        this.prefs.put(Constants.PHOTO_SYNC_ENABLED, b);
+    public final void setPhotoSyncEnabled(final boolean photoSyncEnabled) {
+        this.prefs.put(Constants.PHOTO_SYNC_ENABLED, photoSyncEnabled);
     }
     
-    public final void setCustomServerAddress(final String s) {
-        this.prefs.put(Constants.CUSTOM_PREFIX + Constants.SERVER_ADDRESS, s);
+    public final void setCustomServerAddress(final String customServerAddress) {
+        this.prefs.put(Constants.CUSTOM_PREFIX + Constants.SERVER_ADDRESS, customServerAddress);
     }
     
-    public final void setDatabaseBackupForced(final boolean b) {
-        this.prefs.put(Constants.DATABASE_BACKUP_FORCED, b);
+    public final void setDatabaseBackupForced(final boolean databaseBackupForced) {
+        this.prefs.put(Constants.DATABASE_BACKUP_FORCED, databaseBackupForced);
     }
     
     public final boolean hasLoginToken() {
@@ -231,16 +231,16 @@ public final class AppSettings {
         return this.prefs.getString(Constants.HASHED_PHONE, null);
     }
     
-    public final void setNotificationTone(final String s) {
-        this.prefs.put(Constants.NOTIFICATION_TONE, s);
+    public final void setNotificationTone(final String notificationTone) {
+        this.prefs.put(Constants.NOTIFICATION_TONE, notificationTone);
     }
     
     public final String getPushToken() {
         return this.prefs.getString(Constants.PUSH_TOKEN, null);
     }
     
-    public final void setSecondaryToken(final String s) {
-        this.prefs.put(Constants.SECONDARY_TOKEN, s);
+    public final void setSecondaryToken(final String secondaryToken) {
+        this.prefs.put(Constants.SECONDARY_TOKEN, secondaryToken);
     }
     
     /**
@@ -333,8 +333,8 @@ public final class AppSettings {
         return this.prefs.getBoolean(Constants.KEEP_SCREEN_ON, true);
     }
     
-    public final void setInstalledVersionCode(final int n) {
-        this.prefs.put(Constants.INSTALLED_VERSION_CODE, n);
+    public final void setInstalledVersionCode(final int installedVersionCode) {
+        this.prefs.put(Constants.INSTALLED_VERSION_CODE, installedVersionCode);
     }
     
     /**
@@ -403,8 +403,8 @@ public final class AppSettings {
         this.cachedCredential = null;
     }
     
-    public final void setSyncFlag(final boolean b) {
-        this.prefs.put(Constants.SYNC_FLAG, b);
+    public final void setSyncFlag(final boolean syncFlag) {
+        this.prefs.put(Constants.SYNC_FLAG, syncFlag);
     }
     
     /**
@@ -677,16 +677,16 @@ public final class AppSettings {
         return ReleaseStage.fromString(this.prefs.getString(Constants.BUILD_TYPE, ReleaseStage.Release.toString()));
     }
     
-    public final void setPendingCount(final int n) {
-        this.prefs.put(Constants.PENDING_COUNT, n);
+    public final void setPendingCount(final int pendingCount) {
+        this.prefs.put(Constants.PENDING_COUNT, pendingCount);
     }
     
     public final void setBackupPassword(final String s) {
         this.prefs.put(Constants.BACKUP_PASSWORD, new AesCipher(this.cipherKey).encrypt(s));
     }
     
-    public final void setAccountLocked(final boolean b) {
-        this.prefs.put(Constants.ACCOUNT_LOCKED, b);
+    public final void setAccountLocked(final boolean accountLocked) {
+        this.prefs.put(Constants.ACCOUNT_LOCKED, accountLocked);
     }
     
     public final boolean isAccountId(final long n) {
@@ -1174,44 +1174,44 @@ public final class AppSettings {
         return this.prefs.getBoolean(Constants.RESET_REQUIRED, false);
     }
     
-    public final void setDeviceToken(final String s) {
-        this.prefs.put(Constants.DEVICE_TOKEN, s);
+    public final void setDeviceToken(final String deviceToken) {
+        this.prefs.put(Constants.DEVICE_TOKEN, deviceToken);
     }
     
-    public final void setChatAlarmEnabled(final boolean b) {
-        this.prefs.put(Constants.CHAT_ALARM_ENABLED, b);
+    public final void setChatAlarmEnabled(final boolean chatAlarmEnabled) {
+        this.prefs.put(Constants.CHAT_ALARM_ENABLED, chatAlarmEnabled);
     }
     
-    public final void setSelectedIndex(final int n) {
-        this.prefs.put(Constants.BACKGROUND_COUNT, n);
+    public final void setSelectedIndex(final int selectedIndex) {
+        this.prefs.put(Constants.BACKGROUND_COUNT, selectedIndex);
     }
     
-    public final void setLastLoginTime(final long n) {
-        this.prefs.put(Constants.LAST_LOGIN_TIME, n);
+    public final void setLastLoginTime(final long lastLoginTime) {
+        this.prefs.put(Constants.LAST_LOGIN_TIME, lastLoginTime);
     }
     
     public final void clearResetRequired() {
         this.prefs.put(Constants.RESET_REQUIRED, false);
     }
     
-    public final void setGcmId(final String s) {
-        this.prefs.put(Constants.GCM_ID, s);
+    public final void setGcmId(final String gcmId) {
+        this.prefs.put(Constants.GCM_ID, gcmId);
     }
     
-    public final void setPushAlarmEnabled(final boolean b) {
-        this.prefs.put(Constants.PUSH_ALARM_ENABLED, b);
+    public final void setPushAlarmEnabled(final boolean pushAlarmEnabled) {
+        this.prefs.put(Constants.PUSH_ALARM_ENABLED, pushAlarmEnabled);
     }
     
-    public final void setMaxCount(final int n) {
-        this.prefs.put(Constants.MAX_COUNT, n);
+    public final void setMaxCount(final int maxCount) {
+        this.prefs.put(Constants.MAX_COUNT, maxCount);
     }
     
-    public final void setServerPingTime(final long n) {
-        this.prefs.put(Constants.SERVER_PING_TIME, n);
+    public final void setServerPingTime(final long serverPingTime) {
+        this.prefs.put(Constants.SERVER_PING_TIME, serverPingTime);
     }
     
-    public final void setOsVersion(final String s) {
-        this.prefs.put(Constants.OS_VERSION, s);
+    public final void setOsVersion(final String osVersion) {
+        this.prefs.put(Constants.OS_VERSION, osVersion);
     }
     
     /**
@@ -1226,20 +1226,20 @@ public final class AppSettings {
         }
     }
     
-    public final void setAccountStatus(final int n) {
-        this.prefs.put(Constants.ACCOUNT_STATUS, n);
+    public final void setAccountStatus(final int accountStatus) {
+        this.prefs.put(Constants.ACCOUNT_STATUS, accountStatus);
     }
     
-    public final void setMuteUntil(final long n) {
-        this.prefs.put(Constants.MUTE_UNTIL, n);
+    public final void setMuteUntil(final long muteUntil) {
+        this.prefs.put(Constants.MUTE_UNTIL, muteUntil);
     }
     
-    public final void setAuthToken(final String s) {
-        this.prefs.put(Constants.AUTH_TOKEN, s);
+    public final void setAuthToken(final String authToken) {
+        this.prefs.put(Constants.AUTH_TOKEN, authToken);
     }
     
-    public final void setSoundEnabled(final boolean b) {
-        this.prefs.put(Constants.SOUND_ENABLED, b);
+    public final void setSoundEnabled(final boolean soundEnabled) {
+        this.prefs.put(Constants.SOUND_ENABLED, soundEnabled);
     }
     
     /**
@@ -1251,12 +1251,12 @@ public final class AppSettings {
         return this.getRegistrationStep() == RegistrationStep.AllDone && this.hasLoginToken() && this.getAccountId() > 0L;
     }
     
-    public final void setLaunchCount(final int n) {
-        this.prefs.put(Constants.LAUNCH_COUNT, n);
+    public final void setLaunchCount(final int launchCount) {
+        this.prefs.put(Constants.LAUNCH_COUNT, launchCount);
     }
     
-    public final void setLastLaunchTime(final long n) {
-        this.prefs.put(Constants.LAST_LAUNCH_TIME, n);
+    public final void setLastLaunchTime(final long lastLaunchTime) {
+        this.prefs.put(Constants.LAST_LAUNCH_TIME, lastLaunchTime);
     }
     
     /**
@@ -1273,16 +1273,16 @@ public final class AppSettings {
         return DigestUtil.digest(format, String.format("%s-256", Constants.DIGEST_ALGORITHM));
     }
     
-    public final void setAccountCode(final String s) {
-        this.prefs.put(Constants.ACCOUNT_CODE, s);
+    public final void setAccountCode(final String accountCode) {
+        this.prefs.put(Constants.ACCOUNT_CODE, accountCode);
     }
     
-    public final void setPreviewEnabled(final boolean b) {
-        this.prefs.put(Constants.PREVIEW_ENABLED, b);
+    public final void setPreviewEnabled(final boolean previewEnabled) {
+        this.prefs.put(Constants.PREVIEW_ENABLED, previewEnabled);
     }
     
-    public final void setVoiceServerPort(final int n) {
-        this.prefs.put(Constants.MESSAGE_COUNT, n);
+    public final void setVoiceServerPort(final int voiceServerPort) {
+        this.prefs.put(Constants.MESSAGE_COUNT, voiceServerPort);
     }
     
     /**
@@ -1305,10 +1305,10 @@ public final class AppSettings {
      * The loop only logs each flag's state. hasFeature reads the stored integer, not these log
      * lines.
      */
-    public final void setFeatureParam(final int n) {
-        this.prefs.put(Constants.FEATURE_FLAGS, n);
+    public final void setFeatureParam(final int featureFlags) {
+        this.prefs.put(Constants.FEATURE_FLAGS, featureFlags);
         for (final FeatureFlag featureFlag : FeatureFlag.values()) {
-            Logger.debug("Mask:%s, value:%s", featureFlag, (n & featureFlag.mask) > 0);
+            Logger.debug("Mask:%s, value:%s", featureFlag, (featureFlags & featureFlag.mask) > 0);
         }
     }
     
@@ -1316,12 +1316,12 @@ public final class AppSettings {
      * The country code also feeds password decoding, the server region default, the device key and
      * the per-country auto-play defaults.
      */
-    public final void setCountryCode(final String s) {
-        this.prefs.put(Constants.COUNTRY_CODE, s);
+    public final void setCountryCode(final String countryCode) {
+        this.prefs.put(Constants.COUNTRY_CODE, countryCode);
     }
     
-    public final void setChatSoundEnabled(final boolean b) {
-        this.prefs.put(Constants.CHAT_SOUND_ENABLED, b);
+    public final void setChatSoundEnabled(final boolean chatSoundEnabled) {
+        this.prefs.put(Constants.CHAT_SOUND_ENABLED, chatSoundEnabled);
     }
     
     /**
@@ -1336,28 +1336,28 @@ public final class AppSettings {
         return new AesCipher(this.cipherKey).decrypt(string);
     }
     
-    public final void setThemeName(final String s) {
-        this.prefs.put(Constants.THEME_NAME, s);
+    public final void setThemeName(final String themeName) {
+        this.prefs.put(Constants.THEME_NAME, themeName);
     }
     
-    public final void setHeadsUpEnabled(final boolean b) {
-        this.prefs.put(Constants.HEADS_UP_ENABLED, b);
+    public final void setHeadsUpEnabled(final boolean headsUpEnabled) {
+        this.prefs.put(Constants.HEADS_UP_ENABLED, headsUpEnabled);
     }
     
-    public final void setBadgeCount(final int n) {
-        this.prefs.put(Constants.BADGE_COUNT, n);
+    public final void setBadgeCount(final int badgeCount) {
+        this.prefs.put(Constants.BADGE_COUNT, badgeCount);
     }
     
     public final String getDeviceToken() {
         return this.prefs.getString(Constants.DEVICE_TOKEN, null);
     }
     
-    public final void setAppPackageName(final String s) {
-        this.prefs.put(Constants.APP_PACKAGE_NAME, s);
+    public final void setAppPackageName(final String appPackageName) {
+        this.prefs.put(Constants.APP_PACKAGE_NAME, appPackageName);
     }
     
-    public final void setPrivateMode(final boolean b) {
-        this.prefs.put(Constants.PRIVATE_MODE, b);
+    public final void setPrivateMode(final boolean privateMode) {
+        this.prefs.put(Constants.PRIVATE_MODE, privateMode);
     }
     
     public final void setRevisionNumber(final int n) {
@@ -1368,16 +1368,16 @@ public final class AppSettings {
         return this.prefs.getString(Constants.GCM_ID, null);
     }
     
-    public final void setUserId(final String s) {
-        this.prefs.put(Constants.USER_ID, s);
+    public final void setUserId(final String userId) {
+        this.prefs.put(Constants.USER_ID, userId);
     }
     
-    public final void setKeepScreenOnEnabled(final boolean b) {
-        this.prefs.put(Constants.KEEP_SCREEN_ON, b);
+    public final void setKeepScreenOnEnabled(final boolean keepScreenOnEnabled) {
+        this.prefs.put(Constants.KEEP_SCREEN_ON, keepScreenOnEnabled);
     }
     
-    public final void setRetryLimit(final int n) {
-        this.prefs.put(Constants.RETRY_LIMIT, n);
+    public final void setRetryLimit(final int retryLimit) {
+        this.prefs.put(Constants.RETRY_LIMIT, retryLimit);
     }
     
     /**
@@ -1394,28 +1394,28 @@ public final class AppSettings {
         return s;
     }
     
-    public final void setPhoneNumber(final String s) {
-        this.prefs.put(Constants.PHONE_NUMBER, s);
+    public final void setPhoneNumber(final String phoneNumber) {
+        this.prefs.put(Constants.PHONE_NUMBER, phoneNumber);
     }
     
-    public final void setReadMarkEnabled(final boolean b) {
-        this.prefs.put(Constants.READ_MARK_ENABLED, b);
+    public final void setReadMarkEnabled(final boolean readMarkEnabled) {
+        this.prefs.put(Constants.READ_MARK_ENABLED, readMarkEnabled);
     }
     
-    public final void setRetryCount(final int n) {
-        this.prefs.put(Constants.RETRY_COUNT, n);
+    public final void setRetryCount(final int retryCount) {
+        this.prefs.put(Constants.RETRY_COUNT, retryCount);
     }
     
     public final RegistrationStep getRegistrationStep() {
         return RegistrationStep.fromName(this.prefs.getString(LocoConfigLoader.locoConfKey, null));
     }
     
-    public final void setLoginId(final String s) {
-        this.prefs.put(Constants.LOGIN_ID, s);
+    public final void setLoginId(final String loginId) {
+        this.prefs.put(Constants.LOGIN_ID, loginId);
     }
     
-    public final void setTypingIndicatorEnabled(final boolean b) {
-        this.prefs.put(Constants.TYPING_INDICATOR_ENABLED, b);
+    public final void setTypingIndicatorEnabled(final boolean typingIndicatorEnabled) {
+        this.prefs.put(Constants.TYPING_INDICATOR_ENABLED, typingIndicatorEnabled);
     }
     
     public final int getInstalledVersionCode() {
@@ -1431,8 +1431,8 @@ public final class AppSettings {
         return hashedPhone == null || hashedPhone.equals(DigestUtil.hash(s));
     }
     
-    public final void setLastReadVisible(final boolean b) {
-        this.prefs.put(Constants.LAST_READ_VISIBLE, b);
+    public final void setLastReadVisible(final boolean lastReadVisible) {
+        this.prefs.put(Constants.LAST_READ_VISIBLE, lastReadVisible);
     }
     
     /**
@@ -1454,16 +1454,16 @@ public final class AppSettings {
         }
     }
     
-    public final void setAutoUpdateEnabled(final boolean b) {
-        this.prefs.put(Constants.AUTO_UPDATE_ENABLED, b);
+    public final void setAutoUpdateEnabled(final boolean autoUpdateEnabled) {
+        this.prefs.put(Constants.AUTO_UPDATE_ENABLED, autoUpdateEnabled);
     }
     
     public final String getAuthToken() {
         return this.prefs.getString(Constants.AUTH_TOKEN, null);
     }
     
-    public final void setPushToken(final String s) {
-        this.prefs.put(Constants.PUSH_TOKEN, s);
+    public final void setPushToken(final String pushToken) {
+        this.prefs.put(Constants.PUSH_TOKEN, pushToken);
     }
     
     /**
@@ -1484,24 +1484,24 @@ public final class AppSettings {
      * Stored without change, so the caller must pass the form that getPassword decodes, not the
      * plain password.
      */
-    public final void setPassword(final String s) {
-        this.prefs.put(Constants.ENCRYPTED_PASSWORD, s);
+    public final void setPassword(final String password) {
+        this.prefs.put(Constants.ENCRYPTED_PASSWORD, password);
     }
     
-    public final void setSendOnEnter(final boolean b) {
-        this.prefs.put(Constants.SEND_ON_ENTER, b);
+    public final void setSendOnEnter(final boolean sendOnEnter) {
+        this.prefs.put(Constants.SEND_ON_ENTER, sendOnEnter);
     }
     
     public final String getCountryCode() {
         return StringUtils.defaultIfBlank(this.countryCode, this.prefs.getString(Constants.COUNTRY_CODE, ""));
     }
     
-    public final void setServerUrl(final String s) {
-        this.prefs.put(Constants.SERVER_URL, s);
+    public final void setServerUrl(final String serverUrl) {
+        this.prefs.put(Constants.SERVER_URL, serverUrl);
     }
     
-    public final void setQuickReplyEnabled(final boolean b) {
-        this.prefs.put(Constants.QUICK_REPLY_ENABLED, b);
+    public final void setQuickReplyEnabled(final boolean quickReplyEnabled) {
+        this.prefs.put(Constants.QUICK_REPLY_ENABLED, quickReplyEnabled);
     }
     
     /**
@@ -1520,16 +1520,16 @@ public final class AppSettings {
         return this.isAccountLocked() && s != null && s.equals(this.getServerUrl()) && !StringUtils.isBlank(this.getNickname());
     }
     
-    public final void setGroupCallEnabled(final boolean b) {
-        this.prefs.put(Constants.GROUP_CALL_ALLOWED, b);
+    public final void setGroupCallEnabled(final boolean groupCallEnabled) {
+        this.prefs.put(Constants.GROUP_CALL_ALLOWED, groupCallEnabled);
     }
     
-    public final void setTemporaryCode(final String s) {
-        this.prefs.put(Constants.TEMPORARY_CODE, s);
+    public final void setTemporaryCode(final String temporaryCode) {
+        this.prefs.put(Constants.TEMPORARY_CODE, temporaryCode);
     }
     
-    public final void setShowAdsEnabled(final boolean b) {
-        this.prefs.put(Constants.SHOW_ADS_ENABLED, b);
+    public final void setShowAdsEnabled(final boolean showAdsEnabled) {
+        this.prefs.put(Constants.SHOW_ADS_ENABLED, showAdsEnabled);
     }
     
     public final boolean isJapaneseAccount() {
@@ -1568,36 +1568,36 @@ public final class AppSettings {
         return string;
     }
     
-    public final void setAppVersion(final String s) {
-        this.prefs.put(Constants.APP_VERSION, s);
+    public final void setAppVersion(final String appVersion) {
+        this.prefs.put(Constants.APP_VERSION, appVersion);
     }
     
-    public final void setOfflineMode(final boolean b) {
-        this.prefs.put(Constants.OFFLINE_MODE, b);
+    public final void setOfflineMode(final boolean offlineMode) {
+        this.prefs.put(Constants.OFFLINE_MODE, offlineMode);
     }
     
     public final String getAppPackageName() {
         return this.prefs.getString(Constants.APP_PACKAGE_NAME, GlobalApplication.getApp().getPackageName());
     }
     
-    public final void setLinkedAccount(final String s) {
-        this.prefs.put(Constants.LINKED_ACCOUNT, s);
+    public final void setLinkedAccount(final String linkedAccount) {
+        this.prefs.put(Constants.LINKED_ACCOUNT, linkedAccount);
     }
     
-    public final void setAutoPlayEnabled(final boolean b) {
-        this.prefs.put(Constants.AUTO_PLAY_ENABLED, b);
+    public final void setAutoPlayEnabled(final boolean autoPlayEnabled) {
+        this.prefs.put(Constants.AUTO_PLAY_ENABLED, autoPlayEnabled);
     }
     
     public final boolean isSyncFlag() {
         return this.prefs.getBoolean(Constants.SYNC_FLAG, true);
     }
     
-    public final void setRecentStickerId(final String s) {
-        this.prefs.put(Constants.RECENT_STICKER_ID, s);
+    public final void setRecentStickerId(final String recentStickerId) {
+        this.prefs.put(Constants.RECENT_STICKER_ID, recentStickerId);
     }
     
-    public final void setBlockedFriendsShown(final boolean b) {
-        this.prefs.put(Constants.BLOCKED_FRIENDS_SHOWN, b);
+    public final void setBlockedFriendsShown(final boolean blockedFriendsShown) {
+        this.prefs.put(Constants.BLOCKED_FRIENDS_SHOWN, blockedFriendsShown);
     }
     
     /**
@@ -1629,12 +1629,12 @@ public final class AppSettings {
         return cachedAccountId;
     }
     
-    public final void setRecentEmoticon(final String s) {
-        this.prefs.put(Constants.RECENT_EMOTICON, s);
+    public final void setRecentEmoticon(final String recentEmoticon) {
+        this.prefs.put(Constants.RECENT_EMOTICON, recentEmoticon);
     }
     
-    public final void setInviteEnabled(final boolean b) {
-        this.prefs.put(Constants.INVITE_ENABLED, b);
+    public final void setInviteEnabled(final boolean inviteEnabled) {
+        this.prefs.put(Constants.INVITE_ENABLED, inviteEnabled);
     }
     
     // moves the legacy id into the account id key and drops the old entry once stored
@@ -1653,12 +1653,12 @@ public final class AppSettings {
         }
     }
     
-    public final void setAomId(final String s) {
-        this.prefs.put(Constants.PROMOTION_URL, s);
+    public final void setAomId(final String aomId) {
+        this.prefs.put(Constants.PROMOTION_URL, aomId);
     }
     
-    public final void setAutoSyncEnabled(final boolean b) {
-        this.prefs.put(Constants.AUTO_SYNC_ENABLED, b);
+    public final void setAutoSyncEnabled(final boolean autoSyncEnabled) {
+        this.prefs.put(Constants.AUTO_SYNC_ENABLED, autoSyncEnabled);
     }
     
     public final int getPendingCount() {
@@ -1676,8 +1676,8 @@ public final class AppSettings {
         }
     }
     
-    public final void setCustomServerEnabled(final boolean b) {
-        this.prefs.put(Constants.CUSTOM_PREFIX + Constants.FEATURE_FLAGS, b);
+    public final void setCustomServerEnabled(final boolean customServerEnabled) {
+        this.prefs.put(Constants.CUSTOM_PREFIX + Constants.FEATURE_FLAGS, customServerEnabled);
     }
     
     static {
@@ -1886,8 +1886,8 @@ public final class AppSettings {
         this.prefs.put("pendingAomId", (String) null);
     }
     
-    public final void setAomType(final int n) {
-        this.prefs.put(Constants.AOM_TYPE, n);
+    public final void setAomType(final int aomType) {
+        this.prefs.put(Constants.AOM_TYPE, aomType);
     }
     
     /** The registration result code, which the main screen reads back as getLaunchCount. */
@@ -1946,32 +1946,32 @@ public final class AppSettings {
         this.prefs.put("simplifiedPhoneNumber", s);
     }
     
-    public final void setShowTutorial(final boolean b) {
-        this.prefs.put(Constants.TUTORIAL_DONE, !b);
+    public final void setShowTutorial(final boolean showTutorial) {
+        this.prefs.put(Constants.TUTORIAL_DONE, !showTutorial);
     }
     
-    public final void setShowGuide(final boolean b) {
-        this.prefs.put(Constants.TOOLTIP_SHOWN, !b);
+    public final void setShowGuide(final boolean showGuide) {
+        this.prefs.put(Constants.TOOLTIP_SHOWN, !showGuide);
     }
     
-    public final void setThemeId(final String s) {
-        this.prefs.put(Constants.THEME_ID, s);
+    public final void setThemeId(final String themeId) {
+        this.prefs.put(Constants.THEME_ID, themeId);
     }
     
-    public final void setBackgroundEnabled(final boolean b) {
-        this.prefs.put(Constants.BACKGROUND, b);
+    public final void setBackgroundEnabled(final boolean backgroundEnabled) {
+        this.prefs.put(Constants.BACKGROUND, backgroundEnabled);
     }
     
-    public final void setChatPopup(final boolean b) {
-        this.prefs.put(Constants.CHAT_POPUP, b);
+    public final void setChatPopup(final boolean chatPopup) {
+        this.prefs.put(Constants.CHAT_POPUP, chatPopup);
     }
     
-    public final void setEditedMessageEnabled(final boolean b) {
-        this.prefs.put(Constants.EDITED_MESSAGE, b);
+    public final void setEditedMessageEnabled(final boolean editedMessageEnabled) {
+        this.prefs.put(Constants.EDITED_MESSAGE, editedMessageEnabled);
     }
     
-    public final void setPushDeviceId(final String s) {
-        this.prefs.put(Constants.PUSH_DEVICE_ID, s);
+    public final void setPushDeviceId(final String pushDeviceId) {
+        this.prefs.put(Constants.PUSH_DEVICE_ID, pushDeviceId);
     }
     
     /**
@@ -1984,32 +1984,32 @@ public final class AppSettings {
         this.prefs.put(Constants.SETTINGS_ALERT_INFO, s);
     }
     
-    public final void setFkStatus(final boolean b) {
-        this.prefs.put(Constants.FK_STATUS, b);
+    public final void setFkStatus(final boolean fkStatus) {
+        this.prefs.put(Constants.FK_STATUS, fkStatus);
     }
     
-    public final void setAccessState(final int n) {
-        this.prefs.put(Constants.ACCESS_STATE, n);
+    public final void setAccessState(final int accessState) {
+        this.prefs.put(Constants.ACCESS_STATE, accessState);
     }
     
-    public final void setGifEmotionList(final String s) {
-        this.prefs.put(Constants.GIF_EMOTION_LIST, s);
+    public final void setGifEmotionList(final String gifEmotionList) {
+        this.prefs.put(Constants.GIF_EMOTION_LIST, gifEmotionList);
     }
     
-    public final void setPhoneToken(final String s) {
-        this.prefs.put(Constants.PHONE_TOKEN, s);
+    public final void setPhoneToken(final String phoneToken) {
+        this.prefs.put(Constants.PHONE_TOKEN, phoneToken);
     }
     
-    public final void setEmoticonTagList(final String s) {
-        this.prefs.put(Constants.EMOTICON_TAG_LIST, s);
+    public final void setEmoticonTagList(final String emoticonTagList) {
+        this.prefs.put(Constants.EMOTICON_TAG_LIST, emoticonTagList);
     }
     
-    public final void setServiceUserId(final long n) {
-        this.prefs.put(Constants.SERVICE_USER_ID, n);
+    public final void setServiceUserId(final long serviceUserId) {
+        this.prefs.put(Constants.SERVICE_USER_ID, serviceUserId);
     }
     
-    public final void setAncPushId(final String s) {
-        this.prefs.put(Constants.ANC_PUSH_ID, s);
+    public final void setAncPushId(final String ancPushId) {
+        this.prefs.put(Constants.ANC_PUSH_ID, ancPushId);
     }
     
     public final void clearProfileImage() {
@@ -2017,8 +2017,8 @@ public final class AppSettings {
         this.setFullProfileImageUrl(null);
     }
     
-    public final void setFullProfileImageUrl(final String s) {
-        this.prefs.put(Constants.FULL_PROFILE_IMAGE_URL, s);
+    public final void setFullProfileImageUrl(final String fullProfileImageUrl) {
+        this.prefs.put(Constants.FULL_PROFILE_IMAGE_URL, fullProfileImageUrl);
     }
     
     public final void setName(final String s) {
@@ -2033,8 +2033,8 @@ public final class AppSettings {
         this.setAutoSyncEnabled(b);
     }
     
-    public final void setNeedsContactSync(final boolean b) {
-        this.prefs.put(Constants.SYNC_NEEDED, b);
+    public final void setNeedsContactSync(final boolean needsContactSync) {
+        this.prefs.put(Constants.SYNC_NEEDED, needsContactSync);
     }
     
     public final boolean isContactSyncAvailable() {
@@ -2054,16 +2054,16 @@ public final class AppSettings {
         this.setGroupCallEnabled(b);
     }
     
-    public final void setUuid(final String s) {
-        this.prefs.put(Constants.UUID, s);
+    public final void setUuid(final String uuid) {
+        this.prefs.put(Constants.UUID, uuid);
     }
     
     public final String getUuid() {
         return this.prefs.getString(Constants.UUID, null);
     }
     
-    public final void setUuidState(final int n) {
-        this.prefs.put(Constants.KEY_UUID_STATE, n);
+    public final void setUuidState(final int uuidState) {
+        this.prefs.put(Constants.KEY_UUID_STATE, uuidState);
     }
     
     public final int getUuidState() {
