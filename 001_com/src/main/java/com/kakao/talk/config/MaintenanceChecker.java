@@ -25,16 +25,16 @@ public final class MaintenanceChecker implements ValueProvider {
     public final Object getValue() {
         // Always carries the UnderMaintenance status code. The message key is added only
         // conditionally.
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject response = new JSONObject();
         try {
-            localJSONObject.put(Constants.STATUS, ResultCode.UnderMaintenance.getCode());
+            response.put(Constants.STATUS, ResultCode.UnderMaintenance.getCode());
             if (!StringUtils.isBlank(maintenanceMessage)) {
-                localJSONObject.put(Constants.MESSAGE, maintenanceMessage);
+                response.put(Constants.MESSAGE, maintenanceMessage);
             }
-            return localJSONObject;
-        } catch (JSONException localJSONException) {
-            Logger.error(localJSONException);
+            return response;
+        } catch (JSONException e) {
+            Logger.error(e);
         }
-        return localJSONObject;
+        return response;
     }
 }

@@ -70,30 +70,30 @@ public final class UploadRequest extends com.kakao.skeleton.http.UploadRequest {
      * or toString on it throws NullPointerException.
      */
     public final JSONObject toJson() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         String uploadedFilePath = getUploadedFilePath();
         if (uploadedFilePath != null) {
-            jSONObject.put(Constants.KEY_CONTENT_TYPE, this.attachment.toString());
-            jSONObject.put(Constants.KEY_ATTACHMENT_PATH, uploadedFilePath);
-            jSONObject.put(Constants.KEY_NAME, getName());
+            json.put(Constants.KEY_CONTENT_TYPE, this.attachment.toString());
+            json.put(Constants.KEY_ATTACHMENT_PATH, uploadedFilePath);
+            json.put(Constants.KEY_NAME, getName());
             if (this.uploadedId > 0) {
-                jSONObject.put(Constants.ID, this.uploadedId);
+                json.put(Constants.ID, this.uploadedId);
             }
             // Ids are sent only when both are positive. Otherwise the size is sent instead, e.g.
             // chatId 5 with logId -1 sends size.
             if (this.chatId <= 0 || this.logId <= 0) {
-                jSONObject.put(Constants.KEY_SIZE, getFileSize());
+                json.put(Constants.KEY_SIZE, getFileSize());
             } else {
-                jSONObject.put(Constants.KEY_LOG_ID, this.logId);
-                jSONObject.put(Constants.KEY_CHAT_ID, this.chatId);
+                json.put(Constants.KEY_LOG_ID, this.logId);
+                json.put(Constants.KEY_CHAT_ID, this.chatId);
             }
             // Width and height are added only when both are positive.
             if (getWidth() > 0 && getHeight() > 0) {
-                jSONObject.put(Constants.KEY_WIDTH, getWidth());
-                jSONObject.put(Constants.KEY_HEIGHT, getHeight());
+                json.put(Constants.KEY_WIDTH, getWidth());
+                json.put(Constants.KEY_HEIGHT, getHeight());
             }
         }
-        return jSONObject;
+        return json;
     }
 
     @Override
