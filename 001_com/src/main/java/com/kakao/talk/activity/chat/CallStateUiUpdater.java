@@ -4,8 +4,8 @@ package com.kakao.talk.activity.chat;
  * Applies the sliding-menu state on the UI thread after a call-state change.
  */
 final class CallStateUiUpdater implements Runnable {
-  CallStateUiUpdater(ChatRoomCallStateListener paramListener) {
-    this.listener = paramListener;
+  CallStateUiUpdater(ChatRoomCallStateListener listener) {
+    this.listener = listener;
   }
 
   @Override

@@ -5,12 +5,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
 final class ChatInputClickListener implements View.OnClickListener {
-  ChatInputClickListener(ChatRoomActivity paramChatRoomActivity) {
-    chatRoomActivity = paramChatRoomActivity;
+  ChatInputClickListener(ChatRoomActivity chatRoomActivity) {
+    this.chatRoomActivity = chatRoomActivity;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // Tapping the input while at the bottom turns on always-scroll, so the list stays pinned as
     // the keyboard opens.
     if (chatRoomActivity.getChatRoomFragment().isScrollBottom()) {

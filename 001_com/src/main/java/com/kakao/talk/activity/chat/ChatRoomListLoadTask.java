@@ -7,18 +7,18 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 final class ChatRoomListLoadTask extends AsyncTask<Void, Void, Void> {
 	final ChatRoomListFragment fragment;
 
-	ChatRoomListLoadTask(ChatRoomListFragment paramChatRoomListFragment) {
-		this.fragment = paramChatRoomListFragment;
+	ChatRoomListLoadTask(ChatRoomListFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	protected final Void doInBackground(Void[] paramArrayOfVoid) {
+	protected final Void doInBackground(Void[] params) {
 		// Blocks this background thread until rooms are loaded, keeping the wait off the UI
 		// thread.
 		ChatRoomManager.getInstance().awaitLoad();
 		return null;
 	}
 
-	protected final void onPostExecute(Void paramVoid) {
+	protected final void onPostExecute(Void result) {
 		// The list is reloaded before progress is hidden, on the UI thread.
 		this.fragment.reloadList();
 		this.fragment.picker.hideProgress();

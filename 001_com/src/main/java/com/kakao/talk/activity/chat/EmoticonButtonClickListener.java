@@ -7,12 +7,12 @@ import com.kakao.talk.vox.manager.VoxCallState;
 import com.kakao.talk.vox.manager.VoxManager;
 
 final class EmoticonButtonClickListener implements OnClickListener {
-  EmoticonButtonClickListener(ChatRoomActivity paramChatRoomActivity) {
-    chatRoomActivity = paramChatRoomActivity;
+  EmoticonButtonClickListener(ChatRoomActivity chatRoomActivity) {
+    this.chatRoomActivity = chatRoomActivity;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     chatRoomActivity.showMessage(3);
     chatRoomActivity.emoticonSection.bringToFront();
     // The toggle is set from the section's open state after the click, not the other way round.
@@ -21,7 +21,7 @@ final class EmoticonButtonClickListener implements OnClickListener {
     } else {
       chatRoomActivity.emoticonToggle.setChecked(false);
     }
-    paramView.setPressed(false);
+    view.setPressed(false);
     // The resume callback is optional and runs on each click when set.
     if (this.chatRoomActivity.resumeCallback != null) {
       this.chatRoomActivity.resumeCallback.run();

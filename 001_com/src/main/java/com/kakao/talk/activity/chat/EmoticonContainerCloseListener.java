@@ -3,12 +3,12 @@ package com.kakao.talk.activity.chat;
 import android.view.View;
 
 final class EmoticonContainerCloseListener implements View.OnClickListener {
-  EmoticonContainerCloseListener(ChatRoomActivity paramChatRoomActivity) {
-    chatRoomActivity = paramChatRoomActivity;
+  EmoticonContainerCloseListener(ChatRoomActivity chatRoomActivity) {
+    this.chatRoomActivity = chatRoomActivity;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // If the container has not been created, the click is ignored.
     if (chatRoomActivity.emoticonContainer != null) {
       chatRoomActivity.emoticonContainer.setVisibility(View.GONE);

@@ -6,13 +6,13 @@ final class MultiChatRoomHideClickListener implements View.OnClickListener
 {
   final MultiChatRoomInformationActivity activity;
 
-  MultiChatRoomHideClickListener(MultiChatRoomInformationActivity paramMultiChatRoomInformationActivity)
+  MultiChatRoomHideClickListener(MultiChatRoomInformationActivity activity)
   {
-    this.activity = paramMultiChatRoomInformationActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A click calls showMessage with 8, then opens the leave dialog.
     this.activity.showMessage(8);

@@ -11,18 +11,18 @@ final class MultiChatRoomShareClickListener implements View.OnClickListener
   final ImageView imageView;
   final MultiChatRoomInformationActivity activity;
 
-  MultiChatRoomShareClickListener(MultiChatRoomInformationActivity paramMultiChatRoomInformationActivity, ImageView paramImageView)
+  MultiChatRoomShareClickListener(MultiChatRoomInformationActivity activity, ImageView imageView)
   {
-    this.activity = paramMultiChatRoomInformationActivity;
-    this.imageView = paramImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Builds a shortcut intent from this room and its image view, and broadcasts it instead of
     // starting an activity.
-    Intent localIntent = IntentFactory.createChatRoomShortcutIntent(this.activity.activity, this.activity.chatRoom, this.imageView);
-    this.activity.sendBroadcast(localIntent);
+    Intent shortcutIntent = IntentFactory.createChatRoomShortcutIntent(this.activity.activity, this.activity.chatRoom, this.imageView);
+    this.activity.sendBroadcast(shortcutIntent);
   }
 }

@@ -14,21 +14,21 @@ final class NotificationToggleCallback extends ApiResponseHandler
   final boolean checked;
   final MultiChatRoomNotificationToggleListener owner;
 
-  NotificationToggleCallback(MultiChatRoomNotificationToggleListener paramMultiChatRoomNotificationToggleListener, boolean paramBoolean)
+  NotificationToggleCallback(MultiChatRoomNotificationToggleListener owner, boolean checked)
   {
-    this.owner = paramMultiChatRoomNotificationToggleListener;
-    this.checked = paramBoolean;
+    this.owner = owner;
+    this.checked = checked;
   }
 
   @Override
-  public final boolean onSuccess(ResponseParser paramResponseParser)
+  public final boolean onSuccess(ResponseParser parser)
   {
-    ReadableObject localReadableObject = (ReadableObject)paramResponseParser;
-    CheckBox localCheckBox = this.owner.checkBox;
+    ReadableObject response = (ReadableObject)parser;
+    CheckBox checkBox = this.owner.checkBox;
     // Shows the inverse of the captured state, which is the value sent to the sync.
     boolean bool = !this.checked;
-    localCheckBox.setChecked(bool);
+    checkBox.setChecked(bool);
     // The parser must be a ReadableObject, or the cast at the start throws ClassCastException.
-    return super.onSuccess((ResponseParser)localReadableObject);
+    return super.onSuccess((ResponseParser)response);
   }
 }

@@ -8,12 +8,12 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.vox.manager.ProximitySensorManager;
 
 final class ScreenLockTouchListener implements OnTouchListener {
-  ScreenLockTouchListener(ChatRoomActivity paramChatRoomActivity) {
-    chatRoomActivity = paramChatRoomActivity;
+  ScreenLockTouchListener(ChatRoomActivity chatRoomActivity) {
+    this.chatRoomActivity = chatRoomActivity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+  public final boolean onTouch(View view, MotionEvent event) {
     // Returning true consumes the touch, so nothing below reacts while proximity is on. Returning
     // false lets it through.
     if (ProximitySensorManager.getInstance().isProximityOn()) {

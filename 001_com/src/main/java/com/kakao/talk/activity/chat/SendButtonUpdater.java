@@ -4,8 +4,8 @@ package com.kakao.talk.activity.chat;
  * Wraps updateSendButton so it can be posted as a Runnable.
  */
 final class SendButtonUpdater implements Runnable {
-  SendButtonUpdater(ChatRoomActivity paramChatRoomActivity) {
-    chatRoomActivity = paramChatRoomActivity;
+  SendButtonUpdater(ChatRoomActivity chatRoomActivity) {
+    this.chatRoomActivity = chatRoomActivity;
   }
 
   @Override
