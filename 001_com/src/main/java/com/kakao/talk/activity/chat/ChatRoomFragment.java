@@ -54,16 +54,16 @@ public final class ChatRoomFragment extends BaseDialogFragment {
     private ChatReportHelper spamReporter;
 
     public static ChatRoomFragment newInstance(Bundle bundle) {
-        ChatRoomFragment localChatRoomFragment = new ChatRoomFragment();
-        Logger.info(localChatRoomFragment.logPrefix("newInstance"), new Object[0]);
+        ChatRoomFragment fragment = new ChatRoomFragment();
+        Logger.info(fragment.logPrefix("newInstance"), new Object[0]);
         Logger.debug(">>> ChatRoom - onCreate, bundle %s", bundle);
-        localChatRoomFragment.setArguments(bundle);
-        return localChatRoomFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
-    private void postRunnable(Runnable paramRunnable) {
+    private void postRunnable(Runnable runnable) {
         // Follow-up list work always runs 200 ms later on the app-wide handler, never immediately.
-        this.handler.postDelayed(new ChatRoomRunnableTask(this, this, paramRunnable), 200L);
+        this.handler.postDelayed(new ChatRoomRunnableTask(this, this, runnable), 200L);
     }
 
     boolean isScrollTop() {
@@ -133,15 +133,15 @@ public final class ChatRoomFragment extends BaseDialogFragment {
      * Unless forced, an existing reporter that still has a target is kept. A failed rebuild or a
      * room with no target hides the report footer.
      */
-    public final void checkSpammer(boolean paramBoolean) {
-        if (!paramBoolean && this.spamReporter != null && this.spamReporter.hasReportTarget()) {
+    public final void checkSpammer(boolean force) {
+        if (!force && this.spamReporter != null && this.spamReporter.hasReportTarget()) {
             Logger.debug("spamReporter spammer %s", new Object[] { this.spamReporter.getFirstSender() });
             return;
         }
         try {
             this.spamReporter = new ChatReportHelper(getChatRoom());
-        } catch (Exception localException) {
-            Logger.error(localException);
+        } catch (Exception e) {
+            Logger.error(e);
             hideFooter();
             return;
         }
@@ -164,7 +164,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         this.listView.setTranscriptMode(transcriptMode);
     }
 
-    protected final void onChatLogEvent(String paramString) {
+    protected final void onChatLogEvent(String event) {
         // Synchronized so two events cannot interleave reloading and reading the room's logs.
         synchronized (this) {
             if (getChatRoom() == null) {
@@ -172,7 +172,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             }
             int beforeSize = getChatRoom().getChatLogs().size();
             // A room-list update is ignored once logs exist. It only matters for an empty room.
-            if (ChatRoomManager.chatRoomListUpdatedEvent.equals(paramString) && beforeSize > 0) {
+            if (ChatRoomManager.chatRoomListUpdatedEvent.equals(event) && beforeSize > 0) {
                 return;
             }
             Collection chatLogs;
@@ -181,7 +181,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             boolean hasNewChatLog;
             // Room-updated events skip the reload and clear every change flag, so they lead only
             // to a redraw or a bottom flush, plus the spam check.
-            if (!ChatRoomLoader.EVENT_ROOM_UPDATED.equals(paramString)) {
+            if (!ChatRoomLoader.EVENT_ROOM_UPDATED.equals(event)) {
                 long firstLogId = getChatRoom().getFirstLogId();
                 long lastLogId = getChatRoom().getLastLogId();
                 getChatRoom().reloadChatLogs();
@@ -206,7 +206,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
                 increment = 0;
                 hasNewChatLog = false;
             }
-            if (ChatLogCache.updateEvent.equals(paramString)) {
+            if (ChatLogCache.updateEvent.equals(event)) {
                 // Every cache update marks a pending scroll to bottom. finishScrollBottom clears
                 // it.
                 pendingScrollBottom = true;
@@ -223,10 +223,10 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             }
             // At the bottom, or on an explicit scroll-bottom event, the list is flushed and pinned
             // to the bottom. Otherwise the user's position is kept.
-            if (!isScrollBottom() && !ChatRoomLoader.EVENT_SCROLL_BOTTOM.equals(paramString)) {
+            if (!isScrollBottom() && !ChatRoomLoader.EVENT_SCROLL_BOTTOM.equals(event)) {
                 // Growth without hasNewChatLog, or a keep-scroll event, shifts the kept position
                 // by increment. Anything else is a plain redraw.
-                if (contentChanged && !hasNewChatLog || ChatRoomLoader.EVENT_KEEP_SCROLL.equals(paramString)) {
+                if (contentChanged && !hasNewChatLog || ChatRoomLoader.EVENT_KEEP_SCROLL.equals(event)) {
                     updateContentKeepScroll(increment);
                 } else {
                     invalidateContent();
@@ -237,13 +237,12 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             }
             // Only a cache update while unlocked starts the scroll lock. It scrolls to the
             // last-read row when one past position 0 exists, otherwise it goes to the bottom.
-            if ((scrollLock.isUnlocked()) && (ChatLogCache.updateEvent.equals(paramString))) {
+            if ((scrollLock.isUnlocked()) && (ChatLogCache.updateEvent.equals(event))) {
                 scrollLock.setScrollLock(LockState.Locking);
                 int lastReadPosition = chatAdapter.findLastReadPosition();
                 if (lastReadPosition > 0) {
-                    ListView localListView = listView;
                     scrollTask = new ScrollLockTimer();
-                    scrollTask.start(new UpdateChatItemsRunnable(this, lastReadPosition, localListView));
+                    scrollTask.start(new UpdateChatItemsRunnable(this, lastReadPosition, listView));
                 } else {
                     // Skipped is set before scrollToBottom because scrollToBottom does nothing
                     // while the lock reports locking.
@@ -252,7 +251,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
                 }
             }
             // The spam check runs only for cache updates and room updates.
-            if ((ChatLogCache.updateEvent.equals(paramString)) || (ChatRoomLoader.EVENT_ROOM_UPDATED.equals(paramString))) {
+            if ((ChatLogCache.updateEvent.equals(event)) || (ChatRoomLoader.EVENT_ROOM_UPDATED.equals(event))) {
                 checkSpammer(false);
             }
         }
@@ -302,8 +301,8 @@ public final class ChatRoomFragment extends BaseDialogFragment {
         if (this.loadingImage == null) {
             return;
         }
-        AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.loadingImage.getDrawable();
-        this.activity.runOnUiThread(new LoadingAnimationStarter(this, this, localAnimationDrawable));
+        AnimationDrawable animation = (AnimationDrawable) this.loadingImage.getDrawable();
+        this.activity.runOnUiThread(new LoadingAnimationStarter(this, this, animation));
     }
 
     /**

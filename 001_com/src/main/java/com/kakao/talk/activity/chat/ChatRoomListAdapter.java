@@ -23,17 +23,17 @@ public final class ChatRoomListAdapter extends BaseAdapter implements OnScrollLi
 	}
 
 	// Child views are indexed relative to the first visible row.
-	private void updateVisibleHolders(AbsListView paramAbsListView, int paramInt) {
-		if (paramAbsListView != null) {
-			// paramInt is the visible count, so only on-screen children are refreshed; rows whose
+	private void updateVisibleHolders(AbsListView listView, int visibleCount) {
+		if (listView != null) {
+			// Only the first visibleCount children, the on-screen ones, are refreshed; rows whose
 			// tag is not a ChatRoomListViewHolder are skipped.
-			for (int i = 0; i < paramInt; i++) {
-				View localView1 = paramAbsListView.getChildAt(i);
-				if (localView1 != null) {
-					Object localObject = localView1.getTag();
-					if ((localObject != null) && ((localObject instanceof ChatRoomListViewHolder))) {
-						ChatRoomListViewHolder localViewHolder = (ChatRoomListViewHolder) localObject;
-						this.activity.loadProfileImage(localViewHolder);
+			for (int i = 0; i < visibleCount; i++) {
+				View child = listView.getChildAt(i);
+				if (child != null) {
+					Object tag = child.getTag();
+					if ((tag != null) && ((tag instanceof ChatRoomListViewHolder))) {
+						ChatRoomListViewHolder holder = (ChatRoomListViewHolder) tag;
+						this.activity.loadProfileImage(holder);
 					}
 				}
 			}

@@ -62,11 +62,11 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
     if (ThemeManager.getInstance().hasThemeResource(ThemeResource.CHATLIST_BG))
     {
       listView.setBackgroundColor(Color.TRANSPARENT);
-      CustomThemeImageView localCustomThemeImageView = (CustomThemeImageView)this.rootView
+      CustomThemeImageView backgroundView = (CustomThemeImageView)this.rootView
         .findViewById(
         R.id.chat_room_list_view);
-      localCustomThemeImageView.setVisibility(View.VISIBLE);
-      localCustomThemeImageView
+      backgroundView.setVisibility(View.VISIBLE);
+      backgroundView
         .setImageDrawable(ThemeManager
         .getInstance().getDrawable2(ThemeResource.CHATLIST_BG));
     }
@@ -82,20 +82,20 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
   
   final void reloadList()
   {
-    List localList1 = ChatRoomManager.getInstance()
+    List chatRooms = ChatRoomManager.getInstance()
       .getVisibleChatRooms();
     // Deactivated rooms are dropped, and a new adapter is built each time, so any earlier
     // selection is cleared.
-    List localList2 = new ArrayList();
-    Iterator localIterator = localList1.iterator();
-    while (localIterator.hasNext())
+    List activeRooms = new ArrayList();
+    Iterator iterator = chatRooms.iterator();
+    while (iterator.hasNext())
     {
-      ChatRoom localChatRoom = (ChatRoom)localIterator.next();
-      if (!localChatRoom.isDeactivated()) {
-        localList2.add(localChatRoom);
+      ChatRoom chatRoom = (ChatRoom)iterator.next();
+      if (!chatRoom.isDeactivated()) {
+        activeRooms.add(chatRoom);
       }
     }
-    this.adapter = new RoomSelectAdapter(getActivity(), localList2);
+    this.adapter = new RoomSelectAdapter(getActivity(), activeRooms);
     this.listView.setAdapter(this.adapter);
     updateEmptyView();
   }
@@ -151,9 +151,9 @@ public final class ChatRoomListFragment extends Fragment implements OnItemClickL
     // The position is stored before the listener is called, whatever isSelectable() returns.
     if (this.listener != null)
     {
-      RoomSelectionListener localRoomSelectionListener = this.listener;
+      RoomSelectionListener selectionListener = this.listener;
       parent.getItemAtPosition(position);
-      localRoomSelectionListener.isSelectable();
+      selectionListener.isSelectable();
     }
     // Redraws rows so their checkboxes match the new selection.
     this.listView.invalidateViews();
