@@ -13,9 +13,9 @@ final class ChatLogSendTask implements Runnable {
     final ChatLog message;
     final ChatMessageHandler parent;
 
-    ChatLogSendTask(ChatMessageHandler chatMessageHandler, Handler handler2, ChatLog chatLog) {
+    ChatLogSendTask(ChatMessageHandler chatMessageHandler, Handler handler, ChatLog chatLog) {
         this.parent = chatMessageHandler;
-        this.handler = handler2;
+        this.handler = handler;
         this.message = chatLog;
     }
 

@@ -14,9 +14,9 @@ final class ChatNotifyCheckHandler extends NotificationHandlerBase {
     final CheckBox checkBox;
     final ChatRoomInformationActivity activity;
 
-    ChatNotifyCheckHandler(ChatRoomInformationActivity activity0, CheckBox checkBox0) {
-        activity = activity0;
-        checkBox = checkBox0;
+    ChatNotifyCheckHandler(ChatRoomInformationActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class ChatNotifyClickListener implements OnClickListener {
     final CheckBox checkBox;
     final ChatRoomInformationActivity activity;
 
-    ChatNotifyClickListener(ChatRoomInformationActivity activity, CheckBox checkBox0) {
+    ChatNotifyClickListener(ChatRoomInformationActivity activity, CheckBox checkBox) {
         this.activity = activity;
-        checkBox = checkBox0;
+        this.checkBox = checkBox;
     }
 
     @Override

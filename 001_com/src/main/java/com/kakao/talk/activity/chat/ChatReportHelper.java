@@ -97,8 +97,8 @@ public final class ChatReportHelper {
 						this.firstSender = null;
 					}
 					else {
-						final List<ChatLog> chatLogs2 = this.chatInfo.getChatLogs();
-						if (chatLogs2 != null && chatLogs2.size() > 0) {
+						final List<ChatLog> chatLogs = this.chatInfo.getChatLogs();
+						if (chatLogs != null && chatLogs.size() > 0) {
 							// Feed entries are skipped here. The target needs the last real
 							// message to come from someone other than this account.
 							this.firstChatLog = ChatLogCache.getInstance().getLatestNonFeedChatLog(this.chatRoom.getChatId());
@@ -122,23 +122,23 @@ public final class ChatReportHelper {
 	}
 
 	/**
-	 * b only decides whether the activity finishes after a successful block. Both public entry
+	 * finishOnBlock only decides whether the activity finishes after a successful block. Both public entry
 	 * points show the same block dialog.
 	 */
-	private static void showFriendDialog(final Activity activity, final Friend friend, final boolean b) {
+	private static void showFriendDialog(final Activity activity, final Friend friend, final boolean finishOnBlock) {
 		// "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-		final View inflate = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.alerttemplate_different_check_area, null);
-		final TextView textView = (TextView)inflate.findViewById(R.id.message_textview);
-		final TextView textView2 = (TextView)inflate.findViewById(R.id.confirm_textview);
-		textView2.setText(R.string.title_for_report_active);
-		textView.setText(R.string.label_for_report_and_block);
-		final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.check_checkbox);
+		final View dialogView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.alerttemplate_different_check_area, null);
+		final TextView messageText = (TextView)dialogView.findViewById(R.id.message_textview);
+		final TextView confirmText = (TextView)dialogView.findViewById(R.id.confirm_textview);
+		confirmText.setText(R.string.title_for_report_active);
+		messageText.setText(R.string.label_for_report_and_block);
+		final CheckBox checkBox = (CheckBox)dialogView.findViewById(R.id.check_checkbox);
 		if (friend.isPlusFriend()) {
 			// 8 is View.GONE. Plus friends get no report checkbox area.
-			inflate.findViewById(R.id.check_area).setVisibility(View.GONE);
+			dialogView.findViewById(R.id.check_area).setVisibility(View.GONE);
 		}
-		textView2.setOnClickListener(new CheckBoxToggleListener(checkBox));
-		new AlertDialog.Builder(activity).setView(inflate).setPositiveButton(R.string.cancel_for_report, new BlockConfirmListener(b, activity, checkBox, friend)).setNegativeButton(R.string.ok_cancel, new EmptyDialogClickListener()).show();
+		confirmText.setOnClickListener(new CheckBoxToggleListener(checkBox));
+		new AlertDialog.Builder(activity).setView(dialogView).setPositiveButton(R.string.cancel_for_report, new BlockConfirmListener(finishOnBlock, activity, checkBox, friend)).setNegativeButton(R.string.ok_cancel, new EmptyDialogClickListener()).show();
 	}
 
 	public static void showUnblockDialog(final Activity activity, final Friend friend) {
@@ -146,25 +146,25 @@ public final class ChatReportHelper {
 	}
 
 	void showReportDialog(final ChatRoomFragment chatRoomFragment, final ChatMember sender, final ChatLog chatLog) {
-		final View inflate = ((LayoutInflater)chatRoomFragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.alerttemplate_different_check_area, null);
-		final TextView textView = (TextView)inflate.findViewById(R.id.message_textview);
-		final TextView textView2 = (TextView)inflate.findViewById(R.id.confirm_textview);
-		textView2.setText(R.string.label_description_for_report_checkbox);
+		final View dialogView = ((LayoutInflater)chatRoomFragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.alerttemplate_different_check_area, null);
+		final TextView messageText = (TextView)dialogView.findViewById(R.id.message_textview);
+		final TextView confirmText = (TextView)dialogView.findViewById(R.id.confirm_textview);
+		confirmText.setText(R.string.label_description_for_report_checkbox);
 		if (this.chatRoom.isMultiChat()) {
-			textView.setText(chatRoomFragment.getString(R.string.title_for_multi_chat_report));
+			messageText.setText(chatRoomFragment.getString(R.string.title_for_multi_chat_report));
 		}
 		else {
-			textView.setText(chatRoomFragment.getString(R.string.title_for_single_chat_report));
+			messageText.setText(chatRoomFragment.getString(R.string.title_for_single_chat_report));
 		}
-		final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.check_checkbox);
+		final CheckBox checkBox = (CheckBox)dialogView.findViewById(R.id.check_checkbox);
 		// getButton(-1) is BUTTON_POSITIVE. It must be called after show(), because the dialog's
 		// buttons do not exist before then.
-		final Button button = new AlertDialog.Builder(chatRoomFragment.getActivity()).setTitle(R.string.title_for_report_active).setView(inflate).setPositiveButton(R.string.actionmode_report, new ReportConfirmListener(this, chatRoomFragment, sender, chatLog)).setNegativeButton(R.string.ok_cancel, new CancelDialogListener(this)).show().getButton(-1);
+		final Button button = new AlertDialog.Builder(chatRoomFragment.getActivity()).setTitle(R.string.title_for_report_active).setView(dialogView).setPositiveButton(R.string.actionmode_report, new ReportConfirmListener(this, chatRoomFragment, sender, chatLog)).setNegativeButton(R.string.ok_cancel, new CancelDialogListener(this)).show().getButton(-1);
 		// the report button stays disabled until the confirmation box is checked
 		button.setEnabled(false);
 		// Checking the box enables the report button and unchecking disables it again.
 		checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, button));
-		textView2.setOnClickListener(new CheckBoxClickListener(this, checkBox));
+		confirmText.setOnClickListener(new CheckBoxClickListener(this, checkBox));
 	}
 
 	public final ChatLog getFirstChatLog() {
@@ -198,26 +198,26 @@ public final class ChatReportHelper {
 				button.setText(R.string.label_for_open_report);
 			}
 			button.setOnClickListener(new ReportOpenListener(this));
-			final Button button2 = (Button)view.findViewById(R.id.second_button);
-			button2.setText(R.string.label_for_close_chat);
+			final Button secondButton = (Button)view.findViewById(R.id.second_button);
+			secondButton.setText(R.string.label_for_close_chat);
 			// The tag must be a Boolean. The toggle listener unboxes it on every click.
-			button2.setTag(new Boolean(false));
-			button2.setOnClickListener(new ChatRoomExitClickListener(this, chatRoomFragment));
+			secondButton.setTag(new Boolean(false));
+			secondButton.setOnClickListener(new ChatRoomExitClickListener(this, chatRoomFragment));
 		}
 		else {
 			view.setVisibility(View.VISIBLE);
 			if (!DeviceConfig.getInstance().isKorean()) {
 				view.findViewById(R.id.button_separator).setVisibility(View.GONE);
 			}
-			final Button button3 = (Button)view.findViewById(R.id.first_button);
-			button3.setText(R.string.label_for_block);
-			button3.setOnClickListener(new BlockClickListener(this, chatRoomFragment));
-			final Button button4 = (Button)view.findViewById(R.id.second_button);
-			button4.setText(R.string.label_for_close_text);
+			final Button firstButton = (Button)view.findViewById(R.id.first_button);
+			firstButton.setText(R.string.label_for_block);
+			firstButton.setOnClickListener(new BlockClickListener(this, chatRoomFragment));
+			final Button secondButton = (Button)view.findViewById(R.id.second_button);
+			secondButton.setText(R.string.label_for_close_text);
 			// BlockToggleListener reads this tag as the current text-block state, starting
 			// unblocked.
-			button4.setTag(Boolean.FALSE);
-			button4.setOnClickListener(new BlockToggleListener(this, chatRoomFragment));
+			secondButton.setTag(Boolean.FALSE);
+			secondButton.setOnClickListener(new BlockToggleListener(this, chatRoomFragment));
 		}
 		((Button)view.findViewById(R.id.third_button)).setOnClickListener(new ReportClickListener(this, chatRoomFragment));
 	}

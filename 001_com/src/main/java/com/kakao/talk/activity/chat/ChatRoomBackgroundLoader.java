@@ -16,21 +16,21 @@ final class ChatRoomBackgroundLoader implements Runnable {
     final ThemeResource imageType;
     final String path;
 
-    ChatRoomBackgroundLoader(ChatRoomActivity chatRoomActivity, ResultTask resultTask, ThemeResource themeResource, String str) {
+    ChatRoomBackgroundLoader(ChatRoomActivity chatRoomActivity, ResultTask resultTask, ThemeResource themeResource, String path) {
         this.activity = chatRoomActivity;
         this.callback = resultTask;
         this.imageType = themeResource;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
     public final void run() {
-        long chatRoomId2 = this.activity.getFirstMemberId();
-        PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId2);
+        long firstMemberId = this.activity.getFirstMemberId();
+        PlusFriendHome home = PlusFriendCache.getInstance().getHome(firstMemberId);
         // A room with a plus friend home uses that home's theme files. These are cached under
         // "<id>/pluschatroom"; for example, id 42 gives "42/pluschatroom" on Unix.
         if (home != null) {
-            this.callback.result = ThemeManager.getInstance().getDrawableFromFiles(this.imageType, home.getThemeUrlChatroom(), String.valueOf(chatRoomId2) + File.separator + "pluschatroom", this.path);
+            this.callback.result = ThemeManager.getInstance().getDrawableFromFiles(this.imageType, home.getThemeUrlChatroom(), String.valueOf(firstMemberId) + File.separator + "pluschatroom", this.path);
         } else {
             // Otherwise it uses the stock theme drawable.
             this.callback.result = ThemeManager.getInstance().getThemeDrawable(this.imageType, this.activity.isPlusChat);

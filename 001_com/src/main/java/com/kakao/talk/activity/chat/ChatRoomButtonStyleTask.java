@@ -19,24 +19,24 @@ final class ChatRoomButtonStyleTask implements Runnable {
 
     @Override
     public final void run() {
-        long chatRoomId2 = this.activity.getFirstMemberId();
-        PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId2);
+        long firstMemberId = this.activity.getFirstMemberId();
+        PlusFriendHome home = PlusFriendCache.getInstance().getHome(firstMemberId);
         ThemeManager themeManager = ThemeManager.getInstance();
         // With a vox session, all four come from the home's theme files, cached under
         // "<id>/pluschatroom".
         if (this.activity.hasVoxSession()) {
-            String str = home.getThemeUrlChatroom();
-            String str2 = String.valueOf(chatRoomId2) + File.separator + "pluschatroom";
-            this.activity.sendDrawableNormal = themeManager.createStateDrawable(ThemeResource.CHATROOM_BUTTON_BG, ThemeResource.CHATROOM_BUTTON_BG_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BUTTON_BG_PRESS_FILE_NAME, str, str2, "9.png");
+            String themeUrl = home.getThemeUrlChatroom();
+            String cachePath = String.valueOf(firstMemberId) + File.separator + "pluschatroom";
+            this.activity.sendDrawableNormal = themeManager.createStateDrawable(ThemeResource.CHATROOM_BUTTON_BG, ThemeResource.CHATROOM_BUTTON_BG_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BUTTON_BG_PRESS_FILE_NAME, themeUrl, cachePath, "9.png");
             // Android state sets: not selected, and selected / pressed
             int[][] unselectedStates = new int[1][1];
             unselectedStates[0] = new int[]{-16842913};
             int[][] activeStates = new int[2][1];
             activeStates[0] = new int[]{16842913};
             activeStates[1] = new int[]{16842919};
-            this.activity.voiceIconDrawable = themeManager.buildStateDrawable(unselectedStates, activeStates, ThemeResource.CHATROOM_MEDIA_BUTTON_ICON, ThemeResource.CHATROOM_CHATPLUS_ARROW_NORMAL_FILE_NAME, ThemeResource.CHATROOM_CHATPLUS_ARROW_PRESS_FILE_NAME, str, str2, "9.png");
-            this.activity.sendButtonColor = themeManager.getColorStateList(ThemeResource.CHATROOM_SEND_FONT_COLOR, str, str2);
-            this.activity.titleBarDrawable = themeManager.getDrawableFromFiles(ThemeResource.GENERAL_TITLE_BG, str, str2, "9.png");
+            this.activity.voiceIconDrawable = themeManager.buildStateDrawable(unselectedStates, activeStates, ThemeResource.CHATROOM_MEDIA_BUTTON_ICON, ThemeResource.CHATROOM_CHATPLUS_ARROW_NORMAL_FILE_NAME, ThemeResource.CHATROOM_CHATPLUS_ARROW_PRESS_FILE_NAME, themeUrl, cachePath, "9.png");
+            this.activity.sendButtonColor = themeManager.getColorStateList(ThemeResource.CHATROOM_SEND_FONT_COLOR, themeUrl, cachePath);
+            this.activity.titleBarDrawable = themeManager.getDrawableFromFiles(ThemeResource.GENERAL_TITLE_BG, themeUrl, cachePath, "9.png");
         } else {
             this.activity.sendDrawableNormal = themeManager.getThemeDrawable(ThemeResource.CHATROOM_BUTTON_BG, this.activity.isPlusChat);
             this.activity.sendButtonColor = themeManager.getThemeColorStateList(ThemeResource.CHATROOM_SEND_FONT_COLOR, this.activity.isPlusChat);
@@ -45,14 +45,14 @@ final class ChatRoomButtonStyleTask implements Runnable {
         }
         // The send icon follows its own rule, independent of the branch above.
         if (this.activity.hasVoxCallId()) {
-            String str3 = home.getThemeUrlChatroom();
-            // When h.b accepts the theme URL, the plain bot command background is used.
-            if (StringUtils.isBlank(str3)) {
+            String themeUrl = home.getThemeUrlChatroom();
+            // When the theme URL is blank, the plain bot command background is used.
+            if (StringUtils.isBlank(themeUrl)) {
                 this.activity.sendIconDrawable = themeManager.getDrawable2(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG);
                 return;
             }
-            String str4 = String.valueOf(chatRoomId2) + File.separator + "pluschatroom";
-            this.activity.sendIconDrawable = themeManager.createStateDrawable(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG, ThemeResource.CHATROOM_BOT_COMMAND_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BOT_COMMAND_PRESS_FILE_NAME, str3, str4, "9.png");
+            String cachePath = String.valueOf(firstMemberId) + File.separator + "pluschatroom";
+            this.activity.sendIconDrawable = themeManager.createStateDrawable(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG, ThemeResource.CHATROOM_BOT_COMMAND_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BOT_COMMAND_PRESS_FILE_NAME, themeUrl, cachePath, "9.png");
             return;
         }
         // Without a call id, the send icon is the walkie-talkie background.

@@ -7,9 +7,9 @@ final class ChatRoomStringTask implements Runnable {
     final ChatRoomActivity activity;
     final String text;
 
-    ChatRoomStringTask(ChatRoomActivity chatRoomActivity, String str) {
+    ChatRoomStringTask(ChatRoomActivity chatRoomActivity, String text) {
         this.activity = chatRoomActivity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class ListSelectionTask implements Runnable {
     final int offset;
     final int position;
 
-    ListSelectionTask(ChatRoomFragment chatRoomFragment, int i, int i2) {
+    ListSelectionTask(ChatRoomFragment chatRoomFragment, int position, int offset) {
         this.chatFragment = chatRoomFragment;
-        this.position = i;
-        this.offset = i2;
+        this.position = position;
+        this.offset = offset;
     }
 
     @Override

@@ -172,10 +172,10 @@ public final class NoticeLayoutController {
     }
 
     /**
-     * When z is true, SUMMARY is shown whenever there is a profile.
+     * When showSummary is true, SUMMARY is shown whenever there is a profile.
      */
-    public final void updateNotice(ChatProfile chatProfile, boolean z) {
-        if (z) {
+    public final void updateNotice(ChatProfile chatProfile, boolean showSummary) {
+        if (showSummary) {
             setStatusWithInfo(DisplayMode.SUMMARY, chatProfile);
         } else if (chatProfile == null || chatProfile.isNotice()) {
             setStatus(DisplayMode.NONE);

@@ -10,16 +10,16 @@ final class PlusChatMessageTask implements Runnable {
     final ChatRoomActivity.PlusChatScriptInterface scriptInterface;
     final String text;
 
-    PlusChatMessageTask(ChatRoomActivity.PlusChatScriptInterface plusChatScriptInterface, String str) {
+    PlusChatMessageTask(ChatRoomActivity.PlusChatScriptInterface plusChatScriptInterface, String text) {
         this.scriptInterface = plusChatScriptInterface;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void run() {
         // The text is logged even when it is not sent.
         Logger.info("++ message : " + this.text, new Object[0]);
-        // Text that h.b accepts is dropped.
+        // Blank text is dropped.
         if (!StringUtils.isBlank(this.text)) {
             this.scriptInterface.activity.closeSlidingMenu();
             this.scriptInterface.activity.hideEmoticonSection();

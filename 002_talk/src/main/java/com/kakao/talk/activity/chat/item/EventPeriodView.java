@@ -95,13 +95,13 @@ public final class EventPeriodView extends ChatItemView {
 		holder.countText.setVisibility(View.VISIBLE);
 		Date startDate = new Date(startTime);
 		Date endDate = new Date(endTime);
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy.MM.dd");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("MM.dd");
+		SimpleDateFormat startFormat = new SimpleDateFormat("yyyy.MM.dd");
+		SimpleDateFormat endFormat = new SimpleDateFormat("MM.dd");
 		
-		String str1 = sdf1.format(startDate);
-		String str2 = sdf2.format(endDate);
+		String startText = startFormat.format(startDate);
+		String endText = endFormat.format(endDate);
 		
-		String time = String.format("%s~%s", str1, str2);
+		String time = String.format("%s~%s", startText, endText);
 		
 		holder.countText.setText(time);
 		

@@ -47,20 +47,20 @@ public final class TypingBanner {
         this.arrowIcon = (ImageView) activity.findViewById(R.id.scroll_down);
     }
 
-    private void showText(String str) {
-        CharSequence str2;
-        if (str != null) {
-            str2 = EmoticonManager.getInstance().toSpannable(str);
+    private void showText(String text) {
+        CharSequence styledText;
+        if (text != null) {
+            styledText = EmoticonManager.getInstance().toSpannable(text);
         } else {
-            str2 = null;
+            styledText = null;
         }
         // If the banner is already shown, only the text changes and the fade-in is not repeated.
         if (this.visible) {
-            this.messageText.setText(str2);
+            this.messageText.setText(styledText);
             return;
         }
         this.visible = true;
-        this.messageText.setText(str2);
+        this.messageText.setText(styledText);
         ViewGroup.LayoutParams layoutParams = this.bannerView.getLayoutParams();
         // -2 is WRAP_CONTENT, which undoes the zero height that hide() sets.
         layoutParams.height = -2;
