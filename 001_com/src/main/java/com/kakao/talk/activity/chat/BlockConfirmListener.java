@@ -26,7 +26,7 @@ final class BlockConfirmListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         final BlockFinishCallback blockFinishCallback = new BlockFinishCallback(this);
         // The box state is read at click time, not when the dialog was built.
         if (this.checkBox.isChecked()) {

@@ -19,12 +19,12 @@ public final class ChatLogEntry {
 		this.text = text;
 	}
 
-	public static ChatLogEntry createFromId(final long n) {
-		return new ChatLogEntry(2, n, null, null);
+	public static ChatLogEntry createFromId(final long chatId) {
+		return new ChatLogEntry(2, chatId, null, null);
 	}
 
-	public static ChatLogEntry createFromLog(final long n, final ChatLog chatLog, final String s) {
-		return new ChatLogEntry(1, n, chatLog, s);
+	public static ChatLogEntry createFromLog(final long chatId, final ChatLog chatLog, final String text) {
+		return new ChatLogEntry(1, chatId, chatLog, text);
 	}
 
 	public final long getChatId() {

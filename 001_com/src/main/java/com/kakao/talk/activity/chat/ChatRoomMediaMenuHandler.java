@@ -15,7 +15,7 @@ final class ChatRoomMediaMenuHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onMessage(Message m) {
+    public final void onMessage(Message message) {
         controller.updateFooterVisibility();
     }
 }

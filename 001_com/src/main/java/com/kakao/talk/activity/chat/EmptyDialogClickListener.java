@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 final class EmptyDialogClickListener implements DialogInterface.OnClickListener
 {
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
     }
 }

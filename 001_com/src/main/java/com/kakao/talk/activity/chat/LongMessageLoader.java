@@ -33,17 +33,17 @@ final class LongMessageLoader implements Runnable {
             final String loc = intent.getStringExtra(Constants.EXTRA_LOCATION);
             final String cacheKey = intent.getStringExtra(Constants.EXTRA_CACHE_KEY);
 
-            File f = FileCache.getCacheFile(loc, cacheKey);
+            File cacheFile = FileCache.getCacheFile(loc, cacheKey);
             // On success the progress stays open; LongMessageTextSetter dismisses it. Only
             // IOException is caught, and on it messageText keeps its old value.
-            this.activity.messageText = FileUtils.readFileToString(f);
+            this.activity.messageText = FileUtils.readFileToString(cacheFile);
         } catch (IOException e) {
-            final LongMessageActivity a = this.activity;
-            a.runOnUiThread(new Runnable() {
+            final LongMessageActivity longMessageActivity = this.activity;
+            longMessageActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    a.dialogHelper.dismissProgress();
-                    a.dialogHelper.showMessageResource(R.string.alert_long_message_abnormal);
+                    longMessageActivity.dialogHelper.dismissProgress();
+                    longMessageActivity.dialogHelper.showMessageResource(R.string.alert_long_message_abnormal);
                 }
             });
             Logger.error(e);

@@ -25,7 +25,7 @@ final class ReportConfirmListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         FriendManager.getInstance().openChatRoom(new ReportConfirmCallback(this), this.sender.getId(), this.chatLog);
     }
 }

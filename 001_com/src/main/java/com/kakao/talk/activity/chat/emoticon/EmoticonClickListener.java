@@ -42,7 +42,7 @@ final class EmoticonClickListener implements OnClickListener {
         // fetched.
         if (iconResId > 0) {
             final SpannableString ss = new SpannableString(emoticonName);
-            FlexibleImageSpan d = new FlexibleImageSpan(GlobalApplication.getInstance2(), iconResId, EmoticonText.emoticonSize, EmoticonText.emoticonSize);
+            FlexibleImageSpan imageSpan = new FlexibleImageSpan(GlobalApplication.getInstance2(), iconResId, EmoticonText.emoticonSize, EmoticonText.emoticonSize);
             DeviceIdentifier.getDeviceIdentifier();
             // API 14, 15에서는 다른 span 플래그를 사용한다.
             boolean needWorkaround;
@@ -59,9 +59,9 @@ final class EmoticonClickListener implements OnClickListener {
             }
 
             if (needWorkaround) {
-                ss.setSpan(d, 0, emoticonName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(imageSpan, 0, emoticonName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
-                ss.setSpan(d, 0, emoticonName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(imageSpan, 0, emoticonName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             MessageEditText ev = this.adapter.activity.getMessageEditText();

@@ -141,8 +141,8 @@ public final class FeedChatItem extends ChatItemView {
                         // the inviter and containsMe are passed too. Example: A invites me and B,
                         // giving inviter A, names [B], containsMe true.
                         if (directInviter.getLong(Constants.USER_ID) == clientId) {
-                            String[] inviteeList2 = invitees.toArray(new String[invitees.size()]);
-                            return ListTextFormatter.formatCapitalizedList(inviteeList2);
+                            String[] inviteeNames = invitees.toArray(new String[invitees.size()]);
+                            return ListTextFormatter.formatCapitalizedList(inviteeNames);
                         } else {
                             return ListTextFormatter.formatList(
                                     directInviterNickname,

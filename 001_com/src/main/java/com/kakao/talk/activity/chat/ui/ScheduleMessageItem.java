@@ -47,23 +47,23 @@ public abstract class ScheduleMessageItem extends ChatItemView {
         // so later binds skip every findViewById.
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflateView(activity, R.layout.schedule_message_item, R.layout.schedule_message_item_2);
-            ScheduleViewHolder holder2 = new ScheduleViewHolder();
-            holder2.profileImage = (ImageView) convertView.findViewById(R.id.icon_view_2);
-            holder2.nicknameView = (TextView) convertView.findViewById(R.id.nickname_view_2);
-            holder2.timeView = (TextView) convertView.findViewById(R.id.time_text);
-            holder2.countView = (TextView) convertView.findViewById(R.id.count_view_2);
-            holder2.infoBox = (ViewGroup) convertView.findViewById(R.id.info_box_2);
-            holder2.messageView = (TextView) convertView.findViewById(R.id.subtitle_text_2);
-            holder2.bubbleContainer = (ViewGroup) convertView.findViewById(R.id.bubble_container_2);
-            applyBubbleStyle(holder2);
-            holder2.statusContainer = convertView.findViewById(R.id.status_container);
-            holder2.typeIcon = (ImageView) convertView.findViewById(R.id.type_icon);
-            holder2.dateText = (TextView) convertView.findViewById(R.id.date_text);
-            holder2.timeText = (TextView) convertView.findViewById(R.id.time_text_2);
-            holder2.statusIcon = (ImageView) convertView.findViewById(R.id.status_icon_2);
-            convertView.setTag(holder2);
+            ScheduleViewHolder newHolder = new ScheduleViewHolder();
+            newHolder.profileImage = (ImageView) convertView.findViewById(R.id.icon_view_2);
+            newHolder.nicknameView = (TextView) convertView.findViewById(R.id.nickname_view_2);
+            newHolder.timeView = (TextView) convertView.findViewById(R.id.time_text);
+            newHolder.countView = (TextView) convertView.findViewById(R.id.count_view_2);
+            newHolder.infoBox = (ViewGroup) convertView.findViewById(R.id.info_box_2);
+            newHolder.messageView = (TextView) convertView.findViewById(R.id.subtitle_text_2);
+            newHolder.bubbleContainer = (ViewGroup) convertView.findViewById(R.id.bubble_container_2);
+            applyBubbleStyle(newHolder);
+            newHolder.statusContainer = convertView.findViewById(R.id.status_container);
+            newHolder.typeIcon = (ImageView) convertView.findViewById(R.id.type_icon);
+            newHolder.dateText = (TextView) convertView.findViewById(R.id.date_text);
+            newHolder.timeText = (TextView) convertView.findViewById(R.id.time_text_2);
+            newHolder.statusIcon = (ImageView) convertView.findViewById(R.id.status_icon_2);
+            convertView.setTag(newHolder);
             callResultMessage = (CallResultMessage) this.message;
-            holder = holder2;
+            holder = newHolder;
         } else {
             callResultMessage = (CallResultMessage) this.message;
             holder = (ScheduleViewHolder) convertView.getTag();
@@ -82,26 +82,26 @@ public abstract class ScheduleMessageItem extends ChatItemView {
                 StringBuilder stringBuilder = new StringBuilder();
                 Date startTime = callResultMessage.getStartTime();
                 Date endTime = callResultMessage.getEndTime();
-                String str = null;
+                String durationText = null;
                 long time = startTime.getTime() - endTime.getTime();
                 // Example: a difference of 600000 ms (10 minutes) is over the first limit, so it
                 // lands in the second, the 15 minute bucket.
                 if (time <= 300000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view);
+                    durationText = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view);
                 } else if (time <= 900000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_2);
+                    durationText = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_2);
                 } else if (time <= 1800000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_3);
+                    durationText = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_3);
                 } else if (time <= 3600000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_4);
+                    durationText = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_4);
                 } else if (time <= 7200000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_5);
+                    durationText = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_5);
                 } else if (time <= 86400000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_6);
+                    durationText = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_6);
                 } else if (time <= 172800000) {
-                    str = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_7);
+                    durationText = GlobalApplication.getInstance2().getResources().getString(R.string.schedule_message_get_view_7);
                 }
-                textView.setText(stringBuilder.append(str).append("").toString());
+                textView.setText(stringBuilder.append(durationText).append("").toString());
             } else {
                 // Other result types show the start date itself, formatted with fixed flags.
                 holder.dateText.setText(ScheduleDateFormatter.formatDateTimeWithFlags(activity, callResultMessage.getStartTime().getTime(), 65560));

@@ -156,8 +156,8 @@ public abstract class AbstractAudioItem extends ChatItemView {
             try {
                 String attachment = chatLog.getAttachment();
                 if (attachment != null) {
-                    JSONObject obj = new JSONObject(attachment);
-                    fileName = obj.getString(PrefKeys.FILE_NAME);
+                    JSONObject json = new JSONObject(attachment);
+                    fileName = json.getString(PrefKeys.FILE_NAME);
                 }
             } catch (JSONException e) {
                 Logger.errorStack(e); // can be missing value exception

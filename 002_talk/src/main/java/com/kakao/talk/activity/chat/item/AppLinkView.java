@@ -43,21 +43,21 @@ public final class AppLinkView extends ChatItemView {
 				readCount = chatLog.getCreatedAt();
 				badgeCount = chatRoom.getWatermarkPosition(chatLog.getLogId());
 
-				JSONObject obj = new JSONObject(chatLog.getMessage());
-				if (obj.has("msg"))
-					message = obj.getString("msg");
-				if (obj.has("url"))
-					url = obj.getString("url");
-				if (obj.has("type"))
-					type = obj.getString("type");
-				if (obj.has("apiver"))
-					apiVersion = obj.getString("apiver");
-				if (obj.has("appname"))
-					appName = obj.getString("appname");
+				JSONObject json = new JSONObject(chatLog.getMessage());
+				if (json.has("msg"))
+					message = json.getString("msg");
+				if (json.has("url"))
+					url = json.getString("url");
+				if (json.has("type"))
+					type = json.getString("type");
+				if (json.has("apiver"))
+					apiVersion = json.getString("apiver");
+				if (json.has("appname"))
+					appName = json.getString("appname");
 
-				if(obj.has("metainfo")){
+				if(json.has("metainfo")){
 
-					String strMeta = obj.getString("metainfo");
+					String strMeta = json.getString("metainfo");
 					JSONObject objMetainfo = new JSONObject(strMeta);
 					JSONArray jsonArray = objMetainfo.getJSONArray("metainfo");
 					Logger.debug("++ jsonArray : " + jsonArray.toString() );

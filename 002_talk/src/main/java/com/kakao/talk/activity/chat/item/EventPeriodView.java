@@ -52,19 +52,19 @@ public final class EventPeriodView extends ChatItemView {
 			try {
 				String att = chatLog.getAttachment();
 				if(att != null) {
-					JSONObject obj = new JSONObject(att);
-					messageType = MessageType.fromValue(obj.getInt(PrefKeys.TYPE));
+					JSONObject json = new JSONObject(att);
+					messageType = MessageType.fromValue(json.getInt(PrefKeys.TYPE));
 					if(messageType == MessageType.Text) {
 						text = chatLog.getMessage();
 						readCount = chatLog.getCreatedAt();
 						break parse;
 					}
 					else {
-						imageUrl = obj.getString(PrefKeys.IMAGE_URL);
+						imageUrl = json.getString(PrefKeys.IMAGE_URL);
 						imageWidth = act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_width);
 						imageHeight = act.getResources().getDimensionPixelSize(R.dimen.plustab_plusevent_image_height);
-						text = obj.getString(PrefKeys.TITLE);
-						JSONObject period = obj.getJSONObject(PrefKeys.EVENT);
+						text = json.getString(PrefKeys.TITLE);
+						JSONObject period = json.getJSONObject(PrefKeys.EVENT);
 						linkUrl = period.getString(PrefKeys.LINK_URL);
 						startTime = period.getLong(PrefKeys.START_AT) * 1000;
 						endTime = period.getLong(PrefKeys.END_AT) * 1000;

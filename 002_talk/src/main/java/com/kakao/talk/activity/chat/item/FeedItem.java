@@ -105,15 +105,15 @@ public final class FeedItem extends ChatItemView {
 				JSONObject userJson = json.getJSONObject("member");
 				long userId = userJson.getLong("userId");
 
-				ChatMember chatMember2 = chatRoom.getMember(userId);
+				ChatMember leavingMember = chatRoom.getMember(userId);
 				String name;
 				// The JSON nickname is used when the user left the room, is not a known friend, or
 				// is blocked.
-				if (chatMember2 == null) {
+				if (leavingMember == null) {
 					name = userJson.getString("nickName");
 				} else {
 					Friend friend = ContactStore.getInstance().getFriend(userId);
-					name = friend == null || friend.isBlocked() ? userJson.getString("nickName") : chatMember2.getNickname();
+					name = friend == null || friend.isBlocked() ? userJson.getString("nickName") : leavingMember.getNickname();
 				}
 				noticeString = String.format(GlobalApplication.getInstance().getResources().getString(R.string.feed_leave_chat), name);
 
