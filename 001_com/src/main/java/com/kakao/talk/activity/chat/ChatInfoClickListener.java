@@ -10,8 +10,8 @@ import android.view.View.OnClickListener;
 final class ChatInfoClickListener implements OnClickListener {
     final ChatRoomInformationActivity activity;
 
-    ChatInfoClickListener(ChatRoomInformationActivity activity0) {
-        activity = activity0;
+    ChatInfoClickListener(ChatRoomInformationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnDismissListener;
 final class ChatInfoDismissListener implements OnDismissListener {
     final ChatRoomInformationActivity activity;
 
-    ChatInfoDismissListener(ChatRoomInformationActivity activity0) {
-        activity = activity0;
+    ChatInfoDismissListener(ChatRoomInformationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

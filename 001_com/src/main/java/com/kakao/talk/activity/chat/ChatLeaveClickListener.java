@@ -11,8 +11,8 @@ import com.kakao.talk.url.ApiClient;
 final class ChatLeaveClickListener implements OnClickListener {
     final ChatRoomInformationActivity activity;
 
-    ChatLeaveClickListener(ChatRoomInformationActivity activity0) {
-        activity = activity0;
+    ChatLeaveClickListener(ChatRoomInformationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

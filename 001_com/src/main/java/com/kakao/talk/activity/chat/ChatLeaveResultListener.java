@@ -9,9 +9,9 @@ import com.kakao.talk.net.ResponseParser;
 final class ChatLeaveResultListener extends ApiResponseHandler {
     final ChatLeaveClickListener parent;
 
-    ChatLeaveResultListener(ChatLeaveClickListener parent0) {
+    ChatLeaveResultListener(ChatLeaveClickListener parent) {
         super(true);
-        this.parent = parent0;
+        this.parent = parent;
     }
 
     @Override

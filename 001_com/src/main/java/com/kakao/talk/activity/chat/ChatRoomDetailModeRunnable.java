@@ -7,8 +7,8 @@ package com.kakao.talk.activity.chat;
 final class ChatRoomDetailModeRunnable implements Runnable {
     final NoticeLayoutController controller;
 
-    ChatRoomDetailModeRunnable(NoticeLayoutController controller0) {
-        controller = controller0;
+    ChatRoomDetailModeRunnable(NoticeLayoutController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.kakao.talk.config.ServerHosts;
 final class ChatRoomFragmentAttachRunnable implements Runnable {
     final ChatRoomMediaMenuController controller;
 
-    ChatRoomFragmentAttachRunnable(ChatRoomMediaMenuController controller0) {
-        controller = controller0;
+    ChatRoomFragmentAttachRunnable(ChatRoomMediaMenuController controller) {
+        this.controller = controller;
     }
 
     @Override

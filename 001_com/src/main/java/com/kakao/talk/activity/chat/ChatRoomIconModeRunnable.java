@@ -6,8 +6,8 @@ package com.kakao.talk.activity.chat;
 final class ChatRoomIconModeRunnable implements Runnable {
     final NoticeLayoutController controller;
 
-    ChatRoomIconModeRunnable(NoticeLayoutController controller0) {
-        controller = controller0;
+    ChatRoomIconModeRunnable(NoticeLayoutController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class ChatRoomItemClickListener implements OnClickListener {
     final NoticeLayoutController controller;
     final ChatRoomItemViewHolder holder;
 
-    ChatRoomItemClickListener(ChatRoomItemViewHolder holder, NoticeLayoutController controller0) {
+    ChatRoomItemClickListener(ChatRoomItemViewHolder holder, NoticeLayoutController controller) {
         this.holder = holder;
-        controller = controller0;
+        this.controller = controller;
     }
 
     @Override

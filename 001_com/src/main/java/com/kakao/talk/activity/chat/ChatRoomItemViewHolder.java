@@ -22,13 +22,13 @@ final class ChatRoomItemViewHolder {
     final NoticeLayoutController controller;
     String lastText;
 
-    public ChatRoomItemViewHolder(NoticeLayoutController controller0, ViewGroup rootView) {
-        controller = controller0;
+    public ChatRoomItemViewHolder(NoticeLayoutController controller, ViewGroup rootView) {
+        this.controller = controller;
         iconView = (ImageView) rootView.findViewById(R.id.icon_view_2);
         titleView = (TextView) rootView.findViewById(R.id.title_view_3);
         dateView = (TextView) rootView.findViewById(R.id.date_view_2);
         // The icon opens the mini profile, built from the controller's noticeInfo.
-        iconView.setOnClickListener(new ChatRoomItemClickListener(this, controller0));
+        iconView.setOnClickListener(new ChatRoomItemClickListener(this, controller));
     }
 
     /**

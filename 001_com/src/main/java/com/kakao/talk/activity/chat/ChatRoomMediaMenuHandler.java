@@ -10,8 +10,8 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 final class ChatRoomMediaMenuHandler extends NotificationHandlerBase {
     final ChatRoomMediaMenuController controller;
 
-    ChatRoomMediaMenuHandler(ChatRoomMediaMenuController controller0) {
-        controller = controller0;
+    ChatRoomMediaMenuHandler(ChatRoomMediaMenuController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.kakao.talk.widget.ContextArrayAdapter.MenuItem;
 final class ChatRoomMenuController extends LongPressTouchListener {
     final NoticeLayoutController controller;
 
-    public ChatRoomMenuController(NoticeLayoutController controller0, Context context) {
+    public ChatRoomMenuController(NoticeLayoutController controller, Context context) {
         super(context);
-        this.controller = controller0;
+        this.controller = controller;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.kakao.skeleton.compatibility.BaseCompatibility;
 final class ChatRoomNoticeMenuClickListener implements DialogInterface.OnClickListener {
     final ChatRoomMenuController menu;
 
-    ChatRoomNoticeMenuClickListener(ChatRoomMenuController menu0) {
-        menu = menu0;
+    ChatRoomNoticeMenuClickListener(ChatRoomMenuController menu) {
+        this.menu = menu;
     }
 
     @Override

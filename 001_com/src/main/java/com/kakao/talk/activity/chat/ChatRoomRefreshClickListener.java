@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 final class ChatRoomRefreshClickListener implements OnClickListener {
     final NoticeLayoutController controller;
 
-    ChatRoomRefreshClickListener(NoticeLayoutController controller0) {
-        controller = controller0;
+    ChatRoomRefreshClickListener(NoticeLayoutController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View.OnClickListener;
 final class ChatRoomToggleClickListener implements OnClickListener {
     final NoticeLayoutController controller;
 
-    ChatRoomToggleClickListener(NoticeLayoutController controller0) {
-        controller = controller0;
+    ChatRoomToggleClickListener(NoticeLayoutController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.kakao.talk.activity.chat;
 final class IconAnimationEndRunnable implements Runnable {
     final NoticeLayoutController controller;
 
-    IconAnimationEndRunnable(NoticeLayoutController controller0) {
-        controller = controller0;
+    IconAnimationEndRunnable(NoticeLayoutController controller) {
+        this.controller = controller;
     }
 
     @Override

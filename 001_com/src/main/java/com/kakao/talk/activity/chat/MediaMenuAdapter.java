@@ -20,8 +20,8 @@ final class MediaMenuAdapter extends BaseAdapter {
     List<MediaMenuItem> items;
     private LayoutInflater inflater;
 
-    public MediaMenuAdapter(LayoutInflater inflater0) {
-        inflater = inflater0;
+    public MediaMenuAdapter(LayoutInflater inflater) {
+        this.inflater = inflater;
     }
 
     private MediaMenuItem getItemAt(int position) {

@@ -12,9 +12,9 @@ final class MediaMenuItemClickListener implements OnClickListener {
     final int position;
     final MediaMenuAdapter adapter;
 
-    MediaMenuItemClickListener(MediaMenuAdapter adapter0, int position0) {
-        adapter = adapter0;
-        position = position0;
+    MediaMenuItemClickListener(MediaMenuAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

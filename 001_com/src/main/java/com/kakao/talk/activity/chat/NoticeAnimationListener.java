@@ -9,8 +9,8 @@ final class NoticeAnimationListener implements Animation.AnimationListener {
     final NoticeLayoutController controller;
     private final Runnable onEnd;
 
-    NoticeAnimationListener(NoticeLayoutController controller0, Runnable onEnd) {
-        controller = controller0;
+    NoticeAnimationListener(NoticeLayoutController controller, Runnable onEnd) {
+        this.controller = controller;
         this.onEnd = onEnd;
     }
 

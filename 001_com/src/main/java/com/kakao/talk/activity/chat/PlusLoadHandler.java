@@ -11,9 +11,9 @@ import com.kakao.talk.net.BaseMessageHandler;
 final class PlusLoadHandler extends BaseMessageHandler {
     final ChatRoomActivitySideMenuPlusController controller;
 
-    PlusLoadHandler(ChatRoomActivitySideMenuPlusController controller0) {
+    PlusLoadHandler(ChatRoomActivitySideMenuPlusController controller) {
         super(false);
-        controller = controller0;
+        this.controller = controller;
     }
 
     @Override

@@ -18,11 +18,11 @@ final class PlusStatusHandler extends BaseMessageHandler {
     final int position;
     final ChatRoomActivitySideMenuPlusController controller;
 
-    PlusStatusHandler(ChatRoomActivitySideMenuPlusController controller0, int position0) {
+    PlusStatusHandler(ChatRoomActivitySideMenuPlusController controller, int position) {
         // The false is passed to BaseMessageHandler.
         super(false);
-        controller = controller0;
-        position = position0;
+        this.controller = controller;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.kakao.talk.widget.CommonWebChromeClient;
 final class PlusWebChromeClient extends CommonWebChromeClient {
     final ChatRoomActivitySideMenuPlusController controller;
 
-    PlusWebChromeClient(ChatRoomActivitySideMenuPlusController controller0, NotificationHelper notificationHelper) {
+    PlusWebChromeClient(ChatRoomActivitySideMenuPlusController controller, NotificationHelper notificationHelper) {
         super(notificationHelper);
-        controller = controller0;
+        this.controller = controller;
     }
 
     /**

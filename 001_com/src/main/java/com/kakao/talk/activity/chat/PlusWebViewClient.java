@@ -11,8 +11,8 @@ import com.kakao.talk.widget.CommonWebViewClient;
 final class PlusWebViewClient extends CommonWebViewClient {
     final ChatRoomActivitySideMenuPlusController controller;
 
-    PlusWebViewClient(ChatRoomActivitySideMenuPlusController controller0) {
-        controller = controller0;
+    PlusWebViewClient(ChatRoomActivitySideMenuPlusController controller) {
+        this.controller = controller;
     }
 
     @Override
