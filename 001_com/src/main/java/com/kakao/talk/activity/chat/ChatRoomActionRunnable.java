@@ -15,18 +15,18 @@ final class ChatRoomActionRunnable implements Runnable {
 
     final ChatRoomInformationActivity activity;
     final int action;
-    final boolean flag;
+    final boolean includeMedia;
 
-    ChatRoomActionRunnable(ChatRoomInformationActivity activity, int action, boolean flag) {
+    ChatRoomActionRunnable(ChatRoomInformationActivity activity, int action, boolean includeMedia) {
         this.activity = activity;
         this.action = action;
-        this.flag = flag;
+        this.includeMedia = includeMedia;
     }
 
     public final void run() {
         try {
             if (this.action == 1) {
-                Intent intent = ChatExporter.createShareIntent(this.activity.chatRoomHelper.getChatRoomId(), this.flag, this.activity.progressHandler);
+                Intent intent = ChatExporter.createShareIntent(this.activity.chatRoomHelper.getChatRoomId(), this.includeMedia, this.activity.progressHandler);
                 if (intent != null) {
                     this.activity.startActivityForResult(Intent.createChooser(intent, this.activity.getString(R.string.text_for_share_chat_message)), 103);
                 }

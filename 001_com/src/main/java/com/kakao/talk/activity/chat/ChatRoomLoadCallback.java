@@ -14,8 +14,8 @@ final class ChatRoomLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        PlusFriendHome plusFriendHome = (PlusFriendHome) obj;
+    public final void onResult(Object result) {
+        PlusFriendHome plusFriendHome = (PlusFriendHome) result;
         // A null home is ignored, so onPlusFriendLoaded is not called.
         if (plusFriendHome != null) {
             this.parent.activity.refreshChatRoomProfile();

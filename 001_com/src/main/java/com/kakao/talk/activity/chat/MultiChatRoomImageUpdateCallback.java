@@ -28,7 +28,7 @@ final class MultiChatRoomImageUpdateCallback extends ApiResponseHandler {
     }
 
     @Override
-    public final void onResponse(final ReadableObject obj) {
+    public final void onResponse(final ReadableObject response) {
         // Closes the progress when a response arrives.
         activity.dialogHelper.dismissProgress();
     }
@@ -37,11 +37,11 @@ final class MultiChatRoomImageUpdateCallback extends ApiResponseHandler {
     public final boolean onSuccess(final ResponseParser responseParser) {
         final String imageUrl = activity.chatRoomHelper.getChatRoom().getImageUrl();
         final ImageView imageView = this.imageView;
-        MultiChatRoomImageUpdateHandler localHandler = new MultiChatRoomImageUpdateHandler(this);
+        MultiChatRoomImageUpdateHandler handler = new MultiChatRoomImageUpdateHandler(this);
 
         // The image is reloaded from the room's current URL. The handler closes the progress again
         // once the loader posts back.
-        ProfileImageLoader.loadImageWithHandler(imageView, imageUrl, ThemeManager.getInstance().getDrawable(ThemeResource.GENERAL_DEFAULT_GROUP_IMAGE), localHandler);
+        ProfileImageLoader.loadImageWithHandler(imageView, imageUrl, ThemeManager.getInstance().getDrawable(ThemeResource.GENERAL_DEFAULT_GROUP_IMAGE), handler);
         // The local file at imagePath is passed on only after success.
         FileUtils.deleteQuietly(new File(this.imagePath));
 

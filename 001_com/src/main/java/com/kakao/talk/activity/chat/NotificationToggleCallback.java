@@ -26,8 +26,7 @@ final class NotificationToggleCallback extends ApiResponseHandler
     ReadableObject response = (ReadableObject)parser;
     CheckBox checkBox = this.owner.checkBox;
     // Shows the inverse of the captured state, which is the value sent to the sync.
-    boolean bool = !this.checked;
-    checkBox.setChecked(bool);
+    checkBox.setChecked(!this.checked);
     // The parser must be a ReadableObject, or the cast at the start throws ClassCastException.
     return super.onSuccess((ResponseParser)response);
   }

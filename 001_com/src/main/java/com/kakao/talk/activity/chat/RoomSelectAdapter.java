@@ -68,14 +68,14 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		ChatRoom room = (ChatRoom) getItem(position);
 		String name = room.getName();
 		CheckBox checkBox = holder.checkBox;
-		boolean flag = false;
+		boolean checked = false;
 		// The checkbox is set on every bind so a recycled row never keeps an old checked state.
 		if (this.selectedPosition != null) {
 			if (position == selectedPosition) {
-				flag = true;
+				checked = true;
 			}
 		}
-		checkBox.setChecked(flag);
+		checkBox.setChecked(checked);
 		// Only group chats show member names; other rows hide the field but keep its space
 		// (INVISIBLE).
 		if (room.isMultiChat()) {
