@@ -942,7 +942,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         return emoticonContainer;
     }
 
-    public final NotificationHelper getAppSettings() {
+    public final NotificationHelper getDialogHelper() {
         return dialogHelper;
     }
 

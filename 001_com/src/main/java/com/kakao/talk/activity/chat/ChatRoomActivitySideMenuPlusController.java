@@ -38,7 +38,7 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 		webView.addJavascriptInterface(getActivity().getPlusChatScriptInterface(), Constants.DEFAULT_JS_NAME);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(new PlusWebViewClient(this));
-		webView.setWebChromeClient(new PlusWebChromeClient(this, getActivity().getAppSettings()));
+		webView.setWebChromeClient(new PlusWebChromeClient(this, getActivity().getDialogHelper()));
 		this.rootView = rootView;
 	}
 

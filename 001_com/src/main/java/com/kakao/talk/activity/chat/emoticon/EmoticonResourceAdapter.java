@@ -232,7 +232,7 @@ public final class EmoticonResourceAdapter extends BaseAdapter implements OnClic
 			// building it is swallowed.
 			if(VoxManager.getInstance().checkCanStartCall(activity) ){
 				try{
-					activity.getAppSettings().buildConfirmDialog(activity.getString(R.string.error_title_free_trial),
+					activity.getDialogHelper().buildConfirmDialog(activity.getString(R.string.error_title_free_trial),
 						activity.getString(R.string.error_message_ended_free_trial)
 						, new OpenStoreRunnable(this),new EmptyRunnable(this), activity.getString(R.string.label_for_see), activity.getString(R.string.label_for_cancel));
 				}catch(NullPointerException e){

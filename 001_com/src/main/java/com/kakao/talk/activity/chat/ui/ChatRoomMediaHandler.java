@@ -123,7 +123,7 @@ public final class ChatRoomMediaHandler {
 
     public ChatRoomMediaHandler(ChatRoomActivity activity) {
         this.activity = activity;
-        this.progressController = activity.getAppSettings();
+        this.progressController = activity.getDialogHelper();
         this.callManager = activity.getVoxManager();
     }
 
