@@ -48,17 +48,17 @@ public final class ChatRoomListAdapter extends BaseAdapter implements OnScrollLi
 		return activity.items.size();
 	}
 
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		try {
 			// An out-of-range position is logged and yields null instead of throwing.
-			return activity.items.get(i);
+			return activity.items.get(position);
 		} catch (Exception e) {
 			Logger.warn(e);
 		}
 		return null;
 	}
 
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// Every row has id 0, so ids cannot tell rows apart.
 		return 0L;
 	}

@@ -36,9 +36,9 @@ public final class ChatPlusAdapter extends BaseAdapter {
     /**
      * Returns null instead of throwing for an out-of-range index or a null list.
      */
-    private App getChatItem(int i) {
+    private App getChatItem(int position) {
         try {
-            return this.items.get(i);
+            return this.items.get(position);
         } catch (Exception e) {
             return null;
         }
@@ -55,40 +55,40 @@ public final class ChatPlusAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getChatItem(i);
+    public final Object getItem(int position) {
+        return getChatItem(position);
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The row id is the app's client id, or 0 when the index is out of range or the list is
         // null.
         try {
-            return this.items.get(i).getClientId();
+            return this.items.get(position).getClientId();
         } catch (Exception e) {
             return 0;
         }
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ChatPlusViewHolder chatPlusViewHolder;
         // New views get a holder stored in their tag; recycled views reuse that holder.
         if (view == null) {
-            View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.fragment_chat_plus_grid_item, null);
+            View itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.fragment_chat_plus_grid_item, null);
             chatPlusViewHolder = new ChatPlusViewHolder();
-            chatPlusViewHolder.rootView = inflate.findViewById(R.id.root_item_view);
-            chatPlusViewHolder.profileImage = (ImageView)inflate.findViewById(R.id.profile_image);
-            chatPlusViewHolder.titleText = (TextView)inflate.findViewById(R.id.display_name);
+            chatPlusViewHolder.rootView = itemView.findViewById(R.id.root_item_view);
+            chatPlusViewHolder.profileImage = (ImageView)itemView.findViewById(R.id.profile_image);
+            chatPlusViewHolder.titleText = (TextView)itemView.findViewById(R.id.display_name);
             chatPlusViewHolder.titleText.setMaxLines(1);
-            chatPlusViewHolder.subtitleText = (TextView)inflate.findViewById(R.id.display_category);
+            chatPlusViewHolder.subtitleText = (TextView)itemView.findViewById(R.id.display_category);
             chatPlusViewHolder.subtitleText.setMaxLines(1);
-            chatPlusViewHolder.badgeText = (TextView)inflate.findViewById(R.id.icon_text);
-            inflate.setTag(chatPlusViewHolder);
-            view = inflate;
+            chatPlusViewHolder.badgeText = (TextView)itemView.findViewById(R.id.icon_text);
+            itemView.setTag(chatPlusViewHolder);
+            view = itemView;
         } else {
             chatPlusViewHolder = (ChatPlusViewHolder) view.getTag();
         }
-        App chatItem = getChatItem(i);
+        App chatItem = getChatItem(position);
         // With no item at this index, a recycled view keeps whatever it showed before.
         if (chatItem == null) {
             return view;

@@ -99,22 +99,22 @@ public final class ChatPlusFragment extends BaseDialogFragment {
             this.chatRoomId = bundle.getLong(ChatRoomActivity.extraChatRoomId);
         }
         LogCategory logCategory = LogCategory.CHAT_PLUS;
-        Object[] objArr = new Object[1];
-        objArr[0] = Long.valueOf(this.chatRoomId);
-        Logger.debug(logCategory, "chatRoomId:%s", objArr);
-        View inflate = layoutInflater.inflate(R.layout.fragment_chat_plus_grid, null);
-        BaseCompatibility.getInstance().setBackground(inflate, null);
-        this.progressBar = (ProgressBar)inflate.findViewById(R.id.progress_bar);
-        this.gridView = (GridView)inflate.findViewById(R.id.grid_view);
-        this.emptyView = inflate.findViewById(R.id.empty_view);
-        this.countText = (TextView)inflate.findViewById(R.id.count_view);
-        ((TextView) inflate.findViewById(R.id.text1)).setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_FONT_COLOR));
+        Object[] args = new Object[1];
+        args[0] = Long.valueOf(this.chatRoomId);
+        Logger.debug(logCategory, "chatRoomId:%s", args);
+        View rootView = layoutInflater.inflate(R.layout.fragment_chat_plus_grid, null);
+        BaseCompatibility.getInstance().setBackground(rootView, null);
+        this.progressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar);
+        this.gridView = (GridView)rootView.findViewById(R.id.grid_view);
+        this.emptyView = rootView.findViewById(R.id.empty_view);
+        this.countText = (TextView)rootView.findViewById(R.id.count_view);
+        ((TextView) rootView.findViewById(R.id.text1)).setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_FONT_COLOR));
         this.countText.setTextColor(ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_FONT_COLOR));
         BaseCompatibility.getInstance().setBackground(this.emptyView, ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_SECTION_HEADER_BG));
         // Item lists arrive through the app-ids notification; the push-sound one only logs.
         bindNotification(PushMessageManager.PUSH_SOUND_URI, new NewMessageHandler(this, this));
         bindNotification(AppLinkManager.APP_IDS_KEY, new MessageListHandler(this, this));
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -33,10 +33,10 @@ final class ChatPlusListHandler extends NotificationHandler {
         } else {
             this.fragment.emptyView.setVisibility(View.VISIBLE);
             TextView textView = this.fragment.countText;
-            Object[] objArr = new Object[2];
-            objArr[0] = Integer.valueOf(i);
-            objArr[1] = Integer.valueOf(this.fragment.items.size());
-            textView.setText(String.format("%d/%d", objArr));
+            Object[] args = new Object[2];
+            args[0] = Integer.valueOf(i);
+            args[1] = Integer.valueOf(this.fragment.items.size());
+            textView.setText(String.format("%d/%d", args));
         }
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.gridView.invalidate();

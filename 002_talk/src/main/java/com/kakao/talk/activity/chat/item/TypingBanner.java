@@ -117,8 +117,8 @@ public final class TypingBanner {
             View view = this.inputBar;
             // The input bar is GONE while notifications are on and VISIBLE otherwise. The event
             // fires even when there is no input bar.
-            int i = chatRoom.isNotificationOn() ? 8 : 0;
-            view.setVisibility(i);
+            int visibility = chatRoom.isNotificationOn() ? 8 : 0;
+            view.setVisibility(visibility);
         }
         EventHub.getInstance().notifyKey(ChatRoomCache.chatRoomsEventKey);
     }
