@@ -19,9 +19,9 @@ final class FindFriendsHandler extends ErrorReporter {
 	}
 
 	@Override
-	public final boolean onFindResult(int i, ApiResponse request) {
+	public final boolean onFindResult(int status, ApiResponse request) {
 		// An unlisted code maps to UNDEFINED and falls through the switch.
-		switch (ResultCode.fromCode(i)) {
+		switch (ResultCode.fromCode(status)) {
 		case Success:
 			final Intent intent = new Intent(owner.activity, FindFriendsResultActivity.class);
 			intent.putExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO, request.get(PrefKeys.FRIEND).toString());
