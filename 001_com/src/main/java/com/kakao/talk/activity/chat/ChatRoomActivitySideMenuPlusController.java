@@ -95,8 +95,8 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 				loadUrl(UrlFactory.getPageImageUrl(getActivity().getFirstMemberId()));
 			}
 
-			long chatRoomId = getActivity().getFirstMemberId();
-			PlusFriendCache.getInstance().touchHome(chatRoomId);
+			long plusFriendId = getActivity().getFirstMemberId();
+			PlusFriendCache.getInstance().touchHome(plusFriendId);
 		}
 	}
 

@@ -25,12 +25,12 @@ final class ChatRoomBackgroundLoader implements Runnable {
 
     @Override
     public final void run() {
-        long firstMemberId = this.activity.getFirstMemberId();
-        PlusFriendHome home = PlusFriendCache.getInstance().getHome(firstMemberId);
+        long plusFriendId = this.activity.getFirstMemberId();
+        PlusFriendHome home = PlusFriendCache.getInstance().getHome(plusFriendId);
         // A room with a plus friend home uses that home's theme files. These are cached under
         // "<id>/pluschatroom"; for example, id 42 gives "42/pluschatroom" on Unix.
         if (home != null) {
-            this.callback.result = ThemeManager.getInstance().getDrawableFromFiles(this.imageType, home.getThemeUrlChatroom(), String.valueOf(firstMemberId) + File.separator + "pluschatroom", this.path);
+            this.callback.result = ThemeManager.getInstance().getDrawableFromFiles(this.imageType, home.getThemeUrlChatroom(), String.valueOf(plusFriendId) + File.separator + "pluschatroom", this.path);
         } else {
             // Otherwise it uses the stock theme drawable.
             this.callback.result = ThemeManager.getInstance().getThemeDrawable(this.imageType, this.activity.isPlusChat);

@@ -19,14 +19,14 @@ final class ChatRoomButtonStyleTask implements Runnable {
 
     @Override
     public final void run() {
-        long firstMemberId = this.activity.getFirstMemberId();
-        PlusFriendHome home = PlusFriendCache.getInstance().getHome(firstMemberId);
+        long plusFriendId = this.activity.getFirstMemberId();
+        PlusFriendHome home = PlusFriendCache.getInstance().getHome(plusFriendId);
         ThemeManager themeManager = ThemeManager.getInstance();
         // With a vox session, all four come from the home's theme files, cached under
         // "<id>/pluschatroom".
         if (this.activity.hasVoxSession()) {
             String themeUrl = home.getThemeUrlChatroom();
-            String cachePath = String.valueOf(firstMemberId) + File.separator + "pluschatroom";
+            String cachePath = String.valueOf(plusFriendId) + File.separator + "pluschatroom";
             this.activity.sendDrawableNormal = themeManager.createStateDrawable(ThemeResource.CHATROOM_BUTTON_BG, ThemeResource.CHATROOM_BUTTON_BG_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BUTTON_BG_PRESS_FILE_NAME, themeUrl, cachePath, "9.png");
             // Android state sets: not selected, and selected / pressed
             int[][] unselectedStates = new int[1][1];
@@ -51,7 +51,7 @@ final class ChatRoomButtonStyleTask implements Runnable {
                 this.activity.sendIconDrawable = themeManager.getDrawable2(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG);
                 return;
             }
-            String cachePath = String.valueOf(firstMemberId) + File.separator + "pluschatroom";
+            String cachePath = String.valueOf(plusFriendId) + File.separator + "pluschatroom";
             this.activity.sendIconDrawable = themeManager.createStateDrawable(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG, ThemeResource.CHATROOM_BOT_COMMAND_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BOT_COMMAND_PRESS_FILE_NAME, themeUrl, cachePath, "9.png");
             return;
         }

@@ -22,7 +22,7 @@ class ChatRoomSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // When the h.b check fails or an emoticon is selected, the button sends; everything below
+        // When the input is not blank or an emoticon is selected, the button sends; everything below
         // runs only otherwise.
         if (!StringUtils.isBlank(this.chatRoomActivity.editText.getText()) || this.chatRoomActivity.messageInput.getSelectedEmoticonResource() != null) {
             this.chatRoomActivity.hideEmoticonSectionAndRun();
@@ -37,15 +37,15 @@ class ChatRoomSendClickListener implements View.OnClickListener {
                 return;
             }
             // The plus friend id is the cache key for the home page.
-            long chatRoomId = this.chatRoomActivity.getFirstMemberId();
-            PlusFriendHome home = PlusFriendCache.getInstance().getHome(chatRoomId);
+            long plusFriendId = this.chatRoomActivity.getFirstMemberId();
+            PlusFriendHome home = PlusFriendCache.getInstance().getHome(plusFriendId);
             if (home != null && this.chatRoomActivity.emoticonOverlay.getVisibility() != View.VISIBLE) {
                 String commandUrl = home.getBotCommandUrl();
                 Logger.debug("++ commandUrl : " + commandUrl);
                 if (StringUtils.isNotBlank(commandUrl)) {
                     KeyboardUtils.hideKeyboard(this.chatRoomActivity.activity.getApplicationContext(), this.chatRoomActivity.editText);
                     String url = UrlFactory.buildCommandUrl(commandUrl);
-                    // Depending on the h.b check of the current URL, the command URL is loaded or
+                    // Depending on whether the current URL is blank, the command URL is loaded or
                     // the current page reloaded.
                     if (StringUtils.isBlank(this.chatRoomActivity.webView.getUrl())) {
                         this.chatRoomActivity.webView.loadUrl(url);
