@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Views bound by getView2 for non-feed rows; any of them may be null when the layout lacks it.
+ * Views bound by buildView for non-feed rows; any of them may be null when the layout lacks it.
  */
 public class ChatItemViewHolder extends ChatViewHolderBase {
     public ImageView profileImage;

@@ -49,11 +49,11 @@ abstract class ChatProfileItem extends ChatItemView {
             viewHolder.timeView = (TextView) view.findViewById(R.id.time_text);
             viewHolder.countView = (TextView) view.findViewById(R.id.count_view_2);
 
-            // profileImage2 is forced to a square of the dimension resource's pixel size,
+            // cardProfileImage is forced to a square of the dimension resource's pixel size,
             // overriding the layout values.
             int profileImageSize = activity.getResources().getDimensionPixelSize(R.dimen.chat_profile_profile_image_size);
-            viewHolder.profileImage2 = (ImageView) view.findViewById(R.id.image_2);
-            LayoutParams params = viewHolder.profileImage2.getLayoutParams();
+            viewHolder.cardProfileImage = (ImageView) view.findViewById(R.id.image_2);
+            LayoutParams params = viewHolder.cardProfileImage.getLayoutParams();
             params.width = profileImageSize;
             params.height = profileImageSize;
 
@@ -108,10 +108,10 @@ abstract class ChatProfileItem extends ChatItemView {
         viewHolder.messageView.setText(this.statusMessage);
         // The default image is set first so a recycled row never shows the previous item's
         // picture. Loading runs only with a URL and falls back to the error resource.
-        viewHolder.profileImage2.setImageDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE));
+        viewHolder.cardProfileImage.setImageDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE));
         if (this.profileImageUrl != null) {
             String chatId = String.valueOf(this.chatId);
-            ImageView imageView = viewHolder.profileImage2;
+            ImageView imageView = viewHolder.cardProfileImage;
             ProfileImageLoader.loadImageWithErrorResource(imageView, true, this.profileImageUrl, chatId, null, R.drawable.loading_placeholder_target_view_img_2);
         }
     }

@@ -101,7 +101,7 @@ abstract class LocationChatItemView extends ChatItemView {
     }
 
     /**
-     * Runs after getView2's generic binding, so listeners and place text are set again on every
+     * Runs after buildView's generic binding, so listeners and place text are set again on every
      * bind.
      */
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
  * Adds the second profile image that ChatProfileItem sizes and fills.
  */
 final class ProfileViewHolder extends ChatItemViewHolder {
-    ImageView profileImage2;
+    ImageView cardProfileImage;
 
     ProfileViewHolder() {
     }

@@ -82,8 +82,8 @@ final class SendingPhotoItem extends LocalUserPhotoItem implements ChatItemContr
         // A failed cache write is only logged, because the thumbnail is already on screen.
         try {
             ImageLoader.getInstance().saveBitmap(path, chatId, bitmap, CompressFormat.PNG);
-        } catch (CacheException e2) {
-            Logger.error(e2);
+        } catch (CacheException e) {
+            Logger.error(e);
         }
     }
 
