@@ -185,7 +185,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     LinearLayout overlayLayout = null;
     ImageButton plusButton;
     long chatRoomId;
-    long[] chatRoomIds;
+    long[] memberIds;
     String[] uriParams;
     ChatRoomSubController chatLifecycleHelper = null;
     ResultCallback<ChatRoomInfo> chatStateListener = new ChatRoomLoadListener(this);
@@ -200,11 +200,11 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     final boolean isVoiceTalkAvailable() {
-        return isPlusChat ? hasVoxCallId() : AppSettings.getInstance().isAutoPlayEnabled();
+        return isPlusChat ? hasBotCommand() : AppSettings.getInstance().isAutoPlayEnabled();
     }
 
-    private boolean isVoxCallingEnabled() {
-        return isPlusChat ? hasVoxSession() : ThemeManager.getInstance().isCustomThemeSelected();
+    private boolean hasCustomTheme() {
+        return isPlusChat ? hasPlusFriendTheme() : ThemeManager.getInstance().isCustomThemeSelected();
     }
 
     final boolean isChatRoomAvailable() {
@@ -259,7 +259,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
          * Emoticon Button background.
          */
         Drawable[] sets = new Drawable[2];
-        sets[0] = isVoxCallingEnabled() ? sendDrawableNormal.getConstantState().newDrawable() : tm.getThemeDrawable(ThemeResource.CHATROOM_MEDIA_BUTTON_BG, isPlusChat);
+        sets[0] = hasCustomTheme() ? sendDrawableNormal.getConstantState().newDrawable() : tm.getThemeDrawable(ThemeResource.CHATROOM_MEDIA_BUTTON_BG, isPlusChat);
         sets[1] = tm.getThemeDrawable(ThemeResource.CHATROOM_EMOTICON_BUTTON_ICON, isPlusChat);
         LayerDrawable emoticonButtonBg = new LayerDrawable(sets);
         BaseCompatibility.getInstance().setBackground(emoticonToggle, emoticonButtonBg);
@@ -267,7 +267,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         /**
          * Media Button background.
          */
-        if (isVoxCallingEnabled()) {
+        if (hasCustomTheme()) {
             BaseCompatibility.getInstance().setBackground(mediaButton, sendDrawableNormal.getConstantState().newDrawable());
         } else {
             BaseCompatibility.getInstance().setBackground(mediaButton, tm.getThemeDrawable(ThemeResource.CHATROOM_MEDIA_BUTTON_BG, isPlusChat));
@@ -290,7 +290,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     final void updateBackground() {
         if (isPlusChat) {
             backgroundImage.setBackgroundColor(ChatRoomBackground.getInstance().getBgColor(chatRoomId).toColorInt());
-            if (hasVoxSession()) {
+            if (hasPlusFriendTheme()) {
                 loadThemeDrawable(ThemeResource.CHATROOM_BG, "png", new PlusChatBackgroundTask(this));
                 return;
             }
@@ -309,7 +309,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     private void ensureChatRoomManager() {
         if (chatRoomManager == null) {
-            chatRoomManager = ChatRoomLoader.createChatRoomForUsers(activity, chatRoomId, chatRoomIds);
+            chatRoomManager = ChatRoomLoader.createChatRoomForUsers(activity, chatRoomId, memberIds);
         }
     }
 
@@ -343,7 +343,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         }
     }
 
-    final boolean hasVoxSession() {
+    final boolean hasPlusFriendTheme() {
         if (isPlusChat) {
             long friendId = getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(friendId);
@@ -354,7 +354,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         return false;
     }
 
-    final boolean hasVoxCallId() {
+    final boolean hasBotCommand() {
         if (isPlusChat) {
             long friendId = getFirstMemberId();
             PlusFriendHome home = PlusFriendCache.getInstance().getHome(friendId);
@@ -447,7 +447,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     final void updateMediaButton() {
         ThemeManager tm = ThemeManager.getInstance();
-        if (!isChatRoomAvailable() && !isVoxCallingEnabled()) {
+        if (!isChatRoomAvailable() && !hasCustomTheme()) {
             mediaButton.setImageDrawable(tm.getThemeDrawable(ThemeResource.CHATROOM_MEDIA_BUTTON_ICON_OLD, isPlusChat));
             return;
         }
@@ -513,13 +513,13 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         return intent;
     }
 
-    public static Intent createMultiIntent(Context context, long[] chatRoomIds) {
-        if (chatRoomIds.length > 1) {
+    public static Intent createMultiIntent(Context context, long[] userIds) {
+        if (userIds.length > 1) {
             Intent intent = createBaseIntent(context);
-            intent.putExtra(extraChatRoomIds, chatRoomIds);
+            intent.putExtra(extraChatRoomIds, userIds);
             return intent;
         } else {
-            return createFriendIntent(context, chatRoomIds[0], PlusFriendType.NOT_PLUS_FRIEND, false);
+            return createFriendIntent(context, userIds[0], PlusFriendType.NOT_PLUS_FRIEND, false);
         }
     }
 
@@ -557,7 +557,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     private void loadThemeDrawable(final ThemeResource type, String ext, final ResultTask<Drawable> callback) {
-        if (hasVoxSession()) {
+        if (hasPlusFriendTheme()) {
             TaskQueue.getInstance().postBitmapTaskForResult(new ChatRoomBackgroundLoader(this, callback, type, ext), callback);
         } else {
             TaskQueue.getInstance().postBitmapTaskForResult(new ChatRoomImageLoader(this, callback, type), callback);
@@ -743,9 +743,9 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
     void reMakeChatRoomManagerForPlusOnly() {
         Logger.debug(">> ChatRoomActivity::reMakeChatRoomManagerForPlusOnly()");
-        long[] memberIds = new long[1];
-        memberIds[0] = chatRoomIds[0];
-        chatRoomManager = ChatRoomLoader.createChatRoom(activity, chatRoomId, memberIds);
+        long[] plusFriendIds = new long[1];
+        plusFriendIds[0] = memberIds[0];
+        chatRoomManager = ChatRoomLoader.createChatRoom(activity, chatRoomId, plusFriendIds);
         chatRoomManager.load();
         ChatRoomBackground.getInstance().clearCache(chatRoomId);
         getChatRoomFragment().onChatEvent(chatRoomManager);
@@ -1336,13 +1336,13 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         }
 
         chatRoomId = savedState.getLong(extraChatRoomId, ChatRoomLoader.newTempId());
-        chatRoomIds = savedState.getLongArray(extraChatRoomIds);
-        if (chatRoomId > 0 && (chatRoomIds == null || chatRoomIds.length == 0)) {
+        memberIds = savedState.getLongArray(extraChatRoomIds);
+        if (chatRoomId > 0 && (memberIds == null || memberIds.length == 0)) {
             final ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(chatRoomId);
             if (chatRoom != null) {
-                chatRoomIds = new long[chatRoom.getMemberList().getIds().length];
-                for (int i = 0; i < chatRoomIds.length; i++) {
-                    chatRoomIds[i] = chatRoom.getMemberList().getIds()[i];
+                memberIds = new long[chatRoom.getMemberList().getIds().length];
+                for (int i = 0; i < memberIds.length; i++) {
+                    memberIds[i] = chatRoom.getMemberList().getIds()[i];
                 }
             }
         }
@@ -1705,12 +1705,12 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             outState.putString("WORKAROUND", "WORKAROUND");
             if (chatRoomManager != null) {
                 chatRoomId = chatRoomManager.getChatRoomId();
-                chatRoomIds = chatRoomManager.getMemberIds();
+                memberIds = chatRoomManager.getMemberIds();
             }
             if (chatRoomId != 0) {
                 outState.putLong(extraChatRoomId, chatRoomId);
             }
-            outState.putLongArray(extraChatRoomIds, chatRoomIds);
+            outState.putLongArray(extraChatRoomIds, memberIds);
             outState.putString("WRITING_TEXT", messageInput.getEditText().getText().toString());
             Logger.debug("%s", outState);
 
@@ -1769,8 +1769,8 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     public final long getFirstMemberId() {
-        if (chatRoomIds != null && chatRoomIds.length != 0) {
-            return chatRoomIds[0];
+        if (memberIds != null && memberIds.length != 0) {
+            return memberIds[0];
         }
         return -1L;
     }

@@ -14,13 +14,13 @@ final class ChatRoomBackgroundLoader implements Runnable {
     final ChatRoomActivity activity;
     final ResultTask callback;
     final ThemeResource imageType;
-    final String path;
+    final String extension;
 
-    ChatRoomBackgroundLoader(ChatRoomActivity chatRoomActivity, ResultTask resultTask, ThemeResource themeResource, String path) {
+    ChatRoomBackgroundLoader(ChatRoomActivity chatRoomActivity, ResultTask resultTask, ThemeResource themeResource, String extension) {
         this.activity = chatRoomActivity;
         this.callback = resultTask;
         this.imageType = themeResource;
-        this.path = path;
+        this.extension = extension;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class ChatRoomBackgroundLoader implements Runnable {
         // A room with a plus friend home uses that home's theme files. These are cached under
         // "<id>/pluschatroom"; for example, id 42 gives "42/pluschatroom" on Unix.
         if (home != null) {
-            this.callback.result = ThemeManager.getInstance().getDrawableFromFiles(this.imageType, home.getThemeUrlChatroom(), String.valueOf(plusFriendId) + File.separator + "pluschatroom", this.path);
+            this.callback.result = ThemeManager.getInstance().getDrawableFromFiles(this.imageType, home.getThemeUrlChatroom(), String.valueOf(plusFriendId) + File.separator + "pluschatroom", this.extension);
         } else {
             // Otherwise it uses the stock theme drawable.
             this.callback.result = ThemeManager.getInstance().getThemeDrawable(this.imageType, this.activity.isPlusChat);

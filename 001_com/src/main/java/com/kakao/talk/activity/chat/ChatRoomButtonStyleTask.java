@@ -22,9 +22,9 @@ final class ChatRoomButtonStyleTask implements Runnable {
         long plusFriendId = this.activity.getFirstMemberId();
         PlusFriendHome home = PlusFriendCache.getInstance().getHome(plusFriendId);
         ThemeManager themeManager = ThemeManager.getInstance();
-        // With a vox session, all four come from the home's theme files, cached under
+        // With a plus friend theme, all four come from the home's theme files, cached under
         // "<id>/pluschatroom".
-        if (this.activity.hasVoxSession()) {
+        if (this.activity.hasPlusFriendTheme()) {
             String themeUrl = home.getThemeUrlChatroom();
             String cachePath = String.valueOf(plusFriendId) + File.separator + "pluschatroom";
             this.activity.sendDrawableNormal = themeManager.createStateDrawable(ThemeResource.CHATROOM_BUTTON_BG, ThemeResource.CHATROOM_BUTTON_BG_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BUTTON_BG_PRESS_FILE_NAME, themeUrl, cachePath, "9.png");
@@ -44,7 +44,7 @@ final class ChatRoomButtonStyleTask implements Runnable {
             this.activity.titleBarDrawable = themeManager.getThemeDrawable(ThemeResource.GENERAL_TITLE_BG, this.activity.isPlusChat);
         }
         // The send icon follows its own rule, independent of the branch above.
-        if (this.activity.hasVoxCallId()) {
+        if (this.activity.hasBotCommand()) {
             String themeUrl = home.getThemeUrlChatroom();
             // When the theme URL is blank, the plain bot command background is used.
             if (StringUtils.isBlank(themeUrl)) {
@@ -55,7 +55,7 @@ final class ChatRoomButtonStyleTask implements Runnable {
             this.activity.sendIconDrawable = themeManager.createStateDrawable(ThemeResource.CHATROOM_BOT_COMMAND_BUTTON_BG, ThemeResource.CHATROOM_BOT_COMMAND_NORMAL_FILE_NAME, ThemeResource.CHATROOM_BOT_COMMAND_PRESS_FILE_NAME, themeUrl, cachePath, "9.png");
             return;
         }
-        // Without a call id, the send icon is the walkie-talkie background.
+        // Without a bot command, the send icon is the walkie-talkie background.
         this.activity.sendIconDrawable = themeManager.getThemeDrawable(ThemeResource.CHATROOM_WALKIETALKIE_BUTTON_BG, this.activity.isPlusChat);
     }
 }

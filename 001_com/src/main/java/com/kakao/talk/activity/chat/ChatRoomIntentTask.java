@@ -24,9 +24,9 @@ final class ChatRoomIntentTask implements Runnable {
             if (PlusFriendCache.isPlusFriendUri(data) && this.activity.uriParams != null && this.activity.uriParams.length > 1 && StringUtils.isNotBlank(this.activity.uriParams[1])) {
                 PlusFriendCache.getInstance().loadChatRoomByUriParam(this.activity.chatStateListener, this.activity.uriParams[1]);
             }
-        } else if (this.activity.isPlusChat && this.activity.chatRoomIds != null) {
+        } else if (this.activity.isPlusChat && this.activity.memberIds != null) {
             // Only the first member id is used.
-            long memberId = this.activity.chatRoomIds[0];
+            long memberId = this.activity.memberIds[0];
             // If the cache cannot load by id, the home is fetched instead.
             if (!PlusFriendCache.getInstance().loadChatRoomById(this.activity.chatStateListener, memberId)) {
                 PlusFriendCache.getInstance().loadHome(new ChatRoomLoadCallback(this), memberId);

@@ -15,7 +15,7 @@ class ChatRoomLoadListener implements ResultCallback {
     public final void onResult(Object result) {
         ChatRoomInfo chatRoomInfo = (ChatRoomInfo) result;
         if (chatRoomInfo != null) {
-            this.chatRoomActivity.chatRoomIds = new long[]{chatRoomInfo.getFriendId()};
+            this.chatRoomActivity.memberIds = new long[]{chatRoomInfo.getFriendId()};
             this.chatRoomActivity.chatRoomId = chatRoomInfo.getChatRoomId();
             // Zero means the info carried no room id, so the room is looked up by member id.
             if (this.chatRoomActivity.chatRoomId == 0) {

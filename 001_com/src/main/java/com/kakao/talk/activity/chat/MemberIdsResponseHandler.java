@@ -12,14 +12,14 @@ final class MemberIdsResponseHandler extends MainApiHandler {
   @Override
   public final boolean onSuccess(ResponseParser parser) {
     // Member ids are filled only once. Later responses leave the array unchanged.
-    if (chatRoomActivity.chatRoomIds == null) {
+    if (chatRoomActivity.memberIds == null) {
       ChatRoom chatRoom = chatRoomActivity.getChatRoomManager().getChatRoom();
       // The array is sized from the room's current member list and filled with unboxed ids in that
       // list's order. The response itself is not read.
-      chatRoomActivity.chatRoomIds = new long[chatRoom.getMemberList().getMemberIds().size()];
+      chatRoomActivity.memberIds = new long[chatRoom.getMemberList().getMemberIds().size()];
       int i = 0;
-      while (i < this.chatRoomActivity.chatRoomIds.length) {
-        chatRoomActivity.chatRoomIds[i] = ((Long) chatRoom.getMemberList().getMemberIds().get(i)).longValue();
+      while (i < this.chatRoomActivity.memberIds.length) {
+        chatRoomActivity.memberIds[i] = ((Long) chatRoom.getMemberList().getMemberIds().get(i)).longValue();
         i += 1;
       }
       chatRoomActivity.refreshChatRoomProfile();
