@@ -43,11 +43,11 @@ public class AuthenticatorBaseFragment extends BaseDialogFragment {
 						// If the account is missing after the token was read, cookieAccount stays null, and
 						// signup still starts with the token.
 						cookieAccount = cookie.getString(Constants.cookieAccount);
-					} catch (JSONException e2) {
-						Logger.error(e2);
+					} catch (JSONException accountError) {
+						Logger.error(accountError);
 					}
-				} catch (JSONException e3) {
-					Logger.error(e3);
+				} catch (JSONException tokenError) {
+					Logger.error(tokenError);
 				}
 			}
 		}

@@ -172,16 +172,16 @@ public class PhoneNumberFragment extends AuthenticatorBaseFragment {
         new Handler().postDelayed(new ActivityCallbackTask(this, this), 100);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == -1) {
+            switch (requestCode) {
                 // Request code 100 is the one CountryCodeClickListener uses; only RESULT_OK with a
                 // "country" extra is handled.
                 case 100:
-                    if (intent.hasExtra("country")) {
+                    if (data.hasExtra("country")) {
                         try {
-                            this.country = CountryCodes.getCountry(intent.getStringExtra("country"));
+                            this.country = CountryCodes.getCountry(data.getStringExtra("country"));
                             this.countryButton.setText("(" + this.country.dialCode + ") " + this.country.name);
                             // The entered number is cleared because it was typed for the previous
                             // country. If the lookup throws, the previous country stays.

@@ -13,8 +13,8 @@ final class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListen
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton button, boolean z) {
-		// Reads both boxes rather than z, because either box can change.
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		// Reads both boxes rather than isChecked, because either box can change.
 		if (this.fragment.privacyCheckBox.isChecked() && this.fragment.termsCheckBox.isChecked()) {
 			this.fragment.agreeButton.setEnabled(true);
 		} else {

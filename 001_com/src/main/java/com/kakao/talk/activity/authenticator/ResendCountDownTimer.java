@@ -11,8 +11,8 @@ import com.kakao.talk.R;
 final class ResendCountDownTimer extends CountDownTimer {
     final PhoneVerificationFragment owner;
 
-    ResendCountDownTimer(PhoneVerificationFragment phoneVerificationFragment, long j) {
-        super(j, 1000);
+    ResendCountDownTimer(PhoneVerificationFragment phoneVerificationFragment, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.owner = phoneVerificationFragment;
     }
 
@@ -21,12 +21,12 @@ final class ResendCountDownTimer extends CountDownTimer {
         this.owner.setButtonsEnabled(true);
     }
 
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         TextView textView = this.owner.infoText;
         String string = this.owner.activity.getString(R.string.text_for_verification_mms_countdown);
         Object[] objArr = new Object[1];
         // Remaining milliseconds are cut to whole seconds: 59500 ms shows "59".
-        objArr[0] = String.valueOf(j / 1000);
+        objArr[0] = String.valueOf(millisUntilFinished / 1000);
         textView.setText(String.format(string, objArr));
     }
 }

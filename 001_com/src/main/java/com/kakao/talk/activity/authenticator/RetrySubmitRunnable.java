@@ -8,10 +8,10 @@ final class RetrySubmitRunnable implements Runnable {
 	final String title;
 	final String message;
 
-	RetrySubmitRunnable(VerificationResultHandler handler, String str, String str2) {
+	RetrySubmitRunnable(VerificationResultHandler handler, String title, String message) {
 		this.handler = handler;
-		this.title = str;
-		this.message = str2;
+		this.title = title;
+		this.message = message;
 	}
 
 	@Override

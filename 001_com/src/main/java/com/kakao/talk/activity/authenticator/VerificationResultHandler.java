@@ -19,10 +19,10 @@ final class VerificationResultHandler extends ApiResponseHandler {
 	final PhoneNumberFragment activity;
 	final String phoneNumber;
 
-	VerificationResultHandler(PhoneNumberFragment activity, String str) {
+	VerificationResultHandler(PhoneNumberFragment activity, String phoneNumber) {
 		super(true);
 		this.activity = activity;
-		this.phoneNumber = str;
+		this.phoneNumber = phoneNumber;
 	}
 
 	@Override
@@ -35,8 +35,8 @@ final class VerificationResultHandler extends ApiResponseHandler {
 
 	@Override
 	public final boolean shouldHandleResult(int status, ResponseParser json) {
-		String str;
-		String str2 = null;
+		String title;
+		String message = null;
 		ReadableObject jsonObject = (ReadableObject) json;
 		PhoneNumberFragment.applyResponse(this.activity, jsonObject);
 
@@ -46,8 +46,8 @@ final class VerificationResultHandler extends ApiResponseHandler {
 			case VALID_PHONE_NUMBER:
 			case UNKNOWN:
 			case INVALID_PHONE_NUMBER:
-				str = jsonObject.getString(Constants.title);
-				str2 = jsonObject.getString(Constants.message);
+				title = jsonObject.getString(Constants.title);
+				message = jsonObject.getString(Constants.message);
 				this.activity.settings.setTemporaryCode(jsonObject.getString(Constants.temporaryCode));
 				this.activity.settings.setPassword(jsonObject.getString(Constants.password));
 				this.activity.settings.setRecentStickerId(jsonObject.getString(Constants.recentStickerId));
@@ -66,7 +66,7 @@ final class VerificationResultHandler extends ApiResponseHandler {
 				this.activity.settings.setSmsMode(VerificationMethod.fromName(jsonObject.optString(Constants.verificationMethod, VerificationMethod.sms.getName())));
 				break;
 			default:
-				str = null;
+				title = null;
 				break;
 		}
 		// UNDEFINED matches no case here, so it shows no dialog and does not confirm.
@@ -78,17 +78,17 @@ final class VerificationResultHandler extends ApiResponseHandler {
 				// Confirms immediately when either value is missing or when they are equal.
 				// Otherwise the user must accept a prompt naming the server URL first.
 				if (encryptedPassword == null || serverUrl == null || encryptedPassword.equals(serverUrl)) {
-					PhoneNumberFragment.confirmPhoneNumber(this.activity, str, str2);
+					PhoneNumberFragment.confirmPhoneNumber(this.activity, title, message);
 					break;
 				}
 				// Confirmation is deferred to RetrySubmitRunnable, which runs only if the user
 				// accepts. The null third argument gives no action on decline.
-				this.activity.dialogHelper.showConfirm(String.format(this.activity.getString(R.string.E01003), new Object[]{this.activity.settings.getServerUrl()}), new RetrySubmitRunnable(this, str, str2), null);
+				this.activity.dialogHelper.showConfirm(String.format(this.activity.getString(R.string.E01003), new Object[]{this.activity.settings.getServerUrl()}), new RetrySubmitRunnable(this, title, message), null);
 				break;
 			case INVALID_PHONE_NUMBER:
 				// An invalid number gets an error dialog built from the response title and
 				// message, and the flow stops there.
-				new AlertDialog.Builder(this.activity.authenticatorActivity).setView(PhoneNumberFragment.createDialogView(this.activity.authenticatorActivity, str2)).setTitle(str).setPositiveButton(R.string.OK, null).show();
+				new AlertDialog.Builder(this.activity.authenticatorActivity).setView(PhoneNumberFragment.createDialogView(this.activity.authenticatorActivity, message)).setTitle(title).setPositiveButton(R.string.OK, null).show();
 				break;
 		}
 		return true;

@@ -4,9 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Same save-button check as the title watcher, attached to the location text.
+ * Watches the date text. It keeps its own copy of the form values, which never change after
+ * construction.
  */
-final class ScheduleLocationWatcher
+final class ScheduleDateWatcher
 implements TextWatcher {
     final String title;
     final String location;
@@ -18,7 +19,7 @@ implements TextWatcher {
     final String timeZoneId;
     final ScheduleRegisterActivity activity;
 
-    ScheduleLocationWatcher(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
+    ScheduleDateWatcher(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
         this.activity = activity;
         this.title = title;
         this.location = location;
@@ -35,8 +36,8 @@ implements TextWatcher {
     }
 
     /**
-     * Change details are not read. Each edit passes only the constructor-captured values to
-     * isChanged and sets saveButton from its result.
+     * The new date text is not passed on. Only the fixed snapshot reaches isChanged, whose
+     * result drives saveButton.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {

@@ -4,10 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Memo-field counterpart of the title watcher. It holds a snapshot of the form values taken at
- * construction.
+ * Watches the repeat text with a snapshot of the form values taken at construction.
  */
-final class ScheduleMemoWatcher
+final class ScheduleRepeatWatcher
 implements TextWatcher {
     final String title;
     final String location;
@@ -19,7 +18,7 @@ implements TextWatcher {
     final String timeZoneId;
     final ScheduleRegisterActivity activity;
 
-    ScheduleMemoWatcher(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
+    ScheduleRepeatWatcher(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
         this.activity = activity;
         this.title = title;
         this.location = location;
@@ -36,8 +35,8 @@ implements TextWatcher {
     }
 
     /**
-     * Every memo edit enables saveButton when isChanged accepts the captured values and disables
-     * it when it does not.
+     * Each change enables saveButton when isChanged returns true for the snapshot and disables
+     * it otherwise.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Watches the date text. It keeps its own copy of the form values, which never change after
+ * Memo-field counterpart of the title watcher. It holds a snapshot of the form values taken at
  * construction.
  */
-final class ScheduleDateWatcher
+final class ScheduleMemoWatcher
 implements TextWatcher {
     final String title;
     final String location;
@@ -19,7 +19,7 @@ implements TextWatcher {
     final String timeZoneId;
     final ScheduleRegisterActivity activity;
 
-    ScheduleDateWatcher(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
+    ScheduleMemoWatcher(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
         this.activity = activity;
         this.title = title;
         this.location = location;
@@ -36,8 +36,8 @@ implements TextWatcher {
     }
 
     /**
-     * The new date text is not passed on. Only the fixed snapshot reaches isChanged, whose
-     * result drives saveButton.
+     * Every memo edit enables saveButton when isChanged accepts the captured values and disables
+     * it when it does not.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
