@@ -9,25 +9,25 @@ import android.widget.CompoundButton;
 final class ScheduleCheckChangeListener
 implements CompoundButton.OnCheckedChangeListener {
     final String title;
+    final String date;
+    final String time;
+    final String timeZone;
     final String location;
+    final String alarm;
+    final int allDay;
     final String memo;
-    final String startDate;
-    final String endDate;
-    final String startTime;
-    final int reminderType;
-    final String timeZoneId;
     final ScheduleRegisterActivity activity;
 
-    ScheduleCheckChangeListener(ScheduleRegisterActivity activity, String title, String location, String memo, String startDate, String endDate, String startTime, int reminderType, String timeZoneId) {
+    ScheduleCheckChangeListener(ScheduleRegisterActivity activity, String title, String date, String time, String timeZone, String location, String alarm, int allDay, String memo) {
         this.activity = activity;
         this.title = title;
+        this.date = date;
+        this.time = time;
+        this.timeZone = timeZone;
         this.location = location;
+        this.alarm = alarm;
+        this.allDay = allDay;
         this.memo = memo;
-        this.startDate = startDate;
-        this.endDate = endDate;
-        this.startTime = startTime;
-        this.reminderType = reminderType;
-        this.timeZoneId = timeZoneId;
     }
 
     /**
@@ -36,7 +36,7 @@ implements CompoundButton.OnCheckedChangeListener {
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (this.activity.isChanged(this.title, this.location, this.memo, this.startDate, this.endDate, this.startTime, this.reminderType, this.timeZoneId)) {
+        if (this.activity.isChanged(this.title, this.date, this.time, this.timeZone, this.location, this.alarm, this.allDay, this.memo)) {
             this.activity.saveButton.setEnabled(true);
             return;
         }

@@ -313,13 +313,13 @@ public class ScheduleRegisterActivity extends BaseActivity {
         // The watchers are attached after all fields are filled, so the initial setText calls do
         // not count as edits. Each one receives the same snapshot of original values.
         titleEdit.addTextChangedListener(new SubmitEnableTextWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
-        startDateButton.addTextChangedListener(new ScheduleTitleWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
-        startTimeButton.addTextChangedListener(new ScheduleLocationWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
-        timeZoneText.addTextChangedListener(new ScheduleMemoWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
-        locationEdit.addTextChangedListener(new ScheduleDateWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
-        alarmText.addTextChangedListener(new ScheduleTimeWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
+        startDateButton.addTextChangedListener(new ScheduleStartDateWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
+        startTimeButton.addTextChangedListener(new ScheduleStartTimeWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
+        timeZoneText.addTextChangedListener(new ScheduleTimeZoneWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
+        locationEdit.addTextChangedListener(new ScheduleLocationWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
+        alarmText.addTextChangedListener(new ScheduleAlarmWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
         allDayCheckBox.setOnCheckedChangeListener(new ScheduleCheckChangeListener(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
-        memoEdit.addTextChangedListener(new ScheduleRepeatWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
+        memoEdit.addTextChangedListener(new ScheduleMemoWatcher(this, title, startDateText, startTimeText, resultTemp, memo, alarmLabel, allDay, location));
     }
 
     @Override

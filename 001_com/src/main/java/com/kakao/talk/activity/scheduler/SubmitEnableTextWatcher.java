@@ -9,43 +9,43 @@ import android.text.TextWatcher;
  */
 final class SubmitEnableTextWatcher implements TextWatcher {
     final ScheduleRegisterActivity activity;
+    final String title;
     final String date;
-    final String startTime;
-    final String endTime;
-    final String place;
+    final String time;
+    final String timeZone;
+    final String location;
+    final String alarm;
+    final int allDay;
     final String memo;
-    final String extra;
-    final int flag;
-    final String tag;
 
     /**
      * These values are captured once, so later edits are compared with them, not with updated
      * copies.
      */
-    SubmitEnableTextWatcher(ScheduleRegisterActivity activity, String s, String s1, String s2, String s3, String s4, String s5, int i, String s6) {
+    SubmitEnableTextWatcher(ScheduleRegisterActivity activity, String title, String date, String time, String timeZone, String location, String alarm, int allDay, String memo) {
         super();
         this.activity = activity;
-        date = s;
-        startTime = s1;
-        endTime = s2;
-        place = s3;
-        memo = s4;
-        extra = s5;
-        flag = i;
-        tag = s6;
+        this.title = title;
+        this.date = date;
+        this.time = time;
+        this.timeZone = timeZone;
+        this.location = location;
+        this.alarm = alarm;
+        this.allDay = allDay;
+        this.memo = memo;
     }
 
     public final void afterTextChanged(Editable editable) {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
     }
 
     /**
      * Save is enabled exactly when isChanged returns true for the captured values.
      */
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        if (activity.isChanged(date, startTime, endTime, place, memo, extra, flag, tag)) {
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
+        if (activity.isChanged(title, date, time, timeZone, location, alarm, allDay, memo)) {
             activity.saveButton.setEnabled(true);
             return;
         } else {

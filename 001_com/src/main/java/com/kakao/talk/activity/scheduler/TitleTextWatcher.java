@@ -17,13 +17,13 @@ final class TitleTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
     }
 
     /**
      * Runs on every edit, so clearing the title disables save at once.
      */
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
         if (charsequence.length() > 0) {
             activity.saveButton.setEnabled(true);
             return;
