@@ -28,24 +28,24 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
      * Tries the date on endCalendar first, and copies it into startCalendar only if isFuture
      * accepts it.
      */
-    public final void updateDate(DatePicker datepicker, int i, int j, int k) {
+    public final void updateDate(DatePicker datepicker, int selectedYear, int selectedMonth, int selectedDay) {
         // Years above 2039 or at most 0 are refused: 2039 passes, 2040 does not. The picker
         // returns to the start date.
-        if (i > 2039 || i <= 0) {
+        if (selectedYear > 2039 || selectedYear <= 0) {
             datepicker.updateDate(activity.startCalendar.get(Calendar.YEAR), activity.startCalendar.get(Calendar.MONTH), activity.startCalendar.get(Calendar.DAY_OF_MONTH));
             activity.showToast(R.string.date_picker_update_date);
             return;
         }
-        activity.endCalendar.set(Calendar.YEAR, i);
-        activity.endCalendar.set(Calendar.MONTH, j);
-        activity.endCalendar.set(Calendar.DAY_OF_MONTH, k);
+        activity.endCalendar.set(Calendar.YEAR, selectedYear);
+        activity.endCalendar.set(Calendar.MONTH, selectedMonth);
+        activity.endCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
         // endCalendar works as a scratch copy, so a rejected date leaves startCalendar untouched.
         if (ScheduleRegisterActivity.isFuture(activity.endCalendar.getTimeInMillis())) {
-            activity.startCalendar.set(Calendar.YEAR, i);
-            activity.startCalendar.set(Calendar.MONTH, j);
-            activity.startCalendar.set(Calendar.DAY_OF_MONTH, k);
-            String s = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), 98326);
-            activity.startDateButton.setText(s.toString());
+            activity.startCalendar.set(Calendar.YEAR, selectedYear);
+            activity.startCalendar.set(Calendar.MONTH, selectedMonth);
+            activity.startCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
+            String dateText = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), 98326);
+            activity.startDateButton.setText(dateText.toString());
             return;
         } else {
             // On rejection, endCalendar's date fields and the picker are reset to the start date.
@@ -61,19 +61,19 @@ final class DatePickerListener implements android.app.DatePickerDialog.OnDateSet
     /**
      * Saves the pick before the checks so the confirm dialog can replay it.
      */
-    public final void onDateSet(DatePicker datepicker, int i, int j, int k) {
+    public final void onDateSet(DatePicker datepicker, int selectedYear, int selectedMonth, int selectedDay) {
         picker = datepicker;
-        year = i;
-        month = j;
-        day = k;
-        if (i > 2039 || i <= 0) {
+        year = selectedYear;
+        month = selectedMonth;
+        day = selectedDay;
+        if (selectedYear > 2039 || selectedYear <= 0) {
             datepicker.updateDate(activity.startCalendar.get(Calendar.YEAR), activity.startCalendar.get(Calendar.MONTH), activity.startCalendar.get(Calendar.DAY_OF_MONTH));
             activity.showToast(R.string.date_picker_update_date);
             return;
         }
         // Confirmation is asked only in modify mode with totalCount > 0 and a date that differs
         // from the current start.
-        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(Calendar.YEAR) != i || activity.startCalendar.get(Calendar.MONTH) != j || activity.startCalendar.get(Calendar.DAY_OF_MONTH) != k)) {
+        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(Calendar.YEAR) != selectedYear || activity.startCalendar.get(Calendar.MONTH) != selectedMonth || activity.startCalendar.get(Calendar.DAY_OF_MONTH) != selectedDay)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
             builder.setMessage(R.string.time_picker_on_time_set);
             builder.setPositiveButton(R.string.location_settings_on_create_dialog, new DateConfirmListener(this));

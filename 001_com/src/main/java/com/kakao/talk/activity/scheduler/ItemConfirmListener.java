@@ -12,10 +12,10 @@ final class ItemConfirmListener implements android.content.DialogInterface.OnCli
      */
     final int position;
 
-    ItemConfirmListener(TimeZoneSelectListener itemSelectListener1, int j) {
+    ItemConfirmListener(TimeZoneSelectListener parent, int checkedPosition) {
         super();
-        parent = itemSelectListener1;
-        position = j;
+        this.parent = parent;
+        position = checkedPosition;
     }
 
     @Override

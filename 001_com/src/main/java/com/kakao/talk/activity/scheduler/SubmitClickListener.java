@@ -27,15 +27,15 @@ final class SubmitClickListener implements View.OnClickListener {
             // Calendar fields 1, 2, 5, 11 and 12 are year, zero-based month, day, hour of day and
             // minute. They must be read before setTimeZone, because afterwards get() returns them
             // in the new zone.
-            int i = activity.startCalendar.get(Calendar.YEAR);
-            int j = activity.startCalendar.get(Calendar.MONTH);
-            int k = activity.startCalendar.get(Calendar.DAY_OF_MONTH);
-            int l = activity.startCalendar.get(Calendar.HOUR_OF_DAY);
-            int i1 = activity.startCalendar.get(Calendar.MINUTE);
+            int year = activity.startCalendar.get(Calendar.YEAR);
+            int month = activity.startCalendar.get(Calendar.MONTH);
+            int day = activity.startCalendar.get(Calendar.DAY_OF_MONTH);
+            int hour = activity.startCalendar.get(Calendar.HOUR_OF_DAY);
+            int minute = activity.startCalendar.get(Calendar.MINUTE);
             activity.startCalendar.setTimeZone(TimeZone.getTimeZone(activity.timeZoneId));
             // Re-setting the same fields keeps the wall-clock time but places it in the chosen
             // zone. Seconds are zeroed, so 09:30:45 local becomes 09:30:00 there.
-            activity.startCalendar.set(i, j, k, l, i1, 0);
+            activity.startCalendar.set(year, month, day, hour, minute, 0);
             // Stored as epoch seconds, for example 1700000000123 ms gives "1700000000".
             activity.originalLocation = Long.toString(activity.startCalendar.getTimeInMillis() / 1000L);
             // "1" marks an all-day schedule and "0" a timed one.
@@ -47,7 +47,7 @@ final class SubmitClickListener implements View.OnClickListener {
             // fields. A toast is shown and nothing is sent.
             if (!ScheduleRegisterActivity.isFuture(activity.startCalendar.getTimeInMillis())) {
                 activity.startCalendar.setTimeZone(TimeZone.getTimeZone(android.text.format.Time.getCurrentTimezone()));
-                activity.startCalendar.set(i, j, k, l, i1, 0);
+                activity.startCalendar.set(year, month, day, hour, minute, 0);
                 activity.showToast(R.string.submit_click_show_toast);
                 return;
             }
@@ -60,7 +60,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 // submit.
                 if (!ScheduleRegisterActivity.isFuture(ScheduleDateFormatter.getMillisBefore(activity.startCalendar, activity.alarmMinutes))) {
                     activity.startCalendar.setTimeZone(TimeZone.getTimeZone(android.text.format.Time.getCurrentTimezone()));
-                    activity.startCalendar.set(i, j, k, l, i1, 0);
+                    activity.startCalendar.set(year, month, day, hour, minute, 0);
                     activity.showToast(R.string.submit_click_show_toast_2);
                     return;
                 }

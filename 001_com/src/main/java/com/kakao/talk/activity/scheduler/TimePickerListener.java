@@ -27,16 +27,16 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
      * Tries the hour (0 to 23) and minute on endCalendar, and copies them into startCalendar only
      * if isFuture accepts.
      */
-    public final void updateTime(TimePicker timepicker, int i, int j) {
-        activity.endCalendar.set(Calendar.HOUR_OF_DAY, i);
-        activity.endCalendar.set(Calendar.MINUTE, j);
+    public final void updateTime(TimePicker timepicker, int selectedHour, int selectedMinute) {
+        activity.endCalendar.set(Calendar.HOUR_OF_DAY, selectedHour);
+        activity.endCalendar.set(Calendar.MINUTE, selectedMinute);
         if (ScheduleRegisterActivity.isFuture(activity.endCalendar.getTimeInMillis())) {
-            activity.startCalendar.set(Calendar.HOUR_OF_DAY, i);
-            activity.startCalendar.set(Calendar.MINUTE, j);
-            String s = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), ScheduleDateFormatter.getDateFormatFlags(activity.getApplicationContext()));
+            activity.startCalendar.set(Calendar.HOUR_OF_DAY, selectedHour);
+            activity.startCalendar.set(Calendar.MINUTE, selectedMinute);
+            String timeText = DateUtils.formatDateTime(activity.getApplicationContext(), activity.startCalendar.getTimeInMillis(), ScheduleDateFormatter.getDateFormatFlags(activity.getApplicationContext()));
             // The formatted time is upper-cased before display, then timeChanged is set after the
             // label is set.
-            activity.startTimeButton.setText(s.toUpperCase());
+            activity.startTimeButton.setText(timeText.toUpperCase());
             activity.timeChanged = true;
             return;
         } else {
@@ -54,13 +54,13 @@ final class TimePickerListener implements android.app.TimePickerDialog.OnTimeSet
     /**
      * Saves the pick first so the confirm dialog can replay it.
      */
-    public final void onTimeSet(TimePicker timepicker, int i, int j) {
+    public final void onTimeSet(TimePicker timepicker, int selectedHour, int selectedMinute) {
         picker = timepicker;
-        hour = i;
-        minute = j;
+        hour = selectedHour;
+        minute = selectedMinute;
         // Confirmation is asked only in modify mode with totalCount > 0 and a time that differs
         // from the current start.
-        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(Calendar.HOUR_OF_DAY) != i || activity.startCalendar.get(Calendar.MINUTE) != j)) {
+        if (activity.isModifyMode() && activity.totalCount > 0 && (activity.startCalendar.get(Calendar.HOUR_OF_DAY) != selectedHour || activity.startCalendar.get(Calendar.MINUTE) != selectedMinute)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
             builder.setMessage(R.string.time_picker_on_time_set);
             builder.setPositiveButton(R.string.location_settings_on_create_dialog, new TimeConfirmListener(this));

@@ -17,23 +17,23 @@ final class TimeZoneSelectListener implements android.content.DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // Uses the list's checked position, not the clicked button index i. The position must be a
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Uses the list's checked position, not the clicked button index (which). The position must be a
         // valid index into zones.
-        int j = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
-        if (activity.isModifyMode() && activity.totalCount > 0 && activity.zoneIndex != j) {
+        int checkedPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+        if (activity.isModifyMode() && activity.totalCount > 0 && activity.zoneIndex != checkedPosition) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.activity);
             builder.setMessage(R.string.time_picker_on_time_set);
-            builder.setPositiveButton(R.string.location_settings_on_create_dialog, new ItemConfirmListener(this, j));
+            builder.setPositiveButton(R.string.location_settings_on_create_dialog, new ItemConfirmListener(this, checkedPosition));
             builder.setNegativeButton(R.string.phone_number_show_confirm_dialog, new ItemCancelListener(this));
             builder.show();
             return;
         } else {
             // The index, zone id and label are updated together so they always describe the same
             // entry.
-            activity.zoneIndex = j;
-            activity.timeZoneId = activity.zones[j].id;
-            activity.timeZoneText.setText(activity.zones[j].name);
+            activity.zoneIndex = checkedPosition;
+            activity.timeZoneId = activity.zones[checkedPosition].id;
+            activity.timeZoneText.setText(activity.zones[checkedPosition].name);
             return;
         }
     }
