@@ -273,7 +273,7 @@ public class MainTabActivity extends BaseTabActivity {
 	 * A null text hides the badge. A non-null text plays the appear animation only when the badge
 	 * was hidden.
 	 */
-	private void setBadgeText(MainTabType tab, String str) {
+	private void setBadgeText(MainTabType tab, String text) {
 		int tabIndex;
 		
 		// MORE_FUNCTION is always the last tab. Its position is 3 without the game center and 4
@@ -294,12 +294,12 @@ public class MainTabActivity extends BaseTabActivity {
 		
 		TextView badgeText = ((TextView) tabView.findViewById(R.id.badge));
 
-		if (str == null) {
+		if (text == null) {
 			badgeText.setVisibility(View.INVISIBLE);
 			return;
 		}
 
-		badgeText.setText(str);
+		badgeText.setText(text);
 		if (badgeText.getVisibility() == View.INVISIBLE) {
 			badgeText.startAnimation(AnimationUtils.loadAnimation(activity,
 					R.anim.appear));

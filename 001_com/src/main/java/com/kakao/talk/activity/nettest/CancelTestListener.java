@@ -11,8 +11,8 @@ final class CancelTestListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         // With testDialog null, later status, port and fail callbacks skip every dialog update.
         this.activity.testDialog = null;
         this.activity.stopTest();

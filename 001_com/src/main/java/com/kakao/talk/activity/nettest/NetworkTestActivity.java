@@ -30,21 +30,21 @@ public class NetworkTestActivity extends BaseSettingActivity implements LocoAnal
 	}
 
 	@Override
-	public final void onStatus(String paramString) {
+	public final void onStatus(String status) {
 		// Status callbacks can arrive after the cancel button has nulled testDialog. In that case
 		// they are dropped.
 		if (this.testDialog != null && this.testDialog.isShowing()) {
-			this.testDialog.setMessage(paramString);
+			this.testDialog.setMessage(status);
 		}
 	}
 
 	@Override
-	public final void onPortTest(int paramInt) {
+	public final void onPortTest(int currentIndex) {
 		if (this.testDialog != null && this.testDialog.isShowing()) {
-			// The title shows the current count over netTester.getPort(). For example, 2 and 5
+			// The title shows the current count over netTester.getPortCount(). For example, 2 and 5
 			// give "... (2/5)".
 			this.testDialog.setTitle(
-					String.format("%s (%d/%d)", new Object[]{getString(R.string.message_for_connecting_to_server), Integer.valueOf(paramInt), Integer.valueOf(this.netTester.getPortCount())}));
+					String.format("%s (%d/%d)", new Object[]{getString(R.string.message_for_connecting_to_server), Integer.valueOf(currentIndex), Integer.valueOf(this.netTester.getPortCount())}));
 		}
 	}
 
@@ -69,8 +69,8 @@ public class NetworkTestActivity extends BaseSettingActivity implements LocoAnal
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.network_test);
 
 		if (DeviceIdentifier.getInstance().needsBlackBackground())
@@ -83,7 +83,7 @@ public class NetworkTestActivity extends BaseSettingActivity implements LocoAnal
 		stopTest();
 	}
 
-	public void testButtonClicked(View paramView) {
+	public void testButtonClicked(View view) {
 		try {
 			// If construction throws, the error is printed and the click is ignored. netTester
 			// keeps whatever value it had before.

@@ -13,8 +13,8 @@ final class NoRetryListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         // The object returned by getTimeout is discarded here, so nothing is reported. Only the
         // best port is logged.
         this.activity.netTester.buildReport();

@@ -15,8 +15,8 @@ final class RetryTestListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         ReadableObject localJSONObject = this.activity.netTester.buildReport();
         int bestPort = this.activity.netTester.getBestPort();
         Logger.debug("bestPort : " + bestPort);

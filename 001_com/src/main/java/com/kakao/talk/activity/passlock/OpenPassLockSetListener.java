@@ -15,7 +15,7 @@ final class OpenPassLockSetListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Opens the setup screen without the new-lock extra. refreshPassLockState makes this text
         // clickable only while the lock is on.
         this.activity.startActivity(new Intent(this.activity, PassLockSetActivity.class));

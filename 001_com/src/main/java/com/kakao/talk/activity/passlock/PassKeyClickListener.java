@@ -14,33 +14,33 @@ final class PassKeyClickListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Taps are ignored while input is disabled: after the fourth digit and during the 500 ms
         // after clearPassCode.
         if (!this.activity.inputEnabled) {
             return;
         }
-        if (paramView == this.activity.keypad1Button) {
+        if (view == this.activity.keypad1Button) {
             this.activity.passCode.append("1");
-        } else if (paramView == this.activity.keypad2Button) {
+        } else if (view == this.activity.keypad2Button) {
             this.activity.passCode.append("2");
-        } else if (paramView == this.activity.keypad3Button) {
+        } else if (view == this.activity.keypad3Button) {
             this.activity.passCode.append("3");
-        } else if (paramView == this.activity.keypad4Button) {
+        } else if (view == this.activity.keypad4Button) {
             this.activity.passCode.append("4");
-        } else if (paramView == this.activity.keypad5Button) {
+        } else if (view == this.activity.keypad5Button) {
             this.activity.passCode.append("5");
-        } else if (paramView == this.activity.keypad6Button) {
+        } else if (view == this.activity.keypad6Button) {
             this.activity.passCode.append("6");
-        } else if (paramView == this.activity.keypad7Button) {
+        } else if (view == this.activity.keypad7Button) {
             this.activity.passCode.append("7");
-        } else if (paramView == this.activity.keypad8Button) {
+        } else if (view == this.activity.keypad8Button) {
             this.activity.passCode.append("8");
-        } else if (paramView == this.activity.keypad9Button) {
+        } else if (view == this.activity.keypad9Button) {
             this.activity.passCode.append("9");
-        } else if (paramView == this.activity.keypad0Button) {
+        } else if (view == this.activity.keypad0Button) {
             this.activity.passCode.append("0");
-        } else if ((paramView == this.activity.backspaceButton) && (this.activity.passCode.length() > 0)) {
+        } else if ((view == this.activity.backspaceButton) && (this.activity.passCode.length() > 0)) {
             // Removes the last digit. For example, "123" becomes "12".
             this.activity.passCode = this.activity.passCode.deleteCharAt(-1 + this.activity.passCode.length());
         }

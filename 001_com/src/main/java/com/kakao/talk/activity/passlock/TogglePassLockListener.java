@@ -17,7 +17,7 @@ final class TogglePassLockListener implements OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // When the lock is on, a tap passes null to setHashedPhone and refreshes the row at once.
         // When it is off, the tap opens the setup screen.
         if (AppSettings.getInstance().hasRegisteredPhone()) {
