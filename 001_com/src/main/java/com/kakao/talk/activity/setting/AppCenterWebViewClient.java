@@ -36,43 +36,43 @@ final class AppCenterWebViewClient extends CommonWebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(WebView webView, String str) {
-		super.onPageFinished(webView, str);
+	public final void onPageFinished(WebView webView, String url) {
+		super.onPageFinished(webView, url);
 		// Cookies are flushed to storage before the progress dialog is dismissed.
 		CookieSyncManager.getInstance().sync();
 		this.fragment.webDialogHelper.dismissProgress();
 	}
 
 	@Override
-	public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-		super.onPageStarted(webView, str, bitmap);
+	public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+		super.onPageStarted(webView, url, bitmap);
 		this.fragment.webDialogHelper.showProgress(R.string.find_friend_progress_on_create_dialog, true);
 	}
 
 	@Override
-	public final void onReceivedError(WebView webView, int i, String str, String str2) {
+	public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 		// Only error code -1 (unknown) with retries left takes the retry path. Every
 		// other error gets the default handling.
-		if (i != -1 || AppCenterFragment.decrementPendingRequests(this.fragment) <= 0) {
-			super.onReceivedError(webView, i, str, str2);
+		if (errorCode != -1 || AppCenterFragment.decrementPendingRequests(this.fragment) <= 0) {
+			super.onReceivedError(webView, errorCode, description, failingUrl);
 			return;
 		}
-		Logger.log("onReceivedError() errorCode:" + i + "\ndescription:" + str + "\nfailingUrl: " + str2 + "\nretryCount:" + this.fragment.pendingRequests);
-		AppCenterFragment.requestLogEvent(this.fragment, str2, this.fragment.userId);
+		Logger.log("onReceivedError() errorCode:" + errorCode + "\ndescription:" + description + "\nfailingUrl: " + failingUrl + "\nretryCount:" + this.fragment.pendingRequests);
+		AppCenterFragment.requestLogEvent(this.fragment, failingUrl, this.fragment.userId);
 		// Clears history on the WebView's thread 1000 ms after the retry call above.
 		webView.postDelayed(new WebViewHistoryClearTask(this, webView), 1000L);
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-		Logger.logFormat("shouldOverrideUrlLoading %s", str);
-		Uri parse = Uri.parse(str);
+	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+		Logger.logFormat("shouldOverrideUrlLoading %s", url);
+		Uri uri = Uri.parse(url);
 		// Both the scheme and the host must match for the fragment to handle the URL. Anything
 		// else loads normally.
-		if (!parse.getScheme().contentEquals(Constants.interceptScheme) || !parse.getHost().contentEquals(Constants.interceptHost)) {
-			return super.shouldOverrideUrlLoading(webView, str);
+		if (!uri.getScheme().contentEquals(Constants.interceptScheme) || !uri.getHost().contentEquals(Constants.interceptHost)) {
+			return super.shouldOverrideUrlLoading(webView, url);
 		}
-		AppCenterFragment.handleAppCenterUrl(this.fragment, str);
+		AppCenterFragment.handleAppCenterUrl(this.fragment, url);
 		// Returning true stops the WebView from loading the intercepted URL.
 		return true;
 	}

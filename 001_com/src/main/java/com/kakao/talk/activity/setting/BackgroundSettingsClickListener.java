@@ -59,10 +59,10 @@ final class BackgroundSettingsClickListener implements OnClickListener {
                 if (this.activity.backgroundFile != null && !this.activity.backgroundFile.exists() && this.activity.backgroundFile.length() <= 0L) {
                     AppManager.getInstance();
                     if (AppManager.isExternalStorageReady()) {
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(this.activity.activity);
-                        builder2.setTitle(R.string.title_for_choose_history_pattern);
-                        builder2.setAdapter(this.activity.menuAdapter, this.activity.dialogClickListener).create();
-                        builder2.show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
+                        builder.setTitle(R.string.title_for_choose_history_pattern);
+                        builder.setAdapter(this.activity.menuAdapter, this.activity.dialogClickListener).create();
+                        builder.show();
                         return;
                     }
                     break;

@@ -46,10 +46,10 @@ public class EditProfileNameActivity extends BaseSettingActivity implements Text
         this.lengthCountText.setText(getString(R.string.label_for_change_profile_length) + inputText);
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override

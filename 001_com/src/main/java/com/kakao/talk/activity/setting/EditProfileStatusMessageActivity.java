@@ -34,10 +34,10 @@ public class EditProfileStatusMessageActivity extends BaseSettingActivity implem
         this.lengthCountText.setText(getString(R.string.label_for_change_statusmessage_length) + StringUtils.formatLength(editable.toString(), 60));
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override

@@ -59,10 +59,10 @@ public class EditUserUUIDActivity extends BaseSettingActivity implements TextWat
         this.lengthCountText.setText(this.prefix + StringUtils.formatLength(editable.toString(), 15));
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override

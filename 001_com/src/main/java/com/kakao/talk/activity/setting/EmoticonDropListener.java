@@ -28,14 +28,14 @@ final class EmoticonDropListener implements DropListener {
      * A negative third argument means delete. Otherwise moving from 2 to 2 does nothing, and
      * moving from 2 to 0 reorders.
      */
-    @Override public void drop(final int n, final int n2, final int n3) {
-        Logger.debug(LogCategory.EMO, n + ":" + n2);
-        if (n != n2 && n3 >= 0) {
-            this.activity.adapter.moveItem(n, n2);
+    @Override public void drop(final int from, final int to, final int dropPosition) {
+        Logger.debug(LogCategory.EMO, from + ":" + to);
+        if (from != to && dropPosition >= 0) {
+            this.activity.adapter.moveItem(from, to);
             return;
         }
-        if (n3 < 0) {
-            this.activity.adapter.confirmDelete(n);
+        if (dropPosition < 0) {
+            this.activity.adapter.confirmDelete(from);
         }
     }
 }

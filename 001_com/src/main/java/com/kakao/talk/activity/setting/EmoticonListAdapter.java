@@ -46,9 +46,9 @@ final class EmoticonListAdapter extends BaseAdapter {
      * Removes, then inserts at the target index. For example, [A,B,C] with moveItem(0,2) becomes
      * [B,C,A].
      */
-    public final void moveItem(final int n, final int n2) {
-        final EmoticonItem emoticonItem = this.activity.emoticons.remove(n);
-        this.activity.emoticons.add(n2, emoticonItem);
+    public final void moveItem(final int from, final int to) {
+        final EmoticonItem emoticonItem = this.activity.emoticons.remove(from);
+        this.activity.emoticons.add(to, emoticonItem);
         this.notifyDataSetChanged();
     }
 

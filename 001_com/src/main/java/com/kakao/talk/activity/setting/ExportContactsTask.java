@@ -38,18 +38,17 @@ final class ExportContactsTask extends ApiResponseHandler {
 	@Override
 	public final boolean onSuccess(ResponseParser response) {
 		ReadableObject json = (ReadableObject) response;
-		String end = json.getString(Constants.KEY_BACKUP_INFO);
+		String backupInfo = json.getString(Constants.KEY_BACKUP_INFO);
 		Context context = GlobalApplication.getInstance2();
-		Context context2 = GlobalApplication.getInstance2();
 		List<Friend> friends = FriendManager.getInstance().getAllFriends();
 		File file = new File(ApplicationHelper.getInstance().getDeletableDir(), "contacts.txt");
 		StringBuilder sb = new StringBuilder();
 		// A byte order mark goes first, so readers take the file as Unicode text.
 		sb.append('\ufeff');
-		sb.append(String.format(context2.getString(R.string.text_for_backup_contacts_topic_format), AppSettings.getInstance().getNickname()));
-		sb.append(String.format(context2.getString(R.string.text_for_backup_contacts_date_format), DateTimeUtils.formatCalendarDate(Calendar.getInstance())));
+		sb.append(String.format(context.getString(R.string.text_for_backup_contacts_topic_format), AppSettings.getInstance().getNickname()));
+		sb.append(String.format(context.getString(R.string.text_for_backup_contacts_date_format), DateTimeUtils.formatCalendarDate(Calendar.getInstance())));
 		// The count line shows the server's backup info string, not the size of the friends list.
-		sb.append(String.format(context2.getString(R.string.text_for_backup_contacts_count_format), end));
+		sb.append(String.format(context.getString(R.string.text_for_backup_contacts_count_format), backupInfo));
 		Iterator iterator = friends.iterator();
 		while (iterator.hasNext()) {
 			Friend info = (Friend)iterator.next();
@@ -77,7 +76,7 @@ final class ExportContactsTask extends ApiResponseHandler {
 		// The subject reuses the file's topic line, and the body carries the same backup info
 		// string.
 		intent.putExtra(Intent.EXTRA_SUBJECT, String.format(context.getString(R.string.text_for_backup_contacts_topic_format), AppSettings.getInstance().getNickname()));
-		intent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.text_for_backup_contacts_mail_body), end));
+		intent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.text_for_backup_contacts_mail_body), backupInfo));
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		// Progress closes before the chooser appears. onResponse closes it as well.
 		owner.activity.dialogHelper.dismissProgress();

@@ -22,16 +22,16 @@ public class FontSettingsActivity extends BaseSettingActivity {
     static void selectFontSize(FontSettingsActivity activity, FontSize selected) {
         FontSizeManager.setFontSize(selected);
         // Option rows start at child index 1
-        int i = 1;
+        int row = 1;
         for (FontSize fontSize : activity.fontSizes) {
-            int i2 = i + 1;
-            CheckBox checkbox = (CheckBox) activity.fontOptionContainer.getChildAt(i).findViewById(R.id.selected_font_checkbox);
+            int nextRow = row + 1;
+            CheckBox checkbox = (CheckBox) activity.fontOptionContainer.getChildAt(row).findViewById(R.id.selected_font_checkbox);
             if (selected == fontSize) {
                 checkbox.setChecked(true);
             } else {
                 checkbox.setChecked(false);
             }
-            i = i2;
+            row = nextRow;
         }
     }
 
@@ -53,10 +53,10 @@ public class FontSettingsActivity extends BaseSettingActivity {
         this.fontOptionContainer = (ViewGroup) findViewById(R.id.font_option_container);
         // Row i+1 belongs to fontSizes[i], so the container needs values().length + 1 children,
         // e.g. four sizes use children 1 to 4 and child 0 is skipped.
-        int i = 1;
+        int row = 1;
         for (FontSize fontSize : this.fontSizes) {
-            int i2 = i + 1;
-            View fontItem = this.fontOptionContainer.getChildAt(i);
+            int nextRow = row + 1;
+            View fontItem = this.fontOptionContainer.getChildAt(row);
             fontItem.setOnClickListener(new FontSettingsClickListener(this, fontSize));
             ((TextView) fontItem.findViewById(R.id.preview_text)).setTextSize(fontSize.getScale());
             CheckBox checkbox = (CheckBox) fontItem.findViewById(R.id.selected_font_checkbox);
@@ -64,10 +64,10 @@ public class FontSettingsActivity extends BaseSettingActivity {
             // Exact float match; if the stored scale equals none of the sizes, no box is checked.
             if (FontSizeManager.getFontScale() == fontSize.getScale()) {
                 checkbox.setChecked(true);
-                i = i2;
+                row = nextRow;
             } else {
                 checkbox.setChecked(false);
-                i = i2;
+                row = nextRow;
             }
         }
     }

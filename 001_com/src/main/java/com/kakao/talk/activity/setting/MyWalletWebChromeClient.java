@@ -14,11 +14,11 @@ final class MyWalletWebChromeClient extends CommonWebChromeClient {
         this.wallet = wallet;
     }
 
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        WebView webView2 = new WebView(this.wallet.webView.getContext());
-        webView2.setWebViewClient(new PopupWebViewClient(this));
-        webView2.getSettings().setJavaScriptEnabled(true);
-        ((WebView.WebViewTransport) message.obj).setWebView(webView2);
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        WebView popupWebView = new WebView(this.wallet.webView.getContext());
+        popupWebView.setWebViewClient(new PopupWebViewClient(this));
+        popupWebView.getSettings().setJavaScriptEnabled(true);
+        ((WebView.WebViewTransport) message.obj).setWebView(popupWebView);
         message.sendToTarget();
         return true;
     }

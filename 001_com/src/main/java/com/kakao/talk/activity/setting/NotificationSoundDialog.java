@@ -55,13 +55,13 @@ public class NotificationSoundDialog extends BaseListActivity {
             }
             try {
                 this.mediaPlayer.reset();
-            } catch (Exception e2) {
-                Logger.debug("reset exception : %s", new Object[]{e2.toString()});
+            } catch (Exception resetError) {
+                Logger.debug("reset exception : %s", new Object[]{resetError.toString()});
             }
             try {
                 this.mediaPlayer.release();
-            } catch (Exception e3) {
-                Logger.debug("release exception : %s", new Object[]{e3.toString()});
+            } catch (Exception releaseError) {
+                Logger.debug("release exception : %s", new Object[]{releaseError.toString()});
             }
             this.mediaPlayer = null;
         }
@@ -205,7 +205,7 @@ public class NotificationSoundDialog extends BaseListActivity {
 
     // Plays a preview of the clicked sound: bundled sounds through a MediaPlayer, content sounds as a Ringtone.
     @Override
-    protected void onListItemClick(ListView listView, View view, int i, long j) {
+    protected void onListItemClick(ListView listView, View view, int position, long id) {
         // Any running preview is stopped before the click is handled, even if the row turns out
         // not to be a sound.
         if (this.ringtone != null) {
@@ -214,13 +214,13 @@ public class NotificationSoundDialog extends BaseListActivity {
         releasePlayer();
         // With a header view, position 0 is the header and every other row is shifted by the
         // header count. Positions are therefore made relative to the adapter before the lookup.
-        if (i == 0 && listView.getHeaderViewsCount() > 0) {
+        if (position == 0 && listView.getHeaderViewsCount() > 0) {
             return;
         }
         if (listView.getHeaderViewsCount() > 0) {
-            i -= listView.getHeaderViewsCount();
+            position -= listView.getHeaderViewsCount();
         }
-        Object item = ((ListActivity) this).getListAdapter().getItem(i);
+        Object item = ((ListActivity) this).getListAdapter().getItem(position);
         // Only SoundItem rows change the selection. Other items do nothing beyond the stop above.
         if (item instanceof SoundItem) {
             SoundItem soundItem = (SoundItem) item;

@@ -28,11 +28,11 @@ public class PCSettingsActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any OK result reloads the sub-device page, whatever the request code, so the page shows
         // the current state.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             ApiClient.loadInWebView(this.activity, this.webView, "https://" + ServerHosts.STATUS_TALK_HOST + "/android/sub_device");
         }
     }

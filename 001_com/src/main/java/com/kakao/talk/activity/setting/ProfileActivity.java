@@ -34,8 +34,8 @@ public class ProfileActivity extends BaseSettingActivity implements ProfileListe
     ProfileHolder profileHolder;
 
     @Override
-    public final void updateProfileSetting(boolean z) {
-        ApiClient.requestProfileSettingUpdate(new ProfileVisibilityRequestHandler(this, z), z);
+    public final void updateProfileSetting(boolean enabled) {
+        ApiClient.requestProfileSettingUpdate(new ProfileVisibilityRequestHandler(this, enabled), enabled);
     }
 
     @Override
@@ -82,12 +82,12 @@ public class ProfileActivity extends BaseSettingActivity implements ProfileListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled results are ignored for every request code.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             try {
-                switch (i) {
+                switch (requestCode) {
                     case 100:
                         this.profileHolder.bindProfile();
                         return;

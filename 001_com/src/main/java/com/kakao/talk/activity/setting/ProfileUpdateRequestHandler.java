@@ -12,9 +12,9 @@ final class ProfileUpdateRequestHandler extends ApiResponseHandler {
     final String target;
     final ProfileActivity activity;
 
-    ProfileUpdateRequestHandler(ProfileActivity profileActivity, String str) {
+    ProfileUpdateRequestHandler(ProfileActivity profileActivity, String target) {
         this.activity = profileActivity;
-        this.target = str;
+        this.target = target;
     }
 
     @Override
@@ -26,13 +26,13 @@ final class ProfileUpdateRequestHandler extends ApiResponseHandler {
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
         ReadableObject object = ((ReadableObject) responseParser).getObject(Constants.PROFILE);
-        String string = object.getString(Constants.PROFILE_IMAGE_URL);
-        String string2 = object.getString(Constants.FULL_PROFILE_IMAGE_URL);
-        if (StringUtils.isEmpty(string) || StringUtils.isEmpty(string2)) {
+        String profileImageUrl = object.getString(Constants.PROFILE_IMAGE_URL);
+        String fullProfileImageUrl = object.getString(Constants.FULL_PROFILE_IMAGE_URL);
+        if (StringUtils.isEmpty(profileImageUrl) || StringUtils.isEmpty(fullProfileImageUrl)) {
             return false;
         }
-        this.activity.database.setProfileImageUrl(string);
-        this.activity.database.setFullProfileImageUrl(string2);
+        this.activity.database.setProfileImageUrl(profileImageUrl);
+        this.activity.database.setFullProfileImageUrl(fullProfileImageUrl);
         this.activity.profileHolder.refresh(new ProfileHideProgressRunnable(this));
         FileUtils.deleteFile(this.target);
         return true;

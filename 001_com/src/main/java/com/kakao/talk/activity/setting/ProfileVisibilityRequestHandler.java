@@ -7,10 +7,10 @@ final class ProfileVisibilityRequestHandler extends ApiResponseHandler {
     final boolean enabled;
     final ProfileActivity activity;
 
-    ProfileVisibilityRequestHandler(ProfileActivity profileActivity, boolean z) {
+    ProfileVisibilityRequestHandler(ProfileActivity profileActivity, boolean enabled) {
         super(true);
         this.activity = profileActivity;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

@@ -34,14 +34,14 @@ public class RestoreFriendsActivity extends BaseSettingActivity {
     // Groups the digits as 4-digit blocks separated by dashes and enables the button for a full 20-digit number.
     final void formatCardNumber() {
         String text = this.editText.getText().toString();
-        boolean z = false;
+        boolean isWellFormed = false;
         // Up to four bare digits, or a partial or full dashed form, is left as is. setText
         // notifies the text watcher again. Reformatted text always lands in one of these forms, so
         // the rewriting does not repeat.
         if (text.matches("^[0-9]{0,4}$") || text.matches("^[0-9]{4}-[0-9]{1,4}$") || text.matches("^[0-9]{4}-[0-9]{4}-[0-9]{1,4}$") || text.matches("^[0-9]{4}(-[0-9]{4}){2}-[0-9]{1,4}$") || text.matches("^[0-9]{4}(-[0-9]{4}){3}-[0-9]{1,4}$")) {
-            z = true;
+            isWellFormed = true;
         }
-        if (!z) {
+        if (!isWellFormed) {
             // Any other input is rebuilt from its digits, capped at 20. For example, "123456789"
             // becomes "1234-5678-9", and a trailing dash typed in "1234-" is dropped.
             text = text.replaceAll("[^0-9]", "");

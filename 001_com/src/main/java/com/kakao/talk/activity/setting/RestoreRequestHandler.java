@@ -17,8 +17,8 @@ final class RestoreRequestHandler extends ApiResponseHandler {
     }
 
     @Override
-    public final boolean handleErrorCode(String str, int i) {
-        switch (ErrorCode.fromCode(i)) {
+    public final boolean handleErrorCode(String message, int status) {
+        switch (ErrorCode.fromCode(status)) {
             case ExceedDailyRequestLimit:
                 this.activity.errorText.setText(R.string.restore_friends_number_requests_exceeded);
                 return true;
@@ -26,7 +26,7 @@ final class RestoreRequestHandler extends ApiResponseHandler {
                 this.activity.errorText.setText(R.string.restore_friends_number_mismatch);
                 return true;
             default:
-                return super.handleErrorCode(str, i);
+                return super.handleErrorCode(message, status);
         }
     }
 

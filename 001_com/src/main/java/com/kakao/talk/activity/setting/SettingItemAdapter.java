@@ -72,9 +72,9 @@ public final class SettingItemAdapter extends BaseAdapter {
         MoreFunctionItem entry = getEntry(i);
         adapterViewHolder.title.setText(entry.title);
         ImageRequest request;
-        // When z2 is true and the package is not installed, the iosUrl image is used and the
+        // When hasIosUrl is true and the package is not installed, the iosUrl image is used and the
         // divider is hidden.
-        boolean z2 = !StringUtils.isBlank(this.items.get(i).iosUrl);
+        boolean hasIosUrl = !StringUtils.isBlank(this.items.get(i).iosUrl);
         // Installed packages always use androidUrl, the default text color and a hidden divider (8
         // is View.GONE).
         if (IntentFactory.isPackageInstalled(this.context, entry.linkKey)) {
@@ -82,7 +82,7 @@ public final class SettingItemAdapter extends BaseAdapter {
             adapterViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.default_text_color));
             adapterViewHolder.divider.setVisibility(View.GONE);
         } else {
-            if (z2) {
+            if (hasIosUrl) {
                 request = new ImageRequest(adapterViewHolder.icon, this.items.get(i).iosUrl).withTag("default").withDefaults();
                 adapterViewHolder.divider.setVisibility(View.GONE);
             } else {
