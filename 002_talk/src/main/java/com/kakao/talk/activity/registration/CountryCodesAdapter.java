@@ -18,8 +18,8 @@ import java.util.List;
 public final class CountryCodesAdapter extends ExpandableListAdapter {
     final CountryCodesListActivity activity;
 
-    public CountryCodesAdapter(CountryCodesListActivity activity, Context context, List list, List list2) {
-        super(context, list, list2);
+    public CountryCodesAdapter(CountryCodesListActivity activity, Context context, List groupList, List childList) {
+        super(context, groupList, childList);
         this.activity = activity;
     }
 

@@ -25,33 +25,33 @@ public class CountryCodesListActivity extends Activity {
 	private ExpandableListWidget countryListWidget;
 	private Visibility widgetVisibility = Visibility.Invisible;
 
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
-		this.countryListWidget.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		this.countryListWidget.onConfigurationChanged(newConfig);
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().getDecorView().setBackgroundResource(
 				17170444);
 		setContentView(R.layout.list_country_codes);
 		this.widgetVisibility = Visibility.Visible;
 		// countries is filled before grouping because both groupByInitial and setItems read it.
 		this.countries.addAll((ArrayList) CountryCodes.getAll());
-		ArrayList localArrayList = new ArrayList();
+		ArrayList majorCountries = new ArrayList();
 		// One try covers all ten lookups, so if one code fails, the codes after it are skipped and
 		// the Major group keeps only those added before it.
 		try {
-			localArrayList.add(CountryCodes.getCountry("US"));
-			localArrayList.add(CountryCodes.getCountry("CA"));
-			localArrayList.add(CountryCodes.getCountry("JP"));
-			localArrayList.add(CountryCodes.getCountry("SA"));
-			localArrayList.add(CountryCodes.getCountry("CN"));
-			localArrayList.add(CountryCodes.getCountry("HK"));
-			localArrayList.add(CountryCodes.getCountry("GB"));
-			localArrayList.add(CountryCodes.getCountry("AU"));
-			localArrayList.add(CountryCodes.getCountry("DE"));
-			localArrayList.add(CountryCodes.getCountry("KR"));
+			majorCountries.add(CountryCodes.getCountry("US"));
+			majorCountries.add(CountryCodes.getCountry("CA"));
+			majorCountries.add(CountryCodes.getCountry("JP"));
+			majorCountries.add(CountryCodes.getCountry("SA"));
+			majorCountries.add(CountryCodes.getCountry("CN"));
+			majorCountries.add(CountryCodes.getCountry("HK"));
+			majorCountries.add(CountryCodes.getCountry("GB"));
+			majorCountries.add(CountryCodes.getCountry("AU"));
+			majorCountries.add(CountryCodes.getCountry("DE"));
+			majorCountries.add(CountryCodes.getCountry("KR"));
 
 		} catch (UtilException e) {
 			Logger.errorStack(e);
@@ -59,7 +59,7 @@ public class CountryCodesListActivity extends Activity {
 		this.groupNames.add(new NamedExpandableItem("Major"));
 		// The Major name and its children both sit at index 0, so the two lists line up before the
 		// initial groups are added.
-		this.childItems.add(0, localArrayList);
+		this.childItems.add(0, majorCountries);
 		StringUtils.groupByInitial(this.groupNames, this.childItems,
 				this.countries);
 		this.countryListWidget = ((ExpandableListWidget) findViewById(R.id.country_codes_list));

@@ -106,25 +106,25 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
 		return false;
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// -1 and 0 are RESULT_OK and RESULT_CANCELED. On OK, request 0 calls
 		// ForegroundChecker.restart before this screen closes.
-		if (paramInt2 == -1) {
-			if (paramInt1 == 0)
+		if (resultCode == -1) {
+			if (requestCode == 0)
 				ForegroundChecker.restart((Context) this);
 			finish();
-		} else if (paramInt2 == 0) {
-			if (paramIntent != null) {
+		} else if (resultCode == 0) {
+			if (data != null) {
 				// A missing error code defaults to the success code.
-				int i = paramIntent.getIntExtra(PrefKeys.ERROR_CODE,
+				int errorCode = data.getIntExtra(PrefKeys.ERROR_CODE,
 						ResultCode.Success.getCode());
-				String str = paramIntent.getStringExtra(PrefKeys.ERROR_MESSAGE);
-				ErrorReporter localErrorReporter = new ErrorReporter();
+				String errorMessage = data.getStringExtra(PrefKeys.ERROR_MESSAGE);
+				ErrorReporter errorReporter = new ErrorReporter();
 				try {
-					localErrorReporter.report(str, i);
-				} catch (Exception localException) {
-					Logger.errorStack(localException);
+					errorReporter.report(errorMessage, errorCode);
+				} catch (Exception e) {
+					Logger.errorStack(e);
 				}
 			}
 		}
@@ -133,30 +133,30 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
 		releaseSubmitLock();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.authManager = MigrationManager.getInstance();
 		setContentView(R.layout.activity_passcode);
-		TextView localTextView1 = (TextView) findViewById(R.id.information);
-		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = this.appPrefs.getRegisteredPhoneNumber();
-		String str = String
-				.format("<font color='#c1a9ae'><b>%s</b></font>", arrayOfObject);
-		localTextView1.setText(Html.fromHtml(String.format(
-				getString(R.string.message_passcode_send_2), str)));
-		Button localButton1 = (Button) findViewById(R.id.btn_submit);
+		TextView informationText = (TextView) findViewById(R.id.information);
+		Object[] phoneNumberArgs = new Object[1];
+		phoneNumberArgs[0] = this.appPrefs.getRegisteredPhoneNumber();
+		String phoneNumberHtml = String
+				.format("<font color='#c1a9ae'><b>%s</b></font>", phoneNumberArgs);
+		informationText.setText(Html.fromHtml(String.format(
+				getString(R.string.message_passcode_send_2), phoneNumberHtml)));
+		Button resendButton = (Button) findViewById(R.id.btn_submit);
 		this.confirmButton = ((Button) findViewById(R.id.btn_resend));
 		this.secondaryButton = ((Button) findViewById(R.id.btn_voice_call));
-		TextView localTextView2 = (TextView) findViewById(R.id.request_change);
-		Object[] arrayOfObject2 = new Object[1];
-		arrayOfObject2[0] = getString(R.string.text_modify);
-		localTextView2.setText(Html.fromHtml(String.format(
-				"<u>%s</u>", arrayOfObject2)));
-		localTextView2.setOnClickListener(new PassCodeChangeClickListener(this));
-		EditText localEditText = (EditText) findViewById(R.id.passcode);
-		localButton1
+		TextView requestChangeText = (TextView) findViewById(R.id.request_change);
+		Object[] changeLinkArgs = new Object[1];
+		changeLinkArgs[0] = getString(R.string.text_modify);
+		requestChangeText.setText(Html.fromHtml(String.format(
+				"<u>%s</u>", changeLinkArgs)));
+		requestChangeText.setOnClickListener(new PassCodeChangeClickListener(this));
+		EditText passCodeEdit = (EditText) findViewById(R.id.passcode);
+		resendButton
 				.setOnClickListener(new PassCodeResendClickListener(this));
-		localEditText
+		passCodeEdit
 				.setOnEditorActionListener(new PassCodeEditorActionListener(
 						this));
 		this.confirmButton

@@ -61,32 +61,32 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 	}
 
 	/**
-	 * Does nothing when the app is unavailable or the token is blank. The same prefix goes to both
+	 * Does nothing when the app is unavailable or the phone number is blank. The same countryIso goes to both
 	 * country keys, and the three keys are written in one batch before the request is sent.
 	 */
-	final void requestVerification(Handler handler, String token, String prefix, String code) {
+	final void requestVerification(Handler handler, String phoneNumber, String countryIso, String dialCode) {
 		AppManager.refresh();
-		if (!AppManager.isAvailable() || StringUtils.isBlank(token)) {
+		if (!AppManager.isAvailable() || StringUtils.isBlank(phoneNumber)) {
 			return;
 		}
 		this.appPrefs.beginBatch();
-		this.appPrefs.saveString(PrefKeys.COUNTRY_ISO, prefix);
-		this.appPrefs.saveString(PrefKeys.REGISTERED_COUNTRY_ISO, prefix);
-		this.appPrefs.saveString(PrefKeys.DIAL_CODE, code);
+		this.appPrefs.saveString(PrefKeys.COUNTRY_ISO, countryIso);
+		this.appPrefs.saveString(PrefKeys.REGISTERED_COUNTRY_ISO, countryIso);
+		this.appPrefs.saveString(PrefKeys.DIAL_CODE, dialCode);
 		this.appPrefs.endBatch();
-		RequestSender.getInstance().sendStringField(handler, token);
+		RequestSender.getInstance().sendStringField(handler, phoneNumber);
 	}
 
 	/**
 	 * Always shows the confirm dialog. The lock is checked last, so a call rejected for blank
 	 * input never takes it.
 	 */
-	static void requestWithConfirm(PhoneNumberFormActivity activity, String token, String prefix, String version,
+	static void requestWithConfirm(PhoneNumberFormActivity activity, String phoneNumber, String countryIso, String countryCode,
 			String title, String message) {
 		AppManager.refresh();
-		if (AppManager.isAvailable() && !StringUtils.isBlank(token) && !StringUtils.isBlank(prefix)
+		if (AppManager.isAvailable() && !StringUtils.isBlank(phoneNumber) && !StringUtils.isBlank(countryIso)
 				&& activity.acquireSubmitLock()) {
-			showConfirmDialog(new PhoneAuthHandler(activity), activity.self, token, version, true, title, message);
+			showConfirmDialog(new PhoneAuthHandler(activity), activity.self, phoneNumber, countryCode, true, title, message);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 						this.dialCodeEditText
 								.setText(this.country.dialCode);
 						this.phoneNumberEditText.setText("");
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 				break;
@@ -178,8 +178,8 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Stale keys are removed only when auto-login is off, so a returning auto-login user keeps
 		// the stored values.
 		if (!this.appPrefs.isAutoLoginEnabled()) {
@@ -207,7 +207,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 			Logger.errorStack(e);
 			try {
 				this.country = CountryCodes.getCountry("KR");
-			} catch (UtilException localCountryCodeException2) {
+			} catch (UtilException krLookupError) {
 				Logger.errorStack(e);
 			}
 		}
@@ -222,21 +222,21 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 				.setOnEditorActionListener(new PhoneEditorActionListener(this));
 		// When the device reports its own number, verification starts at once with its digits,
 		// without a button press.
-		String str1 = DeviceInfo.getInstance().getPhoneNumber();
-		if (!StringUtils.isBlank(str1)) {
-			str1 = str1.replaceAll("[^0-9]", "");
+		String devicePhoneNumber = DeviceInfo.getInstance().getPhoneNumber();
+		if (!StringUtils.isBlank(devicePhoneNumber)) {
+			devicePhoneNumber = devicePhoneNumber.replaceAll("[^0-9]", "");
 		}
-		String str2;
+		String countryIso;
 		if (StringUtils.isBlank(this.country.preferredCode)) {
-			str2 = this.country.isoCode;
+			countryIso = this.country.isoCode;
 		} else {
-			str2 = this.country.preferredCode;
+			countryIso = this.country.preferredCode;
 		}
-		String str3 = this.dialCodeEditText.getText().toString()
+		String dialCode = this.dialCodeEditText.getText().toString()
 				.replaceAll("[^0-9]", "");
 		PhoneCheckHandler handler = new PhoneCheckHandler(this);
-		if (!StringUtils.isBlank(str1)) {
-			requestVerification(handler, str1, str2, str3);
+		if (!StringUtils.isBlank(devicePhoneNumber)) {
+			requestVerification(handler, devicePhoneNumber, countryIso, dialCode);
 		}
 	}
 

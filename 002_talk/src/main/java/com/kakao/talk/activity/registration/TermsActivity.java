@@ -80,10 +80,10 @@ public class TermsActivity extends BaseRegistrationActivity {
 		}
 	}
 
-	public final void handleKeyEvent(KeyEvent paramKeyEvent) {
+	public final void handleKeyEvent(KeyEvent keyEvent) {
 		// For updated terms back is consumed and the base key handling is skipped.
 		if (!"TermsActivity.ACTION_TYPE_UPDATED".equals(this.actionType)) {
-			super.handleKeyEvent(paramKeyEvent);
+			super.handleKeyEvent(keyEvent);
 		}
 	}
 
@@ -107,8 +107,8 @@ public class TermsActivity extends BaseRegistrationActivity {
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.actionType = getIntent().getType();
 		setContentView(R.layout.activity_terms);
 		this.termsScrollView = ((ScrollView) findViewById(R.id.terms_box));
@@ -135,17 +135,17 @@ public class TermsActivity extends BaseRegistrationActivity {
 			return;
 		}
 		this.progress.showProgress(R.string.message_loading, false);
-		TextView textView1 = (TextView) findViewById(R.id.terms);
-		textView1.setOnTouchListener(new TermsTouchListener(this));
-		RequestSender.sendUserRequest(new TermsLoadHandler(this, textView1));
+		TextView termsText = (TextView) findViewById(R.id.terms);
+		termsText.setOnTouchListener(new TermsTouchListener(this));
+		RequestSender.sendUserRequest(new TermsLoadHandler(this, termsText));
 		findViewById(R.id.btn_go_back).setOnClickListener(new TermsSecondClickListener(this));
 		// The Korea region loads a second text and keeps the marketing link, then returns before
 		// the layout changes below.
 		if (this.appPrefs.isKoreaRegion()) {
-			TextView textView2 = (TextView) findViewById(R.id.terms02);
-			textView2
+			TextView secondTermsText = (TextView) findViewById(R.id.terms02);
+			secondTermsText
 					.setOnTouchListener(new TermsScrollTouchListener(this));
-			RequestSender.sendProfileInfo(new TermsTextHandler(this, textView2));
+			RequestSender.sendProfileInfo(new TermsTextHandler(this, secondTermsText));
 			findViewById(R.id.url_marketing).setOnClickListener(
 					new TermsClickListener(this));
 			return;
@@ -154,13 +154,13 @@ public class TermsActivity extends BaseRegistrationActivity {
 		// terms_agree view is removed.
 		this.marketingCheckBox.setChecked(true);
 		View termsFrame = this.findViewById(R.id.fl_terms_frame);
-	    ViewGroup.LayoutParams localLayoutParams = termsFrame.getLayoutParams();
+	    ViewGroup.LayoutParams layoutParams = termsFrame.getLayoutParams();
 	    // The int cast truncates, e.g. 101 × 2.5 = 252.5 becomes 252.
-	    localLayoutParams.height = ((int)(2.5D * localLayoutParams.height));
-	    termsFrame.setLayoutParams(localLayoutParams);
-	    View localView = findViewById(R.id.terms_agree);
-	    ViewGroup localViewGroup = (ViewGroup)localView.getParent();
-	    localViewGroup.removeView(localView);
+	    layoutParams.height = ((int)(2.5D * layoutParams.height));
+	    termsFrame.setLayoutParams(layoutParams);
+	    View termsAgreeView = findViewById(R.id.terms_agree);
+	    ViewGroup termsAgreeParent = (ViewGroup)termsAgreeView.getParent();
+	    termsAgreeParent.removeView(termsAgreeView);
 	}
 
 	protected void onDestroy() {

@@ -40,10 +40,10 @@ final class VoiceCallResponseHandler extends ErrorReporter {
     public final boolean onFailure(ApiResponse response) {
         // Both stay null if reading the status or message throws. The exception is only logged.
         ResultCode resultCode = null;
-        String str = null;
+        String message = null;
         try {
             resultCode = ResultCode.fromCode(response.getInt(PrefKeys.STATUS));
-            str = (String) response.get(PrefKeys.MESSAGE);
+            message = (String) response.get(PrefKeys.MESSAGE);
         } catch (Exception e) {
             Logger.errorStack(e);
         }
@@ -52,23 +52,23 @@ final class VoiceCallResponseHandler extends ErrorReporter {
             // default failure handling.
             case ExceedDailyRequestLimitVoiceCall:
                 View inflate = LayoutInflater.from(this.activity.self).inflate(R.layout.registration_error_view, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.reason);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.email);
-                textView.setText(str);
+                TextView reasonText = (TextView) inflate.findViewById(R.id.reason);
+                TextView emailText = (TextView) inflate.findViewById(R.id.email);
+                reasonText.setText(message);
                 String email = "help-global@support.example";
                 // The support address depends on region. For Korea the email line is hidden
                 // altogether, and Japan has its own address. All other regions use the global
                 // address.
                 if (this.activity.user.isKoreaRegion()) {
                     email = "help-kr@support.example";
-                    textView2.setVisibility(View.GONE);
+                    emailText.setVisibility(View.GONE);
                 } else if (this.activity.user.isJapanRegion()) {
                     email = "help-jp@support.example";
                 }
                 // The label is rendered as HTML, with the address colored and underlined.
-                textView2.setText(Html.fromHtml(this.activity.getString(R.string.message_for_question_send_to_email) + " <font " + "color=\"#356BCD\"" + "><u>" + email + "</u></font>"));
+                emailText.setText(Html.fromHtml(this.activity.getString(R.string.message_for_question_send_to_email) + " <font " + "color=\"#356BCD\"" + "><u>" + email + "</u></font>"));
                 // Tapping the address opens an email chooser addressed to it.
-                textView2.setOnClickListener(new EmailSupportClickListener(this, email));
+                emailText.setOnClickListener(new EmailSupportClickListener(this, email));
                 // OK marks the phone-number step done and closes the form.
                 new AlertDialog.Builder(this.activity.self).setView(inflate).setPositiveButton(R.string.OK, new VoiceCallFinishOkListener(this)).show();
                 break;
