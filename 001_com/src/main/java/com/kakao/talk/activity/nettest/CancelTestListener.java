@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnClickListener;
 final class CancelTestListener implements OnClickListener {
     final NetworkTestActivity activity;
 
-    CancelTestListener(NetworkTestActivity foo) {
-        this.activity = foo;
+    CancelTestListener(NetworkTestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

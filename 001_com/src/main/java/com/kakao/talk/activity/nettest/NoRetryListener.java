@@ -8,8 +8,8 @@ import com.kakao.skeleton.log.Logger;
 final class NoRetryListener implements OnClickListener {
     final NetworkTestActivity activity;
 
-    NoRetryListener(NetworkTestActivity foo) {
-        this.activity = foo;
+    NoRetryListener(NetworkTestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class ProgressRunnable implements Runnable {
     final NetworkTestActivity activity;
     final boolean showProgress;
 
-    ProgressRunnable(NetworkTestActivity foo, boolean showProgress) {
-        this.activity = foo;
+    ProgressRunnable(NetworkTestActivity activity, boolean showProgress) {
+        this.activity = activity;
         this.showProgress = showProgress;
     }
 

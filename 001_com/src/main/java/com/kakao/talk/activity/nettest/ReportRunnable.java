@@ -16,9 +16,9 @@ final class ReportRunnable implements Runnable {
     final NetworkTestActivity activity;
     final String report;
 
-    ReportRunnable(NetworkTestActivity foo, String reportParam) {
-        this.activity = foo;
-        this.report = reportParam;
+    ReportRunnable(NetworkTestActivity activity, String report) {
+        this.activity = activity;
+        this.report = report;
     }
 
     @Override
@@ -26,20 +26,20 @@ final class ReportRunnable implements Runnable {
         // The progress dialog is posted before the request starts.
         this.activity.handler.post(new ProgressRunnable(activity, true));
         try {
-            HttpPost ohpost;
+            HttpPost httpPost;
             DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient();
-                ohpost = new HttpPost(String.format("http://%s/%s/%s.%s", ServerHosts.reportHost, Constants.REPORT_PATH, Constants.REPORT_PAGE, Constants.REPORT_EXTENSION));
+                httpPost = new HttpPost(String.format("http://%s/%s/%s.%s", ServerHosts.reportHost, Constants.REPORT_PATH, Constants.REPORT_PAGE, Constants.REPORT_EXTENSION));
                 Logger.debug("report : " + this.report);
-                List localArrayList = new ArrayList();
+                List params = new ArrayList();
                 // The whole report travels as a single form-encoded field, named by
                 // Constants.REPORT_PARAM.
-                localArrayList.add(new BasicNameValuePair(Constants.REPORT_PARAM, this.report));
-                ohpost.setEntity(new UrlEncodedFormEntity(localArrayList));
-                httpClient.execute(ohpost);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                params.add(new BasicNameValuePair(Constants.REPORT_PARAM, this.report));
+                httpPost.setEntity(new UrlEncodedFormEntity(params));
+                httpClient.execute(httpPost);
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (httpClient != null) {
                     httpClient.getConnectionManager().shutdown();

@@ -6,8 +6,8 @@ package com.kakao.talk.activity.passlock;
 final class InputEnableRunnable implements Runnable {
    final PassLockBaseActivity activity;
 
-   InputEnableRunnable(PassLockBaseActivity foo) {
-       this.activity = foo;
+   InputEnableRunnable(PassLockBaseActivity activity) {
+       this.activity = activity;
    }
 
    @Override

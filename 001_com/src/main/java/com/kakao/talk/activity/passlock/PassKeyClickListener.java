@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 final class PassKeyClickListener implements OnClickListener {
     final PassLockBaseActivity activity;
 
-    PassKeyClickListener(PassLockBaseActivity foo) {
-        this.activity = foo;
+    PassKeyClickListener(PassLockBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.kakao.talk.appmanager.AppSettings;
 final class TogglePassLockListener implements OnClickListener {
     final PassLockPreferenceActivity activity;
 
-    TogglePassLockListener(PassLockPreferenceActivity foo) {
-        this.activity = foo;
+    TogglePassLockListener(PassLockPreferenceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
