@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class AllDayDialogListener implements android.content.DialogInterface.OnClickListener {
     final AllDayClickListener parent;
 
-    AllDayDialogListener(AllDayClickListener allDayClickListener1) {
+    AllDayDialogListener(AllDayClickListener parent) {
         super();
-        parent = allDayClickListener1;
+        this.parent = parent;
     }
 
     @Override

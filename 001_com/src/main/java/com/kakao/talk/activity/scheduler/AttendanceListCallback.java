@@ -28,9 +28,9 @@ final class AttendanceListCallback extends ApiResponseHandler {
      * returned.
      */
     private boolean convertResult(final ReadableObject readableObject) {
-        String s = readableObject.getString(Constants.ATTENDANCE_LIST);
+        String attendanceList = readableObject.getString(Constants.ATTENDANCE_LIST);
         try {
-            AttendanceListActivity.populateAttendance(this.activity, s);
+            AttendanceListActivity.populateAttendance(this.activity, attendanceList);
             // state is set before initailize, which receives it.
             this.activity.state = Visibility.Visible;
             this.activity.listWidget = (ExpandableListWidget) this.activity.findViewById(R.id.group_listview);

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class DateCancelListener implements android.content.DialogInterface.OnClickListener {
     final DatePickerListener parent;
 
-    DateCancelListener(DatePickerListener datePickerListener1) {
+    DateCancelListener(DatePickerListener parent) {
         super();
-        parent = datePickerListener1;
+        this.parent = parent;
     }
 
     @Override

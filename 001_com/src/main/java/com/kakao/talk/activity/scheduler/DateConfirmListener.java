@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DateConfirmListener implements android.content.DialogInterface.OnClickListener {
     final DatePickerListener parent;
 
-    DateConfirmListener(DatePickerListener datePickerListener1) {
+    DateConfirmListener(DatePickerListener parent) {
         super();
-        parent = datePickerListener1;
+        this.parent = parent;
     }
 
     @Override

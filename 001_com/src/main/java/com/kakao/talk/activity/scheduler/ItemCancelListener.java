@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ItemCancelListener implements android.content.DialogInterface.OnClickListener {
     final TimeZoneSelectListener parent;
 
-    ItemCancelListener(TimeZoneSelectListener itemSelectListener1) {
+    ItemCancelListener(TimeZoneSelectListener parent) {
         super();
-        parent = itemSelectListener1;
+        this.parent = parent;
     }
 
     @Override

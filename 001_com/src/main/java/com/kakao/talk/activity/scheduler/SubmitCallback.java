@@ -15,10 +15,10 @@ import com.kakao.skeleton.util.NotificationCenter;
 final class SubmitCallback extends ApiResponseHandler {
     final SubmitClickListener parent;
 
-    SubmitCallback(SubmitClickListener schedulerOnClickListener1) {
+    SubmitCallback(SubmitClickListener parent) {
         // Passes true to ApiResponseHandler, the same flag the other response handlers here use.
         super(true);
-        parent = schedulerOnClickListener1;
+        this.parent = parent;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class TimeCancelListener implements android.content.DialogInterface.OnClickListener {
     final TimePickerListener parent;
 
-    TimeCancelListener(TimePickerListener timePickerListener1) {
+    TimeCancelListener(TimePickerListener parent) {
         super();
-        parent = timePickerListener1;
+        this.parent = parent;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class TimeConfirmListener implements android.content.DialogInterface.OnClickListener {
     final TimePickerListener parent;
 
-    TimeConfirmListener(TimePickerListener timePickerListener1) {
+    TimeConfirmListener(TimePickerListener parent) {
         super();
-        parent = timePickerListener1;
+        this.parent = parent;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class UpdateResultCallback extends ApiResponseHandler {
     final ScheduleRegisterActivity activity;
     final String scheduleId;
 
-    UpdateResultCallback(ScheduleRegisterActivity activity, String s) {
+    UpdateResultCallback(ScheduleRegisterActivity activity, String scheduleId) {
         super(true);
         this.activity = activity;
-        scheduleId = s;
+        this.scheduleId = scheduleId;
     }
 
     @Override
@@ -47,8 +47,8 @@ final class UpdateResultCallback extends ApiResponseHandler {
     }
 
     @Override
-    public final boolean handleErrorCode(String s, int i) {
-        return super.handleErrorCode(s, i);
+    public final boolean handleErrorCode(String message, int status) {
+        return super.handleErrorCode(message, status);
     }
 
     @Override
