@@ -24,19 +24,15 @@ public class ChatRoomSettingsActivity extends BaseSettingActivity {
      * the scale matches none of them, the text keeps whatever it showed before.
      */
     private void updateFontSizeText() {
-        FontSizeManager fontSizeManager = this.fontManager;
         if (FontSizeManager.getFontScale() == FontSize.Small.getScale()) {
             this.fontSizeText.setText(R.string.label_for_smallsize);
         } else {
-            FontSizeManager fontSizeManager2 = this.fontManager;
             if (FontSizeManager.getFontScale() == FontSize.Normal.getScale()) {
                 this.fontSizeText.setText(R.string.label_for_standard);
             } else {
-                FontSizeManager fontSizeManager3 = this.fontManager;
                 if (FontSizeManager.getFontScale() == FontSize.Large.getScale()) {
                     this.fontSizeText.setText(R.string.label_for_largesize);
                 } else {
-                    FontSizeManager fontSizeManager4 = this.fontManager;
                     if (FontSizeManager.getFontScale() == FontSize.ExtraLarge.getScale()) {
                         this.fontSizeText.setText(R.string.label_for_very_largesize);
                     }

@@ -20,10 +20,10 @@ final class EditUserUUIDChangeTask extends ApiResponseHandler {
      * Returning true for CannotChangeUUID skips the default error handling. onResponse shows the
      * UUID error instead. All other codes fall through to the base class.
      */
-    @Override public boolean handleErrorCode(final String s, final int n) {
-        switch (UuidResult.fromCode(n)) {
+    @Override public boolean handleErrorCode(final String message, final int status) {
+        switch (UuidResult.fromCode(status)) {
             default: {
-                return super.handleErrorCode(s, n);
+                return super.handleErrorCode(message, status);
             }
             case CannotChangeUUID: {
                 return true;
@@ -34,8 +34,8 @@ final class EditUserUUIDChangeTask extends ApiResponseHandler {
     /**
      * Only Success and CannotChangeUUID act. UNDEFINED and NoSuchUserFound do nothing here.
      */
-    @Override public boolean onResponse(final int n, final ResponseParser responseParser) {
-        switch (UuidResult.fromCode(n)) {
+    @Override public boolean onResponse(final int status, final ResponseParser responseParser) {
+        switch (UuidResult.fromCode(status)) {
             case CannotChangeUUID: {
                 EditUserUUIDActivity.showUuidError();
                 break;

@@ -23,10 +23,10 @@ final class EditUserUUIDSaveTask extends ApiResponseHandler {
      * CannotChangeUUID bypasses default error handling and is reported by onResponse. Every other
      * code is delegated to the base class.
      */
-    @Override public boolean handleErrorCode(final String s, final int n) {
-        switch (UuidResult.fromCode(n)) {
+    @Override public boolean handleErrorCode(final String message, final int status) {
+        switch (UuidResult.fromCode(status)) {
             default: {
-                return super.handleErrorCode(s, n);
+                return super.handleErrorCode(message, status);
             }
             case CannotChangeUUID: {
                 return true;
@@ -37,9 +37,9 @@ final class EditUserUUIDSaveTask extends ApiResponseHandler {
     /**
      * On success the UUID and its state are written before RESULT_OK (-1) and finish.
      */
-    @Override public boolean onResponse(final int n, final ResponseParser responseParser) {
+    @Override public boolean onResponse(final int status, final ResponseParser responseParser) {
         final ReadableObject readableObject = (ReadableObject)responseParser;
-        switch (UuidResult.fromCode(n)) {
+        switch (UuidResult.fromCode(status)) {
             case CannotChangeUUID: {
                 EditUserUUIDActivity.showUuidError();
                 break;

@@ -17,10 +17,10 @@ final class EditUserUUIDTask extends ApiResponseHandler {
     /**
      * Consumes CannotChangeUUID so only the UUID error appears. Other codes get the base handling.
      */
-    @Override public boolean handleErrorCode(final String s, final int n) {
-        switch (UuidResult.fromCode(n)) {
+    @Override public boolean handleErrorCode(final String message, final int status) {
+        switch (UuidResult.fromCode(status)) {
             default: {
-                return super.handleErrorCode(s, n);
+                return super.handleErrorCode(message, status);
             }
             case CannotChangeUUID: {
                 return true;
@@ -32,16 +32,14 @@ final class EditUserUUIDTask extends ApiResponseHandler {
      * Success applies the UUID this runnable captured. Codes other than the two handled ones are
      * ignored.
      */
-    @Override public boolean onResponse(final int n, final ResponseParser responseParser) {
-        switch (UuidResult.fromCode(n)) {
+    @Override public boolean onResponse(final int status, final ResponseParser responseParser) {
+        switch (UuidResult.fromCode(status)) {
             case CannotChangeUUID: {
-                final EditUserUUIDActivity activity = this.runnable.activity;
                 EditUserUUIDActivity.showUuidError();
                 break;
             }
             case Success: {
-                final EditUserUUIDActivity activity2 = this.runnable.activity;
-                EditUserUUIDActivity.applyUuid(activity2, this.runnable.uuid);
+                EditUserUUIDActivity.applyUuid(this.runnable.activity, this.runnable.uuid);
                 break;
             }
         }

@@ -60,7 +60,6 @@ public class FontSettingsActivity extends BaseSettingActivity {
             fontItem.setOnClickListener(new FontSettingsClickListener(this, fontSize));
             ((TextView) fontItem.findViewById(R.id.preview_text)).setTextSize(fontSize.getScale());
             CheckBox checkbox = (CheckBox) fontItem.findViewById(R.id.selected_font_checkbox);
-            FontSizeManager fontSizeManager = this.fontManager;
             // Exact float match; if the stored scale equals none of the sizes, no box is checked.
             if (FontSizeManager.getFontScale() == fontSize.getScale()) {
                 checkbox.setChecked(true);

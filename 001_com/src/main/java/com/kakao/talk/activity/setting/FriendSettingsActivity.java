@@ -23,10 +23,10 @@ public class FriendSettingsActivity extends BaseSettingActivity {
         if (DeviceIdentifier.getInstance().isLegacyDevice()) {
             findViewById(R.id.friend_settings).setBackgroundColor(getResources().getColor(R.color.off_white_gb_color));
         }
-        View toggleContainer1 = findViewById(R.id.hide_friends_toggle_container);
-        CheckBox toggleCheckBox1 = (CheckBox) findViewById(R.id.hide_friends_toggle_checkbox);
-        toggleCheckBox1.setChecked(userSettings.isHideFriendsEnabled());
-        toggleContainer1.setOnClickListener(new FriendSettingsClickListener(this, toggleCheckBox1));
+        View hideFriendsContainer = findViewById(R.id.hide_friends_toggle_container);
+        CheckBox hideFriendsCheckBox = (CheckBox) findViewById(R.id.hide_friends_toggle_checkbox);
+        hideFriendsCheckBox.setChecked(userSettings.isHideFriendsEnabled());
+        hideFriendsContainer.setOnClickListener(new FriendSettingsClickListener(this, hideFriendsCheckBox));
         TextView updateText = (TextView) findViewById(R.id.last_updated_text);
         String updateDateString = formatLastUpdated();
         // Empty when no update time is stored; the layout's own text then stays.
@@ -34,19 +34,19 @@ public class FriendSettingsActivity extends BaseSettingActivity {
             updateText.setText(updateDateString);
         }
         findViewById(R.id.update_info_container).setOnClickListener(new FriendHideClickListener(this));
-        View toggleContainer2 = findViewById(R.id.show_thumbnail_toggle_container);
-        CheckBox toggleCheckBox2 = (CheckBox) findViewById(R.id.show_thumbnail_toggle_checkbox);
-        toggleCheckBox2.setChecked(userSettings.isShowThumbnailEnabled());
+        View thumbnailContainer = findViewById(R.id.show_thumbnail_toggle_container);
+        CheckBox thumbnailCheckBox = (CheckBox) findViewById(R.id.show_thumbnail_toggle_checkbox);
+        thumbnailCheckBox.setChecked(userSettings.isShowThumbnailEnabled());
         // The thumbnail listener also receives the hide-friends checkbox.
-        toggleContainer2.setOnClickListener(new FriendSettingsCheckListener(this, toggleCheckBox1, toggleCheckBox2));
+        thumbnailContainer.setOnClickListener(new FriendSettingsCheckListener(this, hideFriendsCheckBox, thumbnailCheckBox));
         // The contact import row is shown and wired only when sync is available; otherwise it
         // keeps its layout visibility and has no listener.
         if (userSettings.isContactSyncAvailable()) {
-            View toggleContainer3 = findViewById(R.id.contact_import_toggle_container);
-            toggleContainer3.setVisibility(View.VISIBLE);
-            CheckBox toggleCheckBox3 = (CheckBox) findViewById(R.id.contact_import_toggle_checkbox);
-            toggleCheckBox3.setChecked(userSettings.getContactSyncMode() == SyncMode.SYNC);
-            toggleContainer3.setOnClickListener(new ContactSyncClickListener(this, toggleCheckBox3));
+            View contactImportContainer = findViewById(R.id.contact_import_toggle_container);
+            contactImportContainer.setVisibility(View.VISIBLE);
+            CheckBox contactImportCheckBox = (CheckBox) findViewById(R.id.contact_import_toggle_checkbox);
+            contactImportCheckBox.setChecked(userSettings.getContactSyncMode() == SyncMode.SYNC);
+            contactImportContainer.setOnClickListener(new ContactSyncClickListener(this, contactImportCheckBox));
         }
         findViewById(R.id.hidden_friends_container).setOnClickListener(new HiddenFriendsClickListener(this));
         findViewById(R.id.blocked_friends_container).setOnClickListener(new BlockedFriendsClickListener(this));

@@ -9,22 +9,22 @@ import com.kakao.talk.url.ApiClient;
  * Toggles friend recommendation on the server.
  */
 final class FriendSettingsCheckListener implements View.OnClickListener {
-    final CheckBox checkBox;
-    final CheckBox checkBox2;
+    final CheckBox hideFriendsCheckBox;
+    final CheckBox thumbnailCheckBox;
     final FriendSettingsActivity activity;
 
-    FriendSettingsCheckListener(final FriendSettingsActivity activity, final CheckBox checkBox, final CheckBox checkBox2) {
+    FriendSettingsCheckListener(final FriendSettingsActivity activity, final CheckBox hideFriendsCheckBox, final CheckBox thumbnailCheckBox) {
         this.activity = activity;
-        this.checkBox = checkBox;
-        this.checkBox2 = checkBox2;
+        this.hideFriendsCheckBox = hideFriendsCheckBox;
+        this.thumbnailCheckBox = thumbnailCheckBox;
     }
 
     /**
      * Logging reads the first checkbox. The request sends the inverse of the second checkbox.
      */
     @Override public void onClick(final View view) {
-        this.activity.logAction(this.checkBox.isChecked() ^ true ? 4 : 5);
-        final boolean b = this.checkBox2.isChecked() ^ true;
-        ApiClient.updateFriendRecommendation(new FriendSettingsCheckTask(this, b), b);
+        this.activity.logAction(this.hideFriendsCheckBox.isChecked() ^ true ? 4 : 5);
+        final boolean enabled = this.thumbnailCheckBox.isChecked() ^ true;
+        ApiClient.updateFriendRecommendation(new FriendSettingsCheckTask(this, enabled), enabled);
     }
 }

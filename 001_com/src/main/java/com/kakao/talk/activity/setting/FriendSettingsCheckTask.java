@@ -23,7 +23,7 @@ final class FriendSettingsCheckTask extends ApiResponseHandler {
      */
     @Override public boolean onSuccess(final ResponseParser responseParser) {
         this.parent.activity.database.setFriendRecommendationEnabled(this.enabled);
-        this.parent.checkBox2.setChecked(this.enabled);
+        this.parent.thumbnailCheckBox.setChecked(this.enabled);
         if (this.enabled) {
             FriendRecommendManager.getInstance().requestRecommendCount();
         } else {

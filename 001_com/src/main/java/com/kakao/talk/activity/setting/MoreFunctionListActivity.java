@@ -201,15 +201,15 @@ public class MoreFunctionListActivity extends BaseActivity {
 	void loadMenuData() {
 		this.userStatus = MoreSettings.getInstance().getFriendBadge();
 
-		String jsonStr1 = MoreSettings.getInstance().getNoticeUrl();
-		String jsonStr2 = MoreSettings.getInstance().getProfileToken();
+		String menuJsonText = MoreSettings.getInstance().getNoticeUrl();
+		String serviceJsonText = MoreSettings.getInstance().getProfileToken();
 
 		try {
-			if (jsonStr1 != null) {
-				menuJson = new JSONArray(jsonStr1);
+			if (menuJsonText != null) {
+				menuJson = new JSONArray(menuJsonText);
 			}
-			if (jsonStr2 != null) {
-				serviceJson = new JSONArray(jsonStr2);
+			if (serviceJsonText != null) {
+				serviceJson = new JSONArray(serviceJsonText);
 			}
 		} catch (JSONException e) {
 			Logger.error(e);
