@@ -18,7 +18,7 @@ final class CancelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Clears the call start time that confirm would have set to the room id.
         VoxManager.getInstance().setPendingJoinRoomId(0L);
 

@@ -15,7 +15,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Set first, so finish() does not move the task to the back.
         activity.actionTaken = true;
         // roomId must be read before activity.finish(), which resets it to 0.

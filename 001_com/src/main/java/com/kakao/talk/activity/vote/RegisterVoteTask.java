@@ -23,10 +23,10 @@ final class RegisterVoteTask extends ApiResponseHandler {
 	@Override
 	public final boolean onResult(ResponseParser parser) {
 		ReadableObject object = (ReadableObject)parser;
-		ChatReplyParser loader3 = new ChatReplyParser(object);
-		loader3.loadChatRoom(activity.roomId);
-		loader3.loadChatLog();
-		loader3.execute(null);
+		ChatReplyParser replyParser = new ChatReplyParser(object);
+		replyParser.loadChatRoom(activity.roomId);
+		replyParser.loadChatLog();
+		replyParser.execute(null);
 		// The room id is replaced with the server's new id before the vote is registered, so the
 		// vote goes to that room.
 		activity.roomId = object.getLong(Constants.keyChatRoomId);

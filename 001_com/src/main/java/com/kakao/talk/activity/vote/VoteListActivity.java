@@ -99,8 +99,8 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         if (!jsonObject.isNull(Constants.VOTES)) {
             JSONArray jsonArray = new JSONArray(jsonObject.getString(Constants.VOTES));
             for (int idx = 0; idx < jsonArray.length(); ++idx) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(idx);
-                Vote vote = new Vote(jsonObject2);
+                JSONObject voteJson = jsonArray.getJSONObject(idx);
+                Vote vote = new Vote(voteJson);
                 this.voteList.add(vote);
             }
         }
@@ -478,11 +478,11 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * The flag is the append flag of parseVotes. When it is false, the current list is replaced.
      */
-    protected final VoteItemState applyResponse(final ReadableObject obj, final boolean b) {
+    protected final VoteItemState applyResponse(final ReadableObject response, final boolean append) {
         VoteItemState state = new VoteItemState();
         try {
-            String jsonString = obj.toString();
-            state = parseVotes(jsonString, b);
+            String jsonString = response.toString();
+            state = parseVotes(jsonString, append);
         } catch (JSONException e) {
             Logger.d(e);
         }
@@ -497,8 +497,8 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         ApiClient.getVoteListFor(new VoteListHandler(this), this.chatRoomId, startId);
     }
 
-    protected final void requestVoteList(final boolean b) {
-        ApiClient.getVoteList(new VoteListRequestTask(this, b), this.chatRoomId);
+    protected final void requestVoteList(final boolean showProgress) {
+        ApiClient.getVoteList(new VoteListRequestTask(this, showProgress), this.chatRoomId);
     }
 
     /**
@@ -615,12 +615,12 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         Resources resources = this.getApplicationContext().getResources();
         this.refreshListView.setBackgroundColor(resources.getColor(R.color.vote_activity_bg_color));
 
-        String resString = this.getResources().getString(R.string.text_for_pull_down_to_refresh);
-        this.refreshListView.setPullLabel(resString, PullMode.PULL_DOWN_TO_REFRESH);
-        String resString1 = this.getResources().getString(R.string.text_for_pull_down_to_refresh);
-        this.refreshListView.setRefreshingLabel(resString1, PullMode.PULL_DOWN_TO_REFRESH);
-        String resString2 = this.getResources().getString(R.string.text_for_pull_down_to_refresh);
-        this.refreshListView.setReleaseLabel(resString2, PullMode.PULL_DOWN_TO_REFRESH);
+        String pullLabel = this.getResources().getString(R.string.text_for_pull_down_to_refresh);
+        this.refreshListView.setPullLabel(pullLabel, PullMode.PULL_DOWN_TO_REFRESH);
+        String refreshingLabel = this.getResources().getString(R.string.text_for_pull_down_to_refresh);
+        this.refreshListView.setRefreshingLabel(refreshingLabel, PullMode.PULL_DOWN_TO_REFRESH);
+        String releaseLabel = this.getResources().getString(R.string.text_for_pull_down_to_refresh);
+        this.refreshListView.setReleaseLabel(releaseLabel, PullMode.PULL_DOWN_TO_REFRESH);
 
         int resId = R.drawable.profile42;
         Drawable drawable = this.getResources().getDrawable(resId);
