@@ -13,11 +13,11 @@ final class FriendPickerListener implements ItemCheckInterceptor
 
     @Override
     public boolean interceptCheck(ChatRoomFriendItem item) {
-        // The expanded flag is flipped from isOpen() before the limit check, so it changes even
-        // when the check is refused.
+        // The expanded flag is flipped from isOpen() before the limit check. When the check is
+        // refused, the picker flips it back.
         item.setExpanded(!item.isOpen());
         // The check is refused once 5 items are already checked.
-        if (activity.pickerFragment2.getCheckedItems().size() >= 5)
+        if (activity.friendPicker.getCheckedItems().size() >= 5)
         {
             activity.dialogHelper.showMessageText(activity.getString(2131559240, new Object[] { Integer.valueOf(4) }));
             return false;

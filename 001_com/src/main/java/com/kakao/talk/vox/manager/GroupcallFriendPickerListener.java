@@ -20,7 +20,7 @@ final class GroupcallFriendPickerListener implements ItemCheckInterceptor {
         // The item is toggled before counting, so the count below already includes this change.
         item.setChecked(!item.isChecked());
         // Selected plus preselected must stay under 5. At 5 or more, false is returned and an
-        // error naming 4 is shown. The toggle above is not undone here.
+        // error naming 4 is shown, and the picker undoes the toggle above.
         if (this.friendPicker.getCheckedItems().size() + this.friendPicker.getSelectedList().size() < 5) {
             this.activity.updateConfirmButton();
             return true;

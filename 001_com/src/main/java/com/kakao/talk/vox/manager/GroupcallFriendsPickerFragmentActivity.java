@@ -24,7 +24,7 @@ public class GroupcallFriendsPickerFragmentActivity extends BaseFriendsPickerFra
     private long[] friendIds;
 
     private List<ChatRoomFriendItem> friendItems = new ArrayList<ChatRoomFriendItem>();
-    FriendPickerFragment pickerFragment2;
+    FriendPickerFragment friendPicker;
 
     @Override
     protected final void setupPickerFragment() {
@@ -56,13 +56,13 @@ public class GroupcallFriendsPickerFragmentActivity extends BaseFriendsPickerFra
             dialogHelper.showMessageResourceWithCallback(R.string.error_message_for_internal, new FinishPickerRunnable(this));
         }
 
-        pickerFragment2 = FriendPickerFragment.newInstance();
+        friendPicker = FriendPickerFragment.newInstance();
 
-        setPickerFragment(pickerFragment2);
+        setPickerFragment(friendPicker);
 
-        pickerFragment2.setFriendList(friendItems);
-        pickerFragment2.setCheckInterceptor(new FriendPickerListener(this));
-        getSupportFragmentManager().beginTransaction().add(R.id.left_fragment_container, pickerFragment2).commit();
+        friendPicker.setFriendList(friendItems);
+        friendPicker.setCheckInterceptor(new FriendPickerListener(this));
+        getSupportFragmentManager().beginTransaction().add(R.id.left_fragment_container, friendPicker).commit();
     }
 
     @Override
