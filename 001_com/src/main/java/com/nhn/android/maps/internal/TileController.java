@@ -502,17 +502,17 @@ public final class TileController {
 	 * Returns null for an invalid zoom, or for a new tile with no visible area, which is then not
 	 * stored.
 	 */
-	public final TileBitmapHolder getOrCreateTile(int tileY, int tileX) {
+	public final TileBitmapHolder getOrCreateTile(int tileX, int tileY) {
 		int zoom = this.zoomLevel;
 
 		if (!TileProjection.isValidZoom(zoom)) {
 			return null;
 		}
 
-		int tileId = TileBitmapHolder.computeKey(zoom, tileY, tileX);
+		int tileId = TileBitmapHolder.computeKey(zoom, tileX, tileY);
 		TileBitmapHolder tbh = this.tiles.get(tileId);
 		if (tbh == null) {
-			tbh = new TileBitmapHolder(this.zoomLevel, tileY, tileX);
+			tbh = new TileBitmapHolder(this.zoomLevel, tileX, tileY);
 			if (this.lockCount != 0) {
 				tbh.setState(1);
 				this.tiles.put(tbh.getTileHash(), tbh);
@@ -523,7 +523,7 @@ public final class TileController {
 			if (priority <= 0) {
 				return null;
 			}
-			String key = this.tileKeyPath(tileY, tileX, this.zoomLevel);
+			String key = this.tileKeyPath(tileX, tileY, this.zoomLevel);
 
 			tbh.setState(2);
 			this.tiles.put(tbh.getTileHash(), tbh);
