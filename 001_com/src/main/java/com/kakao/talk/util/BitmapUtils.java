@@ -281,14 +281,14 @@ public final class BitmapUtils {
         } else {
             targetHeight = height;
         }
-        Options o2 = new Options();
+        Options decodeOptions = new Options();
         // inSampleSize only scales coarsely; the matrix below sets the exact size.
-        o2.inSampleSize = calculateSampleSize((float) o.outWidth, (float) o.outHeight, targetWidth, targetHeight);
-        o2.inPurgeable = true;
-        o2.inDither = true;
+        decodeOptions.inSampleSize = calculateSampleSize((float) o.outWidth, (float) o.outHeight, targetWidth, targetHeight);
+        decodeOptions.inPurgeable = true;
+        decodeOptions.inDither = true;
         Bitmap decoded;
         try {
-            decoded = BitmapFactory.decodeFile(path, o2);
+            decoded = BitmapFactory.decodeFile(path, decodeOptions);
         } catch (OutOfMemoryError e) {
             Logger.warn(e);
             return null;
@@ -389,11 +389,11 @@ public final class BitmapUtils {
         Options o = new Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);
-        Options o2 = new Options();
-        o2.inSampleSize = calculateSampleSize((float) o.outWidth, (float) o.outHeight, DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight());
-        o2.inPurgeable = true;
-        o2.inDither = true;
-        return BitmapFactory.decodeFile(path, o2);
+        Options decodeOptions = new Options();
+        decodeOptions.inSampleSize = calculateSampleSize((float) o.outWidth, (float) o.outHeight, DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight());
+        decodeOptions.inPurgeable = true;
+        decodeOptions.inDither = true;
+        return BitmapFactory.decodeFile(path, decodeOptions);
     }
 
     private static Bitmap decodeFileWithFallback(String path) {

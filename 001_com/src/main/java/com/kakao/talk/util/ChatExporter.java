@@ -57,19 +57,19 @@ public final class ChatExporter {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            GlobalApplication instance2 = GlobalApplication.getInstance2();
+            GlobalApplication app = GlobalApplication.getInstance2();
             ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(chatRoomId);
             String roomTitle = buildRoomTitle(chatRoom);
             Intent intent;
-            ArrayList<Uri> arrayList = new ArrayList<>(0);
+            ArrayList<Uri> attachmentUris = new ArrayList<>(0);
             boolean hasMore = true;
             FileOutputStream fileOutputStream = null;
             int lastCreatedAt = 0;
             long lastLogId = 0;
             try {
                 StringBuilder text = createHeader(roomTitle);
-                File file2 = new File(file, "KakaoTalkChats.txt");
-                fileOutputStream = new FileOutputStream(file2, false);
+                File textFile = new File(file, "KakaoTalkChats.txt");
+                fileOutputStream = new FileOutputStream(textFile, false);
                 int exportedCount = 0;
                 while (hasMore) {
                     List<ChatLog> chatLogs = ChatLogRepository.getChatLogsAfter(chatRoomId, lastLogId);
@@ -86,25 +86,25 @@ public final class ChatExporter {
                         text.delete(0, text.length());
                         if (includeMedia) {
                             for (File exported : chunk.files) {
-                                arrayList.add(Uri.fromFile(exported));
+                                attachmentUris.add(Uri.fromFile(exported));
                             }
                         }
                     }
                 }
-                String string = String.format(instance2.getString(R.string.text_for_email), "KakaoTalkChats.txt");
+                String emailText = String.format(app.getString(R.string.text_for_email), "KakaoTalkChats.txt");
                 if (includeMedia) {
                     intent = new Intent("android.intent.action.SEND_MULTIPLE");
-                    arrayList.add(Uri.fromFile(file2));
-                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                    attachmentUris.add(Uri.fromFile(textFile));
+                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachmentUris);
                 } else {
                     intent = new Intent("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(textFile));
                 }
                 intent.setType("message/rfc822; charset=\"UTF8\"");
                 intent.putExtra("android.intent.extra.SUBJECT", roomTitle);
-                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.putExtra("android.intent.extra.TEXT", emailText);
                 Logger.debug("title %s", roomTitle);
-                Logger.debug("body %s", string);
+                Logger.debug("body %s", emailText);
                 Logger.debug("stream %s", (Object) null);
                 return intent;
             } finally {
@@ -193,28 +193,28 @@ public final class ChatExporter {
     }
 
     private static String buildRoomTitle(ChatRoom chatRoom) {
-        GlobalApplication instance2 = GlobalApplication.getInstance2();
+        GlobalApplication app = GlobalApplication.getInstance2();
         if (chatRoom.isNameEmpty()) {
             String name = TextEllipsis.ellipsize(chatRoom.getDefaultName());
             if (!chatRoom.isMultiChat()) {
-                return String.format(instance2.getString(R.string.text_for_chat_export_title), name);
+                return String.format(app.getString(R.string.text_for_chat_export_title), name);
             }
-            String participants = String.format(instance2.getString(R.string.text_for_chat_export_participants), chatRoom.getMemberList().getCount());
-            return String.format(instance2.getString(R.string.text_for_chat_export_title), String.format("%s %s", name, participants));
+            String participants = String.format(app.getString(R.string.text_for_chat_export_participants), chatRoom.getMemberList().getCount());
+            return String.format(app.getString(R.string.text_for_chat_export_title), String.format("%s %s", name, participants));
         }
         if (!chatRoom.isMultiChat()) {
-            return String.format(instance2.getString(R.string.text_for_chat_export_title_2), chatRoom.getName());
+            return String.format(app.getString(R.string.text_for_chat_export_title_2), chatRoom.getName());
         }
-        String participants2 = String.format(instance2.getString(R.string.text_for_chat_export_participants), chatRoom.getMemberList().getCount());
-        return String.format(instance2.getString(R.string.text_for_chat_export_title_2), String.format("%s %s", chatRoom.getName(), participants2));
+        String participants = String.format(app.getString(R.string.text_for_chat_export_participants), chatRoom.getMemberList().getCount());
+        return String.format(app.getString(R.string.text_for_chat_export_title_2), String.format("%s %s", chatRoom.getName(), participants));
     }
 
     private static StringBuilder createHeader(String roomTitle) {
-        GlobalApplication instance2 = GlobalApplication.getInstance2();
+        GlobalApplication app = GlobalApplication.getInstance2();
         StringBuilder sb = new StringBuilder();
         sb.append((char) 65279);
         sb.append(roomTitle).append("\r\n");
-        sb.append(String.format(instance2.getString(R.string.text_for_chat_export_start_date), DateTimeUtils.formatCalendarDate(Calendar.getInstance())));
+        sb.append(String.format(app.getString(R.string.text_for_chat_export_start_date), DateTimeUtils.formatCalendarDate(Calendar.getInstance())));
         return sb;
     }
 
@@ -238,11 +238,11 @@ public final class ChatExporter {
         if (url == null) {
             return null;
         }
-        File cacheFile2 = FileCache.getCacheFile(url, String.valueOf(chatRoom.getChatId()));
-        if (cacheFile2.exists()) {
-            cacheFile = new File(outputDir, cacheFile2.getName() + "." + extension);
+        File sourceFile = FileCache.getCacheFile(url, String.valueOf(chatRoom.getChatId()));
+        if (sourceFile.exists()) {
+            cacheFile = new File(outputDir, sourceFile.getName() + "." + extension);
             try {
-                org.apache.commons.io.FileUtils.copyFile(cacheFile2, cacheFile);
+                org.apache.commons.io.FileUtils.copyFile(sourceFile, cacheFile);
             } catch (IOException e) {
                 // An attachment that cannot be copied is reported as absent.
                 Logger.error(e);

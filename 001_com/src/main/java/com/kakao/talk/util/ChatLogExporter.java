@@ -40,8 +40,8 @@ final class ChatLogExporter {
     private int progressBase;
     private int processedCount;
 
-    public final ChatLogExporter setStartDate(int i) {
-        this.startDate = i;
+    public final ChatLogExporter setStartDate(int startDate) {
+        this.startDate = startDate;
         return this;
     }
 
@@ -55,33 +55,33 @@ final class ChatLogExporter {
         return this;
     }
 
-    public final ChatLogExporter setOutputDir(File file) {
-        this.outputDir = file;
+    public final ChatLogExporter setOutputDir(File outputDir) {
+        this.outputDir = outputDir;
         return this;
     }
 
-    public final ChatLogExporter setChatLogs(List<ChatLog> list) {
-        this.chatLogs = list;
+    public final ChatLogExporter setChatLogs(List<ChatLog> chatLogs) {
+        this.chatLogs = chatLogs;
         return this;
     }
 
-    public final ChatLogExporter setIncludeMedia(boolean z) {
-        this.includeMedia = z;
+    public final ChatLogExporter setIncludeMedia(boolean includeMedia) {
+        this.includeMedia = includeMedia;
         return this;
     }
 
-    public final ChatLogExporter setTotal(int i) {
-        this.total = i;
+    public final ChatLogExporter setTotal(int total) {
+        this.total = total;
         return this;
     }
 
-    public final ChatLogExporter setProgressBase(int i) {
-        this.progressBase = i;
+    public final ChatLogExporter setProgressBase(int progressBase) {
+        this.progressBase = progressBase;
         return this;
     }
 
-    public final ChatLogExporter setProcessedCount(int i) {
-        this.processedCount = i;
+    public final ChatLogExporter setProcessedCount(int processedCount) {
+        this.processedCount = processedCount;
         return this;
     }
 

@@ -5,8 +5,8 @@ public enum ContentType {
 
     private String value;
 
-    private ContentType(String str) {
-        this.value = str;
+    private ContentType(String value) {
+        this.value = value;
     }
 
     @Override

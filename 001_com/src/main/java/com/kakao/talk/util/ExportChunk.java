@@ -7,8 +7,8 @@ final class ExportChunk {
     public final List<File> files;
     public final String text;
 
-    ExportChunk(String str, List<File> list) {
-        this.text = str;
-        this.files = list;
+    ExportChunk(String text, List<File> files) {
+        this.text = text;
+        this.files = files;
     }
 }

@@ -109,9 +109,9 @@ public final class ListTextFormatter {
             headerText = new String(arr);
         }
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < number; i2++) {
-            String name = itemList[i2];
-            if (i2 == number - 1) {
+        for (int i = 0; i < number; i++) {
+            String name = itemList[i];
+            if (i == number - 1) {
                 if (number > 1) {
                     sb.append(listConjunction);
                 }
@@ -120,7 +120,7 @@ public final class ListTextFormatter {
             } else {
                 sb.append(name);
                 sb.append(resources.getString(2131558700));
-                if (i2 != number - 2) {
+                if (i != number - 2) {
                     sb.append(", ");
                 }
             }

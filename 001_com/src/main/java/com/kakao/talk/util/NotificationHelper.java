@@ -137,67 +137,67 @@ public final class NotificationHelper {
         return buildConfirmDialog(context.getString(R.string.confirm), context.getString(R.string.text_for_confirm), ok, null, context.getString(R.string.OK), context.getString(R.string.Cancel));
     }
 
-    public final AlertDialog showConfirm(int textId, Runnable r1, Runnable r2) {
-        return showConfirm(context.getString(textId), r1, r2);
+    public final AlertDialog showConfirm(int textId, Runnable onYes, Runnable onNo) {
+        return showConfirm(context.getString(textId), onYes, onNo);
     }
 
     public final AlertDialog showConfirm(int textId, Runnable r) {
         return showConfirm(textId, r, null);
     }
 
-    public final AlertDialog showConfirmWithLabels(int textId, Runnable r1, Runnable r2, int textId2, int textId3) {
-        return showConfirmWithButtons(context.getString(textId), r1, r2, context.getString(textId2), context.getString(textId3));
+    public final AlertDialog showConfirmWithLabels(int textId, Runnable onYes, Runnable onNo, int yesLabelId, int noLabelId) {
+        return showConfirmWithButtons(context.getString(textId), onYes, onNo, context.getString(yesLabelId), context.getString(noLabelId));
     }
 
-    public final AlertDialog showConfirm(String text, Runnable r1, Runnable r2) {
-        return showConfirmWithButtons(text, r1, r2, context.getString(R.string.OK), context.getString(R.string.Cancel));
+    public final AlertDialog showConfirm(String text, Runnable onYes, Runnable onNo) {
+        return showConfirmWithButtons(text, onYes, onNo, context.getString(R.string.OK), context.getString(R.string.Cancel));
     }
 
-    public final AlertDialog showConfirmWithButtons(String yesText, Runnable r1, Runnable r2, String text, String text2) {
-        return buildConfirmDialog(null, yesText, r1, r2, text, text2);
+    public final AlertDialog showConfirmWithButtons(String message, Runnable onYes, Runnable onNo, String yesLabel, String noLabel) {
+        return buildConfirmDialog(null, message, onYes, onNo, yesLabel, noLabel);
     }
 
     /**
      * 여기가 근본
      * @param title Title text for the confirm
-     * @param yesText body text of the confirm
-     * @param r1 Yes selected callback
-     * @param r2  No selected callback
-     * @param text Yes button label
-     * @param text2 No button label
+     * @param message body text of the confirm
+     * @param onYes Yes selected callback
+     * @param onNo  No selected callback
+     * @param yesLabel Yes button label
+     * @param noLabel No button label
      * @return class AlertDialog
      */
-    public final AlertDialog buildConfirmDialog(String title, String yesText, final Runnable r1, final Runnable r2, String text, String text2){
+    public final AlertDialog buildConfirmDialog(String title, String message, final Runnable onYes, final Runnable onNo, String yesLabel, String noLabel){
         Builder builder = new AlertDialog.Builder(context);
-        // The title is set only when h.b(title) is false. Otherwise the dialog shows the message
+        // The title is set only when the title is not blank. Otherwise the dialog shows the message
         // alone.
         if (!StringUtils.isBlank(title)) {
             builder.setTitle(title);
         }
 
-        builder.setMessage(yesText);
+        builder.setMessage(message);
 
-        builder.setPositiveButton(text, new OnClickListener() {
+        builder.setPositiveButton(yesLabel, new OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int id) {
-                if (r1 != null) {
-                    r1.run();
+                if (onYes != null) {
+                    onYes.run();
                 }
             }
         });
-        builder.setNegativeButton(text2, new OnClickListener() {
+        builder.setNegativeButton(noLabel, new OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int id) {
-                if (r2 != null) {
-                    r2.run();
+                if (onNo != null) {
+                    onNo.run();
                 }
             }
         });
 
-        // Back key or touching outside runs r2, the same callback as the negative button. r2
+        // Back key or touching outside runs onNo, the same callback as the negative button. onNo
         // cannot tell the two apart.
         builder.setOnCancelListener(new OnCancelListener() {
             public final void onCancel(DialogInterface dialogInterface) {
-                if (r2 != null) {
-                    r2.run();
+                if (onNo != null) {
+                    onNo.run();
                 }
             }
         });
@@ -368,24 +368,24 @@ public final class NotificationHelper {
         showMessage(text, r);
     }
 
-    public final AlertDialog showConfirmDialog(String text, Runnable r1, Runnable r2) {
-        return showConfirm(text, r1, r2);
+    public final AlertDialog showConfirmDialog(String text, Runnable onYes, Runnable onNo) {
+        return showConfirm(text, onYes, onNo);
     }
 
-    public final AlertDialog showConfirmDialog(int textId, Runnable r1, Runnable r2) {
-        return showConfirm(textId, r1, r2);
+    public final AlertDialog showConfirmDialog(int textId, Runnable onYes, Runnable onNo) {
+        return showConfirm(textId, onYes, onNo);
     }
 
-    public final AlertDialog showConfirmDialog(String title, String text, Runnable r1, Runnable r2, String yesLabel, String noLabel) {
-        return buildConfirmDialog(title, text, r1, r2, yesLabel, noLabel);
+    public final AlertDialog showConfirmDialog(String title, String text, Runnable onYes, Runnable onNo, String yesLabel, String noLabel) {
+        return buildConfirmDialog(title, text, onYes, onNo, yesLabel, noLabel);
     }
 
-    public final AlertDialog show(int textId, Runnable r1, Runnable r2) {
-        return showConfirm(textId, r1, r2);
+    public final AlertDialog show(int textId, Runnable onYes, Runnable onNo) {
+        return showConfirm(textId, onYes, onNo);
     }
 
-    public final AlertDialog show(int textId, Runnable r1, Runnable r2, int yesLabelId, int noLabelId) {
-        return showConfirmWithLabels(textId, r1, r2, yesLabelId, noLabelId);
+    public final AlertDialog show(int textId, Runnable onYes, Runnable onNo, int yesLabelId, int noLabelId) {
+        return showConfirmWithLabels(textId, onYes, onNo, yesLabelId, noLabelId);
     }
 
     public final AlertDialog showOkConfirm(int textId, Runnable r) {
@@ -679,7 +679,7 @@ public final class NotificationHelper {
 
     /**
      * Opens the message popup for an incoming message or call.
-     * @param chatRoomId1 the chatroomId
+     * @param chatRoomId the chatroomId
      * @param profileNickname profile image URL of the sender
      * @param sender sender name
      * @param contentText a message to be shown
@@ -687,7 +687,7 @@ public final class NotificationHelper {
      * @param chatLog chat log of the message
      * @param messageType type of the message
      */
-    private void showIncomingMessage(final long chatRoomId1, String profileNickname, String sender, String contentText, String profileImage, ChatLog chatLog, MessageType messageType) {
+    private void showIncomingMessage(final long chatRoomId, String profileNickname, String sender, String contentText, String profileImage, ChatLog chatLog, MessageType messageType) {
         // The whole popup is skipped unless isLastReadVisible() is true. When it runs, the screen
         // is woken before the target is chosen.
         if (AppSettings.getInstance().isLastReadVisible()) {
@@ -738,9 +738,9 @@ public final class NotificationHelper {
 
                 Intent intent = null;
                 if (target == ActivityTarget.MessageActivity) {
-                    intent = MessageActivity.createIntent(context, chatRoomId1, sender, contentText, profileNickname, messageType, true, profileImage, MessageActivity.class);
+                    intent = MessageActivity.createIntent(context, chatRoomId, sender, contentText, profileNickname, messageType, true, profileImage, MessageActivity.class);
                 } else if (target == ActivityTarget.TransparentMessageActivity) {
-                    intent = MessageActivity.createIntent(context, chatRoomId1, sender, contentText, profileNickname, messageType, true, profileImage, TransparentMessageActivity.class);
+                    intent = MessageActivity.createIntent(context, chatRoomId, sender, contentText, profileNickname, messageType, true, profileImage, TransparentMessageActivity.class);
                 } else {
                     Logger.debug("-- return( screen on)");
                     return;
@@ -991,17 +991,17 @@ public final class NotificationHelper {
         Toast.makeText(context, R.string.error_message_for_null_pointer_exception, Toast.LENGTH_SHORT).show();
     }
 
-    private static void postNotification(Context context, String txt1, String txt2) {
-        postNotificationInternal(context, null, txt1, txt2, true, null);
+    private static void postNotification(Context context, String title, String text) {
+        postNotificationInternal(context, null, title, text, true, null);
     }
 
     /**
      * The banner is posted through TaskManager, not built here. type carries the profile value
      * passed by notifyNewMessage, and unKnown is true only for the generic postNotification path.
      */
-    private static void postNotificationInternal(Context context, String type, String txt1, String txt2, boolean unKnown, String url) {
+    private static void postNotificationInternal(Context context, String type, String title, String text, boolean unKnown, String url) {
         synchronized (NotificationHelper.class) {
-            TaskQueue.postToMainThread(new InAppNotificationRunnable(context, txt1, txt2, unKnown, type, url));
+            TaskQueue.postToMainThread(new InAppNotificationRunnable(context, title, text, unKnown, type, url));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.kakao.talk.util;
 
 public final class SmileyText extends TypedContent {
-    public SmileyText(String str) {
-        super(ContentType.SMILEY, str);
+    public SmileyText(String text) {
+        super(ContentType.SMILEY, text);
     }
 }

@@ -19,15 +19,15 @@ public final class TrieNode {
         TrieNode node = root;
         int i = 0;
         while (i < key.length()) {
-            int i2 = i + 1;
-            char charAt = key.charAt(i);
-            Character valueOf = Character.valueOf(charAt);
-            TrieNode child = (TrieNode) node.children.get(valueOf);
+            int next = i + 1;
+            char ch = key.charAt(i);
+            Character childKey = Character.valueOf(ch);
+            TrieNode child = (TrieNode) node.children.get(childKey);
             if (child == null) {
-                child = new TrieNode(node.prefix + String.valueOf(charAt));
-                node.children.put(valueOf, child);
+                child = new TrieNode(node.prefix + String.valueOf(ch));
+                node.children.put(childKey, child);
             }
-            i = i2;
+            i = next;
             node = child;
         }
         node.value = value;

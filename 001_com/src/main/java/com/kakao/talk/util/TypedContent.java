@@ -4,9 +4,9 @@ public abstract class TypedContent {
     protected ContentType type;
     protected String text;
 
-    protected TypedContent(ContentType contentType, String str) {
-        this.type = contentType;
-        this.text = str;
+    protected TypedContent(ContentType type, String text) {
+        this.type = type;
+        this.text = text;
     }
 
     public final ContentType getType() {

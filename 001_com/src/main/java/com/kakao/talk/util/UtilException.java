@@ -1,7 +1,7 @@
 package com.kakao.talk.util;
 
 public final class UtilException extends Exception {
-    public UtilException(String str) {
-        super(str);
+    public UtilException(String message) {
+        super(message);
     }
 }
