@@ -170,7 +170,7 @@ public final class MediaPathResolver {
 	 * @param mimeType
 	 */
 	public static void saveImage(String sourcePath, TaskCallback callback, String mimeType) {
-		// When h.b(mimeType) holds, the save falls back to "image/jpeg", which the worker encodes
+		// When mimeType is blank, the save falls back to "image/jpeg", which the worker encodes
 		// as JPEG and thumbnails.
 		if (StringUtils.isBlank(mimeType)) {
 			mimeType = "image/jpeg";
@@ -265,7 +265,7 @@ public final class MediaPathResolver {
 		}
 	
 		if (StringUtils.isBlank(filePath)) {
-			// When h.b(filePath) holds for a content: uri, the content is copied into a deletable
+			// When filePath is blank for a content: uri, the content is copied into a deletable
 			// temp file and that path is returned. A failed copy is only logged and leaves
 			// filePath as it was.
 			if ("content".equals(fileUri.getScheme())) {

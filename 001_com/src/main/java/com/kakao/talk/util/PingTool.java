@@ -102,23 +102,23 @@ public final class PingTool {
             if (prodReader != null) {
                 try {
                     prodReader.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                 }
             }
             return output;
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
 
             if (errReader != null) {
                 try {
                     errReader.close();
-                } catch (IOException e4) {
+                } catch (IOException ignored) {
                 }
             }
             if (prodReader != null) {
                 try {
                     prodReader.close();
-                } catch (IOException e5) {
+                } catch (IOException ignored) {
                 }
             }
 
@@ -126,13 +126,13 @@ public final class PingTool {
             if (errReader != null) {
                 try {
                     errReader.close();
-                } catch (IOException e6) {
+                } catch (IOException ignored) {
                 }
             }
             if (prodReader != null) {
                 try {
                     prodReader.close();
-                } catch (IOException e7) {
+                } catch (IOException ignored) {
                 }
             }
         }

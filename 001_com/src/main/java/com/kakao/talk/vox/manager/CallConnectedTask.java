@@ -42,7 +42,7 @@ final class CallConnectedTask implements Runnable {
             this.manager.manager.currentState.dropCall();
             this.manager.manager.currentState = this.manager.manager.callingState;
             this.manager.manager.currentState.dropCall();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.manager.manager.currentState.stop();
             return;
         }

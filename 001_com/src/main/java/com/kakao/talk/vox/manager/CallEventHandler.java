@@ -71,18 +71,18 @@ final class CallEventHandler extends Handler {
             case 2:
                 // Here obj is a String, and a missing one counts as "0". A non-numeric string
                 // makes parseInt in the last branch throw.
-                String errorCode = message.obj != null ? (String) message.obj : "0";
+                String disconnectCode = message.obj != null ? (String) message.obj : "0";
                 // While connecting, the call drops with 10. In the established states the call
                 // stays up, and only these two codes reset connectivity. Any other state drops
                 // with the parsed code.
                 if (this.manager.voxManager.getVoipStatus() == VoxCallState.CONNECTING || this.manager.voxManager.getVoipStatus() == VoxCallState.VSS_CONNECTING) {
                     this.manager.dropCall(10);
                 } else if (this.manager.voxManager.getVoipStatus() == VoxCallState.CONNECTED || this.manager.voxManager.getVoipStatus() == VoxCallState.PAUSE || this.manager.voxManager.getVoipStatus() == VoxCallState.GROUPCALL_VALIDATE || this.manager.voxManager.getVoipStatus() == VoxCallState.VALIDATE_ON_DISCONNECTED) {
-                    if ("-2003".equals(errorCode) || "-2004".equals(errorCode)) {
+                    if ("-2003".equals(disconnectCode) || "-2004".equals(disconnectCode)) {
                         NetworkConnectivityReceiver.resetAndUpdate();
                     }
                 } else {
-                    this.manager.dropCall(Integer.parseInt(errorCode));
+                    this.manager.dropCall(Integer.parseInt(disconnectCode));
                 }
                 // The start time is cleared on every branch.
                 VoxManager.getInstance().setPendingJoinRoomId(0);
@@ -90,16 +90,16 @@ final class CallEventHandler extends Handler {
             case 3:
             case 16:
             case 18:
-                // obj is an Integer, defaulting to 9. dropCall3 runs before handleErrorCode, and
+                // obj is an Integer, defaulting to 9. dropCall runs before showDisconnectReason, and
                 // both get the same code.
-                int errorCode2 = message.obj != null ? ((Integer) message.obj).intValue() : 9;
+                int dropCode = message.obj != null ? ((Integer) message.obj).intValue() : 9;
                 LogCategory logCategory = LogCategory.VOX;
                 Object[] objArr = new Object[2];
                 objArr[0] = Integer.valueOf(message.what);
-                objArr[1] = Integer.valueOf(errorCode2);
+                objArr[1] = Integer.valueOf(dropCode);
                 Logger.logFormat(logCategory, " error : %s code : %s", objArr);
-                this.manager.dropCall(errorCode2);
-                VoxCallController.showDisconnectReason(this.manager, errorCode2);
+                this.manager.dropCall(dropCode);
+                VoxCallController.showDisconnectReason(this.manager, dropCode);
                 VoxManager.getInstance().setPendingJoinRoomId(0);
                 return;
             case 10:
@@ -136,18 +136,18 @@ final class CallEventHandler extends Handler {
                 this.manager.setGroupcallInfo();
                 return;
             case 17:
-                int errorCode3 = message.obj != null ? ((Integer) message.obj).intValue() : 9;
+                int callableResult = message.obj != null ? ((Integer) message.obj).intValue() : 9;
                 // Only 4000 sets initialized, which lets case 20 restart the session. Every code
                 // ends with resetGroupcallInfo and handleReconnect(false), and only codes other
-                // than 4000 reach handleErrorCode.
-                if (errorCode3 == 0 || errorCode3 == 1 || errorCode3 == 1003 || errorCode3 == 1005 || errorCode3 == 1006 || errorCode3 == 1007 || errorCode3 == 1008) {
+                // than 4000 reach showDisconnectReason.
+                if (callableResult == 0 || callableResult == 1 || callableResult == 1003 || callableResult == 1005 || callableResult == 1006 || callableResult == 1007 || callableResult == 1008) {
                     this.manager.resetGroupcallInfo();
                 }
-                if (errorCode3 == 4000) {
+                if (callableResult == 4000) {
                     this.manager.initialized = true;
                     this.manager.resetGroupcallInfo();
                 } else {
-                    VoxCallController.showDisconnectReason(this.manager, errorCode3);
+                    VoxCallController.showDisconnectReason(this.manager, callableResult);
                     this.manager.resetGroupcallInfo();
                 }
                 this.manager.handleReconnect(false);
@@ -190,11 +190,11 @@ final class CallEventHandler extends Handler {
                 }
             case 21:
                 // A missing obj defaults to 1 and so takes the setGroupcallInfo branch.
-                int errorCode4 = message.obj != null ? ((Integer) message.obj).intValue() : 1;
-                if (errorCode4 == 0) {
+                int validateResult = message.obj != null ? ((Integer) message.obj).intValue() : 1;
+                if (validateResult == 0) {
                     this.manager.callInformLayout.setMode(2, 0);
                     return;
-                } else if (errorCode4 == 2) {
+                } else if (validateResult == 2) {
                     this.manager.resetGroupcallInfo();
                     return;
                 } else {
@@ -213,8 +213,8 @@ final class CallEventHandler extends Handler {
                     this.manager.timer = new Timer();
                     this.manager.timer.scheduleAtFixedRate(new CallDurationTimerTask(this.manager), 1000, 1000);
                     return;
-                } catch (Exception e2) {
-                    Logger.warn(e2);
+                } catch (Exception e) {
+                    Logger.warn(e);
                     return;
                 }
             case 25:
@@ -277,10 +277,10 @@ final class CallEventHandler extends Handler {
                     // On failure the user gets a toast and the call drops with 9.
                     this.manager.voxManager.joinVoxCall();
                     return;
-                } catch (VoxException e3) {
+                } catch (VoxException e) {
                     LogCategory logCategory3 = LogCategory.VOX;
                     Object[] objArr3 = new Object[1];
-                    objArr3[0] = e3.toString();
+                    objArr3[0] = e.toString();
                     Logger.logFormat(logCategory3, "error:%s", objArr3);
                     NotificationHelper.makeToastFromResource(R.string.error_message_for_connection_fail, 0).show();
                     this.manager.dropCall(9);

@@ -23,7 +23,7 @@ final class CallResumedTask implements Runnable {
         this.manager.manager.currentState = this.manager.manager.callingState;
         try {
             this.manager.manager.currentState.dropCall();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.manager.manager.currentState.stop();
             return;
         }

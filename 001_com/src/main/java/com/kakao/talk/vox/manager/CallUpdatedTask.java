@@ -22,7 +22,7 @@ final class CallUpdatedTask implements Runnable {
             this.manager.manager.currentState.dropCall();
             this.manager.manager.currentState = this.manager.manager.callingState;
             this.manager.manager.currentState.dropCall();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.manager.manager.eventHandler.sendMessage(this.manager.manager.eventHandler.obtainMessage(18));
             return;
         }

@@ -56,8 +56,8 @@ final class ConnectClientState implements CallAction {
                     Logger.error(LogCategory.VOX, "[] failed disconnect vclient (%d)", Integer.valueOf(ret));
                 }
             }
-        } catch (Exception e2) {
-            Logger.debug(LogCategory.VOX, e2);
+        } catch (Exception e) {
+            Logger.debug(LogCategory.VOX, e);
         }
         // startingState.stop() runs 1000 ms later on the main handler, whether or not the
         // disconnect succeeded.

@@ -40,8 +40,8 @@ final class GroupCallInviteTask implements Runnable {
             // either call shows a toast and drops with 9.
             this.manager.voxManager.makeGroupCall(members, this.chatRoomId);
             this.manager.setGroupcallInfo();
-        } catch (Exception e2) {
-            Logger.error(e2);
+        } catch (Exception e) {
+            Logger.error(e);
             NotificationHelper.makeToastFromResource(R.string.error_message_for_connection_fail, 0).show();
             this.manager.dropCall(9);
         }

@@ -70,8 +70,8 @@ final class MakeCallState implements CallAction {
             if (ret != VoxCore.VOX_OK) {
                 Logger.error(LogCategory.VOX, "[] failed uninit vox media engine(%d)", Integer.valueOf(ret));
             }
-        } catch (Exception e2) {
-            Logger.debug(LogCategory.VOX, e2);
+        } catch (Exception e) {
+            Logger.debug(LogCategory.VOX, e);
         }
         // This is outside the try, so askJoinState.stop() runs even when a native call throws.
         this.manager.askJoinState.stop();

@@ -36,8 +36,8 @@ final class SingleCallInviteTask implements Runnable {
             members.add(Long.valueOf(this.userId));
             // Any exception shows a toast and drops the call with 9.
             this.manager.voxManager.makeCall(members, this.chatRoomId);
-        } catch (Exception e2) {
-            Logger.error(e2);
+        } catch (Exception e) {
+            Logger.error(e);
             NotificationHelper.makeToastFromResource(R.string.error_message_for_connection_fail, 0).show();
             this.manager.dropCall(9);
         }

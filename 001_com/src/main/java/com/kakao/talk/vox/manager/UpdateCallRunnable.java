@@ -13,7 +13,7 @@ final class UpdateCallRunnable implements Runnable
 
     /**
      * A pending update takes precedence. Otherwise askJoinState handles dropCall; if that throws,
-     * the state falls back to callingState and dropCall2 runs.
+     * the state falls back to callingState and the manager's dropCall runs.
      */
     @Override
     public void run() {
