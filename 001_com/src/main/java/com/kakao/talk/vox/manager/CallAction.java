@@ -3,11 +3,11 @@ package com.kakao.talk.vox.manager;
 import com.kakao.vox.jni.VoxException;
 
 /**
- * Operations each call state provides; only dropCall may throw VoxException.
+ * Operations each call state provides; only execute may throw VoxException.
  */
 public interface CallAction
 {
-    void dropCall() throws VoxException;
+    void execute() throws VoxException;
 
     void stop();
 }

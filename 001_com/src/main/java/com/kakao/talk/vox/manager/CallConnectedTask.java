@@ -39,9 +39,9 @@ final class CallConnectedTask implements Runnable {
         // catch stops the step that failed.
         try {
             this.manager.manager.currentState = this.manager.manager.vssQueryState;
-            this.manager.manager.currentState.dropCall();
+            this.manager.manager.currentState.execute();
             this.manager.manager.currentState = this.manager.manager.callingState;
-            this.manager.manager.currentState.dropCall();
+            this.manager.manager.currentState.execute();
         } catch (Exception e) {
             this.manager.manager.currentState.stop();
             return;

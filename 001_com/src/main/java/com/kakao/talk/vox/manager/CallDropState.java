@@ -21,7 +21,7 @@ final class CallDropState implements CallAction
      * is actually attempted.
      */
     @Override
-	public void dropCall() throws VoxException {
+	public void execute() throws VoxException {
 	    if (manager.voxCore == null) {
             throw new VoxException("concurrentCallState failed - core is null");
         }

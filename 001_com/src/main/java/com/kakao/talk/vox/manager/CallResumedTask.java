@@ -18,16 +18,16 @@ final class CallResumedTask implements Runnable {
     public final void run() {
         VoxDebugLog.log("OnCallResumed()");
         Logger.verbose(LogCategory.VOX, "[Call Status Listener] OnCallResumed() : %s, %s", this.callInfo.encodeToString(), this.manager.manager.voipStatus);
-        // callingState is made current before dropCall, so the catch stops that state and not
+        // callingState is made current before execute, so the catch stops that state and not
         // whichever state was current before.
         this.manager.manager.currentState = this.manager.manager.callingState;
         try {
-            this.manager.manager.currentState.dropCall();
+            this.manager.manager.currentState.execute();
         } catch (Exception e) {
             this.manager.manager.currentState.stop();
             return;
         }
-        // Message 24 is sent only when dropCall succeeded.
+        // Message 24 is sent only when execute succeeded.
         this.manager.manager.eventHandler.sendMessage(this.manager.manager.eventHandler.obtainMessage(24));
     }
 }

@@ -19,9 +19,9 @@ final class CallUpdatedTask implements Runnable {
         // not call stop() on any state.
         try {
             this.manager.manager.currentState = this.manager.manager.vssQueryState;
-            this.manager.manager.currentState.dropCall();
+            this.manager.manager.currentState.execute();
             this.manager.manager.currentState = this.manager.manager.callingState;
-            this.manager.manager.currentState.dropCall();
+            this.manager.manager.currentState.execute();
         } catch (Exception e) {
             this.manager.manager.eventHandler.sendMessage(this.manager.manager.eventHandler.obtainMessage(18));
             return;

@@ -28,12 +28,12 @@ final class CallableQueryListener implements IVCallQueryListener {
 					manager.voxCore.Disconnect_VClient();
                     manager.connect_VClient(sslAddress, sslPort);
 					VoxManager.updateStatus(manager, VoxCallState.CONNECTING);
-					// askJoinState is installed before dropCall so that state handles it; a
+					// askJoinState is installed before execute so that state handles it; a
 					// failure is printed and the state is stopped.
 					manager.currentState = manager.askJoinState;
                     try
                     {
-						manager.currentState.dropCall();
+						manager.currentState.execute();
                     }
                     catch (VoxException e)
                     {

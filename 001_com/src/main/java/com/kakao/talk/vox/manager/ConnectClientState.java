@@ -15,7 +15,7 @@ final class ConnectClientState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         if (this.manager.voxCore == null) {
             throw new VoxException("connectVClientState is fail - core is null");
         }

@@ -16,7 +16,7 @@ final class ConnectVssState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         if (this.manager.voxCore == null) {
             throw new VoxException("connectVssState is fail - core is null");
         }

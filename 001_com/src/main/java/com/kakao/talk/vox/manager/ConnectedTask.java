@@ -30,7 +30,7 @@ import com.kakao.talk.vox.VoxDebugLog;
              this.connectionListener.manager.currentState = this.connectionListener.manager.joiningState;
          }
          try {
-             this.connectionListener.manager.currentState.dropCall();
+             this.connectionListener.manager.currentState.execute();
          }
          catch (Exception e) {
              Logger.info(LogCategory.VOX, "fail OnConnected");

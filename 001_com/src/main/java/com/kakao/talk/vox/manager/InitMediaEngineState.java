@@ -13,7 +13,7 @@ final class InitMediaEngineState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         if (this.manager.voxCore == null) {
             throw new VoxException("initVoxMediaEngineState failed - core is null");
         } else if (!this.manager.voxCore.IsInitiated_VoxMediaEngine()) {

@@ -14,7 +14,7 @@ final class InitVManagerState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         Logger.debug(LogCategory.VOX, "===1> Init_VManager()");
         if (this.manager.voxCore == null) {
             throw new VoxException("initVManagerState failed - core is null");

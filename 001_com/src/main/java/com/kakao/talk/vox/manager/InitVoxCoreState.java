@@ -13,7 +13,7 @@ final class InitVoxCoreState implements CallAction {
     }
 
     @Override
-    public final void dropCall() {
+    public final void execute() {
         Logger.debug(LogCategory.VOX, "0 :: initVoxCore()");
         // the native library is loaded only once
         if (!VoxManager.isMediaReady) {

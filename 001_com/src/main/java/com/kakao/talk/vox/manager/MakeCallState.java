@@ -17,7 +17,7 @@ final class MakeCallState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         String libversion = GlobalApplication.getInstance().getLibVersion();
         Logger.info(LogCategory.VOX, "[%s]===4> MakeCall_VCall() %s/%s", Long.valueOf(Thread.currentThread().getId()), libversion, DeviceConfig.getInstance().getLanguage());
         if (this.manager.voxCore == null) {

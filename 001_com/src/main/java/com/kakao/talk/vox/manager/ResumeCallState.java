@@ -12,7 +12,7 @@ final class ResumeCallState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         if (this.manager.voxCore == null) {
             throw new VoxException("pauseCallState failed - core is null");
         }

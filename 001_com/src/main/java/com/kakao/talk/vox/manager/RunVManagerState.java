@@ -13,7 +13,7 @@ final class RunVManagerState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         Logger.debug(LogCategory.VOX, "===2> Run_VManager()");
         if (this.manager.voxCore == null) {
             throw new VoxException("runVManagerState failed - core is null");

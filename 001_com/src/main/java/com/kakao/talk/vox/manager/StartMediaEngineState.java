@@ -13,7 +13,7 @@ final class StartMediaEngineState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         if (this.manager.voxCore == null) {
             throw new VoxException("startVoxMediaEngineState failed - core is null");
         } else if (this.manager.voxCore.IsStarted_VoxMediaEngine()) {

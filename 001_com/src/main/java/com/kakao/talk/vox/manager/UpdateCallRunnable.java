@@ -12,7 +12,7 @@ final class UpdateCallRunnable implements Runnable
     }
 
     /**
-     * A pending update takes precedence. Otherwise askJoinState handles dropCall; if that throws,
+     * A pending update takes precedence. Otherwise askJoinState's execute runs; if that throws,
      * the state falls back to callingState and the manager's dropCall runs.
      */
     @Override
@@ -22,7 +22,7 @@ final class UpdateCallRunnable implements Runnable
         } else
             try {
                 this.manager.currentState = this.manager.askJoinState;
-                this.manager.currentState.dropCall();
+                this.manager.currentState.execute();
             } catch (Exception e) {
                 this.manager.currentState = this.manager.callingState;
                 Logger.debug(LogCategory.VOX, "VoxManager : updateCall() connect fail : drop_call");

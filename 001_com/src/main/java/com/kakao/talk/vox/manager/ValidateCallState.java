@@ -14,13 +14,13 @@ final class ValidateCallState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         if (this.manager.voxCore == null) {
             throw new VoxException("validateCallState failed - core is null");
         }
         Logger.info(LogCategory.VOX, "===4> ValidateCall_VCall()");
         int ret = this.manager.voxCore.ValidateCall_VCall(this.manager.buildCallInfo().encodeToString(), VoxManager.getSettings().getLoginToken(), this.manager.settings.getUuid(), GlobalApplication.getInstance().getLibVersion(), DeviceConfig.getInstance().getLanguage());
-        // A negative result is only logged, and dropCall still returns normally.
+        // A negative result is only logged, and execute still returns normally.
         if (ret < 0) {
             Logger.error(LogCategory.VOX, "ValidateCall_VCall ret : %s", Integer.valueOf(ret));
         }

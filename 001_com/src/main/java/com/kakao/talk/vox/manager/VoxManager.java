@@ -353,13 +353,13 @@ public class VoxManager implements Action, Cancelable {
      * Joins the ids with ':' and no trailing separator. For example, [11, 22, 33] gives "11:22:33"
      * and [11] gives "11". An empty list throws IndexOutOfBoundsException from get(-1).
      */
-    private static String joinUserIds(ArrayList<Long> destUserIds2) {
+    private static String joinUserIds(ArrayList<Long> userIds) {
         StringBuilder result = new StringBuilder();
-        int size = destUserIds2.size();
+        int size = userIds.size();
         for (int i = 0; i < size - 1; i++) {
-            result.append(destUserIds2.get(i).toString()).append(":");
+            result.append(userIds.get(i).toString()).append(":");
         }
-        result.append(destUserIds2.get(size - 1));
+        result.append(userIds.get(size - 1));
         return result.toString();
     }
 
@@ -379,10 +379,10 @@ public class VoxManager implements Action, Cancelable {
      * chatId is assigned before setVoipCallInfo because that call passes manager.chatId. The
      * previous destination list is kept.
      */
-    static void setConcurrentJoinCallInfo(VoxManager manager, String callServerIP, int callServerPort, String callId2, long chatId2) {
-        Logger.debug(LogCategory.VOX, "VoxManager : setConcurrentJoinCallInfo() [%s]", Long.valueOf(chatId2));
-        manager.chatId = chatId2;
-        manager.setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), manager.destUserIds, VoxCallState.JOINNING, callId2, manager.chatId);
+    static void setConcurrentJoinCallInfo(VoxManager manager, String callServerIP, int callServerPort, String newCallId, long chatRoomId) {
+        Logger.debug(LogCategory.VOX, "VoxManager : setConcurrentJoinCallInfo() [%s]", Long.valueOf(chatRoomId));
+        manager.chatId = chatRoomId;
+        manager.setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), manager.destUserIds, VoxCallState.JOINNING, newCallId, manager.chatId);
     }
 
     /**
@@ -464,7 +464,7 @@ public class VoxManager implements Action, Cancelable {
         // A failing step is stopped instead of rethrown. The delayed runnable is still posted one
         // second later on the main looper.
         try {
-            manager.currentState.dropCall();
+            manager.currentState.execute();
         } catch (Exception e) {
             manager.currentState.stop();
         }
@@ -651,7 +651,7 @@ public class VoxManager implements Action, Cancelable {
         Logger.debug(LogCategory.VOX, "[concurrentJoinCall()] : %s", this.voipStatus);
         this.currentState = this.concurrentJoinState;
         try {
-            this.currentState.dropCall();
+            this.currentState.execute();
             this.concurrentTimeoutHandler = new VoxHandler(this);
             this.mainHandler.postDelayed(new ConnectRunnable(this, voxCallInfo), 1000L);
         } catch (Exception e) {
@@ -679,18 +679,18 @@ public class VoxManager implements Action, Cancelable {
      * start, connect the client. currentState always names the running step, so stop() in the
      * catch targets the step that failed.
      */
-    public final void validateGroupCall(String ip, int port, String callId2, long chatId2) {
+    public final void validateGroupCall(String ip, int port, String newCallId, long chatRoomId) {
         Logger.debug(LogCategory.VOX, "VoxManager : validateGroupCall(), %s", this.voipStatus);
         this.currentState = this.validateState;
         try {
-            this.currentState.dropCall();
-            setVoipCallInfo(ip, port, AppSettings.getInstance().getAccountId(), null, VoxCallState.GROUPCALL_VALIDATE, callId2, chatId2);
+            this.currentState.execute();
+            setVoipCallInfo(ip, port, AppSettings.getInstance().getAccountId(), null, VoxCallState.GROUPCALL_VALIDATE, newCallId, chatRoomId);
             this.currentState = this.preparingState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             this.currentState = this.startingState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             this.currentState = this.askJoinState;
-            this.currentState.dropCall();
+            this.currentState.execute();
         } catch (Exception e) {
             Logger.error(LogCategory.VOX, e);
             this.currentState.stop();
@@ -705,14 +705,14 @@ public class VoxManager implements Action, Cancelable {
         Logger.debug(LogCategory.VOX, "VoxManager : makeGroupCall(), %s", this.voipStatus);
         this.currentState = this.validateState;
         try {
-            this.currentState.dropCall();
+            this.currentState.execute();
             setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), destUserIds, VoxCallState.VSS_CONNECTING, null, chatRoomId);
             this.currentState = this.preparingState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             this.currentState = this.startingState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             this.currentState = this.makeGroupState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             ProximitySensorManager.getInstance().startListening();
         } catch (Exception e) {
             Logger.error(LogCategory.VOX, e);
@@ -777,20 +777,20 @@ public class VoxManager implements Action, Cancelable {
      * the validate step; if it is not, the null dereference is caught and the current step is
      * stopped.
      */
-    public final void validateGroupCallOnDisconnected(String ip, int port, String callId2, long chatId2) {
+    public final void validateGroupCallOnDisconnected(String ip, int port, String newCallId, long chatRoomId) {
         Logger.debug(LogCategory.VOX, "VoxManager : validateGroupcallOnDisconnected(), %s", this.voipStatus);
         this.currentState = this.validateState;
         try {
-            this.currentState.dropCall();
-            setVoipCallInfo(ip, port, AppSettings.getInstance().getAccountId(), null, VoxCallState.VALIDATE_ON_DISCONNECTED, callId2, chatId2);
+            this.currentState.execute();
+            setVoipCallInfo(ip, port, AppSettings.getInstance().getAccountId(), null, VoxCallState.VALIDATE_ON_DISCONNECTED, newCallId, chatRoomId);
             if (!this.voxCore.IsInitiated_VManager()) {
                 this.currentState = this.preparingState;
-                this.currentState.dropCall();
+                this.currentState.execute();
                 this.currentState = this.startingState;
-                this.currentState.dropCall();
+                this.currentState.execute();
             }
             this.currentState = this.askJoinState;
-            this.currentState.dropCall();
+            this.currentState.execute();
         } catch (Exception e) {
             Logger.error(LogCategory.VOX, e);
             this.currentState.stop();
@@ -805,14 +805,14 @@ public class VoxManager implements Action, Cancelable {
         Logger.debug(LogCategory.VOX, "VoxManager : makeCall(), %s", this.voipStatus);
         this.currentState = this.validateState;
         try {
-            this.currentState.dropCall();
+            this.currentState.execute();
             setVoipCallInfo(AppSettings.getInstance().getVoiceServerHost(), AppSettings.getInstance().getVoiceServerPort(), AppSettings.getInstance().getAccountId(), destUserIds, VoxCallState.CONNECTING, null, chatRoomId);
             this.currentState = this.preparingState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             this.currentState = this.startingState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             this.currentState = this.askJoinState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             ProximitySensorManager.getInstance().startListening();
         } catch (Exception e) {
             this.currentState.stop();
@@ -927,21 +927,21 @@ public class VoxManager implements Action, Cancelable {
      * chatId is assigned first because setVoipCallInfo is handed this.chatId. An already initiated
      * manager only disconnects its client and is reused; otherwise the setup steps run.
      */
-    public final void setJoinCallInfo(String callServerIP, int callServerPort, String callId2, long chatId2) {
-        Logger.debug(LogCategory.VOX, "VoxManager : setJoinCallInfo() [%s]", Long.valueOf(chatId2));
-        this.chatId = chatId2;
+    public final void setJoinCallInfo(String callServerIP, int callServerPort, String newCallId, long chatRoomId) {
+        Logger.debug(LogCategory.VOX, "VoxManager : setJoinCallInfo() [%s]", Long.valueOf(chatRoomId));
+        this.chatId = chatRoomId;
         if (this.voxCore != null && this.voxCore.IsInitiated_VManager()) {
             this.voxCore.Disconnect_VClient();
-            setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), this.destUserIds, VoxCallState.JOINNING, callId2, this.chatId);
+            setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), this.destUserIds, VoxCallState.JOINNING, newCallId, this.chatId);
         } else {
             this.currentState = this.validateState;
             try {
-                this.currentState.dropCall();
-                setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), this.destUserIds, VoxCallState.JOINNING, callId2, this.chatId);
+                this.currentState.execute();
+                setVoipCallInfo(callServerIP, callServerPort, AppSettings.getInstance().getAccountId(), this.destUserIds, VoxCallState.JOINNING, newCallId, this.chatId);
                 this.currentState = this.preparingState;
-                this.currentState.dropCall();
+                this.currentState.execute();
                 this.currentState = this.startingState;
-                this.currentState.dropCall();
+                this.currentState.execute();
             } catch (Exception e) {
                 this.currentState.stop();
                 // On failure, message 10 is not sent.
@@ -979,7 +979,7 @@ public class VoxManager implements Action, Cancelable {
             this.voiceFilterMode = 0;
             setStatus(VoxCallState.PAUSE);
             this.currentState = this.pauseState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             ProximitySensorManager.getInstance().stopListening();
         } catch (Exception e) {
             this.currentState.stop();
@@ -1003,7 +1003,7 @@ public class VoxManager implements Action, Cancelable {
         try {
             setStatus(VoxCallState.CONNECTED);
             this.currentState = this.resumedState;
-            this.currentState.dropCall();
+            this.currentState.execute();
             ProximitySensorManager.getInstance().startListening();
         } catch (Exception e) {
             this.currentState.stop();
@@ -1046,7 +1046,7 @@ public class VoxManager implements Action, Cancelable {
     public final void askForJoining() throws VoxException {
         Logger.notice(LogCategory.VOX, "===0> ASKForJoining()");
         this.currentState = this.askJoinState;
-        this.currentState.dropCall();
+        this.currentState.execute();
     }
 
     /**

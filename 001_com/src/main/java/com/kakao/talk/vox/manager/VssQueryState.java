@@ -14,7 +14,7 @@ final class VssQueryState implements CallAction {
     }
 
     @Override
-    public final void dropCall() throws VoxException {
+    public final void execute() throws VoxException {
         if (this.manager.voxCore == null) {
             throw new VoxException("vssQueryState failed - core is null");
         }
