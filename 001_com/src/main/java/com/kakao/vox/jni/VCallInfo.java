@@ -100,15 +100,15 @@ public static final Parcelable.Creator CREATOR = new VCallInfoCreator();
 	 * Clears the shared map first and always returns true. StringTokenizer skips empty tokens, so
 	 * "a=|b=2" gives a as "" and "a=x=y" keeps only "x". An empty string leaves the map empty.
 	 */
-	public boolean decodeFromString (String str) {
+	public boolean decodeFromString (String encoded) {
 		_map.clear();
-		StringTokenizer st = new StringTokenizer(str, DELIM);
-		while(st.hasMoreTokens()) {
-			StringTokenizer st2 = new StringTokenizer(st.nextToken(), EQUAL);
-			String key = st2.nextToken();
+		StringTokenizer pairs = new StringTokenizer(encoded, DELIM);
+		while(pairs.hasMoreTokens()) {
+			StringTokenizer pair = new StringTokenizer(pairs.nextToken(), EQUAL);
+			String key = pair.nextToken();
 			String value = "";
-			if(st2.hasMoreTokens())
-				value = st2.nextToken();
+			if(pair.hasMoreTokens())
+				value = pair.nextToken();
 			_map.put(key, value);
 		}
 		return true;

@@ -44,7 +44,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
     /**
      * A fling stops scrolling instead of starting a kinetic scroll.
      */
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
         this.owner.scroller.abortAnimation();
         return true;
     }
@@ -58,10 +58,10 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         this.owner.longPressed = true;
     }
 
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         this.owner.view.showPendingViews();
         // Distances are truncated to whole pixels. Any scroll also ends a long press.
-        this.owner.controller.panToPixel((int) f, (int) f2);
+        this.owner.controller.panToPixel((int) distanceX, (int) distanceY);
         this.owner.releaseLongPress();
         this.owner.overlays.onTouchScroll();
         return true;

@@ -113,14 +113,14 @@ public final class LabelPlacer {
             for (int itemIndex = -1 + layers.size(); itemIndex >= 0; itemIndex--) {
                 OverlayBase layer = layers.get(itemIndex);
                 if (layer instanceof PoiDataOverlay) {
-                    PoiDataOverlay dataOverlay2 = (PoiDataOverlay) layer;
-                    PoiData poiData2 = dataOverlay2.getPoiData();
-                    int count = poiData2.size();
+                    PoiDataOverlay dataOverlay = (PoiDataOverlay) layer;
+                    PoiData poiData = dataOverlay.getPoiData();
+                    int count = poiData.size();
                     for (int i = 0; i < count; i++) {
-                        PoiItem candidate = poiData2.get(i);
+                        PoiItem candidate = poiData.get(i);
                         if (candidate != null && candidate.isVisible() && candidate.getState() == 0) {
                             Rect bounds = candidate.getBounds();
-                            if (this.target.intersects(bounds.left, bounds.top, bounds.right, bounds.bottom) && this.placements.indexOf(dataOverlay2, candidate) < 0 && checkOverlap(candidate) == 0) {
+                            if (this.target.intersects(bounds.left, bounds.top, bounds.right, bounds.bottom) && this.placements.indexOf(dataOverlay, candidate) < 0 && checkOverlap(candidate) == 0) {
                                 int pSize = this.placements.size();
                                 int insertIndex = 0;
                                 // Inserted before the first entry of the same overlay that has a
@@ -128,12 +128,12 @@ public final class LabelPlacer {
                                 // ascending priority order.
                                 while (insertIndex < pSize) {
                                     Placement pivot = this.placements.get(insertIndex);
-                                    if (pivot != null && pivot.overlay == dataOverlay2 && candidate.getPriority() < pivot.marker.getPriority()) {
+                                    if (pivot != null && pivot.overlay == dataOverlay && candidate.getPriority() < pivot.marker.getPriority()) {
                                         break;
                                     }
                                     insertIndex++;
                                 }
-                                this.placements.insert(dataOverlay2, candidate, insertIndex);
+                                this.placements.insert(dataOverlay, candidate, insertIndex);
                                 this.target.union(candidate.getBounds());
                                 found = true;
                                 break scan;

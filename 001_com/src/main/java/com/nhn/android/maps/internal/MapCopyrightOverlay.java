@@ -88,34 +88,34 @@ public final class MapCopyrightOverlay {
         paint.setTextSize(10.67f * this.density);
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        Rect rect2 = new Rect();
-        rect2.set(rect);
-        rect2.inset(-dpToPx(2.0f), -dpToPx(2.0f));
-        rect2.offsetTo(0, 0);
-        int width = rect2.width();
-        int height = rect2.height();
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Rect bitmapRect = new Rect();
+        bitmapRect.set(rect);
+        bitmapRect.inset(-dpToPx(2.0f), -dpToPx(2.0f));
+        bitmapRect.offsetTo(0, 0);
+        int width = bitmapRect.width();
+        int height = bitmapRect.height();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0);
         // Integer division runs before the float conversion: a bitmap width of 104 and a text
         // width of 101 give 1, not 1.5.
-        float width2 = (width - rect.width()) / 2;
+        float textX = (width - rect.width()) / 2;
         // With bitmap height 16 and text height 12 at density 1, the baseline is 2 + 12 - 2 = 12.
-        float height2 = ((((height - rect.height()) / 2) + rect.height()) + ((float) (-dpToPx(2.0f))));
+        float baselineY = ((((height - rect.height()) / 2) + rect.height()) + ((float) (-dpToPx(2.0f))));
         paint.setColor(textColor);
         if (outlined) {
             // Outlined text: draw the stroke first, then the fill on top
-            Paint paint2 = new Paint(paint);
-            paint2.setColor(haloColor);
-            paint2.setStyle(Paint.Style.STROKE);
-            paint2.setStrokeWidth(2.0f);
-            canvas.drawText(text, width2, height2, paint2);
+            Paint haloPaint = new Paint(paint);
+            haloPaint.setColor(haloColor);
+            haloPaint.setStyle(Paint.Style.STROKE);
+            haloPaint.setStrokeWidth(2.0f);
+            canvas.drawText(text, textX, baselineY, haloPaint);
         } else {
             // The shadow blurs by 1 dp and falls 1 dp below the text.
             paint.setShadowLayer(1.0f * this.density, 0.0f * this.density, 1.0f * this.density, haloColor);
         }
-        canvas.drawText(text, width2, height2, paint);
-        return new BitmapDrawable(this.context.getResources(), createBitmap);
+        canvas.drawText(text, textX, baselineY, paint);
+        return new BitmapDrawable(this.context.getResources(), bitmap);
     }
 
     private Drawable loadButtonBackground(boolean pressed) {

@@ -70,12 +70,12 @@ public final class MapDataManager {
 		ContextUtil.init(context);
 
 		if (userAgent == null) {
-			String type2 = null;
+			String encodedType = null;
 			
 			try {
-				type2 = URLEncoder.encode(type, "UTF-8");
+				encodedType = URLEncoder.encode(type, "UTF-8");
 			} catch (Exception e) {
-				type2 = type;
+				encodedType = type;
 				e.printStackTrace();
 			}
 
@@ -95,7 +95,7 @@ public final class MapDataManager {
 
 			StringBuilder builder = new StringBuilder();
 			builder.append("android").append("_");
-			builder.append(type2).append("_");
+			builder.append(encodedType).append("_");
 			builder.append(version);
 
 			userAgent = builder.toString();

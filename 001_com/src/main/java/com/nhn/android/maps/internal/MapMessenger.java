@@ -84,12 +84,12 @@ public final class MapMessenger implements TileCache {
     }
 
     @Override
-    public final void removeTile(int i, boolean z) {
+    public final void removeTile(int key, boolean force) {
         TileManager tileManager = TileManager.getInstance();
-        if (z) {
-            tileManager.fetchTile(i);
+        if (force) {
+            tileManager.fetchTile(key);
         } else {
-            tileManager.prefetchTile(i);
+            tileManager.prefetchTile(key);
         }
     }
 

@@ -120,15 +120,15 @@ public final class MapTransitionOverlay {
          snapshot.projection = projection.unprojectToGeo(x, y);
          snapshot.screenPoint[0] = x;
          snapshot.screenPoint[1] = y;
-         Matrix matrix1 = new Matrix();
+         Matrix inverse = new Matrix();
 
-         if (!transform.getMatrix().invert(matrix1)) {
+         if (!transform.getMatrix().invert(inverse)) {
             String title = "Singular matrix " + transform.getMatrix();
          }
          // The touch point passes through the inverse of the current transform, so the pivot lands
          // on the same snapshot pixel. If inversion fails, the new Matrix stays identity and the
          // point is used unchanged.
-         matrix1.mapPoints(snapshot.screenPoint);
+         inverse.mapPoints(snapshot.screenPoint);
 
          if (!this.mapView.isCenterPoint(x, y)) {
             Point point = projection.geoToScreen(snapshot.projection);

@@ -17,16 +17,16 @@ final class ResponseWriteHandler extends ApiRequest {
    }
 
    @Override
-   public final void loadData(Object obj, int offset, int status) {
-      // Only status 1030 with a stream is cached. Any other result, including a null obj, goes to
+   public final void loadData(Object data, int offset, int status) {
+      // Only status 1030 with a stream is cached. Any other result, including a null data, goes to
       // the tile unchanged.
-      if (obj != null && status == 1030) {
+      if (data != null && status == 1030) {
          MapTile mapTile = (MapTile)result;
-         mapTile.loadData(obj, offset, status);
+         mapTile.loadData(data, offset, status);
          
          if (ApiConfig.enabled) {
             // 원본 데이터 백업, 1030번 포맷 캐시에 넣음
-            OptionalGzipInputStream stream = (OptionalGzipInputStream)obj;
+            OptionalGzipInputStream stream = (OptionalGzipInputStream)data;
             // The tile has already read this stream; it is reset before the same object goes to
             // the background cache request.
             stream.reset();
@@ -37,17 +37,17 @@ final class ResponseWriteHandler extends ApiRequest {
             trandler.responseType = 12;
             
             // 백그라운드로 보냄
-            trandler.configure(mapTile.getZoomLevel(), mapTile.getTileIndex(), obj, offset);
+            trandler.configure(mapTile.getZoomLevel(), mapTile.getTileIndex(), data, offset);
             TileManager.getInstance().addToQueue(trandler);
          }
 
          try {
-            ((OptionalGzipInputStream)obj).close();
+            ((OptionalGzipInputStream)data).close();
          } catch (IOException e) {
             e.printStackTrace();
          }
       } else {
-         ((MapTile)result).loadData(obj, offset, status);
+         ((MapTile)result).loadData(data, offset, status);
       }      
    }
 }

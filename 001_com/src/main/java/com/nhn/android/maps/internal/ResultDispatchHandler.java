@@ -20,15 +20,15 @@ final class ResultDispatchHandler extends ApiRequest {
    /**
     * Stores the arguments for a later loadData; payload and extra go to the database unchanged.
     */
-   public final void configure(int reqType, int reqId, Object obj, int extra) {
+   public final void configure(int reqType, int reqId, Object payload, int extra) {
       this.requestId = reqId;
       this.requestType = reqType;
-      this.payload = obj;
+      this.payload = payload;
       this.extra = extra;
    }
 
    @Override
-   public final void loadData(Object obj, int unused, int status) {
+   public final void loadData(Object data, int unused, int status) {
       TileDatabase tileDatabase = null;
 
       // Status -1 stores nothing.

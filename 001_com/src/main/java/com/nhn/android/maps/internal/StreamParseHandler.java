@@ -21,10 +21,10 @@ final class StreamParseHandler extends ApiRequest {
     * status otherwise.
     */
    @Override
-   public final void loadData(Object obj, int exceedCode, int status) {
+   public final void loadData(Object data, int exceedCode, int status) {
       
-      if (obj != null && status == 1030) {
-         InputStream istream = (InputStream)obj;
+      if (data != null && status == 1030) {
+         InputStream istream = (InputStream)data;
          
          QueryResult result = null;
          try {

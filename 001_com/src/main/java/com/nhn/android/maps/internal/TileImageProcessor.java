@@ -111,21 +111,21 @@ public final class TileImageProcessor implements TileListener {
             new StringBuilder("processData: tileData is null, errCode=").append(i).toString();
         } else if (inputStream != null) {
             boolean loadable;
-            int zoom2 = mapTile.getZoomLevel();
+            int layer = mapTile.getZoomLevel();
             IntPoint intPoint = new IntPoint(-1, -1);
             int tileState = this.cache.getTileState(mapTile.getTileIndex());
-            // Each state expects one layer: 3 expects zoom2 2, 4 expects 3, 6 expects 4, 5 expects
+            // Each state expects one layer: 3 expects layer 2, 4 expects 3, 6 expects 4, 5 expects
             // 5, and 2 expects the current zoom state index. On a mismatch the state becomes 8, so
             // the stream is neither decoded nor posted.
-            if (tileState == 3 && zoom2 != 2) {
+            if (tileState == 3 && layer != 2) {
                 tileState = 8;
-            } else if (tileState == 4 && zoom2 != 3) {
+            } else if (tileState == 4 && layer != 3) {
                 tileState = 8;
-            } else if (tileState == 6 && zoom2 != 4) {
+            } else if (tileState == 6 && layer != 4) {
                 tileState = 8;
-            } else if (tileState == 5 && zoom2 != 5) {
+            } else if (tileState == 5 && layer != 5) {
                 tileState = 8;
-            } else if (tileState == 2 && zoom2 != this.cache.getZoomStateIndex()) {
+            } else if (tileState == 2 && layer != this.cache.getZoomStateIndex()) {
                 tileState = 8;
             }
             if (tileState == 2 || tileState == 3 || tileState == 4 || tileState == 6 || tileState == 5) {
@@ -143,7 +143,7 @@ public final class TileImageProcessor implements TileListener {
                 Bitmap.Config config = TileBitmapHolder.defaultConfig;
                 // Layer 4 tiles use the low-memory config when the default config is not
                 // compatible.
-                if (!TileBitmapHolder.isConfigCompatible() && zoom2 == 4) {
+                if (!TileBitmapHolder.isConfigCompatible() && layer == 4) {
                     config = TileBitmapHolder.lowMemoryConfig;
                 }
                 Bitmap scaleBitmap = this.transformer.scaleBitmap(decoded, intPoint, config);

@@ -3,12 +3,12 @@ package com.nhn.android.maps.internal;
 import com.nhn.android.tilecache.TileManager;
 
 /**
- * Resets one tile database chosen by tag. obj, mapType and tileType are not used.
+ * Resets one tile database chosen by tag. data, mapType and tileType are not used.
  */
 final class TileTaskHandler extends ApiRequest {
     
     @Override
-    public final void loadData(final Object obj, int mapType, int tileType) {
+    public final void loadData(final Object data, int mapType, int tileType) {
         if (super.result != null) {
             try {
                 TileDatabase db = null;

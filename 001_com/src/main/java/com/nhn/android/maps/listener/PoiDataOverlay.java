@@ -36,7 +36,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
 
     private OverlayEventListener listener;
 
-    private PoiSelectListener selectListener2;
+    private PoiSelectListener poiSelectListener;
     private PoiOverlayListener overlayListener;
     private ActionCheck checker;
 	private MapOverlayMarker callback;
@@ -118,7 +118,7 @@ public final class PoiDataOverlay extends NMapItemOverlay {
     }
 
     public final void setSelectListener(PoiSelectListener listener) {
-        this.selectListener2 = listener;
+        this.poiSelectListener = listener;
     }
 
     public final void setListener(OverlayEventListener listener) {
@@ -138,8 +138,8 @@ public final class PoiDataOverlay extends NMapItemOverlay {
     }
 
     private void notifySelect(PoiItem item) {
-        if (selectListener2 != null) {
-            selectListener2.onSelect(item);
+        if (poiSelectListener != null) {
+            poiSelectListener.onSelect(item);
         }
     }
 
