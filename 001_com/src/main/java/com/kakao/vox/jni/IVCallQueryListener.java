@@ -2,14 +2,14 @@ package com.kakao.vox.jni;
 
 public interface IVCallQueryListener {
 	/**
-	 * Delivers the result of a callable query, with allowed telling whether the call may proceed.
+	 * Delivers the result of a callable query, with callable telling whether the call may proceed.
 	 */
 	void OnCallableResult(
-			int retCode,
-			boolean allowed,
-			String userId,
-			int iCallAvailSvc,
-			String callId,
-			int iNetType
+			int result,
+			boolean callable,
+			String tcpAddress,
+			int tcpPort,
+			String sslAddress,
+			int sslPort
 	);
 }

@@ -132,11 +132,11 @@ public class VoxEventDispatcher {
 			if(cqueryId == 0) {
 				if(Integer.parseInt(tokens.nextToken()) == 1) callable = true;
 				if(callable) {
-					String line1 = tokens.nextToken();
-					int pscBalance = Integer.parseInt(tokens.nextToken());
-					String oops = tokens.nextToken();
-					int cdnLevel = Integer.parseInt(tokens.nextToken());
-					_callQueryListener.OnCallableResult(cqueryId, true, line1, pscBalance, oops, cdnLevel);
+					String tcpAddress = tokens.nextToken();
+					int tcpPort = Integer.parseInt(tokens.nextToken());
+					String sslAddress = tokens.nextToken();
+					int sslPort = Integer.parseInt(tokens.nextToken());
+					_callQueryListener.OnCallableResult(cqueryId, true, tcpAddress, tcpPort, sslAddress, sslPort);
 					return VoxCore.VOX_OK;
 				}
 			}
