@@ -98,7 +98,7 @@ final class ChatLogExporter {
         long accountId = AppSettings.getInstance().getAccountId();
         String myLabel = context.getString(R.string.label_for_me);
         StringBuilder stringBuilder = new StringBuilder();
-        List arrayList = new ArrayList();
+        List exportedFiles = new ArrayList();
         // A positive startDate seeds the current day, so messages on that same day get no header.
         // With 0 the first message always gets one, since equals(null) is false.
         Calendar startOfDay = this.startDate > 0 ? DateTimeUtils.getStartOfDay(this.startDate) : null;
@@ -129,23 +129,23 @@ final class ChatLogExporter {
                     stringBuilder.append(chatLog.getStickerInfo().getDisplayName());
                 }
                 stringBuilder.append(" : ");
-                File copyAttachment;
+                File copiedFile;
                 // Attached files are limited to 10 MB in total
                 if (chatLogType == MessageType.Photo) {
                     if (this.includeMedia) {
-                        copyAttachment = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "jpg");
+                        copiedFile = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "jpg");
                         // A null copy writes the type label followed by the absent-file message.
-                        if (copyAttachment == null) {
+                        if (copiedFile == null) {
                             ChatExporter.appendLine(stringBuilder, String.format("%s %s", new Object[]{context.getString(R.string.text_for_photo_message), context.getString(R.string.error_message_for_mms_file_absent)}));
                             length = attachedSize;
-                        } else if (attachedSize + copyAttachment.length() > 10485760L) {
-                            stringBuilder.append(copyAttachment.getName());
+                        } else if (attachedSize + copiedFile.length() > 10485760L) {
+                            stringBuilder.append(copiedFile.getName());
                             ChatExporter.appendLine(stringBuilder, context.getString(R.string.error_message_for_mms_file_bigger_than_quota_size));
                             length = attachedSize;
                         } else {
-                            length = attachedSize + copyAttachment.length();
-                            arrayList.add(copyAttachment);
-                            stringBuilder.append(copyAttachment.getName());
+                            length = attachedSize + copiedFile.length();
+                            exportedFiles.add(copiedFile);
+                            stringBuilder.append(copiedFile.getName());
                         }
                     } else {
                         ChatExporter.appendLine(stringBuilder, context.getString(R.string.text_for_photo_message));
@@ -153,18 +153,18 @@ final class ChatLogExporter {
                     }
                 } else if (chatLogType == MessageType.Video) {
                     if (this.includeMedia) {
-                        copyAttachment = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "3gp");
-                        if (copyAttachment == null) {
+                        copiedFile = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "3gp");
+                        if (copiedFile == null) {
                             ChatExporter.appendLine(stringBuilder, String.format("%s %s", new Object[]{context.getString(R.string.text_for_video_message), context.getString(R.string.error_message_for_mms_file_absent)}));
                             length = attachedSize;
-                        } else if (attachedSize + copyAttachment.length() > 10485760L) {
-                            stringBuilder.append(copyAttachment.getName());
+                        } else if (attachedSize + copiedFile.length() > 10485760L) {
+                            stringBuilder.append(copiedFile.getName());
                             ChatExporter.appendLine(stringBuilder, context.getString(R.string.error_message_for_mms_file_bigger_than_quota_size));
                             length = attachedSize;
                         } else {
-                            length = attachedSize + copyAttachment.length();
-                            arrayList.add(copyAttachment);
-                            stringBuilder.append(copyAttachment.getName());
+                            length = attachedSize + copiedFile.length();
+                            exportedFiles.add(copiedFile);
+                            stringBuilder.append(copiedFile.getName());
                         }
                     } else {
                         ChatExporter.appendLine(stringBuilder, context.getString(R.string.text_for_video_message));
@@ -183,20 +183,20 @@ final class ChatLogExporter {
                         }
                     }
                     if (this.includeMedia) {
-                        copyAttachment = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "vcf");
-                        if (copyAttachment == null) {
+                        copiedFile = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "vcf");
+                        if (copiedFile == null) {
                             ChatExporter.appendLine(stringBuilder, String.format("%s:%s %s", new Object[]{context.getString(R.string.text_for_contact_message), contactName, context.getString(R.string.error_message_for_mms_file_absent)}));
                             length = attachedSize;
-                        } else if (attachedSize + copyAttachment.length() > 10485760L) {
+                        } else if (attachedSize + copiedFile.length() > 10485760L) {
                             stringBuilder.append(context.getString(R.string.text_for_contact_message)).append(":").append(contactName).append(" ");
-                            stringBuilder.append(copyAttachment.getName());
+                            stringBuilder.append(copiedFile.getName());
                             ChatExporter.appendLine(stringBuilder, context.getString(R.string.error_message_for_mms_file_bigger_than_quota_size));
                             length = attachedSize;
                         } else {
-                            length = attachedSize + copyAttachment.length();
-                            arrayList.add(copyAttachment);
+                            length = attachedSize + copiedFile.length();
+                            exportedFiles.add(copiedFile);
                             stringBuilder.append(contactName).append(" ");
-                            stringBuilder.append(copyAttachment.getName());
+                            stringBuilder.append(copiedFile.getName());
                         }
                     } else {
                         ChatExporter.appendLine(stringBuilder, String.format("%s %s", new Object[]{context.getString(R.string.text_for_contact_message), contactName}));
@@ -204,18 +204,18 @@ final class ChatLogExporter {
                     }
                 } else if (chatLogType == MessageType.Audio) {
                     if (this.includeMedia) {
-                        copyAttachment = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "mp4");
-                        if (copyAttachment == null) {
+                        copiedFile = ChatExporter.copyAttachment(this.chatRoom, chatLog, this.outputDir, "mp4");
+                        if (copiedFile == null) {
                             ChatExporter.appendLine(stringBuilder, String.format("%s %s", new Object[]{context.getString(R.string.text_for_audio_message), context.getString(R.string.error_message_for_mms_file_absent)}));
                             length = attachedSize;
-                        } else if (attachedSize + copyAttachment.length() > 10485760L) {
-                            stringBuilder.append(copyAttachment.getName());
+                        } else if (attachedSize + copiedFile.length() > 10485760L) {
+                            stringBuilder.append(copiedFile.getName());
                             ChatExporter.appendLine(stringBuilder, context.getString(R.string.error_message_for_mms_file_bigger_than_quota_size));
                             length = attachedSize;
                         } else {
-                            length = attachedSize + copyAttachment.length();
-                            arrayList.add(copyAttachment);
-                            stringBuilder.append(copyAttachment.getName());
+                            length = attachedSize + copiedFile.length();
+                            exportedFiles.add(copiedFile);
+                            stringBuilder.append(copiedFile.getName());
                         }
                     } else {
                         ChatExporter.appendLine(stringBuilder, context.getString(R.string.text_for_audio_message));
@@ -304,6 +304,6 @@ final class ChatLogExporter {
             // Rejected or missing attachments leave attachedSize unchanged.
             attachedSize = length;
         }
-        return new ExportChunk(stringBuilder.toString(), arrayList);
+        return new ExportChunk(stringBuilder.toString(), exportedFiles);
     }
 }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 final class FinishActivityClickListener implements DialogInterface.OnClickListener {
     final Activity activity;
 
-    FinishActivityClickListener(Activity activity2) {
-        this.activity = activity2;
+    FinishActivityClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

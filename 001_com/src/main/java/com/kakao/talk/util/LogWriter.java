@@ -35,7 +35,7 @@ final class LogWriter implements Runnable {
         try {
           // A close failure is ignored so the task still finishes quietly.
           os.close();
-        } catch (IOException e1) {
+        } catch (IOException ignored) {
         }
       }
     }

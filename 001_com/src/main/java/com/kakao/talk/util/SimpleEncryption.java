@@ -9,29 +9,29 @@ import com.kakao.talk.config.Constants;
 public class SimpleEncryption {
   public final static String defaultKey = Constants.ENCRYPTION_KEY;
 
-  public static synchronized byte[] encryptKtString(String paramString1, int paramInt1, String paramString2, int paramInt2) {
-    return SimpleEncryptionNative.encryptKtString(paramString1, paramInt1, paramString2, paramInt2);
+  public static synchronized byte[] encryptKtString(String text, int textLength, String key, int keyLength) {
+    return SimpleEncryptionNative.encryptKtString(text, textLength, key, keyLength);
   }
 
-  public static synchronized String decryptKtString(byte[] paramArrayOfByte, int paramInt1, String paramString, int paramInt2) {
-    return SimpleEncryptionNative.decryptKtString(paramArrayOfByte, paramInt1, paramString, paramInt2);
+  public static synchronized String decryptKtString(byte[] data, int dataLength, String key, int keyLength) {
+    return SimpleEncryptionNative.decryptKtString(data, dataLength, key, keyLength);
   }
 
-  public static synchronized byte[] decryptKtByte(byte[] paramArrayOfByte, int paramInt1, String paramString, int paramInt2) {
-    return SimpleEncryptionNative.decryptKtByte(paramArrayOfByte, paramInt1, paramString, paramInt2);
+  public static synchronized byte[] decryptKtByte(byte[] data, int dataLength, String key, int keyLength) {
+    return SimpleEncryptionNative.decryptKtByte(data, dataLength, key, keyLength);
   }
 
-  public static byte[] encryptString(String str, String Key) {
+  public static byte[] encryptString(String text, String key) {
     synchronized (SimpleEncryption.class) {
       // Lengths are byte counts in the platform default charset. A null string or key throws
       // before the native call.
-      return encryptKtString(str, str.getBytes().length, Key, Key.getBytes().length);
+      return encryptKtString(text, text.getBytes().length, key, key.getBytes().length);
     }
   }
 
-  public static String decryptString(byte[] str, String Key) {
+  public static String decryptString(byte[] data, String key) {
     synchronized (SimpleEncryption.class) {
-      return decryptKtString(str, str.length, Key, Key.getBytes().length);
+      return decryptKtString(data, data.length, key, key.getBytes().length);
     }
   }
 
@@ -42,9 +42,9 @@ public class SimpleEncryption {
     }
   }
 
-  public static byte[] decryptBytes(byte[] data, String Key) {
+  public static byte[] decryptBytes(byte[] data, String key) {
     synchronized (SimpleEncryption.class) {
-      return decryptKtByte(data, data.length, Key, Key.getBytes().length);
+      return decryptKtByte(data, data.length, key, key.getBytes().length);
     }
   }
 }

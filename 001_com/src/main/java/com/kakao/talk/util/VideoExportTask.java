@@ -61,8 +61,8 @@ final class VideoExportTask implements Runnable {
                 contentValues.put("is_music", Boolean.valueOf(false));
                 try {
                     uri = GlobalApplication.getInstance().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                } catch (Exception exception2) {
-                    Logger.warn(exception2);
+                } catch (Exception retryException) {
+                    Logger.warn(retryException);
                     uri = null;
                 }
             }

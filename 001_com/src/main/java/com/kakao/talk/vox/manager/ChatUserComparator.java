@@ -16,9 +16,9 @@ final class ChatUserComparator implements Comparator {
      * before lowercase.
      */
     @Override
-    public int compare(Object object, Object object2) {
-		ChatMember user1 = (ChatMember) object;
-		ChatMember user2 = (ChatMember) object2;
+    public int compare(Object lhs, Object rhs) {
+		ChatMember user1 = (ChatMember) lhs;
+		ChatMember user2 = (ChatMember) rhs;
 		return user1.getDisplayName().compareTo(user2.getDisplayName());
 	}
 }

@@ -215,7 +215,7 @@ public final class ProximitySensorManager implements SensorEventListener, Action
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1)
+    public void onAccuracyChanged(Sensor sensor, int accuracy)
     {
     }
 

@@ -68,8 +68,8 @@ public final class LogUtil {
 			bufferedWriter.write(dataString);
 			bufferedWriter.flush();
 			
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             
 			// Close failures are only printed, never rethrown.

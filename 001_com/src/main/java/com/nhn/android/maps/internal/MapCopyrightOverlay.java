@@ -129,9 +129,9 @@ public final class MapCopyrightOverlay {
         InputStream resourceAsStream = NMapView.class.getClassLoader().getResourceAsStream(path);
         BitmapDrawable bitmapDrawable = null;
         if (resourceAsStream != null) {
-            Bitmap decodeStream = BitmapFactory.decodeStream(resourceAsStream);
-            if (decodeStream != null) {
-                bitmapDrawable = new BitmapDrawable(this.context.getResources(), decodeStream);
+            Bitmap decoded = BitmapFactory.decodeStream(resourceAsStream);
+            if (decoded != null) {
+                bitmapDrawable = new BitmapDrawable(this.context.getResources(), decoded);
             }
             try {
                 resourceAsStream.close();
@@ -266,9 +266,9 @@ public final class MapCopyrightOverlay {
             String path = this.context.getResources().getDisplayMetrics().densityDpi >= 240 ? "com/nhn/android/maps/res/hdpi/library_naver_logo.png" : "com/nhn/android/maps/res/mdpi/library_naver_logo.png";
             InputStream resourceAsStream = NMapView.class.getClassLoader().getResourceAsStream(path);
             if (resourceAsStream != null) {
-                Bitmap decodeStream = BitmapFactory.decodeStream(resourceAsStream);
-                if (decodeStream != null) {
-                    this.logoDrawable = new BitmapDrawable(this.context.getResources(), decodeStream);
+                Bitmap decoded = BitmapFactory.decodeStream(resourceAsStream);
+                if (decoded != null) {
+                    this.logoDrawable = new BitmapDrawable(this.context.getResources(), decoded);
                 }
                 try {
                     resourceAsStream.close();
