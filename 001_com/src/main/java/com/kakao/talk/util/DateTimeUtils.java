@@ -72,8 +72,7 @@ public final class DateTimeUtils {
         Calendar startTime = Calendar.getInstance();
         long timeMilis = (long) timestamp * 1000;
         startTime.setTimeInMillis(timeMilis);
-        String dateString = formatCalendarDate(startTime);
-        return dateString;
+        return formatCalendarDate(startTime);
     }
 
     /**
@@ -144,7 +143,6 @@ public final class DateTimeUtils {
         Date date = new Date();
         date.setTime(time * 1000);
 
-        String dateString = FastDateFormat.getInstance("yyyy.MM.dd. HH:mm").format(date);
-        return dateString;
+        return FastDateFormat.getInstance("yyyy.MM.dd. HH:mm").format(date);
     }
 }

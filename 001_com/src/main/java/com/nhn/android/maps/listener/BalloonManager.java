@@ -365,8 +365,7 @@ public final class BalloonManager {
             }
             releaseOverlay(itemOverlay);
             // Returns false for null, or when the overlay was not in the list.
-            boolean result = overlays.remove(itemOverlay);
-            return result;
+            return overlays.remove(itemOverlay);
         }
         return false;
     }

@@ -69,8 +69,7 @@ public final class PoiListBalloon {
         } else if (mapController.isLocked()) {
             alignY = mapController.getFullCenterY();
         }
-        int offsetY = this.listHeight - alignY;
-        return offsetY;
+        return this.listHeight - alignY;
     }
 
     /**
