@@ -583,66 +583,66 @@ public final class SelectorHttpThread extends Thread {
 
             if (lineEnd != session.bodyLength) {
                 int count = session.bodyLength;
-                RenderStats stat = new RenderStats(this);
+                HeaderOffsets offsets = new HeaderOffsets(this);
                 int i = 0;
 
                 while (i < count) {                 
                     if (session.buffer[i] == 'C') {
                         if (12 + i < count) {
-                            boolean flag1 = (session.buffer[1 + i] == 'o' && session.buffer[2 + i] == 'n' &&
+                            boolean isContentLength = (session.buffer[1 + i] == 'o' && session.buffer[2 + i] == 'n' &&
                             		   		 session.buffer[3 + i] == 't' && session.buffer[4 + i] == 'e' &&
                             		   		 session.buffer[5 + i] == 'n' && session.buffer[6 + i] == 't' &&
                             		   		 session.buffer[7 + i] == '-' && session.buffer[8 + i] == 'L' &&
                             		   		 session.buffer[9 + i] == 'e' && session.buffer[10 + i] == 'n' &&
                             		   		 session.buffer[11 + i]=='g' && session.buffer[12 + i]=='t');
-                            if (flag1)
-                                stat.tileCount = i;
+                            if (isContentLength)
+                                offsets.contentLengthOffset = i;
                             else {
-                                boolean flag2 = (session.buffer[1 + i] == 'a' && session.buffer[2 + i] == 'c' &&
+                                boolean isCacheControl = (session.buffer[1 + i] == 'a' && session.buffer[2 + i] == 'c' &&
                                 		         session.buffer[3 + i] == 'h' && session.buffer[4 + i] == 'e' &&
                                 		         session.buffer[5 + i] == '-' && session.buffer[6 + i] == 'C' &&
                                 		         session.buffer[7 + i] == 'o' && session.buffer[8 + i] == 'n' &&
                                 		         session.buffer[9 + i] == 't' && session.buffer[10 + i] == 'r' &&
                                 		         session.buffer[11 + i] == 'o' && session.buffer[12 + i] == 'l');
-                                if (flag2) {
-                                    stat.fallbackCount = i;
+                                if (isCacheControl) {
+                                    offsets.cacheControlOffset = i;
                                 } else {
                                     boolean hit = (session.buffer[1 + i] == 'o' && session.buffer[2 + i] == 'o' &&
                                     		  	   session.buffer[3 + i] == 'k' && session.buffer[4 + i] == 'i' &&
                                     		  	   session.buffer[5 + i] == 'e');
                                     if (hit) {
-                                        stat.missCount = i;
-                                        stat.hitCount = 8 + i;
+                                        offsets.cookieOffset = i;
+                                        offsets.cookieValueOffset = 8 + i;
                                     } else if (matchBytes(session.buffer, "Content-Encoding: ".getBytes(), i,
                                             "Content-Encoding: ".length())) {
-                                    	stat.errorCount = i;
+                                    	offsets.contentEncodingOffset = i;
                                     }
                                 }
                             }
                         }
                     } else if (session.buffer[i] == 'T') {
                         if (12 + i < count) {
-                            boolean flag3 = (session.buffer[1 + i] == 'r' && session.buffer[2 + i] == 'a' &&
+                            boolean isTransferEncoding = (session.buffer[1 + i] == 'r' && session.buffer[2 + i] == 'a' &&
                             		   		 session.buffer[3 + i] == 'n' && session.buffer[4 + i] == 's' &&
                             		   		 session.buffer[5 + i] == 'f' && session.buffer[6 + i] == 'e' &&
                             		   		 session.buffer[7 + i] == 'r' && session.buffer[8 + i] == '-' &&
                             		   		 session.buffer[9 + i] == 'E' && session.buffer[10 + i] == 'n' &&
                             		   		 session.buffer[11 + i] == 'c' && session.buffer[12 + i] == 'o');
-                            if (flag3)
-                                stat.drawCount = i;
+                            if (isTransferEncoding)
+                                offsets.transferEncodingOffset = i;
                         }
-                    } else if ((session.buffer[i] == '\r') && 3 + i <= count && stat.scaleCount == 0) {
-                        boolean flag5 = (session.buffer[1 + i] == '\n' && session.buffer[2 + i] == '\r' &&
+                    } else if ((session.buffer[i] == '\r') && 3 + i <= count && offsets.headerEndOffset == 0) {
+                        boolean isHeaderEnd = (session.buffer[1 + i] == '\n' && session.buffer[2 + i] == '\r' &&
                         		session.buffer[3 + i] == '\n');
-                        if (flag5)
-                            stat.scaleCount = i;
+                        if (isHeaderEnd)
+                            offsets.headerEndOffset = i;
                     }
                     i++;
                 }
 
-                if (stat.tileCount != 0) {
-                    int value_s = "Content-Length: ".length() + stat.tileCount;
-                    int value_e = 36 + stat.tileCount;
+                if (offsets.contentLengthOffset != 0) {
+                    int value_s = "Content-Length: ".length() + offsets.contentLengthOffset;
+                    int value_e = 36 + offsets.contentLengthOffset;
                     if (value_e < count) {
                         i = value_s;
                         for(i = value_s; i < value_e; i++) {
@@ -663,8 +663,8 @@ public final class SelectorHttpThread extends Thread {
                         }
                     }
                 }
-                if (stat.drawCount != 0) {
-                    int txtColon = 19 + stat.drawCount;  // value right after "Transfer-Encoding: "
+                if (offsets.transferEncodingOffset != 0) {
+                    int txtColon = 19 + offsets.transferEncodingOffset;  // value right after "Transfer-Encoding: "
                     if (txtColon + 7 < count && session.buffer[txtColon] == 'c' &&
                             session.buffer[txtColon + 1] == 'h' && session.buffer[txtColon + 2] == 'u' &&
                             session.buffer[txtColon + 3] == 'n' && session.buffer[txtColon + 4] == 'k' &&
@@ -673,45 +673,45 @@ public final class SelectorHttpThread extends Thread {
                     }
                 }
 
-                if (stat.fallbackCount != 0) {
+                if (offsets.cacheControlOffset != 0) {
                     // the number after the last '=' of the Cache-Control line is the last-access value
-                	int startOffset = "Cache-Control: ".length() + stat.fallbackCount;
+                	int startOffset = "Cache-Control: ".length() + offsets.cacheControlOffset;
                 	int end;
-                	int j = startOffset;
+                	int lastEquals = startOffset;
                     for (end = startOffset; end < count; end++) {
                         if (session.buffer[end] == '=')
-                            j = end;
+                            lastEquals = end;
                         if (session.buffer[end] == '\r')
                         	break;
                     }
 
-                    if (end != count && j != startOffset) {
-                        long j2 = 0;
+                    if (end != count && lastEquals != startOffset) {
+                        long lastAccess = 0;
                         long multiple = 1;
                         end--;
-                        while (end > j) {
-                        	long temp=j2;
-                            j2 = temp + (session.buffer[end] - 48) * multiple;
+                        while (end > lastEquals) {
+                        	long temp=lastAccess;
+                            lastAccess = temp + (session.buffer[end] - 48) * multiple;
                             multiple = multiple * 10;
                             end--;
                         }
                         if (session.request != null)
-                            session.request.setLastAccess(j2);
+                            session.request.setLastAccess(lastAccess);
                     }
                 }
 
-                if (stat.errorCount != 0) {
-                    int j = stat.errorCount + "Content-Encoding: ".length();
-                    boolean matchedStr = matchBytes(session.buffer, "gzip".getBytes(), j, "gzip".length());
+                if (offsets.contentEncodingOffset != 0) {
+                    int valueStart = offsets.contentEncodingOffset + "Content-Encoding: ".length();
+                    boolean matchedStr = matchBytes(session.buffer, "gzip".getBytes(), valueStart, "gzip".length());
                     if(matchedStr){
                     	session.closed = true;
                     }
                 }
 
-                i = stat.missCount;
+                i = offsets.cookieOffset;
 
-                if (stat.scaleCount != 0) { //means there is \r\n\r\n, 2 crLf
-                    session.lastError = stat.scaleCount + 4;
+                if (offsets.headerEndOffset != 0) { //means there is \r\n\r\n, 2 crLf
+                    session.lastError = offsets.headerEndOffset + 4;
                     session.chunked = true;
                 }
             }
