@@ -362,7 +362,7 @@ public final class TileController {
 
 			if (TileProjection.isValidZoom(this.zoomLevel)) {
 				TileInfo tileInfo = TileProjection.fillTileName(new TileInfo(zoomLevel, screenX, screenY), null);
-				this.refreshTiles(tileInfo.width, tileInfo.height, tileWidth, tileHeight);
+				this.refreshTiles(tileInfo.column, tileInfo.row, tileWidth, tileHeight);
 			}
 		}
 		this.zoomLevel = zoom;

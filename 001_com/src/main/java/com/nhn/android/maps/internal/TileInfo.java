@@ -5,8 +5,8 @@ public final class TileInfo {
    public int zoom;
    public int x;
    public int y;
-   public int width;
-   public int height;
+   public int column;
+   public int row;
    public int offsetX;
    public int offsetY;
    public String key = null;
@@ -18,13 +18,13 @@ public final class TileInfo {
       set(zoom, x, y);
    }
    /**
-    * Builds a size-only tile at 0,0; the byte argument is never read.
+    * Builds a tile by column and row at 0,0; the byte argument is never read.
     */
-   public TileInfo(int zoom, int width, int height, byte dummy) {
+   public TileInfo(int zoom, int column, int row, byte dummy) {
       super();
       this.zoom = zoom;
-      this.width = width;
-      this.height = height;
+      this.column = column;
+      this.row = row;
       this.offsetX = 0;
       this.offsetY = 0;
       this.x = 0;
@@ -32,14 +32,14 @@ public final class TileInfo {
       this.key = null;
    }
    /**
-    * Clears size, offsets and key, so a reused instance carries nothing from its last tile.
+    * Clears column, row, offsets and key, so a reused instance carries nothing from its last tile.
     */
    public final void set(int zoom, int x, int y) {
       this.zoom = zoom;
       this.x = x;
       this.y = y;
-      this.width = 0;
-      this.height = 0;
+      this.column = 0;
+      this.row = 0;
       this.offsetX = 0;
       this.offsetY = 0;
       this.key = null;

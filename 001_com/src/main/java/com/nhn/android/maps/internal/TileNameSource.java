@@ -171,10 +171,10 @@ public final class TileNameSource {
             // ".../bl_st_bg".
             if (overParam.length() > 0) {
                 f.format("%s/0/%s/%d/%d/%d/%s/%s", baseUrls[6][n],styleParam,
-                        tileKey.zoom, tileKey.width, tileKey.height, annoParam,overParam);
+                        tileKey.zoom, tileKey.column, tileKey.row, annoParam,overParam);
             } else {
                 f.format("%s/0/%s/%d/%d/%d/%s", baseUrls[6][n],styleParam,
-                        tileKey.zoom, tileKey.width, tileKey.height, annoParam);
+                        tileKey.zoom, tileKey.column, tileKey.row, annoParam);
             }
             tileKey.key = f.toString();
             
@@ -191,7 +191,7 @@ public final class TileNameSource {
             
             Formatter f = new Formatter();
             f.format("%s&x=%d&y=%d&level=%d&format=%s&baselayer=%s&overlayers=%s", 
-                    baseUrls[6][n], tileKey.width, tileKey.height, 
+                    baseUrls[6][n], tileKey.column, tileKey.row, 
                     tileKey.zoom, formatParam, 
                     styleParam, overParam);
             tileKey.key = f.toString();

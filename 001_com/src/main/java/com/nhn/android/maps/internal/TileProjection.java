@@ -186,8 +186,8 @@ public final class TileProjection
   
   public static TileInfo tileToPixel(TileInfo tile)
   {
-    int column = tile.width;
-    int row = tile.height;
+    int column = tile.column;
+    int row = tile.row;
     int zoom = tile.zoom;
     int offsetX = tile.offsetX;
     int offsetY = tile.offsetY;
@@ -201,7 +201,7 @@ public final class TileProjection
   public static IntPoint tileCoordToPixel(TileInfo tile)
   {
     // Pixel space of the zoom level, at 256 pixels per tile.
-    return new IntPoint(256 * tile.width + tile.offsetX, 256 * tile.height + tile.offsetY);
+    return new IntPoint(256 * tile.column + tile.offsetX, 256 * tile.row + tile.offsetY);
   }
   
   public static int tilesToPixelsX(int tiles)
@@ -220,10 +220,10 @@ public final class TileProjection
     tile.zoom = zoom;
     // Splits a pixel into tile and in-tile offset. Negative pixels truncate toward zero rather
     // than flooring.
-    tile.width = (point.x / 256);
-    tile.height = (point.y / 256);
-    tile.offsetX = (point.x - 256 * tile.width);
-    tile.offsetY = (point.y - 256 * tile.height);
+    tile.column = (point.x / 256);
+    tile.row = (point.y / 256);
+    tile.offsetX = (point.x - 256 * tile.column);
+    tile.offsetY = (point.y - 256 * tile.row);
     TileInfo result = tileToPixel(tile);
     return new IntPoint(result.x, result.y);
   }
@@ -301,18 +301,18 @@ public final class TileProjection
   {
     // Inverse of tileToPixel. At zoom 14, x = 340901120 + 960 gives width 1 and offsetX 128. Zoom
     // must be 1..14 or the array index fails.
-    tile.width = ((tile.x - 340901120) / zoomPixelWidths[(-1 + tile.zoom)]);
-    tile.height = ((tile.y - 141928960) / zoomPixelWidths[(-1 + tile.zoom)]);
+    tile.column = ((tile.x - 340901120) / zoomPixelWidths[(-1 + tile.zoom)]);
+    tile.row = ((tile.y - 141928960) / zoomPixelWidths[(-1 + tile.zoom)]);
     tile.offsetX = (256 * ((tile.x - 340901120) % zoomPixelWidths[(-1 + tile.zoom)]) / zoomPixelWidths[(-1 + tile.zoom)]);
     tile.offsetY = (256 * ((tile.y - 141928960) % zoomPixelWidths[(-1 + tile.zoom)]) / zoomPixelWidths[(-1 + tile.zoom)]);
     if (config != null)
     {
-      int blockX = tile.width / 64;
-      int blockY = tile.height / 64;
+      int blockX = tile.column / 64;
+      int blockY = tile.row / 64;
       int groupX = blockX / 16;
       int groupY = blockY / 16;
       // Spreads tiles over four base URLs so neighbouring tiles alternate.
-      int server = (tile.width + tile.height) % 4;
+      int server = (tile.column + tile.row) % 4;
       // The formatted key is built only when buildTileUrl returns false.
       if (!config.buildTileUrl(tile, server))
       {
@@ -324,8 +324,8 @@ public final class TileProjection
         args[3] = Integer.valueOf(groupY);
         args[4] = Integer.valueOf(blockX);
         args[5] = Integer.valueOf(blockY);
-        args[6] = Integer.valueOf(tile.width);
-        args[7] = Integer.valueOf(tile.height);
+        args[6] = Integer.valueOf(tile.column);
+        args[7] = Integer.valueOf(tile.row);
         args[8] = config.getFileExtension();
         // Blocks are 64 tiles and groups are 16 blocks. Tile (2000, 1500) falls in block 31-23,
         // group 1-1.
