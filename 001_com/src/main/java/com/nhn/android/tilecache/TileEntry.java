@@ -1,13 +1,13 @@
 package com.nhn.android.tilecache;
 
 /**
- * A map tile's zoom, x, y and URL, plus hooks for its data and last access time.
+ * A map tile's priority, x, y and URL, plus hooks for its data and last access time.
  */
 public abstract interface TileEntry
 {
   public abstract String getUrl();
 
-  public abstract int getZoom();
+  public abstract int getPriority();
 
   public abstract int getX();
 

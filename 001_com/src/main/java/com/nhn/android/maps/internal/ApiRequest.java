@@ -6,7 +6,7 @@ import com.apisigning.client.core.url.UrlSigner;
 import com.nhn.android.tilecache.TileEntry;
 
 /**
- * One API call as a queue entry. getX exposes responseType, getY requestKind and getZoom priority.
+ * One API call as a queue entry. getX exposes responseType, getY requestKind and getPriority priority.
  * MessageQueue may therefore evict type 12 entries, drops type 8 entries and removes entries by
  * requestKind.
  */
@@ -40,7 +40,7 @@ public class ApiRequest implements TileEntry {
     }
 
     @Override
-    public final int getZoom() {
+    public final int getPriority() {
         return this.priority;
     }
 

@@ -53,15 +53,15 @@ public final class MessageQueue {
             int bestIndex = 0;
             if (first instanceof TileEntry) {
                 TileEntry firstEntry = (TileEntry) first;
-                int bestPriority = firstEntry.getZoom();
+                int bestPriority = firstEntry.getPriority();
 
                 // take the entry with the highest priority, the earliest one on ties
                 for (int index = 1; index < size; ++index) {
                     Object candidate = this.items.get(index);
                     if (candidate instanceof TileEntry) {
                         TileEntry candidateEntry = (TileEntry) candidate;
-                        if (bestPriority < candidateEntry.getZoom()) {
-                            bestPriority = candidateEntry.getZoom();
+                        if (bestPriority < candidateEntry.getPriority()) {
+                            bestPriority = candidateEntry.getPriority();
                             bestIndex = index;
                         }
                     }

@@ -47,7 +47,7 @@ public final class TileDownloader implements TileCache {
                     }
 
                     MapTile candidate = iterator.next();
-                    if (tile == null || tile.getZoom() < candidate.getZoom()) {
+                    if (tile == null || tile.getPriority() < candidate.getPriority()) {
                         tile = candidate;
                     }
                 }

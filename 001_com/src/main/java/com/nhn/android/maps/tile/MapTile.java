@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 /**
  * Tile request queued by TileDownloader. The TileEntry accessors carry other fields: getX is the
- * load status, getY is the cache key and getZoom is the priority.
+ * load status, getY is the cache key and getPriority is the priority.
  */
 public final class MapTile implements TileEntry {
     private final int priority;
@@ -65,7 +65,7 @@ public final class MapTile implements TileEntry {
     }
 
     @Override
-    public final int getZoom() {
+    public final int getPriority() {
         return this.priority;
     }
 
