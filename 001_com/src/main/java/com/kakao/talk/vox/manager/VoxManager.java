@@ -612,10 +612,10 @@ public class VoxManager implements Action, Cancelable {
      * Map access is synchronized on the manager, matching put and remove. Returns null for an
      * unknown chat.
      */
-    public final VoxCallInfo getChatCallInfo(Long l) {
+    public final VoxCallInfo getChatCallInfo(Long chatRoomId) {
         VoxCallInfo voxCallInfo;
         synchronized (this) {
-            voxCallInfo = this.callInfoByChatRoom.get(l);
+            voxCallInfo = this.callInfoByChatRoom.get(chatRoomId);
         }
         return voxCallInfo;
     }
@@ -666,10 +666,10 @@ public class VoxManager implements Action, Cancelable {
     /**
      * Every put sends PREF_VOX_KEY, even when the same value replaces itself.
      */
-    public final void putChatCallInfo(Long l, VoxCallInfo voxCallInfo) {
+    public final void putChatCallInfo(Long chatRoomId, VoxCallInfo voxCallInfo) {
         synchronized (this) {
-            Logger.info(LogCategory.VOX, "chatRoomId: %s , lastChatCallInfo : %s", l, voxCallInfo);
-            this.callInfoByChatRoom.put(l, voxCallInfo);
+            Logger.info(LogCategory.VOX, "chatRoomId: %s , lastChatCallInfo : %s", chatRoomId, voxCallInfo);
+            this.callInfoByChatRoom.put(chatRoomId, voxCallInfo);
             NotificationCenter.getInstance().notifyWithoutData(PREF_VOX_KEY);
         }
     }
@@ -766,9 +766,9 @@ public class VoxManager implements Action, Cancelable {
         }
     }
 
-    public final void removeChatCallInfo(Long l) {
+    public final void removeChatCallInfo(Long chatRoomId) {
         synchronized (this) {
-            this.callInfoByChatRoom.remove(l);
+            this.callInfoByChatRoom.remove(chatRoomId);
         }
     }
 

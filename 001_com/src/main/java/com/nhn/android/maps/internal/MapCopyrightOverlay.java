@@ -45,8 +45,8 @@ public final class MapCopyrightOverlay {
     /**
      * Rounds to the nearest pixel: 4.67 dp at density 1.5 gives 7.005 + 0.5, so 7 px.
      */
-    private int dpToPx(float f) {
-        return (int) (0.5f + (f * this.density));
+    private int dpToPx(float dp) {
+        return (int) (0.5f + (dp * this.density));
     }
 
     public MapCopyrightOverlay(NMapView nMapView) {

@@ -26,24 +26,24 @@ public final class MapMessenger implements TileCache {
      * it.
      */
     public static boolean sendMapAppInfoRequest(Handler handler) {
-        ApiRequest create = ApiRequest.create(0);
-        if (create != null) {
-            create.requestMapAppInfo(handler);
+        ApiRequest request = ApiRequest.create(0);
+        if (request != null) {
+            request.requestMapAppInfo(handler);
             TileManager tileManager = TileManager.getInstance();
             if (tileManager != null) {
-                tileManager.addToQueue(create);
+                tileManager.addToQueue(request);
             }
         }
         return true;
     }
 
     public static boolean sendAddressRequest(Handler handler, double d, double d2) {
-        ApiRequest create = ApiRequest.create(1);
-        if (create != null) {
-            create.requestAddressForCoord(handler, d, d2);
+        ApiRequest request = ApiRequest.create(1);
+        if (request != null) {
+            request.requestAddressForCoord(handler, d, d2);
             TileManager tileManager = TileManager.getInstance();
             if (tileManager != null) {
-                tileManager.addToQueue(create);
+                tileManager.addToQueue(request);
             }
         }
         return true;
@@ -52,17 +52,17 @@ public final class MapMessenger implements TileCache {
     /**
      * Queued with the highest possible priority. The int is passed through as the request result.
      */
-    public static boolean sendValueRequest(Handler handler, int i) {
-        ApiRequest create = ApiRequest.create(54);
-        if (create != null) {
-            create.handler = handler;
-            create.requestKind = 0;
-            create.responseType = 54;
-            create.priority = Integer.MAX_VALUE;
-            create.result = Integer.valueOf(i);
+    public static boolean sendValueRequest(Handler handler, int result) {
+        ApiRequest request = ApiRequest.create(54);
+        if (request != null) {
+            request.handler = handler;
+            request.requestKind = 0;
+            request.responseType = 54;
+            request.priority = Integer.MAX_VALUE;
+            request.result = Integer.valueOf(result);
             TileManager tileManager = TileManager.getInstance();
             if (tileManager != null) {
-                tileManager.addToQueue(create);
+                tileManager.addToQueue(request);
             }
         }
         return true;
@@ -98,14 +98,14 @@ public final class MapMessenger implements TileCache {
         // The tile is marked loaded before the request is built, so it stays marked even if
         // nothing is queued.
         mapTile.markLoaded();
-        ApiRequest create = ApiRequest.create(8);
-        if (create != null) {
-            create.responseType = 8;
-            create.result = mapTile;
-            create.url = mapTile.getUrl();
+        ApiRequest request = ApiRequest.create(8);
+        if (request != null) {
+            request.responseType = 8;
+            request.result = mapTile;
+            request.url = mapTile.getUrl();
             TileManager tileManager = TileManager.getInstance();
             if (tileManager != null) {
-                tileManager.addToQueue(create);
+                tileManager.addToQueue(request);
             }
         }
     }

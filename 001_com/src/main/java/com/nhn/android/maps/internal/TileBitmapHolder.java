@@ -86,9 +86,9 @@ public final class TileBitmapHolder {
      * State codes: 0 idle, 1 pending, 2 loading, 3 decoding, 4 drawn, 5 ready, 6 expired, 7 done,
      * 8 cancelled.
      */
-    public final void setState(int i) {
+    public final void setState(int state) {
         synchronized (this) {
-            this.state = i;
+            this.state = state;
         }
     }
 

@@ -106,9 +106,9 @@ public final class TileImageProcessor implements TileListener {
     }
 
     @Override
-    public final void onTileLoaded(InputStream inputStream, MapTile mapTile, int i) {
+    public final void onTileLoaded(InputStream inputStream, MapTile mapTile, int code) {
         if (mapTile == null) {
-            new StringBuilder("processData: tileData is null, errCode=").append(i).toString();
+            new StringBuilder("processData: tileData is null, errCode=").append(code).toString();
         } else if (inputStream != null) {
             boolean loadable;
             int layer = mapTile.getZoomLevel();
