@@ -30,7 +30,7 @@ public class FriendListFriendItem implements FriendListItem {
     /**
      * True only for a non-null, registered friend.
      */
-    public final boolean isFriend2() {
+    public final boolean isFriend() {
         return (this.friend != null) && this.friend.isRegistered();
     }
 
@@ -63,7 +63,7 @@ public class FriendListFriendItem implements FriendListItem {
     }
 
     public String toString() {
-        return "FriendListFriendItem [friend=" + this.friend + ", getFriend()=" + this.friend + ", isFriend()=" + this.isFriend2()
+        return "FriendListFriendItem [friend=" + this.friend + ", getFriend()=" + this.friend + ", isFriend()=" + this.isFriend()
                 + ", getProfileImageURL()=" + this.getProfileImageURL2() + ", getPhoneticNameForSorting()=" + this.getPhoneticNameForSorting()
                 + ", getId()=" + this.getId() + ", getName()=" + this.getName() + ", getSubFilterName()=" + this.getSubFilterName() + "]";
     }

@@ -93,10 +93,10 @@ public final class FriendPickerAdapter extends BaseFriendListAdapter
             tag.item = new ChatRoomFriendItem(friendListFriendItem.getFriend2());
         }
         // Selected-group rows keep their space but hide the checkbox (INVISIBLE). Their divider
-        // shows only when isFriend2 is false.
+        // shows only when isFriend is false.
         if (this.selectedFriends != null && this.selectedFriends.contains(tag.item)) {
             tag.checkBox.setVisibility(View.INVISIBLE);
-            if (((FriendListFriendItem)tag.item).isFriend2()) {
+            if (((FriendListFriendItem)tag.item).isFriend()) {
                 tag.divider.setVisibility(View.INVISIBLE);
             }
             else {
