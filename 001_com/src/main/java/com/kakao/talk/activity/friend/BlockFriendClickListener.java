@@ -8,9 +8,9 @@ final class BlockFriendClickListener implements View.OnClickListener {
     final Friend friend;
     final BlockedFriendsAdapter outer;
 
-    BlockFriendClickListener(BlockedFriendsAdapter blockedfriendsadapter, Friend friend1) {
-        outer = blockedfriendsadapter;
-        friend = friend1;
+    BlockFriendClickListener(BlockedFriendsAdapter outer, Friend friend) {
+        this.outer = outer;
+        this.friend = friend;
     }
 
     @Override

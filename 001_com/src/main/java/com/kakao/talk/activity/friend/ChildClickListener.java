@@ -9,8 +9,8 @@ import com.kakao.talk.widget.ExpandableItem;
 final class ChildClickListener implements ExpandableListView.OnChildClickListener {
     final RecommendationFriendsListActivity activity;
 
-    ChildClickListener(RecommendationFriendsListActivity recommendationfriendslistactivity) {
-        activity = recommendationfriendslistactivity;
+    ChildClickListener(RecommendationFriendsListActivity activity) {
+        this.activity = activity;
     }
 
     public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {

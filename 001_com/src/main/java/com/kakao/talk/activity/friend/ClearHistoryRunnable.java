@@ -9,8 +9,8 @@ final class ClearHistoryRunnable implements Runnable {
     final WebView view;
     final PlusFriendWebViewClient outer;
 
-    ClearHistoryRunnable(PlusFriendWebViewClient plusfriendwebviewclient, WebView webview) {
-        outer = plusfriendwebviewclient;
+    ClearHistoryRunnable(PlusFriendWebViewClient outer, WebView webview) {
+        this.outer = outer;
         view = webview;
     }
 

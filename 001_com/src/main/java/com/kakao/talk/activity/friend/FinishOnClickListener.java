@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class FinishOnClickListener implements DialogInterface.OnClickListener {
     final QRCodeRequestCallback outer;
 
-    FinishOnClickListener(QRCodeRequestCallback qrcoderequestcallback) {
-        outer = qrcoderequestcallback;
+    FinishOnClickListener(QRCodeRequestCallback outer) {
+        this.outer = outer;
     }
 
     @Override

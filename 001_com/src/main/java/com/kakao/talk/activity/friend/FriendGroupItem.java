@@ -7,9 +7,9 @@ final class FriendGroupItem implements ExpandableItem {
     final RecommendationFriendsListActivity activity;
     final boolean hasPending;
 
-    FriendGroupItem(RecommendationFriendsListActivity recommendationfriendslistactivity, boolean flag) {
+    FriendGroupItem(RecommendationFriendsListActivity activity, boolean flag) {
         super();
-        activity = recommendationfriendslistactivity;
+        this.activity = activity;
         hasPending = flag;
     }
 

@@ -11,9 +11,9 @@ final class FriendRunnable implements Runnable {
     final Friend friend;
     final RecommendationFriendsListActivity activity;
 
-    FriendRunnable(RecommendationFriendsListActivity recommendationfriendslistactivity, Friend friend1) {
-        activity = recommendationfriendslistactivity;
-        friend = friend1;
+    FriendRunnable(RecommendationFriendsListActivity activity, Friend friend) {
+        this.activity = activity;
+        this.friend = friend;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class FriendTaskRunnable implements Runnable {
     final ReadableObject result;
     final QRCodeRequestCallback outer;
 
-    FriendTaskRunnable(QRCodeRequestCallback qrcoderequestcallback, ReadableObject readableobject) {
-        outer = qrcoderequestcallback;
-        result = readableobject;
+    FriendTaskRunnable(QRCodeRequestCallback outer, ReadableObject result) {
+        this.outer = outer;
+        this.result = result;
     }
 
     @Override

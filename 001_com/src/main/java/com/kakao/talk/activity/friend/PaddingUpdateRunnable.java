@@ -7,8 +7,8 @@ import com.kakao.skeleton.log.Logger;
 final class PaddingUpdateRunnable implements Runnable {
     final RecommendationFriendsListActivity activity;
 
-    PaddingUpdateRunnable(RecommendationFriendsListActivity recommendationfriendslistactivity) {
-        activity = recommendationfriendslistactivity;
+    PaddingUpdateRunnable(RecommendationFriendsListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,10 +8,10 @@ final class PlusEventRunnable implements Runnable {
     final int type;
     final PlusPageWebActivity$PlusEventScriptInterface owner;
 
-    PlusEventRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, long l, int i) {
+    PlusEventRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, long id, int type) {
         owner = plusEventScriptInterface;
-        id = l;
-        type = i;
+        this.id = id;
+        this.type = type;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class PlusEventToastRunnable implements Runnable {
     final String text;
     final PlusPageWebActivity$PlusEventScriptInterface owner;
 
-    PlusEventToastRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, String s) {
+    PlusEventToastRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, String text) {
         owner = plusEventScriptInterface;
-        text = s;
+        this.text = text;
     }
 
     @Override

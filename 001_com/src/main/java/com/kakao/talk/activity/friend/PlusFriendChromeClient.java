@@ -8,9 +8,9 @@ import com.kakao.talk.widget.CommonWebChromeClient;
 final class PlusFriendChromeClient extends CommonWebChromeClient {
     final PlusFriendListWebActivity activity;
 
-    PlusFriendChromeClient(PlusFriendListWebActivity plusfriendlistwebactivity, NotificationHelper notificationhelper) {
+    PlusFriendChromeClient(PlusFriendListWebActivity activity, NotificationHelper notificationhelper) {
         super(notificationhelper);
-        activity = plusfriendlistwebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 final class PlusFriendIdHandler extends NotificationHandlerBase {
     final PlusFriendListWebActivity activity;
 
-    PlusFriendIdHandler(PlusFriendListWebActivity plusfriendlistwebactivity) {
+    PlusFriendIdHandler(PlusFriendListWebActivity activity) {
         super();
-        activity = plusfriendlistwebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class PlusFriendScriptRunnable implements Runnable {
     final String eventData;
     final PlusFriendListWebActivity$PlusFriendsScriptInterface owner;
 
-    PlusFriendScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String s, String s1) {
+    PlusFriendScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String eventName, String eventData) {
         owner = plusfriendsscriptinterface;
-        eventName = s;
-        eventData = s1;
+        this.eventName = eventName;
+        this.eventData = eventData;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 final class PlusFriendSetHandler extends NotificationHandlerBase {
     final PlusFriendListWebActivity activity;
 
-    PlusFriendSetHandler(PlusFriendListWebActivity plusfriendlistwebactivity) {
+    PlusFriendSetHandler(PlusFriendListWebActivity activity) {
         super();
-        activity = plusfriendlistwebactivity;
+        this.activity = activity;
     }
 
     @Override

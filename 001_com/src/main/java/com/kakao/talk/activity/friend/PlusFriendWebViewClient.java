@@ -16,9 +16,9 @@ import com.kakao.talk.widget.CommonWebViewClient;
 final class PlusFriendWebViewClient extends CommonWebViewClient {
     final PlusFriendListWebActivity activity;
 
-    PlusFriendWebViewClient(PlusFriendListWebActivity plusfriendlistwebactivity) {
+    PlusFriendWebViewClient(PlusFriendListWebActivity activity) {
         super();
-        activity = plusfriendlistwebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.kakao.skeleton.util.NotificationHandlerBase;
 final class PlusPageFinishHandler extends NotificationHandlerBase {
     final PlusPageWebActivity activity;
 
-    PlusPageFinishHandler(PlusPageWebActivity pluspagewebactivity) {
+    PlusPageFinishHandler(PlusPageWebActivity activity) {
         super();
-        activity = pluspagewebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -18,10 +18,10 @@ final class PlusPageStatusHandler extends BaseMessageHandler {
     final int status;
     final PlusPageWebActivity activity;
 
-    PlusPageStatusHandler(PlusPageWebActivity pluspagewebactivity, int i) {
+    PlusPageStatusHandler(PlusPageWebActivity activity, int status) {
         super();
-        activity = pluspagewebactivity;
-        status = i;
+        this.activity = activity;
+        this.status = status;
     }
 
     @Override

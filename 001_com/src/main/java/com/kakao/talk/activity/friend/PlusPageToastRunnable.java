@@ -5,8 +5,8 @@ import com.kakao.talk.R;
 final class PlusPageToastRunnable implements Runnable {
     final PlusPageWebActivity activity;
 
-    PlusPageToastRunnable(PlusPageWebActivity pluspagewebactivity) {
-        activity = pluspagewebactivity;
+    PlusPageToastRunnable(PlusPageWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

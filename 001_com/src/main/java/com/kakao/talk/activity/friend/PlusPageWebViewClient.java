@@ -15,9 +15,9 @@ import com.kakao.talk.widget.CommonWebViewClient;
 final class PlusPageWebViewClient extends CommonWebViewClient {
     final PlusPageWebActivity activity;
 
-    PlusPageWebViewClient(PlusPageWebActivity pluspagewebactivity) {
+    PlusPageWebViewClient(PlusPageWebActivity activity) {
         super();
-        activity = pluspagewebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.kakao.talk.widget.ExpandableItem;
 final class RecentGroupItem implements ExpandableItem {
     final RecommendationFriendsListActivity activity;
 
-    RecentGroupItem(RecommendationFriendsListActivity recommendationfriendslistactivity) {
-        activity = recommendationfriendslistactivity;
+    RecentGroupItem(RecommendationFriendsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.kakao.talk.widget.ExpandableItem;
 final class RecommendGroupItem implements ExpandableItem {
     final RecommendationFriendsListActivity activity;
 
-    RecommendGroupItem(RecommendationFriendsListActivity recommendationfriendslistactivity) {
-        activity = recommendationfriendslistactivity;
+    RecommendGroupItem(RecommendationFriendsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.kakao.talk.widget.ContextArrayAdapter;
 final class RecommendationFriendMenuClickListener implements DialogInterface.OnClickListener {
     final RecommendationFriendsListActivity activity;
 
-    RecommendationFriendMenuClickListener(RecommendationFriendsListActivity recommendationfriendslistactivity) {
-        activity = recommendationfriendslistactivity;
+    RecommendationFriendMenuClickListener(RecommendationFriendsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.kakao.talk.util.NotificationHelper;
 final class RefreshClickListener implements View.OnClickListener {
     final RecommendationFriendsListActivity activity;
 
-    RefreshClickListener(RecommendationFriendsListActivity recommendationfriendslistactivity) {
-        activity = recommendationfriendslistactivity;
+    RefreshClickListener(RecommendationFriendsListActivity activity) {
+        this.activity = activity;
     }
 
     /**

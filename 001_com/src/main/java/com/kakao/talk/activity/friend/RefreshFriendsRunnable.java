@@ -6,8 +6,8 @@ import com.kakao.talk.appmanager.FriendManager;
 final class RefreshFriendsRunnable implements Runnable {
     final RefreshClickListener owner;
 
-    RefreshFriendsRunnable(RefreshClickListener refreshclicklistener) {
-        owner = refreshclicklistener;
+    RefreshFriendsRunnable(RefreshClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class StatusHandlerRunnable implements Runnable {
     final int type;
     final PlusPageWebActivity$StatusHandlerScriptInterface owner;
 
-    StatusHandlerRunnable(PlusPageWebActivity$StatusHandlerScriptInterface statushandlerscriptinterface, long l, int i) {
+    StatusHandlerRunnable(PlusPageWebActivity$StatusHandlerScriptInterface statushandlerscriptinterface, long id, int type) {
         owner = statushandlerscriptinterface;
-        id = l;
-        type = i;
+        this.id = id;
+        this.type = type;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class ToastScriptRunnable implements Runnable {
     final String text;
     final PlusFriendListWebActivity$PlusFriendsScriptInterface owner;
 
-    ToastScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String s) {
+    ToastScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String text) {
         owner = plusfriendsscriptinterface;
-        text = s;
+        this.text = text;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.kakao.talk.util.IntentFactory;
 final class ToolbarClickListener implements View.OnClickListener {
     final RecommendationFriendsListActivity activity;
 
-    ToolbarClickListener(RecommendationFriendsListActivity recommendationfriendslistactivity) {
+    ToolbarClickListener(RecommendationFriendsListActivity activity) {
         super();
-        activity = recommendationfriendslistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class UrlLaunchRunnable implements Runnable {
     final String url;
     final String message;
 
-    UrlLaunchRunnable(Activity activity, String s, String s1) {
+    UrlLaunchRunnable(Activity activity, String url, String message) {
         this.activity = activity;
-        url = s;
-        message = s1;
+        this.url = url;
+        this.message = message;
     }
 
     @Override

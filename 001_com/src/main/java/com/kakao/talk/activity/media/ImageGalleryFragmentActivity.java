@@ -134,13 +134,13 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
      * With one item the counter is hidden and currentIndex is not updated. Otherwise the position
      * is 1-based, e.g. i=2 with count=5 shows "(3/5)".
      */
-    protected final void updateCounter(int i) {
+    protected final void updateCounter(int currentIndex) {
         if (this.count == 1) {
             this.counterView.setVisibility(View.GONE);
             return;
         }
-        this.currentIndex = i;
-        this.counterView.setText(String.format("(%d/%d)", new Object[]{Integer.valueOf(i + 1), Integer.valueOf(this.count)}));
+        this.currentIndex = currentIndex;
+        this.counterView.setText(String.format("(%d/%d)", new Object[]{Integer.valueOf(currentIndex + 1), Integer.valueOf(this.count)}));
     }
 
     protected final void updateCaption(int i) {

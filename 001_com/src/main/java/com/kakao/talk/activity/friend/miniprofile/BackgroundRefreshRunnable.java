@@ -3,8 +3,8 @@ package com.kakao.talk.activity.friend.miniprofile;
 final class BackgroundRefreshRunnable implements Runnable {
     final BackgroundFragment owner;
 
-    BackgroundRefreshRunnable(BackgroundFragment backgroundfragment) {
-        owner = backgroundfragment;
+    BackgroundRefreshRunnable(BackgroundFragment owner) {
+        this.owner = owner;
     }
 
     @Override

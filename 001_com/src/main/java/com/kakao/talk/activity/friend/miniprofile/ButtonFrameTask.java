@@ -11,10 +11,10 @@ final class ButtonFrameTask extends ResultTask<Drawable> {
     final Button button;
     final MiniProfileFragment owner;
 
-    ButtonFrameTask(MiniProfileFragment miniprofilefragment, Button button1) {
+    ButtonFrameTask(MiniProfileFragment owner, Button button) {
         super();
-        owner = miniprofilefragment;
-        button = button1;
+        this.owner = owner;
+        this.button = button;
     }
 
     @Override

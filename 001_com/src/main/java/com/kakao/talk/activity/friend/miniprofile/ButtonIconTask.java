@@ -10,10 +10,10 @@ final class ButtonIconTask extends ResultTask<Drawable> {
     final Button button;
     final MiniProfileFragment owner;
 
-    ButtonIconTask(MiniProfileFragment miniprofilefragment, Button button1) {
+    ButtonIconTask(MiniProfileFragment owner, Button button) {
         super();
-        owner = miniprofilefragment;
-        button = button1;
+        this.owner = owner;
+        this.button = button;
     }
 
     @Override

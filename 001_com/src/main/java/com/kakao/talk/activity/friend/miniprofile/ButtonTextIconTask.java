@@ -10,10 +10,10 @@ final class ButtonTextIconTask extends ResultTask<Drawable> {
     final Button button;
     final MiniProfileFragment owner;
 
-    ButtonTextIconTask(MiniProfileFragment miniprofilefragment, Button button1) {
+    ButtonTextIconTask(MiniProfileFragment owner, Button button) {
         super();
-        owner = miniprofilefragment;
-        button = button1;
+        this.owner = owner;
+        this.button = button;
     }
 
     @Override

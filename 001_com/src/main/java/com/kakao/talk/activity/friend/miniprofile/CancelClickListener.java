@@ -6,8 +6,8 @@ import android.app.Activity;
 final class CancelClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    CancelClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    CancelClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

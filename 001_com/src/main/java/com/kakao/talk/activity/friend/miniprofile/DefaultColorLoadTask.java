@@ -13,10 +13,10 @@ final class DefaultColorLoadTask implements Runnable {
     final ThemeResource key;
     final MiniProfileFragment owner;
 
-    DefaultColorLoadTask(MiniProfileFragment miniprofilefragment, ResultTask resulttask, ThemeResource themeresource) {
-        owner = miniprofilefragment;
-        target = resulttask;
-        key = themeresource;
+    DefaultColorLoadTask(MiniProfileFragment owner, ResultTask target, ThemeResource key) {
+        this.owner = owner;
+        this.target = target;
+        this.key = key;
     }
 
     @Override

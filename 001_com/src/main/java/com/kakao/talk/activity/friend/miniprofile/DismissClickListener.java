@@ -5,8 +5,8 @@ import android.view.View;
 final class DismissClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    DismissClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    DismissClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.kakao.talk.activity.friend.FriendEditNameActivity;
 final class EditNameClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    EditNameClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    EditNameClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.kakao.talk.appmanager.FriendManager;
 final class FinishOnBackClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    FinishOnBackClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    FinishOnBackClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

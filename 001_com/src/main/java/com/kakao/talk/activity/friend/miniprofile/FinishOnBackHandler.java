@@ -5,9 +5,9 @@ import com.kakao.talk.net.ResponseParser;
 final class FinishOnBackHandler extends com.kakao.talk.net.ApiResponseHandler {
     final FinishOnBackClickListener parent;
 
-    FinishOnBackHandler(FinishOnBackClickListener finishonbackclicklistener) {
+    FinishOnBackHandler(FinishOnBackClickListener parent) {
         super(true);
-        parent = finishonbackclicklistener;
+        this.parent = parent;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class ImageViewDrawableTask extends ResultTask<Drawable> {
     final ImageView imageView;
     final MiniProfileFragment owner;
 
-    ImageViewDrawableTask(MiniProfileFragment miniprofilefragment, ImageView imageview) {
+    ImageViewDrawableTask(MiniProfileFragment owner, ImageView imageView) {
         super();
-        owner = miniprofilefragment;
-        imageView = imageview;
+        this.owner = owner;
+        this.imageView = imageView;
     }
 
     @Override

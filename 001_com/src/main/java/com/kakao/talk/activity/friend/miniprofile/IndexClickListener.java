@@ -9,9 +9,9 @@ final class IndexClickListener implements OnClickListener {
     final int index;
     final FriendMiniProfileFragment fragment;
 
-    IndexClickListener(FriendMiniProfileFragment fragment, int i) {
+    IndexClickListener(FriendMiniProfileFragment fragment, int index) {
         this.fragment = fragment;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

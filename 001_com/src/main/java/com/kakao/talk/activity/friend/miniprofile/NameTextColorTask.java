@@ -7,9 +7,9 @@ import com.kakao.talk.util.ResultTask;
 final class NameTextColorTask extends ResultTask<ColorStateList> {
     final MiniProfileFragment owner;
 
-    NameTextColorTask(MiniProfileFragment miniprofilefragment) {
+    NameTextColorTask(MiniProfileFragment owner) {
         super();
-        owner = miniprofilefragment;
+        this.owner = owner;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class OpenGalleryClickListener implements OnClickListener {
     final int first;
     final FriendMiniProfileFragment fragment;
 
-    OpenGalleryClickListener(FriendMiniProfileFragment fragment, int i, int i2) {
+    OpenGalleryClickListener(FriendMiniProfileFragment fragment, int first, int count) {
         this.fragment = fragment;
-        this.first = i;
-        this.count = i2;
+        this.first = first;
+        this.count = count;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class PlusFriendButtonBackgroundTask extends ResultTask<Drawable> {
     final Button button;
     final MiniProfileFragment owner;
 
-    PlusFriendButtonBackgroundTask(MiniProfileFragment miniprofilefragment, Button button1) {
+    PlusFriendButtonBackgroundTask(MiniProfileFragment owner, Button button) {
         super();
-        owner = miniprofilefragment;
-        button = button1;
+        this.owner = owner;
+        this.button = button;
     }
 
     @Override

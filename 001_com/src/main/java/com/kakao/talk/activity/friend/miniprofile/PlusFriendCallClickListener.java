@@ -13,8 +13,8 @@ import android.app.Activity;
 final class PlusFriendCallClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    PlusFriendCallClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    PlusFriendCallClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

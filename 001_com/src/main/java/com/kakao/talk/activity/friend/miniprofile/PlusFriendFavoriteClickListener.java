@@ -7,8 +7,8 @@ import com.kakao.talk.appmanager.FriendManager;
 final class PlusFriendFavoriteClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    PlusFriendFavoriteClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    PlusFriendFavoriteClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class PlusFriendFinishClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    PlusFriendFinishClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    PlusFriendFinishClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.kakao.talk.activity.ActivityNavigator;
 final class PlusFriendFullImageClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    PlusFriendFullImageClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    PlusFriendFullImageClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     /**

@@ -10,8 +10,8 @@ import com.kakao.talk.plusfriend.TempObjectStore;
 final class PlusFriendProfileImageClickListener implements android.view.View.OnClickListener {
     final MiniProfileFragment owner;
 
-    PlusFriendProfileImageClickListener(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    PlusFriendProfileImageClickListener(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

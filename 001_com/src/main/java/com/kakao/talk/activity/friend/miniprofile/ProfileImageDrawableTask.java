@@ -8,9 +8,9 @@ import com.kakao.talk.util.ResultTask;
 final class ProfileImageDrawableTask extends ResultTask<Drawable> {
     final MiniProfileFragment owner;
 
-    ProfileImageDrawableTask(MiniProfileFragment miniprofilefragment) {
+    ProfileImageDrawableTask(MiniProfileFragment owner) {
         super();
-        owner = miniprofilefragment;
+        this.owner = owner;
     }
 
     @Override

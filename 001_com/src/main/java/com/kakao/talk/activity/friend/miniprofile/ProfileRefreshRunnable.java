@@ -6,8 +6,8 @@ final class ProfileRefreshRunnable implements Runnable {
 
     final ProfileResultCallback owner;
 
-    ProfileRefreshRunnable(ProfileResultCallback profileresultcallback) {
-        owner = profileresultcallback;
+    ProfileRefreshRunnable(ProfileResultCallback owner) {
+        this.owner = owner;
     }
 
     @Override

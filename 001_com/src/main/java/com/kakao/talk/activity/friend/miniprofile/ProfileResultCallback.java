@@ -5,8 +5,8 @@ import com.kakao.talk.plusfriend.ResultCallback;
 final class ProfileResultCallback implements ResultCallback {
     final MiniProfileFragment owner;
 
-    ProfileResultCallback(MiniProfileFragment miniprofilefragment) {
-        owner = miniprofilefragment;
+    ProfileResultCallback(MiniProfileFragment owner) {
+        this.owner = owner;
     }
 
     @Override

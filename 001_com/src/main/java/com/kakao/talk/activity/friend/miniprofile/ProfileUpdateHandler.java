@@ -10,10 +10,10 @@ final class ProfileUpdateHandler extends NotificationHandlerBase {
     final View view;
     final ChatRoomMiniProfileFragment fragment;
 
-    ProfileUpdateHandler(ChatRoomMiniProfileFragment owner, View view1) {
+    ProfileUpdateHandler(ChatRoomMiniProfileFragment owner, View view) {
         super();
         fragment = owner;
-        view = view1;
+        this.view = view;
     }
 
     @Override

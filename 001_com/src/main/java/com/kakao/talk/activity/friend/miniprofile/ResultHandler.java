@@ -17,12 +17,12 @@ final class ResultHandler extends MainApiHandler<ApiResult> {
     final long friendId;
     final ChatRoomMiniProfileFragment fragment;
 
-    ResultHandler(ChatRoomMiniProfileFragment owner, ChatRoomLoader chatroomloader, Handler handler1, long l) {
+    ResultHandler(ChatRoomMiniProfileFragment owner, ChatRoomLoader request, Handler handler, long friendId) {
         super();
         fragment = owner;
-        request = chatroomloader;
-        handler = handler1;
-        friendId = l;
+        this.request = request;
+        this.handler = handler;
+        this.friendId = friendId;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.kakao.talk.util.ResultTask;
 final class TextColorTask extends ResultTask<ColorStateList> {
     final MiniProfileFragment owner;
 
-    TextColorTask(MiniProfileFragment miniprofilefragment) {
+    TextColorTask(MiniProfileFragment owner) {
         super();
-        owner = miniprofilefragment;
+        this.owner = owner;
     }
 
     @Override

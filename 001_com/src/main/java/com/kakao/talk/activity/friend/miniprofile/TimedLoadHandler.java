@@ -13,11 +13,11 @@ final class TimedLoadHandler extends MainApiHandler<ReadableObject> {
     final ChatRoomLoader loader;
     final FriendMiniProfileFragment fragment;
 
-    TimedLoadHandler(FriendMiniProfileFragment fragment, ChatRoomLoader chatRoomLoader, Handler handler, long j) {
+    TimedLoadHandler(FriendMiniProfileFragment fragment, ChatRoomLoader chatRoomLoader, Handler handler, long id) {
         this.fragment = fragment;
         this.loader = chatRoomLoader;
         this.handler = handler;
-        this.id = j;
+        this.id = id;
     }
 
     /**

@@ -16,8 +16,8 @@ import java.util.List;
 final class BroadcastActionDialogListener implements OnClickListener {
     final BroadcastPickerConfirmListener listener;
 
-    BroadcastActionDialogListener(final BroadcastPickerConfirmListener listener2) {
-        listener = listener2;
+    BroadcastActionDialogListener(final BroadcastPickerConfirmListener listener) {
+        this.listener = listener;
     }
 
     @Override

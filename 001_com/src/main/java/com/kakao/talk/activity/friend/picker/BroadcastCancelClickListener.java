@@ -7,8 +7,8 @@ import android.app.Activity;
 final class BroadcastCancelClickListener implements OnClickListener {
     final BaseBroadcastFriendsPickerActivity activity;
 
-    BroadcastCancelClickListener(final BaseBroadcastFriendsPickerActivity activity2) {
-        activity = activity2;
+    BroadcastCancelClickListener(final BaseBroadcastFriendsPickerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

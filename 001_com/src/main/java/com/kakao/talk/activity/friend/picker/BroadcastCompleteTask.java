@@ -3,15 +3,15 @@ package com.kakao.talk.activity.friend.picker;
 final class BroadcastCompleteTask implements Runnable {
     final BroadcastDelayedDialogTask task;
 
-    BroadcastCompleteTask(final BroadcastDelayedDialogTask task2) {
-        task = task2;
+    BroadcastCompleteTask(final BroadcastDelayedDialogTask task) {
+        this.task = task;
     }
 
     @Override
     public final void run() {
         // The progress dialog is dismissed first so that it is not left showing when the activity
         // finishes.
-        task.handler.progressDialog2.dismiss();
+        task.handler.progressDialog.dismiss();
         task.handler.activity.finishToHome();
     }
 }

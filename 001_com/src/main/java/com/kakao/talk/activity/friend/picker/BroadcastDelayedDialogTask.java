@@ -5,8 +5,8 @@ import com.kakao.talk.R;
 final class BroadcastDelayedDialogTask implements Runnable {
     final BroadcastProgressHandler handler;
 
-    BroadcastDelayedDialogTask(final BroadcastProgressHandler handler2) {
-        handler = handler2;
+    BroadcastDelayedDialogTask(final BroadcastProgressHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface.OnClickListener;
 final class BroadcastDialogCancelListener implements OnClickListener {
     final BroadcastPickerConfirmListener listener;
 
-    BroadcastDialogCancelListener(final BroadcastPickerConfirmListener listener2) {
-        listener = listener2;
+    BroadcastDialogCancelListener(final BroadcastPickerConfirmListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.kakao.talk.activity.chat.ChatRoomFriendItem;
 final class BroadcastMemberLimitCallback implements ItemCheckInterceptor {
     final BroadcastPagerAdapter adapter;
 
-    BroadcastMemberLimitCallback(final BroadcastPagerAdapter adapter2) {
-        adapter = adapter2;
+    BroadcastMemberLimitCallback(final BroadcastPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

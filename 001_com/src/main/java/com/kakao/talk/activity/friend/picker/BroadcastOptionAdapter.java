@@ -16,9 +16,9 @@ final class BroadcastOptionAdapter extends ContextArrayAdapter<Integer> {
     final BroadcastPickerConfirmListener listener;
     final String[] options;
 
-    BroadcastOptionAdapter(final BroadcastPickerConfirmListener listener2, final Context context, final String[] objects) {
+    BroadcastOptionAdapter(final BroadcastPickerConfirmListener listener, final Context context, final String[] objects) {
         super(context, R.layout.menu_item);
-        listener = listener2;
+        this.listener = listener;
         options = objects;
     }
 

@@ -13,9 +13,9 @@ import com.kakao.talk.activity.chat.ChatRoomListFragment;
 final class BroadcastPagerAdapter extends FragmentPagerAdapter {
     final BaseBroadcastFriendsPickerActivity activity;
 
-    public BroadcastPagerAdapter(final BaseBroadcastFriendsPickerActivity activity2, final FragmentManager fm) {
+    public BroadcastPagerAdapter(final BaseBroadcastFriendsPickerActivity activity, final FragmentManager fm) {
         super(fm);
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

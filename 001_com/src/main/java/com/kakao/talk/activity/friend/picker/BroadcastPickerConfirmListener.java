@@ -16,8 +16,8 @@ import com.kakao.talk.activity.chat.ChatRoomFriendItem;
 final class BroadcastPickerConfirmListener implements OnClickListener {
     final BaseBroadcastFriendsPickerActivity activity;
 
-    BroadcastPickerConfirmListener(final BaseBroadcastFriendsPickerActivity activity2) {
-        activity = activity2;
+    BroadcastPickerConfirmListener(final BaseBroadcastFriendsPickerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class BroadcastProgressCancelListener implements OnClickListener {
     final BroadcastProgressDialog owner;
     final BroadcastProgressDialog dialog;
 
-    BroadcastProgressCancelListener(final BroadcastProgressDialog owner2, final BroadcastProgressDialog dialog2) {
-        owner = owner2;
-        dialog = dialog2;
+    BroadcastProgressCancelListener(final BroadcastProgressDialog owner, final BroadcastProgressDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

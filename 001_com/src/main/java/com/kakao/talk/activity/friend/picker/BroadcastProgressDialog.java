@@ -26,17 +26,17 @@ final class BroadcastProgressDialog {
     private CustomDownloadProgressBar progressBar;
     MessageSender request;
 
-    public BroadcastProgressDialog(final BaseBroadcastFriendsPickerActivity activity2, final long[] friendIds2, final MessageSender request2) {
-        activity = activity2;
-        request = request2;
-        friendIds = friendIds2;
+    public BroadcastProgressDialog(final BaseBroadcastFriendsPickerActivity activity, final long[] friendIds, final MessageSender request) {
+        this.activity = activity;
+        this.request = request;
+        this.friendIds = friendIds;
 
-        dialog = new Dialog(activity2.activity, R.style.ProgressDialogTheme);
+        dialog = new Dialog(activity.activity, R.style.ProgressDialogTheme);
         // Back and outside touches cannot close it. Only the bar's stop control cancels the send.
         dialog.setCancelable(false);
 
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        final LayoutInflater inflater = (LayoutInflater) activity2.getSystemService("layout_inflater");
+        final LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 
         final View contentView = inflater.inflate(R.layout.kakaotalk_dialog_progress, null);
         progressBar = (CustomDownloadProgressBar) contentView.findViewById(R.id.file_upload_progress_bar);
@@ -55,7 +55,7 @@ final class BroadcastProgressDialog {
         final AnimationDrawable frameAnimation = (AnimationDrawable) loadingIcon.getDrawable();
         // An AnimationDrawable started before its view is attached may not run, so starting is
         // delayed 200 ms.
-        activity2.handler.postDelayed(new LoadingAnimationStartTask(this, frameAnimation), 200);
+        activity.handler.postDelayed(new LoadingAnimationStartTask(this, frameAnimation), 200);
 
         updateCountText();
     }

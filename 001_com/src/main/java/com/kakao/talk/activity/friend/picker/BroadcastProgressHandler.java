@@ -12,38 +12,38 @@ import com.kakao.talk.net.ResponseParser;
  */
 final class BroadcastProgressHandler extends ApiResponseHandler {
     final BaseBroadcastFriendsPickerActivity activity;
-    final BroadcastProgressDialog progressDialog2;
+    final BroadcastProgressDialog progressDialog;
 
-    BroadcastProgressHandler(final BaseBroadcastFriendsPickerActivity activity2, final BroadcastProgressDialog progressDialog3) {
-        activity = activity2;
-        progressDialog2 = progressDialog3;
+    BroadcastProgressHandler(final BaseBroadcastFriendsPickerActivity activity, final BroadcastProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public final boolean onSuccess(final ResponseParser res) {
         final ReadableObject responseJson = (ReadableObject) res;
         // Returns to the loading icon and refreshes the sent count before normal success handling.
-        progressDialog2.showLoading();
+        progressDialog.showLoading();
         return super.onSuccess(responseJson);
     }
 
     @Override
     public final void onResponse(final ReadableObject json) {
-        progressDialog2.dismiss();
+        progressDialog.dismiss();
         super.onResponse(json);
     }
 
     @Override
     public final boolean handleOther(final Message msg) {
         // Other messages carry upload progress, so msg.obj must be a Double percentage.
-        progressDialog2.updateProgress(msg);
+        progressDialog.updateProgress(msg);
         return super.handleOther(msg);
     }
 
     @Override
     public final void onAfterHandle(final Message msg) {
         // The dialog is dismissed here and also in onResponse, so dismiss may run more than once.
-        progressDialog2.dismiss();
+        progressDialog.dismiss();
         super.onAfterHandle(msg);
     }
 
@@ -52,7 +52,7 @@ final class BroadcastProgressHandler extends ApiResponseHandler {
         // what 100 shows the loading state and posts the completion dialog 200 ms later. It is
         // never passed to super.
         if (msg.what == 100) {
-            progressDialog2.showLoading();
+            progressDialog.showLoading();
             activity.handler.postDelayed(new BroadcastDelayedDialogTask(this), 200L);
         } else {
             super.handleMessage(msg);

@@ -3,8 +3,8 @@ package com.kakao.talk.activity.friend.picker;
 final class BroadcastRefreshTask implements Runnable {
     final BaseBroadcastFriendsPickerActivity activity;
 
-    BroadcastRefreshTask(final BaseBroadcastFriendsPickerActivity activity2) {
-        activity = activity2;
+    BroadcastRefreshTask(final BaseBroadcastFriendsPickerActivity activity) {
+        this.activity = activity;
     }
 
     /**

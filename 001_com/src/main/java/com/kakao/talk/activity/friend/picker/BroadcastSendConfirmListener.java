@@ -15,8 +15,8 @@ import java.util.List;
 final class BroadcastSendConfirmListener implements OnClickListener {
     final BroadcastPickerConfirmListener listener;
 
-    BroadcastSendConfirmListener(final BroadcastPickerConfirmListener listener2) {
-        listener = listener2;
+    BroadcastSendConfirmListener(final BroadcastPickerConfirmListener listener) {
+        this.listener = listener;
     }
 
     @Override

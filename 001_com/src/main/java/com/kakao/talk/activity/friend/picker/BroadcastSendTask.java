@@ -11,9 +11,9 @@ final class BroadcastSendTask implements Runnable {
     final BaseBroadcastFriendsPickerActivity activity;
     final MessageSender request;
 
-    BroadcastSendTask(final BaseBroadcastFriendsPickerActivity activity2, final MessageSender request2) {
-        activity = activity2;
-        request = request2;
+    BroadcastSendTask(final BaseBroadcastFriendsPickerActivity activity, final MessageSender request) {
+        this.activity = activity;
+        this.request = request;
     }
 
     @Override

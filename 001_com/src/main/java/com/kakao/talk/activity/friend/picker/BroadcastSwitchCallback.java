@@ -5,8 +5,8 @@ import com.kakao.talk.activity.chat.RoomSelectionListener;
 final class BroadcastSwitchCallback implements RoomSelectionListener {
     final BroadcastPagerAdapter adapter;
 
-    BroadcastSwitchCallback(final BroadcastPagerAdapter adapter2) {
-        adapter = adapter2;
+    BroadcastSwitchCallback(final BroadcastPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

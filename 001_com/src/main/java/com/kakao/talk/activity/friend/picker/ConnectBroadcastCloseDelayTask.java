@@ -3,8 +3,8 @@ package com.kakao.talk.activity.friend.picker;
 final class ConnectBroadcastCloseDelayTask implements Runnable {
     final ConnectBroadcastFriendsPickerActivity activity;
 
-    ConnectBroadcastCloseDelayTask(final ConnectBroadcastFriendsPickerActivity activity2) {
-        activity = activity2;
+    ConnectBroadcastCloseDelayTask(final ConnectBroadcastFriendsPickerActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.kakao.talk.activity.friend.picker;
 final class ConnectBroadcastCloseTask implements Runnable {
     final ConnectBroadcastFriendsPickerActivity activity;
 
-    ConnectBroadcastCloseTask(final ConnectBroadcastFriendsPickerActivity activity2) {
-        activity = activity2;
+    ConnectBroadcastCloseTask(final ConnectBroadcastFriendsPickerActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -16,9 +16,9 @@ import com.kakao.talk.util.IntentFactory;
 final class ConnectBroadcastOpenChatRoomHandler extends ApiResponseHandler {
     final ConnectBroadcastFriendsPickerActivity activity;
 
-    ConnectBroadcastOpenChatRoomHandler(final ConnectBroadcastFriendsPickerActivity activity2) {
+    ConnectBroadcastOpenChatRoomHandler(final ConnectBroadcastFriendsPickerActivity activity) {
         super(true);
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.app.Activity;
 final class FinishWithResultTask implements Runnable {
     final ChatFriendsPickerFragmentActivity activity;
 
-    FinishWithResultTask(final ChatFriendsPickerFragmentActivity activity2) {
-        activity = activity2;
+    FinishWithResultTask(final ChatFriendsPickerFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Comparator;
 final class FriendNameComparator implements Comparator {
     final ChatFriendsPickerFragmentActivity activity;
 
-    FriendNameComparator(final ChatFriendsPickerFragmentActivity activity2) {
-        activity = activity2;
+    FriendNameComparator(final ChatFriendsPickerFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

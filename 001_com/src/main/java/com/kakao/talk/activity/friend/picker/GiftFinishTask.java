@@ -3,8 +3,8 @@ package com.kakao.talk.activity.friend.picker;
 final class GiftFinishTask implements Runnable {
     final GiftFriendsPickerFragmentActivity activity;
 
-    GiftFinishTask(final GiftFriendsPickerFragmentActivity activity2) {
-        activity = activity2;
+    GiftFinishTask(final GiftFriendsPickerFragmentActivity activity) {
+        this.activity = activity;
     }
 
     /**

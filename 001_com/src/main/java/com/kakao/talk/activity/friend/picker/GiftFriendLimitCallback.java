@@ -10,9 +10,9 @@ final class GiftFriendLimitCallback implements ItemCheckInterceptor {
     final GiftFriendsPickerFragmentActivity activity;
     final FriendPickerFragment fragment;
 
-    GiftFriendLimitCallback(final GiftFriendsPickerFragmentActivity activity2, final FriendPickerFragment fragment2) {
-        activity = activity2;
-        fragment = fragment2;
+    GiftFriendLimitCallback(final GiftFriendsPickerFragmentActivity activity, final FriendPickerFragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override

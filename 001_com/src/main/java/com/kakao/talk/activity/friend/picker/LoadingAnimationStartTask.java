@@ -6,9 +6,9 @@ final class LoadingAnimationStartTask implements Runnable {
     final AnimationDrawable animation;
     final BroadcastProgressDialog owner;
 
-    LoadingAnimationStartTask(final BroadcastProgressDialog owner2, final AnimationDrawable animation2) {
-        owner = owner2;
-        animation = animation2;
+    LoadingAnimationStartTask(final BroadcastProgressDialog owner, final AnimationDrawable animation) {
+        this.owner = owner;
+        this.animation = animation;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class LoadingAnimationStopTask implements Runnable {
     final AnimationDrawable animation;
     final BroadcastProgressDialog owner;
 
-    LoadingAnimationStopTask(final BroadcastProgressDialog owner2, final AnimationDrawable animation2) {
-        owner = owner2;
-        animation = animation2;
+    LoadingAnimationStopTask(final BroadcastProgressDialog owner, final AnimationDrawable animation) {
+        this.owner = owner;
+        this.animation = animation;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ProfileLoadHandler extends NotificationHandlerBase {
     final ChatFriendsPickerFragmentActivity activity;
     final FriendPickerFragment fragment;
 
-    ProfileLoadHandler(final ChatFriendsPickerFragmentActivity activity2, final FriendPickerFragment fragment2) {
+    ProfileLoadHandler(final ChatFriendsPickerFragmentActivity activity, final FriendPickerFragment fragment) {
         super();
-        activity = activity2;
-        fragment = fragment2;
+        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
