@@ -89,7 +89,7 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
      * Skipped when detached from an activity, because there is then no context to get the vibrator
      * service from.
      */
-    final void vibrate2() {
+    final void vibrate() {
         if (this.getActivity() == null) {
             return;
         }
@@ -107,7 +107,7 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
             fragment.stopRecording();
             return;
         }
-        fragment.vibrate2();
+        fragment.vibrate();
         fragment.recordingIndicator.setVisibility(View.VISIBLE);
         // The tags hold the tick counters read by DurationTickHandler: elapsed starts at 0 and
         // remaining at 60 seconds.
@@ -194,7 +194,7 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
      */
     public final Intent getResultIntent() {
         if (this.filePath != null && this.filePath.length() >= 0) {
-            this.vibrate2();
+            this.vibrate();
             File file = new File(this.filePath);
             if (file.exists() && file.length() != 0L) {
                 return new Intent().setData(Uri.fromFile(file));
