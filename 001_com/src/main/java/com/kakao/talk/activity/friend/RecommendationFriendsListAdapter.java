@@ -68,14 +68,14 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		switch (getChildType(groupPosition, childPosition)) {
 			case 0:
-				Friend friend = ((FriendListFriendItem) getChild(groupPosition, childPosition)).getFriend2();
+				Friend plusFriend = ((FriendListFriendItem) getChild(groupPosition, childPosition)).getFriend2();
 				// Only plus friends get a row in this group. Otherwise the given convertView is
 				// returned unchanged, which may be null.
-				if (friend == null || !friend.isPlusFriend()) {
+				if (plusFriend == null || !plusFriend.isPlusFriend()) {
 					return convertView;
 				}
 
-				RecommendationFriendViewHolder holder;
+				RecommendationFriendViewHolder plusFriendHolder;
 
 				// A recycled view is reused only when its tag holds the matching holder type.
 				// Otherwise a fresh layout is inflated.
@@ -84,38 +84,38 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 					BaseCompatibility.getInstance().setBackground(layout,
 							ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
 
-					holder = new RecommendationFriendViewHolder();
-					holder.profileImageView = (ImageView) layout.findViewById(R.id.recommend_profile_image);
-					holder.nameView = (TextView) layout.findViewById(R.id.item_name);
-					holder.nameView.setTextColor(
+					plusFriendHolder = new RecommendationFriendViewHolder();
+					plusFriendHolder.profileImageView = (ImageView) layout.findViewById(R.id.recommend_profile_image);
+					plusFriendHolder.nameView = (TextView) layout.findViewById(R.id.item_name);
+					plusFriendHolder.nameView.setTextColor(
 							ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_TITLE_FONT_COLOR));
-					holder.actionButton = (Button) layout.findViewById(R.id.recommend_add_button);
-					holder.secondaryTextView = (TextView) layout.findViewById(R.id.friend_status);
-					holder.actionButton.setOnClickListener(itemClickListener);
-					layout.setTag(holder);
+					plusFriendHolder.actionButton = (Button) layout.findViewById(R.id.recommend_add_button);
+					plusFriendHolder.secondaryTextView = (TextView) layout.findViewById(R.id.friend_status);
+					plusFriendHolder.actionButton.setOnClickListener(itemClickListener);
+					layout.setTag(plusFriendHolder);
 					convertView = layout;
 				} else {
-					holder = (RecommendationFriendViewHolder) convertView.getTag();
+					plusFriendHolder = (RecommendationFriendViewHolder) convertView.getTag();
 				}
 
-				holder.friend = friend;
+				plusFriendHolder.friend = plusFriend;
 				// The Friend becomes the button tag, which RecommendationAddClickListener reads on
 				// click.
-				holder.actionButton.setTag(friend);
-				holder.nameView.setText(friend.getDisplayName());
-				holder.secondaryTextView.setText(friend.getStyledStatusMessage());
-				// holder.friend must be assigned before this call, because loadProfileImage
+				plusFriendHolder.actionButton.setTag(plusFriend);
+				plusFriendHolder.nameView.setText(plusFriend.getDisplayName());
+				plusFriendHolder.secondaryTextView.setText(plusFriend.getStyledStatusMessage());
+				// plusFriendHolder.friend must be assigned before this call, because loadProfileImage
 				// dereferences it.
-				loadProfileImage(holder);
+				loadProfileImage(plusFriendHolder);
 
 				break;
 			case 1:
-				Friend friend2 = ((FriendListFriendItem) getChild(groupPosition, childPosition)).getFriend2();
-				if (friend2 == null) {
+				Friend friend = ((FriendListFriendItem) getChild(groupPosition, childPosition)).getFriend2();
+				if (friend == null) {
 					return convertView;
 				}
 
-				BaseRecommendationFriendViewHolder holder2;
+				BaseRecommendationFriendViewHolder holder;
 
 				// RecommendationFriendViewHolder extends BaseRecommendationFriendViewHolder, so this check alone
 				// does not tell the two row kinds apart. The separate child types returned by
@@ -125,23 +125,23 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 					BaseCompatibility.getInstance().setBackground(layout,
 							ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
 
-					holder2 = new BaseRecommendationFriendViewHolder();
-					holder2.profileImageView = (ImageView) layout.findViewById(R.id.profile_image);
-					holder2.nameView = (TextView) layout.findViewById(R.id.name);
-					holder2.nameView.setTextColor(
+					holder = new BaseRecommendationFriendViewHolder();
+					holder.profileImageView = (ImageView) layout.findViewById(R.id.profile_image);
+					holder.nameView = (TextView) layout.findViewById(R.id.name);
+					holder.nameView.setTextColor(
 							ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_TITLE_FONT_COLOR));
-					holder2.actionButton = (Button) layout.findViewById(R.id.add_button);
-					holder2.actionButton.setOnClickListener(itemClickListener);
-					layout.setTag(holder2);
+					holder.actionButton = (Button) layout.findViewById(R.id.add_button);
+					holder.actionButton.setOnClickListener(itemClickListener);
+					layout.setTag(holder);
 					convertView = layout;
 				} else {
-					holder2 = (BaseRecommendationFriendViewHolder) convertView.getTag();
+					holder = (BaseRecommendationFriendViewHolder) convertView.getTag();
 				}
 
-				holder2.friend = friend2;
-				holder2.nameView.setText(friend2.getDisplayName());
-				holder2.actionButton.setTag(friend2);
-				loadProfileImage(holder2);
+				holder.friend = friend;
+				holder.nameView.setText(friend.getDisplayName());
+				holder.actionButton.setTag(friend);
+				loadProfileImage(holder);
 
 				break;
 			case 2:
@@ -150,32 +150,32 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 					return convertView;
 				}
 
-				RecommendationChildHolder holder3;
+				RecommendationChildHolder sectionHolder;
 
 				if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof RecommendationChildHolder)) {
 					View layout = inflater.inflate(R.layout.friend_section_child, null);
 					BaseCompatibility.getInstance().setBackground(layout,
 							ThemeManager.getInstance().getDrawable2(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_BG));
 
-					holder3 = new RecommendationChildHolder(this);
-					holder3.nameView = (TextView) layout.findViewById(R.id.item_name);
-					holder3.nameView.setTextColor(
+					sectionHolder = new RecommendationChildHolder(this);
+					sectionHolder.nameView = (TextView) layout.findViewById(R.id.item_name);
+					sectionHolder.nameView.setTextColor(
 							ThemeManager.getInstance().getDefaultColorStateList(ThemeResource.GENERAL_DEFAULT_LIST_ITEM_TITLE_FONT_COLOR));
-					holder3.actionButton = (Button) layout.findViewById(R.id.section_add_button);
-					holder3.subNameView = (TextView) layout.findViewById(R.id.sub_name);
+					sectionHolder.actionButton = (Button) layout.findViewById(R.id.section_add_button);
+					sectionHolder.subNameView = (TextView) layout.findViewById(R.id.sub_name);
 					// The listener is captured here only once. A later setSectionClickListener
 					// does not reach rows that are already inflated.
-					holder3.actionButton.setOnClickListener(sectionClickListener);
-					layout.setTag(holder3);
+					sectionHolder.actionButton.setOnClickListener(sectionClickListener);
+					layout.setTag(sectionHolder);
 					convertView = layout;
 				} else {
-					holder3 = (RecommendationChildHolder) convertView.getTag();
+					sectionHolder = (RecommendationChildHolder) convertView.getTag();
 				}
-				holder3.item = child;
-				holder3.actionButton.setTag(child);
-				holder3.nameView.setText(child.getName());
+				sectionHolder.item = child;
+				sectionHolder.actionButton.setTag(child);
+				sectionHolder.nameView.setText(child.getName());
 				// When h.b(alias) is true, the fallback name is shown instead of the alias.
-				holder3.subNameView.setText(StringUtils.isBlank(child.getAlias()) ? child.getFallbackName() : child.getAlias());
+				sectionHolder.subNameView.setText(StringUtils.isBlank(child.getAlias()) ? child.getFallbackName() : child.getAlias());
 				break;
 		}
 		return convertView;

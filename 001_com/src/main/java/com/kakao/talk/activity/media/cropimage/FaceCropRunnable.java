@@ -38,13 +38,13 @@ final class FaceCropRunnable implements Runnable {
                 // centered on the face.
                 midPoint.x *= faceDetectionState.scale;
                 midPoint.y *= faceDetectionState.scale;
-                int i2 = (int) midPoint.x;
-                int i3 = (int) midPoint.y;
+                int midX = (int) midPoint.x;
+                int midY = (int) midPoint.y;
                 // Face boxes use the base highlight class; only the no-face box below uses
                 // ImageCropHighlightView.
-                com.droid4you.util.cropimage.h Highlight = new com.droid4you.util.cropimage.h(faceDetectionState.activity.cropView);
+                com.droid4you.util.cropimage.h highlight = new com.droid4you.util.cropimage.h(faceDetectionState.activity.cropView);
                 Rect rect = new Rect(0, 0, faceDetectionState.activity.imageView.getWidth(), faceDetectionState.activity.imageView.getHeight());
-                RectF rectF = new RectF((float) i2, (float) i3, (float) i2, (float) i3);
+                RectF rectF = new RectF((float) midX, (float) midY, (float) midX, (float) midY);
                 rectF.inset((float) (-eyesDistance), (float) (-eyesDistance));
                 // Each overshoot shrinks the square by the same amount on every side, keeping it
                 // square and centered. For example, left = -20 insets by 20 all round, giving left
@@ -62,61 +62,61 @@ final class FaceCropRunnable implements Runnable {
                     rectF.inset(rectF.bottom - ((float) rect.bottom), rectF.bottom - ((float) rect.bottom));
                 }
                 // Aspect locking applies only when both aspectX and aspectY are nonzero.
-                boolean z = (faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0) ? false : true;
-                Highlight.a(faceDetectionState.matrix, rect, rectF, faceDetectionState.activity.circleCrop, z);
-                faceDetectionState.activity.cropView.addHighlight(Highlight);
+                boolean lockAspect = (faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0) ? false : true;
+                highlight.a(faceDetectionState.matrix, rect, rectF, faceDetectionState.activity.circleCrop, lockAspect);
+                faceDetectionState.activity.cropView.addHighlight(highlight);
                 i++;
             }
         } else {
-            FaceDetectionState faceDetectionState2 = this.detectionResult;
-            int width2;
-            int height2;
-            ImageCropHighlightView Highlight = new ImageCropHighlightView(faceDetectionState2.activity.cropView);
-            int width = faceDetectionState2.activity.imageView.getWidth();
-            int height = faceDetectionState2.activity.imageView.getHeight();
-            Rect rect2 = new Rect(0, 0, width, height);
-            if (faceDetectionState2.activity.aspectX != 0 && faceDetectionState2.activity.aspectY != 0) {
+            FaceDetectionState faceDetectionState = this.detectionResult;
+            int boundsWidth;
+            int boundsHeight;
+            ImageCropHighlightView highlight = new ImageCropHighlightView(faceDetectionState.activity.cropView);
+            int width = faceDetectionState.activity.imageView.getWidth();
+            int height = faceDetectionState.activity.imageView.getHeight();
+            Rect rect = new Rect(0, 0, width, height);
+            if (faceDetectionState.activity.aspectX != 0 && faceDetectionState.activity.aspectY != 0) {
                 // Fit the crop box to the requested aspect ratio within the image bounds
-                if (faceDetectionState2.activity.rotation == 0 || faceDetectionState2.activity.rotation == 180) {
-                    height2 = height;
-                    width2 = width;
+                if (faceDetectionState.activity.rotation == 0 || faceDetectionState.activity.rotation == 180) {
+                    boundsHeight = height;
+                    boundsWidth = width;
                 } else {
-                    height2 = width;
-                    width2 = height;
+                    boundsHeight = width;
+                    boundsWidth = height;
                     int swap = width;
                     width = height;
                     height = swap;
                 }
                 // The side across the ratio is shrunk: 800x600 with 16:9 gives height 800*9/16 =
                 // 450. Integer division truncates.
-                if (faceDetectionState2.activity.aspectX > faceDetectionState2.activity.aspectY) {
-                    height = (width * faceDetectionState2.activity.aspectY) / faceDetectionState2.activity.aspectX;
+                if (faceDetectionState.activity.aspectX > faceDetectionState.activity.aspectY) {
+                    height = (width * faceDetectionState.activity.aspectY) / faceDetectionState.activity.aspectX;
                 } else {
-                    width = (height * faceDetectionState2.activity.aspectX) / faceDetectionState2.activity.aspectY;
+                    width = (height * faceDetectionState.activity.aspectX) / faceDetectionState.activity.aspectY;
                 }
                 // If the derived side exceeds the bounds, both sides scale down together. For
                 // example, bounds 300x600 at 1:1 give width 600, then 300x300.
-                if (width2 < width) {
-                    height = (height * width2) / width;
-                    width = width2;
+                if (boundsWidth < width) {
+                    height = (height * boundsWidth) / width;
+                    width = boundsWidth;
                 }
-                if (height2 < height) {
-                    width = (width * height2) / height;
-                    height = height2;
+                if (boundsHeight < height) {
+                    width = (width * boundsHeight) / height;
+                    height = boundsHeight;
                 }
-                Logger.debug("%s, %s, %s, %s", new Object[]{Integer.valueOf(width2), Integer.valueOf(height2), Integer.valueOf(width), Integer.valueOf(height)});
+                Logger.debug("%s, %s, %s, %s", new Object[]{Integer.valueOf(boundsWidth), Integer.valueOf(boundsHeight), Integer.valueOf(width), Integer.valueOf(height)});
             } else {
-                height2 = height;
-                width2 = width;
+                boundsHeight = height;
+                boundsWidth = width;
             }
             // Centering offsets in the possibly transposed axes; with no aspect both are 0 and the
             // box covers the whole view.
-            int i4 = (height2 - height) / 2;
-            int i5 = (width2 - width) / 2;
-            RectF rectF2 = (faceDetectionState2.activity.rotation == 0 || faceDetectionState2.activity.rotation == 180) || faceDetectionState2.activity.aspectX == 0 || faceDetectionState2.activity.aspectY == 0 ? new RectF((float) i5, (float) i4, (float) (width + i5), (float) (height + i4)) : new RectF((float) i4, (float) i5, (float) (height + i4), (float) (width + i5));
-            boolean z2 = (faceDetectionState2.activity.aspectX == 0 || faceDetectionState2.activity.aspectY == 0) ? false : true;
-            Highlight.a(faceDetectionState2.matrix, rect2, rectF2, faceDetectionState2.activity.circleCrop, z2);
-            faceDetectionState2.activity.cropView.addHighlight(Highlight);
+            int topOffset = (boundsHeight - height) / 2;
+            int leftOffset = (boundsWidth - width) / 2;
+            RectF rectF = (faceDetectionState.activity.rotation == 0 || faceDetectionState.activity.rotation == 180) || faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0 ? new RectF((float) leftOffset, (float) topOffset, (float) (width + leftOffset), (float) (height + topOffset)) : new RectF((float) topOffset, (float) leftOffset, (float) (height + topOffset), (float) (width + leftOffset));
+            boolean lockAspect = (faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0) ? false : true;
+            highlight.a(faceDetectionState.matrix, rect, rectF, faceDetectionState.activity.circleCrop, lockAspect);
+            faceDetectionState.activity.cropView.addHighlight(highlight);
         }
         // Invalidated once, after every highlight is added.
         this.detectionResult.activity.cropView.invalidate();
