@@ -60,34 +60,34 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
      * the same view. chatRoom must be non-null.
      */
     final void bindViews(View view) {
-        TextView textview = (TextView) view.findViewById(R.id.alt_name_text);
-        TextView textview1 = (TextView) view.findViewById(R.id.profile_friend_count);
-        ImageView imageview = (ImageView) view.findViewById(R.id.profile_image);
-        textview.setText(chatRoom.getName());
-        textview.setMaxLines(2);
-        textview.setEllipsize(TextUtils.TruncateAt.END);
-        textview1.setVisibility(View.GONE);
+        TextView nameText = (TextView) view.findViewById(R.id.alt_name_text);
+        TextView friendCountText = (TextView) view.findViewById(R.id.profile_friend_count);
+        ImageView profileImage = (ImageView) view.findViewById(R.id.profile_image);
+        nameText.setText(chatRoom.getName());
+        nameText.setMaxLines(2);
+        nameText.setEllipsize(TextUtils.TruncateAt.END);
+        friendCountText.setVisibility(View.GONE);
         if (!StringUtils.isBlank(chatRoom.getFullImageUrl()))
-            imageview.setOnClickListener(this);
+            profileImage.setOnClickListener(this);
         else
-            imageview.setOnClickListener(null);
-        ProfileImageLoader.loadChatRoomThumbnail(imageview, chatRoom);
+            profileImage.setOnClickListener(null);
+        ProfileImageLoader.loadChatRoomThumbnail(profileImage, chatRoom);
         Button button = (Button) view.findViewById(R.id.favorite_button);
-        ThemeResource themeresource;
+        ThemeResource favoriteIcon;
         // A room already marked favorite shows the remove icon, otherwise the add icon, matching
         // what a click will do.
         if (chatRoom.isFavorite())
-            themeresource = ThemeResource.MINIPF_FAVORITE_REMOVE_BUTTON_ICON;
+            favoriteIcon = ThemeResource.MINIPF_FAVORITE_REMOVE_BUTTON_ICON;
         else
-            themeresource = ThemeResource.MINIPF_FAVORITE_ADD_BUTTON_ICON;
-        BaseCompatibility.getInstance().setBackground(button, ThemeManager.getInstance().getDrawable2(themeresource));
-        TextView textview2 = (TextView) view.findViewById(R.id.profile_friend_count);
-        textview2.setVisibility(View.VISIBLE);
-        Object aobj[] = new Object[1];
+            favoriteIcon = ThemeResource.MINIPF_FAVORITE_ADD_BUTTON_ICON;
+        BaseCompatibility.getInstance().setBackground(button, ThemeManager.getInstance().getDrawable2(favoriteIcon));
+        TextView memberCountText = (TextView) view.findViewById(R.id.profile_friend_count);
+        memberCountText.setVisibility(View.VISIBLE);
+        Object formatArgs[] = new Object[1];
         // For a room with 5 members the label is formatted with 5.
-        aobj[0] = chatRoom.getMemberList().getCount();
-        textview2.setText(getString(R.string.label_for_detail_member_count, aobj));
-        textview2.setTextColor(getResources().getColor(R.color.profile_dialog_friend_count_text_color));
+        formatArgs[0] = chatRoom.getMemberList().getCount();
+        memberCountText.setText(getString(R.string.label_for_detail_member_count, formatArgs));
+        memberCountText.setTextColor(getResources().getColor(R.color.profile_dialog_friend_count_text_color));
     }
 
     @Override
@@ -185,29 +185,29 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.mini_profile_fragment, null);
         bindViews(view);
-        ThemeManager thememanager = ThemeManager.getInstance();
+        ThemeManager themeManager = ThemeManager.getInstance();
         View panel = view.findViewById(R.id.talkprofile_panel);
         BaseCompatibility.getInstance().setBackground(panel, ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_BG));
         Resources resources = GlobalApplication.getInstance2().getResources();
         // Left and right padding share the x margin, and bottom padding is 0.
         panel.setPadding(resources.getDimensionPixelSize(R.dimen.mini_profile_dialog_talk_profile_margin_x), resources.getDimensionPixelSize(R.dimen.mini_profile_dialog_talk_profile_margin_top), resources.getDimensionPixelSize(R.dimen.mini_profile_dialog_talk_profile_margin_x), 0);
         Button button = (Button) view.findViewById(R.id.button1);
-        Button button1 = (Button) view.findViewById(R.id.button2);
+        Button callButton = (Button) view.findViewById(R.id.button2);
         button.setText(R.string.label_for_devtalk);
         button.setOnClickListener(this);
         button.setVisibility(View.VISIBLE);
-        BaseCompatibility.getInstance().setBackground(button, thememanager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
-        button.setTextColor(thememanager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
+        BaseCompatibility.getInstance().setBackground(button, themeManager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
+        button.setTextColor(themeManager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
         // The second button is shown only when group call is available. Otherwise it is GONE and
         // gets no listener.
         if (AppSettings.getInstance().isGroupCallAvailable()) {
-            button1.setText(R.string.label_for_call_title);
-            BaseCompatibility.getInstance().setBackground(button1, thememanager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
-            button1.setTextColor(thememanager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
-            button1.setOnClickListener(this);
-            button1.setVisibility(View.VISIBLE);
+            callButton.setText(R.string.label_for_call_title);
+            BaseCompatibility.getInstance().setBackground(callButton, themeManager.getDrawable2(ThemeResource.MINIPF_BUTTON_BG));
+            callButton.setTextColor(themeManager.getDefaultColorStateList(ThemeResource.MINIPF_BUTTON_FONT_COLOR));
+            callButton.setOnClickListener(this);
+            callButton.setVisibility(View.VISIBLE);
         } else {
-            button1.setVisibility(View.GONE);
+            callButton.setVisibility(View.GONE);
         }
         ImageView addonbox = (ImageView) view.findViewById(R.id.addon_box_selected);
         // A custom theme draws the add-on box as image content. The default theme uses it as the
@@ -225,17 +225,17 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
         favoritebutton.setVisibility(View.VISIBLE);
         editnamebutton.setOnClickListener(this);
         editnamebutton.setVisibility(View.VISIBLE);
-        BaseCompatibility.getInstance().setBackground(editnamebutton, thememanager.getDrawable2(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON));
+        BaseCompatibility.getInstance().setBackground(editnamebutton, themeManager.getDrawable2(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON));
         // Without a valid session the gift button keeps its layout state and has no listener.
         if (SessionParamsBuilder.getInstance().isSessionValid()) {
             Button giftbutton = (Button) view.findViewById(R.id.gift_button);
             giftbutton.setOnClickListener(this);
             giftbutton.setVisibility(View.VISIBLE);
-            BaseCompatibility.getInstance().setBackground(giftbutton, thememanager.getDrawable2(ThemeResource.MINIPF_GIFT_BUTTON_ICON));
+            BaseCompatibility.getInstance().setBackground(giftbutton, themeManager.getDrawable2(ThemeResource.MINIPF_GIFT_BUTTON_ICON));
         }
         view.findViewById(R.id.button3).setOnClickListener(this);
         closebutton.setOnClickListener(this);
-        BaseCompatibility.getInstance().setBackground(closebutton, thememanager.getDrawable2(ThemeResource.MINIPF_CLOSE_BUTTON_ICON));
+        BaseCompatibility.getInstance().setBackground(closebutton, themeManager.getDrawable2(ThemeResource.MINIPF_CLOSE_BUTTON_ICON));
         // A redraw notification rebinds this same view through bindViews after a fresh chat room
         // lookup.
         bindNotification("NOTIFICATION_REDRAW_FRIENDS_LIST", new ProfileUpdateHandler(this, view));

@@ -155,9 +155,9 @@ public class MiniProfileActivity extends BaseFragmentActivity {
                 // the EXTRA_FRIEND_ID lookup. Otherwise the recommendation manager resolves the
                 // id.
                 if (isPlusFriend) {
-                    Friend friend2 = (Friend) intent.getParcelableExtra(Constants.EXTRA_FRIEND);
-                    long id = friend2.getId();
-                    friend = friend2;
+                    Friend plusFriend = (Friend) intent.getParcelableExtra(Constants.EXTRA_FRIEND);
+                    long id = plusFriend.getId();
+                    friend = plusFriend;
                     friendId = id;
                 } else {
                     friend = FriendRecommendManager.getInstance().findFriend(friendId);
