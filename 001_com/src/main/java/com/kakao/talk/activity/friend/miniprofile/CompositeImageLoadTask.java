@@ -12,19 +12,19 @@ import com.kakao.talk.util.ResultTask;
  */
 final class CompositeImageLoadTask implements Runnable {
     final ResultTask callback;
-    final ThemeResource type1;
-    final ThemeResource type2;
-    final ThemeResource type3;
+    final ThemeResource normal;
+    final ThemeResource fileName;
+    final ThemeResource pressedFileName;
     final String extension;
     final MiniProfileFragment fragment;
 
-    CompositeImageLoadTask(MiniProfileFragment fragment, ResultTask callback, ThemeResource type1, ThemeResource type2, ThemeResource type3, String extension) {
+    CompositeImageLoadTask(MiniProfileFragment fragment, ResultTask callback, ThemeResource normal, ThemeResource fileName, ThemeResource pressedFileName, String extension) {
         super();
         this.fragment = fragment;
         this.callback = callback;
-        this.type1 = type1;
-        this.type2 = type2;
-        this.type3 = type3;
+        this.normal = normal;
+        this.fileName = fileName;
+        this.pressedFileName = pressedFileName;
         this.extension = extension;
     }
 
@@ -33,6 +33,6 @@ final class CompositeImageLoadTask implements Runnable {
         // Needs a cached profile when it runs, because getThemeUrl() is called without a null
         // check.
         String profileId = fragment.getPlusFriendProfile().getThemeUrl();
-        callback.result = ThemeManager.getInstance().createStateDrawable(type1, type2, type3, profileId, String.valueOf(fragment.friend.getId()) + File.separator + "minipf", extension);
+        callback.result = ThemeManager.getInstance().createStateDrawable(normal, fileName, pressedFileName, profileId, String.valueOf(fragment.friend.getId()) + File.separator + "minipf", extension);
     }
 }

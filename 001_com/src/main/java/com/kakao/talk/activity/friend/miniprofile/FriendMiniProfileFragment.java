@@ -269,21 +269,21 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 	 * Left becomes "add friend". Right becomes "recommend" unless this.friend is blocked, in which
 	 * case it is removed. A null friend leaves both buttons untouched.
 	 */
-	private void bindFriendButtons(final Friend friend, final Button button, final Button button2) {
+	private void bindFriendButtons(final Friend friend, final Button addButton, final Button recommendButton) {
 		if (friend == null) {
 			return;
 		}
-		button.setText(R.string.text_for_add_friend);
-		button.setOnClickListener(new RequestClickListener(this));
-		button.setVisibility(View.VISIBLE);
-		applyImageTheme(ThemeResource.MINIPF_BUTTON_BG, "png", new ButtonBackgroundTask(this, button));
+		addButton.setText(R.string.text_for_add_friend);
+		addButton.setOnClickListener(new RequestClickListener(this));
+		addButton.setVisibility(View.VISIBLE);
+		applyImageTheme(ThemeResource.MINIPF_BUTTON_BG, "png", new ButtonBackgroundTask(this, addButton));
 		if (this.friend.isBlocked()) {
-			buttonContainer.removeView(button2);
+			buttonContainer.removeView(recommendButton);
 			return;
 		}
-		button2.setOnClickListener(new RecommendationClickListener(this));
-		button2.setText(R.string.text_for_recommend_user);
-		button2.setVisibility(View.VISIBLE);
+		recommendButton.setOnClickListener(new RecommendationClickListener(this));
+		recommendButton.setText(R.string.text_for_recommend_user);
+		recommendButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -416,8 +416,8 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 				try {
 					jsonObject.put(Constants.KEY_ACCOUNT_NAME, friend.getAccountName());
 					jsonObject.put(Constants.KEY_URL, friend.getNickname());
-				} catch (JSONException ex2) {
-					Logger.d(ex2);
+				} catch (JSONException ex) {
+					Logger.d(ex);
 				}
 				jsonArray.put(jsonObject);
 			}
@@ -640,12 +640,12 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 					this.rightButton.setOnClickListener(new ViewDetailClickListener(this));
 					this.rightButton.setText(R.string.text_for_view_avatar_info);
 					this.rightButton.setVisibility(View.VISIBLE);
-					final ThemeManager instance2 = ThemeManager.getInstance();
+					final ThemeManager themeManager = ThemeManager.getInstance();
 					// For the user's own profile, the dial view is restyled with default theme
 					// assets and reused as the chat button.
 					final Button dialButton = (Button)this.rootView.findViewById(R.id.dial);
-					BaseCompatibility.getInstance().setBackground(dialButton, instance2.getDrawable(ThemeResource.MINIPF_DIAL_BUTTON_BG));
-					dialButton.setTextColor(instance2.getDefaultColorStateList(ThemeResource.MINIPF_DIAL_BUTTON_FONT_COLOR));
+					BaseCompatibility.getInstance().setBackground(dialButton, themeManager.getDrawable(ThemeResource.MINIPF_DIAL_BUTTON_BG));
+					dialButton.setTextColor(themeManager.getDefaultColorStateList(ThemeResource.MINIPF_DIAL_BUTTON_FONT_COLOR));
 					this.bindChatButton(dialButton);
 				}
 				break;

@@ -154,14 +154,14 @@ public final class MiniProfileFragment extends BaseDialogFragment {
 
     /**
      * With a themed profile, three resources are combined into one state drawable. Without one,
-     * only backgroundName1 is taken from the default theme, and normal, backgroundName2 and
+     * only fileName is taken from the default theme, and normal, pressedFileName and
      * extension have no effect.
      */
-    private void loadBackgroundImage(ThemeResource normal, ThemeResource backgroundName1, ThemeResource backgroundName2, String extension, ResultTask<Drawable> callback) {
+    private void loadBackgroundImage(ThemeResource normal, ThemeResource fileName, ThemeResource pressedFileName, String extension, ResultTask<Drawable> callback) {
         if (hasProfileId()) {
-            TaskQueue.getInstance().postBitmapTaskForResult(new CompositeImageLoadTask(this, callback, normal, backgroundName1, backgroundName2, extension), callback);
+            TaskQueue.getInstance().postBitmapTaskForResult(new CompositeImageLoadTask(this, callback, normal, fileName, pressedFileName, extension), callback);
         } else {
-            TaskQueue.getInstance().postBitmapTaskForResult(new FallbackImageLoadTask(this, backgroundName1, extension, callback), callback);
+            TaskQueue.getInstance().postBitmapTaskForResult(new FallbackImageLoadTask(this, fileName, extension, callback), callback);
         }
     }
 
