@@ -124,7 +124,7 @@ public class ChatRoomMediaGalleryActivity extends ImageGalleryFragmentActivity {
         if (this.currentPath != null) {
             this.dialogHelper.showProgress(R.string.progress_message_for_loading, false);
             if (this.mediaTypes[this.currentIndex] == MessageType.Photo) {
-                ImageGalleryFragmentActivity.showPhoto(this.currentPath, this.dialogHelper);
+                ImageGalleryFragmentActivity.savePhoto(this.currentPath, this.dialogHelper);
             } else if (this.mediaTypes[this.currentIndex] == MessageType.Video) {
                 MediaPathResolver.scheduleFileTask(new File(this.currentPath), new ChatRoomMediaGalleryCallback(this));
             }

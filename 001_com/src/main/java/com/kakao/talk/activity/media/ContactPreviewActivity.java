@@ -47,12 +47,12 @@ public class ContactPreviewActivity extends BaseListActivity {
      * Strings shorter than 2 characters are returned as they are. Others are lower-cased with the
      * first letter upper-cased, e.g. "WORK" becomes "Work".
      */
-    private static String capitalize(String str) {
-        if (StringUtils.isBlank(str) || str.length() < 2) {
-            return str;
+    private static String capitalize(String label) {
+        if (StringUtils.isBlank(label) || label.length() < 2) {
+            return label;
         }
-        String toLowerCase = str.toLowerCase();
-        return toLowerCase.substring(0, 1).toUpperCase() + toLowerCase.substring(1);
+        String lowerCase = label.toLowerCase();
+        return lowerCase.substring(0, 1).toUpperCase() + lowerCase.substring(1);
     }
 
     @Override
@@ -65,73 +65,73 @@ public class ContactPreviewActivity extends BaseListActivity {
         }
         Intent intent = getIntent();
         Uri data = intent.getData();
-        String obj = null;
+        String text = null;
         try {
-            obj = ContactManager.getInstance().getNameFromUri(data);
+            text = ContactManager.getInstance().getNameFromUri(data);
         } catch (Exception e) {
             Logger.error((Throwable) e);
         }
-        Logger.debug("===> %s, %s", obj, data);
+        Logger.debug("===> %s, %s", text, data);
         // If no text comes back from the URI there is nothing to preview, so the activity closes.
-        if (obj == null) {
+        if (text == null) {
             finish();
             return;
         }
-        String readLine;
-        String substring;
+        String line;
+        String number;
         // vCard lines: N/NICKNAME and FN give the name, TEL and EMAIL an entry labelled by their TYPE
         try {
-            BufferedReader bufferedReader = new BufferedReader(new StringReader(obj));
+            BufferedReader bufferedReader = new BufferedReader(new StringReader(text));
             while (true) {
-                obj = bufferedReader.readLine();
-                if (obj == null) {
+                text = bufferedReader.readLine();
+                if (text == null) {
                     break;
-                } else if (!StringUtils.isBlank(obj)) {
-                    readLine = obj.trim();
+                } else if (!StringUtils.isBlank(text)) {
+                    line = text.trim();
                     try {
                         // FN always replaces any name collected so far. N and NICKNAME fall
                         // through to the check below and are kept only if no name exists yet.
-                        if (!readLine.startsWith("N:")) {
-                            if (!readLine.startsWith("NICKNAME:")) {
-                                if (readLine.startsWith("FN:")) {
+                        if (!line.startsWith("N:")) {
+                            if (!line.startsWith("NICKNAME:")) {
+                                if (line.startsWith("FN:")) {
                                     if (!this.names.isEmpty()) {
                                         this.names.clear();
                                     }
-                                    this.names.add(readLine.split(":")[1]);
-                                } else if (readLine.startsWith("TEL")) {
+                                    this.names.add(line.split(":")[1]);
+                                } else if (line.startsWith("TEL")) {
                                     // Without ";TYPE=" the label defaults to CELL.
                                     // "TEL;TYPE=WORK:123" gives label "Work" and value "123". Text
                                     // after a second colon is dropped.
-                                    obj = "CELL";
-                                    if (readLine.startsWith("TEL;TYPE=")) {
-                                        obj = readLine.split("=")[1].split(":")[0];
+                                    text = "CELL";
+                                    if (line.startsWith("TEL;TYPE=")) {
+                                        text = line.split("=")[1].split(":")[0];
                                     }
-                                    substring = readLine.split(":")[1];
+                                    number = line.split(":")[1];
                                     // The number is formatted against the country code stored in
                                     // the database.
-                                    this.phoneNumbers.add(new LabeledValue(capitalize(obj), CountryCodes.formatNumber(substring, this.database.getCountryCode())));
-                                } else if (readLine.startsWith("EMAIL")) {
+                                    this.phoneNumbers.add(new LabeledValue(capitalize(text), CountryCodes.formatNumber(number, this.database.getCountryCode())));
+                                } else if (line.startsWith("EMAIL")) {
                                     // Emails use the same CELL default and TYPE parsing as phone
                                     // numbers.
-                                    obj = "CELL";
-                                    if (readLine.startsWith("EMAIL;TYPE=")) {
-                                        obj = readLine.split("=")[1].split(":")[0];
+                                    text = "CELL";
+                                    if (line.startsWith("EMAIL;TYPE=")) {
+                                        text = line.split("=")[1].split(":")[0];
                                     }
-                                    this.emails.add(new LabeledValue(capitalize(obj), readLine.split(":")[1]));
+                                    this.emails.add(new LabeledValue(capitalize(text), line.split(":")[1]));
                                 }
                                 continue;
                             }
                         }
                         if (this.names.isEmpty()) {
-                            this.names.add(readLine.split(":")[1]);
+                            this.names.add(line.split(":")[1]);
                         }
-                    } catch (Exception e2) {
-                        Logger.warn(e2);
+                    } catch (Exception e) {
+                        Logger.warn(e);
                     }
                 }
             }
-        } catch (IOException e3) {
-            Logger.error(e3);
+        } catch (IOException e) {
+            Logger.error(e);
         }
         SeparatedListAdapter separatedListAdapter = new SeparatedListAdapter(this, R.layout.list_header_layout);
         separatedListAdapter.addSection(getString(R.string.label_for_contacts), this.nameAdapter);

@@ -55,13 +55,13 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
     View infoLayout;
 
     /**
-     * Saves the image at str as image/jpeg and reports back through notificationHelper.
+     * Saves the image at path as image/jpeg and reports back through notificationHelper.
      * Soft-cached bitmaps are evicted and a GC is requested first.
      */
-    public static void showPhoto(String str, NotificationHelper notificationHelper) {
+    public static void savePhoto(String path, NotificationHelper notificationHelper) {
         BitmapCache.getInstance().evictSoft();
         System.gc();
-        MediaPathResolver.saveImage(str, new DialogCallbackWrapper(notificationHelper), "image/jpeg");
+        MediaPathResolver.saveImage(path, new DialogCallbackWrapper(notificationHelper), "image/jpeg");
     }
 
     /**
@@ -155,21 +155,21 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * If jsonItems is null or i is past its end, the exception is caught and logged and the info
+     * If jsonItems is null or index is past its end, the exception is caught and logged and the info
      * panel is hidden.
      */
-    protected final void updateInfo(int i) {
-        String obj = null;
+    protected final void updateInfo(int index) {
+        String itemJson = null;
         try {
-            obj = this.jsonItems[i];
+            itemJson = this.jsonItems[index];
         } catch (Exception e) {
             Logger.error(e);
         }
-        if (StringUtils.isBlank(obj)) {
+        if (StringUtils.isBlank(itemJson)) {
             this.infoLayout.setVisibility(View.GONE);
             return;
         }
-        MediaItemInfo mediaItemInfo = new MediaItemInfo(obj);
+        MediaItemInfo mediaItemInfo = new MediaItemInfo(itemJson);
         // The panel needs both PRIMARY_INFO and SECONDARY_INFO. It is made visible only while the
         // top bar is, but its texts are set either way.
         if (mediaItemInfo.json == null || !mediaItemInfo.json.has(Constants.PRIMARY_INFO) || !mediaItemInfo.json.has(Constants.SECONDARY_INFO)) {

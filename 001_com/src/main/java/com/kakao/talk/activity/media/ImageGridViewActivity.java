@@ -37,14 +37,14 @@ public class ImageGridViewActivity extends BaseActivity {
      * Blanks the image and shows the loading animation only when the file is not already in
      * FileCache. On a load error it falls back to the no-image thumbnail.
      */
-    public static void loadThumbnail(ViewGroup viewGroup, ImageView imageView, ImageView imageView2, String str, String str2) {
+    public static void loadThumbnail(ViewGroup viewGroup, ImageView imageView, ImageView progressView, String url, String category) {
         imageView.setImageBitmap(null);
-        AnimationDrawable animationDrawable = (AnimationDrawable) imageView2.getDrawable();
-        if (!FileCache.exists(str, str2)) {
-            imageView2.setVisibility(View.VISIBLE);
+        AnimationDrawable animationDrawable = (AnimationDrawable) progressView.getDrawable();
+        if (!FileCache.exists(url, category)) {
+            progressView.setVisibility(View.VISIBLE);
             GlobalApplication.getInstance2().getHandler().post(new AnimationStartRunnable(animationDrawable));
         }
-        ProfileImageLoader.loadImageWithErrorResource(imageView, false, str, str2, new ImageLoadHandler(viewGroup, imageView2, animationDrawable), R.drawable.image_noimage_thumb);
+        ProfileImageLoader.loadImageWithErrorResource(imageView, false, url, category, new ImageLoadHandler(viewGroup, progressView, animationDrawable), R.drawable.image_noimage_thumb);
     }
 
     public ImageGridViewActivity() {

@@ -28,7 +28,7 @@ final class ImageViewSaveListener implements OnClickListener {
 			filePath = this.activity.imageFile.getAbsolutePath();
 		}
 		if (filePath != null) {
-			ImageGalleryFragmentActivity.showPhoto(filePath, this.activity.dialogHelper);
+			ImageGalleryFragmentActivity.savePhoto(filePath, this.activity.dialogHelper);
 		} else {
 			this.activity.dialogHelper.dismissProgress();
 			NotificationHelper.showConfirmAlert(R.string.text_for_external_storage_removed);

@@ -190,32 +190,32 @@ public class PickMediaActivity extends BaseActivity {
                     int w1 = getIntent().getIntExtra("outputX", 0);
                     int h1 = getIntent().getIntExtra("outputY", 0);
 
-                    Bitmap bitmap2;
+                    Bitmap bitmap;
                     Uri dataUri = data.getData();
                     if (dataUri == null) {
                         new Exception("dataUri is null");
                         return;
                     }
 
-                    File file2 = new File(outputUri.getPath());
-                    bitmap2 = BitmapUtils.decodeFileScaled(MediaPathResolver.getImageFilePath(dataUri), w1, h1);
-                    BufferedOutputStream os2 = new BufferedOutputStream(new FileOutputStream(file2));
+                    File scaledFile = new File(outputUri.getPath());
+                    bitmap = BitmapUtils.decodeFileScaled(MediaPathResolver.getImageFilePath(dataUri), w1, h1);
+                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(scaledFile));
                     try {
-                        // A null decode still leaves file2 created but empty, and the preview is
+                        // A null decode still leaves scaledFile created but empty, and the preview is
                         // opened anyway. Its result arrives as request 3.
-                        if (bitmap2 != null) {
-                            bitmap2.compress(BitmapUtils.defaultFormat, 90, os2);
+                        if (bitmap != null) {
+                            bitmap.compress(BitmapUtils.defaultFormat, 90, out);
                         }
                     } finally {
                         try {
-                            os2.close();
+                            out.close();
                         } catch (IOException e) {
                         }
                     }
 
                     Intent intent = new Intent(this, ImagePreviewActivity.class);
                     Intent image = new Intent();
-                    image.setData(Uri.fromFile(file2));
+                    image.setData(Uri.fromFile(scaledFile));
                     intent.putExtra("preview_image", image);
                     startActivityForResult(intent, 3);
 
@@ -225,12 +225,12 @@ public class PickMediaActivity extends BaseActivity {
                     int w2 = getIntent().getIntExtra("outputX", 0);
                     int h2 = getIntent().getIntExtra("outputY", 0);
 
-                    File file3 = new File(outputUri.getPath());
+                    File cropFile = new File(outputUri.getPath());
 
                     dialogHelper.dismissProgress();
                     // The returned URI is ignored. The caller reads the file at outputUri, and any
                     // failure throws into the catch below.
-                    extractCropResult(data, w2, h2, file3);
+                    extractCropResult(data, w2, h2, cropFile);
 
                     setResult(RESULT_OK, data);
                     finish();
@@ -241,9 +241,9 @@ public class PickMediaActivity extends BaseActivity {
                         throw new Exception("uriData is null");
                     }
                     // go to contact preview
-                    Intent intent2 = new Intent(this, ContactPreviewActivity.class);
-                    intent2.setData(data.getData());
-                    startActivityForResult(intent2, 8);
+                    Intent contactIntent = new Intent(this, ContactPreviewActivity.class);
+                    contactIntent.setData(data.getData());
+                    startActivityForResult(contactIntent, 8);
                     return;
                 case 8:
                     // contact preview 결과

@@ -42,10 +42,10 @@ final class SaveImageClickListener implements OnClickListener {
 				NotificationHelper.showConfirmAlert(R.string.text_for_external_storage_removed);
 				return;
 			}
-			// Progress stays up until showPhoto or, for videos, SaveImageCallback takes it down.
+			// Progress stays up until savePhoto or, for videos, SaveImageCallback takes it down.
 			this.activity.dialogHelper.showProgress(R.string.message_for_downloading, false);
 			if (this.activity.mediaTypes[this.activity.currentIndex] == MessageType.Photo) {
-				ImageGalleryFragmentActivity.showPhoto(this.filePath, this.activity.dialogHelper);
+				ImageGalleryFragmentActivity.savePhoto(this.filePath, this.activity.dialogHelper);
 			} else if (this.activity.mediaTypes[this.activity.currentIndex] == MessageType.Video) {
 				// Videos are copied by a scheduled file task, whose outcome arrives in
 				// SaveImageCallback.

@@ -20,7 +20,7 @@ final class MyShopFileHandler extends BaseMessageHandler {
 
     @Override
     public final boolean processMessage(Message msg) {
-        ImageGalleryFragmentActivity.showPhoto(this.file.getAbsolutePath(), this.activity.dialogHelper);
+        ImageGalleryFragmentActivity.savePhoto(this.file.getAbsolutePath(), this.activity.dialogHelper);
         return true;
     }
 
