@@ -139,17 +139,17 @@ public class ImageGalleryForMultiSelectionActivity extends BaseActivity implemen
     private void updateSelectionButton() {
         final Button button = (Button)this.bottomBar.findViewById(R.id.send);
         if (this.checkedCount > 0) {
-            final StringBuilder append = new StringBuilder().append(this.getString(R.string.title_for_chat_room_type_photo)).append(" ");
-            final Object[] array = new Object[1];
-            array[0] = this.checkedCount;
-            button.setText(append.append(this.getString(R.string.inform_image_selections, array)).toString());
+            final StringBuilder title = new StringBuilder().append(this.getString(R.string.title_for_chat_room_type_photo)).append(" ");
+            final Object[] formatArgs = new Object[1];
+            formatArgs[0] = this.checkedCount;
+            button.setText(title.append(this.getString(R.string.inform_image_selections, formatArgs)).toString());
             button.setEnabled(true);
         }
         else {
-            final StringBuilder append2 = new StringBuilder().append(this.getString(R.string.title_for_chat_room_type_photo)).append(" ");
-            final Object[] array2 = new Object[1];
-            array2[0] = 0;
-            button.setText(append2.append(this.getString(R.string.inform_image_selections, array2)).toString());
+            final StringBuilder title = new StringBuilder().append(this.getString(R.string.title_for_chat_room_type_photo)).append(" ");
+            final Object[] formatArgs = new Object[1];
+            formatArgs[0] = 0;
+            button.setText(title.append(this.getString(R.string.inform_image_selections, formatArgs)).toString());
             button.setEnabled(false);
         }
     }

@@ -46,15 +46,15 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 return;
             }
             case CreateNewChatRoom: {
-                List<ChatRoomFriendItem> list2 = this.getSelectedList();
-                int n3 = list2.size();
+                List<ChatRoomFriendItem> selectedList = this.getSelectedList();
+                int n3 = selectedList.size();
                 // Ids of the selected list come first, then the checked ones, with no duplicate
                 // removal. For example, 2 selected and 3 checked give 5 ids, with the checked ones
                 // at indices 2 to 4.
                 long[] arrl = new long[n3 + n2];
                 n = 0;
                 while (n < n3) {
-                    arrl[n] = list2.get((int)n).getId();
+                    arrl[n] = selectedList.get((int)n).getId();
                     ++n;
                 }
                 int n4 = 0;
@@ -158,9 +158,9 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                         }
                         // Sorting works on a separate list, so the room's member order is
                         // untouched. If the copy throws, no candidates are added.
-                        ArrayList<ChatMember> arrayList2 = new ArrayList<ChatMember>(arrayList);
+                        ArrayList<ChatMember> sortedMembers = new ArrayList<ChatMember>(arrayList);
                         try {
-                            Collections.copy(arrayList2, arrayList);
+                            Collections.copy(sortedMembers, arrayList);
                         }
                         catch (UnsupportedOperationException unsupportedOperationException) {
                             Logger.error(unsupportedOperationException);
@@ -170,8 +170,8 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                             Logger.error(indexOutOfBoundsException);
                             break;
                         }
-                        Collections.sort(arrayList2, new FriendNameComparator(this));
-                        for (ChatMember chatMember : arrayList2) {
+                        Collections.sort(sortedMembers, new FriendNameComparator(this));
+                        for (ChatMember chatMember : sortedMembers) {
                             ChatRoomFriendItem chatRoomFriendItem = new ChatRoomFriendItem(friendManager.getFriend(chatMember.getId()), chatMember);
                             // Excluded friends are skipped. Members with no friend record are
                             // kept.

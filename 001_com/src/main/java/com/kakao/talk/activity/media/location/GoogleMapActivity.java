@@ -121,26 +121,26 @@ public class GoogleMapActivity extends BaseMapActivity implements View.OnClickLi
 
     public final void selectLocation(LocationItem locationItem) {
         this.selectedLocation = locationItem;
-        LocationItem locationItem2 = this.selectedLocation;
+        LocationItem selected = this.selectedLocation;
         // Wrap-content bubble pinned to the item's point, raised by the marker height. Alignment
         // 81 is bottom-center, and mode 0 makes it move with the map.
-        MapView.LayoutParams layoutParams = new MapView.LayoutParams(-2, -2, locationItem2.toGeoPoint(), 0, markerHeight * -1, 81);
+        MapView.LayoutParams layoutParams = new MapView.LayoutParams(-2, -2, selected.toGeoPoint(), 0, markerHeight * -1, 81);
         layoutParams.mode = 0;
         this.centerBubble.setVisibility(View.VISIBLE);
         this.centerBubble.setLayoutParams(layoutParams);
-        this.centerBubble.showAddress(String.format("%s\n%s", new Object[]{locationItem2.getTitle(), locationItem2.getAddress()}));
+        this.centerBubble.showAddress(String.format("%s\n%s", new Object[]{selected.getTitle(), selected.getAddress()}));
         this.infoContainer.setVisibility(View.GONE);
         this.mapController.animateTo(this.selectedLocation.toGeoPoint());
     }
 
     @Override
-    public final void searchPlaces(String str) {
+    public final void searchPlaces(String query) {
         // Searches around the current map center; both listeners share the same result list.
         GeoPoint mapCenter = this.mapView.getMapCenter();
         this.dialogHelper.showWaitingDialog(R.string.progress_loading_data, false);
         List arrayList = new ArrayList();
         TaskQueue.getInstance();
-        TaskQueue.postRemoteTaskForResult(new PlaceSearchSuccessListener(this, str, mapCenter, arrayList), new PlaceSearchFailListener(this, arrayList));
+        TaskQueue.postRemoteTaskForResult(new PlaceSearchSuccessListener(this, query, mapCenter, arrayList), new PlaceSearchFailListener(this, arrayList));
     }
 
     public final void showSearchResults(List<LocationItem> list) {

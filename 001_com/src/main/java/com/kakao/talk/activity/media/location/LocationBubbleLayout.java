@@ -33,8 +33,8 @@ public class LocationBubbleLayout extends LinearLayout {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
-    public final void showAddress(String str) {
-        this.addressText.setText(str);
+    public final void showAddress(String address) {
+        this.addressText.setText(address);
         this.addressText.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.GONE);
     }
