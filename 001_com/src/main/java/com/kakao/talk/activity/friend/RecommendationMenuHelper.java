@@ -18,21 +18,21 @@ public final class RecommendationMenuHelper
     }
 
     /**
-     * The runnable passed as the option action opens an SMS to s with s1 as the message.
+     * The runnable passed as the option action opens an SMS to number with message as its body.
      */
-    static void showConfirmDialog(Activity activity, String s, String s1)
+    static void showConfirmDialog(Activity activity, String number, String message)
     {
-        (new NotificationHelper(activity)).showMessageWithOptions(0x7f0d03f3, true, new UrlLaunchRunnable(activity, s, s1));
+        (new NotificationHelper(activity)).showMessageWithOptions(0x7f0d03f3, true, new SmsLaunchRunnable(activity, number, message));
     }
 
     /**
-     * Opens an email intent addressed only to s. s1 and s2 fill the remaining intent fields.
+     * Opens an email intent addressed only to email. title and body fill the remaining intent fields.
      */
-    static void launchShare(Activity activity, String s, String s1, String s2)
+    static void launchShare(Activity activity, String email, String title, String body)
     {
         activity.startActivity(IntentFactory.createEmailIntent(new String[] {
-            s
-        }, activity.getString(0x7f0d00f7), s1, s2));
+            email
+        }, activity.getString(0x7f0d00f7), title, body));
     }
 
     /**
@@ -43,42 +43,42 @@ public final class RecommendationMenuHelper
         if(friendsectionitem == null)
             return;
         PageTracker.getInstance().logActionWithMap("R010", 2, null, LogFilterMode.OMISSION);
-        String s = friendsectionitem.getAlias();
-        String s1 = friendsectionitem.getFallbackName();
+        String alias = friendsectionitem.getAlias();
+        String fallbackName = friendsectionitem.getFallbackName();
         // with only one of the two values present, act on it directly instead of offering a menu
-        if(StringUtils.isBlank(s) || StringUtils.isBlank(s1))
+        if(StringUtils.isBlank(alias) || StringUtils.isBlank(fallbackName))
         {
             // A blank alias shares to the fallback name, and a blank fallback name confirms an SMS
             // to the alias. If both are blank, the share branch runs.
-            if(StringUtils.isBlank(s))
+            if(StringUtils.isBlank(alias))
             {
-                launchShare(activity, s1, activity.getString(0x7f0d03fb), activity.getString(0x7f0d03fc));
+                launchShare(activity, fallbackName, activity.getString(0x7f0d03fb), activity.getString(0x7f0d03fc));
             } else
-            if(StringUtils.isBlank(s1))
+            if(StringUtils.isBlank(fallbackName))
             {
-                showConfirmDialog(activity, s, activity.getString(0x7f0d03fa));
+                showConfirmDialog(activity, alias, activity.getString(0x7f0d03fa));
             }
         } else
         if(friendsectionitem != null)
         {
             // Here both values are present, so the menu holds entry 0 for the alias and entry 1
             // for the fallback name.
-            ContextArrayAdapter contextarrayadapter = new ContextArrayAdapter(activity.getApplicationContext(), R.layout.recommendation_menu_item);
+            ContextArrayAdapter adapter = new ContextArrayAdapter(activity.getApplicationContext(), R.layout.recommendation_menu_item);
             if(!StringUtils.isBlank(friendsectionitem.getAlias()))
             {
-                String s2 = activity.getString(0x7f0d03f0);
-                Integer integer = Integer.valueOf(0);
-                ContextArrayAdapter.MenuItem menuitem = new ContextArrayAdapter.MenuItem(s2, integer, friendsectionitem);
-                contextarrayadapter.add(menuitem);
+                String aliasTitle = activity.getString(0x7f0d03f0);
+                Integer aliasIndex = Integer.valueOf(0);
+                ContextArrayAdapter.MenuItem aliasItem = new ContextArrayAdapter.MenuItem(aliasTitle, aliasIndex, friendsectionitem);
+                adapter.add(aliasItem);
             }
             if(!StringUtils.isBlank(friendsectionitem.getFallbackName()))
             {
-                String s3 = activity.getString(0x7f0d03f1);
-                Integer integer1 = Integer.valueOf(1);
-                ContextArrayAdapter.MenuItem menuitem1 = new ContextArrayAdapter.MenuItem(s3, integer1, friendsectionitem);
-                contextarrayadapter.add(menuitem1);
+                String fallbackTitle = activity.getString(0x7f0d03f1);
+                Integer fallbackIndex = Integer.valueOf(1);
+                ContextArrayAdapter.MenuItem fallbackItem = new ContextArrayAdapter.MenuItem(fallbackTitle, fallbackIndex, friendsectionitem);
+                adapter.add(fallbackItem);
             }
-            (new android.app.AlertDialog.Builder(activity)).setTitle(0x7f0d03f2).setAdapter(contextarrayadapter, new MenuItemClickListener(activity)).create().show();
+            (new android.app.AlertDialog.Builder(activity)).setTitle(0x7f0d03f2).setAdapter(adapter, new MenuItemClickListener(activity)).create().show();
         }
     }
 }

@@ -8,14 +8,14 @@ import com.kakao.talk.R;
 import com.kakao.talk.util.IntentFactory;
 import com.kakao.talk.util.NotificationHelper;
 
-final class UrlLaunchRunnable implements Runnable {
+final class SmsLaunchRunnable implements Runnable {
     final Activity activity;
-    final String url;
+    final String number;
     final String message;
 
-    UrlLaunchRunnable(Activity activity, String url, String message) {
+    SmsLaunchRunnable(Activity activity, String number, String message) {
         this.activity = activity;
-        this.url = url;
+        this.number = number;
         this.message = message;
     }
 
@@ -24,7 +24,7 @@ final class UrlLaunchRunnable implements Runnable {
         // If no app can handle the SMS intent, the error is logged and a generic error message is
         // shown instead.
         try {
-            activity.startActivity(IntentFactory.createSmsIntent(url, message));
+            activity.startActivity(IntentFactory.createSmsIntent(number, message));
         } catch (ActivityNotFoundException exception) {
             Logger.error(exception);
             new NotificationHelper(activity).showMessageResource(R.string.error_message_for_unexpected_error);
