@@ -14,11 +14,11 @@ final class PlusFriendChromeClient extends CommonWebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webview, int i) {
-        super.onProgressChanged(webview, i);
+    public final void onProgressChanged(WebView webview, int newProgress) {
+        super.onProgressChanged(webview, newProgress);
         // Every progress report of 100 triggers the hook, so it can run more than once for one
         // page.
-        if (i >= 100) {
+        if (newProgress >= 100) {
             PlusFriendListWebActivity.access$2600(activity);
         }
     }

@@ -29,38 +29,38 @@ final class PlusFriendWebViewClient extends CommonWebViewClient {
     /**
      * Always resends the form data on reload after a POST, without asking the user.
      */
-    public final void onFormResubmission(WebView webview, Message message, Message message1) {
-        message1.sendToTarget();
+    public final void onFormResubmission(WebView webview, Message dontResend, Message resend) {
+        resend.sendToTarget();
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
+    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
         // Only error code -1 with a retry count above zero is handled here. Every other error goes
         // to the default handling.
-        if (i != -1 || PlusFriendListWebActivity.access$2200(activity) <= 0) {
-            super.onReceivedError(webview, i, s, s1);
+        if (errorCode != -1 || PlusFriendListWebActivity.access$2200(activity) <= 0) {
+            super.onReceivedError(webview, errorCode, description, failingUrl);
             return;
         }
-        Logger.info("onReceivedError() errorCode:" + i + "\ndescription:" + s + "\nfailingUrl: " + s1
+        Logger.info("onReceivedError() errorCode:" + errorCode + "\ndescription:" + description + "\nfailingUrl: " + failingUrl
                 + "\nretryCount:" + activity.pendingCount);
-        ApiClient.reportWebError(activity.activity, activity.webView, s1);
+        ApiClient.reportWebError(activity.activity, activity.webView, failingUrl);
         // The history is cleared 1000 ms later, after the error has been reported.
         webview.postDelayed(new ClearHistoryRunnable(this, webview), 1000L);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
         boolean flag;
         Logger.debug("shouldOverrideUrlLoading %s", new Object[]{
-                s
+                url
         });
         try {
-            Object aobj[] = new Object[2];
-            aobj[0] = Constants.SCHEME;
-            aobj[1] = Constants.HOST;
+            Object formatArgs[] = new Object[2];
+            formatArgs[0] = Constants.SCHEME;
+            formatArgs[1] = Constants.HOST;
             // Links under the app's own scheme and host, with a trailing slash, are consumed and
             // never loaded in this WebView.
-            if (s.startsWith(String.format("%s://%s/", aobj))) {
+            if (url.startsWith(String.format("%s://%s/", formatArgs))) {
                 PlusFriendListWebActivity.access$2700();
                 flag = true;
             } else {
@@ -70,6 +70,6 @@ final class PlusFriendWebViewClient extends CommonWebViewClient {
             Logger.error(activitynotfoundexception);
             flag = false;
         }
-        return !flag ? super.shouldOverrideUrlLoading(webview, s) : flag;
+        return !flag ? super.shouldOverrideUrlLoading(webview, url) : flag;
     }
 }

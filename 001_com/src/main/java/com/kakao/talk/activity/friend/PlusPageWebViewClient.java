@@ -26,38 +26,38 @@ final class PlusPageWebViewClient extends CommonWebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView webview, String url) {
         try {
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(url);
             // Parse failures and exceptions here are ignored, so the progress dialog below is
             // always dismissed.
             PlusPageWebActivity.access$1800(activity, uri);
         } catch (Exception exception) { }
         activity.dialogHelper.dismissProgress();
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
         // Every page start shows progress, and onPageFinished closes it.
         activity.dialogHelper.showProgress(R.string.common_progress_message, true);
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
         Logger.debug("shouldOverrideUrlLoading %s", new Object[]{
-                s
+                url
         });
-        Object aobj[] = new Object[2];
-        aobj[0] = Constants.SCHEME;
-        aobj[1] = Constants.HOST;
+        Object formatArgs[] = new Object[2];
+        formatArgs[0] = Constants.SCHEME;
+        formatArgs[1] = Constants.HOST;
         // App scheme links are consumed and never loaded. This prefix has no trailing slash, so
         // any URL starting with scheme and host matches.
-        if (s.startsWith(String.format("%s://%s", aobj)))
+        if (url.startsWith(String.format("%s://%s", formatArgs)))
             return true;
         try {
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(url);
             // getHost() is null for URLs without a host. The resulting exception is caught and
             // falls to the default handling.
             if (uri.getHost().equals(ServerHosts.plusHost)) {
@@ -70,11 +70,11 @@ final class PlusPageWebViewClient extends CommonWebViewClient {
                         return true;
                     }
                 }
-                s = UrlFactory.resolveUri(uri);
-                activity.loadUrl(s);
+                url = UrlFactory.resolveUri(uri);
+                activity.loadUrl(url);
                 return true;
             }
         } catch (Exception exception) { }
-        return super.shouldOverrideUrlLoading(webview, s);
+        return super.shouldOverrideUrlLoading(webview, url);
     }
 }

@@ -16,8 +16,8 @@ final class RecommendationFriendMenuClickListener implements DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        ContextArrayAdapter.MenuItem menuitem = (ContextArrayAdapter.MenuItem) ((AlertDialog) dialoginterface).getListView().getAdapter().getItem(i);
+    public final void onClick(DialogInterface dialoginterface, int which) {
+        ContextArrayAdapter.MenuItem menuitem = (ContextArrayAdapter.MenuItem) ((AlertDialog) dialoginterface).getListView().getAdapter().getItem(which);
         Friend friend = (Friend) menuitem.getObject();
         // Menu indexes 1000 to 1002 pick the action. The tracked codes differ from that order:
         // chat is 1, hide is 3 and block is 2.

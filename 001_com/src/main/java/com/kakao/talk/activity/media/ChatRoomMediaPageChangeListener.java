@@ -18,18 +18,18 @@ final class ChatRoomMediaPageChangeListener implements ViewPager.OnPageChangeLis
         this.galleryActivity = chatRoomMediaGalleryActivity;
     }
 
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         ImagePageFragment imagePageFragment = null;
         // Only photo pages are fetched from the adapter. Other media types and a null adapter
         // leave the fragment null, so no alert is shown.
-        if (!(this.galleryActivity.pagerAdapter == null || ((MediaGalleryPagerAdapter) this.galleryActivity.pagerAdapter).getMediaType(i) != MessageType.Photo)) {
-            imagePageFragment = (ImagePageFragment) this.galleryActivity.pagerAdapter.getItem(i);
+        if (!(this.galleryActivity.pagerAdapter == null || ((MediaGalleryPagerAdapter) this.galleryActivity.pagerAdapter).getMediaType(position) != MessageType.Photo)) {
+            imagePageFragment = (ImagePageFragment) this.galleryActivity.pagerAdapter.getItem(position);
         }
         // Only complain about failed downloads, not 200 OK or 206 Partial Content.
         if (!(imagePageFragment == null || imagePageFragment.mediaInfo == null || imagePageFragment.mediaInfo.statusCode == 200 || imagePageFragment.mediaInfo.statusCode == 206)) {
@@ -44,8 +44,8 @@ final class ChatRoomMediaPageChangeListener implements ViewPager.OnPageChangeLis
             }
         }
         // These updates run for every page, whether or not an alert was shown.
-        this.galleryActivity.updateCounter(i);
-        this.galleryActivity.updateCaption(i);
+        this.galleryActivity.updateCounter(position);
+        this.galleryActivity.updateCaption(position);
         this.galleryActivity.updateArrows();
     }
 }

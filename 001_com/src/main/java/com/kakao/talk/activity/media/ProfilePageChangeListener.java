@@ -13,18 +13,18 @@ final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener 
         this.galleryActivity = profileImageGalleryActivity;
     }
 
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Counter and caption update before the arrows so the arrows reflect the new page; the
         // info for page i is refreshed last.
-        this.galleryActivity.updateCounter(i);
-        this.galleryActivity.updateCaption(i);
+        this.galleryActivity.updateCounter(position);
+        this.galleryActivity.updateCaption(position);
         this.galleryActivity.updateArrows();
-        this.galleryActivity.updateInfo(i);
+        this.galleryActivity.updateInfo(position);
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -15,8 +15,8 @@ final class RecordActivityInfoListener implements MediaRecorder.OnInfoListener {
         this.recordActivity = recordActivity;
     }
 
-    public final void onInfo(MediaRecorder mediaRecorder, int i, int i2) {
-        switch (i) {
+    public final void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
+        switch (what) {
             case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED /*800*/:
                 // Both limits show their own message before stopping. Every other info code is
                 // ignored.

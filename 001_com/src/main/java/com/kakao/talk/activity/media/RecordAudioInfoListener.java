@@ -15,8 +15,8 @@ final class RecordAudioInfoListener implements MediaRecorder.OnInfoListener {
         this.recordAudioActivity = recordAudioActivity;
     }
 
-    public final void onInfo(MediaRecorder mediaRecorder, int i, int i2) {
-        switch (i) {
+    public final void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
+        switch (what) {
             case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED /*800*/:
                 // For the duration limit, a last progress tick is sent before stopping, and no
                 // dialog is shown.

@@ -36,6 +36,6 @@ public final class LocationListFragment extends BaseDialogFragment implements Ad
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 }

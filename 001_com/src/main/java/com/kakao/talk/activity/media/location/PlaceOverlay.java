@@ -24,13 +24,13 @@ public final class PlaceOverlay extends ItemizedOverlay<PlaceMarkerItem> {
     }
 
     @Override
-    protected final PlaceMarkerItem createItem(int i) {
-        return itemAt(i);
+    protected final PlaceMarkerItem createItem(int index) {
+        return itemAt(index);
     }
 
-    private PlaceMarkerItem itemAt(int i) {
+    private PlaceMarkerItem itemAt(int index) {
         if (items != null) {
-            return items.get(i);
+            return items.get(index);
         }
         return null;
     }
@@ -65,9 +65,9 @@ public final class PlaceOverlay extends ItemizedOverlay<PlaceMarkerItem> {
     }
 
     @Override
-    protected final boolean onTap(int i) {
+    protected final boolean onTap(int index) {
         // The tap index refers to the same list as createItem. Returning true consumes the tap.
-        LocationItem locationItem = itemAt(i).location;
+        LocationItem locationItem = itemAt(index).location;
         activity.selectLocation(locationItem);
         return true;
     }
