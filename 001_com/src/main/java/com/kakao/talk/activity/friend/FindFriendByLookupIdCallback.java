@@ -23,12 +23,12 @@ final class FindFriendByLookupIdCallback extends ApiResponseHandler {
 
     @Override
     public final boolean shouldHandleResult(int code, ResponseParser result) {
-        ReadableObject obj = (ReadableObject) result;
+        ReadableObject response = (ReadableObject) result;
         switch (ResultCode.fromCode(code)) {
             case Success:
                 Intent intent = new Intent(this.parent.activity, FindFriendsResultActivity.class);
                 // The member object travels as a JSON string, not as a parcel.
-                intent.putExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO, obj.getObject(Constants.KEY_MEMBER).toString());
+                intent.putExtra(FindFriendsResultActivity.EXTRA_FRIEND_INFO, response.getObject(Constants.KEY_MEMBER).toString());
                 this.parent.activity.startActivityForResult(intent, 105);
                 break;
             // Only this branch returns false; every other code returns true. The request is marked

@@ -19,8 +19,8 @@ final class PlusPageFinishHandler extends NotificationHandlerBase {
         if (message.obj == null || !activity.getIntent().hasExtra(PlusPageWebActivity.EXTRA_CHAT_ID)) {
             return;
         } else {
-            long l = ((Long) message.obj).longValue();
-            if (l != activity.getIntent().getLongExtra(PlusPageWebActivity.EXTRA_CHAT_ID, 0L))
+            long chatId = ((Long) message.obj).longValue();
+            if (chatId != activity.getIntent().getLongExtra(PlusPageWebActivity.EXTRA_CHAT_ID, 0L))
                 return;
 
             activity.finish();

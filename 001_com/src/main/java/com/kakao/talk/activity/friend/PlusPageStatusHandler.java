@@ -26,7 +26,7 @@ final class PlusPageStatusHandler extends BaseMessageHandler {
 
     @Override
     public final boolean processMessage(Message message) {
-        Object obj = message.obj;
+        Object result = message.obj;
         ResultCode.UNDEFINED.getCode();
         // Accepts a ReadableObject or a raw JSONObject. Any other payload, including null, throws
         // IllegalArgumentException.
@@ -34,11 +34,11 @@ final class PlusPageStatusHandler extends BaseMessageHandler {
             if (!(message.obj instanceof JSONObject))
                 throw new IllegalArgumentException((new StringBuilder()).append("Invalid message type. class:").append(message.obj).toString());
             else
-                obj = ReadableFactory.fromObject((JSONObject) message.obj);
+                result = ReadableFactory.fromObject((JSONObject) message.obj);
         } else
-            obj = (ReadableObject) message.obj;
+            result = (ReadableObject) message.obj;
         // on success the page's script moves on to the next of its three states
-        if (((ReadableObject) (obj)).getInt(Constants.RESULT_CODE) == ResultCode.Success.getCode())
+        if (((ReadableObject) (result)).getInt(Constants.RESULT_CODE) == ResultCode.Success.getCode())
             if (activity.webView != null)
                 activity.webView.loadUrl((new StringBuilder()).append("javascript:change_status(").append((1 + status) % 3).append(")").toString());
         // The message counts as handled whether or not the result was a success.

@@ -27,8 +27,8 @@ final class QRCodeRequestCallback extends ApiResponseHandler {
     }
 
     @Override
-    public void onResponse(ReadableObject obj) {
-        super.onResponse(obj);
+    public void onResponse(ReadableObject response) {
+        super.onResponse(response);
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
         // With setCancelable(false), back cannot dismiss the notice. Only Confirm, which runs
         // FinishOnClickListener, closes it.

@@ -47,10 +47,10 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
     /**
      * The id goes into the arguments so it survives the system recreating the fragment.
      */
-    public static ChatRoomMiniProfileFragment newInstance(long l) {
+    public static ChatRoomMiniProfileFragment newInstance(long roomId) {
         ChatRoomMiniProfileFragment fragment = new ChatRoomMiniProfileFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong(Constants.KEY_CHAT_ROOM_ID, l);
+        bundle.putLong(Constants.KEY_CHAT_ROOM_ID, roomId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -105,15 +105,15 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
         switch (requestCode) {
             case 100:
                 if (resultCode == -1) {
-                    long l = intent.getLongExtra(Constants.EXTRA_RESULT_ID, 0L);
-                    if (l > 0L) {
-                        ChatRoomLoader loader = ChatRoomLoader.createChatRoomForUsers(getActivity(), l, null);
+                    long friendId = intent.getLongExtra(Constants.EXTRA_RESULT_ID, 0L);
+                    if (friendId > 0L) {
+                        ChatRoomLoader loader = ChatRoomLoader.createChatRoomForUsers(getActivity(), friendId, null);
                         DialogBackHandler dialogbackhandler = new DialogBackHandler(this);
                         // Last read is refreshed before loading starts. ResultHandler later calls
                         // loadBefore with dialogbackhandler, which opens the chat and closes the
                         // dialog.
                         loader.refreshLastRead();
-                        loader.loadFrom(new ResultHandler(this, loader, dialogbackhandler, l));
+                        loader.loadFrom(new ResultHandler(this, loader, dialogbackhandler, friendId));
                         return;
                     }
                 }

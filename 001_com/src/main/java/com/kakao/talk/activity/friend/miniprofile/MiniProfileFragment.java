@@ -300,25 +300,25 @@ public final class MiniProfileFragment extends BaseDialogFragment {
      * fails the error is logged and the entries already added are kept.
      */
     final JSONArray buildProfileArray() {
-        JSONArray jarr = new JSONArray();
+        JSONArray profiles = new JSONArray();
         if (friend.hasStory() && this.source != MiniProfileType.RECOMMENDATION) {
-            JSONObject obj = new JSONObject();
+            JSONObject profileJson = new JSONObject();
 
             if (friend.hasProfileImage()) {
                 try {
-                    obj.put(Constants.KEY_ACCOUNT_NAME, friend.getAccountName());
-                    obj.put(Constants.KEY_NICKNAME, friend.getNickname());
+                    profileJson.put(Constants.KEY_ACCOUNT_NAME, friend.getAccountName());
+                    profileJson.put(Constants.KEY_NICKNAME, friend.getNickname());
                 } catch (JSONException e) {
                     Logger.error(e);
                 }
-                jarr.put(obj);
+                profiles.put(profileJson);
             }
 
             if (friend.hasStory()) {
                 try {
                     ReadableArray readableArray = ReadableFactory.fromJson(friend.getCachedStatus()).getArray(Constants.KEY_ITEMS);
                     for (int i = 0; i < readableArray.size(); i++) {
-                        jarr.put(readableArray.getObject(i).toJSONObject());
+                        profiles.put(readableArray.getObject(i).toJSONObject());
                     }
                 } catch (Exception e) {
                     Logger.error(e);
@@ -327,7 +327,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             }
         }
 
-        return jarr;
+        return profiles;
     }
 
     /**

@@ -18,17 +18,17 @@ final class ProfileUpdateHandler extends NotificationHandlerBase {
 
     @Override
     public final void onMessage(Message message) {
-        ChatRoomManager chatroommanager = ChatRoomManager.getInstance();
-        long l;
+        ChatRoomManager chatRoomManager = ChatRoomManager.getInstance();
+        long chatRoomId;
         // A null payload rebinds the fragment's own room. Otherwise obj must be a Long room id, or
         // the cast throws.
         if (message.obj == null)
-            l = fragment.chatRoomId;
+            chatRoomId = fragment.chatRoomId;
         else
-            l = ((Long) (message.obj)).longValue();
+            chatRoomId = ((Long) (message.obj)).longValue();
         // chatRoom is replaced even when the lookup returns null. Views are rebound only for a room
         // that was found.
-        fragment.chatRoom = chatroommanager.getChatRoom(l);
+        fragment.chatRoom = chatRoomManager.getChatRoom(chatRoomId);
         if (fragment.chatRoom == null) {
             return;
         } else {

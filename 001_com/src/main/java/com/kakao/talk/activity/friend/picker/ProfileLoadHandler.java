@@ -20,11 +20,11 @@ final class ProfileLoadHandler extends NotificationHandlerBase {
     }
 
     @Override
-    public final void onMessage(final Message msg0) {
+    public final void onMessage(final Message msg) {
         // When set, obj holds a Long friend id. A null obj skips the reload but still refreshes
         // the list.
-        if (msg0.obj != null) {
-            final long friendId = (Long) msg0.obj;
+        if (msg.obj != null) {
+            final long friendId = (Long) msg.obj;
             // Only the friend on display is replaced; notices for other ids are ignored.
             if (activity.currentFriend != null && activity.currentFriend.getId() == friendId) {
                 activity.currentFriend.setFriend(FriendManager.getInstance().getFriend(friendId));
