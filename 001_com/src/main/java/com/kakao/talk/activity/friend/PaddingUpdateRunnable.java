@@ -17,23 +17,23 @@ final class PaddingUpdateRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        int i;
+        int bottom;
         // getHeight() is 0 until the view has been laid out.
         if (activity.bottomView.getVisibility() == View.VISIBLE)
-            i = activity.bottomView.getHeight();
+            bottom = activity.bottomView.getHeight();
         else
-            i = 0;
-        int j = activity.contentLayout.getPaddingLeft();
-        int k = activity.contentLayout.getPaddingTop();
-        int l = activity.contentLayout.getPaddingRight();
-        Object aobj[] = new Object[5];
-        aobj[0] = Integer.valueOf(i);
-        aobj[1] = Integer.valueOf(j);
-        aobj[2] = Integer.valueOf(k);
-        aobj[3] = Integer.valueOf(l);
-        aobj[4] = Integer.valueOf(i);
-        Logger.debug("++ height=%d, left=%d, top=%d, right=%d, bottom=%d", aobj);
-        activity.contentLayout.setPadding(j, k, l, i);
+            bottom = 0;
+        int left = activity.contentLayout.getPaddingLeft();
+        int top = activity.contentLayout.getPaddingTop();
+        int right = activity.contentLayout.getPaddingRight();
+        Object formatArgs[] = new Object[5];
+        formatArgs[0] = Integer.valueOf(bottom);
+        formatArgs[1] = Integer.valueOf(left);
+        formatArgs[2] = Integer.valueOf(top);
+        formatArgs[3] = Integer.valueOf(right);
+        formatArgs[4] = Integer.valueOf(bottom);
+        Logger.debug("++ height=%d, left=%d, top=%d, right=%d, bottom=%d", formatArgs);
+        activity.contentLayout.setPadding(left, top, right, bottom);
         activity.contentLayout.requestLayout();
     }
 }

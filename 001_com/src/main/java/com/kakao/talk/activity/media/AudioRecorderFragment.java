@@ -223,13 +223,13 @@ public final class AudioRecorderFragment extends BaseDialogFragment {
         this.remainingText.setText(AudioRecorderFragment.formatTime(60));
         // One timestamp is used for the title, the display name and date_added of the MediaStore
         // entry.
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         ApplicationHelper.getInstance();
         File file = ApplicationHelper.newTempFile();
         ContentValues contentValues = new ContentValues(4);
-        contentValues.put("title", DateFormat.format("yyyy_MM_dd kk:mm", l).toString());
-        contentValues.put("_display_name", DateFormat.format("yyyy_MM_dd kk:mm", l).toString());
-        contentValues.put("date_added", l);
+        contentValues.put("title", DateFormat.format("yyyy_MM_dd kk:mm", now).toString());
+        contentValues.put("_display_name", DateFormat.format("yyyy_MM_dd kk:mm", now).toString());
+        contentValues.put("date_added", now);
         contentValues.put("mime_type", "audio/mp4");
         // The MediaStore row points at a new temp file; prepareRecorder resolves the recording
         // path from this URI.

@@ -89,10 +89,10 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * i must be below the length of files, which loadItems or the subclass loader allocates.
+     * index must be below the length of files, which loadItems or the subclass loader allocates.
      */
-    public final void setFileAt(File file, int i) {
-        this.files[i] = file;
+    public final void setFileAt(File file, int index) {
+        this.files[index] = file;
     }
 
     /**
@@ -143,15 +143,15 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
         this.counterView.setText(String.format("(%d/%d)", new Object[]{Integer.valueOf(currentIndex + 1), Integer.valueOf(this.count)}));
     }
 
-    protected final void updateCaption(int i) {
+    protected final void updateCaption(int index) {
         // 8 and 0 are View.GONE and View.VISIBLE. The caption is shown only while the top bar is
-        // visible and i is within captions.
-        if (this.captions.length <= i || StringUtils.isBlank(this.captions[i]) || this.topBar.getVisibility() != 0) {
+        // visible and index is within captions.
+        if (this.captions.length <= index || StringUtils.isBlank(this.captions[index]) || this.topBar.getVisibility() != 0) {
             this.captionView.setVisibility(View.GONE);
             return;
         }
         this.captionView.setVisibility(View.VISIBLE);
-        this.captionView.setText(this.captions[i]);
+        this.captionView.setText(this.captions[index]);
     }
 
     /**

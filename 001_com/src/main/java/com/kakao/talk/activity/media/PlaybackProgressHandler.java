@@ -16,9 +16,9 @@ final class PlaybackProgressHandler extends Handler {
     public final void handleMessage(Message message) {
         if (this.recordAudioActivity.state == RecordAudioState.PLAYING) {
             // The same value drives both the progress bar and the formatted time.
-            int i = message.what;
-            this.recordAudioActivity.playProgress.setProgress(i);
-            this.recordAudioActivity.currentTimeText.setText(RecordAudioActivity.formatTime(i));
+            int progress = message.what;
+            this.recordAudioActivity.playProgress.setProgress(progress);
+            this.recordAudioActivity.currentTimeText.setText(RecordAudioActivity.formatTime(progress));
         }
     }
 }

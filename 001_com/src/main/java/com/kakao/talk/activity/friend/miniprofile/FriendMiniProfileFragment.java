@@ -295,12 +295,12 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 	}
 
 	/**
-	 * s is the file suffix, "9.png" for nine-patch assets or "png". The Drawable is delivered to
+	 * suffix is the file suffix, "9.png" for nine-patch assets or "png". The Drawable is delivered to
 	 * resultTask.
 	 */
-	final void applyImageTheme(final ThemeResource themeResource, final String s, final ResultTask<Drawable> resultTask) {
+	final void applyImageTheme(final ThemeResource themeResource, final String suffix, final ResultTask<Drawable> resultTask) {
 		TaskQueue.getInstance();
-		TaskQueue.postBitmapTaskForResult(new NameColorRunnable(this, themeResource, resultTask, s), resultTask);
+		TaskQueue.postBitmapTaskForResult(new NameColorRunnable(this, themeResource, resultTask, suffix), resultTask);
 	}
 
 	/**
@@ -325,25 +325,25 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 		}
 		nameText.setSingleLine(true);
 		statusText.setMaxLines(2);
-		String s;
+		String label;
 		Drawable drawable;
-		int n;
+		int messageRes;
 		if (settings.isAccountUnregistered()) {
 			drawable = this.getResources().getDrawable(R.drawable.chat_open_icon);
-			s = this.getResources().getString(R.string.desc_for_open_chat_tab);
-			n = 2131558942;
+			label = this.getResources().getString(R.string.desc_for_open_chat_tab);
+			messageRes = R.string.mini_profile_fragment3_bind_chat_button;
 		} else {
 			drawable = this.getResources().getDrawable(R.drawable.chat_icon);
-			s = settings.getAccountLabel();
-			n = 2131558943;
+			label = settings.getAccountLabel();
+			messageRes = R.string.mini_profile_fragment3_bind_chat_button_2;
 		}
 		// setCompoundDrawables uses the drawable's existing bounds, so they must be set first or
 		// the icon draws with zero size.
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		button.setCompoundDrawables(drawable, null, null, null);
-		button.setText(s);
+		button.setText(label);
 		button.setVisibility(View.VISIBLE);
-		button.setOnClickListener(new IndexClickListener(this, n));
+		button.setOnClickListener(new ConfirmMessageClickListener(this, messageRes));
 	}
 
 	/**
