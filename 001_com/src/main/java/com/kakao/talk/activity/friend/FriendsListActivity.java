@@ -216,11 +216,11 @@ public class FriendsListActivity extends MainTabChildActivity {
     protected final List<?> copyItems() {
         List<?> items = super.copyItems();
         friendRows.clear();
-        for (Object obj : items) {
-            if (obj instanceof Friend) {
-                friendRows.add(new FriendListFriendItem((Friend) obj));
-            } else if (obj instanceof ChatRoom) {
-                friendRows.add(new FriendListChatItem((ChatRoom) obj));
+        for (Object item : items) {
+            if (item instanceof Friend) {
+                friendRows.add(new FriendListFriendItem((Friend) item));
+            } else if (item instanceof ChatRoom) {
+                friendRows.add(new FriendListChatItem((ChatRoom) item));
             }
         }
         return items;

@@ -18,11 +18,11 @@ final class PlusFriendSetHandler extends NotificationHandlerBase {
     @Override
     public final void onMessage(Message message) {
         try {
-            Long long1;
+            Long friendId;
             // message.obj must be a Set of Long ids, and each is forwarded with 0. A wrong type
             // stops the loop at that element, and earlier ids stay handled.
-            for (Iterator iterator = ((Set) message.obj).iterator(); iterator.hasNext(); PlusFriendListWebActivity.access$1700(activity, long1.longValue(), 0)) {
-                long1 = (Long) iterator.next();
+            for (Iterator iterator = ((Set) message.obj).iterator(); iterator.hasNext(); PlusFriendListWebActivity.access$1700(activity, friendId.longValue(), 0)) {
+                friendId = (Long) iterator.next();
             }
 
         } catch (ClassCastException classcastexception) {

@@ -267,11 +267,11 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 			for (int i = 0; i < visibleCount; ++i) {
 				View v = (View) absListView.getChildAt(i);
 				if (v != null) {
-					Object obj = v.getTag();
+					Object tag = v.getTag();
 					// The instanceof check also matches RecommendationFriendViewHolder rows,
 					// because that class extends BaseRecommendationFriendViewHolder.
-					if (null != obj && obj instanceof BaseRecommendationFriendViewHolder) {
-						loadProfileImage((BaseRecommendationFriendViewHolder) obj);
+					if (null != tag && tag instanceof BaseRecommendationFriendViewHolder) {
+						loadProfileImage((BaseRecommendationFriendViewHolder) tag);
 					}
 				}
 

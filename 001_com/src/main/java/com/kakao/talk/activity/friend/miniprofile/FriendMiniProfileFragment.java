@@ -445,10 +445,10 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 	 * ignored.
 	 */
 	@Override
-	public final void onActivityResult(final int n, final int n2, final Intent intent) {
-		super.onActivityResult(n, n2, intent);
-		if (n2 == -1) {
-			switch (n) {
+	public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (resultCode == -1) {
+			switch (requestCode) {
 			case 0: {
 				final long longExtra = intent.getLongExtra(Constants.KEY_CHAT_ID, 0L); // the room id ShopActivity returns
 				if (longExtra > 0L) {

@@ -91,14 +91,14 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
      * appended to the label. On page 1 it is enabled only when a chat room is selected. A null
      * fragment counts as nothing selected. Any other index leaves the button untouched.
      */
-    final void updateConfirmButton(int n2) {
+    final void updateConfirmButton(int page) {
         Button button = (Button)this.fragmentContainer.findViewById(R.id.button2_2);
-        int n3 = this.pickerFragment == null ? 0 : this.pickerFragment.getCheckedItems().size();
-        boolean bl = this.chatHelper != null && this.chatHelper.getSelectedRoom() != null;
-        switch (n2) {
+        int checkedCount = this.pickerFragment == null ? 0 : this.pickerFragment.getCheckedItems().size();
+        boolean roomSelected = this.chatHelper != null && this.chatHelper.getSelectedRoom() != null;
+        switch (page) {
             case 0: {
-                if (n3 > 0) {
-                    button.setText(this.getString(2131558453) + this.getString(2131558679, new Object[]{n3}));
+                if (checkedCount > 0) {
+                    button.setText(this.getString(2131558453) + this.getString(2131558679, new Object[]{checkedCount}));
                     button.setEnabled(true);
                     return;
                 }
@@ -108,7 +108,7 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
             }
             case 1: {
                 button.setText(this.getString(2131558453));
-                if (bl) {
+                if (roomSelected) {
                     button.setEnabled(true);
                     return;
                 }

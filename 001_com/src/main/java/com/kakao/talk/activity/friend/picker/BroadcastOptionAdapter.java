@@ -33,8 +33,8 @@ final class BroadcastOptionAdapter extends ContextArrayAdapter<Integer> {
     }
 
     @Override
-    public final View getView(final int position, final View convertView2, final ViewGroup parent) {
-        View convertView = convertView2;
+    public final View getView(final int position, final View recycledView, final ViewGroup parent) {
+        View convertView = recycledView;
         // A recycled view may carry the previous row's enabled state, so that state is set on
         // every call.
         if (convertView == null) {

@@ -39,27 +39,27 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
     private void processSelection() {
         long l;
         int n;
-        List<ChatRoomFriendItem> list = this.getCheckedItems();
-        int n2 = list.size();
+        List<ChatRoomFriendItem> checkedItems = this.getCheckedItems();
+        int checkedCount = checkedItems.size();
         switch (this.pickerMode) {
             default: {
                 return;
             }
             case CreateNewChatRoom: {
                 List<ChatRoomFriendItem> selectedList = this.getSelectedList();
-                int n3 = selectedList.size();
+                int selectedCount = selectedList.size();
                 // Ids of the selected list come first, then the checked ones, with no duplicate
                 // removal. For example, 2 selected and 3 checked give 5 ids, with the checked ones
                 // at indices 2 to 4.
-                long[] arrl = new long[n3 + n2];
+                long[] ids = new long[selectedCount + checkedCount];
                 n = 0;
-                while (n < n3) {
-                    arrl[n] = selectedList.get((int)n).getId();
+                while (n < selectedCount) {
+                    ids[n] = selectedList.get((int)n).getId();
                     ++n;
                 }
                 int n4 = 0;
-                while (n4 < n2) {
-                    arrl[n3 + n4] = list.get((int)n4).getId();
+                while (n4 < checkedCount) {
+                    ids[selectedCount + n4] = checkedItems.get((int)n4).getId();
                     ++n4;
                 }
                 Intent intent = new Intent();
@@ -68,7 +68,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 // once this activity finishes; it is reset if the chat room does not start.
                 this.setResult(Activity.RESULT_OK, intent);
                 try {
-                    this.startActivity(IntentFactory.createChatRoomIntent(this.activity, arrl));
+                    this.startActivity(IntentFactory.createChatRoomIntent(this.activity, ids));
                     this.finish();
                     return;
                 }
@@ -81,14 +81,14 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
             }
             case InviteFriendsInPreChatRoom: {
                 Intent intent = new Intent();
-                long[] arrl = new long[n2];
+                long[] ids = new long[checkedCount];
                 n = 0;
-                while (n < n2) {
-                    arrl[n] = list.get(n).getId();
+                while (n < checkedCount) {
+                    ids[n] = checkedItems.get(n).getId();
                     ++n;
                 }
                 // This mode only hands the ids back under "addedIds"; nothing is sent from here.
-                intent.putExtra("addedIds", arrl);
+                intent.putExtra("addedIds", ids);
                 this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
                 return;
@@ -97,17 +97,17 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
             case InviteFriends: 
         }
         FinishWithResultTask finishWithResultTask = new FinishWithResultTask(this);
-        long[] arrl = new long[n2];
+        long[] ids = new long[checkedCount];
         l = 0L;
-        while (l < (long)n2) {
-            arrl[(int)l] = list.get((int)l).getId();
+        while (l < (long)checkedCount) {
+            ids[(int)l] = checkedItems.get((int)l).getId();
             ++l;
         }
         try {
             Logger.verbose("addChatMembers ");
             // Finishing is left to FinishWithResultTask. A failure is only logged and the picker
             // stays open.
-            new MessageSyncManager(null).syncByIds(finishWithResultTask, this.chatRoomId, arrl);
+            new MessageSyncManager(null).syncByIds(finishWithResultTask, this.chatRoomId, ids);
             return;
         }
         catch (Exception exception) {

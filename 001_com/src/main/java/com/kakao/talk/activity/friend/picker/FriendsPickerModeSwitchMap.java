@@ -12,15 +12,15 @@ final class FriendsPickerModeSwitchMap {
         // completes.
         try {
             enumMap[FriendsPickerMode.InviteFriends.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             enumMap[FriendsPickerMode.CreateNewChatRoom.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             enumMap[FriendsPickerMode.InviteFriendsInPreChatRoom.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }

@@ -14,23 +14,23 @@ final class SendErrorTypeSwitchMap {
         // instead of failing class initialization.
         try {
             enumMap[ErrorCode.CORE_PARAMETER_MISSING.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             enumMap[ErrorCode.DUPLICATE_OBJECTS_USED.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             enumMap[ErrorCode.MAXIMUM_MESSAGE_SIZE_EXCEEDED.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             enumMap[ErrorCode.MINIMUM_IMAGE_SIZE_REQUIRED.ordinal()] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError3) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             enumMap[ErrorCode.UNKNOWN.ordinal()] = 5;
-        } catch (NoSuchFieldError localNoSuchFieldError4) {
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }
