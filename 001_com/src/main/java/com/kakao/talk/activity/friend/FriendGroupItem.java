@@ -7,10 +7,10 @@ final class FriendGroupItem implements ExpandableItem {
     final RecommendationFriendsListActivity activity;
     final boolean hasPending;
 
-    FriendGroupItem(RecommendationFriendsListActivity activity, boolean flag) {
+    FriendGroupItem(RecommendationFriendsListActivity activity, boolean hasPending) {
         super();
         this.activity = activity;
-        hasPending = flag;
+        this.hasPending = hasPending;
     }
 
     @Override

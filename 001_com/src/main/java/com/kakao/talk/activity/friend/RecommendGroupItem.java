@@ -20,9 +20,9 @@ final class RecommendGroupItem implements ExpandableItem {
     public final String getName() {
         // The label embeds the current recommended count, for example 5, and is recomputed on each
         // call.
-        Object aobj[] = new Object[1];
-        aobj[0] = Integer.valueOf(activity.recommendedFriends.size());
-        return String.format(activity.activity.getString(R.string.friend_recommend_group_name), aobj);
+        Object formatArgs[] = new Object[1];
+        formatArgs[0] = Integer.valueOf(activity.recommendedFriends.size());
+        return String.format(activity.activity.getString(R.string.friend_recommend_group_name), formatArgs);
     }
 
     @Override

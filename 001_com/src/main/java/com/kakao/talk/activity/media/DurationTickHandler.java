@@ -22,12 +22,12 @@ extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int n = (Integer)this.fragment.elapsedText.getTag();
-        int n2 = (Integer)this.fragment.remainingText.getTag();
+        int elapsed = (Integer)this.fragment.elapsedText.getTag();
+        int remaining = (Integer)this.fragment.remainingText.getTag();
         // The end is reached when elapsed passes remaining, e.g. 61 > 60, or 60 > 0 after
         // RecorderInfoListener pins the tags. The display then resets, and the kick event fires
         // only while the view is visible.
-        if (n > n2) {
+        if (elapsed > remaining) {
             this.fragment.elapsedText.setTag(60);
             this.fragment.remainingText.setTag(0);
             this.fragment.resetDisplay();
@@ -36,16 +36,16 @@ extends Handler {
             }
             return;
         }
-        Logger.logMessage(new StringBuilder("progress duration : ").append(n).toString());
-        this.fragment.durationBar.setProgress(n);
+        Logger.logMessage(new StringBuilder("progress duration : ").append(elapsed).toString());
+        this.fragment.durationBar.setProgress(elapsed);
         TextView textView = this.fragment.elapsedText;
-        textView.setText(AudioRecorderFragment.formatTime(n));
+        textView.setText(AudioRecorderFragment.formatTime(elapsed));
         textView = this.fragment.remainingText;
-        n2 = (Integer)this.fragment.remainingText.getTag();
-        n++;
+        remaining = (Integer)this.fragment.remainingText.getTag();
+        elapsed++;
         // The label shows the remaining tag minus elapsed: at elapsed 5 with remaining 60 it shows
         // "-0:55".
-        textView.setText(new StringBuilder("-").append(AudioRecorderFragment.formatTime(n2 - n + 1)).toString());
-        this.fragment.elapsedText.setTag(n);
+        textView.setText(new StringBuilder("-").append(AudioRecorderFragment.formatTime(remaining - elapsed + 1)).toString());
+        this.fragment.elapsedText.setTag(elapsed);
     }
 }

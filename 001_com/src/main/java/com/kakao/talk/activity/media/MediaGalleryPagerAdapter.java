@@ -22,8 +22,8 @@ public final class MediaGalleryPagerAdapter extends FragmentPagerAdapter {
         this.activity = activity;
     }
 
-    public final MessageType getMediaType(int n) {
-        return ((ChatLog)this.activity.chatLogs.get(n)).getChatLogType();
+    public final MessageType getMediaType(int position) {
+        return ((ChatLog)this.activity.chatLogs.get(position)).getChatLogType();
     }
 
     @Override
@@ -32,21 +32,21 @@ public final class MediaGalleryPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int n) {
+    public final Fragment getItem(int position) {
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         ImageGalleryViewPager imageGalleryViewPager = this.activity.viewPager;
-        // An existing fragment is reused through the tag the pager gives page n, so pages already
+        // An existing fragment is reused through the tag the pager gives that position, so pages already
         // held by the fragment manager are not rebuilt.
-        Fragment fragment = fragmentManager.findFragmentByTag(ImageGalleryViewPager.makeFragmentName(R.id.viewPager, n));
+        Fragment fragment = fragmentManager.findFragmentByTag(ImageGalleryViewPager.makeFragmentName(R.id.viewPager, position));
         if (fragment == null) {
-            if (n <= this.activity.chatLogs.size()) {
-                ChatLog chatLog = (ChatLog)this.activity.chatLogs.get(n);
+            if (position <= this.activity.chatLogs.size()) {
+                ChatLog chatLog = (ChatLog)this.activity.chatLogs.get(position);
                 // Photo logs get an ImagePageFragment and every other type gets a
                 // ChatMediaFragment, both with the attachment and the gallery option.
                 fragment = chatLog.getChatLogType() == MessageType.Photo ?
-                        ImagePageFragment.newInstance(n, chatLog.getAttachment(), this.activity.category) :
-                        ChatMediaFragment.newInstance(n, chatLog.getAttachment(), this.activity.category);
-                Logger.logMessage(new StringBuilder("fragment is not in the fragmentList. newly added at:").append(n).toString());
+                        ImagePageFragment.newInstance(position, chatLog.getAttachment(), this.activity.category) :
+                        ChatMediaFragment.newInstance(position, chatLog.getAttachment(), this.activity.category);
+                Logger.logMessage(new StringBuilder("fragment is not in the fragmentList. newly added at:").append(position).toString());
             } else {
                 fragment = null;
             }

@@ -11,8 +11,8 @@ final class RecorderInfoListener implements MediaRecorder.OnInfoListener {
         this.fragment = audioRecorderFragment;
     }
 
-    public final void onInfo(MediaRecorder mediaRecorder, int n, int n2) {
-        switch (n) {
+    public final void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
+        switch (what) {
             default: {
                 return;
             }

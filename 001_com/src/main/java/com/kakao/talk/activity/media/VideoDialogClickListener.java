@@ -14,6 +14,6 @@ implements DialogInterface.OnClickListener {
      * Button clicks on this dialog have no effect.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -16,7 +16,7 @@ final class DataLoadListener implements ThemeListener {
 
     @Override
     public final boolean shouldApplyTheme(ProfileItemType profileItemType, Set<ProfileItemType> set, Friend friend) {
-        boolean z = true;
+        boolean apply = true;
         switch (profileItemType) {
             case AVATAR:
             case STORY:
@@ -28,17 +28,17 @@ final class DataLoadListener implements ThemeListener {
                 // Theme returns false for plus-friend and own profiles and for unregistered
                 // friends; every other case returns true.
                 if (this.fragment.miniProfileType == MiniProfileType.PLUS_FRIEND || this.fragment.miniProfileType == MiniProfileType.ME || !friend.isRegistered()) {
-                    z = false;
+                    apply = false;
                 }
-                return z;
+                return apply;
             default:
                 return true;
         }
     }
 
     @Override
-    public final void onThemeChanged(ProfileItemType profileItemType, Friend friend, boolean z) {
-        Logger.debug(">> onThemeChanged(%s, %b)", new Object[]{profileItemType.getKey(), Boolean.valueOf(z)});
+    public final void onThemeChanged(ProfileItemType profileItemType, Friend friend, boolean allowExpired) {
+        Logger.debug(">> onThemeChanged(%s, %b)", new Object[]{profileItemType.getKey(), Boolean.valueOf(allowExpired)});
         // The fragment may be detached by the time loading finishes; without an activity there is
         // no UI thread to post to.
         if (this.fragment.getActivity() == null) {

@@ -26,11 +26,11 @@ final class PlusFriendCallClickListener implements android.view.View.OnClickList
         owner.showMessageWithType(9, LogFilterMode.INCLUSION);
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            Object aobj[] = new Object[1];
-            aobj[0] = profile.getPhoneNumber();
+            Object formatArgs[] = new Object[1];
+            formatArgs[0] = profile.getPhoneNumber();
             // For phone number 123 the data URI is "tel:123". ACTION_VIEW hands it to whatever app
             // handles tel URIs.
-            owner.startActivity(intent.setData(Uri.parse(String.format("tel:%s", aobj))));
+            owner.startActivity(intent.setData(Uri.parse(String.format("tel:%s", formatArgs))));
         } catch (ActivityNotFoundException e) {
             // With no app to handle the URI the error is only logged.
             Logger.error(e);

@@ -64,8 +64,8 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
      * Index 0 is the friends tab and 1 the chats tab. Checked state and background colour always
      * change together. Any other index leaves both tabs as they are.
      */
-    final void updateTabs(int n) {
-        switch (n) {
+    final void updateTabs(int page) {
+        switch (page) {
             case 0: {
                 this.friendsTab.setChecked(true);
                 BaseCompatibility.getInstance().setBackground(this.friendsTab, this.selectedTabColor);
@@ -189,10 +189,10 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
         this.chatsTab.setOnClickListener(this);
         // The chats page opens first only when EXTRA_TAB equals "chats". Any other value, or a
         // missing extra, opens the friends page.
-        int n = "chats".equals(this.getIntent().getStringExtra(Constants.EXTRA_TAB)) ? 1 : 0;
+        int initialPage = "chats".equals(this.getIntent().getStringExtra(Constants.EXTRA_TAB)) ? 1 : 0;
         this.viewPager = (ViewPager)this.findViewById(R.id.view_pager);
         this.viewPager.setAdapter(new BroadcastPagerAdapter(this, this.getSupportFragmentManager()));
-        this.viewPager.setCurrentItem(n);
+        this.viewPager.setCurrentItem(initialPage);
         // The listener is attached after setCurrentItem, so the initial page does not trigger its
         // selection clearing. Tabs and button are set by hand below.
         this.viewPager.setOnPageChangeListener(new BroadcastPageChangeListener(this));
@@ -201,8 +201,8 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
         Button button2 = (Button)this.findViewById(R.id.button2_2);
         button2.setOnClickListener(this.confirmClickListener);
         button.setOnClickListener(this.cancelClickListener);
-        this.updateTabs(n);
-        this.updateConfirmButton(n);
+        this.updateTabs(initialPage);
+        this.updateConfirmButton(initialPage);
         // The result is RESULT_OK from the start, so leaving without confirming still reports OK.
         this.setResult(Activity.RESULT_OK);
     }

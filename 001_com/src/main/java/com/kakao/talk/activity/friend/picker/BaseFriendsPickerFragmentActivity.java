@@ -81,9 +81,9 @@ public abstract class BaseFriendsPickerFragmentActivity extends BaseFragmentActi
 
     public final void updateConfirmButton() {
         Button button = (Button)this.pickerContainer.findViewById(R.id.button2_2);
-        int n = this.pickerFragment.getCheckedItems().size();
-        if (n > 0) {
-            button.setText(this.getString(2131558453) + this.getString(2131558679, new Object[]{n}));
+        int checkedCount = this.pickerFragment.getCheckedItems().size();
+        if (checkedCount > 0) {
+            button.setText(this.getString(2131558453) + this.getString(2131558679, new Object[]{checkedCount}));
             button.setEnabled(true);
             return;
         }

@@ -215,8 +215,8 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
     protected final void onConfirm() {
         // Only reached with at least one checked item, because FriendsConfirmClickListener stops
         // at zero.
-        int n = this.getCheckedItems().size();
-        Logger.verbose("selectedItems size : " + n);
+        int checkedCount = this.getCheckedItems().size();
+        Logger.verbose("selectedItems size : " + checkedCount);
         this.processSelection();
     }
 }

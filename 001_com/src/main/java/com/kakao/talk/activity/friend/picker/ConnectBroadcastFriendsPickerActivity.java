@@ -29,30 +29,30 @@ import com.kakao.talk.util.NotificationHelper;
 public class ConnectBroadcastFriendsPickerActivity extends BaseBroadcastFriendsPickerActivity {
     private IntentHandler intentHandler;
 
-    private void startBroadcast(ChatRoom chatRoom, long[] arrl) {
+    private void startBroadcast(ChatRoom chatRoom, long[] userIds) {
         ApplicationHelper.getInstance();
         // Without a network nothing happens and the picker stays open.
         if (!ApplicationHelper.checkNetwork()) {
             return;
         }
         ConnectBroadcastOpenChatRoomHandler switchToChatRoomHandler = new ConnectBroadcastOpenChatRoomHandler(this);
-        if (arrl == null) {
+        if (userIds == null) {
             // A null user list is treated as empty.
-            arrl = new long[]{};
+            userIds = new long[]{};
         }
         // An explicit room wins. Otherwise exactly one user maps to that user's direct chat room
         // id. In every other case the id stays 0. For example, {42} gives the direct room with 42.
-        long l = 0L;
+        long chatRoomId = 0L;
         if (chatRoom != null) {
-            l = chatRoom.getChatId();
-        } else if (arrl.length == 1) {
-            l = FriendManager.getInstance().getDirectChatRoomId(arrl[0]);
+            chatRoomId = chatRoom.getChatId();
+        } else if (userIds.length == 1) {
+            chatRoomId = FriendManager.getInstance().getDirectChatRoomId(userIds[0]);
         }
         // Viral senders send the message themselves, and this activity does not finish on that
         // path.
         if (this.intentHandler instanceof ViralMessageSender) {
             try {
-                ((ViralMessageSender) this.intentHandler).send(switchToChatRoomHandler, l, arrl);
+                ((ViralMessageSender) this.intentHandler).send(switchToChatRoomHandler, chatRoomId, userIds);
                 return;
             }
             catch (Exception exception) {
@@ -63,7 +63,7 @@ public class ConnectBroadcastFriendsPickerActivity extends BaseBroadcastFriendsP
         }
         NotificationCenter.getInstance().notifyWithoutData(ChatRoomActivity.eventChatRoomResume);
         // All other handlers open the chat room under a task root and finish this picker.
-        final Intent intent = TaskRootActivity.createIntent(this.activity, IntentFactory.createChatRoomIntent(this.activity, l, arrl, this.intentHandler.getIntent()));
+        final Intent intent = TaskRootActivity.createIntent(this.activity, IntentFactory.createChatRoomIntent(this.activity, chatRoomId, userIds, this.intentHandler.getIntent()));
         startActivity(intent);
         this.finish();
     }

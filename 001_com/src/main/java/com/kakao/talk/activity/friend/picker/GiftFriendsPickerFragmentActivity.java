@@ -31,14 +31,14 @@ public class GiftFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
 
     @Override
     protected final void onConfirm() {
-        List<ChatRoomFriendItem> list = this.getCheckedItems();
-        int n = list.size();
-        Logger.verbose("selectedItems size : " + n);
+        List<ChatRoomFriendItem> checkedItems = this.getCheckedItems();
+        int checkedCount = checkedItems.size();
+        Logger.verbose("selectedItems size : " + checkedCount);
         try {
             Intent intent = new Intent();
             // The result carries the checked friends as a JSON string plus their count.
-            intent.putExtra(Constants.EXTRA_FRIENDS_JSON, SessionParamsBuilder.toFriendsJson(list).toString());
-            intent.putExtra(Constants.EXTRA_FRIENDS_COUNT, n);
+            intent.putExtra(Constants.EXTRA_FRIENDS_JSON, SessionParamsBuilder.toFriendsJson(checkedItems).toString());
+            intent.putExtra(Constants.EXTRA_FRIENDS_COUNT, checkedCount);
             this.setResult(Activity.RESULT_OK, intent);
             this.finish();
             return;
