@@ -43,7 +43,6 @@ final class PhoneticNameComparator implements Comparator {
         if (StringUtils.isBlank(o2.getPhoneticNameForSorting())) {
             return -1;
         }
-        result = o1.getPhoneticNameForSorting().compareTo(o2.getPhoneticNameForSorting());
-        return result;
+        return o1.getPhoneticNameForSorting().compareTo(o2.getPhoneticNameForSorting());
     }
 }

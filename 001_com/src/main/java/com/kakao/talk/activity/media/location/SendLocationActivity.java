@@ -133,8 +133,7 @@ public class SendLocationActivity extends BaseFragmentActivity implements View.O
             showListButton.setVisibility(View.VISIBLE);
         }
         MapFragment mapFragment = (MapFragment)getSupportFragmentManager().findFragmentById(R.id.map_fragment);
-        MapEventListener map = mapFragment.getMapActivity();
-        return map;
+        return mapFragment.getMapActivity();
     }
 
     /**
