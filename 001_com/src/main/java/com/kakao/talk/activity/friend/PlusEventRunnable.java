@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.friend;
 
 /**
- * Hands an id and a type from the event script interface to access$1700 on the page activity.
+ * Hands an id and a type from the event script interface to runPlusFriendAction on the page activity.
  */
 final class PlusEventRunnable implements Runnable {
     final long id;
@@ -16,6 +16,6 @@ final class PlusEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlusPageWebActivity.access$1700(owner.owner, id, type);
+        PlusPageWebActivity.runPlusFriendAction(owner.owner, id, type);
     }
 }

@@ -19,7 +19,7 @@ final class PlusFriendChromeClient extends CommonWebChromeClient {
         // Every progress report of 100 triggers the hook, so it can run more than once for one
         // page.
         if (newProgress >= 100) {
-            PlusFriendListWebActivity.access$2600(activity);
+            PlusFriendListWebActivity.resetPendingCount(activity);
         }
     }
 }

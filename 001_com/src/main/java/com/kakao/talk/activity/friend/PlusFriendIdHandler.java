@@ -17,7 +17,7 @@ final class PlusFriendIdHandler extends NotificationHandlerBase {
         try {
             // message.obj must be a single Long id, which is forwarded with 1. A payload of any
             // other type is printed and dropped.
-            PlusFriendListWebActivity.access$1700(activity, ((Long) message.obj).longValue(), 1);
+            PlusFriendListWebActivity.reportFriendStatus(activity, ((Long) message.obj).longValue(), 1);
         } catch (ClassCastException classcastexception) {
             classcastexception.printStackTrace();
         }

@@ -27,14 +27,14 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
     String callbackName;
 
     // Reports the result back to the page through its JavaScript callback
-    static void access$1700(PlusFriendListWebActivity activity, long friendId, int status) {
+    static void reportFriendStatus(PlusFriendListWebActivity activity, long friendId, int status) {
         StringBuilder builder = new StringBuilder();
         builder.append("javascript:").append(activity.callbackName).append('(').append(friendId).append(',').append(status).append(')');
         String script = builder.toString();
         activity.webView.loadUrl(script);
     }
 
-    static void access$1800(PlusFriendListWebActivity activity, String friendJson, String callbackName) {
+    static void openPlusFriendProfile(PlusFriendListWebActivity activity, String friendJson, String callbackName) {
         Friend friend = new Friend();
         try {
             activity.callbackName = callbackName;
@@ -49,18 +49,18 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
         }
     }
 
-    static int access$2200(PlusFriendListWebActivity activity) {
+    static int getAndDecrementPendingCount(PlusFriendListWebActivity activity) {
         int count = activity.pendingCount;
         activity.pendingCount = count - 1;
         return count;
     }
 
-    static int access$2600(PlusFriendListWebActivity activity) {
+    static int resetPendingCount(PlusFriendListWebActivity activity) {
         activity.pendingCount = 1;
         return 1;
     }
 
-    static void access$2700() {}
+    static void ignoreAppLink() {}
 
     @Override
     public final void onBackKeyEvent(KeyEvent event) {

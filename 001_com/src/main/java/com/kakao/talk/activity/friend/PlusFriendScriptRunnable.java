@@ -16,6 +16,6 @@ final class PlusFriendScriptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlusFriendListWebActivity.access$1800(owner.owner, eventName, eventData);
+        PlusFriendListWebActivity.openPlusFriendProfile(owner.owner, eventName, eventData);
     }
 }

@@ -21,7 +21,7 @@ final class PlusFriendSetHandler extends NotificationHandlerBase {
             Long friendId;
             // message.obj must be a Set of Long ids, and each is forwarded with 0. A wrong type
             // stops the loop at that element, and earlier ids stay handled.
-            for (Iterator iterator = ((Set) message.obj).iterator(); iterator.hasNext(); PlusFriendListWebActivity.access$1700(activity, friendId.longValue(), 0)) {
+            for (Iterator iterator = ((Set) message.obj).iterator(); iterator.hasNext(); PlusFriendListWebActivity.reportFriendStatus(activity, friendId.longValue(), 0)) {
                 friendId = (Long) iterator.next();
             }
 

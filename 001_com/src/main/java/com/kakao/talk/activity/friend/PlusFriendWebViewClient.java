@@ -37,7 +37,7 @@ final class PlusFriendWebViewClient extends CommonWebViewClient {
     public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
         // Only error code -1 with a retry count above zero is handled here. Every other error goes
         // to the default handling.
-        if (errorCode != -1 || PlusFriendListWebActivity.access$2200(activity) <= 0) {
+        if (errorCode != -1 || PlusFriendListWebActivity.getAndDecrementPendingCount(activity) <= 0) {
             super.onReceivedError(webview, errorCode, description, failingUrl);
             return;
         }
@@ -61,7 +61,7 @@ final class PlusFriendWebViewClient extends CommonWebViewClient {
             // Links under the app's own scheme and host, with a trailing slash, are consumed and
             // never loaded in this WebView.
             if (url.startsWith(String.format("%s://%s/", formatArgs))) {
-                PlusFriendListWebActivity.access$2700();
+                PlusFriendListWebActivity.ignoreAppLink();
                 flag = true;
             } else {
                 flag = false;

@@ -57,7 +57,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
     }
 
     // Runs the action requested by the page for the given plus friend
-    static void access$1700(PlusPageWebActivity activity, long friendId, int action) {
+    static void runPlusFriendAction(PlusPageWebActivity activity, long friendId, int action) {
         FriendManager manager = FriendManager.getInstance();
         activity.dialogHelper.showProgress(2131558520, true);
         PlusPageProcessListener listener = new PlusPageProcessListener(activity, action);
@@ -75,7 +75,7 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
         }
     }
 
-    static void access$1800(PlusPageWebActivity activity, Uri uri) {
+    static void closeIfCloseUri(PlusPageWebActivity activity, Uri uri) {
         try {
             if (UrlFactory.isCloseUri(uri)) {
                 activity.runOnUiThread(new PlusPageCloseRunnable(activity));

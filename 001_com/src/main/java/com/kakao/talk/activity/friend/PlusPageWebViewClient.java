@@ -31,7 +31,7 @@ final class PlusPageWebViewClient extends CommonWebViewClient {
             Uri uri = Uri.parse(url);
             // Parse failures and exceptions here are ignored, so the progress dialog below is
             // always dismissed.
-            PlusPageWebActivity.access$1800(activity, uri);
+            PlusPageWebActivity.closeIfCloseUri(activity, uri);
         } catch (Exception exception) { }
         activity.dialogHelper.dismissProgress();
         super.onPageFinished(webview, url);

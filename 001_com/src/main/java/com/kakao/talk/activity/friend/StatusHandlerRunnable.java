@@ -16,6 +16,6 @@ final class StatusHandlerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlusPageWebActivity.access$1700(owner.owner, id, type);
+        PlusPageWebActivity.runPlusFriendAction(owner.owner, id, type);
     }
 }
