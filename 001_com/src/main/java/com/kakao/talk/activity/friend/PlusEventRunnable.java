@@ -6,9 +6,9 @@ package com.kakao.talk.activity.friend;
 final class PlusEventRunnable implements Runnable {
     final long id;
     final int type;
-    final PlusPageWebActivity$PlusEventScriptInterface owner;
+    final PlusEventScriptInterface owner;
 
-    PlusEventRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, long id, int type) {
+    PlusEventRunnable(PlusEventScriptInterface plusEventScriptInterface, long id, int type) {
         owner = plusEventScriptInterface;
         this.id = id;
         this.type = type;

@@ -2,9 +2,9 @@ package com.kakao.talk.activity.friend;
 
 final class PlusEventToastRunnable implements Runnable {
     final String text;
-    final PlusPageWebActivity$PlusEventScriptInterface owner;
+    final PlusEventScriptInterface owner;
 
-    PlusEventToastRunnable(PlusPageWebActivity$PlusEventScriptInterface plusEventScriptInterface, String text) {
+    PlusEventToastRunnable(PlusEventScriptInterface plusEventScriptInterface, String text) {
         owner = plusEventScriptInterface;
         this.text = text;
     }

@@ -102,7 +102,7 @@ public class PlusFriendListWebActivity extends BaseWebViewActivity {
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.addJavascriptInterface(new PlusFriendListWebActivity$PlusFriendsScriptInterface(this),
+        webView.addJavascriptInterface(new PlusFriendsScriptInterface(this),
                 Constants.JS_INTERFACE_PLUS);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebViewClient(new PlusFriendWebViewClient(this));

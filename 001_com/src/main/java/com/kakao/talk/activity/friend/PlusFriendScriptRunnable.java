@@ -6,10 +6,10 @@ package com.kakao.talk.activity.friend;
 final class PlusFriendScriptRunnable implements Runnable {
     final String eventName;
     final String eventData;
-    final PlusFriendListWebActivity$PlusFriendsScriptInterface owner;
+    final PlusFriendsScriptInterface owner;
 
-    PlusFriendScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String eventName, String eventData) {
-        owner = plusfriendsscriptinterface;
+    PlusFriendScriptRunnable(PlusFriendsScriptInterface owner, String eventName, String eventData) {
+        this.owner = owner;
         this.eventName = eventName;
         this.eventData = eventData;
     }

@@ -122,8 +122,8 @@ public class PlusPageWebActivity extends BaseWebViewActivity {
         super.onCreate(savedInstanceState);
         Uri uri;
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new PlusPageWebActivity$StatusHandlerScriptInterface(this), Constants.JS_INTERFACE_STATUS_HANDLER);
-        webView.addJavascriptInterface(new PlusPageWebActivity$PlusEventScriptInterface(this), Constants.JS_INTERFACE_PLUS);
+        webView.addJavascriptInterface(new StatusHandlerScriptInterface(this), Constants.JS_INTERFACE_STATUS_HANDLER);
+        webView.addJavascriptInterface(new PlusEventScriptInterface(this), Constants.JS_INTERFACE_PLUS);
         webView.setWebViewClient(new PlusPageWebViewClient(this));
         webView.setWebChromeClient(new WebDialogHolder(this));
         if (getIntent().hasExtra(EXTRA_PLUS_ID)) {

@@ -6,10 +6,10 @@ package com.kakao.talk.activity.friend;
 final class StatusHandlerRunnable implements Runnable {
     final long id;
     final int type;
-    final PlusPageWebActivity$StatusHandlerScriptInterface owner;
+    final StatusHandlerScriptInterface owner;
 
-    StatusHandlerRunnable(PlusPageWebActivity$StatusHandlerScriptInterface statushandlerscriptinterface, long id, int type) {
-        owner = statushandlerscriptinterface;
+    StatusHandlerRunnable(StatusHandlerScriptInterface owner, long id, int type) {
+        this.owner = owner;
         this.id = id;
         this.type = type;
     }

@@ -2,10 +2,10 @@ package com.kakao.talk.activity.friend;
 
 final class ToastScriptRunnable implements Runnable {
     final String text;
-    final PlusFriendListWebActivity$PlusFriendsScriptInterface owner;
+    final PlusFriendsScriptInterface owner;
 
-    ToastScriptRunnable(PlusFriendListWebActivity$PlusFriendsScriptInterface plusfriendsscriptinterface, String text) {
-        owner = plusfriendsscriptinterface;
+    ToastScriptRunnable(PlusFriendsScriptInterface owner, String text) {
+        this.owner = owner;
         this.text = text;
     }
 

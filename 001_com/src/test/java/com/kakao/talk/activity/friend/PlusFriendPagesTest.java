@@ -45,7 +45,7 @@ public class PlusFriendPagesTest extends AppTestCase {
 		WebView page = (WebView) list.findViewById(R.id.web_view);
 		assertEquals(UrlFactory.getFeedbackUrl(null), shadowOf(page).getLastLoadedUrl());
 		Object script = shadowOf(page).getJavascriptInterface(Constants.JS_INTERFACE_PLUS);
-		((PlusFriendListWebActivity$PlusFriendsScriptInterface) script).showMiniProfile(
+		((PlusFriendsScriptInterface) script).showMiniProfile(
 				new JSONObject().put("id", 42).put("nickName", "Cafe").toString(), "done");
 		ShadowLooper.idleMainLooper();
 		assertEquals(MiniProfileActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -57,7 +57,7 @@ public class PlusFriendPagesTest extends AppTestCase {
 				new Intent(Intent.ACTION_VIEW, Uri.parse("kakaotalk://plusfriend/home/id/cafe"))).setup().get();
 		assertEquals(UrlFactory.getEncodedUrl("cafe"), HttpSent.url(requested.last()));
 		Object script = shadowOf((WebView) home.findViewById(R.id.web_view)).getJavascriptInterface(Constants.JS_INTERFACE_STATUS_HANDLER);
-		((PlusPageWebActivity$StatusHandlerScriptInterface) script).process(42L, 0);
+		((StatusHandlerScriptInterface) script).process(42L, 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals("Post friends/add", HttpSent.methodAndPath(requested.last()));
 		assertEquals("42", HttpSent.param(requested.last(), "friendId"));

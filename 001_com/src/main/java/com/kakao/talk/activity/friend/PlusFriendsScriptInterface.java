@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 
-class PlusFriendListWebActivity$PlusFriendsScriptInterface
+class PlusFriendsScriptInterface
 {
   final PlusFriendListWebActivity owner;
 
-  PlusFriendListWebActivity$PlusFriendsScriptInterface(PlusFriendListWebActivity activity)
+  PlusFriendsScriptInterface(PlusFriendListWebActivity activity)
   {
     owner = activity;
   }

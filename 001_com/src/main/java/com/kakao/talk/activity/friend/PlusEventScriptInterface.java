@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 
-class PlusPageWebActivity$PlusEventScriptInterface
+class PlusEventScriptInterface
 {
   final PlusPageWebActivity owner;
 
-  PlusPageWebActivity$PlusEventScriptInterface(PlusPageWebActivity activity)
+  PlusEventScriptInterface(PlusPageWebActivity activity)
   {
     owner = activity;
   }

@@ -1,10 +1,10 @@
 package com.kakao.talk.activity.friend;
 
-class PlusPageWebActivity$StatusHandlerScriptInterface
+class StatusHandlerScriptInterface
 {
   final PlusPageWebActivity owner;
 
-  PlusPageWebActivity$StatusHandlerScriptInterface(PlusPageWebActivity activity)
+  StatusHandlerScriptInterface(PlusPageWebActivity activity)
   {
     owner = activity;
   }
