@@ -13,7 +13,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
         this.activity = activity;
     }
 
-    public final boolean onChildClick(ExpandableListView expandablelistview, View view, int groupPosition, int childPosition, long id) {
+    public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         // Group ids 0 (recent) and 1 (friends) open the friend. Group 2 (recommended) and any
         // other id ignore the child click.
         switch ((int) ((ExpandableItem) activity.expandableListView.getAdapter().getGroup(groupPosition)).getId()) {

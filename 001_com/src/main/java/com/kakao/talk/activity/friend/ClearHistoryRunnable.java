@@ -9,9 +9,9 @@ final class ClearHistoryRunnable implements Runnable {
     final WebView view;
     final PlusFriendWebViewClient outer;
 
-    ClearHistoryRunnable(PlusFriendWebViewClient outer, WebView webview) {
+    ClearHistoryRunnable(PlusFriendWebViewClient outer, WebView webView) {
         this.outer = outer;
-        view = webview;
+        view = webView;
     }
 
     @Override

@@ -14,7 +14,7 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         outer.activity.activity.finish();
     }
 }

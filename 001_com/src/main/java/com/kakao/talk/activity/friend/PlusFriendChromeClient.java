@@ -8,14 +8,14 @@ import com.kakao.talk.widget.CommonWebChromeClient;
 final class PlusFriendChromeClient extends CommonWebChromeClient {
     final PlusFriendListWebActivity activity;
 
-    PlusFriendChromeClient(PlusFriendListWebActivity activity, NotificationHelper notificationhelper) {
-        super(notificationhelper);
+    PlusFriendChromeClient(PlusFriendListWebActivity activity, NotificationHelper notificationHelper) {
+        super(notificationHelper);
         this.activity = activity;
     }
 
     @Override
-    public final void onProgressChanged(WebView webview, int newProgress) {
-        super.onProgressChanged(webview, newProgress);
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         // Every progress report of 100 triggers the hook, so it can run more than once for one
         // page.
         if (newProgress >= 100) {

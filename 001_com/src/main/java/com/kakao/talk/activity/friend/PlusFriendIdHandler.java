@@ -18,8 +18,8 @@ final class PlusFriendIdHandler extends NotificationHandlerBase {
             // message.obj must be a single Long id, which is forwarded with 1. A payload of any
             // other type is printed and dropped.
             PlusFriendListWebActivity.reportFriendStatus(activity, ((Long) message.obj).longValue(), 1);
-        } catch (ClassCastException classcastexception) {
-            classcastexception.printStackTrace();
+        } catch (ClassCastException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -25,8 +25,8 @@ final class PlusFriendSetHandler extends NotificationHandlerBase {
                 friendId = (Long) iterator.next();
             }
 
-        } catch (ClassCastException classcastexception) {
-            classcastexception.printStackTrace();
+        } catch (ClassCastException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -29,27 +29,27 @@ final class PlusFriendWebViewClient extends CommonWebViewClient {
     /**
      * Always resends the form data on reload after a POST, without asking the user.
      */
-    public final void onFormResubmission(WebView webview, Message dontResend, Message resend) {
+    public final void onFormResubmission(WebView webView, Message dontResend, Message resend) {
         resend.sendToTarget();
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // Only error code -1 with a retry count above zero is handled here. Every other error goes
         // to the default handling.
         if (errorCode != -1 || PlusFriendListWebActivity.getAndDecrementPendingCount(activity) <= 0) {
-            super.onReceivedError(webview, errorCode, description, failingUrl);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             return;
         }
         Logger.info("onReceivedError() errorCode:" + errorCode + "\ndescription:" + description + "\nfailingUrl: " + failingUrl
                 + "\nretryCount:" + activity.pendingCount);
         ApiClient.reportWebError(activity.activity, activity.webView, failingUrl);
         // The history is cleared 1000 ms later, after the error has been reported.
-        webview.postDelayed(new ClearHistoryRunnable(this, webview), 1000L);
+        webView.postDelayed(new ClearHistoryRunnable(this, webView), 1000L);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         boolean flag;
         Logger.debug("shouldOverrideUrlLoading %s", new Object[]{
                 url
@@ -66,10 +66,10 @@ final class PlusFriendWebViewClient extends CommonWebViewClient {
             } else {
                 flag = false;
             }
-        } catch (ActivityNotFoundException activitynotfoundexception) {
-            Logger.error(activitynotfoundexception);
+        } catch (ActivityNotFoundException e) {
+            Logger.error(e);
             flag = false;
         }
-        return !flag ? super.shouldOverrideUrlLoading(webview, url) : flag;
+        return !flag ? super.shouldOverrideUrlLoading(webView, url) : flag;
     }
 }

@@ -26,7 +26,7 @@ final class PlusPageWebViewClient extends CommonWebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String url) {
+    public final void onPageFinished(WebView webView, String url) {
         try {
             Uri uri = Uri.parse(url);
             // Parse failures and exceptions here are ignored, so the progress dialog below is
@@ -34,18 +34,18 @@ final class PlusPageWebViewClient extends CommonWebViewClient {
             PlusPageWebActivity.closeIfCloseUri(activity, uri);
         } catch (Exception exception) { }
         activity.dialogHelper.dismissProgress();
-        super.onPageFinished(webview, url);
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // Every page start shows progress, and onPageFinished closes it.
         activity.dialogHelper.showProgress(R.string.common_progress_message, true);
-        super.onPageStarted(webview, url, bitmap);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Logger.debug("shouldOverrideUrlLoading %s", new Object[]{
                 url
         });
@@ -75,6 +75,6 @@ final class PlusPageWebViewClient extends CommonWebViewClient {
                 return true;
             }
         } catch (Exception exception) { }
-        return super.shouldOverrideUrlLoading(webview, url);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 }

@@ -16,12 +16,12 @@ final class RecommendationFriendMenuClickListener implements DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which) {
-        ContextArrayAdapter.MenuItem menuitem = (ContextArrayAdapter.MenuItem) ((AlertDialog) dialoginterface).getListView().getAdapter().getItem(which);
-        Friend friend = (Friend) menuitem.getObject();
+    public final void onClick(DialogInterface dialog, int which) {
+        ContextArrayAdapter.MenuItem menuItem = (ContextArrayAdapter.MenuItem) ((AlertDialog) dialog).getListView().getAdapter().getItem(which);
+        Friend friend = (Friend) menuItem.getObject();
         // Menu indexes 1000 to 1002 pick the action. The tracked codes differ from that order:
         // chat is 1, hide is 3 and block is 2.
-        switch ((Integer) menuitem.getIndex()) {
+        switch ((Integer) menuItem.getIndex()) {
             default:
                 return;
 

@@ -38,13 +38,13 @@ public final class RecommendationMenuHelper
     /**
      * A null item does nothing. Otherwise the open is logged before acting.
      */
-    static void showItemMenu(Activity activity, FriendSectionItem friendsectionitem)
+    static void showItemMenu(Activity activity, FriendSectionItem item)
     {
-        if(friendsectionitem == null)
+        if(item == null)
             return;
         PageTracker.getInstance().logActionWithMap("R010", 2, null, LogFilterMode.OMISSION);
-        String alias = friendsectionitem.getAlias();
-        String fallbackName = friendsectionitem.getFallbackName();
+        String alias = item.getAlias();
+        String fallbackName = item.getFallbackName();
         // with only one of the two values present, act on it directly instead of offering a menu
         if(StringUtils.isBlank(alias) || StringUtils.isBlank(fallbackName))
         {
@@ -59,23 +59,23 @@ public final class RecommendationMenuHelper
                 showConfirmDialog(activity, alias, activity.getString(0x7f0d03fa));
             }
         } else
-        if(friendsectionitem != null)
+        if(item != null)
         {
             // Here both values are present, so the menu holds entry 0 for the alias and entry 1
             // for the fallback name.
             ContextArrayAdapter adapter = new ContextArrayAdapter(activity.getApplicationContext(), R.layout.recommendation_menu_item);
-            if(!StringUtils.isBlank(friendsectionitem.getAlias()))
+            if(!StringUtils.isBlank(item.getAlias()))
             {
                 String aliasTitle = activity.getString(0x7f0d03f0);
                 Integer aliasIndex = Integer.valueOf(0);
-                ContextArrayAdapter.MenuItem aliasItem = new ContextArrayAdapter.MenuItem(aliasTitle, aliasIndex, friendsectionitem);
+                ContextArrayAdapter.MenuItem aliasItem = new ContextArrayAdapter.MenuItem(aliasTitle, aliasIndex, item);
                 adapter.add(aliasItem);
             }
-            if(!StringUtils.isBlank(friendsectionitem.getFallbackName()))
+            if(!StringUtils.isBlank(item.getFallbackName()))
             {
                 String fallbackTitle = activity.getString(0x7f0d03f1);
                 Integer fallbackIndex = Integer.valueOf(1);
-                ContextArrayAdapter.MenuItem fallbackItem = new ContextArrayAdapter.MenuItem(fallbackTitle, fallbackIndex, friendsectionitem);
+                ContextArrayAdapter.MenuItem fallbackItem = new ContextArrayAdapter.MenuItem(fallbackTitle, fallbackIndex, item);
                 adapter.add(fallbackItem);
             }
             (new android.app.AlertDialog.Builder(activity)).setTitle(0x7f0d03f2).setAdapter(adapter, new MenuItemClickListener(activity)).create().show();

@@ -14,7 +14,7 @@ final class RefreshMessageHandler extends ApiResponseHandler {
     }
 
     @Override
-    public final boolean shouldHandle(ResponseParser responseparser) {
+    public final boolean shouldHandle(ResponseParser response) {
         return true;
     }
 

@@ -23,8 +23,8 @@ final class ToolbarClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.section_add_button: {
                 // A null tag makes showItemMenu return without doing anything.
-                FriendSectionItem friendsectionitem = (FriendSectionItem) view.getTag();
-                RecommendationMenuHelper.showItemMenu(activity.activity, friendsectionitem);
+                FriendSectionItem item = (FriendSectionItem) view.getTag();
+                RecommendationMenuHelper.showItemMenu(activity.activity, item);
                 return;
             }
             case R.id.section_header_add:

@@ -65,9 +65,9 @@ public final class BackgroundFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        super.onCreateView(layoutinflater, viewgroup, bundle);
-        rootView = layoutinflater.inflate(R.layout.background_fragment, viewgroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        super.onCreateView(inflater, container, bundle);
+        rootView = inflater.inflate(R.layout.background_fragment, container, false);
         imageView = (ImageView) rootView.findViewById(R.id.background_image);
         imageView.post(new BackgroundRefreshRunnable(this));
         markReady();

@@ -108,12 +108,12 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
                     long friendId = intent.getLongExtra(Constants.EXTRA_RESULT_ID, 0L);
                     if (friendId > 0L) {
                         ChatRoomLoader loader = ChatRoomLoader.createChatRoomForUsers(getActivity(), friendId, null);
-                        DialogBackHandler dialogbackhandler = new DialogBackHandler(this);
+                        DialogBackHandler backHandler = new DialogBackHandler(this);
                         // Last read is refreshed before loading starts. ResultHandler later calls
-                        // loadBefore with dialogbackhandler, which opens the chat and closes the
+                        // loadBefore with backHandler, which opens the chat and closes the
                         // dialog.
                         loader.refreshLastRead();
-                        loader.loadFrom(new ResultHandler(this, loader, dialogbackhandler, friendId));
+                        loader.loadFrom(new ResultHandler(this, loader, backHandler, friendId));
                         return;
                     }
                 }
@@ -139,10 +139,10 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
             case R.id.button3:
                 break;
             case R.id.favorite_button: {
-                MessageSyncManager syncmanager = new MessageSyncManager(chatRoom);
+                MessageSyncManager syncManager = new MessageSyncManager(chatRoom);
                 if (chatRoom.isFavorite())
                     flag = false;
-                syncmanager.syncFavorites(null, flag);
+                syncManager.syncFavorites(null, flag);
                 return;
             }
             case R.id.button1:
@@ -182,8 +182,8 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.mini_profile_fragment, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater.inflate(R.layout.mini_profile_fragment, null);
         bindViews(view);
         ThemeManager themeManager = ThemeManager.getInstance();
         View panel = view.findViewById(R.id.talkprofile_panel);
@@ -209,33 +209,33 @@ public final class ChatRoomMiniProfileFragment extends BaseDialogFragment implem
         } else {
             callButton.setVisibility(View.GONE);
         }
-        ImageView addonbox = (ImageView) view.findViewById(R.id.addon_box_selected);
+        ImageView addonBox = (ImageView) view.findViewById(R.id.addon_box_selected);
         // A custom theme draws the add-on box as image content. The default theme uses it as the
         // background.
         if (ThemeManager.getInstance().isCustomThemeSelected()) {
-            addonbox.setVisibility(View.VISIBLE);
-            addonbox.setImageDrawable(ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
+            addonBox.setVisibility(View.VISIBLE);
+            addonBox.setImageDrawable(ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
         } else {
-            BaseCompatibility.getInstance().setBackground(addonbox, ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
+            BaseCompatibility.getInstance().setBackground(addonBox, ThemeManager.getInstance().getDrawable2(ThemeResource.MINIPF_ADDON_BOX_BG));
         }
-        Button favoritebutton = (Button) view.findViewById(R.id.favorite_button);
-        Button editnamebutton = (Button) view.findViewById(R.id.edit_name_button);
-        Button closebutton = (Button) view.findViewById(R.id.button_close);
-        favoritebutton.setOnClickListener(this);
-        favoritebutton.setVisibility(View.VISIBLE);
-        editnamebutton.setOnClickListener(this);
-        editnamebutton.setVisibility(View.VISIBLE);
-        BaseCompatibility.getInstance().setBackground(editnamebutton, themeManager.getDrawable2(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON));
+        Button favoriteButton = (Button) view.findViewById(R.id.favorite_button);
+        Button editNameButton = (Button) view.findViewById(R.id.edit_name_button);
+        Button closeButton = (Button) view.findViewById(R.id.button_close);
+        favoriteButton.setOnClickListener(this);
+        favoriteButton.setVisibility(View.VISIBLE);
+        editNameButton.setOnClickListener(this);
+        editNameButton.setVisibility(View.VISIBLE);
+        BaseCompatibility.getInstance().setBackground(editNameButton, themeManager.getDrawable2(ThemeResource.MINIPF_EDIT_NAME_BUTTON_ICON));
         // Without a valid session the gift button keeps its layout state and has no listener.
         if (SessionParamsBuilder.getInstance().isSessionValid()) {
-            Button giftbutton = (Button) view.findViewById(R.id.gift_button);
-            giftbutton.setOnClickListener(this);
-            giftbutton.setVisibility(View.VISIBLE);
-            BaseCompatibility.getInstance().setBackground(giftbutton, themeManager.getDrawable2(ThemeResource.MINIPF_GIFT_BUTTON_ICON));
+            Button giftButton = (Button) view.findViewById(R.id.gift_button);
+            giftButton.setOnClickListener(this);
+            giftButton.setVisibility(View.VISIBLE);
+            BaseCompatibility.getInstance().setBackground(giftButton, themeManager.getDrawable2(ThemeResource.MINIPF_GIFT_BUTTON_ICON));
         }
         view.findViewById(R.id.button3).setOnClickListener(this);
-        closebutton.setOnClickListener(this);
-        BaseCompatibility.getInstance().setBackground(closebutton, themeManager.getDrawable2(ThemeResource.MINIPF_CLOSE_BUTTON_ICON));
+        closeButton.setOnClickListener(this);
+        BaseCompatibility.getInstance().setBackground(closeButton, themeManager.getDrawable2(ThemeResource.MINIPF_CLOSE_BUTTON_ICON));
         // A redraw notification rebinds this same view through bindViews after a fresh chat room
         // lookup.
         bindNotification("NOTIFICATION_REDRAW_FRIENDS_LIST", new ProfileUpdateHandler(this, view));

@@ -12,7 +12,7 @@ final class DialogBackHandler extends com.kakao.talk.net.ApiResponseHandler {
     }
 
     @Override
-    public final boolean onSuccess(ResponseParser responseparser) {
+    public final boolean onSuccess(ResponseParser response) {
         // Once loading succeeds, opens the fragment's own chat room, then closes the dialog
         // activity.
         ChatRoomMediaHandler.launchChatRoom(fragment.activity, fragment.chatRoom);

@@ -11,7 +11,7 @@ final class FinishOnBackHandler extends com.kakao.talk.net.ApiResponseHandler {
     }
 
     @Override
-    public final boolean onSuccess(ResponseParser responseparser) {
+    public final boolean onSuccess(ResponseParser response) {
         // Runs only after startChatWithFriend succeeds, so the profile closes only once the chat
         // has started.
         parent.owner.getActivity().finish();
