@@ -19,9 +19,9 @@ final class PhoneticNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object _o1, final Object _o2) {
-        ExpandableItem o1 = (ExpandableItem) _o1;
-        ExpandableItem o2 = (ExpandableItem) _o2;
+    public final int compare(Object lhs, final Object rhs) {
+        ExpandableItem o1 = (ExpandableItem) lhs;
+        ExpandableItem o2 = (ExpandableItem) rhs;
 
         int result = 0;
 
