@@ -68,56 +68,56 @@ final class ImageCropHighlightView extends com.droid4you.util.cropimage.h {
                     // 100 and round(100*0.707) = 71, so the handle sits 71 right of and 71 above
                     // the center.
                     int round = (int) Math.round((this.e.width() / 2.0) * Math.cos(0.7853981633974483d));
-                    int width2 = (round + ((this.e.width() / 2) + this.e.left)) - (intrinsicWidth / 2);
+                    int handleX = (round + ((this.e.width() / 2) + this.e.left)) - (intrinsicWidth / 2);
                     round = (this.e.top - round) + ((this.e.height() / 2) - (intrinsicHeight / 2));
-                    this.n.setBounds(width2, round, this.n.getIntrinsicWidth() + width2, this.n.getIntrinsicHeight() + round);
+                    this.n.setBounds(handleX, round, this.n.getIntrinsicWidth() + handleX, this.n.getIntrinsicHeight() + round);
                     this.n.draw(canvas);
                     return;
                 }
                 // The l drawable is centered on the left and right edges at mid-height, and m on
                 // the top and bottom edges at mid-width, with fixed pixel nudges.
-                int i = this.e.left + 1;
-                int i2 = this.e.right + 1;
-                int i3 = this.e.top + 4;
-                int i4 = 3 + this.e.bottom;
+                int leftX = this.e.left + 1;
+                int rightX = this.e.right + 1;
+                int topY = this.e.top + 4;
+                int bottomY = 3 + this.e.bottom;
                 int intrinsicWidth = this.l.getIntrinsicWidth() / 2;
                 int intrinsicHeight = this.l.getIntrinsicHeight() / 2;
                 int round = this.m.getIntrinsicHeight() / 2;
                 int intrinsicWidth2 = this.m.getIntrinsicWidth() / 2;
                 int centerX = this.e.left + (this.e.right - this.e.left) / 2;
                 int centerY = this.e.top + (this.e.bottom - this.e.top) / 2;
-                this.l.setBounds(i - intrinsicWidth, centerY - intrinsicHeight, i + intrinsicWidth, centerY + intrinsicHeight);
+                this.l.setBounds(leftX - intrinsicWidth, centerY - intrinsicHeight, leftX + intrinsicWidth, centerY + intrinsicHeight);
                 this.l.draw(canvas);
-                this.l.setBounds(i2 - intrinsicWidth, centerY - intrinsicHeight, i2 + intrinsicWidth, centerY + intrinsicHeight);
+                this.l.setBounds(rightX - intrinsicWidth, centerY - intrinsicHeight, rightX + intrinsicWidth, centerY + intrinsicHeight);
                 this.l.draw(canvas);
-                this.m.setBounds(centerX - intrinsicWidth2, i3 - round, centerX + intrinsicWidth2, i3 + round);
+                this.m.setBounds(centerX - intrinsicWidth2, topY - round, centerX + intrinsicWidth2, topY + round);
                 this.m.draw(canvas);
-                this.m.setBounds(centerX - intrinsicWidth2, i4 - round, centerX + intrinsicWidth2, i4 + round);
+                this.m.setBounds(centerX - intrinsicWidth2, bottomY - round, centerX + intrinsicWidth2, bottomY + round);
                 this.m.draw(canvas);
             }
         }
     }
 
     // Edge flag 32 moves the crop rectangle; other flags grow it, adjusted for the image rotation
-    public final void moveOrResize(int i, float f, float f2, int i2) {
+    public final void moveOrResize(int edge, float dx, float dy, int rotation) {
         float height;
         Rect c = c();
         // Flag 1 leaves the rectangle unchanged.
-        if (i != 1) {
+        if (edge != 1) {
             float width;
-            if (i == 32) {
+            if (edge == 32) {
                 // Converts the screen delta to g's space by g/c. If g is 1000 wide and c is 500, a
                 // 10 px drag moves 20.
-                width = f * (this.g.width() / ((float) c.width()));
-                height = f2 * (this.g.height() / ((float) c.height()));
+                width = dx * (this.g.width() / ((float) c.width()));
+                height = dy * (this.g.height() / ((float) c.height()));
                 Rect rect = new Rect(this.e);
                 // Rotation 90 maps (dx, dy) to (dy, -dx), and 180 negates both. Any other value is
                 // handled as 270: (-dy, dx).
-                if (i2 == 0) {
+                if (rotation == 0) {
                     this.g.offset(width, height);
-                } else if (i2 == 90) {
+                } else if (rotation == 90) {
                     this.g.offset(height, -width);
-                } else if (i2 == 180) {
+                } else if (rotation == 180) {
                     this.g.offset(-width, -height);
                 } else {
                     this.g.offset(-height, width);
@@ -135,56 +135,56 @@ final class ImageCropHighlightView extends com.droid4you.util.cropimage.h {
             } else {
                 // Bits 2 or 4 enable the x delta and bits 8 or 16 the y delta. Bit 2 negates x and
                 // bit 8 negates y.
-                if ((i & 6) == 0) {
-                    f = 0.0f;
+                if ((edge & 6) == 0) {
+                    dx = 0.0f;
                 }
-                if ((i & 24) == 0) {
-                    f2 = 0.0f;
+                if ((edge & 24) == 0) {
+                    dy = 0.0f;
                 }
-                f *= this.g.width() / ((float) c.width());
-                float height2 = f2 * (this.g.height() / ((float) c.height()));
+                dx *= this.g.width() / ((float) c.width());
+                float scaledDy = dy * (this.g.height() / ((float) c.height()));
                 // At 0 and 180 the axes are passed unchanged. Other rotations pass them swapped.
-                if (i2 == 0 || i2 == 180) {
-                    float f3;
-                    if ((i & 2) != 0) {
-                        f3 = -1.0f;
+                if (rotation == 0 || rotation == 180) {
+                    float xSign;
+                    if ((edge & 2) != 0) {
+                        xSign = -1.0f;
                     } else {
-                        f3 = 1.0f;
+                        xSign = 1.0f;
                     }
-                    f *= f3;
-                    if ((i & 8) != 0) {
-                        height2 *= -1.0f;
+                    dx *= xSign;
+                    if ((edge & 8) != 0) {
+                        scaledDy *= -1.0f;
                     }
-                    b(f, height2);
+                    b(dx, scaledDy);
                     return;
                 }
-                if ((i & 8) != 0) {
+                if ((edge & 8) != 0) {
                     width = -1.0f;
                 } else {
                     width = 1.0f;
                 }
-                height = height2 * width;
-                if ((i & 2) != 0) {
-                    f = -1.0f * f;
+                height = scaledDy * width;
+                if ((edge & 2) != 0) {
+                    dx = -1.0f * dx;
                 }
-                b(height, f);
+                b(height, dx);
             }
         }
     }
 
     @Override
-    public final void a(Matrix matrix, Rect rect, RectF rectF, boolean z, boolean z2) {
+    public final void a(Matrix matrix, Rect rect, RectF rectF, boolean circle, boolean lockAspect) {
         // Circle crop always forces the aspect lock on.
-        if (z) {
-            z2 = true;
+        if (circle) {
+            lockAspect = true;
         }
         // The matrix is copied, but rectF is kept as given, so later offsets also change the
         // caller's RectF.
         this.h = new Matrix(matrix);
         this.g = rectF;
         this.f = new RectF(rect);
-        this.i_2 = z2;
-        this.k = z;
+        this.i_2 = lockAspect;
+        this.k = circle;
         // Aspect ratio of g: 400x300 gives 1.333. A zero height yields Infinity or NaN.
         this.j = this.g.width() / this.g.height();
         this.e = c();
