@@ -62,8 +62,8 @@ final class FaceCropRunnable implements Runnable {
                     rectF.inset(rectF.bottom - ((float) rect.bottom), rectF.bottom - ((float) rect.bottom));
                 }
                 // Aspect locking applies only when both aspectX and aspectY are nonzero.
-                boolean lockAspect = (faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0) ? false : true;
-                highlight.a(faceDetectionState.matrix, rect, rectF, faceDetectionState.activity.circleCrop, lockAspect);
+                boolean keepAspect = (faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0) ? false : true;
+                highlight.a(faceDetectionState.matrix, rect, rectF, faceDetectionState.activity.circleCrop, keepAspect);
                 faceDetectionState.activity.cropView.addHighlight(highlight);
                 i++;
             }
@@ -114,8 +114,8 @@ final class FaceCropRunnable implements Runnable {
             int topOffset = (boundsHeight - height) / 2;
             int leftOffset = (boundsWidth - width) / 2;
             RectF rectF = (faceDetectionState.activity.rotation == 0 || faceDetectionState.activity.rotation == 180) || faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0 ? new RectF((float) leftOffset, (float) topOffset, (float) (width + leftOffset), (float) (height + topOffset)) : new RectF((float) topOffset, (float) leftOffset, (float) (height + topOffset), (float) (width + leftOffset));
-            boolean lockAspect = (faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0) ? false : true;
-            highlight.a(faceDetectionState.matrix, rect, rectF, faceDetectionState.activity.circleCrop, lockAspect);
+            boolean keepAspect = (faceDetectionState.activity.aspectX == 0 || faceDetectionState.activity.aspectY == 0) ? false : true;
+            highlight.a(faceDetectionState.matrix, rect, rectF, faceDetectionState.activity.circleCrop, keepAspect);
             faceDetectionState.activity.cropView.addHighlight(highlight);
         }
         // Invalidated once, after every highlight is added.

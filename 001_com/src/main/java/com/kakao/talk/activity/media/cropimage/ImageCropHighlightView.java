@@ -173,17 +173,17 @@ final class ImageCropHighlightView extends com.droid4you.util.cropimage.h {
     }
 
     @Override
-    public final void a(Matrix matrix, Rect rect, RectF rectF, boolean circle, boolean lockAspect) {
+    public final void a(Matrix matrix, Rect rect, RectF rectF, boolean circle, boolean keepAspect) {
         // Circle crop always forces the aspect lock on.
         if (circle) {
-            lockAspect = true;
+            keepAspect = true;
         }
         // The matrix is copied, but rectF is kept as given, so later offsets also change the
         // caller's RectF.
         this.h = new Matrix(matrix);
         this.g = rectF;
         this.f = new RectF(rect);
-        this.i_2 = lockAspect;
+        this.i_2 = keepAspect;
         this.k = circle;
         // Aspect ratio of g: 400x300 gives 1.333. A zero height yields Infinity or NaN.
         this.j = this.g.width() / this.g.height();
