@@ -18,7 +18,7 @@ final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener 
 
     public final void onPageSelected(int position) {
         // Counter and caption update before the arrows so the arrows reflect the new page; the
-        // info for page i is refreshed last.
+        // info for that position is refreshed last.
         this.galleryActivity.updateCounter(position);
         this.galleryActivity.updateCaption(position);
         this.galleryActivity.updateArrows();
