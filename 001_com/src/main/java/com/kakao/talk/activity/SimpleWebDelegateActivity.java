@@ -7,7 +7,7 @@ import android.os.Bundle;
  * <h1>SimpleWebDelegateActivity</h1>
  * <p>전달받은 URL 을 웹뷰로 보여주며, 페이지에서 "kakaoTalk" 스크립트 인터페이스로 화면을 닫을 수 있다.
  * @see BaseWebViewActivity
- * @see SimpleWebDelegateActivity$ItemStoreScriptInterface
+ * @see ItemStoreScriptInterface
  */
 public class SimpleWebDelegateActivity extends BaseWebViewActivity {
 
@@ -35,7 +35,7 @@ public class SimpleWebDelegateActivity extends BaseWebViewActivity {
 		}
 
 		super.onCreate(savedInstanceState);
-		webView.addJavascriptInterface(new SimpleWebDelegateActivity$ItemStoreScriptInterface(this), "kakaoTalk");
+		webView.addJavascriptInterface(new ItemStoreScriptInterface(this), "kakaoTalk");
         loadUrl(url);
 	}
 }

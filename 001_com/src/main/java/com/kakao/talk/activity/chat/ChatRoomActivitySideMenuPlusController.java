@@ -33,8 +33,8 @@ public final class ChatRoomActivitySideMenuPlusController extends ChatRoomSubCon
 		webView.setPersistentDrawingCache(0);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface(this), Constants.STATUS_HANDLER_JS_NAME);
-		webView.addJavascriptInterface(new ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface(this), Constants.PLUS_EVENT_JS_NAME);
+		webView.addJavascriptInterface(new StatusHandlerScriptInterface(this), Constants.STATUS_HANDLER_JS_NAME);
+		webView.addJavascriptInterface(new PlusEventScriptInterface(this), Constants.PLUS_EVENT_JS_NAME);
 		webView.addJavascriptInterface(getActivity().getPlusChatScriptInterface(), Constants.DEFAULT_JS_NAME);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(new PlusWebViewClient(this));

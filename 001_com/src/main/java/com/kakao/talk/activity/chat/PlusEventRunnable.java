@@ -7,9 +7,9 @@ package com.kakao.talk.activity.chat;
 final class PlusEventRunnable implements Runnable {
     final long timestamp;
     final int eventType;
-    final ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface script;
+    final PlusEventScriptInterface script;
 
-    PlusEventRunnable(ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface script, long timestamp,
+    PlusEventRunnable(PlusEventScriptInterface script, long timestamp,
                       int eventType) {
         this.script = script;
         this.timestamp = timestamp;

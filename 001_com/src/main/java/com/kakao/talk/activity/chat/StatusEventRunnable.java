@@ -7,9 +7,9 @@ package com.kakao.talk.activity.chat;
 final class StatusEventRunnable implements Runnable {
     final int eventType;
     final long timestamp;
-    final ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface script;
+    final StatusHandlerScriptInterface script;
 
-    StatusEventRunnable(ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface
+    StatusEventRunnable(StatusHandlerScriptInterface
                                 script, long timestamp, int eventType) {
         this.script = script;
         this.timestamp = timestamp;

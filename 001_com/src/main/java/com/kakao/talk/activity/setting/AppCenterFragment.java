@@ -180,7 +180,7 @@ public final class AppCenterFragment extends BaseWebFragment {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.addJavascriptInterface(new AppCenterFragment$AppCenterScriptInterface(this), Constants.APP_CENTER);
+		webView.addJavascriptInterface(new AppCenterScriptInterface(this), Constants.APP_CENTER);
 		webView.setWebViewClient(new AppCenterWebViewClient(this));
 		webView.setWebChromeClient(new AppCenterChromeClient(this, webDialogHelper));
 

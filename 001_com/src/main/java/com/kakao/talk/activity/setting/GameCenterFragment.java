@@ -186,7 +186,7 @@ public final class GameCenterFragment extends BaseWebFragment {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		final String interfaceName = StringKeys.GAME_CENTER;
-		webView.addJavascriptInterface(new GameCenterFragment$GameCenterScriptInterface(this), interfaceName);
+		webView.addJavascriptInterface(new GameCenterScriptInterface(this), interfaceName);
 		webView.setWebViewClient(new GameCenterWebViewClient(this));
 		webView.setWebChromeClient(new GameCenterChromeClient(this, this.webDialogHelper));
 

@@ -71,7 +71,7 @@ public class MyWalletActivity extends BaseWebViewActivity {
 		paymentAgreed = false;
 		webView.setOnTouchListener(new FocusTouchListener(this));
 		webView.setWebViewClient(new MyWalletWebViewClient(this));
-		webView.addJavascriptInterface(new MyWalletActivity$MyWalletScriptInterface(this), "kakaoTalk");
+		webView.addJavascriptInterface(new MyWalletScriptInterface(this), "kakaoTalk");
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -36,7 +36,7 @@ public class RefundCreditActivity extends BaseWebViewActivity {
         super.onCreate(bundle);
         this.webView.getSettings().setJavaScriptEnabled(true);
         // Page script reaches close() through the name "kakaoTalk".
-        this.webView.addJavascriptInterface(new RefundCreditActivity$RefundCreditScriptInterface(this), "kakaoTalk");
+        this.webView.addJavascriptInterface(new RefundCreditScriptInterface(this), "kakaoTalk");
         this.webView.setWebViewClient(new RefundWebViewClient(this));
         loadUrl(UrlFactory.getRefundInfoUrl());
     }

@@ -3,11 +3,11 @@ package com.kakao.talk.activity.setting;
 import com.kakao.talk.activity.ActivityCallback;
 
 final class ScriptCallRunnable implements Runnable {
-	final GameCenterFragment$GameCenterScriptInterface scriptInterface;
+	final GameCenterScriptInterface scriptInterface;
 	final String script;
 
 
-	ScriptCallRunnable(GameCenterFragment$GameCenterScriptInterface scriptInterface, String script) {
+	ScriptCallRunnable(GameCenterScriptInterface scriptInterface, String script) {
 		this.scriptInterface = scriptInterface;
 		this.script = script;
 	}

@@ -6,10 +6,10 @@ import com.kakao.talk.activity.ActivityCallback;
  * Hands a script message to the host activity, possibly after the fragment has detached.
  */
 final class ScriptCallbackTask implements Runnable {
-	final AppCenterFragment$AppCenterScriptInterface owner;
+	final AppCenterScriptInterface owner;
 	final String message;
 
-	ScriptCallbackTask(final AppCenterFragment$AppCenterScriptInterface owner, final String message) {
+	ScriptCallbackTask(final AppCenterScriptInterface owner, final String message) {
 		this.owner = owner;
 		this.message = message;
 	}

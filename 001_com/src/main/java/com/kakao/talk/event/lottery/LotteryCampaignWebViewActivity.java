@@ -117,7 +117,7 @@ public class LotteryCampaignWebViewActivity extends BaseWebViewActivity {
             }
         }
 
-        webView.addJavascriptInterface(new LotteryCampaignWebViewActivity$LotteryCampaignScriptInterface(this), Constants.SCHEME);
+        webView.addJavascriptInterface(new LotteryCampaignScriptInterface(this), Constants.SCHEME);
         webView.setWebViewClient(new LotteryWebViewClient(LotteryCampaignWebViewActivity.this));
         webView.setWebChromeClient(new CloseWindowChromeClient(this, dialogHelper));
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.kakao.talk.R;
-import com.kakao.talk.activity.setting.MyWalletActivity$MyWalletScriptInterface;
+import com.kakao.talk.activity.setting.MyWalletScriptInterface;
 import com.kakao.talk.activity.setting.MyWalletActivity;
 import com.kakao.talk.activity.shop.PostedPage;
 import com.kakao.talk.activity.shop.digitalitem.ItemStoreActivity;
@@ -48,15 +48,15 @@ public class WalletChargeTest extends AppTestCase {
 		assertTrue(HttpSent.url(requested.last()), HttpSent.url(requested.last()).endsWith("&amount=1000"));
 
 		Object script = shadowOf((WebView) walletScreen.findViewById(R.id.web_view)).getJavascriptInterface("kakaoTalk");
-		((MyWalletActivity$MyWalletScriptInterface) script).startDanalPayActivity("http://pay.example/card", "amount=1000", "http://pay.example/done");
+		((MyWalletScriptInterface) script).startDanalPayActivity("http://pay.example/card", "amount=1000", "http://pay.example/done");
 		ShadowActivity.IntentForResult pay = shadowOf(walletScreen).getNextStartedActivityForResult();
 		assertEquals(1, pay.requestCode);
 		Robolectric.buildActivity(DanalPayActivity.class, pay.intent).setup();
 		assertEquals("http://pay.example/card", PostedPage.url);
 		assertEquals("amount=1000", PostedPage.body);
 		// the page records the agreement and closes the wallet: the store goes on to the item's buy page
-		((MyWalletActivity$MyWalletScriptInterface) script).setAgreePaymentTerms();
-		((MyWalletActivity$MyWalletScriptInterface) script).close();
+		((MyWalletScriptInterface) script).setAgreePaymentTerms();
+		((MyWalletScriptInterface) script).close();
 		shadowOf(store).receiveResult(wallet.intent, shadowOf(walletScreen).getResultCode(), shadowOf(walletScreen).getResultIntent());
 		assertTrue(HttpSent.url(requested.last()), HttpSent.url(requested.last()).contains("store/buy/emo1"));
 	}

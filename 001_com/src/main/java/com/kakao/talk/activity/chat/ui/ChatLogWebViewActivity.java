@@ -35,7 +35,7 @@ public class ChatLogWebViewActivity extends BaseWebViewActivity {
 		} catch (Exception e) {}
 
 		if (isTrustedHost && authToReqHeader) {
-			webView.addJavascriptInterface(new ChatLogWebViewActivity$KakaoTalkScriptInterface(this), "kakaoTalk");
+			webView.addJavascriptInterface(new KakaoTalkScriptInterface(this), "kakaoTalk");
 			webView.setWebViewClient(new ChatLogWebViewClient(this));
 
 			Map<String, String> headerMap = new HashMap<String, String>();

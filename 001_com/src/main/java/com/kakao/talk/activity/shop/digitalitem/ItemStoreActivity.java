@@ -177,7 +177,7 @@ public class ItemStoreActivity extends BaseWebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setFinishOnBack(false);
         super.onCreate(savedInstanceState);
-        this.webView.addJavascriptInterface(new ItemStoreActivity$ItemStoreScriptInterface(this), "kakaoTalk");
+        this.webView.addJavascriptInterface(new ItemStoreScriptInterface(this), "kakaoTalk");
         this.webView.setWebViewClient(new ItemStoreWebViewClient(this));
         Intent intent = getIntent();
         String url = intent.getDataString();

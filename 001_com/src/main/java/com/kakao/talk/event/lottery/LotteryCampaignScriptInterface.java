@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * Web Site 에서 JavaScript Interface 를 통한 client action 수행
  */
-public class LotteryCampaignWebViewActivity$LotteryCampaignScriptInterface {
+public class LotteryCampaignScriptInterface {
 
     final LotteryCampaignWebViewActivity activity;
 
-    public LotteryCampaignWebViewActivity$LotteryCampaignScriptInterface(LotteryCampaignWebViewActivity activity) {
+    public LotteryCampaignScriptInterface(LotteryCampaignWebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.kakao.skeleton.log.Logger;
 
-public class SimpleWebDelegateActivity$ItemStoreScriptInterface {
+public class ItemStoreScriptInterface {
 	final SimpleWebDelegateActivity activity;
 
-	public SimpleWebDelegateActivity$ItemStoreScriptInterface(SimpleWebDelegateActivity activity) {
+	public ItemStoreScriptInterface(SimpleWebDelegateActivity activity) {
 		this.activity = activity;
   }
 

@@ -1,9 +1,9 @@
 package com.kakao.talk.activity.setting;
 
-class GameCenterFragment$GameCenterScriptInterface {
+class GameCenterScriptInterface {
 	final GameCenterFragment fragment;
 
-	GameCenterFragment$GameCenterScriptInterface(GameCenterFragment fragment) {
+	GameCenterScriptInterface(GameCenterFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -1,9 +1,9 @@
 package com.kakao.talk.activity.chat;
 
-class ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface {
+class StatusHandlerScriptInterface {
 	final ChatRoomActivitySideMenuPlusController controller;
 
-	ChatRoomActivitySideMenuPlusController$StatusHandlerScriptInterface(ChatRoomActivitySideMenuPlusController controller) {
+	StatusHandlerScriptInterface(ChatRoomActivitySideMenuPlusController controller) {
 		this.controller = controller;
 	}
 

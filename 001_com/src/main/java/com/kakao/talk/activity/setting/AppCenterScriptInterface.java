@@ -1,9 +1,9 @@
 package com.kakao.talk.activity.setting;
 
-class AppCenterFragment$AppCenterScriptInterface {
+class AppCenterScriptInterface {
 	final AppCenterFragment fragment;
 
-	AppCenterFragment$AppCenterScriptInterface(AppCenterFragment appCenterfragment) {
+	AppCenterScriptInterface(AppCenterFragment appCenterfragment) {
 		fragment = appCenterfragment;
 	}
 

@@ -5,10 +5,10 @@ import com.kakao.skeleton.log.Logger;
 /**
  * Exposed to page script. close() lets the page finish the hosting activity.
  */
-public class ChatLogWebViewActivity$KakaoTalkScriptInterface {
+public class KakaoTalkScriptInterface {
 	final ChatLogWebViewActivity activity;
 
-	public ChatLogWebViewActivity$KakaoTalkScriptInterface(ChatLogWebViewActivity activity) {
+	public KakaoTalkScriptInterface(ChatLogWebViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.kakao.talk.activity.shop.digitalitem;
 
 import com.kakao.skeleton.log.Logger;
 
-public class ItemStoreActivity$ItemStoreScriptInterface {
+public class ItemStoreScriptInterface {
     final ItemStoreActivity activity;
 
-    public ItemStoreActivity$ItemStoreScriptInterface(final ItemStoreActivity activity){
+    public ItemStoreScriptInterface(final ItemStoreActivity activity){
         super();
         this.activity = activity;
     }

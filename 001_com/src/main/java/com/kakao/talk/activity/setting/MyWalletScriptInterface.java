@@ -7,10 +7,10 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.billing.danal.DanalPayActivity;
 import com.kakao.talk.shop.ShopPreferences;
 
-public class MyWalletActivity$MyWalletScriptInterface {
+public class MyWalletScriptInterface {
 	final MyWalletActivity activity;
 
-	public MyWalletActivity$MyWalletScriptInterface(MyWalletActivity activity) {
+	public MyWalletScriptInterface(MyWalletActivity activity) {
 		this.activity = activity;
 	}
 

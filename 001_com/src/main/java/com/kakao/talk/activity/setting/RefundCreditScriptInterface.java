@@ -2,10 +2,10 @@ package com.kakao.talk.activity.setting;
 
 import android.app.Activity;
 
-public class RefundCreditActivity$RefundCreditScriptInterface {
+public class RefundCreditScriptInterface {
     final RefundCreditActivity activity;
 
-    public RefundCreditActivity$RefundCreditScriptInterface(RefundCreditActivity activity) {
+    public RefundCreditScriptInterface(RefundCreditActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.kakao.skeleton.compatibility.BaseCompatibility;
 
-class ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface {
+class PlusEventScriptInterface {
 	final ChatRoomActivitySideMenuPlusController controller;
 
-	ChatRoomActivitySideMenuPlusController$PlusEventScriptInterface(ChatRoomActivitySideMenuPlusController controller) {
+	PlusEventScriptInterface(ChatRoomActivitySideMenuPlusController controller) {
 		this.controller = controller;
 	}
 
