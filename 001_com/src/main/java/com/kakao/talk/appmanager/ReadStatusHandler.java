@@ -53,7 +53,7 @@ final class ReadStatusHandler extends MainApiHandler {
             }
 
             // Rooms with no members are not synced.
-            if (chatRoom.getMemberCount() > 0) {
+            if (chatRoom.getUnreadCount() > 0) {
                 long from = chatRoom.getLastSeenLogId();
                 new MessageSyncManager(chatRoom).syncWithOptions(null, from, chatRoom.getChatId(), Priority.Normal, false);
             }

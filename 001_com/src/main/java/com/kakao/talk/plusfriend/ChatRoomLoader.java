@@ -132,7 +132,7 @@ public abstract class ChatRoomLoader {
         } else {
             // Only rooms with more than ten members keep a last read id. Smaller rooms leave it at
             // 0.
-            if (chatRoom.getMemberCount() > 10) {
+            if (chatRoom.getUnreadCount() > 10) {
                 long chatRoomLastLogId = chatRoom.getLastReadLogId();
                 long maxId = MessageReadTracker.getInstance().getMaxId(chatId);
                 Logger.info("lastReadLogId %s, latestLogId %s", chatRoomLastLogId, maxId);

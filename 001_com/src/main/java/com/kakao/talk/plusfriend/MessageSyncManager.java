@@ -414,7 +414,7 @@ public final class MessageSyncManager {
 
     /** Sets the room's unread count to 0. */
     public final void clearUnread() {
-        if (chatRoom != null && chatRoom.getMemberCount() != 0) {
+        if (chatRoom != null && chatRoom.getUnreadCount() != 0) {
             ChatLogManager manager = new ChatLogManager(chatRoom.getChatId());
             manager.setUnreadCount(0);
             manager.syncAll();

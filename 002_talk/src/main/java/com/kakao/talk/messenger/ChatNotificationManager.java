@@ -188,7 +188,7 @@ public class ChatNotificationManager extends ContextHolder implements Finishable
             ChatRoom latestRoom = ChatRoomCache.getInstance().getRoom(latestChatRoomId);
             int roomUnreadCount;
             if (latestRoom != null) {
-                roomUnreadCount = latestRoom.getMemberCount();
+                roomUnreadCount = latestRoom.getUnreadCount();
             } else {
                 roomUnreadCount = 0;
             }

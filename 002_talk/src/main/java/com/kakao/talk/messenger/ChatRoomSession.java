@@ -28,7 +28,7 @@ public final class ChatRoomSession {
 
     public final void setStatus(int unreadCount) {
         if (this.room != null) {
-            this.room.setMemberCount(unreadCount);
+            this.room.setUnreadCount(unreadCount);
         }
     }
 

@@ -370,7 +370,7 @@ public final class ChatRoomFragment extends BaseDialogFragment {
             this.listView.addHeaderView(headerView);
             setTranscriptModeSafe(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             // Message notifications are cancelled only for a room with members.
-            if (chatRoom.getMemberCount() > 0) {
+            if (chatRoom.getUnreadCount() > 0) {
                 this.dialogHelper.cancelMessageNotification();
             }
         } else {

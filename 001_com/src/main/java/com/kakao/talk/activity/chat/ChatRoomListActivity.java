@@ -162,7 +162,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
         // This reads holder.room, so it must stay after the assignment above.
         loadProfileImage(holder);
 
-        holder.unreadCountText.setText(DateTimeUtils.formatRelativeDate(room.getUnreadCount(), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
+        holder.unreadCountText.setText(DateTimeUtils.formatRelativeDate(room.getLastUpdatedAt(), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
 
 
         // The badge is shown only when notifications are off for the room.
@@ -174,7 +174,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
 
 
 		// A count of zero or less hides the label instead of showing "0".
-		int memberCount = room.getMemberCount();
+		int memberCount = room.getUnreadCount();
 		if (memberCount > 0) {
 			holder.memberCountText.setVisibility(View.VISIBLE);
 			holder.memberCountText.setText(String.valueOf(memberCount));

@@ -76,7 +76,7 @@ public class EditChatRoomListActivity extends ChatRoomListActivity {
             ProfileImageLoader.loadChatRoomThumbnail(holder.icon, holder.model);
         }
 
-		int memberCount = room.getMemberCount();
+		int memberCount = room.getUnreadCount();
 		if (memberCount > 0) {
 			holder.lastMessageView.setVisibility(View.VISIBLE);
 			holder.lastMessageView.setText(String.valueOf(memberCount));

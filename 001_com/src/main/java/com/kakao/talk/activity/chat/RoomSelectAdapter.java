@@ -100,13 +100,13 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		holder.dateText.setText(EmoticonManager.getInstance().getTextDefault(room.getTitle()));
 		ProfileImageLoader.loadChatRoomThumbnail(holder.thumbnail, room);
 
-		holder.timeText.setText(DateTimeUtils.formatRelativeDate(room.getUnreadCount(), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
-		int memberCount = room.getMemberCount();
-		// The count text is shown only when getMemberCount() is positive; otherwise it is
+		holder.timeText.setText(DateTimeUtils.formatRelativeDate(room.getLastUpdatedAt(), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));
+		int unreadCount = room.getUnreadCount();
+		// The count text is shown only when getUnreadCount() is positive; otherwise it is
 		// invisible.
-		if (memberCount > 0) {
+		if (unreadCount > 0) {
 			holder.unreadCountText.setVisibility(View.VISIBLE);
-			holder.unreadCountText.setText(String.valueOf(memberCount));
+			holder.unreadCountText.setText(String.valueOf(unreadCount));
 			return view;
 		}
 		holder.unreadCountText.setVisibility(View.INVISIBLE);

@@ -119,7 +119,7 @@ public abstract class ChatLogTarget {
 		ChatRoom chatRoom = ChatRoomManager.getInstance().getLoadedChatRoom(chatId);
 		if (chatRoom != null) {
 			ChatLogManager manager = new ChatLogManager(chatId);
-			manager.setUnreadCount(chatRoom.getMemberCount() + 1);
+			manager.setUnreadCount(chatRoom.getUnreadCount() + 1);
 			manager.syncAll();
 		}
 	}

@@ -493,10 +493,6 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         return (Emoticon) memberMap.get(userId);
     }
 
-    public void setUnreadCount(int lastUpdatedAt) {
-        this.lastUpdatedAt = lastUpdatedAt;
-    }
-
     public void updateFrom(com.kakao.talk.net.ApiResponse jsonObject) {
         if (jsonObject.has("ext")) {
             extras.loadFromJson(jsonObject.getString("ext"));
@@ -807,10 +803,6 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         return lastUpdatedAt;
     }
 
-    public int getUnreadCount() {
-        return lastUpdatedAt;
-    }
-
     public long getLastReadLogId() {
         return lastReadLogId;
     }
@@ -1098,11 +1090,11 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         }
     }
 
-    public int getMemberCount() {
+    public int getUnreadCount() {
         return unreadCount;
     }
 
-    public void setMemberCount(int unreadCount) {
+    public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
     }
 

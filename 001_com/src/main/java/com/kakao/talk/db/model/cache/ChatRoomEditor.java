@@ -83,7 +83,7 @@ public class ChatRoomEditor {
 		}
 
 		changes.add(new UpdaterColumnPair(new UnreadCountUpdater(this), new UnreadCountColumn(this)));
-		chatRoom.setMemberCount(unreadCount);
+		chatRoom.setUnreadCount(unreadCount);
 	}
 
 	public final void updateLastUpdatedAt(int lastUpdatedAt, boolean force) {

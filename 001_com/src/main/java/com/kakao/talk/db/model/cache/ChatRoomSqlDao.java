@@ -55,14 +55,14 @@ public final class ChatRoomSqlDao extends KeyedDbTable implements ChatRoomStore 
 		chatRoom.updateTitle(msg);
 
 		int lastUpdatedAt = cursor.getInt(cursor.getColumnIndex("last_updated_at"));
-		chatRoom.setUnreadCount(lastUpdatedAt);
+		chatRoom.setLastUpdatedAt(lastUpdatedAt);
 
 		int messageType = cursor.getInt(cursor.getColumnIndex("last_chat_log_type"));
 		MessageType type = MessageType.fromValue(messageType);
 		chatRoom.setLastChatLogType(type);
 
 		int unreadCount = cursor.getInt(cursor.getColumnIndex("unread_count"));
-		chatRoom.setMemberCount(unreadCount);
+		chatRoom.setUnreadCount(unreadCount);
 
 		String imageUrl = cursor.getString(cursor.getColumnIndex("temporary_message"));
 		chatRoom.setImageUrl(imageUrl);

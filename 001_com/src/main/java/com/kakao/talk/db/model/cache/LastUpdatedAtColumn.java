@@ -12,8 +12,8 @@ implements ChatRoomColumnWriter {
 
     @Override
     public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
-        // Column last_updated_at receives the last update time (getUnreadCount), set by
+        // Column last_updated_at receives the last update time (getLastUpdatedAt), set by
         // LastUpdatedAtUpdater.
-        contentValues.put("last_updated_at", chatRoom.getUnreadCount());
+        contentValues.put("last_updated_at", chatRoom.getLastUpdatedAt());
     }
 }

@@ -12,9 +12,9 @@ implements ChatRoomUpdater {
 
     @Override
     public final boolean apply(ChatRoom target, ChatRoom source) {
-        // Passes the source's last update time (getUnreadCount), with the fixed force flag, to
+        // Passes the source's last update time (getLastUpdatedAt), with the fixed force flag, to
         // updateLastUpdatedAt.
-        target.updateLastUpdatedAt(source.getUnreadCount(), this.force);
+        target.updateLastUpdatedAt(source.getLastUpdatedAt(), this.force);
         return true;
     }
 }

@@ -12,7 +12,7 @@ implements ChatRoomColumnWriter {
 
     @Override
     public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
-        // Column unread_count receives the unread count (getMemberCount) set by UnreadCountUpdater.
-        contentValues.put("unread_count", chatRoom.getMemberCount());
+        // Column unread_count receives the unread count (getUnreadCount) set by UnreadCountUpdater.
+        contentValues.put("unread_count", chatRoom.getUnreadCount());
     }
 }

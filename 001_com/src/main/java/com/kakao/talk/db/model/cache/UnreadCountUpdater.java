@@ -10,12 +10,12 @@ implements ChatRoomUpdater {
 
     @Override
     public final boolean apply(ChatRoom target, ChatRoom source) {
-        // A negative source unread count (getMemberCount) is rejected and leaves the target
+        // A negative source unread count (getUnreadCount) is rejected and leaves the target
         // unchanged. Zero is copied.
-        if (source.getMemberCount() < 0) {
+        if (source.getUnreadCount() < 0) {
             return false;
         }
-        target.setMemberCount(source.getMemberCount());
+        target.setUnreadCount(source.getUnreadCount());
         return true;
     }
 }
