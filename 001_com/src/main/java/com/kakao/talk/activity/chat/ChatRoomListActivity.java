@@ -80,9 +80,9 @@ public class ChatRoomListActivity extends MainTabChildListActivity {
     protected static CharSequence getChatTitle(ChatRoom chatRoom) {
 		CharSequence title;
 		if (chatRoom.getLastChatLogType() == MessageType.Mvoip) {
-			title = EmoticonManager.getInstance().getTextDefault("(phone) " + chatRoom.getTitle());
+			title = EmoticonManager.getInstance().getTextDefault("(phone) " + chatRoom.getLastMessage());
 		} else {
-			title = EmoticonManager.getInstance().getTextDefault(chatRoom.getTitle());
+			title = EmoticonManager.getInstance().getTextDefault(chatRoom.getLastMessage());
 		}
 		return title;
 	}

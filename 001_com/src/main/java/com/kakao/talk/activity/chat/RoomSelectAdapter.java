@@ -97,7 +97,7 @@ final class RoomSelectAdapter extends ArrayAdapter<ChatRoom> {
 		view.findViewById(R.id.room_select_view).setBackgroundColor(0);
 		holder.titleText.setText(name);
 		holder.titleText.setTextSize(18.0F);
-		holder.dateText.setText(EmoticonManager.getInstance().getTextDefault(room.getTitle()));
+		holder.dateText.setText(EmoticonManager.getInstance().getTextDefault(room.getLastMessage()));
 		ProfileImageLoader.loadChatRoomThumbnail(holder.thumbnail, room);
 
 		holder.timeText.setText(DateTimeUtils.formatRelativeDate(room.getLastUpdatedAt(), DeviceIdentifier.getDeviceIdentifier().isSpecialCountry()));

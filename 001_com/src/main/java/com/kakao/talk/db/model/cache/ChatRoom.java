@@ -795,6 +795,9 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         return lastLogId;
     }
 
+    /**
+     * The last message, the text that the room list shows under the name.
+     */
     public String getLastMessage() {
         return lastMessage;
     }
@@ -1055,21 +1058,14 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         return getDisplayTitle((Context) activity);
     }
 
-    /**
-     * The last message, the text that the room list shows under the name.
-     */
-    public String getTitle() {
-        return lastMessage;
-    }
-
-    public void updateTitle(String lastMessage) {
+    public void updateLastMessage(String lastMessage) {
         this.lastMessage = lastMessage;
     }
 
     /**
      * Sets the last message; without force a blank message keeps the one before.
      */
-    public void setTitle(String lastMessage, boolean force) {
+    public void setLastMessage(String lastMessage, boolean force) {
         if (force) {
             this.lastMessage = lastMessage;
         } else {
@@ -1110,12 +1106,8 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         return lastChatLogType;
     }
 
-    public void setRoomSetting(MessageType type) {
-        this.lastChatLogType = type;
-    }
-
     public void setLastChatLogType(MessageType type) {
-        setRoomSetting(type);
+        this.lastChatLogType = type;
     }
 
     /**

@@ -154,7 +154,7 @@ public class ChatRoomEditor {
 
 	public final void setLastMessage(String lastMessage, boolean force) {
 		changes.add(new UpdaterColumnPair(new LastMessageUpdater(this, force), new LastMessageColumn(this)));
-		this.chatRoom.setTitle(lastMessage, force);
+		this.chatRoom.setLastMessage(lastMessage, force);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public final class ChatRoomSqlDao extends KeyedDbTable implements ChatRoomStore 
 		chatRoom.setLastLogId(lastLogId);
 
 		String msg = cursor.getString(cursor.getColumnIndex("last_message"));
-		chatRoom.updateTitle(msg);
+		chatRoom.updateLastMessage(msg);
 
 		int lastUpdatedAt = cursor.getInt(cursor.getColumnIndex("last_updated_at"));
 		chatRoom.setLastUpdatedAt(lastUpdatedAt);

@@ -10,9 +10,9 @@ implements ChatRoomUpdater {
 
     @Override
     public final boolean apply(ChatRoom target, ChatRoom source) {
-        // Copies the room setting from source to target unconditionally and always reports a
+        // Copies the last chat log type from source to target unconditionally and always reports a
         // change.
-        target.setRoomSetting(source.getLastChatLogType());
+        target.setLastChatLogType(source.getLastChatLogType());
         return true;
     }
 }

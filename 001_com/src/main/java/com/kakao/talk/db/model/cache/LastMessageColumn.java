@@ -12,7 +12,7 @@ implements ChatRoomColumnWriter {
 
     @Override
     public final void writeValues(ContentValues contentValues, ChatRoom chatRoom) {
-        // Column last_message receives the room's title, as set by LastMessageUpdater.
-        contentValues.put("last_message", chatRoom.getTitle());
+        // Column last_message receives the room's last message, as set by LastMessageUpdater.
+        contentValues.put("last_message", chatRoom.getLastMessage());
     }
 }

@@ -12,8 +12,8 @@ implements ChatRoomUpdater {
 
     @Override
     public final boolean apply(ChatRoom target, ChatRoom source) {
-        // Copies the title, passing to setTitle the force flag fixed at construction.
-        target.setTitle(source.getTitle(), this.force);
+        // Copies the last message, passing to setLastMessage the force flag fixed at construction.
+        target.setLastMessage(source.getLastMessage(), this.force);
         return true;
     }
 }
