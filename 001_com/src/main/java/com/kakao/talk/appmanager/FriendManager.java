@@ -183,14 +183,14 @@ public final class FriendManager implements Action {
             oldAccountName = null;
             oldNickname = null;
         } else {
-            oldNickname = friend.getNickname();
+            oldNickname = friend.getProfileImageUrl();
             oldAccountName = friend.getAccountName();
             isNew = false;
         }
         friend.updateFromCommon(readableObject);
         friend.setMemberType(FriendStatus.FRIEND);
         // Cached images of the previous profile are dropped once it changed
-        if (oldNickname != null && !oldNickname.equalsIgnoreCase(friend.getNickname())) {
+        if (oldNickname != null && !oldNickname.equalsIgnoreCase(friend.getProfileImageUrl())) {
             FileCache.remove(oldNickname, "default");
             FileCache.remove(oldAccountName, "full_profile_image");
         }

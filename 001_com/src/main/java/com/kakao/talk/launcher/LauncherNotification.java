@@ -44,7 +44,7 @@ public final class LauncherNotification {
 
 		ChatMember chatMember = FriendManager.getInstance().getFriendFromDb(chatLog.getUserId());
 		if (chatMember != null) {
-			intent.putExtra(Constants.EXTRA_ROOM_NAME, chatMember.getNickname());
+			intent.putExtra(Constants.EXTRA_ROOM_NAME, chatMember.getProfileImageUrl());
 		}
 
 		try {

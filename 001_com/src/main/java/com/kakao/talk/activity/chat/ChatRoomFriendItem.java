@@ -47,10 +47,10 @@ public final class ChatRoomFriendItem extends FriendListFriendItem implements Ex
     @Override
     public final String getProfileImageURL2() {
         if (this.friend != null) {
-            return this.friend.getNickname();
+            return this.friend.getProfileImageUrl();
         }
         // Falls back to the sender under the same null rule as getName.
-        return this.sender.getNickname();
+        return this.sender.getProfileImageUrl();
     }
     
     /**

@@ -20,7 +20,7 @@ public class FriendListFriendItem implements FriendListItem {
         if (this.friend == null) {
             return null;
         }
-        return this.friend.getNickname();
+        return this.friend.getProfileImageUrl();
     }
 
     public final Friend getFriend2() {

@@ -128,7 +128,7 @@ final class FriendResultAdapter
     }
     FriendSearchResult result = getItemAt(position);
     Friend friend = result.friend;
-    holder.profileUrl = friend.getNickname();
+    holder.profileUrl = friend.getProfileImageUrl();
     // A new listener is set on each bind, so a recycled row never keeps the position of its
     // previous item.
     holder.addButton.setOnClickListener(new AddFriendClickListener(this, position, friend));

@@ -76,7 +76,7 @@ public final class RecommendationFriendsAdapter extends ExpandableListAdapter {
             v = convertView;
         }
         Friend item = ((FriendListFriendItem) getChild(groupPosition, childPosition)).getFriend2();
-        this.imageLoader.load(holder.profileImage, item.getNickname());
+        this.imageLoader.load(holder.profileImage, item.getProfileImageUrl());
         holder.nameText.setText(item.getDisplayName());
         holder.friend = item;
         // listMode 0 shows only accept; any other value shows only hide. Only the visible button

@@ -280,6 +280,6 @@ public final class RecommendationFriendsListAdapter extends ExpandableListAdapte
 	}
 
 	private void loadProfileImage(BaseRecommendationFriendViewHolder friendviewholder) {
-		imageLoader.load(friendviewholder.profileImageView, friendviewholder.friend.getNickname());
+		imageLoader.load(friendviewholder.profileImageView, friendviewholder.friend.getProfileImageUrl());
 	}
 }

@@ -314,7 +314,7 @@ public class Friend implements Parcelable, ChatMember {
         return chatRoomId > 0;
     }
 
-    public final String getNickname2() {
+    public final String getNickname() {
         return nickname;
     }
 
@@ -868,7 +868,7 @@ public class Friend implements Parcelable, ChatMember {
     }
 
     @Override
-    public final String getNickname() {
+    public final String getProfileImageUrl() {
         return profileImageUrl;
     }
 

@@ -59,10 +59,10 @@ public final class FriendDao extends KeyedDbTable implements FriendStore {
             phoneNumber = userCipher.encrypt(friend.getPhoneNumberOrRaw());
             rawPhoneNumber = userCipher.encrypt(friend.getRawPhoneNumber());
             name = userCipher.encrypt(friend.getProfileUrl());
-            nick = userCipher.encrypt(friend.getNickname2());
+            nick = userCipher.encrypt(friend.getNickname());
             contactName = userCipher.encrypt(friend.getContactName());
             phoneticName = userCipher.encrypt(friend.getPhoneticName());
-            profileImageUrl = userCipher.encrypt(friend.getNickname());
+            profileImageUrl = userCipher.encrypt(friend.getProfileImageUrl());
             fullProfileImageUrl = userCipher.encrypt(friend.getAccountName());
             statusMessage = userCipher.encrypt(friend.getDescription());
             propertiesJson = userCipher.encrypt(friend.getPropertiesJson());
@@ -73,10 +73,10 @@ public final class FriendDao extends KeyedDbTable implements FriendStore {
             phoneNumber = friend.getPhoneNumberOrRaw();
             rawPhoneNumber = friend.getRawPhoneNumber();
             name = friend.getProfileUrl();
-            nick = friend.getNickname2();
+            nick = friend.getNickname();
             contactName = friend.getContactName();
             phoneticName = friend.getPhoneticName();
-            profileImageUrl = friend.getNickname();
+            profileImageUrl = friend.getProfileImageUrl();
             fullProfileImageUrl = friend.getAccountName();
             statusMessage = friend.getDescription();
             propertiesJson = friend.getPropertiesJson();

@@ -205,7 +205,7 @@ public final class VoxCallController implements View.OnClickListener, Cancelable
 
             while (iter.hasNext()) {
                 ChatMember member = iter.next();
-                VoxParticipant participant = new VoxParticipant(member.getNickname(), member.getDisplayName(), false,
+                VoxParticipant participant = new VoxParticipant(member.getProfileImageUrl(), member.getDisplayName(), false,
                                                                 member.getId());
                 members.add(participant);
             }

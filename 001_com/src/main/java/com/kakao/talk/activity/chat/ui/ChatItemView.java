@@ -351,7 +351,7 @@ public abstract class ChatItemView extends ChatItem {
                 // Profile image and nickname are filled only for others' messages, and only when
                 // the layout has both views.
                 if (this.getCategory() == ChatItemType.Other && holder.profileImage != null && holder.nicknameView != null) {
-                    this.imageLoader.load(holder.profileImage, this.getSender().getNickname());
+                    this.imageLoader.load(holder.profileImage, this.getSender().getProfileImageUrl());
                     holder.profileImage.setOnClickListener(this.createClickListener(activity));
                     holder.nicknameView.setText(this.getSenderName());
                 }

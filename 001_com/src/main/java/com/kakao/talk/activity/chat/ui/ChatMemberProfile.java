@@ -76,7 +76,7 @@ public final class ChatMemberProfile implements ChatProfile {
         if (member.putDefaults() == myAccount.getAccountId()) {
             url = myAccount.getLoginId();
         } else {
-            url = chatRoom.getMemberList().getMember(member.putDefaults()).getNickname();
+            url = chatRoom.getMemberList().getMember(member.putDefaults()).getProfileImageUrl();
         }
         // Never returns null: a missing value becomes an empty string. If getMember returns null,
         // the else branch throws first.

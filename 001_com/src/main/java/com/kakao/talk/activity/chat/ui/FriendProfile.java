@@ -34,7 +34,7 @@ public final class FriendProfile implements ChatProfile {
 
     @Override
     public String getProfileImageUrl() {
-        return friend.getNickname();
+        return friend.getProfileImageUrl();
     }
 
     @Override

@@ -415,7 +415,7 @@ public final class FriendMiniProfileFragment extends BaseDialogFragment {
 			if (friend.hasProfileImage()) {
 				try {
 					jsonObject.put(Constants.KEY_ACCOUNT_NAME, friend.getAccountName());
-					jsonObject.put(Constants.KEY_URL, friend.getNickname());
+					jsonObject.put(Constants.KEY_URL, friend.getProfileImageUrl());
 				} catch (JSONException ex) {
 					Logger.d(ex);
 				}

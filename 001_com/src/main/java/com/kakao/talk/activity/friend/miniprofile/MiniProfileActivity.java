@@ -119,7 +119,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
                     }
                     cloneFriend.setId(chatMember.getId());
                     cloneFriend.setNickname(chatMember.getDisplayName());
-                    cloneFriend.setProfileImageUrl(chatMember.getNickname());
+                    cloneFriend.setProfileImageUrl(chatMember.getProfileImageUrl());
                     cloneFriend.setFullProfileImageUrl(chatMember.getAccountName());
                     cloneFriend.setStatusMessage(chatMember.getDescription());
                     cloneFriend.setAccountId(chatMember.getUpdatedAt());

@@ -307,7 +307,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             if (friend.hasProfileImage()) {
                 try {
                     profileJson.put(Constants.KEY_ACCOUNT_NAME, friend.getAccountName());
-                    profileJson.put(Constants.KEY_NICKNAME, friend.getNickname());
+                    profileJson.put(Constants.KEY_NICKNAME, friend.getProfileImageUrl());
                 } catch (JSONException e) {
                     Logger.error(e);
                 }

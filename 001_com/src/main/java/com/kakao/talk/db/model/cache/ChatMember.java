@@ -17,7 +17,7 @@ extends Checkable {
 
     public long getId();
 
-    public String getNickname();
+    public String getProfileImageUrl();
 
     public String getOriginalName();
 
@@ -28,13 +28,6 @@ extends Checkable {
     public FriendRelation getStatus();
 
     public long getUpdatedAt();
-
-    /**
-     * The profile image URL, which implementations hand out through getNickname.
-     */
-    default String getProfileImageUrl() {
-        return getNickname();
-    }
 
     default String getImageUrl() {
         return getProfileImageUrl();

@@ -55,7 +55,7 @@ public final class PlaceholderFriend implements ChatMember {
 	}
 
 	@Override
-	public final String getNickname() {
+	public final String getProfileImageUrl() {
 		return "";
 	}
 
