@@ -378,7 +378,7 @@ public class Friend implements Parcelable, ChatMember {
     }
 
     @Override
-    public final String getOriginalName() {
+    public final String getLinkedServices() {
         return linkedServices;
     }
 

@@ -106,7 +106,7 @@ public final class FriendDao extends KeyedDbTable implements FriendStore {
         values.put("favorite", friend.isFavorite());
         values.put("user_type", friend.getPermission().getValue());
         values.put("account_id", friend.getUpdatedAt());
-        values.put("linked_services", friend.getOriginalName());
+        values.put("linked_services", friend.getLinkedServices());
         values.put("hidden", friend.isHidden());
 
         values.put("member_type", friend.getMemberType().getValue());

@@ -22,14 +22,14 @@ final class FriendSaveTask extends HeavyTask {
         // The user's own entry goes into app settings rather than the friend table.
         if (this.friend.getStatus() == FriendRelation.Me)
             try {
-                AppSettings.getInstance().setCallbackJson(this.friend.getOriginalName());
+                AppSettings.getInstance().setCallbackJson(this.friend.getLinkedServices());
             } catch (JSONException localJSONException) {
                 Logger.error(localJSONException);
                 return Boolean.valueOf(false);
             }
         else {
-            // For everyone else the original name is stored through updateProfile.
-            FriendManager.updateProfile(this.friend.getId(), this.friend.getOriginalName());
+            // For everyone else the linked services are stored through updateProfile.
+            FriendManager.updateProfile(this.friend.getId(), this.friend.getLinkedServices());
         }
         return Boolean.valueOf(true);
     }

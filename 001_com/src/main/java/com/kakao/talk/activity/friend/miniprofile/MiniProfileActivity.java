@@ -123,7 +123,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
                     cloneFriend.setFullProfileImageUrl(chatMember.getAccountName());
                     cloneFriend.setStatusMessage(chatMember.getDescription());
                     cloneFriend.setAccountId(chatMember.getUpdatedAt());
-                    cloneFriend.setLinkedServices(chatMember.getOriginalName());
+                    cloneFriend.setLinkedServices(chatMember.getLinkedServices());
                     cloneFriend.setPermission(chatMember.getPermission());
                     userStatus = chatMember.getStatus();
                     // An UNDEFINED status falls back to the stored friend's status. If there is no

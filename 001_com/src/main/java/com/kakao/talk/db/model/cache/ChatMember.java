@@ -19,7 +19,7 @@ extends Checkable {
 
     public String getProfileImageUrl();
 
-    public String getOriginalName();
+    public String getLinkedServices();
 
     public PlusFriendType getPermission();
 

@@ -5,7 +5,7 @@ import com.kakao.talk.config.PlusFriendType;
 
 /**
  * Stands in for a member whose data is not loaded. Only the id is real: name and profile URL are
- * "...", status is NotComplete, updatedAt is 0 and the original name is null.
+ * "...", status is NotComplete, updatedAt is 0 and the linked services are null.
  */
 public final class PlaceholderFriend implements ChatMember {
 	private final long id;
@@ -30,7 +30,7 @@ public final class PlaceholderFriend implements ChatMember {
 	}
 
 	@Override
-	public final String getOriginalName() {
+	public final String getLinkedServices() {
 		return null;
 	}
 
