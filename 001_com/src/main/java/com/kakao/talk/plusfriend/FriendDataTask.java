@@ -29,7 +29,7 @@ final class FriendDataTask extends HeavyTask
 		if (this.friend.getStatus() == FriendRelation.Me) {
 			AppSettings.getInstance().setServerPingTime(this.value);
 		} else {
-			FriendManager.updateAlias(this.friend.getId(), this.friend.getPropertiesJson());
+			FriendManager.updateProperties(this.friend.getId(), this.friend.getPropertiesJson());
 		}
 		return Boolean.valueOf(true);
 	}

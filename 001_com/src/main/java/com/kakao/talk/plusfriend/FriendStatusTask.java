@@ -26,7 +26,7 @@ final class FriendStatusTask extends HeavyTask {
 		if (this.friend.getStatus() == FriendRelation.Me)
 			AppSettings.getInstance().setProfileImageUrl(this.statusText);
 		else {
-			FriendManager.updateAlias(this.friend.getId(), this.friend.getPropertiesJson());
+			FriendManager.updateProperties(this.friend.getId(), this.friend.getPropertiesJson());
 		}
 		return Boolean.valueOf(true);
 	}

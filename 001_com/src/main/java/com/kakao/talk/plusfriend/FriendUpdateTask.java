@@ -19,7 +19,7 @@ final class FriendUpdateTask extends HeavyTask {
 	@Override
 	public final Object call()
 	{
-		FriendManager.updateAlias(this.friend.getId(), this.friend.getPropertiesJson());
+		FriendManager.updateProperties(this.friend.getId(), this.friend.getPropertiesJson());
 
 		return Boolean.valueOf(true);
 	}

@@ -20,7 +20,7 @@ final class HomeSaveTask extends HeavyTask {
 		// still returns true.
 		final Friend friend = FriendManager.getInstance().getFriend(id);
 		if (friend != null) {
-			com.kakao.talk.db.model.FriendManager.updateAlias(id, friend.getPropertiesJson());
+			com.kakao.talk.db.model.FriendManager.updateProperties(id, friend.getPropertiesJson());
 		}
 		return true;
 	}

@@ -26,7 +26,7 @@ final class StatusMessageTask extends HeavyTask
 		if (this.owner.friend.getStatus() == FriendRelation.Me) {
 			AppSettings.getInstance().setNickname(this.status);
 		} else {
-			FriendManager.updateAlias(this.owner.friend.getId(), this.owner.friend.getPropertiesJson());
+			FriendManager.updateProperties(this.owner.friend.getId(), this.owner.friend.getPropertiesJson());
 		}
 		return Boolean.valueOf(true);
 	}

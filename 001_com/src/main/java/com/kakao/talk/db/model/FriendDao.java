@@ -246,13 +246,13 @@ public final class FriendDao extends KeyedDbTable implements FriendStore {
         database.update("friends", values, "id=?", new String[] {String.valueOf(id)});
     }
 
-    @Override public void updateProfileUrl(final long id, final String url) {
+    @Override public void updateLinkedServices(final long id, final String linkedServices) {
         ContentValues values = new ContentValues();
-        values.put("linked_services", url);
+        values.put("linked_services", linkedServices);
         updateById(id, values);
     }
 
-    @Override public void updateAlias(final long id, final String propertiesJson) {
+    @Override public void updateProperties(final long id, final String propertiesJson) {
         ContentValues values = new ContentValues();
         values.put("v", propertiesJson);
         updateById(id, values);

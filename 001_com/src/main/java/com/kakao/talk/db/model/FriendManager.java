@@ -85,8 +85,8 @@ public final class FriendManager {
         delegate.deleteById(id);
     }
 
-    public static void updateProfile(long id, String profileUrl) {
-        delegate.updateProfileUrl(id, profileUrl);
+    public static void updateLinkedServices(long id, String linkedServices) {
+        delegate.updateLinkedServices(id, linkedServices);
     }
 
     public static void saveAsync(Friend friend) {
@@ -124,7 +124,7 @@ public final class FriendManager {
         delegate.updateRelation(id, chatRoomId);
     }
 
-    public static void updateAlias(long id, String alias) {
-        delegate.updateAlias(id, alias);
+    public static void updateProperties(long id, String propertiesJson) {
+        delegate.updateProperties(id, propertiesJson);
     }
 }

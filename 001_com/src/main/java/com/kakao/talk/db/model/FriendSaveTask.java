@@ -29,7 +29,7 @@ final class FriendSaveTask extends HeavyTask {
             }
         else {
             // For everyone else the linked services are stored through updateProfile.
-            FriendManager.updateProfile(this.friend.getId(), this.friend.getLinkedServices());
+            FriendManager.updateLinkedServices(this.friend.getId(), this.friend.getLinkedServices());
         }
         return Boolean.valueOf(true);
     }

@@ -18,7 +18,7 @@ public interface FriendStore extends Dao<Friend> {
      */
     void replaceFriends(final List<Friend> friendList, final List<Long> removedFriendIds);
 
-	void updateProfileUrl(final long userId, final String profileUrl);
+	void updateLinkedServices(final long userId, final String linkedServices);
 
 	void removeFriend(final long userId);
 
@@ -26,5 +26,5 @@ public interface FriendStore extends Dao<Friend> {
 
 	void updateName(final long userId, final String name);
 
-    void updateAlias(long id, String alias);
+    void updateProperties(long id, String propertiesJson);
 }
