@@ -28,7 +28,7 @@ final class SaveFriendNameTask extends HeavyTask {
             // The in-memory friend is updated first, and the database is written from the value
             // read back from it.
             this.handler.activity.friend.setNickname(this.request.getString(Constants.KEY_NICKNAME));
-            FriendManager.updateName(this.handler.activity.friend.getId(), this.handler.activity.friend.getNickname());
+            FriendManager.updateNickname(this.handler.activity.friend.getId(), this.handler.activity.friend.getNickname());
             // -1 is Activity.RESULT_OK. On any exception the result is 0, RESULT_CANCELED, and an
             // error toast is shown.
             this.handler.activity.setResult(Activity.RESULT_OK);

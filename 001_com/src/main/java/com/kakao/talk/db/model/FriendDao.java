@@ -223,7 +223,7 @@ public final class FriendDao extends KeyedDbTable implements FriendStore {
      * rows with created_at 900 or 1000 but not 1001. The long is formatted straight into the SQL,
      * with no selection arguments.
      */
-    @Override public void removeFriend(final long createdAt) {
+    @Override public void clearBrandNew(final long createdAt) {
         final TimedDatabase database = KakaoTalkDatabase.getInstance().getDatabase();
         ContentValues values = new ContentValues();
         values.put("brand_new", false);
@@ -239,10 +239,10 @@ public final class FriendDao extends KeyedDbTable implements FriendStore {
         database.update("friends", values, "id=?", new String[] {String.valueOf(id)});
     }
 
-    @Override public void updateName(final long id, final String name) {
+    @Override public void updateNickname(final long id, final String nickname) {
         final TimedDatabase database = KakaoTalkDatabase.getInstance().getDatabase();
         final ContentValues values = new ContentValues();
-        values.put("nick_name", name);
+        values.put("nick_name", nickname);
         database.update("friends", values, "id=?", new String[] {String.valueOf(id)});
     }
 
@@ -273,10 +273,10 @@ public final class FriendDao extends KeyedDbTable implements FriendStore {
         throw new UnsupportedOperationException();
     }
 
-    @Override public void updateRelation(final long friendId, final long relationShip) {
+    @Override public void updateChatRoomId(final long friendId, final long chatRoomId) {
         final TimedDatabase database = KakaoTalkDatabase.getInstance().getDatabase();
         final ContentValues values = new ContentValues();
-        values.put("chat_id", relationShip);
+        values.put("chat_id", chatRoomId);
         database.update("friends", values, "id=?", new String[] {String.valueOf(friendId)});
     }
 

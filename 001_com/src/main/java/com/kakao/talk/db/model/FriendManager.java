@@ -22,11 +22,11 @@ public final class FriendManager {
     }
 
     public static void removeFriend(long id) {
-        delegate.removeFriend(id);
+        delegate.clearBrandNew(id);
     }
 
     public static void updateLink(long id, long linkId) {
-        delegate.updateRelation(id, linkId);
+        delegate.updateChatRoomId(id, linkId);
     }
 
     // Friends that are left in no chat and are not registered get removed.
@@ -49,8 +49,8 @@ public final class FriendManager {
         replaceFriends(save, removeIds);
     }
 
-    public static void updateName(long id, String newName) {
-        delegate.updateName(id, newName);
+    public static void updateNickname(long id, String nickname) {
+        delegate.updateNickname(id, nickname);
     }
 
     public static void setHidden(long id, boolean hidden) {
@@ -116,12 +116,12 @@ public final class FriendManager {
 
     /** Clears the stored brand-new mark of friends created at or before the cutoff (ms). */
     public static void deleteOlderThan(long cutoff) {
-        delegate.removeFriend(cutoff);
+        delegate.clearBrandNew(cutoff);
     }
 
     /** Stores the friend's direct chat room id (chat_id), which callers keep as its timestamp. */
     public static void updateTimestamp(long id, long chatRoomId) {
-        delegate.updateRelation(id, chatRoomId);
+        delegate.updateChatRoomId(id, chatRoomId);
     }
 
     public static void updateProperties(long id, String propertiesJson) {

@@ -11,7 +11,7 @@ public interface FriendStore extends Dao<Friend> {
 
     public Map<Long, Friend> getFriendMap();
 
-    void updateRelation(final long userId, final long relation);
+    void updateChatRoomId(final long userId, final long chatRoomId);
 
     /**
      * Replaces the stored friends and drops the given removed ids in one call.
@@ -20,11 +20,11 @@ public interface FriendStore extends Dao<Friend> {
 
 	void updateLinkedServices(final long userId, final String linkedServices);
 
-	void removeFriend(final long userId);
+	void clearBrandNew(final long createdAt);
 
 	void updateFavorite(final long userId, final boolean favorite);
 
-	void updateName(final long userId, final String name);
+	void updateNickname(final long userId, final String nickname);
 
     void updateProperties(long id, String propertiesJson);
 }
