@@ -39,55 +39,55 @@ public final class JsonColumnRecord {
      * Every put logs and swallows a JSONException, so a failed write leaves the record unchanged
      * and the caller is not told.
      */
-    public final void putInt(String str, int i) {
+    public final void putInt(String key, int value) {
         try {
-            this.json.put(str, i);
+            this.json.put(key, value);
         } catch (JSONException e) {
             Logger.error(e);
         }
     }
 
-    public final void putLong(String str, long j) {
+    public final void putLong(String key, long value) {
         try {
-            this.json.put(str, j);
+            this.json.put(key, value);
         } catch (JSONException e) {
             Logger.error(e);
         }
     }
 
-    public final void putObject(String str, Object obj) {
+    public final void putObject(String key, Object value) {
         try {
-            this.json.put(str, obj);
+            this.json.put(key, value);
         } catch (JSONException e) {
             Logger.error(e);
         }
     }
 
-    public final void putString(String str, String str2) {
+    public final void putString(String key, String value) {
         try {
-            this.json.put(str, str2);
+            this.json.put(key, value);
         } catch (JSONException e) {
             Logger.error(e);
         }
     }
 
-    public final boolean hasKey(String str) {
-        return this.json.has(str);
+    public final boolean hasKey(String key) {
+        return this.json.has(key);
     }
 
     /**
      * The default is returned both when the key is absent and when its value cannot be read as a
      * boolean.
      */
-    public final boolean getBoolean(String str, boolean z) {
-        if (this.json.has(str)) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        if (this.json.has(key)) {
             try {
-                return this.json.getBoolean(str);
+                return this.json.getBoolean(key);
             } catch (JSONException e) {
                 Logger.error(e);
             }
         }
-        return z;
+        return defaultValue;
     }
 
     public final Iterator<String> keyIterator() {
@@ -98,31 +98,31 @@ public final class JsonColumnRecord {
      * Replaces the whole object. Null or unparsable text yields an empty record, and earlier
      * contents are discarded either way.
      */
-    public final void loadJson(String str) {
-        if (str == null) {
+    public final void loadJson(String jsonText) {
+        if (jsonText == null) {
             this.json = new JSONObject();
             return;
         }
         try {
-            this.json = new JSONObject(str);
+            this.json = new JSONObject(jsonText);
         } catch (JSONException e) {
             Logger.error(e);
             this.json = new JSONObject();
         }
     }
 
-    public final void putBoolean(String str, boolean z) {
+    public final void putBoolean(String key, boolean value) {
         try {
-            this.json.put(str, z);
+            this.json.put(key, value);
         } catch (JSONException e) {
             Logger.error(e);
         }
     }
 
-    public final Object getObject(String str) {
-        if (this.json.has(str)) {
+    public final Object getObject(String key) {
+        if (this.json.has(key)) {
             try {
-                return this.json.get(str);
+                return this.json.get(key);
             } catch (JSONException e) {
                 Logger.error(e);
             }
@@ -130,10 +130,10 @@ public final class JsonColumnRecord {
         return null;
     }
 
-    public final String getString(String str) {
-        if (this.json.has(str)) {
+    public final String getString(String key) {
+        if (this.json.has(key)) {
             try {
-                return this.json.getString(str);
+                return this.json.getString(key);
             } catch (JSONException e) {
                 Logger.error(e);
             }
@@ -144,10 +144,10 @@ public final class JsonColumnRecord {
     /**
      * Returns 0 when the key is missing or unconvertible, so 0 cannot be told apart from absent.
      */
-    public final long getLong(String str) {
-        if (this.json.has(str)) {
+    public final long getLong(String key) {
+        if (this.json.has(key)) {
             try {
-                return this.json.getLong(str);
+                return this.json.getLong(key);
             } catch (JSONException e) {
                 Logger.error(e);
             }
@@ -158,10 +158,10 @@ public final class JsonColumnRecord {
     /**
      * As with getLong, 0 means stored zero, missing, or unreadable.
      */
-    public final int getInt(String str) {
-        if (this.json.has(str)) {
+    public final int getInt(String key) {
+        if (this.json.has(key)) {
             try {
-                return this.json.getInt(str);
+                return this.json.getInt(key);
             } catch (JSONException e) {
                 Logger.error(e);
             }

@@ -60,13 +60,13 @@ public class ChatLog implements Comparable {
     }
 
     public final File getAttachmentFile() {
-        String str = getAttachmentUrl();
-        if (StringUtils.isBlank(str)) {
+        String attachmentUrl = getAttachmentUrl();
+        if (StringUtils.isBlank(attachmentUrl)) {
             return null;
         }
         // The cache location depends on both the URL and the room id, so the same URL in two rooms
         // maps to two files.
-        return FileCache.getCacheFile(str, String.valueOf(this.chatRoomId));
+        return FileCache.getCacheFile(attachmentUrl, String.valueOf(this.chatRoomId));
     }
 
     public final Uri getAttachmentUri() {
@@ -78,7 +78,7 @@ public class ChatLog implements Comparable {
     }
 
     public boolean hasText() {
-        boolean z = false;
+        boolean hasAttachmentPath = false;
         // Only Text and Link logs can have text; every other type returns false before the
         // attachment is read.
         if (this.chatLogType != MessageType.Text && this.chatLogType != MessageType.Link) {
@@ -88,14 +88,14 @@ public class ChatLog implements Comparable {
         if (this.attachmentJson != null) {
             try {
                 if (this.attachmentJson.has(Constants.KEY_ATTACHMENT_PATH)) {
-                    z = !StringUtils.isBlank(this.attachmentJson.getString(Constants.KEY_ATTACHMENT_PATH));
+                    hasAttachmentPath = !StringUtils.isBlank(this.attachmentJson.getString(Constants.KEY_ATTACHMENT_PATH));
                 }
             } catch (Exception e) {
                 Logger.d(e);
                 return false;
             }
         }
-        return z;
+        return hasAttachmentPath;
     }
 
     public final File getCachedFile() {
@@ -133,17 +133,17 @@ public class ChatLog implements Comparable {
     public String getMessage() {
         if (hasText()) {
             // Keep only the part before the first blank-line separator
-            String str = this.message;
+            String text = this.message;
             if (this.message == null) {
-                str = "";
+                text = "";
             }
             // Cuts at the last "\n\n", not the first: "a\n\nb\n\nc" gives "a\n\nb". A separator at
             // index 0 is not cut, so the text is returned whole.
-            int lastIndexOf = str.lastIndexOf("\n\n");
+            int lastIndexOf = text.lastIndexOf("\n\n");
             if (lastIndexOf > 0) {
-                return str.substring(0, lastIndexOf);
+                return text.substring(0, lastIndexOf);
             }
-            return str;
+            return text;
         }
         // Non-text logs return the stored message unchanged, which may be null.
         return this.message;
@@ -182,8 +182,8 @@ public class ChatLog implements Comparable {
         this.id = id;
     }
 
-    public void setAttachment(String str) {
-        this.attachment = str;
+    public void setAttachment(String attachment) {
+        this.attachment = attachment;
         try {
             // The literal string "null" clears the parsed JSON as well.
             if (StringUtils.isBlank(this.attachment) || "null".equals(this.attachment)) {

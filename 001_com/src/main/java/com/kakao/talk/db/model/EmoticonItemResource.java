@@ -27,8 +27,8 @@ public class EmoticonItemResource extends ItemResource {
     private String trialOnOff;
     private int width;
 
-    public EmoticonItemResource(int i, String str, int i2) {
-        super(i, str, i2);
+    public EmoticonItemResource(int itemCategory, String itemId, int resourceId) {
+        super(itemCategory, itemId, resourceId);
     }
 
     public EmoticonItemResource() {
@@ -66,19 +66,16 @@ public class EmoticonItemResource extends ItemResource {
     public String getEmoticonTextByLocale() {
         // Returns "" when the text is not a JSON object or has neither the device language nor
         // "en". This is logged only as a warning.
-        String str;
         try {
-            JSONObject jSONObject = new JSONObject(this.emoticonText);
+            JSONObject textByLanguage = new JSONObject(this.emoticonText);
             try {
-                return jSONObject.getString(DeviceConfig.getInstance().getLanguage2());
+                return textByLanguage.getString(DeviceConfig.getInstance().getLanguage2());
             } catch (Exception e) {
-                return jSONObject.getString("en");
+                return textByLanguage.getString("en");
             }
         } catch (Exception e2) {
-            Throwable th = e2;
-            str = "";
-            Logger.warn(th);
-            return str;
+            Logger.warn(e2);
+            return "";
         }
     }
 
@@ -148,36 +145,36 @@ public class EmoticonItemResource extends ItemResource {
         return this.width;
     }
 
-    public void setEmoticonText(String str) {
-        this.emoticonText = str;
+    public void setEmoticonText(String emoticonText) {
+        this.emoticonText = emoticonText;
     }
 
-    public void setEncryptedItemId(String str) {
-        this.encryptedItemId = str;
+    public void setEncryptedItemId(String encryptedItemId) {
+        this.encryptedItemId = encryptedItemId;
     }
 
-    public void setHeight(int i) {
-        this.height = i;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSound(String str) {
-        this.sound = str;
+    public void setSound(String sound) {
+        this.sound = sound;
     }
 
-    public void setThumbnail(String str) {
-        this.thumbnail = str;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public void setTrialOnOff(String str) {
         this.trialOnOff = str;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     @Override
