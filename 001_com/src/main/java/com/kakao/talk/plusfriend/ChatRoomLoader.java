@@ -338,13 +338,13 @@ public abstract class ChatRoomLoader {
     /**
      * Reloads chat logs and, on success, notifies observers of the given key with this chat room id.
      *
-     * @param draft notification key.
+     * @param key notification key.
      */
-    public final void saveDraft(final String draft) {
+    public final void reloadAndNotify(final String key) {
         // Observers are notified only if the reload succeeds. The argument is used as the
         // notification key.
         if (this.reloadChatLogs()) {
-            NotificationCenter.getInstance().notifyObservers(draft, Long.valueOf(chatRoom.getChatId()));
+            NotificationCenter.getInstance().notifyObservers(key, Long.valueOf(chatRoom.getChatId()));
         }
     }
 
@@ -448,7 +448,7 @@ public abstract class ChatRoomLoader {
     }
 
     public final void refreshLastRead() {
-        saveDraft(settingKeyC);
+        reloadAndNotify(settingKeyC);
     }
 
     /**

@@ -121,16 +121,16 @@ public final class ChatRoomPresenter extends ContextHolder {
      * A positive id is first looked up in ChatRoomCache. Otherwise, or on a cache miss, a new
      * ChatRoom is built from the id, the stored user id and the given member ids.
      */
-    public ChatRoomPresenter(Context context, long j, long[] jArr) {
+    public ChatRoomPresenter(Context context, long chatId, long[] memberIds) {
         super(context);
-        Logger.debugArgs("create %s, %s", Long.valueOf(j), jArr);
+        Logger.debugArgs("create %s, %s", Long.valueOf(chatId), memberIds);
         this.preferences = AppPreferences.getInstance();
         this.chatLogStore = ChatLogStore.getInstance();
-        if (j > 0) {
-            this.chatRoom = ChatRoomCache.getInstance().getRoom(j);
+        if (chatId > 0) {
+            this.chatRoom = ChatRoomCache.getInstance().getRoom(chatId);
         }
         if (this.chatRoom == null) {
-            this.chatRoom = new ChatRoom(j, Long.parseLong(this.preferences.getUserId()), jArr);
+            this.chatRoom = new ChatRoom(chatId, Long.parseLong(this.preferences.getUserId()), memberIds);
             // Only a newly built room for which isNewRoom() is true and which is a multi-chat
             // takes the default notification setting.
             if (this.chatRoom.isNewRoom() && this.chatRoom.isMultiChat()) {
@@ -143,8 +143,8 @@ public final class ChatRoomPresenter extends ContextHolder {
     /**
      * Negates the id: 42 becomes -42 and -42 becomes 42, so applying it twice returns the input.
      */
-    public static long toTempId(long j) {
-        return j * -1;
+    public static long toTempId(long id) {
+        return id * -1;
     }
 
     /**
@@ -225,8 +225,8 @@ public final class ChatRoomPresenter extends ContextHolder {
      * Compares the newest cached log with the room's last synced id. Nothing happens when the
      * cache is empty or not ahead of the room.
      */
-    static void loadNewChatLogs(ChatRoomPresenter presenter, long j) {
-        List list = ChatLogCache.getInstance().getLogs(j);
+    static void loadNewChatLogs(ChatRoomPresenter presenter, long chatId) {
+        List list = ChatLogCache.getInstance().getLogs(chatId);
         int size = list.size();
         if (size > 0) {
             ChatLog lastLog = (ChatLog) list.get(size - 1);
@@ -239,13 +239,13 @@ public final class ChatRoomPresenter extends ContextHolder {
                     // reset it.
                     presenter.loading = true;
                     MissingLogsCallback missingLogsCallback = new MissingLogsCallback(presenter);
-                    if (!RequestSender.getInstance().fetchMissingLogs(missingLogsCallback, j, logId)) {
+                    if (!RequestSender.getInstance().fetchMissingLogs(missingLogsCallback, chatId, logId)) {
                         presenter.loading = false;
                     }
                 }
                 // The session timestamp moves to the newest cached id for plus chats too, even
                 // though they skip the fetch.
-                ChatRoomSession chatRoomSession = new ChatRoomSession(j);
+                ChatRoomSession chatRoomSession = new ChatRoomSession(chatId);
                 chatRoomSession.setTimestamp(logId);
                 chatRoomSession.close();
             }
@@ -256,16 +256,16 @@ public final class ChatRoomPresenter extends ContextHolder {
      * A cached resource file for this chat is read as UTF-8 and applied at once. Only a cache miss
      * starts a download. The context must be a ChatRoomActivity.
      */
-    static void loadResourceFile(ChatRoomPresenter presenter, String str) throws IOException {
+    static void loadResourceFile(ChatRoomPresenter presenter, String key) throws IOException {
         ResourceRepository resourceManager = ResourceRepository.getInstance();
-        File file = ResourceRepository.getFile(str, String.valueOf(presenter.chatRoom.getChatId()));
+        File file = ResourceRepository.getFile(key, String.valueOf(presenter.chatRoom.getChatId()));
         if (file.exists()) {
             ((ChatRoomActivity) presenter.context).applyResource(FileUtils.readFileToString(file, "UTF-8"));
             return;
         }
-        ResourceDownloadCallback resourceDownloadCallback = new ResourceDownloadCallback(presenter, resourceManager, str);
+        ResourceDownloadCallback resourceDownloadCallback = new ResourceDownloadCallback(presenter, resourceManager, key);
         RequestSender.getInstance();
-        RequestSender.downloadResource(resourceDownloadCallback, str);
+        RequestSender.downloadResource(resourceDownloadCallback, key);
     }
 
     /**
@@ -342,16 +342,16 @@ public final class ChatRoomPresenter extends ContextHolder {
      * Logs from the current user and from others map the same MessageType to different item
      * classes.
      */
-    public final ChatItemView getViewFor(Object obj) {
+    public final ChatItemView getViewFor(Object item) {
         ChatItemView itemView;
         ChatItemView chatItemView = null;
-        if (obj instanceof ChatLog) {
-            ChatLog chatLog = (ChatLog) obj;
+        if (item instanceof ChatLog) {
+            ChatLog chatLog = (ChatLog) item;
             // Logs with equal timestamps share one cache entry.
-            String valueOf = String.valueOf(chatLog.getTimestamp());
-            ChatItemView chatItemView2 = (ChatItemView) this.itemViewCache.get(valueOf);
-            if (chatItemView2 != null) {
-                return chatItemView2;
+            String cacheKey = String.valueOf(chatLog.getTimestamp());
+            ChatItemView cachedView = (ChatItemView) this.itemViewCache.get(cacheKey);
+            if (cachedView != null) {
+                return cachedView;
             }
             MessageType messageType = chatLog.getMessageType();
             if (messageType == MessageType.TimeLine) {
@@ -380,7 +380,7 @@ public final class ChatRoomPresenter extends ContextHolder {
                 if (this.chatRoom.getMember(chatLog.getUserId()) == null) {
                     Object[] objArr = new Object[3];
                     objArr[0] = chatLog.getUserId();
-                    objArr[1] = obj;
+                    objArr[1] = item;
                     objArr[2] = this.chatRoom;
                     Logger.errorArgs("member(%s) is null in item %s, chatroom %s", objArr);
                 }
@@ -431,23 +431,23 @@ public final class ChatRoomPresenter extends ContextHolder {
             if (chatLog.isComplete()) {
                 return itemView;
             }
-            this.itemViewCache.put(valueOf, itemView);
+            this.itemViewCache.put(cacheKey, itemView);
             return itemView;
-        } else if (!(obj instanceof ChatSendingLog)) {
+        } else if (!(item instanceof ChatSendingLog)) {
             return null;
         } else {
-            ChatSendingLog chatSendingLog = (ChatSendingLog) obj;
+            ChatSendingLog chatSendingLog = (ChatSendingLog) item;
             // Effective ids share the map with timestamp keys, so equal digits would hit the same
             // entry.
-            String valueOf2 = String.valueOf(chatSendingLog.getEffectiveId());
-            ChatItemView chatItemView3 = (ChatItemView) this.itemViewCache.get(valueOf2);
-            if (chatItemView3 != null) {
-                return chatItemView3;
+            String cacheKey = String.valueOf(chatSendingLog.getEffectiveId());
+            ChatItemView cachedView = (ChatItemView) this.itemViewCache.get(cacheKey);
+            if (cachedView != null) {
+                return cachedView;
             }
             SendingItem sendingItem = new SendingItem(this.chatRoom, chatSendingLog);
             sendingItem.setClickListener(new ChatRoomDialogClickListener(this, chatSendingLog));
             chatItemView = sendingItem;
-            this.itemViewCache.put(valueOf2, chatItemView);
+            this.itemViewCache.put(cacheKey, chatItemView);
             return chatItemView;
         }
     }
@@ -469,13 +469,13 @@ public final class ChatRoomPresenter extends ContextHolder {
         loadChatLogsPaged(handler, this.chatRoom.getChatId());
     }
 
-    public final void loadChatLogsPaged(Handler handler, long j) {
+    public final void loadChatLogsPaged(Handler handler, long chatId) {
         // A room whose last-update-seen id is 0 is requested from log id 0. Otherwise the request
         // starts from the stored last log id.
         if (this.chatRoom.getLastUpdateSeenId() == 0) {
-            requestChatLogs(handler, j, 0);
+            requestChatLogs(handler, chatId, 0);
         } else {
-            requestChatLogs(handler, j, this.chatLogStore.getLastLogId(j));
+            requestChatLogs(handler, chatId, this.chatLogStore.getLastLogId(chatId));
         }
     }
 
@@ -504,14 +504,14 @@ public final class ChatRoomPresenter extends ContextHolder {
     /**
      * Notifies EventHub with the key and the chat id, but only if the reload succeeded.
      */
-    public final void saveDraft(String str) {
+    public final void reloadAndNotify(String key) {
         if (reloadChatLogs()) {
-            EventHub.getInstance().notifyWith(str, Long.valueOf(this.chatRoom.getChatId()));
+            EventHub.getInstance().notifyWith(key, Long.valueOf(this.chatRoom.getChatId()));
         }
     }
 
     public final void loadFromStart() {
-        saveDraft(KEY_ACTION_PREF);
+        reloadAndNotify(KEY_ACTION_PREF);
     }
 
     /**
@@ -563,33 +563,33 @@ public final class ChatRoomPresenter extends ContextHolder {
      * Throws MessengerException, rethrown unchecked, when the id is not cached. chatRoom is
      * already null at that point.
      */
-    public final void replaceChatRoom(long j) {
+    public final void replaceChatRoom(long chatId) {
         try {
-            Logger.debugArgs("replaceChatRoom %s", Long.valueOf(j));
-            this.chatRoom = ChatRoomCache.getInstance().getRoom(j);
+            Logger.debugArgs("replaceChatRoom %s", Long.valueOf(chatId));
+            this.chatRoom = ChatRoomCache.getInstance().getRoom(chatId);
             if (this.chatRoom == null) {
-                throw new MessengerException(String.format("ChatRoom id(%s) not found", Long.valueOf(j)));
+                throw new MessengerException(String.format("ChatRoom id(%s) not found", Long.valueOf(chatId)));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public final void requestChatLogs(Handler handler, long j, long j2) {
-        // Non-positive chat ids are ignored. j2 is the starting log id; loadChatLogsPaged passes 0
+    public final void requestChatLogs(Handler handler, long chatId, long fromLogId) {
+        // Non-positive chat ids are ignored. fromLogId is the starting log id; loadChatLogsPaged passes 0
         // for a room with no seen id.
-        if (j > 0) {
-            ChatRoomLeaveCallback chatRoomLeaveCallback = new ChatRoomLeaveCallback(this, handler, j2, j);
-            RequestSender.getInstance().fetchChatLogs(chatRoomLeaveCallback, j, j2, this.chatRoom);
+        if (chatId > 0) {
+            ChatRoomLeaveCallback chatRoomLeaveCallback = new ChatRoomLeaveCallback(this, handler, fromLogId, chatId);
+            RequestSender.getInstance().fetchChatLogs(chatRoomLeaveCallback, chatId, fromLogId, this.chatRoom);
         }
     }
 
-    public final void sendText(Handler handler, String str) throws SendException {
-        ChatSendFactory.forText(handler, this.chatRoom, str, this.chatLogStore.getLastLogId(this.chatRoom.getChatId())).send();
+    public final void sendText(Handler handler, String text) throws SendException {
+        ChatSendFactory.forText(handler, this.chatRoom, text, this.chatLogStore.getLastLogId(this.chatRoom.getChatId())).send();
     }
 
-    public final void sendTextMessage(String str) throws SendException {
-        sendText(null, str);
+    public final void sendTextMessage(String text) throws SendException {
+        sendText(null, text);
     }
 
     public final void sendAttachment(Handler handler, Uri uri, MessageType messageType) throws SendException {

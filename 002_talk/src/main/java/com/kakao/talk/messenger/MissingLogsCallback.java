@@ -20,7 +20,7 @@ final class MissingLogsCallback extends com.kakao.talk.image.ResponseCallback {
             ChatLogRepository repository = new ChatLogRepository(response);
             repository.loadChatLogs(this.presenter.getChatRoomId());
             repository.runTasks(null);
-            this.presenter.saveDraft(ChatRoomPresenter.KEY_UPDATE_PREF);
+            this.presenter.reloadAndNotify(ChatRoomPresenter.KEY_UPDATE_PREF);
         } finally {
             ChatRoomPresenter.clearLoading(this.presenter);
         }

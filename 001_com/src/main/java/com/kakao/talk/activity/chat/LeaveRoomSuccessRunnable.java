@@ -12,7 +12,7 @@ final class LeaveRoomSuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Saves the draft and dismisses progress before finish() closes the activity.
-		this.parent.activity.chatRoomHelper.saveDraft(ChatRoomLoader.settingKeyD);
+		this.parent.activity.chatRoomHelper.reloadAndNotify(ChatRoomLoader.settingKeyD);
 		this.parent.activity.dialogHelper.dismissProgress();
 		this.parent.activity.finish();
 	}

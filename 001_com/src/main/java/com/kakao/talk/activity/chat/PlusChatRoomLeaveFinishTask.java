@@ -11,7 +11,7 @@ final class PlusChatRoomLeaveFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.activity.chatRoomHelper.saveDraft(ChatRoomLoader.settingKeyD);
+        this.owner.activity.chatRoomHelper.reloadAndNotify(ChatRoomLoader.settingKeyD);
         this.owner.activity.dialogHelper.dismissProgress();
         // The progress is dismissed before finish(), so its window does not outlive the activity.
         this.owner.activity.finish();
