@@ -49,17 +49,17 @@ public class ContactInfo {
     }
 
     public int hashCode() {
-        int i;
-        int i2 = 0;
+        int nameHash;
+        int numberHash = 0;
         if (this.name == null) {
-            i = 0;
+            nameHash = 0;
         } else {
-            i = this.name.hashCode();
+            nameHash = this.name.hashCode();
         }
         if (this.number != null) {
-            i2 = this.number.hashCode();
+            numberHash = this.number.hashCode();
         }
-        return i ^ i2;
+        return nameHash ^ numberHash;
     }
 
     public String toString() {

@@ -31,17 +31,17 @@ public final class ContactSyncRequest {
     private Set<ContactInfo> updatedContacts = new HashSet();
     private ProfileVisibility syncType;
 
-    public ContactSyncRequest(boolean force, long oldToken, AtomicLong plusFriendsUpdatedAt2) {
-        boolean z = false;
+    public ContactSyncRequest(boolean force, long oldToken, AtomicLong plusFriendsUpdatedAt) {
+        boolean sendAllContacts = false;
         this.enableAutoApplyFriend = AppSettings.getInstance().isChatSoundEnabled();
         this.dbType = AppSettings.getInstance().getDisplayMode();
         this.token = oldToken;
         // Sending all contacts happens when forced or when enableAutoApplyFriend is set.
         if (force || this.enableAutoApplyFriend) {
-            z = true;
+            sendAllContacts = true;
         }
-        this.shouldSendAllContacts = z;
-        this.plusFriendsUpdatedAt = plusFriendsUpdatedAt2;
+        this.shouldSendAllContacts = sendAllContacts;
+        this.plusFriendsUpdatedAt = plusFriendsUpdatedAt;
         // A full sync is chosen when forced, when there are no friends, when the token or update
         // time is 0, or when more than 10800000 ms (3 hours) have passed since
         // plusFriendsUpdatedAt. For example, an update at T followed by a check at T + 3 h + 1 ms

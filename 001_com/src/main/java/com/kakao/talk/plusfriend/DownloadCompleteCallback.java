@@ -18,12 +18,12 @@ final class DownloadCompleteCallback implements ExtractCallback {
     final File tempFile;
     final FileDownloader downloader;
 
-    DownloadCompleteCallback(FileDownloader fileDownloader, File file, boolean z, File file2, String str) {
+    DownloadCompleteCallback(FileDownloader fileDownloader, File tempFile, boolean useCache, File targetDir, String url) {
         this.downloader = fileDownloader;
-        this.tempFile = file;
-        this.useCache = z;
-        this.targetDir = file2;
-        this.url = str;
+        this.tempFile = tempFile;
+        this.useCache = useCache;
+        this.targetDir = targetDir;
+        this.url = url;
     }
 
     @Override

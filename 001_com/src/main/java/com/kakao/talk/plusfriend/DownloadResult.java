@@ -9,8 +9,8 @@ public final class DownloadResult {
     private String folder;
     private List<String> files;
 
-    public DownloadResult(List<String> list, String str) {
-        this.files = list;
-        this.folder = str;
+    public DownloadResult(List<String> files, String folder) {
+        this.files = files;
+        this.folder = folder;
     }
 }

@@ -26,7 +26,7 @@ public final class DownloadTask implements Runnable {
      * overwrite always starts true and expectedSize 0. The last flag becomes useCache, which only
      * the zip path uses.
      */
-    public DownloadTask(FileDownloader fileDownloader, String[] urls, String folder, String fileName, String type, boolean z) {
+    public DownloadTask(FileDownloader fileDownloader, String[] urls, String folder, String fileName, String type, boolean useCache) {
         this.downloader = fileDownloader;
         this.overwrite = true;
         this.useCache = false;
@@ -39,7 +39,7 @@ public final class DownloadTask implements Runnable {
         this.folder = folder;
         this.expectedSize = 0;
         this.overwrite = true;
-        this.useCache = z;
+        this.useCache = useCache;
     }
 
     public final void run() {

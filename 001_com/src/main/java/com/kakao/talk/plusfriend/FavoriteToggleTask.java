@@ -18,27 +18,27 @@ final class FavoriteToggleTask extends ApiResponseHandler {
     final boolean isFavorite;
     final MessageSyncManager owner;
 
-    FavoriteToggleTask(MessageSyncManager owner, Handler handler, boolean z) {
+    FavoriteToggleTask(MessageSyncManager owner, Handler handler, boolean isFavorite) {
         super(handler, true);
         this.owner = owner;
-        this.isFavorite = z;
+        this.isFavorite = isFavorite;
     }
 
     @Override
     public final boolean onSuccess(ResponseParser parser) {
-        int i;
+        int messageResId;
         ChatLogManager chatLogManager = new ChatLogManager(this.owner.chatRoom.getChatId());
         chatLogManager.setAttribute(ProfileField.FAVORITE, BooleanUtils.toStringTrueFalse(this.isFavorite));
         // The flag is saved before the redraw notification goes out.
         chatLogManager.syncAll();
         if (this.isFavorite) {
             // The toast text depends only on the requested direction, not on what was stored.
-            i = R.string.fl_favorite_msg_add_succ;
+            messageResId = R.string.fl_favorite_msg_add_succ;
         } else {
-            i = R.string.fl_favorite_msg_remove_succ;
+            messageResId = R.string.fl_favorite_msg_remove_succ;
         }
         NotificationCenter.getInstance().notifyWithoutData("NOTIFICATION_REDRAW_FRIENDS_LIST");
-        NotificationHelper.makeToastFromResource(i, 0);
+        NotificationHelper.makeToastFromResource(messageResId, 0);
         return true;
     }
 }

@@ -25,11 +25,11 @@ public class FileDownloader implements Action {
      * fileName becomes the sub-directory passed to download(). Returns true only when a task was
      * posted.
      */
-    private boolean enqueueDownload(String[] strArr, String localPath, String webPath, String str, boolean z) {
+    private boolean enqueueDownload(String[] urls, String localPath, String webPath, String type, boolean useCache) {
         if (StringUtils.isBlank(webPath)) {
             return false;
         }
-        DownloadTask downloadTask = new DownloadTask(this, strArr, localPath, webPath, str, z);
+        DownloadTask downloadTask = new DownloadTask(this, urls, localPath, webPath, type, useCache);
         TaskQueue.getInstance();
         TaskQueue.postRemoteTask(downloadTask);
         return true;
@@ -72,8 +72,8 @@ public class FileDownloader implements Action {
      * Type "zip" sends the task through download(), which extracts the archive into the
      * sub-directory named by webPath.
      */
-    public final boolean downloadZipFile(String url, String webPath, boolean z) {
-        return enqueueDownload(new String[]{url}, null, webPath, "zip", z);
+    public final boolean downloadZipFile(String url, String webPath, boolean useCache) {
+        return enqueueDownload(new String[]{url}, null, webPath, "zip", useCache);
     }
 
     /**

@@ -18,9 +18,9 @@ final class FriendListRefresher extends ApiResponseHandler {
     final long friendId;
     final ChatRoom friend;
 
-    FriendListRefresher(Handler handler, long j, ChatRoom chatRoom) {
+    FriendListRefresher(Handler handler, long friendId, ChatRoom chatRoom) {
         super(handler);
-        this.friendId = j;
+        this.friendId = friendId;
         this.friend = chatRoom;
     }
 

@@ -20,10 +20,10 @@ final class MemberSyncTask extends MainApiHandler {
     final long chatId;
     final MessageSyncManager owner;
 
-    MemberSyncTask(MessageSyncManager messageSyncManager, Handler handler, long j) {
+    MemberSyncTask(MessageSyncManager messageSyncManager, Handler handler, long chatId) {
         super(handler);
         this.owner = messageSyncManager;
-        this.chatId = j;
+        this.chatId = chatId;
     }
 
     @Override

@@ -25,8 +25,8 @@ final class NotificationToggleTask extends ApiResponseHandler {
     @Override
     public final boolean onSuccess(ResponseParser parser) {
         ChatRoom chatRoom = this.owner.chatRoom;
-        boolean z = !this.isOffFlag;
-        chatRoom.setNotifyEnabled(z);
+        boolean notifyEnabled = !this.isOffFlag;
+        chatRoom.setNotifyEnabled(notifyEnabled);
         // This branch reads the flag that was just set, so it always follows !isOffFlag.
         if (this.owner.chatRoom.isNotifyEnabled()) {
             NotificationHelper.makeToastFromResource(R.string.desc_for_notification_on, 0);

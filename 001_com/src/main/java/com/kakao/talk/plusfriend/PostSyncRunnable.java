@@ -11,28 +11,28 @@ import com.kakao.talk.loco.WatermarkBatcher;
  * requests the startId..endId range.
  */
 final class PostSyncRunnable implements Runnable {
-    final ChatLogManager lock;
+    final ChatLogManager chatLogManager;
     final List items;
-    final WatermarkBatcher progress;
+    final WatermarkBatcher watermarkBatcher;
     final ReadableObject response;
     final long startId;
     final long endId;
     final MessageSyncManager owner;
 
-    PostSyncRunnable(MessageSyncManager messageSyncManager, ChatLogManager chatLogManager, WatermarkBatcher watermarkBatcher, ReadableObject jsonObject, List list, long j, long j2) {
+    PostSyncRunnable(MessageSyncManager messageSyncManager, ChatLogManager chatLogManager, WatermarkBatcher watermarkBatcher, ReadableObject response, List items, long startId, long endId) {
         this.owner = messageSyncManager;
-        this.lock = chatLogManager;
-        this.progress = watermarkBatcher;
-        this.response = jsonObject;
-        this.items = list;
-        this.startId = j;
-        this.endId = j2;
+        this.chatLogManager = chatLogManager;
+        this.watermarkBatcher = watermarkBatcher;
+        this.response = response;
+        this.items = items;
+        this.startId = startId;
+        this.endId = endId;
     }
 
     @Override
     public final void run() {
-        this.lock.syncAll();
-        this.progress.flushAll();
+        this.chatLogManager.syncAll();
+        this.watermarkBatcher.flushAll();
         // Null or empty items, or a map-based response, skip the range request.
         if (this.response.getSourceType() == SourceType.JsonBased && this.items != null && this.items.size() > 0) {
             this.owner.syncRange(this.startId, this.endId);

@@ -58,20 +58,20 @@ public class TempObjectStore implements Action {
         }
     }
 
-    public final String putObject(Object obj) {
-        String randomUUID;
+    public final String putObject(Object object) {
+        String key;
         synchronized (this) {
             // Null is never stored; the caller gets a null key back instead.
-            if (obj == null) {
-                randomUUID = null;
+            if (object == null) {
+                key = null;
             }
             else {
-                randomUUID = UUID.randomUUID().toString();
-                objects.put(randomUUID, obj);
+                key = UUID.randomUUID().toString();
+                objects.put(key, object);
             }
         }
 
-        return randomUUID;
+        return key;
     }
 
     @Override
