@@ -669,14 +669,14 @@ public final class Friend extends DatabaseRecord implements PlusChatAware {
 		AppPreferences.getInstance().saveString(PrefKeys.LOCAL_NICK_NAME, localNickName);
 	}
 
-	public void updateNickName(String nickName2) {
-		this.nickName = nickName2;
+	public void updateNickName(String nickName) {
+		this.nickName = nickName;
 
 		long id = this.id;
 		TalkDatabase talk = TalkDatabase.getInstance();
 		ContentValues values = new ContentValues();
 
-		values.put("nick_name", nickName2);
+		values.put("nick_name", nickName);
 
 		SQLiteDatabase db = talk.getDatabase();
 		db.update("friends", values, "id=?", new String[] { String.valueOf(id) });

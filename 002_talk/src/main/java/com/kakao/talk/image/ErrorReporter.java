@@ -49,17 +49,17 @@ public class ErrorReporter extends ResponseHandler {
 		onError(message, code);
 	}
 
-	static ApiResponse toResponse(Object obj) {
-		if (obj instanceof ApiResponse) {
-			return (ApiResponse) obj;
+	static ApiResponse toResponse(Object message) {
+		if (message instanceof ApiResponse) {
+			return (ApiResponse) message;
 		}
-		if (obj instanceof JSONObject) {
-			return ApiResponseFactory.create((JSONObject) obj);
+		if (message instanceof JSONObject) {
+			return ApiResponseFactory.create((JSONObject) message);
 		}
-		if (obj instanceof ReadableObject) {
-			return ApiResponseFactory.create(((ReadableObject) obj).toJson());
+		if (message instanceof ReadableObject) {
+			return ApiResponseFactory.create(((ReadableObject) message).toJson());
 		}
-		throw new IllegalArgumentException("Invalid message type. class:" + obj);
+		throw new IllegalArgumentException("Invalid message type. class:" + message);
 	}
 
 	@Override

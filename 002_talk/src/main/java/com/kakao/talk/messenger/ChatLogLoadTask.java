@@ -21,12 +21,12 @@ final class ChatLogLoadTask implements Runnable {
 
     final String message;
 
-    ChatLogLoadTask(ChatNotificationManager chatNotificationManager, long j, Packet locoPacket, List list, String str) {
+    ChatLogLoadTask(ChatNotificationManager chatNotificationManager, long chatId, Packet locoPacket, List chatLogs, String message) {
         this.manager = chatNotificationManager;
-        this.chatId = j;
+        this.chatId = chatId;
         this.packet = locoPacket;
-        this.chatLogs = list;
-        this.message = str;
+        this.chatLogs = chatLogs;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

@@ -15,11 +15,11 @@ final class JsonMessageTask implements Runnable {
 
     private int retryCount;
 
-    JsonMessageTask(ChatNotificationManager chatNotificationManager, long j, JSONObject jSONObject, int i) {
+    JsonMessageTask(ChatNotificationManager chatNotificationManager, long chatId, JSONObject json, int retryCount) {
         this.manager = chatNotificationManager;
-        this.chatId = j;
-        this.json = jSONObject;
-        this.retryCount = i;
+        this.chatId = chatId;
+        this.json = json;
+        this.retryCount = retryCount;
     }
 
     @Override // java.lang.Runnable

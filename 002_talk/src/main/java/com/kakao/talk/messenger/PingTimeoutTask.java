@@ -15,10 +15,10 @@ final class PingTimeoutTask implements Runnable {
 
     private boolean skipFailureCount;
 
-    PingTimeoutTask(MessengerManager messengerManager, int i, boolean z, Runnable runnable) {
+    PingTimeoutTask(MessengerManager messengerManager, int clientHash, boolean skipFailureCount, Runnable runnable) {
         this.manager = messengerManager;
-        this.clientHash = i;
-        this.skipFailureCount = z;
+        this.clientHash = clientHash;
+        this.skipFailureCount = skipFailureCount;
         this.onTimeout = runnable;
     }
 

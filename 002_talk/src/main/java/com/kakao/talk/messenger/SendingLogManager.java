@@ -58,15 +58,15 @@ public class SendingLogManager implements Finishable {
 
     /**
      * A Sent log leaves the set and any other status adds it. Either way a change task is queued.
-     * With z set, listeners are also notified with the chat id.
+     * With notifyListeners set, listeners are also notified with the chat id.
      */
-    private void putLog(ChatSendingLog chatSendingLog, boolean z) {
+    private void putLog(ChatSendingLog chatSendingLog, boolean notifyListeners) {
         if (chatSendingLog.getStatus() == SendStatus.Sent) {
             this.sendingLogs.remove(chatSendingLog);
         } else {
             this.sendingLogs.add(chatSendingLog);
         }
-        if (z) {
+        if (notifyListeners) {
             EventHub.getInstance().notifyWith(ChatRoomPresenter.KEY_RECENT_PREF, Long.valueOf(chatSendingLog.getChatId()));
         }
         TaskQueue.getInstance().postDb(new SendingLogChangeTask(this, chatSendingLog));

@@ -243,16 +243,16 @@ public final class ShareIntentInfo {
     public final Intent createIntent(Context context) {
         Intent intent = null;
         if (this.sendToFriend) {
-            Intent intent2 = new Intent(context, AddFriendsActivity.class);
-            intent2.setDataAndType(null, "ConnectManager.ACTION_TYPE_SEND");
-            intent2.putExtra("ConnectManager.ACTION_SEND_INTENT", this.originalIntent);
-            intent = intent2;
+            Intent addFriendsIntent = new Intent(context, AddFriendsActivity.class);
+            addFriendsIntent.setDataAndType(null, "ConnectManager.ACTION_TYPE_SEND");
+            addFriendsIntent.putExtra("ConnectManager.ACTION_SEND_INTENT", this.originalIntent);
+            intent = addFriendsIntent;
         } else if (this.goChatRoom) {
             intent = IntentFactory.createChatRoomIntent(context, this.chatRoomId);
         } else if (this.plusHome && Friend.isPlusId(this.plusId)) {
-            Intent intent2 = new Intent(context, PlusPageWebActivity.class);
-            intent2.putExtra(PlusPageWebActivity.EXTRA_PLUS_ID, this.plusId);
-            intent = intent2;
+            Intent plusHomeIntent = new Intent(context, PlusPageWebActivity.class);
+            plusHomeIntent.putExtra(PlusPageWebActivity.EXTRA_PLUS_ID, this.plusId);
+            intent = plusHomeIntent;
         }
         return intent;
     }

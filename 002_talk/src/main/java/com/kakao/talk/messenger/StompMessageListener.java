@@ -23,12 +23,12 @@ final class StompMessageListener implements e {
             // The receipt time is recorded before decoding, so even a payload that fails to decode
             // updates it.
             instance.setLatestMessagedAt(System.currentTimeMillis());
-            String str = new String(bVar.b(), "UTF-8");
-            Logger.devArgs("stomp received : %s", str);
+            String text = new String(bVar.b(), "UTF-8");
+            Logger.devArgs("stomp received : %s", text);
             Handler handler = instance.getHandler();
             // Posted as what 0 with the decoded text in obj, so it is handled on the handler's
             // thread.
-            handler.sendMessage(Message.obtain(handler, 0, str));
+            handler.sendMessage(Message.obtain(handler, 0, text));
         } catch (Throwable thrown) {
             // Checked exceptions from decoding leave without being declared.
             throw sneakyThrow(thrown);

@@ -17,16 +17,16 @@ final class StompPingListener implements e {
     @Override // org.c.a.e
     public final void a(b bVar) {
         try {
-            String str = new String(bVar.b(), "UTF-8");
+            String text = new String(bVar.b(), "UTF-8");
             Object[] objArr = new Object[2];
             // The client's hash code tells connections apart in the logs. "null" is logged when
             // there is no client.
             objArr[0] = this.manager.client == null ? "null" : Integer.valueOf(this.manager.client.hashCode());
-            objArr[1] = str;
+            objArr[1] = text;
             Logger.devArgs("MessengerClient[%s] stomp ping received : %s", objArr);
             // The payload must be JSON with a numeric "t". Otherwise a JSONException is rethrown
             // unchecked and receivedPingAt keeps its old value.
-            this.manager.receivedPingAt = new JSONObject(str).getLong("t");
+            this.manager.receivedPingAt = new JSONObject(text).getLong("t");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
