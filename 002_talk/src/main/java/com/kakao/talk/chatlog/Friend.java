@@ -686,7 +686,7 @@ public final class Friend extends DatabaseRecord implements PlusChatAware {
 	 * Clears brand_new on every row, since "1 = 1" matches all rows. Friend objects already in
 	 * memory keep their old flag.
 	 */
-	public static void whereClause() {
+	public static void clearAllBrandNew() {
 		TalkDatabase talk = TalkDatabase.getInstance();
 		ContentValues values = new ContentValues();
 		values.put("brand_new", false);

@@ -60,7 +60,7 @@ final class ContactSyncTask extends ResponseCallback {
       database.beginTransaction();
 
       try {
-         Friend.whereClause();
+         Friend.clearAllBrandNew();
          HashSet activeIds = new HashSet();
          Set phoneNumbers = new HashSet();
 
