@@ -421,7 +421,7 @@ public final class ChatLog extends DatabaseRecord implements Comparable {
 	/**
 	 * Same "chatId_logId" shape as the recentKeys entries.
 	 */
-	public final String whereClause() {
+	public final String getRecentKey() {
 		return chatRoomId + "_" + logId;
 	}
 

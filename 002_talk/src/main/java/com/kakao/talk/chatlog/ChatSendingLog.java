@@ -162,7 +162,7 @@ public final class ChatSendingLog extends DatabaseRecord implements Comparable {
 		return id;
 	}
 
-	public final boolean whereClause() {
+	public final boolean isDirty() {
 		return dirty;
 	}
 

@@ -23,7 +23,7 @@ public final class RecentEmoticon extends DatabaseRecord {
 		super("recently_emoticons");
 	}
 
-	public int whereClause() {
+	public int getEmoticonId() {
 		return this.emoticonId;
 	}
 

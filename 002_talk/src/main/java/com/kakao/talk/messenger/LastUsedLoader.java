@@ -22,7 +22,7 @@ final class LastUsedLoader implements Runnable {
          List recent = RecentEmoticon.loadAll("last_used_at DESC");
 
          for(int i = 0; i < recent.size(); ++i) {
-            Emoticon emoticon = new Emoticon(((RecentEmoticon)recent.get(i)).whereClause(), ((RecentEmoticon)recent.get(i)).getCountUsed(), ((RecentEmoticon)recent.get(i)).getLastUsedAt());
+            Emoticon emoticon = new Emoticon(((RecentEmoticon)recent.get(i)).getEmoticonId(), ((RecentEmoticon)recent.get(i)).getCountUsed(), ((RecentEmoticon)recent.get(i)).getLastUsedAt());
             this.manager.recentlyAdded.add(emoticon);
          }
       } catch (Exception e) {

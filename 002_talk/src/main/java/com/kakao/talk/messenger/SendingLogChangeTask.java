@@ -30,7 +30,7 @@ final class SendingLogChangeTask implements Runnable {
                     this.log.delete();
                 }
             } else if (this.log.getId() > 0) {
-                if (this.log.whereClause()) {
+                if (this.log.isDirty()) {
                     this.log.update();
                     this.log.clearDirty();
                 }

@@ -1238,10 +1238,6 @@ public final class ChatRoom extends com.kakao.talk.cache.DatabaseRecord implemen
         return isDeactivated();
     }
 
-    public boolean whereClause() {
-        return isNewRoom();
-    }
-
     public boolean isNotificationOn() {
         return isNotifyEnabled();
     }

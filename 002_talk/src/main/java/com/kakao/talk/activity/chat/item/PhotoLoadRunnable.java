@@ -25,8 +25,8 @@ final class PhotoLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The progress view is shown only when whereClause() returns false.
-        if (!message.getChatRoom().whereClause()) {
+        // The progress view is shown only when isNewRoom() returns false.
+        if (!message.getChatRoom().isNewRoom()) {
             owner.progressController.showProgress(R.string.text_for_loading, false);
         }
 
