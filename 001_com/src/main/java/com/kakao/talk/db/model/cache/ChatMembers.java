@@ -42,17 +42,17 @@ public final class ChatMembers implements MemberList {
     private String cachedDisplay;
 
     /**
-     * Members from the list are stored even when their ids are missing from jSONArray. The count
-     * comes from jSONArray only.
+     * Members from the list are stored even when their ids are missing from memberIdArray. The count
+     * comes from memberIdArray only.
      */
-    public ChatMembers(long j, List<ChatMember> list, JSONArray jSONArray) {
+    public ChatMembers(long roomId, List<ChatMember> members, JSONArray memberIdArray) {
         this.memberIds = new ArrayList();
-        this.roomId = j;
-        for (ChatMember chatMember : list) {
+        this.roomId = roomId;
+        for (ChatMember chatMember : members) {
             this.putMember(chatMember);
         }
-        this.loadMemberIds(jSONArray);
-        this.memberIndex = new WatermarkTracker(jSONArray);
+        this.loadMemberIds(memberIdArray);
+        this.memberIndex = new WatermarkTracker(memberIdArray);
     }
 
     /**
@@ -60,19 +60,19 @@ public final class ChatMembers implements MemberList {
      * roomId stays 0, so getMember never requests a sync for these members.
      */
     public static ChatMembers fromSkeletonMembers(long l, ReadableArray readableArray) {
-        ArrayList<ChatMember> arrayList = new ArrayList<ChatMember>();
-        JSONArray jSONArray = new JSONArray();
+        ArrayList<ChatMember> members = new ArrayList<ChatMember>();
+        JSONArray memberIdArray = new JSONArray();
         for (int n = 0; n < readableArray.size(); ++n) {
             try {
                 ChatMember chatMember = ChatMembers.createMember(l, readableArray.getObject(n), FriendRelation.Hint);
-                arrayList.add(chatMember);
-                jSONArray.put(chatMember.getId());
+                members.add(chatMember);
+                memberIdArray.put(chatMember.getId());
             }
             catch (Exception e) {
                 Logger.error(e);
             }
         }
-        return new ChatMembers(arrayList, jSONArray);
+        return new ChatMembers(members, memberIdArray);
     }
 
     private ChatMembers(List<ChatMember> list, JSONArray jSONArray) {
@@ -91,8 +91,8 @@ public final class ChatMembers implements MemberList {
      * constructor takes them in the opposite order. A parse failure still returns the members
      * loaded so far.
      */
-    public static ChatMembers create(long l, String json, JSONArray jSONArray, JSONArray jSONArray2) {
-        ChatMembers chatMembers = new ChatMembers(l, jSONArray2, jSONArray);
+    public static ChatMembers create(long roomId, String json, JSONArray watermarkArray, JSONArray memberIdArray) {
+        ChatMembers chatMembers = new ChatMembers(roomId, memberIdArray, watermarkArray);
         try {
             chatMembers.loadFriends(new JSONArray(json));
             return chatMembers;
@@ -106,28 +106,28 @@ public final class ChatMembers implements MemberList {
     /**
      * Only ids with a database row get a map entry. The rest reach getMember as placeholders.
      */
-    private ChatMembers(long l, JSONArray jSONArray, JSONArray jSONArray2) {
+    private ChatMembers(long roomId, JSONArray memberIdArray, JSONArray watermarkArray) {
         this.memberIds = new ArrayList();
-        this.roomId = l;
-        this.loadMemberIds(jSONArray);
+        this.roomId = roomId;
+        this.loadMemberIds(memberIdArray);
         for (long l2 : this.memberIds) {
             Friend friend = FriendManager.getInstance().getFriendFromDb(l2);
             if (friend == null) continue;
             this.membersById.put(l2, friend);
         }
-        this.memberIndex = new WatermarkTracker(jSONArray, jSONArray2);
+        this.memberIndex = new WatermarkTracker(memberIdArray, watermarkArray);
     }
 
     /**
-     * jSONArray holds member objects, read with NotComplete as the default relation. Broken
+     * memberObjectArray holds member objects, read with NotComplete as the default relation. Broken
      * entries are logged and skipped.
      */
-    public ChatMembers(long l, JSONArray jSONArray, JSONArray jSONArray2, JSONArray jSONArray3) {
+    public ChatMembers(long roomId, JSONArray memberObjectArray, JSONArray memberIdArray, JSONArray watermarkArray) {
         this.memberIds = new ArrayList();
-        this.roomId = l;
-        for (int i = 0; i < jSONArray.length(); ++i) {
+        this.roomId = roomId;
+        for (int i = 0; i < memberObjectArray.length(); ++i) {
             try {
-                ChatMember chatMember = ChatMembers.createMember(l, ReadableFactory.fromObject(jSONArray.getJSONObject(i)), FriendRelation.NotComplete);
+                ChatMember chatMember = ChatMembers.createMember(roomId, ReadableFactory.fromObject(memberObjectArray.getJSONObject(i)), FriendRelation.NotComplete);
                 this.putMember(chatMember);
                 continue;
             }
@@ -135,8 +135,8 @@ public final class ChatMembers implements MemberList {
                 Logger.error(e);
             }
         }
-        this.loadMemberIds(jSONArray2);
-        this.memberIndex = new WatermarkTracker(jSONArray2, jSONArray3);
+        this.loadMemberIds(memberIdArray);
+        this.memberIndex = new WatermarkTracker(memberIdArray, watermarkArray);
     }
 
     /**
@@ -159,9 +159,9 @@ public final class ChatMembers implements MemberList {
      * Ids without a database row are skipped. A non-numeric entry throws and ends the loop, and
      * earlier entries are kept.
      */
-    private void loadFriends(JSONArray jSONArray) throws JSONException {
-        for (int i = 0; i < jSONArray.length(); ++i) {
-            long l = jSONArray.getLong(i);
+    private void loadFriends(JSONArray idArray) throws JSONException {
+        for (int i = 0; i < idArray.length(); ++i) {
+            long l = idArray.getLong(i);
             Friend friend = FriendManager.getInstance().getFriendFromDb(l);
             if (friend == null) continue;
             this.membersById.put(l, friend);
@@ -172,10 +172,10 @@ public final class ChatMembers implements MemberList {
      * Appends to memberIds, logging and skipping unreadable entries. An empty array gives a count
      * of 1.
      */
-    private void loadMemberIds(JSONArray jSONArray) {
-        for (int i = 0; i < jSONArray.length(); ++i) {
+    private void loadMemberIds(JSONArray idArray) {
+        for (int i = 0; i < idArray.length(); ++i) {
             try {
-                this.memberIds.add(jSONArray.getLong(i));
+                this.memberIds.add(idArray.getLong(i));
                 continue;
             }
             catch (JSONException e) {
@@ -190,11 +190,11 @@ public final class ChatMembers implements MemberList {
      * Built from membersById, not memberIds, so ids without a loaded member are left out.
      */
     private ReadableArray toSkeleton() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray idArray = new JSONArray();
         for (ChatMember chatMember : this.membersById.values()) {
-            jSONArray.put(chatMember.getId());
+            idArray.put(chatMember.getId());
         }
-        return ReadableFactory.arrayFromObject(jSONArray);
+        return ReadableFactory.arrayFromObject(idArray);
     }
 
     public final int countOf(ChatRoom chatRoom, long l) {
@@ -206,19 +206,19 @@ public final class ChatMembers implements MemberList {
      * check, and other unknown ids fall back to a PlaceholderFriend.
      */
     @Override
-    public final ChatMember getMember(long l) {
-        ChatMember chatMember = this.membersById.get(l);
+    public final ChatMember getMember(long userId) {
+        ChatMember chatMember = this.membersById.get(userId);
         if (chatMember == null) {
-            if (AppSettings.getInstance().isAccountId(l)) {
+            if (AppSettings.getInstance().isAccountId(userId)) {
                 return Friend.loadMyself();
             }
-            chatMember = new PlaceholderFriend(l);
+            chatMember = new PlaceholderFriend(userId);
         }
         // members whose status is not yet known are requested from the server
         if (this.roomId > 0 && !ChatRoom.isPlusId(this.roomId) && !chatMember.getStatus().isVisible()) {
-            ArrayList<Long> arrayList = new ArrayList<Long>();
-            arrayList.add(l);
-            new MessageSyncManager(null).syncMessagesByIds(this.roomId, arrayList);
+            ArrayList<Long> userIds = new ArrayList<Long>();
+            userIds.add(userId);
+            new MessageSyncManager(null).syncMessagesByIds(this.roomId, userIds);
         }
         return chatMember;
     }
@@ -228,15 +228,15 @@ public final class ChatMembers implements MemberList {
      * memberCount are not touched. Returns the previous mapping.
      */
     public final ChatMember putMember(ChatMember chatMember) {
-        ChatMember chatMember2;
+        ChatMember previous;
         Friend friend = FriendManager.getInstance().getFriend(chatMember.getId());
         if (friend != null) {
-            chatMember2 = this.membersById.put(chatMember.getId(), friend);
+            previous = this.membersById.put(chatMember.getId(), friend);
         } else {
-            chatMember2 = this.membersById.put(chatMember.getId(), chatMember);
+            previous = this.membersById.put(chatMember.getId(), chatMember);
         }
         this.cachedDisplay = null;
-        return chatMember2;
+        return previous;
     }
 
     @Override
@@ -330,8 +330,8 @@ public final class ChatMembers implements MemberList {
         return this.memberIds;
     }
 
-    public final boolean containsFriend(long l) {
-        if (this.membersById.get(l) != null) {
+    public final boolean containsFriend(long userId) {
+        if (this.membersById.get(userId) != null) {
             return true;
         }
         return false;
@@ -349,8 +349,8 @@ public final class ChatMembers implements MemberList {
         return this.memberIterator(false);
     }
 
-    public final boolean isMemberId(long l) {
-        if (this.memberIds.contains(l)) {
+    public final boolean isMemberId(long userId) {
+        if (this.memberIds.contains(userId)) {
             return true;
         }
         return false;
@@ -386,7 +386,7 @@ public final class ChatMembers implements MemberList {
      * visible.
      */
     public final List<Long> getOutdatedIds() {
-        ArrayList<Long> arrayList = new ArrayList<Long>();
+        ArrayList<Long> outdatedIds = new ArrayList<Long>();
         for (Long l : this.memberIds) {
             long l2 = l;
             ChatMember chatMember = this.membersById.get(l2);
@@ -394,10 +394,10 @@ public final class ChatMembers implements MemberList {
                 chatMember = FriendManager.getInstance().getFriend(l2);
             }
             if (chatMember != null && chatMember.getStatus().isVisible()) continue;
-            arrayList.add(l2);
+            outdatedIds.add(l2);
         }
-        Logger.debug("Need update Members:%s", arrayList.toString());
-        return arrayList;
+        Logger.debug("Need update Members:%s", outdatedIds.toString());
+        return outdatedIds;
     }
 
     public final String toJsonString() {
@@ -430,8 +430,8 @@ public final class ChatMembers implements MemberList {
         return this.memberIds.size();
     }
 
-    public final boolean contains(long l) {
-        return this.isMemberId(l);
+    public final boolean contains(long userId) {
+        return this.isMemberId(userId);
     }
 
     public final long[] getIds() {
