@@ -113,14 +113,14 @@ public class ContactProviderNewAPI extends BaseContactProvider {
   }
 
   /**
-   * Returns string2 only when the column holds SQL NULL. An empty string in the column is returned
+   * Returns defaultValue only when the column holds SQL NULL. An empty string in the column is returned
    * as it is.
    */
-  private static String getStringOrDefault(Cursor cursor, String string, String string2) {
-    if (cursor.isNull(cursor.getColumnIndex(string))) {
-      return string2;
+  private static String getStringOrDefault(Cursor cursor, String column, String defaultValue) {
+    if (cursor.isNull(cursor.getColumnIndex(column))) {
+      return defaultValue;
     }
-    return cursor.getString(cursor.getColumnIndex(string));
+    return cursor.getString(cursor.getColumnIndex(column));
   }
 
   /**

@@ -281,67 +281,67 @@ public class ContactProviderOldAPI extends BaseContactProvider {
         a_2 contact = new a_2();
         contact.a_3 = name;
 
-        Cursor cur2 = null;
+        Cursor detailCursor = null;
 
         try {
             // A null projection fetches all columns; the needed ones are looked up by name below.
-            cur2 = cResolver.query(android.provider.Contacts.Phones.CONTENT_URI, null, Phones.PERSON_ID + " = ?", args, null);
+            detailCursor = cResolver.query(android.provider.Contacts.Phones.CONTENT_URI, null, Phones.PERSON_ID + " = ?", args, null);
 
-            if (cur2 != null && cur2.moveToFirst()) {
-                int numberIndex = cur2.getColumnIndex(Phones.NUMBER);
-                int typeIndex = cur2.getColumnIndex(Phones.TYPE);
-                int isPrimaryIndex = cur2.getColumnIndex(Phones.ISPRIMARY);
+            if (detailCursor != null && detailCursor.moveToFirst()) {
+                int numberIndex = detailCursor.getColumnIndex(Phones.NUMBER);
+                int typeIndex = detailCursor.getColumnIndex(Phones.TYPE);
+                int isPrimaryIndex = detailCursor.getColumnIndex(Phones.ISPRIMARY);
 
                 do {
                     try {
-                        String phoneNumber = cur2.getString(numberIndex);
-                        int type = cur2.getInt(typeIndex);
+                        String phoneNumber = detailCursor.getString(numberIndex);
+                        int type = detailCursor.getInt(typeIndex);
                         // Custom phone types are stored as mobile, so the custom label is not
                         // carried over.
                         if (type == Phones.TYPE_CUSTOM)
                             type = Phones.TYPE_MOBILE;
-                        boolean isPrimary = cur2.getInt(isPrimaryIndex) != 0;
+                        boolean isPrimary = detailCursor.getInt(isPrimaryIndex) != 0;
                         contact.a(type, phoneNumber, null, isPrimary);
                     } catch (Exception e) {
                         Logger.error(e);
                     }
-                } while (cur2.moveToNext());
+                } while (detailCursor.moveToNext());
             }
         } finally {
-            if (cur2 != null) {
-                cur2.close();
-                // Nulled so that, if the next query throws before cur2 is reassigned, the finally
+            if (detailCursor != null) {
+                detailCursor.close();
+                // Nulled so that, if the next query throws before detailCursor is reassigned, the finally
                 // block below does not close this cursor a second time.
-                cur2 = null;
+                detailCursor = null;
             }
         }
 
         try {
-            cur2 = cResolver.query(Contacts.ContactMethods.CONTENT_URI, null, ContactMethods.PERSON_ID + " = ? and " + ContactMethods.KIND + " = "
+            detailCursor = cResolver.query(Contacts.ContactMethods.CONTENT_URI, null, ContactMethods.PERSON_ID + " = ? and " + ContactMethods.KIND + " = "
                     + Contacts.KIND_EMAIL, args, null);
 
-            if (cur2 != null && cur2.moveToFirst()) {
-                int dataIndex = cur2.getColumnIndex(ContactMethods.DATA);
-                int typeIndex = cur2.getColumnIndex(ContactMethods.TYPE);
-                int isPrimaryIndex = cur2.getColumnIndex(ContactMethods.ISPRIMARY);
+            if (detailCursor != null && detailCursor.moveToFirst()) {
+                int dataIndex = detailCursor.getColumnIndex(ContactMethods.DATA);
+                int typeIndex = detailCursor.getColumnIndex(ContactMethods.TYPE);
+                int isPrimaryIndex = detailCursor.getColumnIndex(ContactMethods.ISPRIMARY);
 
                 do {
                     try {
-                        String email = cur2.getString(dataIndex);
-                        int type = cur2.getInt(typeIndex);
-                        boolean isPrimary = cur2.getInt(isPrimaryIndex) != 0;
+                        String email = detailCursor.getString(dataIndex);
+                        int type = detailCursor.getInt(typeIndex);
+                        boolean isPrimary = detailCursor.getInt(isPrimaryIndex) != 0;
 
                         // Only e-mail rows are read here; postal addresses are not copied back.
                         contact.a(Contacts.KIND_EMAIL, type, email, "", isPrimary);
                     } catch (Exception e) {
                         Logger.error(e);
                     }
-                } while (cur2.moveToNext());
+                } while (detailCursor.moveToNext());
             }
         } finally {
-            if (cur2 != null) {
-                cur2.close();
-                cur2 = null;
+            if (detailCursor != null) {
+                detailCursor.close();
+                detailCursor = null;
             }
         }
 

@@ -14,54 +14,54 @@ final class FullReadInputStream extends FilterInputStream {
     }
 
     @Override
-    public final int read(byte[] bArr) throws IOException {
+    public final int read(byte[] buffer) throws IOException {
         // Example: a 100-byte buffer receiving chunks of 40, 40 and 15 and then end of stream
         // returns 95.
-        int i = 0;
-        while (i < bArr.length) {
-            int read = super.read(bArr, i, bArr.length - i);
+        int total = 0;
+        while (total < buffer.length) {
+            int read = super.read(buffer, total, buffer.length - total);
             if (read == -1) {
-                if (i == 0) {
+                if (total == 0) {
                     return -1;
                 }
                 break;
             } else {
-                i += read;
+                total += read;
             }
         }
-        return i;
+        return total;
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        int i3 = 0;
-        while (i3 < i2) {
-            int read = super.read(bArr, i + i3, i2 - i3);
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
+        int total = 0;
+        while (total < length) {
+            int read = super.read(buffer, offset + total, length - total);
             if (read == -1) {
-                if (i3 == 0) {
+                if (total == 0) {
                     return -1;
                 }
                 break;
             } else {
-                i3 += read;
+                total += read;
             }
         }
-        return i3;
+        return total;
     }
 
     @Override
-    public final long skip(long j) throws IOException {
-        long j2 = 0;
-        while (j2 < j) {
-            long skip = super.skip(j - j2);
+    public final long skip(long count) throws IOException {
+        long skipped = 0;
+        while (skipped < count) {
+            long skip = super.skip(count - skipped);
             if (skip == 0) {
                 if (super.read() < 0) {
                     break;
                 }
                 skip = 1;
             }
-            j2 += skip;
+            skipped += skip;
         }
-        return j2;
+        return skipped;
     }
 }
