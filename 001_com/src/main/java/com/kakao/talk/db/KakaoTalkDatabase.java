@@ -35,7 +35,7 @@ import java.util.Map;
  * whenever it is missing or closed.
  */
 public class KakaoTalkDatabase extends BaseDatabaseHelper {
-    private TimedDatabase database2;
+    private TimedDatabase timedDatabase;
 
     private static volatile KakaoTalkDatabase instance = null;
 
@@ -52,10 +52,10 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
         // This unlocked check is the fast path. The same test is repeated inside the lock because
         // another thread may have reopened the database while this one waited.
         KakaoTalkDatabase current = instance;
-        if (current == null || current.database2 == null || !current.database2.isOpen()) {
+        if (current == null || current.timedDatabase == null || !current.timedDatabase.isOpen()) {
             synchronized (KakaoTalkDatabase.class) {
                 current = instance;
-                if (current == null || current.database2 == null || !current.database2.isOpen()) {
+                if (current == null || current.timedDatabase == null || !current.timedDatabase.isOpen()) {
                     try {
                         // A fresh helper replaces any instance whose handle was closed, for
                         // example by run().
@@ -63,7 +63,7 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
 
                         try {
                             BaseCompatibility compatibility = BaseCompatibility.getInstance();
-                            instance.database2 = compatibility.createDatabaseHelper(instance.getWritableDatabase());
+                            instance.timedDatabase = compatibility.createDatabaseHelper(instance.getWritableDatabase());
 
                             // The helper is registered only after the writable database opened
                             // without error.
@@ -74,8 +74,8 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
                             // Closes whatever was opened before the failure, so no half-open
                             // handle stays behind.
                             try {
-                                if (instance != null && instance.database2 != null)
-                                    instance.database2.close();
+                                if (instance != null && instance.timedDatabase != null)
+                                    instance.timedDatabase.close();
                             } catch (Exception ex) {
                                 // Do nothing
                             }
@@ -102,9 +102,9 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
     @Override
     public final void run() {
         Logger.info("Closing the database [ KakaoTalk.db ].");
-        if (database2 != null) {
+        if (timedDatabase != null) {
             try {
-                database2.close();
+                timedDatabase.close();
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -562,7 +562,7 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
 
     @Override
     public final TimedDatabase getDatabase() {
-        return database2;
+        return timedDatabase;
     }
 
     /**
@@ -583,18 +583,18 @@ public class KakaoTalkDatabase extends BaseDatabaseHelper {
     }
 
     /**
-     * Stores getVersion() as the schema version in the open database. database2 must be set,
+     * Stores getVersion() as the schema version in the open database. timedDatabase must be set,
      * otherwise this throws NullPointerException.
      */
     public final void refreshVersion() {
-        writeSchemaVersion(database2.getDatabase(), getVersion());
+        writeSchemaVersion(timedDatabase.getDatabase(), getVersion());
     }
 
     /**
      * Reads the schema version stored in the open database. Like refreshVersion(), it needs
-     * database2 to be set.
+     * timedDatabase to be set.
      */
     public final int currentVersion() {
-        return readSchemaVersion(database2.getDatabase());
+        return readSchemaVersion(timedDatabase.getDatabase());
     }
 }
