@@ -175,16 +175,16 @@ public final class FriendList {
     }
 
     public final List<Friend> getFriends() {
-        ArrayList<Friend> arrayList = new ArrayList<Friend>(this.friendList);
+        ArrayList<Friend> sorted = new ArrayList<Friend>(this.friendList);
         // Returns a sorted, read-only copy of the last refreshed snapshot.
-        Collections.sort(arrayList, this.nameComparator);
-        return Collections.unmodifiableList(arrayList);
+        Collections.sort(sorted, this.nameComparator);
+        return Collections.unmodifiableList(sorted);
     }
 
     public final List<Friend> getHiddenFriends() {
-        ArrayList<Friend> arrayList = new ArrayList<Friend>(this.hiddenList);
-        Collections.sort(arrayList, this.nameComparator);
-        return Collections.unmodifiableList(arrayList);
+        ArrayList<Friend> sorted = new ArrayList<Friend>(this.hiddenList);
+        Collections.sort(sorted, this.nameComparator);
+        return Collections.unmodifiableList(sorted);
     }
 
     public final void addNotFriend(Friend friend) {
@@ -232,9 +232,9 @@ public final class FriendList {
      * Includes blocked, hidden and deactivated friends, sorted by name.
      */
     public final List<Friend> getAllFriends() {
-        ArrayList<Friend> arrayList = new ArrayList<Friend>(this.friendsById.values());
-        Collections.sort(arrayList, this.nameComparator);
-        return Collections.unmodifiableList(arrayList);
+        ArrayList<Friend> sorted = new ArrayList<Friend>(this.friendsById.values());
+        Collections.sort(sorted, this.nameComparator);
+        return Collections.unmodifiableList(sorted);
     }
 
     public final int getUpdatedCount() {
@@ -242,15 +242,15 @@ public final class FriendList {
     }
 
     public final List<Friend> getNonPlusFriends() {
-        ArrayList<Friend> arrayList = new ArrayList<Friend>();
+        ArrayList<Friend> nonPlusFriends = new ArrayList<Friend>();
         // Reads the last refreshed snapshot and returns an unsorted, modifiable list.
         Iterator<Friend> iterator = this.friendList.iterator();
         while (iterator.hasNext()) {
             Friend friend = iterator.next();
             if (friend.isPlusFriend()) continue;
-            arrayList.add(friend);
+            nonPlusFriends.add(friend);
         }
-        return arrayList;
+        return nonPlusFriends;
     }
 
     /**
