@@ -115,11 +115,11 @@ public final class ChatLogRepository {
         List<ChatRoom> chatRooms = new ArrayList<ChatRoom>();
         ChatRoomCache roomCache = ChatRoomCache.getInstance();
         for (int i = 0; i < rooms.size(); i++) {
-            ChatRoom chatRoom = ChatRoom.fromPacket(rooms.get(i));
+            ChatRoom parsedRoom = ChatRoom.fromPacket(rooms.get(i));
             // The room returned by putRoom, not the parsed one, is what callers receive and what
             // the queued task saves.
-            ChatRoom chatRoom2 = roomCache.putRoom((chatRoom));
-            chatRooms.add(chatRoom2);
+            ChatRoom cachedRoom = roomCache.putRoom((parsedRoom));
+            chatRooms.add(cachedRoom);
         }
         // Sorted once after all rooms are inserted, not once per room.
         roomCache.sortRooms();
@@ -153,20 +153,20 @@ public final class ChatLogRepository {
         ApiResponseList chatLogs = session.getList(PrefKeys.CHAT_LOGS);
         List<ChatLog> chatLogArr = new ArrayList<ChatLog>(chatLogs.size());
         for (int i = 0; i < chatLogs.size(); i++) {
-            ApiResponse chatLog = chatLogs.get(i);
-            ChatLog chatLog2 = new ChatLog();
-            chatLog2.readFrom(chatLog);
+            ApiResponse chatLogJson = chatLogs.get(i);
+            ChatLog chatLog = new ChatLog();
+            chatLog.readFrom(chatLogJson);
 
             // With debugging on, a marker showing the client type is appended to each message.
             // dryRun leaves the text as received.
             if (LocoDebug.getInstance().isEnabled() && !dryRun) {
                 if (session.getClientType() == ClientType.JsonBased) {
-                    chatLog2.setMessage(chatLog2.getMessage() + " R(rain)");
+                    chatLog.setMessage(chatLog.getMessage() + " R(rain)");
                 } else {
-                    chatLog2.setMessage(chatLog2.getMessage() + " R(sun)");
+                    chatLog.setMessage(chatLog.getMessage() + " R(sun)");
                 }
             }
-            chatLogArr.add(chatLog2);
+            chatLogArr.add(chatLog);
         }
         // The logs go into the cache right away. The database write waits until the queued tasks
         // run.
