@@ -156,32 +156,32 @@ public final class LinkObject implements JsonProvider {
     @Override
     public final JSONObject getJson() {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject json = new JSONObject();
             // The type and target are written as their int codes and not as enum names.
-            obj.put(LinkParamKey.vtype.getParamName(), type.value);
-            obj.put(LinkParamKey.to.getParamName(), target.code);
+            json.put(LinkParamKey.vtype.getParamName(), type.value);
+            json.put(LinkParamKey.to.getParamName(), target.code);
 
             if (!StringUtils.isEmpty(msg)) {
-                obj.put(LinkParamKey.msg.getParamName(), msg);
+                json.put(LinkParamKey.msg.getParamName(), msg);
             }
 
             if (!StringUtils.isEmpty(src)) {
-                obj.put(LinkParamKey.src.getParamName(), src);
+                json.put(LinkParamKey.src.getParamName(), src);
             }
 
             if (width > 0) {
-                obj.put(LinkParamKey.width.getParamName(), width);
+                json.put(LinkParamKey.width.getParamName(), width);
             }
 
             if (width > 0) {
-                obj.put(LinkParamKey.height.getParamName(), height);
+                json.put(LinkParamKey.height.getParamName(), height);
             }
 
             if (action != null) {
-                obj.put(Constants.KEY_ACTION, action.getJson());
+                json.put(Constants.KEY_ACTION, action.getJson());
             }
 
-            return obj;
+            return json;
         } catch (final Throwable thrown) {
             throw LinkObject.<RuntimeException>sneakyThrow(thrown);
         }
