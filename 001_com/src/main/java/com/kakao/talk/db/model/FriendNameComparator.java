@@ -10,10 +10,10 @@ final class FriendNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object object, Object object2) {
-        Friend friend = (Friend)object;
-        Friend friend2 = (Friend)object2;
+    public final int compare(Object left, Object right) {
+        Friend leftFriend = (Friend)left;
+        Friend rightFriend = (Friend)right;
         // Natural String order of the search keys; a null key on the first friend throws.
-        return friend.getSearchKey().compareTo(friend2.getSearchKey());
+        return leftFriend.getSearchKey().compareTo(rightFriend.getSearchKey());
     }
 }

@@ -28,7 +28,7 @@ final class FriendSaveTask extends HeavyTask {
                 return Boolean.valueOf(false);
             }
         else {
-            // For everyone else the linked services are stored through updateProfile.
+            // For everyone else the linked services are stored through updateLinkedServices.
             FriendManager.updateLinkedServices(this.friend.getId(), this.friend.getLinkedServices());
         }
         return Boolean.valueOf(true);

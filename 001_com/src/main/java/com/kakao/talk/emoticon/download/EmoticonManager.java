@@ -57,8 +57,8 @@ public class EmoticonManager implements Action {
         return instance;
     }
 
-    public final ShopItem getEmoticon(String str) {
-        return this.shopItemMap.get(str);
+    public final ShopItem getEmoticon(String itemId) {
+        return this.shopItemMap.get(itemId);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class EmoticonManager implements Action {
         }
     }
 
-    public final boolean containsEmoticon(String str) {
-        return this.shopItemMap.containsKey(str);
+    public final boolean containsEmoticon(String itemId) {
+        return this.shopItemMap.containsKey(itemId);
     }
 
     /**

@@ -11,11 +11,11 @@ implements Comparator {
     }
 
     @Override
-    public final int compare(Object object, Object object2) {
-        if (((Long)object).compareTo((Long)object2) > 0) {
+    public final int compare(Object left, Object right) {
+        if (((Long)left).compareTo((Long)right) > 0) {
             return 1;
         }
-        if (((Long)object).compareTo((Long)object2) < 0) {
+        if (((Long)left).compareTo((Long)right) < 0) {
             return -1;
         }
         return 0;
