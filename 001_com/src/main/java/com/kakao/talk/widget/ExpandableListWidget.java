@@ -59,7 +59,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
     private int searchViewHint;
     private EditTextWithClearButtonWidget searchWidget;
     boolean filterCleared = false;
-    public ExpandableListWidget$SearchEventRunnable searchEvent;
+    public SearchEventRunnable searchEvent;
     private int sideIndexRes = R.string.default_friend_indexer;
     private int sideLandscapeIndexRes = R.string.default_friend_indexer_landscape;
     SideIndexer sideIndexer;
@@ -184,7 +184,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
         return originChlidList;
     }
 
-    public ExpandableListWidget$SearchEventRunnable getSearchEvent() {
+    public SearchEventRunnable getSearchEvent() {
         return searchEvent;
     }
 
@@ -248,7 +248,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
         this.scrollListener = l;
     }
 
-    public void setSearchEvent(final ExpandableListWidget$SearchEventRunnable searchEvent) {
+    public void setSearchEvent(final SearchEventRunnable searchEvent) {
         this.searchEvent = searchEvent;
     }
 

@@ -18,7 +18,7 @@ import com.kakao.talk.appmanager.ThemeManager;
 import com.kakao.talk.appmanager.ThemeResource;
 import com.kakao.talk.widget.CustomThemeImageView;
 import com.kakao.talk.widget.ExpandableListWidget;
-import com.kakao.talk.widget.ExpandableListWidget$SearchEventRunnable;
+import com.kakao.talk.widget.SearchEventRunnable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class BaseFriendPickerFragment extends Fragment implements OnChildClickListener {
     private FriendPickerAdapter adapter;
-    ExpandableListWidget$SearchEventRunnable searchEvent;
+    SearchEventRunnable searchEvent;
     private boolean showMyProfile;
     private List<ChatRoomFriendItem> friendList;
     private List<ChatRoomFriendItem> selectedFriends;

@@ -1,12 +1,12 @@
 package com.kakao.talk.activity.friend.picker;
 
-import com.kakao.talk.widget.ExpandableListWidget$SearchEventRunnable;
+import com.kakao.talk.widget.SearchEventRunnable;
 
 /**
  * Passes search events on to the fragment's searchEvent. The field is read on every run, so a
  * later assignment takes effect. While it is null, events are dropped.
  */
-final class SearchEventHandler extends ExpandableListWidget$SearchEventRunnable
+final class SearchEventHandler extends SearchEventRunnable
 {
     final BaseFriendPickerFragment fragment;
 
