@@ -40,7 +40,7 @@ public class ImageLoader implements Finishable {
       return instance;
    }
 
-   static void access$200(Handler handler, String message) {
+   static void reportError(Handler handler, String message) {
       sendError(handler, message);
    }
 

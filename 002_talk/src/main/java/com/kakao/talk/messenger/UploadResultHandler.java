@@ -29,7 +29,7 @@ final class UploadResultHandler extends ResponseHandler {
     public final boolean onResponse(Message msg) {
         String path = msg.obj == null ? null : String.valueOf(msg.obj).trim();
         if (StringUtils.isBlank(path)) {
-            ImageLoader.access$200(this.responseHandler, String.format("no uploaded path for %s", this.upload));
+            ImageLoader.reportError(this.responseHandler, String.format("no uploaded path for %s", this.upload));
             return false;
         }
         this.upload.uploadedFilePath = path;

@@ -531,7 +531,7 @@ public class VoxManager implements Action, Cancelable {
         return false;
     }
 
-    static int access$7200(VoxManager manager) {
+    static int resetVoiceFilterMode(VoxManager manager) {
         manager.voiceFilterMode = 0;
         return 0;
     }
