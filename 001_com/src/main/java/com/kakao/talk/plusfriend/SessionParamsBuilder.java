@@ -94,7 +94,7 @@ public final class SessionParamsBuilder {
 			JSONObject friend = new JSONObject();
 			friend.put(Constants.USER_ID, item.getId());
 			friend.put(Constants.NICKNAME, item.getName());
-			friend.put(Constants.PROFILE_IMAGE_URL, item.getProfileImageURL2());
+			friend.put(Constants.PROFILE_IMAGE_URL, item.getProfileImageURL());
 			array.put(friend);
 		}
 		return array;

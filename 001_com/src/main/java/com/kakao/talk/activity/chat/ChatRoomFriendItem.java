@@ -45,7 +45,7 @@ public final class ChatRoomFriendItem extends FriendListFriendItem implements Ex
     }
     
     @Override
-    public final String getProfileImageURL2() {
+    public final String getProfileImageURL() {
         if (this.friend != null) {
             return this.friend.getProfileImageUrl();
         }

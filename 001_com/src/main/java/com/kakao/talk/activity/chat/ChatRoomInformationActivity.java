@@ -225,7 +225,7 @@ public abstract class ChatRoomInformationActivity extends BaseActivity {
 			if (item.getImageUrl() != null) {
 				ProfileImageLoader.loadProfileImage(holder.thumbnail, item.getImageUrl());
 			} else {
-				ProfileImageLoader.loadDefaultProfileImage(holder.thumbnail, item.getProfileImageURL2());
+				ProfileImageLoader.loadDefaultProfileImage(holder.thumbnail, item.getProfileImageURL());
 			}
 			memberContainer.addView(memberItem);
 		}

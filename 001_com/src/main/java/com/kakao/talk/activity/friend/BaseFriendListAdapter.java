@@ -241,7 +241,7 @@ public abstract class BaseFriendListAdapter extends ExpandableListAdapter implem
     }
 
     protected final void loadProfileImage(FriendListViewHolder holder) {
-        profileLoader.load(holder.profileImage, holder.item.getProfileImageURL2());
+        profileLoader.load(holder.profileImage, holder.item.getProfileImageURL());
     }
 
     /**

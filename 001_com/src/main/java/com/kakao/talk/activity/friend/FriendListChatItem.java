@@ -17,7 +17,7 @@ public final class FriendListChatItem implements FriendListItem {
         return chatRoom;
     }
 
-    public final String getProfileImageURL2() {
+    public final String getProfileImageURL() {
         return this.chatRoom.getImageUrl();
     }
 

@@ -16,7 +16,7 @@ public class FriendListFriendItem implements FriendListItem {
         this.friend = friend;
     }
 
-    public String getProfileImageURL2() {
+    public String getProfileImageURL() {
         if (this.friend == null) {
             return null;
         }
@@ -64,7 +64,7 @@ public class FriendListFriendItem implements FriendListItem {
 
     public String toString() {
         return "FriendListFriendItem [friend=" + this.friend + ", getFriend()=" + this.friend + ", isFriend()=" + this.isFriend()
-                + ", getProfileImageURL()=" + this.getProfileImageURL2() + ", getPhoneticNameForSorting()=" + this.getPhoneticNameForSorting()
+                + ", getProfileImageURL()=" + this.getProfileImageURL() + ", getPhoneticNameForSorting()=" + this.getPhoneticNameForSorting()
                 + ", getId()=" + this.getId() + ", getName()=" + this.getName() + ", getSubFilterName()=" + this.getSubFilterName() + "]";
     }
 }

@@ -6,5 +6,5 @@ import com.kakao.talk.widget.ExpandableItem;
  * An ExpandableItem that also supplies the image URL loaded into its row.
  */
 public interface FriendListItem extends ExpandableItem {
-    String getProfileImageURL2();
+    String getProfileImageURL();
 }

@@ -45,7 +45,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
         this.parcelableFriends = new ArrayList();
         for (int i = 0; i < selectedItems.size(); i++) {
             ChatRoomFriendItem cItem = (ChatRoomFriendItem) selectedItems.get(i);
-            this.parcelableFriends.add(new ParcelableFriend(cItem.getId(), cItem.getName(), cItem.getProfileImageURL2()));
+            this.parcelableFriends.add(new ParcelableFriend(cItem.getId(), cItem.getName(), cItem.getProfileImageURL()));
         }
         Intent intent = new Intent();
         // The cast holds because parcelableFriends was just built as an ArrayList, the type
