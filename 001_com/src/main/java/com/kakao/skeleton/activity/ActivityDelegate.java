@@ -44,7 +44,7 @@ public class ActivityDelegate {
 	protected boolean locked = false;
 
 	/**
-	 * Stays null until onCreate2, so dispatchKeyDown, dispatchKeyUp and cleanupWindow must not run
+	 * Stays null until onCreate, so dispatchKeyDown, dispatchKeyUp and cleanupWindow must not run
 	 * before it.
 	 */
 	protected BaseCompatibility compat;
@@ -205,9 +205,9 @@ public class ActivityDelegate {
 
 	/**
 	 * Registers the screen-off handler. Records the start time only in non-release builds, for
-	 * onPostCreate2 to measure.
+	 * onPostCreate to measure.
 	 */
-	public void onCreate2(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		Logger.debug("-- onCreate(%s) %s %s", activity.getTaskId(), activity.getClass().getSimpleName(), activity.hashCode());
 		compat = BaseCompatibility.getInstance();
 		receiverManager.register("ScreenReceiver.NOTIFICATION_SCREEN_OFF", new VisibilityHandler(this));
@@ -242,7 +242,7 @@ public class ActivityDelegate {
 		return compat.onKeyDown((ActivityHost) activity, keyCode, event);
 	}
 
-	protected final void onPostCreate2() {
+	protected final void onPostCreate() {
 
 		// The elapsed time is only computed and compared in non-release builds.
 		long elapsedTime = startTimeMillis;

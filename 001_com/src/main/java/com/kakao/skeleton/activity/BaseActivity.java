@@ -120,13 +120,13 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // handler stays null until onCreate2 returns, so code reached from onCreate2 must not use
+        // handler stays null until delegate.onCreate returns, so code reached from delegate.onCreate must not use
         // it.
-        delegate.onCreate2(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
 
         handler = BaseGlobalApplication.getInstance().getHandler();
 
-        // Read after onCreate2, so the field takes whatever the delegate holds at that point.
+        // Read after delegate.onCreate, so the field takes whatever the delegate holds at that point.
         compatHelper  = delegate.compat;
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
     {
         super.onPostCreate(savedInstanceState);
 
-        delegate.onPostCreate2();
+        delegate.onPostCreate();
     }
 
     @Override

@@ -128,8 +128,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // handler and compatHelper stay null until onCreate2 has returned.
-        delegate.onCreate2(savedInstanceState);
+        // handler and compatHelper stay null until delegate.onCreate has returned.
+        delegate.onCreate(savedInstanceState);
 
         handler = BaseGlobalApplication.getInstance().getHandler();
 
@@ -192,7 +192,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     {
         super.onPostCreate(savedInstanceState);
 
-        delegate.onPostCreate2();
+        delegate.onPostCreate();
     }
 
     @Override

@@ -94,8 +94,8 @@ public class BaseListActivity extends ListActivity implements ActivityHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // handler is assigned only after onCreate2, so it is null while onCreate2 runs.
-        delegate.onCreate2(savedInstanceState);
+        // handler is assigned only after delegate.onCreate, so it is null while delegate.onCreate runs.
+        delegate.onCreate(savedInstanceState);
         handler = BaseGlobalApplication.getInstance().getHandler();
 
         compatHelper  = delegate.compat;
@@ -164,7 +164,7 @@ public class BaseListActivity extends ListActivity implements ActivityHost {
     {
         super.onPostCreate(savedInstanceState);
 
-        delegate.onPostCreate2();
+        delegate.onPostCreate();
     }
 
     @Override

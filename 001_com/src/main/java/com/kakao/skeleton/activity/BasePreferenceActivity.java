@@ -87,8 +87,8 @@ public class BasePreferenceActivity extends PreferenceActivity implements Activi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        delegate.onCreate2(savedInstanceState);
-        // Null until onCreate2 has returned.
+        delegate.onCreate(savedInstanceState);
+        // Null until delegate.onCreate has returned.
         handler = BaseGlobalApplication.getInstance().getHandler();
 
         compatHelper  = delegate.compat;
@@ -147,7 +147,7 @@ public class BasePreferenceActivity extends PreferenceActivity implements Activi
     {
         super.onPostCreate(savedInstanceState);
 
-        delegate.onPostCreate2();
+        delegate.onPostCreate();
     }
 
     @Override

@@ -88,11 +88,11 @@ public class BaseTabActivity extends TabActivity implements ActivityHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        delegate.onCreate2(savedInstanceState);
-        // Null while onCreate2 runs; it is assigned only afterwards.
+        delegate.onCreate(savedInstanceState);
+        // Null while delegate.onCreate runs; it is assigned only afterwards.
         handler = BaseGlobalApplication.getInstance().getHandler();
 
-        // Read after onCreate2, so it picks up the delegate's compat value at that point.
+        // Read after delegate.onCreate, so it picks up the delegate's compat value at that point.
         compatHelper  = delegate.compat;
     }
 
@@ -142,7 +142,7 @@ public class BaseTabActivity extends TabActivity implements ActivityHost {
     {
         super.onPostCreate(savedInstanceState);
 
-        delegate.onPostCreate2();
+        delegate.onPostCreate();
     }
 
     @Override

@@ -80,8 +80,8 @@ final class ActivityDecorator extends ActivityDelegate {
   }
 
   @Override
-  public final void onCreate2(Bundle savedInstanceState) {
-    super.onCreate2(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     pageTracker = PageTracker.getInstance();
     settings = AppSettings.getInstance();
@@ -168,7 +168,7 @@ final class ActivityDecorator extends ActivityDelegate {
     if (this.originalOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
       ActivityNavigator.setOrientation(activity, AppSettings.getInstance().getBackgroundCount());
     }
-    // pageTracker is assigned in onCreate2, so this relies on onCreate2 having run.
+    // pageTracker is assigned in onCreate, so this relies on onCreate having run.
     this.pageTracker.trackPageView((Action)activity);
   }
 }

@@ -150,7 +150,7 @@ implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListene
 		super.onCreate(savedInstanceState);
 		// The delegate is created after super.onCreate, and the fields below read it only after
 		// that.
-		this.delegate.onCreate2(savedInstanceState);
+		this.delegate.onCreate(savedInstanceState);
 		GlobalApplication application = GlobalApplication.getInstance();
 		Handler handler = application.getHandler();
 		this.handler = handler;

@@ -55,7 +55,7 @@ final class PlaceSearchSuccessListener implements Runnable {
         // results list.
         try {
             is = file.openStream();
-            int statusCode = file.getStatusCode2();
+            int statusCode = file.getStatusCode();
             String jsonString = IOUtils.toString(is);
             Logger.debug("google place api result - (%d) %s", statusCode, jsonString);
             JSONArray json = new JSONObject(jsonString).getJSONArray("results");
