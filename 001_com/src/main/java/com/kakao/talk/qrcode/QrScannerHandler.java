@@ -44,9 +44,7 @@ public final class QrScannerHandler extends Handler {
         EnumSet<BarcodeFormat> formats = EnumSet.of(BarcodeFormat.QR_CODE);
         if (decodeFormats != null && !decodeFormats.isEmpty()) {
             formats.clear();
-            for (BarcodeFormat format : decodeFormats) {
-                formats.add(format);
-            }
+            formats.addAll(decodeFormats);
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         if (characterSet != null) {
