@@ -16,10 +16,8 @@ import org.apache.commons.io.IOUtils;
 public class CookieCache
 {
     private static final AesCipher cipher;
-    private static final String TAG;
     
     static {
-        TAG = CookieCache.class.getSimpleName();
         cipher = new AesCipher();
     }
     

@@ -179,10 +179,6 @@ public class FileDownloader {
         return this.statusCode;
     }
 
-    public final int getStatusCode2() {
-        return getStatusCode();
-    }
-
     public final void setCheckContentType(boolean checkContentType) {
         this.checkContentType = checkContentType;
     }
