@@ -443,7 +443,7 @@ public final class FriendManager implements Action {
         return chatId;
     }
 
-    public final List<Friend> getFavoriteFriends() {
+    public final List<Friend> getHiddenFriends() {
         return this.friendStore.getHiddenFriends();
     }
 

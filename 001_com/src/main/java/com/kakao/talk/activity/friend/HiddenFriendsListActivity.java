@@ -33,7 +33,7 @@ public class HiddenFriendsListActivity extends EditFriendsListActivity {
     @Override
     public final List<Friend> queryItems() {
         try {
-            return FriendManager.getInstance().getFavoriteFriends();
+            return FriendManager.getInstance().getHiddenFriends();
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -176,7 +176,7 @@ public class FriendsListTest extends AppTestCase {
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		AppQueues.await(() -> shown().equals(Arrays.asList(7L)));
 		assertEquals(Arrays.asList(7L), shown());
-		assertEquals(Arrays.asList(ann), FriendManager.getInstance().getFavoriteFriends()); // the hidden list
+		assertEquals(Arrays.asList(ann), FriendManager.getInstance().getHiddenFriends());
 	}
 
 	@Test
