@@ -13,7 +13,6 @@ import com.kakao.talk.config.ServerHosts;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 
 /**
@@ -99,15 +98,16 @@ public class NotificationCenter implements Action {
     public final void run() {
         instance = null;
         for (Map<Object, Handler> notifying : this.observers.values()) {
-            Set<Object> clients = notifying.keySet();
-            if (clients instanceof Activity)
-                try {
-                    ((Activity) clients).finish();
-                    BaseCompatibility.getInstance().overridePendingTransition((Activity) clients, 0);
+            for (Object client : notifying.keySet()) {
+                if (client instanceof Activity)
+                    try {
+                        ((Activity) client).finish();
+                        BaseCompatibility.getInstance().overridePendingTransition((Activity) client, 0);
 
-                } catch (Exception e) {
-                    // ignored while disposing
-                }
+                    } catch (Exception e) {
+                        // ignored while disposing
+                    }
+            }
         }
         this.observers.clear();
         this.pendingTimers.clear();

@@ -1,11 +1,16 @@
 package com.kakao.talk.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.activity.chat.ChatRoomListActivity;
+import com.kakao.talk.activity.setting.SettingActivity;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.launcher.HomeReceiver;
 
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,5 +46,14 @@ public class AutoRestartReceiverTest extends AppTestCase {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, heard.keys.size());
+	}
+
+	/** Ending the app finishes the screens still open behind it. */
+	@Test
+	public void bootEndingTheAppFinishesTheScreensLeftOpen() {
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup().pause().stop();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(screen.get().isFinishing());
 	}
 }
