@@ -258,7 +258,6 @@ public class ApplicationHelper implements Action {
 			Process.killProcess(Process.myPid());
 		} else {
 			am.restartPackage(context.getPackageName());
-			Process.killProcess(Process.myPid());
 			new RestartWaiter(this, context).start();
 		}
 	}

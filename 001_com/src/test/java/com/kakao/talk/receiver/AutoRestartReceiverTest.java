@@ -1,10 +1,12 @@
 package com.kakao.talk.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import java.time.Duration;
 
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The boot broadcast reaches the manifest's AutoRestartReceiver. A signed-in restart needs
@@ -48,12 +51,13 @@ public class AutoRestartReceiverTest extends AppTestCase {
 		assertEquals(1, heard.keys.size());
 	}
 
-	/** Ending the app finishes the screens still open behind it. */
+	/** Ending the app finishes the screens still open behind it, and leaves the process to the restart waiter. */
 	@Test
-	public void bootEndingTheAppFinishesTheScreensLeftOpen() {
+	public void bootEndingTheAppFinishesTheScreensLeftOpenAndWaitsToRestart() {
 		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup().pause().stop();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(screen.get().isFinishing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
