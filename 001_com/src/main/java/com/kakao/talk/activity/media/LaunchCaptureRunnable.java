@@ -6,7 +6,7 @@ import com.kakao.skeleton.log.Logger;
 import com.kakao.talk.util.IntentFactory;
 
 /**
- * Opens the image picker with request code 1.
+ * Opens the image picker with request code 5, whose result is scaled and previewed.
  */
 final class LaunchCaptureRunnable implements Runnable {
     final PickMediaActivity pickMediaActivity;
@@ -17,7 +17,7 @@ final class LaunchCaptureRunnable implements Runnable {
 
     public final void run() {
         try {
-            this.pickMediaActivity.startActivityForResult(IntentFactory.createPickImageIntent(), 1);
+            this.pickMediaActivity.startActivityForResult(IntentFactory.createPickImageIntent(), 5);
         } catch (ActivityNotFoundException e) {
             Logger.warn(e);
         }

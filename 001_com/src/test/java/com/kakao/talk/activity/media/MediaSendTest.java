@@ -335,6 +335,17 @@ public class MediaSendTest extends AppTestCase {
 		assertEquals("image/jpeg", HttpSent.param(http.next("/upload"), "type"));
 	}
 
+	@Test
+	public void photoPickedForPreviewOpensThePreview() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PickMediaActivity picker = open(PickMediaActivity.class, new Intent(room, PickMediaActivity.class).setType("4")
+				.putExtra("output", Uri.fromFile(File.createTempFile("scaled", ".jpg"))));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		IntentForResult toAlbum = shadowOf(picker).getNextStartedActivityForResult();
+		shadowOf(picker).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().setData(file(".jpg")));
+		assertEquals(ImagePreviewActivity.class.getName(), shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
 	private static View saveButton(View v, String label) {
 		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
 			return v;
