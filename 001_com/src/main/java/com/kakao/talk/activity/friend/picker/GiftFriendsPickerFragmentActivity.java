@@ -25,7 +25,7 @@ public class GiftFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
         // Checks go through GiftFriendLimitCallback, which also receives the fragment.
         friendPickerFragment.setCheckInterceptor(new GiftFriendLimitCallback(this, friendPickerFragment));
         this.getSupportFragmentManager().beginTransaction().add(R.id.base_friends_picker_view, friendPickerFragment).commit();
-        // The task runs once AppManager reports ready.
+        // Only with the always-finish-activities option on: a message, then the picker closes.
         AppManager.getInstance().postWhenReady(this.activity, new GiftFinishTask(this));
     }
 
