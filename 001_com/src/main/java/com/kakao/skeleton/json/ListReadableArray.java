@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class ListReadableArray implements ReadableArray
 {
@@ -112,6 +113,12 @@ final class ListReadableArray implements ReadableArray
                 }
                 else if (value instanceof Map) {
                     jsonArray.put(new MapReadableObject((Map)value).toJson());
+                }
+                else if (value instanceof ReadableObject) {
+                    jsonArray.put(((ReadableObject)value).toJson());
+                }
+                else {
+                    jsonArray.put(JSONObject.wrap(value));
                 }
             }
         }
