@@ -295,7 +295,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
 
     /**
      * Builds the list of entries for the story viewer. The list is empty unless the friend has a
-     * story and the source is not RECOMMENDATION. A header with the account name and nickname is
+     * story and the source is not RECOMMENDATION. A header with the account name and image URL is
      * added only when the friend has a profile image. The status items follow, and if parsing
      * fails the error is logged and the entries already added are kept.
      */
@@ -307,7 +307,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
             if (friend.hasProfileImage()) {
                 try {
                     profileJson.put(Constants.KEY_ACCOUNT_NAME, friend.getAccountName());
-                    profileJson.put(Constants.KEY_NICKNAME, friend.getProfileImageUrl());
+                    profileJson.put(Constants.KEY_URL, friend.getProfileImageUrl());
                 } catch (JSONException e) {
                     Logger.error(e);
                 }

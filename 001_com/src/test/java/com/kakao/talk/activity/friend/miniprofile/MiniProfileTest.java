@@ -7,16 +7,19 @@ import static com.kakao.talk.activity.friend.FriendsListTest.friend;
 import static com.kakao.talk.activity.friend.FriendsListTest.loaded;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.friend.FriendEditNameActivity;
+import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.url.HttpSent;
+import com.kakao.talk.widget.ExtendedViewPager;
 
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A friend's mini profile card, opened as a friend row opens it. */
 public class MiniProfileTest extends AppTestCase {
@@ -51,4 +55,21 @@ public class MiniProfileTest extends AppTestCase {
 		assertEquals(FriendEditNameActivity.class.getName(), rename.getComponent().getClassName());
 		assertEquals(8, rename.getLongExtra("extra_friend_id", 0));
 	}
+
+	@Test
+	public void plusFriendsStoryGalleryOpensOnTheProfilePicture() {
+		SignedIn.as(1);
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.STORY_AVAILABLE_MASK.mask);
+		Friend shop = friend("{\"id\":9,\"type\":3,\"name\":\"Shop\",\"userType\":1,\"accountId\":5,\"profileImageUrl\":\"http://localhost/s.jpg\","
+				+ "\"linkedServices\":\"{\\\"linkedServices\\\":\\\"story\\\",\\\"linkedServicesExpiry\\\":3600}\"}");
+		loaded(shop);
+		MiniProfileActivity card = open(MiniProfileActivity.class, MiniProfileActivity.createFriendIntentForMode(
+				RuntimeEnvironment.getApplication(), shop, MiniProfileType.FRIEND));
+		card.findViewById(R.id.content).findViewById(R.id.live_android_profile_image).performClick(); // the card, not the layout it hides
+
+		ProfileImageGalleryActivity gallery = open(ProfileImageGalleryActivity.class, Shadows.shadowOf(card).getNextStartedActivity());
+		Fragment page = gallery.getSupportFragmentManager().findFragmentByTag(ExtendedViewPager.makeFragmentName(R.id.pager, 0));
+		assertEquals("http://localhost/s.jpg", ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mediaInfo"), "imageUrl"));
+	}
+
 }
