@@ -72,4 +72,13 @@ public class MiniProfileTest extends AppTestCase {
 		assertEquals("http://localhost/s.jpg", ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mediaInfo"), "imageUrl"));
 	}
 
+	@Test
+	public void chatMemberWithoutLinkedServicesOpensTheCard() {
+		SignedIn.as(1);
+		Friend ann = friend("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\"}");
+		loaded(ann);
+		MiniProfileActivity card = open(MiniProfileActivity.class, MiniProfileActivity.createChatMemberIntent(RuntimeEnvironment.getApplication(), true, ann));
+		assertFalse(card.isFinishing());
+		assertEquals("Ann Lee", ((TextView) card.findViewById(R.id.name_text)).getText().toString());
+	}
 }
