@@ -335,7 +335,7 @@ public class Friend implements Parcelable, ChatMember {
         return StringUtils.defaultIfBlank(name, "");
     }
 
-    public final int getProfileVersion() {
+    public final int getFriendsCount() {
         final PlusFriendProfile profile = getPlusFriendProfile();
         if (profile == null) {
             return 0;

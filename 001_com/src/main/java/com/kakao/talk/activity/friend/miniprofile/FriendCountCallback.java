@@ -29,7 +29,7 @@ final class FriendCountCallback extends ResultTask<ColorStateList> {
     public final void run() {
         if (fragment.isReady()) {
             String format = fragment.getString(R.string.text_for_fmt_friends_count);
-            String friendsText = String.format(format, fragment.friend.getProfileVersion());
+            String friendsText = String.format(format, fragment.friend.getFriendsCount());
             String formatText = String.format(fragment.getString(R.string.text_for_fmt_friends), friendsText);
             SpannableString spannableString = new SpannableString(formatText);
             int start = formatText.indexOf(friendsText);

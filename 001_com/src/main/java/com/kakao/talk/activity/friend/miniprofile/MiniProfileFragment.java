@@ -206,7 +206,7 @@ public final class MiniProfileFragment extends BaseDialogFragment {
      * the text once the font color has loaded.
      */
     void setupFriendCount(TextView friendCountView) {
-        if (friend != null && friend.getProfileVersion() > 0) {
+        if (friend != null && friend.getFriendsCount() > 0) {
             friendCountView.setVisibility(View.VISIBLE);
             loadTextColor(ThemeResource.MINIPF_FRIENDS_COUNT_FONT_COLOR, new FriendCountCallback(this, friendCountView));
         } else {
