@@ -41,6 +41,7 @@ import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.LocoConfigLoader;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.App;
+import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatLogRepository;
 import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.db.model.cache.ChatRoom;
@@ -259,6 +260,27 @@ public class ChatRoomScreenTest extends AppTestCase {
 			return withText(list, "Mina") != null;
 		});
 		assertNotNull(withText(list, "Mina"));
+	}
+
+	@Test
+	public void receivedEmoticonRecordsItsPlayedSoundAndKeepsItsSubId() throws Exception {
+		Map<String, Object> log = new HashMap<>();
+		log.put("type", 12);
+		log.put("logId", 9002L);
+		log.put("userId", 7L);
+		log.put("createdAt", (int) (System.currentTimeMillis() / 1000));
+		log.put("attachment", "{\"path\":\"4412.emot_001.gif\",\"subId\":\"2\"}");
+		LocoSent.install().push(new PacketBuilder(30002, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
+		// the row's bind plays the sound once and saves that it did
+		ListView list = (ListView) screen.findViewById(R.id.chat_list);
+		AppQueues.await(() -> {
+			shadowOf(list).populateItems();
+			ChatLog saved = ChatLogRepository.findLatest(555L);
+			return saved != null && saved.getExtrasValue().contains("soundPlayed");
+		});
+		ChatLog saved = ChatLogRepository.findLatest(555L);
+		assertTrue(saved.getExtrasValue().contains("\"soundPlayed\":true"));
+		assertTrue(saved.getAttachment().contains("\"subId\":\"2\""));
 	}
 
 	private static View withText(View v, String text) {

@@ -128,7 +128,7 @@ abstract class EmoticonChatItem extends ChatItemView {
 					// The flag is written back and a save is queued, so later binds of this
 					// message skip the sound.
 					extras.put(Constants.KEY_SOUND_PLAYED, true);
-					message.setAttachment(extras.toString());
+					message.setExtrasJson(extras.toString());
 					TaskQueue.submitDbTask(new ChatMessageSaveTask(this));
 				}
 			}
