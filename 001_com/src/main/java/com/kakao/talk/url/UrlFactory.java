@@ -635,12 +635,12 @@ public final class UrlFactory {
         return buildContentUrl(String.format("%s/%s.%s", new Object[]{Constants.CONTENT_DIR, id, Constants.EXTENSION}));
     }
 
-    public static String getProfileUrl(String locale) {
+    public static String getTermsUrl(String locale) {
         return buildLegalUrl(String.format("%s/terms.html?locale=%s", new Object[]{Constants.DOCS_DIR, locale}));
     }
 
     public static String getAboutLinkUrl(String locale) {
-        return getProfileUrl(locale);
+        return getTermsUrl(locale);
     }
 
     public static String getAboutPolicyUrl(String locale) {

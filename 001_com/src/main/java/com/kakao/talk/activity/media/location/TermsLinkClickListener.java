@@ -18,7 +18,7 @@ final class TermsLinkClickListener implements View.OnClickListener {
         // The terms URL depends on the country ISO from the activity's database. It is opened in
         // SimpleWebDelegateActivity under EXTRA_URL.
         Intent intent = new Intent(termsActivity.activity, SimpleWebDelegateActivity.class);
-        intent.putExtra("EXTRA_URL", UrlFactory.getProfileUrl(termsActivity.database.getCountryIso()));
+        intent.putExtra("EXTRA_URL", UrlFactory.getTermsUrl(termsActivity.database.getCountryIso()));
         termsActivity.startActivity(intent);
     }
 }
