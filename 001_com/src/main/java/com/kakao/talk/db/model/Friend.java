@@ -851,9 +851,13 @@ public class Friend implements Parcelable, ChatMember {
 
     /**
      * The incoming value is toggled against the current one. Keys, expiry and the stored string
-     * change only when the result is non-null; otherwise all three keep their old values.
+     * change only when the result is non-null; otherwise, and for a null value, all three keep
+     * their old values.
      */
     public final void setLinkedServices(final String linkedServices) throws JSONException {
+        if (linkedServices == null) {
+            return;
+        }
         JSONObject toggled = JsonTagEditor.toggleTagInJson(linkedServices, this.linkedServices);
         if (toggled != null) {
             this.linkedServiceKeys = SetUtils.toStringSet(toggled.getString(Constants.LINKED_SERVICES));

@@ -123,10 +123,7 @@ public class MiniProfileActivity extends BaseFragmentActivity {
                     cloneFriend.setFullProfileImageUrl(chatMember.getAccountName());
                     cloneFriend.setStatusMessage(chatMember.getDescription());
                     cloneFriend.setAccountId(chatMember.getUpdatedAt());
-                    // A member without linked services keeps the ones the friend has, if any.
-                    if (chatMember.getLinkedServices() != null) {
-                        cloneFriend.setLinkedServices(chatMember.getLinkedServices());
-                    }
+                    cloneFriend.setLinkedServices(chatMember.getLinkedServices());
                     cloneFriend.setPermission(chatMember.getPermission());
                     userStatus = chatMember.getStatus();
                     // An UNDEFINED status falls back to the stored friend's status. If there is no
