@@ -93,7 +93,7 @@ public class ShopActivity extends BaseActivity {
       button.setText(label);
       button.setVisibility(View.VISIBLE);
       button.setOnClickListener(new ShopBackOrFinishListener(this));
-    } else if (Constants.NAV_BACK.equals(name)) {
+    } else if ("close".equals(name)) {
       button.setText(label);
       button.setVisibility(View.VISIBLE);
       button.setOnClickListener(new ShopFinishListener(this));

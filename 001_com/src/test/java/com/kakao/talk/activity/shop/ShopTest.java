@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
@@ -74,6 +76,20 @@ public class ShopTest extends AppTestCase {
 		Intent result = shadowOf(shop).getResultIntent();
 		assertEquals(55L, result.getLongExtra("chatId", 0));
 		assertEquals(2, result.getIntExtra("quantity", 0));
+		assertTrue(shop.isFinishing());
+	}
+
+	@Test
+	public void pagesCloseButtonShowsAndFinishesTheShop() {
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+				IntentFactory.createGiftShopIntent(GlobalApplication.getInstance(), "kakaotalk://gift/home/item/3")).setup().get();
+		WebView web = (WebView) shop.findViewById(R.id.shopview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ShopActivity.buildAppUri("navigation?ra=close&rt=Close"));
+		Button close = (Button) shop.findViewById(R.id.navbar_right);
+		assertEquals(View.VISIBLE, close.getVisibility());
+		assertEquals("Close", close.getText().toString());
+		close.performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(shop).getResultCode());
 		assertTrue(shop.isFinishing());
 	}
 
