@@ -42,9 +42,8 @@ final class AppLinkResponseHandler extends MainApiHandler {
 		try {
 			for (int i=0; i < appsJson.length(); i++){
 				final App app = App.fromJson(appsJson.getJSONObject(i), i);
-				// Install state here is probed with the app's run URL, whereas the refresh paths use
-				// "<scheme>://".
-				final boolean installed = IntentFactory.isIntentResolvable(context, new Intent(Intent.ACTION_VIEW, Uri.parse(app.getRunUrl())));
+				// Install state is probed with "<scheme>://", as on the refresh paths.
+				final boolean installed = IntentFactory.isIntentResolvable(context, new Intent(Intent.ACTION_VIEW, Uri.parse(app.getScheme() + "://")));
 				app.setInstalled(installed);
 				appList.add(app);
 			}

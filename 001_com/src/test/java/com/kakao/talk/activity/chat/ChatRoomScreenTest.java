@@ -17,6 +17,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -39,6 +41,7 @@ import com.kakao.talk.appmanager.AppLinkManager;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.ChatRoomManager;
 import com.kakao.talk.appmanager.LocoConfigLoader;
+import com.kakao.talk.appmanager.RegistrationStep;
 import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.db.model.App;
 import com.kakao.talk.db.model.ChatLog;
@@ -73,6 +76,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** An open room, as the chat list opens it. */
 public class ChatRoomScreenTest extends AppTestCase {
@@ -379,5 +383,28 @@ public class ChatRoomScreenTest extends AppTestCase {
 		assertEquals(AppCenterActivity.class.getName(), centre.getComponent().getClassName());
 		assertEquals("https://apps.example/app/42", centre.getStringExtra("EXTRA_URL"));
 		assertEquals(555L, centre.getLongExtra(ChatRoomActivity.extraChatRoomId, 0));
+	}
+
+	@Test
+	public void appsReplyCountsAnAppWhoseSchemeOpensAsInstalled() throws Exception {
+		AppSettings.getInstance().setRegistrationStep(RegistrationStep.AllDone); // signed in, with a login token
+		ReflectionHelpers.setField(AppSettings.getInstance(), "cachedCredential", "token");
+		LocoConfigLoader.getInstance().requestConfigUpdate(null);
+		HttpSent.reply(http.next("account/loco_config"), ReadableFactory.fromJson("{status:0,emoticonTagList:'',gifEmotionList:'',chatSound:true,"
+				+ "chatPopup:true,quickReply:true,phoneToken:'',editedMessage:true,latestAppVersion:'',groupCall:true,fakeAd:true}"));
+		AppQueues.await(() -> AppSettings.getInstance().isCustomServerEnabled());
+		// the app on the phone opens "vote://", not the run URL the server gives
+		ResolveInfo vote = new ResolveInfo();
+		vote.activityInfo = new ActivityInfo();
+		vote.activityInfo.packageName = "a.vote";
+		vote.activityInfo.name = "Main";
+		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("vote://")), vote);
+		screen.slidingMenuHelper.c().showMenu();
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the panel attaches 300 ms later and asks for the app links
+		HttpSent.reply(http.next("app/links"), ReadableFactory.fromJson("{status:0,serverAddress:'https://apps.example/app/',apps:[{clientId:42,name:Vote,"
+				+ "scheme:vote,packageName:a.vote,profileImageUrl:'http://i.example/42.png',runUrl:'vote://run?from=talk'}]}"));
+		TextView count = (TextView) ((ChatRoomMediaMenuController) screen.chatLifecycleHelper).fragment.getView().findViewById(R.id.count_view);
+		AppQueues.await(() -> count.getText().length() > 0);
+		assertEquals("1/1", count.getText().toString()); // installed of listed
 	}
 }
