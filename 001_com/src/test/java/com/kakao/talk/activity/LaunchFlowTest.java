@@ -2,9 +2,11 @@ package com.kakao.talk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -21,16 +23,19 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.RegistrationStep;
+import com.kakao.talk.net.ApiResponseHandler;
 import com.kakao.talk.url.HttpSent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -76,6 +81,31 @@ public class LaunchFlowTest extends AppTestCase {
 		offer.findViewById(R.id.btn_resend).performClick();
 		assertEquals(View.VISIBLE, offer.findViewById(R.id.passcode_layout).getVisibility());
 		assertEquals("4821", ((TextView) offer.findViewById(R.id.authentication_number)).getText().toString());
+	}
+
+	/** A request made within a minute of a maintenance answer gets the server's notice again, and is not sent. */
+	@Test
+	public void requestDuringMaintenanceIsAnsweredWithTheNotice() throws Exception {
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.SYNC_CONTACT_TO_PC_MASK.mask);
+		HttpSent sent = HttpSent.install();
+		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+		FindAuthenticationNumberActivity offer = Robolectric.buildActivity(FindAuthenticationNumberActivity.class,
+				FindAuthenticationNumberActivity.createIntent(chat, "https://auth.example/find?passcode=4821")).setup().get();
+		try {
+			offer.findViewById(R.id.btn_on).performClick();
+			HttpSent.reply(sent.last(), new JSONObject().put("status", -9797).put("message", "Back at six"));
+			AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+			first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+			offer.findViewById(R.id.btn_on).performClick();
+			sent.last().run();
+			ShadowLooper.idleMainLooper();
+			AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+			assertNotSame(first, again);
+			assertEquals("Back at six", Shadows.shadowOf(again).getMessage().toString());
+		} finally {
+			ApiResponseHandler.clearMaintenance();
+		}
 	}
 
 	/** Links another app sends open the one screen whose code handles them; the splash takes the hosts IntentParser handles. */
