@@ -34,6 +34,7 @@ final class WifiCacheBssidDao extends KeyedDbTable implements WifiScanEntryStore
         entry.setSsid(cursor.getString(cursor.getColumnIndex("host")));
         entry.setPort(cursor.getInt(cursor.getColumnIndex("port")));
         entry.setEncType(SslMode.fromCode(cursor.getInt(cursor.getColumnIndex("secure_type"))));
+        entry.setTimestamp(cursor.getLong(cursor.getColumnIndex("updated_at")));
         return entry;
     }
 
@@ -107,6 +108,7 @@ final class WifiCacheBssidDao extends KeyedDbTable implements WifiScanEntryStore
         values.put("host", wifiScanEntry.getHost());
         values.put("port", Integer.valueOf(wifiScanEntry.getPort()));
         values.put("secure_type", Integer.valueOf(wifiScanEntry.getSecurity().getCode()));
+        values.put("updated_at", Long.valueOf(wifiScanEntry.getTimestamp()));
         createOrUpdate(wifiScanEntry, values);
     }
 

@@ -52,6 +52,14 @@ public final class WifiScanEntry implements ServerEndpoint, Comparable {
         this.ssid = ssid;
     }
 
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
     /**
      * The host reported to callers is the ssid.
      */
