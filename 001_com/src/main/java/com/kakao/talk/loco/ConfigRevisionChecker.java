@@ -12,7 +12,7 @@ public final class ConfigRevisionChecker {
      * revision is just logged.
      */
     public static void checkRevision(int serverRevision) {
-        int localRevision = ConnectionManager.getRetryCount();
+        int localRevision = ConnectionManager.getRevision();
 
         if (localRevision >= serverRevision) {
             Logger.debug(LogCategory.LOCO, "Local Rev:%s, Server Rev:%s", localRevision, serverRevision);

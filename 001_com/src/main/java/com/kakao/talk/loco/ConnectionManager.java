@@ -84,6 +84,8 @@ public final class ConnectionManager {
             // ConnectionInfoImpl.getTicketHosts.
             preferences.put(buildTicketKey(SslVersion.SSL), hosts.getArray(SslVersion.SSL.getName()).toString());
             preferences.put(buildTicketKey(SslVersion.V2SL), hosts.getArray(SslVersion.V2SL.getName()).toString());
+            // The revision of this config, which ConfigRevisionChecker compares with the server's.
+            preferences.put(Constants.REVISION, json.optInt(Constants.REVISION, 0));
             preferences.put(Constants.RETRY_COUNT, json.getInt(Constants.RETRY_COUNT));
         } catch (ReadableException e) {
             Logger.logException(e);
@@ -143,6 +145,10 @@ public final class ConnectionManager {
 
     public static int getRetryCount() {
         return preferences.getInt(Constants.RETRY_COUNT, 0);
+    }
+
+    public static int getRevision() {
+        return preferences.getInt(Constants.REVISION, 0);
     }
 
     static String buildPrefKey(final NetworkType type, final String key) {
