@@ -396,12 +396,8 @@ public final class MessageSyncManager {
                 ApiClient.requestNotification(callback, chatRoom.getChatId(),
                     !currentlyUnread, chatRoom);
             } else {
-                // New rooms flip the flag locally without a server call, and turning it off also
-                // pins the room.
+                // New rooms flip the flag locally without a server call.
                 chatRoom.setNotifyEnabled(!currentlyUnread);
-                if (!chatRoom.isNotifyEnabled()) {
-                    chatRoom.pin();
-                }
                 NotificationCenter.getInstance().notifyWithoutData(ChatRoomMediaHandler.defaultChatRoomPath);
             }
         }

@@ -31,13 +31,10 @@ final class NotificationToggleTask extends ApiResponseHandler {
         if (this.owner.chatRoom.isNotifyEnabled()) {
             NotificationHelper.makeToastFromResource(R.string.desc_for_notification_on, 0);
         } else {
-            // Turning notifications off also pins the room.
-            this.owner.chatRoom.pin();
             NotificationHelper.makeToastFromResource(R.string.desc_for_notification_off, 0);
         }
         ChatLogManager chatLogManager = new ChatLogManager(this.owner.chatRoom.getChatId());
-        // The settings JSON is read after the flag and pin changes, so the saved title carries
-        // both.
+        // The settings JSON is read after the flag change, so the saved title carries it.
         chatLogManager.mergeSettings(this.owner.chatRoom.getSettingsJson());
         chatLogManager.syncAll();
         NotificationCenter.getInstance().notifyWithoutData(ChatRoomMediaHandler.defaultChatRoomPath);

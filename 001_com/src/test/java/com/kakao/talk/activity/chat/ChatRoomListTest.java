@@ -2,6 +2,7 @@ package com.kakao.talk.activity.chat;
 
 import com.kakao.talk.AppTestCase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,10 @@ public class ChatRoomListTest extends AppTestCase {
 		HttpTask request = http.next("chat/room/notification");
 		assertEquals("555", HttpSent.param(request, "chatId"));
 		assertEquals("false", HttpSent.param(request, "pushEnabled"));
+
+		HttpSent.reply(request, ReadableFactory.fromJson("{\"status\":0}"));
+		AppQueues.await(() -> !room.isNotifyEnabled());
+		assertFalse("turning the push off leaves the room unpinned", room.isPinned());
 	}
 
 	@Test
