@@ -26,8 +26,8 @@ final class SetWatermarkTask implements Task {
             long chatId = body.getLong(Constants.CHAT_ID);
             long watermarkId = body.getLong(Constants.WATERMARK_ID);
             ChatLogManager manager = new ChatLogManager(chatId);
-            // The message is deleted before the read mark and the sync, so the sync stores both
-            // changes together.
+            // The unread count is cleared before the read mark and the sync, so the sync stores
+            // both changes together.
             manager.setUnreadCount(0);
             manager.markAsRead(watermarkId);
             manager.syncAll();
