@@ -168,7 +168,7 @@ public class FileDownloader {
     }
 
     public final void setLongReadTimeout() {
-        this.readTimeout = 10000;
+        this.readTimeout = 30000;
     }
 
     public final void setUrlNeedsDecoding(boolean urlNeedsDecoding) {
