@@ -1,7 +1,8 @@
 package com.kakao.talk.plusfriend;
 
 /**
- * Declares no methods; DownloadTask only checks whether one is set.
+ * DownloadTask hands it the result of a run, or null when a download failed.
  */
 public interface Callback<T> {
+    void onResult(T result);
 }

@@ -13,4 +13,8 @@ public final class DownloadResult {
         this.files = files;
         this.folder = folder;
     }
+
+    public final List<String> getFiles() {
+        return files;
+    }
 }

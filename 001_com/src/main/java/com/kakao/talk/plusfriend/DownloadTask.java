@@ -62,13 +62,14 @@ public final class DownloadTask implements Runnable {
             }
             if (this.callback != null) {
                 Callback callback2 = this.callback;
-                new DownloadResult(this.files, this.folder);
+                callback2.onResult(new DownloadResult(this.files, this.folder));
             }
         } catch (Exception e) {
             // An exception stops the remaining URLs, and files keeps the paths already finished.
             Logger.info(e);
             if (this.callback != null) {
                 Callback callback3 = this.callback;
+                callback3.onResult(null);
             }
         } finally {
             if (this.callback != null) {
