@@ -1336,8 +1336,8 @@ public final class AppSettings {
         return new AesCipher(this.cipherKey).decrypt(string);
     }
     
-    public final void setThemeName(final String themeName) {
-        this.prefs.put(Constants.THEME_NAME, themeName);
+    public final void setNotificationSound(final String sound) {
+        this.prefs.put(Constants.THEME_NAME, sound);
     }
     
     public final void setHeadsUpEnabled(final boolean headsUpEnabled) {
@@ -1555,7 +1555,7 @@ public final class AppSettings {
      * falls back to that key while external storage is not mounted. The literal "default" also
      * maps to it.
      */
-    public final String getThemeName() {
+    public final String getNotificationSound() {
         final String string = this.prefs.getString(Constants.THEME_NAME, RingtoneRegistry.getInstance().getDefaultRingtoneKey());
         if (string.contains("external")) {
             if (!ApplicationHelper.getInstance().isExternalStorageMounted()) {

@@ -246,7 +246,7 @@ public class CallSoundManager implements Action {
 	private void applyNotificationSettings(Context context, Notification notification) {
 		final AppSettings appSettings = AppSettings.getInstance();
 		if (appSettings.isSoundEnabled()) {
-			final Uri uri = RingtoneRegistry.getInstance().getRingtoneUri(appSettings.getThemeName());
+			final Uri uri = RingtoneRegistry.getInstance().getRingtoneUri(appSettings.getNotificationSound());
 			boolean hasSound;
 			if (RingtoneManager.getRingtone(context, uri) == null) {
 				hasSound = false;
@@ -282,7 +282,7 @@ public class CallSoundManager implements Action {
 		if (DeviceIdentifier.getInstance().getCallState() == TelephonyManager.CALL_STATE_IDLE &&
 			VoxManager.getInstance().getVoipStatus() == VoxCallState.DISCONNECTED) {
 			if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-				String themeName = AppSettings.getInstance().getThemeName();
+				String themeName = AppSettings.getInstance().getNotificationSound();
 				RingtoneItem ringtoneItem = RingtoneRegistry.getInstance().getRingtone(themeName);
 
 				boolean start = false;

@@ -99,7 +99,7 @@ public class NotificationSoundDialog extends BaseListActivity {
         listView.setSelector(17170445);
         listView.setDivider(getResources().getDrawable(R.color.setting_list_divider));
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.settings_list_row_divider));
-        this.selectedSound = this.database.getThemeName();
+        this.selectedSound = this.database.getNotificationSound();
         // The cursor is closed on every path below: after the read, after a logged Exception, and
         // before any other Throwable is rethrown.
         Cursor cursor = null;

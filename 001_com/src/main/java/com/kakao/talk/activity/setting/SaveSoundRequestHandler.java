@@ -16,7 +16,7 @@ final class SaveSoundRequestHandler extends ApiResponseHandler {
 
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
-        this.dialog.database.setThemeName(this.dialog.selectedSound);
+        this.dialog.database.setNotificationSound(this.dialog.selectedSound);
         Intent intent = new Intent();
         intent.putExtra("picker_notification_sound_uri", this.dialog.selectedSound);
         this.dialog.setResult(Activity.RESULT_OK, intent);

@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity {
             ringtoneItem.setType(SettingItemType.Text);
             // Same ordering rule: ringtoneItem must be set before this call. A null name or an
             // unknown title leaves the detail unset.
-            updateRingtoneName(database.getThemeName());
+            updateRingtoneName(database.getNotificationSound());
             child.add(ringtoneItem);
 
             if (database.isJapaneseAccount()) {
