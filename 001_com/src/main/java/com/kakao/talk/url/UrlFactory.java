@@ -898,7 +898,7 @@ public final class UrlFactory {
     }
 
     /** Game centre home. */
-    public static String getThemeFileUrl() {
+    public static String getGameCenterHomeUrl() {
         return buildSchemeUrl(ServerHosts.gcenterHost, "", true, false);
     }
 

@@ -196,7 +196,7 @@ public final class GameCenterFragment extends BaseWebFragment {
 		}
 
 		if (StringUtils.isBlank(url) == true) {
-			url = UrlFactory.getThemeFileUrl();
+			url = UrlFactory.getGameCenterHomeUrl();
 		}
 
 		Uri uri = Uri.parse(url);
