@@ -149,7 +149,7 @@ public final class FriendManager implements Action {
     /**
      * Replaces the in-memory list with the rows read from the friends table.
      */
-    final void persistFriends() {
+    final void loadFriends() {
         synchronized (this) {
             this.friendStore.putFriends(com.kakao.talk.db.model.FriendManager.getFriends());
         }

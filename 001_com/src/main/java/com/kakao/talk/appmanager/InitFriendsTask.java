@@ -18,7 +18,7 @@ final class InitFriendsTask extends HeavyTask {
         Boolean result;
         try {
             this.manager.friendDb.purgeOldFriends();
-            this.manager.persistFriends();
+            this.manager.loadFriends();
             result = true;
         } catch (Exception e) {
             Logger.error(e);
