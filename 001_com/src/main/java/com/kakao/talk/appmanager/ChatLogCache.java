@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 @Keep
 public final class ChatLogCache implements Action {
     public static final String updateEvent = Constants.NOTIFICATION_CHAT_LOGS_UPDATED;
-    public static final String deleteEvent = Constants.NOTIFICATION_CHAT_LOGS_LOADED;
+    public static final String loadedEvent = Constants.NOTIFICATION_CHAT_LOGS_LOADED;
     LruCache<Long, Set<ChatLog>> chatLogsByRoom = new LruCache<Long, Set<ChatLog>>(1);
     private LruCache<Long, Set<Long>> deletedChatLogIds = new LruCache<Long, Set<Long>>(1);
     private List<ChatLog> chatRoomList = null;

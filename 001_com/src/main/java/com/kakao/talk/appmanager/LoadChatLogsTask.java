@@ -42,7 +42,7 @@ final class LoadChatLogsTask extends Task {
             } else {
                 Logger.error("chatLogs is null !! %s", this.chatRoomId);
             }
-            NotificationCenter.getInstance().notifyObservers(ChatLogCache.deleteEvent, this.chatRoomId);
+            NotificationCenter.getInstance().notifyObservers(ChatLogCache.loadedEvent, this.chatRoomId);
         } catch (Exception e) {
             Logger.warn(e);
             return false;

@@ -821,7 +821,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         sendRequest("ScreenReceiver.NOTIFICATION_USER_PRESENT", new ChatRoomRefreshHandler(this));
         sendRequest("ActivityStatusManager.NOTIFICATION_BACKGROUNDED_APPLICATION", new HideKeyboardHandler(this));
         sendRequest(ChatLogCache.updateEvent, new ChatRoomMemberHandler(this));
-        sendRequest(ChatLogCache.deleteEvent, new ChatRoomReadStatusHandler(this));
+        sendRequest(ChatLogCache.loadedEvent, new ChatRoomReadStatusHandler(this));
         sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_LOGS_LOADED, new ChatRoomLoadCompleteHandler(this));
         sendRequest(ChatRoomLoader.NOTIFICATION_MEMBERS_UPDATED, new ChatRoomLeaveHandler(this));
         sendRequest(ChatRoomLoader.NOTIFICATION_CHAT_ROOM_UPDATED, new ChatRoomUnreadHandler(this));

@@ -18,7 +18,7 @@ class ChatRoomReadStatusHandler extends NotificationHandlerBase {
         // fragment refreshes its logs.
         Long id = ((Long) message.obj);
         if (id.equals(this.chatRoomActivity.getChatRoomId())) {
-            this.chatRoomActivity.handleNotification(ChatLogCache.deleteEvent);
+            this.chatRoomActivity.handleNotification(ChatLogCache.loadedEvent);
             this.chatRoomActivity.getChatRoomFragment().updateContent();
         }
     }
