@@ -20,7 +20,7 @@ final class Vote {
 	public boolean multipleChoice;
 	public boolean addable;
 	public boolean open;
-	public boolean closed;
+	public boolean voted;
 	public int participantCount;
 	public int maxSelect;
 	public int totalCount;
@@ -50,7 +50,7 @@ final class Vote {
 			multipleChoice = voteObject.getInt(Constants.keyMultipleChoice) == 1;
 			addable = voteObject.getInt(Constants.keyAddable) == 1;
 			open = voteObject.getInt(Constants.keyOpen) == 1;
-			closed = voteObject.getInt(Constants.keyVoted) == 1;
+			voted = voteObject.getInt(Constants.keyVoted) == 1;
 			// This field is optional and defaults to 0.
 			participantCount = (voteObject.has(Constants.keyParticipantCount) ? voteObject.getInt(Constants.keyParticipantCount) : 0);
 			maxSelect = voteObject.getInt(Constants.keyMaxSelect);

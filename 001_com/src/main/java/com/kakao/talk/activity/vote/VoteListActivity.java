@@ -155,7 +155,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
             dateView.setText(DateUtils.formatDateTime(activity.getApplicationContext(), timeInMillis, 32791));
         }
         holder.graphView.setPercent(activity.userIds == null || activity.userIds.length == 0 ? 0 : vote.participantCount * 100 / activity.userIds.length);
-        if (vote.closed) {
+        if (vote.voted) {
             holder.checkView.setImageResource(R.drawable.vote_ic_voted);
         } else {
             holder.checkView.setImageResource(R.drawable.vote_ic_not_voted);
@@ -311,7 +311,7 @@ public class VoteListActivity extends BaseActivity implements AdapterView.OnItem
         // other state shows the checkboxes with a disabled "done" button, which updateCheckboxes
         // then enables once a choice is selected.
         if (vote.state == CLOSED) {
-            if (vote.closed) {
+            if (vote.voted) {
                 holder.voteButton.setText(R.string.vote_revote);
             } else {
                 holder.voteButton.setText(R.string.vote_do_vote);

@@ -34,7 +34,7 @@ public class VoteRulesTest extends AppTestCase {
 		assertEquals(7L, vote.id);
 		assertEquals("lunch", vote.title);
 		assertTrue(vote.multipleChoice);
-		assertFalse(vote.closed);
+		assertFalse(vote.voted);
 		assertEquals(0, vote.participantCount);
 		assertEquals(200000L, vote.endDate.getTime());
 		assertEquals(3, vote.choices.size());
