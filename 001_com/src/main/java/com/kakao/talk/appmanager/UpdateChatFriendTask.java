@@ -11,18 +11,18 @@ import com.kakao.talk.net.ResponseParser;
  * recommendation manager's removeFriend. The response body is not read.
  */
 final class UpdateChatFriendTask extends ApiResponseHandler {
-    final ChatLogEntry chatRoom;
+    final ChatLogEntry entry;
     final FriendManager manager;
 
     UpdateChatFriendTask(FriendManager friendManager, Handler handler, ChatLogEntry chatLogEntry) {
         super(handler);
         this.manager = friendManager;
-        this.chatRoom = chatLogEntry;
+        this.entry = chatLogEntry;
     }
 
     @Override
     public final boolean onSuccess(ResponseParser responseParser) {
-        FriendRecommendManager.getInstance().removeFriend(this.chatRoom.getChatId());
+        FriendRecommendManager.getInstance().removeFriend(this.entry.getChatId());
         return true;
     }
 }
