@@ -65,12 +65,12 @@ public final class HomeBroadcaster {
 	public static void sendSettingsUpdate() {
 		Context context = GlobalApplication.getInstance();
 		boolean isEnablePushPreview = AppSettings.getInstance().isBadgeEnabled();
-		boolean setPasscodeOff = AppSettings.getInstance().hasRegisteredPhone();
+		boolean isLocked = AppSettings.getInstance().hasRegisteredPhone();
 
-		Logger.debug("Send broadcast. isEnablePushPreview:%s, isLocked:%s", isEnablePushPreview, setPasscodeOff);
+		Logger.debug("Send broadcast. isEnablePushPreview:%s, isLocked:%s", isEnablePushPreview, isLocked);
 		Intent responseIntent = new Intent("com.kakao.talk.intent.action.UPDATE_SETTING");
 		responseIntent.putExtra(Constants.EXTRA_PUSH_PREVIEW, isEnablePushPreview);
-		responseIntent.putExtra(Constants.EXTRA_LOCKED, setPasscodeOff);
+		responseIntent.putExtra(Constants.EXTRA_LOCKED, isLocked);
 
 		context.sendBroadcast(responseIntent, "com.kakao.talk.permission.RECEIVE_NOTIFICATION");
 	}
