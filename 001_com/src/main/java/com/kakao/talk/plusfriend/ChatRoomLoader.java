@@ -518,7 +518,7 @@ public abstract class ChatRoomLoader {
         requestChatRoom(handler, chatId);
     }
 
-    public boolean isChatRoomAvailable() {
+    public boolean isChatRoomPending() {
         return chatRoom.isNewRoom();
     }
 

@@ -53,7 +53,7 @@ public final class FriendDataLightLoader extends ChatRoomLoader
 	}
 
 	@Override
-	public final boolean isChatRoomAvailable()
+	public final boolean isChatRoomPending()
 	{
 		if ((this.chatRoom == null) || (ChatRoomManager.getInstance().getChatRoom(this.chatRoom.getChatId()) == null))
 			return true;

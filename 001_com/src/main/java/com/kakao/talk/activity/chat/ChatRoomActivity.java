@@ -767,7 +767,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
      * rebuilds its loader for the room that has now been resolved.
      */
     final void loadChatRoom() {
-        if (isPlusChat && chatRoomManager.isChatRoomAvailable()) {
+        if (isPlusChat && chatRoomManager.isChatRoomPending()) {
             reMakeChatRoomManagerForPlusOnly();
         }
         if (!isCreated) {
@@ -1608,7 +1608,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
         ChatMember opponent = chatRoom.getMemberList().getOwner();
 
-        if (chatRoomManager.isChatRoomAvailable() || opponent == null) {
+        if (chatRoomManager.isChatRoomPending() || opponent == null) {
             favoriteMenu.setVisible(false);
             muteMenu.setVisible(false);
         } else {
@@ -1642,7 +1642,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
             voipDebugReportMenu.setVisible(false);
         }
 
-        if (chatRoomManager.isChatRoomAvailable()) {
+        if (chatRoomManager.isChatRoomPending()) {
             moreMenu.setVisible(false);
         }
         if (chatRoom.isDeactivated()) {

@@ -19,7 +19,7 @@ final class ChatRoomRefreshTask implements Runnable {
         }
         this.activity.updateSlidingMenuState();
         // A plus chat whose manager is still pending skips the load.
-        if (this.activity.isPlusChat && this.activity.chatRoomManager.isChatRoomAvailable()) {
+        if (this.activity.isPlusChat && this.activity.chatRoomManager.isChatRoomPending()) {
             return;
         }
         this.activity.loadChatRoom();
