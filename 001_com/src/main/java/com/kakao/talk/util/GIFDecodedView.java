@@ -358,8 +358,9 @@ public class GIFDecodedView extends View implements Runnable {
         Thread.sleep(frameDelay);
 
       } catch (Exception e) {
-        // Any failure, including an interrupt or a decoder error, ends the loop.
-        running = false;
+        // Any failure, including an interrupt or a decoder error, ends this worker's loop. running
+        // is left alone: a worker interrupted by startAnimation must not stop the one it started.
+        break;
       }
     }
   }
