@@ -22,7 +22,7 @@ final class GifAwaitRunnable implements Runnable {
 				l.latch.await(5000, TimeUnit.MILLISECONDS);
 				GifDecoderCache.getInstance();
 				GifDecoder decoder = GifDecoderCache.get(l.emoticon.getServerPath());
-				l.view.setDecoder(decoder);
+				handler.owner.view.setDecoder(decoder);
 			} catch (InterruptedException e) {
 				Logger.warn(e);
 			}
