@@ -104,6 +104,15 @@ public class ExtendedViewPager extends ViewPager {
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // The touches taken above end here too, so they do not page while the sensor is on.
+        if (ProximitySensorManager.getInstance().isProximityOn()) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     public void setSwipeEnabled(boolean swipeEnabled) {
         this.swipeEnabled = swipeEnabled;
     }
