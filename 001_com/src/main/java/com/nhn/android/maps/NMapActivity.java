@@ -210,6 +210,11 @@ public abstract class NMapActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
+        // Mirrors onCreate: with skipLifecycle set, there is no tile controller to register with.
+        if (this.skipLifecycle) {
+            return;
+        }
+
         // 타일 데이터 렌더러 등록
         this.resourceManager.setTileListener(this.mapView.getOverlayManager());
 
@@ -238,6 +243,12 @@ public abstract class NMapActivity extends Activity {
      */
     @Override
     protected void onStop() {
+        // Mirrors onStart: with skipLifecycle set, only the superclass stop runs.
+        if (this.skipLifecycle) {
+            super.onStop();
+            return;
+        }
+
         // 렌더러 해제
         this.resourceManager.removeTileListener(this.mapView.getOverlayManager());
         super.onStop();
