@@ -257,7 +257,7 @@ public abstract class NMapActivity extends Activity {
     /**
      * Subclasses set this before onCreate to bypass the setup in onCreate and onDestroy.
      */
-    protected boolean skipLifecycle;// skips the normal lifecycle in onCreate and onDestroy.
+    protected boolean skipLifecycle;// skips the normal lifecycle in onCreate, onStart, onStop and onDestroy.
 
     /** 터치 제어 여부 */
     private boolean touchLocked;
