@@ -21,10 +21,12 @@ public class FontTestActivity extends BaseActivity {
     }
 
     /**
-     * Float.parseFloat throws NumberFormatException on empty or non-numeric text, including the
-     * field's initial text when onCreate calls this. The parsed value is a size in sp.
+     * The parsed value is a size in sp. Empty or non-numeric text leaves the size as it is.
      */
     static void applyFontSize(EditText fontScaleText, TextView targetText) {
-        targetText.setTextSize(Float.parseFloat(String.valueOf(fontScaleText.getText())));
+        try {
+            targetText.setTextSize(Float.parseFloat(String.valueOf(fontScaleText.getText())));
+        } catch (NumberFormatException e) {
+        }
     }
 }

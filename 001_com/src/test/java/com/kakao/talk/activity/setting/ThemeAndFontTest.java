@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -67,5 +69,15 @@ public class ThemeAndFontTest extends AppTestCase {
 		assertEquals(FontSize.Large.getScale(), FontSizeManager.getFontScale(), 0f);
 		assertTrue(((CheckBox) options.getChildAt(3).findViewById(R.id.selected_font_checkbox)).isChecked());
 		assertFalse(((CheckBox) options.getChildAt(2).findViewById(R.id.selected_font_checkbox)).isChecked());
+	}
+
+	@Test
+	public void emptiedFontTestSizeKeepsThePreviewSize() {
+		FontTestActivity screen = Robolectric.buildActivity(FontTestActivity.class).setup().get();
+		TextView preview = (TextView) screen.findViewById(R.id.preview_text);
+		float size = preview.getTextSize();
+		((EditText) screen.findViewById(R.id.font_test_input)).setText("");
+		screen.findViewById(R.id.font_test_button).performClick();
+		assertEquals(size, preview.getTextSize(), 0f);
 	}
 }
