@@ -21,7 +21,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Copies task.file into the shared video collection and records the outcome in task.completed. An
- * early return inside the copy block leaves completed unchanged instead of setting it.
+ * early return inside the copy block leaves completed unchanged instead of setting it, except the
+ * one after writing a plain file.
  */
 final class VideoExportTask implements Runnable {
     final FileTask task;
@@ -37,6 +38,7 @@ final class VideoExportTask implements Runnable {
         Uri uri;
         Cursor examCursor = null;
         ContentValues contentValues;
+        File videoFile = null;
 
         try {
             contentValues = new ContentValues(9);
@@ -80,11 +82,17 @@ final class VideoExportTask implements Runnable {
                 os = GlobalApplication.getInstance().getContentResolver().openOutputStream(uri);
             } else {
                 // No media store entry, so write to a plain file instead
-                os = new FileOutputStream(ApplicationHelper.getInstance().newVideoFile());
+                videoFile = ApplicationHelper.getInstance().newVideoFile();
+                os = new FileOutputStream(videoFile);
             }
             try {
                 IOUtils.copy(is, os);
-                MediaPathResolver.scanMediaFile(GlobalApplication.getInstance(), uri);
+                MediaPathResolver.scanMediaFile(GlobalApplication.getInstance(), uri != null ? uri : Uri.fromFile(videoFile));
+                // A plain file has no row to read back.
+                if (uri == null) {
+                    this.task.completed = true;
+                    return;
+                }
                 // Reads the new row back to check its file path and recorded size.
                 examCursor = GlobalApplication.getInstance().getContentResolver().query(uri, null, null, null, null);
                 if (examCursor == null) {
