@@ -175,8 +175,10 @@ public final class ChatExporter {
                 }
             } catch (Resources.NotFoundException e) {
                 DialogHelper.showResMessage(R.string.chat_exporter_export_chat_to_file_2);
+                return null;
             } catch (IOException e) {
                 DialogHelper.showResMessage(R.string.chat_exporter_export_chat_to_file_2);
+                return null;
             } finally {
                 handler.sendEmptyMessage(100);
                 if (bufferedOutputStream != null) {

@@ -1,12 +1,14 @@
 package com.kakao.talk.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.kakao.skeleton.http.HttpTask;
 import com.kakao.skeleton.application.ApplicationHelper;
@@ -156,6 +158,29 @@ public class ChatRoomInformationTest extends AppTestCase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new String(Files.readAllBytes(new File(file.getPath()).toPath()), "UTF-8").contains("hi there"));
+	}
+
+	@Test
+	public void uploadIsNotStartedWhenTheExportCannotBeWritten() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
+		Intent box = new Intent("lg.uplusbox.intent.action.KAKAO_CHATTING_UPLOAD", Uri.parse("upboxsave://test"));
+		shadowOf(info.getPackageManager()).addResolveInfoForIntent(box, new ResolveInfo()); // the upload app
+		ChatLog stored = AttachmentFactory.createByType(MessageType.Text);
+		stored.setType(MessageType.Text.getValue());
+		stored.setId(9001L);
+		stored.setChatRoomId(555L);
+		stored.setUserId(7L);
+		stored.setMessage("hi there");
+		ChatLogRepository.insertEntity(stored);
+		File chats = new File(ApplicationHelper.getInstance().getStorageDir(), "Chats"); // no folder can be made there
+		chats.getParentFile().mkdirs();
+		Files.write(chats.toPath(), new byte[0]);
+		info.findViewById(R.id.multi_chat_room_leave).performClick(); // opens the room's menu
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		com.kakao.talk.util.AppQueues.await(() -> info.progressDialog != null && !info.progressDialog.isShowing());
+		assertTrue(info.progressDialog != null && !info.progressDialog.isShowing());
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	@Test
