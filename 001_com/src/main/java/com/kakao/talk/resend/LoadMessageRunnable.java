@@ -40,9 +40,11 @@ final class LoadMessageRunnable implements Runnable {
             if (!(e instanceof IOException)) {
                 throw e;
             }
-            // The handler is not notified from here.
+            // The handler gets message 1, as for a failed link send, so the send to the
+            // receivers ends.
             Logger.error(e);
             NotificationHelper.showNetworkError();
+            this.handler.sendMessage(this.handler.obtainMessage(1, null));
         }
     }
 }
