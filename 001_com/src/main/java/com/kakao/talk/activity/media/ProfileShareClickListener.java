@@ -5,7 +5,7 @@ import android.view.View;
 import com.kakao.talk.activity.ActivityNavigator;
 
 /**
- * On click, shows message 1 and then opens age authentication for the gallery's userId.
+ * On click, shows message 1 and then opens the gallery's userId in the story app.
  */
 final class ProfileShareClickListener implements View.OnClickListener {
     final ProfileImageGalleryActivity galleryActivity;
@@ -16,6 +16,6 @@ final class ProfileShareClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         this.galleryActivity.showMessage(1);
-        ActivityNavigator.openAgeAuthentication(this.galleryActivity.activity, String.valueOf(this.galleryActivity.userId));
+        ActivityNavigator.openKakaoStoryProfile(this.galleryActivity.activity, this.galleryActivity.userId);
     }
 }

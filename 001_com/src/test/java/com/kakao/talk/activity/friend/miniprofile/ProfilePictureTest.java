@@ -6,14 +6,19 @@ import static com.kakao.talk.activity.friend.FriendsListTest.friend;
 import static com.kakao.talk.activity.friend.FriendsListTest.loaded;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.kakao.talk.AppTestCase;
 import com.kakao.talk.R;
 import com.kakao.talk.activity.media.ImageViewActivity;
+import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
 import com.kakao.talk.appmanager.AppSettings;
 import com.kakao.talk.appmanager.FeatureFlag;
 import com.kakao.talk.appmanager.SignedIn;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A friend's full profile picture and unfavouriting, from the friend's mini profile. */
@@ -95,6 +101,28 @@ public class ProfilePictureTest extends AppTestCase {
 		float[] zoomed = new float[9];
 		picture.getImageMatrix().getValues(zoomed);
 		assertEquals(2 * fitted[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X], 0.001f);
+	}
+
+	@Test
+	public void storyButtonSharesTheFriendToTheStoryApp() {
+		ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo story = new PackageInfo();
+		story.packageName = ProfileImageGalleryActivity.kakaoStoryPackage;
+		packages.installPackage(story);
+		Intent share = new Intent(Intent.ACTION_SEND, Uri.parse("kakaostory://profile?id=5&idtype=0"));
+		ResolveInfo storyApp = new ResolveInfo();
+		storyApp.activityInfo = new ActivityInfo();
+		storyApp.activityInfo.packageName = story.packageName;
+		storyApp.activityInfo.name = "Share";
+		packages.addResolveInfoForIntent(share, storyApp);
+		AppSettings.getInstance().setFeatureParam(FeatureFlag.STORY_AVAILABLE_MASK.mask);
+		MiniProfileActivity card = card("{\"id\":8,\"type\":3,\"name\":\"Ann Lee\",\"accountId\":5,\"profileImageUrl\":\"http://localhost/p/s.jpg\","
+				+ "\"linkedServices\":\"{\\\"linkedServices\\\":\\\"story\\\",\\\"linkedServicesExpiry\\\":3600}\"}");
+		card.findViewById(R.id.profile_image).performClick();
+
+		ProfileImageGalleryActivity gallery = open(ProfileImageGalleryActivity.class, Shadows.shadowOf(card).getNextStartedActivity());
+		gallery.findViewById(R.id.share).performClick();
+		assertEquals(share.getData(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 	}
 
 	@Test
