@@ -135,16 +135,21 @@ public class ChatRoomInformationTest extends AppTestCase {
 		return false;
 	}
 
-	@Test
-	public void exportSharesTheRoomsHistory() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ChatLog stored = AttachmentFactory.createByType(MessageType.Text); // as a sync stores it
+	/** Another member's text in the room, as a sync stores it. */
+	private static void storeText() {
+		ChatLog stored = AttachmentFactory.createByType(MessageType.Text);
 		stored.setType(MessageType.Text.getValue());
 		stored.setId(9001L);
 		stored.setChatRoomId(555L);
 		stored.setUserId(7L);
 		stored.setMessage("hi there");
 		ChatLogRepository.insertEntity(stored);
+	}
+
+	@Test
+	public void exportSharesTheRoomsHistory() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		storeText();
 		info.findViewById(R.id.multi_chat_room_leave).performClick(); // opens the room's menu
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		IntentForResult share = null;
@@ -166,13 +171,7 @@ public class ChatRoomInformationTest extends AppTestCase {
 		ShadowStatFs.registerStats(ApplicationHelper.getExternalStorage(), 100000, 100000, 100000);
 		Intent box = new Intent("lg.uplusbox.intent.action.KAKAO_CHATTING_UPLOAD", Uri.parse("upboxsave://test"));
 		shadowOf(info.getPackageManager()).addResolveInfoForIntent(box, new ResolveInfo()); // the upload app
-		ChatLog stored = AttachmentFactory.createByType(MessageType.Text);
-		stored.setType(MessageType.Text.getValue());
-		stored.setId(9001L);
-		stored.setChatRoomId(555L);
-		stored.setUserId(7L);
-		stored.setMessage("hi there");
-		ChatLogRepository.insertEntity(stored);
+		storeText();
 		File chats = new File(ApplicationHelper.getInstance().getStorageDir(), "Chats"); // no folder can be made there
 		chats.getParentFile().mkdirs();
 		Files.write(chats.toPath(), new byte[0]);
