@@ -2,6 +2,7 @@ package com.kakao.talk.activity.kakaoaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,7 +38,7 @@ public class AccountWebTest extends AppTestCase {
 	}
 
 	@Test
-	public void loginOnTheSettingsPageSignsInAndReturnsOk() {
+	public void loginOnTheSettingsPageSignsInAndReturnsOk() throws Exception {
 		Activity more = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityNavigator.openAccountSettingsForResult(more, 7);
 		KakaoAccountSettingsActivity settings = Robolectric.buildActivity(KakaoAccountSettingsActivity.class,
@@ -56,6 +57,7 @@ public class AccountWebTest extends AppTestCase {
 		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0}"));
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(settings).getResultCode());
 		assertTrue(settings.isFinishing());
+		assertNotNull(sent.next("friends/update")); // the sign-in syncs the friends too
 	}
 
 	@Test
