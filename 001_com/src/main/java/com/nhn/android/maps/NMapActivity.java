@@ -255,7 +255,7 @@ public abstract class NMapActivity extends Activity {
     }
 
     /**
-     * Subclasses set this before onCreate to bypass the setup in onCreate and onDestroy.
+     * Subclasses set this before onCreate to bypass the setup in onCreate, onStart, onStop and onDestroy.
      */
     protected boolean skipLifecycle;// skips the normal lifecycle in onCreate, onStart, onStop and onDestroy.
 
