@@ -110,6 +110,10 @@ public class ExtendedViewPager extends ViewPager {
         if (ProximitySensorManager.getInstance().isProximityOn()) {
             return true;
         }
+        // With swiping off, a drag that no child took does not page either.
+        if (!swipeEnabled) {
+            return false;
+        }
         return super.onTouchEvent(ev);
     }
 
