@@ -79,15 +79,16 @@ public class ExtendedViewPager extends ViewPager {
 
         // Only views registered for the current page are checked.
         final List<Integer> tabResources = getResourceList(getCurrentItem());
-        final int x = (int) ev.getX();
-        final int y = (int) ev.getY();
+        final int x = (int) ev.getX() + getScrollX();
+        final int y = (int) ev.getY() + getScrollY();
 
         if (tabResources != null && tabResources.size() > 0) {
             for (Integer res : tabResources) {
                 View r = findViewById(res);
                 if (r != null && r.getVisibility() == VISIBLE) {
                     Rect bounds = new Rect();
-                    r.getHitRect(bounds);
+                    r.getDrawingRect(bounds);
+                    offsetDescendantRectToMyCoords(r, bounds);
                     if (bounds.contains(x, y)) {
                         return false;
                     }
