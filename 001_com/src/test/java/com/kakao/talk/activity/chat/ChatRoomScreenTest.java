@@ -287,6 +287,23 @@ public class ChatRoomScreenTest extends AppTestCase {
 		assertTrue(saved.getAttachment().contains("\"subId\":\"2\""));
 	}
 
+	@Test
+	public void receivedLinkMessageShowsItsText() throws Exception {
+		Map<String, Object> log = new HashMap<>();
+		log.put("type", 17);
+		log.put("logId", 9003L);
+		log.put("userId", 7L);
+		log.put("createdAt", (int) (System.currentTimeMillis() / 1000));
+		log.put("attachment", "{\"apiVer\":\"3.0\",\"appId\":\"a1\",\"objs\":[{\"vtype\":0,\"msg\":\"Hello\"}]}");
+		LocoSent.install().push(new PacketBuilder(30003, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
+		ListView list = (ListView) screen.findViewById(R.id.chat_list);
+		AppQueues.await(() -> {
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the frame that lays the list out
+			return withText(list, "Hello") != null;
+		});
+		assertNotNull(withText(list, "Hello"));
+	}
+
 	private static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;

@@ -295,7 +295,7 @@ public abstract class ChatLinkItem extends ChatItemView {
                         applyTextColor(new TextView[]{textView});
                         textView.setTag(view);
                         bindListeners(activity, child);
-                        setText(textView, getFallbackText());
+                        setText(textView, object.getMsg());
                         break;
                     case IMAGE:
                         View imageView = activity.getLayoutInflater().inflate(R.layout.chat_link_list_item_img, null);
