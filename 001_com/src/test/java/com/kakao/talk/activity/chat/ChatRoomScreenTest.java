@@ -288,19 +288,27 @@ public class ChatRoomScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void receivedLinkMessageShowsItsText() throws Exception {
-		Map<String, Object> log = new HashMap<>();
-		log.put("type", 17);
-		log.put("logId", 9003L);
-		log.put("userId", 7L);
-		log.put("createdAt", (int) (System.currentTimeMillis() / 1000));
-		log.put("attachment", "{\"apiVer\":\"3.0\",\"appId\":\"a1\",\"objs\":[{\"vtype\":0,\"msg\":\"Hello\"}]}");
-		LocoSent.install().push(new PacketBuilder(30003, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
+	public void receivedLinkMessageShowsItsTextInARowLeftByOneWithoutTemplate() throws Exception {
+		LocoSent loco = LocoSent.install();
 		ListView list = (ListView) screen.findViewById(R.id.chat_list);
-		AppQueues.await(() -> {
-			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the frame that lays the list out
-			return withText(list, "Hello") != null;
-		});
+		// a link message without its template, two texts that scroll it off the screen, then a link message
+		for (int n = 0; n < 4; n++) {
+			Map<String, Object> log = new HashMap<>();
+			log.put("type", n == 0 || n == 3 ? 17 : 1);
+			log.put("logId", 9003L + n);
+			log.put("userId", 7L);
+			log.put("createdAt", (int) (System.currentTimeMillis() / 1000));
+			log.put("message", "text " + n);
+			if (n == 3) {
+				log.put("attachment", "{\"apiVer\":\"3.0\",\"appId\":\"a1\",\"objs\":[{\"vtype\":0,\"msg\":\"Hello\"}]}");
+			}
+			loco.push(new PacketBuilder(30003 + n, ResultCode.SUCCESS, PacketType.MESSAGE).setChatId(555L).put("chatLog", log).build());
+			final int shown = n + 3; // the date row, the messages so far and the list's header
+			AppQueues.await(() -> {
+				ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the frame that lays the list out
+				return list.getCount() == shown && list.getLastVisiblePosition() == shown - 1;
+			});
+		}
 		assertNotNull(withText(list, "Hello"));
 	}
 

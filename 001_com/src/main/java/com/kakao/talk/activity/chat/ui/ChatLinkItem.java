@@ -382,7 +382,7 @@ public abstract class ChatLinkItem extends ChatItemView {
 		ChatLinkViewHolder viewHolder = (ChatLinkViewHolder) view.getTag();
 
 		//update child views if needed
-		if (!viewHolder.cachedLinkInfo.equals(linkInfo)) {
+		if (viewHolder.cachedLinkInfo == null || !viewHolder.cachedLinkInfo.equals(linkInfo)) {
 			viewHolder.childViews.clear();
 			viewHolder.cachedLinkInfo = linkInfo;
 			addLinkViews(activity, viewHolder.childViews, view);
