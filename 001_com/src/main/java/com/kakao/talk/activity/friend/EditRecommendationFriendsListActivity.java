@@ -126,7 +126,7 @@ public class EditRecommendationFriendsListActivity extends RecommendationFriends
                 ChildViewHolder holder = (ChildViewHolder) tag;
                 ContextArrayAdapter adapter = new ContextArrayAdapter(activity, R.layout.context_menu_item);
                 adapter.add(new ContextArrayAdapter.MenuItem<>(getResources().getString(R.string.text_for_ignore_friend), 1000, holder.friend));
-                adapter.add(new ContextArrayAdapter.MenuItem<>(getResources().getString(R.string.text_for_hide_recommend_friend), 1002, holder.friend));
+                adapter.add(new ContextArrayAdapter.MenuItem<>(getResources().getString(R.string.text_for_hide_recommend_friend), 1001, holder.friend));
                 adapter.add(new ContextArrayAdapter.MenuItem<>(getResources().getString(R.string.text_for_remove_recommend_friend), 1001, holder.friend));
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(holder.friend.getDisplayName()).setAdapter(adapter,
                         menuClickListener).create();

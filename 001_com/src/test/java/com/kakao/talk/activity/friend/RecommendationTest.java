@@ -2,9 +2,11 @@ package com.kakao.talk.activity.friend;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.kakao.skeleton.json.ReadableFactory;
@@ -15,15 +17,18 @@ import com.kakao.talk.appmanager.SignedIn;
 import com.kakao.talk.url.HttpSent;
 import com.kakao.talk.util.AppQueues;
 import com.kakao.talk.util.Touch;
+import com.kakao.talk.widget.ContextArrayAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The Recommend tab asks for its friends, and its buttons add them all or refresh; its
- * edit screen lists the friends the server recommended, opens one touched and hides one.
+ * edit screen lists the friends the server recommended, opens one touched and hides one, by its
+ * button or its menu.
  */
 public class RecommendationTest extends AppTestCase {
 
@@ -54,6 +59,30 @@ public class RecommendationTest extends AppTestCase {
 		Touch.tap(edit, row.findViewById(R.id.friend_list_item_text)); // a touch on the row's name opens the friend
 		assertEquals(MiniProfileActivity.class.getName(), Shadows.shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 		Touch.tap(edit, row.findViewById(R.id.friend_hide_button));
+		assertEquals("friends/hide", HttpSent.path(sent.last()));
+		assertEquals("21", HttpSent.param(sent.last(), "friendId"));
+	}
+
+	@Test
+	public void editScreensHideMenuEntryHidesTheFriend() throws Exception {
+		SignedIn.as(1);
+		HttpSent sent = HttpSent.install();
+		Intent tab = new Intent(RuntimeEnvironment.getApplication(), RecommendationFriendsListActivity.class).putExtra("isTab", true);
+		RecommendationFriendsListActivity recommend = Robolectric.buildActivity(RecommendationFriendsListActivity.class, tab).setup().get();
+		AppQueues.await(() -> sent.size() > 0);
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"friends\":[{\"id\":21,\"userId\":21,\"type\":0,\"name\":\"Cy\"}]}"));
+		Shadows.shadowOf(recommend).clickMenuItem(R.id.option_item_edit_recommendation_friends);
+		EditRecommendationFriendsListActivity edit = Robolectric.buildActivity(EditRecommendationFriendsListActivity.class,
+				Shadows.shadowOf(recommend).getNextStartedActivity()).setup().get();
+		ListView list = edit.expandableListView.getListView();
+		list.getChildAt(list.getChildCount() - 1).performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (((ContextArrayAdapter.MenuItem<?>) items.getItem(i)).getTitle().equals(edit.getString(R.string.text_for_hide_recommend_friend))) {
+				Shadows.shadowOf(menu).clickOnItem(i);
+			}
+		}
 		assertEquals("friends/hide", HttpSent.path(sent.last()));
 		assertEquals("21", HttpSent.param(sent.last(), "friendId"));
 	}
