@@ -28,7 +28,6 @@ public class AutoRestartReceiver extends BroadcastReceiver {
             }
             return;
         }
-        restarting = true;
 
         if (GlobalApplication.getInstance().isInitialized()) {
             if (appPreferences.isSyncComplete()) {
@@ -44,6 +43,7 @@ public class AutoRestartReceiver extends BroadcastReceiver {
             // enabled. The wake lock keeps the CPU up through the 10 s delay, and RestartTask
             // releases it.
             if (appPreferences.isSyncComplete() && appPreferences.isPasswordEmpty() && (force || appPreferences.isVibrationEnabled())) {
+                restarting = true;
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, context.getClass().getSimpleName());
                 wakeLock.acquire();
