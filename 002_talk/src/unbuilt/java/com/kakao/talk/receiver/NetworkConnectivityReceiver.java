@@ -83,13 +83,13 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 			activeTypeName = null;
 			roaming = false;
 		}
-		// TYPE_MOBILE is the only case that clears needSecured and available. No network, Wi-Fi
-		// and any other type all set both to true.
+		// TYPE_MOBILE is the only case that clears needSecured; no network is the only one that
+		// clears available.
 		switch (activeType) {
 			case -100:
 				setNetworkType(NetworkType.NONE);
 				needSecured = true;
-				available = true;
+				available = false;
 				break;
 			case ConnectivityManager.TYPE_WIFI:
 				setNetworkType(NetworkType.WIFI);
@@ -99,7 +99,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 			case ConnectivityManager.TYPE_MOBILE:
 				setNetworkType(NetworkType.MOBILE);
 				needSecured = false;
-				available = false;
+				available = true;
 				break;
 			// Any other active type is reported as MOBILE but keeps the Wi-Fi flag values.
 			default:
