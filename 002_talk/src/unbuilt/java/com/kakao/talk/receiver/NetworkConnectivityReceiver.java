@@ -111,7 +111,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 	}
 
 	private static void notifyNetworkChanged() {
-		EventHub.getInstance().cleanupLater("NetworkConnectivityReceiver.NOTIFICATION_NETWORK_CHANGED");
+		EventHub.getInstance().notifyKey("NetworkConnectivityReceiver.NOTIFICATION_NETWORK_CHANGED");
 	}
 
 	@Override
