@@ -34,13 +34,8 @@ public class RecommendationTest extends AppTestCase {
 
 	@Test
 	public void tabLoadsItsFriendsAndItsButtonsSendTheirRequests() throws Exception {
-		SignedIn.as(1);
 		HttpSent sent = HttpSent.install();
-		Intent tab = new Intent(RuntimeEnvironment.getApplication(), RecommendationFriendsListActivity.class).putExtra("isTab", true);
-		RecommendationFriendsListActivity recommend = Robolectric.buildActivity(RecommendationFriendsListActivity.class, tab).setup().get();
-		AppQueues.await(() -> sent.size() > 0);
-		assertEquals("friends/recommendations/reload", HttpSent.path(sent.last()));
-		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"friends\":[{\"id\":21,\"userId\":21,\"type\":0,\"name\":\"Cy\"}]}"));
+		RecommendationFriendsListActivity recommend = openTab(sent);
 		recommend.findViewById(R.id.recommendation_select_all).performClick();
 		AppQueues.await(() -> HttpSent.path(sent.last()).endsWith("select_all"));
 		assertEquals("friends/recommendations/select_all", HttpSent.path(sent.last()));
@@ -48,9 +43,7 @@ public class RecommendationTest extends AppTestCase {
 		AppQueues.await(() -> HttpSent.path(sent.last()).endsWith("refresh"));
 		assertEquals("friends/recommendations/refresh", HttpSent.path(sent.last()));
 
-		Shadows.shadowOf(recommend).clickMenuItem(R.id.option_item_edit_recommendation_friends);
-		EditRecommendationFriendsListActivity edit = Robolectric.buildActivity(EditRecommendationFriendsListActivity.class,
-				Shadows.shadowOf(recommend).getNextStartedActivity()).setup().get();
+		EditRecommendationFriendsListActivity edit = openEditScreen(recommend);
 		ExpandableListAdapter rows = edit.expandableListView.getAdapter();
 		assertEquals(1, rows.getGroupCount());
 		assertEquals(21, ((FriendListFriendItem) rows.getChild(0, 0)).getFriend2().getId());
@@ -65,15 +58,8 @@ public class RecommendationTest extends AppTestCase {
 
 	@Test
 	public void editScreensHideMenuEntryHidesTheFriend() throws Exception {
-		SignedIn.as(1);
 		HttpSent sent = HttpSent.install();
-		Intent tab = new Intent(RuntimeEnvironment.getApplication(), RecommendationFriendsListActivity.class).putExtra("isTab", true);
-		RecommendationFriendsListActivity recommend = Robolectric.buildActivity(RecommendationFriendsListActivity.class, tab).setup().get();
-		AppQueues.await(() -> sent.size() > 0);
-		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"friends\":[{\"id\":21,\"userId\":21,\"type\":0,\"name\":\"Cy\"}]}"));
-		Shadows.shadowOf(recommend).clickMenuItem(R.id.option_item_edit_recommendation_friends);
-		EditRecommendationFriendsListActivity edit = Robolectric.buildActivity(EditRecommendationFriendsListActivity.class,
-				Shadows.shadowOf(recommend).getNextStartedActivity()).setup().get();
+		EditRecommendationFriendsListActivity edit = openEditScreen(openTab(sent));
 		ListView list = edit.expandableListView.getListView();
 		list.getChildAt(list.getChildCount() - 1).performLongClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -85,5 +71,22 @@ public class RecommendationTest extends AppTestCase {
 		}
 		assertEquals("friends/hide", HttpSent.path(sent.last()));
 		assertEquals("21", HttpSent.param(sent.last(), "friendId"));
+	}
+
+	/** Opens the signed-in user's Recommend tab, which asks for its friends; the server recommends Cy (21). */
+	private static RecommendationFriendsListActivity openTab(HttpSent sent) throws Exception {
+		SignedIn.as(1);
+		Intent tab = new Intent(RuntimeEnvironment.getApplication(), RecommendationFriendsListActivity.class).putExtra("isTab", true);
+		RecommendationFriendsListActivity recommend = Robolectric.buildActivity(RecommendationFriendsListActivity.class, tab).setup().get();
+		AppQueues.await(() -> sent.size() > 0);
+		assertEquals("friends/recommendations/reload", HttpSent.path(sent.last()));
+		HttpSent.reply(sent.last(), ReadableFactory.fromJson("{\"status\":0,\"friends\":[{\"id\":21,\"userId\":21,\"type\":0,\"name\":\"Cy\"}]}"));
+		return recommend;
+	}
+
+	private static EditRecommendationFriendsListActivity openEditScreen(RecommendationFriendsListActivity recommend) {
+		Shadows.shadowOf(recommend).clickMenuItem(R.id.option_item_edit_recommendation_friends);
+		return Robolectric.buildActivity(EditRecommendationFriendsListActivity.class,
+				Shadows.shadowOf(recommend).getNextStartedActivity()).setup().get();
 	}
 }
